@@ -1,0 +1,508 @@
+package app.action
+
+import app.ui2.AgentUiKt
+import app.ui2.AppSettings
+import app.ui2.ChatIconDefaults
+import app.ui2.ChatSettingsContent
+import app.ui2.FormComponents
+import app.ui2.ThemeColors
+import d2.o_2
+import d2.r_2
+import app.background.j0_2
+import app.flow.f6_2
+import app.flow.q6_2
+import app.flow.r6_2
+import o3.p0_2
+import p0.c2_2
+import p0.g2_2
+import p0.w_2
+import p0.x_2
+import p0.y_2
+import app.compose.p_2
+import app.compose.q_2
+
+/** Composable content of buttons, cards and list items, chosen by [screenId]. */
+class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
+    /**
+     * Every branch reads the same three arguments: a scope of a branch-specific type, the composer
+     * as p_2, and the Int flags. Every branch returns Unit.
+     */
+    override fun b(
+        scope: Any?,
+        composerArg: Any?,
+        changedArg: Any?
+    ): Any? {
+        // Only ids 0 to 28 have their own branch. Any other id, negative ones included, falls to
+        // the last branch and renders "Try again".
+        when (screenId) {
+            0 -> {
+                // Each branch casts the scope even when it never uses it. A caller that passes a
+                // scope of another type for this id fails with ClassCastException before anything
+                // is drawn.
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                // The second argument is false only when bit 0x10 is set and bit 0x1 is clear. For
+                // example, changed = 0x10 gives false, while 0x11 and 0 both give true.
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    // On the false path nothing is emitted, and composer.W() is called in place of
+                    // the content.
+                    composer.W()
+                }
+                return Unit
+            }
+
+            1 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Privacy policy", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            2 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Update", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            3 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Later", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            4 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // The string "about.empty" is attached to this modifier, so it stays fixed
+                    // text and is not a user-facing label.
+                    val modifier: r_2 = j0_2.t(p0.f_2.H(o_2.a, 0.0f, 14.0f, 0.0f, 0.0f, 13), "about.empty")
+                    // The 8.0f gap from p0.k_2.g sits between the two f6_2.b children below.
+                    val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.B, composer, 0x6)
+                    val hashCode = composer.T.hashCode()
+                    val composerScope = composer.l()
+                    val materialized = d2.a_2.c(modifier, composer)
+                    val factory = d3.g_2.b
+                    // Keep the order from g0 through the last q_2.M call. Each step writes to the
+                    // composer before the children are emitted, and branch 28 repeats the same
+                    // order.
+                    composer.g0()
+                    // composer.S picks one path: either k(factory) or q0() runs, never both.
+                    if (composer.S) {
+                        composer.k(factory)
+                    } else {
+                        composer.q0()
+                    }
+                    q_2.M(d3.g_2.f, measurePolicy, composer)
+                    q_2.M(d3.g_2.e, composerScope, composer)
+                    q_2.A(composer, hashCode, d3.g_2.g)
+                    q_2.I(composer, d3.g_2.h)
+                    q_2.M(d3.g_2.d, materialized, composer)
+                    // The heading takes the g style from the q6_2 read out of r6_2.a. The body
+                    // text below takes the j style from the same source and the secondary color.
+                    f6_2.b("Nothing here yet.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.j(r6_2.a) as q6_2).g, composer, 0x6, 0, 0x1fffe)
+                    f6_2.b(
+                        "As you talk with Quillo and record Rewinds, what you are working on, what you promised people and who they are appear here.",
+                        null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        (composer.j(r6_2.a) as q6_2).j, composer, 0, 0, 0x1fffa
+                    )
+                    // The p(true) call closes the block opened at g0. The children must stay
+                    // between g0 and this call.
+                    composer.p(true)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            5 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // The assistant name reaches the sentence through
+                    // ChatSettingsContent.capitalize, and is not written out in the template.
+                    f6_2.b(
+                        "Nothing open. ${ChatSettingsContent.capitalize("Quillo")} reminds you when something is due.", null,
+                        AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        (composer.j(r6_2.a) as q6_2).k, composer, 0, 0, 0x1fffa
+                    )
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            6 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // Ids 6, 9 and 11 render section headings. Ids 10 and 12 render the matching
+                    // empty lines, using the k style and the secondary color.
+                    FormComponents.SectionTitle("Open commitments", composer, 0x6)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            7 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // Icon first at 18.0f, then a 6.0f spacer from p0.f_2.g, then the label.
+                    // Branch 13 follows the same order with a 16.0f icon.
+                    val icon: q2.f_2 = ChatIconDefaults.checkIcon()
+                    val width = o_2.a
+                    l1.i1_2.b(icon, null, g2_2.m(width, 18.0f), 0L, composer, 0x1b0, 0x8)
+                    p0.f_2.g(g2_2.q(width, 6.0f), composer)
+                    f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.j(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            8 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b(
+                        "Won't happen", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        (composer.j(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe
+                    )
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            9 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    FormComponents.SectionTitle("Working on", composer, 0x6)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            10 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b(
+                        "Nothing yet.", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, (composer.j(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
+                    )
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            11 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    FormComponents.SectionTitle("People", composer, 0x6)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            12 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b(
+                        "Nobody yet.", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, (composer.j(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
+                    )
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            13 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    val icon: q2.f_2 = ChatIconDefaults.deleteIcon()
+                    val width = o_2.a
+                    l1.i1_2.b(icon, null, g2_2.m(width, 16.0f), 0L, composer, 0x1b0, 0x8)
+                    p0.f_2.g(g2_2.q(width, 6.0f), composer)
+                    // The label style is built from the n style of q6_2, passed through p0_2.a
+                    // together with nm.b_2.v(13).
+                    f6_2.b(
+                        "Remove", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        p0_2.a(
+                            (composer.j(r6_2.a) as q6_2).n, 0L, nm.b_2.v(13), null, null, 0L, null, 0L, null, null,
+                            16777213
+                        ), composer, 0x6, 0, 0x1fffe
+                    )
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            14 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Read the privacy policy", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            15 -> {
+                val columnScope = scope as y_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // Ids 15 and 16 render the same disclosure, so either id can be used for it.
+                    ChatSettingsContent.AiConsentDisclosure(0, composer)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            16 -> {
+                val columnScope = scope as y_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    ChatSettingsContent.AiConsentDisclosure(0, composer)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            17 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // Only this label takes its color from ThemeColors.destructive, read through
+                    // AgentUiKt.LocalColors.
+                    f6_2.b("Withdraw", null, (composer.j(AgentUiKt.LocalColors) as ThemeColors).destructive, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffa)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            18 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            19 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Retry", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            20 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Retry", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            21 -> {
+                // Id 21 expects a String scope and emits nothing when the check passes. Only the
+                // false path calls composer.W().
+                val text = scope as String
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (!composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            22 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Retry message", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            23 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    // This label is the only one given both the secondary color and nm.b_2.v(13).
+                    // The fourth flag, 0x6006, also differs from the 0x6 used by the others.
+                    f6_2.b("Load earlier messages", null, AgentUiKt.getSecondaryTextColor(composer), nm.b_2.v(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6006, 0, 0x3ffea)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            24 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b(
+                        "Replace draft", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0,
+                        0x3fffe
+                    )
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            25 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Keep current draft", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            26 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Open task", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            27 -> {
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Retry last message", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            28 -> {
+                val lazyScope = scope as r0.b_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    val width = o_2.a
+                    // The row spans g2_2.e(width, 1.0f) and has 12.0f from p0.f_2.D.
+                    val modifier: r_2 = p0.f_2.D(g2_2.e(width, 1.0f), 12.0f)
+                    val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.C, composer, 0x36)
+                    val hashCode = composer.T.hashCode()
+                    val composerScope = composer.l()
+                    val materialized = d2.a_2.c(modifier, composer)
+                    val factory = d3.g_2.b
+                    composer.g0()
+                    if (composer.S) {
+                        composer.k(factory)
+                    } else {
+                        composer.q0()
+                    }
+                    q_2.M(d3.g_2.f, measurePolicy, composer)
+                    q_2.M(d3.g_2.e, composerScope, composer)
+                    q_2.A(composer, hashCode, d3.g_2.g)
+                    q_2.I(composer, d3.g_2.h)
+                    q_2.M(d3.g_2.d, materialized, composer)
+                    // LoadingLabel and the text that follows both show "Loading tasks…". The
+                    // LoadingLabel is sized by g2_2.m(width, 32.0f).
+                    AppSettings.LoadingLabel(0x36, 0, g2_2.m(width, 32.0f), "Loading tasks\u2026", composer)
+                    f6_2.b("Loading tasks\u2026", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.j(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa)
+                    composer.p(true)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+
+            else -> {
+                // Ids 19, 20, 22 and 27 give other retry labels. Only ids outside 0 to 28 reach
+                // "Try again".
+                val buttonScope = scope as c2_2
+                val composer = composerArg as p_2
+                val changed = changedArg as Int
+                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                    f6_2.b("Try again", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
+                } else {
+                    composer.W()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.context;
+
+import android.content.Context;
+
+import app.inject.ValueProvider;
+
+/**
+ * get() always returns the Context given to the constructor, never a copy.
+ */
+public final class ContextSupplier implements ValueProvider {
+
+    public final Context context;
+
+    public ContextSupplier(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Object get() {
+        return this.context;
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import app.steps.ContinuationFrame;
+import app.version.ServiceHolder;
+
+/**
+ * Resume frame for ServiceHolder.reverseGeocode. It stores no coordinates, only the resume result
+ * and flags.
+ */
+public final class GeoStepContinuation extends ContinuationFrame {
+    public Object result;
+    public int flags;
+    public final ServiceHolder owner;
+
+    public GeoStepContinuation(ServiceHolder serviceHolder, ContinuationFrame c) {
+        super(c);
+        this.owner = serviceHolder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return owner.reverseGeocode(0.0, 0.0, this);
+    }
+}

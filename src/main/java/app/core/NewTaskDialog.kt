@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Starts as loading with no account and no error.
+ */
+data class AuthState(
+    val loading: Boolean = true,
+    val account: Account? = null,
+    val error: String? = null
+)

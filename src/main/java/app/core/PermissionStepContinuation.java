@@ -1,0 +1,32 @@
+package app.core;
+
+import app.locking.AsyncLock;
+import app.model2.ChatRequest;
+import app.steps.ContinuationFrame;
+
+/**
+ * Resume frame for InviteInfo.requestPermission. The request, lock, stage and attempt count
+ * survive a suspension in these fields.
+ */
+public final class PermissionStepContinuation extends ContinuationFrame {
+    public ChatRequest request;
+    public AsyncLock job;
+    public int stage;
+    public int attempt;
+    public Object result;
+    public int flags;
+    public final InviteInfo owner;
+
+    public PermissionStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+        super(c);
+        this.owner = inviteInfo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.flags |= Integer.MIN_VALUE;
+        obj = owner.requestPermission(null, this);
+        return obj;
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import app.callbacks.Resumable;
+import app.requests.PendingRequest;
+import app.common.AppUtils;
+import app.steps.ContinuationFrame;
+
+/**
+ * This frame has no owner and re-enters the static AppUtils.loadProfile. Only the pending request
+ * is kept.
+ */
+public final class ProfileStepContinuation extends ContinuationFrame {
+    public PendingRequest request;
+    public Object result;
+    public int flags;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return AppUtils.loadProfile(null, this);
+    }
+
+    public ProfileStepContinuation(Resumable c) {
+        super(c);
+    }
+}

@@ -1,0 +1,104 @@
+package app.core
+
+import com.dradalin.api.session.Session
+import com.dradalin.api.user.User
+import app.model2.UrlValidator
+
+/**
+ * Maps the sign-in inputs to one AuthState and writes it to owner.state. The branches are checked
+ * in order, and the first match wins.
+ */
+class ProfileSyncAction2(
+    val owner: SessionManager2,
+) : suspend (Boolean, User?, Session?, Set<String>) -> Unit {
+
+    override suspend fun invoke(
+        enabled: Boolean,
+        user: User?,
+        session: Session?,
+        excludedUserIds: Set<String>,
+    ) {
+        val state = owner.state
+        val previousAccount = state.value.account
+        val configurationError: String?
+        if (lk.m_2.D0("https://api.service.example")) {
+            configurationError = "Configure the Example API URL for this build."
+        } else if (!UrlValidator.isAllowedUrl("https://api.service.example", false)) {
+            configurationError = "This build can't connect to https://api.service.example. It needs an HTTPS URL."
+        } else {
+            configurationError = null
+        }
+        val newState: AuthState
+        // While disabled, the state stays loading with no account and no error.
+        if (!enabled) {
+            newState = AuthState(
+                account = null,
+                errorMessage = null,
+                loading = true,
+                signedOut = false,
+            )
+        } else if (user == null || session == null) {
+            newState = AuthState(
+                account = null,
+                errorMessage = null,
+                loading = false,
+                signedOut = true,
+            )
+        } else if (excludedUserIds.contains(user.id)) {
+            newState = AuthState(
+                account = null,
+                errorMessage = null,
+                loading = false,
+                signedOut = true,
+            )
+        } else if (session.user?.id != user.id) {
+            newState = AuthState(
+                account = null,
+                errorMessage = null,
+                loading = true,
+                signedOut = false,
+            )
+        } else if (configurationError != null) {
+            newState = AuthState(
+                account = null,
+                errorMessage = configurationError,
+                loading = false,
+                signedOut = false,
+            )
+        } else {
+            val userId: String = user.id
+            // A missing first name becomes an empty string. Email may stay null when neither an
+            // email address nor a phone number is found.
+            val firstName: String = user.firstName ?: ""
+            // Fall back to the phone number when there is no e-mail address.
+            var email: String? = user.emailAddresses?.let { qj.m_2.c1(it) }?.emailAddress
+            if (email == null) {
+                email = qj.m_2.c1(user.phoneNumbers)?.phoneNumber
+            }
+            val account = Account(
+                userId = userId,
+                firstName = firstName,
+                email = email,
+                apiBaseUrl = "https://api.service.example",
+                sessionId = session.id,
+                signingKey = owner.keyCache[user.id],
+            )
+            newState = AuthState(
+                account = account,
+                errorMessage = null,
+                loading = false,
+                signedOut = false,
+            )
+        }
+        // A loading state does not replace an account that already matches this user and session.
+        val existingAccount = state.value.account
+        // Non-loading states (signed out, error or a new account) always replace the current
+        // state. A loading state is dropped only when both the user id and the session id match
+        // the stored account.
+        if (!newState.loading || existingAccount == null || existingAccount.userId != user?.id ||
+            existingAccount.sessionId != session?.id
+        ) {
+            state.value = newState
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import app.locking.AsyncLock;
+import app.model2.AccountProfile;
+import app.steps.ContinuationFrame;
+
+/**
+ * Resume frame for InviteInfo.reload. The false argument carries nothing, and the flag, lock,
+ * profile and counters are restored from these fields.
+ */
+public final class ReloadStepContinuation extends ContinuationFrame {
+    public boolean flag;
+    public AsyncLock job;
+    public AccountProfile profile;
+    public int attempt;
+    public int step;
+    public Object result;
+    public int flags;
+    public final InviteInfo owner;
+
+    public ReloadStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+        super(c);
+        this.owner = inviteInfo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return owner.reload(false, this);
+    }
+}

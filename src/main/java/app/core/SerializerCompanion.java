@@ -1,0 +1,12 @@
+package app.core;
+
+import kotlinx.serialization.KSerializer;
+
+public final class SerializerCompanion {
+    /**
+     * Always returns the shared UserSettingsSerializer instance and never builds a new one.
+     */
+    public final KSerializer serializer() {
+        return UserSettingsSerializer.INSTANCE;
+    }
+}

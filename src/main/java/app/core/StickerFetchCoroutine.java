@@ -1,0 +1,129 @@
+package app.core;
+
+import app.messaging.MessagingStateHolder;
+import app.model2.ArchiveUtil;
+import app.model2.Sticker;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+import java.io.File;
+
+/**
+ * One class serves two suspend blocks picked by mode. Mode 0 loads a sticker's bytes; any other
+ * value updates the animator held in target.
+ */
+public final class StickerFetchCoroutine extends SuspendLambda implements Function1 {
+    public final int mode;
+    public final Object target;
+    public final Object argument;
+
+    public StickerFetchCoroutine(Object obj, Object obj2, Continuation continuation, int i) {
+        super(1, continuation);
+        this.mode = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.mode;
+        Continuation continuation = (Continuation) obj;
+        switch (i) {
+            case 0:
+                // Mode 0 hands back the block's result: the bytes, or null.
+                return new StickerFetchCoroutine((Sticker) this.target, (String) this.argument, continuation, 0).invokeSuspend(Unit.INSTANCE);
+            default:
+                Object obj2 = this.target;
+                Object obj3 = this.argument;
+                StickerFetchCoroutine StickerFetchCoroutine = new StickerFetchCoroutine((h0.b_2) obj2, obj3, continuation, 1);
+                Unit unit = Unit.INSTANCE;
+                // Other modes throw away the result and return Unit.
+                StickerFetchCoroutine.invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int i = this.mode;
+        Object obj2 = this.argument;
+        Object obj3 = this.target;
+        switch (i) {
+            case 0:
+                ResultKt.throwOnFailure(obj);
+                StickerCache cache = StickerCache.INSTANCE;
+                Sticker sticker = (Sticker) obj3;
+                String str = (String) obj2;
+                // The cached copy sits in the sticker directory under a name built from the id,
+                // with a .tgs suffix.
+                File file = new File(StickerCache.stickerDir(), lk.t.g0(sticker.id, '/', '_').concat(".tgs"));
+                File city = file.isFile() ? file : null;
+                if (city != null) {
+                    byte[] pending = ak.j_2.R(city);
+                    ArchiveUtil archiveUtil = ArchiveUtil.INSTANCE;
+                    // A cached file is used only if it matches the sticker's hash. Otherwise it is
+                    // deleted and fetched again.
+                    if (ArchiveUtil.matchesHash(pending, sticker)) {
+                        return pending;
+                    }
+                    file.delete();
+                }
+                kl.c0_2 config = (kl.c0_2) StickerCache.jsonParser.getValue();
+                MessagingStateHolder messagingStateHolder = new MessagingStateHolder(13);
+                messagingStateHolder.setBaseUrl(str);
+                kl.e0_2 request = new kl.e0_2(messagingStateHolder);
+                kl.j0_2 response = new ol.n_2(config, request, false).e();
+                byte[] a;
+                try {
+                    // Only a 200 status yields data. Any other status, or a missing body, counts
+                    // as nothing.
+                    if (response.d == 200) {
+                        kl.l0_2 body = response.n;
+                        a = body != null ? body.a() : null;
+                    } else {
+                        a = null;
+                    }
+                } catch (Throwable e) {
+                    try {
+                        throw sneakyThrow(e);
+                    } finally {
+                        an.b_2.m(response, e);
+                    }
+                }
+                // The response is closed on the success path too.
+                response.close();
+                if (a != null) {
+                    ArchiveUtil archiveUtil2 = ArchiveUtil.INSTANCE;
+                    // Downloaded bytes that fail the hash check are dropped and never cached.
+                    if (!ArchiveUtil.matchesHash(a, sticker)) {
+                        a = null;
+                    }
+                    if (a != null) {
+                        // Only verified bytes are written to the cache file.
+                        StickerCache.writeAtomically(file, a);
+                        return a;
+                    }
+                }
+                // Null covers a non-200 status, an empty body and a hash mismatch alike.
+                return null;
+            default:
+                ResultKt.throwOnFailure(obj);
+                h0.b_2 animator = (h0.b_2) obj3;
+                h0.b_2.b(animator);
+                Object value = h0.b_2.a(animator, obj2);
+                // The same value goes to both holders so they stay in step.
+                animator.c.b.setValue(value);
+                animator.e.setValue(value);
+                return Unit.INSTANCE;
+        }
+    }
+
+    // Rethrows a checked exception without declaring it, the way Kotlin code does.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

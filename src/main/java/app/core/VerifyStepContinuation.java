@@ -1,0 +1,32 @@
+package app.core;
+
+import app.locking.AsyncLock;
+import app.model2.AccountProfile;
+import app.steps.ContinuationFrame;
+
+/**
+ * Resume frame for InviteInfo.verifyCode. The code, lock, profile and counters live here, since
+ * the call passes null.
+ */
+public final class VerifyStepContinuation extends ContinuationFrame {
+    public String code;
+    public AsyncLock job;
+    public AccountProfile profile;
+    public int attempt;
+    public int step;
+    public Object result;
+    public int flags;
+    public final InviteInfo owner;
+
+    public VerifyStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+        super(c);
+        this.owner = inviteInfo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return owner.verifyCode(null, this);
+    }
+}

@@ -1,0 +1,62 @@
+package app.core2;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import app.compose.IntState;
+import app.compose.MutableState;
+import app.messaging.MessagingStateHolder;
+import app.model2.FamilyMapBounds;
+import app.shimmer.ShimmerSweepView;
+import app.ui2.MapBoundsController;
+import app.util.Pair2;
+
+/**
+ * 布局监听器，合并了 3 个 View.OnLayoutChangeListener：
+ *  kind=0：GradientDrawable 的 bounds 跟随 View 尺寸。target = GradientDrawable
+ *  kind=1：让 ShimmerSweepView 子视图跟随父视图布局。target = MessagingStateHolder
+ *  其余：每次布局变化 readyGate +1，并对 pendingBounds 重新 fitBounds。
+ *          target = MutableState<MapBoundsController>
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public LayoutChangeListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // The type of target must match kind, or the cast throws ClassCastException.
+        switch (kind) {
+            // The bounds use the view's size rather than its position, because the drawable is
+            // drawn in the view's own coordinates.
+            case 0 -> ((GradientDrawable) target).setBounds(0, 0, right - left, bottom - top);
+            case 1 -> {
+                MessagingStateHolder layout = (MessagingStateHolder) target;
+                View shimmer = (ShimmerSweepView) layout.second;
+                if (shimmer != null) {
+                    // The shimmer child gets the same frame as the view whose layout changed.
+                    shimmer.layout(left, top, right, bottom);
+                }
+            }
+            default -> {
+                MutableState holder = (MutableState) target;
+                IntState readyGate = ((MapBoundsController) holder.getValue()).readyGate;
+                // readyGate is bumped on every layout pass, even when the size has not changed.
+                readyGate.setIntValue(readyGate.getIntValue() + 1);
+
+                MapBoundsController ctrl = (MapBoundsController) holder.getValue();
+                Pair2 pending = ctrl.pendingBounds;
+                // Any pending bounds are fitted again after each layout, so they match the new
+                // size.
+                if (pending != null) {
+                    ctrl.fitBounds((FamilyMapBounds) pending.first, (Boolean) pending.second);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.data;
+
+public final class ContinuationState extends vj.c_2 {
+    public Object result;
+    public int label;
+    public final RecordingSession session;
+
+    public ContinuationState(RecordingSession session, vj.c_2 cont) {
+        super(cont);
+        this.session = session;
+    }
+
+    @Override
+    public final Object p(Object object) {
+        // Saves the resumed value and sets the sign bit of label before re-entering start.
+        this.result = object;
+        this.label |= Integer.MIN_VALUE;
+        return this.session.start(null, this);
+    }
+}

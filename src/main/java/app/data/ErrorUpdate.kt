@@ -1,0 +1,8 @@
+package app.data
+
+data class ErrorUpdate(val code: String, val retryable: Boolean) : AppState {
+    /**
+     * The short form labels the update Error rather than ErrorUpdate.
+     */
+    override fun toString(): String = "Error(code=$code, retryable=$retryable)"
+}

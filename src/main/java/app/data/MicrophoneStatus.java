@@ -1,0 +1,8 @@
+package app.data;
+
+/**
+ * Microphone status: available, unauthorized or rejected.
+ */
+public enum MicrophoneStatus {
+    Microphone, Unauthorized, Rejected
+}

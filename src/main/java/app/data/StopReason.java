@@ -1,0 +1,10 @@
+package app.data;
+
+/**
+ * Why recording stopped: Limit, Silence or Interrupted.
+ */
+public enum StopReason {
+    Limit,
+    Silence,
+    Interrupted
+}

@@ -1,0 +1,18 @@
+package app.delegate
+
+import com.dradalin.api.log.ClerkLog
+import com.dradalin.api.network.serialization.ClerkResult
+import coroutines.CancellableContinuation
+import functions.Function1
+import integrity.IntegrityTokenResponse
+
+/**
+ * Completes the suspended caller with a success result that carries the token from the response.
+ */
+class IntegrityTokenSuccessHandler(@JvmField val continuation: CancellableContinuation<ClerkResult<String>>) : Function1<IntegrityTokenResponse, Unit> {
+    override fun invoke(result: IntegrityTokenResponse) {
+        ClerkLog.d("Integrity token retrieved successfully")
+        continuation.resume(ClerkResult.success(result.token))
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.intelligence
+
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+internal object ActivityTaxonomySerializer : GeneratedSerializer<ActivityTaxonomy.File> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.ActivityTaxonomy.File", this, 3).apply { addElement("version", false)
+        addElement("iabTaxonomy", false)
+        addElement("nodes", false) }
+
+    /**
+     * Index 2 uses the serializer held in File.serializers, the same one deserialize and serialize
+     * use, so all three stay consistent.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(StringSerializer, StringSerializer, ActivityTaxonomy.File.serializers[2].value)
+    }
+
+    override fun deserialize(decoder: Decoder): ActivityTaxonomy.File {
+        val desc = descriptor
+        val composite = decoder.beginStructure(desc)
+        var decoding = true
+        // Bit i marks element i as read. With version, iabTaxonomy and nodes all present the mask
+        // is 7.
+        var bitMask0 = 0
+        var local0: String? = null
+        var local1: String? = null
+        var local2: List<*>? = null
+        while (decoding) {
+            // The loop ends when decodeElementIndex returns -1. Indexes above 2 throw
+            // UnknownFieldException.
+            when (val index = composite.decodeElementIndex(desc)) {
+                -1 -> decoding = false
+                0 -> {
+                    local0 = composite.decodeStringElement(desc, 0)
+                    bitMask0 = bitMask0 or 1
+                }
+
+                1 -> {
+                    local1 = composite.decodeStringElement(desc, 1)
+                    bitMask0 = bitMask0 or 2
+                }
+
+                2 -> {
+                    local2 = composite.decodeSerializableElement(desc, 2, ActivityTaxonomy.File.serializers[2].value, local2) as List<*>?
+                    bitMask0 = bitMask0 or 4
+                }
+
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        composite.endStructure(desc)
+        // The constructor takes nodes first, then the mask, then version and iabTaxonomy, which is
+        // not the element order.
+        return ActivityTaxonomy.File(local2, bitMask0, local0, local1)
+    }
+
+    override fun serialize(encoder: Encoder, value: ActivityTaxonomy.File) {
+        val desc = descriptor
+        val output = encoder.beginStructure(desc)
+        val serializers = ActivityTaxonomy.File.serializers
+        // All three fields are always written, in index order.
+        output.encodeStringElement(desc, 0, value.version)
+        output.encodeStringElement(desc, 1, value.iabTaxonomy)
+        output.encodeSerializableElement(desc, 2, serializers[2].value, value.nodes)
+        output.endStructure(desc)
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Serializable choice among key attestation, development and automatic modes. The serializer is
+ * created lazily once and fetched through the companion.
+ */
+package app.intelligence;
+
+import lazy.LazyFactory;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+
+@Serialized
+public enum AttestationMode {
+    keyAttestation,
+    development,
+    automatic;
+
+    public static final AttestationModeCompanion Companion = new AttestationModeCompanion();
+    public static final Object lazySerializer$delegate;
+
+    static {
+        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new RecordingCallback(6));
+    }
+}

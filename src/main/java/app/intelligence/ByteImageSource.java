@@ -1,0 +1,12 @@
+package app.intelligence;
+
+/**
+ * Image source backed by an in-memory byte array, kept as given without copying.
+ */
+public final class ByteImageSource extends AppUtils {
+    public final byte[] bytes;
+
+    public ByteImageSource(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}

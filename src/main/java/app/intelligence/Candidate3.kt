@@ -1,0 +1,8 @@
+package app.intelligence
+
+/**
+ * A point of interest paired with its distance in meters.
+ */
+internal data class Candidate3(
+    val poi: PointOfInterest,
+    val distanceMeters: Double)

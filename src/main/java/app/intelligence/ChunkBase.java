@@ -1,0 +1,6 @@
+package app.intelligence;
+
+/**
+ * Empty common base type, which BinaryChunk extends.
+ */
+public abstract class ChunkBase { }

@@ -1,0 +1,33 @@
+package app.intelligence;
+
+import app.usecase.ExportUseCase;
+
+public final class ClassifyContinuation extends vj.c_2 {
+    public Object value;
+    public int flags;
+
+    public dk.c_2 source;
+
+    public Object result;
+    public int count;
+    public int total;
+
+    public ClassifyInput input;
+    public int index;
+    public int step;
+    public final ExportUseCase owner;
+
+    public ClassifyContinuation(ExportUseCase owner, tj.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object p(Object result) {
+        this.value = result;
+        // The sign bit of flags marks a resumed call. Value is stored before classify is
+        // re-entered with this object and a null input.
+        this.flags |= Integer.MIN_VALUE;
+        return this.owner.classify(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.intelligence;
+
+import coroutines.ContinuationFrame;
+
+public final class ContinuationState extends ContinuationFrame {
+
+    public PageCache pending;
+
+    public Object result;
+
+    public int stateBits;
+
+    public final PackCatalogs owner;
+
+    public ContinuationState(PackCatalogs packCatalogs, ContinuationFrame continuation) {
+        super(continuation);
+        this.owner = packCatalogs;
+    }
+
+    /**
+     * Stores the result and sets the top bit of stateBits to mark a resumption. It then re-enters
+     * shouldRunBackgroundUpdate with this frame.
+     */
+    @Override
+    public final Object resume(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return owner.shouldRunBackgroundUpdate(null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package app.intelligence;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Returns the single DeviceActorSerializer instance whenever a serializer is requested.
+ */
+public final class DeviceActorCompanion {
+    public final KSerializer serializer() {
+        return DeviceActorSerializer.INSTANCE;
+    }
+}

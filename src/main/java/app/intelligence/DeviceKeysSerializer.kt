@@ -1,0 +1,61 @@
+package app.intelligence
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for DeviceKeys with one optional element, "keys". An empty list is left out on write
+ * unless the format asks for defaults.
+ */
+@OptIn(InternalSerializationApi::class)
+object DeviceKeysSerializer : GeneratedSerializer<DeviceKeys> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.KeyAttestationProvider.DeviceKeys", this, 1).apply {
+            addElement("keys", isOptional = true)
+        }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(DeviceKeys.serializers[0].value)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): DeviceKeys {
+        val descriptor = descriptor
+        val composite = decoder.beginStructure(descriptor)
+        val serializers = DeviceKeys.serializers
+        var field0: List<String>? = null
+        // One bit per element that was actually read. It is handed to the DeviceKeys constructor
+        // together with the decoded value.
+        var mask0 = 0
+        loop@ while (true) {
+            val index0 = composite.decodeElementIndex(descriptor)
+            when (index0) {
+                CompositeDecoder.DECODE_DONE -> break@loop
+                0 -> {
+                    field0 = composite.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<String>>, field0)
+                    mask0 = mask0 or 0x1
+                }
+                else -> throw UnknownFieldException(index0)
+            }
+        }
+
+        composite.endStructure(descriptor)
+
+        return DeviceKeys(mask0, field0)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: Encoder, value: DeviceKeys) {
+        val descriptor = descriptor
+        val composite = encoder.beginStructure(descriptor)
+        // An empty list is skipped, so a round trip gives an absent "keys" and the mask stays 0.
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.keys != emptyList<String>())
+            composite.encodeSerializableElement(descriptor, 0, DeviceKeys.serializers[0].value as KSerializer<List<String>>, value.keys)
+        composite.endStructure(descriptor)
+    }
+}

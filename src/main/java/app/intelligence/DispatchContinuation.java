@@ -1,0 +1,23 @@
+package app.intelligence;
+
+import app.usecase.ExportUseCase;
+
+public final class DispatchContinuation extends vj.c_2 {
+    public Object result;
+    public int flags;
+    public final ExportUseCase owner;
+
+    public DispatchContinuation(ExportUseCase owner, vj.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object p(Object result) {
+        this.result = result;
+        // The sign bit marks a resumed call and is set before dispatch is re-entered with this
+        // object.
+        this.flags |= Integer.MIN_VALUE;
+        return this.owner.dispatch(this);
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Serializable kinds of entity, covering places, time slices such as year and daypart, people,
+ * media and saved items. The serializer is created lazily on first request.
+ */
+package app.intelligence;
+
+import lazy.LazyFactory;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+
+@Serialized
+public enum EntityType {
+    interest,
+    country,
+    city,
+    trip,
+    label,
+    food,
+    cuisine,
+    place,
+    year,
+    daypart,
+    weekpart,
+    people,
+    media,
+    saved;
+
+    public static final EntityTypeCompanion Companion = new EntityTypeCompanion();
+    public static final Object lazySerializer$delegate;
+
+    static {
+        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new KeyListSerializer(14));
+    }
+}

@@ -1,0 +1,26 @@
+package app.intelligence;
+
+public abstract class EntryFlagState {
+    /**
+     * Summary-backed states read summary.searchable and progress-backed states read
+     * progress.isSearchable; any other subclass yields false unless it is added here.
+     */
+    public final boolean isEnabled() {
+        if (this instanceof ReadyState) {
+            return ((ReadyState) this).summary.searchable;
+        }
+        if (this instanceof Unfinished) {
+            return ((Unfinished) this).summary.searchable;
+        }
+        if (this instanceof Paused) {
+            return ((Paused) this).summary.searchable;
+        }
+        if (this instanceof IndexingStatus) {
+            return ((IndexingStatus) this).progress.isSearchable;
+        }
+        if (this instanceof Preparing) {
+            return ((Preparing) this).progress.isSearchable;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package app.intelligence;
+
+import kotlinx.serialization.KSerializer;
+
+public final class EventSerializerHolder {
+    public final KSerializer serializer() {
+        // Returns DayRangeSerializer.instance; every call yields that same shared object.
+        return DayRangeSerializer.instance;
+    }
+}

@@ -1,0 +1,11 @@
+package app.intelligence;
+
+/**
+ * One kind per Facet. Reordering the constants changes their ordinal values.
+ */
+public enum FacetKind {
+    label,
+    place,
+    cuisine,
+    food
+}

@@ -1,0 +1,11 @@
+package app.intelligence
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encodes from with TimeSpanSerializer; toString prints "Growing(from=…)" instead.
+ */
+@Serializable
+data class GrowingWindow(@Serializable(with = TimeSpanSerializer::class) val from: TimeSpan) : SheetState() {
+    override fun toString(): String = "Growing(from=$from)"
+}

@@ -1,0 +1,12 @@
+/*
+ * Two history ranges: recent and lifetime.
+ */
+package app.intelligence;
+
+public enum HistoryScope {
+    recent,
+    lifetime;
+
+    HistoryScope() {
+    }
+}

@@ -1,0 +1,29 @@
+package app.intelligence;
+
+import java.util.Map;
+
+public final class IContinuation extends vj.c_2 {
+    public int flags;
+    public String id;
+    public String name;
+    public Object value;
+    public Map map;
+    public aj.c_2 entry;
+    public NetworkAccess source;
+    public boolean ready;
+    public int index;
+    public Object input;
+    public final DeviceSessionClient owner;
+
+    public IContinuation(DeviceSessionClient deviceSessionClient, vj.c_2 continuation) {
+        super(continuation);
+        this.owner = deviceSessionClient;
+    }
+
+    @Override
+    public final Object p(Object obj) throws IntelligenceException {
+        this.input = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return this.owner.requestWithRetry(null, null, null, null, false, this);
+    }
+}

@@ -1,0 +1,14 @@
+package app.intelligence
+
+internal class ImmutableBytes(bytes: ByteArray) {
+
+  /** The bytes of this instance. */
+  fun getBytes(): ByteArray = bytes
+
+  private val bytes: ByteArray
+
+  init {
+    // Copies the input so later writes to the passed array leave this unchanged.
+    this.bytes = bytes.copyOf()
+  }
+}

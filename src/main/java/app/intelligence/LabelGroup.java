@@ -1,0 +1,39 @@
+/*
+ * A deserialized titled group with a subtitle and an item list. The constructor takes a
+ * seen-fields mask and rejects incomplete input.
+ */
+package app.intelligence;
+
+import java.util.List;
+import lazy.LazyFactory;
+import lazy.LazyValue;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+import serialsupport.MissingFieldHelper;
+
+@Serialized
+public final class LabelGroup {
+    public static final LabelGroupCompanion Companion = new LabelGroupCompanion();
+    public static final LazyValue[] serializers;
+    public final List items;
+    public final String subtitle;
+    public final String title;
+
+    static {
+        LazyValue[] fieldSerializers = new LazyValue[3];
+        // Only slot 2 gets a lazily built serializer; slots 0 and 1 stay null.
+        fieldSerializers[2] = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new RecordingCallback(28));
+        serializers = fieldSerializers;
+    }
+
+    public LabelGroup(List items, int seenFields, String title, String subtitle) {
+        // All three fields are required.
+        if (7 != (seenFields & 7)) {
+            MissingFieldHelper.throwMissingField(seenFields, 7, FoodGroupSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.title = title;
+        this.subtitle = subtitle;
+        this.items = items;
+    }
+}

@@ -1,0 +1,14 @@
+package app.intelligence
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No property has a default, so every key, home included, must be present when decoding. home may
+ * be null.
+ */
+@Serializable data class LifeSummary(
+    val library: Library,
+    val home: Home?,
+    val groups: List<String>,
+    val analysisVersion: String,
+)

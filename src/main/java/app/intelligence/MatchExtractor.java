@@ -1,0 +1,41 @@
+/*
+ * Pairs a serializer accessor with a helper that runs a regex over a string and keeps only the
+ * final match.
+ */
+package app.intelligence;
+
+import collections.CollectionUtils;
+import iteration.SequenceIterator;
+import kotlinx.serialization.KSerializer;
+import regex.MatchResult;
+import regex.Regex;
+import sequences.Sequence;
+
+public final class MatchExtractor {
+    public final KSerializer serializer() {
+        return IndexFailureSerializer.INSTANCE;
+    }
+
+    // Returns the first capture group of the last match, or null.
+    public static String lastMatchGroup(String pattern, String input) {
+        Sequence matches = Regex.findAll(new Regex(pattern), input);
+        SequenceIterator iterator = new SequenceIterator(matches);
+        Object last = null;
+        // The whole sequence must be walked to reach the last match. With no matches, last stays
+        // null and the method returns null.
+        if (iterator.hasNext()) {
+            Object next = iterator.next();
+            while (iterator.hasNext()) {
+                next = iterator.next();
+            }
+            last = next;
+        }
+        MatchResult matchResult = (MatchResult) last;
+        if (matchResult == null) {
+            return null;
+        }
+        // Example: the pattern (\d+) on "a1 b22" ends on the match for 22, so "22" is returned. A
+        // pattern without groups has nothing at index 1.
+        return (String) CollectionUtils.getOrNull(1, matchResult.groupValues());
+    }
+}

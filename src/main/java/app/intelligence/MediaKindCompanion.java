@@ -1,0 +1,33 @@
+/*
+ * Looks up MediaKind entries by their string value and exposes MediaKind's lazily created
+ * serializer.
+ */
+package app.intelligence;
+
+import cursors.EntryIterator;
+import enums.EnumEntryList;
+import kotlinx.serialization.KSerializer;
+import lazy.LazyValue;
+
+public final class MediaKindCompanion {
+    // Returns the entry whose value equals the given string, or null.
+    public static MediaKind findByName(String name) {
+        EnumEntryList entries = MediaKind.entries;
+        EntryIterator iterator = new EntryIterator(entries, 8);
+        // Scans entries in declaration order, so the first entry whose value matches wins. If
+        // nothing matches, including a null name, the loop ends and returns null.
+        while (true) {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+            Object next = iterator.next();
+            if (((MediaKind) next).value.equals(name)) {
+                return (MediaKind) next;
+            }
+        }
+    }
+
+    public final KSerializer serializer() {
+        return (KSerializer) ((LazyValue) MediaKind.lazySerializer$delegate).getValue();
+    }
+}

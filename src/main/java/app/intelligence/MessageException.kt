@@ -1,0 +1,6 @@
+package app.intelligence
+
+/**
+ * Overrides message as non-null, so callers always get the given text.
+ */
+class MessageException(override val message: String) : Exception(message)

@@ -1,0 +1,24 @@
+package app.intelligence;
+
+public final class NContinuation extends vj.c_2 {
+    public DeviceCredential state;
+    public String key;
+    public DeviceCredentialStore cursor;
+    public pj.k_2 pending;
+    public int mark;
+    public Object lastValue;
+    public int flags;
+    public final DeviceSessionClient owner;
+
+    public NContinuation(DeviceSessionClient deviceSessionClient, vj.c_2 continuation) {
+        super(continuation);
+        this.owner = deviceSessionClient;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.lastValue = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return DeviceSessionClient.obtainSession(this.owner, this);
+    }
+}

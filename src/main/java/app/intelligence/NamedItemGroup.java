@@ -1,0 +1,39 @@
+/*
+ * A deserialized named group with a description and an item list. The constructor takes a
+ * seen-fields mask and rejects incomplete input.
+ */
+package app.intelligence;
+
+import java.util.List;
+import lazy.LazyFactory;
+import lazy.LazyValue;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+import serialsupport.MissingFieldHelper;
+
+@Serialized
+public final class NamedItemGroup {
+    public static final NamedItemGroupCompanion Companion = new NamedItemGroupCompanion();
+    public static final LazyValue[] serializers;
+    public final String description;
+    public final List items;
+    public final String name;
+
+    static {
+        LazyValue[] fieldSerializers = new LazyValue[3];
+        // Only slot 2 gets a lazily built serializer; slots 0 and 1 stay null.
+        fieldSerializers[2] = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new RecordingCallback(1));
+        serializers = fieldSerializers;
+    }
+
+    public NamedItemGroup(List items, int seenFields, String name, String description) {
+        // All three fields are required.
+        if (7 != (seenFields & 7)) {
+            MissingFieldHelper.throwMissingField(seenFields, 7, ActivityTaxonomySerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.name = name;
+        this.description = description;
+        this.items = items;
+    }
+}

@@ -1,0 +1,22 @@
+package app.intelligence;
+
+public final class PContinuation extends vj.c_2 {
+    public LibraryAsset cache;
+    public OfflineIndex entry;
+    public IndexOptions snapshot;
+    public Object value;
+    public int flags;
+    public final PageCache owner;
+
+    public PContinuation(PageCache pageCache, vj.c_2 continuation) {
+        super(continuation);
+        this.owner = pageCache;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.value = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return PageCache.indexAsset(this.owner, null, null, null, this);
+    }
+}

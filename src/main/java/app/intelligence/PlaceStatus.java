@@ -1,0 +1,30 @@
+/*
+ * Serializable place states, each carrying a lowercase string value identical to its constant
+ * name. The serializer is built lazily once and reached through the companion.
+ */
+package app.intelligence;
+
+import lazy.LazyFactory;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+
+@Serialized
+public enum PlaceStatus {
+    active("active"),
+    emerging("emerging"),
+    lapsed("lapsed"),
+    typical("typical"),
+    moment("moment");
+
+    public static final PlaceStatusCompanion Companion = new PlaceStatusCompanion();
+    public static final Object lazySerializer$delegate;
+    public final String value;
+
+    static {
+        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new SerializerProvider(29));
+    }
+
+    private PlaceStatus(String value) {
+        this.value = value;
+    }
+}

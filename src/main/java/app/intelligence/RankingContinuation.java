@@ -1,0 +1,41 @@
+package app.intelligence;
+
+import coroutines.ContinuationFrame;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+public final class RankingContinuation extends ContinuationFrame {
+
+    public ArrayList candidates;
+
+    public LinkedHashMap counts;
+
+    public Set seen;
+
+    public ArrayList results;
+
+    public boolean done;
+
+    public Object result;
+
+    public int stateBits;
+
+    public final MediaStoreAssets assets;
+
+    public RankingContinuation(MediaStoreAssets assets, ContinuationFrame continuation) {
+        super(continuation);
+        this.assets = assets;
+    }
+
+    /**
+     * Stores the result and sets the top bit of stateBits to mark a resumption. It then re-enters
+     * loadMediaItems with this frame.
+     */
+    @Override
+    public final Object resume(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return MediaStoreAssets.loadMediaItems(this.assets, null, null, false, this);
+    }
+}

@@ -1,0 +1,89 @@
+package app.intelligence;
+
+import app.model2.StringUtils;
+import charsets.TextCharsets;
+import collections.ArrayUtils;
+import collections.ListUtils;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import json.JsonCodec;
+import kotlinx.serialization.KSerializer;
+import resources.ResourceLoader;
+
+public final class RelevanceModel {
+
+    /**
+     * The feature names this build of the app knows. The JSON file must list at least
+     * one of these.
+     */
+    public static final Set knownFeatures = ArrayUtils.toSet(new String[]{
+            "25e92817cec0da5d", "f7bd0d05fec44ff7", "c9c103da6293ccfa", "6a01ce214b9f342d",
+            "aea852c5b366b498", "3fac819678a91251", "d4ddf0729ccd1c81", "b11c1c6c3d5a21fe",
+            "974bb37510bb4fea", "289a593a780e87a6", "33d8fca49335e2af"
+    });
+
+    public final ArrayList featureNames;
+
+    public final double[] featureWeights;
+
+    public final double[] featureBiases;
+
+    public final double[] featureScales;
+
+    public final double intercept;
+
+    public final double threshold;
+
+    public final String version;
+
+    public RelevanceModel(ResourceLoader loader) throws ModelFormatException {
+        // The read happens outside the try, so a failed read is not wrapped in
+        // ModelFormatException.
+        byte[] bytes = loader.read("resources/image-relevance-model.json");
+        Object decoded;
+        try {
+            JsonCodec json = JsonFormats.json;
+            KSerializer serializer = (KSerializer) ImageRelevanceModel.Companion.serializer();
+            decoded = json.decode(new String(bytes, TextCharsets.UTF_8), serializer);
+        } catch (Exception e) {
+            throw new ModelFormatException(StringUtils.concat("resources/image-relevance-model.json: ", e.getMessage()));
+        }
+        ImageRelevanceModel model = (ImageRelevanceModel) decoded;
+        List weights = model.featureWeights;
+        List scales = model.featureScales;
+        List biases = model.featureBiases;
+        List names = model.featureNames;
+        // All four lists are read in parallel by index, so each must match names in length.
+        if (weights.size() != names.size() || biases.size() != names.size() || scales.size() != names.size()) {
+            throw new ModelFormatException("image-relevance-model.json has lists of different lengths");
+        }
+        // Unknown names stay in featureNames; they are only counted, not dropped.
+        this.featureNames = ListConversions.toArrayList(names);
+        // Names the file lists that are not among the known features
+        ArrayList unknownNames = new ArrayList<>();
+        int size = this.featureNames.size();
+        int i = 0;
+        while (i < size) {
+            Object name = this.featureNames.get(i);
+            i++;
+            // A non-string entry fails this cast with ClassCastException, not
+            // ModelFormatException.
+            String nameText = (String) name;
+            if (!knownFeatures.contains(nameText)) {
+                unknownNames.add(name);
+            }
+        }
+        // Rejects only when every name is unknown. An empty list also fails, since 0 >= 0. For
+        // example, 3 names with 2 unknown passes.
+        if (unknownNames.size() >= this.featureNames.size()) {
+            throw new ModelFormatException("image-relevance-model.json lists no feature that this build knows");
+        }
+        this.featureWeights = ListUtils.toDoubleArray(model.featureWeights);
+        this.featureBiases = ListUtils.toDoubleArray(biases);
+        this.featureScales = ListUtils.toDoubleArray(scales);
+        this.intercept = model.intercept;
+        this.threshold = model.threshold;
+        this.version = model.version;
+    }
+}

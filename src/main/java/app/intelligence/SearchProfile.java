@@ -1,0 +1,59 @@
+/*
+ * A deserialized search profile made of keyword, category and place lists, five float weights and
+ * a tag list. The constructor takes a bitmask of the fields the decoder saw and refuses to build
+ * the object unless every bit is set. The static array holds lazily created serializers, indexed
+ * by field position.
+ */
+package app.intelligence;
+
+import java.util.List;
+import lazy.LazyFactory;
+import lazy.LazyValue;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+import serialsupport.MissingFieldHelper;
+
+@Serialized
+public final class SearchProfile {
+    public static final SearchProfileCompanion Companion = new SearchProfileCompanion();
+    public static final LazyValue[] serializers;
+    public final List categories;
+    public final List keywords;
+    public final List places;
+    public final float weightA;
+    public final float weightB;
+    public final float weightC;
+    public final float weightD;
+    public final float weightE;
+    public final List tags;
+
+    static {
+        // Slots 0, 1 and 2 and slot 8 match the four list fields in constructor order. Slots 3 to
+        // 7 belong to the float weights and stay null.
+        LazyValue[] fieldSerializers = new LazyValue[9];
+        RecordingCallback recordingCallback = new RecordingCallback(24);
+        ThreadSafetyMode mode = ThreadSafetyMode.PUBLICATION;
+        fieldSerializers[0] = LazyFactory.create(mode, recordingCallback);
+        fieldSerializers[1] = LazyFactory.create(mode, new RecordingCallback(25));
+        fieldSerializers[2] = LazyFactory.create(mode, new RecordingCallback(26));
+        fieldSerializers[8] = LazyFactory.create(mode, new RecordingCallback(27));
+        serializers = fieldSerializers;
+    }
+
+    public SearchProfile(int seenFields, List keywords, List categories, List places, float weightA, float weightB, float weightC, float weightD, float weightE, List tags) {
+        // All nine fields are required.
+        if (511 != (seenFields & 511)) {
+            MissingFieldHelper.throwMissingField(seenFields, 511, DishesSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.keywords = keywords;
+        this.categories = categories;
+        this.places = places;
+        this.weightA = weightA;
+        this.weightB = weightB;
+        this.weightC = weightC;
+        this.weightD = weightD;
+        this.weightE = weightE;
+        this.tags = tags;
+    }
+}

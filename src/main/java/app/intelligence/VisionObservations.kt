@@ -1,0 +1,13 @@
+package app.intelligence
+
+/**
+ * featurePrint is an array, so equals compares it by reference, not by content.
+ */
+data class VisionObservations(
+    var classifications: List<VisionClassification>,
+    var salientRegions: List<VisionClassification>,
+    var textLines: List<RecognizedLine>,
+    var faces: List<DetectedFace>,
+    var featurePrint: FloatArray,
+    var failures: Map<String, String>,
+)

@@ -1,0 +1,19 @@
+/*
+ * Serializable abstract base whose serializer is built lazily once and exposed through the
+ * VisitSerializerHolder companion.
+ */
+package app.intelligence;
+
+import lazy.LazyFactory;
+import lazy.ThreadSafetyMode;
+import app.model3.Serialized;
+
+@Serialized
+public abstract class Visit {
+    public static final VisitSerializerHolder Companion = new VisitSerializerHolder();
+    public static final Object lazySerializer$delegate;
+
+    static {
+        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new SerializerProvider(21));
+    }
+}

@@ -1,0 +1,10 @@
+package app.model2;
+
+import java.util.Set;
+
+public abstract class ActionNames {
+    /**
+     * A fixed set of eight action names, matched by exact string.
+     */
+    public static final Set names = qj.l_2.J0(new String[]{"open", "heartbeat", "take", "resume", "stop", "detach", "close", "reset"});
+}

@@ -1,0 +1,12 @@
+package app.model2;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AgentSerializerProvider {
+    /**
+     * Returns the shared KeptSpacesSerializer.instance rather than building a new serializer.
+     */
+    public final KSerializer serializer() {
+        return KeptSpacesSerializer.instance;
+    }
+}

@@ -1,0 +1,205 @@
+/*
+ * Sends one of three fixed requests for the stored path and JSON body through ApiClient2 and
+ * decodes the reply into a typed model. Each private method follows the same order: obtain a
+ * session, build the request, pick a sender by the path's first two segments, check one expected
+ * status, read the body, release the session, then decode. Any other status is thrown as the
+ * client's exception for that response, and a body that fails to decode becomes an ApiException.
+ * The three methods differ only in HTTP method, expected status and result type.
+ */
+package app.model2
+
+import app.model3.SerializationException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.json.c_2
+
+// Sends typed API requests for one path and request body and decodes the
+// response of each.
+internal class ApiCall(
+    private val apiVersion: Int,
+
+    private val apiClient: ApiClient2,
+    private val path: List<String>,
+    private val json: c_2?
+) {
+
+    /**
+     * PATCHes the path and treats only 200 as success, decoding the reply body into UserModel.
+     */
+    private suspend fun patchRequest(): UserModel {
+        // No extra parameters are passed, so the request carries only the path segments and the
+        // stored json.
+        val inline = emptyMap<String, String>()
+
+        val method = "PATCH"
+        // The session is acquired before the request is built because both senders take it
+        // alongside the request.
+        val session = apiClient.obtainSession()
+
+        // Custom connector routes go through the separately configured client
+        val result = if (path.take(2) == listOf("connectors", "custom")) {
+            // Only a path whose first two segments are exactly connectors then custom uses
+            // sendWithConfig with the client's config; a path of just [connectors] gives a
+            // one-element take(2), fails the comparison and goes to sendRequest.
+            val request = apiClient.buildRequest(method, path, json, inline)
+            apiClient.sendWithConfig(request, session, apiClient.config)
+        } else {
+            val request = apiClient.buildRequest(method, path, json, inline)
+            apiClient.sendRequest(request, session)
+        }
+
+        // use closes the response when the block ends, including when one of the throws inside
+        // leaves it.
+        return result.response.use { response ->
+            when (response.statusCode) {
+                200 -> {
+                    // A 200 reply with a null body is turned into an ApiException rather than an
+                    // empty result.
+                    val body = response.body
+                        ?: throw ApiException("Response has no body", 0)
+
+                    // The body is read inside coroutineScope, so this line returns only after the
+                    // read and any coroutines it starts have finished.
+                    val bodyText = coroutineScope { body.readPayloadAsString(result) }
+
+                    // The session is released after the payload string is in hand and before
+                    // decoding, so a decoding failure happens with the session already handed
+                    // back.
+                    apiClient.releaseSession(session)
+
+                    val decoded = try {
+                        JsonHolder2.JsonFormat.decode<UserModel>(bodyText, UserModel.serializer())
+                    } catch (e: SerializationException) {
+                        // Decoder errors are replaced by a generic ApiException, so callers never
+                        // see SerializationException from this method.
+                        throw ApiException("Malformed application response", 0)
+                    }
+                    // update shared version if present
+
+                    if (method == "GET") {
+                        response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
+                            val routeKey = dataVersionKey(path, inline)
+                            if (routeKey != null) {
+                                apiClient.versionListener?.invoke(routeKey, version)
+                            }
+                        }
+                    }
+                    decoded
+                }
+
+
+                else -> throw apiClient.toApiException(response)
+            }
+        }
+    }
+
+
+    /**
+     * POSTs the path and treats only 202 as success, decoding the reply as BatchReceipt; even a
+     * 200 reply is thrown via toApiException.
+     */
+    private suspend fun postRequest(): BatchReceipt {
+        val inline = emptyMap<String, String>()
+
+        val method = "POST"
+        val session = apiClient.obtainSession()
+
+        // Custom connector routes go through the separately configured client
+        val result = if (path.take(2) == listOf("connectors", "custom")) {
+            val request = apiClient.buildRequest(method, path, json, inline)
+            apiClient.sendWithConfig(request, session, apiClient.config)
+        } else {
+            val request = apiClient.buildRequest(method, path, json, inline)
+            apiClient.sendRequest(request, session)
+        }
+
+        return result.response.use { response ->
+            when (response.statusCode) {
+                202 -> {
+                    val body = response.body
+                        ?: throw ApiException("Response has no body", 0)
+
+                    val bodyText = coroutineScope { body.readPayloadAsString(result) }
+
+                    apiClient.releaseSession(session)
+
+                    val decoded = try {
+                        JsonHolder2.JsonFormat.decode<BatchReceipt>(bodyText, BatchReceipt.serializer())
+                    } catch (e: SerializationException) {
+                        throw ApiException("Malformed application response", 0)
+                    }
+                    // update shared version if present
+
+                    if (method == "GET") {
+                        response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
+                            val routeKey = dataVersionKey(path, inline)
+                            if (routeKey != null) {
+                                apiClient.versionListener?.invoke(routeKey, version)
+                            }
+                        }
+                    }
+                    decoded
+                }
+
+
+                else -> throw apiClient.toApiException(response)
+            }
+        }
+    }
+
+
+    /**
+     * Sends the same PATCH as patchRequest with the same 200 check, but decodes the body as
+     * BriefItemState instead of UserModel.
+     */
+    private suspend fun patchRequestTyped(): BriefItemState {
+        val inline = emptyMap<String, String>()
+
+        val method = "PATCH"
+        val session = apiClient.obtainSession()
+
+        // Custom connector routes go through the separately configured client
+        val result = if (path.take(2) == listOf("connectors", "custom")) {
+            val request = apiClient.buildRequest(method, path, json, inline)
+            apiClient.sendWithConfig(request, session, apiClient.config)
+        } else {
+            val request = apiClient.buildRequest(method, path, json, inline)
+            apiClient.sendRequest(request, session)
+        }
+
+        return result.response.use { response ->
+            when (response.statusCode) {
+                200 -> {
+                    val body = response.body
+                        ?: throw ApiException("Response has no body", 0)
+
+                    val bodyText = coroutineScope { body.readPayloadAsString(result) }
+
+                    apiClient.releaseSession(session)
+
+                    val decoded = try {
+                        // The serializer is passed explicitly, so the type argument and
+                        // BriefItemState.serializer() must name the same class.
+                        JsonHolder2.JsonFormat.decode<BriefItemState>(bodyText, BriefItemState.serializer())
+                    } catch (e: SerializationException) {
+                        throw ApiException("Malformed application response", 0)
+                    }
+                    // update shared version if present
+
+                    if (method == "GET") {
+                        response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
+                            val routeKey = dataVersionKey(path, inline)
+                            if (routeKey != null) {
+                                apiClient.versionListener?.invoke(routeKey, version)
+                            }
+                        }
+                    }
+                    decoded
+                }
+
+
+                else -> throw apiClient.toApiException(response)
+            }
+        }
+    }
+
+}

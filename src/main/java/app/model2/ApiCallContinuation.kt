@@ -1,0 +1,57 @@
+package app.model2
+
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Sends one API call and returns its body parsed as JSON. Any status other than 200 throws the
+ * error from errorFor.
+ */
+private suspend fun ApiClient2.callApi(
+    segments: List<String>,
+    method: String,
+    body: JsonElement?,
+    query: Map<String, String>,
+): JsonElement {
+    val ctx = acquireSession()
+    // Custom connector calls and PUTs under the dedicated roots go through their own HTTP clients.
+    val result = if (segments.take(2) != listOf("connectors", "custom")) {
+        if (method == "PUT" && putRoots.contains(segments.first())) {
+            execute(buildRequest(method, segments, body, query), ctx, putClient)
+        } else {
+            execute(buildRequest(method, segments, body, query), ctx)
+        }
+    } else {
+        execute(buildRequest(method, segments, body, query), ctx, connectorClient)
+    }
+    val response = result.response
+    // use closes the response on every path, including the throws below.
+    return response.use {
+        if (response.code != 200) {
+            throw errorFor(response)
+        }
+        val responseBody = response.body ?: throw ApiException("Response has no body")
+        val text = coroutineScope { awaitCallback(responseBody, result) }
+        // The session is released once the body text has been read, before parsing.
+        releaseSession(ctx)
+        val parsed = try {
+            apiJson.decodeFromString(JsonElement.serializer(), text)
+        } catch (e: SerializationException) {
+            // Any JSON parse failure reaches callers as ApiException, not SerializationException.
+            throw ApiException("Malformed application response")
+        }
+        // A data version is reported only for GETs that have a numeric header and a key from
+        // dataVersionKey. A non-numeric header is ignored.
+        if (method == "GET") {
+            val version = response.header("Impo-Data-Version")?.toLongOrNull()
+            if (version != null) {
+                val key = dataVersionKey(segments, query)
+                if (key != null) {
+                    onDataVersion?.invoke(key, version)
+                }
+            }
+        }
+        parsed
+    }
+}

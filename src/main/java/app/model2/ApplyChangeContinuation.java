@@ -1,0 +1,23 @@
+package app.model2;
+
+// Continuation state for ApiClient2.applyChange.
+public final class ApplyChangeContinuation extends vj.c_2 {
+
+    public Object result;
+    public int label;
+    public final ApiClient2 client;
+
+    public ApplyChangeContinuation(ApiClient2 apiClient2, vj.c_2 continuation) {
+        super(continuation);
+        this.client = apiClient2;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        // Setting the sign bit tells applyChange it is being resumed with this object rather than
+        // called anew.
+        this.label |= Integer.MIN_VALUE;
+        return this.client.applyChange(null, this);
+    }
+}

@@ -1,0 +1,71 @@
+package app.model2
+
+import calls.CancellableJob
+import continuations.Continuation
+import coroutines.Coroutines
+import coroutines.CoroutineScope
+import coroutines.Job
+import app.util.ConfigurationException
+import functions.SuspendFunction2
+import intrinsics.CoroutineSingletons
+import lambdas.SuspendLambda
+import results.ResultUtils
+
+class CancelWatcher(
+    val scope: Job,
+    val holder: Exchange,
+    completion: Continuation<Any?>?,
+    val id: Int,
+) : SuspendLambda(2, completion), SuspendFunction2<CoroutineScope?, Continuation<Unit?>?, Any?> {
+
+    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*>? {
+        val co = completion as Continuation<Any?>?
+        return CancelWatcher(scope, holder, co, id)
+    }
+
+    /**
+     * Each start runs on a fresh copy with its own label.
+     */
+    override fun invoke(p1: CoroutineScope?, p2: Continuation<Unit?>?): Any? = (create(p1, p2) as CancelWatcher).invokeSuspend(
+        Unit
+    )
+
+    var label = 0
+
+    // Waits until cancelled; when the wait ends with an error, the call is cancelled if the job was cancelled.
+    override fun invokeSuspend(value: Any?): Any? {
+        val error: Throwable
+        when (this.label) {
+            0 -> {
+                ResultUtils.throwOnFailure(value)
+                try {
+                    // Set before suspending so the resume enters branch 1.
+                    this.label = 1
+                    Coroutines.await(this)
+                    return CoroutineSingletons.COROUTINE_SUSPENDED
+                } catch (e: Throwable) {
+                    error = e
+                }
+            }
+            1 -> {
+                try {
+                    ResultUtils.throwOnFailure(value)
+                    // Even a normal resume ends in an exception, so this lambda never returns a
+                    // value and every exit goes through the cancel check below.
+                    throw ConfigurationException()
+                } catch (e: Throwable) {
+                    error = e
+                }
+            }
+            else -> {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+        }
+        // The call is cancelled only when the scope job itself was cancelled; other errors just
+        // propagate.
+        if (scope.isCancelled) {
+            (holder.call as CancellableJob).cancel()
+        }
+        throw error
+    }
+}

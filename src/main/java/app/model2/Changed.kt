@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * deviceId may be null; resources is a Set, so duplicate entries collapse.
+ */
+public data class Changed(val version: Long, val resources: Set<Resource>, val deviceId: String?) : SyncListener

@@ -1,0 +1,10 @@
+package app.model2;
+
+/**
+ * There are three screen values, and their ordinals follow this declaration order.
+ */
+public enum ChatScreen {
+    MainChat,
+    Gadget,
+    Conversation
+}

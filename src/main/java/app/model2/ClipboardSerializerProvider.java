@@ -1,0 +1,12 @@
+package app.model2;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ClipboardSerializerProvider {
+    /**
+     * Returns the shared ManifestItemSerializer.instance rather than building a new serializer.
+     */
+    public final KSerializer serializer() {
+        return ManifestItemSerializer.instance;
+    }
+}

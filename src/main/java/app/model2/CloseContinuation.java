@@ -1,0 +1,24 @@
+package app.model2;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CloseContinuation extends ContinuationImpl {
+    public Object result;
+    public final ApiClient2 service;
+    public int label;
+
+    public CloseContinuation(ApiClient2 apiClient2, ContinuationImpl continuation) {
+        super(continuation);
+        this.service = apiClient2;
+    }
+
+    /**
+     * Records the resumed value and sets the sign bit of label, then re-enters close.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.service.close(null, this);
+    }
+}

@@ -1,0 +1,62 @@
+package app.model2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+object CodeInviteResponseSerializer : GeneratedSerializer<CodeInviteResponse> {
+    /**
+     * invite is the only element and is not optional.
+     */
+    override val descriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CodeInviteResponse", this, 1).apply {
+        addElement("invite")
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> =
+        arrayOf(CodeInvite.serializer())
+
+    override fun serialize(encoder: Encoder, value: CodeInviteResponse) {
+        encoder.encodeStructure(descriptor) {
+            encodeSerializableElement(descriptor, 0, CodeInvite.serializer(), value.invite)
+        }
+    }
+
+    override fun deserialize(decoder: Decoder): CodeInviteResponse {
+        return decoder.decodeStructure(descriptor) {
+            var shouldContinue1 = true
+            var index: Int
+            // one bit per element read; the constructor checks the required ones
+            var field1FieldSet = 0
+            var field1: CodeInvite? = null
+
+            do {
+                index = decodeElementIndex(descriptor)
+                when (index) {
+                    -1 -> {
+                        shouldContinue1 = false
+
+                    }
+
+                    0 -> {
+                        // The earlier value is passed back, so a format may update it rather than
+                        // replace it when invite appears twice.
+                        field1 = decodeSerializableElement(descriptor, 0, CodeInvite.serializer(), field1)
+                        field1FieldSet = field1FieldSet or 1
+                    }
+
+                    else -> throw UnknownFieldException(index)
+                }
+            } while (shouldContinue1)
+
+            // field1 is still null if invite never arrived; bit 1 records whether it was read.
+            CodeInviteResponse(field1FieldSet, field1)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.model2
+
+data class ConversationCallTarget(
+    val taskId: String?,
+    val name: String,
+)

@@ -1,0 +1,60 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+object CyviDexStatementSerializer : GeneratedSerializer<CyviDexStatement> {
+    /**
+     * text is required. evidence is optional and falls back to an empty list.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexStatement", this, 2).apply {
+        addElement("text", false)
+        addElement("evidence", true)
+    }
+
+    /**
+     * Order follows the element indices: String for text, list of String for evidence.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), ListSerializer(String.serializer()))
+
+    override fun deserialize(decoder: Decoder): CyviDexStatement {
+        val input = decoder.beginStructure(descriptor)
+        var text: String? = null
+        var evidence: List<String>? = null
+        var keep = true
+        while (keep) {
+            when (val index = input.decodeElementIndex(descriptor)) {
+                CompositeDecoder.DECODE_DONE -> keep = false
+                0 -> text = input.decodeStringElement(descriptor, 0)
+                1 -> evidence = input.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), evidence)
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        // The !! throws NullPointerException when the input had no text element.
+        return CyviDexStatement(
+            text = text!!,
+            evidence = evidence ?: emptyList()
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: CyviDexStatement) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeStringElement(descriptor, 0, value.text)
+        // An empty evidence list is omitted unless the format is set to encode defaults. Decoding
+        // restores it as an empty list, so the value survives the round trip.
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.evidence != emptyList<String>()) {
+            output.encodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), value.evidence)
+        }
+        output.endStructure(descriptor)
+    }
+}

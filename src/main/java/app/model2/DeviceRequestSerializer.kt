@@ -1,0 +1,103 @@
+package app.model2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+object DeviceRequestSerializer : GeneratedSerializer<DeviceRequest> {
+    override val descriptor = PluginGeneratedSerialDescriptor("ai.impo.client.DeviceRequest", this, 5).apply {
+        addElement("schemaVersion")
+        addElement("invocationId")
+        addElement("toolCallId")
+        addElement("deviceId")
+        addElement("expiresAt")
+    }
+
+    /**
+     * The order must match the descriptor: an Int for schemaVersion, then four strings.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer())
+
+    override fun serialize(encoder: Encoder, value: DeviceRequest) {
+        encoder.encodeStructure(descriptor) {
+            val schemaVersion = value.schemaVersion
+            val invocationId = value.invocationId
+            val toolCallId = value.toolCallId
+            val deviceId = value.deviceId
+            val expiresAt = value.expiresAt
+            // schemaVersion is always written, even when it is 0, because it is not optional.
+            encodeIntElement(descriptor, 0, schemaVersion)
+            encodeStringElement(descriptor, 1, invocationId)
+            encodeStringElement(descriptor, 2, toolCallId)
+            encodeStringElement(descriptor, 3, deviceId)
+            encodeStringElement(descriptor, 4, expiresAt)
+        }
+    }
+
+    override fun deserialize(decoder: Decoder): DeviceRequest {
+        return decoder.decodeStructure(descriptor) {
+            var shouldContinue1 = true
+            var index: Int
+            // one bit per element read; the constructor checks the required ones
+            var fieldsSet = 0
+            // 0 is only a placeholder. Bit 1 in fieldsSet says whether schemaVersion was actually
+            // read.
+            var field1 = 0
+            var field2: String? = null
+            var field3: String? = null
+            var field4: String? = null
+            var field5: String? = null
+
+            do {
+                index = decodeElementIndex(descriptor)
+                when (index) {
+                    -1 -> {
+                        shouldContinue1 = false
+
+                    }
+
+                    4 -> {
+                        field5 = decodeStringElement(descriptor, 4)
+                        // Index 4 maps to 0x10. A complete read sets all five bits, giving 0x1F,
+                        // which is 31.
+                        fieldsSet = fieldsSet or 0x10
+                    }
+
+                    1 -> {
+                        field2 = decodeStringElement(descriptor, 1)
+                        fieldsSet = fieldsSet or 2
+                    }
+
+                    2 -> {
+                        field3 = decodeStringElement(descriptor, 2)
+                        fieldsSet = fieldsSet or 4
+                    }
+
+                    3 -> {
+                        field4 = decodeStringElement(descriptor, 3)
+                        fieldsSet = fieldsSet or 8
+                    }
+
+                    0 -> {
+                        field1 = decodeIntElement(descriptor, 0)
+                        fieldsSet = fieldsSet or 1
+                    }
+
+                    else -> throw UnknownFieldException(index)
+                }
+            } while (shouldContinue1)
+
+            // Arguments follow descriptor order. A missing string field stays null here and is
+            // caught by the constructor's bit check.
+            DeviceRequest(fieldsSet, field1, field2, field3, field4, field5)
+        }
+    }
+}

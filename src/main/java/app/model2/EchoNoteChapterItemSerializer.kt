@@ -1,0 +1,136 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+object EchoNoteChapterItemSerializer :
+		GeneratedSerializer<EchoNoteChapterItem> {
+	/**
+	 * Indices 0..6 follow this add order and must match childSerializers() and both when/encode
+	 * sequences. Only lead, children and widget may be absent from input.
+	 */
+	override val descriptor: SerialDescriptor =
+		PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteChapterItem", this, 7).apply {
+			addElement("lead", true)
+			addElement("text", false)
+			addElement("sourceIds", false)
+			addElement("children", true)
+			addElement("startedAt", false)
+			addElement("endedAt", false)
+			addElement("widget", true)
+		}
+
+	/**
+	 * Array positions are element indices. Slots 2 and 3 come from the class's own table, so that
+	 * table's order must match too.
+	 */
+	override fun childSerializers(): Array<KSerializer<*>> {
+		val childSerializers = EchoNoteChapterItem.childSerializers
+		val strSer = String.serializer()
+		return arrayOf(
+				strSer.nullable,
+				strSer,
+				childSerializers[2].value,
+				childSerializers[3].value,
+				strSer,
+				strSer,
+				el.l_2.a.nullable
+		)
+	}
+
+	override fun deserialize(decoder: Decoder): EchoNoteChapterItem {
+		val descriptor = descriptor
+		val composite = decoder.beginStructure(descriptor)
+		val childSerializers = EchoNoteChapterItem.childSerializers
+		var lead: String? = null
+		// Bit i is set once element i has been read.
+		var bits: Int = 0
+		var text: String? = null
+		var sourceIds: List<String>? = null
+		var children: List<EchoNoteChapterItem>? = null
+		var startedAt: String? = null
+		var endedAt: String? = null
+		var widget: kotlinx.serialization.json.b_2? = null
+		var more = true
+
+		while (more) {
+			// -1 ends the loop. Any index outside 0..6 throws UnknownFieldException.
+			val loaded = composite.decodeElementIndex(descriptor)
+			when (loaded) {
+				-1 -> more = false
+				0 -> {
+					lead = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), lead)
+					bits = bits or 1
+				}
+				1 -> {
+					text = composite.decodeStringElement(descriptor, 1)
+					bits = bits or 2
+				}
+				2 -> {
+					// If a key repeats, the earlier value is handed back as previousValue.
+					sourceIds = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value, sourceIds)
+					bits = bits or 4
+				}
+				3 -> {
+					children = composite.decodeSerializableElement(descriptor, 3, childSerializers[3].value, children)
+					bits = bits or 8
+				}
+				4 -> {
+					startedAt = composite.decodeStringElement(descriptor, 4)
+					bits = bits or 16
+				}
+				5 -> {
+					endedAt = composite.decodeStringElement(descriptor, 5)
+					bits = bits or 32
+				}
+				6 -> {
+					widget = composite.decodeNullableSerializableElement(descriptor, 6, el.l_2.a, widget)
+					bits = bits or 64
+				}
+				else -> throw UnknownFieldException(loaded)
+			}
+		}
+
+		composite.endStructure(descriptor)
+		// The constructor receives bits with the values. A required field that never arrived is
+		// still null here and its bit stays clear.
+		return EchoNoteChapterItem(bits, lead, text, sourceIds, children, startedAt, endedAt, widget)
+	}
+
+	override fun serialize(
+			encoder: Encoder,
+			value: EchoNoteChapterItem
+	) {
+		val descriptor = descriptor
+		val composite = encoder.beginStructure(descriptor)
+		val childSerializers = EchoNoteChapterItem.childSerializers
+		val shouldEncodeElementDefault = composite.D(descriptor)
+		val value = value
+		if (shouldEncodeElementDefault || value.lead != null) {
+			composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.lead)
+		}
+
+		// text, sourceIds, startedAt and endedAt are required, so they are always written.
+		composite.encodeStringElement(descriptor, 1, value.text)
+		composite.encodeSerializableElement(descriptor, 2, childSerializers[2].value, value.sourceIds)
+		// Any empty list equals emptyList(), so [] is left out unless D returns true.
+		if (composite.D(descriptor) || value.children != emptyList<EchoNoteChapterItem>()) {
+			composite.encodeSerializableElement(descriptor, 3, childSerializers[3].value, value.children)
+		}
+
+		composite.encodeStringElement(descriptor, 4, value.startedAt)
+		composite.encodeStringElement(descriptor, 5, value.endedAt)
+		if (composite.D(descriptor) || value.widget != null) {
+			composite.encodeNullableSerializableElement(descriptor, 6, el.l_2.a, value.widget)
+		}
+
+		composite.endStructure(descriptor)
+	}
+}

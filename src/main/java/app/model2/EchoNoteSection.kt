@@ -1,0 +1,21 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+public data class EchoNoteSection(public val heading: String,
+   public val kind: String,
+   public val items: List<EchoNoteItem> = emptyList(),
+   public val table: EchoNoteTable? = null,
+   public val paragraphs: List<EchoNoteParagraph> = emptyList()
+) {
+
+   // Without a table and without items, the paragraphs are shown as items.
+   public val displayItems: List<EchoNoteItem>
+      get() {
+         // With a table present, items are returned as they are, even when empty, and paragraphs
+         // are not converted.
+         return if (this.table != null) this.items else if (this.items.isEmpty()) this.paragraphs.map { paragraph -> EchoNoteItem(null, paragraph.title, paragraph.text, emptyList(), null) } else this.items
+      }
+
+}

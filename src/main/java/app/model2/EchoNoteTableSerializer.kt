@@ -1,0 +1,89 @@
+package app.model2
+
+import app.model3.UnknownFieldException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import mathutil.CodeApi
+
+/**
+ * Only caption is optional. columns and rows must be present in every input.
+ */
+object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
+  override val descriptor: SerialDescriptor =
+  
+      PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteTable", this, 3).apply {
+          addElement("caption", true)
+        addElement("columns", false)
+        addElement("rows", false)
+      
+  }
+
+  override fun childSerializers(): Array<KSerializer<*>> {
+    // Entries 1 and 2 of EchoNoteTable.serializers give the list serializers for the same element
+    // indices. Entry 0 is not read.
+    val serializers = EchoNoteTable.serializers
+    return arrayOf(CodeApi.nullable(JsonFormat.INSTANCE),
+        serializers[1].value as KSerializer<List<String>>,
+        serializers[2].value as KSerializer<List<List<String>>>)
+  }
+
+  override fun deserialize(decoder: Decoder): EchoNoteTable {
+    
+    val composite = decoder.beginStructure(descriptor)
+    val serializers = EchoNoteTable.serializers
+    var caption : String? = null
+    var columns : List<String>?  = null
+    var rows : List<List<String>>?  = null
+ 
+    var more = true
+    while (more) {
+      // -1 ends the loop. Any index other than 0-2 throws UnknownFieldException.
+      when (val index = composite.decodeElementIndex(descriptor)) {
+        -1 -> more =false
+        0 -> caption = composite.decodeNullableSerializableElement(descriptor,index,JsonFormat.INSTANCE,caption)
+        1 -> columns = composite.decodeSerializableElement(descriptor,index,serializers[1].value as KSerializer<List<String>>,columns)
+        2 -> rows = composite.decodeSerializableElement(descriptor,index,serializers[2].value as KSerializer<List<List<String>>>,rows)
+        else -> throw UnknownFieldException(index)
+      
+      
+      }
+    }
+    composite.endStructure(descriptor)
+    // A missing columns or rows field stays null, so !! throws NullPointerException.
+    return EchoNoteTable(
+      caption=caption,columns=columns!!,rows=rows!!
+      
+      )
+      
+   
+  }
+
+  override fun serialize(encoder: Encoder, value: EchoNoteTable) {
+    val composite = encoder.beginStructure(descriptor)
+    val serializers = EchoNoteTable.serializers
+    
+    
+    // A null caption is left out unless the encoder asks for defaults.
+    if(composite.shouldEncodeElementDefault(descriptor, 0) || value.caption != null) {
+      composite.encodeNullableSerializableElement(descriptor,0,
+                        JsonFormat.INSTANCE,
+        value.caption)
+    }
+    
+    // columns and rows are always written, even when empty.
+    composite.encodeSerializableElement(descriptor, 1, serializers[1].value as KSerializer<List<String>>, value.columns)
+
+    
+    composite.encodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<List<String>>>, value.rows)
+
+    
+
+    composite.endStructure(descriptor)
+
+  }
+
+}

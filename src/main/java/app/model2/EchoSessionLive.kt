@@ -1,0 +1,15 @@
+/*
+ * Serializable session snapshot whose four fields all have defaults, so input may omit any of
+ * them.
+ */
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class EchoSessionLive(
+    val chapters: List<SessionQueryChapter> = emptyList(),
+    val transcription: List<SessionQueryTranscription> = emptyList(),
+    val coveredUntil: String? = null,
+    val watermark: String? = null
+)

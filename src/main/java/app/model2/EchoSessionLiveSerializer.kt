@@ -1,0 +1,87 @@
+package app.model2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for SessionQuery under the serial name "ai.impo.client.EchoSessionLive". Element
+ * indices 0 to 3 must stay in the same order here, in childSerializers and in both when branches.
+ */
+@OptIn(InternalSerializationApi::class)
+object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
+    /**
+     * All four elements are optional, so any of them may be missing from the input without
+     * failing.
+     */
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("ai.impo.client.EchoSessionLive", this, 4).apply {
+            addElement("chapters", isOptional = true)
+            addElement("transcription", isOptional = true)
+            addElement("coveredUntil", isOptional = true)
+            addElement("watermark", isOptional = true)
+        }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        ListSerializer(String.serializer()),
+        ListSerializer(String.serializer()),
+        String.serializer().nullable,
+        String.serializer().nullable,
+    )
+
+    override fun deserialize(decoder: Decoder): SessionQuery {
+        val descriptor = descriptor
+        val input = decoder.beginStructure(descriptor)
+        var chapters: List<String>? = null
+        var transcription: List<String>? = null
+        var coveredUntil: String? = null
+        var watermark: String? = null
+        var running = true
+        while (running) {
+            // Elements may arrive in any order. If a field repeats, the earlier value is passed in
+            // as the previous value. Any index outside 0 to 3 throws UnknownFieldException.
+            when (val index = input.decodeElementIndex(descriptor)) {
+                DECODE_DONE -> running = false
+                0 -> chapters = input.decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), chapters)
+                1 -> transcription = input.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), transcription)
+                2 -> coveredUntil = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), coveredUntil)
+                3 -> watermark = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), watermark)
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        // Missing optional fields fall back to their defaults
+        return SessionQuery(chapters ?: emptyList(), transcription ?: emptyList(), coveredUntil, watermark)
+    }
+
+    override fun serialize(encoder: Encoder, value: SessionQuery) {
+        val descriptor = descriptor
+        val output = encoder.beginStructure(descriptor)
+        // A default value is written only when the encoder asks for defaults. For example,
+        // chapters = [] is left out, and decoding restores it as an empty list.
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.chapters != emptyList<String>()) {
+            output.encodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), value.chapters)
+        }
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.transcription != emptyList<String>()) {
+            output.encodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), value.transcription)
+        }
+        // A null value is left out unless defaults are encoded. An absent field decodes back to
+        // null, so the value survives a round trip.
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.coveredUntil != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.coveredUntil)
+        }
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.watermark != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.watermark)
+        }
+        output.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,82 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Only revision is required. passRevision, items and questions fall back to 0 and empty lists, the
+ * same values serialize skips.
+ */
+object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoSpeakerLabels", this, 4).also {
+        it.addElement("revision", false)
+        it.addElement("passRevision", true)
+        it.addElement("items", true)
+        it.addElement("questions", true)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: Encoder, value: EchoSpeakerLabels) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeIntElement(descriptor, 0, value.revision)
+        // passRevision is written only when nonzero. A value of 3 is emitted, while 0 is dropped
+        // unless defaults are encoded.
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.passRevision != 0) output.encodeIntElement(descriptor, 1, value.passRevision)
+        // List serializers come from EchoSpeakerLabels.childSerializers at the same indices, so
+        // that array must stay aligned with this descriptor. The cast is unchecked and holds only
+        // if entry 2 handles List<EchoUtterance>.
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.items != emptyList<EchoUtterance>()) output.encodeSerializableElement(descriptor, 2, EchoSpeakerLabels.childSerializers[2].value as KSerializer<List<EchoUtterance>>, value.items)
+        // An empty questions list is skipped, so it and a missing key decode to the same empty
+        // list.
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.questions != emptyList<EchoNoteTableCell>()) output.encodeSerializableElement(descriptor, 3, EchoSpeakerLabels.childSerializers[3].value as KSerializer<List<EchoNoteTableCell>>, value.questions)
+        output.endStructure(descriptor)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): EchoSpeakerLabels {
+        val local = EchoSpeakerLabels.childSerializers
+        var revision: Int? = null
+        var passRevision: Int? = null
+        var items: List<EchoUtterance>? = null
+        var questions: List<EchoNoteTableCell>? = null
+
+        val input = decoder.beginStructure(descriptor)
+        while (true) {
+            when (val index = input.decodeElementIndex(descriptor)) {
+                DECODE_DONE -> break
+                0 -> revision = input.decodeIntElement(descriptor, index)
+                1 -> passRevision = input.decodeIntElement(descriptor, index)
+                2 -> items = input.decodeSerializableElement(descriptor, index, local[2].value as KSerializer<List<EchoUtterance>>, items)
+                3 -> questions = input.decodeSerializableElement(descriptor, index, local[3].value as KSerializer<List<EchoNoteTableCell>>, questions)
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        // revision has no fallback, so a payload without it throws MissingFieldException even when
+        // every other field is present.
+        return EchoSpeakerLabels(
+            revision = revision ?: throw MissingFieldException("revision", "ai.impo.client.EchoSpeakerLabels"),
+            passRevision = passRevision ?: 0,
+            items = items ?: emptyList(),
+            questions = questions ?: emptyList(),
+        )
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val local = EchoSpeakerLabels.childSerializers
+        return arrayOf(
+            IntSerializer,
+            IntSerializer,
+            local[2].value,
+            local[3].value,
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package app.model2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+object EchoSpeakerNamesResponseSerializer : GeneratedSerializer<EchoSpeakerNamesResponse> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("ai.impo.client.EchoSpeakerNamesResponse", this, 1).apply { addElement("names", false) }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EchoSpeakerNamesResponse.childSerializers[0].value)
+
+    override fun deserialize(decoder: Decoder): EchoSpeakerNamesResponse {
+        val desc = descriptor
+        val composite = decoder.beginStructure(desc)
+        val serializers = EchoSpeakerNamesResponse.childSerializers
+        var names: List<String>? = null
+        var seen = 0
+        var loop = true
+
+        // Keys may arrive in any order until DECODE_DONE; an index outside the descriptor throws
+        // UnknownFieldException.
+        while (loop) {
+            when (val i = composite.decodeElementIndex(desc)) {
+                CompositeDecoder.DECODE_DONE -> loop = false
+                0 -> {
+                    names = composite.decodeSerializableElement(desc, 0, serializers[0].value, names)
+                    seen = seen or 0x1
+                }
+                else -> throw UnknownFieldException(i)
+            }
+        }
+        composite.endStructure(desc)
+        return EchoSpeakerNamesResponse(seen, names)
+    }
+
+    override fun serialize(encoder: Encoder, value: EchoSpeakerNamesResponse) {
+        val desc = descriptor
+        val composite = encoder.beginStructure(desc)
+        // The element is required, so it is always written, with no default check.
+        composite.encodeSerializableElement(desc, 0, EchoSpeakerNamesResponse.childSerializers[0].value, value.names)
+        composite.endStructure(desc)
+    }
+}

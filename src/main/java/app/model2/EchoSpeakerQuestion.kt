@@ -1,0 +1,14 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Input without owner decodes with owner = false.
+ */
+@Serializable
+data class EchoSpeakerQuestion(
+    val speaker: String,
+    val name: String,
+    val sample: String,
+    val owner: Boolean = false,
+)

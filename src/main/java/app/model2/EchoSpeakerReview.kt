@@ -1,0 +1,14 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so an empty object decodes to revision 0, "unconfirmed".
+ */
+@Serializable
+data class EchoSpeakerReview(
+    val revision: Int = 0,
+    val status: String = "unconfirmed",
+    val selfSpeakerIds: List<String> = emptyList(),
+    val excludedUtteranceIds: List<String> = emptyList(),
+)

@@ -1,0 +1,82 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.model2
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+
+@OptIn(InternalSerializationApi::class)
+object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
+    /**
+     * Both elements are registered as non-optional, matching the mask of 3 checked after decoding.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoTimeline", this, 2).apply {
+        addElement("timeZone", false)
+        addElement("days", false)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val lazySerializers = EchoTimeline.serializers
+        // Only the days serializer comes from the lazy table, at index 1; timeZone always uses the
+        // plain String serializer.
+        return arrayOf(String.serializer(), lazySerializers[1].value as KSerializer<*>)
+    }
+
+    override fun deserialize(decoder: Decoder): EchoTimeline {
+        val descriptor = descriptor
+        val composite = decoder.beginStructure(descriptor)
+        val lazySerializers = EchoTimeline.serializers
+        var timeZone: String? = null
+        var days: List<*>? = null
+        var seen1 = 0
+        var more = true
+        while (more) {
+            val index = composite.decodeElementIndex(descriptor)
+            when (index) {
+                -1 -> {
+                    more = false
+                }
+                0 -> {
+                    timeZone = composite.decodeStringElement(descriptor, 0)
+                    // Each decoded element sets one bit: timeZone is 1 and days is 2.
+                    seen1 = seen1 or 1
+                }
+                1 -> {
+                    // The earlier days value is passed in, so a repeated key is decoded against it
+                    // rather than from scratch.
+                    days = composite.decodeSerializableElement(
+                        descriptor,
+                        1,
+                        lazySerializers[1].value as KSerializer<List<*>>,
+                        days
+                    )
+                    seen1 = seen1 or 2
+                }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        composite.endStructure(descriptor)
+        // Both elements are required.
+        if ((seen1 and 3) != 3) throwMissingFieldException(seen1, 3, descriptor)
+        // The mask check above guarantees both values were set, so the non-null assertion and cast
+        // cannot fail on missing input.
+        return EchoTimeline(timeZone!!, days as List<*>)
+    }
+
+    override fun serialize(encoder: Encoder, value: EchoTimeline) {
+        val descriptor = descriptor
+        val composite = encoder.beginStructure(descriptor)
+        val lazySerializers = EchoTimeline.serializers
+        composite.encodeStringElement(descriptor, 0, value.timeZone)
+        composite.encodeSerializableElement(descriptor, 1, lazySerializers[1].value as KSerializer<Any>, value.days)
+        composite.endStructure(descriptor)
+    }
+}

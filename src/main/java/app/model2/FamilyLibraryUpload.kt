@@ -1,0 +1,21 @@
+package app.model2
+
+import java.time.Instant
+import java.util.UUID
+
+/**
+ * One family library asset the client has uploaded.
+ */
+data class FamilyLibraryUpload(
+    /** Client-generated identity for this upload. */
+    val id: String = UUID.randomUUID().toString(),
+    val assetId: String,
+    val thumbnailId: String,
+    val thumbnailWidth: Int,
+    val thumbnailHeight: Int,
+    val takenAt: Instant?,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
+    /** Where the photo was taken, or null. */
+    val place: String? = null,
+)

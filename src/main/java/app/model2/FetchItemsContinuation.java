@@ -1,0 +1,21 @@
+package app.model2;
+
+// Continuation state for ApiClient2.fetchItems.
+public final class FetchItemsContinuation extends vj.c_2 {
+
+    public Object result;
+    public int label;
+    public final ApiClient2 client;
+
+    public FetchItemsContinuation(ApiClient2 apiClient2, vj.c_2 continuation) {
+        super(continuation);
+        this.client = apiClient2;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.client.fetchItems(this);
+    }
+}

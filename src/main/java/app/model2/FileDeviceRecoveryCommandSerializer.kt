@@ -1,0 +1,62 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Element indices 0..2 must stay in the same order in descriptor, deserialize and serialize, since
+ * each side writes and reads fields by index.
+ */
+object FileDeviceRecoveryCommandSerializer : GeneratedSerializer<Command> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FileDeviceRecoveryCommandStore.Command", FileDeviceRecoveryCommandSerializer, 3).apply {
+        // All three elements are marked non-optional, so every encoded Command carries all three
+        // strings.
+        addElement("accountId", false)
+        addElement("recoveryId", false)
+        addElement("clientMessageId", false)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(String.serializer(), String.serializer(), String.serializer())
+    }
+
+    override fun deserialize(decoder: Decoder): Command {
+        var accountId: String? = null
+        var recoveryId: String? = null
+        var clientMessageId: String? = null
+        var more = true
+        val input = decoder.beginStructure(descriptor)
+        while (more) {
+            val index = input.decodeElementIndex(descriptor)
+            when (index) {
+                -1 -> more = false
+                0 -> accountId = input.decodeStringElement(descriptor, 0)
+                1 -> recoveryId = input.decodeStringElement(descriptor, 1)
+                2 -> clientMessageId = input.decodeStringElement(descriptor, 2)
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        // A field absent from the input leaves its variable null, so the `!!` here throws
+        // NullPointerException.
+        return Command(
+            accountId = accountId!!,
+            recoveryId = recoveryId!!,
+            clientMessageId = clientMessageId!!
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: Command) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeStringElement(descriptor, 0, value.accountId)
+        output.encodeStringElement(descriptor, 1, value.recoveryId)
+        output.encodeStringElement(descriptor, 2, value.clientMessageId)
+        output.endStructure(descriptor)
+    }
+}

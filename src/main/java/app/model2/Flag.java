@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * This interface is empty and declares no members to implement.
+ */
+public interface Flag {
+}

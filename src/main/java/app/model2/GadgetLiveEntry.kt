@@ -1,0 +1,9 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * There are no defaults, so a payload missing any key fails to decode.
+ */
+@Serializable
+internal data class GadgetLiveEntry(val at: Double, val who: String, val text: String)

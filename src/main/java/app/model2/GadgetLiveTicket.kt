@@ -1,0 +1,17 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class GadgetLiveTicket(
+    val url: String,
+    val ticket: String,
+    val nodeId: String,
+    val expiresIn: Int,
+    val live: GadgetLive? = null,
+) {
+    /**
+     * This empty companion lets other code declare extensions on GadgetLiveTicket.Companion.
+     */
+    companion object
+}

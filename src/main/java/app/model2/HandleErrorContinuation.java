@@ -1,0 +1,21 @@
+package app.model2;
+
+public final class HandleErrorContinuation extends vj.c_2 {
+    public Object result;
+    public int label;
+    public final SessionController owner;
+
+    public HandleErrorContinuation(SessionController owner, vj.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object p(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // handleError gets null in place of its argument when this runs again, so it must read its
+        // state from this object.
+        return this.owner.handleError(null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.model2;
+
+import java.util.Set;
+
+public abstract class KeyPolicy {
+
+    /**
+     * The key names are matched as exact strings, so "Enter" is in the set but "enter" is not.
+     */
+    public static final Set specialKeys = qj.l_2.J0(new String[]{"Enter", "Backspace", "Tab", "Escape", "ArrowLeft", "ArrowRight"});
+
+    public abstract kotlinx.serialization.json.c_2 json();
+}

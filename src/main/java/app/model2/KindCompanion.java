@@ -1,0 +1,15 @@
+package app.model2;
+
+import kotlinx.serialization.KSerializer;
+
+public final class KindCompanion {
+    public KindCompanion() {
+    }
+
+    /**
+     * The serializer is read from ConversationKind.serializerLazy, not built in this class.
+     */
+    public final KSerializer serializer() {
+        return (KSerializer) ((pj.h_2) ConversationKind.serializerLazy).getValue();
+    }
+}

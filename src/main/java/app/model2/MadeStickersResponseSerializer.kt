@@ -1,0 +1,72 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+object MadeStickersResponseSerializer :
+		GeneratedSerializer<MadeStickersResponse> {
+	override val descriptor: SerialDescriptor =
+		PluginGeneratedSerialDescriptor("ai.impo.client.MadeStickersResponse", this, 1).apply {
+			// Input may omit stickers. Output omits it when the list is empty, unless D returns
+			// true.
+			addElement("stickers", true)
+		}
+
+	/**
+	 * Both this and deserialize take slot 0 of MadeStickersResponse.serializers, so the two must
+	 * stay in step.
+	 */
+	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+			MadeStickersResponse.serializers[0].value
+	)
+
+	override fun deserialize(decoder: Decoder): MadeStickersResponse {
+		val descriptor = descriptor
+		val composite = decoder.beginStructure(descriptor)
+		val childSerializers = MadeStickersResponse.serializers
+		var stickers: List<RichText>? = null
+		// Bit i is set once element i has been read.
+		var bits: Int = 0
+		var more = true
+
+		while (more) {
+			val loaded = composite.decodeElementIndex(descriptor)
+			when (loaded) {
+				-1 -> more = false
+				0 -> {
+					// If the key repeats, the earlier list is passed back as previousValue.
+					stickers = composite.decodeSerializableElement(descriptor, 0, childSerializers[0].value, stickers)
+					bits = bits or 1
+				}
+				else -> throw UnknownFieldException(loaded)
+			}
+		}
+
+		composite.endStructure(descriptor)
+		// bits is 0 when stickers never arrived, and stickers is then still null.
+		return MadeStickersResponse(bits, stickers)
+	}
+
+	override fun serialize(
+			encoder: Encoder,
+			value: MadeStickersResponse
+	) {
+		val descriptor = descriptor
+		val composite = encoder.beginStructure(descriptor)
+		val childSerializers = MadeStickersResponse.serializers
+		val shouldEncodeElementDefault = composite.D(descriptor)
+		val value = value
+		// Any empty list equals emptyList(), so [] counts as the skip case whatever its runtime
+		// type.
+		if (shouldEncodeElementDefault || value.stickers != emptyList<RichText>()) {
+			composite.encodeSerializableElement(descriptor, 0, childSerializers[0].value, value.stickers)
+		}
+
+		composite.endStructure(descriptor)
+	}
+}

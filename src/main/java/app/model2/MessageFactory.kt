@@ -1,0 +1,31 @@
+package app.model2
+
+import java.time.Instant
+import java.time.ZoneId
+import java.util.UUID
+import kotlinx.serialization.KSerializer
+
+class MessageFactory {
+    /**
+     * now defaults to the system zone id, not to a time. The instant comes from observedAt.
+     */
+    fun create(
+        text: String,
+        now: String = ZoneId.systemDefault().id,
+        observedAt: Instant = Instant.now(),
+        attachmentIds: List<String> = emptyList(),
+    ): MessageCommand {
+        // Each call draws a new random UUID, so the same text still gets a distinct intentId.
+        return MessageCommand(
+            intentId = UUID.randomUUID().toString(),
+            intentText = text,
+            context = ClientContext(
+                now = now,
+                signedSpans = TextFormats.formatInstant(observedAt),
+            ),
+            attachmentIds = attachmentIds.toList(),
+        )
+    }
+
+    fun serializer(): KSerializer<*> = MessageCommandSerializer
+}

@@ -1,0 +1,13 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so an empty object decodes.
+ */
+@Serializable
+data class ModelCatalog(
+    val power: List<Power> = emptyList(),
+    val catalog: List<CatalogModel> = emptyList(),
+    val admin: Boolean = false,
+)

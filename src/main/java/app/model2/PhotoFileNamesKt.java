@@ -1,0 +1,22 @@
+package app.model2;
+
+import java.util.List;
+
+public abstract class PhotoFileNamesKt {
+    public static final List THUMBNAIL_SIZES = qj.l_2.U(new Integer[]{80, 65, 50, 35});
+    public static final byte[] PNG_SIGNATURE = {-119, 80, 78, 71, 13, 10, 26, 10};
+
+    public static final String toPhotoFileName(String str) {
+        String trim = lk.m_2.c1(lk.m_2.Z0(str, str)).toString();
+        // An empty cleaned name becomes "Photo.jpg"; otherwise ".jpg" is always appended.
+        return String.valueOf(trim.length() == 0 ? "Photo" : trim) + ".jpg";
+    }
+
+    public static final String bytesToString(byte[] bytes, int offset, int length) {
+        // A negative offset or a range past the end returns null instead of throwing.
+        if (offset < 0 || offset + length > bytes.length) {
+            return null;
+        }
+        return new String(bytes, offset, length, lk.a_2.e);
+    }
+}

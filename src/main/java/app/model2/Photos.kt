@@ -1,0 +1,6 @@
+package app.model2
+
+data class Photos(
+    val label: String,
+    val link: FamilyPhotosLink,
+) : TimeMatch

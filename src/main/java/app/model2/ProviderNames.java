@@ -1,0 +1,10 @@
+package app.model2;
+
+import java.util.List;
+
+public abstract class ProviderNames {
+    /**
+     * This is a list, so order is preserved and any duplicates would be kept.
+     */
+    public static final List providerNames = qj.l_2.U(new String[]{"doubao", "gemini"});
+}

@@ -1,0 +1,15 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so an empty object decodes successfully.
+ */
+@Serializable
+data class ReadState(
+  val mainChat: MainChatReadState = MainChatReadState(),
+  val today: TodayReadState = TodayReadState(),
+  val spaces: List<Any> = emptyList(),
+  val appBadge: Int? = null,
+  val sessions: List<Any> = emptyList(),
+)

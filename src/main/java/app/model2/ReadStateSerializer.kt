@@ -1,0 +1,115 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+// Fields still holding their defaults are only written when the format asks for defaults.
+internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
+	/**
+	 * All five elements are optional. The order fixes the indices in childSerializers, the decode
+	 * branches and the bits 0x1 to 0x10.
+	 */
+	override val descriptor: SerialDescriptor =
+		PluginGeneratedSerialDescriptor("ai.impo.client.ReadState", this, 5).apply {
+			addElement("mainChat", true)
+			addElement("today", true)
+			addElement("spaces", true)
+			addElement("appBadge", true)
+			addElement("sessions", true)
+		}
+
+	/**
+	 * Slots 2 and 4 come from the lazy list on ReadState, and the list index must equal the
+	 * element index.
+	 */
+	override fun childSerializers(): Array<KSerializer<*>> {
+		val lazySerializers = ReadState.childSerializers
+		return arrayOf(
+			MainChatReadStateSerializer,
+			TodayReadStateSerializer,
+			lazySerializers[2].value as KSerializer<*>,
+			IntSerializer.nullable,
+			lazySerializers[4].value as KSerializer<*>,
+		)
+	}
+
+	override fun deserialize(decoder: Decoder): ReadState {
+		val desc = descriptor
+		val composite = decoder.beginStructure(desc)
+		val lazySerializers = ReadState.childSerializers
+		var seenMask = 0
+		var mainChat: MainChatReadState? = null
+		var today: TodayReadState? = null
+		var spaces: List<*>? = null
+		var appBadge: Int? = null
+		var sessions: List<*>? = null
+		var reading = true
+		while (reading) {
+			val index = composite.decodeElementIndex(desc)
+			when (index) {
+				-1 -> reading = false
+				0 -> {
+					mainChat = composite.decodeSerializableElement(desc, 0, MainChatReadStateSerializer, mainChat) as MainChatReadState
+					seenMask = seenMask or 0x1
+				}
+				1 -> {
+					today = composite.decodeSerializableElement(desc, 1, TodayReadStateSerializer, today) as TodayReadState
+					seenMask = seenMask or 0x2
+				}
+				2 -> {
+					spaces = composite.decodeSerializableElement(desc, 2, lazySerializers[2].value as KSerializer<*>, spaces) as List<*>
+					seenMask = seenMask or 0x4
+				}
+				3 -> {
+					// A null appBadge is a valid decoded value and still sets bit 0x8.
+					appBadge = composite.decodeNullableSerializableElement(desc, 3, IntSerializer, appBadge) as Int?
+					seenMask = seenMask or 0x8
+				}
+				4 -> {
+					sessions = composite.decodeSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<*>, sessions) as List<*>
+					seenMask = seenMask or 0x10
+				}
+				else ->
+					throw UnknownFieldException(index)
+			}
+		}
+		composite.endStructure(desc)
+		return ReadState(seenMask, mainChat, today, spaces as List<SpaceReadState>?, appBadge, sessions as List<SessionReadState>?)
+	}
+
+	override fun serialize(encoder: Encoder, value: ReadState) {
+		val sessions = value.sessions
+		val appBadge = value.appBadge
+		val spaces = value.spaces
+		val today = value.today
+		val mainChat = value.mainChat
+		val desc = descriptor
+		val composite = encoder.beginStructure(desc)
+		val lazySerializers = ReadState.childSerializers
+		// Skipping relies on equality with a freshly built MainChatReadState, so its equals
+		// decides what counts as unchanged.
+		if (composite.D(desc) || mainChat != MainChatReadState())
+			composite.encodeSerializableElement(desc, 0, MainChatReadStateSerializer, mainChat)
+		// today is skipped only when it equals TodayReadState(null, null, 7); any other value is
+		// written.
+		if (composite.D(desc) || today != TodayReadState(null, null, 7))
+			composite.encodeSerializableElement(desc, 1, TodayReadStateSerializer, today)
+		// The comparison is by equality, so any empty list skips this condition, not just this one
+		// instance.
+		if (composite.D(desc) || spaces != emptyList<Any?>())
+			composite.encodeSerializableElement(desc, 2, lazySerializers[2].value as KSerializer<Any?>, spaces)
+		// Zero is not null, so a zero badge is still written.
+		if (composite.D(desc) || appBadge != null)
+			composite.encodeNullableSerializableElement(desc, 3, IntSerializer, appBadge)
+		if (composite.D(desc) || sessions != emptyList<Any?>())
+			composite.encodeSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<Any?>, sessions)
+		composite.endStructure(desc)
+	}
+}

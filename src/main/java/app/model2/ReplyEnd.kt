@@ -1,0 +1,7 @@
+package app.model2
+
+data class ReplyEnd(
+    val messageId: String,
+    val failed: Boolean,
+    val sentHere: Boolean
+)

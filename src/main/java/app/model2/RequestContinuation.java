@@ -1,0 +1,21 @@
+package app.model2;
+
+public final class RequestContinuation extends vj.c_2 {
+    public Object result;
+    public int label;
+    public final ApiClient2 owner;
+
+    public RequestContinuation(ApiClient2 owner, vj.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object p(Object result) throws ApiException {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // All four arguments are null when this runs again, so request must rely on state saved in
+        // this object.
+        return this.owner.request(null, null, null, null, this);
+    }
+}

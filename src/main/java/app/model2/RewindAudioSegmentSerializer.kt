@@ -1,0 +1,83 @@
+package app.model2
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+object RewindAudioSegmentSerializer : GeneratedSerializer<RewindAudioSegment> {
+    /**
+     * All six elements are required and are String values. Indices 0 to 5 must line up with
+     * childSerializers, the when branches and the encode calls.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.RewindAudioSegment", this, 6).apply {
+        addElement("id", false)
+        addElement("recordingId", false)
+        addElement("startedAt", false)
+        addElement("endedAt", false)
+        addElement("mimeType", false)
+        addElement("url", false)
+    }
+
+    /**
+     * One String serializer instance serves every element, in index order.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val serializer = String.serializer()
+        return arrayOf(serializer, serializer, serializer, serializer, serializer, serializer)
+    }
+
+    override fun deserialize(decoder: Decoder): RewindAudioSegment {
+        val input = decoder.beginStructure(descriptor)
+        var id: String? = null
+        var recordingId: String? = null
+        var startedAt: String? = null
+        var endedAt: String? = null
+        var mimeType: String? = null
+        var url: String? = null
+        var keep = true
+        while (keep) {
+            when (val index = input.decodeElementIndex(descriptor)) {
+                CompositeDecoder.DECODE_DONE -> keep = false
+                0 -> id = input.decodeStringElement(descriptor, 0)
+                1 -> recordingId = input.decodeStringElement(descriptor, 1)
+                2 -> startedAt = input.decodeStringElement(descriptor, 2)
+                3 -> endedAt = input.decodeStringElement(descriptor, 3)
+                4 -> mimeType = input.decodeStringElement(descriptor, 4)
+                5 -> url = input.decodeStringElement(descriptor, 5)
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        // Any element missing from the input leaves its local null, and the matching !! then
+        // throws NullPointerException.
+        return RewindAudioSegment(
+            id = id!!,
+            recordingId = recordingId!!,
+            startedAt = startedAt!!,
+            endedAt = endedAt!!,
+            mimeType = mimeType!!,
+            url = url!!
+        )
+    }
+
+    /**
+     * Every element is written each time, in index order, because none has a default to omit.
+     */
+    override fun serialize(encoder: Encoder, value: RewindAudioSegment) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeStringElement(descriptor, 0, value.id)
+        output.encodeStringElement(descriptor, 1, value.recordingId)
+        output.encodeStringElement(descriptor, 2, value.startedAt)
+        output.encodeStringElement(descriptor, 3, value.endedAt)
+        output.encodeStringElement(descriptor, 4, value.mimeType)
+        output.encodeStringElement(descriptor, 5, value.url)
+        output.endStructure(descriptor)
+    }
+}

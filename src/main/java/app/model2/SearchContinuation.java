@@ -1,0 +1,31 @@
+package app.model2;
+
+import app.coroutines.ContinuationBase;
+import app.messaging2.MessageStore;
+import app.sync.Lock2;
+
+/**
+ * Continuation for MessageStore.getMessageAsync. This class itself sets only value and label.
+ */
+public final class SearchContinuation extends ContinuationBase {
+    public String id;
+    public String name;
+    public Lock2 lock;
+    public Object value;
+    public int label;
+    public final MessageStore store;
+
+    public SearchContinuation(MessageStore store, ContinuationBase completion) {
+        super(completion);
+        this.store = store;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // Sets label's sign bit, keeping its lower bits, then resumes getMessageAsync with null id
+        // and name arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.store.getMessageAsync(null, null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Holds only the id of the session to clear, and is not marked serializable.
+ */
+data class Clear(val sessionId: String) : Command

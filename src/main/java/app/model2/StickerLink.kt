@@ -1,0 +1,6 @@
+package app.model2
+
+data class StickerLink(
+  val label: String,
+  val id: String,
+)

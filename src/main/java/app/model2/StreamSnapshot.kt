@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Data class equality compares parts element by element, since ArrayList equality is structural.
+ */
+internal data class StreamSnapshot(val messageId: String, val text: String, val parts: ArrayList<PresentationPart>, val status: String, val finished: Boolean, val error: String?)

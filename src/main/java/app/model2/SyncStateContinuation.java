@@ -1,0 +1,23 @@
+package app.model2;
+
+/**
+ * Resumption state for ApiClient2.syncState, which is re-entered with false and this object.
+ */
+public final class SyncStateContinuation extends vj.c_2 {
+    public Object result;
+    public int label;
+    public final ApiClient2 client;
+
+    public SyncStateContinuation(ApiClient2 apiClient2, vj.c_2 continuation) {
+        super(continuation);
+        this.client = apiClient2;
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label so the re-entered call sees a resume.
+        this.label |= Integer.MIN_VALUE;
+        return this.client.syncState(false, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.model2;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UpdateContinuation extends ContinuationImpl {
+    public Object result;
+    public int resultLabel;
+    public final ApiClient2 client;
+
+    public UpdateContinuation(ApiClient2 apiClient2, ContinuationImpl continuation) {
+        super(continuation);
+        this.client = apiClient2;
+    }
+
+    /**
+     * Re-enters update with null arguments, so update must take its state from this frame.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.resultLabel |= Integer.MIN_VALUE;
+        return this.client.update(null, null, this);
+    }
+}

@@ -1,0 +1,47 @@
+package app.model2
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+public class VaultLoginDetail(
+    public val id: String,
+    public val name: String,
+    public val password: String,
+    public val tags: List<String>,
+    public val url: String,
+    public val notes: String,
+) {
+    /**
+     * Equality compares every field, password included.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is VaultLoginDetail) return false
+        if (id != other.id) return false
+        if (name != other.name) return false
+        if (password != other.password) return false
+        if (tags != other.tags) return false
+        if (url != other.url) return false
+        if (notes != other.notes) return false
+        return true
+    }
+    
+    /**
+     * Hashes the same fields as equals, in the same order, so equal values always hash alike.
+     */
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + name.hashCode()
+        result = 31 * result + password.hashCode()
+        result = 31 * result + tags.hashCode()
+        result = 31 * result + url.hashCode()
+        result = 31 * result + notes.hashCode()
+        return result
+    }
+    
+    /**
+     * Only id and name are printed and the password is masked, so logging this value does not
+     * expose the password.
+     */
+    override fun toString(): String = "VaultLoginDetail(id=$id, name=$name, password=<redacted>)"
+}

@@ -1,0 +1,24 @@
+package app.photos;
+
+public final class LoadProfileContinuation extends coroutines.Continuation {
+    public Object result;
+
+    public int resultFlags;
+
+    public int label;
+
+    public final PhotoProfileController owner;
+
+    public LoadProfileContinuation(final PhotoProfileController owner,
+        final coroutines.Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        this.resultFlags |= Integer.MIN_VALUE;
+        return PhotoProfileController.loadProfile(owner, 0, this);
+    }
+}

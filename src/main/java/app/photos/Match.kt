@@ -1,0 +1,6 @@
+package app.photos
+
+/**
+ * Equality compares the id, the reason (null included) and duplicates.
+ */
+private data class Match(val id: String, val reason: String?, val duplicates: Int)

@@ -1,0 +1,25 @@
+package app.photos;
+
+import core.LazyMode;
+import core.ResultUtils;
+import providers.SerializerProvider;
+import app.model3.Serialized;
+
+@Serialized
+public enum PhotoRange {
+    chosen,
+    recent,
+    year,
+    all;
+
+    public static final PhotoRangeCompanion Companion = new PhotoRangeCompanion();
+    /**
+     * Built on first access through the lazy holder, not during enum setup.
+     */
+    public static final Object lazySerializer;
+
+    static {
+        SerializerProvider provider = new SerializerProvider(22);
+        lazySerializer = ResultUtils.lazyOf(LazyMode.PUBLICATION, provider);
+    }
+}

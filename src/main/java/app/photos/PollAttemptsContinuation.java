@@ -1,0 +1,33 @@
+package app.photos;
+
+public final class PollAttemptsContinuation extends coroutines.Continuation {
+  public Object result;
+
+  public int resultFlags;
+
+  public CyviDexLocalEvidence cursor;
+
+  public int limit;
+
+  public int batch;
+
+  public int offset;
+
+  public int total;
+
+  public int label;
+
+    public final PhotoProfileController owner;
+
+    public PollAttemptsContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        this.resultFlags |= Integer.MIN_VALUE;
+        return PhotoProfileController.pollAttempts(owner, 0, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.photos;
+
+public final class ResumeSessionContinuation extends coroutines.Continuation {
+  public Object result;
+
+  public int resultFlags;
+
+  public PhotoSource handler;
+
+  public int label;
+
+  public final PhotoViewModel owner;
+
+  public ResumeSessionContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+    super(continuation);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) {
+    this.result = result;
+    this.resultFlags |= Integer.MIN_VALUE;
+    return owner.resumeSession(this);
+  }
+}

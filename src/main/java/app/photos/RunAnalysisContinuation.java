@@ -1,0 +1,33 @@
+package app.photos;
+
+import java.security.NoSuchAlgorithmException;
+
+public final class RunAnalysisContinuation extends coroutines.Continuation {
+  public Object result;
+
+  public int resultFlags;
+
+  public SyncReason reason;
+
+  public int index;
+
+  public int label;
+
+  public final PhotoProfileController owner;
+
+  public RunAnalysisContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+    super(continuation);
+    this.owner = owner;
+  }
+
+  /**
+   * Sets the sign bit of resultFlags to mark a resume. reason, index and label keep runAnalysis's
+   * progress across suspension.
+   */
+  @Override
+  public final Object invokeSuspend(final Object result) throws NoSuchAlgorithmException {
+    this.result = result;
+    this.resultFlags |= Integer.MIN_VALUE;
+    return PhotoProfileController.runAnalysis(owner, 0, null, this);
+  }
+}

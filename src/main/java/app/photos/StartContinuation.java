@@ -1,0 +1,21 @@
+package app.photos;
+
+public final class StartContinuation extends coroutines.Continuation {
+  public Object result;
+
+  public int label;
+
+  public final PhotoViewModel owner;
+
+  public StartContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+    super(continuation);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) {
+    this.result = result;
+    this.label |= Integer.MIN_VALUE;
+    return owner.start(this);
+  }
+}

@@ -1,0 +1,23 @@
+package app.photos;
+
+import app.sessions.SuspendStepper;
+
+public final class StepperInvokeContinuation extends coroutines.Continuation {
+  public Object result;
+
+  public int label;
+
+  public final SuspendStepper owner;
+
+  public StepperInvokeContinuation(final SuspendStepper owner, final async.Continuation continuation) {
+    super(continuation);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) {
+    this.result = result;
+    this.label |= Integer.MIN_VALUE;
+    return owner.invoke(null, this);
+  }
+}

@@ -1,0 +1,25 @@
+package app.photos;
+
+public final class WaitForConnectionContinuation extends coroutines.Continuation {
+  public Object result;
+
+  public long timestamp;
+
+  public int resultFlags;
+
+  public int label;
+
+  public final PhotoProfileController owner;
+
+  public WaitForConnectionContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+    super(continuation);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(final Object result) {
+    this.result = result;
+    this.resultFlags |= Integer.MIN_VALUE;
+    return owner.waitForConnection(this);
+  }
+}

@@ -1,0 +1,11 @@
+package app.rewind
+
+import app.model2.ApiClient2
+
+internal data class NativeAccount(val accountId: String, val api: ApiClient2) {
+  /**
+   * Mode 0 requires a non-null accountId, but the separator holds a generated id rather than
+   * accountId.
+   */
+  val joiner = SeparatorJoiner(accountId, 0)
+}

@@ -1,0 +1,16 @@
+package app.rewind
+
+import ai.impo.nativebridge.EchoRecordingService
+import kotlinx.coroutines.sync.withLock
+
+class StopRecordingCoroutine(private val service: EchoRecordingService, private val variant: Int) {
+    suspend fun run() {
+        // The service mutex serializes start and stop; variant 0 starts, anything else stops.
+        service.mutex.withLock {
+            when (variant) {
+                0 -> EchoRecordingService.startRecording(service)
+                else -> service.stopRecording(BrowserPreviewSerializer.USER, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.rewind
+
+import ai.impo.nativebridge.EchoRecordingService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+
+/** Runs [EchoRecordingService.stopRecording] while holding the service's mutex. */
+internal class StopRecordingCoroutine2(
+    private val service: EchoRecordingService,
+    private val sessionKey: NativeJson,
+    private val cause: Throwable?,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // withLock releases the mutex even if stopRecording throws or the coroutine is cancelled.
+        service.mutex.withLock {
+            service.stopRecording(sessionKey, cause)
+        }
+    }
+}

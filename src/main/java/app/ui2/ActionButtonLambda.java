@@ -1,0 +1,53 @@
+package app.ui2;
+
+/**
+ * The constructor decides the body. The three-argument one sets variant 0, which calls
+ * actionButton again with flags from P(1). The two-argument one sets variant 1, which draws a
+ * Toggle button that is enabled only when disabled is false.
+ */
+public final class ActionButtonLambda implements dk.e_2 {
+    public final int variant;
+    public final dk.a_2 onClick;
+    public final boolean disabled;
+
+    public ActionButtonLambda(dk.a_2 onClick, boolean disabled) {
+        variant = 1;
+        this.onClick = onClick;
+        this.disabled = disabled;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object1) {
+        switch (variant) {
+            case 0:
+                {
+                    p1.p_2 composer = (p1.p_2) object;
+                    int updatedFlags = p1.q_2.P(1);
+                    ActionButtonsKt.actionButton(this.disabled, onClick, composer, updatedFlags);
+                    return pj.b0_2.a;
+                }
+            default:
+                {
+                    p1.p_2 composer = (p1.p_2) object;
+                    int changedFlags = (Integer) object1;
+                    if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                        boolean enabled = !this.disabled;
+                        x1.d_2 content = ChatInputState.Toggle;
+                        l1.x3.l(onClick, null, enabled, null, null, null, content, composer, 805306368, 506);
+                    } else {
+                        composer.W();
+                    }
+                    return pj.b0_2.a;
+                }
+        }
+    }
+
+    /**
+     * unusedFlags is dropped. invoke always recomputes the flags with P(1).
+     */
+    public ActionButtonLambda(boolean disabled, dk.a_2 onClick, int unusedFlags) {
+        variant = 0;
+        this.disabled = disabled;
+        this.onClick = onClick;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui2;
+
+public final class ActionLambda4 implements dk.e_2 {
+    public final String label;
+    public final dk.a_2 onClick;
+    public final d2.r_2 modifier;
+    public final boolean destructive;
+    public final long foreground;
+    public final boolean highlight;
+    public final int changed;
+    public final int repeat;
+
+    public ActionLambda4(String str, dk.a_2 action, d2.r_2 modifier, boolean z, long j, boolean z2, int i, int i2) {
+        this.label = str;
+        this.onClick = action;
+        this.modifier = modifier;
+        this.destructive = z;
+        this.foreground = j;
+        this.highlight = z2;
+        this.changed = i;
+        this.repeat = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        p1.p_2 composer = (p1.p_2) obj;
+        ((Integer) obj2).intValue();
+        // Only changed gets bit 0 forced on before P; repeat is passed unchanged. The composer's
+        // Integer is just unboxed, so a null throws.
+        FormComponents.button(this.label, this.onClick, this.modifier, this.destructive, this.foreground, this.highlight, composer, p1.q_2.P(this.changed | 1), this.repeat);
+        return pj.b0_2.a;
+    }
+}

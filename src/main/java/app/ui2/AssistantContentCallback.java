@@ -1,0 +1,158 @@
+package app.ui2;
+
+import app.tasks.CaptureLambda;
+import app.tasks.LambdaDispatcher;
+
+// When active, hosts an interop view whose factory and update callbacks are
+// remembered against the captured values; otherwise shows the text.
+public final class AssistantContentCallback
+        implements dk.e_2 {
+
+    /**
+     * Each branch opens with c.c0 using its own constant and closes with c.p(false). Both calls
+     * are made on every path through the branch.
+     */
+    public final boolean isActive;
+
+    public final o3.g_2 contentState;
+
+    public final long startTime;
+
+    public final o3.l0_2[] items;
+
+    public final String title;
+
+    public final ik.d_2 shape;
+
+    public final ConversationStateHolder config;
+
+    public final boolean expanded;
+
+    public final long delay;
+
+    public final long duration;
+
+    public final dk.a_2 onDismiss;
+
+    public final p1.t0_2 visibleState;
+
+    public final p1.t0_2 anchorState;
+
+    public final boolean enabled;
+
+    public AssistantContentCallback(boolean isActive,
+                                    o3.g_2 contentState,
+                                    long startTime,
+                                    o3.l0_2[] items, String title,
+                                    ik.d_2 shape,
+                                    ConversationStateHolder config,
+                                    boolean expanded, long delay,
+                                    long duration, dk.a_2 onDismiss,
+                                    p1.t0_2 visibleState,
+                                    p1.t0_2 anchorState, boolean enabled) {
+        this.isActive = isActive;
+        this.contentState = contentState;
+        this.startTime = startTime;
+        this.items = items;
+        this.title = title;
+        this.shape = shape;
+        this.config = config;
+        this.expanded = expanded;
+        this.delay = delay;
+        this.duration = duration;
+        this.onDismiss = onDismiss;
+        this.visibleState = visibleState;
+        this.anchorState = anchorState;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Object invoke(Object compartment, Object $changed) {
+        p1.p_2 c = (p1.p_2) compartment;
+        int p = (Integer) $changed;
+
+        if (app.action.T(p & 1, (p & 3) != 2)) {
+            if (this.isActive) {
+                c.c0(-342558280);
+
+                // The content factory is rebuilt only when title, shape or config changes. No
+                // other captured value reaches LambdaDispatcher.
+                boolean rememberChanged3 = c.f(this.title)
+                        | c.h(this.shape)
+                        | c.f(this.config);
+                Object rememberCache3 = app.action.Q();
+                if (rememberChanged3
+                        || rememberCache3 == p1.l_2.a) {
+                    rememberCache3 = new LambdaDispatcher(
+                            this.title, this.shape,
+                            this.config, 14);
+                    c.n0(rememberCache3);
+                }
+                dk.c_2 content = (dk.c_2) rememberCache3;
+
+                // Every value given to TextColorUpdater is checked, so a change in any of the nine
+                // rebuilds the update callback. A new constructor argument needs a matching check
+                // here.
+                boolean dependencyChanged1 =
+                        c.e(this.startTime)
+                                | c.g(this.expanded)
+                                | c.e(this.delay)
+                                | c.e(this.duration)
+                                | c.f(this.onDismiss)
+                                | c.f(this.config)
+                                | c.f(this.visibleState)
+                                | c.f(this.anchorState)
+                                | c.g(this.enabled);
+                Object rememberCache2 = app.action.Q();
+                if (dependencyChanged1
+                        || rememberCache2 == p1.l_2.a) {
+                    rememberCache2 = new TextColorUpdater(
+                            this.startTime, this.expanded,
+                            this.delay, this.duration, this.onDismiss,
+                            this.enabled,
+                            this.config, this.visibleState,
+                            this.anchorState);
+                    c.n0(rememberCache2);
+                }
+                // Both callbacks passed here come from the cache, so they stay the same instances
+                // until their inputs change.
+                d4.m_2.b(content, null,
+                        (dk.c_2) rememberCache2, c, 0, 2);
+
+                c.p(false);
+            } else {
+                c.c0(-2029575539);
+
+                // startTime is passed in the third slot of the text call in this branch.
+                long timeoutMillis = this.startTime;
+
+                // The CaptureLambda depends only on items, so a different items array rebuilds it.
+                boolean r1 = c.h(this.items);
+                Object rememberCache1 = app.action.Q();
+                if (r1 || rememberCache1 == p1.l_2.a) {
+                    rememberCache1 = new CaptureLambda(this.items, 28);
+                    c.n0(rememberCache1);
+                }
+                dk.c_2 rememberCache = (dk.c_2) rememberCache1;
+
+                l1.f6_2.c(
+                        this.contentState,
+                        p0.f_2.E(d2.o_2.a,
+                                ChatScreenKt.IconPadding,
+                                ChatScreenKt.IconSize),
+                        timeoutMillis, 0L,
+                        0L, 0L,
+                        0, false, 0, 0,
+                        null,
+                        rememberCache,
+                        AgentUiKt.DefaultTextStyle,
+                        c, 48, 100663296, 131064);
+
+                c.p(false);
+            }
+        } else {
+            app.action.W();
+        }
+        return pj.b0_2.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui2
+
+import app.core.MainViewModel
+import app.core.StateSyncTask
+import app.core.CacheUpdater2
+import app.model2.Brief
+import app.model2.BriefCard
+
+/**
+ * Mode 0 expects a String as the second argument. Any other mode expects a Boolean.
+ */
+class BriefActionLambda(
+    private val viewModel: MainViewModel,
+    private val brief: Brief,
+    private val mode: Int,
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(p0: Any?, p1: Any?) {
+        when (this.mode) {
+            0 -> invoke(p0 as BriefCard, p1 as String)
+            else -> invoke(p0 as BriefCard, p1 as Boolean)
+        }
+    }
+
+    private fun invoke(briefCard: BriefCard, str: String) {
+        val str2 = briefCard.id
+        // A card with no id is skipped silently. The Boolean path below does not need the card id.
+        if (str2 != null) {
+            this.viewModel.launchTask(
+                "briefAction",
+                StateSyncTask(this.brief.id, str2, str, this.viewModel, null),
+            )
+        }
+    }
+
+    private fun invoke(briefCard: BriefCard, z: Boolean) {
+        this.viewModel.launchTask(
+            "briefAction",
+            CacheUpdater2(briefCard, this.brief.id, z, this.viewModel, null),
+        )
+    }
+}

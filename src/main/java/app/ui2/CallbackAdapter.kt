@@ -1,0 +1,76 @@
+package app.ui2
+
+class CallbackAdapter(
+    private val kind: Int,
+    private val action: () -> Any?,
+) : (Any?) -> Any? {
+    /**
+     * Each kind casts its argument only to check its type, then runs the action. Kinds 3, 4 and
+     * the default return the action's result; all others return Unit.
+     */
+    override operator fun invoke(value: Any?): Any? =
+        when (kind) {
+            0 -> {
+                // A wrongly typed argument throws ClassCastException before the action runs.
+                value as String
+                action()
+                Unit
+            }
+
+            1 -> {
+                value as y0.o0_2
+                action()
+                Unit
+            }
+
+            2 -> {
+                value as Boolean
+                action()
+                Unit
+            }
+
+            3 -> {
+                value as a4.c_2
+                action() as j2.a_2
+            }
+
+            4 -> {
+                value as a4.c_2
+                action() as j2.a_2
+            }
+
+            5 -> {
+                value as x2.s_2
+                action()
+                Unit
+            }
+
+            6 -> {
+                // Null is allowed here, unlike every other kind.
+                value as Throwable?
+                action()
+                Unit
+            }
+
+            7 -> {
+                value as j2.a_2
+                action()
+                Unit
+            }
+
+            8 -> {
+                value as l3.b0_2
+                // A NaN from the action is replaced by 0 before it is paired with the range 0..1.
+                val score =
+                    (action() as Float).takeUnless(Float::isNaN)
+                        ?: 0.0f
+                l3.z.h(value, l3.j_2(score, 0.0f..1.0f))
+                Unit
+            }
+
+            else -> {
+                value as Float
+                (action() as Number).toFloat()
+            }
+        }
+}

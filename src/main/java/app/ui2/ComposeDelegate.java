@@ -1,0 +1,46 @@
+package app.ui2;
+
+import app.model2.Metric;
+
+public final class ComposeDelegate implements dk.e_2 {
+    public final int variant;
+    public final Metric metric;
+    public final d2.r_2 modifier;
+    public final int changed;
+
+    public ComposeDelegate(Metric metric, d2.r_2 modifier, int changed, int variant) {
+        this.variant = variant;
+        this.metric = metric;
+        this.modifier = modifier;
+        this.changed = changed;
+    }
+
+    /**
+     * changedObj must be a non-null Integer and is otherwise unused. Variant 0 draws UnreadBadge,
+     * while 1 and every other value call showMetric. All pass P(changed | 1), so bit 0 is always
+     * set.
+     */
+    @Override
+    public final Object invoke(Object composerObj, Object changedObj) {
+        switch (this.variant) {
+            case 0: {
+                p1.p_2 composer = (p1.p_2) composerObj;
+                ((Integer) changedObj).getClass();
+                SidebarKt.UnreadBadge(this.metric, this.modifier, composer, p1.q_2.P(this.changed | 1));
+                return pj.b0_2.a;
+            }
+            case 1: {
+                p1.p_2 composer = (p1.p_2) composerObj;
+                ((Integer) changedObj).getClass();
+                ContextUtils.showMetric(this.metric, this.modifier, composer, p1.q_2.P(this.changed | 1));
+                return pj.b0_2.a;
+            }
+            default: {
+                p1.p_2 composer = (p1.p_2) composerObj;
+                ((Integer) changedObj).getClass();
+                ContextUtils.showMetric(this.metric, this.modifier, composer, p1.q_2.P(this.changed | 1));
+                return pj.b0_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui2;
+
+import dk.Function2;
+import app.compose.Composer;
+import pj.Unit;
+
+/**
+ * Re-invokes LoadingIndicator with the captured flag and with changedFlags, bit 1 set. The Integer
+ * argument is only null-checked through getClass.
+ */
+public final class ComposeRecomposeLambda implements Function2 {
+	public final boolean flag;
+	public final int changedFlags;
+
+	public ComposeRecomposeLambda(boolean z, int i) {
+		this.flag = z;
+		this.changedFlags = i;
+	}
+
+	@Override
+	public final Object invoke(Object obj, Object obj2) {
+		Composer composer = (Composer) obj;
+		((Integer) obj2).getClass();
+		int updateChangedFlags = p1.q_2.updateChangedFlags(this.changedFlags | 1);
+		ChatTypography.LoadingIndicator(this.flag, composer, updateChangedFlags);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,111 @@
+package app.ui2;
+
+import app.core.AppState;
+import app.core.MainViewModel;
+import app.core.PendingSyncJob;
+import dk.SuspendFunction2;
+import ok.CoroutineScope;
+import pj.ResultUtils;
+import pj.Unit;
+import tj.Continuation;
+import vj.SuspendLambda;
+
+// Coroutine bodies for the app state:
+//   kind 0 -> launches the "connectors" job when there is no current user and no connectors
+//   kind 1 -> opens the family members unless they are loaded
+//   other  -> opens gadget management unless gadgets are loaded
+
+public final class ConnectorsLoadSuspend extends SuspendLambda implements SuspendFunction2 {
+
+    public final AppState self;
+    public final MainViewModel viewModel;
+    /**
+     * label holds the kind, and create copies it into each new instance, so the branch stays the
+     * same across restarts.
+     */
+    public final int label;
+
+    public ConnectorsLoadSuspend(AppState state, MainViewModel viewModel, Continuation completion, int kind) {
+        super(2, completion);
+        this.label = kind;
+        this.self = state;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        switch (label) {
+            case 0: {
+                // If a failure result is passed in, it is rethrown before any state is read.
+                ResultUtils.throwOnFailure($result);
+                // The job starts only when both checks pass. A signed-in user or any known
+                // connector skips it.
+                if (self.currentUser() == null && self.connectors.isEmpty()) {
+                    MainViewModel.launchJob(viewModel, "connectors", new PendingSyncJob(false, viewModel, null), 4);
+                }
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            }
+            case 1: {
+                ResultUtils.throwOnFailure($result);
+                // This skips reopening when the family members are already loaded.
+                if (!self.familyMembersLoaded) {
+                    viewModel.openFamilyMembers();
+                }
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            }
+            default: {
+                ResultUtils.throwOnFailure($result);
+                if (!self.gadgetsLoaded) {
+                    viewModel.openGadgetManagement();
+                }
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        switch (label) {
+            case 0: {
+                return new ConnectorsLoadSuspend(self, viewModel, completion, 0);
+            }
+            case 1: {
+                return new ConnectorsLoadSuspend(self, viewModel, completion, 1);
+            }
+            default: {
+                return new ConnectorsLoadSuspend(self, viewModel, completion, 2);
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each call builds a fresh instance through create and runs its body at once with Unit as
+        // the result.
+        CoroutineScope scope = (CoroutineScope) p1;
+        Continuation completion = (Continuation) p2;
+        switch (label) {
+            case 0: {
+                ConnectorsLoadSuspend next = (ConnectorsLoadSuspend) create(scope, completion);
+                Unit unit = Unit.INSTANCE;
+                next.invokeSuspend(unit);
+                return unit;
+            }
+            case 1: {
+                ConnectorsLoadSuspend next = (ConnectorsLoadSuspend) create(scope, completion);
+                Unit unit = Unit.INSTANCE;
+                next.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                ConnectorsLoadSuspend next = (ConnectorsLoadSuspend) create(scope, completion);
+                Unit unit = Unit.INSTANCE;
+                next.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.compose.Composer;
+import app.functions.Action;
+import app.functions.SuspendFunction2;
+import app.icons.ChatIconPainter;
+import app.types.Unit;
+
+/**
+ * Icon option content. Variant 0 draws it through ChatFormatter.iconOption and any other value
+ * through FormComponents.iconField, both with the same captured arguments.
+ */
+public final class ContentLambda implements SuspendFunction2 {
+    public final int variant;
+    public final String firstText;
+    public final String secondText;
+    public final ChatIconPainter icon;
+    public final String thirdText;
+    public final boolean flag;
+    public final Action action;
+    public final int changed;
+    public final int defaults;
+
+    public ContentLambda(String firstText, String secondText, ChatIconPainter icon, String thirdText, boolean flag,
+            Action action, int changed, int defaults, int variant) {
+        this.variant = variant;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.icon = icon;
+        this.thirdText = thirdText;
+        this.flag = flag;
+        this.action = action;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (variant) {
+            case 0:
+                {
+                    Composer composer = (Composer) composerArg;
+                    int flags = ComposeUtils.CreateExpense(changed | 1);
+                    ChatFormatter.iconOption(firstText, this.secondText, icon, thirdText, flag, action, composer, flags,
+                            defaults);
+                    break;
+                }
+            default:
+                {
+                    Composer composer = (Composer) composerArg;
+                    int flags = ComposeUtils.CreateExpense(changed | 1);
+                    FormComponents.iconField(firstText, this.secondText, icon, thirdText, flag, action, composer, flags,
+                            defaults);
+                    break;
+                }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,190 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.compose.Composer;
+import app.compose.ComposerEmpty;
+import app.compose.EmptyMarker;
+import app.compose.EntryHolder;
+import app.compose.LocalValueMap;
+import app.core.AppState;
+import callbacks.CallbackLambda;
+import composables.ComposableLambdas;
+import java.util.List;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import layout.BoxLayout;
+import layout.LayoutModifiers;
+import layout.SizeModifiers;
+import measure.LayoutPolicy;
+import node.NodeFactory;
+import node.NodeUpdaters;
+import node.UiNode;
+import ui.Alignments;
+import ui.EmptyModifier;
+import ui.Modifier;
+import ui.ModifierMaterializer;
+
+/**
+ * Composable content: mode 0 lays out the conversation sheet inside a padded box,
+ * mode 1 wraps the sheet frame in a container that fills most of the height.
+ */
+public final class ContentLambda2 implements Function2 {
+    /**
+     * Selects the branch run by invoke and is fixed by the constructor. The Object-typed fields
+     * hold different types per mode, and invoke casts them back.
+     */
+    public final int mode;
+    public final Object header;
+    public final boolean enabled;
+    public final String title;
+    public final Object source;
+    public final Function0 onClickFirst;
+    public final Function0 onClickSecond;
+    public final Function onDismiss;
+    public final Object content;
+
+    /**
+     * Mode 1: header holds ThemeColors, source holds MessageActions, and onDismiss and content
+     * hold Function0 values.
+     */
+    public ContentLambda2(ThemeColors header, boolean enabled, String title, MessageActions source,
+            Function0 onClickFirst, Function0 onClickSecond, Function0 onDismiss, Function0 content) {
+        mode = 1;
+        this.header = header;
+        this.enabled = enabled;
+        this.title = title;
+        this.source = source;
+        this.onClickFirst = onClickFirst;
+        this.onClickSecond = onClickSecond;
+        this.onDismiss = onDismiss;
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke(Object o1, Object o2) {
+        // Each branch's casts must match what that mode's constructor stored, or they throw
+        // ClassCastException.
+        switch (mode) {
+            case 0:
+                {
+                    List header = (List) this.header;
+                    AppState source = (AppState) this.source;
+                    Function1 onDismiss = (Function1) this.onDismiss;
+                    EntryHolder content = (EntryHolder) this.content;
+                    Composer composer = (Composer) o1;
+                    int intValue = (Integer) o2;
+                    // Passes the low bit, and whether the low two bits differ from 2, to
+                    // shouldExecute. When it declines, the group is skipped and the earlier output
+                    // stays.
+                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                        Modifier modifier = LayoutModifiers.insetsPadding(
+                                SizeModifiers.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F));
+                        // Padding of 14 at start and end and 6 at top and bottom, around a
+                        // full-width, inset-padded modifier.
+                        float horizontal = 14;
+                        float vertical = 6;
+                        Modifier padded = LayoutModifiers.padding(modifier, horizontal, vertical, horizontal, vertical);
+                        LayoutPolicy policy = BoxLayout.measurePolicy(Alignments.CENTER, false);
+                        int hashCode = Long.hashCode(composer.compositeKeyHash);
+                        LocalValueMap localMap = composer.currentLocalMap();
+                        Modifier materialized = ModifierMaterializer.materialize(padded, composer);
+                        UiNode.Companion.getClass();
+                        NodeFactory factory = NodeUpdaters.CONSTRUCTOR;
+                        // A node is created only while inserting; otherwise the existing one is
+                        // reused. The setters below then apply to whichever node is current.
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(factory);
+                        } else {
+                            composer.useNode();
+                        }
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_MEASURE_POLICY, policy, composer);
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_LOCAL_MAP, localMap, composer);
+                        ComposeUtils.setCompositeKeyHash(composer, hashCode, NodeUpdaters.SET_KEY_HASH);
+                        ComposeUtils.reconcile(composer, NodeUpdaters.DEACTIVATED_CHECK);
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_MODIFIER, materialized, composer);
+                        String title = this.title;
+                        // The non-short-circuit | makes both comparisons run on every pass,
+                        // whatever the first returns.
+                        boolean changed = composer.changed(title) | composer.changedInstance(source);
+                        Object remembered = composer.rememberedValue();
+                        EmptyMarker empty = ComposerEmpty.EMPTY;
+                        // The select callback is rebuilt on first composition or when title or
+                        // source changes. Otherwise the same instance is reused across
+                        // recompositions.
+                        if (changed || remembered == empty) {
+                            remembered = new SelectionCallback(title, 12, source);
+                            composer.updateRememberedValue(remembered);
+                        }
+                        Function1 onSelect = (Function1) remembered;
+                        boolean dismissChanged = composer.changed(onDismiss);
+                        Object rememberedDismiss = composer.rememberedValue();
+                        // The dismiss wrapper is keyed only on onDismiss, so a new title keeps the
+                        // old wrapper.
+                        if (dismissChanged || rememberedDismiss == empty) {
+                            rememberedDismiss = new CallbackLambda(onDismiss, 5);
+                            composer.updateRememberedValue(rememberedDismiss);
+                        }
+                        // The sheet body captures enabled, title, onDismiss, content and both
+                        // click callbacks, and is remembered under a fixed key.
+                        ConversationSheet.show(header, title, onSelect, (Function1) rememberedDismiss,
+                                ComposableLambdas.remember(524664195,
+                                        new SheetBodyLambda(this.enabled, title, onDismiss, content, onClickFirst,
+                                                onClickSecond),
+                                        composer),
+                                composer, 196992);
+                        // Closes the node opened by startReusableNode above.
+                        composer.end(true);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    ThemeColors colors = (ThemeColors) this.header;
+                    MessageActions actions = (MessageActions) this.source;
+                    Function0 dismissAction = (Function0) this.onDismiss;
+                    Function0 contentAction = (Function0) this.content;
+                    Composer composer = (Composer) o1;
+                    int intValue = (Integer) o2;
+                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                        // Full width and 94% of the available height, with symmetric padding,
+                        // inside a container whose content is the remembered sheet frame.
+                        LayoutModifiers.container(LayoutModifiers.symmetricPadding(
+                                SizeModifiers.fillMaxHeight(SizeModifiers.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F),
+                                        0.94F),
+                                16, 0.0F, 2), null,
+                                ComposableLambdas.remember(-2050216402,
+                                        new SheetFrameLambda(colors, this.enabled, this.title, actions, onClickFirst,
+                                                onClickSecond, dismissAction, contentAction),
+                                        composer),
+                                composer, 3078);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+
+    /**
+     * Mode 0: header holds a List, source holds AppState, onDismiss holds a Function1 and content
+     * holds an EntryHolder.
+     */
+    public ContentLambda2(List header, String title, AppState source, Function1 onDismiss, boolean enabled,
+            EntryHolder content, Function0 onClickFirst, Function0 onClickSecond) {
+        mode = 0;
+        this.header = header;
+        this.title = title;
+        this.source = source;
+        this.onDismiss = onDismiss;
+        this.enabled = enabled;
+        this.content = content;
+        this.onClickFirst = onClickFirst;
+        this.onClickSecond = onClickSecond;
+    }
+}

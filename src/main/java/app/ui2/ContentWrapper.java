@@ -1,0 +1,111 @@
+package app.ui2;
+
+import app.compose.Composer;
+import app.compose.ComposeUtils;
+import app.compose.ComposerEmpty;
+import app.compose.MutableState;
+import app.core.AuthGateway;
+import app.functions.Action;
+import app.functions.SuspendFunction2;
+import app.flow.ChatSurface;
+import app.input.ChatInputState;
+import app.lang.Unit;
+import app.model2.DraftContent;
+import app.modifier.Modifier2;
+import app.support.TextUtils2;
+
+/**
+ * content holds a different type per kind. Kind 0 holds an Action, 1 an AuthGateway, 2 a
+ * Modifier2, 3 a MutableState of DraftContent, and any other kind a SuspendFunction2. A mismatched
+ * pairing fails with ClassCastException in invoke.
+ */
+public final class ContentWrapper implements SuspendFunction2 {
+    public final int kind;
+    public final int changed;
+    public final Object content;
+    public final boolean enabled;
+
+    public ContentWrapper(int changed, int kind, Object content, boolean enabled) {
+        this.kind = kind;
+        this.changed = changed;
+        this.content = content;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Fixes kind 3, so the state must hold a DraftContent.
+     */
+    public ContentWrapper(int changed, MutableState content, boolean enabled) {
+        this.kind = 3;
+        this.content = content;
+        this.changed = changed;
+        this.enabled = enabled;
+    }
+
+    /**
+     * Fixes kind 1, so content is always an AuthGateway here.
+     */
+    public ContentWrapper(AuthGateway content, boolean enabled, int changed) {
+        this.kind = 1;
+        this.content = content;
+        this.enabled = enabled;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        int kind = this.kind;
+        int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
+        Unit unit = Unit.INSTANCE;
+        switch (kind) {
+            case 0:
+                ActionControls.ActionButton(this.enabled, (Action) this.content, (Composer) p1, changedFlags);
+                return unit;
+            case 1:
+                AppSettings.showSignIn((AuthGateway) this.content, this.enabled, (Composer) p1, changedFlags);
+                return unit;
+            case 2:
+                AppSettings.showModifier(this.enabled, (Modifier2) this.content, (Composer) p1, changedFlags);
+                return unit;
+            case 3:
+                MutableState attachments = (MutableState) this.content;
+                Composer composer = (Composer) p1;
+                int flags = (Integer) p2;
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    // The surface appears only with two or more draft items. One or none leaves an
+                    // empty group.
+                    if (((DraftContent) attachments.getValue()).items.size() > 1) {
+                        composer.startReplaceableGroup(-35063131);
+                        boolean attachmentsChanged = composer.changed(attachments);
+                        int changed = this.changed;
+                        // The remembered action is rebuilt when either the state object or changed
+                        // differs. This keeps it from holding a stale pair.
+                        boolean invalid = attachmentsChanged | composer.changed(changed);
+                        Object rememberedValue = composer.rememberedValue();
+                        // ComposerEmpty.empty means nothing has been remembered yet, as on first
+                        // composition.
+                        if (invalid || rememberedValue == ComposerEmpty.empty) {
+                            rememberedValue = new ListEditAction(attachments, changed, 2);
+                            composer.updateRememberedValue(rememberedValue);
+                        }
+                        Action onClick = (Action) rememberedValue;
+                        ChatInputState spec = AiConsentScreenKt.spec88;
+                        ChatSurface.Surface(onClick, null, this.enabled, null, null, spec, composer, 1572864, 58);
+                        composer.endGroup(false);
+                    } else {
+                        // A separate group key keeps this empty branch's slots apart from the
+                        // surface branch.
+                        composer.startReplaceableGroup(-1086706238);
+                        composer.endGroup(false);
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            default:
+                // changed is passed with bit 0 set again.
+                TextUtils2.BackHandlerEffect(ComposeUtils.updateChangedFlags(this.changed | 1), (SuspendFunction2) this.content, (Composer) p1, this.enabled);
+                return unit;
+        }
+    }
+}

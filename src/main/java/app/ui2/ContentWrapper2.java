@@ -1,0 +1,43 @@
+package app.ui2;
+
+public final class ContentWrapper2 implements dk.e_2 {
+    public final int kind;
+    public final Object argument;
+    public final x1.d_2 content;
+    public final int flags;
+
+    /**
+     * Argument order picks the kind. Kind 0 sets bit 0 on P's input, while kind 1 sets bit 0 on
+     * P's result.
+     */
+    public ContentWrapper2(Object argument, x1.d_2 content, int flags) {
+        this.kind = 0;
+        this.argument = argument;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    public ContentWrapper2(x1.d_2 content, Object argument, int flags) {
+        this.kind = 1;
+        this.content = content;
+        this.argument = argument;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+        p1.p_2 composer = (p1.p_2) composerArg;
+        Integer changed = (Integer) changedArg;
+        switch (kind) {
+            case 0:
+                changed.getClass();
+                ImagePreviewKt.ImageState(this.argument, this.content, composer, p1.q_2.P(this.flags | 1));
+                return pj.b0_2.a;
+            default:
+                changed.intValue();
+                this.content.h(this.argument, composer, p1.q_2.P(this.flags) | 1);
+                return pj.b0_2.a;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.compose.SnapshotState;
+import base.Unit;
+import functions.Function0;
+
+/**
+ * Kind 0 pushes enabled into the shared enabledState. Any other kind returns a new state holding
+ * enabled.
+ */
+public final class ConversationFlagTask implements Function0 {
+        public final int kind;
+        public final boolean enabled;
+
+        public ConversationFlagTask(boolean enabled, int kind) {
+            this.kind = kind;
+            this.enabled = enabled;
+        }
+
+        @Override
+        public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                    SnapshotState state = SharedUiState.enabledState;
+                    // Unboxing throws if the shared state holds null. Writing only on a change
+                    // avoids setting the same value again.
+                    boolean current = (Boolean) state.getValue();
+                    if (current != enabled) {
+                        state.setValue(enabled);
+                    }
+                    return Unit.INSTANCE;
+                }
+            default: {
+                    // Each call creates a new state object; calls do not share one.
+                    return ComposeUtils.mutableStateOf(enabled);
+                }
+        }
+    }
+    }

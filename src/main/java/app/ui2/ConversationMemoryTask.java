@@ -1,0 +1,55 @@
+package app.ui2;
+
+import app.core.FamilyMembersTask;
+import app.core.MainViewModel;
+import app.snapshot.RefreshCallback;
+import base.Unit;
+import functions.Function0;
+import functions.Function1;
+
+/**
+ * Click actions picked by kind. Kinds 0 and 2 do the same thing, kind 1 adds the "health" filter,
+ * and any kind above 2 starts the family invite.
+ */
+public final class ConversationMemoryTask implements Function0 {
+        public final int kind;
+        public final MainViewModel viewModel;
+        public final Function1 callback;
+
+        public ConversationMemoryTask(MainViewModel viewModel, Function1 callback, int kind) {
+            this.kind = kind;
+            this.viewModel = viewModel;
+            this.callback = callback;
+        }
+
+        @Override
+        public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                    // The load starts before the callback navigates to the "memory-category"
+                    // route.
+                    MainViewModel.loadMemories(2, viewModel, null);
+            callback.invoke("memory-category");
+            return Unit.INSTANCE;
+                }
+            case 1: {
+                    MainViewModel.loadMemories(2, viewModel, "health");
+            callback.invoke("memory-category");
+            return Unit.INSTANCE;
+                }
+            case 2: {
+                    MainViewModel.loadMemories(2, viewModel, null);
+            callback.invoke("memory-category");
+            return Unit.INSTANCE;
+                }
+            default: {
+                    // The callback is not called here; it is wrapped in a RefreshCallback and
+                    // handed to the launched task.
+                    RefreshCallback refresh = new RefreshCallback(callback, 4);
+                    MainViewModel viewModel = this.viewModel;
+                    viewModel.launchTask("familyInvite", new FamilyMembersTask(viewModel, refresh, null, 2));
+            return Unit.INSTANCE;
+                }
+        }
+    }
+    }

@@ -1,0 +1,53 @@
+package app.ui2;
+
+import app.compose.Composer;
+import app.core.StrandedFamily;
+import app.flow.ChatText;
+import base.Unit;
+import func.SuspendFunction2;
+import strings.TextUtils2;
+
+public final class DeleteWaitingItemsDialog implements SuspendFunction2 {
+    public final int mode;
+    public final StrandedFamily groupInfo;
+
+    public DeleteWaitingItemsDialog(StrandedFamily strandedFamily, int i) {
+        this.mode = i;
+        this.groupInfo = strandedFamily;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object obj) {
+        switch (this.mode) {
+            case 0:
+                Composer composer2 = (Composer) composer;
+                int intValue = (Integer) obj;
+                // When skipping is allowed and nothing changed, rendering is skipped and the text
+                // is not rebuilt.
+                if (composer2.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    // The name is trimmed, and an empty or whitespace-only name falls back to
+                    // "your group". A name of "  " gives "Delete waiting items from your group?".
+                    String charSequence = TextUtils2.trim(this.groupInfo.name).toString();
+                    ChatText.render("Delete waiting items from " + String.valueOf(charSequence.length() == 0 ? "your group" : charSequence) + "?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            default:
+                Composer composer3 = (Composer) composer;
+                int intValue2 = (Integer) obj;
+                if (composer3.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                    StrandedFamily strandedFamily = this.groupInfo;
+                    String summary = strandedFamily.summary();
+                    // Singular only when rewinds plus messages is exactly 1. For example, 1 rewind
+                    // and 0 messages gives "it" and "It", while 0 or 2 gives "them" and "They".
+                    String messages2 = strandedFamily.rewinds + strandedFamily.messages == 1 ? "it" : "them";
+                    String messages = strandedFamily.rewinds + strandedFamily.messages == 1 ? "It" : "They";
+                    ChatText.render(summary + " Deleting removes " + messages2 + " from this phone. " + messages + " never reached the group and can't be recovered.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
+                } else {
+                    composer3.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

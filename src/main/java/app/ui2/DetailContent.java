@@ -1,0 +1,29 @@
+package app.ui2;
+
+import app.compose.Composer;
+import app.compose.ComposeUtils;
+import app.functions.SuspendFunction2;
+import app.lang.Unit;
+import app.modifier.Modifier2;
+
+/**
+ * Draws the unread badge for one index and item, with bit 0 forced into the changed flags.
+ */
+public final class DetailContent implements SuspendFunction2 {
+    public final int index;
+    public final Modifier2 item;
+    public final int changed;
+
+    public DetailContent(int index, int changed, Modifier2 item) {
+        this.index = index;
+        this.item = item;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        ((Number) p2).intValue();
+        SidebarKt2.unreadCountBadge(this.index, ComposeUtils.updateChangedFlags(this.changed | 1), this.item, (Composer) p1);
+        return Unit.INSTANCE;
+    }
+}

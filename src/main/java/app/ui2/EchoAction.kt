@@ -1,0 +1,18 @@
+package app.ui2
+
+import model.RouteNav
+
+class EchoAction(val navigate: (String) -> Unit, val id: String?, val kind: Int) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val id = this.id
+                // kind 0 needs a non-null id; `!!` throws NullPointerException otherwise. Other
+                // kinds hand id to RouteNav with the "echo/" prefix.
+                navigate.invoke(id!!)
+            }
+
+            else -> RouteNav.open("echo/", id, navigate)
+        }
+    }
+}

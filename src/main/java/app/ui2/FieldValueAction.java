@@ -1,0 +1,36 @@
+package app.ui2;
+
+/**
+ * Both kinds behave the same way. On invoke, holder.field is read and passed to callback, so a
+ * value set after construction is the one delivered.
+ */
+public final class FieldValueAction implements dk.a_2 {
+    public final int kind;
+    public final dk.c_2 callback;
+    public final app.model2.DeviceRecovery holder;
+
+    public FieldValueAction(dk.c_2 callback, app.model2.DeviceRecovery holder, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                {
+                    String field = holder.field;
+                    callback.invoke(field);
+                    break;
+                }
+            default:
+                {
+                    String field = holder.field;
+                    callback.invoke(field);
+                    break;
+                }
+        }
+        return pj.b0_2.a;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui2;
+
+public final class FloatComposeAction implements dk.e_2 {
+    public final int variant;
+    public final float value;
+
+    public FloatComposeAction(int ignored, float value, int variant) {
+        this.variant = variant;
+        this.value = value;
+    }
+
+    /**
+     * The first constructor int is dropped. Every variant passes value unchanged with P(7).
+     * Variant 0 draws a spacer, 1 a loading box, and anything else goes to ChatFormatter.
+     */
+    @Override
+    public final Object invoke(Object composerObj, Object changedObj) {
+        p1.p_2 composer = (p1.p_2) composerObj;
+        ((Integer) changedObj).getClass();
+        switch (this.variant) {
+            case 0:
+                ContextUtils.showSpacer(this.value, composer, p1.q_2.P(7));
+                return pj.b0_2.a;
+            case 1:
+                MapStyles.LoadingBox(this.value, composer, p1.q_2.P(7));
+                return pj.b0_2.a;
+            default:
+                ChatFormatter.render(this.value, composer, p1.q_2.P(7));
+                return pj.b0_2.a;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.model2.BriefLocation;
+import func.Action;
+
+// Mode 0 supplies the city as state, any other mode the country.
+public final class LabelSupplier implements Action {
+    public final int mode;
+    public final BriefLocation source;
+
+    public LabelSupplier(BriefLocation briefLocation, int i) {
+        this.mode = i;
+        this.source = briefLocation;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                BriefLocation briefLocation2 = this.source;
+                // A null source and a null city both become an empty string, so the state never
+                // holds null.
+                String city = briefLocation2 != null ? briefLocation2.city : null;
+                return ComposeUtils.mutableStateOf(city == null ? "" : city);
+            default:
+                BriefLocation briefLocation3 = this.source;
+                // Every mode other than 0 ends up here, so an unexpected mode shows the country,
+                // with the same empty-string fallback.
+                String country = briefLocation3 != null ? briefLocation3.country : null;
+                return ComposeUtils.mutableStateOf(country == null ? "" : country);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.ui2;
+
+import android.content.Context;
+import app.action.ActionLambda;
+
+/**
+ * Provides menu actions for a message link
+ */
+public final class LinkMenuLambda implements dk.e_2 {
+    public final int caseIndex;
+    public final dk.a_2 action;
+    public final Context context;
+    public final MessageLink link;
+    public final boolean alternate;
+
+    /**
+     * Sets caseIndex to 1, the copy item. The other constructor, with the boolean before the link,
+     * sets 0, the open item. Argument order alone selects the case.
+     */
+    public LinkMenuLambda(dk.a_2 action, Context context, MessageLink link, boolean z) {
+        this.caseIndex = 1;
+        this.action = action;
+        this.context = context;
+        this.link = link;
+        this.alternate = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object changed) {
+        switch (caseIndex) {
+            case 0:
+                p1.p_2 c = (p1.p_2) obj;
+                int flags = ((Number) changed).intValue();
+                if (app.action.T(flags & 1, (flags & 3) != 2)) {
+                    dk.a_2 action = this.action;
+                    // The change checks are joined with non-short-circuit |. Every f/h/g call
+                    // therefore runs on each pass, even after an earlier one returned true.
+                    boolean changedAction = c.f(action);
+                    Context context = this.context;
+                    boolean changedContext = c.h(context);
+                    boolean alternate = this.alternate;
+                    boolean mixed = changedAction | changedContext | c.g(alternate);
+                    MessageLink linkValue = this.link;
+                    boolean changedLink = mixed | c.f(linkValue);
+                    Object lambda = app.action.Q();
+                    // The click lambda is rebuilt and stored with n0 only when an input changed or
+                    // Q() returned p1.l_2.a. Otherwise the stored instance is reused.
+                    if (changedLink || lambda == p1.l_2.a) {
+                        lambda = new WindowAction(action, context, alternate, linkValue);
+                        c.n0(lambda);
+                    }
+                    dk.a_2 onClick = (dk.a_2) lambda;
+                    l1.x3.l(
+                            onClick,
+                            e3.j0_2.t(d2.o_2.a, "message.link.open"),
+                            false,
+                            null,
+                            null,
+                            null,
+                            x1.i_2.c(423532099, new ButtonTextLambda(alternate, 2), c),
+                            c,
+                            805306416,
+                            508
+                    );
+                } else {
+                    app.action.W();
+                }
+                return pj.b0_2.a;
+            default:
+                p1.p_2 c2 = (p1.p_2) obj;
+                int flags2 = ((Number) changed).intValue();
+                if (app.model.T(flags2 & 1, (flags2 & 3) != 2)) {
+                    dk.a_2 action2 = action;
+                    // alternate is not among these checks because ActionLambda does not receive
+                    // it. Toggling it only changes the label lambda.
+                    boolean changedAction2 = c2.f(action2);
+                    Context context2 = context;
+                    boolean changedContext2 = changedAction2 | c2.h(context2);
+                    MessageLink linkValue2 = link;
+                    boolean changedLink2 = changedContext2 | c2.f(linkValue2);
+                    Object lambda2 = app.model.Q();
+                    if (changedLink2 || lambda2 == p1.l_2.a) {
+                        lambda2 = new ActionLambda(action2, context2, linkValue2, 21);
+                        c2.n0(lambda2);
+                    }
+                    dk.a_2 onClick2 = (dk.a_2) lambda2;
+                    l1.x3.l(
+                            onClick2,
+                            e3.j0_2.t(d2.o_2.a, "message.link.copy"),
+                            false,
+                            null,
+                            null,
+                            null,
+                            x1.i_2.c(-1418943615, new ButtonTextLambda(alternate, 3), c2),
+                            c2,
+                            805306416,
+                            508
+                    );
+                } else {
+                    app.model.W();
+                }
+                return pj.b0_2.a;
+        }
+    }
+
+    /**
+     * Always sets caseIndex to 0, the open item.
+     */
+    public LinkMenuLambda(dk.a_2 action, Context context, boolean z, MessageLink link) {
+        this.caseIndex = 0;
+        this.action = action;
+        this.context = context;
+        this.alternate = z;
+        this.link = link;
+    }
+}

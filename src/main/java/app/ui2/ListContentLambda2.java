@@ -1,0 +1,64 @@
+package app.ui2;
+
+import java.time.Instant;
+import java.util.List;
+import java.util.Map;
+
+public final class ListContentLambda2 implements dk.e_2 {
+    public final boolean enabled;
+    public final List members;
+    public final dk.c_2 onMemberClick;
+    public final Map colors;
+    public final Map placeNames;
+    public final Instant now;
+    public final boolean isToday;
+    public final boolean showSeen;
+    public final boolean showMap;
+    public final dk.c_2 onMarkerClick;
+    public final dk.c_2 onCameraChange;
+    public final dk.a_2 onRecenter;
+
+    /**
+     * The trailing int is not stored.
+     */
+    public ListContentLambda2(boolean z, List list, dk.c_2 function1, Map map, Map map2, Instant instant, boolean z2, boolean z3, boolean z4, dk.c_2 function12, dk.c_2 function13, dk.a_2 action, int i) {
+        this.enabled = z;
+        this.members = list;
+        this.onMemberClick = function1;
+        this.colors = map;
+        this.placeNames = map2;
+        this.now = instant;
+        this.isToday = z2;
+        this.showSeen = z3;
+        this.showMap = z4;
+        this.onMarkerClick = function12;
+        this.onCameraChange = function13;
+        this.onRecenter = action;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object changed) {
+        p1.p_2 composer = (p1.p_2) obj;
+        ((Number) changed).intValue();
+        // Argument order must match FamilyMapContent. Three dk.c_2 callbacks and four booleans
+        // share types, so swapping them still compiles. The incoming changed value is ignored;
+        // P(1) is passed.
+        FamilyMapKt.FamilyMapContent(
+                enabled,
+                members,
+                onMemberClick,
+                colors,
+                placeNames,
+                now,
+                isToday,
+                showSeen,
+                showMap,
+                onMarkerClick,
+                onCameraChange,
+                onRecenter,
+                composer,
+                p1.q_2.P(1)
+        );
+        return pj.b0_2.a;
+    }
+}

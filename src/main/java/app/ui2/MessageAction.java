@@ -1,0 +1,42 @@
+package app.ui2;
+
+import app.core.AppState;
+import app.core.MainViewModel;
+import app.core.UserSettings;
+import app.model2.ServiceFactory;
+
+public final class MessageAction implements dk.a_2 {
+    public final int variant;
+    public final MainViewModel viewModel;
+    public final AppState appState;
+
+    public MessageAction(MainViewModel mainViewModel, AppState appState, int variant) {
+        this.variant = variant;
+        this.viewModel = mainViewModel;
+        this.appState = appState;
+    }
+
+    /**
+     * Variants 0 and 1 navigate with fixed prompts. Otherwise the profile is copied with
+     * "Balanced" set and passed to openReview. The last copy argument, 2147483643, is 0x7FFFFFFB:
+     * every bit of a positive int except bit 2.
+     */
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                FamilyMapKt.navigateToPlace(this.appState, this.viewModel, "Where did everyone go today?");
+                return pj.b0_2.a;
+            case 1:
+                FamilyMapKt.navigateToPlace(this.appState, this.viewModel, "Where is everyone now?");
+                return pj.b0_2.a;
+            default:
+                UserSettings userSettings = this.appState.profile;
+                MainViewModel mainViewModel = this.viewModel;
+                UserSettings settings = UserSettings.copyWith(userSettings, null, 0, "Balanced", false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147483643);
+                ServiceFactory serviceFactory = new ServiceFactory(13);
+                mainViewModel.openReview(settings, serviceFactory);
+                return pj.b0_2.a;
+        }
+    }
+}

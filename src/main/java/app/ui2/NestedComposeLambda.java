@@ -1,0 +1,43 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.compose.Composer;
+import dk.SuspendFunction2;
+import app.photos.ContentPadding;
+import pj.Unit;
+
+// Renders the captured content with the captured padding; both kinds do the same.
+
+public final class NestedComposeLambda implements SuspendFunction2 {
+    public final int kind;
+    public final ContentPadding paddingValues;
+    public final SuspendFunction2 content;
+
+    /**
+     * The changed argument is not stored, so flags are always built from the constant 9.
+     */
+    public NestedComposeLambda(ContentPadding paddingValues, SuspendFunction2 content, int changed, int kind) {
+        this.kind = kind;
+        this.paddingValues = paddingValues;
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object key) {
+        Composer composer1 = (Composer) composer;
+        switch (kind) {
+            case 0: {
+                // Both kinds send the same arguments to the same composable.
+                int flags = ComposeUtils.updateChangedFlags(9);
+                ContextUtils.renderPaddedContent(paddingValues, this.content, composer1, flags);
+                break;
+            }
+            default: {
+                int flags = ComposeUtils.updateChangedFlags(9);
+                ContextUtils.renderPaddedContent(paddingValues, this.content, composer1, flags);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

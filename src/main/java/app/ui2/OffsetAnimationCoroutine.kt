@@ -1,0 +1,38 @@
+package app.ui2
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.spring
+
+private suspend fun OffsetAnimationCoroutine(
+    animatable: ok.x_2,
+    saved: Pair<Any?, Any?>?,
+    checked: Animatable<Float, AnimationVector1D>,
+    text: Animatable<Float, AnimationVector1D>
+) {
+    // A null saved pair leaves both animatables unchanged.
+    val saved = saved ?: return
+    val left = (saved.first as Number).toFloat()
+    val top = (saved.second as Number).toFloat()
+    // A non-zero checked value animates both: checked in a launched coroutine, text here. A zero
+    // value snaps both without animation.
+    if (checked.value != 0f) {
+        ok.z.z(
+            animatable,
+            null,
+            null,
+            AnimateValueSuspend(checked, top, null, 1),
+            3
+        )
+        text.animateTo(
+            left,
+            spring(
+                dampingRatio = 0.55f,
+                stiffness = 200f,
+            ),
+        )
+        return
+    }
+    text.snapTo(left)
+    checked.snapTo(top)
+}

@@ -1,0 +1,144 @@
+package app.ui2;
+
+// Small composable contents, picked by `kind`, that each depend on one flag.
+public final class PasswordToggleCallback
+        implements dk.e_2 {
+
+    /**
+     * Kind 0 shows the toggle, 1 the password visibility icon, and 2 the Pro/Free label. Any other
+     * kind shows the keyboard or sticker icon.
+     */
+    public final int kind;
+
+    public final boolean flag;
+
+    public PasswordToggleCallback(boolean flag, int kind) {
+        this.kind = kind;
+        this.flag = flag;
+    }
+
+    @Override
+    public final Object invoke(Object compartment, Object $changed) {
+        switch (kind) {
+            case 0: {
+                p1.p_2 c0 = (p1.p_2) compartment;
+                int flags0 = ((Integer) $changed).intValue();
+
+                if (attrs.T(
+                        flags0 & 1,
+                        (flags0 & 3) != 2)) {
+                    // The flag goes straight to renderToggle; no other captured state is read.
+                    boolean r0 = (boolean) this.flag;
+                    AppSettings.renderToggle(
+                            r0, null, c0, 0);
+                } else {
+                    attrs.W();
+                }
+                return pj.b0_2.a;
+            }
+            case 1: {
+                p1.p_2 c1 = (p1.p_2) compartment;
+                int flags1 = ((Integer) $changed).intValue();
+
+                if (app.startup.T(
+                        flags1 & 1,
+                        (flags1 & 3) != 2)) {
+                    boolean r1 = (boolean) this.flag;
+                    Object r2;
+                    // A set flag shows the visibility icon with "Password input on". A clear flag
+                    // shows the visibility-off icon with "Password input off". Icon and
+                    // description must change together.
+                    if (r1) {
+                        r2 = ChatIconDefaults.visibilityIcon.getValue();
+                    } else {
+                        r2 = ChatIconDefaults.visibilityOffIcon.getValue();
+                    }
+                    l1.i1_2.b(
+                            (q2.f_2) r2,
+                            (String) (
+                                    r1 ? "Password input on" : "Password input off"
+                            ),
+                            null,
+                            AgentUiKt.getSubtextColor(c1),
+                            c1,
+                            0, 4);
+                } else {
+                    app.startup.W();
+                }
+                return pj.b0_2.a;
+            }
+            case 2: {
+                p1.p_2 composer = (p1.p_2) compartment;
+                int flags = ((Integer) $changed).intValue();
+                // The labelled block lets the shown path skip composer.W() with break content
+                // instead of an else branch.
+                content: {
+
+                    if (composer.T(
+                            flags & 1,
+                            (flags & 3) != 2)) {
+                        boolean pro = this.
+                                flag;
+                        String label = pro
+                                ? "Pro"
+                                : "Free";
+                        // The text style is read again on every pass, from field n of the value
+                        // composer.j returns for l1.r6_2.a.
+                        o3.p0_2 style = ((l1.q6_2) composer.j(l1.r6_2.a)).
+                                n;
+                        long color = AgentUiKt.
+                                getSecondaryTextColor(composer);
+                        d2.r_2 modifier = p0.f_2.E(
+                                d2.o_2.a,
+                                8,
+                                4);
+                        l1.f6_2.b(
+                                label,
+                                modifier, color,
+                                0L, null,
+                                null, 0L, null,
+                                0L, 0, false,
+                                0, 0, style,
+                                composer, 48, 0,
+                                131064);
+                        break content;
+                    }
+                    composer.W();
+                }
+                return pj.b0_2.a;
+            }
+            default: {
+                p1.p_2 composer = (p1.p_2) compartment;
+                int flags = ((Integer) $changed).intValue();
+
+                if (composer.T(
+                        flags & 1,
+                        (flags & 3) != 2)) {
+                    // A set flag shows the keyboard icon labelled "Show keyboard". A clear flag
+                    // shows the sticker icon labelled "Stickers".
+                    boolean keyboard = this.
+                            flag;
+                    q2.f_2 painter;
+                    if (keyboard) {
+                        painter = (q2.f_2) ChatIconDefaults.keyboardIcon.getValue();
+                    } else {
+                        painter = (q2.f_2) ChatIconDefaults.stickerIcon.getValue();
+                    }
+                    // Fixed at 22 on d2.o_2.a, unlike case 1, which passes null here.
+                    d2.r_2 modifier = p0.g2_2.m(d2.o_2.a, 22);
+                    String descriptionText = keyboard ?
+                            "Show keyboard" : "Stickers";
+                    long iconTint = AgentUiKt.getIconTint(composer);
+                    l1.i1_2.b(
+                            painter, descriptionText,
+                            modifier,
+                            iconTint,
+                            composer, 384, 0);
+                } else {
+                    composer.W();
+                }
+                return pj.b0_2.a;
+            }
+        }
+    }
+}

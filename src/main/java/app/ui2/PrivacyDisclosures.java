@@ -1,0 +1,21 @@
+package app.ui2;
+
+import java.util.List;
+
+/**
+ * Holds only static lists and is abstract, so it is never instantiated.
+ */
+public abstract class PrivacyDisclosures {
+
+    /**
+     * User-facing sentences describing what data is shared. Editing their wording changes what
+     * users are told.
+     */
+    public static final List sharedData = qj.l_2.U(new String[]{"Your messages, voice messages, photos and files", "Rewind recordings, their transcripts and places", "Your location, when a question depends on where you are", "Data you ask about from your connections, such as calendar events, Health records, reminders, contacts and email", "For Moments, about every four hours during the day: new email, events and other changes in the online apps you connect, such as Gmail and Google Calendar", "Your profile: name, languages, city, time zone, links and memories", "If you turn on Photo Recap: a text summary of what your photos show (counts, dates, cities, kinds of place, labels), never the photos", "In a group: your shared location and trail, and copies of the photos you share there, when someone in the group asks the group's agent"});
+
+    /**
+     * Each pair holds a provider name and a lowercase phrase that reads as a continuation of that
+     * name. Keep that form when adding entries.
+     */
+    public static final List serviceProviders = qj.l_2.U(new pj.k_2[]{new pj.k_2("Rebyte", "runs Impo's agent and passes each request to the model that answers it."), new pj.k_2("DeepSeek", "answers and writes your Moments posts and memories in Balanced mode."), new pj.k_2("Anthropic (Claude)", "does the same in Power mode."), new pj.k_2("Google (Gemini)", "turns voice and Rewinds into text, talks with you in Calls and Gadget Live, writes Rewind notes, makes images on Impo Pro, reads replies aloud and indexes memories for search."), new pj.k_2("ByteDance (Seedream)", "makes images on the Free plan, through Rebyte."), new pj.k_2("ByteDance (Doubao)", "turns voice into text when it is your voice input service (the default for Chinese)."), new pj.k_2("OpenAI", "tidies the text of voice input (punctuation, filler words), whichever service turned it into text."), new pj.k_2("Other models", "only when an Impo Pro owner picks one in Power mode: OpenAI (GPT), Google (Gemini), xAI (Grok), Zhipu (GLM), Alibaba (Qwen) or Moonshot (Kimi), through Rebyte.")});
+}

@@ -1,0 +1,58 @@
+package app.ui2;
+
+import java.util.List;
+
+public final class ResetStateAction implements dk.a_2 {
+    public final int mode;
+    public final String text;
+    public final p1.t0_2 textState;
+    public final p1.t0_2 secondaryState;
+    public final p1.t0_2 itemsState;
+
+    /**
+     * ruleState is stored in itemsState. mode comes last in the parameter list but is assigned
+     * first.
+     */
+    public ResetStateAction(String text, p1.t0_2 textState, p1.t0_2 secondaryState, p1.t0_2 ruleState, int mode) {
+        this.mode = mode;
+        this.text = text;
+        this.textState = textState;
+        this.secondaryState = secondaryState;
+        this.itemsState = ruleState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (mode) {
+            case 0:
+                {
+                    textState.setValue(this.text);
+                    secondaryState.setValue("");
+                    // A one-element list holding a pair of empty strings, not an empty list.
+                    List rules = fk.b_2.Z(new pj.k_2("", ""));
+                    itemsState.setValue(rules);
+                    break;
+                }
+            case 1:
+                {
+                    textState.setValue(this.text);
+                    secondaryState.setValue("");
+                    List items = fk.b_2.Z(new pj.k_2("", ""));
+                    itemsState.setValue(items);
+                    break;
+                }
+            default:
+                {
+                    textState.setValue(this.text);
+                    // Here the same holders get Booleans instead of a String and a List, so
+                    // readers must expect the type that matches mode.
+                    Boolean expanded = Boolean.FALSE;
+                    secondaryState.setValue(expanded);
+                    Boolean connect = Boolean.TRUE;
+                    itemsState.setValue(connect);
+                    break;
+                }
+        }
+        return pj.b0_2.a;
+    }
+}

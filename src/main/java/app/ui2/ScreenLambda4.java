@@ -1,0 +1,140 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.compose.Composer;
+import app.compose.ComposerEmpty;
+import app.compose.LocalValueMap;
+import draw.Backgrounds;
+import graphics.ColorValues;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import layout.BoxLayout;
+import layout.SizeModifiers;
+import material.IconView;
+import measure.LayoutPolicy;
+import node.NodeFactory;
+import node.NodeUpdaters;
+import node.UiNode;
+import semantics.SemanticsModifiers;
+import shapes.CornerShapes;
+import ui.Alignments;
+import ui.EmptyModifier;
+import ui.Modifier;
+import ui.ModifierMaterializer;
+import vector.VectorImage;
+
+/**
+ * Kind 0 draws the search icon in a round box, highlighted when {@code showItems} is set;
+ * any other kind draws a box with an optional rounded border around a progress indicator.
+ */
+public final class ScreenLambda4 implements Function2 {
+    public final int kind;
+    public final boolean showItems;
+    public final ThemeColors viewModel;
+
+    public ScreenLambda4(boolean showItems, ThemeColors viewModel, int kind) {
+        this.kind = kind;
+        this.showItems = showItems;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object o1, Object o2) {
+        switch (this.kind) {
+            case 0:
+                {
+                    Composer composer = (Composer) o1;
+                    int intValue = (Integer) o2;
+                    // Passes the low bit, and whether the low two bits differ from 2, to
+                    // shouldExecute. When it declines, the whole group is skipped.
+                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                        EmptyModifier base = EmptyModifier.INSTANCE;
+                        // Outer box of 36 with a circular background. It is forest when showItems
+                        // is set and transparent otherwise, so the size stays the same in both
+                        // states.
+                        Modifier sized = SizeModifiers.size(base, 36);
+                        boolean showItems = this.showItems;
+                        ThemeColors viewModel = this.viewModel;
+                        Modifier background = Backgrounds.background(sized,
+                                showItems ? viewModel.forest : ColorValues.TRANSPARENT, CornerShapes.CIRCLE);
+                        LayoutPolicy policy = BoxLayout.measurePolicy(Alignments.CENTER, false);
+                        int hashCode = Long.hashCode(composer.compositeKeyHash);
+                        LocalValueMap localMap = composer.currentLocalMap();
+                        Modifier materialized = ModifierMaterializer.materialize(background, composer);
+                        UiNode.Companion.getClass();
+                        NodeFactory factory = NodeUpdaters.CONSTRUCTOR;
+                        // A node is created only while inserting; otherwise the existing node is
+                        // reused. The setters that follow must run after this choice.
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(factory);
+                        } else {
+                            composer.useNode();
+                        }
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_MEASURE_POLICY, policy, composer);
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_LOCAL_MAP, localMap, composer);
+                        ComposeUtils.setCompositeKeyHash(composer, hashCode, NodeUpdaters.SET_KEY_HASH);
+                        ComposeUtils.reconcile(composer, NodeUpdaters.DEACTIVATED_CHECK);
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_MODIFIER, materialized, composer);
+                        // A 22 icon centred in the 36 box. The tint is onForest on the highlighted
+                        // background and muted otherwise, to match the background choice above.
+                        IconView.icon((VectorImage) AppIcons.SEARCH.getValue(), "Search tasks",
+                                SizeModifiers.size(base, 22), showItems ? viewModel.onForest : viewModel.muted,
+                                composer, 432, 0);
+                        // Closes the node opened by startReusableNode.
+                        composer.end(true);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    Composer composer = (Composer) o1;
+                    int intValue = (Integer) o2;
+                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                        Modifier base = EmptyModifier.INSTANCE;
+                        // A 34 box. The border (width 2, radius 11) is added only when showItems
+                        // is set; otherwise the plain base modifier is appended.
+                        Modifier sized = SizeModifiers.size(base, 34).then(this.showItems
+                                ? Backgrounds.border(base, 2, this.viewModel.forest, CornerShapes.rounded(11))
+                                : base);
+                        // Remembered with no keys, so it is created on first composition and
+                        // reused on every later pass.
+                        Object remembered = composer.rememberedValue();
+                        if (remembered == ComposerEmpty.EMPTY) {
+                            remembered = new SemanticsBlock(29);
+                            composer.updateRememberedValue(remembered);
+                        }
+                        Modifier withSemantics = SemanticsModifiers.semantics(sized, (Function1) remembered);
+                        LayoutPolicy policy = BoxLayout.measurePolicy(Alignments.CENTER, false);
+                        int hashCode = Long.hashCode(composer.compositeKeyHash);
+                        LocalValueMap localMap = composer.currentLocalMap();
+                        Modifier materialized = ModifierMaterializer.materialize(withSemantics, composer);
+                        UiNode.Companion.getClass();
+                        NodeFactory factory = NodeUpdaters.CONSTRUCTOR;
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(factory);
+                        } else {
+                            composer.useNode();
+                        }
+                        // These setters apply to the node just created or reused and must follow
+                        // that step.
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_MEASURE_POLICY, policy, composer);
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_LOCAL_MAP, localMap, composer);
+                        ComposeUtils.setCompositeKeyHash(composer, hashCode, NodeUpdaters.SET_KEY_HASH);
+                        ComposeUtils.reconcile(composer, NodeUpdaters.DEACTIVATED_CHECK);
+                        ComposeUtils.setNodeValue(NodeUpdaters.SET_MODIFIER, materialized, composer);
+                        ProgressIndicator.show(0, 28, null, composer, 48, 5);
+                        // Closes the node opened by startReusableNode.
+                        composer.end(true);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui2;
+
+/**
+ * Both variants do the same thing. They call g on the hider's view with 16, then run the action,
+ * in that order.
+ */
+public final class ScrollThenInvoke implements dk.a_2 {
+    public final int variant;
+    public final ViewHider hider;
+    public final dk.a_2 action;
+
+    public ScrollThenInvoke(ViewHider viewHider, dk.a_2 action, int variant) {
+        this.variant = variant;
+        this.hider = viewHider;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                s4.s0_2.g(this.hider.view, 16);
+                this.action.invoke();
+                return pj.b0_2.a;
+            default:
+                s4.s0_2.g(this.hider.view, 16);
+                this.action.invoke();
+                return pj.b0_2.a;
+        }
+    }
+}

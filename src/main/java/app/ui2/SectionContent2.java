@@ -1,0 +1,125 @@
+package app.ui2;
+
+import app.compose.ComposeUtils;
+import app.compose.Composer;
+import app.flow.FlowComposables;
+import app.flow.FlowHost;
+import app.functions.Action;
+import app.functions.SuspendFunction2;
+import app.graphics.Shape;
+import app.lang.Unit;
+import app.layout.Layout;
+import app.modifier.Modifier2;
+
+/**
+ * Composable body with three layouts. The constructor chooses the kind: 0 draws choiceRow, 1 draws
+ * formattedRow, and 2 takes the default branch to flowContainer.
+ */
+public final class SectionContent2 implements SuspendFunction2 {
+
+    public final int kind;
+
+    public final Object title;
+    public final boolean enabled;
+    public final boolean visible;
+    public final Object subtitle;
+    public final Object state;
+    public final Object onClick;
+    public final int changed;
+
+    /**
+     * For kind 2, title holds the modifier, subtitle the host, state the layout and onClick the
+     * shape.
+     */
+    public SectionContent2(final Modifier2 title, final boolean enabled, final boolean visible, final FlowHost host, final Layout layout, final Shape shape, final int changed) {
+        this.kind = 2;
+        this.title = title;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.subtitle = host;
+        this.state = layout;
+        this.onClick = shape;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(final Object composerArg, final Object flagsArg) {
+        // Each branch casts the shared fields to its own types. A field filled by one constructor
+        // but read under another kind throws ClassCastException, so kind and constructor must stay
+        // paired.
+        switch (this.kind) {
+            default : {
+                final Composer composer = (Composer) composerArg;
+                ((Integer) flagsArg).intValue();
+                final Modifier2 modifier = (Modifier2) this.title;
+                final FlowHost host = (FlowHost) this.subtitle;
+                final Layout layout = (Layout) this.state;
+                final Shape shape = (Shape) this.onClick;
+                // Bit 0 is forced on before updateChangedFlags; for example, 2 becomes 3.
+                final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+                FlowComposables.flowContainer(modifier, this.enabled, this.visible, host, layout, shape, composer, changed);
+                break;
+            }
+            case 0 : {
+                final Composer composer = (Composer) composerArg;
+                ((Integer) flagsArg).intValue();
+                final boolean enabled = this.enabled;
+                final String title = (String) this.title;
+                final String subtitle = (String) this.subtitle;
+                final String state = (String) this.state;
+                final boolean visible = this.visible;
+                final Action onClick = (Action) this.onClick;
+                final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+                ContextUtils.choiceRow(enabled, title, subtitle, state, visible, onClick, composer, changed);
+                break;
+            }
+            case 1 : {
+                final Composer composer = (Composer) composerArg;
+                ((Integer) flagsArg).intValue();
+                final String title = (String) this.title;
+                final boolean enabled = this.enabled;
+                final boolean visible = this.visible;
+                final Modifier2 modifier = (Modifier2) this.state;
+                final String subtitle = (String) this.subtitle;
+                final Action onClick = (Action) this.onClick;
+                // Kind 1 differs from the other kinds. Only the constant 1 goes through
+                // updateChangedFlags, and the captured changed is passed unmodified as the last
+                // argument.
+                final int changedFlags = ComposeUtils.updateChangedFlags(1);
+                final int changed = this.changed;
+                ChatFormatter.formattedRow(title, enabled, visible, modifier, subtitle, onClick, composer, changedFlags, changed);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * For kind 1, state holds the modifier and subtitle a string.
+     */
+    public SectionContent2(final String title, final boolean enabled, final boolean visible, final Modifier2 state, final String subtitle, final Action onClick, final int flags, final int changed) {
+        this.kind = 1;
+        this.title = title;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.state = state;
+        this.subtitle = subtitle;
+        this.onClick = onClick;
+        this.changed = changed;
+    }
+
+    /**
+     * This kind 0 constructor takes enabled first, unlike the other two, and stores only strings,
+     * booleans and an action.
+     */
+    public SectionContent2(final boolean enabled, final String title, final String subtitle, final String state, final boolean visible, final Action onClick, final int changed) {
+        this.kind = 0;
+        this.enabled = enabled;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.state = state;
+        this.visible = visible;
+        this.onClick = onClick;
+        this.changed = changed;
+    }
+}

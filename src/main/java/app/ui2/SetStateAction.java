@@ -1,0 +1,43 @@
+package app.ui2;
+
+import app.compose.MutableState;
+import app.model2.Connector;
+import dk.Action;
+import java.util.LinkedHashMap;
+import pj.Unit;
+
+// Stores the captured connector in the state; both kinds do the same.
+
+public final class SetStateAction implements Action {
+
+    public final Connector value;
+    public final MutableState state;
+    public final int kind;
+
+    public SetStateAction(Connector value, MutableState state, int kind) {
+        super();
+        this.kind = kind;
+        this.value = value;
+        this.state = state;
+    }
+
+    /**
+     * Both kinds only set the state to the captured connector. Repeated calls store the same value
+     * again.
+     */
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                LinkedHashMap formStates = FormComponents.formStates;
+                state.setValue(value);
+                return Unit.INSTANCE;
+            }
+            default: {
+                LinkedHashMap formStates = FormComponents.formStates;
+                state.setValue(value);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

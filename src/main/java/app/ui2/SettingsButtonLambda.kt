@@ -1,0 +1,67 @@
+package app.ui2
+
+import app.compose.Composer
+import app.compose.MutableState
+import app.flow.ChatText
+
+/**
+ * Both cases read onReset and onBack, but with different value types: Boolean in case 0, and List
+ * and String otherwise. A value of any other type makes the cast throw.
+ */
+class SettingsButtonLambda(
+    val onReset: MutableState<*>,
+    val onBack: MutableState<*>,
+    val caseIndex: Int
+) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(obj: Any?, obj2: Any?, obj3: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val composer = obj2 as Composer
+                val changedFlags = obj3 as Int
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                    // The label reads "Settings" only when both values are true, and "Allow"
+                    // otherwise. A null value throws on the Boolean cast.
+                    ChatText.text(
+                        if (onReset.value as Boolean && onBack.value as Boolean) "Settings" else "Allow",
+                        null,
+                        0L,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        composer,
+                        0,
+                        0,
+                        262142
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+
+            else -> {
+                val composer = obj2 as Composer
+                val changedFlags = obj3 as Int
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                    // The indicator is shown only while both values are null.
+                    LoadingIndicator(
+                        if (onReset.value as List<*>? != null || onBack.value as String? != null) false else true,
+                        composer,
+                        0
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui2;
+
+import app.model2.FamilyTrail;
+
+// Recomposition entry that calls AppSettings.renderSection again with the
+// captured arguments.
+public final class SettingsSectionCallback implements dk.e_2 {
+
+    public final int kind;
+
+    public final FamilyTrail item;
+
+    public final d2.r_2 modifier;
+
+    public final dk.a_2 onClick;
+
+    public SettingsSectionCallback(FamilyTrail item, d2.r_2 modifier,
+            dk.a_2 onClick, int changedFlags, int kind) {
+        this.kind = kind;
+        this.item = item;
+        this.modifier = modifier;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final Object invoke(Object compartment, Object $changed) {
+        switch (kind) {
+            default:
+                p1.p_2 c0 = (p1.p_2) compartment;
+                ((Integer) $changed).intValue();
+                // Every kind passes p1.q_2.P(385) regardless of the incoming changed value. The
+                // default branch and case 0 make the same call.
+                int updatedFlags0 = p1.q_2.P(385);
+                AppSettings.renderSection(this.item, this.modifier, this.onClick, c0, updatedFlags0);
+                break;
+            case 0:
+
+                p1.p_2 c1 = (p1.p_2) compartment;
+                ((Integer) $changed).intValue();
+                int updatedFlags1 = p1.q_2.P(385);
+                AppSettings.renderSection(this.item, this.modifier, this.onClick, c1, updatedFlags1);
+                break;
+        }
+
+        return pj.b0_2.a;
+    }
+}

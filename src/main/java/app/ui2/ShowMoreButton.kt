@@ -1,0 +1,15 @@
+package app.ui2
+
+import androidx.compose.runtime.Composer
+import app.compose.ButtonScope
+import app.flow.ChatText
+
+class ShowMoreButton(private val expanded: Boolean, private val hiddenCount: Int) :
+  Function3<ButtonScope, Composer, Int, Unit> {
+  override fun invoke(scope: ButtonScope, composer: Composer, changed: Int) {
+    // Only the collapsed label shows the count, e.g. "Show all 5 statements".
+    ChatText(
+      text = if (expanded) "Show less" else "Show all ${hiddenCount} statements",
+    )
+  }
+}

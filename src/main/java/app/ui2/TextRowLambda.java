@@ -1,0 +1,25 @@
+package app.ui2;
+
+public final class TextRowLambda implements dk.e_2 {
+    public final float alpha;
+    public final o3.p0_2 textStyle;
+    public final String label;
+
+    /**
+     * The trailing int is never stored.
+     */
+    public TextRowLambda(String str, float f, o3.p0_2 textStyle, int i) {
+        this.label = str;
+        this.alpha = f;
+        this.textStyle = textStyle;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        p1.p_2 composer = (p1.p_2) obj;
+        ((Integer) obj2).intValue();
+        // The flags are always P(55), whatever value was given at construction.
+        ChatScreenKt.showLabelWithIcon(this.label, this.alpha, this.textStyle, composer, p1.q_2.P(55));
+        return pj.b0_2.a;
+    }
+}

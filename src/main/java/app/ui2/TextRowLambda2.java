@@ -1,0 +1,30 @@
+package app.ui2;
+
+/**
+ * Renders a label and value row
+ */
+public final class TextRowLambda2 implements dk.e_2 {
+    public final String title;
+    public final String subtitle;
+    public final d2.r_2 modifier;
+    public final float spacing;
+
+    /**
+     * The int argument is not stored.
+     */
+    public TextRowLambda2(String str, String str2, d2.r_2 mod, float f, int i) {
+        this.title = str;
+        this.subtitle = str2;
+        this.modifier = mod;
+        this.spacing = f;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object changed) {
+        p1.p_2 composer = (p1.p_2) obj;
+        ((Number) changed).intValue();
+        // The incoming changed value is unboxed but ignored. P(3073) is passed instead.
+        MapComposablesKt.InfoCard(title, subtitle, modifier, spacing, composer, p1.q_2.P(3073));
+        return pj.b0_2.a;
+    }
+}

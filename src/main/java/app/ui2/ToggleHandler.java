@@ -1,0 +1,62 @@
+package app.ui2;
+
+/**
+ * Mode 0 sets thirdFlag to the passed Boolean. Any other mode clears secondFlag and ignores the
+ * argument's value.
+ */
+public final class ToggleHandler implements dk.c_2 {
+    public final int mode;
+    public final BusyFlags toggleState;
+    public final StringFallback listener;
+    public final p1.z0_2 counter;
+    public final p1.t0_2 callback;
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                BusyFlags busyFlags = toggleState;
+                boolean hasAnyFlag = busyFlags.hasAnyFlag();
+                busyFlags.thirdFlag = booleanValue;
+                // Side effects run only when the overall busy state flips. On becoming busy the
+                // listener resolves; on becoming idle its cache is dropped. Either way the counter
+                // goes up by one and the callback current at call time gets the new state.
+                if (busyFlags.hasAnyFlag() != hasAnyFlag) {
+                    if (busyFlags.hasAnyFlag()) {
+                        listener.resolve();
+                    } else {
+                        listener.cachedValue = null;
+                    }
+                    p1.z0_2 intState = counter;
+                    intState.h(intState.f() + 1);
+                    ((dk.c_2) callback.getValue()).invoke(Boolean.valueOf(busyFlags.hasAnyFlag()));
+                }
+                return pj.b0_2.a;
+            default:
+                ((Boolean) obj).booleanValue();
+                BusyFlags busyFlags2 = toggleState;
+                boolean hasAnyFlag2 = busyFlags2.hasAnyFlag();
+                busyFlags2.secondFlag = false;
+                if (busyFlags2.hasAnyFlag() != hasAnyFlag2) {
+                    if (busyFlags2.hasAnyFlag()) {
+                        listener.resolve();
+                    } else {
+                        listener.cachedValue = null;
+                    }
+                    p1.z0_2 intState2 = counter;
+                    intState2.h(intState2.f() + 1);
+                    ((dk.c_2) callback.getValue()).invoke(Boolean.valueOf(busyFlags2.hasAnyFlag()));
+                }
+                return pj.b0_2.a;
+        }
+    }
+
+    public ToggleHandler(BusyFlags busyFlags, StringFallback stringFallback, p1.z0_2 intState, p1.t0_2 mutableState, int i3) {
+        this.mode = i3;
+        this.toggleState = busyFlags;
+        this.listener = stringFallback;
+        this.counter = intState;
+        this.callback = mutableState;
+    }
+}

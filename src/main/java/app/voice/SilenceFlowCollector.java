@@ -1,0 +1,34 @@
+package app.voice;
+
+import app.compose.MutableState;
+import app.continuation.Continuation;
+import app.core.ImageData;
+import app.core.Unit;
+import app.flow.FlowCollector;
+
+public final class SilenceFlowCollector implements FlowCollector {
+
+    public final float threshold;
+
+    public final MutableState state;
+
+    public SilenceFlowCollector(float threshold, MutableState mutableState) {
+        this.threshold = threshold;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        ImageData imageData = (ImageData) obj;
+        int from = ((Number) imageData.first).intValue();
+        int to = ((Number) imageData.second).intValue();
+        // Only emissions whose third element is true update the state. All others keep the last
+        // value.
+        if (((Boolean) imageData.third).booleanValue()) {
+            // True when to minus from is below threshold. For example, 100 to 130 with threshold
+            // 50 gives true, and a span equal to the threshold gives false.
+            this.state.setValue(Boolean.valueOf(((float) (to - from)) < this.threshold));
+        }
+        return Unit.INSTANCE;
+    }
+}

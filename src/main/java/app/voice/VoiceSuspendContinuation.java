@@ -1,0 +1,35 @@
+package app.voice;
+
+import app.coroutine.Continuation;
+import app.runtime.CoroutineScope;
+import app.runtime.SuspendState;
+import app.voiceinput.support.HelperUtils;
+
+/**
+ * Holds the saved state of one suspended awaitTrackReleased call.
+ */
+public final class VoiceSuspendContinuation extends Continuation {
+
+    public CoroutineScope scope;
+
+    public int label;
+
+    public Object result;
+
+    public SuspendState state;
+
+    public long time;
+
+    public VoiceSuspendContinuation(app.continuation.Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit in label marks a resumption, so awaitTrackReleased continues from this
+        // frame.
+        this.label |= Integer.MIN_VALUE;
+        return HelperUtils.awaitTrackReleased(null, 0L, null, this);
+    }
+}

@@ -1,0 +1,61 @@
+package app.intelligence
+
+    /**
+     * A kind of 0 clears the paused flag and 1 sets it. Any other kind may post a libraryChange.
+     */
+    class PersistenceAction(val owner: IndexingTask, val kind: Int): () -> Unit {
+        override operator fun invoke() {
+            when (kind) {
+                0 -> {
+                    persistPause(false)
+                    return
+                }
+                1 -> {
+                    persistPause(true)
+                    return
+                }
+                else -> {
+                    val win = owner.holder
+                    val store = owner.store
+                    if (!win.isLoaded() || !owner.options.updatesAutomatically || !store.getConfigFile().exists()) return
+                    val file = store.getSdkStateFile()
+                    // A missing or unreadable state file falls back to the defaults.
+                    val state = (try {
+                        if (file.isFile) JsonSupport.json.decodeFromString(SdkState.serializer(), file.readText()) else null
+                    } catch (e: Exception) {
+                        null
+                    }) ?: SdkState()
+                    val updaterMedia = owner.options.window as? VerifyCodeContinuation
+                    // Notifies when the window carries no ids or the target's change set differs.
+                    // A paused state suppresses the notice in both cases.
+                    if (updaterMedia?.ids == null || owner.isChanged(owner.target.changeSet())) {
+                        if (!state.paused) {
+                            owner.notifyChange("libraryChange")
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun persistPause(paused: Boolean) {
+            val store = owner.store
+            val file = store.getSdkStateFile()
+            // A missing or unreadable state file falls back to the defaults.
+            val state = (try {
+                if (file.isFile) JsonSupport.json.decodeFromString(SdkState.serializer(), file.readText()) else null
+            } catch (e: Exception) {
+                null
+            }) ?: SdkState()
+            // Only paused is changed. Other fields keep the values read from the file, or their
+            // defaults if it was missing or unreadable.
+            state.paused = paused
+            // Write failures are discarded, so the pause setting can fail to persist without any
+            // error.
+            runCatching {
+                val target = store.getSdkStateFile()
+                val bytes = StorageUtils.formatForStorage(JsonSupport.json.encodeToString(SdkState.serializer(), state))
+                    .toByteArray()
+                StorageUtils.writeFile(target, bytes)
+            }
+        }
+    }
