@@ -5,8 +5,8 @@ import app.intelligence.EmptyResult;
 import app.intelligence.IntValue;
 import app.intelligence.LongResult;
 import app.intelligence.ModelException;
-import arrays.ArrayUtils;
-import tuple.Pair2;
+import kotlin.collections.ArraysKt;
+import kotlin.Pair;
 
 /**
  * Reads protobuf wire-format fields in order, advancing position past each one.
@@ -25,7 +25,7 @@ public final class ProtoReader {
         this.position = position;
     }
 
-    public Pair2 readField() throws ModelException {
+    public Pair readField() throws ModelException {
         // Null signals a clean end of buffer.
         if (position >= buffer.length) return null;
 
@@ -35,12 +35,12 @@ public final class ProtoReader {
         int wireType = (int) (key & 0x07);
 
         return switch (wireType) {
-            case 0 -> new Pair2(field, new LongResult(readVarint()));
+            case 0 -> new Pair(field, new LongResult(readVarint()));
             case 1 -> {
                 if (position + 8 > buffer.length) throw new ModelException("truncated protobuf field");
                 for (int i = 0; i < 8; i++) { byte skipped = buffer[position + i]; } // fixed64 value is read but not kept
                 position += 8;
-                yield new Pair2(field, new EmptyResult());
+                yield new Pair(field, new EmptyResult());
             }
             case 2 -> {
                 long lengthLong = readVarint();
@@ -50,9 +50,9 @@ public final class ProtoReader {
                     throw new ModelException("truncated protobuf field");
                 }
                 int length = (int) lengthLong;
-                var value = ArrayUtils.copyOfRange(buffer, position, position + length);
+                var value = ArraysKt.copyOfRange(buffer, position, position + length);
                 position += length;
-                yield new Pair2(field, new BytesValue(value));
+                yield new Pair(field, new BytesValue(value));
             }
             case 5 -> {
                 if (position + 4 > buffer.length) throw new ModelException("truncated protobuf field");
@@ -60,7 +60,7 @@ public final class ProtoReader {
                 for (int i = 0; i < 4; i++)
                     value |= (buffer[position + i] & 0xFF) << (i * 8);
                 position += 4;
-                yield new Pair2(field, new IntValue(value));
+                yield new Pair(field, new IntValue(value));
             }
             default -> throw new ModelException("unsupported protobuf wire type");
         };

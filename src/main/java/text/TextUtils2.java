@@ -3,7 +3,7 @@ package text;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import transform.Transformer;
+import kotlin.jvm.functions.Function1;
 
 public abstract class TextUtils2 {
 	/**
@@ -21,11 +21,11 @@ public abstract class TextUtils2 {
 	 * Each set bit in i forces a default: 1 sets the separator ", ", 2 an empty prefix, 4 an empty
 	 * postfix, 32 no transformer. For example, [a, b] with i = 7 gives "a, b".
 	 */
-	public static String joinToString(List list, String str, Transformer transformer, int i) {
+	public static String joinToString(List list, String str, Function1 transformer, int i) {
 		String str2 = (i & 1) != 0 ? ", " : str;
 		String str3 = (i & 2) != 0 ? "" : "[\n\t";
 		String str4 = (i & 4) != 0 ? "" : "\n]";
-		Transformer transformer2 = (i & 32) != 0 ? null : transformer;
+		Function1 transformer2 = (i & 32) != 0 ? null : transformer;
 		StringBuilder sb = new StringBuilder();
 		sb.append(str3);
 		int size = list.size();

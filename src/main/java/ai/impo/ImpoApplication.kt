@@ -9,7 +9,7 @@ import app.action.AppHelpers
 import app.action.CrashReportHandler
 import app.rewind.EchoSessionManager
 import app.rewind.NativeAccount
-import firebase.FirebaseSetup
+import com.google.firebase.FirebaseApp as FirebaseSetup
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

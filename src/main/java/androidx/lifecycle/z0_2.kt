@@ -3,10 +3,10 @@ package androidx.lifecycle
 import android.os.Bundle
 import background.AudioListener
 import app.common.AppUtils
-import savedstate.SavedStateProvider
-import savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
+import androidx.savedstate.SavedStateRegistry
 import state.BundleWriter
-import stdlib.Lazy
+import kotlin.Lazy
 import stdlib.ResultUtils
 import app.tasks.SwitchCallable
 

@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.lifecycle.o0_2
 import callbacks.ItemCallback
 import com.dradalin.api.network.model.factor.Factor
-import com.dradalin.api.signin.SignIn
+import com.clerk.api.signin.SignIn
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import content.ContentController
 import content.ContentEntry
@@ -51,7 +51,7 @@ import routes.RouteEntry
 import sdk.ExtensionLevels
 import store.FileReadSource
 import store.LocalStore
-import store.ReadFailure
+import androidx.datastore.core.ReadException as ReadFailure
 import store.StoreState
 import sync.Synchronizer
 import app.tasks.Factory

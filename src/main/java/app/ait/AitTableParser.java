@@ -3,8 +3,8 @@ package app.ait;
 import app.common.InstallResult;
 import app.common.Item;
 import app.component.ComponentDefinition;
-import app.data.ByteChunk;
-import app.data.ChunkReader;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
 import app.message.MessageEntry;
 import app.util.CommonUtils;
 
@@ -36,7 +36,7 @@ public final class AitTableParser extends CommonUtils {
 
 				final byte[] buffer0 = buffer.array();
 				final int limit = buffer.limit();
-				final ByteChunk bits = new ByteChunk(limit, buffer0);
+				final ParsableBitArray bits = new ParsableBitArray(limit, buffer0);
 				int c;
 				int d;
 				int e;
@@ -109,7 +109,7 @@ public final class AitTableParser extends CommonUtils {
 			default: {
 				final byte[] data = buffer.array();
 				final int limit = buffer.limit();
-				final ChunkReader reader = new ChunkReader(limit, data);
+				final ParsableByteArray reader = new ParsableByteArray(limit, data);
 				final String firstText = reader.readString();
 				final String secondText = reader.readString();
 				final long firstNumber = reader.readLong();

@@ -39,10 +39,10 @@ import formatting.TextFormat
 
 import handlers.IndexedHandler
 
-import http.RemoteCall
-import http.RemoteResponse
-import http.ResponseCallback
-import http.ResponseFuture
+import okhttp3.Call as RemoteCall
+import okhttp3.Response as RemoteResponse
+import okhttp3.Callback as ResponseCallback
+import java.util.concurrent.CompletableFuture as ResponseFuture
 
 import injection.ComponentModule
 import injection.ConfiguredClient
@@ -60,9 +60,9 @@ import longmaps.LongKeyMap
 
 import lookup.ValueSource
 
-import menu.MenuEventCallback
-import menu.MenuModel
-import menu.PresenterCallback
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuEventCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuPresenter.Callback as PresenterCallback
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -74,14 +74,14 @@ import perfsession.SessionRecord
 
 import phonemeta.NumberDescription
 
-import pointer.PointerChange
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerChange
 import pointer.PointerEventData
 import pointer.PointerRecord
 
-import recycler.AdapterUpdate
-import recycler.ItemHolder
-import recycler.ItemLayoutParams
-import recycler.RecyclingList
+import androidx.recyclerview.widget.AdapterHelper.UpdateOp as AdapterUpdate
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView as RecyclingList
 
 import services.ProvidedService
 
@@ -95,8 +95,8 @@ import textparse.BufferedTextInput
 
 import versioned.VersionedTransform
 
-import viewcompat.ContentBuilder
-import viewcompat.ContentInfoWrapper
+import androidx.core.view.ContentInfoCompat.BuilderCompat as ContentBuilder
+import androidx.core.view.ContentInfoCompat as ContentInfoWrapper
 
 /**
  * Wraps a single [target] object; [kind] selects which role the wrapper plays for it.

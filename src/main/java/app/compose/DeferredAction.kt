@@ -1,21 +1,21 @@
 package app.compose
 
 import android.net.ConnectivityManager
-import calls.CancellableJob
+import okhttp3.internal.connection.RealCall as CancellableJob
 import channels.ProducerHandle
 import collection.AvailabilityMap
-import constraints.SharedNetworkCallback
+import androidx.work.impl.constraints.SharedNetworkCallback
 import work.constraints.WorkConstraintsTrackers
 import events.AckEvent
 import holder.MapHolder
 import holder.OrderingState
 import http.CallResult
-import http2.Connection
-import http2.ErrorCode
-import http2.Settings
-import http2.Stream
+import okhttp3.internal.http2.Http2Connection as Connection
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Settings
+import okhttp3.internal.http2.Http2Stream as Stream
 import index.IndexOrdering
-import input.InputValue
+import androidx.compose.ui.text.input.TextFieldValue as InputValue
 import items.ItemSnapshot
 import items.ItemState
 import items.ItemValue
@@ -23,9 +23,9 @@ import maps.MapConfig
 import maps.MapSource
 import app.memory.search.PhotoSearchEngine
 import places.PlacesDatabase
-import platform.Platform
+import okhttp3.internal.platform.Platform
 import playback.PlaybackSnapshot
-import playback.PlaybackState
+import androidx.media3.exoplayer.PlaybackInfo as PlaybackState
 import app.transform.PlaybackViewModel
 import reader.ReaderTask
 import app.data.RecognitionSession
@@ -41,7 +41,7 @@ import trackers.TrackerController
 import trackers.TrackerListener
 import transform.TextTransformer
 import transform.TransformScope
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,15 +1,15 @@
 package app.core;
 
-import app.callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 import app.model2.ConversationSession;
 import app.model2.KeptSpaces;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for SessionSwitcher.switchAccount. The auth state, account, conversation, space,
  * pending value and key survive a suspension here.
  */
-public final class ActionStepContinuation extends ContinuationFrame {
+public final class ActionStepContinuation extends ContinuationImpl {
     public AuthState authState;
     public Account account;
     public ConversationSession conversation;
@@ -20,7 +20,7 @@ public final class ActionStepContinuation extends ContinuationFrame {
     public int flags;
     public final SessionSwitcher owner;
 
-    public ActionStepContinuation(SessionSwitcher sessionSwitcher, Resumable c) {
+    public ActionStepContinuation(SessionSwitcher sessionSwitcher, Continuation c) {
         super(c);
         this.owner = sessionSwitcher;
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
-import app.model2.HttpClient
+import kotlinx.serialization.json.Json as HttpClient
 import java.security.MessageDigest
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject

@@ -4,9 +4,9 @@ package app.core
 
 import android.content.Context
 import app.chat.ChatHolder
-import app.compose.EntryHolder
-import app.compose.IntState
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState as EntryHolder
+import androidx.compose.runtime.MutableIntState as IntState
+import androidx.compose.runtime.MutableState
 import app.belveto.ComposeNavigator
 import app.intelligence.AssetManifest
 import app.intelligence.DeviceSessionClient
@@ -24,7 +24,7 @@ import app.photos.PhotoProfileController
 import app.photos.PhotoUtils
 import app.photos.PhotoViewModel
 import app.photos.SearchStateHolder
-import app.state.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 import app.state.NavHolder
 import app.ui2.AttachmentUploadManager
 import app.ui2.ButtonSize

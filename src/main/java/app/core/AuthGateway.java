@@ -1,7 +1,7 @@
 package app.core;
 
 import app.action.SuspendTaskRunner;
-import app.streams.ReadOnlyState;
+import kotlinx.coroutines.flow.StateFlow;
 import app.ui2.LoadCoroutine;
 
 /**
@@ -15,7 +15,7 @@ public interface AuthGateway {
 
     Object signIn(String value, LoadCoroutine continuation);
 
-    ReadOnlyState sessionFlow();
+    StateFlow sessionFlow();
 
     Object signUp(String value, LoadCoroutine continuation);
 }

@@ -3,13 +3,13 @@ package app.core;
 import app.locking.AsyncLock;
 import app.model2.AccountProfile;
 import app.model2.BriefLocation;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps InviteInfo.verifyAccount's location, lock, profile and counters across a suspension, so it
  * can resume from this frame.
  */
-public final class AuthStepContinuation extends ContinuationFrame {
+public final class AuthStepContinuation extends ContinuationImpl {
     public BriefLocation location;
     public AsyncLock job;
     public AccountProfile profile;
@@ -19,7 +19,7 @@ public final class AuthStepContinuation extends ContinuationFrame {
     public int flags;
     public final InviteInfo owner;
 
-    public AuthStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+    public AuthStepContinuation(InviteInfo inviteInfo, ContinuationImpl c) {
         super(c);
         this.owner = inviteInfo;
     }

@@ -1,13 +1,13 @@
 package app.core;
 
 import app.model2.ApiClient2;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for MainViewModel.recordChoice. The key, client, account and force flag are kept
  * here, since the call passes null and false.
  */
-public final class BrowserStepContinuation extends ContinuationFrame {
+public final class BrowserStepContinuation extends ContinuationImpl {
     public String key;
     public ApiClient2 client;
     public Account account;
@@ -16,7 +16,7 @@ public final class BrowserStepContinuation extends ContinuationFrame {
     public int flags;
     public final MainViewModel owner;
 
-    public BrowserStepContinuation(MainViewModel mainViewModel, ContinuationFrame c) {
+    public BrowserStepContinuation(MainViewModel mainViewModel, ContinuationImpl c) {
         super(c);
         this.owner = mainViewModel;
     }

@@ -1,18 +1,18 @@
 package app.core;
 
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for MainViewModel.persistAccount. The three null arguments carry nothing, and only
  * the account is kept between steps.
  */
-public final class CacheStepContinuation extends ContinuationFrame {
+public final class CacheStepContinuation extends ContinuationImpl {
     public Account account;
     public Object result;
     public int flags;
     public final MainViewModel owner;
 
-    public CacheStepContinuation(MainViewModel mainViewModel, ContinuationFrame c) {
+    public CacheStepContinuation(MainViewModel mainViewModel, ContinuationImpl c) {
         super(c);
         this.owner = mainViewModel;
     }

@@ -3,14 +3,14 @@ package app.core;
 import java.io.File;
 import java.util.List;
 
-import app.basics.Done;
+import kotlin.Unit;
 import app.basics.Outcomes;
-import app.callbacks.Resumable;
-import app.files.FileIo;
-import app.functions.TwoArgFunction;
-import app.lists.Lists;
-import app.steps.SuspendBlock;
-import app.streams.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.tasks.TaskScope;
 
 /**
@@ -18,11 +18,11 @@ import app.tasks.TaskScope;
  * files, case 1 deletes the cache directory, case 2 calls loadMemoriesWithDefaults, case 3 resets
  * state, and cases 4 to 8 launch jobs or open screens.
  */
-public final class ClearDataAction extends SuspendBlock implements TwoArgFunction {
+public final class ClearDataAction extends SuspendLambda implements Function2 {
     public final int caseIndex;
     public final MainViewModel owner;
 
-    public ClearDataAction(int i, MainViewModel mainViewModel, Resumable continuation) {
+    public ClearDataAction(int i, MainViewModel mainViewModel, Continuation continuation) {
         super(2, continuation);
         this.caseIndex = i;
         this.owner = mainViewModel;
@@ -32,63 +32,63 @@ public final class ClearDataAction extends SuspendBlock implements TwoArgFunctio
     public final Object invoke(Object o, Object o1) {
         int index = this.caseIndex;
         TaskScope scope = (TaskScope) o;
-        Resumable continuation = (Resumable) o1;
+        Continuation continuation = (Continuation) o1;
         switch (index) {
             case 0:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             case 1:
-                return ((ClearDataAction) create(scope, continuation)).invokeSuspend(Done.INSTANCE);
+                return ((ClearDataAction) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             case 3:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             case 4:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             case 5:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             case 6:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             case 7:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
             default:
                 {
                     ClearDataAction action = (ClearDataAction) create(scope, continuation);
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     action.invokeSuspend(done);
                     return done;
                 }
@@ -96,7 +96,7 @@ public final class ClearDataAction extends SuspendBlock implements TwoArgFunctio
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.caseIndex) {
             case 0:
                 return new ClearDataAction(0, owner, continuation);
@@ -122,21 +122,21 @@ public final class ClearDataAction extends SuspendBlock implements TwoArgFunctio
     @Override
     public final Object invokeSuspend(Object value) {
         int index = this.caseIndex;
-        Done done = Done.INSTANCE;
+        Unit done = Unit.INSTANCE;
         MainViewModel owner = this.owner;
         switch (index) {
             case 0:
                 // A failed resume value throws here before any file is touched.
                 Outcomes.rethrowFailure(value);
                 // Both names are deleted in turn under filesDir, even if a file does not exist.
-                for (String name : (List<String>) Lists.of(new String[]{"conversation_cache", "conversation_cache_v2"})) {
-                    FileIo.delete(new File(owner.application.getFilesDir(), name));
+                for (String name : (List<String>) CollectionsKt.of(new String[]{"conversation_cache", "conversation_cache_v2"})) {
+                    FilesKt.delete(new File(owner.application.getFilesDir(), name));
                 }
                 return done;
             case 1:
                 Outcomes.rethrowFailure(value);
-                // Unlike the other cases, this returns the result of the delete instead of Done.
-                return FileIo.delete(owner.cacheDirectory());
+                // Unlike the other cases, this returns the result of the delete instead of Unit.
+                return FilesKt.delete(owner.cacheDirectory());
             case 2:
                 Outcomes.rethrowFailure(value);
                 MainViewModel.loadMemoriesWithDefaults(2, owner, null);
@@ -144,7 +144,7 @@ public final class ClearDataAction extends SuspendBlock implements TwoArgFunctio
             case 3:
                 {
                     Outcomes.rethrowFailure(value);
-                    MutableState state = owner.state;
+                    MutableStateFlow state = owner.state;
                     // Each failed compareAndSet rebuilds the copy from the newest value, so a
                     // change made by a concurrent writer is kept and not overwritten.
                     Object current;

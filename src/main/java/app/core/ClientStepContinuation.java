@@ -1,19 +1,19 @@
 package app.core;
 
-import app.callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 import app.sessions.SuspendStepper;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame that re-enters the stepper with a null value. Only the result and flags are kept
  * between steps.
  */
-public final class ClientStepContinuation extends ContinuationFrame {
+public final class ClientStepContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final SuspendStepper stepper;
 
-    public ClientStepContinuation(SuspendStepper suspendStepper, Resumable completion) {
+    public ClientStepContinuation(SuspendStepper suspendStepper, Continuation completion) {
         super(completion);
         stepper = suspendStepper;
     }

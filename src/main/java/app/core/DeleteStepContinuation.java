@@ -1,17 +1,17 @@
 package app.core;
 
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for PhoneVerifier2.skipPhonePrompt, which receives only this frame and keeps just
  * its result and flags.
  */
-public final class DeleteStepContinuation extends ContinuationFrame {
+public final class DeleteStepContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final PhoneVerifier2 owner;
 
-    public DeleteStepContinuation(PhoneVerifier2 phoneVerifier2, ContinuationFrame c) {
+    public DeleteStepContinuation(PhoneVerifier2 phoneVerifier2, ContinuationImpl c) {
         super(c);
         this.owner = phoneVerifier2;
     }

@@ -1,17 +1,17 @@
 package app.core;
 
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for SessionManager3.runAuthAction. The null argument carries nothing, and only the
  * result and flags are stored.
  */
-public final class FetchStepContinuation extends ContinuationFrame {
+public final class FetchStepContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final SessionManager3 owner;
 
-    public FetchStepContinuation(SessionManager3 sessionManager3, ContinuationFrame c) {
+    public FetchStepContinuation(SessionManager3 sessionManager3, ContinuationImpl c) {
         super(c);
         this.owner = sessionManager3;
     }

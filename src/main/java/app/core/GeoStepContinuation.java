@@ -1,18 +1,18 @@
 package app.core;
 
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.version.ServiceHolder;
 
 /**
  * Resume frame for ServiceHolder.reverseGeocode. It stores no coordinates, only the resume result
  * and flags.
  */
-public final class GeoStepContinuation extends ContinuationFrame {
+public final class GeoStepContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final ServiceHolder owner;
 
-    public GeoStepContinuation(ServiceHolder serviceHolder, ContinuationFrame c) {
+    public GeoStepContinuation(ServiceHolder serviceHolder, ContinuationImpl c) {
         super(c);
         this.owner = serviceHolder;
     }

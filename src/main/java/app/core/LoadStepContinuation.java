@@ -1,19 +1,19 @@
 package app.core;
 
 import app.model2.AccountSession;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * The frame re-enters the static MainViewModel.syncSelectedConversation with its owner. Only the
  * account session is kept.
  */
-public final class LoadStepContinuation extends ContinuationFrame {
+public final class LoadStepContinuation extends ContinuationImpl {
     public AccountSession session;
     public Object result;
     public int flags;
     public final MainViewModel owner;
 
-    public LoadStepContinuation(MainViewModel mainViewModel, ContinuationFrame c) {
+    public LoadStepContinuation(MainViewModel mainViewModel, ContinuationImpl c) {
         super(c);
         this.owner = mainViewModel;
     }

@@ -3,13 +3,13 @@ package app.core;
 import android.location.LocationManager;
 
 import app.delegate.TaggedDelegate;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * The frame re-enters the static LocationFinder.findLocation with its owner. The manager, delegate
  * and listener are kept across a suspension.
  */
-public final class LocationStepContinuation extends ContinuationFrame {
+public final class LocationStepContinuation extends ContinuationImpl {
     public LocationManager manager;
     public TaggedDelegate delegate;
     public BestFixListener listener;
@@ -17,7 +17,7 @@ public final class LocationStepContinuation extends ContinuationFrame {
     public int flags;
     public final LocationFinder owner;
 
-    public LocationStepContinuation(LocationFinder locationFinder, ContinuationFrame c) {
+    public LocationStepContinuation(LocationFinder locationFinder, ContinuationImpl c) {
         super(c);
         this.owner = locationFinder;
     }

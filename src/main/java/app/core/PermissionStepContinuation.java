@@ -2,13 +2,13 @@ package app.core;
 
 import app.locking.AsyncLock;
 import app.model2.ChatRequest;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for InviteInfo.requestPermission. The request, lock, stage and attempt count
  * survive a suspension in these fields.
  */
-public final class PermissionStepContinuation extends ContinuationFrame {
+public final class PermissionStepContinuation extends ContinuationImpl {
     public ChatRequest request;
     public AsyncLock job;
     public int stage;
@@ -17,7 +17,7 @@ public final class PermissionStepContinuation extends ContinuationFrame {
     public int flags;
     public final InviteInfo owner;
 
-    public PermissionStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+    public PermissionStepContinuation(InviteInfo inviteInfo, ContinuationImpl c) {
         super(c);
         this.owner = inviteInfo;
     }

@@ -1,15 +1,15 @@
 package app.core;
 
-import app.callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 import app.requests.PendingRequest;
 import app.common.AppUtils;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This frame has no owner and re-enters the static AppUtils.loadProfile. Only the pending request
  * is kept.
  */
-public final class ProfileStepContinuation extends ContinuationFrame {
+public final class ProfileStepContinuation extends ContinuationImpl {
     public PendingRequest request;
     public Object result;
     public int flags;
@@ -21,7 +21,7 @@ public final class ProfileStepContinuation extends ContinuationFrame {
         return AppUtils.loadProfile(null, this);
     }
 
-    public ProfileStepContinuation(Resumable c) {
+    public ProfileStepContinuation(Continuation c) {
         super(c);
     }
 }

@@ -1,13 +1,13 @@
 package app.core;
 
 import app.model2.ChinaPhoneAuth;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for PhoneVerifier2.sendVerificationCode, which receives only this frame. The code,
  * phone and auth object are kept in the fields.
  */
-public final class ProviderStepContinuation extends ContinuationFrame {
+public final class ProviderStepContinuation extends ContinuationImpl {
     public PhoneVerifier2 verifier;
     public String code;
     public String phone;
@@ -17,7 +17,7 @@ public final class ProviderStepContinuation extends ContinuationFrame {
     public int flags;
     public final PhoneVerifier2 owner;
 
-    public ProviderStepContinuation(PhoneVerifier2 phoneVerifier2, ContinuationFrame c) {
+    public ProviderStepContinuation(PhoneVerifier2 phoneVerifier2, ContinuationImpl c) {
         super(c);
         this.owner = phoneVerifier2;
     }

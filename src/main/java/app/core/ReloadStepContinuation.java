@@ -2,13 +2,13 @@ package app.core;
 
 import app.locking.AsyncLock;
 import app.model2.AccountProfile;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for InviteInfo.reload. The false argument carries nothing, and the flag, lock,
  * profile and counters are restored from these fields.
  */
-public final class ReloadStepContinuation extends ContinuationFrame {
+public final class ReloadStepContinuation extends ContinuationImpl {
     public boolean flag;
     public AsyncLock job;
     public AccountProfile profile;
@@ -18,7 +18,7 @@ public final class ReloadStepContinuation extends ContinuationFrame {
     public int flags;
     public final InviteInfo owner;
 
-    public ReloadStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+    public ReloadStepContinuation(InviteInfo inviteInfo, ContinuationImpl c) {
         super(c);
         this.owner = inviteInfo;
     }

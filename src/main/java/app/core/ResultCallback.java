@@ -1,14 +1,14 @@
 package app.core;
 
-import app.basics.Done;
-import app.functions.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.tasks.Awaiter;
 
 /**
  * Kind 0 resumes the awaiter with the Boolean argument. Any other kind ignores the argument and
- * resumes with Done.INSTANCE.
+ * resumes with Unit.INSTANCE.
  */
-public final class ResultCallback implements OneArgFunction {
+public final class ResultCallback implements Function1 {
     public final int kind;
     public final Awaiter channel;
 
@@ -26,12 +26,12 @@ public final class ResultCallback implements OneArgFunction {
                     // and is handed on as is.
                     Boolean granted = (Boolean) p1;
                     this.channel.resume(granted);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Awaiter channel = this.channel;
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                     channel.resume(done);
                     return done;
                 }

@@ -1,19 +1,19 @@
 package app.core;
 
-import app.callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 import app.sessions.SuspendStepper;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame that re-enters the stepper with a null value. Only the result and flags persist
  * across a suspension.
  */
-public final class RetryStepContinuation extends ContinuationFrame {
+public final class RetryStepContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final SuspendStepper stepper;
 
-    public RetryStepContinuation(SuspendStepper suspendStepper, Resumable c) {
+    public RetryStepContinuation(SuspendStepper suspendStepper, Continuation c) {
         super(c);
         this.stepper = suspendStepper;
     }

@@ -1,17 +1,17 @@
 package app.core;
 
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for PhoneVerifier2.fetchSessionToken, which receives only this frame and keeps just
  * its result and flags.
  */
-public final class RevokeStepContinuation extends ContinuationFrame {
+public final class RevokeStepContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final PhoneVerifier2 owner;
 
-    public RevokeStepContinuation(PhoneVerifier2 phoneVerifier2, ContinuationFrame c) {
+    public RevokeStepContinuation(PhoneVerifier2 phoneVerifier2, ContinuationImpl c) {
         super(c);
         this.owner = phoneVerifier2;
     }

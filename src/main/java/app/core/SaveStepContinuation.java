@@ -1,19 +1,19 @@
 package app.core;
 
-import app.callbacks.Resumable;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for MainViewModel.downloadFile. The null argument carries nothing, and the account
  * is kept between steps.
  */
-public final class SaveStepContinuation extends ContinuationFrame {
+public final class SaveStepContinuation extends ContinuationImpl {
     public Account account;
     public Object result;
     public int flags;
     public final MainViewModel owner;
 
-    public SaveStepContinuation(MainViewModel mainViewModel, Resumable c) {
+    public SaveStepContinuation(MainViewModel mainViewModel, Continuation c) {
         super(c);
         this.owner = mainViewModel;
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.dradalin.api.session.Session;
+import com.clerk.api.session.Session;
 
 // Ordinal lookup table used when switching over Session.SessionStatus.
 public abstract class SessionStatusSwitchMap {

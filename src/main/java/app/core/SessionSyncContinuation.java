@@ -2,13 +2,13 @@ package app.core;
 
 import app.model2.AccountDeletionChallenge;
 import app.model2.ApiClient2;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for MainViewModel.fetchAndStoreSession. The call passes nulls, so the state it
  * needs comes from these fields.
  */
-public final class SessionSyncContinuation extends ContinuationFrame {
+public final class SessionSyncContinuation extends ContinuationImpl {
     public AccountDeletionChallenge challenge;
     public String token;
     public Account account;
@@ -18,7 +18,7 @@ public final class SessionSyncContinuation extends ContinuationFrame {
     public int flags;
     public final MainViewModel owner;
 
-    public SessionSyncContinuation(MainViewModel mainViewModel, ContinuationFrame c) {
+    public SessionSyncContinuation(MainViewModel mainViewModel, ContinuationImpl c) {
         super(c);
         this.owner = mainViewModel;
     }

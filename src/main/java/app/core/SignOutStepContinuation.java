@@ -2,13 +2,13 @@ package app.core;
 
 import app.locking.AsyncLock;
 import app.model2.AccountProfile;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for InviteInfo.signOut. The reason, lock, profile and counters are restored from
  * these fields, because the call passes null.
  */
-public final class SignOutStepContinuation extends ContinuationFrame {
+public final class SignOutStepContinuation extends ContinuationImpl {
     public String reason;
     public AsyncLock job;
     public AccountProfile profile;
@@ -18,7 +18,7 @@ public final class SignOutStepContinuation extends ContinuationFrame {
     public int flags;
     public final InviteInfo owner;
 
-    public SignOutStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+    public SignOutStepContinuation(InviteInfo inviteInfo, ContinuationImpl c) {
         super(c);
         this.owner = inviteInfo;
     }

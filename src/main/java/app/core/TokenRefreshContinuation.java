@@ -1,21 +1,21 @@
 package app.core;
 
-import app.callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 import app.model2.ApiClient2;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for MainViewModel.fetchOutboxReceipt. The null argument carries nothing, and token
  * and client hold the state between steps.
  */
-public final class TokenRefreshContinuation extends ContinuationFrame {
+public final class TokenRefreshContinuation extends ContinuationImpl {
     public String token;
     public ApiClient2 client;
     public Object result;
     public int flags;
     public final MainViewModel owner;
 
-    public TokenRefreshContinuation(MainViewModel mainViewModel, Resumable continuation) {
+    public TokenRefreshContinuation(MainViewModel mainViewModel, Continuation continuation) {
         super(continuation);
         this.owner = mainViewModel;
     }

@@ -1,13 +1,13 @@
 package app.core;
 
 import app.locking.AsyncLock;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for InviteInfo.loadUser. The null and false arguments carry nothing, and the fields
  * keep name, lock and counters.
  */
-public final class UserStepContinuation extends ContinuationFrame {
+public final class UserStepContinuation extends ContinuationImpl {
     public String name;
     public AsyncLock job;
     public boolean flag;
@@ -17,7 +17,7 @@ public final class UserStepContinuation extends ContinuationFrame {
     public int flags;
     public final InviteInfo owner;
 
-    public UserStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+    public UserStepContinuation(InviteInfo inviteInfo, ContinuationImpl c) {
         super(c);
         this.owner = inviteInfo;
     }

@@ -1,15 +1,15 @@
 package app.core;
 
-import com.dradalin.api.user.User;
+import com.clerk.api.user.User;
 
 import app.model2.ChinaPhoneAuth;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for PhoneVerifier2.addPhoneNumber. The code, user, auth, response and phone are
  * kept here, because the call passes null.
  */
-public final class UserStepContinuation2 extends ContinuationFrame {
+public final class UserStepContinuation2 extends ContinuationImpl {
     public String code;
     public User user;
     public ChinaPhoneAuth auth;
@@ -19,7 +19,7 @@ public final class UserStepContinuation2 extends ContinuationFrame {
     public int flags;
     public final PhoneVerifier2 owner;
 
-    public UserStepContinuation2(PhoneVerifier2 phoneVerifier2, ContinuationFrame c) {
+    public UserStepContinuation2(PhoneVerifier2 phoneVerifier2, ContinuationImpl c) {
         super(c);
         this.owner = phoneVerifier2;
     }

@@ -2,13 +2,13 @@ package app.core;
 
 import app.locking.AsyncLock;
 import app.model2.AccountProfile;
-import app.steps.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for InviteInfo.verifyCode. The code, lock, profile and counters live here, since
  * the call passes null.
  */
-public final class VerifyStepContinuation extends ContinuationFrame {
+public final class VerifyStepContinuation extends ContinuationImpl {
     public String code;
     public AsyncLock job;
     public AccountProfile profile;
@@ -18,7 +18,7 @@ public final class VerifyStepContinuation extends ContinuationFrame {
     public int flags;
     public final InviteInfo owner;
 
-    public VerifyStepContinuation(InviteInfo inviteInfo, ContinuationFrame c) {
+    public VerifyStepContinuation(InviteInfo inviteInfo, ContinuationImpl c) {
         super(c);
         this.owner = inviteInfo;
     }

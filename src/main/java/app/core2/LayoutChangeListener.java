@@ -3,8 +3,8 @@ package app.core2;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import app.compose.IntState;
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.messaging.MessagingStateHolder;
 import app.model2.FamilyMapBounds;
 import app.shimmer.ShimmerSweepView;
@@ -45,7 +45,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             }
             default -> {
                 MutableState holder = (MutableState) target;
-                IntState readyGate = ((MapBoundsController) holder.getValue()).readyGate;
+                MutableIntState readyGate = ((MapBoundsController) holder.getValue()).readyGate;
                 // readyGate is bumped on every layout pass, even when the size has not changed.
                 readyGate.setIntValue(readyGate.getIntValue() + 1);
 

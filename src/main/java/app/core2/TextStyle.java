@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.amap.agenui.render.utils.AGenUILogger;
 
-import app.chat.ChatMessageList;
+import kotlin.text.StringsKt;
 import app.fonts.FontMap;
 
 import java.util.Locale;
@@ -75,7 +75,7 @@ public final class TextStyle {
                             if ((first == '"' && last == '"') || (first == '\'' && last == '\'')) {
                                 // Only a matching pair of quotes is stripped. For example,
                                 // "'Roboto'" becomes Roboto, but "'Roboto" is left as is.
-                                family = ChatMessageList.dropEnds(1, 1, family);
+                                family = StringsKt.dropEnds(1, 1, family);
                             }
                         }
                         if (family.isEmpty()) continue;

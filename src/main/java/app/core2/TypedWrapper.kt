@@ -8,35 +8,35 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.amap.agenui.render.utils.AGenUILogger
 import adapters.ProviderAdapter
-import animation.FloatSpec
-import animation.FloatVector
-import animation.IndexedSpecs
-import animation.SpringFloatSpec
+import androidx.compose.animation.core.FloatAnimationSpec as FloatSpec
+import androidx.compose.animation.core.AnimationVector as FloatVector
+import androidx.compose.animation.core.Animations as IndexedSpecs
+import androidx.compose.animation.core.FloatSpringSpec as SpringFloatSpec
 import appctx.ContextModule
 import checks.StateChecks
-import collection.GrowableLongList
+import androidx.collection.MutableLongList as GrowableLongList
 import commands.ViewCommand
 import construction.Instantiator
 import contextual.ContextComponent
 import crash.CrashController
 import crash.TaskUtils
 import crash.UncaughtExceptionTask
-import drawing.ArgumentChecks
-import errors.ErrorHelpers
+import androidx.compose.ui.graphics.InlineClassHelperKt as ArgumentChecks
+import androidx.collection.internal.RuntimeHelpersKt as ErrorHelpers
 import factories.CompositeFactory
-import flow.MutableValueFlow
+import kotlinx.coroutines.flow.MutableStateFlow as MutableValueFlow
 import flow.ValueFlows
 import geometry.PackedOffset
 import inject.InstanceHolder
 import inject.InstanceSupplier
 import inject.SupplierHandle
-import input.PointerChange
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerChange
 import input.ScrollEvent
 import keys.PreferenceKeys
 import metrics.FrameMetricsListener
 import metrics.FrameMetricsTracker
 import modules.ModuleFactory
-import nodes.DepthOrderedNodeSet
+import androidx.compose.ui.node.DepthSortedSet as DepthOrderedNodeSet
 import nodes.NodeOrdering
 import nodes.TreeNode
 import pager.PagerView
@@ -50,7 +50,7 @@ import sessionfiles.SessionFileProvider
 import settings.SettingsProvider
 import sources.DefaultSource
 import state.StateFactory
-import statestore.ClosedState
+import androidx.datastore.core.Final as ClosedState
 import statestore.ReplaceableState
 import statestore.RetainedState
 import statestore.StoreState
@@ -58,7 +58,7 @@ import statestore.UninitializedState
 import statestore.VersionedState
 import support.TrackedObject
 import threads.ThreadChecks
-import ui.DrawingContext
+import androidx.compose.ui.graphics.drawscope.DrawContext as DrawingContext
 import ui.PagerController
 import java.io.BufferedReader
 import java.io.File

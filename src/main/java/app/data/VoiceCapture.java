@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import flow.MutableStateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import result.ResultUtils;
 import task.dispatch.FocusChangeListener;
 
@@ -167,7 +167,7 @@ public final class VoiceCapture {
                 // phase is left unchanged.
                 synchronized (session2) {
                     if (((VoiceState) session.stateFlow.getValue()).phase == RecordingState.Paused) {
-                        MutableStateFlowImpl flow = session.stateFlow;
+                        MutableStateFlow flow = session.stateFlow;
                         VoiceState value = ((VoiceState) flow.getValue());
                         VoiceState copy = VoiceState.copy(
                                 value,

@@ -3,7 +3,7 @@ package app.delegate
 import com.dradalin.api.log.ClerkLog
 import com.dradalin.api.network.serialization.ClerkResult
 import com.google.android.gms.tasks.OnFailureListener
-import coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
 
 class IntegrityTokenFailureListener(@JvmField val continuation: CancellableContinuation<ClerkResult<String>>) : OnFailureListener {
     override fun onFailure(exception: Exception) {

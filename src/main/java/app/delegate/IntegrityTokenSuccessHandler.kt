@@ -2,9 +2,9 @@ package app.delegate
 
 import com.dradalin.api.log.ClerkLog
 import com.dradalin.api.network.serialization.ClerkResult
-import coroutines.CancellableContinuation
-import functions.Function1
-import integrity.IntegrityTokenResponse
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.jvm.functions.Function1
+import com.google.android.play.core.integrity.IntegrityTokenResponse
 
 /**
  * Completes the suspended caller with a success result that carries the token from the response.

@@ -7,11 +7,11 @@ import com.google.common.util.concurrent.e1_2
 import compose.CancellableRequest
 import events.ChunkReadyEvent
 import flags.FlagHolder
-import functions.Function1
-import input.KeyEventWrapper
+import kotlin.jvm.functions.Function1
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
 import jobs.CancellableJob
-import keys.KeyCommand
-import keys.KeyMapping
+import androidx.compose.foundation.text.KeyCommand
+import androidx.compose.foundation.text.KeyMapping_androidKt as KeyMapping
 import app.model2.FamilyLibraryPhoto
 import app.model2.FeedHelpers
 import nodes.NoOpInstance
@@ -19,9 +19,9 @@ import nodes.Nodes
 import org.maplibre.android.snapshotter.MapSnapshotter
 import selection.TextSelectionController
 import semantics.SemanticsProperties
-import semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.ui2.HomeScreens
-import utils.ImageDecoderUtils
+import org.maplibre.android.utils.ThreadUtils as ImageDecoderUtils
 
 /** Shared callback whose behaviour is chosen by [kind]; [target] is the object it acts on. */
 class MultiCaseLambda(@JvmField var target: Any?, @JvmField val kind: Int) :

@@ -22,9 +22,9 @@ import app.model2.RetentionPolicy2
 import app.model2.SpeechInputOptions
 import app.session.QaBranchReceiptSerializer
 import app.session.QaBranchReceiptStore
-import g7.CryptoData
+import androidx.media3.decoder.CryptoInfo as CryptoData
 import app.core2.VectorSprings
-import app.chat.ArcSegment
+import androidx.compose.animation.core.ArcSpline.Arc as ArcSegment
 import app.chat.ConceptEntry
 import app.chat.SearchQuery
 import app.chat.VectorizedSpec
@@ -41,10 +41,10 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.SSLException
 import k5.TextViewHelper
 import app.memory.search.PhotoSearchEngine
-import kl.HttpCall
-import kl.HttpCallback
-import kl.HttpResponse
-import kl.ResponseBody
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
+import okhttp3.ResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
@@ -55,16 +55,16 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import app.coroutines.Session2
-import li.PooledConnections
+import okhttp3.internal.connection.RealConnectionPool as PooledConnections
 import m0.FlingApproach
 import m0.FlingResult
 import m0.decayTowards
 import m7.PageAction
 import na.PagerView
 import nj.FeatureSource
-import nl.TaskScheduler
+import okhttp3.internal.concurrent.TaskRunner as TaskScheduler
 import app.voiceinput.support.BoundaryReflection
-import ol.RealHttpCall
+import okhttp3.internal.connection.RealCall as RealHttpCall
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface

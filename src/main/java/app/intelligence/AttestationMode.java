@@ -4,8 +4,8 @@
  */
 package app.intelligence;
 
-import lazy.LazyFactory;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 
 @Serialized
@@ -18,6 +18,6 @@ public enum AttestationMode {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new RecordingCallback(6));
+        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new RecordingCallback(6));
     }
 }

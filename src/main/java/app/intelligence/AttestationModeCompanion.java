@@ -5,10 +5,10 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class AttestationModeCompanion {
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) AttestationMode.lazySerializer$delegate).getValue();
+        return (KSerializer) ((Lazy) AttestationMode.lazySerializer$delegate).getValue();
     }
 }

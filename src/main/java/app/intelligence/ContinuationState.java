@@ -1,8 +1,8 @@
 package app.intelligence;
 
-import coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationState extends ContinuationFrame {
+public final class ContinuationState extends ContinuationImpl {
 
     public PageCache pending;
 
@@ -12,7 +12,7 @@ public final class ContinuationState extends ContinuationFrame {
 
     public final PackCatalogs owner;
 
-    public ContinuationState(PackCatalogs packCatalogs, ContinuationFrame continuation) {
+    public ContinuationState(PackCatalogs packCatalogs, ContinuationImpl continuation) {
         super(continuation);
         this.owner = packCatalogs;
     }

@@ -4,8 +4,8 @@
  */
 package app.intelligence;
 
-import lazy.LazyFactory;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 
 @Serialized
@@ -29,6 +29,6 @@ public enum EntityType {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new KeyListSerializer(14));
+        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(14));
     }
 }

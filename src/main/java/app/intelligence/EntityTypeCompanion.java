@@ -4,10 +4,10 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class EntityTypeCompanion {
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) EntityType.lazySerializer$delegate).getValue();
+        return (KSerializer) ((Lazy) EntityType.lazySerializer$delegate).getValue();
     }
 }

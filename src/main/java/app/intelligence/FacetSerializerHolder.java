@@ -1,11 +1,11 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class FacetSerializerHolder {
     public final KSerializer serializer() {
         // The first call builds the serializer held lazily in FacetSerializers.facetSerializer.
-        return (KSerializer) ((LazyValue) FacetSerializers.facetSerializer).getValue();
+        return (KSerializer) ((Lazy) FacetSerializers.facetSerializer).getValue();
     }
 }

@@ -4,8 +4,8 @@
  */
 package app.intelligence;
 
-import lazy.LazyFactory;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 
 @Serialized
@@ -24,6 +24,6 @@ public enum FailureKind {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new SerializerProvider(15));
+        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(15));
     }
 }

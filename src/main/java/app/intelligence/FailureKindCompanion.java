@@ -4,10 +4,10 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class FailureKindCompanion {
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) FailureKind.lazySerializer$delegate).getValue();
+        return (KSerializer) ((Lazy) FailureKind.lazySerializer$delegate).getValue();
     }
 }

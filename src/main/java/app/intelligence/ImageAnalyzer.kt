@@ -13,8 +13,8 @@ import app.cache.model.ModelRegistry
 import app.text.OptionalTextApi
 import app.ui2.DispatchTask
 import vision.VisionImage
-import face.Face
-import face.FaceDetector
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetector
 import matrix.Matrix2
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit

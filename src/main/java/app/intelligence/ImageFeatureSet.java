@@ -3,9 +3,9 @@ package app.intelligence;
 import app.model3.Serialized;
 import java.util.List;
 import java.util.Map;
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazy.ResultUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import serialsupport.MissingFieldHelper;
 
 /**
@@ -15,7 +15,7 @@ import serialsupport.MissingFieldHelper;
 public final class ImageFeatureSet {
 
     public static final FeatureSerializerHolder Companion;
-    public static final LazyValue[] childSerializers;
+    public static final Lazy[] childSerializers;
 
     public final List names;
 
@@ -56,15 +56,15 @@ public final class ImageFeatureSet {
         FeatureSerializerHolder featureSerializerHolder;
         featureSerializerHolder = new FeatureSerializerHolder();
         Companion = featureSerializerHolder;
-        LazyMode lazyMode = LazyMode.PUBLICATION;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
 
         // Nine entries in field order. names, weights, biases and extras get lazy serializers;
         // count, the three floats and transform get null.
-        childSerializers = new LazyValue[]{
-                ResultUtils.lazyOf(lazyMode, new ProviderFactory(29)),
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(0)),
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(1)),
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(2)),
+        childSerializers = new Lazy[]{
+                LazyKt.lazyOf(lazyMode, new ProviderFactory(29)),
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(0)),
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(1)),
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(2)),
                 null, null, null, null, null
         };
     }

@@ -2,9 +2,9 @@ package app.intelligence;
 
 import app.model3.Serialized;
 import java.util.List;
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazy.ResultUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import serialsupport.MissingFieldHelper;
 
 /**
@@ -14,7 +14,7 @@ import serialsupport.MissingFieldHelper;
 public final class ImageRelevanceModel {
 
     public static final ImageRelevanceModelSerializerHolder Companion;
-    public static final LazyValue[] childSerializers;
+    public static final Lazy[] childSerializers;
 
     public final List featureBiases;
 
@@ -47,15 +47,15 @@ public final class ImageRelevanceModel {
         ImageRelevanceModelSerializerHolder serializerHolder;
         serializerHolder = new ImageRelevanceModelSerializerHolder();
         Companion = serializerHolder;
-        LazyMode lazyMode = LazyMode.PUBLICATION;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
 
         // Eight entries in field order. The four lists get lazy serializers; the two doubles and
         // two strings get null.
-        childSerializers = new LazyValue[]{
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(8)),
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(9)),
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(10)),
-                ResultUtils.lazyOf(lazyMode, new SerializerProvider(11)),
+        childSerializers = new Lazy[]{
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(8)),
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(9)),
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(10)),
+                LazyKt.lazyOf(lazyMode, new SerializerProvider(11)),
                 null, null, null, null
         };
     }

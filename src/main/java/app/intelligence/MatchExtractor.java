@@ -4,12 +4,12 @@
  */
 package app.intelligence;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import iteration.SequenceIterator;
 import kotlinx.serialization.KSerializer;
-import regex.MatchResult;
-import regex.Regex;
-import sequences.Sequence;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.sequences.Sequence;
 
 public final class MatchExtractor {
     public final KSerializer serializer() {
@@ -36,6 +36,6 @@ public final class MatchExtractor {
         }
         // Example: the pattern (\d+) on "a1 b22" ends on the match for 22, so "22" is returned. A
         // pattern without groups has nothing at index 1.
-        return (String) CollectionUtils.getOrNull(1, matchResult.groupValues());
+        return (String) CollectionsKt.getOrNull(1, matchResult.groupValues());
     }
 }

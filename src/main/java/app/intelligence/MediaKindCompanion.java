@@ -5,14 +5,14 @@
 package app.intelligence;
 
 import cursors.EntryIterator;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class MediaKindCompanion {
     // Returns the entry whose value equals the given string, or null.
     public static MediaKind findByName(String name) {
-        EnumEntryList entries = MediaKind.entries;
+        EnumEntries entries = MediaKind.entries;
         EntryIterator iterator = new EntryIterator(entries, 8);
         // Scans entries in declaration order, so the first entry whose value matches wins. If
         // nothing matches, including a null name, the loop ends and returns null.
@@ -28,6 +28,6 @@ public final class MediaKindCompanion {
     }
 
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) MediaKind.lazySerializer$delegate).getValue();
+        return (KSerializer) ((Lazy) MediaKind.lazySerializer$delegate).getValue();
     }
 }

@@ -5,24 +5,24 @@
 package app.intelligence;
 
 import java.util.List;
-import lazy.LazyFactory;
-import lazy.LazyValue;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 import serialsupport.MissingFieldHelper;
 
 @Serialized
 public final class NamedItemGroup {
     public static final NamedItemGroupCompanion Companion = new NamedItemGroupCompanion();
-    public static final LazyValue[] serializers;
+    public static final Lazy[] serializers;
     public final String description;
     public final List items;
     public final String name;
 
     static {
-        LazyValue[] fieldSerializers = new LazyValue[3];
+        Lazy[] fieldSerializers = new Lazy[3];
         // Only slot 2 gets a lazily built serializer; slots 0 and 1 stay null.
-        fieldSerializers[2] = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new RecordingCallback(1));
+        fieldSerializers[2] = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new RecordingCallback(1));
         serializers = fieldSerializers;
     }
 

@@ -4,8 +4,8 @@
  */
 package app.intelligence;
 
-import lazy.LazyFactory;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 
 @Serialized
@@ -21,7 +21,7 @@ public enum PlaceStatus {
     public final String value;
 
     static {
-        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new SerializerProvider(29));
+        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(29));
     }
 
     private PlaceStatus(String value) {

@@ -4,10 +4,10 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class PlaceStatusCompanion {
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) PlaceStatus.lazySerializer$delegate).getValue();
+        return (KSerializer) ((Lazy) PlaceStatus.lazySerializer$delegate).getValue();
     }
 }

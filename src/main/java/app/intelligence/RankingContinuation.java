@@ -1,11 +1,11 @@
 package app.intelligence;
 
-import coroutines.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-public final class RankingContinuation extends ContinuationFrame {
+public final class RankingContinuation extends ContinuationImpl {
 
     public ArrayList candidates;
 
@@ -23,7 +23,7 @@ public final class RankingContinuation extends ContinuationFrame {
 
     public final MediaStoreAssets assets;
 
-    public RankingContinuation(MediaStoreAssets assets, ContinuationFrame continuation) {
+    public RankingContinuation(MediaStoreAssets assets, ContinuationImpl continuation) {
         super(continuation);
         this.assets = assets;
     }

@@ -1,13 +1,13 @@
 package app.intelligence;
 
 import app.model2.StringUtils;
-import charsets.TextCharsets;
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.text.Charsets;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import json.JsonCodec;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.KSerializer;
 import resources.ResourceLoader;
 
@@ -17,7 +17,7 @@ public final class RelevanceModel {
      * The feature names this build of the app knows. The JSON file must list at least
      * one of these.
      */
-    public static final Set knownFeatures = ArrayUtils.toSet(new String[]{
+    public static final Set knownFeatures = ArraysKt.toSet(new String[]{
             "25e92817cec0da5d", "f7bd0d05fec44ff7", "c9c103da6293ccfa", "6a01ce214b9f342d",
             "aea852c5b366b498", "3fac819678a91251", "d4ddf0729ccd1c81", "b11c1c6c3d5a21fe",
             "974bb37510bb4fea", "289a593a780e87a6", "33d8fca49335e2af"
@@ -43,9 +43,9 @@ public final class RelevanceModel {
         byte[] bytes = loader.read("resources/image-relevance-model.json");
         Object decoded;
         try {
-            JsonCodec json = JsonFormats.json;
+            Json json = JsonFormats.json;
             KSerializer serializer = (KSerializer) ImageRelevanceModel.Companion.serializer();
-            decoded = json.decode(new String(bytes, TextCharsets.UTF_8), serializer);
+            decoded = json.decode(new String(bytes, Charsets.UTF_8), serializer);
         } catch (Exception e) {
             throw new ModelFormatException(StringUtils.concat("resources/image-relevance-model.json: ", e.getMessage()));
         }
@@ -79,9 +79,9 @@ public final class RelevanceModel {
         if (unknownNames.size() >= this.featureNames.size()) {
             throw new ModelFormatException("image-relevance-model.json lists no feature that this build knows");
         }
-        this.featureWeights = ListUtils.toDoubleArray(model.featureWeights);
-        this.featureBiases = ListUtils.toDoubleArray(biases);
-        this.featureScales = ListUtils.toDoubleArray(scales);
+        this.featureWeights = CollectionsKt.toDoubleArray(model.featureWeights);
+        this.featureBiases = CollectionsKt.toDoubleArray(biases);
+        this.featureScales = CollectionsKt.toDoubleArray(scales);
         this.intercept = model.intercept;
         this.threshold = model.threshold;
         this.version = model.version;

@@ -1,8 +1,8 @@
 package app.intelligence;
 
 import app.model3.Serialized;
-import lazy.LazyMode;
-import lazy.ResultUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 @Serialized
 public enum SearchKind {
@@ -14,7 +14,7 @@ public enum SearchKind {
 
     static {
         // Runs after the constants and Companion exist. The serializer is built only on first use.
-        LazyMode lazyMode = LazyMode.PUBLICATION;
-        serializedValue = ResultUtils.lazyOf(lazyMode, new SerializerProvider(16));
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
+        serializedValue = LazyKt.lazyOf(lazyMode, new SerializerProvider(16));
     }
 }

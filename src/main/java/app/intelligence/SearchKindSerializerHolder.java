@@ -1,11 +1,11 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class SearchKindSerializerHolder {
     public final KSerializer serializer() {
-        // serializedValue holds a LazyValue, and the first call here builds the serializer.
-        return (KSerializer) ((LazyValue) SearchKind.serializedValue).getValue();
+        // serializedValue holds a Lazy, and the first call here builds the serializer.
+        return (KSerializer) ((Lazy) SearchKind.serializedValue).getValue();
     }
 }

@@ -7,16 +7,16 @@
 package app.intelligence;
 
 import java.util.List;
-import lazy.LazyFactory;
-import lazy.LazyValue;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 import serialsupport.MissingFieldHelper;
 
 @Serialized
 public final class SearchProfile {
     public static final SearchProfileCompanion Companion = new SearchProfileCompanion();
-    public static final LazyValue[] serializers;
+    public static final Lazy[] serializers;
     public final List categories;
     public final List keywords;
     public final List places;
@@ -30,13 +30,13 @@ public final class SearchProfile {
     static {
         // Slots 0, 1 and 2 and slot 8 match the four list fields in constructor order. Slots 3 to
         // 7 belong to the float weights and stay null.
-        LazyValue[] fieldSerializers = new LazyValue[9];
+        Lazy[] fieldSerializers = new Lazy[9];
         RecordingCallback recordingCallback = new RecordingCallback(24);
-        ThreadSafetyMode mode = ThreadSafetyMode.PUBLICATION;
-        fieldSerializers[0] = LazyFactory.create(mode, recordingCallback);
-        fieldSerializers[1] = LazyFactory.create(mode, new RecordingCallback(25));
-        fieldSerializers[2] = LazyFactory.create(mode, new RecordingCallback(26));
-        fieldSerializers[8] = LazyFactory.create(mode, new RecordingCallback(27));
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
+        fieldSerializers[0] = LazyKt.create(mode, recordingCallback);
+        fieldSerializers[1] = LazyKt.create(mode, new RecordingCallback(25));
+        fieldSerializers[2] = LazyKt.create(mode, new RecordingCallback(26));
+        fieldSerializers[8] = LazyKt.create(mode, new RecordingCallback(27));
         serializers = fieldSerializers;
     }
 

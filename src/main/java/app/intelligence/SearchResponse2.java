@@ -2,9 +2,9 @@ package app.intelligence;
 
 import app.model3.Serialized;
 import java.util.List;
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazy.ResultUtils;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import serialsupport.MissingFieldHelper;
 
 /**
@@ -15,7 +15,7 @@ import serialsupport.MissingFieldHelper;
 public final class SearchResponse2 {
 
     public static final SearchResponse2SerializerHolder Companion;
-    public static final LazyValue[] childSerializers;
+    public static final Lazy[] childSerializers;
     public final List labels;
     public final List places;
     public final List cuisines;
@@ -86,21 +86,21 @@ public final class SearchResponse2 {
         SearchResponse2SerializerHolder serializerHolder;
         serializerHolder = new SearchResponse2SerializerHolder();
         Companion = serializerHolder;
-        LazyMode lazyMode = LazyMode.PUBLICATION;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
 
         // Fifteen entries, one per field in order. The ten lists get lazy serializers; the three
         // doubles and two strings get null.
-        childSerializers = new LazyValue[]{
-                ResultUtils.lazyOf(lazyMode, new LazyInit(4)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(5)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(6)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(7)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(8)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(9)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(10)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(11)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(12)),
-                ResultUtils.lazyOf(lazyMode, new LazyInit(13)),
+        childSerializers = new Lazy[]{
+                LazyKt.lazyOf(lazyMode, new LazyInit(4)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(5)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(6)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(7)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(8)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(9)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(10)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(11)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(12)),
+                LazyKt.lazyOf(lazyMode, new LazyInit(13)),
                 null, null, null, null, null
         };
     }

@@ -1,13 +1,13 @@
 package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class SettingsSerializerHolder {
     /**
      * The first call builds the serializer held lazily in DurationChoice.lazySerializer.
      */
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) DurationChoice.lazySerializer).getValue();
+        return (KSerializer) ((Lazy) DurationChoice.lazySerializer).getValue();
     }
 }

@@ -1,7 +1,7 @@
 package app.intelligence
 
 import sqlitedriver.DatabaseCompanion
-import sqlitedriver.DbHandle
+import androidx.sqlite.SQLiteConnection as DbHandle
 import java.io.File
 import java.util.HashMap
 import java.util.LinkedHashMap

@@ -4,8 +4,8 @@
  */
 package app.intelligence;
 
-import lazy.LazyFactory;
-import lazy.ThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
 
 @Serialized
@@ -14,6 +14,6 @@ public abstract class Visit {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyFactory.create(ThreadSafetyMode.PUBLICATION, new SerializerProvider(21));
+        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(21));
     }
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.overlay.TypedHandler;
 

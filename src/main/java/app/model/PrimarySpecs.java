@@ -1,13 +1,13 @@
 package app.model;
 
-import app.compose.ChatThemeKey;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 
 import app.tasks.SpecBuilder;
 
 public abstract class PrimarySpecs {
-	public static final ChatThemeKey SPEC;
+	public static final StaticProvidableCompositionLocal SPEC;
     static {
 		// Built once at class load and shared by every reader of SPEC.
-		SPEC = new ChatThemeKey(new SpecBuilder(9));
+		SPEC = new StaticProvidableCompositionLocal(new SpecBuilder(9));
     }
 }

@@ -1,13 +1,13 @@
 package app.model;
 
-import app.compose.ChatThemeKey;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 
 import app.tasks.SpecBuilder;
 
 public abstract class SecondarySpecs {
-	public static final ChatThemeKey SPEC;
+	public static final StaticProvidableCompositionLocal SPEC;
     static {
 		// Created once during class initialization; all users get this same instance.
-		SPEC = new ChatThemeKey(new SpecBuilder(10));
+		SPEC = new StaticProvidableCompositionLocal(new SpecBuilder(10));
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import android.view.textclassifier.TextClassification
-import async.Launcher
+import kotlinx.coroutines.BuildersKt as Launcher
 import channels.ValueChannel
 import com.dradalin.api.ClerkConfigurationOptions
 import com.dradalin.api.configuration.ConfigurationManager
@@ -16,7 +16,7 @@ import config.ConfigureLambda
 import core.Environment
 import core.Request
 import core.Selection
-import descriptors.DescriptorBuilders
+import kotlinx.serialization.descriptors.SerialDescriptorsKt as DescriptorBuilders
 import drawing.DrawContext
 import flows.LambdaFlow
 import handlers.EventSink
@@ -24,18 +24,18 @@ import handlers.HandlerEvent
 import java.io.File
 import java.util.UUID
 import jobs.JobLambda
-import json.AltNames
-import json.JsonFormat
-import json.JsonFormatException
-import json.NamingStrategy
-import kinds.SerialKinds
+import kotlinx.serialization.json.JsonNames as AltNames
+import kotlinx.serialization.json.Json as JsonFormat
+import kotlinx.serialization.json.internal.JsonException as JsonFormatException
+import kotlinx.serialization.json.JsonNamingStrategy as NamingStrategy
+import kotlinx.serialization.descriptors.SerialKind.ENUM as SerialKinds
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import lambdas.BuilderLambda
 import nav.EntryStack
 import nav.StackEntry
-import naming.JsonNameMaps
+import kotlinx.serialization.json.internal.JsonNamesMapKt as JsonNameMaps
 import navigators.EntryNavigator
 import prefs.StoreKey
 import records.Choice
@@ -48,7 +48,7 @@ import records.RecordStore
 import records.Records
 import records.Selected
 import records.Serialization
-import runtime.GroupLayout
+import androidx.compose.runtime.SlotTableKt as GroupLayout
 import runtime.MutableCell
 import runtime.ObserverHolder
 import screens.CloseAction
@@ -58,16 +58,16 @@ import screens.PendingHolder
 import screens.Shortcut
 import screens.ToggleHolder
 import serializers.EnumFormat
-import serializers.GeneratedDescriptor
-import shapes.Bounds
+import kotlinx.serialization.internal.EnumDescriptor as GeneratedDescriptor
+import androidx.compose.ui.geometry.Rect as Bounds
 import shared.Functions
 import storage.PreferenceFiles
-import streams.FlowOps
+import kotlinx.coroutines.flow.FlowKt as FlowOps
 import tasks.WorkTask
-import threads.IoScheduler
+import kotlinx.coroutines.Dispatchers as IoScheduler
 import units.PackedValue
 import work.ScheduleRunner
-import work.WorkManagerCore
+import androidx.work.impl.WorkManagerImpl as WorkManagerCore
 
 /**
  * Runs one of several small actions, chosen by [kind], on the two captured values.

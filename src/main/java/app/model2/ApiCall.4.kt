@@ -8,8 +8,8 @@
  */
 package app.model2
 
-import decoding.DecodingException
-import http.HttpResponse
+import kotlinx.serialization.SerializationException as DecodingException
+import okhttp3.Response as HttpResponse
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.c_2
 

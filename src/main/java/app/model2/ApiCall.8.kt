@@ -7,7 +7,7 @@
  */
 package app.model2
 
-import app.model3.SerializationException
+import kotlinx.serialization.SerializationException
 
 /**
  * Sends a POST request for [path] with [json] as its body, checks the response status,

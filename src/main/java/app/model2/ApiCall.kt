@@ -8,7 +8,7 @@
  */
 package app.model2
 
-import app.model3.SerializationException
+import kotlinx.serialization.SerializationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.c_2
 

@@ -1,7 +1,7 @@
 package app.model2
 
-import network.HttpCall
-import network.HttpResponse
+import okhttp3.Call as HttpCall
+import okhttp3.Response as HttpResponse
 
 /**
  * Keeps an HTTP call and its response together; this class is not marked serializable.

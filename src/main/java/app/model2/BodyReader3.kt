@@ -2,11 +2,11 @@ package app.model2
 
 import java.io.IOException
 import kl.l0_2
-import ok.CoroutineScope
-import ok.CoroutineStart
-import dk.Function2
-import tj.Continuation
-import vj.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlin.jvm.functions.Function2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * A two-argument suspend lambda (arity 2). The first argument is a CoroutineScope and the second

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.coroutines.CancellableJob
+import okhttp3.Call as CancellableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation

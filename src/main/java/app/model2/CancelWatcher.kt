@@ -1,14 +1,14 @@
 package app.model2
 
-import calls.CancellableJob
-import continuations.Continuation
-import coroutines.Coroutines
-import coroutines.CoroutineScope
-import coroutines.Job
+import okhttp3.internal.connection.RealCall as CancellableJob
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.BuildersKt as Coroutines
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import app.util.ConfigurationException
-import functions.SuspendFunction2
-import intrinsics.CoroutineSingletons
-import lambdas.SuspendLambda
+import kotlin.jvm.functions.Function2 as SuspendFunction2
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import results.ResultUtils
 
 class CancelWatcher(

@@ -2,7 +2,7 @@
 
 package app.model2
 
-import app.tasks.CancellableJob
+import okhttp3.Call as CancellableJob
 import app.util.ConfigurationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

@@ -1,17 +1,17 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for ApiClient2.delete; an ApiException thrown by delete propagates from
  * invokeSuspend.
  */
-public final class DeleteContinuation extends ContinuationBase {
+public final class DeleteContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final ApiClient2 client;
 
-    public DeleteContinuation(ApiClient2 client, ContinuationBase completion) {
+    public DeleteContinuation(ApiClient2 client, ContinuationImpl completion) {
         super(completion);
         this.client = client;
     }

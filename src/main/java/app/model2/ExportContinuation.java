@@ -1,16 +1,16 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for PublishService.export; no state beyond value and label.
  */
-public final class ExportContinuation extends ContinuationBase {
+public final class ExportContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final PublishService service;
 
-    public ExportContinuation(PublishService service, ContinuationBase completion) {
+    public ExportContinuation(PublishService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }

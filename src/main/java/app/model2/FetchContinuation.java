@@ -1,11 +1,11 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for FetchSource.fetch; its public fields are left for fetch to use.
  */
-public final class FetchContinuation extends ContinuationBase {
+public final class FetchContinuation extends ContinuationImpl {
     public int index;
     public String key;
     public Object value;
@@ -14,7 +14,7 @@ public final class FetchContinuation extends ContinuationBase {
     public int label;
     public final FetchSource source;
 
-    public FetchContinuation(FetchSource source, ContinuationBase completion) {
+    public FetchContinuation(FetchSource source, ContinuationImpl completion) {
         super(completion);
         this.source = source;
     }

@@ -1,7 +1,7 @@
 package app.model2;
 
 import app.json.JsonValueException;
-import app.json.JsonValues;
+import kotlinx.serialization.json.JsonElementKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.JsonElement;
@@ -43,7 +43,7 @@ public final class FileInfoParser {
         JsonPrimitive versionPrimitive = versionValue instanceof JsonPrimitive ? (JsonPrimitive) versionValue : null;
         // Only schemaVersion exactly 1 is accepted. A missing, non-integer or different version
         // rejects the whole file.
-        if (versionPrimitive == null || (schemaVersion = JsonValues.intOrNull(versionPrimitive)) == null || schemaVersion.intValue() != 1) {
+        if (versionPrimitive == null || (schemaVersion = JsonElementKt.intOrNull(versionPrimitive)) == null || schemaVersion.intValue() != 1) {
             return null;
         }
         String fileId = getString(json, "fileId");
@@ -80,7 +80,7 @@ public final class FileInfoParser {
         try {
             // A size that cannot be parsed becomes null, and the file is rejected rather than the
             // exception escaping.
-            size = JsonValues.parseLong(sizePrimitive);
+            size = JsonElementKt.parseLong(sizePrimitive);
         } catch (JsonValueException ignored) {
             size = null;
         }

@@ -1,16 +1,16 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for ApiClient2.load; no state beyond value and label.
  */
-public final class LoadContinuation extends ContinuationBase {
+public final class LoadContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final ApiClient2 client;
 
-    public LoadContinuation(ApiClient2 client, ContinuationBase completion) {
+    public LoadContinuation(ApiClient2 client, ContinuationImpl completion) {
         super(completion);
         this.client = client;
     }

@@ -1,13 +1,13 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.messaging2.MessageStore;
 import app.sync.Lock2;
 
 /**
  * Continuation for MessageStore.getMessagesAsync. This class itself sets only value and label.
  */
-public final class LookupContinuation extends ContinuationBase {
+public final class LookupContinuation extends ContinuationImpl {
     public String id;
     public String name;
     public Lock2 lock;
@@ -15,7 +15,7 @@ public final class LookupContinuation extends ContinuationBase {
     public int label;
     public final MessageStore store;
 
-    public LookupContinuation(MessageStore store, ContinuationBase completion) {
+    public LookupContinuation(MessageStore store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }

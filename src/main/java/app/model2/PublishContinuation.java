@@ -1,19 +1,19 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
 /**
  * Continuation for PublishService.publish; items is left for publish to fill.
  */
-public final class PublishContinuation extends ContinuationBase {
+public final class PublishContinuation extends ContinuationImpl {
     public List items;
     public Object value;
     public int label;
     public final PublishService service;
 
-    public PublishContinuation(PublishService service, ContinuationBase completion) {
+    public PublishContinuation(PublishService service, ContinuationImpl completion) {
         super(completion);
         this.service = service;
     }

@@ -1,16 +1,16 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for ApiClient2.reset; an ApiException thrown by reset propagates.
  */
-public final class ResetContinuation extends ContinuationBase {
+public final class ResetContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final ApiClient2 client;
 
-    public ResetContinuation(ApiClient2 client, ContinuationBase completion) {
+    public ResetContinuation(ApiClient2 client, ContinuationImpl completion) {
         super(completion);
         this.client = client;
     }

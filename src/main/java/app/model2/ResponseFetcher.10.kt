@@ -1,10 +1,10 @@
 package app.model2
 
-import kl.HttpResponse
-import kl.ResponseBody
+import okhttp3.Response as HttpResponse
+import okhttp3.ResponseBody
 import kotlinx.serialization.KSerializer
-import ok.Coroutines
-import app.model3.DecodingException
+import kotlinx.coroutines.BuildersKt as Coroutines
+import kotlinx.serialization.SerializationException as DecodingException
 
 // Runs one of several API requests; retryLimit selects which one this instance performs.
 class ResponseFetcher(

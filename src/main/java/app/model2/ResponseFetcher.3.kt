@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model3.SerializationException
+import kotlinx.serialization.SerializationException
 
 /**
  * Fetches one of three payloads from the same pathSegments with a GET that has no body and no

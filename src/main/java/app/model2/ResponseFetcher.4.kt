@@ -2,8 +2,8 @@ package app.model2
 
 import app.common.CacheKeys
 import app.common.Coroutines
-import app.common.HttpResponse
-import app.model3.SerializationException
+import okhttp3.Response as HttpResponse
+import kotlinx.serialization.SerializationException
 
 // Suspend loaders that open a session, send a GET request for a path, read and decode
 // the body, and forward the data version header to a listener.

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model3.SerializationException
+import kotlinx.serialization.SerializationException
 
 class ResponseFetcher(
     private val retryLimit: Int,

@@ -1,16 +1,16 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for ApiClient2.save; no state beyond value and label.
  */
-public final class SaveContinuation extends ContinuationBase {
+public final class SaveContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final ApiClient2 client;
 
-    public SaveContinuation(ApiClient2 client, ContinuationBase completion) {
+    public SaveContinuation(ApiClient2 client, ContinuationImpl completion) {
         super(completion);
         this.client = client;
     }

@@ -4,10 +4,10 @@ import android.graphics.Paint
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import callbacks.StateCallback
-import composition.ComposableBlock
-import contracts.ResultContract
+import androidx.compose.runtime.internal.ComposableLambdaImpl as ComposableBlock
+import androidx.activity.result.contract.ActivityResultContract as ResultContract
 import effects.DisposeAction
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
 import gestures.ActionRunner
 import gestures.DeltaChecks
 import gestures.DragDelta
@@ -20,20 +20,20 @@ import kotlin.math.floor
 import kotlin.math.round
 import launch.LauncherHolder
 import listitems.IndexedKey
-import listscope.ItemListScope
-import locals.KeyboardController
-import locals.LocalKeys
+import androidx.compose.foundation.lazy.LazyListScope as ItemListScope
+import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardController
+import androidx.compose.ui.platform.CompositionLocalsKt as LocalKeys
 import navhost.BackStackHost
-import navstate.BackStackEntry
+import androidx.navigation.NavBackStackEntry as BackStackEntry
 import nodes.ContentScope
 import nodes.currentValueOf
-import results.ResultRegistry
+import androidx.activity.result.ActivityResultRegistry as ResultRegistry
 import rows.ItemRowContent
 import textfield.CursorState
 import textfield.InputAdapter
 import textfield.InputRequest
 import textinput.InputOptions
-import textinput.PositionMapping
+import androidx.compose.ui.text.input.OffsetMapping as PositionMapping
 import textinput.TextValue
 import textlayout.CursorDefaults
 import textlayout.LayoutHolder

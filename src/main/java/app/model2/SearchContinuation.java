@@ -1,13 +1,13 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.messaging2.MessageStore;
 import app.sync.Lock2;
 
 /**
  * Continuation for MessageStore.getMessageAsync. This class itself sets only value and label.
  */
-public final class SearchContinuation extends ContinuationBase {
+public final class SearchContinuation extends ContinuationImpl {
     public String id;
     public String name;
     public Lock2 lock;
@@ -15,7 +15,7 @@ public final class SearchContinuation extends ContinuationBase {
     public int label;
     public final MessageStore store;
 
-    public SearchContinuation(MessageStore store, ContinuationBase completion) {
+    public SearchContinuation(MessageStore store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }

@@ -1,16 +1,16 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for ApiClient2.syncAll; an ApiException thrown by syncAll propagates.
  */
-public final class SyncAllContinuation extends ContinuationBase {
+public final class SyncAllContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final ApiClient2 client;
 
-    public SyncAllContinuation(ApiClient2 client, ContinuationBase completion) {
+    public SyncAllContinuation(ApiClient2 client, ContinuationImpl completion) {
         super(completion);
         this.client = client;
     }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.coroutines.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.messaging2.MessageStore;
 import app.sync.Lock2;
 
@@ -9,14 +9,14 @@ import java.io.IOException;
 /**
  * Continuation for MessageStore.sync. This class itself sets only value and label.
  */
-public final class SyncContinuation extends ContinuationBase {
+public final class SyncContinuation extends ContinuationImpl {
     public String tag;
     public Lock2 lock;
     public Object value;
     public int label;
     public final MessageStore store;
 
-    public SyncContinuation(MessageStore store, ContinuationBase completion) {
+    public SyncContinuation(MessageStore store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }

@@ -1,7 +1,7 @@
 package app.model2;
 
 import app.model3.Serialized;
-import app.serialization.FieldChecks;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class ToolResultReceipt {
@@ -13,7 +13,7 @@ public final class ToolResultReceipt {
         // Bits 0 and 1 of i mark accepted and duplicate as present, and both are required. For
         // example, i = 1 gives 1 & 3 = 1, which is not 3, so the check fails.
         if (3 != (i & 3)) {
-            FieldChecks.throwMissingFields(i, 3, ToolResultReceiptSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFields(i, 3, ToolResultReceiptSerializer.INSTANCE.getDescriptor());
             // If throwMissingFields returns, throw null raises a NullPointerException.
             throw null;
         }

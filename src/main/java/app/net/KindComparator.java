@@ -10,7 +10,7 @@ import app.check.CheckCandidate;
 import app.data.SegmentText;
 import app.data.StoredDictation;
 
-import app.ordering.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.parts.AppState;
 import app.parts.AudioListener;
@@ -42,8 +42,8 @@ public final class KindComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                // Sorted by order through Comparisons.compareInts.
-                return Comparisons.compareInts(((RankedEntry) obj).order, ((RankedEntry) obj2).order);
+                // Sorted by order through ComparisonsKt.compareInts.
+                return ComparisonsKt.compareInts(((RankedEntry) obj).order, ((RankedEntry) obj2).order);
             case 1: {
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
@@ -91,33 +91,33 @@ public final class KindComparator implements Comparator {
             }
             // Cases 7 to 18 and default differ only in the type cast before comparing order.
             case 7:
-                return Comparisons.compareInts(((OrderedPart) obj).order, ((OrderedPart) obj2).order);
+                return ComparisonsKt.compareInts(((OrderedPart) obj).order, ((OrderedPart) obj2).order);
             case 8:
-                return Comparisons.compareInts(((OrderedValue) obj).order, ((OrderedValue) obj2).order);
+                return ComparisonsKt.compareInts(((OrderedValue) obj).order, ((OrderedValue) obj2).order);
             case 9:
-                return Comparisons.compareInts(((OrderedLabel) obj).order, ((OrderedLabel) obj2).order);
+                return ComparisonsKt.compareInts(((OrderedLabel) obj).order, ((OrderedLabel) obj2).order);
             case 10:
-                return Comparisons.compareInts(((OrderedMark) obj).order, ((OrderedMark) obj2).order);
+                return ComparisonsKt.compareInts(((OrderedMark) obj).order, ((OrderedMark) obj2).order);
             case 11:
-                return Comparisons.compareInts(((ExportPart) obj).order, ((ExportPart) obj2).order);
+                return ComparisonsKt.compareInts(((ExportPart) obj).order, ((ExportPart) obj2).order);
             case 12:
-                return Comparisons.compareInts(((AudioListener) obj).order, ((AudioListener) obj2).order);
+                return ComparisonsKt.compareInts(((AudioListener) obj).order, ((AudioListener) obj2).order);
             case 13:
-                return Comparisons.compareInts(((OrderedSlot) obj).order, ((OrderedSlot) obj2).order);
+                return ComparisonsKt.compareInts(((OrderedSlot) obj).order, ((OrderedSlot) obj2).order);
             case 14:
-                return Comparisons.compareInts(((OrderedStep) obj).order, ((OrderedStep) obj2).order);
+                return ComparisonsKt.compareInts(((OrderedStep) obj).order, ((OrderedStep) obj2).order);
             case 15:
                 // Cases 15 and 16 are identical: compare by Integer key.
-                return Comparisons.compareInts((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareInts((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 16:
-                return Comparisons.compareInts((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareInts((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 17:
-                return Comparisons.compareInts(((SortedCell) obj).order, ((SortedCell) obj2).order);
+                return ComparisonsKt.compareInts(((SortedCell) obj).order, ((SortedCell) obj2).order);
             case 18:
-                return Comparisons.compareInts(((SortedRow) obj).order, ((SortedRow) obj2).order);
+                return ComparisonsKt.compareInts(((SortedRow) obj).order, ((SortedRow) obj2).order);
             default:
                 // Any kind outside 0 to 18 lands here and expects AppState elements.
-                return Comparisons.compareInts(((AppState) obj).order, ((AppState) obj2).order);
+                return ComparisonsKt.compareInts(((AppState) obj).order, ((AppState) obj2).order);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.timeout.AsyncTimeout;
+import okio.AsyncTimeout;
 
 import java.io.IOException;
 import java.net.Socket;

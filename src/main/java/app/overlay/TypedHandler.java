@@ -38,12 +38,12 @@ import com.google.firebase.perf.session.SessionManager;
 import events.EventMetadata;
 
 import extract.DataReader;
-import extract.SeekIndex;
-import extract.UnseekableIndex;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekMap.Unseekable;
 
 import frames.SingleFrameSourceProvider;
 
-import graphics.GradientBrush;
+import androidx.compose.ui.graphics.LinearGradient;
 
 import images.ImageAccessor;
 
@@ -55,9 +55,9 @@ import logging.EventLogger;
 
 import perf.log.LogBuffer;
 
-import platform.OpenSslSocketAdapter;
-import platform.SslSocketAdapter;
-import platform.SslSocketAdapterFactory;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory;
 
 import recognition.TextRecognitionDefaults;
 
@@ -71,7 +71,7 @@ import stream.ChunkReadyEvent;
 
 import task.dispatch.DispatchRunnable;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import tracking.Tracker;
 
@@ -89,7 +89,7 @@ import javax.net.ssl.SSLSocket;
  * The type field selects behaviour only in construct, zza and toString; every other method ignores
  * it.
  */
-public final class TypedHandler implements ScrollFeedbackListener, EventMetadata, Tracker, com.google.android.libraries.vision.visionkit.pipeline.alt.a_2, SingleFrameSourceProvider, ImageAccessor, zzu, EventLogger, SearchQuery, ClassifierFactory, org.maplibre.android.maps.e_2, InstanceProvider, Decoder, CollectionConstructor, SemanticsSource, SeekHandler, SslSocketAdapterFactory {
+public final class TypedHandler implements ScrollFeedbackListener, EventMetadata, Tracker, com.google.android.libraries.vision.visionkit.pipeline.alt.a_2, SingleFrameSourceProvider, ImageAccessor, zzu, EventLogger, SearchQuery, ClassifierFactory, org.maplibre.android.maps.e_2, InstanceProvider, Decoder, CollectionConstructor, SemanticsSource, SeekHandler, Factory {
 
   public final int type;
 
@@ -98,7 +98,7 @@ public final class TypedHandler implements ScrollFeedbackListener, EventMetadata
   }
 
   // Start and end are packed (0, x) and (0, y) offsets.
-  public static GradientBrush createAnchoredRect(List list, float x, float y, int i) {
+  public static LinearGradient createAnchoredRect(List list, float x, float y, int i) {
     // When the value-2 bit of i is set, the passed x is replaced by 0.
     if ((i & 2) != 0) {
       x = 0.0f;
@@ -108,7 +108,7 @@ public final class TypedHandler implements ScrollFeedbackListener, EventMetadata
     // 0x000000003F800000.
     long start = (((long) Float.floatToRawIntBits(0.0f)) << 32) | (((long) Float.floatToRawIntBits(x)) & 4294967295L);
     long end = (((long) Float.floatToRawIntBits(0.0f)) << 32) | (((long) Float.floatToRawIntBits(y)) & 4294967295L);
-    return new GradientBrush(list, start, end);
+    return new LinearGradient(list, start, end);
   }
 
   @Override
@@ -135,7 +135,7 @@ public final class TypedHandler implements ScrollFeedbackListener, EventMetadata
   @Override
   public boolean matchesSocket(SSLSocket sslSocket) {
     // Matches on the class-name prefix, so any socket class in that package qualifies.
-    return StringUtils.startsWith(sslSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+    return StringsKt.startsWith(sslSocket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
   }
 
   @Override
@@ -227,8 +227,8 @@ public final class TypedHandler implements ScrollFeedbackListener, EventMetadata
   }
 
   @Override
-  public SeekIndex createSeekIndex() {
-    return new UnseekableIndex(-9223372036854775807L);
+  public SeekMap createSeekIndex() {
+    return new Unseekable(-9223372036854775807L);
   }
 
   @Override
@@ -288,7 +288,7 @@ public final class TypedHandler implements ScrollFeedbackListener, EventMetadata
   }
 
   @Override
-  public SslSocketAdapter createAdapter(SSLSocket sslSocket) throws java.lang.NoSuchMethodException {
+  public SocketAdapter createAdapter(SSLSocket sslSocket) throws java.lang.NoSuchMethodException {
     Class openSSLSocketClass;
     openSSLSocketClass = sslSocket.getClass();
     java.lang.Class cls = openSSLSocketClass;
@@ -296,7 +296,7 @@ public final class TypedHandler implements ScrollFeedbackListener, EventMetadata
     // Reaching Object without a match throws AssertionError, not NoSuchMethodException.
     while (true) {
       if (cls.getSimpleName().equals("OpenSSLSocketImpl")) {
-        return new OpenSslSocketAdapter(cls);
+        return new AndroidSocketAdapter(cls);
       }
       cls = cls.getSuperclass();
       if (cls == null) {

@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class GetSessionIfCurrentContinuation extends coroutines.Continuation {
+public final class GetSessionIfCurrentContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -9,7 +9,7 @@ public final class GetSessionIfCurrentContinuation extends coroutines.Continuati
 
   public final PhotoViewModel owner;
 
-  public GetSessionIfCurrentContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public GetSessionIfCurrentContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

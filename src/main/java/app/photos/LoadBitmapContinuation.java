@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class LoadBitmapContinuation extends coroutines.Continuation {
+public final class LoadBitmapContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -9,7 +9,7 @@ public final class LoadBitmapContinuation extends coroutines.Continuation {
 
   public final ThumbnailLoader owner;
 
-  public LoadBitmapContinuation(final ThumbnailLoader owner, final coroutines.Continuation continuation) {
+  public LoadBitmapContinuation(final ThumbnailLoader owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class LoadPhotoSummaryContinuation extends coroutines.Continuation {
+public final class LoadPhotoSummaryContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -9,7 +9,7 @@ public final class LoadPhotoSummaryContinuation extends coroutines.Continuation 
 
   public final PhotoSource owner;
 
-  public LoadPhotoSummaryContinuation(final PhotoSource owner, final coroutines.Continuation continuation) {
+  public LoadPhotoSummaryContinuation(final PhotoSource owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

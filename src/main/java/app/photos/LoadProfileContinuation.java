@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class LoadProfileContinuation extends coroutines.Continuation {
+public final class LoadProfileContinuation extends kotlin.coroutines.Continuation {
     public Object result;
 
     public int resultFlags;
@@ -10,7 +10,7 @@ public final class LoadProfileContinuation extends coroutines.Continuation {
     public final PhotoProfileController owner;
 
     public LoadProfileContinuation(final PhotoProfileController owner,
-        final coroutines.Continuation continuation) {
+        final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

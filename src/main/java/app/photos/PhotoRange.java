@@ -1,6 +1,6 @@
 package app.photos;
 
-import core.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import core.ResultUtils;
 import providers.SerializerProvider;
 import app.model3.Serialized;
@@ -20,6 +20,6 @@ public enum PhotoRange {
 
     static {
         SerializerProvider provider = new SerializerProvider(22);
-        lazySerializer = ResultUtils.lazyOf(LazyMode.PUBLICATION, provider);
+        lazySerializer = ResultUtils.lazyOf(LazyThreadSafetyMode.PUBLICATION, provider);
     }
 }

@@ -1,6 +1,6 @@
 package app.photos;
 
-import core.LazyValue;
+import kotlin.Lazy;
 import kotlinx.serialization.KSerializer;
 
 public final class PhotoRangeCompanion {
@@ -8,6 +8,6 @@ public final class PhotoRangeCompanion {
      * The first call makes the lazy holder in PhotoRange build the serializer.
      */
     public final KSerializer serializer() {
-        return (KSerializer) ((LazyValue) PhotoRange.lazySerializer).getValue();
+        return (KSerializer) ((Lazy) PhotoRange.lazySerializer).getValue();
     }
 }

@@ -1,8 +1,8 @@
 package app.photos;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import collections.MapUtils;
-import core.Pair2;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -13,21 +13,21 @@ public abstract class PhotoToolRegistry {
    * Keys are the prefixed names, values the short names.
    */
   public static final Object toolNames = MapUtils.mapOf(
-      new Pair2("impo_photos_find_places", "find_places"),
-      new Pair2("impo_photos_find_labels", "find_labels"),
-      new Pair2("impo_photos_list_visits", "list_visits"),
-      new Pair2("impo_photos_timeline", "timeline"),
-      new Pair2("impo_photos_search", "search_photos"),
-      new Pair2("impo_photos_score", "score_photos"),
-      new Pair2("impo_photos_search_screenshots", "search_screenshots"),
-      new Pair2("impo_photos_count", "count"),
-      new Pair2("impo_photos_get_details", "get_details")
+      new Pair("impo_photos_find_places", "find_places"),
+      new Pair("impo_photos_find_labels", "find_labels"),
+      new Pair("impo_photos_list_visits", "list_visits"),
+      new Pair("impo_photos_timeline", "timeline"),
+      new Pair("impo_photos_search", "search_photos"),
+      new Pair("impo_photos_score", "score_photos"),
+      new Pair("impo_photos_search_screenshots", "search_screenshots"),
+      new Pair("impo_photos_count", "count"),
+      new Pair("impo_photos_get_details", "get_details")
   );
 
   /**
    * Only the prefixed keys, never the short names.
    */
-  public static final List toolNameList = ListUtils.toList((Iterable) ((Map) PhotoToolRegistry.toolNames).keySet());
+  public static final List toolNameList = CollectionsKt.toList((Iterable) ((Map) PhotoToolRegistry.toolNames).keySet());
 
   /**
    * Case-insensitive. A null or empty nameA is always false, even against an equal nameB, and a

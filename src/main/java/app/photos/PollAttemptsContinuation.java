@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class PollAttemptsContinuation extends coroutines.Continuation {
+public final class PollAttemptsContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -19,7 +19,7 @@ public final class PollAttemptsContinuation extends coroutines.Continuation {
 
     public final PhotoProfileController owner;
 
-    public PollAttemptsContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+    public PollAttemptsContinuation(final PhotoProfileController owner, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

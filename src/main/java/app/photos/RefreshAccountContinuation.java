@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class RefreshAccountContinuation extends coroutines.Continuation {
+public final class RefreshAccountContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -9,7 +9,7 @@ public final class RefreshAccountContinuation extends coroutines.Continuation {
 
   public final PhotoProfileController owner;
 
-  public RefreshAccountContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+  public RefreshAccountContinuation(final PhotoProfileController owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

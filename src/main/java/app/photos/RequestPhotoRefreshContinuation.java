@@ -1,13 +1,13 @@
 package app.photos;
 
-public final class RequestPhotoRefreshContinuation extends coroutines.Continuation {
+public final class RequestPhotoRefreshContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int label;
 
   public final PhotoViewModel owner;
 
-  public RequestPhotoRefreshContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public RequestPhotoRefreshContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class ResumeSessionContinuation extends coroutines.Continuation {
+public final class ResumeSessionContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -11,7 +11,7 @@ public final class ResumeSessionContinuation extends coroutines.Continuation {
 
   public final PhotoViewModel owner;
 
-  public ResumeSessionContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public ResumeSessionContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

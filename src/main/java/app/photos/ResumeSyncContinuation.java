@@ -1,13 +1,13 @@
 package app.photos;
 
-public final class ResumeSyncContinuation extends coroutines.Continuation {
+public final class ResumeSyncContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int label;
 
   public final PhotoViewModel owner;
 
-  public ResumeSyncContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public ResumeSyncContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

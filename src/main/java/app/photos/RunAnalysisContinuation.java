@@ -2,7 +2,7 @@ package app.photos;
 
 import java.security.NoSuchAlgorithmException;
 
-public final class RunAnalysisContinuation extends coroutines.Continuation {
+public final class RunAnalysisContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -15,7 +15,7 @@ public final class RunAnalysisContinuation extends coroutines.Continuation {
 
   public final PhotoProfileController owner;
 
-  public RunAnalysisContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+  public RunAnalysisContinuation(final PhotoProfileController owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

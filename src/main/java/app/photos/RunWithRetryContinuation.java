@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class RunWithRetryContinuation extends coroutines.Continuation {
+public final class RunWithRetryContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;

@@ -1,13 +1,13 @@
 package app.photos;
 
-public final class StartContinuation extends coroutines.Continuation {
+public final class StartContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int label;
 
   public final PhotoViewModel owner;
 
-  public StartContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public StartContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

@@ -2,7 +2,7 @@ package app.photos;
 
 import app.sessions.SuspendStepper;
 
-public final class StepperInvokeContinuation extends coroutines.Continuation {
+public final class StepperInvokeContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int label;

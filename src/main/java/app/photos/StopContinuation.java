@@ -1,13 +1,13 @@
 package app.photos;
 
-public final class StopContinuation extends coroutines.Continuation {
+public final class StopContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int label;
 
   public final PhotoViewModel owner;
 
-  public StopContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public StopContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

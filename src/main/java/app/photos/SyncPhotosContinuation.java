@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class SyncPhotosContinuation extends coroutines.Continuation {
+public final class SyncPhotosContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -11,7 +11,7 @@ public final class SyncPhotosContinuation extends coroutines.Continuation {
 
   public final PhotoViewModel owner;
 
-  public SyncPhotosContinuation(final PhotoViewModel owner, final coroutines.Continuation continuation) {
+  public SyncPhotosContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

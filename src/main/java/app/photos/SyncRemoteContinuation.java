@@ -2,7 +2,7 @@ package app.photos;
 
 import java.util.Map;
 
-public final class SyncRemoteContinuation extends coroutines.Continuation {
+public final class SyncRemoteContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public int resultFlags;
@@ -17,7 +17,7 @@ public final class SyncRemoteContinuation extends coroutines.Continuation {
 
   public final PhotoProfileController owner;
 
-  public SyncRemoteContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+  public SyncRemoteContinuation(final PhotoProfileController owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

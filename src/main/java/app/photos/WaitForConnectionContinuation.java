@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class WaitForConnectionContinuation extends coroutines.Continuation {
+public final class WaitForConnectionContinuation extends kotlin.coroutines.Continuation {
   public Object result;
 
   public long timestamp;
@@ -11,7 +11,7 @@ public final class WaitForConnectionContinuation extends coroutines.Continuation
 
   public final PhotoProfileController owner;
 
-  public WaitForConnectionContinuation(final PhotoProfileController owner, final coroutines.Continuation continuation) {
+  public WaitForConnectionContinuation(final PhotoProfileController owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

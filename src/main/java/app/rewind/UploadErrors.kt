@@ -3,7 +3,7 @@ package app.rewind
 import app.model2.ApiClient2
 import app.model2.ApiException2
 import app.model2.BatchReceipt
-import app.model2.HttpClient
+import kotlinx.serialization.json.Json as HttpClient
 import app.model2.UploadManifest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

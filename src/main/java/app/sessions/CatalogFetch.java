@@ -12,11 +12,11 @@ import app.coroutines.Session2;
 
 import app.messaging.MessagingStateHolder;
 
-import calls.CancellableJob;
+import okhttp3.internal.connection.RealCall;
 
-import http.HttpBody;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Request;
+import okhttp3.Response;
 import http.RequestConfig;
 
 import kotlin.ResultKt;
@@ -126,9 +126,9 @@ public final class CatalogFetch extends SuspendLambda implements Function2 {
 				RequestConfig RequestConfigPlus = (RequestConfig) StickerCache.jsonParser.getValue();
 				MessagingStateHolder holder = new MessagingStateHolder(13);
 				holder.setBaseUrl("https://catalog.example/stickers/v1/catalog.json");
-				HttpRequest request = new HttpRequest(holder);
-				CancellableJob call = new CancellableJob(RequestConfigPlus, request, false);
-				HttpResponse response = call.execute();
+				Request request = new Request(holder);
+				RealCall call = new RealCall(RequestConfigPlus, request, false);
+				Response response = call.execute();
 				int code = response.code;
 				String str;
 				try {
@@ -137,7 +137,7 @@ public final class CatalogFetch extends SuspendLambda implements Function2 {
 					if (code != 200) {
 						throw new IOException("catalog " + code);
 					}
-					HttpBody bodyStr = response.body;
+					ResponseBody bodyStr = response.body;
 					// A missing body and a null string both fail as an empty catalog.
 					if (bodyStr == null || (str = bodyStr.string()) == null) {
 						throw new IOException("empty catalog");

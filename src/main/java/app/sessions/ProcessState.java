@@ -2,7 +2,7 @@ package app.sessions;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sync.Job;
+import kotlinx.coroutines.Job;
 
 import app.memory.search.PhotoSearchEngine;
 

@@ -3,12 +3,12 @@
 package app.startup
 
 import callbacks.InitializerCallback
-import geometry.PointerPosition
-import input.ChunkStartedEvent
-import input.EventPass
-import input.InputChange
-import input.InputEvent
-import signals.EventChecks
+import androidx.compose.ui.geometry.Offset as PointerPosition
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as ChunkStartedEvent
+import androidx.compose.ui.input.pointer.PointerEventPass as EventPass
+import androidx.compose.ui.input.pointer.PointerInputChange as InputChange
+import androidx.compose.ui.input.pointer.PointerEvent as InputEvent
+import androidx.compose.ui.input.pointer.PointerInputChange as EventChecks
 import taps.TapWaits
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

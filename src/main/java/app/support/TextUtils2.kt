@@ -38,7 +38,7 @@ import app.model2.BriefContent
 import app.model2.OwnerContext
 import app.model.SavedCard
 import app.photos.PhotoLink
-import app.text.OffsetMapping
+import androidx.compose.ui.text.input.OffsetMapping
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -10,27 +10,27 @@ import app.binding.BoundSuspendReference;
 import app.chat.compose.ComposeStateLambda;
 import app.chat.compose.StateUpdater;
 
-import app.chat.icon.ChatIconPainter;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.chat.input.ChatComposableFactory;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.chat.input.ChatInputState;
 
-import app.chat.layout.Alignment;
-import app.chat.layout.ChatModifierFactory;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import app.chat.layout.FillSize;
-import app.chat.layout.Modifier2;
+import androidx.compose.ui.Modifier;
 
-import app.chat.theme.ChatColorScheme;
+import kotlin.jvm.functions.Function0;
 import app.chat.theme.ChatTheme;
 import app.chat.theme.ChatThemeTokens;
 
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.ComposerScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.compose.ComposeUtils;
-import app.compose.EmptyMarker;
-import app.compose.EntryHolder;
-import app.compose.MutableState;
+import java.lang.Object;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.core.AppState;
 import app.core.ErrorState;
@@ -39,39 +39,39 @@ import app.core.MainViewModel;
 import app.core.ScopedRequest;
 import app.core.StrandedFamily;
 
-import app.coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.flow.ChatMaterialTheme;
-import app.flow.ChatRouteState;
+import androidx.compose.runtime.State;
 import app.flow.ChatSurface;
-import app.flow.ChatText;
+import androidx.compose.material3.TextKt;
 import app.flow.ChatTextField;
 import app.flow.ChatThemeValues;
 import app.flow.ConnectionPanel;
 import app.flow.ConnectionStatus;
 
-import app.focus.FocusManager;
+import androidx.compose.ui.focus.FocusManager;
 
 import app.function.FunctionModifiers;
-import app.function.MeasureRule;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import app.image.ImageDecoderUtils;
+import androidx.compose.foundation.lazy.LazyDslKt;
 
 import app.input.ScreenContent;
 
 import app.kotlin.FunctionValue;
-import app.kotlin.Unit;
+import kotlin.Unit;
 
-import app.lambda.Action;
-import app.lambda.Function1;
-import app.lambda.SuspendFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.layout.Box;
-import app.layout.CardSize;
-import app.layout.ChatBox;
-import app.layout.ChatPaddingFactory;
-import app.layout.ChatRowSpacing;
-import app.layout.ChatWeight;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 
 import app.model2.ConversationState;
 import app.model2.EchoNoteTable;
@@ -85,7 +85,7 @@ import app.model2.ReceiverDispatchFunction;
 import app.model2.SessionController;
 import app.model2.StringUtils;
 
-import app.precondition.ChatPreconditions;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
 
 import app.rewind.EchoRecordingState;
 
@@ -94,9 +94,9 @@ import app.sharing.SharingHandler;
 import app.tasks.LambdaDispatcher;
 import app.tasks2.ActionRunner;
 
-import app.text.TextUtils2;
+import kotlin.text.StringsKt;
 
-import app.typography.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import app.ui2.AgentUiKt;
 import app.ui2.AiConsentScreenKt;
@@ -123,7 +123,7 @@ import app.ui2.TextFieldCallbacks;
 import app.ui2.UiCallbacks;
 import app.ui2.ViewModelState;
 
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ import java.util.Set;
  * which body {@link #invoke(Object, Object)} runs with the four
  * captured values.
  */
-public final class ComposableLambdaHost implements SuspendFunction2 {
+public final class ComposableLambdaHost implements Function2 {
     /** Selects the body run by {@link #invoke}. */
     public final int caseId;
     /** Captured values; each case casts them to the types it needs. */
@@ -149,7 +149,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
      * Fixes caseId at 15 and stores the four values in the fields case 15 reads: state, data,
      * callbacks, options.
      */
-    public ComposableLambdaHost(ScopedRequest request, FamilyLibraryPhoto photo, Modifier2 modifier, Action onBack, int i) {
+    public ComposableLambdaHost(ScopedRequest request, FamilyLibraryPhoto photo, Modifier modifier, Function0 onBack, int i) {
         this.caseId = 15;
         this.state = request;
         this.data = photo;
@@ -167,7 +167,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
         Object o = state;
         switch (caseId) {
             case 0: {
-                Modifier2 canClear_outer = (Modifier2) callbacks;
+                Modifier canClear_outer = (Modifier) callbacks;
                 MutableState scoped = (MutableState) state;
                 ChatInputState entry = (ChatInputState) data;
                 Callback onClear = (Callback) options;
@@ -181,20 +181,20 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     // the slot still holds the EMPTY sentinel. It keeps the scoped it captured
                     // then, even if a later host carries a different state object.
                     Object clearMod_inner = composer.rememberedValue();
-                    EmptyMarker sentinel = ComposerEmpty.EMPTY;
+                    Object sentinel = Companion.EMPTY;
                     if (clearMod_inner == sentinel) {
                         clearMod_inner = new StateUpdater(2, scoped);
                         composer.updateRememberedValue(clearMod_inner);
                     }
-                    Modifier2 clearMod = FunctionModifiers.withCallback(canClear_outer, (Function1) clearMod_inner);
-                    MeasureRule hint = ChatPaddingFactory.align(Alignment.Default, true);
+                    Modifier clearMod = FunctionModifiers.withCallback(canClear_outer, (Function1) clearMod_inner);
+                    MeasurePolicy hint = BoxKt.align(Alignment.Default, true);
                     // Captured at this point, before startReusableNode, and written into the node
                     // by setHash below.
                     int cachedKey = Long.hashCode(composer.compoundKeyHash);
-                    ComposerScope cl = composer.currentCompositionLocalScope();
-                    Modifier2 retryMod = ChatModifierFactory.compose(clearMod, composer);
+                    CompositionLocalMap cl = composer.currentCompositionLocalScope();
+                    Modifier retryMod = ComposedModifierKt.compose(clearMod, composer);
                     ChatTheme.INSTANCE.getClass();
-                    ChatColorScheme applier = ChatThemeTokens.nodeConstructor;
+                    Function0 applier = ChatThemeTokens.nodeConstructor;
                     // Emit the layout node, then apply its policy, locals, key hash and modifier.
                     composer.startReusableNode();
                     // The node is created on the inserting pass and reused on later passes. The
@@ -220,7 +220,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                         retry_inner = new ComposeStateLambda(2, scoped);
                         composer.updateRememberedValue(retry_inner);
                     }
-                    onClear.render((Action) retry_inner, composer, 6);
+                    onClear.render((Function0) retry_inner, composer, 6);
                     composer.endGroup(true);
                 } else {
                     composer.skipToGroupEnd();
@@ -238,7 +238,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     boolean enabled = imports.enabled;
                     // The tag is prefix plus ".camera"; for example, "chat.input" gives
                     // "chat.input.camera". A null prefix throws NullPointerException from concat.
-                    Modifier2 cameraDesc = StringLookup.lookup(ChatRowSpacing.fixedSize(FillSize.Fill, 44),
+                    Modifier cameraDesc = StringLookup.lookup(SizeKt.fixedSize(FillSize.Fill, 44),
                             prefix.concat(".camera"));
                     // The non-short-circuit | runs every changed call on every pass, whatever the
                     // earlier ones return. With || the later keys would be skipped whenever an
@@ -246,7 +246,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     boolean changed2 = composer.changed(traveler)
                             | composer.changed(capturing) | composer.changed(imports);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     // The action is rebuilt when any key changed or the slot is still EMPTY.
                     // Otherwise the same object is handed to the button again.
                     if (changed2 || rememberedValue == empty) {
@@ -254,7 +254,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                         composer.updateRememberedValue(actionLambda);
                         rememberedValue = actionLambda;
                     }
-                    Action action = (Action) rememberedValue;
+                    Function0 action = (Function0) rememberedValue;
                     ChatSurface.iconButton(action, cameraDesc, enabled, null, null, ApplicationSettings.CameraIcon, composer, 1572864, 56);
                 } else {
                     composer.skipToGroupEnd();
@@ -275,16 +275,16 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                             | composer.changedInstance(focus) | composer.changed(reading)
                             | composer.changed(traveler);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         ActionRunner actionRunner = new ActionRunner(focus, reading, runner, traveler, 4);
                         composer.updateRememberedValue(actionRunner);
                         rememberedValue = actionRunner;
                     }
-                    Action action = (Action) rememberedValue;
+                    Function0 action = (Function0) rememberedValue;
                     ChatSurface.iconButton(action,
-                            StringLookup.lookup(ChatRowSpacing.fixedSize(FillSize.Fill, 44), "attachments.add"), false, null, null,
-                            ChatComposableFactory.composableLambda(2103893160, new ScreenLambda5(3, runner), composer), composer, 1572912, 60);
+                            StringLookup.lookup(SizeKt.fixedSize(FillSize.Fill, 44), "attachments.add"), false, null, null,
+                            ComposableLambdaKt.composableLambda(2103893160, new ScreenLambda5(3, runner), composer), composer, 1572912, 60);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -292,9 +292,9 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             }
             case 3: {
                 String visible = (String) callbacks;
-                Action onBack = (Action) state;
-                Action dismiss = (Action) data;
-                Action resolve = (Action) options;
+                Function0 onBack = (Function0) state;
+                Function0 dismiss = (Function0) data;
+                Function0 resolve = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 // Delegating cases have no skip check of their own. They ignore changedArg and
                 // pass a fixed mask from ComposeUtils.changedMask.
@@ -304,8 +304,8 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 4: {
                 ConversationState bubble = (ConversationState) callbacks;
                 String onBack = (String) state;
-                Action dismiss = (Action) data;
-                Action resolve = (Action) options;
+                Function0 dismiss = (Function0) data;
+                Function0 resolve = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 ChatScreenKt.MessageStatus(bubble, onBack, dismiss, resolve, composer, ComposeUtils.changedMask(1));
                 break;
@@ -313,8 +313,8 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 5: {
                 String modifier = (String) state;
                 Function1 clear = (Function1) data;
-                Action trailing = (Action) options;
-                Modifier2 query = (Modifier2) callbacks;
+                Function0 trailing = (Function0) options;
+                Modifier query = (Modifier) callbacks;
                 Composer composer = (Composer) composerArg;
                 SidebarKt2.searchBar(modifier, clear, trailing, query, composer, ComposeUtils.changedMask(49));
                 break;
@@ -332,7 +332,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 EchoNoteTable onBack = (EchoNoteTable) state;
                 NoteTableLayout table = (NoteTableLayout) data;
                 Function1 onOpenCart = (Function1) options;
-                Modifier2 modifier = (Modifier2) callbacks;
+                Modifier modifier = (Modifier) callbacks;
                 Composer composer = (Composer) composerArg;
                 NoteScreens.renderTable(onBack, table, onOpenCart, modifier, composer, ComposeUtils.changedMask(1));
                 break;
@@ -341,7 +341,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 MainViewModel viewModel = (MainViewModel) callbacks;
                 AppState onBack = (AppState) state;
                 EchoRecord modifier = (EchoRecord) data;
-                Action wrappedBack = (Action) options;
+                Function0 wrappedBack = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 ContextUtils.showEchoRecord(viewModel, onBack, modifier, wrappedBack, composer, ComposeUtils.changedMask(1));
                 break;
@@ -350,7 +350,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 MainViewModel viewModel = (MainViewModel) callbacks;
                 AppState onBack = (AppState) state;
                 ErrorState modifier = (ErrorState) data;
-                Action wrappedBack = (Action) options;
+                Function0 wrappedBack = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 AiConsentScreenKt.ShowInviteSheet(viewModel, onBack, modifier, wrappedBack, composer, ComposeUtils.changedMask(513));
                 break;
@@ -368,7 +368,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 List onClose = (List) callbacks;
                 Instant now = (Instant) state;
                 Function1 onOpenTask = (Function1) data;
-                Action openMap = (Action) options;
+                Function0 openMap = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 FamilyMapKt.FamilyActivityList(onClose, now, onOpenTask, openMap, composer, ComposeUtils.changedMask(1));
                 break;
@@ -377,7 +377,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 List onClose = (List) callbacks;
                 String title = (String) state;
                 Function1 onLeave = (Function1) data;
-                Action onCall = (Action) options;
+                Function0 onCall = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 FamilyMapKt.FamilySection(onClose, title, onLeave, onCall, composer, ComposeUtils.changedMask(1));
                 break;
@@ -385,7 +385,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 13: {
                 MainViewModel viewModel = (MainViewModel) callbacks;
                 Gadget gadget = (Gadget) data;
-                Action local = (Action) options;
+                Function0 local = (Function0) options;
                 MutableState visible = (MutableState) o;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
@@ -395,14 +395,14 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     boolean changed2 = composer.changedInstance(viewModel)
                             | composer.changedInstance(gadget) | composer.changed(local);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         ActionRunner actionRunner = new ActionRunner(viewModel, gadget, local, visible, 12);
                         composer.updateRememberedValue(actionRunner);
                         rememberedValue = actionRunner;
                     }
-                    Action confirm = (Action) rememberedValue;
-                    Modifier2 subline = StringLookup.lookup(FillSize.Fill, "gadget.moveToFamily.confirm");
+                    Function0 confirm = (Function0) rememberedValue;
+                    Modifier subline = StringLookup.lookup(FillSize.Fill, "gadget.moveToFamily.confirm");
                     ChatSurface.confirmDialog(confirm, subline, false, null, null, null,
                             ApplicationSettings.MoveIcon, composer, 0x30000030, 508);
                 } else {
@@ -423,16 +423,16 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     boolean changed2 = composer.changed(isConfirming)
                             | composer.changedInstance(viewModel) | composer.changed(family);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         ActionLambda actionLambda = new ActionLambda(viewModel, family, isConfirming, 10);
                         composer.updateRememberedValue(actionLambda);
                         rememberedValue = actionLambda;
                     }
-                    Action confirm = (Action) rememberedValue;
-                    Modifier2 retry = StringLookup.lookup(FillSize.Fill, "stranded.delete.confirm");
+                    Function0 confirm = (Function0) rememberedValue;
+                    Modifier retry = StringLookup.lookup(FillSize.Fill, "stranded.delete.confirm");
                     ChatSurface.confirmDialog(confirm, retry, false, null, null, null,
-                            ChatComposableFactory.composableLambda(154215133, new ScreenContent(onDismiss, 7), composer), composer, 0x30000030, 508);
+                            ComposableLambdaKt.composableLambda(154215133, new ScreenContent(onDismiss, 7), composer), composer, 0x30000030, 508);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -441,8 +441,8 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 15: {
                 ScopedRequest state = (ScopedRequest) o;
                 FamilyLibraryPhoto mediaFile = (FamilyLibraryPhoto) data;
-                Modifier2 modifier = (Modifier2) callbacks;
-                Action wrappedBack = (Action) options;
+                Modifier modifier = (Modifier) callbacks;
+                Function0 wrappedBack = (Function0) options;
                 Composer p_composer = (Composer) composerArg;
                 ContextUtils.showFamilyPhoto(state, mediaFile, modifier, wrappedBack, p_composer, ComposeUtils.changedMask(1));
                 break;
@@ -469,10 +469,10 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                         }
                         subline = visible;
                     } else {
-                        subline = ListUtils.joinToString(mountedGadgets, " \u00b7 ", null, null, null, 62);
+                        subline = CollectionsKt.joinToString(mountedGadgets, " \u00b7 ", null, null, null, 62);
                     }
                     ChatThemeValues theme = (ChatThemeValues) composer.consume(ChatMaterialTheme.LocalChatTheme);
-                    ChatText.text(subline, null, 0L, 0L, null, null, 0L,
+                    TextKt.text(subline, null, 0L, 0L, null, null, 0L,
                             null, 0L, 0, false, 0, 0, theme.textStyle, composer, 0, 0, 131070);
                     // Each branch opens a replace group with its own key. When runningNames
                     // switches between empty and non-empty, the groups swap instead of one branch
@@ -483,16 +483,16 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                         // There are no keys, so the item mapper is created once and reused on
                         // every pass.
                         Object slotName = composer.rememberedValue();
-                        if (slotName == ComposerEmpty.EMPTY) {
+                        if (slotName == Companion.EMPTY) {
                             slotName = new UiCallbacks(16);
                             composer.updateRememberedValue(slotName);
                         }
-                        String running = ListUtils.joinToString(
+                        String running = CollectionsKt.joinToString(
                                 runningNames, ", ", null, null, (Function1) slotName, 30);
                         // The line reads "Running " followed by the mapped names joined with ", ".
                         String subline2 = StringUtils.concat("Running ", running);
                         TextStyle style2 = ((ChatThemeValues) composer.consume(ChatMaterialTheme.LocalChatTheme)).textStyle;
-                        ChatText.text(subline2, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L,
+                        TextKt.text(subline2, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L,
                                 null, 0L, 0, false, 0, 0, style2, composer, 0, 0, 131066);
                     } else {
                         composer.startReplaceGroup(-1339431769);
@@ -515,16 +515,16 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                             | composer.changedInstance(viewModel) | composer.changedInstance(gadget)
                             | composer.changedInstance(member);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         ActionRunner actionRunner = new ActionRunner(viewModel, gadget, member, isConfirming, 16);
                         composer.updateRememberedValue(actionRunner);
                         rememberedValue = actionRunner;
                     }
-                    Action confirm = (Action) rememberedValue;
-                    Modifier2 subline = StringLookup.lookup(FillSize.Fill, "gadget.member.remove.confirm");
+                    Function0 confirm = (Function0) rememberedValue;
+                    Modifier subline = StringLookup.lookup(FillSize.Fill, "gadget.member.remove.confirm");
                     ChatSurface.confirmDialog(confirm, subline, false, null, null, null,
-                            ChatComposableFactory.composableLambda(903770491, new InviteRemoveButton(1, member), composer), composer, 0x30000030, 508);
+                            ComposableLambdaKt.composableLambda(903770491, new InviteRemoveButton(1, member), composer), composer, 0x30000030, 508);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -540,13 +540,13 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
                     MutableState search = onSelected;
                     String dynamicSuffix = "languageRegion.zone.search";
-                    ChatBox modifier = Box.box(CardSize.of(8), Alignment.Center, composer, 6);
+                    MeasurePolicy modifier = BoxKt.box(Arrangement.of(8), Alignment.Center, composer, 6);
                     int cachedKey = Long.hashCode(composer.compoundKeyHash);
-                    ComposerScope cl = composer.currentCompositionLocalScope();
+                    CompositionLocalMap cl = composer.currentCompositionLocalScope();
                     FillSize fill = FillSize.Fill;
-                    Modifier2 retryMod = ChatModifierFactory.compose(fill, composer);
+                    Modifier retryMod = ComposedModifierKt.compose(fill, composer);
                     ChatTheme.INSTANCE.getClass();
-                    ChatColorScheme applier = ChatThemeTokens.nodeConstructor;
+                    Function0 applier = ChatThemeTokens.nodeConstructor;
                     composer.startReusableNode();
                     if (composer.inserting) {
                         composer.createNode(applier);
@@ -559,13 +559,13 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     ComposeUtils.initialize(composer, ChatThemeTokens.initBlock);
                     ComposeUtils.set(ChatThemeTokens.setModifier, retryMod, composer);
                     String query = (String) search.getValue();
-                    Modifier2 searchMod = StringLookup.lookup(
-                            ChatRowSpacing.fillWidth(fill, 1.0F), dynamicSuffix);
+                    Modifier searchMod = StringLookup.lookup(
+                            SizeKt.fillWidth(fill, 1.0F), dynamicSuffix);
                     // Only search is a key, so the field's change handler is rebuilt only when the
                     // state object itself is replaced.
                     boolean changed2 = composer.changed(search);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         TextFieldCallbacks textFieldCallbacks = new TextFieldCallbacks(4, search);
                         composer.updateRememberedValue(textFieldCallbacks);
@@ -574,7 +574,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     ChatTextField.textField(query,
                             (Function1) rememberedValue, searchMod, false, null, ApplicationSettings.SearchIcon, null, null, false, null, null, null,
                             true, 0, 0, null, null, composer, 1573248, 12582912, 8257464);
-                    Modifier2 listMod = ChatRowSpacing.rotate(fill, 0.0F, 360, 1);
+                    Modifier listMod = SizeKt.rotate(fill, 0.0F, 360, 1);
                     // onTap, onClick and selectedKey are all captured by the list content builder,
                     // so each one is a key.
                     boolean changed3 = composer.changedInstance(onTap)
@@ -588,14 +588,14 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                         composer.updateRememberedValue(lambdaDispatcher);
                         rememberedValue2 = lambdaDispatcher;
                     }
-                    ImageDecoderUtils.lazyColumn(listMod, null, null,
+                    LazyDslKt.lazyColumn(listMod, null, null,
                             null, null, null, false, null, (Function1) rememberedValue2, composer, 6, 510);
                     // The no-match message appears only when onTap is empty. The else branch opens
                     // an empty group so endGroup(false) always has a group to close.
                     if (onTap.isEmpty()) {
                         composer.startReplaceGroup(385805147);
                         String subline3 = "No time zone matches.";
-                        ChatText.text(subline3, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null,
+                        TextKt.text(subline3, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null,
                                 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
                     } else {
                         composer.startReplaceGroup(-924900045);
@@ -612,8 +612,8 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 19: {
                 MainViewModel holder = (MainViewModel) callbacks;
                 AppState d = (AppState) state;
-                Action save = (Action) data;
-                Action beforeChat = (Action) options;
+                Function0 save = (Function0) data;
+                Function0 beforeChat = (Function0) options;
                 Composer arg = (Composer) composerArg;
                 ContextUtils.showPhotoSection(holder, d, save, beforeChat,
                         arg, ComposeUtils.changedMask(1));
@@ -628,9 +628,9 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 int changed = ((Number) changedArg).intValue();
                 if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
                     if (!(1.0F > 0.0f)) {
-                        ChatPreconditions.require("invalid weight; must be greater than zero");
+                        InlineClassHelperKt.require("invalid weight; must be greater than zero");
                     }
-                    ChatWeight weight = new ChatWeight(1.0F, true);
+                    LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
                     // Throws NullPointerException here if profile is null, before any slot is
                     // read.
                     state2.profile.getClass();
@@ -640,7 +640,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     // While viewModel stays the same object, renderChat receives the same callback
                     // objects on every pass.
                     Object localState = composer.rememberedValue();
-                    EmptyMarker sentinel = ComposerEmpty.EMPTY;
+                    Object sentinel = Companion.EMPTY;
                     if (changedShouldDownload || localState == sentinel) {
                         // The member is named by strings together with MainViewModel.class.
                         // Renaming that member or changing its parameters is not caught by the
@@ -686,11 +686,11 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                         localState4 = sendReference;
                     }
                     SharingHandler noteBarReceiverForChat = (SharingHandler) localState4;
-                    SuspendFunction2 downloadCallback = (SuspendFunction2) fileDownloadAction;
-                    Action olderAction = (Action) rotateAction;
-                    ChatInputState chatScreen = ChatComposableFactory.composableLambda(
+                    Function2 downloadCallback = (Function2) fileDownloadAction;
+                    Function0 olderAction = (Function0) rotateAction;
+                    ChatInputState chatScreen = ComposableLambdaKt.composableLambda(
                             -1210060894, new ModelListLambda(1, viewModel), composer);
-                    Action retryAction = (Action) copyNavigateBack;
+                    Function0 retryAction = (Function0) copyNavigateBack;
                     boolean changedGroupDetailChatInputState = composer.changedInstance(viewModel);
                     Object localState5 = composer.rememberedValue();
                     if (changedGroupDetailChatInputState || localState5 == sentinel) {
@@ -719,21 +719,21 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                 int changed = ((Number) changedArg).intValue();
                 if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
                     // The go button is enabled only while target holds text that
-                    // TextUtils2.isBlank rejects. target must hold a String.
-                    boolean visible = !TextUtils2.isBlank((String) target.getValue());
-                    Modifier2 label = StringLookup.lookup(FillSize.Fill, "browser.address.go");
+                    // StringsKt.isBlank rejects. target must hold a String.
+                    boolean visible = !StringsKt.isBlank((String) target.getValue());
+                    Modifier label = StringLookup.lookup(FillSize.Fill, "browser.address.go");
                     // addr and target are captured but are not keys. Only a new scope or flex
                     // instance rebuilds the action.
                     boolean changed2 = composer.changedInstance(scope)
                             | composer.changedInstance(flex);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         ActionRunner actionRunner = new ActionRunner(scope, addr, target, flex, 28);
                         composer.updateRememberedValue(actionRunner);
                         rememberedValue = actionRunner;
                     }
-                    Action confirm = (Action) rememberedValue;
+                    Function0 confirm = (Function0) rememberedValue;
                     ChatSurface.confirmDialog(confirm, label, visible, null, null, null,
                             ApplicationSettings.GoIcon, composer, 0x30000030, 504);
                 } else {
@@ -744,7 +744,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 22: {
                 CoroutineScope scope = (CoroutineScope) callbacks;
                 SessionController flex = (SessionController) data;
-                Action onClose = (Action) options;
+                Function0 onClose = (Function0) options;
                 MutableState visible = (MutableState) o;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
@@ -754,14 +754,14 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
                     boolean changed2 = composer.changedInstance(scope)
                             | composer.changedInstance(flex) | composer.changed(onClose);
                     Object rememberedValue = composer.rememberedValue();
-                    EmptyMarker empty = ComposerEmpty.EMPTY;
+                    Object empty = Companion.EMPTY;
                     if (changed2 || rememberedValue == empty) {
                         ActionRunner actionRunner = new ActionRunner(scope, visible, flex, onClose, 27);
                         composer.updateRememberedValue(actionRunner);
                         rememberedValue = actionRunner;
                     }
-                    Action confirm = (Action) rememberedValue;
-                    Modifier2 subline = StringLookup.lookup(FillSize.Fill, "browser.reset.confirm");
+                    Function0 confirm = (Function0) rememberedValue;
+                    Modifier subline = StringLookup.lookup(FillSize.Fill, "browser.reset.confirm");
                     ChatSurface.confirmDialog(confirm, subline, false, null, null, null,
                             ApplicationSettings.ResetIcon, composer, 0x30000030, 508);
                 } else {
@@ -772,7 +772,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 23: {
                 String modifier = (String) state;
                 Set sessionsToRun = (Set) options;
-                Modifier2 relativeTo = (Modifier2) callbacks;
+                Modifier relativeTo = (Modifier) callbacks;
                 ChatInputState toolSpinnersStatic = (ChatInputState) data;
                 Composer composer = (Composer) composerArg;
                 RouteSelection.scopedRouteSection(modifier, sessionsToRun, relativeTo, toolSpinnersStatic,
@@ -791,7 +791,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             case 25: {
                 RewindParagraph chapterClosing = (RewindParagraph) callbacks;
                 String chapterTitle = (String) state;
-                EntryHolder chapterBody = (EntryHolder) data;
+                MutableState chapterBody = (MutableState) data;
                 Function1 chapterAngle = (Function1) options;
                 Composer composer = (Composer) composerArg;
                 SessionScreensKt.renderChapter(chapterClosing, chapterTitle, chapterBody, chapterAngle, composer, ComposeUtils.changedMask(9));
@@ -799,18 +799,18 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             }
             case 26: {
                 EchoRecordingState recorder = (EchoRecordingState) callbacks;
-                Action startRecording = (Action) state;
-                Action stopRecording = (Action) data;
-                Action extraAction = (Action) options;
+                Function0 startRecording = (Function0) state;
+                Function0 stopRecording = (Function0) data;
+                Function0 extraAction = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 SessionScreensKt.renderRecordingControls(recorder, startRecording, stopRecording, extraAction, composer, ComposeUtils.changedMask(1));
                 break;
             }
             case 27: {
                 String subtitle = (String) callbacks;
-                ChatIconPainter accent = (ChatIconPainter) state;
+                ImageVector accent = (ImageVector) state;
                 String onBack = (String) data;
-                Action title = (Action) options;
+                Function0 title = (Function0) options;
                 Composer composer = (Composer) composerArg;
                 // showHeader takes the mask first and accent last, unlike the other delegating
                 // calls.
@@ -821,7 +821,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
             // ConnectionStatus constructor and any negative or larger value.
             default: {
                 ConnectionStatus status = (ConnectionStatus) callbacks;
-                ChatRouteState peer = (ChatRouteState) state;
+                State peer = (State) state;
                 ChatThemeValues panel = (ChatThemeValues) options;
                 ChatInputState awaitingPanel = (ChatInputState) data;
                 Composer composer = (Composer) composerArg;
@@ -834,10 +834,10 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
 
     /**
      * The field order here is callbacks, data, options, state. Java picks this overload over the
-     * all-Object one when the third and fourth arguments are typed Action and MutableState, so the
+     * all-Object one when the third and fourth arguments are typed Function0 and MutableState, so the
      * second argument lands in data rather than state.
      */
-    public ComposableLambdaHost(Object callbacks, Object data, Action options, MutableState state, int caseId) {
+    public ComposableLambdaHost(Object callbacks, Object data, Function0 options, MutableState state, int caseId) {
         this.caseId = caseId;
         this.callbacks = callbacks;
         this.data = data;
@@ -884,10 +884,10 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
     }
 
     /**
-     * The field order here is state, data, options, callbacks. The Modifier2 goes to callbacks,
-     * the field cases 0, 5, 7 and 23 cast to Modifier2.
+     * The field order here is state, data, options, callbacks. The Modifier goes to callbacks,
+     * the field cases 0, 5, 7 and 23 cast to Modifier.
      */
-    public ComposableLambdaHost(Object state, Object data, FunctionValue options, Modifier2 callbacks, int i, int caseId) {
+    public ComposableLambdaHost(Object state, Object data, FunctionValue options, Modifier callbacks, int i, int caseId) {
         this.caseId = caseId;
         this.state = state;
         this.data = data;
@@ -899,7 +899,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
      * Fixes caseId at 23. options must be a Set and data a ChatInputState to match that case's
      * casts.
      */
-    public ComposableLambdaHost(String state, Set options, Modifier2 callbacks, ChatInputState data, int i) {
+    public ComposableLambdaHost(String state, Set options, Modifier callbacks, ChatInputState data, int i) {
         this.caseId = 23;
         this.state = state;
         this.options = options;
@@ -911,7 +911,7 @@ public final class ComposableLambdaHost implements SuspendFunction2 {
      * Fixes caseId at 28, which has no case label. invoke therefore runs the default branch that
      * draws the connection panel.
      */
-    public ComposableLambdaHost(ConnectionStatus callbacks, ChatRouteState state, ChatThemeValues options, ChatInputState data, int i) {
+    public ComposableLambdaHost(ConnectionStatus callbacks, State state, ChatThemeValues options, ChatInputState data, int i) {
         this.caseId = 28;
         this.callbacks = callbacks;
         this.state = state;

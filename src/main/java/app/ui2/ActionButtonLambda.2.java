@@ -1,47 +1,47 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.LocalMap;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.flow.ChatColors;
 import app.flow.ChatMaterialTheme;
 import app.flow.ChatSurface;
-import app.flow.ChatText;
+import androidx.compose.material3.TextKt;
 import app.flow.ChatThemeValues;
 import app.flow.LocalChatColors;
-import base.Unit;
-import check.ChatPreconditions;
-import func.Action;
-import func.SuspendFunction2;
-import layout.CardSize;
-import layout.ChatColumn;
-import layout.ChatColumnLayout;
-import layout.ChatSpacer;
-import layout.ChatWeight;
-import node.NodeFactory;
+import kotlin.Unit;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import kotlin.jvm.functions.Function0;
 import node.UiNodeProps;
-import text.TextStyle;
-import ui.Alignment;
-import ui.ChatVerticalAlignment;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Alignment.Horizontal;
 import ui.FillSize;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 import ui.ModifierMaterializer;
 
-public final class ActionButtonLambda implements SuspendFunction2 {
+public final class ActionButtonLambda implements Function2 {
     public final int mode;
     public final String label;
-    public final Action onClick;
+    public final Function0 onClick;
 
     /**
      * This constructor fixes mode 3, which falls to the default branch and draws the row inline.
      */
-    public ActionButtonLambda(String str, Action action) {
+    public ActionButtonLambda(String str, Function0 action) {
         this.mode = 3;
         this.label = str;
         this.onClick = action;
     }
 
-    public ActionButtonLambda(String str, Action action, int i, int i2) {
+    public ActionButtonLambda(String str, Function0 action, int i, int i2) {
         this.mode = i2;
         this.label = str;
         this.onClick = action;
@@ -71,15 +71,15 @@ public final class ActionButtonLambda implements SuspendFunction2 {
                 // Bit 0 of the incoming int is passed through. Skipping is possible only when the
                 // low two bits equal 2.
                 if (composer5.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    Modifier2 modifier = ChatSpacer.padded(FillSize.INSTANCE, 12);
-                    ChatVerticalAlignment spaceBetween = Alignment.vertical;
-                    ChatColumn chatCenteredColumnMeasurePolicy = ChatColumnLayout.measurePolicy(CardSize.DEFAULT, spaceBetween, composer5, 48);
+                    Modifier modifier = PaddingKt.padded(FillSize.INSTANCE, 12);
+                    Horizontal spaceBetween = Alignment.vertical;
+                    MeasurePolicy chatCenteredColumnMeasurePolicy = ColumnKt.measurePolicy(Arrangement.DEFAULT, spaceBetween, composer5, 48);
                     // The compound key hash is captured before the node starts, so it refers to
                     // this call site.
                     int hashCode = Long.hashCode(composer5.compoundKeyHash);
-                    LocalMap locals = composer5.currentLocals();
-                    Modifier2 materialized = ModifierMaterializer.materialize(modifier, composer5);
-                    NodeFactory factory = UiNodeProps.factory;
+                    CompositionLocalMap locals = composer5.currentLocals();
+                    Modifier materialized = ModifierMaterializer.materialize(modifier, composer5);
+                    Function0 factory = UiNodeProps.factory;
                     // Emit the row's layout node: create it while inserting, otherwise reuse the existing one
                     composer5.startReusableNode();
                     if (composer5.inserting) {
@@ -97,12 +97,12 @@ public final class ActionButtonLambda implements SuspendFunction2 {
                     long chatColorSchemes = ((ChatColors) composer5.consume(LocalChatColors.key)).textColor;
                     // With the constant weight 1.0f this check never throws.
                     if (!(1.0f > 0.0f)) {
-                        ChatPreconditions.illegalArgument("invalid weight; must be greater than zero");
+                        InlineClassHelperKt.illegalArgument("invalid weight; must be greater than zero");
                     }
-                    ChatWeight mapping = new ChatWeight(1.0f, true);
+                    LayoutWeightElement mapping = new LayoutWeightElement(1.0f, true);
                     TextStyle style = ((ChatThemeValues) composer5.consume(ChatMaterialTheme.key)).textStyle;
-                    ChatText.render(this.label, mapping, chatColorSchemes, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer5, 0, 0, 131064);
-                    Action onClickAction = this.onClick;
+                    TextKt.render(this.label, mapping, chatColorSchemes, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer5, 0, 0, 131064);
+                    Function0 onClickAction = this.onClick;
                     // The two branches use different replace-group keys, so slots stored for the
                     // button are never matched against the empty branch.
                     if (onClickAction != null) {

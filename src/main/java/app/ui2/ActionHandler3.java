@@ -1,10 +1,10 @@
 package app.ui2;
 
-import dk.Function0;
-import dk.Function2;
-import app.compose.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.compose.q_2;
-import pj.Unit;
+import kotlin.Unit;
 import q2.f_2;
 
 /**
@@ -27,7 +27,7 @@ public final class ActionHandler3 implements Function2 {
         this.provider = action;
     }
 
-    @Override // dk.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
         Composer composer = (Composer) obj;

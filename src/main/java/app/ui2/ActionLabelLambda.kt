@@ -1,10 +1,10 @@
 package app.ui2
 
-import app.compose.Composer
+import androidx.compose.runtime.Composer
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
-import app.functions.ContentFunction2
+import kotlin.jvm.functions.Function2 as ContentFunction2
 import app.model2.Gadget
 
 /** Label text for a gadget: kind 0 draws the share label, any other kind its ownership label. */

@@ -1,22 +1,22 @@
 package app.ui2;
 
-import app.compose.EntryHolder;
+import androidx.compose.runtime.MutableState;
 import app.core.AppState;
 import app.core.MainViewModel;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.model2.AgentModelChoice;
 import app.model2.ModelCatalog;
-import app.functions.Action;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler for one model choice. Kind 0 and other kinds differ only in the last flag passed
  * to selectModel.
  */
-public final class ActionLambda implements Action {
+public final class ActionLambda implements Function0 {
     public final int kind;
 
-    public ActionLambda(AgentModelChoice item, ModelCatalog state, AppState viewModel, Function1 onSelect, MainViewModel settings, EntryHolder host, int kind) {
+    public ActionLambda(AgentModelChoice item, ModelCatalog state, AppState viewModel, Function1 onSelect, MainViewModel settings, MutableState host, int kind) {
         this.kind = kind;
         this.item = item;
         this.state = state;
@@ -30,7 +30,7 @@ public final class ActionLambda implements Action {
     public final AppState viewModel;
     public final Function1 onSelect;
     public final MainViewModel settings;
-    public final EntryHolder host;
+    public final MutableState host;
 
     @Override
     public final Object invoke() {

@@ -1,12 +1,12 @@
 package app.ui2
 
-import app.coroutines.DownGestures
+import androidx.compose.foundation.gestures.TapGestureDetectorKt as DownGestures
 import app.function.PositionSource
-import geometry.OffsetMath
-import pointer.PointerChange
+import androidx.compose.ui.geometry.Offset as OffsetMath
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerChange
 import pointer.PointerIdOps
-import pointer.PointerPass
-import pointer.PointerScope
+import androidx.compose.ui.input.pointer.PointerEventPass as PointerPass
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as PointerScope
 
 /**
  * Helper class to manage dismissing of the ActionMode associated with SelectableTextView.

@@ -2,11 +2,11 @@ package app.ui2;
 
 import app.model2.EchoSpeakerName;
 import app.model2.EchoSpeakerReview;
-import dk.Function0;
-import dk.Function1;
-import app.compose.MutableState;
-import pj.Unit;
-import qj.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 
 import java.util.Collection;
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.ui2
 
-import app.chat.AlphaAnimator
-import app.compose.EntryHolder
-import colors.Color2
-import drawing.PaintScope
-import drawing.StrokeStyle
+import androidx.compose.animation.core.Animatable as AlphaAnimator
+import androidx.compose.runtime.MutableState as EntryHolder
+import androidx.compose.ui.graphics.Color as Color2
+import androidx.compose.ui.graphics.drawscope.DrawScope as PaintScope
+import androidx.compose.ui.graphics.drawscope.Stroke as StrokeStyle
 import lang.Pair2
 import numbers.MathUtils
 

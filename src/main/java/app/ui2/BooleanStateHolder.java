@@ -1,13 +1,13 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.SnapshotState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Wraps one snapshot state, seeded with the boolean given to the constructor.
  */
 public final class BooleanStateHolder {
-    public final SnapshotState state;
+    public final MutableState state;
 
     public BooleanStateHolder(boolean z) {
         this.state = ComposeUtils.mutableStateOf(z);

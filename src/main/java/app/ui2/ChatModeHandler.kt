@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.data.FocusAction
 import app.rewind.SessionHandle
 import app.voice.VoiceInputSession
-import app.focus.FocusManager
+import androidx.compose.ui.focus.FocusManager
 import app.launcher.ActivityLauncher
 import app.background.BackgroundTaskRunner
 

@@ -1,12 +1,12 @@
 package app.ui2
 
 import app.compose.ComposeUtils
-import app.compose.IntState
-import app.coroutines.Coroutines
-import app.coroutines.JobHolder
+import androidx.compose.runtime.MutableIntState as IntState
+import kotlinx.coroutines.CoroutineScopeKt as Coroutines
+import kotlinx.coroutines.SupervisorJobImpl as JobHolder
 import app.model2.SuspendTaskRunner
 import app.model2.UploadedAttachment
-import app.snapshot.SnapshotStateMap
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.snapshot.StringSet
 import app.tasks.LambdaDispatcher
 import kotlin.coroutines.CoroutineContext

@@ -1,25 +1,25 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.model2.OutgoingDelivery;
 
 /**
  * Recomposition entry that replays failedDeliveryNotice with the captured delivery and select
  * action. Kind 0 and every other kind render the same notice.
  */
-public final class ChoiceHandler implements SuspendFunction2 {
+public final class ChoiceHandler implements Function2 {
 
     public final int kind;
 
     public final OutgoingDelivery scope;
-    public final Action onSelect;
+    public final Function0 onSelect;
     public final int index;
 
-    public ChoiceHandler(final OutgoingDelivery scope, final Action onSelect, final int index, final int kind) {
+    public ChoiceHandler(final OutgoingDelivery scope, final Function0 onSelect, final int index, final int kind) {
         this.kind = kind;
         this.scope = scope;
         this.onSelect = onSelect;
@@ -35,7 +35,7 @@ public final class ChoiceHandler implements SuspendFunction2 {
                 final Composer composer = (Composer) composerArg;
                 ((Integer) flagsArg).intValue();
                 final OutgoingDelivery delivery = this.scope;
-                final Action onSelect = this.onSelect;
+                final Function0 onSelect = this.onSelect;
                 // Bit 0 is forced on before updateChangedFlags, so an index of 6 is passed in as
                 // 7.
                 final int changed = ComposeUtils.updateChangedFlags(this.index | 0x1);
@@ -46,7 +46,7 @@ public final class ChoiceHandler implements SuspendFunction2 {
                 final Composer composer = (Composer) composerArg;
                 ((Integer) flagsArg).intValue();
                 final OutgoingDelivery delivery = this.scope;
-                final Action onSelect = this.onSelect;
+                final Function0 onSelect = this.onSelect;
                 final int changed = ComposeUtils.updateChangedFlags(this.index | 0x1);
                 ChatScreenKt.failedDeliveryNotice(delivery, onSelect, composer, changed);
             }

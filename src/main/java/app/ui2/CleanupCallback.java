@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.compose.ComposeCallback;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Both kinds disconnect the same target when the callback is disposed.
  */
-public final class CleanupCallback implements ComposeCallback {
+public final class CleanupCallback implements DisposableEffectResult {
     public final int kind;
     public final ViewerSession target;
 

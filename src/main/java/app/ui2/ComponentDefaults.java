@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.compose.ComposeUtils;
 import app.compose.ObservableState;
-import unit.DpValue;
+import androidx.compose.ui.unit.Dp;
 
 public abstract class ComponentDefaults {
     /**
@@ -20,7 +20,7 @@ public abstract class ComponentDefaults {
         LargeShape = 72;
         // Static, so one shared state: Level0 starts at 0 dp and Active starts false for every
         // reader.
-        Level0 = ComposeUtils.mutableStateOf(new DpValue(0));
+        Level0 = ComposeUtils.mutableStateOf(new Dp(0));
         Active = ComposeUtils.mutableStateOf(Boolean.FALSE);
     }
 }

@@ -2,16 +2,16 @@ package app.ui2
 
 import android.content.Context
 import mathutil.CodeApi
-import app.collections.ArrayUtils
-import app.collections.CollectionSizes
-import app.collections.EmptyLists
-import app.collections.ListUtils
+import kotlin.collections.CollectionsKt as ArrayUtils
+import kotlin.collections.CollectionsKt as CollectionSizes
+import kotlin.collections.EmptyList as EmptyLists
+import kotlin.collections.CollectionsKt as ListUtils
 import app.compose.ComposeUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
 import app.compose.EmptyValue
 import app.compose.HolderValue
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 import app.compose.RecomposerRef
 import app.compose.ScopeRecord
 import app.compose.ValueRecord
@@ -19,22 +19,22 @@ import app.core.AppState
 import app.core.MainViewModel
 import app.core.ReviewSettings
 import app.core.ShellModel
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.diagnostics.Logger
 import app.flow.ChatMaterialTheme
 import app.flow.ChatRoomLambda
 import app.flow.ChatSpacingHolder
 import app.flow.ChatSurface
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatTheme
 import app.flow.ChatThemeValues
 import app.flow.EffectDispatch
 import app.flow.SwipeOwner
 import app.fonts.FontFamilies
 import app.fonts.FontWeights
-import app.functions.Action
-import app.functions.Function1
-import app.functions.SuspendFunction2
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2 as SuspendFunction2
 import app.gestures.SessionTask
 import app.grid.GridStrategy
 import app.intelligence.Candidate2
@@ -43,8 +43,8 @@ import app.intelligence.Person
 import app.intelligence.SortOrder
 import app.intelligence.ThresholdConfig
 import app.launch.ActivityLauncher
-import app.layout.ChatPaddingFactory
-import app.layout.ChatSpacer
+import androidx.compose.foundation.layout.BoxKt as ChatPaddingFactory
+import androidx.compose.foundation.layout.PaddingKt as ChatSpacer
 import app.layout.ContentWrapper
 import app.layout.SpanHolder
 import app.lazy.ItemContent
@@ -55,18 +55,18 @@ import app.lazy.ItemSource
 import app.lazy.LazyMeasure
 import app.lazy.MapHolder
 import app.measure.LayoutPolicy
-import app.measure.LayoutScope
+import androidx.compose.ui.layout.MeasureScope as LayoutScope
 import app.menu.Scope
-import app.metrics.Constraints
-import app.metrics.DensityScope
-import app.metrics.LayoutDirection
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density as DensityScope
+import androidx.compose.ui.unit.LayoutDirection
 import app.model2.EchoSpeakerLabel
 import app.model2.StringUtils
 import app.model2.SwitchFamily
-import app.modifier.Alignment
-import app.modifier.ChatModifierFactory
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ComposedModifierKt as ChatModifierFactory
 import app.modifier.FillSize
-import app.modifier.Modifier2
+import androidx.compose.ui.Modifier as Modifier2
 import app.motion.Spring
 import app.node.ChatThemeTokens
 import app.photos.Match
@@ -77,16 +77,16 @@ import app.results.MeasureResult
 import app.memory.search.PhotoSearchEngine
 import app.selection.ShareSheet
 import app.selection.StateHolder
-import app.shapes.Corners
+import androidx.compose.foundation.shape.RoundedCornerShapeKt as Corners
 import app.share.ShareCallback
 import app.slots.Slot
 import app.specs.OwnerSpec
 import app.specs.TargetSpec
 import app.store.HolderList
 import app.strings.Strings
-import app.text.Offset
+import androidx.compose.ui.geometry.Offset
 import app.text.OffsetMath
-import app.text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import app.tokens.TypographyDefaults
 import app.voiceinput.support.HelperUtils
 import kotlin.collections.ArrayList

@@ -1,17 +1,17 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import base.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import chat.ChatInputState;
-import func.Action;
-import func.SuspendFunction2;
-import ui.Modifier2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
-public final class ComposableLambda4 implements SuspendFunction2 {
-    public final Action content;
+public final class ComposableLambda4 implements Function2 {
+    public final Function0 content;
     public final int flags;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final float weight;
     public final ChatInputState colors;
     public final String title;
@@ -20,7 +20,7 @@ public final class ComposableLambda4 implements SuspendFunction2 {
     /**
      * The two ints are assigned by position, i to flags and i2 to changed.
      */
-    public ComposableLambda4(Action action, Modifier2 modifier2, String str, float f, ChatInputState chatOutlinedSurfaceDefaults, int i, int i2) {
+    public ComposableLambda4(Function0 action, Modifier modifier2, String str, float f, ChatInputState chatOutlinedSurfaceDefaults, int i, int i2) {
         this.content = action;
         this.modifier = modifier2;
         this.title = str;

@@ -6,8 +6,8 @@ import app.core.ScopedRequest;
 import app.function.ImageStyle;
 import app.model2.FamilyLibraryImage;
 import app.model2.OriginInfo;
-import app.text.TextStyle;
-import app.ui.Modifier2;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -55,16 +55,16 @@ public final class ComposeAction implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
-                // In mode 1, target is the FamilyLibraryImage and handler is the Modifier2.
+                // In mode 1, target is the FamilyLibraryImage and handler is the Modifier.
                 // position carries the same int in both modes.
-                AppSettings.FamilyLibraryImageTile((ScopedRequest) this.subject, (FamilyLibraryImage) this.target, this.position, (Modifier2) this.handler, (ImageStyle) this.style, composer, changedFlags, this.defaultFlags);
+                AppSettings.FamilyLibraryImageTile((ScopedRequest) this.subject, (FamilyLibraryImage) this.target, this.position, (Modifier) this.handler, (ImageStyle) this.style, composer, changedFlags, this.defaultFlags);
                 break;
             }
         }
         return Unit.INSTANCE;
     }
 
-    public ComposeAction(ScopedRequest scopedRequest, FamilyLibraryImage familyLibraryImage, int position, Modifier2 modifier2, ImageStyle imageStyle, int changed, int defaultFlags) {
+    public ComposeAction(ScopedRequest scopedRequest, FamilyLibraryImage familyLibraryImage, int position, Modifier modifier2, ImageStyle imageStyle, int changed, int defaultFlags) {
         this.mode = 1;
         this.subject = scopedRequest;
         this.target = familyLibraryImage;

@@ -1,23 +1,23 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import d2.Modifier2;
-import dk.SuspendFunction2;
-import pj.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 // Forwards a title and modifier to one of two label composables, chosen by kind.
 
-public final class ComposeActionLambda2 implements SuspendFunction2 {
+public final class ComposeActionLambda2 implements Function2 {
     /**
      * Kind 0 renders a section label; any other kind renders a plain label.
      */
     public final int kind;
     public final String title;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public ComposeActionLambda2(int changed, int kind, Modifier2 modifier, String title) {
+    public ComposeActionLambda2(int changed, int kind, Modifier modifier, String title) {
         this.kind = kind;
         this.title = title;
         this.modifier = modifier;

@@ -1,19 +1,19 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.model2.Metric;
-import d2.Modifier2;
-import dk.Action;
-import dk.SuspendFunction2;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import pj.Unit;
+import kotlin.Unit;
 
 // Composable content forwarding its captured arguments:
 //   kind 0 -> AiConsentScreenKt.FormDslKt3 (list, content renderer, modifier, enabled, onClick)
 //   kind 1 -> ContextUtils.FormDslKt2 (metric item, onClick, title, modifier, enabled)
 
-public final class ComposeContentLambda implements SuspendFunction2 {
+public final class ComposeContentLambda implements Function2 {
 
     /**
      * content and label change type by kind: a List and renderer for kind 0, a Metric and title
@@ -23,9 +23,9 @@ public final class ComposeContentLambda implements SuspendFunction2 {
     public final Object label;
     public final int flags;
     public final int changed;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
-    public final Action onAction;
+    public final Function0 onAction;
     // kind: 0=FormDslKt3 path, 1=FormDslKt2 path.
     public final int kind;
 
@@ -33,8 +33,8 @@ public final class ComposeContentLambda implements SuspendFunction2 {
      * Kind 0 is fixed here. The constructor's changed goes into flags and its flags goes into
      * changed.
      */
-    public ComposeContentLambda(List list, SuspendFunction2 contentRenderer, Modifier2 modifierFn,
-                                 boolean enabled, Action onClick, int changed, int flags) {
+    public ComposeContentLambda(List list, Function2 contentRenderer, Modifier modifierFn,
+                                 boolean enabled, Function0 onClick, int changed, int flags) {
         super();
         this.kind = 0;
         this.content = list;
@@ -49,8 +49,8 @@ public final class ComposeContentLambda implements SuspendFunction2 {
     /**
      * Kind 1 is fixed here, with the same cross-assignment of changed and flags.
      */
-    public ComposeContentLambda(Metric item, Action onClick, String title,
-                                 Modifier2 modifier, boolean enabled,
+    public ComposeContentLambda(Metric item, Function0 onClick, String title,
+                                 Modifier modifier, boolean enabled,
                                  int changed, int flags) {
         super();
         this.kind = 1;
@@ -69,7 +69,7 @@ public final class ComposeContentLambda implements SuspendFunction2 {
         // flags gets bit 1 set and is recomputed. changed is passed on unmodified as the last
         // argument.
         if (kind == 0) {
-            AiConsentScreenKt.FormDslKt3((List) content, (SuspendFunction2) label, modifier, enabled, onAction,
+            AiConsentScreenKt.FormDslKt3((List) content, (Function2) label, modifier, enabled, onAction,
                     c, ComposeUtils.updateChangedFlags(flags | 1), changed);
         } else {
             ContextUtils.FormDslKt2((Metric) content, onAction, (String) label, modifier, enabled,

@@ -4,12 +4,12 @@ import app.core.AppState;
 import app.core.MainViewModel;
 import app.model2.Event;
 import app.photos.PhotoProfileController;
-import d2.Modifier;
-import dk.Function0;
-import dk.Function1;
-import dk.Function2;
-import app.compose.Composer;
-import pj.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 import java.util.List;
 

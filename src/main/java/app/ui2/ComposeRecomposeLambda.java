@@ -1,8 +1,8 @@
 package app.ui2;
 
-import dk.Function2;
-import app.compose.Composer;
-import pj.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Re-invokes LoadingIndicator with the captured flag and with changedFlags, bit 1 set. The Integer

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import d2.Modifier;
-import dk.Function0;
-import dk.Function1;
-import dk.Function2;
-import dk.Function3;
-import app.compose.Composer;
-import pj.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Restart lambda for several composables, chosen by kind. label and subtitle are always the two

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import dk.Function0;
-import dk.Function2;
-import app.compose.Composer;
-import pj.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Holds the arguments for one ComposerBar call so it can be re-run with a new composer. Fields are

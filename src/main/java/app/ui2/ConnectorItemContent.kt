@@ -3,32 +3,32 @@ package app.ui2
 import android.content.Context
 import app.common.ItemLambda
 import app.compose.ComposeUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
-import app.compose.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
+import androidx.compose.runtime.MutableState
 import app.compose.helpers.NodeHelpers
-import app.compose.lambda.ChatComposableFactory
+import androidx.compose.runtime.internal.ComposableLambdaKt as ChatComposableFactory
 import app.compose.node.ChatThemeTokens
 import app.core.AppState
 import app.core.MainViewModel
 import app.core.ScopedRequest
-import app.draw.ClipModifiers
-import app.foundation.Backgrounds
+import androidx.compose.ui.draw.ClipKt as ClipModifiers
+import androidx.compose.foundation.BackgroundKt as Backgrounds
 import app.graphics.Colors
 import app.graphics.Shapes
-import app.layout.BoxPolicies
-import app.layout.ColumnPolicies
-import app.layout.LayoutModifiers
+import androidx.compose.foundation.layout.BoxKt as BoxPolicies
+import androidx.compose.foundation.layout.ColumnKt as ColumnPolicies
+import androidx.compose.foundation.layout.PaddingKt as LayoutModifiers
 import app.layout.RowPolicies
-import app.layout.Sizes
-import app.layout.Spacing
-import app.layout.WeightModifier
-import app.lazy.LazyItemScope
-import app.material.ButtonStyles
-import app.material.ChatIcon
+import androidx.compose.foundation.layout.SizeKt as Sizes
+import androidx.compose.foundation.layout.Arrangement as Spacing
+import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ButtonDefaults as ButtonStyles
+import androidx.compose.material3.IconKt as ChatIcon
 import app.flow.ChatMaterialTheme
 import app.flow.ChatSurface
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
 import app.measure.ContentScales
 import app.model2.Connector
@@ -39,11 +39,11 @@ import app.model2.Sticker
 import app.model2.StickerShelf
 import app.model2.StickerShelfController
 import app.platform.TestTags
-import app.semantics.Role
+import androidx.compose.ui.semantics.Role
 import app.semantics.Semantics
-import app.shape.RoundedShapes
+import androidx.compose.foundation.shape.RoundedCornerShapeKt as RoundedShapes
 import app.tabs.TabScrollState
-import app.text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import app.text.font.FontWeights
 import app.util.Requirements
 import java.util.Locale

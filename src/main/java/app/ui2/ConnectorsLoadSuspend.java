@@ -3,19 +3,19 @@ package app.ui2;
 import app.core.AppState;
 import app.core.MainViewModel;
 import app.core.PendingSyncJob;
-import dk.SuspendFunction2;
-import ok.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import pj.ResultUtils;
-import pj.Unit;
-import tj.Continuation;
-import vj.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Coroutine bodies for the app state:
 //   kind 0 -> launches the "connectors" job when there is no current user and no connectors
 //   kind 1 -> opens the family members unless they are loaded
 //   other  -> opens gadget management unless gadgets are loaded
 
-public final class ConnectorsLoadSuspend extends SuspendLambda implements SuspendFunction2 {
+public final class ConnectorsLoadSuspend extends SuspendLambda implements Function2 {
 
     public final AppState self;
     public final MainViewModel viewModel;

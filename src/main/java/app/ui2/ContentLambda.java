@@ -1,29 +1,29 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
-import app.icons.ChatIconPainter;
-import app.types.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
 
 /**
  * Icon option content. Variant 0 draws it through ChatFormatter.iconOption and any other value
  * through FormComponents.iconField, both with the same captured arguments.
  */
-public final class ContentLambda implements SuspendFunction2 {
+public final class ContentLambda implements Function2 {
     public final int variant;
     public final String firstText;
     public final String secondText;
-    public final ChatIconPainter icon;
+    public final ImageVector icon;
     public final String thirdText;
     public final boolean flag;
-    public final Action action;
+    public final Function0 action;
     public final int changed;
     public final int defaults;
 
-    public ContentLambda(String firstText, String secondText, ChatIconPainter icon, String thirdText, boolean flag,
-            Action action, int changed, int defaults, int variant) {
+    public ContentLambda(String firstText, String secondText, ImageVector icon, String thirdText, boolean flag,
+            Function0 action, int changed, int defaults, int variant) {
         this.variant = variant;
         this.firstText = firstText;
         this.secondText = secondText;

@@ -1,30 +1,30 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.EmptyMarker;
-import app.compose.EntryHolder;
-import app.compose.LocalValueMap;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import java.lang.Object;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.core.AppState;
 import callbacks.CallbackLambda;
-import composables.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import java.util.List;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import layout.BoxLayout;
-import layout.LayoutModifiers;
-import layout.SizeModifiers;
-import measure.LayoutPolicy;
-import node.NodeFactory;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import kotlin.jvm.functions.Function0;
 import node.NodeUpdaters;
-import node.UiNode;
-import ui.Alignments;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.Alignment;
 import ui.EmptyModifier;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 import ui.ModifierMaterializer;
 
 /**
@@ -73,26 +73,26 @@ public final class ContentLambda2 implements Function2 {
                     List header = (List) this.header;
                     AppState source = (AppState) this.source;
                     Function1 onDismiss = (Function1) this.onDismiss;
-                    EntryHolder content = (EntryHolder) this.content;
+                    MutableState content = (MutableState) this.content;
                     Composer composer = (Composer) o1;
                     int intValue = (Integer) o2;
                     // Passes the low bit, and whether the low two bits differ from 2, to
                     // shouldExecute. When it declines, the group is skipped and the earlier output
                     // stays.
                     if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                        Modifier modifier = LayoutModifiers.insetsPadding(
-                                SizeModifiers.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F));
+                        Modifier modifier = PaddingKt.insetsPadding(
+                                SizeKt.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F));
                         // Padding of 14 at start and end and 6 at top and bottom, around a
                         // full-width, inset-padded modifier.
                         float horizontal = 14;
                         float vertical = 6;
-                        Modifier padded = LayoutModifiers.padding(modifier, horizontal, vertical, horizontal, vertical);
-                        LayoutPolicy policy = BoxLayout.measurePolicy(Alignments.CENTER, false);
+                        Modifier padded = PaddingKt.padding(modifier, horizontal, vertical, horizontal, vertical);
+                        MeasurePolicy policy = BoxKt.measurePolicy(Alignment.CENTER, false);
                         int hashCode = Long.hashCode(composer.compositeKeyHash);
-                        LocalValueMap localMap = composer.currentLocalMap();
+                        CompositionLocalMap localMap = composer.currentLocalMap();
                         Modifier materialized = ModifierMaterializer.materialize(padded, composer);
-                        UiNode.Companion.getClass();
-                        NodeFactory factory = NodeUpdaters.CONSTRUCTOR;
+                        ComposeUiNode.Companion.getClass();
+                        Function0 factory = NodeUpdaters.CONSTRUCTOR;
                         // A node is created only while inserting; otherwise the existing one is
                         // reused. The setters below then apply to whichever node is current.
                         composer.startReusableNode();
@@ -111,7 +111,7 @@ public final class ContentLambda2 implements Function2 {
                         // whatever the first returns.
                         boolean changed = composer.changed(title) | composer.changedInstance(source);
                         Object remembered = composer.rememberedValue();
-                        EmptyMarker empty = ComposerEmpty.EMPTY;
+                        Object empty = Companion.EMPTY;
                         // The select callback is rebuilt on first composition or when title or
                         // source changes. Otherwise the same instance is reused across
                         // recompositions.
@@ -131,7 +131,7 @@ public final class ContentLambda2 implements Function2 {
                         // The sheet body captures enabled, title, onDismiss, content and both
                         // click callbacks, and is remembered under a fixed key.
                         ConversationSheet.show(header, title, onSelect, (Function1) rememberedDismiss,
-                                ComposableLambdas.remember(524664195,
+                                ComposableLambdaKt.remember(524664195,
                                         new SheetBodyLambda(this.enabled, title, onDismiss, content, onClickFirst,
                                                 onClickSecond),
                                         composer),
@@ -154,11 +154,11 @@ public final class ContentLambda2 implements Function2 {
                     if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
                         // Full width and 94% of the available height, with symmetric padding,
                         // inside a container whose content is the remembered sheet frame.
-                        LayoutModifiers.container(LayoutModifiers.symmetricPadding(
-                                SizeModifiers.fillMaxHeight(SizeModifiers.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F),
+                        PaddingKt.container(PaddingKt.symmetricPadding(
+                                SizeKt.fillMaxHeight(SizeKt.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F),
                                         0.94F),
                                 16, 0.0F, 2), null,
-                                ComposableLambdas.remember(-2050216402,
+                                ComposableLambdaKt.remember(-2050216402,
                                         new SheetFrameLambda(colors, this.enabled, this.title, actions, onClickFirst,
                                                 onClickSecond, dismissAction, contentAction),
                                         composer),
@@ -173,10 +173,10 @@ public final class ContentLambda2 implements Function2 {
 
     /**
      * Mode 0: header holds a List, source holds AppState, onDismiss holds a Function1 and content
-     * holds an EntryHolder.
+     * holds an MutableState.
      */
     public ContentLambda2(List header, String title, AppState source, Function1 onDismiss, boolean enabled,
-            EntryHolder content, Function0 onClickFirst, Function0 onClickSecond) {
+            MutableState content, Function0 onClickFirst, Function0 onClickSecond) {
         mode = 0;
         this.header = header;
         this.title = title;

@@ -1,25 +1,25 @@
 package app.ui2;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeUtils;
-import app.compose.ComposerEmpty;
-import app.compose.MutableState;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.MutableState;
 import app.core.AuthGateway;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.flow.ChatSurface;
 import app.input.ChatInputState;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.model2.DraftContent;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.support.TextUtils2;
 
 /**
- * content holds a different type per kind. Kind 0 holds an Action, 1 an AuthGateway, 2 a
- * Modifier2, 3 a MutableState of DraftContent, and any other kind a SuspendFunction2. A mismatched
+ * content holds a different type per kind. Kind 0 holds an Function0, 1 an AuthGateway, 2 a
+ * Modifier, 3 a MutableState of DraftContent, and any other kind a Function2. A mismatched
  * pairing fails with ClassCastException in invoke.
  */
-public final class ContentWrapper implements SuspendFunction2 {
+public final class ContentWrapper implements Function2 {
     public final int kind;
     public final int changed;
     public final Object content;
@@ -59,13 +59,13 @@ public final class ContentWrapper implements SuspendFunction2 {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                ActionControls.ActionButton(this.enabled, (Action) this.content, (Composer) p1, changedFlags);
+                ActionControls.ActionButton(this.enabled, (Function0) this.content, (Composer) p1, changedFlags);
                 return unit;
             case 1:
                 AppSettings.showSignIn((AuthGateway) this.content, this.enabled, (Composer) p1, changedFlags);
                 return unit;
             case 2:
-                AppSettings.showModifier(this.enabled, (Modifier2) this.content, (Composer) p1, changedFlags);
+                AppSettings.showModifier(this.enabled, (Modifier) this.content, (Composer) p1, changedFlags);
                 return unit;
             case 3:
                 MutableState attachments = (MutableState) this.content;
@@ -82,13 +82,13 @@ public final class ContentWrapper implements SuspendFunction2 {
                         // differs. This keeps it from holding a stale pair.
                         boolean invalid = attachmentsChanged | composer.changed(changed);
                         Object rememberedValue = composer.rememberedValue();
-                        // ComposerEmpty.empty means nothing has been remembered yet, as on first
+                        // Companion.empty means nothing has been remembered yet, as on first
                         // composition.
-                        if (invalid || rememberedValue == ComposerEmpty.empty) {
+                        if (invalid || rememberedValue == Companion.empty) {
                             rememberedValue = new ListEditAction(attachments, changed, 2);
                             composer.updateRememberedValue(rememberedValue);
                         }
-                        Action onClick = (Action) rememberedValue;
+                        Function0 onClick = (Function0) rememberedValue;
                         ChatInputState spec = AiConsentScreenKt.spec88;
                         ChatSurface.Surface(onClick, null, this.enabled, null, null, spec, composer, 1572864, 58);
                         composer.endGroup(false);
@@ -104,7 +104,7 @@ public final class ContentWrapper implements SuspendFunction2 {
                 return unit;
             default:
                 // changed is passed with bit 0 set again.
-                TextUtils2.BackHandlerEffect(ComposeUtils.updateChangedFlags(this.changed | 1), (SuspendFunction2) this.content, (Composer) p1, this.enabled);
+                TextUtils2.BackHandlerEffect(ComposeUtils.updateChangedFlags(this.changed | 1), (Function2) this.content, (Composer) p1, this.enabled);
                 return unit;
         }
     }

@@ -1,15 +1,15 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
 import base.Callback;
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import icons.ChatIconPainter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import modifiers.Modifier;
 import settings.TextSettings;
 import typography.TextAppearance;
@@ -35,7 +35,7 @@ public final class ConversationActionTask implements Function2 {
      * Sets kind 2, handled by default. cardMaxWidth goes into fourth and
      * cardBackgroundCornerRadius into third; the default branch reads them in that order.
      */
-    public ConversationActionTask(ChatIconPainter vector, String titleSmall, String cardShape, String cardMaxWidth,
+    public ConversationActionTask(ImageVector vector, String titleSmall, String cardShape, String cardMaxWidth,
             Modifier ringModifier, boolean iosShape, Function0 cardBackgroundCornerRadius,
             Function2 actionSlot,
             int content, int padding) {
@@ -126,7 +126,7 @@ public final class ConversationActionTask implements Function2 {
                     }
             // The title field is reused as titleSmall, and flag is reused as iosShape.
             default: {
-                        ChatIconPainter previewVector = (ChatIconPainter) first;
+                        ImageVector previewVector = (ImageVector) first;
                         String titleSmall = title;
                         String cardShape = (String) second;
                         String cardMaxWidth = (String) fourth;

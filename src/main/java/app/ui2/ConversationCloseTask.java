@@ -1,13 +1,13 @@
 package app.ui2;
 
-import app.compose.EffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 import app.core.MainViewModel;
 
 /**
  * Cleanup for an effect: when disposed, it marks the session as no longer active in the view
  * model.
  */
-public final class ConversationCloseTask implements EffectResult {
+public final class ConversationCloseTask implements DisposableEffectResult {
         public final boolean clearSession;
 
         public final String sessionId;

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.compose.IntState;
-import app.compose.MutableState;
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the locals of a suspended ChatFormatter.awaitInput call in its fields so it can resume
@@ -17,7 +17,7 @@ public final class ConversationContinuation extends ContinuationImpl {
     public MutableState micState;
     public MutableState busyState;
     public MutableState replyState;
-    public IntState readyState;
+    public MutableIntState readyState;
     public MutableState draftState;
     public MutableState sendState;
     public String pendingText;

@@ -1,9 +1,9 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.SnapshotState;
-import base.Unit;
-import functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 pushes enabled into the shared enabledState. Any other kind returns a new state holding
@@ -22,7 +22,7 @@ public final class ConversationFlagTask implements Function0 {
         public final Object invoke() {
         switch (kind) {
             case 0: {
-                    SnapshotState state = SharedUiState.enabledState;
+                    MutableState state = SharedUiState.enabledState;
                     // Unboxing throws if the shared state holds null. Writing only on a change
                     // avoids setting the same value again.
                     boolean current = (Boolean) state.getValue();

@@ -3,9 +3,9 @@ package app.ui2;
 import app.core.FamilyMembersTask;
 import app.core.MainViewModel;
 import app.snapshot.RefreshCallback;
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click actions picked by kind. Kinds 0 and 2 do the same thing, kind 1 adds the "health" filter,

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import base.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import dialogs.DialogComponents;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import input.ChatInputState;
 import modifiers.Modifier;
 

@@ -1,15 +1,15 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.transform.ContainerStyle;
 import app.transform.ContentArrangement;
 import app.transform.PlaybackViewModel;
 import app.util.CommonUtils;
-import base.Unit;
-import functions.Function1;
-import functions.Function2;
-import icons.ChatIconPainter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import lists.ListPadding;
 import modifiers.Modifier;
 import settings.TextSettings;
@@ -89,7 +89,7 @@ public final class ConversationTask implements Function2 {
      * Sets kind 0. The painter goes into fourth and listPadding into third, the reverse of
      * parameter order; case 0 reads them back that way.
      */
-    public ConversationTask(String containerStyle, Function1 receiverView, String modeColor, Modifier sideSlot, ChatIconPainter adornmentSlot,
+    public ConversationTask(String containerStyle, Function1 receiverView, String modeColor, Modifier sideSlot, ImageVector adornmentSlot,
             String listPadding, boolean titleStyle, TextSettings fillHeight, TextAppearance dividerVisible, Function2 leadingActions,
             int dividerStyle, int unreadCount) {
         this.kind = 0;
@@ -114,7 +114,7 @@ public final class ConversationTask implements Function2 {
             case 0: {
                         String headerColor = (String) first;
                         String smallColor = (String) second;
-                        ChatIconPainter iconColorSecondary = (ChatIconPainter) fourth;
+                        ImageVector iconColorSecondary = (ImageVector) fourth;
                         String tertiaryLabel = (String) third;
                         TextSettings description = (TextSettings) fifth;
                         TextAppearance tintMode = (TextAppearance) sixth;

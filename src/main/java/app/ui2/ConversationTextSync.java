@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.core.SavedAccountDeletion;
-import base.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Copies the text of the deletion's input into state. Both kinds run the same code.

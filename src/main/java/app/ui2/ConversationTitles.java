@@ -1,7 +1,7 @@
 package app.ui2;
 
-import collections.ListUtils;
-import functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Collection;
 import navigation.NavigationController;
@@ -36,7 +36,7 @@ public final class ConversationTitles implements Function0 {
                         }
                     }
 
-                    return ListUtils.copyOf(routes);
+                    return CollectionsKt.copyOf(routes);
                 }
             default: {
                     return source.getState().current;

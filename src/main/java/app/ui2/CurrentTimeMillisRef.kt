@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.action.Action
+import kotlin.jvm.functions.Function0 as Action
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class CurrentTimeMillisRef(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 	public final int kind;

@@ -1,16 +1,16 @@
 package app.ui2;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.core.MainViewModel;
-import app.coroutines.CoroutineScope;
-import app.functions.Action;
-import app.lang.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Replays the form's closing step. kind is stored, but every kind runs the same two calls: dialogs
  * are reset first, then the view model refreshes.
  */
-public final class DeferredRefresh implements Action {
+public final class DeferredRefresh implements Function0 {
 
     public final int kind;
 

@@ -1,13 +1,13 @@
 package app.ui2;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.StrandedFamily;
-import app.flow.ChatText;
-import base.Unit;
-import func.SuspendFunction2;
-import strings.TextUtils2;
+import androidx.compose.material3.TextKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-public final class DeleteWaitingItemsDialog implements SuspendFunction2 {
+public final class DeleteWaitingItemsDialog implements Function2 {
     public final int mode;
     public final StrandedFamily groupInfo;
 
@@ -27,8 +27,8 @@ public final class DeleteWaitingItemsDialog implements SuspendFunction2 {
                 if (composer2.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
                     // The name is trimmed, and an empty or whitespace-only name falls back to
                     // "your group". A name of "  " gives "Delete waiting items from your group?".
-                    String charSequence = TextUtils2.trim(this.groupInfo.name).toString();
-                    ChatText.render("Delete waiting items from " + String.valueOf(charSequence.length() == 0 ? "your group" : charSequence) + "?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                    String charSequence = StringsKt.trim(this.groupInfo.name).toString();
+                    TextKt.render("Delete waiting items from " + String.valueOf(charSequence.length() == 0 ? "your group" : charSequence) + "?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -43,7 +43,7 @@ public final class DeleteWaitingItemsDialog implements SuspendFunction2 {
                     // and 0 messages gives "it" and "It", while 0 or 2 gives "them" and "They".
                     String messages2 = strandedFamily.rewinds + strandedFamily.messages == 1 ? "it" : "them";
                     String messages = strandedFamily.rewinds + strandedFamily.messages == 1 ? "It" : "They";
-                    ChatText.render(summary + " Deleting removes " + messages2 + " from this phone. " + messages + " never reached the group and can't be recovered.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
+                    TextKt.render(summary + " Deleting removes " + messages2 + " from this phone. " + messages + " never reached the group and can't be recovered.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 262142);
                 } else {
                     composer3.skipToGroupEnd();
                 }

@@ -1,20 +1,20 @@
 package app.ui2;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeUtils;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
-import app.modifier.Modifier2;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws the unread badge for one index and item, with bit 0 forced into the changed flags.
  */
-public final class DetailContent implements SuspendFunction2 {
+public final class DetailContent implements Function2 {
     public final int index;
-    public final Modifier2 item;
+    public final Modifier item;
     public final int changed;
 
-    public DetailContent(int index, int changed, Modifier2 item) {
+    public DetailContent(int index, int changed, Modifier item) {
         this.index = index;
         this.item = item;
         this.changed = changed;

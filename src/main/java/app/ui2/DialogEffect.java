@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.RememberObserver;
+import androidx.compose.runtime.RememberObserver;
 
 /**
  * Dismisses the dialog when this object leaves composition.

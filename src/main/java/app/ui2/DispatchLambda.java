@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import java.util.List;
 import kotlin.Function;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.model2.MessageUsage;
 import app.model2.Metric;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Four kinds, each fixed by one constructor. That constructor decides which concrete types sit in

@@ -2,35 +2,35 @@ package app.ui2;
 
 import app.background.StringLookup;
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.model2.EchoNoteDocument;
 import app.model2.EchoNoteItem;
 import app.model2.EchoNoteParagraph;
-import d2.Alignment;
-import d2.ChatModifierFactory;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import d2.EmptyModifier;
-import d2.Modifier2;
+import androidx.compose.ui.Modifier;
 import d3.ChatThemeTokens;
-import d3.NodeFactory;
-import dk.Function1;
-import dk.SuspendFunction2;
-import j0.ChatPaddingModifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.BackgroundKt;
 import java.util.List;
-import o3.TextStyle;
-import p0.CardSize;
-import p0.ChatBox;
-import p0.ChatRowSpacing;
-import p0.ChatSpacer;
-import p0.ColumnLayout;
-import pj.Unit;
-import x0.CornerShapes;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import kotlin.Unit;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 // Column content for an echo note document:
 //   kind 0 -> one section per paragraph of the document
 //   kind 1 -> the highlight items in a tinted, rounded, padded column tagged "echo.note.highlights"
 
-public final class EchoHighlightsLambda implements SuspendFunction2 {
+public final class EchoHighlightsLambda implements Function2 {
 
     public final TokenIndex onItemClick;
     public final EchoNoteDocument highlights;
@@ -57,11 +57,11 @@ public final class EchoHighlightsLambda implements SuspendFunction2 {
             // The body is skipped only when bits 0–1 of $changed say nothing changed. For example,
             // $changed = 2 gives (2 & 3) == 2, so the group may be skipped.
             if (c.shouldExecute($changed & 1, ($changed & 3) != 2)) {
-                ChatBox box = ColumnLayout.measurePolicy(CardSize.of(12), Alignment.BottomCenter, c, 6);
+                MeasurePolicy box = ColumnKt.measurePolicy(Arrangement.of(12), Alignment.BottomCenter, c, 6);
                 int hash = Long.hashCode(c.compositeKeyHash);
-                ComposerScope currentComposerScope = c.currentComposerScope();
-                Modifier2 modifier = ChatModifierFactory.materialize(EmptyModifier.INSTANCE, c);
-                NodeFactory factory = ChatThemeTokens.BoxColorScheme;
+                CompositionLocalMap currentComposerScope = c.currentComposerScope();
+                Modifier modifier = ComposedModifierKt.materialize(EmptyModifier.INSTANCE, c);
+                Function0 factory = ChatThemeTokens.BoxColorScheme;
                 // A node is created on first composition (inserting) and reused on recomposition.
                 // The setters below then push the current policy, scope, hash and modifier onto
                 // it.
@@ -100,19 +100,19 @@ public final class EchoHighlightsLambda implements SuspendFunction2 {
             // Built inside out: full width, tinted background with 14 corner rounding, then
             // padding 16, then the test tag. The padding therefore sits inside the tinted area
             // only if applied after background, as here.
-            Modifier2 tagged = StringLookup.testTag(
-                    ChatSpacer.padding(
-                            ChatPaddingModifier.background(
-                                    ChatRowSpacing.fillWidth(EmptyModifier.INSTANCE, 1.0F),
+            Modifier tagged = StringLookup.testTag(
+                    PaddingKt.padding(
+                            BackgroundKt.background(
+                                    SizeKt.fillWidth(EmptyModifier.INSTANCE, 1.0F),
                                     ChatTypography.getHighlightTint(c),
-                                    CornerShapes.rounded(14)), 16),
+                                    RoundedCornerShapeKt.rounded(14)), 16),
                     "echo.note.highlights");
             // Children use spacing 12 with BottomCenter alignment, the same as kind 0.
-            ChatBox box = ColumnLayout.measurePolicy(CardSize.of(12), Alignment.BottomCenter, c, 6);
+            MeasurePolicy box = ColumnKt.measurePolicy(Arrangement.of(12), Alignment.BottomCenter, c, 6);
             int hash = Long.hashCode(c.compositeKeyHash);
-            ComposerScope currentComposerScope = c.currentComposerScope();
-            Modifier2 modifier = ChatModifierFactory.materialize(tagged, c);
-            NodeFactory factory = ChatThemeTokens.BoxColorScheme;
+            CompositionLocalMap currentComposerScope = c.currentComposerScope();
+            Modifier modifier = ComposedModifierKt.materialize(tagged, c);
+            Function0 factory = ChatThemeTokens.BoxColorScheme;
             c.startNode();
             if (c.inserting) {
                 c.createNode(factory);

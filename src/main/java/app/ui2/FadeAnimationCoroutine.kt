@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.chat.AlphaAnimator
+import androidx.compose.animation.core.Animatable as AlphaAnimator
 import app.chat.AnimationSpecs
 
 internal suspend fun fadeAnimation(animator: AlphaAnimator, visible: Boolean) {

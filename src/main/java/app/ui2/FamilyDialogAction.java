@@ -2,24 +2,24 @@ package app.ui2;
 
 import app.background.StringLookup;
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.MutableState;
 import app.core.MainViewModel;
 import app.flow.ChatSurface;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
-import app.lambdas.ChatComposableFactory;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.lambdas.ChatInputState;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.modifier.FillSize;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable body shared by three uses. Fields are typed Object because what each one holds
  * depends on kind, and each branch casts them back.
  */
-public final class FamilyDialogAction implements SuspendFunction2 {
+public final class FamilyDialogAction implements Function2 {
 
     public final int kind;
 
@@ -30,9 +30,9 @@ public final class FamilyDialogAction implements SuspendFunction2 {
 
     /**
      * This constructor always sets kind 2, which falls to the default branch. There familyName,
-     * scope and state are read as String, Modifier2 and ChatInputState.
+     * scope and state are read as String, Modifier and ChatInputState.
      */
-    public FamilyDialogAction(final String familyName, final long familyId, final Modifier2 scope, final ChatInputState state, final int flags) {
+    public FamilyDialogAction(final String familyName, final long familyId, final Modifier scope, final ChatInputState state, final int flags) {
         this.kind = 2;
         this.familyName = familyName;
         this.familyId = familyId;
@@ -44,7 +44,7 @@ public final class FamilyDialogAction implements SuspendFunction2 {
      * For kinds 0 and 1, familyName holds the view model, scope the completion action and state
      * the dialog state. Any other types fail at the casts in invoke.
      */
-    public FamilyDialogAction(final MainViewModel familyName, final Action scope, final MutableState state, final long familyId, final int kind) {
+    public FamilyDialogAction(final MainViewModel familyName, final Function0 scope, final MutableState state, final long familyId, final int kind) {
         this.kind = kind;
         this.familyName = familyName;
         this.scope = scope;
@@ -59,7 +59,7 @@ public final class FamilyDialogAction implements SuspendFunction2 {
                 final Composer composer = (Composer) composerArg;
                 ((Integer) flagsArg).intValue();
                 final String name = (String) this.familyName;
-                final Modifier2 modifier = (Modifier2) this.scope;
+                final Modifier modifier = (Modifier) this.scope;
                 final ChatInputState content = (ChatInputState) this.state;
                 // A fixed value goes into updateChangedFlags here, not flags captured from a
                 // caller.
@@ -69,7 +69,7 @@ public final class FamilyDialogAction implements SuspendFunction2 {
             }
             case 1 : {
                 final MainViewModel viewModel = (MainViewModel) this.familyName;
-                final Action onDone = (Action) this.scope;
+                final Function0 onDone = (Function0) this.scope;
                 final MutableState dialogState = (MutableState) this.state;
                 final Composer composer = (Composer) composerArg;
                 final int flags = (Integer) flagsArg;
@@ -81,12 +81,12 @@ public final class FamilyDialogAction implements SuspendFunction2 {
                     // is not compared, so a new state object alone does not replace the action.
                     final boolean invalid = composer.changedInstance(viewModel) | composer.changed(onDone);
                     Object onConfirm = composer.rememberedValue();
-                    if (invalid || onConfirm == ComposerEmpty.EMPTY) {
+                    if (invalid || onConfirm == Companion.EMPTY) {
                         // Dissolve uses FamilyAction kind 3; the leave branch below uses kind 2.
                         onConfirm = new FamilyAction(viewModel, onDone, dialogState, 3);
                         composer.updateRememberedValue(onConfirm);
                     }
-                    ChatSurface.textButton((Action) onConfirm, StringLookup.withTag(FillSize.INSTANCE, "family.dissolve.confirm"), false, null, null, null, ChatComposableFactory.composableLambda(-809968805, new GroupActionButton2(this.familyId, 1), composer), composer, 805306416, 508);
+                    ChatSurface.textButton((Function0) onConfirm, StringLookup.withTag(FillSize.INSTANCE, "family.dissolve.confirm"), false, null, null, null, ComposableLambdaKt.composableLambda(-809968805, new GroupActionButton2(this.familyId, 1), composer), composer, 805306416, 508);
                 }
                 else {
                     composer.skipToGroupEnd();
@@ -95,18 +95,18 @@ public final class FamilyDialogAction implements SuspendFunction2 {
             }
             case 0 : {
                 final MainViewModel viewModel = (MainViewModel) this.familyName;
-                final Action onDone = (Action) this.scope;
+                final Function0 onDone = (Function0) this.scope;
                 final MutableState dialogState = (MutableState) this.state;
                 final Composer composer = (Composer) composerArg;
                 final int flags = (Integer) flagsArg;
                 if (composer.shouldExecute(flags & 0x1, (flags & 0x3) != 0x2)) {
                     final boolean invalid = composer.changedInstance(viewModel) | composer.changed(onDone);
                     Object onConfirm = composer.rememberedValue();
-                    if (invalid || onConfirm == ComposerEmpty.EMPTY) {
+                    if (invalid || onConfirm == Companion.EMPTY) {
                         onConfirm = new FamilyAction(viewModel, onDone, dialogState, 2);
                         composer.updateRememberedValue(onConfirm);
                     }
-                    ChatSurface.textButton((Action) onConfirm, StringLookup.withTag(FillSize.INSTANCE, "family.leave.confirm"), false, null, null, null, ChatComposableFactory.composableLambda(1883832444, new GroupActionButton2(this.familyId, 0), composer), composer, 805306416, 508);
+                    ChatSurface.textButton((Function0) onConfirm, StringLookup.withTag(FillSize.INSTANCE, "family.leave.confirm"), false, null, null, null, ComposableLambdaKt.composableLambda(1883832444, new GroupActionButton2(this.familyId, 0), composer), composer, 805306416, 508);
                 }
                 else {
                     composer.skipToGroupEnd();

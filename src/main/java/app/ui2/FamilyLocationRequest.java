@@ -2,13 +2,13 @@ package app.ui2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import dk.Function2;
+import kotlin.jvm.functions.Function2;
 import m.i_2;
-import ok.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.compose.t0_2;
-import pj.Unit;
+import kotlin.Unit;
 import pj.a_2;
-import vj.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class FamilyLocationRequest extends SuspendLambda implements Function2 {
     public final Context $context;
@@ -18,7 +18,7 @@ public final class FamilyLocationRequest extends SuspendLambda implements Functi
     public final boolean $prefsLoaded;
     public final boolean $showLocationPrompt;
 
-    public FamilyLocationRequest(Context context, boolean prefsLoaded, boolean showLocationPrompt, i_2 launcher, t0_2 enabledState, t0_2 askedState, tj.Continuation continuation) {
+    public FamilyLocationRequest(Context context, boolean prefsLoaded, boolean showLocationPrompt, i_2 launcher, t0_2 enabledState, t0_2 askedState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$prefsLoaded = prefsLoaded;
         this.$showLocationPrompt = showLocationPrompt;
@@ -29,7 +29,7 @@ public final class FamilyLocationRequest extends SuspendLambda implements Functi
     }
 
     @Override
-    public final tj.Continuation create(Object obj, tj.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FamilyLocationRequest(this.$context, this.$prefsLoaded, this.$showLocationPrompt, this.$permissionLauncher, this.$locationEnabledState, this.$locationAskedState, continuation);
     }
 
@@ -39,7 +39,7 @@ public final class FamilyLocationRequest extends SuspendLambda implements Functi
      */
     @Override
     public final Object invoke(Object obj, Object completion) {
-        ((FamilyLocationRequest) create((CoroutineScope) obj, (tj.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        ((FamilyLocationRequest) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 

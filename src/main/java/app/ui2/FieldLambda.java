@@ -1,13 +1,13 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.model2.Metric;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-runs FamilySidebar with the captured arguments when invoked with a composer.

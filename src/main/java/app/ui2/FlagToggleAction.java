@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.MutableState;
-import app.flow.StateFlow2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +22,7 @@ public final class FlagToggleAction implements Function0 {
                 // The new value comes from state, not from loadingState, so both targets get the
                 // inverse of what state holds. A null value in state throws.
                 boolean booleanValue = true ^ ((Boolean) this.state.getValue()).booleanValue();
-                StateFlow2 stateFlow2 = viewerSession.loadingState;
+                MutableStateFlow stateFlow2 = viewerSession.loadingState;
                 Boolean valueOf = Boolean.valueOf(booleanValue);
                 stateFlow2.getClass();
                 // loadingState is updated even when there is no connection.
@@ -35,7 +35,7 @@ public final class FlagToggleAction implements Function0 {
             default:
                 ViewerSession viewerSession2 = this.owner;
                 boolean booleanValue2 = true ^ ((Boolean) this.state.getValue()).booleanValue();
-                StateFlow2 stateFlow22 = viewerSession2.loadingState;
+                MutableStateFlow stateFlow22 = viewerSession2.loadingState;
                 Boolean valueOf2 = Boolean.valueOf(booleanValue2);
                 stateFlow22.getClass();
                 stateFlow22.update(null, valueOf2);

@@ -1,34 +1,34 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.MainViewModel;
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.functions.SuspendFunction5;
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Recomposition entry for the chat input. It keeps every argument of renderChatInput so the same
  * call can be replayed later with a new composer.
  */
-public final class FormActionHandler implements SuspendFunction2 {
+public final class FormActionHandler implements Function2 {
 
     public final MainViewModel scope;
     public final ComposerConversationState state;
     public final SuspendFunction5 title;
-    public final Action onClick;
+    public final Function0 onClick;
     public final String label;
     public final boolean enabled;
     public final Object icon;
     public final String subtitle;
-    public final Action onLongClick;
+    public final Function0 onLongClick;
     public final boolean visible;
     public final String tag;
-    public final Action onAction;
-    public final Action onSecondary;
-    public final Action onTertiary;
+    public final Function0 onAction;
+    public final Function0 onSecondary;
+    public final Function0 onTertiary;
     public final String contentDescription;
     public final boolean selected;
     public final AttachmentUploadManager colors;
@@ -38,7 +38,7 @@ public final class FormActionHandler implements SuspendFunction2 {
     public final int mask;
     public final int extraMask;
 
-    public FormActionHandler(final MainViewModel scope, final ComposerConversationState state, final SuspendFunction5 title, final Action onClick, final String label, final boolean enabled, final Object icon, final String subtitle, final Action onLongClick, final boolean visible, final String tag, final Action onAction, final Action onSecondary, final Action onTertiary, final String contentDescription, final boolean selected, final AttachmentUploadManager colors, final Function1 shape, final int flags, final int changed, final int mask, final int extraMask) {
+    public FormActionHandler(final MainViewModel scope, final ComposerConversationState state, final SuspendFunction5 title, final Function0 onClick, final String label, final boolean enabled, final Object icon, final String subtitle, final Function0 onLongClick, final boolean visible, final String tag, final Function0 onAction, final Function0 onSecondary, final Function0 onTertiary, final String contentDescription, final boolean selected, final AttachmentUploadManager colors, final Function1 shape, final int flags, final int changed, final int mask, final int extraMask) {
         this.scope = scope;
         this.state = state;
         this.title = title;
@@ -72,17 +72,17 @@ public final class FormActionHandler implements SuspendFunction2 {
         final MainViewModel scope = this.scope;
         final ComposerConversationState state = this.state;
         final SuspendFunction5 title = this.title;
-        final Action onClick = this.onClick;
+        final Function0 onClick = this.onClick;
         final String label = this.label;
         final boolean enabled = this.enabled;
         final Object icon = this.icon;
         final String subtitle = this.subtitle;
-        final Action onLongClick = this.onLongClick;
+        final Function0 onLongClick = this.onLongClick;
         final boolean visible = this.visible;
         final String tag = this.tag;
-        final Action onAction = this.onAction;
-        final Action onSecondary = this.onSecondary;
-        final Action onTertiary = this.onTertiary;
+        final Function0 onAction = this.onAction;
+        final Function0 onSecondary = this.onSecondary;
+        final Function0 onTertiary = this.onTertiary;
         final String contentDescription = this.contentDescription;
         final boolean selected = this.selected;
         final AttachmentUploadManager colors = this.colors;
@@ -95,7 +95,7 @@ public final class FormActionHandler implements SuspendFunction2 {
         // flags and extraMask are forwarded exactly as captured.
         final int extraMask = this.extraMask;
         // The argument order must match renderChatInput exactly. Several neighbouring parameters
-        // share a type (String, Action, boolean), so swapping two of them still compiles but
+        // share a type (String, Function0, boolean), so swapping two of them still compiles but
         // passes values to the wrong slots.
         ChatScreenKt.renderChatInput(scope, state, title, onClick, label, enabled, icon, subtitle, onLongClick, visible, tag, onAction, onSecondary, onTertiary, contentDescription, selected, colors, shape, flags, composer, changed, mask, extraMask);
         return Unit.INSTANCE;

@@ -1,26 +1,26 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.lambdas.ChatInputState;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.model2.FamilyMapBounds;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
-public final class HeaderContent2 implements SuspendFunction2 {
+public final class HeaderContent2 implements Function2 {
 
     public final FamilyMapBounds scope;
-    public final Modifier2 state;
+    public final Modifier state;
     public final float weight;
-    public final Action onClick;
+    public final Function0 onClick;
     public final String label;
     public final ChatInputState modifier;
     public final int changed;
     public final int flags;
 
-    public HeaderContent2(final FamilyMapBounds scope, final Modifier2 state, final float weight, final Action onClick, final String label, final ChatInputState modifier, final int changed, final int flags) {
+    public HeaderContent2(final FamilyMapBounds scope, final Modifier state, final float weight, final Function0 onClick, final String label, final ChatInputState modifier, final int changed, final int flags) {
         this.scope = scope;
         this.state = state;
         this.weight = weight;
@@ -36,9 +36,9 @@ public final class HeaderContent2 implements SuspendFunction2 {
         final Composer composer = (Composer) composerArg;
         ((Integer) flagsArg).intValue();
         final FamilyMapBounds scope = this.scope;
-        final Modifier2 state = this.state;
+        final Modifier state = this.state;
         final float weight = this.weight;
-        final Action onClick = this.onClick;
+        final Function0 onClick = this.onClick;
         final String label = this.label;
         final ChatInputState modifier = this.modifier;
         final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);

@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.media.AudioAttributes;
 import app.colors.Color2;
-import app.colors.SolidColor;
+import androidx.compose.ui.graphics.SolidColor;
 import app.compose.ComposeUtils;
-import app.icons.IconBuilder;
+import androidx.compose.ui.graphics.vector.ImageVector.Builder;
 import app.lists.ChatMessageList;
 import app.model2.ProfileLinks;
 import app.paths.CircularRevealPlatformSpecificImpl;
@@ -15,7 +15,7 @@ import java.util.List;
  * Kinds 0 to 15 build vector icons. Kinds 16 to 26 give static initial values, except 18, which
  * gives an AudioAttributes. Kind 27 and above return fixed results.
  */
-public final class IconProvider implements app.functions.Action {
+public final class IconProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public IconProvider(int kind) {
@@ -29,7 +29,7 @@ public final class IconProvider implements app.functions.Action {
             case 0: {
                 // The four 24.0f arguments match the 0 to 24 range that every path coordinate
                 // below uses.
-                IconBuilder builder = new IconBuilder("aperture", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("aperture", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 // Paths go in drawing order. The first is parsed here, the second is
                 // addFilledPath's last argument, and each later one goes through parsePath on the
                 // object returned by the previous addPath.
@@ -51,7 +51,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path4.getListOrEmpty(), null);
             }
             case 1: {
-                IconBuilder builder = new IconBuilder("mic", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("mic", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M12 19v3");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M19 10v2a7 7 0 0 1-14 0v-2"), null);
@@ -60,24 +60,24 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path.getListOrEmpty(), null);
             }
             case 2: {
-                IconBuilder builder = new IconBuilder("plus", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("plus", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M5 12h14");
                 long color = Color2.value;
                 // Two-path icons skip the chain and hand both paths straight to build.
                 return ChatMessageList.build(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M12 5v14"), null);
             }
             case 3: {
-                IconBuilder builder = new IconBuilder("square", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("square", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 // A rounded square from (3,3) to (21,21) with corner radius 2.
                 List nodes = ChatMessageList.parseNodes("M5 3h14a2 2 0 0 1 2 2v14a2 2 0 0 1 -2 2h-14a2 2 0 0 1 -2 -2v-14a2 2 0 0 1 2 -2Z");
                 long color = Color2.value;
                 // Single-path icons add their nodes directly and finish with builder.build, not
                 // ChatMessageList.build.
-                IconBuilder.addNodes(builder, nodes, null, new SolidColor(color));
+                Builder.addNodes(builder, nodes, null, new SolidColor(color));
                 return builder.build();
             }
             case 4: {
-                IconBuilder builder = new IconBuilder("dumbbell", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("dumbbell", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M17.596 12.768a2 2 0 1 0 2.829-2.829l-1.768-1.767a2 2 0 0 0 2.828-2.829l-2.828-2.828a2 2 0 0 0-2.829 2.828l-1.767-1.768a2 2 0 1 0-2.829 2.829z");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "m2.5 21.5 1.4-1.4"), null);
@@ -89,7 +89,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path2.getListOrEmpty(), null);
             }
             case 5: {
-                IconBuilder builder = new IconBuilder("file-text", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("file-text", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M6 22a2 2 0 0 1-2-2V4a2 2 0 0 1 2-2h8a2.4 2.4 0 0 1 1.704.706l3.588 3.588A2.4 2.4 0 0 1 20 8v12a2 2 0 0 1-2 2z");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M14 2v5a1 1 0 0 0 1 1h5"), null);
@@ -101,7 +101,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path2.getListOrEmpty(), null);
             }
             case 6: {
-                IconBuilder builder = new IconBuilder("clock", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("clock", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 // This is the same full circle as kinds 0, 7, 8 and 13. Two half arcs of radius 10
                 // run from (2,12) to (22,12) and back, centred on (12,12).
                 List nodes = ChatMessageList.parseNodes("M2 12a10 10 0 1 0 20 0a10 10 0 1 0 -20 0");
@@ -109,20 +109,20 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M12 6v6l4 2"), null);
             }
             case 7: {
-                IconBuilder builder = new IconBuilder("circle-check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("circle-check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M2 12a10 10 0 1 0 20 0a10 10 0 1 0 -20 0");
                 long color = Color2.value;
                 return ChatMessageList.build(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "m16 9-5.5 5.5L8 12"), null);
             }
             case 8: {
-                IconBuilder builder = new IconBuilder("circle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("circle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M2 12a10 10 0 1 0 20 0a10 10 0 1 0 -20 0");
                 long color = Color2.value;
-                IconBuilder.addNodes(builder, nodes, null, new SolidColor(color));
+                Builder.addNodes(builder, nodes, null, new SolidColor(color));
                 return builder.build();
             }
             case 9: {
-                IconBuilder builder = new IconBuilder("download", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("download", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M12 15V3");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M21 15v4a2 2 0 0 1-2 2H5a2 2 0 0 1-2-2v-4"), null);
@@ -130,7 +130,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path.getListOrEmpty(), null);
             }
             case 10: {
-                IconBuilder builder = new IconBuilder("copy", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("copy", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 // The front sheet spans (8,8) to (22,22). The second path draws only the visible
                 // edge of the sheet behind it.
                 List nodes = ChatMessageList.parseNodes("M10 8h10a2 2 0 0 1 2 2v10a2 2 0 0 1 -2 2h-10a2 2 0 0 1 -2 -2v-10a2 2 0 0 1 2 -2Z");
@@ -138,15 +138,15 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M4 16c-1.1 0-2-.9-2-2V4c0-1.1.9-2 2-2h10c1.1 0 2 .9 2 2"), null);
             }
             case 11: {
-                IconBuilder builder = new IconBuilder("check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 // One polyline from (20,6) to (9,17) to (4,12).
                 List nodes = ChatMessageList.parseNodes("M20 6 9 17l-5-5");
                 long color = Color2.value;
-                IconBuilder.addNodes(builder, nodes, null, new SolidColor(color));
+                Builder.addNodes(builder, nodes, null, new SolidColor(color));
                 return builder.build();
             }
             case 12: {
-                IconBuilder builder = new IconBuilder("history", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("history", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M3 12a9 9 0 1 0 9-9 9.75 9.75 0 0 0-6.74 2.74L3 8");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M3 3v5h5"), null);
@@ -154,7 +154,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path.getListOrEmpty(), null);
             }
             case 13: {
-                IconBuilder builder = new IconBuilder("circle-alert", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("circle-alert", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M2 12a10 10 0 1 0 20 0a10 10 0 1 0 -20 0");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M12 8L12 12"), null);
@@ -163,7 +163,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path.getListOrEmpty(), null);
             }
             case 14: {
-                IconBuilder builder = new IconBuilder("refresh-cw", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("refresh-cw", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("M3 12a9 9 0 0 1 9-9 9.75 9.75 0 0 1 6.74 2.74L21 8");
                 long color = Color2.value;
                 CircularRevealPlatformSpecificImpl path = ChatMessageList.addPath(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "M21 3v5h-5"), null);
@@ -173,7 +173,7 @@ public final class IconProvider implements app.functions.Action {
                 return ChatMessageList.build(color, builder, path1.getListOrEmpty(), null);
             }
             case 15: {
-                IconBuilder builder = new IconBuilder("code", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
+                Builder builder = new Builder("code", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
                 List nodes = ChatMessageList.parseNodes("m16 18 6-6-6-6");
                 long color = Color2.value;
                 return ChatMessageList.build(color, builder, ChatMessageList.addFilledPath(builder, nodes, null, new SolidColor(color), "m8 6-6 6 6 6"), null);
@@ -206,13 +206,13 @@ public final class IconProvider implements app.functions.Action {
             case 26:
                 return ComposeUtils.staticValue(new ProfileLinks());
             case 27:
-                app.compose.ChatThemeKey chatThemeKey = RouteSelection.defaultRouteLocal;
+                androidx.compose.runtime.StaticProvidableCompositionLocal chatThemeKey = RouteSelection.defaultRouteLocal;
                 return null;
             case 28:
-                app.compose.ChatThemeKey chatThemeKey2 = RouteSelection.defaultRouteLocal;
+                androidx.compose.runtime.StaticProvidableCompositionLocal chatThemeKey2 = RouteSelection.defaultRouteLocal;
                 return Boolean.TRUE;
             default:
-                app.compose.ChatThemeKey chatThemeKey3 = RouteSelection.defaultRouteLocal;
+                androidx.compose.runtime.StaticProvidableCompositionLocal chatThemeKey3 = RouteSelection.defaultRouteLocal;
                 return 0;
         }
     }

@@ -1,16 +1,16 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.model2.FamilyMemberLocation;
-import base.Unit;
-import func.Action;
-import func.Function1;
-import func.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.time.Instant;
 import java.util.Map;
 
-public final class InstantRangeContent implements SuspendFunction2 {
+public final class InstantRangeContent implements Function2 {
     public final FamilyMemberLocation state;
     public final long timeMillis;
     public final Map tags;
@@ -18,13 +18,13 @@ public final class InstantRangeContent implements SuspendFunction2 {
     public final Instant end;
     public final boolean enabled;
     public final boolean visible;
-    public final Action onClick;
+    public final Function0 onClick;
     public final Function1 onSelect;
 
     /**
      * The last int parameter is never stored, so it has no effect on what invoke renders.
      */
-    public InstantRangeContent(FamilyMemberLocation familyMemberLocation, long timeMillis, Map tags, Instant instant, Instant instant2, boolean z, boolean z2, Action action, Function1 function1, int i) {
+    public InstantRangeContent(FamilyMemberLocation familyMemberLocation, long timeMillis, Map tags, Instant instant, Instant instant2, boolean z, boolean z2, Function0 action, Function1 function1, int i) {
         this.state = familyMemberLocation;
         this.timeMillis = timeMillis;
         this.tags = tags;

@@ -1,9 +1,9 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import app.compose.ButtonScope
+import androidx.compose.foundation.layout.RowScope as ButtonScope
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.model2.GadgetMember
 
 class InviteRemoveButton(

@@ -1,16 +1,16 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.MainViewModel;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Recomposition entry that replays resourceBanner with the captured view model, title, subtitle
  * and enabled flag.
  */
-public final class ItemContent2 implements SuspendFunction2 {
+public final class ItemContent2 implements Function2 {
 
     public final MainViewModel scope;
     public final String title;

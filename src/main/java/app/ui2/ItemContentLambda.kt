@@ -2,31 +2,31 @@ package app.ui2
 
 import app.checks.Preconditions
 import app.compose.ComposeUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
 import app.compose.MutableState2
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatTypography
-import app.flow.Dividers
-import app.graphics.AlphaModifier
+import androidx.compose.material3.DividerKt as Dividers
+import androidx.compose.ui.draw.AlphaKt as AlphaModifier
 import app.helpers.ComposeHelpers
-import app.layout.Arrangements
-import app.layout.ChatRowSpacing
-import app.layout.ColumnPolicies
+import androidx.compose.foundation.layout.Arrangement as Arrangements
+import androidx.compose.foundation.layout.SizeKt as ChatRowSpacing
+import androidx.compose.foundation.layout.ColumnKt as ColumnPolicies
 import app.layout.RowPolicies
-import app.layout.WeightModifier
-import app.lazy.LazyItemScope
+import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.model2.UserModelCommitment
 import app.model2.UserModelPerson
 import app.model2.UserModelThread
-import app.modifier.Alignment
+import androidx.compose.ui.Alignment
 import app.modifier.ModifierMaterializer
 import app.modifier.ModifierRoot
 import app.node.NodeSetters
 import app.style.TextDecorations
-import app.text.AnnotatedTextBuilder
-import app.text.SpanStyle2
+import androidx.compose.ui.text.AnnotatedString.Builder as AnnotatedTextBuilder
+import androidx.compose.ui.text.SpanStyle as SpanStyle2
 import app.core.MainViewModel
 import java.time.ZoneId
 

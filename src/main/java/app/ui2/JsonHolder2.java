@@ -1,7 +1,7 @@
 package app.ui2;
 
-import dk.Function0;
-import pj.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Deferred playback callback. The constructor argument order picks the behavior: (int, controller,

@@ -2,10 +2,10 @@ package app.ui2;
 
 import app.compose.ComposeUtils;
 import app.model2.BriefLocation;
-import func.Action;
+import kotlin.jvm.functions.Function0;
 
 // Mode 0 supplies the city as state, any other mode the country.
-public final class LabelSupplier implements Action {
+public final class LabelSupplier implements Function0 {
     public final int mode;
     public final BriefLocation source;
 

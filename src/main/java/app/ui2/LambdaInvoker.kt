@@ -8,48 +8,48 @@ import channels.DataSource
 import channels.SourceImpl
 import collections.ObjectSet
 import com.cyvidex.intelligence.CyviDexIndexingWorker
-import compose.ChangedFlags
-import app.compose.Composer
+import androidx.compose.runtime.RecomposeScopeImplKt as ChangedFlags
+import androidx.compose.runtime.Composer
 import compose.CompositionLocalRef
 import app.compose.RecomposeScopeImpl
-import compose.RecomposerImpl
-import compose.RecomposerState
+import androidx.compose.runtime.Recomposer as RecomposerImpl
+import androidx.compose.runtime.Recomposer.State as RecomposerState
 import compose.Reusable
-import context.CoroutineElement
-import coordinates.Bounds
-import coroutines.CancellableContinuation
-import coroutines.ChildHandle
-import coroutines.Coroutines
-import coroutines.Job
-import coroutines.JobKey
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import androidx.compose.ui.geometry.Rect as Bounds
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.BuildersKt as Coroutines
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Job.Key as JobKey
 import coroutines.ParentHandles
 import drag.ScopeHolder
 import drag.SetPositionBlock
 import app.util.ConfigurationException
 import flow.CancellableFrame
 import font.ColorValues
-import functions.SuspendFunction2
-import functions.SuspendFunction3
-import geometry.IntSizeValue
-import graphics.ChatIconPainter
-import input.LayoutScope
+import kotlin.jvm.functions.Function2 as SuspendFunction2
+import kotlin.jvm.functions.Function3 as SuspendFunction3
+import androidx.compose.ui.unit.IntSize as IntSizeValue
+import androidx.compose.ui.graphics.vector.ImageVector as ChatIconPainter
+import androidx.compose.ui.layout.MeasureScope as LayoutScope
 import app.intelligence.HistoryScope
 import app.intelligence.Interest
 import app.intelligence.MediaMetadataCache
 import intelligence.TrackedState
 import kotlin.jvm.internal.Ref.LongRef
-import layout.ChatRowSpacing
-import layout.ColumnScope
-import app.flow.ChatIconView
+import androidx.compose.foundation.layout.SizeKt as ChatRowSpacing
+import androidx.compose.foundation.layout.ColumnScopeInstance as ColumnScope
+import androidx.compose.material3.IconKt as ChatIconView
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
 import material.ContentRenderer
 import material.SheetConfig
-import material.SheetValue
+import androidx.compose.material3.SheetValue
 import menu.Picker
-import metrics.Density
-import metrics.DpConverter
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Density as DpConverter
 import metrics.OffsetValue
 import metrics.UIntValue
 import app.model2.GadgetCommandInfo
@@ -63,14 +63,14 @@ import selection.PickerLauncher
 import selection.TimedChecks
 import selection.TimedSource
 import shapes.toBounds
-import snapshot.SnapshotIdSet
+import androidx.compose.runtime.snapshots.SnapshotIdSet
 import snapshot.SnapshotValue
-import strings.TextUtils2
+import kotlin.text.StringsKt as TextUtils2
 import text.SelectionRange
 import text.SelectionText
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import tracking.Observer
-import tracking.ScatterSetWrapper
+import androidx.compose.runtime.collection.ScatterSetWrapper
 import ui.FillSize
 import ui.OffsetMapper
 import app.voiceinput.support.HelperUtils

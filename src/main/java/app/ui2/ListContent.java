@@ -1,55 +1,55 @@
 package app.ui2;
 
 import app.background.StringLookup;
-import app.compose.ChatComposableFactory;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.ComposerScope;
-import app.compose.EmptyMarker;
-import app.compose.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.CompositionLocalMap;
+import java.lang.Object;
+import androidx.compose.runtime.MutableState;
 import app.core.AppState;
 import app.core.MainViewModel;
 import app.core.ScopedRequest;
 import app.delegate.MultiCaseLambda;
-import app.flow.ChatButtons;
+import androidx.compose.material3.ButtonKt;
 import app.foundation.ContainerLayouts;
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.Function4;
-import app.icons.ChatIconPainter;
-import app.layout.Alignment;
-import app.layout.CardSize;
-import app.layout.ChatModifierFactory;
-import app.layout.ChatRowModifierInstance;
-import app.layout.ChatRowSpacing;
-import app.layout.ChatSpacer;
-import app.layout.ChatWeight;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import app.layout.FillSize;
-import app.layout.Modifier2;
-import app.layout.RowMeasurePolicy;
-import app.layout.Spacing;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.Arrangement;
 import app.layout.WeightModifiers;
-import app.lazy.LazyItemScope;
-import app.material.FoundationModifiers;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.ClickableKt;
 import app.model2.EchoNoteChapter;
 import app.model2.EchoRecord;
 import app.model2.EchoSession;
 import app.model2.FamilyLibraryImage;
 import app.model2.FamilyLibraryPhoto;
-import app.modifiers.ClickableModifiers;
-import app.modifiers.SemanticRole;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.Role;
 import app.records.RecordCardContent;
 import app.tags.TagHelper;
 import app.theme.ChatThemeTokens;
-import app.theme.NodeFactory;
-import app.transform.GridItemScope;
-import app.types.Pair2;
-import app.types.Unit;
-import app.units.Dp;
-import app.util.ChatPreconditions;
-import app.util.ColorUtil;
-import app.util.ListUtils;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
+import kotlin.Pair;
+import kotlin.Unit;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
+import androidx.compose.ui.graphics.ColorKt;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -106,17 +106,17 @@ public final class ListContent implements Function4 {
                     // and index both unchanged (2 and 16), bit 0x80 set and bit 0 clear.
                     if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
                         // Variant 0 needs items to be an ArrayList of rows. Each row is a list of
-                        // Pair2 entries holding name, label and icon.
+                        // Pair entries holding name, label and icon.
                         List row = (List) ((ArrayList) this.items).get(index);
                         composer.startReplaceGroup(-2063418848);
-                        Spacing spacing = CardSize.spacedBy(12);
-                        Modifier2 rowModifier = ChatSpacer.fullWidth(FillSize.INSTANCE);
-                        RowMeasurePolicy measurePolicy = ChatRowModifierInstance.rowMeasurePolicy(spacing,
+                        Arrangement spacing = Arrangement.spacedBy(12);
+                        Modifier rowModifier = PaddingKt.fullWidth(FillSize.INSTANCE);
+                        MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(spacing,
                                 Alignment.rowAlignment, composer, 6);
                         int keyHash = Long.hashCode(composer.compoundKeyHash);
-                        ComposerScope localMap = composer.currentCompositionLocalMap();
-                        Modifier2 materialized = ChatModifierFactory.materialize(rowModifier, composer);
-                        NodeFactory factory = ChatThemeTokens.nodeFactory;
+                        CompositionLocalMap localMap = composer.currentCompositionLocalMap();
+                        Modifier materialized = ComposedModifierKt.materialize(rowModifier, composer);
+                        Function0 factory = ChatThemeTokens.nodeFactory;
                         // Row layout node: create it on first composition, reuse it afterwards
                         composer.startReusableNode();
                         if (composer.inserting) {
@@ -139,10 +139,10 @@ public final class ListContent implements Function4 {
                             if (!hasNext) {
                                 break;
                             }
-                            Pair2 entry = (Pair2) iterator.next();
+                            Pair entry = (Pair) iterator.next();
                             String name = (String) entry.first;
                             String label = (String) entry.second;
-                            ChatIconPainter icon = (ChatIconPainter) entry.third;
+                            ImageVector icon = (ImageVector) entry.third;
                             Integer count = (Integer) ((AppState) source).memorySummary.counts.get(name);
                             int countValue;
                             // A name with no entry in memorySummary.counts counts as 0, which dims
@@ -159,24 +159,24 @@ public final class ListContent implements Function4 {
                             boolean invalid = composer.changedInstance(callbacks) | composer.changed(name)
                                     | composer.changed(onEvent);
                             Object remembered = composer.rememberedValue();
-                            if (invalid || remembered == ComposerEmpty.EMPTY) {
+                            if (invalid || remembered == Companion.EMPTY) {
                                 remembered = new SemanticsSource(callbacks, name, onEvent, 0);
                                 composer.updateRememberedValue(remembered);
                             }
-                            Action onClick = (Action) remembered;
+                            Function0 onClick = (Function0) remembered;
                             // Weights must be greater than zero. With the constant 1.0F this check
                             // never fails.
                             if (!(1.0F > 0.0)) {
-                                ChatPreconditions.requireFailed("invalid weight; must be greater than zero");
+                                InlineClassHelperKt.requireFailed("invalid weight; must be greater than zero");
                             }
-                            Modifier2 weighted = ChatRowSpacing.fillHeight(new ChatWeight(1.0F, true), 1.0F);
+                            Modifier weighted = SizeKt.fillHeight(new LayoutWeightElement(1.0F, true), 1.0F);
                             if (countValue == 0) {
                                 alpha = 0.6F;
                             }
-                            ChatButtons.button(onClick, WeightModifiers.alpha(weighted, alpha), false, Dp.rounded(18),
+                            ButtonKt.button(onClick, WeightModifiers.alpha(weighted, alpha), false, RoundedCornerShapeKt.rounded(18),
                                     ((ThemeColors) composer.consume(AgentUiKt.LocalThemeColors)).buttonColor, 0L, 0.0F,
-                                    FoundationModifiers.border(1, AgentUiKt.borderColor(composer)), null,
-                                    ChatComposableFactory.composableLambda(-382203595,
+                                    ClickableKt.border(1, AgentUiKt.borderColor(composer)), null,
+                                    ComposableLambdaKt.composableLambda(-382203595,
                                             new ProfileUpdate(icon, name, (AppState) source, label, countValue),
                                             composer),
                                     composer, 0, 740);
@@ -189,9 +189,9 @@ public final class ListContent implements Function4 {
                             // runs in either case.
                             composer.startReplaceGroup(-1328675102);
                             if (!(1.0F > 0.0)) {
-                                ChatPreconditions.requireFailed("invalid weight; must be greater than zero");
+                                InlineClassHelperKt.requireFailed("invalid weight; must be greater than zero");
                             }
-                            ChatSpacer.spacer(new ChatWeight(1.0F, true), composer);
+                            PaddingKt.spacer(new LayoutWeightElement(1.0F, true), composer);
                         } else {
                             composer.startReplaceGroup(1760770747);
                         }
@@ -228,10 +228,10 @@ public final class ListContent implements Function4 {
                         // The second argument is true when the theme paper colour is dark
                         // (luminance below 0.5), so the colour depends on both index and theme.
                         long color = AgentUiKt.avatarColor(index,
-                                ColorUtil.luminance(
+                                ColorKt.luminance(
                                         ((ThemeColors) composer.consume(AgentUiKt.LocalThemeColors)).paper) < 0.5F);
                         ContainerLayouts.container(null,
-                                ChatComposableFactory.composableLambda(-12643628, new PostListSection(chapter, color,
+                                ComposableLambdaKt.composableLambda(-12643628, new PostListSection(chapter, color,
                                         (EchoSession) source, (TokenIndex) holder, (Function1) handler), composer),
                                 composer, 48, 1);
                         composer.end(false);
@@ -242,7 +242,7 @@ public final class ListContent implements Function4 {
                 }
             case 2:
                 {
-                    GridItemScope scope = (GridItemScope) o1;
+                    LazyGridItemScope scope = (LazyGridItemScope) o1;
                     int index = ((Number) o2).intValue();
                     Composer composer = (Composer) o3;
                     int changed = ((Number) o4).intValue();
@@ -264,20 +264,20 @@ public final class ListContent implements Function4 {
                         composer.startReplaceGroup(540435184);
                         ScopedRequest request = (ScopedRequest) source;
                         FamilyLibraryImage thumbnail = photo.thumbnail;
-                        Modifier2 clipped = WeightModifiers.clip(ChatSpacer.fillWidthFraction(FillSize.INSTANCE, 1.0F),
-                                Dp.rounded(6));
-                        SemanticRole role = new SemanticRole(0);
+                        Modifier clipped = WeightModifiers.clip(PaddingKt.fillWidthFraction(FillSize.INSTANCE, 1.0F),
+                                RoundedCornerShapeKt.rounded(6));
+                        Role role = new Role(0);
                         // The click action is rebuilt when the selection state, this photo or the
                         // photo list changes.
                         boolean invalid = composer.changed(selection) | composer.changedInstance(photo)
                                 | composer.changedInstance(photos);
                         Object onClick = composer.rememberedValue();
-                        EmptyMarker empty = ComposerEmpty.EMPTY;
+                        Object empty = Companion.EMPTY;
                         if (invalid || onClick == empty) {
                             onClick = new SemanticsSource(photo, photos, selection, 5);
                             composer.updateRememberedValue(onClick);
                         }
-                        Modifier2 clickable = FoundationModifiers.clickable(clipped, false, null, role, (Action) onClick,
+                        Modifier clickable = ClickableKt.clickable(clipped, false, null, role, (Function0) onClick,
                                 11);
                         // The semantics block depends only on the photo, so it is rebuilt only
                         // when that instance changes.
@@ -289,7 +289,7 @@ public final class ListContent implements Function4 {
                         }
                         // Every photo cell gets the same test tag, not one per photo.
                         ContextUtils.photo(request, thumbnail, 320,
-                                StringLookup.testTag(ClickableModifiers.semantics(clickable, false, (Function1) semantics),
+                                StringLookup.testTag(SemanticsModifierKt.semantics(clickable, false, (Function1) semantics),
                                         "family.photos.photo"),
                                 null, composer, 384, 16);
                         composer.end(false);
@@ -330,28 +330,28 @@ public final class ListContent implements Function4 {
                             composer.startReplaceGroup(-341462759);
                             EchoRecord record = (EchoRecord) appState.records.get(recordId);
                             FillSize modifier = FillSize.INSTANCE;
-                            EmptyMarker empty = ComposerEmpty.EMPTY;
+                            Object empty = Companion.EMPTY;
                             // There are three outcomes: a loaded record shows a clickable card, an
                             // id in recordErrors shows a retry row, and anything else shows a
                             // placeholder card.
                             if (record != null) {
                                 composer.startReplaceGroup(820271738);
-                                Modifier2 filled = ChatRowSpacing.fillWidth(modifier, 1.0F);
+                                Modifier filled = SizeKt.fillWidth(modifier, 1.0F);
                                 boolean invalid = composer.changed(onEvent) | composer.changedInstance(record);
                                 Object onClick = composer.rememberedValue();
                                 if (invalid || onClick == empty) {
                                     onClick = new ActionTask(4, onEvent, record);
                                     composer.updateRememberedValue(onClick);
                                 }
-                                Modifier2 clickable = FoundationModifiers.clickable(filled, false, null, null,
-                                        (Action) onClick, 15);
+                                Modifier clickable = ClickableKt.clickable(filled, false, null, null,
+                                        (Function0) onClick, 15);
                                 // The card is tagged with the "echo." prefix and the record id.
                                 AgentUiKt.recordCard(TagHelper.prefixedTag("echo.", record.id, clickable), false,
-                                        ChatComposableFactory.composableLambda(340959081,
+                                        ComposableLambdaKt.composableLambda(340959081,
                                                 new RecordCardContent(record, 3), composer),
                                         composer, 384, 2);
                                 composer.end(false);
-                            } else if (ListUtils.contains((Iterable) appState.recordErrors, recordId)) {
+                            } else if (CollectionsKt.contains((Iterable) appState.recordErrors, recordId)) {
                                 composer.startReplaceGroup(820311484);
                                 boolean invalid = composer.changedInstance(callbacks) | composer.changed(row);
                                 Object onRetry = composer.rememberedValue();
@@ -361,12 +361,12 @@ public final class ListContent implements Function4 {
                                     onRetry = new ActionTask(5, callbacks, row);
                                     composer.updateRememberedValue(onRetry);
                                 }
-                                AgentUiKt.errorRow("Couldn't open this part of Rewind. Try again.", (Action) onRetry,
+                                AgentUiKt.errorRow("Couldn't open this part of Rewind. Try again.", (Function0) onRetry,
                                         composer, 6, 0);
                                 composer.end(false);
                             } else {
                                 composer.startReplaceGroup(820315768);
-                                AgentUiKt.recordCard(ChatRowSpacing.fillWidth(modifier, 1.0F), false,
+                                AgentUiKt.recordCard(SizeKt.fillWidth(modifier, 1.0F), false,
                                         ApplicationSettings.placeholderContent, composer, 390, 2);
                                 composer.end(false);
                             }

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.compose.MutableState;
-import app.functions.Action;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 import mathutil.CodeApi;
 import app.model2.DraftContent;
-import app.types.Unit;
-import app.util.ListUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * list, variant 1 adds or removes index itself in an int list, and any other value drops entry
  * index from DraftContent.entries.
  */
-public final class ListEditAction implements Action {
+public final class ListEditAction implements Function0 {
     public final int variant;
     public final int index;
     public final MutableState state;
@@ -66,10 +66,10 @@ public final class ListEditAction implements Action {
                     // The list is used as a set of indices: a present index is removed, and an
                     // absent one is added and the result sorted.
                     if (value.contains(index)) {
-                        list = ListUtils.minus((Iterable) (List) state.getValue(), index);
+                        list = CollectionsKt.minus((Iterable) (List) state.getValue(), index);
                     } else {
                         Collection current = (Collection) (List) state.getValue();
-                        list = ListUtils.sorted(ListUtils.plus(index, current));
+                        list = CollectionsKt.sorted(CollectionsKt.plus(index, current));
                     }
                     state.setValue(list);
                     break;

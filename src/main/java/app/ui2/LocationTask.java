@@ -1,9 +1,9 @@
 package app.ui2;
 
-import dk.Function0;
-import ok.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 import ok.z;
-import pj.Unit;
+import kotlin.Unit;
 import u0.ItemState;
 
 /**

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.content.IntentFilter
-import dk.Function1
+import kotlin.jvm.functions.Function1
 import java.io.Serializable
 import org.maplibre.android.storage.FileSource
 

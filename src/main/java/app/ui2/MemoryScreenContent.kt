@@ -2,8 +2,8 @@ package app.ui2
 
 import app.core.AppState
 import app.model2.TextFormats
-import dk.Function1
-import r0.LazyItemScope
+import kotlin.jvm.functions.Function1
+import androidx.compose.foundation.lazy.LazyItemScope
 
 class MemoryScreenContent(
     val state: AppState,

@@ -1,23 +1,23 @@
 package app.ui2;
 
-import app.compose.MutableState;
-import dk.Action;
-import m.ActivityLauncher;
-import pj.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.Unit;
 import q.MimeTypes;
 import we.MimeTypeUtils;
 
 // Remembers the captured value, then starts the launcher: kind 0 with "*/*",
 // other kinds with the request built from MimeTypes.ALL.
 
-public final class MimeTypeLaunchAction implements Action {
+public final class MimeTypeLaunchAction implements Function0 {
 
     public final String value;
-    public final ActivityLauncher launcher;
+    public final ActivityResultLauncher launcher;
     public final MutableState state;
     public final int kind;
 
-    public MimeTypeLaunchAction(String value, ActivityLauncher launcher, MutableState state, int kind) {
+    public MimeTypeLaunchAction(String value, ActivityResultLauncher launcher, MutableState state, int kind) {
         super();
         this.kind = kind;
         this.value = value;

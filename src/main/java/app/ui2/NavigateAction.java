@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.functions.Action;
-import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.photos.PhotoRange;
 
 /**
  * Kind 0 goes to the fixed route "vault/new". Other kinds pass PhotoRange.chosen as read at click
  * time, not at construction.
  */
-public final class NavigateAction implements Action {
+public final class NavigateAction implements Function0 {
     public final int kind;
 
     public NavigateAction(Function1 navigate, int kind) {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.focus.FocusManager;
+import androidx.compose.ui.focus.FocusManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

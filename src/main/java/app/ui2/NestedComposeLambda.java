@@ -1,22 +1,22 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import dk.SuspendFunction2;
-import app.photos.ContentPadding;
-import pj.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.PaddingValues;
+import kotlin.Unit;
 
 // Renders the captured content with the captured padding; both kinds do the same.
 
-public final class NestedComposeLambda implements SuspendFunction2 {
+public final class NestedComposeLambda implements Function2 {
     public final int kind;
-    public final ContentPadding paddingValues;
-    public final SuspendFunction2 content;
+    public final PaddingValues paddingValues;
+    public final Function2 content;
 
     /**
      * The changed argument is not stored, so flags are always built from the constant 9.
      */
-    public NestedComposeLambda(ContentPadding paddingValues, SuspendFunction2 content, int changed, int kind) {
+    public NestedComposeLambda(PaddingValues paddingValues, Function2 content, int changed, int kind) {
         this.kind = kind;
         this.paddingValues = paddingValues;
         this.content = content;

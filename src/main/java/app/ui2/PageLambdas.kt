@@ -1,28 +1,28 @@
 package app.ui2
 
-import app.action.Action
-import app.action.Action3
-import app.base.NoResult
-import app.collections.EmptyMap
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function3 as Action3
+import kotlin.Unit as NoResult
+import kotlin.collections.EmptyMap
 import app.voiceinput.support.HelperUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
-import app.compose.ChatThemeKey
-import app.interaction.Clickables
-import app.interaction.Indicator
-import app.layout.ButtonScope
-import app.material.ButtonStyles
-import app.material.Buttons
-import app.measure.ChatColumnLayout
-import app.measure.ChatSpacer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
+import androidx.compose.runtime.StaticProvidableCompositionLocal as ChatThemeKey
+import androidx.compose.foundation.ClickableKt as Clickables
+import androidx.compose.foundation.Indication as Indicator
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.material3.ButtonDefaults as ButtonStyles
+import androidx.compose.material3.ButtonKt as Buttons
+import androidx.compose.ui.layout.MeasureScope as ChatColumnLayout
+import androidx.compose.ui.layout.Measurable as ChatSpacer
 import app.placement.PlaceAction
 import app.semantics.TestTags
-import app.source.InteractionState
-import app.ui.BaseModifier
-import app.ui.Modifier2
-import app.unit.CardSize
-import app.unit.ChatRowSpacing
-import app.unit.ConstraintUtils
+import androidx.compose.foundation.interaction.MutableInteractionSource as InteractionState
+import androidx.compose.ui.Modifier as BaseModifier
+import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.unit.Constraints as CardSize
+import androidx.compose.ui.unit.Dp as ChatRowSpacing
+import androidx.compose.ui.unit.ConstraintsKt as ConstraintUtils
 
 /** Page blocks selected by kind: the header close button, a clickable modifier and a measure step. */
 class PageLambdas(val kind: Int, val provider: Action) : Action3 {

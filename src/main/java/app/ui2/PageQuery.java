@@ -2,11 +2,11 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import app.compose.ComposeUtils;
-import app.graphics.ChatIconPainter;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import app.input.ChatInputState;
 import app.model2.Metric;
-import app.text.TextStyle;
-import app.ui.Modifier2;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.Modifier;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class PageQuery implements Function2 {
     public final int changed;
     public final int defaultFlags;
 
-    public PageQuery(String title, ChatIconPainter chatIconPainter, String detail, Metric metric, int count, Function2 function2, Function0 action, int changed, int defaultFlags) {
+    public PageQuery(String title, ImageVector chatIconPainter, String detail, Metric metric, int count, Function2 function2, Function0 action, int changed, int defaultFlags) {
         this.mode = 0;
         this.title = title;
         this.source = chatIconPainter;
@@ -56,8 +56,8 @@ public final class PageQuery implements Function2 {
                 // updateChangedFlags adjusts them.
                 int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
                 // These casts must match the constructor that set the mode. For example, source is
-                // a ChatIconPainter only in mode 0.
-                SidebarKt2.sidebarItem(this.title, (ChatIconPainter) this.source, (String) this.detail, (Metric) this.extra, this.count, (Function2) this.option, (Function0) this.callback, composer, changedFlags, this.defaultFlags);
+                // a ImageVector only in mode 0.
+                SidebarKt2.sidebarItem(this.title, (ImageVector) this.source, (String) this.detail, (Metric) this.extra, this.count, (Function2) this.option, (Function0) this.callback, composer, changedFlags, this.defaultFlags);
                 break;
             }
             default: {
@@ -66,14 +66,14 @@ public final class PageQuery implements Function2 {
                 int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
                 // In mode 1, detail holds a List and source holds a ChatInputState, so the field
                 // names do not describe these roles.
-                AppSettings.ChatInputField(this.title, (List) this.detail, (ChatInputState) this.source, (Modifier2) this.extra, (TextStyle) this.option, this.count, (Function3) this.callback, composer, changedFlags, this.defaultFlags);
+                AppSettings.ChatInputField(this.title, (List) this.detail, (ChatInputState) this.source, (Modifier) this.extra, (TextStyle) this.option, this.count, (Function3) this.callback, composer, changedFlags, this.defaultFlags);
                 break;
             }
         }
         return Unit.INSTANCE;
     }
 
-    public PageQuery(String title, List list, ChatInputState chatInputState, Modifier2 modifier2, TextStyle textStyle, int count, Function3 function3, int changed, int defaultFlags) {
+    public PageQuery(String title, List list, ChatInputState chatInputState, Modifier modifier2, TextStyle textStyle, int count, Function3 function3, int changed, int defaultFlags) {
         this.mode = 1;
         this.title = title;
         this.detail = list;

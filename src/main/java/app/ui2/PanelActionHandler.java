@@ -1,17 +1,17 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Recomposition entry that redraws one screen section. kind is fixed at construction and picks
  * which composable receives the captured view model and app state.
  */
-public final class PanelActionHandler implements SuspendFunction2 {
+public final class PanelActionHandler implements Function2 {
 
     public final int kind;
 

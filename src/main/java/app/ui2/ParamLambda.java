@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.photos.PhotoProfileController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

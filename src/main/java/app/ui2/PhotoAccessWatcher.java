@@ -9,15 +9,15 @@ import app.photos.PhotoViewModel;
 import app.photos.SearchStateHolder;
 import app.photos.SyncStatus;
 import app.photos.LastSummary;
-import ok.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import ok.r1_2;
 import ok.z;
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import pj.a_2;
-import pj.Unit;
-import tj.Continuation;
-import vj.SuspendLambda;
-import dk.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reacts to a new photo permission status and compares it with the status
@@ -43,7 +43,7 @@ public final class PhotoAccessWatcher extends SuspendLambda implements Function2
         this.enabledState = mutableState3;
     }
 
-    @Override // dk.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The body has no suspension point, so one invokeSuspend runs it to completion, and Unit
         // is returned.

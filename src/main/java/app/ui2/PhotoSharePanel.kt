@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.action.ActivityLauncher
-import app.compose.ChatThemeKey
+import androidx.compose.runtime.StaticProvidableCompositionLocal as ChatThemeKey
 import app.core.FamilyPhotoSync
 import app.core.MainViewModel
 import app.core.PhotoShareUiState

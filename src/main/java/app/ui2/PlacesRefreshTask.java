@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import app.compose.t0_2;
-import vj.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Holds the suspended state of ContextUtils.refreshPlaces.
 public final class PlacesRefreshTask extends ContinuationImpl {
@@ -33,7 +33,7 @@ public final class PlacesRefreshTask extends ContinuationImpl {
     public Iterator trustStorePassword;
     public List trusted;
 
-    public PlacesRefreshTask(tj.Continuation continuation) {
+    public PlacesRefreshTask(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app.coroutines.GestureLoops;
-import app.coroutines.PressHandler;
-import app.coroutines.PressScope;
-import app.coroutines.TapGestures;
-import app.interaction.InteractionState;
+import androidx.compose.foundation.gestures.ForEachGestureKt;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.gestures.PressGestureScopeImpl;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import app.model2.SuspendTaskRunner;
 import app.model2.SwipeDirection;
 import app.press.PressGestureHandler;
@@ -45,7 +45,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope pointerInputScope, Continuation<? super Unit> continuation) {
         switch (this.mode) {
             case 0:
-                Object result = GestureLoops.runGestureLoop(pointerInputScope, new CustomConnectorControlSerializer((SwipeDirection) this.subject, (Function1) this.primary, (Function1) this.secondary, (Function0) this.tertiary, null), continuation);
+                Object result = ForEachGestureKt.runGestureLoop(pointerInputScope, new CustomConnectorControlSerializer((SwipeDirection) this.subject, (Function1) this.primary, (Function1) this.secondary, (Function0) this.tertiary, null), continuation);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 Unit unit = Unit.INSTANCE;
                 // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Any
@@ -53,12 +53,12 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 return result == coroutineSingletons ? result : unit;
             default:
                 // In this mode, subject is the CoroutineScope, primary and tertiary are
-                // MutableStates, and secondary is the InteractionState. Any other type throws
+                // MutableStates, and secondary is the MutableInteractionSource. Any other type throws
                 // ClassCastException.
-                PressGestureHandler pressGestureHandler = new PressGestureHandler((CoroutineScope) this.subject, (MutableState) this.primary, (InteractionState) this.secondary, null);
+                PressGestureHandler pressGestureHandler = new PressGestureHandler((CoroutineScope) this.subject, (MutableState) this.primary, (MutableInteractionSource) this.secondary, null);
                 TapHandler tapHandler = new TapHandler(0, (MutableState) this.tertiary);
-                PressHandler defaultPressHandler = TapGestures.defaultPressHandler;
-                PressScope pressScope = new PressScope(pointerInputScope);
+                Function3 defaultPressHandler = TapGestureDetectorKt.defaultPressHandler;
+                PressGestureScopeImpl pressScope = new PressGestureScopeImpl(pointerInputScope);
                 // coroutineScope returns only after all work launched inside it has finished, so
                 // the press handling ends with this call.
                 Object result2 = CoroutineScopeKt.coroutineScope(new SuspendTaskRunner(pointerInputScope, pressGestureHandler, tapHandler, pressScope, null), continuation);

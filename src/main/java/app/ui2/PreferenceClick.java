@@ -1,8 +1,8 @@
 package app.ui2;
 
-import dk.Function0;
-import dk.Function1;
-import pj.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Zero-argument click handler that hands one fixed value to callback, chosen by kind. The values

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.compose.EffectDisposer;
+import androidx.compose.runtime.DisposableEffectResult;
 
 // Removes the entry for `key` from the registry's sections when disposed.
 
-public final class RemoveKeyDisposable implements EffectDisposer {
+public final class RemoveKeyDisposable implements DisposableEffectResult {
 
     public final SectionRegistry ownerRef;
     public final int key;

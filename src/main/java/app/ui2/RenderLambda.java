@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeUtils;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Kind 0 draws the play/pause button and any other kind the progress scrubber, both for the same
  * controller.
  */
-public final class RenderLambda implements SuspendFunction2 {
+public final class RenderLambda implements Function2 {
     public final int kind;
 
     public RenderLambda(PlayerController content, int changed, int kind) {

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.compose.Cleanup;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * On release, this sets the shared defaultVisible state back to false.
  */
-public final class ResetFlagAction implements Cleanup {
+public final class ResetFlagAction implements DisposableEffectResult {
 
     @Override
     public final void onRelease() {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import vj.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
     public final ItemsLoader self;
@@ -8,7 +8,7 @@ public final class ResultContinuation extends ContinuationImpl {
     public ItemsLoader self2;
     public Object trustListCB;
 
-    public ResultContinuation(ItemsLoader animator, tj.Continuation completion) {
+    public ResultContinuation(ItemsLoader animator, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.self = animator;
     }

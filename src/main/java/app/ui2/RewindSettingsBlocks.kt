@@ -1,40 +1,40 @@
 package app.ui2
 
-import app.action.Action
-import app.action.Action1
-import app.action.Action3
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function1 as Action1
+import kotlin.jvm.functions.Function3 as Action3
 import app.model2.DraftContent
-import app.base.NoResult
-import app.collections.ArrayUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
-import app.compose.MutableState
-import app.compose.NodeUpdater
+import kotlin.Unit as NoResult
+import kotlin.collections.CollectionsKt as ArrayUtils
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater as NodeUpdater
 import mathutil.CodeApi
 import app.input.TextSettings
-import app.interaction.Clickables
-import app.lambda.ChatComposableFactory
-import app.layout.Arrangements
-import app.layout.ButtonScope
-import app.layout.FlowScope
-import app.layout.FormScope
+import androidx.compose.foundation.ClickableKt as Clickables
+import androidx.compose.runtime.internal.ComposableLambdaKt as ChatComposableFactory
+import androidx.compose.foundation.layout.Arrangement as Arrangements
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.FlowRowScope as FlowScope
+import androidx.compose.foundation.layout.ColumnScope as FormScope
 import app.layout.RowPolicies
-import app.layout.Sizes
+import androidx.compose.foundation.layout.SizeKt as Sizes
 import app.layout.Spacers
-import app.flow.ChatIconView
+import androidx.compose.material3.IconKt as ChatIconView
 import app.flow.ChatMaterialTheme
 import app.material.ChatSettingsContent
 import app.flow.ChatSurface
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
 import app.node.NodeSetters
 import app.rewind.RewindStatus
 import app.semantics.TestTags
-import app.text.TextUtils2
-import app.typography.TextStyle
-import app.ui.Alignments
-import app.ui.BaseModifier
-import app.ui.ChatModifierFactory
+import kotlin.text.StringsKt as TextUtils2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.Alignment as Alignments
+import androidx.compose.ui.Modifier as BaseModifier
+import androidx.compose.ui.ComposedModifierKt as ChatModifierFactory
 import app.units.TextUnits
 
 /** Composable blocks selected by kind: rewind buttons, weekday chips and login form sections. */

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
 import kotlin.Unit;

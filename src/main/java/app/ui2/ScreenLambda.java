@@ -1,18 +1,18 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.types.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Screen-level content. variant chooses the screen composable, and each gets the same callbacks,
  * view model and navigation callback.
  */
-public final class ScreenLambda implements SuspendFunction2 {
+public final class ScreenLambda implements Function2 {
     public final int variant;
     public final MainViewModel callbacks;
     public final AppState viewModel;

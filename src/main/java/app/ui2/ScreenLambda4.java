@@ -1,28 +1,28 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.LocalValueMap;
-import draw.Backgrounds;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.foundation.BackgroundKt;
 import graphics.ColorValues;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import layout.BoxLayout;
-import layout.SizeModifiers;
-import material.IconView;
-import measure.LayoutPolicy;
-import node.NodeFactory;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import kotlin.jvm.functions.Function0;
 import node.NodeUpdaters;
-import node.UiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 import semantics.SemanticsModifiers;
-import shapes.CornerShapes;
-import ui.Alignments;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.Alignment;
 import ui.EmptyModifier;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 import ui.ModifierMaterializer;
-import vector.VectorImage;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Kind 0 draws the search icon in a round box, highlighted when {@code showItems} is set;
@@ -53,17 +53,17 @@ public final class ScreenLambda4 implements Function2 {
                         // Outer box of 36 with a circular background. It is forest when showItems
                         // is set and transparent otherwise, so the size stays the same in both
                         // states.
-                        Modifier sized = SizeModifiers.size(base, 36);
+                        Modifier sized = SizeKt.size(base, 36);
                         boolean showItems = this.showItems;
                         ThemeColors viewModel = this.viewModel;
-                        Modifier background = Backgrounds.background(sized,
-                                showItems ? viewModel.forest : ColorValues.TRANSPARENT, CornerShapes.CIRCLE);
-                        LayoutPolicy policy = BoxLayout.measurePolicy(Alignments.CENTER, false);
+                        Modifier background = BackgroundKt.background(sized,
+                                showItems ? viewModel.forest : ColorValues.TRANSPARENT, RoundedCornerShapeKt.CIRCLE);
+                        MeasurePolicy policy = BoxKt.measurePolicy(Alignment.CENTER, false);
                         int hashCode = Long.hashCode(composer.compositeKeyHash);
-                        LocalValueMap localMap = composer.currentLocalMap();
+                        CompositionLocalMap localMap = composer.currentLocalMap();
                         Modifier materialized = ModifierMaterializer.materialize(background, composer);
-                        UiNode.Companion.getClass();
-                        NodeFactory factory = NodeUpdaters.CONSTRUCTOR;
+                        ComposeUiNode.Companion.getClass();
+                        Function0 factory = NodeUpdaters.CONSTRUCTOR;
                         // A node is created only while inserting; otherwise the existing node is
                         // reused. The setters that follow must run after this choice.
                         composer.startReusableNode();
@@ -79,8 +79,8 @@ public final class ScreenLambda4 implements Function2 {
                         ComposeUtils.setNodeValue(NodeUpdaters.SET_MODIFIER, materialized, composer);
                         // A 22 icon centred in the 36 box. The tint is onForest on the highlighted
                         // background and muted otherwise, to match the background choice above.
-                        IconView.icon((VectorImage) AppIcons.SEARCH.getValue(), "Search tasks",
-                                SizeModifiers.size(base, 22), showItems ? viewModel.onForest : viewModel.muted,
+                        IconKt.icon((ImageVector) AppIcons.SEARCH.getValue(), "Search tasks",
+                                SizeKt.size(base, 22), showItems ? viewModel.onForest : viewModel.muted,
                                 composer, 432, 0);
                         // Closes the node opened by startReusableNode.
                         composer.end(true);
@@ -97,23 +97,23 @@ public final class ScreenLambda4 implements Function2 {
                         Modifier base = EmptyModifier.INSTANCE;
                         // A 34 box. The border (width 2, radius 11) is added only when showItems
                         // is set; otherwise the plain base modifier is appended.
-                        Modifier sized = SizeModifiers.size(base, 34).then(this.showItems
-                                ? Backgrounds.border(base, 2, this.viewModel.forest, CornerShapes.rounded(11))
+                        Modifier sized = SizeKt.size(base, 34).then(this.showItems
+                                ? BackgroundKt.border(base, 2, this.viewModel.forest, RoundedCornerShapeKt.rounded(11))
                                 : base);
                         // Remembered with no keys, so it is created on first composition and
                         // reused on every later pass.
                         Object remembered = composer.rememberedValue();
-                        if (remembered == ComposerEmpty.EMPTY) {
+                        if (remembered == Companion.EMPTY) {
                             remembered = new SemanticsBlock(29);
                             composer.updateRememberedValue(remembered);
                         }
                         Modifier withSemantics = SemanticsModifiers.semantics(sized, (Function1) remembered);
-                        LayoutPolicy policy = BoxLayout.measurePolicy(Alignments.CENTER, false);
+                        MeasurePolicy policy = BoxKt.measurePolicy(Alignment.CENTER, false);
                         int hashCode = Long.hashCode(composer.compositeKeyHash);
-                        LocalValueMap localMap = composer.currentLocalMap();
+                        CompositionLocalMap localMap = composer.currentLocalMap();
                         Modifier materialized = ModifierMaterializer.materialize(withSemantics, composer);
-                        UiNode.Companion.getClass();
-                        NodeFactory factory = NodeUpdaters.CONSTRUCTOR;
+                        ComposeUiNode.Companion.getClass();
+                        Function0 factory = NodeUpdaters.CONSTRUCTOR;
                         composer.startReusableNode();
                         if (composer.inserting) {
                             composer.createNode(factory);

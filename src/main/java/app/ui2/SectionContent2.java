@@ -1,21 +1,21 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.flow.FlowComposables;
 import app.flow.FlowHost;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
-import app.graphics.Shape;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.Unit;
 import app.layout.Layout;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable body with three layouts. The constructor chooses the kind: 0 draws choiceRow, 1 draws
  * formattedRow, and 2 takes the default branch to flowContainer.
  */
-public final class SectionContent2 implements SuspendFunction2 {
+public final class SectionContent2 implements Function2 {
 
     public final int kind;
 
@@ -31,7 +31,7 @@ public final class SectionContent2 implements SuspendFunction2 {
      * For kind 2, title holds the modifier, subtitle the host, state the layout and onClick the
      * shape.
      */
-    public SectionContent2(final Modifier2 title, final boolean enabled, final boolean visible, final FlowHost host, final Layout layout, final Shape shape, final int changed) {
+    public SectionContent2(final Modifier title, final boolean enabled, final boolean visible, final FlowHost host, final Layout layout, final Shape shape, final int changed) {
         this.kind = 2;
         this.title = title;
         this.enabled = enabled;
@@ -51,7 +51,7 @@ public final class SectionContent2 implements SuspendFunction2 {
             default : {
                 final Composer composer = (Composer) composerArg;
                 ((Integer) flagsArg).intValue();
-                final Modifier2 modifier = (Modifier2) this.title;
+                final Modifier modifier = (Modifier) this.title;
                 final FlowHost host = (FlowHost) this.subtitle;
                 final Layout layout = (Layout) this.state;
                 final Shape shape = (Shape) this.onClick;
@@ -68,7 +68,7 @@ public final class SectionContent2 implements SuspendFunction2 {
                 final String subtitle = (String) this.subtitle;
                 final String state = (String) this.state;
                 final boolean visible = this.visible;
-                final Action onClick = (Action) this.onClick;
+                final Function0 onClick = (Function0) this.onClick;
                 final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
                 ContextUtils.choiceRow(enabled, title, subtitle, state, visible, onClick, composer, changed);
                 break;
@@ -79,9 +79,9 @@ public final class SectionContent2 implements SuspendFunction2 {
                 final String title = (String) this.title;
                 final boolean enabled = this.enabled;
                 final boolean visible = this.visible;
-                final Modifier2 modifier = (Modifier2) this.state;
+                final Modifier modifier = (Modifier) this.state;
                 final String subtitle = (String) this.subtitle;
-                final Action onClick = (Action) this.onClick;
+                final Function0 onClick = (Function0) this.onClick;
                 // Kind 1 differs from the other kinds. Only the constant 1 goes through
                 // updateChangedFlags, and the captured changed is passed unmodified as the last
                 // argument.
@@ -97,7 +97,7 @@ public final class SectionContent2 implements SuspendFunction2 {
     /**
      * For kind 1, state holds the modifier and subtitle a string.
      */
-    public SectionContent2(final String title, final boolean enabled, final boolean visible, final Modifier2 state, final String subtitle, final Action onClick, final int flags, final int changed) {
+    public SectionContent2(final String title, final boolean enabled, final boolean visible, final Modifier state, final String subtitle, final Function0 onClick, final int flags, final int changed) {
         this.kind = 1;
         this.title = title;
         this.enabled = enabled;
@@ -112,7 +112,7 @@ public final class SectionContent2 implements SuspendFunction2 {
      * This kind 0 constructor takes enabled first, unlike the other two, and stores only strings,
      * booleans and an action.
      */
-    public SectionContent2(final boolean enabled, final String title, final String subtitle, final String state, final boolean visible, final Action onClick, final int changed) {
+    public SectionContent2(final boolean enabled, final String title, final String subtitle, final String state, final boolean visible, final Function0 onClick, final int changed) {
         this.kind = 0;
         this.enabled = enabled;
         this.title = title;

@@ -3,10 +3,10 @@ package app.ui2
 import android.graphics.Bitmap
 import app.model2.Family
 import app.model2.TaskSummary
-import dk.Function1
+import kotlin.jvm.functions.Function1
 import java.io.File
 import java.util.regex.Pattern
-import l3.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * kind picks one branch of invoke; any value outside 0..28 falls to the else branch, which expects

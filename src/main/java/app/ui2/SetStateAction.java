@@ -1,14 +1,14 @@
 package app.ui2;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.model2.Connector;
-import dk.Action;
+import kotlin.jvm.functions.Function0;
 import java.util.LinkedHashMap;
-import pj.Unit;
+import kotlin.Unit;
 
 // Stores the captured connector in the state; both kinds do the same.
 
-public final class SetStateAction implements Action {
+public final class SetStateAction implements Function0 {
 
     public final Connector value;
     public final MutableState state;

@@ -15,8 +15,8 @@ import app.rewind.EchoRecordingState
 import app.rewind.EchoSessionManager
 import app.rewind.EchoUtils
 import app.rewind.SharedState
-import app.text.TextUtils2
-import app.util.Action
+import kotlin.text.StringsKt as TextUtils2
+import kotlin.jvm.functions.Function1 as Action
 
 /** Runs one of several settings actions, chosen by [index], against [viewModel] and [holder]. */
 public class SettingsActionCallback(

@@ -1,8 +1,8 @@
 package app.ui2
 
-import app.compose.Composer
-import app.compose.MutableState
-import app.flow.ChatText
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.material3.TextKt as ChatText
 
 /**
  * Both cases read onReset and onBack, but with different value types: Boolean in case 0, and List

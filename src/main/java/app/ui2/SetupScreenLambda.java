@@ -2,60 +2,60 @@ package app.ui2;
 
 import app.background.StringLookup;
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.ComposerScope;
-import app.compose.EmptyMarker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.CompositionLocalMap;
+import java.lang.Object;
 import app.core.ActiveContext;
 import app.core.AppState;
 import app.core.LazyValueSupplier;
 import app.core.MainViewModel;
-import app.flow.ChatText;
+import androidx.compose.material3.TextKt;
 import app.flow.ChatThemeValues;
 import app.flow.LocalChatThemeValues;
 import app.model2.Family;
 import app.model2.FamilyMember;
 import app.model2.StringUtils;
 import app.chat.compose.MethodRefAction;
-import d2.Alignment;
-import d2.ChatModifierFactory;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import d2.EmptyModifier;
-import d2.Modifier2;
+import androidx.compose.ui.Modifier;
 import d3.ChatThemeTokens;
-import d3.NodeFactory;
-import dk.Action;
-import dk.Function1;
-import dk.SuspendFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.Collection;
 import java.util.List;
 import lk.TextCompare;
 import mathutil.CodeApi;
-import o3.TextStyle;
-import p0.CardSize;
-import p0.ChatBox;
-import p0.ChatRowSpacing;
-import p0.ChatSpacer;
-import p0.ColumnLayout;
-import pj.Unit;
-import q2.ChatIconPainter;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import kotlin.Unit;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 // Composable content built on the view model, app state and two callbacks.
 // Kind 1 renders the chat setup prompts (sign-in setup, family loading,
 // pending invites or the first-message hint); every other kind forwards the
 // captured values to its screen composable.
 
-public final class SetupScreenLambda implements SuspendFunction2 {
+public final class SetupScreenLambda implements Function2 {
 
     public final int kind;
     public final AppState state;
     public final MainViewModel viewModel;
     public final Function1 onInvite;
-    public final Action onCreate;
+    public final Function0 onCreate;
 
     /**
      * This constructor always builds kind 1, the setup prompts.
      */
-    public SetupScreenLambda(Action onCreate, AppState state, MainViewModel viewModel, Function1 onInvite) {
+    public SetupScreenLambda(Function0 onCreate, AppState state, MainViewModel viewModel, Function1 onInvite) {
         super();
         this.kind = 1;
         this.state = state;
@@ -91,7 +91,7 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                     EmptyModifier modifier = EmptyModifier.INSTANCE;
                     MainViewModel viewModel = this.viewModel;
                     Function1 onInvite = this.onInvite;
-                    EmptyMarker empty = ComposerEmpty.none;
+                    Object empty = Companion.none;
                     // With no current user, the onboarding cards are shown. The following branches
                     // handle a user without a matching family, a sole owner, and everyone else.
                     if (activeContext == null) {
@@ -124,12 +124,12 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                             }
                         }
 
-                        Modifier2 col = ChatRowSpacing.fillWidth(modifier, 1.0F);
-                        ChatBox socialHeader = ColumnLayout.measurePolicy(CardSize.of(2), Alignment.BottomCenter, c, 6);
+                        Modifier col = SizeKt.fillWidth(modifier, 1.0F);
+                        MeasurePolicy socialHeader = ColumnKt.measurePolicy(Arrangement.of(2), Alignment.BottomCenter, c, 6);
                         int hash = Long.hashCode(c.compositeKeyHash);
-                        ComposerScope currentComposerScope = c.currentComposerScope();
-                        Modifier2 materialized = ChatModifierFactory.materialize(col, c);
-                        NodeFactory factory = ChatThemeTokens.BoxColorScheme;
+                        CompositionLocalMap currentComposerScope = c.currentComposerScope();
+                        Modifier materialized = ComposedModifierKt.materialize(col, c);
+                        Function0 factory = ChatThemeTokens.BoxColorScheme;
 
                         // On first composition the node is created, otherwise reused. The setters
                         // push policy, scope, hash, flags and modifier in this fixed order.
@@ -147,10 +147,10 @@ public final class SetupScreenLambda implements SuspendFunction2 {
 
                         TextStyle bodyStyle = ((ChatThemeValues) c.consume(LocalChatThemeValues.local)).bodyStyle;
                         long subtextColor = ChatTypography.getSubtextColor(c);
-                        ChatText.text("Get started", ChatSpacer.paddingEdges(modifier, 0.0F, 0.0F, 0.0F, 4, 7),
+                        TextKt.text("Get started", PaddingKt.paddingEdges(modifier, 0.0F, 0.0F, 0.0F, 4, 7),
                                 subtextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, c, 54, 0, 131064);
 
-                        Modifier2 host = StringLookup.testTag(modifier, "scenario.setup.rewind");
+                        Modifier host = StringLookup.testTag(modifier, "scenario.setup.rewind");
                         ChatScreenKt.messageCard("Capture your day with Rewind",
                                 LinkClickHandler.INSTANCE, host, null, this.onCreate, c, 438, 8);
                         // Both branches open exactly one replaceable group, even the empty one at
@@ -158,8 +158,8 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                         // single endGroup below closes either.
                         if (statusText != null) {
                             c.startReplaceableGroup(303002596);
-                            ChatIconPainter mailIcon = (ChatIconPainter) ChatIconDefaults.connectIcon.getValue();
-                            Modifier2 connectorPanelModifier = StringLookup.testTag(modifier, "scenario.setup.connect");
+                            ImageVector mailIcon = (ImageVector) ChatIconDefaults.connectIcon.getValue();
+                            Modifier connectorPanelModifier = StringLookup.testTag(modifier, "scenario.setup.connect");
                             // Remembered slots are read by position. The check-then-remember order
                             // must run the same way on every composition. The action is rebuilt
                             // only when onInvite changes or the slot is still empty.
@@ -169,7 +169,7 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                                 rememberedValue = new CaptureRunnable(onInvite, 3);
                                 c.updateRememberedValue(rememberedValue);
                             }
-                            ChatScreenKt.messageCard(statusText, mailIcon, connectorPanelModifier, null, (Action) rememberedValue, c, 384, 8);
+                            ChatScreenKt.messageCard(statusText, mailIcon, connectorPanelModifier, null, (Function0) rememberedValue, c, 384, 8);
                         } else {
                             c.startReplaceableGroup(803242947);
                         }
@@ -178,22 +178,22 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                         // Otherwise an empty group keeps the slots aligned.
                         if (appState.hasAccount() && appState.familyCanCreate) {
                             c.startReplaceableGroup(803318184);
-                            ChatIconPainter peopleIcon = ChatIconDefaults.groupIcon();
-                            Modifier2 createGroupModifier = StringLookup.testTag(modifier, "chat.createGroup");
+                            ImageVector peopleIcon = ChatIconDefaults.groupIcon();
+                            Modifier createGroupModifier = StringLookup.testTag(modifier, "chat.createGroup");
                             boolean changedCreate = c.changed(onInvite);
                             Object createAction = c.rememberedValue();
                             if (changedCreate || createAction == empty) {
                                 createAction = new CaptureRunnable(onInvite, 4);
                                 c.updateRememberedValue(createAction);
                             }
-                            ChatScreenKt.messageCard("Create a group", peopleIcon, createGroupModifier, null, (Action) createAction, c, 390, 8);
+                            ChatScreenKt.messageCard("Create a group", peopleIcon, createGroupModifier, null, (Function0) createAction, c, 390, 8);
                             c.endGroup(false);
                         } else {
                             c.startReplaceableGroup(803467139);
                             c.endGroup(false);
                         }
-                        ChatIconPainter sendIcon = (ChatIconPainter) ChatIconDefaults.inviteIcon.getValue();
-                        Modifier2 sendAttachmentModifier = StringLookup.testTag(modifier, "chat.joinGroup");
+                        ImageVector sendIcon = (ImageVector) ChatIconDefaults.inviteIcon.getValue();
+                        Modifier sendAttachmentModifier = StringLookup.testTag(modifier, "chat.joinGroup");
                         // The join action is keyed on the view model instance rather than on
                         // equality.
                         boolean payload = c.changedInstance(viewModel);
@@ -202,7 +202,7 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                             prev = new LazyValueSupplier(11, viewModel);
                             c.updateRememberedValue(prev);
                         }
-                        ChatScreenKt.messageCard("Join with invite code", sendIcon, sendAttachmentModifier, null, (Action) prev, c, 390, 8);
+                        ChatScreenKt.messageCard("Join with invite code", sendIcon, sendAttachmentModifier, null, (Function0) prev, c, 390, 8);
                         // This closes the node, then the -425427811 group opened for the no-user
                         // branch.
                         c.endGroup(true);
@@ -221,7 +221,7 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                                 c.updateRememberedValue(refresh);
                                 rememberedValue = refresh;
                             }
-                            ChatTypography.SectionHeader(familyName, (Action) rememberedValue, c, 0, 0);
+                            ChatTypography.SectionHeader(familyName, (Function0) rememberedValue, c, 0, 0);
                             c.endGroup(false);
                         } else {
                             c.startReplaceableGroup(-1260611454);
@@ -265,22 +265,22 @@ public final class SetupScreenLambda implements SuspendFunction2 {
                         // The button offers to view invites only when the count is positive.
                         String buttonText = pendingCount > 0 ? "View pending invites" : "Invite people";
 
-                        ChatIconPainter peopleIcon = (ChatIconPainter) ChatIconDefaults.inviteIcon.getValue();
-                        Modifier2 col = StringLookup.testTag(modifier, "chat.group.invites");
+                        ImageVector peopleIcon = (ImageVector) ChatIconDefaults.inviteIcon.getValue();
+                        Modifier col = StringLookup.testTag(modifier, "chat.group.invites");
                         boolean changedInvites = c.changed(onInvite);
                         Object prev = c.rememberedValue();
                         if (changedInvites || prev == empty) {
                             prev = new CaptureRunnable(onInvite, 5);
                             c.updateRememberedValue(prev);
                         }
-                        ChatScreenKt.messageCard(buttonText, peopleIcon, col, statusText, (Action) prev, c, 384, 0);
+                        ChatScreenKt.messageCard(buttonText, peopleIcon, col, statusText, (Function0) prev, c, 384, 0);
                         c.endGroup(false);
                     } else {
                         // This is the fallback for any user who has a matching family outside the
                         // sole-owner case.
                         c.startReplaceableGroup(-423536966);
                         TextStyle bodyStyle = ((ChatThemeValues) c.consume(LocalChatThemeValues.local)).bodyStyle;
-                        ChatText.text("Send the first message", null,
+                        TextKt.text("Send the first message", null,
                                 ChatTypography.getSubtextColor(c), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, c, 6, 0, 131066);
                         c.endGroup(false);
                     }
@@ -328,7 +328,7 @@ public final class SetupScreenLambda implements SuspendFunction2 {
     /**
      * This constructor takes the kind from flags, and the changed argument is not stored.
      */
-    public SetupScreenLambda(MainViewModel viewModel, AppState state, Function1 onInvite, Action onCreate, int changed, int flags) {
+    public SetupScreenLambda(MainViewModel viewModel, AppState state, Function1 onInvite, Function0 onCreate, int changed, int flags) {
         super();
         this.kind = flags;
         this.viewModel = viewModel;

@@ -1,28 +1,28 @@
 package app.ui2
 
 import android.content.Context
-import app.action.Action
-import app.action.Action3
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function3 as Action3
 import app.model2.ShareLink
 import app.model2.StringUtils
-import app.base.NoResult
+import kotlin.Unit as NoResult
 import app.voiceinput.support.HelperUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
-import app.compose.MutableState
-import app.compose.NodeUpdater
-import app.core.CoroutineScope
-import app.layout.Arrangements
-import app.layout.FormScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater as NodeUpdater
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.Arrangement as Arrangements
+import androidx.compose.foundation.layout.ColumnScope as FormScope
 import app.layout.RowPolicies
 import app.core.MainViewModel
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
 import app.node.NodeSetters
-import app.ui.Alignments
-import app.ui.BaseModifier
-import app.ui.ChatModifierFactory
+import androidx.compose.ui.Alignment as Alignments
+import androidx.compose.ui.Modifier as BaseModifier
+import androidx.compose.ui.ComposedModifierKt as ChatModifierFactory
 
 /** Share card content: shows the share details, the share actions and the stop-sharing control. */
 class ShareCardContent2(val entry: ShareLink, val context: Context, val sharingState: MutableState<*>, val scope: CoroutineScope, val shareLauncher: MainViewModel, val pendingState: MutableState<*>, val urlState: MutableState<*>) : Action3 {

@@ -3,13 +3,13 @@ package app.ui2
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.compose.ValueHolder
+import androidx.compose.runtime.MutableState as ValueHolder
 import app.flow.MenuItems
 import app.model2.Brief
 import app.model2.BriefContent
 import concurrent.TaskScope
-import functions.Action
-import layout.VerticalScope
+import kotlin.jvm.functions.Function0 as Action
+import androidx.compose.foundation.layout.ColumnScope as VerticalScope
 import modifiers.FillSize
 import tags.ChatMessageList
 

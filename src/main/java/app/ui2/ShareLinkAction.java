@@ -2,14 +2,14 @@ package app.ui2;
 
 import app.model2.Gadget;
 import app.model2.StringUtils;
-import dk.Function1;
-import pj.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Kind 0 passes the Gadget itself and kind 1 its pairingId. Any other kind hands "gadget-live/"
  * and pairingId to StringUtils.sendWithPrefix.
  */
-public final class ShareLinkAction implements dk.Function0 {
+public final class ShareLinkAction implements kotlin.jvm.functions.Function0 {
 	public final int kind;
 	public final Function1 onResult;
 	public final Gadget item;

@@ -1,8 +1,8 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import app.compose.ButtonScope
-import app.flow.ChatText
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.material3.TextKt as ChatText
 
 class ShowMoreButton(private val expanded: Boolean, private val hiddenCount: Int) :
   Function3<ButtonScope, Composer, Int, Unit> {

@@ -1,21 +1,21 @@
 package app.ui2;
 
-import app.compose.EntryHolder;
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.function.CachedValue;
-import app.functions.Action;
-import app.functions.Function1;
-import app.lazy.LazyListContent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.foundation.lazy.LazyListIntervalContent;
 import app.state.ProvidedState;
-import app.transform.LazyGridContent;
-import app.types.Unit;
+import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent;
+import kotlin.Unit;
 import java.util.List;
 
 /**
  * One no-argument callback per variant over a single state holder. Each variant assumes the value
  * type it casts to and throws ClassCastException otherwise.
  */
-public final class StateAction implements Action {
+public final class StateAction implements Function0 {
     public final int variant;
     public final MutableState state;
 
@@ -43,19 +43,19 @@ public final class StateAction implements Action {
             case 3:
                 return (CachedValue) this.state.getValue();
             case 4:
-                return new LazyListContent((Function1) this.state.getValue());
+                return new LazyListIntervalContent((Function1) this.state.getValue());
             case 5:
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 6:
-                return new LazyGridContent((Function1) this.state.getValue());
+                return new LazyGridIntervalContent((Function1) this.state.getValue());
             case 7:
                 // The state holds a factory action, and it is invoked on every call rather than
                 // cached.
-                return (ProvidedState) ((Action) this.state.getValue()).invoke();
+                return (ProvidedState) ((Function0) this.state.getValue()).invoke();
             case 8:
                 {
-                    EntryHolder holder = this.state;
+                    MutableState holder = this.state;
                     // Only this variant tolerates a null holder, returning null.
                     return holder != null ? (List) holder.getValue() : null;
                 }

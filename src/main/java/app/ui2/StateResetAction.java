@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.compose.MutableState;
-import app.functions.Action;
-import app.lang.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Kind 0 sets true, and only when shown. Other kinds set "details", and only when not shown. The
  * state is thus written with a Boolean or a String depending on kind, and its reader must expect
  * the matching type.
  */
-public final class StateResetAction implements Action {
+public final class StateResetAction implements Function0 {
     public final int kind;
     public final boolean shown;
     public final MutableState state;

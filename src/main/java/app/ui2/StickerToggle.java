@@ -1,34 +1,34 @@
 package app.ui2;
 
 import app.background.InputController;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.EntryHolder;
-import app.compose.IntState;
-import app.compose.MutableState;
-import app.focus.FocusManager;
-import app.functions.Action;
-import app.functions.SuspendFunction2;
-import app.types.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Content of the sticker toggle button. It reads the expanded state and passes a remembered
  * ToggleAction2 built from the captured values.
  */
-public final class StickerToggle implements SuspendFunction2 {
+public final class StickerToggle implements Function2 {
     public final String idPrefix;
     public final MutableState expanded;
-    public final EntryHolder stickers;
+    public final MutableState stickers;
     public final boolean enabled;
     public final boolean locked;
     public final String label;
-    public final IntState modifier;
+    public final MutableIntState modifier;
     public final FocusManager onSelect;
     public final InputController scope;
     public final MutableState filter;
 
-    public StickerToggle(String idPrefix, MutableState expanded, EntryHolder stickers, boolean enabled, boolean locked,
-            String label, IntState modifier, FocusManager onSelect, InputController scope, MutableState filter) {
+    public StickerToggle(String idPrefix, MutableState expanded, MutableState stickers, boolean enabled, boolean locked,
+            String label, MutableIntState modifier, FocusManager onSelect, InputController scope, MutableState filter) {
         this.idPrefix = idPrefix;
         this.expanded = expanded;
         this.stickers = stickers;
@@ -60,12 +60,12 @@ public final class StickerToggle implements SuspendFunction2 {
                     | composer.changed(modifier) | composer.changedInstance(onSelect) | composer.changed(scope)
                     | composer.changed(filter);
             Object onToggle = composer.rememberedValue();
-            if (invalid || onToggle == ComposerEmpty.EMPTY) {
+            if (invalid || onToggle == Companion.EMPTY) {
                 onToggle = new ToggleAction2(enabled, locked, label, onSelect, scope, expanded, stickers, modifier,
                         filter);
                 composer.updateRememberedValue(onToggle);
             }
-            ChatFormatter.toggleButton(0, (Action) onToggle, tag, composer, isExpanded);
+            ChatFormatter.toggleButton(0, (Function0) onToggle, tag, composer, isExpanded);
         } else {
             composer.skipToGroupEnd();
         }

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.flow.ChatMaterialTheme;
-import app.flow.ChatText;
+import androidx.compose.material3.TextKt;
 import app.flow.ChatThemeValues;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.model2.GadgetLiveTool;
 import app.parse.IntParser;
-import app.text.TextStyle;
-import app.util.ListUtils;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.collections.CollectionsKt;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * One body per kind. Kind 0 shows the first device's status and an optional second line. Any other
  * kind shows an erase notice whose wording depends on whether devices is empty.
  */
-public final class SyncStatusDialogContent implements SuspendFunction2 {
+public final class SyncStatusDialogContent implements Function2 {
     public final int kind;
     public final ArrayList devices;
 
@@ -43,7 +43,7 @@ public final class SyncStatusDialogContent implements SuspendFunction2 {
                 // Otherwise the composer skips to the group end and keeps what it drew before.
                 if (composer.shouldExecute(1 & flags, (flags & 3) != 2)) {
                     // Only the first entry is read, and an empty list gives "Idle".
-                    GadgetLiveTool agent = (GadgetLiveTool) ListUtils.firstOrNull(devices);
+                    GadgetLiveTool agent = (GadgetLiveTool) CollectionsKt.firstOrNull(devices);
                     String s;
                     if (agent != null) {
                         JsonObject args = agent.args;
@@ -66,8 +66,8 @@ public final class SyncStatusDialogContent implements SuspendFunction2 {
                     } else {
                         s = "Idle";
                     }
-                    ChatText.BasicText(s, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ChatThemeValues) composer.consume(ChatMaterialTheme.key)).textStyle, composer, 0, 0, 131070);
-                    GadgetLiveTool agent2 = (GadgetLiveTool) ListUtils.firstOrNull(devices);
+                    TextKt.BasicText(s, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ChatThemeValues) composer.consume(ChatMaterialTheme.key)).textStyle, composer, 0, 0, 131070);
+                    GadgetLiveTool agent2 = (GadgetLiveTool) CollectionsKt.firstOrNull(devices);
                     String text = agent2 != null ? agent2.text : null;
                     // Empty text counts as absent, so no second line is drawn.
                     if (text == null || text.length() <= 0) {
@@ -81,7 +81,7 @@ public final class SyncStatusDialogContent implements SuspendFunction2 {
                     } else {
                         composer.startReplaceableGroup(980412151);
                         TextStyle textStyle = ((ChatThemeValues) composer.consume(ChatMaterialTheme.key)).textStyle;
-                        ChatText.BasicText(text, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 3, 0, textStyle, composer, 0, 24576, 114682);
+                        TextKt.BasicText(text, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 3, 0, textStyle, composer, 0, 24576, 114682);
                     }
                     composer.endGroup(false);
                 } else {
@@ -93,7 +93,7 @@ public final class SyncStatusDialogContent implements SuspendFunction2 {
                 int flags2 = (Integer) p2;
                 if (composer2.shouldExecute(flags2 & 1, (flags2 & 3) != 2)) {
                     // Empty devices selects the single-phone wording.
-                    ChatText.BasicText(devices.isEmpty() ? "The profile and the text this phone sent are erased from Impo. Your photos and the index on this phone stay." : "The profile and the text every phone sent are erased from Impo. Photos and indexes stay on the phones.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                    TextKt.BasicText(devices.isEmpty() ? "The profile and the text this phone sent are erased from Impo. Your photos and the index on this phone stay." : "The profile and the text every phone sent are erased from Impo. Photos and indexes stay on the phones.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 } else {
                     composer2.skipToGroupEnd();
                 }

@@ -2,36 +2,36 @@ package app.ui2;
 
 import app.background.StringLookup;
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.compose.ComposerEmpty;
-import app.compose.ComposerScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.Composer.Companion;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.flow.ChatMaterialTheme;
-import app.flow.ChatText;
+import androidx.compose.material3.TextKt;
 import app.flow.ChatThemeValues;
-import app.functions.Function1;
-import app.functions.SuspendFunction2;
-import app.layout.Alignment;
-import app.layout.CardSize;
-import app.layout.ChatColumnLayout;
-import app.layout.ChatModifierFactory;
-import app.layout.ColumnMeasurePolicy;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.FillSize;
-import app.layout.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.model2.EchoNoteItem;
 import app.model2.EchoNoteSection;
 import app.model2.EchoNoteTable;
-import app.modifiers.ClickableModifiers;
-import app.text.TextStyle;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.text.TextStyle;
 import app.theme.ChatThemeTokens;
-import app.theme.NodeFactory;
-import app.types.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import java.util.Iterator;
 
 /**
  * Card body for one note section: a column with the heading, each item, then the table when the
  * section has one.
  */
-public final class TableCardContent implements SuspendFunction2 {
+public final class TableCardContent implements Function2 {
     public final EchoNoteSection card;
     public final TokenIndex palette;
     public final Function1 onAction;
@@ -49,13 +49,13 @@ public final class TableCardContent implements SuspendFunction2 {
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-            ColumnMeasurePolicy measurePolicy = ChatColumnLayout.columnMeasurePolicy(CardSize.spacedBy(12),
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(12),
                     Alignment.columnAlignment, composer, 6);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
-            ComposerScope localMap = composer.currentCompositionLocalMap();
+            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
             FillSize modifier = FillSize.INSTANCE;
-            Modifier2 materialized = ChatModifierFactory.materialize(modifier, composer);
-            NodeFactory factory = ChatThemeTokens.nodeFactory;
+            Modifier materialized = ComposedModifierKt.materialize(modifier, composer);
+            Function0 factory = ChatThemeTokens.nodeFactory;
             // Column layout node: create it on first composition, reuse it afterwards
             composer.startReusableNode();
             if (composer.inserting) {
@@ -74,11 +74,11 @@ public final class TableCardContent implements SuspendFunction2 {
             // Remembered with no keys, since the semantics action is a fixed constant, so it is
             // created once and kept.
             Object semantics = composer.rememberedValue();
-            if (semantics == ComposerEmpty.EMPTY) {
+            if (semantics == Companion.EMPTY) {
                 semantics = SemanticsAction.SemanticsClearFirst;
                 composer.updateRememberedValue(semantics);
             }
-            ChatText.text(heading, ClickableModifiers.semantics(modifier, false, (Function1) semantics), 0L, 0L, null,
+            TextKt.text(heading, SemanticsModifierKt.semantics(modifier, false, (Function1) semantics), 0L, 0L, null,
                     null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 131068);
             composer.startReplaceGroup(-876805975);
             // Items are drawn in iteration order, each with the shared palette and action

@@ -1,14 +1,14 @@
 package app.ui2
 
 import app.chat.compose.ChatComposable
-import app.chat.compose.ChatComposableFactory
+import androidx.compose.runtime.internal.ComposableLambdaKt as ChatComposableFactory
 import app.compose.ComposeUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
 import app.core.MainViewModel
-import app.lifecycle.LifecycleLocals
+import androidx.lifecycle.compose.LocalLifecycleOwnerKt as LifecycleLocals
 import app.state.NavEntry
-import app.state.UiLocals
+import androidx.compose.ui.platform.CompositionLocalsKt as UiLocals
 import app.tasks.TaskEntryLambda
 
 class TaskNavLambda(

@@ -1,26 +1,26 @@
 package app.ui2
 
-import app.chat.compose.ChatComposableFactory
+import androidx.compose.runtime.internal.ComposableLambdaKt as ChatComposableFactory
 import app.compose.ComposeUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
 import app.core.AppState
 import app.core.MainViewModel
 import app.ui2.ViewModelActions
 import app.flow.ChatMaterialTheme
 import app.flow.ChatSurface
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
 import app.flow.ChatTypography
-import app.layout.CardSize
-import app.layout.ColumnLayout
-import app.layout.Paddings
-import app.layout.Sizes
+import androidx.compose.foundation.layout.Arrangement as CardSize
+import androidx.compose.foundation.layout.ColumnKt as ColumnLayout
+import androidx.compose.foundation.layout.PaddingKt as Paddings
+import androidx.compose.foundation.layout.SizeKt as Sizes
 import app.node.ChatThemeTokens
 import app.background.StringLookup
 import app.support.BoundReference
-import app.ui.Alignments
-import app.ui.ChatModifierFactory
+import androidx.compose.ui.Alignment as Alignments
+import androidx.compose.ui.ComposedModifierKt as ChatModifierFactory
 import app.ui.FillSize
 
 /**

@@ -1,23 +1,23 @@
 package app.ui2;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
-import app.modifier.Modifier2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
 
 /**
  * Recomposition entry that replays styledText with the captured text, modifier and style.
  */
-public final class TextContent implements SuspendFunction2 {
+public final class TextContent implements Function2 {
 
     public final String text;
-    public final Modifier2 state;
+    public final Modifier state;
     public final int style;
     public final int changed;
     public final int flags;
 
-    public TextContent(final String text, final Modifier2 state, final int style, final int changed, final int flags) {
+    public TextContent(final String text, final Modifier state, final int style, final int changed, final int flags) {
         this.text = text;
         this.state = state;
         this.style = style;
@@ -30,7 +30,7 @@ public final class TextContent implements SuspendFunction2 {
         final Composer composer = (Composer) composerArg;
         ((Integer) flagsArg).intValue();
         final String text = this.text;
-        final Modifier2 state = this.state;
+        final Modifier state = this.state;
         final int style = this.style;
         // changed has bit 0 set before updateChangedFlags, so 0 becomes 1. flags is passed through
         // unchanged.

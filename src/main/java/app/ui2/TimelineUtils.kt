@@ -5,28 +5,28 @@ import android.text.format.DateFormat
 import androidx.lifecycle.LifecycleOwner
 import app.work.ActionFunction
 import app.compose.ComposeUtils
-import app.compose.Composer
-import app.compose.ComposerEmpty
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerEmpty
 import app.effects.ClockEffect
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatTypography
-import app.foundation.Backgrounds
-import app.function.ChatPadding
-import app.layout.ChatRowSpacing
-import app.layout.ChatSpacer
-import app.lifecycle.LifecycleLocals
+import androidx.compose.foundation.BackgroundKt as Backgrounds
+import androidx.compose.foundation.layout.BoxKt as ChatPadding
+import androidx.compose.foundation.layout.SizeKt as ChatRowSpacing
+import androidx.compose.foundation.layout.PaddingKt as ChatSpacer
+import androidx.lifecycle.compose.LocalLifecycleOwnerKt as LifecycleLocals
 import app.model2.ConversationRows
 import app.model2.OutgoingMessage
-import app.modifier.Alignment
-import app.modifier.Modifier2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier as Modifier2
 import app.modifier.ModifierMaterializer
 import app.modifier.ModifierRoot
 import app.node.NodeSetters
-import app.platform.AndroidLocals
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt as AndroidLocals
 import app.semantics.Semantics
 import app.shape.Shapes
-import app.style.TextAlign2
+import androidx.compose.ui.text.style.TextAlign as TextAlign2
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId

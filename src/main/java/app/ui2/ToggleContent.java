@@ -1,14 +1,14 @@
 package app.ui2;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeUtils;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Kind 0 shows the toggle and any other kind the expanded toggle, both with the same two flags.
  */
-public final class ToggleContent implements SuspendFunction2 {
+public final class ToggleContent implements Function2 {
     public final int kind;
     public final boolean enabled;
     public final boolean expanded;

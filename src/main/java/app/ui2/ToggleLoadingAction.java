@@ -1,17 +1,17 @@
 package app.ui2;
 
 import android.content.Context;
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.model2.Brief;
 import app.sessions.SessionStartSuspend;
-import dk.Action;
-import ok.CoroutineScope;
-import ok.Coroutines;
-import pj.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
 
 // Clears the loading flag, sets the done flag and launches SessionStartSuspend in the scope.
 // Kind 0 starts the session with its flag set, any other kind without it.
-public final class ToggleLoadingAction implements Action {
+public final class ToggleLoadingAction implements Function0 {
     /**
      * Kind 0 starts the session with its flag set to true; every other kind passes false.
      */
@@ -45,14 +45,14 @@ public final class ToggleLoadingAction implements Action {
                 loading.setValue(Boolean.FALSE);
                 done.setValue(Boolean.TRUE);
                 SessionStartSuspend start = new SessionStartSuspend(context, brief, true, sessionState, statusState, done, null);
-                Coroutines.launch(scope, null, null, start, 3);
+                BuildersKt.launch(scope, null, null, start, 3);
                 break;
             }
             default: {
                 loading.setValue(Boolean.FALSE);
                 done.setValue(Boolean.TRUE);
                 SessionStartSuspend start = new SessionStartSuspend(context, brief, false, sessionState, statusState, done, null);
-                Coroutines.launch(scope, null, null, start, 3);
+                BuildersKt.launch(scope, null, null, start, 3);
                 break;
             }
         }

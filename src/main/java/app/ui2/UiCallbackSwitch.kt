@@ -6,8 +6,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
-import app.autofill.AutofillTypes
-import app.compose.SemanticsPropertyReceiver
+import androidx.compose.ui.autofill.ContentType.Companion as AutofillTypes
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.compose.setContentDescription
 import app.compose.setContentType
 import app.compose.setLiveRegion

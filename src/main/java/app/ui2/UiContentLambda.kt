@@ -1,14 +1,14 @@
 package app.ui2
 
-import app.compose.Composer
+import androidx.compose.runtime.Composer
 import app.flow.ChatMaterialTheme
-import app.flow.ChatText
+import androidx.compose.material3.TextKt as ChatText
 import app.flow.ChatThemeValues
-import app.functions.ContentFunction3
-import app.graphics.ChatIconPainter
-import app.layout.ButtonScope
-import app.layout.ColumnScope
-import app.lazylist.LazyItemScope
+import kotlin.jvm.functions.Function3 as ContentFunction3
+import androidx.compose.ui.graphics.vector.ImageVector as ChatIconPainter
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Scoped composable content (button labels, list items, card text); [kind] picks which one is drawn. */
 class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> {

@@ -3,12 +3,12 @@ package app.ui2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.chat.ChatStep
-import app.compose.ValueHolder
+import androidx.compose.runtime.MutableState as ValueHolder
 import app.core.AppState
 import app.core.MainViewModel
 import app.core.UserSettings
-import layout.VerticalScope
-import text.StringUtils
+import androidx.compose.foundation.layout.ColumnScope as VerticalScope
+import kotlin.text.StringsKt as StringUtils
 
 @Composable
 fun VerticalScope.ZoneSettingsSection(

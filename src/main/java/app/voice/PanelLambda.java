@@ -1,29 +1,29 @@
 package app.voice;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.core.Unit;
-import app.function.Action;
-import app.function.SuspendFunction2;
-import app.graphics.Shape;
-import app.layout.Modifier2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.Modifier;
 import app.panel.MathUtils;
 
 /**
  * Captures every argument of MathUtils.panel so the panel can be rendered again later with the
  * same values.
  */
-public final class PanelLambda implements SuspendFunction2 {
+public final class PanelLambda implements Function2 {
 
     public final ViewState viewState;
 
-    public final Action action;
+    public final Function0 action;
 
-    public final Action action2;
+    public final Function0 action2;
 
-    public final Action action3;
+    public final Function0 action3;
 
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final VoiceStrings strings;
 
     public final VoicePanelColors colors;
@@ -40,7 +40,7 @@ public final class PanelLambda implements SuspendFunction2 {
      */
     public final int id;
 
-    public PanelLambda(ViewState viewState, Action action, Action action2, Action action3, Modifier2 modifier2, VoiceStrings voiceStrings, VoicePanelColors voicePanelColors, Shape shape, float size, int changed, int id) {
+    public PanelLambda(ViewState viewState, Function0 action, Function0 action2, Function0 action3, Modifier modifier2, VoiceStrings voiceStrings, VoicePanelColors voicePanelColors, Shape shape, float size, int changed, int id) {
         this.id = id;
         this.viewState = viewState;
         this.action = action;

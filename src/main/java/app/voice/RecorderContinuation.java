@@ -1,13 +1,13 @@
 package app.voice;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.data.RecordingSession;
 import app.data.SessionState;
 
 /**
  * Keeps recognize's locals across suspension points, and label records where to resume.
  */
-public final class RecorderContinuation extends Continuation {
+public final class RecorderContinuation extends ContinuationImpl {
 
     public final VoiceInputSession session;
 
@@ -25,7 +25,7 @@ public final class RecorderContinuation extends Continuation {
 
     public int count;
 
-    public RecorderContinuation(VoiceInputSession voiceInputSession, Continuation continuation) {
+    public RecorderContinuation(VoiceInputSession voiceInputSession, ContinuationImpl continuation) {
         super(continuation);
         this.session = voiceInputSession;
     }

@@ -1,13 +1,13 @@
 package app.voice;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.data.RecordingSession;
 import app.data.SessionState;
 
 /**
  * Keeps runCapture's recording and state while it is suspended.
  */
-public final class RecorderLoopContinuation extends Continuation {
+public final class RecorderLoopContinuation extends ContinuationImpl {
 
     public final VoiceInputSession session;
 
@@ -19,7 +19,7 @@ public final class RecorderLoopContinuation extends Continuation {
 
     public SessionState state;
 
-    public RecorderLoopContinuation(VoiceInputSession voiceInputSession, Continuation continuation) {
+    public RecorderLoopContinuation(VoiceInputSession voiceInputSession, ContinuationImpl continuation) {
         super(continuation);
         this.session = voiceInputSession;
     }

@@ -1,22 +1,22 @@
 package app.voice;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.core.Unit;
-import app.function.SuspendFunction2;
-import app.graphics.Shape;
-import app.layout.Modifier2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.Modifier;
 import app.panel.MathUtils;
 
 /**
  * Takes a Composer and an Integer, and each call renders the panel again from the values captured
  * at construction.
  */
-public final class ShowPanelLambda implements SuspendFunction2 {
+public final class ShowPanelLambda implements Function2 {
 
     public final VoiceInputSession session;
 
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
     public final VoiceStrings strings;
 
@@ -25,7 +25,7 @@ public final class ShowPanelLambda implements SuspendFunction2 {
     public final Shape shape;
     public final float size;
 
-    public ShowPanelLambda(VoiceInputSession voiceInputSession, Modifier2 modifier2, VoiceStrings strings, VoicePanelColors voicePanelColors, Shape shape, float size, int changed) {
+    public ShowPanelLambda(VoiceInputSession voiceInputSession, Modifier modifier2, VoiceStrings strings, VoicePanelColors voicePanelColors, Shape shape, float size, int changed) {
         this.session = voiceInputSession;
         this.modifier = modifier2;
         this.strings = strings;

@@ -1,10 +1,10 @@
 package app.voice;
 
-import app.compose.MutableState;
-import app.continuation.Continuation;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
 import app.core.ImageData;
-import app.core.Unit;
-import app.flow.FlowCollector;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class SilenceFlowCollector implements FlowCollector {
 

@@ -1,12 +1,12 @@
 package app.voice;
 
 import app.compose.ComposeUtils;
-import app.compose.Composer;
-import app.core.Unit;
-import app.function.SuspendFunction2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.panel.MathUtils;
 
-public final class TimerLambda implements SuspendFunction2 {
+public final class TimerLambda implements Function2 {
 
     public final float size;
 

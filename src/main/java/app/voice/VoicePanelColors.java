@@ -1,6 +1,6 @@
 package app.voice;
 
-import app.graphics.Color2;
+import androidx.compose.ui.graphics.Color;
 import com.google.android.gms.internal.mlkit_vision_text_common.a_2;
 
 /**
@@ -41,47 +41,47 @@ public final class VoicePanelColors {
             return false;
         }
         VoicePanelColors voicePanelColors = (VoicePanelColors) obj;
-        // Fields are compared through Color2.equal, in the same order the constructor and toString
+        // Fields are compared through Color.equal, in the same order the constructor and toString
         // use.
-        if (!Color2.equal(this.background, voicePanelColors.background)) {
+        if (!Color.equal(this.background, voicePanelColors.background)) {
             return false;
         }
-        if (!Color2.equal(this.content, voicePanelColors.content)) {
+        if (!Color.equal(this.content, voicePanelColors.content)) {
             return false;
         }
-        if (!Color2.equal(this.muted, voicePanelColors.muted)) {
+        if (!Color.equal(this.muted, voicePanelColors.muted)) {
             return false;
         }
-        if (!Color2.equal(this.border, voicePanelColors.border)) {
+        if (!Color.equal(this.border, voicePanelColors.border)) {
             return false;
         }
-        if (!Color2.equal(this.accent, voicePanelColors.accent)) {
+        if (!Color.equal(this.accent, voicePanelColors.accent)) {
             return false;
         }
-        if (!Color2.equal(this.danger, voicePanelColors.danger)) {
+        if (!Color.equal(this.danger, voicePanelColors.danger)) {
             return false;
         }
-        return Color2.equal(this.onDanger, voicePanelColors.onDanger);
+        return Color.equal(this.onDanger, voicePanelColors.onDanger);
     }
 
     @Override
     public final int hashCode() {
-        int i = Color2.stable;
+        int i = Color.stable;
         // Hashes the same seven fields that equals compares. Equal instances hash alike only while
-        // Color2.equal agrees with raw long equality.
+        // Color.equal agrees with raw long equality.
         return Long.hashCode(this.onDanger) + a_2.c(a_2.c(a_2.c(a_2.c(a_2.c(Long.hashCode(this.background) * 31, 31, this.content), 31, this.muted), 31, this.border), 31, this.accent), 31, this.danger);
     }
 
     @Override
     public final String toString() {
-        String backgroundText = Color2.toText(this.background);
-        String contentText = Color2.toText(this.content);
-        String mutedText = Color2.toText(this.muted);
-        String borderText = Color2.toText(this.border);
-        String accentText = Color2.toText(this.accent);
-        String dangerText = Color2.toText(this.danger);
-        String onDangerText = Color2.toText(this.onDanger);
-        // Lists the fields in constructor order, each formatted by Color2.toText.
+        String backgroundText = Color.toText(this.background);
+        String contentText = Color.toText(this.content);
+        String mutedText = Color.toText(this.muted);
+        String borderText = Color.toText(this.border);
+        String accentText = Color.toText(this.accent);
+        String dangerText = Color.toText(this.danger);
+        String onDangerText = Color.toText(this.onDanger);
+        // Lists the fields in constructor order, each formatted by Color.toText.
         StringBuilder builder = a_2.r("VoicePanelColors(background=", backgroundText, ", content=", contentText, ", muted=");
         a_2.x(builder, mutedText, ", border=", borderText, ", accent=");
         a_2.x(builder, accentText, ", danger=", dangerText, ", onDanger=");

@@ -1,14 +1,14 @@
 package app.voice;
 
-import app.coroutine.Continuation;
-import app.runtime.CoroutineScope;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
 import app.runtime.SuspendState;
 import app.voiceinput.support.HelperUtils;
 
 /**
  * Holds the saved state of one suspended awaitTrackReleased call.
  */
-public final class VoiceSuspendContinuation extends Continuation {
+public final class VoiceSuspendContinuation extends ContinuationImpl {
 
     public CoroutineScope scope;
 
@@ -20,7 +20,7 @@ public final class VoiceSuspendContinuation extends Continuation {
 
     public long time;
 
-    public VoiceSuspendContinuation(app.continuation.Continuation continuation) {
+    public VoiceSuspendContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -1,9 +1,9 @@
 package app.voice;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.decoding.ImageDecoderUtils;
 
-public final class VoiceSuspendResult extends Continuation {
+public final class VoiceSuspendResult extends ContinuationImpl {
 
     public Object result;
 
@@ -11,7 +11,7 @@ public final class VoiceSuspendResult extends Continuation {
 
     public String text;
 
-    public VoiceSuspendResult(app.continuation.Continuation continuation) {
+    public VoiceSuspendResult(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -5,14 +5,14 @@ import com.dradalin.api.network.middleware.incoming.ClerkAPIError
 import com.dradalin.api.network.model.error.Error
 import controllers.ControllerListener
 import controllers.TrackingController
-import http.HttpRequest
+import okhttp3.Request as HttpRequest
 import input.InputState
 import input.InputTapHandler
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import app.coroutines.d3_2
 import trackers.TrackerTags
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 import x2.v_2
 
 class DeviceAttestationRecovery {

@@ -23,7 +23,7 @@ import android.os.StrictMode
 import android.telephony.TelephonyManager
 import android.util.LongSparseArray
 import android.widget.ImageView
-import api.ApiError
+import androidx.media3.exoplayer.ExoPlayerImplInternal.PlaybackInfoUpdate as ApiError
 import app.messaging2.LazyProvider
 import app.messaging2.ProviderCache
 import app.overlay.TypedHandler
@@ -31,7 +31,7 @@ import app.tasks.Factory
 import app.tasks2.TaskLauncher
 import app.ui2.AudioCallSession
 import app.ui2.CallbackDispatcher
-import assertions.Checks
+import androidx.media3.common.util.Assertions as Checks
 import chunk.ChunkStatus
 import com.amap.agenui.render.image.ImageLoadResult
 import com.amap.agenui.render.image.ImageLoaderError
@@ -52,18 +52,18 @@ import mediautil.ConnectivityReceiver
 import mediautil.EventMetadata
 import mediautil.ImageMimeConstants
 import mediautil.JsonHolder
-import mediautil.NetworkMonitor
+import androidx.media3.common.util.NetworkTypeObserver as NetworkMonitor
 import mediautil.PackEntry
-import mediautil.TelephonyStateCallback
-import metrics.Session2
+import androidx.media3.common.util.NetworkTypeObserver.Api31.DisplayInfoCallback as TelephonyStateCallback
+import androidx.media3.exoplayer.analytics.MediaMetricsListener as Session2
 import pending.PendingResult
-import periods.PeriodHolder
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodHolder
 import playback.ConnectionHolder
 import playback.ConnectionRequest
-import playback.ExoPlayerImpl
-import playback.PlaybackState
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.PlaybackInfo as PlaybackState
 import playback.PlaylistEntry
-import playback.PlaylistTimeline
+import androidx.media3.exoplayer.PlaylistTimeline
 import playback.Transform
 import providers.Provider
 import providers.ProviderListener
@@ -73,8 +73,8 @@ import result.ResultSink
 import scope.TaskScope
 import threads.ResultHolder
 import threads.ThreadConfig
-import timelines.Timeline
-import timelines.TimelineWindow
+import androidx.media3.common.Timeline
+import androidx.media3.common.Timeline.Period as TimelineWindow
 import values.ValueHolder
 
 /**

@@ -1,14 +1,14 @@
 package work.constraints
 
 import android.net.ConnectivityManager
-import callbacks.ConstraintNetworkCallback
+import androidx.work.impl.constraints.controllers.NetworkRequestConstraintController as ConstraintNetworkCallback
 import kotlin.jvm.internal.t
 import netstate.NetworkAvailable
 import netstate.NetworkState
 import netstate.NetworkStateHolder
 import profile.ProfileUpdate
 import tasks.TaskRegistry
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 /**
  * Runs one cleanup chosen by kind. 0 unregisters a network callback. Any other value removes the

@@ -2,12 +2,12 @@ package work.constraints
 
 import android.net.ConnectivityManager
 import blocks.ConstraintBlock
-import controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.ConstraintController
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 import rk.c_2
-import spec.SessionRecord
-import work.WorkConstraints
+import androidx.work.impl.model.WorkSpec as SessionRecord
+import androidx.work.Constraints as WorkConstraints
 
 class NetworkConstraintController(
     private val connectivityManager: ConnectivityManager,

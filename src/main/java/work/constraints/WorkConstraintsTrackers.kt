@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import spec.SessionRecord
-import work.WorkLogger
+import androidx.work.impl.model.WorkSpec as SessionRecord
+import androidx.work.Logger as WorkLogger
 
 val TAG: String = WorkLogger.tagWithPrefix("WorkConstraintsTracker")
 

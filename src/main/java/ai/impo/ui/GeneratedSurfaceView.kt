@@ -16,7 +16,7 @@ import com.amap.agenui.render.surface.ISurfaceManagerListener
 import com.amap.agenui.render.surface.Surface
 import com.amap.agenui.render.surface.SurfaceManager
 import com.amap.agenui.render.surface.SurfaceSize
-import json.JsonCodec
+import kotlinx.serialization.json.Json as JsonCodec
 import json.asObject
 import json.asPrimitive
 import app.model2.GeneratedUI

@@ -1,7 +1,7 @@
 package app.chat.compose
 
-import geometry.Bounds
-import geometry.Point
+import androidx.compose.ui.geometry.Rect as Bounds
+import androidx.compose.ui.geometry.Offset as Point
 import menu.MenuData
 import selection.SelectionSource
 

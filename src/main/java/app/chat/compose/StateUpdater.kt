@@ -1,16 +1,16 @@
 package app.chat.compose
 
-import focus.FocusChange
-import geometry.Point
-import layout.Coordinates
+import androidx.compose.ui.focus.FocusState as FocusChange
+import androidx.compose.ui.geometry.Offset as Point
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
 import model.CreatedEntry
 import screen.DisposeResult
 import screen.OpenedEntry
-import semantics.ActionKeys
-import semantics.LabeledAction
-import semantics.SemanticsReceiver
+import androidx.compose.ui.semantics.SemanticsActions as ActionKeys
+import androidx.compose.ui.semantics.AccessibilityAction as LabeledAction
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsReceiver
 import semantics.setTitle
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 import strings.truncate
 
 /**

@@ -2,7 +2,7 @@ package app.events.dispatch;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.work.Dependency;
+import androidx.work.impl.model.Dependency;
 
 import backends.DefaultEventBackend;
 
