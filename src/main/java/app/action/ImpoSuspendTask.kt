@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.lifecycle.o0_2
 import callbacks.ItemCallback
 import com.dradalin.api.network.model.factor.Factor
-import com.clerk.api.signin.SignIn
+import com.dradalin.api.signin.SignIn
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import content.ContentController
 import content.ContentEntry

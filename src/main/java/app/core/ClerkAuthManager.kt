@@ -5,11 +5,11 @@ import app.model2.ChinaPhoneAuth
 import app.model2.RequestException
 import app.work.Callback
 import com.dradalin.api.Clerk
-import com.clerk.api.auth.types.VerificationType
-import com.clerk.api.signin.SignIn
+import com.dradalin.api.auth.types.VerificationType
+import com.dradalin.api.signin.SignIn
 import com.dradalin.api.signin.sendCode
 import com.dradalin.api.signin.verifyCode
-import com.clerk.api.signup.SignUp
+import com.dradalin.api.signup.SignUp
 import com.dradalin.api.signup.sendCode as sendSignUpCode
 import com.dradalin.api.signup.verifyCode as verifySignUpCode
 

@@ -1,7 +1,7 @@
 package app.core
 
-import com.clerk.api.auth.builders.SendCodeBuilder
-import com.clerk.api.auth.builders.SignInWithOtpBuilder
+import com.dradalin.api.auth.builders.SendCodeBuilder
+import com.dradalin.api.auth.builders.SignInWithOtpBuilder
 import app.model2.TextMerger
 
 /**

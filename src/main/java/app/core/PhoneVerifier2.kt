@@ -4,11 +4,11 @@ import app.model2.ChinaPhoneAuth
 import app.model2.RequestException
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.serialization.ClerkResult
-import com.clerk.api.phonenumber.PhoneNumber
+import com.dradalin.api.phonenumber.PhoneNumber
 import com.dradalin.api.phonenumber.attemptVerification
 import com.dradalin.api.phonenumber.prepareVerification
 import com.dradalin.api.session.GetTokenOptions
-import com.clerk.api.user.User
+import com.dradalin.api.user.User
 import com.dradalin.api.user.createPhoneNumber
 import com.dradalin.api.user.reload
 import com.dradalin.api.user.update

@@ -1,7 +1,7 @@
 package app.core
 
-import com.clerk.api.session.Session
-import com.clerk.api.user.User
+import com.dradalin.api.session.Session
+import com.dradalin.api.user.User
 import app.model2.UrlValidator
 
 /**

@@ -1,6 +1,6 @@
 package app.core
 
-import com.clerk.api.auth.builders.SendCodeBuilder
+import com.dradalin.api.auth.builders.SendCodeBuilder
 
 class SendCodeConfigurator(private val delegate: ClerkAuthManager, private val kind: Int) : (SendCodeBuilder) -> Unit {
     override operator fun invoke(builder: SendCodeBuilder) {

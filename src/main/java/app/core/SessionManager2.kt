@@ -6,7 +6,7 @@ import app.messaging.MessagingStateHolder
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.getErrorMessage
-import com.clerk.api.sso.OAuthProvider
+import com.dradalin.api.sso.OAuthProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.clerk.api.session.Session;
+import com.dradalin.api.session.Session;
 
 // Ordinal lookup table used when switching over Session.SessionStatus.
 public abstract class SessionStatusSwitchMap {

@@ -3,7 +3,7 @@ package app.core
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.session.GetTokenOptions
-import com.clerk.api.session.Session.SessionStatus
+import com.dradalin.api.session.Session.SessionStatus
 import app.model2.AgentRunner
 import app.model2.ApiException2
 import app.model2.SessionToken

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.clerk.api.user.User;
+import com.dradalin.api.user.User;
 
 import app.model2.ChinaPhoneAuth;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

@@ -3,7 +3,7 @@ package app.intelligence
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import com.clerk.api.passkeys.PasskeyCreationService
+import com.dradalin.api.passkeys.PasskeyCreationService
 
 /**
  * Each caseIndex selects one fixed behaviour. Every case casts its argument, so an argument of the

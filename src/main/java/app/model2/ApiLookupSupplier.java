@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
 
-import com.clerk.api.sso.OAuthProvider;
-import com.clerk.api.sso.ResultType;
+import com.dradalin.api.sso.OAuthProvider;
+import com.dradalin.api.sso.ResultType;
 
 import java.lang.reflect.Method;
 

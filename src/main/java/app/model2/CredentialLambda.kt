@@ -1,7 +1,7 @@
 package app.model2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import com.clerk.api.auth.builders.SignInWithPasswordBuilder
+import com.dradalin.api.auth.builders.SignInWithPasswordBuilder
 
 /**
  * p1 must be a ConversationState for kind 0 and a SignInWithPasswordBuilder for kind 1. Every

@@ -19,7 +19,7 @@ import app.sessions.j1_2
 import app.sessions.m0_2
 import app.sessions.x0_2
 import app.sessions.y0_2
-import com.clerk.api.user.User
+import com.dradalin.api.user.User
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonPrimitive
 

@@ -1,7 +1,7 @@
 package app.auth.coroutines;
 
 import com.dradalin.api.auth.AuthSignInKt;
-import com.clerk.api.auth.builders.SignInWithOtpBuilder;
+import com.dradalin.api.auth.builders.SignInWithOtpBuilder;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

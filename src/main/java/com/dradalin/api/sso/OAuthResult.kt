@@ -1,7 +1,7 @@
 package com.dradalin.api.sso
 
-import com.clerk.api.signin.SignIn
-import com.clerk.api.signup.SignUp
+import com.dradalin.api.signin.SignIn
+import com.dradalin.api.signup.SignUp
 import kotlinx.serialization.Serializable
 
 /**

@@ -4,8 +4,8 @@ import com.dradalin.api.network.model.error.ClerkErrorResponse
 import com.dradalin.api.network.model.error.firstMessage
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.ClerkResult.Failure.ErrorType
-import com.clerk.api.signin.SignIn
-import com.clerk.api.signup.SignUp
+import com.dradalin.api.signin.SignIn
+import com.dradalin.api.signup.SignUp
 
 /**
  * Wraps the sign-in in OAuthResult; failures are re-created with the same error and HTTP code.

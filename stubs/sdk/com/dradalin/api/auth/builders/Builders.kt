@@ -1,0 +1,23 @@
+// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+package com.dradalin.api.auth.builders
+
+/** What Auth.signInWithOtp is filled with. */
+class SignInWithOtpBuilder {
+    var phone: String? = null
+}
+
+/** What Auth.signInWithPassword is filled with. */
+class SignInWithPasswordBuilder {
+    var identifier: String? = null
+    var password: String? = null
+}
+
+/** What SignIn.sendCode and SignUp.sendCode are filled with. */
+class SendCodeBuilder {
+    var phone: String? = null
+}
+
+/** What Auth.signUp is filled with. */
+class SignUpBuilder {
+    var phone: String? = null
+}

@@ -1,0 +1,13 @@
+// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+package com.dradalin.api.passkeys
+
+import kotlinx.serialization.json.JsonBuilder
+
+/** Passkeys. No passkey is ever created; only the JSON set-up the app calls is kept. */
+object PasskeyCreationService {
+    /** Sets up the JSON format for passkey requests (short name as app/intelligence/SwitchFunction.kt calls it). */
+    fun a(builder: JsonBuilder) {
+        builder.ignoreUnknownKeys = true
+        builder.explicitNulls = false
+    }
+}

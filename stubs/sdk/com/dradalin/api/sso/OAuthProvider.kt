@@ -1,0 +1,17 @@
+// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+package com.dradalin.api.sso
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class OAuthProvider {
+    GOOGLE,
+    APPLE;
+
+    companion object {
+        /** The serializer, under the short name app/model2/ApiLookupSupplier.java calls. */
+        @JvmStatic
+        fun a(): KSerializer<OAuthProvider> = serializer()
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+package com.dradalin.api.sso
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/** Whether an OAuthResult came from a sign-in or a sign-up. */
+@Serializable
+enum class ResultType {
+    SIGN_IN,
+    SIGN_UP;
+
+    companion object {
+        /** The serializer, under the short name app/model2/ApiLookupSupplier.java calls. */
+        @JvmStatic
+        fun a(): KSerializer<ResultType> = serializer()
+    }
+}
