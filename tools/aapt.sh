@@ -6,6 +6,15 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aapt
 framework=/usr/share/android-framework-res/framework-res.apk
+root=$(pwd)
+mkdir -p target/test-classes/com/android/tools
+cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$root/$out/AndroidManifest.xml
+android_merged_resources=$root/src/main/res
+android_merged_assets=$root/src/main/assets
+android_resource_apk=$root/$out/resources.ap_
+android_custom_package=ai.impo.android
+PROPS
 inputs=$(find src/main/AndroidManifest.xml src/main/res src/main/assets target/aar/.list -newer "$out/resources.ap_" 2>/dev/null | head -1 || true)
 if [ -f "$out/resources.ap_" ] && [ -z "$inputs" ]; then exit 0; fi
 rm -rf "$out" target/generated-sources/r
@@ -79,11 +88,3 @@ for d in sys.argv[3:]:
         f.write('}\n')
 PY
 
-root=$(pwd)
-cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$root/$out/AndroidManifest.xml
-android_merged_resources=$root/src/main/res
-android_merged_assets=$root/src/main/assets
-android_resource_apk=$root/$out/resources.ap_
-android_custom_package=ai.impo.android
-PROPS

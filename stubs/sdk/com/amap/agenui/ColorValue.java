@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the generated-UI renderer SDK (com.amap.agenui), which no registry serves. It is
+ * written from the app's call sites only and is not a rebuild of the renderer.
+ */
+package com.amap.agenui;
+
+/**
+ * A parsed style colour. The app only reads its gradient stops (app.core2.GradientFactory).
+ */
+public final class ColorValue {
+
+    /** One stop of a CSS gradient. */
+    public static final class ColorStop {
+        /** ARGB colour of the stop. */
+        public int color;
+        /** A transition hint, which carries no colour of its own. */
+        public boolean isHint;
+        /** False when the stop gave no position. */
+        public boolean hasPosition;
+        /** The position in [unit]. */
+        public float position;
+        /** 0 and 5 plain fractions, 2 degrees, 3 gradians, 4 radians. */
+        public int unit;
+        /** The position was a calc() expression, kept in positionCalcExpr. */
+        public boolean positionIsCalc;
+        public String positionCalcExpr;
+
+        public ColorStop() {
+        }
+    }
+}
