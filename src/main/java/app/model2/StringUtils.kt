@@ -225,3 +225,113 @@ fun appendStrLongStr(builder: StringBuilder, value: String, name: Long, suffix: 
     builder.append(name)
     builder.append(suffix)
 }
+
+/**
+ * The helpers under the names the callers use. Each joins its arguments in the order shown by its
+ * own description: the (value, prefix, suffix) forms put the value between prefix and suffix, so
+ * surroundLong(5, "Ack(ms=", ")") gives "Ack(ms=5)".
+ */
+object StringUtils {
+    /** The two values joined in argument order: concat("Person ", 2) gives "Person 2". */
+    @JvmStatic
+    fun concat(first: Any?, second: Any?): String = "$first$second"
+
+    @JvmStatic
+    fun concat(first: String, second: String, third: String): String = concat3(first, second, third)
+
+    /** concat(5L, "End(sample=", ")") gives "End(sample=5)". */
+    @JvmStatic
+    fun concat(value: Long, prefix: String, suffix: String): String = concatLongStr(value, prefix, suffix)
+
+    /** concat(1, "[", "x", 2, "]") gives "[1x2]". */
+    @JvmStatic
+    fun concat(value: Int, intro: String, middle: String, second: Int, suffix: String): String =
+        concatIntStrIntStr(value, intro, middle, second, suffix)
+
+    @JvmStatic
+    fun format(value: Int, intro: String, middle: String, second: Int, suffix: String): String =
+        concatIntStrIntStr(value, intro, middle, second, suffix)
+
+    /** The count comes first: format(3, " more") gives "3 more". */
+    @JvmStatic
+    fun format(count: Int, suffix: String): String = prefixInt(count, suffix)
+
+    @JvmStatic
+    fun withCount(count: Int, suffix: String): String = prefixInt(count, suffix)
+
+    @JvmStatic
+    fun surroundLong(value: Long, prefix: String, suffix: String): String = concatLongStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun surroundInt(value: Int, prefix: String, suffix: String): String = concatIntStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun surround(value: Int, prefix: String, suffix: String): String = concatIntStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun wrap(value: Int, prefix: String, suffix: String): String = concatIntStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun wrap(value: Long, prefix: String, suffix: String): String = concatLongStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun wrapInt(value: Int, prefix: String, suffix: String): String = concatIntStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun join(first: String, separator: String, second: String): String = concat3(first, separator, second)
+
+    @JvmStatic
+    fun joinWith(first: String, separator: String, second: String): String = concat3(first, separator, second)
+
+    @JvmStatic
+    fun prefixed(prefix: String, number: String): String = concat2(prefix, number)
+
+    @JvmStatic
+    fun replaceChar(text: String, oldChar: Char, newChar: Char): String = text.replace(oldChar, newChar)
+
+    /** The route is prefix + id; it goes to action, which must take a String. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun invokePrefixed(prefix: String, id: String, action: Function1<*, *>) {
+        invokeConcat(prefix, id, action as (String) -> Unit)
+    }
+
+    @JvmStatic
+    fun send(prefix: String, id: String, action: Function1<*, *>) = invokePrefixed(prefix, id, action)
+
+    @JvmStatic
+    fun sendWithPrefix(prefix: String, id: String, action: Function1<*, *>) = invokePrefixed(prefix, id, action)
+
+    @JvmStatic
+    fun openRoute(prefix: String, id: String, action: Function1<*, *>) = invokePrefixed(prefix, id, action)
+
+    /** A new random UUID string on every call; the name is not used. */
+    @JvmStatic
+    fun newId(name: String): String = randomUuidNamed(name)
+
+    /** Null unless the whole text is a decimal number, e.g. "12" gives 12 and "12a" gives null. */
+    @JvmStatic
+    fun toNumber(text: String): Long? = text.toLongOrNull()
+
+    @JvmStatic
+    fun failOnNext(iterator: Iterator<*>): ClassCastException = castFailure(iterator)
+
+    /** (source - base) * scale + offset. */
+    @JvmStatic
+    fun lerp(source: Float, base: Float, scale: Float, offset: Float): Float = scaleAndOffset(source, base, scale, offset)
+
+    @JvmStatic
+    fun appendFields(builder: StringBuilder, name: String?, value: Double, suffix: String) =
+        appendStrDoubleStr(builder, name, value, suffix)
+
+    @JvmStatic
+    fun appendInts(builder: StringBuilder, value: Int, name: String, otherValue: Int, otherName: String) =
+        appendIntStrIntStr(builder, value, name, otherValue, otherName)
+
+    /** A builder holding prefix, value, suffix, for finishBuilder to complete. */
+    @JvmStatic
+    fun startBuilder(value: Long, prefix: String, suffix: String): StringBuilder = newBuilderLongStr(value, prefix, suffix)
+
+    @JvmStatic
+    fun finishBuilder(value: Long, suffix: String, builder: StringBuilder): String = appendLong(value, suffix, builder)
+}

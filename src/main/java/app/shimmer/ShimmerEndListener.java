@@ -5,20 +5,20 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.layout.LayoutSyncListener;
+import layout.OverlayLayoutListener;
 
 /**
  * Restores the image and removes the shimmer overlays once the animator ends.
  */
 public final class ShimmerEndListener extends AnimatorListenerAdapter {
 
-    public final LayoutSyncListener layoutChangeListener;
+    public final OverlayLayoutListener layoutChangeListener;
     public final ShimmerGlowView glowView;
     public final ShimmerHighlightView highlightView;
     public final ViewGroup container;
     public final ImageView target;
 
-    public ShimmerEndListener(ImageView imageView, LayoutSyncListener listener, ViewGroup viewGroup, ShimmerGlowView glowView, ShimmerHighlightView highlightView) {
+    public ShimmerEndListener(ImageView imageView, OverlayLayoutListener listener, ViewGroup viewGroup, ShimmerGlowView glowView, ShimmerHighlightView highlightView) {
         this.target = imageView;
         this.layoutChangeListener = listener;
         this.container = viewGroup;
