@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.amap.agenui.render.utils.AGenUILogger;
 
-import kotlin.text.StringsKt;
 import app.fonts.FontMap;
 
 import java.util.Locale;
@@ -75,7 +74,7 @@ public final class TextStyle {
                             if ((first == '"' && last == '"') || (first == '\'' && last == '\'')) {
                                 // Only a matching pair of quotes is stripped. For example,
                                 // "'Roboto'" becomes Roboto, but "'Roboto" is left as is.
-                                family = StringsKt.dropEnds(1, 1, family);
+                                family = family.substring(1, family.length() - 1);
                             }
                         }
                         if (family.isEmpty()) continue;
