@@ -5,7 +5,7 @@ import app.model2.StringUtils;
 /**
  * State carrying one ms value. Two instances are equal only when ms matches.
  */
-public final class Ack implements AppState {
+public final class Ack implements TranscriptEvent {
     public final long ms;
 
     public Ack(long ms) {

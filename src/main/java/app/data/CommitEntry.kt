@@ -9,7 +9,7 @@ data class CommitEntry(
     /**
      * Fixed tag that tells commit entries apart from other SessionEvent kinds.
      */
-    override val type = "commit"
+    override fun type(): String = "commit"
 
     override fun toString(): String = "Commit(seg=$seg, text=$text, startMs=$startMs, endMs=$endMs)"
 }

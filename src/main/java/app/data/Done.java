@@ -5,7 +5,7 @@ import app.model2.StringUtils;
 /**
  * Terminal state that records the next segment index. Equality and hash use only nextSeg.
  */
-public final class Done implements AppState {
+public final class Done implements TranscriptEvent {
     public final int nextSeg;
 
     public Done(int nextSeg) {

@@ -1,6 +1,6 @@
 package app.data
 
-data class ErrorUpdate(val code: String, val retryable: Boolean) : AppState {
+data class ErrorUpdate(val code: String, val retryable: Boolean) : TranscriptEvent {
     /**
      * The short form labels the update Error rather than ErrorUpdate.
      */

@@ -1,6 +1,6 @@
 package app.data
 
-data class InterimUpdate(val segment: Int, val text: String) : AppState {
+data class InterimUpdate(val segment: Int, val text: String) : TranscriptEvent {
     /**
      * Prints segment as seg, matching CommitEntry's printed form.
      */

@@ -5,7 +5,7 @@ import app.model2.StringUtils;
 /**
  * State holding a maximum duration in ms. Equality and hash depend only on maxMs.
  */
-public final class Ready implements AppState {
+public final class Ready implements TranscriptEvent {
     public final long maxMs;
 
     public Ready(long maxMs) {

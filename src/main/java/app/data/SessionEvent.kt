@@ -3,7 +3,7 @@ package app.data
 import org.json.JSONArray
 import org.json.JSONObject
 
-sealed class SessionEvent {
+abstract class SessionEvent {
   abstract fun type(): String
 
   /**
@@ -23,7 +23,7 @@ sealed class SessionEvent {
       }
       is CommitEntry -> {
         json
-          .put("seg", segment)
+          .put("seg", seg)
           .put("text", text)
           .put("startMs", startMs)
           .put("endMs", endMs)
