@@ -32,15 +32,14 @@ public final class SegmentText {
     }
 
     public final int hashCode() {
-        int result = com.google.android.gms.internal.mlkit_vision_text_common.a_2.d(
-                Integer.hashCode(this.segmentIndex) * 31, 31, this.text);
+        int result = (Integer.hashCode(this.segmentIndex) * 31 + this.text.hashCode()) * 31;
         // Adding the isFinal hash makes otherwise identical final and non-final texts hash
         // differently.
         return Boolean.hashCode(this.isFinal) + result;
     }
 
     public final String toString() {
-        return com.google.android.gms.internal.mlkit_vision_text_common.a_2.p(new StringBuilder("SegmentText(seg=")
-                .append(this.segmentIndex).append(", text=").append(this.text).append(", final="), this.isFinal, ")");
+        return new StringBuilder("SegmentText(seg=")
+                .append(this.segmentIndex).append(", text=").append(this.text).append(", final=").append(this.isFinal).append(")").toString();
     }
 }

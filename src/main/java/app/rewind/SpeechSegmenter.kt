@@ -31,7 +31,7 @@ internal class SpeechSegmenter {
      * Consume one scored chunk ([audio] holds 1 to 512 samples). May emit begin/chunk/end
      * events.
      */
-    fun feed(audio: ShortArray, probability: Float): List<SegmenterEvent> {
+    fun feed(audio: ShortArray, probability: Float): List<AudioEvent> {
         // Chunks of up to 512 samples keep one chunk from pushing a segment past the 480 000 cap
         // that endSegment works against.
         require(audio.isNotEmpty() && audio.size <= 512)
@@ -42,7 +42,7 @@ internal class SpeechSegmenter {
             if (it.size <= 18560) it
             else it.copyOfRange(it.size - 18560, it.size)
         }
-        val events = mutableListOf<SegmenterEvent>()
+        val events = mutableListOf<AudioEvent>()
         if (!inSpeech) {
             voicedRunLength =
                 if (probability >= 0.5f) voicedRunLength + 1 else 0
@@ -58,7 +58,7 @@ internal class SpeechSegmenter {
                 (window.size - (totalSamples - startSample).toInt()).coerceAtLeast(0),
                 window.size,
             )
-            events += SegmenterEvent.BeginEvent(startSample, tail)
+            events += BeginEvent(startSample, tail)
             lastVoicedSample = totalSamples
             inSpeech = true
             voicedRunLength = 0
@@ -71,10 +71,10 @@ internal class SpeechSegmenter {
             }
         } else {
             if (speechBuffer.isNotEmpty()) {
-                events += SegmenterEvent.AudioChunkEvent(speechBuffer)
+                events += AudioChunkEvent(speechBuffer)
                 speechBuffer = ShortArray(0)
             }
-            events += SegmenterEvent.AudioChunkEvent(audio)
+            events += AudioChunkEvent(audio)
             lastVoicedSample = totalSamples
         }
         // 479 488 is 512 under the 480 000 cap used in endSegment.
@@ -86,15 +86,15 @@ internal class SpeechSegmenter {
 
     /**
      * Ends the open segment. Up to 8000 held-back samples from [speechBuffer] are emitted, limited
-     * by what is left of a 480 000-sample segment, then a [SegmenterEvent.SampleEnd] bounds the
+     * by what is left of a 480 000-sample segment, then a [SampleEnd] bounds the
      * span. No-op when not in speech.
      */
-    fun endSegment(): List<SegmenterEvent> {
+    fun endSegment(): List<AudioEvent> {
         if (!inSpeech) {
             voicedRunLength = 0
             return emptyList()
         }
-        val events = mutableListOf<SegmenterEvent>()
+        val events = mutableListOf<AudioEvent>()
         // Room left under the cap, counted from the last emitted sample. Example: segmentStart 0
         // and lastVoicedSample 475 000 leave 5 000, so at most 5 000 held-back samples are
         // carried.
@@ -102,10 +102,10 @@ internal class SpeechSegmenter {
             .toInt().coerceAtLeast(0)
         val carried = minOf(speechBuffer.size, 8000, maxSamples)
         if (carried > 0) {
-            events += SegmenterEvent.AudioChunkEvent(speechBuffer.copyOfRange(0, carried))
+            events += AudioChunkEvent(speechBuffer.copyOfRange(0, carried))
             lastVoicedSample += carried
         }
-        events += SegmenterEvent.SampleEnd(lastVoicedSample)
+        events += SampleEnd(lastVoicedSample)
         // The next segment's pre-roll starts no earlier than this.
         flushedUpTo = lastVoicedSample
         inSpeech = false
@@ -122,7 +122,7 @@ internal class SpeechSegmenter {
      * gap. [flushedUpTo] matches the gap end so a new segment cannot backfill pre-roll from the
      * missing span.
      */
-    fun skipSamples(gapSamples: Int): List<SegmenterEvent> {
+    fun skipSamples(gapSamples: Int): List<AudioEvent> {
         require(gapSamples > 0)
         val events = endSegment()
         // Time moves on past the gap even though no audio is fed for it.

@@ -2,10 +2,12 @@ package app.rewind;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Reads one string preference by key.
  */
-public final class StringPrefReader implements dk.a_2 {
+public final class StringPrefReader implements Function0 {
     public final int kind;
     public final SharedPreferences preferences;
     public final String key;

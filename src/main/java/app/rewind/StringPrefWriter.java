@@ -2,10 +2,13 @@ package app.rewind;
 
 import android.content.SharedPreferences;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Writes one string preference by key, with null meaning remove.
  */
-public final class StringPrefWriter implements dk.c_2 {
+public final class StringPrefWriter implements Function1 {
     public final int kind;
     public final SharedPreferences preferences;
     public final String key;
@@ -49,6 +52,6 @@ public final class StringPrefWriter implements dk.c_2 {
                 break;
             }
         }
-        return pj.b0_2.a;
+        return Unit.INSTANCE;
     }
 }
