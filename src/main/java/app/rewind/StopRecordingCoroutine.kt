@@ -1,6 +1,7 @@
 package app.rewind
 
 import ai.impo.nativebridge.EchoRecordingService
+import ai.impo.nativebridge.EchoStopReason
 import kotlinx.coroutines.sync.withLock
 
 class StopRecordingCoroutine(private val service: EchoRecordingService, private val variant: Int) {
@@ -9,7 +10,7 @@ class StopRecordingCoroutine(private val service: EchoRecordingService, private 
         service.mutex.withLock {
             when (variant) {
                 0 -> EchoRecordingService.startRecording(service)
-                else -> service.stopRecording(BrowserPreviewSerializer.USER, null)
+                else -> service.stopRecording(EchoStopReason.USER, null)
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.rewind
 
 import ai.impo.nativebridge.EchoRecordingService
+import ai.impo.nativebridge.EchoStopReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
 /** Runs [EchoRecordingService.stopRecording] while holding the service's mutex. */
 internal class StopRecordingCoroutine2(
     private val service: EchoRecordingService,
-    private val sessionKey: NativeJson,
+    private val sessionKey: EchoStopReason,
     private val cause: Throwable?,
 ) : suspend (CoroutineScope) -> Unit {
 
