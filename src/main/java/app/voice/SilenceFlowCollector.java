@@ -2,7 +2,7 @@ package app.voice;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.coroutines.Continuation;
-import app.core.ImageData;
+import kotlin.Triple;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -19,12 +19,12 @@ public final class SilenceFlowCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        ImageData imageData = (ImageData) obj;
-        int from = ((Number) imageData.first).intValue();
-        int to = ((Number) imageData.second).intValue();
+        Triple imageData = (Triple) obj;
+        int from = ((Number) imageData.getFirst()).intValue();
+        int to = ((Number) imageData.getSecond()).intValue();
         // Only emissions whose third element is true update the state. All others keep the last
         // value.
-        if (((Boolean) imageData.third).booleanValue()) {
+        if (((Boolean) imageData.getThird()).booleanValue()) {
             // True when to minus from is below threshold. For example, 100 to 130 with threshold
             // 50 gives true, and a span equal to the threshold gives false.
             this.state.setValue(Boolean.valueOf(((float) (to - from)) < this.threshold));
