@@ -2,14 +2,15 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 public object AccountDeletionChallengeSerializer : GeneratedSerializer<AccountDeletionChallenge> {
@@ -17,10 +18,12 @@ public object AccountDeletionChallengeSerializer : GeneratedSerializer<AccountDe
      * Element indices 0–2 must match the indices used in serialize, deserialize and
      * childSerializers. false marks each element as required.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.AccountDeletionChallenge", this, 3).apply {
-        addElement("challengeId", false)
-        addElement("token", false)
-        addElement("expiresAt", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.AccountDeletionChallenge") {
+        val c = childSerializers()
+        element("challengeId", c[0].descriptor)
+        element("token", c[1].descriptor)
+        element("expiresAt", c[2].descriptor)
+    }.apply {
     }
     
     override fun serialize(encoder: Encoder, value: AccountDeletionChallenge) = encoder.beginStructure(descriptor).run {
@@ -53,12 +56,13 @@ public object AccountDeletionChallengeSerializer : GeneratedSerializer<AccountDe
                 expiresAt = decodeStringElement(descriptor, 2)
                 bitMask0 = bitMask0 or 4
             }
-            else -> throw UnknownFieldException(index)
+            else -> throw SerializationException("An unknown field for index $index")
         } }
         endStructure(descriptor)
         // The mask is passed with the possibly-null values so the constructor can tell which
         // fields were missing.
-        return@run AccountDeletionChallenge(bitMask0, challengeId, token, expiresAt)
+        if ((bitMask0 and 7) != 7) throwMissingFieldException(bitMask0, 7, descriptor)
+        return@run AccountDeletionChallenge(challengeId = challengeId!!, token = token!!, expiresAt = expiresAt!!)
     }
     
     /**

@@ -3,7 +3,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,8 +10,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 public object AccountPlanSerializer : GeneratedSerializer<AccountPlan> {
@@ -20,15 +20,17 @@ public object AccountPlanSerializer : GeneratedSerializer<AccountPlan> {
    * Element indices follow the order of the addElement calls below. encode, decode and
    * childSerializers all rely on that order, so reordering here breaks all three.
    */
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.AccountPlan", this, 6).apply {
+  override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.AccountPlan") {
+      val c = childSerializers()
+      element("tier", c[0].descriptor)
+      element("since", c[1].descriptor, isOptional = true)
+      element("expiresAt", c[2].descriptor, isOptional = true)
+      element("willRenew", c[3].descriptor, isOptional = true)
+      element("store", c[4].descriptor, isOptional = true)
+      element("environment", c[5].descriptor, isOptional = true)
+  }.apply {
     // Only "tier" is marked non-optional. The other five may be absent from input and then stay
     // null.
-    addElement("tier", false)
-    addElement("since", true)
-    addElement("expiresAt", true)
-    addElement("willRenew", true)
-    addElement("store", true)
-    addElement("environment", true)
   }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -105,7 +107,7 @@ public object AccountPlanSerializer : GeneratedSerializer<AccountPlan> {
         CompositeDecoder.DECODE_DONE -> {
           break@loop
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     _decoder.endStructure(descriptor)

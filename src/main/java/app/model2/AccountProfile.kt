@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Only onboarded lacks a default, so it must be present when decoding; missing fields fall back,
@@ -32,4 +35,33 @@ internal data class AccountProfile(
     val model: String? = null,
     val speechInput: String? = null,
     val rewindAudio: String? = null,
-)
+) {
+    companion object {
+        val fieldSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { AccountPlanSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ProfileLinksSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { BriefLocationSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() }
+        )
+    }
+}

@@ -1,57 +1,58 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element index is the one key that ties together the addElement order, childSerializers, the
  * decode cases, the presence bit (1 shl index) and the constructor argument order. Changing one of
  * these means changing all of them.
  */
-object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
+internal object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
     override val descriptor: SerialDescriptor
 
     init {
         // Formats see this serial name, not the Kotlin package, so it stays as written. The
         // element count of 24 must equal the number of addElement calls below.
-        val pluginDesc = PluginGeneratedSerialDescriptor(
-            "ai.impo.client.AccountProfile",
-            AccountProfileSerializer,
-            24
-        )
+        val pluginDesc = buildClassSerialDescriptor("ai.impo.client.AccountProfile") {
+            val c = childSerializers()
+            element("onboarded", c[0].descriptor)
+            element("displayName", c[1].descriptor, isOptional = true)
+            element("assistantName", c[2].descriptor, isOptional = true)
+            element("avatarIndex", c[3].descriptor, isOptional = true)
+            element("mode", c[4].descriptor, isOptional = true)
+            element("plan", c[5].descriptor, isOptional = true)
+            element("accountId", c[6].descriptor, isOptional = true)
+            element("familyChat", c[7].descriptor, isOptional = true)
+            element("languages", c[8].descriptor, isOptional = true)
+            element("locale", c[9].descriptor, isOptional = true)
+            element("localeAuto", c[10].descriptor, isOptional = true)
+            element("timeZone", c[11].descriptor, isOptional = true)
+            element("timeZoneAuto", c[12].descriptor, isOptional = true)
+            element("links", c[13].descriptor, isOptional = true)
+            element("linksPrompted", c[14].descriptor, isOptional = true)
+            element("customInstructions", c[15].descriptor, isOptional = true)
+            element("location", c[16].descriptor, isOptional = true)
+            element("aiConsent", c[17].descriptor, isOptional = true)
+            element("photoConsent", c[18].descriptor, isOptional = true)
+            element("family", c[19].descriptor, isOptional = true)
+            element("photoModels", c[20].descriptor, isOptional = true)
+            element("model", c[21].descriptor, isOptional = true)
+            element("speechInput", c[22].descriptor, isOptional = true)
+            element("rewindAudio", c[23].descriptor, isOptional = true)
+        }
         // Only onboarded is marked non-optional. Every other element is flagged optional, so it
         // may be absent from the input.
-        pluginDesc.addElement("onboarded", false)
-        pluginDesc.addElement("displayName", true)
-        pluginDesc.addElement("assistantName", true)
-        pluginDesc.addElement("avatarIndex", true)
-        pluginDesc.addElement("mode", true)
-        pluginDesc.addElement("plan", true)
-        pluginDesc.addElement("accountId", true)
-        pluginDesc.addElement("familyChat", true)
-        pluginDesc.addElement("languages", true)
-        pluginDesc.addElement("locale", true)
-        pluginDesc.addElement("localeAuto", true)
-        pluginDesc.addElement("timeZone", true)
-        pluginDesc.addElement("timeZoneAuto", true)
-        pluginDesc.addElement("links", true)
-        pluginDesc.addElement("linksPrompted", true)
-        pluginDesc.addElement("customInstructions", true)
-        pluginDesc.addElement("location", true)
-        pluginDesc.addElement("aiConsent", true)
-        pluginDesc.addElement("photoConsent", true)
-        pluginDesc.addElement("family", true)
-        pluginDesc.addElement("photoModels", true)
-        pluginDesc.addElement("model", true)
-        pluginDesc.addElement("speechInput", true)
-        pluginDesc.addElement("rewindAudio", true)
         descriptor = pluginDesc
     }
 
@@ -334,40 +335,15 @@ object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
                 }
                 else -> {
                     // Any index beyond 23 raises UnknownFieldException instead of being skipped.
-                    throw UnknownFieldException(index)
+                    throw SerializationException("An unknown field for index $index")
                 }
             }
         }
         input.endStructure(descriptor)
         // fieldsUsed goes first, then the 24 values in index order. The mask lets the constructor
         // tell an absent element from one present with the same value as its placeholder.
-        return AccountProfile(
-            fieldsUsed,
-            onboarded,
-            displayName,
-            assistantName,
-            avatarIndex,
-            mode,
-            plan,
-            accountId,
-            familyChat,
-            languages,
-            locale,
-            localeAuto,
-            timeZone,
-            timeZoneAuto,
-            links,
-            linksPrompted,
-            customInstructions,
-            location,
-            aiConsent,
-            photoConsent,
-            family,
-            photoModels,
-            model,
-            speechInput,
-            rewindAudio
-        )
+        if ((fieldsUsed and 1) != 1) throwMissingFieldException(fieldsUsed, 1, descriptor)
+        return AccountProfile(onboarded = onboarded!!, displayName = if ((fieldsUsed and 2) != 0) displayName else null, assistantName = if ((fieldsUsed and 4) != 0) assistantName else null, avatarIndex = if ((fieldsUsed and 8) != 0) avatarIndex else null, mode = if ((fieldsUsed and 16) != 0) mode else null, plan = if ((fieldsUsed and 32) != 0) plan else null, accountId = if ((fieldsUsed and 64) != 0) accountId else null, familyChat = if ((fieldsUsed and 128) != 0) familyChat!! else false, languages = if ((fieldsUsed and 256) != 0) languages!! else emptyList(), locale = if ((fieldsUsed and 512) != 0) locale else null, localeAuto = if ((fieldsUsed and 1024) != 0) localeAuto!! else true, timeZone = if ((fieldsUsed and 2048) != 0) timeZone else null, timeZoneAuto = if ((fieldsUsed and 4096) != 0) timeZoneAuto!! else true, links = if ((fieldsUsed and 8192) != 0) links else null, linksPrompted = if ((fieldsUsed and 16384) != 0) linksPrompted else null, customInstructions = if ((fieldsUsed and 32768) != 0) customInstructions else null, location = if ((fieldsUsed and 65536) != 0) location else null, aiConsent = if ((fieldsUsed and 131072) != 0) aiConsent else null, photoConsent = if ((fieldsUsed and 262144) != 0) photoConsent else null, family = if ((fieldsUsed and 524288) != 0) family else null, photoModels = if ((fieldsUsed and 1048576) != 0) photoModels else null, model = if ((fieldsUsed and 2097152) != 0) model else null, speechInput = if ((fieldsUsed and 4194304) != 0) speechInput else null, rewindAudio = if ((fieldsUsed and 8388608) != 0) rewindAudio else null)
     }
 
     /**

@@ -2,27 +2,25 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object AppReleaseEnvelopeSerializer : GeneratedSerializer<Envelope> {
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-    "ai.impo.client.AppRelease.Companion.Envelope",
-    this,
-    4,
-  ).apply {
+  override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.AppRelease.Companion.Envelope") {
+      val c = childSerializers()
+      element("schemaVersion", c[0].descriptor)
+      element("platform", c[1].descriptor)
+      element("channel", c[2].descriptor)
+      element("latest", c[3].descriptor)
+  }.apply {
     // All four elements are marked required, and serialize always writes every one of them.
-    addElement("schemaVersion", false)
-    addElement("platform", false)
-    addElement("channel", false)
-    addElement("latest", false)
   }
 
   override fun childSerializers(): Array<KSerializer<*>> {
@@ -66,7 +64,7 @@ object AppReleaseEnvelopeSerializer : GeneratedSerializer<Envelope> {
           latest = composite.decodeNullableSerializableElement(descriptor, 3, AppReleaseSerializer, latest)
           seen0 = 8 or seen0
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     composite.endStructure(descriptor)

@@ -2,27 +2,30 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object AudioItemSerializer : GeneratedSerializer<AudioItem> {
     /**
      * Only locations is optional, and the element indices here must match the when branches below.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.AudioItem", this, 6).apply {
-        addElement("segmentId", false)
-        addElement("startedAt", false)
-        addElement("endedAt", false)
-        addElement("mimeType", false)
-        addElement("audio", false)
-        addElement("locations", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.AudioItem") {
+        val c = childSerializers()
+        element("segmentId", c[0].descriptor)
+        element("startedAt", c[1].descriptor)
+        element("endedAt", c[2].descriptor)
+        element("mimeType", c[3].descriptor)
+        element("audio", c[4].descriptor)
+        element("locations", c[5].descriptor, isOptional = true)
+    }.apply {
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -77,14 +80,15 @@ object AudioItemSerializer : GeneratedSerializer<AudioItem> {
                     locations = input.decodeNullableSerializableElement(descriptor, 5, serializers[5].value as KSerializer<List<String>>, locations)
                     mask = mask or 32
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
 
         // Here the mask is the first constructor argument, unlike RewindAudioPlaylist, where
         // segments precedes it.
-        return AudioItem(mask, segmentId, startedAt, endedAt, mimeType, audio, locations)
+        if ((mask and 23) != 23) throwMissingFieldException(mask, 23, descriptor)
+        return AudioItem(segmentId = segmentId!!, startedAt = startedAt!!, endedAt = endedAt!!, mimeType = if ((mask and 8) != 0) mimeType!! else "audio/mp4", audio = audio!!, locations = if ((mask and 32) != 0) locations else null)
     }
 
     @Suppress("UNCHECKED_CAST")

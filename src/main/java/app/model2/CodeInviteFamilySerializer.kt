@@ -2,24 +2,26 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 	/**
 	 * name is required. people is optional and defaults to an empty list.
 	 */
-	override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CodeInviteFamily", this, 2).apply {
-		addElement("name", false)
-		addElement("people", true)
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CodeInviteFamily") {
+	    val c = childSerializers()
+	    element("name", c[0].descriptor)
+	    element("people", c[1].descriptor, isOptional = true)
+	}.apply {
 	}
 
 	/**
@@ -63,7 +65,7 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 						people = decodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeBindingMember>>, previousValue = people)
 						seen = seen or 2
 					}
-					else -> throw UnknownFieldException(i)
+					else -> throw SerializationException("An unknown field for index $i")
 				}
 			}
 			endStructure(descriptor)

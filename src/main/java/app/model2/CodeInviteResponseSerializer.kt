@@ -2,21 +2,24 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object CodeInviteResponseSerializer : GeneratedSerializer<CodeInviteResponse> {
     /**
      * invite is the only element and is not optional.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CodeInviteResponse", this, 1).apply {
-        addElement("invite")
+    override val descriptor = buildClassSerialDescriptor("ai.impo.client.CodeInviteResponse") {
+        val c = childSerializers()
+        element("invite", c[0].descriptor)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
@@ -51,12 +54,13 @@ object CodeInviteResponseSerializer : GeneratedSerializer<CodeInviteResponse> {
                         field1FieldSet = field1FieldSet or 1
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             } while (shouldContinue1)
 
             // field1 is still null if invite never arrived; bit 1 records whether it was read.
-            CodeInviteResponse(field1FieldSet, field1)
+            if ((field1FieldSet and 1) != 1) throwMissingFieldException(field1FieldSet, 1, descriptor)
+            CodeInviteResponse(invite = field1!!)
         }
     }
 }

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object CodeInviteSerializer : GeneratedSerializer<CodeInvite> {
@@ -75,7 +75,7 @@ object CodeInviteSerializer : GeneratedSerializer<CodeInvite> {
                     expiresAt = input.decodeStringElement(descriptor, 4)
                     seen = seen or 0x10
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
 
         }

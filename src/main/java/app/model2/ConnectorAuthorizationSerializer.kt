@@ -5,7 +5,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -13,16 +12,20 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object ConnectorAuthorizationSerializer : GeneratedSerializer<ConnectorAuthorization> {
   /**
    * Both elements are required. The wire key is "redirectURL" while the property is redirectUrl,
    * so renaming either one changes the format.
    */
-  public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ConnectorAuthorization", ConnectorAuthorizationSerializer, 2).apply {
-    addElement("redirectURL", false)
-    addElement("expiresAt", false)
+  public override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ConnectorAuthorization") {
+      val c = childSerializers()
+      element("redirectURL", c[0].descriptor)
+      element("expiresAt", c[1].descriptor)
+  }.apply {
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())
@@ -48,19 +51,20 @@ public object ConnectorAuthorizationSerializer : GeneratedSerializer<ConnectorAu
           expiresAt = input.decodeStringElement(descriptor, 1)
           seen = seen or 0x00000002
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     input.endStructure(descriptor)
     // With both keys present seen = 0x3. If expiresAt is missing, seen stays 0x1.
-    return ConnectorAuthorization(seen, redirectUrl, expiresAt)
+    if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+    return ConnectorAuthorization(redirectURL = redirectUrl!!, expiresAt = expiresAt!!)
   }
 
   public override fun serialize(encoder: Encoder, value: ConnectorAuthorization) {
     val descriptor = this.descriptor
     val output: CompositeEncoder = encoder.beginStructure(descriptor)
     // Both values are always written, since neither element is optional.
-    output.encodeStringElement(descriptor, 0, value.redirectUrl)
+    output.encodeStringElement(descriptor, 0, value.redirectURL)
     output.encodeStringElement(descriptor, 1, value.expiresAt)
     output.endStructure(descriptor)
   }

@@ -3,7 +3,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.SerializationException
 
 /**
  * Serializer for Connector. Each element's index (0 to 17) must be the same in the descriptor,
@@ -172,7 +172,7 @@ internal object ConnectorSerializer : GeneratedSerializer<Connector> {
           error = compositeDecoder.decodeNullableSerializableElement(descriptor, 17, String.serializer(), error)
           seen = seen or 0x20000
         }
-        else -> throw UnknownFieldException(decodeElementIndex)
+        else -> throw SerializationException("An unknown field for index $decodeElementIndex")
       }
     }
     compositeDecoder.endStructure(descriptor)

@@ -5,15 +5,15 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * connectors and expired are required. customAvailable and catalogUnavailable are optional and
@@ -21,11 +21,13 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 object ConnectorShelfSerializer : GeneratedSerializer<ConnectorShelf> {
 
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ConnectorShelf", this, 4).apply {
-        addElement("connectors", false)
-        addElement("expired", false)
-        addElement("customAvailable", true)
-        addElement("catalogUnavailable", true)
+  override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ConnectorShelf") {
+      val c = childSerializers()
+      element("connectors", c[0].descriptor)
+      element("expired", c[1].descriptor)
+      element("customAvailable", c[2].descriptor, isOptional = true)
+      element("catalogUnavailable", c[3].descriptor, isOptional = true)
+  }.apply {
       }
 
   override fun serialize(encoder: Encoder, value: ConnectorShelf) {
@@ -73,7 +75,7 @@ object ConnectorShelfSerializer : GeneratedSerializer<ConnectorShelf> {
                   catalogUnavailable = input.decodeBooleanElement(descriptor, componentIndex)
                   seen = seen or 8
                 }
-                else -> throw UnknownFieldException(componentIndex)
+                else -> throw SerializationException("An unknown field for index $componentIndex")
       }
     }
     input.endStructure(descriptor)

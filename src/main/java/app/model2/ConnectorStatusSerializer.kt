@@ -2,15 +2,15 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object ConnectorStatusSerializer : GeneratedSerializer<ConnectorStatus> {
@@ -19,10 +19,12 @@ object ConnectorStatusSerializer : GeneratedSerializer<ConnectorStatus> {
      * not trigger the missing-field check.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.ConnectorStatus", this, 3).also { d ->
-            d.addElement("status", false)
-            d.addElement("email", true)
-            d.addElement("expiresAt", true)
+        buildClassSerialDescriptor("ai.impo.client.ConnectorStatus") {
+            val c = childSerializers()
+            element("status", c[0].descriptor)
+            element("email", c[1].descriptor, isOptional = true)
+            element("expiresAt", c[2].descriptor, isOptional = true)
+        }.also { d ->
         }
 
     override fun serialize(
@@ -68,7 +70,7 @@ object ConnectorStatusSerializer : GeneratedSerializer<ConnectorStatus> {
                     seen = seen or 4
                 }
                 -1 -> continueLoop = false
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         d.endStructure(descriptor)

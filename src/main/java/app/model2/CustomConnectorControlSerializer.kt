@@ -4,7 +4,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,8 +11,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * connector is required and goes through ConnectorSerializer. redirectURL is optional and null
@@ -22,9 +22,11 @@ import kotlinx.serialization.internal.throwMissingFieldException
 object CustomConnectorControlSerializer :
     GeneratedSerializer<CustomConnectorControl> {
   override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("ai.impo.client.CustomConnectorControl", this, 2).also { d ->
-        d.addElement("connector", false)
-        d.addElement("redirectURL", true)
+      buildClassSerialDescriptor("ai.impo.client.CustomConnectorControl") {
+          val c = childSerializers()
+          element("connector", c[0].descriptor)
+          element("redirectURL", c[1].descriptor, isOptional = true)
+      }.also { d ->
       }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -45,7 +47,7 @@ object CustomConnectorControlSerializer :
         // 0x1 marks connector as seen.
         0 -> { field0 = c.decodeSerializableElement(descriptor, 0, ConnectorSerializer, field0); i = i or 0x1 }
         1 -> { field1 = c.decodeNullableSerializableElement(descriptor, 1, String.serializer().nullable, field1); i = i or 0x2 }
-        else -> throw UnknownFieldException(idx)
+        else -> throw SerializationException("An unknown field for index $idx")
       }
     }
     val seen1 = i

@@ -1,28 +1,30 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object CustomConnectorDraftSerializer : GeneratedSerializer<CustomConnectorDraft> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "ai.impo.client.CustomConnectorDraft", this, 7
-    ).apply {
-        addElement("requestId", false)
-        addElement("name", false)
-        addElement("authType", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CustomConnectorDraft") {
+        val c = childSerializers()
+        element("requestId", c[0].descriptor)
+        element("name", c[1].descriptor)
+        element("authType", c[2].descriptor)
+        element("expectedRevision", c[3].descriptor, isOptional = true)
+        element("url", c[4].descriptor, isOptional = true)
+        element("bearer", c[5].descriptor, isOptional = true)
+        element("headers", c[6].descriptor, isOptional = true)
+    }.apply {
         // The last four elements are optional; only requestId, name and authType are required.
-        addElement("expectedRevision", true)
-        addElement("url", true)
-        addElement("bearer", true)
-        addElement("headers", true)
     }
 
     override fun serialize(encoder: Encoder, value: CustomConnectorDraft) {
@@ -36,19 +38,19 @@ object CustomConnectorDraftSerializer : GeneratedSerializer<CustomConnectorDraft
         if (structFor.shouldEncodeElementDefault(descriptor, 3) || value.expectedRevision != null) {
             // A null value is not written, so a reader sees it as absent.
             structFor.encodeNullableSerializableElement(
-                descriptor, 3, IntSerializer, value.expectedRevision
+                descriptor, 3, Int.serializer(), value.expectedRevision
             )
         }
 
         if (structFor.shouldEncodeElementDefault(descriptor, 4) || value.url != null) {
             structFor.encodeNullableSerializableElement(
-                descriptor, 4, StringSerializer, value.url
+                descriptor, 4, String.serializer(), value.url
             )
         }
 
         if (structFor.shouldEncodeElementDefault(descriptor, 5) || value.bearer != null) {
             structFor.encodeNullableSerializableElement(
-                descriptor, 5, StringSerializer, value.bearer
+                descriptor, 5, String.serializer(), value.bearer
             )
         }
 
@@ -88,19 +90,19 @@ object CustomConnectorDraftSerializer : GeneratedSerializer<CustomConnectorDraft
                 3 -> {
                     flags = flags or 0x8
                     expectedRevision = structFor.decodeNullableSerializableElement(
-                        descriptor, 3, IntSerializer, expectedRevision
+                        descriptor, 3, Int.serializer(), expectedRevision
                     )
                 }
                 4 -> {
                     flags = flags or 0x10
                     url = structFor.decodeNullableSerializableElement(
-                        descriptor, 4, StringSerializer, url
+                        descriptor, 4, String.serializer(), url
                     )
                 }
                 5 -> {
                     flags = flags or 0x20
                     bearer = structFor.decodeNullableSerializableElement(
-                        descriptor, 5, StringSerializer, bearer
+                        descriptor, 5, String.serializer(), bearer
                     )
                 }
                 6 -> {
@@ -109,24 +111,23 @@ object CustomConnectorDraftSerializer : GeneratedSerializer<CustomConnectorDraft
                         descriptor, 6, CustomConnectorDraft.childSerializers[6].value as KSerializer<Map<String, String>>, headers
                     )
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         structFor.endStructure(descriptor)
-        return CustomConnectorDraft(
-            flags, requestId, name, authType, expectedRevision, url, bearer, headers
-        )
+        if ((flags and 7) != 7) throwMissingFieldException(flags, 7, descriptor)
+        return CustomConnectorDraft(requestId = requestId!!, name = name!!, authType = authType!!, expectedRevision = if ((flags and 8) != 0) expectedRevision else null, url = if ((flags and 16) != 0) url else null, bearer = if ((flags and 32) != 0) bearer else null, headers = if ((flags and 64) != 0) headers else null)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Index order must match the descriptor, and the four optional elements are nullable.
         return arrayOf(
-            StringSerializer,
-            StringSerializer,
-            StringSerializer,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
+            String.serializer(),
+            String.serializer(),
+            String.serializer(),
+            Int.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
             (CustomConnectorDraft.childSerializers[6].value as KSerializer<Map<String, String>>).nullable
         )
     }

@@ -1,6 +1,10 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 data class CyviDex(
@@ -8,6 +12,14 @@ data class CyviDex(
     val profile: CyviDexProfile = CyviDexProfile(),
     val evidence: Map<String, String> = emptyMap(),
 ) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CyviDexSourceSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { CyviDexProfileSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), String.serializer()) }
+        )
+    }
+
     /**
      * Matches deviceId ignoring case and returns the first hit; null when deviceId is null or
      * nothing matches.

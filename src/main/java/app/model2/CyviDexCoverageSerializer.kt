@@ -3,14 +3,14 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Element indices must line up across the descriptor, childSerializers, the decode branches and
@@ -22,19 +22,21 @@ internal object CyviDexCoverageSerializer : GeneratedSerializer<CyviDexCoverage>
      * Every element is optional, so any of the 12 keys may be absent from input.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexCoverage", this, 12).also { desc ->
-            desc.addElement("indexed", true)
-            desc.addElement("total", true)
-            desc.addElement("photos", true)
-            desc.addElement("videos", true)
-            desc.addElement("screenshots", true)
-            desc.addElement("oldest", true)
-            desc.addElement("newest", true)
-            desc.addElement("scope", true)
-            desc.addElement("access", true)
-            desc.addElement("people", true)
-            desc.addElement("places", true)
-            desc.addElement("complete", true)
+        buildClassSerialDescriptor("ai.impo.client.CyviDexCoverage") {
+            val c = childSerializers()
+            element("indexed", c[0].descriptor, isOptional = true)
+            element("total", c[1].descriptor, isOptional = true)
+            element("photos", c[2].descriptor, isOptional = true)
+            element("videos", c[3].descriptor, isOptional = true)
+            element("screenshots", c[4].descriptor, isOptional = true)
+            element("oldest", c[5].descriptor, isOptional = true)
+            element("newest", c[6].descriptor, isOptional = true)
+            element("scope", c[7].descriptor, isOptional = true)
+            element("access", c[8].descriptor, isOptional = true)
+            element("people", c[9].descriptor, isOptional = true)
+            element("places", c[10].descriptor, isOptional = true)
+            element("complete", c[11].descriptor, isOptional = true)
+        }.also { desc ->
         }
 
     /**
@@ -138,7 +140,7 @@ internal object CyviDexCoverageSerializer : GeneratedSerializer<CyviDexCoverage>
                 11 -> {
                     complete = input.decodeBooleanElement(desc, 11)
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // The structure is closed before the object is built, so the decoder can check the input

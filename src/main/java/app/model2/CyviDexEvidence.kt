@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * A missing schemaVersion in decoded input falls back to 1.
@@ -14,4 +17,16 @@ data class CyviDexEvidence(
     val analysisVersion: String,
     val coverage: CyviDexCoverage,
     val items: List<CyviDexEvidenceItem>,
-)
+) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { CyviDexCoverageSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CyviDexEvidenceItemSerializer) }
+        )
+    }
+}

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -10,6 +9,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 internal object CyviDexEvidenceItemSerializer : GeneratedSerializer<app.model2.CyviDexEvidenceItem> {
@@ -92,14 +93,15 @@ internal object CyviDexEvidenceItemSerializer : GeneratedSerializer<app.model2.C
                     hash = input.decodeStringElement(descriptor, 5)
                     bitMask = (bitMask or (0b00100000))
                 }
-                else -> throw UnknownFieldException(result)
+                else -> throw SerializationException("An unknown field for index $result")
             }
         }
 
         input.endStructure(descriptor)
 
         // The mask constructor reports any required field that was not read.
-        return app.model2.CyviDexEvidenceItem(bitMask, photos, id, kind, title, text, hash)
+        if ((bitMask and 63) != 63) throwMissingFieldException(bitMask, 63, descriptor)
+        return app.model2.CyviDexEvidenceItem(id = photos!!, kind = id, title = kind, text = title, photos = text!!, hash = hash!!)
     }
 
     /**

@@ -5,23 +5,25 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * All three fields are required strings with no defaults.
  */
 object CyviDexEvidenceRefSerializer : GeneratedSerializer<CyviDexEvidenceRef> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexEvidenceRef", this, 3).apply {
-        addElement("source", false)
-        addElement("item", false)
-        addElement("hash", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CyviDexEvidenceRef") {
+        val c = childSerializers()
+        element("source", c[0].descriptor)
+        element("item", c[1].descriptor)
+        element("hash", c[2].descriptor)
+    }.apply {
     }
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer())
     override fun deserialize(decoder: Decoder): CyviDexEvidenceRef {
@@ -50,7 +52,7 @@ object CyviDexEvidenceRefSerializer : GeneratedSerializer<CyviDexEvidenceRef> {
                     hash = composite.decodeStringElement(descriptor, 2)
                     seen = seen or 4
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)

@@ -2,14 +2,14 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object CyviDexEvidenceSerializer : GeneratedSerializer<CyviDexEvidence>  {
@@ -17,16 +17,18 @@ object CyviDexEvidenceSerializer : GeneratedSerializer<CyviDexEvidence>  {
      * Element indices 0–6 here must match the branch numbers in deserialize, the encode calls in
      * serialize and the order in childSerializers.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexEvidence", CyviDexEvidenceSerializer, 7)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CyviDexEvidence") {
+        val c = childSerializers()
+        element("epoch", c[0].descriptor)
+        element("sequence", c[1].descriptor)
+        element("revision", c[2].descriptor)
+        element("schemaVersion", c[3].descriptor, isOptional = true)
+        element("analysisVersion", c[4].descriptor)
+        element("coverage", c[5].descriptor)
+        element("items", c[6].descriptor)
+    }
         .apply {
-            addElement("epoch", false)
-            addElement("sequence", false)
-            addElement("revision", false)
             // true marks schemaVersion optional, so input may omit it.
-            addElement("schemaVersion", true)
-            addElement("analysisVersion", false)
-            addElement("coverage", false)
-            addElement("items", false)
         }
     override fun childSerializers(): Array<KSerializer<*>> {
         // Slot 6 of CyviDexEvidence.serializers must stay the items serializer; deserialize and
@@ -91,7 +93,7 @@ object CyviDexEvidenceSerializer : GeneratedSerializer<CyviDexEvidence>  {
                     items = input.decodeSerializableElement(descriptor, 6, generatedSerializers[6].value as KSerializer<List<CyviDexEvent>>, items)
                     seen = seen or 0x40
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -4,18 +4,22 @@ package app.model2
 
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 public object CyviDexItemSerializer : kotlinx.serialization.internal.GeneratedSerializer<CyviDexItem> {
     override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
     init {
-      val generatedDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexItem", this, 5)
+      val generatedDescriptor = kotlinx.serialization.internal.buildClassSerialDescriptor("ai.impo.client.CyviDexItem") {
+          val c = childSerializers()
+          element("kind", c[0].descriptor, isOptional = true)
+          element("title", c[1].descriptor, isOptional = true)
+          element("text", c[2].descriptor)
+          element("photos", c[3].descriptor, isOptional = true)
+          element("hash", c[4].descriptor, isOptional = true)
+      }
       // Only text (index 2) is required. kind, title and hash default to "" and photos defaults to
       // 0.
-      generatedDescriptor.addElement("kind", true)
-      generatedDescriptor.addElement("title", true)
-      generatedDescriptor.addElement("text", false)
-      generatedDescriptor.addElement("photos", true)
-      generatedDescriptor.addElement("hash", true)
       this.descriptor = generatedDescriptor
     }
     override fun childSerializers(): kotlin.Array<kotlinx.serialization.KSerializer<*>> = arrayOf(
@@ -61,7 +65,7 @@ public object CyviDexItemSerializer : kotlinx.serialization.internal.GeneratedSe
               hash = composite.decodeStringElement(descriptor, 4)
               seen = seen or 0x10
           }
-          else -> throw kotlinx.serialization.UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index $index")
         }
       }
       composite.endStructure(descriptor)

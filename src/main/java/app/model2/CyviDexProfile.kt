@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * A missing status decodes as "none", and hidden defaults to 0.
@@ -8,4 +11,15 @@ import kotlinx.serialization.Serializable
 @Serializable data class CyviDexProfile(
     val status: String = "none", val stale: Boolean = false, val generatedAt: String? = null,
     val summary: CyviDexStatement? = null, val fields: Map<String, String> = emptyMap(), val hidden: Int = 0,
-)
+) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { CyviDexStatementSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() }
+        )
+    }
+}

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +9,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Serializer for CyviDexProfile. Every element is optional, so an empty object decodes using the
@@ -74,11 +74,11 @@ internal object CyviDexProfileSerializer : GeneratedSerializer<CyviDexProfile> {
                     decodeHidden = local.decodeIntElement(descriptor, 5)
                     seen = seen or 32
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         local.endStructure(descriptor)
-        return CyviDexProfile(seen, decodeStatus, decodeStale, decodeGeneratedAt, decodeSummary, decodeFields, decodeHidden)
+        return CyviDexProfile(status = if ((seen and 1) != 0) decodeStatus!! else "none", stale = if ((seen and 2) != 0) decodeStale!! else false, generatedAt = if ((seen and 4) != 0) decodeGeneratedAt else null, summary = if ((seen and 8) != 0) decodeSummary else null, fields = if ((seen and 16) != 0) decodeFields!! else emptyMap(), hidden = if ((seen and 32) != 0) decodeHidden!! else 0)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -112,12 +112,14 @@ internal object CyviDexProfileSerializer : GeneratedSerializer<CyviDexProfile> {
     /**
      * All six elements are flagged optional, matching the default checks in serialize.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexProfile", this, 6).apply {
-        addElement("status", true)
-        addElement("stale", true)
-        addElement("generatedAt", true)
-        addElement("summary", true)
-        addElement("fields", true)
-        addElement("hidden", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CyviDexProfile") {
+        val c = childSerializers()
+        element("status", c[0].descriptor, isOptional = true)
+        element("stale", c[1].descriptor, isOptional = true)
+        element("generatedAt", c[2].descriptor, isOptional = true)
+        element("summary", c[3].descriptor, isOptional = true)
+        element("fields", c[4].descriptor, isOptional = true)
+        element("hidden", c[5].descriptor, isOptional = true)
+    }.apply {
     }
 }

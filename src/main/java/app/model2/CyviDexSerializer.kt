@@ -1,22 +1,26 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * All three elements are optional: when absent they decode to the starting values below, and on
  * write a value equal to those is left out.
  */
 object CyviDexSerializer : GeneratedSerializer<CyviDex> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDex", this, 3).apply {
-        addElement("sources", true)
-        addElement("profile", true)
-        addElement("evidence", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CyviDex") {
+        val c = childSerializers()
+        element("sources", c[0].descriptor, isOptional = true)
+        element("profile", c[1].descriptor, isOptional = true)
+        element("evidence", c[2].descriptor, isOptional = true)
+    }.apply {
     }
 
     /** Children: sources, profile (CyviDexProfile), evidence. */
@@ -48,7 +52,7 @@ object CyviDexSerializer : GeneratedSerializer<CyviDex> {
                 0 -> sources = c.decodeSerializableElement(descriptor, 0, s[0].value as KSerializer<List<String>>, sources)
                 1 -> profile = c.decodeSerializableElement(descriptor, 1, CyviDexProfileSerializer, profile)
                 2 -> evidence = c.decodeSerializableElement(descriptor, 2, s[2].value as KSerializer<Map<String, String>>, evidence)
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         } while (more)
         c.endStructure(descriptor)

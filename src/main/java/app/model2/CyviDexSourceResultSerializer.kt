@@ -2,20 +2,23 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object CyviDexSourceResultSerializer : GeneratedSerializer<CyviDexSourceResult> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexSourceResult", this, 2).apply {
-        addElement("outcome", false)
-        addElement("source", true)
+internal object CyviDexSourceResultSerializer : GeneratedSerializer<CyviDexSourceResult> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CyviDexSourceResult") {
+        val c = childSerializers()
+        element("outcome", c[0].descriptor)
+        element("source", c[1].descriptor, isOptional = true)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(
@@ -45,12 +48,13 @@ object CyviDexSourceResultSerializer : GeneratedSerializer<CyviDexSourceResult> 
                     source = input.decodeNullableSerializableElement(descriptor, 1, CyviDexSourceSerializer, source)
                     mask = mask or 2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
 
-        return CyviDexSourceResult(mask, outcome, source)
+        if ((mask and 1) != 1) throwMissingFieldException(mask, 1, descriptor)
+        return CyviDexSourceResult(outcome = outcome!!, source = if ((mask and 2) != 0) source else null)
     }
 
     override fun serialize(encoder: Encoder, value: CyviDexSourceResult) {

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,20 +9,24 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object CyviDexSourceSerializer : GeneratedSerializer<CyviDexSource> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexSource", this, 8).apply {
-            addElement("id", false)
-            addElement("deviceId", false)
-            addElement("status", false)
-            addElement("epoch", false)
-            addElement("sequence", true)
-            addElement("revision", true)
-            addElement("coverage", true)
-            addElement("syncedAt", true)
+        buildClassSerialDescriptor("ai.impo.client.CyviDexSource") {
+            val c = childSerializers()
+            element("id", c[0].descriptor)
+            element("deviceId", c[1].descriptor)
+            element("status", c[2].descriptor)
+            element("epoch", c[3].descriptor)
+            element("sequence", c[4].descriptor, isOptional = true)
+            element("revision", c[5].descriptor, isOptional = true)
+            element("coverage", c[6].descriptor, isOptional = true)
+            element("syncedAt", c[7].descriptor, isOptional = true)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -94,13 +97,14 @@ object CyviDexSourceSerializer : GeneratedSerializer<CyviDexSource> {
                     syncedAt = composite.decodeNullableSerializableElement(desc, 7, String.serializer(), syncedAt)
                     seen = seen or 0x80
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         composite.endStructure(desc)
         // For example, input with only the four required keys gives seen = 0x0F, and input with
         // all eight gives 0xFF.
-        return CyviDexSource(seen, id, deviceId, status, epoch, sequence, revision, coverage, syncedAt)
+        if ((seen and 15) != 15) throwMissingFieldException(seen, 15, descriptor)
+        return CyviDexSource(id = id!!, deviceId = deviceId!!, status = status!!, epoch = epoch!!, sequence = if ((seen and 16) != 0) sequence!! else 0, revision = if ((seen and 32) != 0) revision else null, coverage = if ((seen and 64) != 0) coverage else null, syncedAt = if ((seen and 128) != 0) syncedAt else null)
     }
 
     override fun serialize(encoder: Encoder, value: CyviDexSource) {

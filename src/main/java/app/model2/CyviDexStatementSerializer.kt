@@ -1,7 +1,6 @@
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,16 +8,19 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object CyviDexStatementSerializer : GeneratedSerializer<CyviDexStatement> {
     /**
      * text is required. evidence is optional and falls back to an empty list.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CyviDexStatement", this, 2).apply {
-        addElement("text", false)
-        addElement("evidence", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CyviDexStatement") {
+        val c = childSerializers()
+        element("text", c[0].descriptor)
+        element("evidence", c[1].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -36,7 +38,7 @@ object CyviDexStatementSerializer : GeneratedSerializer<CyviDexStatement> {
                 CompositeDecoder.DECODE_DONE -> keep = false
                 0 -> text = input.decodeStringElement(descriptor, 0)
                 1 -> evidence = input.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), evidence)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -3,7 +3,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object DeviceInvocationSerializer : GeneratedSerializer<DeviceInvocation> {
@@ -88,7 +88,7 @@ internal object DeviceInvocationSerializer : GeneratedSerializer<DeviceInvocatio
           ownerId = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, String.serializer(), ownerId)
           seen = seen or 0x40
         }
-        else -> throw UnknownFieldException(decodeElementIndex)
+        else -> throw SerializationException("An unknown field for index $decodeElementIndex")
       }
     }
     compositeDecoder.endStructure(descriptor)

@@ -5,21 +5,24 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRecoveriesResponse> {
   /**
    * One required element, so an absent "recoveries" key means the value is missing.
    */
-  public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.DeviceRecoveriesResponse", DeviceRecoveriesResponseSerializer, 1).apply {
-    addElement("recoveries", false)
+  public override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.DeviceRecoveriesResponse") {
+      val c = childSerializers()
+      element("recoveries", c[0].descriptor)
+  }.apply {
   }
 
   /**
@@ -46,11 +49,12 @@ public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRec
           // recoveries is read and 0 otherwise.
           seen = 1
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     input.endStructure(descriptor)
-    return DeviceRecoveriesResponse(seen, recoveries)
+    if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+    return DeviceRecoveriesResponse(recoveries = recoveries!!)
   }
 
   public override fun serialize(encoder: Encoder, value: DeviceRecoveriesResponse) {

@@ -2,23 +2,26 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object DeviceRequestSerializer : GeneratedSerializer<DeviceRequest> {
-    override val descriptor = PluginGeneratedSerialDescriptor("ai.impo.client.DeviceRequest", this, 5).apply {
-        addElement("schemaVersion")
-        addElement("invocationId")
-        addElement("toolCallId")
-        addElement("deviceId")
-        addElement("expiresAt")
+    override val descriptor = buildClassSerialDescriptor("ai.impo.client.DeviceRequest") {
+        val c = childSerializers()
+        element("schemaVersion", c[0].descriptor)
+        element("invocationId", c[1].descriptor)
+        element("toolCallId", c[2].descriptor)
+        element("deviceId", c[3].descriptor)
+        element("expiresAt", c[4].descriptor)
+    }.apply {
     }
 
     /**
@@ -91,13 +94,14 @@ object DeviceRequestSerializer : GeneratedSerializer<DeviceRequest> {
                         fieldsSet = fieldsSet or 1
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             } while (shouldContinue1)
 
             // Arguments follow descriptor order. A missing string field stays null here and is
             // caught by the constructor's bit check.
-            DeviceRequest(fieldsSet, field1, field2, field3, field4, field5)
+            if ((fieldsSet and 31) != 31) throwMissingFieldException(fieldsSet, 31, descriptor)
+            DeviceRequest(schemaVersion = field1!!, invocationId = field2!!, toolCallId = field3!!, deviceId = field4!!, expiresAt = field5!!)
         }
     }
 }

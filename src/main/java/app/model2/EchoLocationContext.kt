@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Every field has a default, so an empty object decodes.
@@ -11,4 +14,13 @@ data class EchoLocationContext(
     val label: String? = null,
     val source: String? = null,
     val truncated: Boolean = false,
-)
+) {
+    companion object {
+        val SERIALIZERS: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() }
+        )
+    }
+}

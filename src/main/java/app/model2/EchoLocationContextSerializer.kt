@@ -10,7 +10,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -18,18 +17,21 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
 object EchoLocationContextSerializer : GeneratedSerializer<EchoLocationContext> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoLocationContext", this, 4).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoLocationContext") {
+        val c = childSerializers()
+        element("spans", c[0].descriptor, isOptional = true)
+        element("label", c[1].descriptor, isOptional = true)
+        element("source", c[2].descriptor, isOptional = true)
+        element("truncated", c[3].descriptor, isOptional = true)
+    }.apply {
         // All four flags are true, so no element is required and deserialize makes no
         // missing-field check.
-        addElement("spans", true)
-        addElement("label", true)
-        addElement("source", true)
-        addElement("truncated", true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -66,7 +68,7 @@ object EchoLocationContextSerializer : GeneratedSerializer<EchoLocationContext> 
                     local3 = decodeBooleanElement(descriptor, 3)
                     seen1 = seen1 or 8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         endStructure(descriptor)

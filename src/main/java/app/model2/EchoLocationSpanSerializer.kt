@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +10,9 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for EchoLocationSpan. The serial name set below, not the Kotlin package, is what
@@ -25,16 +26,18 @@ public object EchoLocationSpanSerializer : GeneratedSerializer<EchoLocationSpan>
       // Nine elements in declaration order. The indexes used in childSerializers, deserialize and
       // serialize must match this order. The true flag marks the only optional elements, source
       // and district.
-      val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoLocationSpan", this, 9)
-      pluginGeneratedSerialDescriptor.addElement("from", false)
-      pluginGeneratedSerialDescriptor.addElement("to", false)
-      pluginGeneratedSerialDescriptor.addElement("capturedAt", false)
-      pluginGeneratedSerialDescriptor.addElement("accuracyMeters", false)
-      pluginGeneratedSerialDescriptor.addElement("source", true)
-      pluginGeneratedSerialDescriptor.addElement("granularity", false)
-      pluginGeneratedSerialDescriptor.addElement("city", false)
-      pluginGeneratedSerialDescriptor.addElement("country", false)
-      pluginGeneratedSerialDescriptor.addElement("district", true)
+      val pluginGeneratedSerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoLocationSpan") {
+          val c = childSerializers()
+          element("from", c[0].descriptor)
+          element("to", c[1].descriptor)
+          element("capturedAt", c[2].descriptor)
+          element("accuracyMeters", c[3].descriptor)
+          element("source", c[4].descriptor, isOptional = true)
+          element("granularity", c[5].descriptor)
+          element("city", c[6].descriptor)
+          element("country", c[7].descriptor)
+          element("district", c[8].descriptor, isOptional = true)
+      }
       descriptor = pluginGeneratedSerialDescriptor
    }
 
@@ -117,13 +120,14 @@ public object EchoLocationSpanSerializer : GeneratedSerializer<EchoLocationSpan>
                district = compositeDecoder.decodeNullableSerializableElement(descriptor, 8, String.serializer(), district)
                seen = seen or 256
             }
-            else -> throw UnknownFieldException(index)
+            else -> throw SerializationException("An unknown field for index $index")
          }
       }
 
       // endStructure must follow the loop so the decoder finishes the object before it is built.
       compositeDecoder.endStructure(descriptor)
-      return EchoLocationSpan(seen, from, to, capturedAt, accuracyMeters, source, granularity, city, country, district)
+      if ((seen and 239) != 239) throwMissingFieldException(seen, 239, descriptor)
+      return EchoLocationSpan(from = from!!, to = to!!, capturedAt = capturedAt!!, accuracyMeters = accuracyMeters!!, source = if ((seen and 16) != 0) source!! else "device", granularity = granularity!!, city = city!!, country = country!!, district = if ((seen and 256) != 0) district else null)
    }
 
    public override fun serialize(encoder: Encoder, value: EchoLocationSpan) {

@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 data class EchoNoteChapter(
@@ -9,6 +12,15 @@ data class EchoNoteChapter(
     val endedAt: String,
     val items: List<EchoNoteChapterItem> = emptyList()
 ) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoNoteChapterItemSerializer) }
+        )
+    }
+
     /**
      * Copies each chapter item into an EchoNoteItem, keeping order and count.
      */

@@ -1,14 +1,17 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object EchoNoteChapterItemSerializer :
 		GeneratedSerializer<EchoNoteChapterItem> {
@@ -17,14 +20,16 @@ object EchoNoteChapterItemSerializer :
 	 * sequences. Only lead, children and widget may be absent from input.
 	 */
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteChapterItem", this, 7).apply {
-			addElement("lead", true)
-			addElement("text", false)
-			addElement("sourceIds", false)
-			addElement("children", true)
-			addElement("startedAt", false)
-			addElement("endedAt", false)
-			addElement("widget", true)
+		buildClassSerialDescriptor("ai.impo.client.EchoNoteChapterItem") {
+		    val c = childSerializers()
+		    element("lead", c[0].descriptor, isOptional = true)
+		    element("text", c[1].descriptor)
+		    element("sourceIds", c[2].descriptor)
+		    element("children", c[3].descriptor, isOptional = true)
+		    element("startedAt", c[4].descriptor)
+		    element("endedAt", c[5].descriptor)
+		    element("widget", c[6].descriptor, isOptional = true)
+		}.apply {
 		}
 
 	/**
@@ -94,14 +99,15 @@ object EchoNoteChapterItemSerializer :
 					widget = composite.decodeNullableSerializableElement(descriptor, 6, el.l_2.a, widget)
 					bits = bits or 64
 				}
-				else -> throw UnknownFieldException(loaded)
+				else -> throw SerializationException("An unknown field for index $loaded")
 			}
 		}
 
 		composite.endStructure(descriptor)
 		// The constructor receives bits with the values. A required field that never arrived is
 		// still null here and its bit stays clear.
-		return EchoNoteChapterItem(bits, lead, text, sourceIds, children, startedAt, endedAt, widget)
+		if ((bits and 54) != 54) throwMissingFieldException(bits, 54, descriptor)
+		return EchoNoteChapterItem(lead = if ((bits and 1) != 0) lead else null, text = text!!, sourceIds = sourceIds!!, children = if ((bits and 8) != 0) children!! else emptyList(), startedAt = startedAt!!, endedAt = endedAt!!, widget = if ((bits and 64) != 0) widget else null)
 	}
 
 	override fun serialize(

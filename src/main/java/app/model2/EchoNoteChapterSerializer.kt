@@ -4,7 +4,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -13,7 +12,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Writes and reads EchoNoteChapter as four elements. Indices 0 to 3 follow the addElement order
@@ -23,12 +23,14 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @Suppress("UNCHECKED_CAST")
 public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteChapter", this, 4).apply {
+        buildClassSerialDescriptor("ai.impo.client.EchoNoteChapter") {
+            val c = childSerializers()
+            element("heading", c[0].descriptor)
+            element("startedAt", c[1].descriptor)
+            element("endedAt", c[2].descriptor)
+            element("items", c[3].descriptor, isOptional = true)
+        }.apply {
             // Of the four elements, only items is marked optional (true).
-            addElement("heading", false)
-            addElement("startedAt", false)
-            addElement("endedAt", false)
-            addElement("items", true)
         }
 
     /**
@@ -101,7 +103,7 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
                         )
                         bitMask0 = bitMask0 or 0x8
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }

@@ -1,25 +1,30 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.json.b_2
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteItem", this, 5).apply {
+        buildClassSerialDescriptor("ai.impo.client.EchoNoteItem") {
+            val c = childSerializers()
+            element("lead", c[0].descriptor, isOptional = true)
+            element("text", c[1].descriptor)
+            element("sourceIds", c[2].descriptor)
+            element("children", c[3].descriptor, isOptional = true)
+            element("widget", c[4].descriptor, isOptional = true)
+        }.apply {
             // Only text and sourceIds are required; lead, children and widget may be absent.
-            addElement("lead", true)
-            addElement("text", false)
-            addElement("sourceIds", false)
-            addElement("children", true)
-            addElement("widget", true)
         }
 
     /**
@@ -74,19 +79,13 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
                     widget = input.decodeNullableSerializableElement(descriptor, 4, el.l_2.a, widget)
                     field = field or 0x10
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
         // Missing elements arrive as null with their mask bit clear.
-        return EchoNoteItem(
-            field,
-            lead,
-            text,
-            sourceIds,
-            children,
-            widget,
-        )
+        if ((field and 6) != 6) throwMissingFieldException(field, 6, descriptor)
+        return EchoNoteItem(lead = if ((field and 1) != 0) lead else null, text = text!!, sourceIds = sourceIds!!, children = if ((field and 8) != 0) children!! else emptyList(), widget = if ((field and 16) != 0) widget else null)
     }
 
     override fun serialize(encoder: Encoder, value: EchoNoteItem) {

@@ -2,14 +2,14 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
@@ -17,9 +17,11 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
      * The element order sets indexes 0 and 1 used below. Both elements are marked required.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteParagraph", this, 2).apply {
-            addElement("text", false)
-            addElement("sourceIds", false)
+        buildClassSerialDescriptor("ai.impo.client.EchoNoteParagraph") {
+            val c = childSerializers()
+            element("text", c[0].descriptor)
+            element("sourceIds", c[1].descriptor)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -58,7 +60,7 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
                     )
                     fields = fields or 0b10
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
 

@@ -2,13 +2,13 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object EchoNoteResponseSerializer : GeneratedSerializer<EchoNoteResponse> {
@@ -41,7 +41,7 @@ object EchoNoteResponseSerializer : GeneratedSerializer<EchoNoteResponse> {
                     note = input.decodeSerializableElement(desc, 0, EchoNoteSerializer, note)
                     seen = 1
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(desc)
@@ -55,8 +55,10 @@ object EchoNoteResponseSerializer : GeneratedSerializer<EchoNoteResponse> {
 
     init {
         // The single element here must match index 0 used in serialize and deserialize.
-        val desc = PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteResponse", EchoNoteResponseSerializer, 1)
-        desc.addElement("note", false)
+        val desc = buildClassSerialDescriptor("ai.impo.client.EchoNoteResponse") {
+            val c = childSerializers()
+            element("note", c[0].descriptor)
+        }
         descriptor = desc
     }
 }

@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 public data class EchoNoteSection(public val heading: String,
@@ -9,6 +12,16 @@ public data class EchoNoteSection(public val heading: String,
    public val table: EchoNoteTable? = null,
    public val paragraphs: List<EchoNoteParagraph> = emptyList()
 ) {
+    companion object {
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoNoteItemSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { EchoNoteTableSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoNoteParagraphSerializer) }
+        )
+    }
+
 
    // Without a table and without items, the paragraphs are shown as items.
    public val displayItems: List<EchoNoteItem>

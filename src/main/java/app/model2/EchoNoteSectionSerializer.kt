@@ -2,14 +2,15 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
@@ -17,12 +18,14 @@ object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
      * Serial name and element order define the wire format; indexes 0–4 here must match the decode
      * and encode branches. Only heading and kind are required.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteSection", this, 5).apply {
-        addElement("heading", false)
-        addElement("kind", false)
-        addElement("items", true)
-        addElement("table", true)
-        addElement("paragraphs", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoNoteSection") {
+        val c = childSerializers()
+        element("heading", c[0].descriptor)
+        element("kind", c[1].descriptor)
+        element("items", c[2].descriptor, isOptional = true)
+        element("table", c[3].descriptor, isOptional = true)
+        element("paragraphs", c[4].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -55,12 +58,13 @@ object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
                 2 -> { local2 = decoder.decodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, local2); seen0 = seen0 or 4 }
                 3 -> { local3 = decoder.decodeNullableSerializableElement(descriptor, 3, EchoNoteTableSerializer, local3); seen0 = seen0 or 8 }
                 4 -> { local4 = decoder.decodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<List<String>>, local4); seen0 = seen0 or 16 }
-                else -> throw UnknownFieldException(decode)
+                else -> throw SerializationException("An unknown field for index $decode")
             }
         }
         decoder.endStructure(descriptor)
         // The seen mask lets the constructor fill defaults or report missing required fields.
-        return EchoNoteSection(seen0, local0, local1, local2, local3, local4)
+        if ((seen0 and 3) != 3) throwMissingFieldException(seen0, 3, descriptor)
+        return EchoNoteSection(heading = local0!!, kind = local1!!, items = if ((seen0 and 4) != 0) local2!! else emptyList(), table = if ((seen0 and 8) != 0) local3 else null, paragraphs = if ((seen0 and 16) != 0) local4!! else emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: EchoNoteSection) {

@@ -3,15 +3,15 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
@@ -19,17 +19,19 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
      * The element indices declared here must match the decode branches and the encode calls.
      * Elements marked true may be absent from the input.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoNote", EchoNoteSerializer, 10).also { descriptor ->
-        descriptor.addElement("id", false)
-        descriptor.addElement("sessionId", true)
-        descriptor.addElement("status", false)
-        descriptor.addElement("title", false)
-        descriptor.addElement("summary", true)
-        descriptor.addElement("startedAt", false)
-        descriptor.addElement("endedAt", false)
-        descriptor.addElement("updatedAt", false)
-        descriptor.addElement("document", true)
-        descriptor.addElement("sources", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoNote") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("sessionId", c[1].descriptor, isOptional = true)
+        element("status", c[2].descriptor)
+        element("title", c[3].descriptor)
+        element("summary", c[4].descriptor, isOptional = true)
+        element("startedAt", c[5].descriptor)
+        element("endedAt", c[6].descriptor)
+        element("updatedAt", c[7].descriptor)
+        element("document", c[8].descriptor, isOptional = true)
+        element("sources", c[9].descriptor, isOptional = true)
+    }.also { descriptor ->
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -100,7 +102,7 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
                     sources = composite.decodeSerializableElement(descriptor, 9, childSerializers[9].value as KSerializer<Any?>, sources) as List<EchoNoteSource>?
                     index = index or (1 shl 9)
                 }
-                else -> throw UnknownFieldException(element)
+                else -> throw SerializationException("An unknown field for index $element")
             }
         }
         composite.endStructure(descriptor)

@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +10,8 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Reads and writes EchoNoteSource as eleven elements. The element index ties the descriptor,
@@ -20,18 +22,20 @@ object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
      * The second addElement argument marks an element optional. Only utteranceId, speaker and
      * speakerName may be absent from the input.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteSource", this, 11).apply {
-        addElement("id", false)
-        addElement("recordingId", false)
-        addElement("utteranceId", true)
-        addElement("speaker", true)
-        addElement("speakerName", true)
-        addElement("isSelf", false)
-        addElement("excludedFromMemory", false)
-        addElement("text", false)
-        addElement("startedAt", false)
-        addElement("endedAt", false)
-        addElement("timePrecision", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoNoteSource") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("recordingId", c[1].descriptor)
+        element("utteranceId", c[2].descriptor, isOptional = true)
+        element("speaker", c[3].descriptor, isOptional = true)
+        element("speakerName", c[4].descriptor, isOptional = true)
+        element("isSelf", c[5].descriptor)
+        element("excludedFromMemory", c[6].descriptor)
+        element("text", c[7].descriptor)
+        element("startedAt", c[8].descriptor)
+        element("endedAt", c[9].descriptor)
+        element("timePrecision", c[10].descriptor)
+    }.apply {
     }
 
     /**
@@ -126,7 +130,7 @@ object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
                     timePrecision = compositeDecoder.decodeStringElement(descriptor, 10)
                     bitMask0 = bitMask0 or 1024
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must follow the loop so the decoder finishes the structure before the

@@ -1,13 +1,15 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
-import app.model3.UnknownFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import mathutil.CodeApi
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Only caption is optional. columns and rows must be present in every input.
@@ -15,10 +17,12 @@ import mathutil.CodeApi
 object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
   override val descriptor: SerialDescriptor =
   
-      PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteTable", this, 3).apply {
-          addElement("caption", true)
-        addElement("columns", false)
-        addElement("rows", false)
+      buildClassSerialDescriptor("ai.impo.client.EchoNoteTable") {
+          val c = childSerializers()
+          element("caption", c[0].descriptor, isOptional = true)
+          element("columns", c[1].descriptor)
+          element("rows", c[2].descriptor)
+      }.apply {
       
   }
 
@@ -47,7 +51,7 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
         0 -> caption = composite.decodeNullableSerializableElement(descriptor,index,JsonFormat.INSTANCE,caption)
         1 -> columns = composite.decodeSerializableElement(descriptor,index,serializers[1].value as KSerializer<List<String>>,columns)
         2 -> rows = composite.decodeSerializableElement(descriptor,index,serializers[2].value as KSerializer<List<List<String>>>,rows)
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       
       
       }

@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,8 +10,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Element indices 0–2 in this descriptor are the indices serialize and deserialize pass, and the
@@ -18,11 +20,13 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 object EchoPageSerializer : GeneratedSerializer<EchoPage> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoPage", this, 3).apply {
-            addElement("segments", false)
+        buildClassSerialDescriptor("ai.impo.client.EchoPage") {
+            val c = childSerializers()
+            element("segments", c[0].descriptor)
+            element("nextCursor", c[1].descriptor, isOptional = true)
+            element("previousCursor", c[2].descriptor, isOptional = true)
+        }.apply {
             // Both cursors are optional, so a page without them decodes with null cursors.
-            addElement("nextCursor", true)
-            addElement("previousCursor", true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -73,7 +77,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
                     previousCursor = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), previousCursor)
                     bitMask0 = bitMask0 or 0x4
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * "UTC", an empty list or false when absent.
  */
 @Serializable
-internal data class EchoSession(
+data class EchoSession(
     val id: String,
     val startedAt: String,
     val plannedEndAt: String? = null,

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -11,7 +10,8 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Serializer for SessionQuery under the serial name "ai.impo.client.EchoSessionLive". Element
@@ -24,11 +24,13 @@ object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
      * failing.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoSessionLive", this, 4).apply {
-            addElement("chapters", isOptional = true)
-            addElement("transcription", isOptional = true)
-            addElement("coveredUntil", isOptional = true)
-            addElement("watermark", isOptional = true)
+        buildClassSerialDescriptor("ai.impo.client.EchoSessionLive") {
+            val c = childSerializers()
+            element("chapters", c[0].descriptor, isOptional = true)
+            element("transcription", c[1].descriptor, isOptional = true)
+            element("coveredUntil", c[2].descriptor, isOptional = true)
+            element("watermark", c[3].descriptor, isOptional = true)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -55,7 +57,7 @@ object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
                 1 -> transcription = input.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), transcription)
                 2 -> coveredUntil = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), coveredUntil)
                 3 -> watermark = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), watermark)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -2,23 +2,26 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object EchoSessionPageSerializer : GeneratedSerializer<EchoSessionPage> {
     /**
      * sessions is required; nextCursor is optional and may be absent.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoSessionPage", this, 2).apply {
-        addElement("sessions", false)
-        addElement("nextCursor", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoSessionPage") {
+        val c = childSerializers()
+        element("sessions", c[0].descriptor)
+        element("nextCursor", c[1].descriptor, isOptional = true)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EchoSessionPage.childSerializers[0].value as KSerializer<*>, String.serializer().nullable)
@@ -39,14 +42,15 @@ object EchoSessionPageSerializer : GeneratedSerializer<EchoSessionPage> {
                 -1 -> index = 0
                 0 -> { local0 = decoder.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, local0); seen0 = seen0 or 1 }
                 1 -> { local1 = decoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1); seen0 = seen0 or 2 }
-                else -> throw UnknownFieldException(decode)
+                else -> throw SerializationException("An unknown field for index $decode")
             }
         }
         // The constructor below takes nextCursor first, then the mask, then sessions; keep this
         // argument order aligned with that signature.
         decoder.endStructure(descriptor)
         // The seen mask lets the constructor fill defaults or report missing required fields.
-        return EchoSessionPage(local1, seen0, local0)
+        if ((local1 and 1) != 1) throwMissingFieldException(local1, 1, descriptor)
+        return EchoSessionPage(sessions = seen0!!, nextCursor = if ((local1 and 2) != 0) local0 else null)
     }
 
     override fun serialize(encoder: Encoder, value: EchoSessionPage) {

@@ -1,20 +1,24 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Wraps a single required session element, decoded and encoded with EchoSessionSerializer.
  */
 object EchoSessionResponseSerializer : GeneratedSerializer<EchoSessionResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoSessionResponse", this, 1).apply {
-        addElement("session", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoSessionResponse") {
+        val c = childSerializers()
+        element("session", c[0].descriptor)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
@@ -36,7 +40,7 @@ object EchoSessionResponseSerializer : GeneratedSerializer<EchoSessionResponse> 
                     // means the input had no session.
                     bitMask0 = 1
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         compositeDecoder.endStructure(descriptor)

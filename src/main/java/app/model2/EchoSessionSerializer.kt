@@ -3,7 +3,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -12,41 +11,44 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-public object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
+internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
   /**
    * Each of the 23 indices maps to bit 1 shl index in seen. The highest is 0x400000 for index 22,
    * which still fits in an Int.
    */
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoSession", this, 23).apply {
+  override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoSession") {
+      val c = childSerializers()
+      element("id", c[0].descriptor)
+      element("startedAt", c[1].descriptor)
+      element("plannedEndAt", c[2].descriptor, isOptional = true)
+      element("endedAt", c[3].descriptor, isOptional = true)
+      element("endReason", c[4].descriptor, isOptional = true)
+      element("status", c[5].descriptor)
+      element("recordingCount", c[6].descriptor, isOptional = true)
+      element("noteId", c[7].descriptor, isOptional = true)
+      element("timeZone", c[8].descriptor, isOptional = true)
+      element("title", c[9].descriptor, isOptional = true)
+      element("summary", c[10].descriptor, isOptional = true)
+      element("transcription", c[11].descriptor, isOptional = true)
+      element("transcriptionIncomplete", c[12].descriptor, isOptional = true)
+      element("missingBatchCount", c[13].descriptor, isOptional = true)
+      element("chaptersIncomplete", c[14].descriptor, isOptional = true)
+      element("failedBatchIds", c[15].descriptor, isOptional = true)
+      element("live", c[16].descriptor, isOptional = true)
+      element("transcriptionUsage", c[17].descriptor, isOptional = true)
+      element("speakers", c[18].descriptor, isOptional = true)
+      element("speakerLabels", c[19].descriptor, isOptional = true)
+      element("author", c[20].descriptor, isOptional = true)
+      element("audioRetention", c[21].descriptor, isOptional = true)
+      element("audioAvailable", c[22].descriptor, isOptional = true)
+  }.apply {
     // id, startedAt and status are marked non-optional, and decoding fails without them. Every
     // other element may be absent.
-    addElement("id", false)
-    addElement("startedAt", false)
-    addElement("plannedEndAt", true)
-    addElement("endedAt", true)
-    addElement("endReason", true)
-    addElement("status", false)
-    addElement("recordingCount", true)
-    addElement("noteId", true)
-    addElement("timeZone", true)
-    addElement("title", true)
-    addElement("summary", true)
-    addElement("transcription", true)
-    addElement("transcriptionIncomplete", true)
-    addElement("missingBatchCount", true)
-    addElement("chaptersIncomplete", true)
-    addElement("failedBatchIds", true)
-    addElement("live", true)
-    addElement("transcriptionUsage", true)
-    addElement("speakers", true)
-    addElement("speakerLabels", true)
-    addElement("author", true)
-    addElement("audioRetention", true)
-    addElement("audioAvailable", true)
   }
 
   /**
@@ -287,7 +289,7 @@ public object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
         CompositeDecoder.DECODE_DONE -> {
           break@loop
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     _decoder.endStructure(descriptor)

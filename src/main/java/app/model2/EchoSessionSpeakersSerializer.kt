@@ -4,7 +4,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,8 +11,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * status is required. count and fallbackReason are nullable and decode to null when absent or
@@ -22,10 +22,12 @@ import kotlinx.serialization.internal.throwMissingFieldException
 object EchoSessionSpeakersSerializer :
     GeneratedSerializer<EchoSessionSpeakers> {
   override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("ai.impo.client.EchoSessionSpeakers", this, 3).also { d ->
-        d.addElement("status", false)
-        d.addElement("count", true)
-        d.addElement("fallbackReason", true)
+      buildClassSerialDescriptor("ai.impo.client.EchoSessionSpeakers") {
+          val c = childSerializers()
+          element("status", c[0].descriptor)
+          element("count", c[1].descriptor, isOptional = true)
+          element("fallbackReason", c[2].descriptor, isOptional = true)
+      }.also { d ->
       }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -49,7 +51,7 @@ object EchoSessionSpeakersSerializer :
         0 -> { field0 = c.decodeStringElement(descriptor, 0); i = i or 0x1 }
         1 -> { field1 = c.decodeNullableSerializableElement(descriptor, 1, Int.serializer().nullable, field1); i = i or 0x2 }
         2 -> { field2 = c.decodeNullableSerializableElement(descriptor, 2, String.serializer().nullable, field2); i = i or 0x4 }
-        else -> throw UnknownFieldException(idx)
+        else -> throw SerializationException("An unknown field for index $idx")
       }
     }
     val seen1 = i

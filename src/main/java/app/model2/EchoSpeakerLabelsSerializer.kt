@@ -1,26 +1,30 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Only revision is required. passRevision, items and questions fall back to 0 and empty lists, the
  * same values serialize skips.
  */
 object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoSpeakerLabels", this, 4).also {
-        it.addElement("revision", false)
-        it.addElement("passRevision", true)
-        it.addElement("items", true)
-        it.addElement("questions", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoSpeakerLabels") {
+        val c = childSerializers()
+        element("revision", c[0].descriptor)
+        element("passRevision", c[1].descriptor, isOptional = true)
+        element("items", c[2].descriptor, isOptional = true)
+        element("questions", c[3].descriptor, isOptional = true)
+    }.also {
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -56,7 +60,7 @@ object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
                 1 -> passRevision = input.decodeIntElement(descriptor, index)
                 2 -> items = input.decodeSerializableElement(descriptor, index, local[2].value as KSerializer<List<EchoUtterance>>, items)
                 3 -> questions = input.decodeSerializableElement(descriptor, index, local[3].value as KSerializer<List<EchoNoteTableCell>>, questions)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
@@ -73,8 +77,8 @@ object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
     override fun childSerializers(): Array<KSerializer<*>> {
         val local = EchoSpeakerLabels.childSerializers
         return arrayOf(
-            IntSerializer,
-            IntSerializer,
+            Int.serializer(),
+            Int.serializer(),
             local[2].value,
             local[3].value,
         )

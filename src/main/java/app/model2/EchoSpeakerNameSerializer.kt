@@ -3,7 +3,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -11,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.SerializationException
 
 /**
  * Both id and name are required strings, at indexes 0 and 1 in every member below.
@@ -47,7 +47,7 @@ internal object EchoSpeakerNameSerializer : GeneratedSerializer<EchoSpeakerName>
           name = compositeDecoder.decodeStringElement(descriptor, 1)
           seen = seen or 0x2
         }
-        else -> throw UnknownFieldException(decodeElementIndex)
+        else -> throw SerializationException("An unknown field for index $decodeElementIndex")
       }
     }
     compositeDecoder.endStructure(descriptor)

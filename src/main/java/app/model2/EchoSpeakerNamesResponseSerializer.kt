@@ -2,18 +2,22 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object EchoSpeakerNamesResponseSerializer : GeneratedSerializer<EchoSpeakerNamesResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoSpeakerNamesResponse", this, 1).apply { addElement("names", false) }
+        buildClassSerialDescriptor("ai.impo.client.EchoSpeakerNamesResponse") {
+            val c = childSerializers()
+            element("names", c[0].descriptor)
+        }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EchoSpeakerNamesResponse.childSerializers[0].value)
 
@@ -34,11 +38,12 @@ object EchoSpeakerNamesResponseSerializer : GeneratedSerializer<EchoSpeakerNames
                     names = composite.decodeSerializableElement(desc, 0, serializers[0].value, names)
                     seen = seen or 0x1
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         composite.endStructure(desc)
-        return EchoSpeakerNamesResponse(seen, names)
+        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+        return EchoSpeakerNamesResponse(names = names!!)
     }
 
     override fun serialize(encoder: Encoder, value: EchoSpeakerNamesResponse) {

@@ -2,13 +2,13 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Element indices 0 and 1 must stay aligned across descriptor, childSerializers, serialize,
@@ -16,10 +16,12 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 object EchoSpeakerSuggestionSerializer : GeneratedSerializer<EchoSpeakerSuggestion> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoSpeakerSuggestion", this, 2).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoSpeakerSuggestion") {
+        val c = childSerializers()
+        element("name", c[0].descriptor)
+        element("evidence", c[1].descriptor)
+    }.apply {
         // Both elements are required (isOptional false), so serialize writes both unconditionally.
-        addElement("name", false)
-        addElement("evidence", false)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())
@@ -54,7 +56,7 @@ object EchoSpeakerSuggestionSerializer : GeneratedSerializer<EchoSpeakerSuggesti
                     evidence = input.decodeStringElement(descriptor, 1)
                     seen = seen or 0x2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -1,12 +1,14 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
-import app.model3.UnknownFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Both date and ids are required, and neither has a default in the descriptor.
@@ -14,9 +16,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 object EchoTimelineDaySerializer : GeneratedSerializer<EchoTimelineDay> {
   override val descriptor: SerialDescriptor =
   
-      PluginGeneratedSerialDescriptor("ai.impo.client.EchoTimelineDay", this, 2).apply {
-          addElement("date", false)
-        addElement("ids", false)
+      buildClassSerialDescriptor("ai.impo.client.EchoTimelineDay") {
+          val c = childSerializers()
+          element("date", c[0].descriptor)
+          element("ids", c[1].descriptor)
+      }.apply {
       
   }
 
@@ -43,7 +47,7 @@ object EchoTimelineDaySerializer : GeneratedSerializer<EchoTimelineDay> {
         -1 -> more =false
         0 -> date = composite.decodeStringElement(descriptor,index)
         1 -> ids = composite.decodeSerializableElement(descriptor,index,serializers[1].value as KSerializer<List<String>>,ids)
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       
       
       }

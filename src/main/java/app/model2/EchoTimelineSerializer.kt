@@ -4,23 +4,25 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
     /**
      * Both elements are registered as non-optional, matching the mask of 3 checked after decoding.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoTimeline", this, 2).apply {
-        addElement("timeZone", false)
-        addElement("days", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoTimeline") {
+        val c = childSerializers()
+        element("timeZone", c[0].descriptor)
+        element("days", c[1].descriptor)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -60,7 +62,7 @@ object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
                     )
                     seen1 = seen1 or 2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)

@@ -3,14 +3,14 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object FamilyInviteNameSerializer: GeneratedSerializer<FamilyInviteName> {
@@ -18,11 +18,13 @@ object FamilyInviteNameSerializer: GeneratedSerializer<FamilyInviteName> {
      * The element's index (0) in this descriptor is what the decoder returns for the "name" key
      * and what serialize writes under.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyInviteName", this, 1).apply {
-        addElement("name", isOptional = false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyInviteName") {
+        val c = childSerializers()
+        element("name", c[0].descriptor)
+    }.apply {
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 
     override fun deserialize(decoder: Decoder): FamilyInviteName {
         val desc = descriptor
@@ -46,7 +48,7 @@ object FamilyInviteNameSerializer: GeneratedSerializer<FamilyInviteName> {
                 -1 -> {
                     loop = false
                 }
-                else -> throw UnknownFieldException(cla)
+                else -> throw SerializationException("An unknown field for index $cla")
             }
         }
         composite.endStructure(desc)

@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,19 +10,22 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Five elements. family and from delegate to their own serializers, and only invitedAt and
  * expiresAt may be missing from the input.
  */
 object FamilyInviteSerializer : GeneratedSerializer<FamilyInvite> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyInvite", this, 5).apply {
-        addElement("id", false)
-        addElement("family", false)
-        addElement("from", false)
-        addElement("invitedAt", true)
-        addElement("expiresAt", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyInvite") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("family", c[1].descriptor)
+        element("from", c[2].descriptor)
+        element("invitedAt", c[3].descriptor, isOptional = true)
+        element("expiresAt", c[4].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -76,7 +80,7 @@ object FamilyInviteSerializer : GeneratedSerializer<FamilyInvite> {
                     expiresAt = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), expiresAt)
                     bitMask0 = bitMask0 or 16
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must follow the loop so the decoder finishes the structure before the

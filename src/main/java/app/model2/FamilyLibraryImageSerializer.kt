@@ -1,26 +1,29 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 object FamilyLibraryImageSerializer : GeneratedSerializer<FamilyLibraryImage> {
     /**
      * fileId, width and height are required. mediaType is optional and falls back to "image/jpeg".
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyLibraryImage", this, 4).also {
-        it.addElement("fileId", false)
-        it.addElement("width", false)
-        it.addElement("height", false)
-        it.addElement("mediaType", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyLibraryImage") {
+        val c = childSerializers()
+        element("fileId", c[0].descriptor)
+        element("width", c[1].descriptor)
+        element("height", c[2].descriptor)
+        element("mediaType", c[3].descriptor, isOptional = true)
+    }.also {
     }
 
     override fun serialize(encoder: Encoder, value: FamilyLibraryImage) {
@@ -51,7 +54,7 @@ object FamilyLibraryImageSerializer : GeneratedSerializer<FamilyLibraryImage> {
                 1 -> width = input.decodeIntElement(descriptor, index)
                 2 -> height = input.decodeIntElement(descriptor, index)
                 3 -> mediaType = input.decodeStringElement(descriptor, index)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
@@ -64,9 +67,9 @@ object FamilyLibraryImageSerializer : GeneratedSerializer<FamilyLibraryImage> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer,
-        IntSerializer,
-        IntSerializer,
-        StringSerializer,
+        String.serializer(),
+        Int.serializer(),
+        Int.serializer(),
+        String.serializer(),
     )
 }

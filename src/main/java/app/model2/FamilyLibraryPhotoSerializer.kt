@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
@@ -8,8 +10,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for FamilyLibraryPhoto. The seven indices must agree across the descriptor,
@@ -17,17 +20,19 @@ import kotlinx.serialization.UnknownFieldException
  */
 object FamilyLibraryPhotoSerializer : GeneratedSerializer<FamilyLibraryPhoto> {
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.FamilyLibraryPhoto", this, 7)
+		buildClassSerialDescriptor("ai.impo.client.FamilyLibraryPhoto") {
+		    val c = childSerializers()
+		    element("id", c[0].descriptor)
+		    element("person", c[1].descriptor)
+		    element("takenAt", c[2].descriptor, isOptional = true)
+		    element("latitude", c[3].descriptor, isOptional = true)
+		    element("longitude", c[4].descriptor, isOptional = true)
+		    element("place", c[5].descriptor, isOptional = true)
+		    element("thumbnail", c[6].descriptor)
+		}
 			.apply {
-				addElement("id", false)
-				addElement("person", false)
 				// Only id, person and thumbnail are required. takenAt, latitude, longitude and
 				// place may be absent and are nullable.
-				addElement("takenAt", true)
-				addElement("latitude", true)
-				addElement("longitude", true)
-				addElement("place", true)
-				addElement("thumbnail", false)
 			}
 
 	override fun childSerializers(): Array<KSerializer<*>> =
@@ -87,11 +92,12 @@ object FamilyLibraryPhotoSerializer : GeneratedSerializer<FamilyLibraryPhoto> {
 					thumbnail = input.decodeSerializableElement(descriptor, 6, FamilyLibraryImageSerializer, thumbnail)
 					seen = seen or 64
 				}
-				else -> throw UnknownFieldException(index)
+				else -> throw SerializationException("An unknown field for index $index")
 			}
 		}
 		input.endStructure(descriptor)
-		return FamilyLibraryPhoto(seen, id, person, takenAt, latitude, longitude, place, thumbnail)
+		if ((seen and 67) != 67) throwMissingFieldException(seen, 67, descriptor)
+		return FamilyLibraryPhoto(id = id!!, person = person!!, takenAt = if ((seen and 4) != 0) takenAt else null, latitude = if ((seen and 8) != 0) latitude else null, longitude = if ((seen and 16) != 0) longitude else null, place = if ((seen and 32) != 0) place else null, thumbnail = thumbnail!!)
 	}
 
 	override fun serialize(encoder: Encoder, value: FamilyLibraryPhoto) {

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +9,8 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Serializer for FamilyLibraryResponse under the serial name
@@ -20,9 +20,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @OptIn(InternalSerializationApi::class)
 object FamilyLibraryResponseSerializer : GeneratedSerializer<FamilyLibraryResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.FamilyLibraryResponse", this, 2).apply {
-            addElement("photos", isOptional = true)
-            addElement("truncated", isOptional = true)
+        buildClassSerialDescriptor("ai.impo.client.FamilyLibraryResponse") {
+            val c = childSerializers()
+            element("photos", c[0].descriptor, isOptional = true)
+            element("truncated", c[1].descriptor, isOptional = true)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -44,7 +46,7 @@ object FamilyLibraryResponseSerializer : GeneratedSerializer<FamilyLibraryRespon
                 DECODE_DONE -> running = false
                 0 -> photos = input.decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), photos)
                 1 -> truncated = input.decodeBooleanElement(descriptor, 1)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -2,18 +2,21 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object FamilyLocationsResponseSerializer : GeneratedSerializer<FamilyLocationsResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.FamilyLocationsResponse", this, 1).apply { addElement("members", true) }
+        buildClassSerialDescriptor("ai.impo.client.FamilyLocationsResponse") {
+            val c = childSerializers()
+            element("members", c[0].descriptor, isOptional = true)
+        }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(FamilyLocationsResponse.childSerializers[0].value)
 
@@ -34,11 +37,11 @@ object FamilyLocationsResponseSerializer : GeneratedSerializer<FamilyLocationsRe
                     members = composite.decodeSerializableElement(desc, 0, serializers[0].value, members)
                     seen = seen or 0x1
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         composite.endStructure(desc)
-        return FamilyLocationsResponse(seen, members)
+        return FamilyLocationsResponse(members = if ((seen and 1) != 0) members!! else emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: FamilyLocationsResponse) {

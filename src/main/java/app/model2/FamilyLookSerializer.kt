@@ -6,26 +6,28 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Serializer for FamilyLook where only name is required. Absent people, peopleKnown and count
  * become an empty list, false and null.
  */
 internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyLook", this, 4).apply {
-        addElement("name", false)
-        addElement("people", true)
-        addElement("peopleKnown", true)
-        addElement("count", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyLook") {
+        val c = childSerializers()
+        element("name", c[0].descriptor)
+        element("people", c[1].descriptor, isOptional = true)
+        element("peopleKnown", c[2].descriptor, isOptional = true)
+        element("count", c[3].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -65,7 +67,7 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
                     count = input.decodeNullableSerializableElement(descriptor, 3, Int.serializer(), count)
                     seen = seen or 0x8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

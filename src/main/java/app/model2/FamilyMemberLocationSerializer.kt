@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,17 +10,20 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Only person is required. role, sharing and location may be absent from the input.
  */
 object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyMemberLocation", this, 4).apply {
-        addElement("person", false)
-        addElement("role", true)
-        addElement("sharing", true)
-        addElement("location", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyMemberLocation") {
+        val c = childSerializers()
+        element("person", c[0].descriptor)
+        element("role", c[1].descriptor, isOptional = true)
+        element("sharing", c[2].descriptor, isOptional = true)
+        element("location", c[3].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -59,7 +63,7 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
                     location = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, FamilyLocationSerializer, location)
                     bitMask0 = bitMask0 or 8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must follow the loop so the decoder finishes the structure before the

@@ -3,22 +3,24 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object FamilyMemberWithCodeSerializer: GeneratedSerializer<FamilyMemberWithCode> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyMemberWithCode", this, 2).apply {
-        addElement("member", isOptional = false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyMemberWithCode") {
+        val c = childSerializers()
+        element("member", c[0].descriptor)
+        element("code", c[1].descriptor, isOptional = true)
+    }.apply {
         // The order of elements here must match childSerializers and the indices used below: 0 is
         // member, 1 is code.
-        addElement("code", isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(FamilyMemberSerializer, InviteCodeSerializer.nullable)
@@ -49,7 +51,7 @@ object FamilyMemberWithCodeSerializer: GeneratedSerializer<FamilyMemberWithCode>
                     // -1 means the input has no more elements.
                     loop = false
                 }
-                else -> throw UnknownFieldException(cla)
+                else -> throw SerializationException("An unknown field for index $cla")
             }
         }
         composite.endStructure(desc)

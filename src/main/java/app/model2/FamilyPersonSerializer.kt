@@ -1,28 +1,31 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 object FamilyPersonSerializer : GeneratedSerializer<FamilyPerson> {
     /**
      * Only userId is required. name falls back to an empty string, imageUrl to null and self to
      * false.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyPerson", this, 4).also {
-        it.addElement("userId", false)
-        it.addElement("name", true)
-        it.addElement("imageUrl", true)
-        it.addElement("self", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyPerson") {
+        val c = childSerializers()
+        element("userId", c[0].descriptor)
+        element("name", c[1].descriptor, isOptional = true)
+        element("imageUrl", c[2].descriptor, isOptional = true)
+        element("self", c[3].descriptor, isOptional = true)
+    }.also {
     }
 
     override fun serialize(encoder: Encoder, value: FamilyPerson) {
@@ -32,7 +35,7 @@ object FamilyPersonSerializer : GeneratedSerializer<FamilyPerson> {
         // empty name, no image and self false encodes as userId alone, unless defaults are
         // encoded.
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.name != "") output.encodeStringElement(descriptor, 1, value.name)
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.imageUrl != null) output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.imageUrl)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.imageUrl != null) output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.imageUrl)
         // self is written only when true. False is the value restored on decode when the key is
         // absent.
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.self) output.encodeBooleanElement(descriptor, 3, value.self)
@@ -51,9 +54,9 @@ object FamilyPersonSerializer : GeneratedSerializer<FamilyPerson> {
                 DECODE_DONE -> break
                 0 -> userId = input.decodeStringElement(descriptor, index)
                 1 -> name = input.decodeStringElement(descriptor, index)
-                2 -> imageUrl = input.decodeNullableSerializableElement(descriptor, index, StringSerializer, imageUrl)
+                2 -> imageUrl = input.decodeNullableSerializableElement(descriptor, index, String.serializer(), imageUrl)
                 3 -> self = input.decodeBooleanElement(descriptor, index)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
@@ -68,9 +71,9 @@ object FamilyPersonSerializer : GeneratedSerializer<FamilyPerson> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer,
-        StringSerializer,
-        StringSerializer.nullable,
-        BooleanSerializer,
+        String.serializer(),
+        String.serializer(),
+        String.serializer().nullable,
+        Boolean.serializer(),
     )
 }

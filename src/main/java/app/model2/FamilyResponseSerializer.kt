@@ -3,14 +3,14 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object FamilyResponseSerializer: GeneratedSerializer<FamilyResponse> {
@@ -18,13 +18,15 @@ object FamilyResponseSerializer: GeneratedSerializer<FamilyResponse> {
      * Every element is optional, so decoding has no missing-field check. An empty object decodes
      * to family = null with both flags false.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyResponse", this, 3).apply {
-        addElement("family", isOptional = true)
-        addElement("canCreate", isOptional = true)
-        addElement("creationRequiresPro", isOptional = true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyResponse") {
+        val c = childSerializers()
+        element("family", c[0].descriptor, isOptional = true)
+        element("canCreate", c[1].descriptor, isOptional = true)
+        element("creationRequiresPro", c[2].descriptor, isOptional = true)
+    }.apply {
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(FamilySerializer.nullable, BooleanSerializer, BooleanSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(FamilySerializer.nullable, Boolean.serializer(), Boolean.serializer())
 
     override fun deserialize(decoder: Decoder): FamilyResponse {
         val desc = descriptor
@@ -57,7 +59,7 @@ object FamilyResponseSerializer: GeneratedSerializer<FamilyResponse> {
                 -1 -> {
                     loop = false
                 }
-                else -> throw UnknownFieldException(cla)
+                else -> throw SerializationException("An unknown field for index $cla")
             }
         }
         composite.endStructure(desc)

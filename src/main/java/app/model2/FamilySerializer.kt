@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +10,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for Family with nine elements. Indices 0..8 must stay in the same order in the
@@ -17,19 +20,21 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 object FamilySerializer : GeneratedSerializer<Family> {
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.Family", this, 9)
+		buildClassSerialDescriptor("ai.impo.client.Family") {
+		    val c = childSerializers()
+		    element("id", c[0].descriptor)
+		    element("name", c[1].descriptor)
+		    element("role", c[2].descriptor)
+		    element("owner", c[3].descriptor)
+		    element("members", c[4].descriptor, isOptional = true)
+		    element("pending", c[5].descriptor, isOptional = true)
+		    element("createdAt", c[6].descriptor, isOptional = true)
+		    element("sharesLocation", c[7].descriptor, isOptional = true)
+		    element("photoSharing", c[8].descriptor, isOptional = true)
+		}
 			.apply {
 				// The second argument marks an element optional. id, name, role and owner must be
 				// present; the other five may be absent.
-				addElement("id", false)
-				addElement("name", false)
-				addElement("role", false)
-				addElement("owner", false)
-				addElement("members", true)
-				addElement("pending", true)
-				addElement("createdAt", true)
-				addElement("sharesLocation", true)
-				addElement("photoSharing", true)
 			}
 
 	override fun childSerializers(): Array<KSerializer<*>> =
@@ -99,11 +104,12 @@ object FamilySerializer : GeneratedSerializer<Family> {
 					photoSharing = input.decodeStringElement(descriptor, 8)
 					seen = seen or 256
 				}
-				else -> throw UnknownFieldException(index)
+				else -> throw SerializationException("An unknown field for index $index")
 			}
 		}
 		input.endStructure(descriptor)
-		return Family(seen, id, name, role, owner, members, pending, createdAt, sharesLocation, photoSharing)
+		if ((seen and 15) != 15) throwMissingFieldException(seen, 15, descriptor)
+		return Family(id = id!!, name = name!!, role = role!!, owner = owner!!, members = if ((seen and 16) != 0) members!! else 1, pending = if ((seen and 32) != 0) pending!! else 0, createdAt = if ((seen and 64) != 0) createdAt else null, sharesLocation = if ((seen and 128) != 0) sharesLocation!! else true, photoSharing = if ((seen and 256) != 0) photoSharing!! else "off")
 	}
 
 	override fun serialize(encoder: Encoder, value: Family) {

@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * person, from and to have no defaults, so decoding needs them.
@@ -13,4 +16,15 @@ data class FamilyTrail(
     val to: String,
     val points: List<FamilyPoint> = emptyList(),
     val truncated: Boolean = false,
-)
+) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { FamilyPersonSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FamilyPoint.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() }
+        )
+    }
+}

@@ -2,18 +2,22 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object FamilyTrailResponseSerializer : GeneratedSerializer<FamilyTrailResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.FamilyTrailResponse", this, 1).apply { addElement("trail", false) }
+        buildClassSerialDescriptor("ai.impo.client.FamilyTrailResponse") {
+            val c = childSerializers()
+            element("trail", c[0].descriptor)
+        }
 
     /**
      * FamilyTrailSerializer is named directly here, in deserialize and in serialize, so switching
@@ -35,11 +39,12 @@ object FamilyTrailResponseSerializer : GeneratedSerializer<FamilyTrailResponse> 
                     trail = composite.decodeSerializableElement(desc, 0, FamilyTrailSerializer, trail)
                     seen = seen or 0x1
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         composite.endStructure(desc)
-        return FamilyTrailResponse(seen, trail)
+        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+        return FamilyTrailResponse(trail = trail!!)
     }
 
     override fun serialize(encoder: Encoder, value: FamilyTrailResponse) {

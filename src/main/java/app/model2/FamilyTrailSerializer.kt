@@ -1,15 +1,17 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Bits in bitMask0 follow element order: person 0x1, sharing 0x2, from 0x4, to 0x8, points 0x10,
@@ -17,13 +19,15 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.FamilyTrail", this, 6).apply {
-            addElement("person", false)
-            addElement("sharing", true)
-            addElement("from", false)
-            addElement("to", false)
-            addElement("points", true)
-            addElement("truncated", true)
+        buildClassSerialDescriptor("ai.impo.client.FamilyTrail") {
+            val c = childSerializers()
+            element("person", c[0].descriptor)
+            element("sharing", c[1].descriptor, isOptional = true)
+            element("from", c[2].descriptor)
+            element("to", c[3].descriptor)
+            element("points", c[4].descriptor, isOptional = true)
+            element("truncated", c[5].descriptor, isOptional = true)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -101,7 +105,7 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
                     truncated = input.decodeBooleanElement(descriptor, 5)
                     bitMask0 = bitMask0 or 0x20
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

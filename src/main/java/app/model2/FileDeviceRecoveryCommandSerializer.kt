@@ -1,25 +1,29 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Element indices 0..2 must stay in the same order in descriptor, deserialize and serialize, since
  * each side writes and reads fields by index.
  */
 object FileDeviceRecoveryCommandSerializer : GeneratedSerializer<Command> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FileDeviceRecoveryCommandStore.Command", FileDeviceRecoveryCommandSerializer, 3).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FileDeviceRecoveryCommandStore.Command") {
+        val c = childSerializers()
+        element("accountId", c[0].descriptor)
+        element("recoveryId", c[1].descriptor)
+        element("clientMessageId", c[2].descriptor)
+    }.apply {
         // All three elements are marked non-optional, so every encoded Command carries all three
         // strings.
-        addElement("accountId", false)
-        addElement("recoveryId", false)
-        addElement("clientMessageId", false)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -39,7 +43,7 @@ object FileDeviceRecoveryCommandSerializer : GeneratedSerializer<Command> {
                 0 -> accountId = input.decodeStringElement(descriptor, 0)
                 1 -> recoveryId = input.decodeStringElement(descriptor, 1)
                 2 -> clientMessageId = input.decodeStringElement(descriptor, 2)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

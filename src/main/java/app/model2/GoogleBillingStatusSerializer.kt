@@ -2,24 +2,26 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object GoogleBillingStatusSerializer : GeneratedSerializer<GoogleBillingStatus> {
     /**
      * All three elements are required, and their order here fixes indices 0..2.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.GoogleBillingStatus", this, 3).apply {
-        addElement("available", false)
-        addElement("accountId", false)
-        addElement("plan", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.GoogleBillingStatus") {
+        val c = childSerializers()
+        element("available", c[0].descriptor)
+        element("accountId", c[1].descriptor)
+        element("plan", c[2].descriptor)
+    }.apply {
     }
 
     /**
@@ -58,7 +60,7 @@ object GoogleBillingStatusSerializer : GeneratedSerializer<GoogleBillingStatus> 
                     bitMask0 = bitMask0 or 0x4
                 }
                 -1 -> break@loop
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

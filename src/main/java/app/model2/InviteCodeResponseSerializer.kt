@@ -1,19 +1,24 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object InviteCodeResponseSerializer :
 		GeneratedSerializer<InviteCodeResponse> {
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.InviteCodeResponse", this, 1).apply {
+		buildClassSerialDescriptor("ai.impo.client.InviteCodeResponse") {
+		    val c = childSerializers()
+		    element("code", c[0].descriptor)
+		}.apply {
 			// code is not optional, so serialize always writes it.
-			addElement("code", false)
 		}
 
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -42,13 +47,14 @@ object InviteCodeResponseSerializer :
 					)
 					bits = bits or 1
 				}
-				else -> throw UnknownFieldException(loaded)
+				else -> throw SerializationException("An unknown field for index $loaded")
 			}
 		}
 
 		composite.endStructure(descriptor)
 		// bits is 1 only if code was read. Otherwise code is still null here.
-		return InviteCodeResponse(bits, code)
+		if ((bits and 1) != 1) throwMissingFieldException(bits, 1, descriptor)
+		return InviteCodeResponse(code = code!!)
 	}
 
 	override fun serialize(

@@ -3,15 +3,15 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object InviteCodeSerializer : GeneratedSerializer<InviteCode> {
@@ -19,9 +19,11 @@ object InviteCodeSerializer : GeneratedSerializer<InviteCode> {
      * There are two elements: value is required, and expiresAt is optional.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.InviteCode", this, 2).apply {
-            addElement("value", false)
-            addElement("expiresAt", true)
+        buildClassSerialDescriptor("ai.impo.client.InviteCode") {
+            val c = childSerializers()
+            element("value", c[0].descriptor)
+            element("expiresAt", c[1].descriptor, isOptional = true)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =
@@ -46,7 +48,7 @@ object InviteCodeSerializer : GeneratedSerializer<InviteCode> {
                     expiresAt = input.decodeStringElement(descriptor, 1)
                     seen = seen or 2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -1,22 +1,26 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Reads and writes JoinedFamilyResponse as an object with one required "family" element.
  */
 object JoinedFamilyResponseSerializer : GeneratedSerializer<JoinedFamilyResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.JoinedFamilyResponse", this, 1).apply {
-        addElement("family", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.JoinedFamilyResponse") {
+        val c = childSerializers()
+        element("family", c[0].descriptor)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -38,7 +42,7 @@ object JoinedFamilyResponseSerializer : GeneratedSerializer<JoinedFamilyResponse
                     nullFamily = compositeDecoder.decodeSerializableElement(descriptor, 0, FamilySerializer, nullFamily)
                     seenMask = seenMask or 1
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         compositeDecoder.endStructure(descriptor)

@@ -1,14 +1,16 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 // Optional fields still holding their defaults are only written when the format asks for defaults.
 internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
@@ -17,11 +19,13 @@ internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
 	 * mask bits; true marks every element as optional.
 	 */
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.KeptSpaces", this, 4).apply {
-			addElement("personal", true)
-			addElement("families", true)
-			addElement("contexts", true)
-			addElement("switchShown", true)
+		buildClassSerialDescriptor("ai.impo.client.KeptSpaces") {
+		    val c = childSerializers()
+		    element("personal", c[0].descriptor, isOptional = true)
+		    element("families", c[1].descriptor, isOptional = true)
+		    element("contexts", c[2].descriptor, isOptional = true)
+		    element("switchShown", c[3].descriptor, isOptional = true)
+		}.apply {
 		}
 
 	/**
@@ -34,7 +38,7 @@ internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
 			PersonalLookSerializer.nullable,
 			lazySerializers[1].value as KSerializer<*>,
 			lazySerializers[2].value as KSerializer<*>,
-			BooleanSerializer,
+			Boolean.serializer(),
 		)
 	}
 
@@ -74,11 +78,11 @@ internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
 					seenMask = seenMask or 0x8
 				}
 				else ->
-					throw UnknownFieldException(index)
+					throw SerializationException("An unknown field for index $index")
 			}
 		}
 		composite.endStructure(desc)
-		return KeptSpaces(seenMask, personal, families as Map<String, KeptFamilySpace>?, contexts as List<KeptContextSpace>?, switchShown)
+		return KeptSpaces(personal = if ((seenMask and 1) != 0) personal else null, families = if ((seenMask and 2) != 0) families as Map<String, KeptFamilySpace>?!! else emptyMap(), contexts = if ((seenMask and 4) != 0) contexts as List<KeptContextSpace>?!! else emptyList(), switchShown = if ((seenMask and 8) != 0) switchShown!! else false)
 	}
 
 	override fun serialize(encoder: Encoder, value: KeptSpaces) {

@@ -5,24 +5,26 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Only name is required. imageUrl is optional and decodes to null when absent.
  */
 object LookPersonSerializer : GeneratedSerializer<LookPerson> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.LookPerson", this, 2).apply {
-        addElement("name", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.LookPerson") {
+        val c = childSerializers()
+        element("name", c[0].descriptor)
+        element("imageUrl", c[1].descriptor, isOptional = true)
+    }.apply {
         // Passing true marks imageUrl optional, so input without it is accepted.
-        addElement("imageUrl", true)
     }
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer().nullable)
     override fun deserialize(decoder: Decoder): LookPerson {
@@ -46,7 +48,7 @@ object LookPersonSerializer : GeneratedSerializer<LookPerson> {
                     imageUrl = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), imageUrl)
                     seen = seen or 2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)

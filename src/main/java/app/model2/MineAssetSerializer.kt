@@ -2,14 +2,15 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for MineAsset with one required element. The wire key is assetId, read into decodeId.
@@ -31,12 +32,13 @@ internal object MineAssetSerializer : GeneratedSerializer<MineAsset> {
                     decodeId = local.decodeStringElement(descriptor, 0)
                     seen = seen or 1
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         local.endStructure(descriptor)
         // seen comes before the id in the constructor call.
-        return MineAsset(seen, decodeId)
+        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+        return MineAsset(assetId = decodeId!!)
     }
 
     override fun serialize(encoder: Encoder, value: MineAsset) {
@@ -48,7 +50,9 @@ internal object MineAssetSerializer : GeneratedSerializer<MineAsset> {
     /**
      * The wire name must stay "assetId" to match the value.assetId property written by serialize.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.MineAsset", this, 1).apply {
-        addElement("assetId", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.MineAsset") {
+        val c = childSerializers()
+        element("assetId", c[0].descriptor)
+    }.apply {
     }
 }

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,18 +9,21 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object MineResponseSerializer : GeneratedSerializer<MineResponse> {
     /**
      * Only range is required (mask 1). from and assets may be absent.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.MineResponse", this, 3).apply {
-        addElement("range", false)
-        addElement("from", true)
-        addElement("assets", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.MineResponse") {
+        val c = childSerializers()
+        element("range", c[0].descriptor)
+        element("from", c[1].descriptor, isOptional = true)
+        element("assets", c[2].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -61,7 +63,7 @@ object MineResponseSerializer : GeneratedSerializer<MineResponse> {
                     @Suppress("UNCHECKED_CAST")
                     assets = input.decodeSerializableElement(d, 2, serializers[2].value as KSerializer<List<String>?>, assets)
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         input.endStructure(d)

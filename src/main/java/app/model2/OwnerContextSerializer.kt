@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,19 +9,22 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object OwnerContextSerializer : GeneratedSerializer<OwnerContext> {
     /**
      * ownerId, kind and name are required (bits 1, 2 and 4, mask 7). role is optional.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.OwnerContext", this, 4).apply {
-        addElement("ownerId", false)
-        addElement("kind", false)
-        addElement("name", false)
-        addElement("role", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.OwnerContext") {
+        val c = childSerializers()
+        element("ownerId", c[0].descriptor)
+        element("kind", c[1].descriptor)
+        element("name", c[2].descriptor)
+        element("role", c[3].descriptor, isOptional = true)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
@@ -57,7 +59,7 @@ object OwnerContextSerializer : GeneratedSerializer<OwnerContext> {
                     position = position or 8
                     role = input.decodeNullableSerializableElement(d, 3, String.serializer(), role)
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         input.endStructure(d)

@@ -5,7 +5,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
@@ -13,13 +12,16 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
   override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("ai.impo.client.PersonalLook", this, 2).apply {
-        addElement("agentName", isOptional = false)
-        addElement("avatar", isOptional = false)
+      buildClassSerialDescriptor("ai.impo.client.PersonalLook") {
+          val c = childSerializers()
+          element("agentName", c[0].descriptor)
+          element("avatar", c[1].descriptor)
+      }.apply {
       }
 
   /**
@@ -51,7 +53,7 @@ internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
             local1 = decodeIntElement(descriptor, 1)
             seenMask0 = seenMask0 or 0x2
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index $index")
         }
       }
     }

@@ -4,13 +4,13 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object ProfileLinksSerializer : GeneratedSerializer<ProfileLinks> {
@@ -18,13 +18,15 @@ object ProfileLinksSerializer : GeneratedSerializer<ProfileLinks> {
      * All six elements are optional, and any that are absent decode as null. Order here fixes
      * indices 0 to 5.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ProfileLinks", this, 6).also {
-        it.addElement("github", true)
-        it.addElement("x", true)
-        it.addElement("linkedin", true)
-        it.addElement("instagram", true)
-        it.addElement("website", true)
-        it.addElement("phone", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ProfileLinks") {
+        val c = childSerializers()
+        element("github", c[0].descriptor, isOptional = true)
+        element("x", c[1].descriptor, isOptional = true)
+        element("linkedin", c[2].descriptor, isOptional = true)
+        element("instagram", c[3].descriptor, isOptional = true)
+        element("website", c[4].descriptor, isOptional = true)
+        element("phone", c[5].descriptor, isOptional = true)
+    }.also {
     }
 
     /**
@@ -58,7 +60,7 @@ object ProfileLinksSerializer : GeneratedSerializer<ProfileLinks> {
                 3 -> instagram = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), instagram)
                 4 -> website = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), website)
                 5 -> phone = input.decodeNullableSerializableElement(descriptor, 5, String.serializer(), phone)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // The structure is closed only after DECODE_DONE, so every element has been consumed

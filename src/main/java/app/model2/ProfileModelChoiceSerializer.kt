@@ -3,24 +3,22 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object ProfileModelChoiceSerializer : GeneratedSerializer<ProfileModelChoice> {
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-    "ai.impo.client.ProfileModelChoice",
-    this,
-    1,
-  ).apply {
+  override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ProfileModelChoice") {
+      val c = childSerializers()
+      element("id", c[0].descriptor, isOptional = true)
+  }.apply {
     // The only element is optional, so an empty object decodes with id left null.
-    addElement("id", true)
   }
 
   override fun childSerializers(): Array<KSerializer<*>> {
@@ -42,12 +40,12 @@ object ProfileModelChoiceSerializer : GeneratedSerializer<ProfileModelChoice> {
           id = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), id)
           seen0 = 1 or seen0
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     composite.endStructure(descriptor)
     // seen0 is passed before id, ahead of the value it describes.
-    return ProfileModelChoice(seen0, id)
+    return ProfileModelChoice(id = if ((seen0 and 1) != 0) id else null)
   }
 
   override fun serialize(encoder: Encoder, value: ProfileModelChoice) {

@@ -1,28 +1,32 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 
 /**
  * title is optional and defaults to an empty string; url is required.
  */
 object ProfileResearchSourceSerializer : GeneratedSerializer<ProfileResearchSource> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ProfileResearchSource", this, 2).apply {
-        addElement("title", true)
-        addElement("url", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ProfileResearchSource") {
+        val c = childSerializers()
+        element("title", c[0].descriptor, isOptional = true)
+        element("url", c[1].descriptor)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer, StringSerializer)
+        return arrayOf(String.serializer(), String.serializer())
     }
 
     override fun deserialize(decoder: Decoder): ProfileResearchSource {
@@ -43,7 +47,7 @@ object ProfileResearchSourceSerializer : GeneratedSerializer<ProfileResearchSour
                     nullUrl = compositeDecoder.decodeStringElement(descriptor, 1)
                     seenMask = seenMask or 2
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw SerializationException("An unknown field for index $i")
             }
         }
         compositeDecoder.endStructure(descriptor)

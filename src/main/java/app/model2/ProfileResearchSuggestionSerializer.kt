@@ -1,13 +1,16 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 // An empty body is only written when the format asks for defaults.
 internal object ProfileResearchSuggestionSerializer : GeneratedSerializer<ProfileResearchSuggestion> {
@@ -15,17 +18,19 @@ internal object ProfileResearchSuggestionSerializer : GeneratedSerializer<Profil
 	 * title and prompt are required; only body is optional.
 	 */
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.ProfileResearchSuggestion", this, 3).apply {
-			addElement("title", false)
-			addElement("body", true)
-			addElement("prompt", false)
+		buildClassSerialDescriptor("ai.impo.client.ProfileResearchSuggestion") {
+		    val c = childSerializers()
+		    element("title", c[0].descriptor)
+		    element("body", c[1].descriptor, isOptional = true)
+		    element("prompt", c[2].descriptor)
+		}.apply {
 		}
 
 	override fun childSerializers(): Array<KSerializer<*>> =
 		arrayOf(
-			StringSerializer,
-			StringSerializer,
-			StringSerializer,
+			String.serializer(),
+			String.serializer(),
+			String.serializer(),
 		)
 
 	override fun deserialize(decoder: Decoder): ProfileResearchSuggestion {
@@ -54,11 +59,12 @@ internal object ProfileResearchSuggestionSerializer : GeneratedSerializer<Profil
 					seenMask = seenMask or 0x4
 				}
 				else ->
-					throw UnknownFieldException(index)
+					throw SerializationException("An unknown field for index $index")
 			}
 		}
 		composite.endStructure(desc)
-		return ProfileResearchSuggestion(seenMask, title, body, prompt)
+		if ((seenMask and 5) != 5) throwMissingFieldException(seenMask, 5, descriptor)
+		return ProfileResearchSuggestion(title = title!!, body = if ((seenMask and 2) != 0) body!! else "", prompt = prompt!!)
 	}
 
 	override fun serialize(encoder: Encoder, value: ProfileResearchSuggestion) {
@@ -70,7 +76,7 @@ internal object ProfileResearchSuggestionSerializer : GeneratedSerializer<Profil
 		composite.encodeStringElement(desc, 0, title)
 		// Only a non-empty body forces the write; an empty one relies on the first condition
 		// alone.
-		if (composite.D(desc) || body != "")
+		if (composite.shouldEncodeElementDefault(desc, 1) || body != "")
 			composite.encodeStringElement(desc, 1, body)
 		composite.encodeStringElement(desc, 2, value.prompt)
 		composite.endStructure(desc)

@@ -1,20 +1,24 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 object PushRegistrationReceiptSerializer : GeneratedSerializer<PushRegistrationReceipt> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.PushRegistrationReceipt", this, 1).apply {
+        buildClassSerialDescriptor("ai.impo.client.PushRegistrationReceipt") {
+            val c = childSerializers()
+            element("registrationId", c[0].descriptor)
+        }.apply {
             // Marked required, but a missing registrationId is caught only by the !! below, which
             // throws NullPointerException.
-            addElement("registrationId", false)
         }
 
     override fun serialize(encoder: Encoder, value: PushRegistrationReceipt) {
@@ -33,7 +37,7 @@ object PushRegistrationReceiptSerializer : GeneratedSerializer<PushRegistrationR
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> complete = false
                 0 -> registrationId = input.decodeStringElement(descriptor, 0)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must follow the loop so the decoder consumes the closing token before the

@@ -2,23 +2,25 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object PushRevocationReceiptSerializer : GeneratedSerializer<PushRevocationReceipt> {
     /**
      * The element count 1 must match the single addElement call below.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.PushRevocationReceipt", this, 1).apply {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.PushRevocationReceipt") {
+        val c = childSerializers()
+        element("revoked", c[0].descriptor)
+    }.apply {
         // false marks the element required; deserialize enforces this through sawRevoked.
-        addElement("revoked", false)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -45,7 +47,7 @@ object PushRevocationReceiptSerializer : GeneratedSerializer<PushRevocationRecei
                     revoked = input.decodeBooleanElement(descriptor, 0)
                     sawRevoked = true
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // The structure is closed before the required-field check, so the whole object is read

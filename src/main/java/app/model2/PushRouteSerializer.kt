@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,8 +10,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 object PushRouteSerializer : GeneratedSerializer<PushRoute> {
 	/**
@@ -18,14 +20,16 @@ object PushRouteSerializer : GeneratedSerializer<PushRoute> {
 	 * deserialize and serialize. Reordering here without changing both functions would mix up
 	 * fields.
 	 */
-	override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.PushRoute", this, 7).also { descriptor ->
-		descriptor.addElement("eventId", isOptional = false)
-		descriptor.addElement("registrationId", isOptional = false)
-		descriptor.addElement("category", isOptional = false)
-		descriptor.addElement("targetId", isOptional = false)
-		descriptor.addElement("expiresAt", isOptional = false)
-		descriptor.addElement("ownerId", isOptional = true)
-		descriptor.addElement("sessionId", isOptional = true)
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.PushRoute") {
+	    val c = childSerializers()
+	    element("eventId", c[0].descriptor)
+	    element("registrationId", c[1].descriptor)
+	    element("category", c[2].descriptor)
+	    element("targetId", c[3].descriptor)
+	    element("expiresAt", c[4].descriptor)
+	    element("ownerId", c[5].descriptor, isOptional = true)
+	    element("sessionId", c[6].descriptor, isOptional = true)
+	}.also { descriptor ->
 	}
 	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable)
 	override fun deserialize(decoder: Decoder): PushRoute {
@@ -54,7 +58,7 @@ object PushRouteSerializer : GeneratedSerializer<PushRoute> {
 				// overwrites it, and the bit stays set.
 				5 -> { ownerId = decoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), ownerId); seen = seen or 0x20 }
 				6 -> { sessionId = decoder.decodeNullableSerializableElement(descriptor, 6, String.serializer(), sessionId); seen = seen or 0x40 }
-				else -> throw UnknownFieldException(index)
+				else -> throw SerializationException("An unknown field for index $index")
 			}
 		}
 		decoder.endStructure(descriptor)

@@ -5,7 +5,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
@@ -13,14 +12,17 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 internal object RegisteredDeviceSerializer : GeneratedSerializer<RegisteredDevice> {
   override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("ai.impo.client.RegisteredDevice", this, 1).apply {
+      buildClassSerialDescriptor("ai.impo.client.RegisteredDevice") {
+          val c = childSerializers()
+          element("deviceId", c[0].descriptor)
+      }.apply {
         // Required element; serialize always writes it, and an input without it leaves bit 0x1
         // unset.
-        addElement("deviceId", isOptional = false)
       }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -42,7 +44,7 @@ internal object RegisteredDeviceSerializer : GeneratedSerializer<RegisteredDevic
             local0 = decodeStringElement(descriptor, 0)
             seenMask0 = seenMask0 or 0x1
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index $index")
         }
       }
     }

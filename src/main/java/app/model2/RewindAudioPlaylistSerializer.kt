@@ -2,20 +2,23 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object RewindAudioPlaylistSerializer : GeneratedSerializer<RewindAudioPlaylist> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.RewindAudioPlaylist", this, 3).apply {
-        addElement("sessionId", false)
-        addElement("expiresAt", false)
-        addElement("segments", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.RewindAudioPlaylist") {
+        val c = childSerializers()
+        element("sessionId", c[0].descriptor)
+        element("expiresAt", c[1].descriptor)
+        element("segments", c[2].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -51,13 +54,14 @@ object RewindAudioPlaylistSerializer : GeneratedSerializer<RewindAudioPlaylist> 
                     segments = input.decodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<*>>, segments)
                     mask = mask or 4
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
         // Constructor order differs from element order, because segments and mask come before the
         // strings.
-        return RewindAudioPlaylist(segments, mask, sessionId, expiresAt)
+        if ((segments and 3) != 3) throwMissingFieldException(segments, 3, descriptor)
+        return RewindAudioPlaylist(sessionId = mask!!, expiresAt = sessionId!!, segments = if ((segments and 4) != 0) expiresAt!! else emptyList())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,28 +1,30 @@
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-object RewindAudioSegmentSerializer : GeneratedSerializer<RewindAudioSegment> {
+internal object RewindAudioSegmentSerializer : GeneratedSerializer<RewindAudioSegment> {
     /**
      * All six elements are required and are String values. Indices 0 to 5 must line up with
      * childSerializers, the when branches and the encode calls.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.RewindAudioSegment", this, 6).apply {
-        addElement("id", false)
-        addElement("recordingId", false)
-        addElement("startedAt", false)
-        addElement("endedAt", false)
-        addElement("mimeType", false)
-        addElement("url", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.RewindAudioSegment") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("recordingId", c[1].descriptor)
+        element("startedAt", c[2].descriptor)
+        element("endedAt", c[3].descriptor)
+        element("mimeType", c[4].descriptor)
+        element("url", c[5].descriptor)
+    }.apply {
     }
 
     /**
@@ -51,7 +53,7 @@ object RewindAudioSegmentSerializer : GeneratedSerializer<RewindAudioSegment> {
                 3 -> endedAt = input.decodeStringElement(descriptor, 3)
                 4 -> mimeType = input.decodeStringElement(descriptor, 4)
                 5 -> url = input.decodeStringElement(descriptor, 5)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -2,6 +2,9 @@ package app.model2
 
 import java.util.Locale
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 data class RewindTranscriptionUsage(
@@ -42,6 +45,20 @@ data class RewindTranscriptionUsage(
     }
 
     companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Long.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Long.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Long.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Long.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) }
+        )
+
         /**
          * Locale.ROOT keeps the decimal point fixed whatever the device locale is. For example,
          * 90_000 ms formats as "1.50".

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -10,6 +9,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 internal object RewindTranscriptionUsageSerializer : GeneratedSerializer<app.model2.RewindTranscriptionUsage> {
@@ -87,7 +87,7 @@ internal object RewindTranscriptionUsageSerializer : GeneratedSerializer<app.mod
             var result: Int = input.decodeElementIndex(descriptor)
 
             when (result) {
-                CompositeDecoder.DONE -> {
+                CompositeDecoder.DECODE_DONE -> {
                     loop = false
                 }
                 0 -> {
@@ -141,27 +141,14 @@ internal object RewindTranscriptionUsageSerializer : GeneratedSerializer<app.mod
                     )
                     bitMask = (bitMask or (0b00000000000000000000010000000000))
                 }
-                else -> throw UnknownFieldException(result)
+                else -> throw SerializationException("An unknown field for index $result")
             }
         }
 
         input.endStructure(descriptor)
 
         // The mask goes first, followed by the values in descriptor order.
-        return app.model2.RewindTranscriptionUsage(
-            bitMask,
-            version,
-            coverage,
-            confirmedMilliseconds,
-            realtimeMilliseconds,
-            speakerMilliseconds,
-            confirmedRequests,
-            unconfirmedMilliseconds,
-            unconfirmedRequests,
-            rejectedRequests,
-            unmeasuredRequests,
-            models
-        )
+        return app.model2.RewindTranscriptionUsage(version = if ((bitMask and 1) != 0) version!! else 1, coverage = if ((bitMask and 2) != 0) coverage!! else "unavailable", confirmedMilliseconds = if ((bitMask and 4) != 0) confirmedMilliseconds!! else 0, realtimeMilliseconds = if ((bitMask and 8) != 0) realtimeMilliseconds!! else 0, speakerMilliseconds = if ((bitMask and 16) != 0) speakerMilliseconds!! else 0, confirmedRequests = if ((bitMask and 32) != 0) confirmedRequests!! else 0, unconfirmedMilliseconds = if ((bitMask and 64) != 0) unconfirmedMilliseconds!! else 0, unconfirmedRequests = if ((bitMask and 128) != 0) unconfirmedRequests!! else 0, rejectedRequests = if ((bitMask and 256) != 0) rejectedRequests!! else 0, unmeasuredRequests = if ((bitMask and 512) != 0) unmeasuredRequests!! else 0, models = if ((bitMask and 1024) != 0) models!! else emptyList())
     }
 
     @Suppress("UNCHECKED_CAST")

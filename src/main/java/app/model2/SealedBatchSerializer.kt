@@ -2,14 +2,14 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
@@ -18,12 +18,14 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
      * childSerializers.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.SealedBatch", this, 5).also { d ->
-            d.addElement("batchId", false)
-            d.addElement("streamId", false)
-            d.addElement("sequence", false)
-            d.addElement("sessionId", false)
-            d.addElement("items", false)
+        buildClassSerialDescriptor("ai.impo.client.SealedBatch") {
+            val c = childSerializers()
+            element("batchId", c[0].descriptor)
+            element("streamId", c[1].descriptor)
+            element("sequence", c[2].descriptor)
+            element("sessionId", c[3].descriptor)
+            element("items", c[4].descriptor)
+        }.also { d ->
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -83,7 +85,7 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
                     seen = seen or 0x10
                 }
                 -1 -> continueLoop = false
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         d.endStructure(descriptor)

@@ -2,7 +2,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,8 +9,9 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object SessionReadAnswerSerializer : GeneratedSerializer<SessionReadAnswer> {
@@ -19,10 +19,12 @@ object SessionReadAnswerSerializer : GeneratedSerializer<SessionReadAnswer> {
 	 * Element order fixes the indices used in serialize, deserialize and childSerializers.
 	 * sessionId and lastReadSeq are required, and appBadge is optional.
 	 */
-	override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.SessionReadAnswer", this, 3).apply {
-		addElement("sessionId", false)
-		addElement("lastReadSeq", false)
-		addElement("appBadge", true)
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.SessionReadAnswer") {
+	    val c = childSerializers()
+	    element("sessionId", c[0].descriptor)
+	    element("lastReadSeq", c[1].descriptor)
+	    element("appBadge", c[2].descriptor, isOptional = true)
+	}.apply {
 	}
 
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -73,7 +75,7 @@ object SessionReadAnswerSerializer : GeneratedSerializer<SessionReadAnswer> {
 						appBadge = decodeNullableSerializableElement(descriptor, 2, Int.serializer(), previousValue = appBadge)
 						seen = seen or 4
 					}
-					else -> throw UnknownFieldException(i)
+					else -> throw SerializationException("An unknown field for index $i")
 				}
 			}
 			endStructure(descriptor)

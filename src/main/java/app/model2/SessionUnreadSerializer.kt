@@ -2,14 +2,14 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
@@ -18,9 +18,17 @@ object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
      * The order of addElement calls fixes the element indexes used below. Only sessionId is marked
      * required; the other six are optional.
      */
-    init { val d = PluginGeneratedSerialDescriptor("ai.impo.client.SessionUnread", this, 7)
-        d.addElement("sessionId", false); d.addElement("ownerId", true); d.addElement("taskId", true); d.addElement("lastReadSeq", true)
-        d.addElement("unread", true); d.addElement("unreadCount", true); d.addElement("place", true); descriptor = d }
+    init { val d = buildClassSerialDescriptor("ai.impo.client.SessionUnread") {
+        val c = childSerializers()
+        element("sessionId", c[0].descriptor)
+        element("ownerId", c[1].descriptor, isOptional = true)
+        element("taskId", c[2].descriptor, isOptional = true)
+        element("lastReadSeq", c[3].descriptor, isOptional = true)
+        element("unread", c[4].descriptor, isOptional = true)
+        element("unreadCount", c[5].descriptor, isOptional = true)
+        element("place", c[6].descriptor, isOptional = true)
+    }
+        descriptor = d }
     override fun childSerializers(): Array<KSerializer<*>> { val s = String.serializer(); val ns = s.nullable
         // These serializers must stay in the same index order as the elements added in init.
         return arrayOf<KSerializer<*>>(s, ns, ns, Int.serializer(), Boolean.serializer(), Int.serializer(), ns) }
@@ -39,7 +47,7 @@ object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
             4 -> { unread = c.decodeBooleanElement(d, 4); mask = mask or 16 }
             5 -> { unreadCount = c.decodeIntElement(d, 5); mask = mask or 32 }
             6 -> { place = c.decodeNullableSerializableElement(d, 6, String.serializer(), place); mask = mask or 64 }
-            else -> throw UnknownFieldException(i) } }
+            else -> throw SerializationException("An unknown field for index $i") } }
         c.endStructure(d); return SessionUnread(mask, sessionId, ownerId, taskId, lastReadSeq, unread, unreadCount, place) }
     override fun serialize(encoder: Encoder, value: SessionUnread) { val d = descriptor; val b = encoder.beginStructure(d)
         b.encodeStringElement(d, 0, value.sessionId)

@@ -1,22 +1,26 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 object ShareLinkResponseSerializer : GeneratedSerializer<ShareLinkResponse> {
 	/**
 	 * The only element is "share", encoded with ShareLinkSerializer. The serial name is the string
 	 * given here, not the Kotlin class name.
 	 */
-	override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ShareLinkResponse", this, 1).also { descriptor ->
-		descriptor.addElement("share", isOptional = false)
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ShareLinkResponse") {
+	    val c = childSerializers()
+	    element("share", c[0].descriptor)
+	}.also { descriptor ->
 	}
 	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(ShareLinkSerializer)
 	override fun deserialize(decoder: Decoder): ShareLinkResponse {
@@ -30,7 +34,7 @@ object ShareLinkResponseSerializer : GeneratedSerializer<ShareLinkResponse> {
 				// seen is assigned rather than OR-ed, which is the same thing with one element. A
 				// repeated "share" key hands the previous value back as the old value.
 				0 -> { share = decoder.decodeSerializableElement(descriptor, 0, ShareLinkSerializer, share); seen = 1 }
-				else -> throw UnknownFieldException(index)
+				else -> throw SerializationException("An unknown field for index $index")
 			}
 		}
 		decoder.endStructure(descriptor)

@@ -2,17 +2,19 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object ShareLinksResponseSerializer : GeneratedSerializer<ShareLinksResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ShareLinksResponse", this, 1).apply {
-        addElement("shares", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ShareLinksResponse") {
+        val c = childSerializers()
+        element("shares", c[0].descriptor, isOptional = true)
+    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
@@ -35,11 +37,11 @@ object ShareLinksResponseSerializer : GeneratedSerializer<ShareLinksResponse> {
                     shares = input.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<String>>, shares)
                     sharesRead = true
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
-        return ShareLinksResponse(if (sharesRead) 1 else 0, shares)
+        return ShareLinksResponse(shares = if ((if (sharesRead) 1 else 0 and 1) != 0) shares!! else emptyList())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,22 +1,26 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 object SubscriptionReceiptSerializer : GeneratedSerializer<SubscriptionReceipt> {
 	/**
 	 * The only element is "plan", decoded and encoded with AccountPlanSerializer. The serial name
 	 * is fixed here, independent of the class name.
 	 */
-	override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.SubscriptionReceipt", this, 1).also { descriptor ->
-		descriptor.addElement("plan", isOptional = false)
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.SubscriptionReceipt") {
+	    val c = childSerializers()
+	    element("plan", c[0].descriptor)
+	}.also { descriptor ->
 	}
 	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(AccountPlanSerializer)
 	override fun deserialize(decoder: Decoder): SubscriptionReceipt {
@@ -30,7 +34,7 @@ object SubscriptionReceiptSerializer : GeneratedSerializer<SubscriptionReceipt> 
 				// Assigning 1 equals OR-ing bit 0 when there is one element. A repeated "plan" key
 				// passes the earlier value back as the old value.
 				0 -> { plan = decoder.decodeSerializableElement(descriptor, 0, AccountPlanSerializer, plan); seen = 1 }
-				else -> throw UnknownFieldException(index)
+				else -> throw SerializationException("An unknown field for index $index")
 			}
 		}
 		decoder.endStructure(descriptor)

@@ -6,7 +6,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -15,7 +14,9 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object UnconfirmedDeviceRecoveryCommandSerializer : GeneratedSerializer<UnconfirmedDeviceRecoveryCommand> {
   /**
@@ -23,11 +24,13 @@ public object UnconfirmedDeviceRecoveryCommandSerializer : GeneratedSerializer<U
    * childSerializers, the decode branches and the mask bits. All four elements are required,
    * including the nullable previousSubmissionId.
    */
-  public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.UnconfirmedDeviceRecoveryCommand", UnconfirmedDeviceRecoveryCommandSerializer, 4).apply {
-    addElement("accountId", false)
-    addElement("recoveryId", false)
-    addElement("previousSubmissionId", false)
-    addElement("clientMessageId", false)
+  public override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.UnconfirmedDeviceRecoveryCommand") {
+      val c = childSerializers()
+      element("accountId", c[0].descriptor)
+      element("recoveryId", c[1].descriptor)
+      element("previousSubmissionId", c[2].descriptor)
+      element("clientMessageId", c[3].descriptor)
+  }.apply {
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer().nullable, String.serializer())
@@ -66,13 +69,14 @@ public object UnconfirmedDeviceRecoveryCommandSerializer : GeneratedSerializer<U
           clientMessageId = input.decodeStringElement(descriptor, 3)
           seen = seen or 0x00000008
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     input.endStructure(descriptor)
     // For example, input holding only accountId and recoveryId gives seen = 0x3, with bits 0x4 and
     // 0x8 clear.
-    return UnconfirmedDeviceRecoveryCommand(seen, accountId, recoveryId, previousSubmissionId, clientMessageId)
+    if ((seen and 15) != 15) throwMissingFieldException(seen, 15, descriptor)
+    return UnconfirmedDeviceRecoveryCommand(accountId = accountId!!, recoveryId = recoveryId!!, previousSubmissionId = previousSubmissionId, clientMessageId = clientMessageId!!)
   }
 
   public override fun serialize(encoder: Encoder, value: UnconfirmedDeviceRecoveryCommand) {

@@ -1,6 +1,9 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 data class UserModel(
@@ -9,6 +12,15 @@ data class UserModel(
     val commitments: List<UserModelCommitment> = emptyList(),
     val people: List<UserModelPerson> = emptyList()
 ) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(UserModelThreadSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(UserModelCommitmentSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(UserModelPersonSerializer) }
+        )
+    }
+
     /**
      * This is filtered again on every read. Only the exact, case-sensitive status "open" counts.
      */

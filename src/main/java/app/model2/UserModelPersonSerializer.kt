@@ -10,7 +10,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -18,20 +17,23 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
-object UserModelPersonSerializer : GeneratedSerializer<UserModelPerson> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.UserModelPerson", this, 5).apply {
-        addElement("id", false)
-        addElement("name", false)
+internal object UserModelPersonSerializer : GeneratedSerializer<UserModelPerson> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.UserModelPerson") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("name", c[1].descriptor)
+        element("relation", c[2].descriptor, isOptional = true)
+        element("aliases", c[3].descriptor, isOptional = true)
+        element("lastSeenAt", c[4].descriptor, isOptional = true)
+    }.apply {
         // The true flag marks relation, aliases and lastSeenAt as optional, so input may leave any
         // of them out.
-        addElement("relation", true)
-        addElement("aliases", true)
-        addElement("lastSeenAt", true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -74,7 +76,7 @@ object UserModelPersonSerializer : GeneratedSerializer<UserModelPerson> {
                     local4 = decodeNullableSerializableElement(descriptor, 4, String.serializer(), local4)
                     seen1 = seen1 or 16
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         endStructure(descriptor)

@@ -6,7 +6,6 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -14,17 +13,20 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 public object UserModelSerializer : GeneratedSerializer<UserModel> {
   /**
    * All four elements are optional, so any of them may be absent on input.
    */
-  public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.UserModel", UserModelSerializer, 4).apply {
-    addElement("portrait", true)
-    addElement("threads", true)
-    addElement("commitments", true)
-    addElement("people", true)
+  public override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.UserModel") {
+      val c = childSerializers()
+      element("portrait", c[0].descriptor, isOptional = true)
+      element("threads", c[1].descriptor, isOptional = true)
+      element("commitments", c[2].descriptor, isOptional = true)
+      element("people", c[3].descriptor, isOptional = true)
+  }.apply {
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> {
@@ -66,13 +68,13 @@ public object UserModelSerializer : GeneratedSerializer<UserModel> {
           people = input.decodeSerializableElement(descriptor, 3, listSerializers[3].value, people)
           seen = seen or 0x00000008
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     input.endStructure(descriptor)
     // For example, input holding only "threads" gives seen = 0x2, so portrait, commitments and
     // people take their defaults.
-    return UserModel(seen, portrait, threads, commitments, people)
+    return UserModel(portrait = if ((seen and 1) != 0) portrait!! else "", threads = if ((seen and 2) != 0) threads!! else emptyList(), commitments = if ((seen and 4) != 0) commitments!! else emptyList(), people = if ((seen and 8) != 0) people!! else emptyList())
   }
 
   public override fun serialize(encoder: Encoder, value: UserModel) {

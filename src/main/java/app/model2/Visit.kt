@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Instants are absolute points in time, so start and end compare without any time zone.
  */
-internal data class Visit(
+data class Visit(
     val person: FamilyPerson,
     val start: Instant,
     val end: Instant,

@@ -1,6 +1,10 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 @Serializable
 internal data class KeptSpaces(
@@ -9,6 +13,15 @@ internal data class KeptSpaces(
   val contexts: List<String> = emptyList(),
   val switchShown: Boolean = false
 ) {
+    companion object {
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { PersonalState.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), FamilyState.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() }
+        )
+    }
+
   /**
    * Lowercased as in withFamily, so ids differing only in case read the same entry.
    */
