@@ -100,7 +100,7 @@ internal object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
         var assistantName: String? = null
         var avatarIndex: Int? = null
         var mode: String? = null
-        var plan: CollectionState? = null
+        var plan: AccountPlan? = null
         var accountId: String? = null
         var familyChat: Boolean = false
         var languages: List<String>? = null
@@ -203,7 +203,7 @@ internal object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
                     languages = input.decodeSerializableElement(
                         descriptor,
                         8,
-                        AccountProfile.fieldSerializers[8].value,
+                        AccountProfile.fieldSerializers[8].value as KSerializer<List<String>>,
                         languages
                     ) as List<String>
                     fieldsUsed = fieldsUsed or 0x100
@@ -409,7 +409,7 @@ internal object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
             output.encodeSerializableElement(
                 descriptor,
                 8,
-                AccountProfile.fieldSerializers[8].value,
+                AccountProfile.fieldSerializers[8].value as KSerializer<List<String>>,
                 value.languages
             )
         }

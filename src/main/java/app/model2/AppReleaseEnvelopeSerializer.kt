@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object AppReleaseEnvelopeSerializer : GeneratedSerializer<Envelope> {
@@ -68,13 +69,8 @@ object AppReleaseEnvelopeSerializer : GeneratedSerializer<Envelope> {
       }
     }
     composite.endStructure(descriptor)
-    return Envelope(
-      schemaVersion = schemaVersion,
-      platform = platform,
-      channel = channel,
-      latest = latest,
-      seen0 = seen0,
-    )
+    if ((seen0 and 15) != 15) throwMissingFieldException(seen0, 15, descriptor)
+    return Envelope(schemaVersion = schemaVersion!!, platform = platform!!, channel = channel!!, latest = latest)
   }
 
   override fun serialize(encoder: Encoder, value: Envelope) {

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model3.Serialized
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -8,15 +8,15 @@ import kotlinx.serialization.builtins.serializer
 /**
  * name is required; people is an empty list when not given.
  */
-@Serialized
+@Serializable
 data class CodeInviteFamily(
     val name: String,
-    val people: List<String> = emptyList(),
+    val people: List<CodeInvitePerson> = emptyList(),
 ) {
     companion object {
         val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CodeInvitePerson.serializer()) }
         )
     }
 }

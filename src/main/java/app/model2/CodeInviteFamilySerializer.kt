@@ -41,7 +41,7 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 			encodeStringElement(descriptor, 0, value.name)
 			// An empty people list is left out unless defaults are encoded. Decoding turns an
 			// absent list back into emptyList().
-			if (shouldEncodeElementDefault(descriptor, 1) || value.people != emptyList<CodeBindingMember>()) encodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeBindingMember>>, value.people)
+			if (shouldEncodeElementDefault(descriptor, 1) || value.people != emptyList<CodeInvitePerson>()) encodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeInvitePerson>>, value.people)
 			endStructure(descriptor)
 		}
 	}
@@ -51,7 +51,7 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 		return decoder.beginStructure(descriptor).run {
 			val cs = CodeInviteFamily.childSerializers
 			var name: String? = null
-			var people: List<CodeBindingMember>? = null
+			var people: List<CodeInvitePerson>? = null
 			var seen = 0
 			var done = false
 			while (!done) {
@@ -62,7 +62,7 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 						seen = seen or 1
 					}
 					1 -> {
-						people = decodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeBindingMember>>, previousValue = people)
+						people = decodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeInvitePerson>>, previousValue = people)
 						seen = seen or 2
 					}
 					else -> throw SerializationException("An unknown field for index $i")

@@ -34,7 +34,7 @@ object ConnectorShelfSerializer : GeneratedSerializer<ConnectorShelf> {
     val output = encoder.beginStructure(descriptor)
     val force0 = output.shouldEncodeElementDefault(this.descriptor, 2)
     val force1 = output.shouldEncodeElementDefault(this.descriptor, 3)
-    output.encodeSerializableElement(descriptor, 0, ConnectorShelf.childSerializers[0].value, value.connectors)
+    output.encodeSerializableElement(descriptor, 0, ConnectorShelf.childSerializers[0].value as KSerializer<List<Connector>>, value.connectors)
     output.encodeIntElement(descriptor, 1, value.expired)
     // false is the default, so a flag is written only when true or when the format forces
     // defaults.
@@ -60,7 +60,7 @@ object ConnectorShelfSerializer : GeneratedSerializer<ConnectorShelf> {
       when(val componentIndex = input.decodeElementIndex(descriptor)) {
         CompositeDecoder.Companion.DECODE_DONE -> break
                 0 -> {
-                  connectors = input.decodeSerializableElement(descriptor, componentIndex, indexSerializers.get(0).value, connectors)
+                  connectors = input.decodeSerializableElement(descriptor, componentIndex, indexSerializers.get(0).value as KSerializer<List<Connector>>, connectors)
                   seen = seen or 1
                 }
                 1 -> {

@@ -10,13 +10,13 @@ import kotlinx.serialization.builtins.serializer
 data class CyviDex(
     val sources: List<CyviDexSource> = emptyList(),
     val profile: CyviDexProfile = CyviDexProfile(),
-    val evidence: Map<String, String> = emptyMap(),
+    val evidence: Map<String, Map<String, CyviDexEvidenceItem>> = emptyMap(),
 ) {
     companion object {
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CyviDexSourceSerializer) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { CyviDexProfileSerializer },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), String.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), MapSerializer(String.serializer(), CyviDexEvidenceItemSerializer)) }
         )
     }
 

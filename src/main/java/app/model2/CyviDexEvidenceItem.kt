@@ -1,11 +1,11 @@
 package app.model2
 
-import app.model3.Serialized
+import kotlinx.serialization.Serializable
 
 /**
  * The empty companion object lets extensions be declared on the type.
  */
-@Serialized
+@Serializable
 data class CyviDexEvidenceItem(
     val id: String,
     val kind: String?,

@@ -59,7 +59,7 @@ object CyviDexEvidenceSerializer : GeneratedSerializer<CyviDexEvidence>  {
         var revision: String? = null
         var analysisVersion: String? = null
         var coverage: CyviDexCoverage? = null
-        var items: List<CyviDexEvent>? = null
+        var items: List<CyviDexEvidenceItem>? = null
         var reading = true
         while (reading) {
             when (val index = input.decodeElementIndex(descriptor)) {
@@ -90,7 +90,7 @@ object CyviDexEvidenceSerializer : GeneratedSerializer<CyviDexEvidence>  {
                     seen = seen or 0x20
                 }
                 6 -> {
-                    items = input.decodeSerializableElement(descriptor, 6, generatedSerializers[6].value as KSerializer<List<CyviDexEvent>>, items)
+                    items = input.decodeSerializableElement(descriptor, 6, generatedSerializers[6].value as KSerializer<List<CyviDexEvidenceItem>>, items)
                     seen = seen or 0x40
                 }
                 else -> throw SerializationException("An unknown field for index $index")
@@ -123,7 +123,7 @@ object CyviDexEvidenceSerializer : GeneratedSerializer<CyviDexEvidence>  {
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.schemaVersion != 1) output.encodeIntElement(descriptor, 3, value.schemaVersion)
         output.encodeStringElement(descriptor, 4, value.analysisVersion)
         output.encodeSerializableElement(descriptor, 5, CyviDexCoverageSerializer, value.coverage)
-        output.encodeSerializableElement(descriptor, 6, generatedSerializers[6].value as KSerializer<List<CyviDexEvent>>, value.items)
+        output.encodeSerializableElement(descriptor, 6, generatedSerializers[6].value as KSerializer<List<CyviDexEvidenceItem>>, value.items)
         output.endStructure(descriptor)
     }
 }

@@ -7,5 +7,5 @@ import java.util.ArrayList
  */
 data class CyviDexLine(
     val text: String,
-    val evidence: ArrayList<CyviDexLineEvidence>
+    val evidence: ArrayList<String>
 )

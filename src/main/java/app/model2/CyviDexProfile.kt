@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.serializer
  */
 @Serializable data class CyviDexProfile(
     val status: String = "none", val stale: Boolean = false, val generatedAt: String? = null,
-    val summary: CyviDexStatement? = null, val fields: Map<String, String> = emptyMap(), val hidden: Int = 0,
+    val summary: CyviDexStatement? = null, val fields: Map<String, CyviDexStatement> = emptyMap(), val hidden: Int = 0,
 ) {
     companion object {
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.serializer
             lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { CyviDexStatementSerializer },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), CyviDexStatementSerializer) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() }
         )
     }

@@ -37,21 +37,21 @@ object CyviDexSerializer : GeneratedSerializer<CyviDex> {
 
     override fun deserialize(decoder: Decoder): CyviDex {
         val s = CyviDex.serializers
-        var sources: List<String> = emptyList()
+        var sources: List<CyviDexSource> = emptyList()
         // These starting values must match the defaults compared against in serialize, or a
         // missing field would not round-trip.
         var profile: CyviDexProfile = CyviDexProfile()
-        var evidence: Map<String, String> = emptyMap()
+        var evidence: Map<String, Map<String, CyviDexEvidenceItem>> = emptyMap()
         var more = true
         val c = decoder.beginStructure(descriptor)
         do {
             when (val i = c.decodeElementIndex(descriptor)) {
                 -1 -> more = false
                 // The cast is unchecked, so the serializer at s[0] is trusted to produce
-                // List<String>.
-                0 -> sources = c.decodeSerializableElement(descriptor, 0, s[0].value as KSerializer<List<String>>, sources)
+                // List<CyviDexSource>.
+                0 -> sources = c.decodeSerializableElement(descriptor, 0, s[0].value as KSerializer<List<CyviDexSource>>, sources)
                 1 -> profile = c.decodeSerializableElement(descriptor, 1, CyviDexProfileSerializer, profile)
-                2 -> evidence = c.decodeSerializableElement(descriptor, 2, s[2].value as KSerializer<Map<String, String>>, evidence)
+                2 -> evidence = c.decodeSerializableElement(descriptor, 2, s[2].value as KSerializer<Map<String, Map<String, CyviDexEvidenceItem>>>, evidence)
                 else -> throw SerializationException("An unknown field for index $i")
             }
         } while (more)
@@ -62,15 +62,15 @@ object CyviDexSerializer : GeneratedSerializer<CyviDex> {
     override fun serialize(encoder: Encoder, value: CyviDex) {
         val s = CyviDex.serializers
         val c = encoder.beginStructure(descriptor)
-        if (c.shouldEncodeElementDefault(descriptor, 0) || value.sources != emptyList<String>()) {
-            c.encodeSerializableElement(descriptor, 0, s[0].value as KSerializer<List<String>>, value.sources)
+        if (c.shouldEncodeElementDefault(descriptor, 0) || value.sources != emptyList<CyviDexSource>()) {
+            c.encodeSerializableElement(descriptor, 0, s[0].value as KSerializer<List<CyviDexSource>>, value.sources)
         }
         // Whether profile is written depends on its equality with a newly built CyviDexProfile.
         if (c.shouldEncodeElementDefault(descriptor, 1) || value.profile != CyviDexProfile()) {
             c.encodeSerializableElement(descriptor, 1, CyviDexProfileSerializer, value.profile)
         }
-        if (c.shouldEncodeElementDefault(descriptor, 2) || value.evidence != emptyMap<String, String>()) {
-            c.encodeSerializableElement(descriptor, 2, s[2].value as KSerializer<Map<String, String>>, value.evidence)
+        if (c.shouldEncodeElementDefault(descriptor, 2) || value.evidence != emptyMap<String, Map<String, CyviDexEvidenceItem>>()) {
+            c.encodeSerializableElement(descriptor, 2, s[2].value as KSerializer<Map<String, Map<String, CyviDexEvidenceItem>>>, value.evidence)
         }
         c.endStructure(descriptor)
     }

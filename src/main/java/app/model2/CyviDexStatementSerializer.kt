@@ -24,20 +24,20 @@ object CyviDexStatementSerializer : GeneratedSerializer<CyviDexStatement> {
     }
 
     /**
-     * Order follows the element indices: String for text, list of String for evidence.
+     * Order follows the element indices: String for text, list of evidence refs for evidence.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), ListSerializer(String.serializer()))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), ListSerializer(CyviDexEvidenceRefSerializer))
 
     override fun deserialize(decoder: Decoder): CyviDexStatement {
         val input = decoder.beginStructure(descriptor)
         var text: String? = null
-        var evidence: List<String>? = null
+        var evidence: List<CyviDexEvidenceRef>? = null
         var keep = true
         while (keep) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> keep = false
                 0 -> text = input.decodeStringElement(descriptor, 0)
-                1 -> evidence = input.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), evidence)
+                1 -> evidence = input.decodeSerializableElement(descriptor, 1, ListSerializer(CyviDexEvidenceRefSerializer), evidence)
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }
@@ -54,8 +54,8 @@ object CyviDexStatementSerializer : GeneratedSerializer<CyviDexStatement> {
         output.encodeStringElement(descriptor, 0, value.text)
         // An empty evidence list is omitted unless the format is set to encode defaults. Decoding
         // restores it as an empty list, so the value survives the round trip.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || value.evidence != emptyList<String>()) {
-            output.encodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), value.evidence)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.evidence != emptyList<CyviDexEvidenceRef>()) {
+            output.encodeSerializableElement(descriptor, 1, ListSerializer(CyviDexEvidenceRefSerializer), value.evidence)
         }
         output.endStructure(descriptor)
     }

@@ -37,14 +37,14 @@ public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRec
     val listSerializers = DeviceRecoveriesResponse.serializers
     // bit mask of the elements read; the constructor checks it for missing fields
     var seen = 0
-    var recoveries = null as List<Any?>?
+    var recoveries = null as List<UnconfirmedDeviceRecoveryCommand>?
     var reading = 1
     while (reading != 0) {
       val index = input.decodeElementIndex(descriptor)
       when (index) {
         CompositeDecoder.DECODE_DONE -> reading = 0
         0 -> {
-          recoveries = input.decodeSerializableElement(descriptor, 0, listSerializers[0].value, recoveries)
+          recoveries = input.decodeSerializableElement(descriptor, 0, listSerializers[0].value as KSerializer<List<UnconfirmedDeviceRecoveryCommand>>, recoveries)
           // With a single element, assigning 1 gives the same mask as or-ing bit 0x1: it is 1 once
           // recoveries is read and 0 otherwise.
           seen = 1
@@ -61,7 +61,7 @@ public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRec
     val descriptor = this.descriptor
     val output: CompositeEncoder = encoder.beginStructure(descriptor)
     // Always written, including when the list is empty.
-    output.encodeSerializableElement(descriptor, 0, DeviceRecoveriesResponse.serializers[0].value, value.recoveries)
+    output.encodeSerializableElement(descriptor, 0, DeviceRecoveriesResponse.serializers[0].value as KSerializer<List<UnconfirmedDeviceRecoveryCommand>>, value.recoveries)
     output.endStructure(descriptor)
   }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class EchoNoteDocumentCompanion {
     /**
-     * Returns the shared EchoNoteDocumentSerializer.INSTANCE, the same object on every call.
+     * Returns the plugin-generated EchoNoteDocument serializer.
      */
     public final KSerializer<EchoNoteDocument> serializer() {
-        return EchoNoteDocumentSerializer.INSTANCE;
+        return EchoNoteDocument.Companion.serializer();
     }
 }

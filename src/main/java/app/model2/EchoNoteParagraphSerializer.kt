@@ -55,7 +55,7 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
                     sourceIds = composite.decodeSerializableElement(
                         descriptor,
                         1,
-                        childSerializers[1].value,
+                        childSerializers[1].value as KSerializer<List<String>>,
                         sourceIds
                     )
                     fields = fields or 0b10
@@ -80,7 +80,7 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
         val childSerializers = EchoNoteParagraph.childSerializers()
         // Fields are written in descriptor order, text then sourceIds.
         composite.encodeStringElement(descriptor, 0, value.text)
-        composite.encodeSerializableElement(descriptor, 1, childSerializers[1].value, value.sourceIds)
+        composite.encodeSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, value.sourceIds)
         composite.endStructure(descriptor)
     }
 }

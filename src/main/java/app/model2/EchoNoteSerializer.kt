@@ -37,14 +37,14 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
     override fun childSerializers(): Array<KSerializer<*>> {
         // Element 9 uses the class's cached serializer, the same one used when decoding and
         // encoding sources.
-        val childSerializers = EchoNote.`childSerializers$cached`
-        return arrayOf(String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer(), EchoNoteDocumentSerializer.nullable, childSerializers[9].value)
+        val childSerializers = EchoNote.childSerializers
+        return arrayOf(String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer(), EchoNoteDocument.serializer().nullable, childSerializers[9].value)
     }
 
     override fun deserialize(decoder: Decoder): EchoNote {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = EchoNote.`childSerializers$cached`
+        val childSerializers = EchoNote.childSerializers
         var id: String? = null
         var sessionId: String? = null
         var status: String? = null
@@ -95,7 +95,7 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
                     index = index or (1 shl 7)
                 }
                 8 -> {
-                    document = composite.decodeNullableSerializableElement(descriptor, 8, EchoNoteDocumentSerializer, document) as EchoNoteDocument?
+                    document = composite.decodeNullableSerializableElement(descriptor, 8, EchoNoteDocument.serializer(), document) as EchoNoteDocument?
                     index = index or (1 shl 8)
                 }
                 9 -> {
@@ -116,7 +116,7 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
     override fun serialize(encoder: Encoder, value: EchoNote) {
         val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = EchoNote.`childSerializers$cached`
+        val childSerializers = EchoNote.childSerializers
         composite.encodeStringElement(descriptor, 0, value.id)
         // Optional nullable elements are omitted when null, unless the format asks for defaults to
         // be encoded.
@@ -127,7 +127,7 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
         composite.encodeStringElement(descriptor, 5, value.startedAt)
         composite.encodeStringElement(descriptor, 6, value.endedAt)
         composite.encodeStringElement(descriptor, 7, value.updatedAt)
-        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.document != null) composite.encodeNullableSerializableElement(descriptor, 8, EchoNoteDocumentSerializer, value.document)
+        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.document != null) composite.encodeNullableSerializableElement(descriptor, 8, EchoNoteDocument.serializer(), value.document)
         // Sources are written only when the list is non-empty or defaults are being encoded. An
         // empty list is therefore omitted and comes back as empty on decode.
         if (composite.shouldEncodeElementDefault(descriptor, 9) || value.sources != emptyList<EchoNoteSource>()) composite.encodeSerializableElement(descriptor, 9, childSerializers[9].value as KSerializer<Any?>, value.sources)

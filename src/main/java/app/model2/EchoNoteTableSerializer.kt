@@ -7,7 +7,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import mathutil.CodeApi
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
 
@@ -30,9 +31,9 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
     // Entries 1 and 2 of EchoNoteTable.serializers give the list serializers for the same element
     // indices. Entry 0 is not read.
     val serializers = EchoNoteTable.serializers
-    return arrayOf(CodeApi.nullable(JsonFormat.INSTANCE),
+    return arrayOf(String.serializer().nullable,
         serializers[1].value as KSerializer<List<String>>,
-        serializers[2].value as KSerializer<List<List<String>>>)
+        serializers[2].value as KSerializer<List<List<EchoNoteTableCell>>>)
   }
 
   override fun deserialize(decoder: Decoder): EchoNoteTable {
@@ -41,16 +42,16 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
     val serializers = EchoNoteTable.serializers
     var caption : String? = null
     var columns : List<String>?  = null
-    var rows : List<List<String>>?  = null
+    var rows : List<List<EchoNoteTableCell>>?  = null
  
     var more = true
     while (more) {
       // -1 ends the loop. Any index other than 0-2 throws UnknownFieldException.
       when (val index = composite.decodeElementIndex(descriptor)) {
         -1 -> more =false
-        0 -> caption = composite.decodeNullableSerializableElement(descriptor,index,JsonFormat.INSTANCE,caption)
+        0 -> caption = composite.decodeNullableSerializableElement(descriptor,index,String.serializer(),caption)
         1 -> columns = composite.decodeSerializableElement(descriptor,index,serializers[1].value as KSerializer<List<String>>,columns)
-        2 -> rows = composite.decodeSerializableElement(descriptor,index,serializers[2].value as KSerializer<List<List<String>>>,rows)
+        2 -> rows = composite.decodeSerializableElement(descriptor,index,serializers[2].value as KSerializer<List<List<EchoNoteTableCell>>>,rows)
         else -> throw SerializationException("An unknown field for index $index")
       
       
@@ -74,7 +75,7 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
     // A null caption is left out unless the encoder asks for defaults.
     if(composite.shouldEncodeElementDefault(descriptor, 0) || value.caption != null) {
       composite.encodeNullableSerializableElement(descriptor,0,
-                        JsonFormat.INSTANCE,
+                        String.serializer(),
         value.caption)
     }
     
@@ -82,7 +83,7 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
     composite.encodeSerializableElement(descriptor, 1, serializers[1].value as KSerializer<List<String>>, value.columns)
 
     
-    composite.encodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<List<String>>>, value.rows)
+    composite.encodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<List<List<EchoNoteTableCell>>>, value.rows)
 
     
 

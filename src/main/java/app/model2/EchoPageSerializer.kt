@@ -39,7 +39,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         val serializers = EchoPage.serializers
-        output.encodeSerializableElement(descriptor, 0, serializers[0].value, value.segments)
+        output.encodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<EchoSegment>>, value.segments)
         // A null cursor is left out unless the format asks for defaults, so an absent key and a
         // null value decode the same.
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.nextCursor != null) {
@@ -66,7 +66,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> decodeDone = true
                 0 -> {
-                    segments = input.decodeSerializableElement(descriptor, 0, serializers[0].value, segments)
+                    segments = input.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<EchoSegment>>, segments)
                     bitMask0 = bitMask0 or 0x1
                 }
                 1 -> {

@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Wraps a single required session element, decoded and encoded with EchoSessionSerializer.
@@ -44,7 +45,8 @@ object EchoSessionResponseSerializer : GeneratedSerializer<EchoSessionResponse> 
             }
         }
         compositeDecoder.endStructure(descriptor)
-        return EchoSessionResponse(seen1 = bitMask0, session = session)
+        if ((bitMask0 and 1) != 1) throwMissingFieldException(bitMask0, 1, descriptor)
+        return EchoSessionResponse(session = session!!)
     }
 
     override fun serialize(encoder: Encoder, value: EchoSessionResponse) {

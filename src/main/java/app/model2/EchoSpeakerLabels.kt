@@ -12,15 +12,15 @@ import kotlinx.serialization.builtins.serializer
 data class EchoSpeakerLabels(
     val revision: Int,
     val passRevision: Int = 0,
-    val items: List<DiarizedSpeakerLabel> = emptyList(),
-    val questions: List<DiarizedSpeakerQuestion> = emptyList(),
+    val items: List<EchoSpeakerLabel> = emptyList(),
+    val questions: List<EchoSpeakerQuestion> = emptyList(),
 ) {
     companion object {
         val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DiarizedSpeakerLabel.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DiarizedSpeakerQuestion.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoSpeakerLabel.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoSpeakerQuestionSerializer) }
         )
     }
 }

@@ -36,11 +36,11 @@ object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.passRevision != 0) output.encodeIntElement(descriptor, 1, value.passRevision)
         // List serializers come from EchoSpeakerLabels.childSerializers at the same indices, so
         // that array must stay aligned with this descriptor. The cast is unchecked and holds only
-        // if entry 2 handles List<EchoUtterance>.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.items != emptyList<EchoUtterance>()) output.encodeSerializableElement(descriptor, 2, EchoSpeakerLabels.childSerializers[2].value as KSerializer<List<EchoUtterance>>, value.items)
+        // if entry 2 handles List<EchoSpeakerLabel>.
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.items != emptyList<EchoSpeakerLabel>()) output.encodeSerializableElement(descriptor, 2, EchoSpeakerLabels.childSerializers[2].value as KSerializer<List<EchoSpeakerLabel>>, value.items)
         // An empty questions list is skipped, so it and a missing key decode to the same empty
         // list.
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.questions != emptyList<EchoNoteTableCell>()) output.encodeSerializableElement(descriptor, 3, EchoSpeakerLabels.childSerializers[3].value as KSerializer<List<EchoNoteTableCell>>, value.questions)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.questions != emptyList<EchoSpeakerQuestion>()) output.encodeSerializableElement(descriptor, 3, EchoSpeakerLabels.childSerializers[3].value as KSerializer<List<EchoSpeakerQuestion>>, value.questions)
         output.endStructure(descriptor)
     }
 
@@ -49,8 +49,8 @@ object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
         val local = EchoSpeakerLabels.childSerializers
         var revision: Int? = null
         var passRevision: Int? = null
-        var items: List<EchoUtterance>? = null
-        var questions: List<EchoNoteTableCell>? = null
+        var items: List<EchoSpeakerLabel>? = null
+        var questions: List<EchoSpeakerQuestion>? = null
 
         val input = decoder.beginStructure(descriptor)
         while (true) {
@@ -58,8 +58,8 @@ object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
                 DECODE_DONE -> break
                 0 -> revision = input.decodeIntElement(descriptor, index)
                 1 -> passRevision = input.decodeIntElement(descriptor, index)
-                2 -> items = input.decodeSerializableElement(descriptor, index, local[2].value as KSerializer<List<EchoUtterance>>, items)
-                3 -> questions = input.decodeSerializableElement(descriptor, index, local[3].value as KSerializer<List<EchoNoteTableCell>>, questions)
+                2 -> items = input.decodeSerializableElement(descriptor, index, local[2].value as KSerializer<List<EchoSpeakerLabel>>, items)
+                3 -> questions = input.decodeSerializableElement(descriptor, index, local[3].value as KSerializer<List<EchoSpeakerQuestion>>, questions)
                 else -> throw SerializationException("An unknown field for index $index")
             }
         }

@@ -35,7 +35,7 @@ object EchoSpeakerNamesResponseSerializer : GeneratedSerializer<EchoSpeakerNames
             when (val i = composite.decodeElementIndex(desc)) {
                 CompositeDecoder.DECODE_DONE -> loop = false
                 0 -> {
-                    names = composite.decodeSerializableElement(desc, 0, serializers[0].value, names)
+                    names = composite.decodeSerializableElement(desc, 0, serializers[0].value as KSerializer<List<String>>, names)
                     seen = seen or 0x1
                 }
                 else -> throw SerializationException("An unknown field for index $i")
@@ -50,7 +50,7 @@ object EchoSpeakerNamesResponseSerializer : GeneratedSerializer<EchoSpeakerNames
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         // The element is required, so it is always written, with no default check.
-        composite.encodeSerializableElement(desc, 0, EchoSpeakerNamesResponse.childSerializers[0].value, value.names)
+        composite.encodeSerializableElement(desc, 0, EchoSpeakerNamesResponse.childSerializers[0].value as KSerializer<List<String>>, value.names)
         composite.endStructure(desc)
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element indices 0 and 1 must stay aligned across descriptor, childSerializers, serialize,
@@ -60,10 +61,7 @@ object EchoSpeakerSuggestionSerializer : GeneratedSerializer<EchoSpeakerSuggesti
             }
         }
         input.endStructure(descriptor)
-        return EchoSpeakerSuggestion(
-            seen = seen,
-            name = name,
-            evidence = evidence,
-        )
+        if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+        return EchoSpeakerSuggestion(name = name!!, evidence = evidence!!)
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Five elements. family and from delegate to their own serializers, and only invitedAt and
@@ -86,14 +87,8 @@ object FamilyInviteSerializer : GeneratedSerializer<FamilyInvite> {
         // endStructure must follow the loop so the decoder finishes the structure before the
         // object is built.
         compositeDecoder.endStructure(descriptor)
-        return FamilyInvite(
-            seen1 = bitMask0,
-            id = id,
-            family = family,
-            from = from,
-            invitedAt = invitedAt,
-            expiresAt = expiresAt
-        )
+        if ((bitMask0 and 7) != 7) throwMissingFieldException(bitMask0, 7, descriptor)
+        return FamilyInvite(id = id!!, family = family!!, from = from!!, invitedAt = if ((bitMask0 and 8) != 0) invitedAt else null, expiresAt = if ((bitMask0 and 16) != 0) expiresAt else null)
     }
 
     override fun serialize(encoder: Encoder, value: FamilyInvite) {

@@ -34,7 +34,7 @@ object FamilyLocationsResponseSerializer : GeneratedSerializer<FamilyLocationsRe
                 0 -> {
                     // A repeated key passes the earlier list back to the element serializer as the
                     // previous value.
-                    members = composite.decodeSerializableElement(desc, 0, serializers[0].value, members)
+                    members = composite.decodeSerializableElement(desc, 0, serializers[0].value as KSerializer<List<FamilyMemberLocation>>, members)
                     seen = seen or 0x1
                 }
                 else -> throw SerializationException("An unknown field for index $i")
@@ -51,7 +51,7 @@ object FamilyLocationsResponseSerializer : GeneratedSerializer<FamilyLocationsRe
         // An empty list is treated as the default and left out unless the encoder asks for
         // defaults. For example, an empty response can encode to {} in JSON.
         if (composite.shouldEncodeElementDefault(desc) || value.members != emptyList<FamilyMemberLocation>()) {
-            composite.encodeSerializableElement(desc, 0, serializers[0].value, value.members)
+            composite.encodeSerializableElement(desc, 0, serializers[0].value as KSerializer<List<FamilyMemberLocation>>, value.members)
         }
         composite.endStructure(desc)
     }

@@ -12,14 +12,14 @@ import kotlinx.serialization.builtins.serializer
 @Serializable
 data class FamilyLook(
     val name: String,
-    val people: List<String> = emptyList(),
+    val people: List<LookPerson> = emptyList(),
     val peopleKnown: Boolean = false,
     val count: Int? = null,
 ) {
     companion object {
         val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(LookPersonSerializer) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() }
         )

@@ -40,7 +40,7 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
         val input = decoder.beginStructure(descriptor)
         val childSerializers = FamilyLook.childSerializers
         var name: String? = null
-        var people: List<FamilyGraphProfile>? = null
+        var people: List<LookPerson>? = null
         var peopleKnown = false
         var count: Int? = null
         // Bit per element index that was present in the input.
@@ -56,7 +56,7 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
                 1 -> {
                     // The current people is passed as the previous value, so a repeated key
                     // decodes again over it.
-                    people = input.decodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<FamilyGraphProfile>>, people)
+                    people = input.decodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<LookPerson>>, people)
                     seen = seen or 0x2
                 }
                 2 -> {
@@ -88,8 +88,8 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
         val count = value.count
         output.encodeStringElement(descriptor, 0, name)
         // Comparison uses list equality, so any empty list is omitted and reads back as empty.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || people != emptyList<FamilyGraphProfile>()) {
-            output.encodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<FamilyGraphProfile>>, people)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || people != emptyList<LookPerson>()) {
+            output.encodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<LookPerson>>, people)
         }
         // False is omitted unless defaults are forced, and it decodes back as false from the
         // initial value.

@@ -54,7 +54,7 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
         // An empty points list is left out, and the decoder turns an absent list back into an
         // empty one.
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.points != emptyList<FamilyTrailPoint>()) {
-            output.encodeSerializableElement(descriptor, 4, serializers[4].value, value.points)
+            output.encodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<List<FamilyTrailPoint>>, value.points)
         }
         // Only true is written for "truncated"; false is the value the decoder assumes when the
         // key is absent.
@@ -98,7 +98,7 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
                     bitMask0 = bitMask0 or 0x8
                 }
                 4 -> {
-                    points = input.decodeSerializableElement(descriptor, 4, serializers[4].value, points)
+                    points = input.decodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<List<FamilyTrailPoint>>, points)
                     bitMask0 = bitMask0 or 0x10
                 }
                 5 -> {

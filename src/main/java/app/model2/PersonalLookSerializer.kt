@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
   override val descriptor: SerialDescriptor =
@@ -57,11 +58,8 @@ internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
         }
       }
     }
-    return PersonalLook(
-      seen0 = seenMask0,
-      agentName = local0,
-      avatar = local1,
-    )
+    if ((seenMask0 and 2) != 2) throwMissingFieldException(seenMask0, 2, descriptor)
+    return PersonalLook(agentName = if ((seenMask0 and 1) != 0) local0!! else "impo", avatar = local1!!)
   }
 
   override fun serialize(encoder: Encoder, `value`: PersonalLook) {

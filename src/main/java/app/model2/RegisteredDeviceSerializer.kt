@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object RegisteredDeviceSerializer : GeneratedSerializer<RegisteredDevice> {
   override val descriptor: SerialDescriptor =
@@ -48,10 +49,8 @@ internal object RegisteredDeviceSerializer : GeneratedSerializer<RegisteredDevic
         }
       }
     }
-    return RegisteredDevice(
-      seen0 = seenMask0,
-      deviceId = local0,
-    )
+    if ((seenMask0 and 1) != 1) throwMissingFieldException(seenMask0, 1, descriptor)
+    return RegisteredDevice(deviceId = local0!!)
   }
 
   override fun serialize(encoder: Encoder, `value`: RegisteredDevice) {

@@ -108,7 +108,7 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
         d.encodeStringElement(descriptor, 1, value.streamId)
         d.encodeIntElement(descriptor, 2, value.sequence)
         d.encodeStringElement(descriptor, 3, value.sessionId)
-        d.encodeSerializableElement(descriptor, 4, typeParamsSerializers[4].value, value.items)
+        d.encodeSerializableElement(descriptor, 4, typeParamsSerializers[4].value as KSerializer<List<AudioItem>>, value.items)
         d.endStructure(descriptor)
     }
 }

@@ -43,9 +43,9 @@ public object UserModelSerializer : GeneratedSerializer<UserModel> {
     // bit mask of the elements read; the constructor fills in defaults for the rest
     var seen = 0
     var portrait = null as String?
-    var threads = null as List<Any?>?
-    var commitments = null as List<Any?>?
-    var people = null as List<Any?>?
+    var threads = null as List<UserModelThread>?
+    var commitments = null as List<UserModelCommitment>?
+    var people = null as List<UserModelPerson>?
     var reading = 1
     while (reading != 0) {
       val index = input.decodeElementIndex(descriptor)
@@ -57,15 +57,15 @@ public object UserModelSerializer : GeneratedSerializer<UserModel> {
         }
         1 -> {
           // The list read so far is passed in as the previous value for this element.
-          threads = input.decodeSerializableElement(descriptor, 1, listSerializers[1].value, threads)
+          threads = input.decodeSerializableElement(descriptor, 1, listSerializers[1].value as KSerializer<List<UserModelThread>>, threads)
           seen = seen or 0x00000002
         }
         2 -> {
-          commitments = input.decodeSerializableElement(descriptor, 2, listSerializers[2].value, commitments)
+          commitments = input.decodeSerializableElement(descriptor, 2, listSerializers[2].value as KSerializer<List<UserModelCommitment>>, commitments)
           seen = seen or 0x00000004
         }
         3 -> {
-          people = input.decodeSerializableElement(descriptor, 3, listSerializers[3].value, people)
+          people = input.decodeSerializableElement(descriptor, 3, listSerializers[3].value as KSerializer<List<UserModelPerson>>, people)
           seen = seen or 0x00000008
         }
         else -> throw SerializationException("An unknown field for index $index")
@@ -89,13 +89,13 @@ public object UserModelSerializer : GeneratedSerializer<UserModel> {
     // The check is equality with an empty list, so any empty list counts as the default and is
     // left out, not just the default instance.
     if ((output.shouldEncodeElementDefault(descriptor, 1) || value.threads != ArrayList<Any>())) {
-      output.encodeSerializableElement(descriptor, 1, listSerializers[1].value, value.threads)
+      output.encodeSerializableElement(descriptor, 1, listSerializers[1].value as KSerializer<List<UserModelThread>>, value.threads)
     }
     if ((output.shouldEncodeElementDefault(descriptor, 2) || value.commitments != ArrayList<Any>())) {
-      output.encodeSerializableElement(descriptor, 2, listSerializers[2].value, value.commitments)
+      output.encodeSerializableElement(descriptor, 2, listSerializers[2].value as KSerializer<List<UserModelCommitment>>, value.commitments)
     }
     if ((output.shouldEncodeElementDefault(descriptor, 3) || value.people != ArrayList<Any>())) {
-      output.encodeSerializableElement(descriptor, 3, listSerializers[3].value, value.people)
+      output.encodeSerializableElement(descriptor, 3, listSerializers[3].value as KSerializer<List<UserModelPerson>>, value.people)
     }
     output.endStructure(descriptor)
   }
