@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CyviDexEvidenceItem(
     val id: String,
-    val kind: String?,
-    val title: String?,
-    val text: String?,
+    val kind: String,
+    val title: String,
+    val text: String,
     val photos: Int,
     val hash: String,
 ) { companion object }

@@ -66,7 +66,7 @@ internal object CyviDexEvidenceItemSerializer : GeneratedSerializer<app.model2.C
             var result: Int = input.decodeElementIndex(descriptor)
 
             when (result) {
-                CompositeDecoder.DONE -> {
+                CompositeDecoder.DECODE_DONE -> {
                     loop = false
                 }
                 0 -> {
@@ -101,7 +101,7 @@ internal object CyviDexEvidenceItemSerializer : GeneratedSerializer<app.model2.C
 
         // The mask constructor reports any required field that was not read.
         if ((bitMask and 63) != 63) throwMissingFieldException(bitMask, 63, descriptor)
-        return app.model2.CyviDexEvidenceItem(id = photos!!, kind = id, title = kind, text = title, photos = text!!, hash = hash!!)
+        return app.model2.CyviDexEvidenceItem(id = id!!, kind = kind!!, title = title!!, text = text!!, photos = photos, hash = hash!!)
     }
 
     /**

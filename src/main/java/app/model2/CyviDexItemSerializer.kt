@@ -10,7 +10,7 @@ import kotlinx.serialization.SerializationException
 public object CyviDexItemSerializer : kotlinx.serialization.internal.GeneratedSerializer<CyviDexItem> {
     override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
     init {
-      val generatedDescriptor = kotlinx.serialization.internal.buildClassSerialDescriptor("ai.impo.client.CyviDexItem") {
+      val generatedDescriptor = kotlinx.serialization.descriptors.buildClassSerialDescriptor("ai.impo.client.CyviDexItem") {
           val c = childSerializers()
           element("kind", c[0].descriptor, isOptional = true)
           element("title", c[1].descriptor, isOptional = true)

@@ -116,18 +116,18 @@ object CyviDexSourceSerializer : GeneratedSerializer<CyviDexSource> {
         composite.encodeIntElement(desc, 3, value.epoch)
         // sequence is left out when it is 0 unless defaults are requested, so an explicit 0 and a
         // missing key produce the same output.
-        if (composite.shouldEncodeElementDefault(desc) || value.sequence != 0) {
+        if (composite.shouldEncodeElementDefault(desc, 4) || value.sequence != 0) {
             composite.encodeIntElement(desc, 4, value.sequence)
         }
         // A null optional value is omitted unless the encoder asks for defaults; when defaults are
         // requested it is written as null.
-        if (composite.shouldEncodeElementDefault(desc) || value.revision != null) {
+        if (composite.shouldEncodeElementDefault(desc, 5) || value.revision != null) {
             composite.encodeNullableSerializableElement(desc, 5, String.serializer(), value.revision)
         }
-        if (composite.shouldEncodeElementDefault(desc) || value.coverage != null) {
+        if (composite.shouldEncodeElementDefault(desc, 6) || value.coverage != null) {
             composite.encodeNullableSerializableElement(desc, 6, CyviDexCoverageSerializer, value.coverage)
         }
-        if (composite.shouldEncodeElementDefault(desc) || value.syncedAt != null) {
+        if (composite.shouldEncodeElementDefault(desc, 7) || value.syncedAt != null) {
             composite.encodeNullableSerializableElement(desc, 7, String.serializer(), value.syncedAt)
         }
         composite.endStructure(desc)

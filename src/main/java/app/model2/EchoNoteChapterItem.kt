@@ -2,6 +2,9 @@ package app.model2
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * lead, children and widget have defaults and may be absent from input. text, sourceIds, startedAt
@@ -12,11 +15,23 @@ public class EchoNoteChapterItem(
     public val lead: String? = null,
     public val text: String,
     public val sourceIds: List<String>,
-    public val children: List<app.model2.EchoNoteChapterItem> = emptyList(),
+    public val children: List<EchoNoteItem> = emptyList(),
     public val startedAt: String,
     public val endedAt: String,
     public val widget: JsonElement? = null,
 ) {
+    companion object {
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoNoteItemSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { JsonElement.serializer() }
+        )
+    }
+
     /**
      * children is compared recursively, so equality walks the whole subtree.
      */

@@ -3,6 +3,7 @@
 package app.model2
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -46,7 +47,7 @@ object EchoNoteChapterItemSerializer :
 				childSerializers[3].value,
 				strSer,
 				strSer,
-				el.l_2.a.nullable
+				JsonElement.serializer().nullable
 		)
 	}
 
@@ -59,10 +60,10 @@ object EchoNoteChapterItemSerializer :
 		var bits: Int = 0
 		var text: String? = null
 		var sourceIds: List<String>? = null
-		var children: List<EchoNoteChapterItem>? = null
+		var children: List<EchoNoteItem>? = null
 		var startedAt: String? = null
 		var endedAt: String? = null
-		var widget: kotlinx.serialization.json.b_2? = null
+		var widget: kotlinx.serialization.json.JsonElement? = null
 		var more = true
 
 		while (more) {
@@ -80,11 +81,11 @@ object EchoNoteChapterItemSerializer :
 				}
 				2 -> {
 					// If a key repeats, the earlier value is handed back as previousValue.
-					sourceIds = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value, sourceIds)
+					sourceIds = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, sourceIds)
 					bits = bits or 4
 				}
 				3 -> {
-					children = composite.decodeSerializableElement(descriptor, 3, childSerializers[3].value, children)
+					children = composite.decodeSerializableElement(descriptor, 3, childSerializers[3].value as KSerializer<List<EchoNoteItem>>, children)
 					bits = bits or 8
 				}
 				4 -> {
@@ -96,7 +97,7 @@ object EchoNoteChapterItemSerializer :
 					bits = bits or 32
 				}
 				6 -> {
-					widget = composite.decodeNullableSerializableElement(descriptor, 6, el.l_2.a, widget)
+					widget = composite.decodeNullableSerializableElement(descriptor, 6, JsonElement.serializer(), widget)
 					bits = bits or 64
 				}
 				else -> throw SerializationException("An unknown field for index $loaded")
@@ -117,7 +118,7 @@ object EchoNoteChapterItemSerializer :
 		val descriptor = descriptor
 		val composite = encoder.beginStructure(descriptor)
 		val childSerializers = EchoNoteChapterItem.childSerializers
-		val shouldEncodeElementDefault = composite.D(descriptor)
+		val shouldEncodeElementDefault = composite.shouldEncodeElementDefault(descriptor, 0)
 		val value = value
 		if (shouldEncodeElementDefault || value.lead != null) {
 			composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.lead)
@@ -125,16 +126,16 @@ object EchoNoteChapterItemSerializer :
 
 		// text, sourceIds, startedAt and endedAt are required, so they are always written.
 		composite.encodeStringElement(descriptor, 1, value.text)
-		composite.encodeSerializableElement(descriptor, 2, childSerializers[2].value, value.sourceIds)
-		// Any empty list equals emptyList(), so [] is left out unless D returns true.
-		if (composite.D(descriptor) || value.children != emptyList<EchoNoteChapterItem>()) {
-			composite.encodeSerializableElement(descriptor, 3, childSerializers[3].value, value.children)
+		composite.encodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, value.sourceIds)
+		// Any empty list equals emptyList(), so [] is left out unless shouldEncodeElementDefault returns true.
+		if (composite.shouldEncodeElementDefault(descriptor, 3) || value.children != emptyList<EchoNoteItem>()) {
+			composite.encodeSerializableElement(descriptor, 3, childSerializers[3].value as KSerializer<List<EchoNoteItem>>, value.children)
 		}
 
 		composite.encodeStringElement(descriptor, 4, value.startedAt)
 		composite.encodeStringElement(descriptor, 5, value.endedAt)
-		if (composite.D(descriptor) || value.widget != null) {
-			composite.encodeNullableSerializableElement(descriptor, 6, el.l_2.a, value.widget)
+		if (composite.shouldEncodeElementDefault(descriptor, 6) || value.widget != null) {
+			composite.encodeNullableSerializableElement(descriptor, 6, JsonElement.serializer(), value.widget)
 		}
 
 		composite.endStructure(descriptor)

@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Writes and reads EchoNoteChapter as four elements. Indices 0 to 3 follow the addElement order
@@ -54,11 +55,11 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
             encodeStringElement(descriptor, 2, value.endedAt)
             // An empty items list is left out unless the format asks for defaults to be encoded. A
             // non-empty list is always written.
-            if (shouldEncodeElementDefault(descriptor, 3) || value.items != emptyList<EchoNoteChapter.EchoNoteItem>()) {
+            if (shouldEncodeElementDefault(descriptor, 3) || value.items != emptyList<EchoNoteChapterItem>()) {
                 encodeSerializableElement(
                     descriptor,
                     3,
-                    EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapter.EchoNoteItem>>,
+                    EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapterItem>>,
                     value.items,
                 )
             }
@@ -72,7 +73,7 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
         var heading: String? = null
         var startedAt: String? = null
         var endedAt: String? = null
-        var items: List<EchoNoteChapter.EchoNoteItem>? = null
+        var items: List<EchoNoteChapterItem>? = null
         decoder.decodeStructure(descriptor) {
             while (true) {
                 // Elements may arrive in any order. An index outside 0..3 throws
@@ -98,7 +99,7 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
                         items = decodeSerializableElement(
                             descriptor,
                             3,
-                            EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapter.EchoNoteItem>>,
+                            EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapterItem>>,
                             items,
                         )
                         bitMask0 = bitMask0 or 0x8
@@ -109,13 +110,7 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
         }
         // Absent elements reach the constructor as null, and seen1 records which ones were
         // present.
-        return EchoNoteChapter(
-            seen1 = bitMask0,
-            heading = heading,
-            startedAt = startedAt,
-            endedAt = endedAt,
-            items = items,
-            serializationConstructorMarker = null,
-        )
+        if ((bitMask0 and 7) != 7) throwMissingFieldException(bitMask0, 7, descriptor)
+        return EchoNoteChapter(heading = heading!!, startedAt = startedAt!!, endedAt = endedAt!!, items = if ((bitMask0 and 8) != 0) items!! else emptyList())
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.json.b_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.internal.throwMissingFieldException
@@ -38,7 +38,7 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
             String.serializer(),
             s[2]!!.value as KSerializer<*>,
             s[3]!!.value as KSerializer<*>,
-            el.l_2.a.nullable,
+            JsonElement.serializer().nullable,
         )
     }
 
@@ -53,7 +53,7 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
         // children holds nested EchoNoteItem values, so decoding recurses through the same
         // serializer.
         var children: List<EchoNoteItem>? = null
-        var widget: b_2? = null
+        var widget: JsonElement? = null
         var reading = true
         while (reading) {
             // Any index beyond 4 throws UnknownFieldException.
@@ -76,7 +76,7 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
                     field = field or 0x8
                 }
                 4 -> {
-                    widget = input.decodeNullableSerializableElement(descriptor, 4, el.l_2.a, widget)
+                    widget = input.decodeNullableSerializableElement(descriptor, 4, JsonElement.serializer(), widget)
                     field = field or 0x10
                 }
                 else -> throw SerializationException("An unknown field for index $index")
@@ -91,16 +91,16 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
     override fun serialize(encoder: Encoder, value: EchoNoteItem) {
         val output = encoder.beginStructure(descriptor)
         val s = EchoNoteItem.childSerializers
-        // A null lead is left out unless output.D(descriptor) holds; text and sourceIds are always
+        // A null lead is left out unless shouldEncodeElementDefault holds; text and sourceIds are always
         // written.
-        if (output.D(descriptor) || value.lead != null) {
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.lead != null) {
             output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.lead)
         }
         output.encodeStringElement(descriptor, 1, value.text)
         output.encodeSerializableElement(descriptor, 2, s[2]!!.value as KSerializer<List<String>>, value.sourceIds)
         // An empty children list is omitted under the same rule, keeping leaf items short.
         if (
-            output.D(descriptor) ||
+            output.shouldEncodeElementDefault(descriptor, 3) ||
             value.children != emptyList<Any>()
         ) {
             output.encodeSerializableElement(
@@ -110,8 +110,8 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
                 value.children,
             )
         }
-        if (output.D(descriptor) || value.widget != null) {
-            output.encodeNullableSerializableElement(descriptor, 4, el.l_2.a, value.widget)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.widget != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, JsonElement.serializer(), value.widget)
         }
         output.endStructure(descriptor)
     }

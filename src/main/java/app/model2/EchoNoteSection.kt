@@ -28,7 +28,7 @@ public data class EchoNoteSection(public val heading: String,
       get() {
          // With a table present, items are returned as they are, even when empty, and paragraphs
          // are not converted.
-         return if (this.table != null) this.items else if (this.items.isEmpty()) this.paragraphs.map { paragraph -> EchoNoteItem(null, paragraph.title, paragraph.text, emptyList(), null) } else this.items
+         return if (this.table != null) this.items else if (this.items.isEmpty()) this.paragraphs.map { paragraph -> EchoNoteItem(null, paragraph.text, paragraph.sourceIds, emptyList(), null) } else this.items
       }
 
 }

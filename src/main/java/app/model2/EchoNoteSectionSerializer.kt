@@ -42,9 +42,9 @@ object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
         var seen0 = 0
         var local0: String? = null
         var local1: String? = null
-        var local2: List<String>? = null
+        var local2: List<EchoNoteItem>? = null
         var local3: EchoNoteTable? = null
-        var local4: List<String>? = null
+        var local4: List<EchoNoteParagraph>? = null
         var index = 1
         // Reads until decodeElementIndex returns -1; any index outside 0–4 throws
         // UnknownFieldException.
@@ -55,9 +55,9 @@ object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
                 0 -> { local0 = decoder.decodeStringElement(descriptor, 0); seen0 = seen0 or 1 }
                 1 -> { local1 = decoder.decodeStringElement(descriptor, 1); seen0 = seen0 or 2 }
                 // Passing the previous value lets a repeated element be merged by the format.
-                2 -> { local2 = decoder.decodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, local2); seen0 = seen0 or 4 }
+                2 -> { local2 = decoder.decodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<EchoNoteItem>>, local2); seen0 = seen0 or 4 }
                 3 -> { local3 = decoder.decodeNullableSerializableElement(descriptor, 3, EchoNoteTableSerializer, local3); seen0 = seen0 or 8 }
-                4 -> { local4 = decoder.decodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<List<String>>, local4); seen0 = seen0 or 16 }
+                4 -> { local4 = decoder.decodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<List<EchoNoteParagraph>>, local4); seen0 = seen0 or 16 }
                 else -> throw SerializationException("An unknown field for index $decode")
             }
         }
@@ -80,14 +80,14 @@ object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
         run {
             // items is skipped when it equals its empty-list default, unless the format asks for
             // defaults.
-            if (encoder.shouldEncodeElementDefault(descriptor, 2) || items != emptyList<String>()) encoder.encodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, items)
+            if (encoder.shouldEncodeElementDefault(descriptor, 2) || items != emptyList<EchoNoteItem>()) encoder.encodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<EchoNoteItem>>, items)
         }
         run {
             // A null table is left out under the same rule.
             if (encoder.shouldEncodeElementDefault(descriptor, 3) || table != null) encoder.encodeNullableSerializableElement(descriptor, 3, EchoNoteTableSerializer, table)
         }
         run {
-            if (encoder.shouldEncodeElementDefault(descriptor, 4) || paragraphs != emptyList<String>()) encoder.encodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<List<String>>, paragraphs)
+            if (encoder.shouldEncodeElementDefault(descriptor, 4) || paragraphs != emptyList<EchoNoteParagraph>()) encoder.encodeSerializableElement(descriptor, 4, childSerializers[4].value as KSerializer<List<EchoNoteParagraph>>, paragraphs)
         }
         encoder.endStructure(descriptor)
     }

@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes EchoNoteSource as eleven elements. The element index ties the descriptor,
@@ -136,20 +137,8 @@ object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
         // endStructure must follow the loop so the decoder finishes the structure before the
         // object is built.
         compositeDecoder.endStructure(descriptor)
-        return EchoNoteSource(
-            seen1 = bitMask0,
-            id = id,
-            recordingId = recordingId,
-            utteranceId = utteranceId,
-            speaker = speaker,
-            speakerName = speakerName,
-            isSelf = isSelf,
-            excludedFromMemory = excludedFromMemory,
-            text = text,
-            startedAt = startedAt,
-            endedAt = endedAt,
-            timePrecision = timePrecision
-        )
+        if ((bitMask0 and 2019) != 2019) throwMissingFieldException(bitMask0, 2019, descriptor)
+        return EchoNoteSource(id = id!!, recordingId = recordingId!!, utteranceId = if ((bitMask0 and 4) != 0) utteranceId else null, speaker = if ((bitMask0 and 8) != 0) speaker else null, speakerName = if ((bitMask0 and 16) != 0) speakerName else null, isSelf = isSelf!!, excludedFromMemory = excludedFromMemory!!, text = text!!, startedAt = startedAt!!, endedAt = endedAt!!, timePrecision = timePrecision!!)
     }
 
     override fun serialize(encoder: Encoder, value: EchoNoteSource) {

@@ -14,5 +14,5 @@ data class FamilyLocation(
     /**
      * Parses at on every call; only the raw string is serialized.
      */
-    fun parseAt(): Instant = InstantFormats.parseInstant(at)
+    fun parseAt(): Instant? = InstantFormats.parseInstant(at)
 }

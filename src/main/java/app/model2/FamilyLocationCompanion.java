@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class FamilyLocationCompanion {
     /**
-     * Returns the shared FamilyLocationSerializer.INSTANCE, the same object on every call.
+     * Returns the plugin-generated FamilyLocation serializer.
      */
     public final KSerializer<FamilyLocation> serializer() {
-        return FamilyLocationSerializer.INSTANCE;
+        return FamilyLocation.Companion.serializer();
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.serialization.builtins.serializer
  * A missing "members" key decodes as an empty list, not as an error.
  */
 @Serializable
-data class FamilyLocationsResponse(val members: List<FamilyLocation> = emptyList()) {
+data class FamilyLocationsResponse(val members: List<FamilyMemberLocation> = emptyList()) {
     companion object {
         val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FamilyLocation.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FamilyMemberLocationSerializer) }
         )
     }
 }

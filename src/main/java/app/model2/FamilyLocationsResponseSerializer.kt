@@ -50,7 +50,7 @@ object FamilyLocationsResponseSerializer : GeneratedSerializer<FamilyLocationsRe
         val serializers = FamilyLocationsResponse.childSerializers
         // An empty list is treated as the default and left out unless the encoder asks for
         // defaults. For example, an empty response can encode to {} in JSON.
-        if (composite.shouldEncodeElementDefault(desc) || value.members != emptyList<FamilyMemberLocation>()) {
+        if (composite.shouldEncodeElementDefault(desc, 0) || value.members != emptyList<FamilyMemberLocation>()) {
             composite.encodeSerializableElement(desc, 0, serializers[0].value as KSerializer<List<FamilyMemberLocation>>, value.members)
         }
         composite.endStructure(desc)

@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Only person is required. role, sharing and location may be absent from the input.
@@ -31,7 +32,7 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
      * boolean.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(FamilyPersonSerializer, String.serializer(), Boolean.serializer(), FamilyLocationSerializer.nullable)
+        arrayOf(FamilyPersonSerializer, String.serializer(), Boolean.serializer(), FamilyLocation.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): FamilyMemberLocation {
         val compositeDecoder = decoder.beginStructure(descriptor)
@@ -60,7 +61,7 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
                     bitMask0 = bitMask0 or 4
                 }
                 3 -> {
-                    location = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, FamilyLocationSerializer, location)
+                    location = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, FamilyLocation.serializer(), location)
                     bitMask0 = bitMask0 or 8
                 }
                 else -> throw SerializationException("An unknown field for index $index")
@@ -69,13 +70,8 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
         // endStructure must follow the loop so the decoder finishes the structure before the
         // object is built.
         compositeDecoder.endStructure(descriptor)
-        return FamilyMemberLocation(
-            seen1 = bitMask0,
-            person = person,
-            role = role,
-            sharing = sharing,
-            location = location
-        )
+        if ((bitMask0 and 1) != 1) throwMissingFieldException(bitMask0, 1, descriptor)
+        return FamilyMemberLocation(person = person!!, role = if ((bitMask0 and 2) != 0) role!! else "member", sharing = if ((bitMask0 and 4) != 0) sharing!! else true, location = if ((bitMask0 and 8) != 0) location else null)
     }
 
     override fun serialize(encoder: Encoder, value: FamilyMemberLocation) {
@@ -92,7 +88,7 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
         }
         // location is omitted while null unless the format encodes defaults.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.location != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, FamilyLocationSerializer, value.location)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, FamilyLocation.serializer(), value.location)
         }
         compositeEncoder.endStructure(descriptor)
     }

@@ -93,16 +93,16 @@ internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
 		val desc = descriptor
 		val composite = encoder.beginStructure(desc)
 		val lazySerializers = KeptSpaces.serializers
-		if (composite.D(desc) || personal != null)
+		if (composite.shouldEncodeElementDefault(desc, 0) || personal != null)
 			composite.encodeNullableSerializableElement(desc, 0, PersonalLookSerializer, personal)
 		// The comparison is by equality, so any empty map skips this condition, not just this one
 		// instance.
-		if (composite.D(desc) || families != emptyMap<Any?, Any?>())
+		if (composite.shouldEncodeElementDefault(desc, 1) || families != emptyMap<Any?, Any?>())
 			composite.encodeSerializableElement(desc, 1, lazySerializers[1].value as KSerializer<Any?>, families)
-		if (composite.D(desc) || contexts != emptyList<Any?>())
+		if (composite.shouldEncodeElementDefault(desc, 2) || contexts != emptyList<Any?>())
 			composite.encodeSerializableElement(desc, 2, lazySerializers[2].value as KSerializer<Any?>, contexts)
 		// Only true forces switchShown out; false relies on the first condition alone.
-		if (composite.D(desc) || switchShown)
+		if (composite.shouldEncodeElementDefault(desc, 3) || switchShown)
 			composite.encodeBooleanElement(desc, 3, switchShown)
 		composite.endStructure(desc)
 	}

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.serializer
 /**
  * Only id and name are required; the other fields default to null or an empty list.
  */
-@Serializable internal data class UserModelPerson(val id: String, val name: String, val relation: String? = null, val aliases: List<String> = emptyList(), val lastSeenAt: String? = null) {
+@Serializable data class UserModelPerson(val id: String, val name: String, val relation: String? = null, val aliases: List<String> = emptyList(), val lastSeenAt: String? = null) {
     companion object {
         val SERIALIZERS: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
