@@ -2,24 +2,26 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 	/**
 	 * name is required. people is optional and defaults to an empty list.
 	 */
-	override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CodeInviteFamily", this, 2).apply {
-		addElement("name", false)
-		addElement("people", true)
+	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.CodeInviteFamily") {
+	    val c = childSerializers()
+	    element("name", c[0].descriptor)
+	    element("people", c[1].descriptor, isOptional = true)
+	}.apply {
 	}
 
 	/**
@@ -39,7 +41,7 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 			encodeStringElement(descriptor, 0, value.name)
 			// An empty people list is left out unless defaults are encoded. Decoding turns an
 			// absent list back into emptyList().
-			if (shouldEncodeElementDefault(descriptor, 1) || value.people != emptyList<CodeBindingMember>()) encodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeBindingMember>>, value.people)
+			if (shouldEncodeElementDefault(descriptor, 1) || value.people != emptyList<CodeInvitePerson>()) encodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeInvitePerson>>, value.people)
 			endStructure(descriptor)
 		}
 	}
@@ -49,7 +51,7 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 		return decoder.beginStructure(descriptor).run {
 			val cs = CodeInviteFamily.childSerializers
 			var name: String? = null
-			var people: List<CodeBindingMember>? = null
+			var people: List<CodeInvitePerson>? = null
 			var seen = 0
 			var done = false
 			while (!done) {
@@ -60,10 +62,10 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 						seen = seen or 1
 					}
 					1 -> {
-						people = decodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeBindingMember>>, previousValue = people)
+						people = decodeSerializableElement(descriptor, 1, cs[1].value as KSerializer<List<CodeInvitePerson>>, previousValue = people)
 						seen = seen or 2
 					}
-					else -> throw UnknownFieldException(i)
+					else -> throw SerializationException("An unknown field for index $i")
 				}
 			}
 			endStructure(descriptor)

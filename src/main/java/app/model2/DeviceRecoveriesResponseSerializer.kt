@@ -5,21 +5,24 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRecoveriesResponse> {
   /**
    * One required element, so an absent "recoveries" key means the value is missing.
    */
-  public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.DeviceRecoveriesResponse", DeviceRecoveriesResponseSerializer, 1).apply {
-    addElement("recoveries", false)
+  public override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.DeviceRecoveriesResponse") {
+      val c = childSerializers()
+      element("recoveries", c[0].descriptor)
+  }.apply {
   }
 
   /**
@@ -34,30 +37,31 @@ public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRec
     val listSerializers = DeviceRecoveriesResponse.serializers
     // bit mask of the elements read; the constructor checks it for missing fields
     var seen = 0
-    var recoveries = null as List<Any?>?
+    var recoveries = null as List<UnconfirmedDeviceRecoveryCommand>?
     var reading = 1
     while (reading != 0) {
       val index = input.decodeElementIndex(descriptor)
       when (index) {
         CompositeDecoder.DECODE_DONE -> reading = 0
         0 -> {
-          recoveries = input.decodeSerializableElement(descriptor, 0, listSerializers[0].value, recoveries)
+          recoveries = input.decodeSerializableElement(descriptor, 0, listSerializers[0].value as KSerializer<List<UnconfirmedDeviceRecoveryCommand>>, recoveries)
           // With a single element, assigning 1 gives the same mask as or-ing bit 0x1: it is 1 once
           // recoveries is read and 0 otherwise.
           seen = 1
         }
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     input.endStructure(descriptor)
-    return DeviceRecoveriesResponse(seen, recoveries)
+    if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+    return DeviceRecoveriesResponse(recoveries = recoveries!!)
   }
 
   public override fun serialize(encoder: Encoder, value: DeviceRecoveriesResponse) {
     val descriptor = this.descriptor
     val output: CompositeEncoder = encoder.beginStructure(descriptor)
     // Always written, including when the list is empty.
-    output.encodeSerializableElement(descriptor, 0, DeviceRecoveriesResponse.serializers[0].value, value.recoveries)
+    output.encodeSerializableElement(descriptor, 0, DeviceRecoveriesResponse.serializers[0].value as KSerializer<List<UnconfirmedDeviceRecoveryCommand>>, value.recoveries)
     output.endStructure(descriptor)
   }
 }

@@ -1,14 +1,18 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object EchoNoteChapterItemSerializer :
 		GeneratedSerializer<EchoNoteChapterItem> {
@@ -17,14 +21,16 @@ object EchoNoteChapterItemSerializer :
 	 * sequences. Only lead, children and widget may be absent from input.
 	 */
 	override val descriptor: SerialDescriptor =
-		PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteChapterItem", this, 7).apply {
-			addElement("lead", true)
-			addElement("text", false)
-			addElement("sourceIds", false)
-			addElement("children", true)
-			addElement("startedAt", false)
-			addElement("endedAt", false)
-			addElement("widget", true)
+		buildClassSerialDescriptor("ai.impo.client.EchoNoteChapterItem") {
+		    val c = childSerializers()
+		    element("lead", c[0].descriptor, isOptional = true)
+		    element("text", c[1].descriptor)
+		    element("sourceIds", c[2].descriptor)
+		    element("children", c[3].descriptor, isOptional = true)
+		    element("startedAt", c[4].descriptor)
+		    element("endedAt", c[5].descriptor)
+		    element("widget", c[6].descriptor, isOptional = true)
+		}.apply {
 		}
 
 	/**
@@ -41,7 +47,7 @@ object EchoNoteChapterItemSerializer :
 				childSerializers[3].value,
 				strSer,
 				strSer,
-				el.l_2.a.nullable
+				JsonElement.serializer().nullable
 		)
 	}
 
@@ -54,10 +60,10 @@ object EchoNoteChapterItemSerializer :
 		var bits: Int = 0
 		var text: String? = null
 		var sourceIds: List<String>? = null
-		var children: List<EchoNoteChapterItem>? = null
+		var children: List<EchoNoteItem>? = null
 		var startedAt: String? = null
 		var endedAt: String? = null
-		var widget: kotlinx.serialization.json.b_2? = null
+		var widget: kotlinx.serialization.json.JsonElement? = null
 		var more = true
 
 		while (more) {
@@ -75,11 +81,11 @@ object EchoNoteChapterItemSerializer :
 				}
 				2 -> {
 					// If a key repeats, the earlier value is handed back as previousValue.
-					sourceIds = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value, sourceIds)
+					sourceIds = composite.decodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, sourceIds)
 					bits = bits or 4
 				}
 				3 -> {
-					children = composite.decodeSerializableElement(descriptor, 3, childSerializers[3].value, children)
+					children = composite.decodeSerializableElement(descriptor, 3, childSerializers[3].value as KSerializer<List<EchoNoteItem>>, children)
 					bits = bits or 8
 				}
 				4 -> {
@@ -91,17 +97,18 @@ object EchoNoteChapterItemSerializer :
 					bits = bits or 32
 				}
 				6 -> {
-					widget = composite.decodeNullableSerializableElement(descriptor, 6, el.l_2.a, widget)
+					widget = composite.decodeNullableSerializableElement(descriptor, 6, JsonElement.serializer(), widget)
 					bits = bits or 64
 				}
-				else -> throw UnknownFieldException(loaded)
+				else -> throw SerializationException("An unknown field for index $loaded")
 			}
 		}
 
 		composite.endStructure(descriptor)
 		// The constructor receives bits with the values. A required field that never arrived is
 		// still null here and its bit stays clear.
-		return EchoNoteChapterItem(bits, lead, text, sourceIds, children, startedAt, endedAt, widget)
+		if ((bits and 54) != 54) throwMissingFieldException(bits, 54, descriptor)
+		return EchoNoteChapterItem(lead = if ((bits and 1) != 0) lead else null, text = text!!, sourceIds = sourceIds!!, children = if ((bits and 8) != 0) children!! else emptyList(), startedAt = startedAt!!, endedAt = endedAt!!, widget = if ((bits and 64) != 0) widget else null)
 	}
 
 	override fun serialize(
@@ -111,7 +118,7 @@ object EchoNoteChapterItemSerializer :
 		val descriptor = descriptor
 		val composite = encoder.beginStructure(descriptor)
 		val childSerializers = EchoNoteChapterItem.childSerializers
-		val shouldEncodeElementDefault = composite.D(descriptor)
+		val shouldEncodeElementDefault = composite.shouldEncodeElementDefault(descriptor, 0)
 		val value = value
 		if (shouldEncodeElementDefault || value.lead != null) {
 			composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.lead)
@@ -119,16 +126,16 @@ object EchoNoteChapterItemSerializer :
 
 		// text, sourceIds, startedAt and endedAt are required, so they are always written.
 		composite.encodeStringElement(descriptor, 1, value.text)
-		composite.encodeSerializableElement(descriptor, 2, childSerializers[2].value, value.sourceIds)
-		// Any empty list equals emptyList(), so [] is left out unless D returns true.
-		if (composite.D(descriptor) || value.children != emptyList<EchoNoteChapterItem>()) {
-			composite.encodeSerializableElement(descriptor, 3, childSerializers[3].value, value.children)
+		composite.encodeSerializableElement(descriptor, 2, childSerializers[2].value as KSerializer<List<String>>, value.sourceIds)
+		// Any empty list equals emptyList(), so [] is left out unless shouldEncodeElementDefault returns true.
+		if (composite.shouldEncodeElementDefault(descriptor, 3) || value.children != emptyList<EchoNoteItem>()) {
+			composite.encodeSerializableElement(descriptor, 3, childSerializers[3].value as KSerializer<List<EchoNoteItem>>, value.children)
 		}
 
 		composite.encodeStringElement(descriptor, 4, value.startedAt)
 		composite.encodeStringElement(descriptor, 5, value.endedAt)
-		if (composite.D(descriptor) || value.widget != null) {
-			composite.encodeNullableSerializableElement(descriptor, 6, el.l_2.a, value.widget)
+		if (composite.shouldEncodeElementDefault(descriptor, 6) || value.widget != null) {
+			composite.encodeNullableSerializableElement(descriptor, 6, JsonElement.serializer(), value.widget)
 		}
 
 		composite.endStructure(descriptor)

@@ -4,7 +4,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -13,7 +12,9 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Writes and reads EchoNoteChapter as four elements. Indices 0 to 3 follow the addElement order
@@ -23,12 +24,14 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @Suppress("UNCHECKED_CAST")
 public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteChapter", this, 4).apply {
+        buildClassSerialDescriptor("ai.impo.client.EchoNoteChapter") {
+            val c = childSerializers()
+            element("heading", c[0].descriptor)
+            element("startedAt", c[1].descriptor)
+            element("endedAt", c[2].descriptor)
+            element("items", c[3].descriptor, isOptional = true)
+        }.apply {
             // Of the four elements, only items is marked optional (true).
-            addElement("heading", false)
-            addElement("startedAt", false)
-            addElement("endedAt", false)
-            addElement("items", true)
         }
 
     /**
@@ -52,11 +55,11 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
             encodeStringElement(descriptor, 2, value.endedAt)
             // An empty items list is left out unless the format asks for defaults to be encoded. A
             // non-empty list is always written.
-            if (shouldEncodeElementDefault(descriptor, 3) || value.items != emptyList<EchoNoteChapter.EchoNoteItem>()) {
+            if (shouldEncodeElementDefault(descriptor, 3) || value.items != emptyList<EchoNoteChapterItem>()) {
                 encodeSerializableElement(
                     descriptor,
                     3,
-                    EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapter.EchoNoteItem>>,
+                    EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapterItem>>,
                     value.items,
                 )
             }
@@ -70,7 +73,7 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
         var heading: String? = null
         var startedAt: String? = null
         var endedAt: String? = null
-        var items: List<EchoNoteChapter.EchoNoteItem>? = null
+        var items: List<EchoNoteChapterItem>? = null
         decoder.decodeStructure(descriptor) {
             while (true) {
                 // Elements may arrive in any order. An index outside 0..3 throws
@@ -96,24 +99,18 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
                         items = decodeSerializableElement(
                             descriptor,
                             3,
-                            EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapter.EchoNoteItem>>,
+                            EchoNoteChapter.serializers[3].value as KSerializer<List<EchoNoteChapterItem>>,
                             items,
                         )
                         bitMask0 = bitMask0 or 0x8
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
         // Absent elements reach the constructor as null, and seen1 records which ones were
         // present.
-        return EchoNoteChapter(
-            seen1 = bitMask0,
-            heading = heading,
-            startedAt = startedAt,
-            endedAt = endedAt,
-            items = items,
-            serializationConstructorMarker = null,
-        )
+        if ((bitMask0 and 7) != 7) throwMissingFieldException(bitMask0, 7, descriptor)
+        return EchoNoteChapter(heading = heading!!, startedAt = startedAt!!, endedAt = endedAt!!, items = if ((bitMask0 and 8) != 0) items!! else emptyList())
     }
 }

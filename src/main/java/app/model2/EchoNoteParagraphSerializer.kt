@@ -2,14 +2,14 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class)
 object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
@@ -17,9 +17,11 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
      * The element order sets indexes 0 and 1 used below. Both elements are marked required.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteParagraph", this, 2).apply {
-            addElement("text", false)
-            addElement("sourceIds", false)
+        buildClassSerialDescriptor("ai.impo.client.EchoNoteParagraph") {
+            val c = childSerializers()
+            element("text", c[0].descriptor)
+            element("sourceIds", c[1].descriptor)
+        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -53,12 +55,12 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
                     sourceIds = composite.decodeSerializableElement(
                         descriptor,
                         1,
-                        childSerializers[1].value,
+                        childSerializers[1].value as KSerializer<List<String>>,
                         sourceIds
                     )
                     fields = fields or 0b10
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
 
@@ -78,7 +80,7 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
         val childSerializers = EchoNoteParagraph.childSerializers()
         // Fields are written in descriptor order, text then sourceIds.
         composite.encodeStringElement(descriptor, 0, value.text)
-        composite.encodeSerializableElement(descriptor, 1, childSerializers[1].value, value.sourceIds)
+        composite.encodeSerializableElement(descriptor, 1, childSerializers[1].value as KSerializer<List<String>>, value.sourceIds)
         composite.endStructure(descriptor)
     }
 }

@@ -3,15 +3,15 @@ package app.model2
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
@@ -19,30 +19,32 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
      * The element indices declared here must match the decode branches and the encode calls.
      * Elements marked true may be absent from the input.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoNote", EchoNoteSerializer, 10).also { descriptor ->
-        descriptor.addElement("id", false)
-        descriptor.addElement("sessionId", true)
-        descriptor.addElement("status", false)
-        descriptor.addElement("title", false)
-        descriptor.addElement("summary", true)
-        descriptor.addElement("startedAt", false)
-        descriptor.addElement("endedAt", false)
-        descriptor.addElement("updatedAt", false)
-        descriptor.addElement("document", true)
-        descriptor.addElement("sources", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoNote") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("sessionId", c[1].descriptor, isOptional = true)
+        element("status", c[2].descriptor)
+        element("title", c[3].descriptor)
+        element("summary", c[4].descriptor, isOptional = true)
+        element("startedAt", c[5].descriptor)
+        element("endedAt", c[6].descriptor)
+        element("updatedAt", c[7].descriptor)
+        element("document", c[8].descriptor, isOptional = true)
+        element("sources", c[9].descriptor, isOptional = true)
+    }.also { descriptor ->
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Element 9 uses the class's cached serializer, the same one used when decoding and
         // encoding sources.
-        val childSerializers = EchoNote.`childSerializers$cached`
-        return arrayOf(String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer(), EchoNoteDocumentSerializer.nullable, childSerializers[9].value)
+        val childSerializers = EchoNote.childSerializers
+        return arrayOf(String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer().nullable, String.serializer(), String.serializer(), String.serializer(), EchoNoteDocument.serializer().nullable, childSerializers[9].value)
     }
 
     override fun deserialize(decoder: Decoder): EchoNote {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = EchoNote.`childSerializers$cached`
+        val childSerializers = EchoNote.childSerializers
         var id: String? = null
         var sessionId: String? = null
         var status: String? = null
@@ -93,14 +95,14 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
                     index = index or (1 shl 7)
                 }
                 8 -> {
-                    document = composite.decodeNullableSerializableElement(descriptor, 8, EchoNoteDocumentSerializer, document) as EchoNoteDocument?
+                    document = composite.decodeNullableSerializableElement(descriptor, 8, EchoNoteDocument.serializer(), document) as EchoNoteDocument?
                     index = index or (1 shl 8)
                 }
                 9 -> {
                     sources = composite.decodeSerializableElement(descriptor, 9, childSerializers[9].value as KSerializer<Any?>, sources) as List<EchoNoteSource>?
                     index = index or (1 shl 9)
                 }
-                else -> throw UnknownFieldException(element)
+                else -> throw SerializationException("An unknown field for index $element")
             }
         }
         composite.endStructure(descriptor)
@@ -114,7 +116,7 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
     override fun serialize(encoder: Encoder, value: EchoNote) {
         val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = EchoNote.`childSerializers$cached`
+        val childSerializers = EchoNote.childSerializers
         composite.encodeStringElement(descriptor, 0, value.id)
         // Optional nullable elements are omitted when null, unless the format asks for defaults to
         // be encoded.
@@ -125,7 +127,7 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
         composite.encodeStringElement(descriptor, 5, value.startedAt)
         composite.encodeStringElement(descriptor, 6, value.endedAt)
         composite.encodeStringElement(descriptor, 7, value.updatedAt)
-        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.document != null) composite.encodeNullableSerializableElement(descriptor, 8, EchoNoteDocumentSerializer, value.document)
+        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.document != null) composite.encodeNullableSerializableElement(descriptor, 8, EchoNoteDocument.serializer(), value.document)
         // Sources are written only when the list is non-empty or defaults are being encoded. An
         // empty list is therefore omitted and comes back as empty on decode.
         if (composite.shouldEncodeElementDefault(descriptor, 9) || value.sources != emptyList<EchoNoteSource>()) composite.encodeSerializableElement(descriptor, 9, childSerializers[9].value as KSerializer<Any?>, value.sources)

@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +10,9 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes EchoNoteSource as eleven elements. The element index ties the descriptor,
@@ -20,18 +23,20 @@ object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
      * The second addElement argument marks an element optional. Only utteranceId, speaker and
      * speakerName may be absent from the input.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.EchoNoteSource", this, 11).apply {
-        addElement("id", false)
-        addElement("recordingId", false)
-        addElement("utteranceId", true)
-        addElement("speaker", true)
-        addElement("speakerName", true)
-        addElement("isSelf", false)
-        addElement("excludedFromMemory", false)
-        addElement("text", false)
-        addElement("startedAt", false)
-        addElement("endedAt", false)
-        addElement("timePrecision", false)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoNoteSource") {
+        val c = childSerializers()
+        element("id", c[0].descriptor)
+        element("recordingId", c[1].descriptor)
+        element("utteranceId", c[2].descriptor, isOptional = true)
+        element("speaker", c[3].descriptor, isOptional = true)
+        element("speakerName", c[4].descriptor, isOptional = true)
+        element("isSelf", c[5].descriptor)
+        element("excludedFromMemory", c[6].descriptor)
+        element("text", c[7].descriptor)
+        element("startedAt", c[8].descriptor)
+        element("endedAt", c[9].descriptor)
+        element("timePrecision", c[10].descriptor)
+    }.apply {
     }
 
     /**
@@ -126,26 +131,14 @@ object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
                     timePrecision = compositeDecoder.decodeStringElement(descriptor, 10)
                     bitMask0 = bitMask0 or 1024
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must follow the loop so the decoder finishes the structure before the
         // object is built.
         compositeDecoder.endStructure(descriptor)
-        return EchoNoteSource(
-            seen1 = bitMask0,
-            id = id,
-            recordingId = recordingId,
-            utteranceId = utteranceId,
-            speaker = speaker,
-            speakerName = speakerName,
-            isSelf = isSelf,
-            excludedFromMemory = excludedFromMemory,
-            text = text,
-            startedAt = startedAt,
-            endedAt = endedAt,
-            timePrecision = timePrecision
-        )
+        if ((bitMask0 and 2019) != 2019) throwMissingFieldException(bitMask0, 2019, descriptor)
+        return EchoNoteSource(id = id!!, recordingId = recordingId!!, utteranceId = if ((bitMask0 and 4) != 0) utteranceId else null, speaker = if ((bitMask0 and 8) != 0) speaker else null, speakerName = if ((bitMask0 and 16) != 0) speakerName else null, isSelf = isSelf!!, excludedFromMemory = excludedFromMemory!!, text = text!!, startedAt = startedAt!!, endedAt = endedAt!!, timePrecision = timePrecision!!)
     }
 
     override fun serialize(encoder: Encoder, value: EchoNoteSource) {

@@ -6,26 +6,28 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
 
 /**
  * Serializer for FamilyLook where only name is required. Absent people, peopleKnown and count
  * become an empty list, false and null.
  */
 internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyLook", this, 4).apply {
-        addElement("name", false)
-        addElement("people", true)
-        addElement("peopleKnown", true)
-        addElement("count", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyLook") {
+        val c = childSerializers()
+        element("name", c[0].descriptor)
+        element("people", c[1].descriptor, isOptional = true)
+        element("peopleKnown", c[2].descriptor, isOptional = true)
+        element("count", c[3].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -38,7 +40,7 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
         val input = decoder.beginStructure(descriptor)
         val childSerializers = FamilyLook.childSerializers
         var name: String? = null
-        var people: List<FamilyGraphProfile>? = null
+        var people: List<LookPerson>? = null
         var peopleKnown = false
         var count: Int? = null
         // Bit per element index that was present in the input.
@@ -54,7 +56,7 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
                 1 -> {
                     // The current people is passed as the previous value, so a repeated key
                     // decodes again over it.
-                    people = input.decodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<FamilyGraphProfile>>, people)
+                    people = input.decodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<LookPerson>>, people)
                     seen = seen or 0x2
                 }
                 2 -> {
@@ -65,7 +67,7 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
                     count = input.decodeNullableSerializableElement(descriptor, 3, Int.serializer(), count)
                     seen = seen or 0x8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)
@@ -86,8 +88,8 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
         val count = value.count
         output.encodeStringElement(descriptor, 0, name)
         // Comparison uses list equality, so any empty list is omitted and reads back as empty.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || people != emptyList<FamilyGraphProfile>()) {
-            output.encodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<FamilyGraphProfile>>, people)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || people != emptyList<LookPerson>()) {
+            output.encodeSerializableElement(descriptor, 1, childSerializers[1]!!.value as KSerializer<List<LookPerson>>, people)
         }
         // False is omitted unless defaults are forced, and it decodes back as false from the
         // initial value.

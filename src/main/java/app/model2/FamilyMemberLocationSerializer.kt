@@ -1,7 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,17 +10,21 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Only person is required. role, sharing and location may be absent from the input.
  */
 object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyMemberLocation", this, 4).apply {
-        addElement("person", false)
-        addElement("role", true)
-        addElement("sharing", true)
-        addElement("location", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyMemberLocation") {
+        val c = childSerializers()
+        element("person", c[0].descriptor)
+        element("role", c[1].descriptor, isOptional = true)
+        element("sharing", c[2].descriptor, isOptional = true)
+        element("location", c[3].descriptor, isOptional = true)
+    }.apply {
     }
 
     /**
@@ -27,7 +32,7 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
      * boolean.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(FamilyPersonSerializer, String.serializer(), Boolean.serializer(), FamilyLocationSerializer.nullable)
+        arrayOf(FamilyPersonSerializer, String.serializer(), Boolean.serializer(), FamilyLocation.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): FamilyMemberLocation {
         val compositeDecoder = decoder.beginStructure(descriptor)
@@ -56,22 +61,17 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
                     bitMask0 = bitMask0 or 4
                 }
                 3 -> {
-                    location = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, FamilyLocationSerializer, location)
+                    location = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, FamilyLocation.serializer(), location)
                     bitMask0 = bitMask0 or 8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // endStructure must follow the loop so the decoder finishes the structure before the
         // object is built.
         compositeDecoder.endStructure(descriptor)
-        return FamilyMemberLocation(
-            seen1 = bitMask0,
-            person = person,
-            role = role,
-            sharing = sharing,
-            location = location
-        )
+        if ((bitMask0 and 1) != 1) throwMissingFieldException(bitMask0, 1, descriptor)
+        return FamilyMemberLocation(person = person!!, role = if ((bitMask0 and 2) != 0) role!! else "member", sharing = if ((bitMask0 and 4) != 0) sharing!! else true, location = if ((bitMask0 and 8) != 0) location else null)
     }
 
     override fun serialize(encoder: Encoder, value: FamilyMemberLocation) {
@@ -88,7 +88,7 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
         }
         // location is omitted while null unless the format encodes defaults.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.location != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, FamilyLocationSerializer, value.location)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, FamilyLocation.serializer(), value.location)
         }
         compositeEncoder.endStructure(descriptor)
     }

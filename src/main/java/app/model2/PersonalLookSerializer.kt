@@ -5,7 +5,6 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
@@ -13,13 +12,17 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
   override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("ai.impo.client.PersonalLook", this, 2).apply {
-        addElement("agentName", isOptional = false)
-        addElement("avatar", isOptional = false)
+      buildClassSerialDescriptor("ai.impo.client.PersonalLook") {
+          val c = childSerializers()
+          element("agentName", c[0].descriptor)
+          element("avatar", c[1].descriptor)
+      }.apply {
       }
 
   /**
@@ -51,15 +54,12 @@ internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
             local1 = decodeIntElement(descriptor, 1)
             seenMask0 = seenMask0 or 0x2
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index $index")
         }
       }
     }
-    return PersonalLook(
-      seen0 = seenMask0,
-      agentName = local0,
-      avatar = local1,
-    )
+    if ((seenMask0 and 2) != 2) throwMissingFieldException(seenMask0, 2, descriptor)
+    return PersonalLook(agentName = if ((seenMask0 and 1) != 0) local0!! else "impo", avatar = local1!!)
   }
 
   override fun serialize(encoder: Encoder, `value`: PersonalLook) {
