@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Converts ActiveSubmission to and from a structure of three required strings, submissionId,
  * messageId and status, at indices 0, 1 and 2. deserialize collects them in whatever order the

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Converts BrowserPage to and from any kotlinx.serialization format as a structure of three string
  * elements: id, title and url. The descriptor fixes their names and indices 0 to 2, and
