@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -69,7 +71,8 @@ public object AgentModelChoiceSerializer : GeneratedSerializer<AgentModelChoice>
       compositeDecoder.endStructure(descriptor)
       // endStructure runs before construction. Absent fields stay null, and their bits in the mask
       // stay clear.
-      return AgentModelChoice(seen, id, name, maker)
+      if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+        return AgentModelChoice(id!!, name!!, maker ?: "")
    }
 
    public override fun serialize(encoder: Encoder, value: AgentModelChoice) {

@@ -28,7 +28,7 @@ object AttachmentUploadTicketSerializer : GeneratedSerializer<AttachmentUploadTi
 	 * The headers serializer is entry 2 of AttachmentUploadTicket.serializers. The same entry is
 	 * used again in deserialize and serialize, so all three stay in step.
 	 */
-	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(String.serializer(), String.serializer().nullable, AttachmentUploadTicket.serializers[2].value)
+	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(String.serializer(), String.serializer().nullable, kotlinx.serialization.builtins.MapSerializer(String.serializer(), String.serializer()))
 	override fun deserialize(decoder: Decoder): AttachmentUploadTicket {
 		val descriptor = descriptor
 		val decoder = decoder.beginStructure(descriptor)
@@ -41,7 +41,7 @@ object AttachmentUploadTicketSerializer : GeneratedSerializer<AttachmentUploadTi
 				CompositeDecoder.DECODE_DONE -> break
 				0 -> { status = decoder.decodeStringElement(descriptor, 0); seen = seen or 0x1 }
 				1 -> { url = decoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), url); seen = seen or 0x2 }
-				2 -> { headers = decoder.decodeSerializableElement(descriptor, 2, AttachmentUploadTicket.serializers[2].value, headers); seen = seen or 0x4 }
+				2 -> { headers = decoder.decodeSerializableElement(descriptor, 2, kotlinx.serialization.builtins.MapSerializer(String.serializer(), String.serializer()), headers); seen = seen or 0x4 }
 				else -> throw UnknownFieldException(index)
 			}
 		}
@@ -63,7 +63,7 @@ object AttachmentUploadTicketSerializer : GeneratedSerializer<AttachmentUploadTi
 		// For example, headers = {} writes no key, while {"a":"b"} is written. Decoding restores
 		// emptyMap().
 		if (encoder.shouldEncodeElementDefault(descriptor, 2) || value.headers != emptyMap<String, String>()) {
-			encoder.encodeSerializableElement(descriptor, 2, AttachmentUploadTicket.serializers[2].value, value.headers)
+			encoder.encodeSerializableElement(descriptor, 2, kotlinx.serialization.builtins.MapSerializer(String.serializer(), String.serializer()), value.headers)
 		}
 		encoder.endStructure(descriptor)
 	}

@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public enum AudienceType {
     Agent,
     Members,
@@ -14,6 +14,6 @@ public enum AudienceType {
 
     static {
         SerializerSupplier serializerSupplier = new SerializerSupplier(6);
-        SERIALIZER = pj.a_2.c(pj.i_2.PUBLICATION, serializerSupplier);
+        SERIALIZER = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, serializerSupplier);
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-object BatchReceiptSerializer : GeneratedSerializer<BatchReceipt> {
+internal object BatchReceiptSerializer : GeneratedSerializer<BatchReceipt> {
     /**
      * Four elements, none optional. sequence is an Int and the other three are String values.
      */

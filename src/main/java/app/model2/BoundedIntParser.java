@@ -28,7 +28,7 @@ public final class BoundedIntParser {
                 jsonPrimitive = null;
             }
             if (jsonPrimitive != null) {
-                Integer parse = el.j_2.f(jsonPrimitive);
+                Integer parse = kotlinx.serialization.json.JsonElementKt.getIntOrNull(jsonPrimitive);
                 if (parse != null) {
                     int intValue = parse.intValue();
                     // The upper bound is exclusive: 640 passes, while 641 and 0 give null.

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * All three elements are required and none has a default, so every one is always written.
  */
-object BriefItemStateSerializer : GeneratedSerializer<BriefItemState> {
+internal object BriefItemStateSerializer : GeneratedSerializer<BriefItemState> {
 
   override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.BriefItemState", this, 3).apply {
         addElement("id", false)

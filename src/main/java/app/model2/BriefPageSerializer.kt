@@ -23,11 +23,11 @@ object BriefPageSerializer : GeneratedSerializer<BriefPage> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(BriefPage.serializers[0].value as KSerializer<*>, String.serializer().nullable)
+        arrayOf(kotlinx.serialization.builtins.ListSerializer(BriefSerializer) as KSerializer<*>, String.serializer().nullable)
 
     override fun serialize(encoder: Encoder, value: BriefPage) {
         val composite = encoder.beginStructure(descriptor)
-        composite.encodeSerializableElement(descriptor, 0, BriefPage.serializers[0].value as KSerializer<Any?>, value.briefs)
+        composite.encodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(BriefSerializer) as KSerializer<Any?>, value.briefs)
         // nextCursor is written only when non-null or when the format asks for defaults, so a null
         // cursor is normally left out.
         if (composite.shouldEncodeElementDefault(descriptor, 1) || value.nextCursor != null)
@@ -48,7 +48,7 @@ object BriefPageSerializer : GeneratedSerializer<BriefPage> {
             when (index) {
                 -1 -> i = 0
                 0 -> {
-                    field0 = composite.decodeSerializableElement(descriptor, 0, BriefPage.serializers[0].value as KSerializer<Any?>, field0) as List<Brief>
+                    field0 = composite.decodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(BriefSerializer) as KSerializer<Any?>, field0) as List<Brief>
                     seenMask = seenMask or 1
                 }
                 1 -> {

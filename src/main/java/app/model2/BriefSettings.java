@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public final class BriefSettings {
     public static final BriefSettingsSerializerHolder Companion = new BriefSettingsSerializerHolder();
     public final boolean enabled;

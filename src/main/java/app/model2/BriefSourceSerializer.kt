@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -47,7 +49,7 @@ object BriefSourceSerializer : GeneratedSerializer<BriefSource> {
             else -> throw UnknownFieldException(i) } }
         // The mask is handed over with the values. For example, all six required elements and no
         // optional ones gives bits 0–5 = 63.
-        c.endStructure(d); return BriefSource(mask, id, kind, recordId, title, occurredAt, version, occurredLocalDate, text, location) }
+        c.endStructure(d); if ((mask and 63) != 63) throwMissingFieldException(mask, 63, d); return BriefSource(id!!, kind!!, recordId!!, title!!, occurredAt!!, version!!, occurredLocalDate, text, location) }
     override fun serialize(encoder: Encoder, value: BriefSource) { val d = descriptor; val b = encoder.beginStructure(d)
         // Required elements are always written, in index order.
         b.encodeStringElement(d, 0, value.id); b.encodeStringElement(d, 1, value.kind); b.encodeStringElement(d, 2, value.recordId); b.encodeStringElement(d, 3, value.title)

@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public final class BrowserInputReceipt {
     public static final LinkSerializer Companion = new LinkSerializer();
     public final boolean ok;
@@ -10,7 +10,7 @@ public final class BrowserInputReceipt {
         if (1 == (seenFields & 1)) {
             this.ok = ok;
         } else {
-            dl.u0_2.k(seenFields, 1, BrowserInputReceiptSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 1, BrowserInputReceiptSerializer.INSTANCE.getDescriptor());
             // This runs only if the call above returns, and then raises NullPointerException.
             throw null;
         }

@@ -40,7 +40,7 @@ object BrowserInputReceiptSerializer : GeneratedSerializer<BrowserInputReceipt> 
             }
         }
         composite.endStructure(descriptor)
-        return BrowserInputReceipt(ok)
+        return BrowserInputReceipt(1, ok)
     }
 
     override fun serialize(encoder: Encoder, value: BrowserInputReceipt) {

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object BrowserPageSerializer : GeneratedSerializer<BrowserPage> {
+internal object BrowserPageSerializer : GeneratedSerializer<BrowserPage> {
     /**
      * The count 3 must equal the number of addElement calls, and false marks each element as
      * required. Reordering these calls changes the index under which each element is read and

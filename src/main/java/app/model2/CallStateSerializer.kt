@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -14,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object CallStateSerializer : GeneratedSerializer<CallState> {
-    override val descriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CallState", this, 2).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.CallState", this, 2).apply {
         addElement("startedAt")
         addElement("apps", isOptional = true)
     }
@@ -72,7 +74,8 @@ object CallStateSerializer : GeneratedSerializer<CallState> {
 
             // Bit 1 is startedAt and bit 2 is apps, so a full read gives 3. field1 stays null when
             // startedAt is absent.
-            CallState(fieldsSet, field1, field2)
+            if ((fieldsSet and 1) != 1) throwMissingFieldException(fieldsSet, 1, descriptor)
+            CallState(field1!!, field2)
         }
     }
 }

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -87,7 +89,8 @@ object CardMediaSerializer : GeneratedSerializer<CardMedia> {
     }
 
     composite.endStructure(descriptor)
-    return CardMedia(present, fileId, mediaType, alt, width, height)
+    if ((present and 3) != 3) throwMissingFieldException(present, 3, descriptor)
+        return CardMedia(fileId!!, mediaType!!, alt ?: "", width, height)
   }
 
   override fun serialize(encoder: Encoder, value: CardMedia) {

@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public enum ConversationKind {
     Personal,
     Group;
@@ -10,7 +10,7 @@ public enum ConversationKind {
      * Supplier id 26 picks this enum's serializer, so renumbering that supplier changes how it is
      * encoded.
      */
-    public static final Object serializerLazy = pj.a_2.c(pj.i_2.PUBLICATION, new LazySerializerSupplier(26));
+    public static final Object serializerLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new ClassDescriptorFactory(26));
 
     ConversationKind() {
     }

@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -62,7 +64,8 @@ object FeedTaskSourceSerializer : GeneratedSerializer<FeedTaskSource> {
         input.endStructure(descriptor)
         // fieldsUsed comes first, ahead of the two values. A clear bit tells the constructor which
         // element was missing.
-        return FeedTaskSource(fieldsUsed, briefId, cardId)
+        if ((fieldsUsed and 3) != 3) throwMissingFieldException(fieldsUsed, 3, descriptor)
+        return FeedTaskSource(briefId!!, cardId!!)
     }
 
     override fun serialize(encoder: Encoder, value: FeedTaskSource) {

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -68,7 +70,8 @@ object GadgetInviteSerializer : GeneratedSerializer<GadgetInvite> {
             }
         }
         decoder3.endStructure(descriptor)
-        return GadgetInvite(seen1, id, gadget, from, invitedAt, expiresAt)
+        if ((seen1 and 7) != 7) throwMissingFieldException(seen1, 7, descriptor)
+        return GadgetInvite(id!!, gadget!!, from!!, invitedAt, expiresAt)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetInvite) {

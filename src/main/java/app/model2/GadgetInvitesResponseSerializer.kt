@@ -23,7 +23,7 @@ internal object GadgetInvitesResponseSerializer : GeneratedSerializer<GadgetInvi
       }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      GadgetInvitesResponse.serializers[0].value,
+      kotlinx.serialization.builtins.ListSerializer(GadgetInviteSerializer),
   )
 
   override fun deserialize(decoder: Decoder): GadgetInvitesResponse {
@@ -59,7 +59,7 @@ internal object GadgetInvitesResponseSerializer : GeneratedSerializer<GadgetInvi
     // An empty list is written only when the format encodes defaults; null is not equal to
     // emptyList, so it is always written.
     if (output.shouldEncodeElementDefault(descriptor, 0) || value.invites != emptyList<GadgetInvite>()) {
-      output.encodeSerializableElement(descriptor, 0, GadgetInvitesResponse.serializers[0].value,
+      output.encodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(GadgetInviteSerializer),
           value.invites)
     }
     output.endStructure(descriptor)

@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -14,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 /**
  * Three required elements: at, who and text at indices 0, 1 and 2.
  */
-object GadgetLiveEntrySerializer : GeneratedSerializer<GadgetLiveEntry> {
+internal object GadgetLiveEntrySerializer : GeneratedSerializer<GadgetLiveEntry> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -70,7 +72,8 @@ object GadgetLiveEntrySerializer : GeneratedSerializer<GadgetLiveEntry> {
         input.endStructure(descriptor)
         // Unlike the other constructors here, at comes before fieldsUsed. Keep this argument order
         // when editing the call.
-        return GadgetLiveEntry(at, fieldsUsed, who, text)
+        if ((fieldsUsed and 7) != 7) throwMissingFieldException(fieldsUsed, 7, descriptor)
+        return GadgetLiveEntry(at, who!!, text!!)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetLiveEntry) {

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -89,7 +91,8 @@ internal object GadgetLiveToolSerializer : GeneratedSerializer<GadgetLiveTool> {
       }
     }
     composite.endStructure(descriptor)
-    return GadgetLiveTool(seen, id, lane, name, args, state, text, ms)
+    if ((seen and 19) != 19) throwMissingFieldException(seen, 19, descriptor)
+        return GadgetLiveTool(id!!, lane!!, name ?: "", args, state!!, text, ms)
   }
 
   override fun serialize(encoder: Encoder, value: GadgetLiveTool) {

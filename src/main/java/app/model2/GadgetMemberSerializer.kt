@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -67,7 +69,8 @@ internal object GadgetMemberSerializer : GeneratedSerializer<GadgetMember> {
         local.endStructure(descriptor)
         // The argument order differs from the index order: seen is passed between invitedAt and
         // acceptedAt.
-        return GadgetMember(decodeId, decodeStatus, decodeName, decodeContact, decodeInvitedAt, seen, decodeAcceptedAt)
+        if ((seen and 11) != 11) throwMissingFieldException(seen, 11, descriptor)
+        return GadgetMember(decodeId!!, decodeStatus!!, decodeName, decodeContact!!, decodeInvitedAt, decodeAcceptedAt)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetMember) {

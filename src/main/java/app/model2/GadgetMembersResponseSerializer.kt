@@ -16,7 +16,7 @@ object GadgetMembersResponseSerializer : GeneratedSerializer<GadgetMembersRespon
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("ai.impo.client.GadgetMembersResponse", this, 1).apply { addElement("members", true) }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(GadgetMembersResponse.childSerializers[0].value)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(kotlinx.serialization.builtins.ListSerializer(GadgetMemberSerializer))
 
     override fun deserialize(decoder: Decoder): GadgetMembersResponse {
         val desc = descriptor

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -61,7 +63,8 @@ internal object GadgetShareSerializer : GeneratedSerializer<GadgetShare> {
         }
         local.endStructure(descriptor)
         // seen is passed first here, ahead of the decoded values.
-        return GadgetShare(seen, decodeRole, decodeMembers, decodePending, decodeOwner, decodeMembershipId)
+        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+        return GadgetShare(decodeRole!!, decodeMembers, decodePending, decodeOwner, decodeMembershipId)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetShare) {

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -49,7 +51,8 @@ internal object GroupMessageReceiptSerializer : GeneratedSerializer<GroupMessage
         local.endStructure(descriptor)
         // The constructor takes messageId, text, seen, then sequence, which is not the index
         // order.
-        return GroupMessageReceipt(decodeMessageId, decodeText, seen, decodeSequence)
+        if ((seen and 7) != 7) throwMissingFieldException(seen, 7, descriptor)
+        return GroupMessageReceipt(decodeMessageId!!, decodeSequence, decodeText!!)
     }
 
     override fun serialize(encoder: Encoder, value: GroupMessageReceipt) {

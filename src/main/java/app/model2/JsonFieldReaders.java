@@ -52,7 +52,7 @@ public final class JsonFieldReaders {
                 jsonPrimitive = null;
             }
             if (jsonPrimitive != null) {
-                Integer parse = el.j_2.f(jsonPrimitive);
+                Integer parse = kotlinx.serialization.json.JsonElementKt.getIntOrNull(jsonPrimitive);
                 // The bound is strict, so 0 gives null and 1 is the smallest accepted value.
                 if (parse != null && parse.intValue() > 0) {
                     return parse;

@@ -10,6 +10,6 @@ public final class KindCompanion {
      * The serializer is read from ConversationKind.serializerLazy, not built in this class.
      */
     public final KSerializer serializer() {
-        return (KSerializer) ((pj.h_2) ConversationKind.serializerLazy).getValue();
+        return (KSerializer) ((kotlin.Lazy) ConversationKind.serializerLazy).getValue();
     }
 }

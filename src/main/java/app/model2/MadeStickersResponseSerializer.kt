@@ -24,7 +24,7 @@ object MadeStickersResponseSerializer :
 	 * stay in step.
 	 */
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-			MadeStickersResponse.serializers[0].value
+			kotlinx.serialization.builtins.ListSerializer(MadeStickerSerializer)
 	)
 
 	override fun deserialize(decoder: Decoder): MadeStickersResponse {

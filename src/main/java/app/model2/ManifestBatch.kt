@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Items decode only through a contextual serializer registered in the format's serializers module.
  */
 @Serializable
-internal data class ManifestBatch(
+data class ManifestBatch(
     val batchId: String,
     val streamId: String,
     val sequence: Int,

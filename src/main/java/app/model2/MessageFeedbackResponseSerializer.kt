@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * The "feedback" key is required, but its value may be null.
  */
-object MessageFeedbackResponseSerializer : GeneratedSerializer<MessageFeedbackResponse> {
+internal object MessageFeedbackResponseSerializer : GeneratedSerializer<MessageFeedbackResponse> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.MessageFeedbackResponse", this, 1).apply {
         addElement("feedback", false)
     }

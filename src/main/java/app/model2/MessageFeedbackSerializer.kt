@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -56,7 +58,8 @@ object MessageFeedbackSerializer : GeneratedSerializer<MessageFeedback> {
 		input.endStructure(descriptor)
 		// The argument order here follows the constructor, with createdAt before seen, not the
 		// element indices.
-		return MessageFeedback(createdAt, seen, id, rating)
+		if ((seen and 7) != 7) throwMissingFieldException(seen, 7, descriptor)
+        return MessageFeedback(id!!, rating!!, createdAt)
 	}
 
 	override fun serialize(encoder: Encoder, value: MessageFeedback) {

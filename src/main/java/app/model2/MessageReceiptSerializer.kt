@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -54,7 +56,8 @@ internal object MessageReceiptSerializer : GeneratedSerializer<MessageReceipt> {
 			}
 		}
 		composite.endStructure(desc)
-		return MessageReceipt(seenMask, messageId, submissionId)
+		if ((seenMask and 3) != 3) throwMissingFieldException(seenMask, 3, descriptor)
+        return MessageReceipt(messageId!!, submissionId!!)
 	}
 
 	override fun serialize(encoder: Encoder, value: MessageReceipt) {

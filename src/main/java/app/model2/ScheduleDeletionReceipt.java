@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public final class ScheduleDeletionReceipt {
     public static final ScheduleReceiptSerializerHolder Companion = new ScheduleReceiptSerializerHolder();
     public final boolean deleted;
@@ -9,7 +9,7 @@ public final class ScheduleDeletionReceipt {
         // Bit 0 of seen marks deleted as present. It is required, so seen 0 or 2 goes to the
         // failure call.
         if (1 != (seen & 1)) {
-            dl.u0_2.k(seen, 1, ScheduleDeletionReceiptSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, ScheduleDeletionReceiptSerializer.INSTANCE.getDescriptor());
             // Construction never completes without the deleted field.
             throw null;
         }

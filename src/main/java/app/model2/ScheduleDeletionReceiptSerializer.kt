@@ -48,7 +48,7 @@ object ScheduleDeletionReceiptSerializer :
     c.endStructure(descriptor)
     // "deleted" is required
     if ((seen1 and 0x1) != 0x1) throwMissingFieldException(seen1, 0x1, descriptor)
-    return ScheduleDeletionReceipt(deleted = field0)
+    return ScheduleDeletionReceipt(seen1, field0)
   }
 
   override fun serialize(encoder: Encoder, value: ScheduleDeletionReceipt) {

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model3.f_2
+import kotlinx.serialization.Serializable as f_2
 
 /**
  * enabled defaults to true, so a task is on unless set otherwise.

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -17,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 object ScheduledTaskInputSerializer : GeneratedSerializer<ScheduledTaskInput> {
-    override val descriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "ai.impo.client.ScheduledTaskInput",
         this,
         5
@@ -88,13 +90,13 @@ object ScheduledTaskInputSerializer : GeneratedSerializer<ScheduledTaskInput> {
         }
 
         // Example: only title and schedule decoded gives seen = 1 or 8 = 9.
+        if ((seen and 15) != 15) throwMissingFieldException(seen, 15, descriptor)
         return ScheduledTaskInput(
-            seen,
-            title,
-            goal,
-            action,
-            schedule,
-            enabled
+            title!!,
+            goal!!,
+            action!!,
+            schedule!!,
+            if ((seen and 16) != 0) enabled else true
         )
     }
 

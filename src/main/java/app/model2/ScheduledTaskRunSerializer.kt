@@ -23,7 +23,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Serializer for ScheduledTaskRun. Element indices 0..4 must keep the same order in the
  * descriptor, childSerializers, deserialize and serialize.
  */
-object ScheduledTaskRunSerializer: GeneratedSerializer<ScheduledTaskRun> {
+internal object ScheduledTaskRunSerializer: GeneratedSerializer<ScheduledTaskRun> {
 
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ScheduledTaskRun", this, 5).apply {
         addElement("id", false)

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Writes and reads a single required element, "schedules", at index 0. Its element serializer is
  * always ScheduledTasksResponse.serializers[0], so encode, decode and childSerializers agree.
  */
-object ScheduledTasksResponseSerializer : GeneratedSerializer<ScheduledTasksResponse> {
+internal object ScheduledTasksResponseSerializer : GeneratedSerializer<ScheduledTasksResponse> {
 
   override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.ScheduledTasksResponse", this, 1).apply {
         addElement("schedules", false)

@@ -1,7 +1,7 @@
 package app.model2;
 
 // Builds the serializer selected by id when it is first needed.
-public final class SerializerSupplier implements dk.a_2 {
+public final class SerializerSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -18,72 +18,72 @@ public final class SerializerSupplier implements dk.a_2 {
         // moved.
         switch (this.id) {
             case 0:
-                return new dl.d_2(GeneratedChartSeriesSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(GeneratedChartSeriesSerializer.INSTANCE);
             case 1:
-                return new dl.d_2(PointSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(PointSerializer.INSTANCE);
             case 2:
-                return new dl.d_2(DeviceInvocationSerializer.serializer, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(DeviceInvocationSerializer.serializer);
             case 3:
-                return new dl.i0_2(dl.j1_2.a, FamilyLookSerializer.INSTANCE);
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, FamilyLookSerializer.INSTANCE);
             case 4:
-                return new dl.d_2(OwnerContextSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(OwnerContextSerializer.INSTANCE);
             case 5:
-                return new dl.d_2(MadeStickerSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(MadeStickerSerializer.INSTANCE);
             // This builds the MainChatRoute enum serializer from its values, while id 17 takes the
             // enum's companion serializer instead.
             case 6:
-                return dl.u0_2.g("ai.impo.client.MainChatRoute", MainChatRoute.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("ai.impo.client.MainChatRoute", MainChatRoute.values());
             case 7:
-                return new dl.d_2(ManifestItemSerializer.instance, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ManifestItemSerializer.instance);
             case 8:
-                return new dl.d_2(EchoLocationSpanSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(EchoLocationSpanSerializer.INSTANCE);
             // Ids 9, 10, 13 and 28 build the same serializer, as do 15 and 16, and 18 and 19.
             case 9:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 10:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 11:
-                return new dl.d_2(MemorySerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(MemorySerializer.INSTANCE);
             case 12:
-                return new dl.i0_2(dl.j1_2.a, dl.g0_2.a);
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.internal.IntSerializer.INSTANCE);
             case 13:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             case 14:
-                return new dl.d_2(MineAssetSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(MineAssetSerializer.INSTANCE);
             case 15:
-                return new dl.d_2(AgentModelChoiceSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(AgentModelChoiceSerializer.INSTANCE);
             case 16:
-                return new dl.d_2(AgentModelChoiceSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(AgentModelChoiceSerializer.INSTANCE);
             case 17:
                 return MainChatRoute.Companion.serializer();
             case 18:
-                return new dl.d_2(DeliveredFileSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(DeliveredFileSerializer.INSTANCE);
             case 19:
-                return new dl.d_2(DeliveredFileSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(DeliveredFileSerializer.INSTANCE);
             case 20:
-                return new dl.d_2(CyviDexSourceSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(CyviDexSourceSerializer.INSTANCE);
             // Nesting one level inside another gives a two-level keyed structure whose innermost
             // values are CyviDexItem entries.
             case 21:
-                return new dl.i0_2(dl.j1_2.a, new dl.i0_2(dl.j1_2.a, CyviDexItemSerializer.INSTANCE));
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, CyviDexItemSerializer.INSTANCE));
             case 22:
-                return new dl.d_2(CyviDexEvidenceItemSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(CyviDexEvidenceItemSerializer.INSTANCE);
             case 23:
-                return new dl.i0_2(dl.j1_2.a, fk.b_2.T(new dl.d_2(CyviDexStatementSerializer.INSTANCE, 0)));
+                return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(new kotlinx.serialization.internal.ArrayListSerializer(CyviDexStatementSerializer.INSTANCE)));
             case 24:
-                return new dl.d_2(CyviDexEvidenceRefSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(CyviDexEvidenceRefSerializer.INSTANCE);
             case 25:
-                return new dl.d_2(ProfileResearchFactSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchFactSerializer.INSTANCE);
             case 26:
-                return new dl.d_2(ProfileResearchSuggestionSerializer.instance, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchSuggestionSerializer.instance);
             case 27:
-                return new dl.d_2(ProfileResearchSourceSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchSourceSerializer.INSTANCE);
             case 28:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE);
             // Every id outside 0 to 28, negatives included, falls through to the SpaceUnread list
             // serializer.
             default:
-                return new dl.d_2(SpaceUnreadSerializer.INSTANCE, 0);
+                return new kotlinx.serialization.internal.ArrayListSerializer(SpaceUnreadSerializer.INSTANCE);
         }
     }
 }

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -88,7 +90,8 @@ object StickerSerializer : GeneratedSerializer<Sticker> {
         }
         input.endStructure(descriptor)
 
-        return Sticker(mask, id, emoji, name, format, file, sha256, bytes)
+        if ((mask and 127) != 127) throwMissingFieldException(mask, 127, descriptor)
+        return Sticker(id!!, emoji!!, name!!, format!!, file!!, sha256!!, bytes)
     }
 
     /**

@@ -36,7 +36,7 @@ object TaskScheduleSerializer : GeneratedSerializer<TaskSchedule> {
         // trip, while an absent field becomes "09:00".
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.time != "09:00") output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.time)
         // An empty weekday list is omitted unless defaults are requested.
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.weekdays != emptyList<String>()) output.encodeSerializableElement(descriptor, 4, TaskSchedule.SERIALIZERS[4].value, value.weekdays)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.weekdays != emptyList<String>()) output.encodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(String.serializer()), value.weekdays)
         output.endStructure(descriptor)
     }
 
@@ -60,7 +60,7 @@ object TaskScheduleSerializer : GeneratedSerializer<TaskSchedule> {
                 1 -> timeZone = input.decodeStringElement(descriptor, 1)
                 2 -> runAt = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), runAt)
                 3 -> time = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), time)
-                4 -> weekdays = input.decodeSerializableElement(descriptor, 4, TaskSchedule.SERIALIZERS[4].value, weekdays)
+                4 -> weekdays = input.decodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(String.serializer()), weekdays)
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -72,7 +72,7 @@ object TaskScheduleSerializer : GeneratedSerializer<TaskSchedule> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, TaskSchedule.SERIALIZERS[4].value)
+        return arrayOf(String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, kotlinx.serialization.builtins.ListSerializer(String.serializer()))
     }
 
 }

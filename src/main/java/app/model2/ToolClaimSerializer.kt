@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -46,7 +48,8 @@ object ToolClaimSerializer : GeneratedSerializer<ToolClaim> {
             }
         }
         structFor.endStructure(descriptor)
-        return ToolClaim(flags, executionId, expiresAt)
+        if ((flags and 3) != 3) throwMissingFieldException(flags, 3, descriptor)
+        return ToolClaim(executionId!!, expiresAt!!)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

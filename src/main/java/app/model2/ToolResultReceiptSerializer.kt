@@ -53,8 +53,9 @@ object ToolResultReceiptSerializer : GeneratedSerializer<ToolResultReceipt> {
         // before any MissingFieldException is thrown.
         input.endStructure(descriptor)
         return ToolResultReceipt(
-            accepted = accepted ?: throw MissingFieldException("accepted", "ai.impo.client.ToolResultReceipt"),
-            duplicate = duplicate ?: throw MissingFieldException("duplicate", "ai.impo.client.ToolResultReceipt"),
+            3,
+            accepted ?: throw MissingFieldException("accepted", "ai.impo.client.ToolResultReceipt"),
+            duplicate ?: throw MissingFieldException("duplicate", "ai.impo.client.ToolResultReceipt"),
         )
     }
 

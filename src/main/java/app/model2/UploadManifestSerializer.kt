@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -77,7 +79,8 @@ internal object UploadManifestSerializer : GeneratedSerializer<app.model2.Upload
         input.endStructure(descriptor)
 
         // The mask constructor reports any required field that was not read.
-        return app.model2.UploadManifest(bitMask, batch, sha256, byteLength)
+        if ((bitMask and 7) != 7) throwMissingFieldException(bitMask, 7, descriptor)
+        return app.model2.UploadManifest(batch!!, sha256!!, byteLength)
     }
 
     /**

@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -78,7 +80,8 @@ object UploadedAttachmentSerializer : GeneratedSerializer<UploadedAttachment> {
             }
         }
         structFor.endStructure(descriptor)
-        return UploadedAttachment(flags, id, name, mediaType, sizeBytes, status, preview)
+        if ((flags and 31) != 31) throwMissingFieldException(flags, 31, descriptor)
+        return UploadedAttachment(id!!, name!!, mediaType!!, sizeBytes, status!!, preview)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public final class UsageBreakdown {
     public static final UsageBreakdownCompanion Companion = new UsageBreakdownCompanion();
     public final int groupsPercent;
@@ -11,7 +11,7 @@ public final class UsageBreakdown {
      */
     public UsageBreakdown(int seen, int personalPercent, int groupsPercent) {
         if (3 != (seen & 3)) {
-            dl.u0_2.k(seen, 3, UsageBreakdownSerializer.serializer.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 3, UsageBreakdownSerializer.serializer.getDescriptor());
             // Reached only when a bit is missing; throw null ensures no object is ever built.
             throw null;
         }

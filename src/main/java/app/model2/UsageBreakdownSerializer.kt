@@ -59,7 +59,7 @@ internal object UsageBreakdownSerializer : GeneratedSerializer<UsageBreakdown> {
       // missing. The values are not range-checked here; any Int is accepted.
       throwMissingFieldException(seen, 0x3, descriptor)
     }
-    return UsageBreakdown(personalPercent, groupsPercent)
+    return UsageBreakdown(seen, personalPercent, groupsPercent)
   }
 
   override fun serialize(encoder: Encoder, value: UsageBreakdown) {

@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public final class VaultDeletion {
     public static final VaultSerializerHolder Companion = new VaultSerializerHolder();
     public final boolean deleted;
@@ -9,7 +9,7 @@ public final class VaultDeletion {
         // Only bit 0 of seen is checked: seen 1 or 3 passes, and seen 0 or 2 reaches the failure
         // call.
         if (1 != (seen & 1)) {
-            dl.u0_2.k(seen, 1, VaultDeletionSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, VaultDeletionSerializer.INSTANCE.getDescriptor());
             // This makes sure construction never completes when deleted was missing.
             throw null;
         }

@@ -46,7 +46,7 @@ object VaultDeletionSerializer: GeneratedSerializer<VaultDeletion> {
         composite.endStructure(descriptor)
         // "deleted" is required
         if (1 != (index and 1)) throwMissingFieldException(index, 1, descriptor)
-        return VaultDeletion(deleted)
+        return VaultDeletion(index, deleted)
     }
 
     override fun serialize(encoder: Encoder, value: VaultDeletion) {

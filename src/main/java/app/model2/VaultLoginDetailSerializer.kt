@@ -18,7 +18,7 @@ object VaultLoginDetailSerializer : GeneratedSerializer<VaultLoginDetail> {
     /**
      * All six elements are required. Their indexes 0 to 5 fix the bit each one sets in fieldsSet.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("ai.impo.client.VaultLoginDetail", this, 6).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.VaultLoginDetail", this, 6).apply {
         addElement("id")
         addElement("name")
         addElement("username")
