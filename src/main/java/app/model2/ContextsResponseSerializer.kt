@@ -20,7 +20,7 @@ internal object ContextsResponseSerializer : GeneratedSerializer<ContextsRespons
     override fun serialize(encoder: Encoder, value: ContextsResponse) {
         val output = encoder.beginStructure(descriptor)
         // an empty list is skipped unless defaults are encoded
-        if (output.D(descriptor) || value.contexts != emptyList<Nothing>()) output.encodeSerializableElement(descriptor, 0, ContextsResponse.serializers[0].value, value.contexts)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.contexts != emptyList<Nothing>()) output.encodeSerializableElement(descriptor, 0, ContextsResponse.serializers[0].value, value.contexts)
         output.endStructure(descriptor)
     }
     override fun deserialize(decoder: Decoder): ContextsResponse {

@@ -109,10 +109,10 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
         val s = ConversationPage.childSerializers
         output.encodeStringElement(descriptor, 0, value.conversationId)
         output.encodeSerializableElement(descriptor, 1, s[1]!!.value as KSerializer<List<*>>, value.messages)
-        // Optional elements are written only when output.D(descriptor) holds or the value differs
+        // Optional elements are written only when the format encodes defaults or the value differs
         // from its default.
         if (
-            output.D(descriptor) ||
+            output.shouldEncodeElementDefault(descriptor, 2) ||
             value.activeSubmissions != emptyList<Any>()
         ) {
             output.encodeSerializableElement(
@@ -122,13 +122,13 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
                 value.activeSubmissions,
             )
         }
-        if (output.D(descriptor) || value.hasMore) {
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.hasMore) {
             output.encodeBooleanElement(descriptor, 3, value.hasMore)
         }
-        if (output.D(descriptor) || value.nextAfterSequence != 0L) {
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.nextAfterSequence != 0L) {
             output.encodeLongElement(descriptor, 4, value.nextAfterSequence)
         }
-        if (output.D(descriptor) || value.nextBeforeSequence != 0L) {
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.nextBeforeSequence != 0L) {
             output.encodeLongElement(descriptor, 5, value.nextBeforeSequence)
         }
         output.endStructure(descriptor)

@@ -2,7 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
-import app.model3.UnknownFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -22,7 +23,7 @@ object GadgetConversationSerializer : GeneratedSerializer<GadgetConversation> {
   }
 
   override fun childSerializers(): Array<KSerializer<*>> {
-    return arrayOf(JsonFormat.INSTANCE)
+    return arrayOf(String.serializer())
   }
 
   override fun deserialize(decoder: Decoder): GadgetConversation {

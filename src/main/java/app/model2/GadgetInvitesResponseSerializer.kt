@@ -28,9 +28,7 @@ internal object GadgetInvitesResponseSerializer : GeneratedSerializer<GadgetInvi
 
   override fun deserialize(decoder: Decoder): GadgetInvitesResponse {
     val descriptor = descriptor
-    // Element index 0 maps to serializers[0], so the two arrays must stay in the same order.
-    val serializers = GadgetInvitesResponse.serializers
-    // Bit 0x1 marks that "invites" appeared; the seen0 constructor receives the mask.
+    // Bit 0x1 marks that "invites" appeared; an absent list decodes as empty.
     var seenMask0 = 0
     var local0: List<GadgetInvite>? = null
     decoder.decodeStructure(descriptor) {
@@ -40,7 +38,7 @@ internal object GadgetInvitesResponseSerializer : GeneratedSerializer<GadgetInvi
           DECODE_DONE -> isDone = true
           0 -> {
             local0 = decodeSerializableElement(descriptor, 0,
-                serializers[0].value, local0)
+                kotlinx.serialization.builtins.ListSerializer(GadgetInviteSerializer), local0)
             seenMask0 = seenMask0 or 0x1
           }
           else -> throw UnknownFieldException(index)
@@ -48,8 +46,7 @@ internal object GadgetInvitesResponseSerializer : GeneratedSerializer<GadgetInvi
       }
     }
     return GadgetInvitesResponse(
-      seen0 = seenMask0,
-      invites = local0,
+      invites = local0 ?: emptyList(),
     )
   }
 

@@ -21,7 +21,6 @@ object GadgetMembersResponseSerializer : GeneratedSerializer<GadgetMembersRespon
     override fun deserialize(decoder: Decoder): GadgetMembersResponse {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
-        val serializers = GadgetMembersResponse.childSerializers
         var members: List<GadgetMember>? = null
         var seen = 0
         var loop = true
@@ -32,24 +31,23 @@ object GadgetMembersResponseSerializer : GeneratedSerializer<GadgetMembersRespon
                 0 -> {
                     // On a repeated key the list decoded so far is passed in as the previous
                     // value.
-                    members = composite.decodeSerializableElement(desc, 0, serializers[0].value, members)
+                    members = composite.decodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(GadgetMemberSerializer), members)
                     seen = seen or 0x1
                 }
                 else -> throw UnknownFieldException(i)
             }
         }
         composite.endStructure(desc)
-        return GadgetMembersResponse(seen, members)
+        return GadgetMembersResponse(members ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: GadgetMembersResponse) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
-        val serializers = GadgetMembersResponse.childSerializers
         // The list is skipped while it equals an empty list, unless defaults are requested. For
         // example, a response with no members can encode to {} in JSON.
         if (composite.shouldEncodeElementDefault(desc) || value.members != emptyList<GadgetMember>()) {
-            composite.encodeSerializableElement(desc, 0, serializers[0].value, value.members)
+            composite.encodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(GadgetMemberSerializer), value.members)
         }
         composite.endStructure(desc)
     }

@@ -14,14 +14,14 @@ object MadeStickersResponseSerializer :
 		GeneratedSerializer<MadeStickersResponse> {
 	override val descriptor: SerialDescriptor =
 		PluginGeneratedSerialDescriptor("ai.impo.client.MadeStickersResponse", this, 1).apply {
-			// Input may omit stickers. Output omits it when the list is empty, unless D returns
-			// true.
+			// Input may omit stickers. Output omits it when the list is empty, unless the format
+			// encodes defaults.
 			addElement("stickers", true)
 		}
 
 	/**
-	 * Both this and deserialize take slot 0 of MadeStickersResponse.serializers, so the two must
-	 * stay in step.
+	 * Both this and deserialize use the MadeSticker list serializer, so the two must stay in
+	 * step.
 	 */
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
 			kotlinx.serialization.builtins.ListSerializer(MadeStickerSerializer)
@@ -30,8 +30,7 @@ object MadeStickersResponseSerializer :
 	override fun deserialize(decoder: Decoder): MadeStickersResponse {
 		val descriptor = descriptor
 		val composite = decoder.beginStructure(descriptor)
-		val childSerializers = MadeStickersResponse.serializers
-		var stickers: List<RichText>? = null
+		var stickers: List<MadeSticker>? = null
 		// Bit i is set once element i has been read.
 		var bits: Int = 0
 		var more = true
@@ -42,7 +41,7 @@ object MadeStickersResponseSerializer :
 				-1 -> more = false
 				0 -> {
 					// If the key repeats, the earlier list is passed back as previousValue.
-					stickers = composite.decodeSerializableElement(descriptor, 0, childSerializers[0].value, stickers)
+					stickers = composite.decodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(MadeStickerSerializer), stickers)
 					bits = bits or 1
 				}
 				else -> throw UnknownFieldException(loaded)
@@ -50,8 +49,8 @@ object MadeStickersResponseSerializer :
 		}
 
 		composite.endStructure(descriptor)
-		// bits is 0 when stickers never arrived, and stickers is then still null.
-		return MadeStickersResponse(bits, stickers)
+		// bits is 0 when stickers never arrived, and stickers is then still null: an empty list.
+		return MadeStickersResponse(stickers ?: emptyList())
 	}
 
 	override fun serialize(
@@ -60,13 +59,12 @@ object MadeStickersResponseSerializer :
 	) {
 		val descriptor = descriptor
 		val composite = encoder.beginStructure(descriptor)
-		val childSerializers = MadeStickersResponse.serializers
-		val shouldEncodeElementDefault = composite.D(descriptor)
+		val shouldEncodeElementDefault = composite.shouldEncodeElementDefault(descriptor, 0)
 		val value = value
 		// Any empty list equals emptyList(), so [] counts as the skip case whatever its runtime
 		// type.
-		if (shouldEncodeElementDefault || value.stickers != emptyList<RichText>()) {
-			composite.encodeSerializableElement(descriptor, 0, childSerializers[0].value, value.stickers)
+		if (shouldEncodeElementDefault || value.stickers != emptyList<MadeSticker>()) {
+			composite.encodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(MadeStickerSerializer), value.stickers)
 		}
 
 		composite.endStructure(descriptor)

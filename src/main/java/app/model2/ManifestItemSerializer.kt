@@ -108,7 +108,7 @@ internal object ManifestItemSerializer : GeneratedSerializer<ManifestItem> {
 		composite.encodeStringElement(desc, 3, value.mimeType)
 		composite.l(4, value.audioBytes, desc)
 		// A null locations value relies on the first condition alone.
-		if (composite.D(desc) || locations != null)
+		if (composite.shouldEncodeElementDefault(desc, 5) || locations != null)
 			composite.encodeNullableSerializableElement(desc, 5, lazySerializers[5].value as KSerializer<Any>, locations)
 		composite.endStructure(desc)
 	}

@@ -28,11 +28,11 @@ object MemoryPageSerializer : GeneratedSerializer<MemoryPage> {
      * and serialize use. All three must keep using index 0, or the unchecked casts below will not
      * match.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(MemoryPage.lazySerializers[0].value, String.serializer().nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(kotlinx.serialization.builtins.ListSerializer(MemorySerializer), String.serializer().nullable)
     override fun deserialize(decoder: Decoder): MemoryPage {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = MemoryPage.lazySerializers
+        val childSerializers = arrayOf(lazy { kotlinx.serialization.builtins.ListSerializer(MemorySerializer) })
         // Bits of the fields read; only the memories are required.
         var seen = 0
         var memories: List<Memory>? = null
@@ -63,7 +63,7 @@ object MemoryPageSerializer : GeneratedSerializer<MemoryPage> {
     override fun serialize(encoder: Encoder, value: MemoryPage) {
         val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = MemoryPage.lazySerializers
+        val childSerializers = arrayOf(lazy { kotlinx.serialization.builtins.ListSerializer(MemorySerializer) })
         composite.encodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<Memory>>, value.memories)
         // nextCursor is written only when it is non-null or encodeDefaults is on, so the last page
         // usually has no cursor key.

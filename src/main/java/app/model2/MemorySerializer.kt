@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -28,16 +30,14 @@ object MemorySerializer : GeneratedSerializer<Memory> {
     }
 
     /**
-     * Order must follow descriptor indices; slots 2 and 3 take list serializers from
-     * Memory.serializers.
+     * Order must follow descriptor indices; slots 2 and 3 are string lists.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val h = Memory.serializers
         return arrayOf(
             String.serializer(),
             String.serializer(),
-            h[2].value as KSerializer<*>,
-            h[3].value as KSerializer<*>,
+            kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>,
+            kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>,
             String.serializer(),
             String.serializer(),
             String.serializer().nullable,
@@ -46,12 +46,11 @@ object MemorySerializer : GeneratedSerializer<Memory> {
 
     override fun serialize(encoder: Encoder, value: Memory) {
         val output = encoder.beginStructure(descriptor)
-        val h = Memory.serializers
         // Required elements are written unconditionally, in index order.
         output.encodeStringElement(descriptor, 0, value.id)
         output.encodeStringElement(descriptor, 1, value.content)
-        output.encodeSerializableElement(descriptor, 2, h[2].value as KSerializer<List<String>>, value.categories)
-        output.encodeSerializableElement(descriptor, 3, h[3].value as KSerializer<List<String>>, value.sourceIds)
+        output.encodeSerializableElement(descriptor, 2, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<List<String>>, value.categories)
+        output.encodeSerializableElement(descriptor, 3, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<List<String>>, value.sourceIds)
         output.encodeStringElement(descriptor, 4, value.createdAt)
         output.encodeStringElement(descriptor, 5, value.updatedAt)
         // A null expiresAt is omitted unless the format encodes defaults.
@@ -67,7 +66,6 @@ object MemorySerializer : GeneratedSerializer<Memory> {
      */
     override fun deserialize(decoder: Decoder): Memory {
         val input = decoder.beginStructure(descriptor)
-        val h = Memory.serializers
         // bit n is set once element n has been read
         var seen = 0
         var id: String? = null
@@ -92,11 +90,11 @@ object MemorySerializer : GeneratedSerializer<Memory> {
                 }
                 2 -> {
                     // The previous list is passed so a format may merge a repeated key.
-                    categories = input.decodeSerializableElement(descriptor, 2, h[2].value as KSerializer<*>, categories) as List<String>
+                    categories = input.decodeSerializableElement(descriptor, 2, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>, categories) as List<String>
                     seen = seen or 0x4
                 }
                 3 -> {
-                    sourceIds = input.decodeSerializableElement(descriptor, 3, h[3].value as KSerializer<*>, sourceIds) as List<String>
+                    sourceIds = input.decodeSerializableElement(descriptor, 3, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>, sourceIds) as List<String>
                     seen = seen or 0x8
                 }
                 4 -> {
@@ -116,16 +114,16 @@ object MemorySerializer : GeneratedSerializer<Memory> {
             }
         }
         input.endStructure(descriptor)
-        // Locals for absent elements stay null; seen lets the constructor tell absent from
-        // present.
+        // Locals for absent elements stay null; seen tells absent required elements from
+        // present ones.
+        if ((seen and 0x3F) != 0x3F) throwMissingFieldException(seen, 0x3F, descriptor)
         return Memory(
-            seen = seen,
-            id = id,
-            content = content,
-            categories = categories,
-            sourceIds = sourceIds,
-            createdAt = createdAt,
-            updatedAt = updatedAt,
+            id = id!!,
+            content = content!!,
+            categories = categories!!,
+            sourceIds = sourceIds!!,
+            createdAt = createdAt!!,
+            updatedAt = updatedAt!!,
             expiresAt = expiresAt,
         )
     }

@@ -15,21 +15,18 @@ public object MemorySummarySerializer : kotlinx.serialization.internal.Generated
       this.descriptor = generatedDescriptor
     }
     /**
-     * Slot 1 of MemorySummary.childSerializers must stay the serializer for element 1, categories.
-     * It is read through .value each time it is used.
+     * Slot 1 must stay the serializer for element 1, categories, a map of names to counts.
      */
     override fun childSerializers(): kotlin.Array<kotlinx.serialization.KSerializer<*>> {
-      val childSerializers = MemorySummary.childSerializers
       return arrayOf(
           Int.serializer(),
-          childSerializers[1].value as kotlinx.serialization.KSerializer<*>,
+          kotlinx.serialization.builtins.MapSerializer(String.serializer(), Int.serializer()) as kotlinx.serialization.KSerializer<*>,
       )
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): MemorySummary {
       val composite: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
-      val childSerializers = MemorySummary.childSerializers
       var categories: kotlin.collections.Map<kotlin.String, kotlin.Int>? = null
       // one bit per element that was read
       var seen: kotlin.Int = 0
@@ -44,7 +41,7 @@ public object MemorySummarySerializer : kotlinx.serialization.internal.Generated
               seen = seen or 1
           }
           1 -> run {
-              categories = composite.decodeSerializableElement(descriptor, 1, childSerializers[1].value as kotlinx.serialization.KSerializer<kotlin.collections.Map<kotlin.String, kotlin.Int>>, categories)
+              categories = composite.decodeSerializableElement(descriptor, 1, kotlinx.serialization.builtins.MapSerializer(String.serializer(), Int.serializer()) as kotlinx.serialization.KSerializer<kotlin.collections.Map<kotlin.String, kotlin.Int>>, categories)
               seen = seen or 2
           }
           else -> throw kotlinx.serialization.UnknownFieldException(index)
@@ -62,9 +59,8 @@ public object MemorySummarySerializer : kotlinx.serialization.internal.Generated
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: MemorySummary) {
       val composite = encoder.beginStructure(descriptor)
-      val childSerializers = MemorySummary.childSerializers
       composite.encodeIntElement(descriptor, 0, value.total)
-      composite.encodeSerializableElement(descriptor, 1, childSerializers[1].value as kotlinx.serialization.KSerializer<kotlin.collections.Map<kotlin.String, kotlin.Int>>, value.categories)
+      composite.encodeSerializableElement(descriptor, 1, kotlinx.serialization.builtins.MapSerializer(String.serializer(), Int.serializer()) as kotlinx.serialization.KSerializer<kotlin.collections.Map<kotlin.String, kotlin.Int>>, value.categories)
       composite.endStructure(descriptor)
     }
 }

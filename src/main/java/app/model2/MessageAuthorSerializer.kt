@@ -92,7 +92,7 @@ object MessageAuthorSerializer :
 		composite.endStructure(descriptor)
 		// The mask travels with the values, so the constructor can tell an absent element from one
 		// read as null.
-		return MessageAuthor(bits, name, self, kind, userId, imageUrl, pairingId)
+		return MessageAuthor(name ?: "", if ((bits and 2) != 0) self else true, kind, userId, imageUrl, pairingId)
 	}
 
 	override fun serialize(
@@ -101,32 +101,32 @@ object MessageAuthorSerializer :
 	) {
 		val descriptor = descriptor
 		val composite = encoder.beginStructure(descriptor)
-		val shouldEncodeElementDefault = composite.D(descriptor)
+		val shouldEncodeElementDefault = composite.shouldEncodeElementDefault(descriptor, 0)
 		val value = value
-		// Each optional element below is written when D returns true or the value differs from the
+		// Each optional element below is written when the format encodes defaults or the value differs from the
 		// shown skip value.
 		if (shouldEncodeElementDefault || value.name != "") {
 			composite.encodeStringElement(descriptor, 0, value.name)
 		}
 
-		if (composite.D(descriptor) || !value.self) {
+		if (composite.shouldEncodeElementDefault(descriptor, 1) || !value.self) {
 			composite.encodeBooleanElement(descriptor, 1, value.self)
 		}
 
 		// A null kind, userId, imageUrl or pairingId is left out unless D returns true.
-		if (composite.D(descriptor) || value.kind != null) {
+		if (composite.shouldEncodeElementDefault(descriptor, 2) || value.kind != null) {
 			composite.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.kind)
 		}
 
-		if (composite.D(descriptor) || value.userId != null) {
+		if (composite.shouldEncodeElementDefault(descriptor, 3) || value.userId != null) {
 			composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.userId)
 		}
 
-		if (composite.D(descriptor) || value.imageUrl != null) {
+		if (composite.shouldEncodeElementDefault(descriptor, 4) || value.imageUrl != null) {
 			composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.imageUrl)
 		}
 
-		if (composite.D(descriptor) || value.pairingId != null) {
+		if (composite.shouldEncodeElementDefault(descriptor, 5) || value.pairingId != null) {
 			composite.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.pairingId)
 		}
 

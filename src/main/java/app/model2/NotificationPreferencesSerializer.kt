@@ -92,7 +92,15 @@ internal object NotificationPreferencesSerializer : GeneratedSerializer<Notifica
 			}
 		}
 		composite.endStructure(desc)
-		return NotificationPreferences(seenMask, chat, tasks, brief, scheduledTasks, reminders, gadgets, family)
+		return NotificationPreferences(
+			if ((seenMask and 1) != 0) chat else true,
+			if ((seenMask and 2) != 0) tasks else true,
+			if ((seenMask and 4) != 0) brief else true,
+			if ((seenMask and 8) != 0) scheduledTasks else true,
+			if ((seenMask and 16) != 0) reminders else true,
+			if ((seenMask and 32) != 0) gadgets else true,
+			if ((seenMask and 64) != 0) family else true,
+		)
 	}
 
 	/**
@@ -110,19 +118,19 @@ internal object NotificationPreferencesSerializer : GeneratedSerializer<Notifica
 		val desc = descriptor
 		val composite = encoder.beginStructure(desc)
 		// A false flag always forces the write; a true one relies on the first condition alone.
-		if (composite.D(desc) || !chat)
+		if (composite.shouldEncodeElementDefault(desc, 0) || !chat)
 			composite.encodeBooleanElement(desc, 0, chat)
-		if (composite.D(desc) || !tasks)
+		if (composite.shouldEncodeElementDefault(desc, 1) || !tasks)
 			composite.encodeBooleanElement(desc, 1, tasks)
-		if (composite.D(desc) || !brief)
+		if (composite.shouldEncodeElementDefault(desc, 2) || !brief)
 			composite.encodeBooleanElement(desc, 2, brief)
-		if (composite.D(desc) || !scheduledTasks)
+		if (composite.shouldEncodeElementDefault(desc, 3) || !scheduledTasks)
 			composite.encodeBooleanElement(desc, 3, scheduledTasks)
-		if (composite.D(desc) || !reminders)
+		if (composite.shouldEncodeElementDefault(desc, 4) || !reminders)
 			composite.encodeBooleanElement(desc, 4, reminders)
-		if (composite.D(desc) || !gadgets)
+		if (composite.shouldEncodeElementDefault(desc, 5) || !gadgets)
 			composite.encodeBooleanElement(desc, 5, gadgets)
-		if (composite.D(desc) || !family)
+		if (composite.shouldEncodeElementDefault(desc, 6) || !family)
 			composite.encodeBooleanElement(desc, 6, family)
 		composite.endStructure(desc)
 	}

@@ -91,11 +91,11 @@ internal object PendingVoiceMessageSerializer : GeneratedSerializer<PendingVoice
 		// The required fields are always written first, in element order.
 		composite.encodeStringElement(desc, 0, accountId)
 		composite.encodeSerializableElement(desc, 1, VoiceMessageCommandSerializer, value.command)
-		if (composite.D(desc) || deviceId != null)
+		if (composite.shouldEncodeElementDefault(desc, 2) || deviceId != null)
 			composite.encodeNullableSerializableElement(desc, 2, StringSerializer, deviceId)
 		// The comparison is by equality, so any empty list skips this condition, not just this one
 		// instance.
-		if (composite.D(desc) || files != emptyList<Any?>())
+		if (composite.shouldEncodeElementDefault(desc, 3) || files != emptyList<Any?>())
 			composite.encodeSerializableElement(desc, 3, lazySerializers[3].value as KSerializer<Any?>, files)
 		composite.endStructure(desc)
 	}

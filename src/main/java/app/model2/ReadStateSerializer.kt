@@ -97,20 +97,20 @@ internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
 		val lazySerializers = ReadState.childSerializers
 		// Skipping relies on equality with a freshly built MainChatReadState, so its equals
 		// decides what counts as unchanged.
-		if (composite.D(desc) || mainChat != MainChatReadState())
+		if (composite.shouldEncodeElementDefault(desc, 0) || mainChat != MainChatReadState())
 			composite.encodeSerializableElement(desc, 0, MainChatReadStateSerializer, mainChat)
 		// today is skipped only when it equals TodayReadState(null, null, 7); any other value is
 		// written.
-		if (composite.D(desc) || today != TodayReadState(null, null, 7))
+		if (composite.shouldEncodeElementDefault(desc, 1) || today != TodayReadState(null, null, 7))
 			composite.encodeSerializableElement(desc, 1, TodayReadStateSerializer, today)
 		// The comparison is by equality, so any empty list skips this condition, not just this one
 		// instance.
-		if (composite.D(desc) || spaces != emptyList<Any?>())
+		if (composite.shouldEncodeElementDefault(desc, 2) || spaces != emptyList<Any?>())
 			composite.encodeSerializableElement(desc, 2, lazySerializers[2].value as KSerializer<Any?>, spaces)
 		// Zero is not null, so a zero badge is still written.
-		if (composite.D(desc) || appBadge != null)
+		if (composite.shouldEncodeElementDefault(desc, 3) || appBadge != null)
 			composite.encodeNullableSerializableElement(desc, 3, IntSerializer, appBadge)
-		if (composite.D(desc) || sessions != emptyList<Any?>())
+		if (composite.shouldEncodeElementDefault(desc, 4) || sessions != emptyList<Any?>())
 			composite.encodeSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<Any?>, sessions)
 		composite.endStructure(desc)
 	}

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Only status is required. headers falls back to an empty map, and the remaining optional fields
  * fall back to null.
  */
-object UploadTicketSerializer : GeneratedSerializer<UploadTicket> {
+internal object UploadTicketSerializer : GeneratedSerializer<UploadTicket> {
   override val descriptor: SerialDescriptor =
       PluginGeneratedSerialDescriptor("ai.impo.client.UploadTicket", this, 5).also { d ->
         d.addElement("status", false)

@@ -11,7 +11,7 @@ public final class UsageBreakdown {
      */
     public UsageBreakdown(int seen, int personalPercent, int groupsPercent) {
         if (3 != (seen & 3)) {
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 3, UsageBreakdownSerializer.serializer.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 3, UsageBreakdownSerializer.INSTANCE.getDescriptor());
             // Reached only when a bit is missing; throw null ensures no object is ever built.
             throw null;
         }

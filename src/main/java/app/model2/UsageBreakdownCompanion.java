@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class UsageBreakdownCompanion {
     /**
-     * Returns the static UsageBreakdownSerializer.serializer field, the same object on every call.
+     * Returns the static UsageBreakdownSerializer.INSTANCE field, the same object on every call.
      */
     public final KSerializer<UsageBreakdown> serializer() {
-        return UsageBreakdownSerializer.serializer;
+        return UsageBreakdownSerializer.INSTANCE;
     }
 }

@@ -28,15 +28,13 @@ object VaultLoginDetailSerializer : GeneratedSerializer<VaultLoginDetail> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val construction = VaultLoginDetail.childSerializers
         // The order must follow the descriptor. Only websites, at index 3, takes its serializer
         // from VaultLoginDetail's own table.
-        return arrayOf(String.serializer(), String.serializer(), String.serializer(), construction[3].value as KSerializer<*>, String.serializer(), String.serializer())
+        return arrayOf(String.serializer(), String.serializer(), String.serializer(), kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>, String.serializer(), String.serializer())
     }
 
     override fun serialize(encoder: Encoder, value: VaultLoginDetail) {
         encoder.encodeStructure(descriptor) {
-            val construction = VaultLoginDetail.childSerializers
             val id = value.id
             val name = value.name
             val username = value.username
@@ -47,7 +45,7 @@ object VaultLoginDetailSerializer : GeneratedSerializer<VaultLoginDetail> {
             encodeStringElement(descriptor, 1, name)
             encodeStringElement(descriptor, 2, username)
             // The cast is unchecked and relies on entry 3 of that table serializing List<String>.
-            encodeSerializableElement(descriptor, 3, construction[3].value as KSerializer<List<String>>, websites)
+            encodeSerializableElement(descriptor, 3, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<List<String>>, websites)
             encodeStringElement(descriptor, 4, updatedAt)
             encodeStringElement(descriptor, 5, password)
         }
@@ -55,7 +53,6 @@ object VaultLoginDetailSerializer : GeneratedSerializer<VaultLoginDetail> {
 
     override fun deserialize(decoder: Decoder): VaultLoginDetail {
         return decoder.decodeStructure(descriptor) {
-            val construction = VaultLoginDetail.childSerializers
             var shouldContinue1 = true
             var index: Int
             // one bit per element read; the constructor checks the required ones
@@ -90,7 +87,7 @@ object VaultLoginDetailSerializer : GeneratedSerializer<VaultLoginDetail> {
                     3 -> {
                         // The earlier list is handed back so the format may update it if websites
                         // appears more than once.
-                        field4 = decodeSerializableElement(descriptor, 3, construction[3].value as KSerializer<List<String>>, field4)
+                        field4 = decodeSerializableElement(descriptor, 3, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<List<String>>, field4)
                         fieldsSet = fieldsSet or 8
                     }
 

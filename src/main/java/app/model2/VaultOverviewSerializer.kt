@@ -14,23 +14,20 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Both elements are required. The serializer for logins comes from slot 1 of
- * VaultOverview.serializers.
+ * Both elements are required. logins is a list of strings.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object VaultOverviewSerializer : GeneratedSerializer<VaultOverview> {
   override val descriptor: SerialDescriptor =
     buildClassSerialDescriptor("ai.impo.client.VaultOverview") {
       element("enabled", Boolean.serializer().descriptor)
-      // The !! throws if slot 1 of VaultOverview.serializers is null.
-      element("logins", VaultOverview.serializers[1]!!.value.descriptor)
+      element("logins", kotlinx.serialization.builtins.ListSerializer(String.serializer()).descriptor)
     }
 
   override fun childSerializers(): Array<KSerializer<*>> {
-    val serializers = VaultOverview.serializers
     return arrayOf(
       Boolean.serializer(),
-      serializers[1]!!.value
+      kotlinx.serialization.builtins.ListSerializer(String.serializer())
     )
   }
 
@@ -41,7 +38,6 @@ internal object VaultOverviewSerializer : GeneratedSerializer<VaultOverview> {
     var seen = 0
     val descriptor: SerialDescriptor = this.descriptor
     val compositeDecoder = decoder.beginStructure(descriptor)
-    val serializers = VaultOverview.serializers
     var loop = true
     while (loop) {
       val decodeElementIndex = compositeDecoder.decodeElementIndex(descriptor)
@@ -52,7 +48,7 @@ internal object VaultOverviewSerializer : GeneratedSerializer<VaultOverview> {
           seen = seen or 0x1
         }
         1 -> {
-          logins = compositeDecoder.decodeSerializableElement(descriptor, 1, serializers[1]!!.value as KSerializer<List<String>>, logins)
+          logins = compositeDecoder.decodeSerializableElement(descriptor, 1, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<List<String>>, logins)
           seen = seen or 0x2
         }
         else -> throw UnknownFieldException(decodeElementIndex)
@@ -72,11 +68,10 @@ internal object VaultOverviewSerializer : GeneratedSerializer<VaultOverview> {
   override fun serialize(encoder: Encoder, value: VaultOverview) {
     val serialDesc: SerialDescriptor = this.descriptor
     val compositeEncoder = encoder.beginStructure(serialDesc)
-    val serializers = VaultOverview.serializers
     // Both elements are always written, with no default check. An empty logins list is still
     // encoded.
     compositeEncoder.encodeBooleanElement(serialDesc, 0, value.enabled)
-    compositeEncoder.encodeSerializableElement(serialDesc, 1, serializers[1]!!.value as KSerializer<List<String>>, value.logins)
+    compositeEncoder.encodeSerializableElement(serialDesc, 1, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<List<String>>, value.logins)
     compositeEncoder.endStructure(serialDesc)
   }
 }
