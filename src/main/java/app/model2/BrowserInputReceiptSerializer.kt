@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -39,7 +40,7 @@ object BrowserInputReceiptSerializer : GeneratedSerializer<BrowserInputReceipt> 
             }
         }
         composite.endStructure(descriptor)
-        return BrowserInputReceipt(ok)
+        return BrowserInputReceipt(1, ok)
     }
 
     override fun serialize(encoder: Encoder, value: BrowserInputReceipt) {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Converts BrowserPage to and from any kotlinx.serialization format as a structure of three string
  * elements: id, title and url. The descriptor fixes their names and indices 0 to 2, and
@@ -20,7 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object BrowserPageSerializer : GeneratedSerializer<BrowserPage> {
+internal object BrowserPageSerializer : GeneratedSerializer<BrowserPage> {
     /**
      * The count 3 must equal the number of addElement calls, and false marks each element as
      * required. Reordering these calls changes the index under which each element is read and

@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
+
+import kotlinx.serialization.internal.throwMissingFieldException
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -60,7 +63,8 @@ internal object GadgetShareSerializer : GeneratedSerializer<GadgetShare> {
         }
         local.endStructure(descriptor)
         // seen is passed first here, ahead of the decoded values.
-        return GadgetShare(seen, decodeRole, decodeMembers, decodePending, decodeOwner, decodeMembershipId)
+        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+        return GadgetShare(decodeRole!!, decodeMembers, decodePending, decodeOwner, decodeMembershipId)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetShare) {

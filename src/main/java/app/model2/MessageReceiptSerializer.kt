@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
+
+import kotlinx.serialization.internal.throwMissingFieldException
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -52,7 +56,8 @@ internal object MessageReceiptSerializer : GeneratedSerializer<MessageReceipt> {
 			}
 		}
 		composite.endStructure(desc)
-		return MessageReceipt(seenMask, messageId, submissionId)
+		if ((seenMask and 3) != 3) throwMissingFieldException(seenMask, 3, descriptor)
+        return MessageReceipt(messageId!!, submissionId!!)
 	}
 
 	override fun serialize(encoder: Encoder, value: MessageReceipt) {

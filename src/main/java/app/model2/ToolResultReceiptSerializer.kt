@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
 import kotlinx.serialization.KSerializer
@@ -51,8 +53,9 @@ object ToolResultReceiptSerializer : GeneratedSerializer<ToolResultReceipt> {
         // before any MissingFieldException is thrown.
         input.endStructure(descriptor)
         return ToolResultReceipt(
-            accepted = accepted ?: throw MissingFieldException("accepted", "ai.impo.client.ToolResultReceipt"),
-            duplicate = duplicate ?: throw MissingFieldException("duplicate", "ai.impo.client.ToolResultReceipt"),
+            3,
+            accepted ?: throw MissingFieldException("accepted", "ai.impo.client.ToolResultReceipt"),
+            duplicate ?: throw MissingFieldException("duplicate", "ai.impo.client.ToolResultReceipt"),
         )
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -58,7 +59,7 @@ internal object UsageBreakdownSerializer : GeneratedSerializer<UsageBreakdown> {
       // missing. The values are not range-checked here; any Int is accepted.
       throwMissingFieldException(seen, 0x3, descriptor)
     }
-    return UsageBreakdown(personalPercent, groupsPercent)
+    return UsageBreakdown(seen, personalPercent, groupsPercent)
   }
 
   override fun serialize(encoder: Encoder, value: UsageBreakdown) {

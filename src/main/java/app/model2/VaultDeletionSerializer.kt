@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -45,7 +46,7 @@ object VaultDeletionSerializer: GeneratedSerializer<VaultDeletion> {
         composite.endStructure(descriptor)
         // "deleted" is required
         if (1 != (index and 1)) throwMissingFieldException(index, 1, descriptor)
-        return VaultDeletion(deleted)
+        return VaultDeletion(index, deleted)
     }
 
     override fun serialize(encoder: Encoder, value: VaultDeletion) {
