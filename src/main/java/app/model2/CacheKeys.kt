@@ -57,18 +57,18 @@ object CacheKeys {
         }
     }
 
-    /** Map a sync message to a [SessionEvent], or null for non-sync names.
+    /** Map a sync message to a sync event ([SyncListener]), or null for non-sync names.
      * Throws [ApiException] with "Invalid sync event" when the data is not a JSON object,
      * "Sync event without version" when a non-read-state event lacks a valid version,
      * "Sync event without resources" when a "changed" event lacks its resource list, and
      * "Read state event without session" for a readState message with no sessionId. */
     @Throws(ApiException::class)
-    fun parseSyncEvent(message: SseMessage): SessionEvent? {
+    fun parseSyncEvent(message: SseMessage): SyncListener? {
         // Events outside this set return null before their data is parsed.
         val syncEvents = setOf("version", "changed", "readState")
         if (message.event !in syncEvents) return null
         val json: JsonObject = try {
-            JsonHolder2.JsonFormat.parseToJsonElement(message.data).jsonObject
+            JsonHolder2.json.parseToJsonElement(message.data).jsonObject
         } catch (e: Exception) { throw ApiException("Invalid sync event", 0) }
         // version must be an unquoted non-negative integer. For example, "5" as a string, -1 or
         // 1.5 all give null.
@@ -87,17 +87,17 @@ object CacheKeys {
             val sessionId = nonBlankString(json, "sessionId")
                 ?: throw ApiException("Read state event without session", 0)
             val ownerId = nonBlankString(json, "ownerId")
-            return SessionEvent.SessionChanged(sessionId, ownerId, lastReadSeq)
+            return SessionChanged(sessionId, ownerId, lastReadSeq)
         }
 
         val v = version ?: throw ApiException("Sync event without version", 0)
-        if (message.event == "version") return SessionEvent.Version(v)
+        if (message.event == "version") return Version(v)
         val resources = json["resources"] as? JsonArray
             ?: throw ApiException("Sync event without resources", 0)
         // Entries that are not strings are dropped. Keys are normalized, then deduplicated, so
         // "conversation:AB" and "conversation:ab" become one key.
         val keys = resources.mapNotNull { (it as? JsonPrimitive)?.takeIf { p -> p.isString }?.content?.let { key -> normalizeConversationKey(key) } }.toSet()
-        return SessionEvent.Changed(version = v, keys = keys, deviceId = deviceId)
+        return Changed(version = v, resources = keys, deviceId = deviceId)
     }
 
     /** The string value at [key] when it is a non-blank JSON string, else null. */

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ModelCatalog(
-    val power: List<Power> = emptyList(),
-    val catalog: List<CatalogModel> = emptyList(),
+    val power: List<ModelOption> = emptyList(),
+    val catalog: List<ModelOption> = emptyList(),
     val admin: Boolean = false,
 )

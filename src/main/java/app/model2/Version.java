@@ -1,6 +1,6 @@
 package app.model2;
 
-public final class Version implements PollResult {
+public final class Version implements SyncListener {
     public final long version;
 
     public Version(long j) {
@@ -20,6 +20,6 @@ public final class Version implements PollResult {
     }
 
     public final String toString() {
-        return StringUtils.wrap(this.version, "Version(version=", ")");
+        return "Version(version=" + this.version + ")";
     }
 }

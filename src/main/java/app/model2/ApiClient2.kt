@@ -1,39 +1,46 @@
 package app.model2
 
-import app.common.CacheKeys
-import app.common.Coroutines
-import okhttp3.Response as HttpResponse
 import kotlinx.serialization.SerializationException
+import okhttp3.OkHttpClient
 
 // Suspend loaders that open a session, send a GET request for a path, read and decode
 // the body, and forward the data version header to a listener.
-class ApiClient2 {
+//
+// The backend client: ApiClient's HTTP session plus the typed endpoint calls. baseUrl is the
+// account's API base URL; tokenProvider supplies the session token; deviceSecret is the device's
+// own secret for device-authenticated calls.
+class ApiClient2(
+    baseUrl: String,
+    tokenProvider: (suspend (forceRefresh: Boolean) -> SessionToken)?,
+    httpClient: OkHttpClient,
+    val deviceSecret: String? = null,
+) : ApiClient(baseUrl, tokenProvider, httpClient) {
 
     suspend fun getMemories(parts: List<String>): MemorySummary {
         val path = parts
         val query = emptyMap<String, String>()
-        val session = open()
+        val session = acquireSession()
         // Custom connector routes go through the separate connector client.
         val resp = when {
             // take(2) returns fewer items for a shorter path, so paths with fewer than two parts
             // never match and use send.
             path.take(2) == listOf("connectors", "custom") ->
-                sendUnredirected(buildRequest("GET", path, query = query), session, connectorClient)
-            else -> send(buildRequest("GET", path, query = query), session)
+                executeWith(buildRequest("GET", path, null, query), session, connectorHttpClient)
+            else -> execute(buildRequest("GET", path, null, query), session)
         }
         // use closes the response on every exit, including the throws below.
         return resp.response.use { r ->
-            if (r.statusCode != 200) {
+            if (r.code != 200) {
                 // Only 200 counts as success; any other status, including other 2xx codes, becomes
                 // an error.
-                throw toApiException(r)
+                throw errorFor(r)
             }
             val body = r.body ?: throw ApiException("Response has no body", 0)
-            val text = Coroutines.readBody { resp.readText(body) }
+            val text = readText(resp, body)
             // The session is finished once the body text is fully read, before decoding starts.
-            finishSession(session)
+            releaseSession(session)
             val decoded = try {
-                JsonFormat.decode(text, MemorySummary.serializer())
+                JsonHolder2.json.decodeFromString(MemorySummary.serializer(), text)
             } catch (e: SerializationException) {
                 // Code 0 marks failures that carry no HTTP status; the serializer's message is not
                 // passed on.
@@ -41,8 +48,8 @@ class ApiClient2 {
             }
             // The version is reported only after a successful decode. It is skipped when the
             // header is absent or not a Long, or when the path has no route key.
-            HttpResponse.header("Impo-Data-Version", r)?.toLongOrNull()?.let { version ->
-                CacheKeys.routeKeyForPath(path, query)?.let { key -> versionListener?.invoke(key, version) }
+            r.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
+                CacheKeys.routeKeyForPath(path, query)?.let { key -> onDataVersion?.invoke(key, version) }
             }
             decoded
         }
@@ -51,30 +58,30 @@ class ApiClient2 {
     /**
      * Same flow as getMemories, decoding a MessageFeedbackResponse.
      */
-    suspend fun getMemoryMessageFeedback(parts: List<String>): MessageFeedbackResponse {
+    internal suspend fun getMemoryMessageFeedback(parts: List<String>): MessageFeedbackResponse {
         val path = parts
         val query = emptyMap<String, String>()
-        val session = open()
+        val session = acquireSession()
         // Custom connector routes go through the separate connector client.
         val resp = when {
             path.take(2) == listOf("connectors", "custom") ->
-                sendUnredirected(buildRequest("GET", path, query = query), session, connectorClient)
-            else -> send(buildRequest("GET", path, query = query), session)
+                executeWith(buildRequest("GET", path, null, query), session, connectorHttpClient)
+            else -> execute(buildRequest("GET", path, null, query), session)
         }
         return resp.response.use { r ->
-            if (r.statusCode != 200) {
-                throw toApiException(r)
+            if (r.code != 200) {
+                throw errorFor(r)
             }
             val body = r.body ?: throw ApiException("Response has no body", 0)
-            val text = Coroutines.readBody { resp.readText(body) }
-            finishSession(session)
+            val text = readText(resp, body)
+            releaseSession(session)
             val decoded = try {
-                JsonFormat.decode(text, MessageFeedbackResponse.serializer())
+                JsonHolder2.json.decodeFromString(MessageFeedbackResponse.serializer(), text)
             } catch (e: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
-            HttpResponse.header("Impo-Data-Version", r)?.toLongOrNull()?.let { version ->
-                CacheKeys.routeKeyForPath(path, query)?.let { key -> versionListener?.invoke(key, version) }
+            r.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
+                CacheKeys.routeKeyForPath(path, query)?.let { key -> onDataVersion?.invoke(key, version) }
             }
             decoded
         }
@@ -86,27 +93,27 @@ class ApiClient2 {
     suspend fun getModels(parts: List<String>): ModelCatalog {
         val path = parts
         val query = emptyMap<String, String>()
-        val session = open()
+        val session = acquireSession()
         // Custom connector routes go through the separate connector client.
         val resp = when {
             path.take(2) == listOf("connectors", "custom") ->
-                sendUnredirected(buildRequest("GET", path, query = query), session, connectorClient)
-            else -> send(buildRequest("GET", path, query = query), session)
+                executeWith(buildRequest("GET", path, null, query), session, connectorHttpClient)
+            else -> execute(buildRequest("GET", path, null, query), session)
         }
         return resp.response.use { r ->
-            if (r.statusCode != 200) {
-                throw toApiException(r)
+            if (r.code != 200) {
+                throw errorFor(r)
             }
             val body = r.body ?: throw ApiException("Response has no body", 0)
-            val text = Coroutines.readBody { resp.readText(body) }
-            finishSession(session)
+            val text = readText(resp, body)
+            releaseSession(session)
             val decoded = try {
-                JsonFormat.decode(text, ModelCatalog.serializer())
+                JsonHolder2.json.decodeFromString(ModelCatalog.serializer(), text)
             } catch (e: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
-            HttpResponse.header("Impo-Data-Version", r)?.toLongOrNull()?.let { version ->
-                CacheKeys.routeKeyForPath(path, query)?.let { key -> versionListener?.invoke(key, version) }
+            r.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
+                CacheKeys.routeKeyForPath(path, query)?.let { key -> onDataVersion?.invoke(key, version) }
             }
             decoded
         }
