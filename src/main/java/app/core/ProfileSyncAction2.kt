@@ -21,10 +21,13 @@ class ProfileSyncAction2(
         val state = owner.state
         val previousAccount = state.value.account
         val configurationError: String?
-        if (lk.m_2.D0("https://api.service.example")) {
+        // The build's API base URL; the system property impo.api.baseUrl points the app at another
+        // server (a local stand-in on a test machine).
+        val apiBaseUrl = System.getProperty("impo.api.baseUrl")?.takeIf { it.isNotBlank() } ?: "https://api.service.example"
+        if (lk.m_2.D0(apiBaseUrl)) {
             configurationError = "Configure the Example API URL for this build."
-        } else if (!UrlValidator.isAllowedUrl("https://api.service.example", false)) {
-            configurationError = "This build can't connect to https://api.service.example. It needs an HTTPS URL."
+        } else if (!UrlValidator.isAllowedUrl(apiBaseUrl, false)) {
+            configurationError = "This build can't connect to $apiBaseUrl. It needs an HTTPS URL."
         } else {
             configurationError = null
         }
@@ -79,7 +82,7 @@ class ProfileSyncAction2(
                 userId = userId,
                 firstName = firstName,
                 email = email,
-                apiBaseUrl = "https://api.service.example",
+                apiBaseUrl = apiBaseUrl,
                 sessionId = session.id,
                 signingKey = owner.keyCache[user.id],
             )

@@ -1,0 +1,146 @@
+package app.model2
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+
+/** Drives ApiClient2 against a small HTTP server on 127.0.0.1. */
+class ApiClient2Test {
+    private class Reply(val status: Int, val body: String, val headers: Map<String, String> = emptyMap())
+
+    private lateinit var server: HttpServer
+    private val replies = ArrayDeque<Reply>()
+    private val seenPaths = CopyOnWriteArrayList<String>()
+    private val seenAuth = CopyOnWriteArrayList<String?>()
+    private val tokenRequests = CopyOnWriteArrayList<Boolean>()
+    private var tokenCount = 0
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex: HttpExchange ->
+            seenPaths += ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")
+            seenAuth += ex.requestHeaders.getFirst("Authorization")
+            val reply = synchronized(replies) { replies.removeFirst() }
+            reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
+            val bytes = reply.body.toByteArray()
+            ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
+            ex.close()
+        }
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+    }
+
+    private fun client(): ApiClient2 = ApiClient2(
+        "http://127.0.0.1:${server.address.port}/api",
+        { force ->
+            tokenRequests += force
+            // The provider keeps handing out its cached token until a refresh is forced.
+            if (force || tokenCount == 0) tokenCount++
+            SessionToken("acct", "token$tokenCount")
+        },
+        OkHttpClient(),
+    )
+
+    @Test
+    fun getDecodesBodyAndReportsDataVersionForCacheableRoute() = runBlocking {
+        replies += Reply(200, """{"total":3,"categories":{"people":2,"places":1},"extra":true}""", mapOf("Impo-Data-Version" to "42"))
+        val api = client()
+        val versions = mutableListOf<Pair<String, Long>>()
+        api.onDataVersion = { key, v -> versions += key to v }
+
+        val summary = api.getMemories(listOf("user-model"))
+
+        assertEquals(MemorySummary(3, mapOf("people" to 2, "places" to 1)), summary)
+        assertEquals(listOf("userModel" to 42L), versions)
+        assertEquals("/api/user-model", seenPaths.single())
+        assertEquals("Bearer token1", seenAuth.single())
+    }
+
+    @Test
+    fun pathSegmentsAreEncodedOneByOne() = runBlocking {
+        replies += Reply(200, """{"total":0,"categories":{}}""", mapOf("Impo-Data-Version" to "7"))
+        val api = client()
+        var reported = false
+        api.onDataVersion = { _, _ -> reported = true }
+
+        api.getMemories(listOf("memories", "a/b c"))
+
+        assertEquals("/api/memories/a%2Fb%20c", seenPaths.single())
+        // memories/<id> is not a cacheable route, so the version is not reported.
+        assertFalse(reported)
+    }
+
+    @Test
+    fun statusOtherThan200WithErrorBodyBecomesApiException2() = runBlocking {
+        replies += Reply(201, """{"error":"family_owner","message":"Owners can't leave."}""")
+        try {
+            client().getMemories(listOf("family"))
+            fail("expected ApiException2")
+        } catch (e: ApiException2) {
+            assertEquals(201, e.statusCode)
+            assertEquals("family_owner", e.errorCode)
+            assertEquals("Owners can't leave.", e.message)
+            assertFalse(e.retryable)
+        }
+    }
+
+    @Test
+    fun unauthorizedMarksTokenStaleAndNextCallAsksForFreshOne() = runBlocking {
+        replies += Reply(401, "nope")
+        replies += Reply(200, """{"total":1,"categories":{}}""")
+        val api = client()
+        try {
+            api.getMemories(listOf("profile"))
+            fail("expected ApiException")
+        } catch (e: ApiException) {
+            assertEquals(401, e.statusCode)
+        }
+        api.getMemories(listOf("profile"))
+
+        // The cached token1 was refused, so the second call forces a refresh and sends token2.
+        assertEquals(listOf("Bearer token1", "Bearer token2"), seenAuth.toList())
+        assertEquals(listOf(false, false, true), tokenRequests.toList())
+    }
+
+    @Test
+    fun malformedBodyBecomesApiExceptionWithCodeZero() = runBlocking {
+        replies += Reply(200, """{"total":"many"}""")
+        try {
+            client().getMemories(listOf("profile"))
+            fail("expected ApiException")
+        } catch (e: ApiException) {
+            assertEquals("Malformed application response", e.message)
+            assertEquals(0, e.statusCode)
+        }
+    }
+
+    @Test
+    fun serverErrorWithoutCodeIsRetryableWhenCoded() {
+        val e = runBlocking {
+            replies += Reply(503, """{"error":"busy"}""")
+            runCatching { client().getMemories(listOf("profile")) }.exceptionOrNull()
+        }
+        assertTrue(e is ApiException2 && e.retryable && e.message == "Request failed with status 503")
+    }
+
+    @Test(expected = ApiException::class)
+    fun dotDotSegmentIsRefusedBeforeSending() {
+        runBlocking { client().getMemories(listOf("files", "..")) }
+    }
+}
