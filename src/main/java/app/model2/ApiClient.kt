@@ -99,25 +99,25 @@ open class ApiClient(
     }
 
     /** Runs the request on the main client. */
-    suspend fun execute(request: Request, session: SessionToken?): Exchange =
+    suspend fun execute(request: Request, session: SessionToken?): AuthorizedResponse =
         executeWith(request, session, httpClient)
 
     /** Runs the request on the given client; the call is cancelled with the coroutine. */
-    suspend fun executeWith(request: Request, session: SessionToken?, client: OkHttpClient): Exchange {
+    suspend fun executeWith(request: Request, session: SessionToken?, client: OkHttpClient): AuthorizedResponse {
         val authorized = if (session != null) {
             request.newBuilder().header("Authorization", "Bearer ${session.value}").build()
         } else request
         val call = client.newCall(authorized)
         val response = call.await()
-        return Exchange(call, response)
+        return AuthorizedResponse(call, response)
     }
 
     /** Runs a long-lived streaming request (no read timeout). */
-    suspend fun sendStream(request: Request, session: SessionToken?): Exchange =
+    suspend fun sendStream(request: Request, session: SessionToken?): AuthorizedResponse =
         executeWith(request, session, streamHttpClient)
 
     /** Reads the whole body as text off the main thread; cancelling the reader cancels the call. */
-    suspend fun readText(exchange: Exchange, body: ResponseBody): String =
+    suspend fun readText(exchange: AuthorizedResponse, body: ResponseBody): String =
         withContext(Dispatchers.IO) {
             try {
                 body.string()

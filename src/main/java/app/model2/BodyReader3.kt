@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  */
 class BodyReader3(
     @JvmField val source: l0_2,
-    @JvmField val handler: Exchange,
+    @JvmField val handler: AuthorizedResponse,
     completion: Continuation<Any?>?,
     @JvmField val caseIndex: Int
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitCancellation
 /**
  * Suspends until cancelled; when the job has been cancelled, the holder's call is cancelled too.
  */
-class CancelOnFailureLambda(private val job: Job, private val holder: Exchange) {
+class CancelOnFailureLambda(private val job: Job, private val holder: AuthorizedResponse) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             awaitCancellation()

@@ -13,7 +13,7 @@ import results.ResultUtils
 
 class CancelWatcher(
     val scope: Job,
-    val holder: Exchange,
+    val holder: AuthorizedResponse,
     completion: Continuation<Any?>?,
     val id: Int,
 ) : SuspendLambda(2, completion), SuspendFunction2<CoroutineScope?, Continuation<Unit?>?, Any?> {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.awaitCancellation
 @Suppress("UNCHECKED_CAST")
 class CancellationWatcher(
     val job: Job,
-    val cancelTarget: Exchange,
+    val cancelTarget: AuthorizedResponse,
     completion: Continuation<Any?>?,
     val caseIndex: Int
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {

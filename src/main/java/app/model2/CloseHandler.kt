@@ -1,6 +1,6 @@
 package app.model2
 
-import kl.j0_2
+import okhttp3.Response as j0_2
 import kotlin.coroutines.CoroutineContext
 
 /**

@@ -111,7 +111,7 @@ class FetchContinuation3(
     private suspend fun <T> fetchWith(
         verb: String,
         serializer: KSerializer<T>,
-        bodyReader: (l0_2, Exchange) -> suspend CoroutineScope.() -> String,
+        bodyReader: (l0_2, AuthorizedResponse) -> suspend CoroutineScope.() -> String,
     ): T {
         val session = api.obtainSession()
         val request = ApiClient2.buildRequest(api, verb, segments, null, queryMap)

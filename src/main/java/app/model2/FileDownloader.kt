@@ -10,8 +10,9 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.job
+import okhttp3.ResponseBody
 
-suspend fun CoroutineScope.downloadFile(file: File, context: Exchange, body: ResponseBody, expectedSize: Long, hasMetadata: Boolean, metadata: DeliveredFile) {
+suspend fun CoroutineScope.downloadFile(file: File, context: AuthorizedResponse, body: ResponseBody, expectedSize: Long, hasMetadata: Boolean, metadata: DeliveredFile) {
     val cancelJob = currentCoroutineContext().job
     // Child of this scope that only finishes when cancelled. The finally block cancels it so the
     // enclosing scope can complete.

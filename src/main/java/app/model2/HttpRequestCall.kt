@@ -16,14 +16,14 @@ internal class HttpRequestCall(private val client: ApiClient2, private val path:
         method: String,
         wsRetry: Boolean,
         serializer: KSerializer<T>,
-        body: (kl.l0_2, Exchange) -> suspend ok.x_2.() -> String,
+        body: (kl.l0_2, AuthorizedResponse) -> suspend ok.x_2.() -> String,
     ): T {
         // The same empty map feeds both the request and the cache key, so the two stay in step.
         val query = emptyMap<String, String>()
         val session = client.sessionOrCreate()
         // Branch order matters: a custom connector path uses the connector configuration even when
         // wsRetry is true.
-        val exchange: Exchange = when {
+        val exchange: AuthorizedResponse = when {
             qj.m_2.I1(path, 2) == qj.l_2.U(arrayOf("connectors", "custom")) -> {
                 // Custom connector endpoints run with the connector client configuration.
                 val request = ApiClient2.buildRequest(client, method, path, json, query)

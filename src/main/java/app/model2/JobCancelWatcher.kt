@@ -2,6 +2,7 @@ package app.model2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import okhttp3.Call as CancellableJob
 import kotlinx.coroutines.awaitCancellation
 
 class JobCancelWatcher(private val job: Job, private val jobHolder: AuthorizedResponse) {

@@ -18,7 +18,7 @@ class ResponseFetcher(
     // through the connector client), requires a 200 response, reads the body with the supplied
     // reader, closes the session, decodes the JSON via the serializer and reports the
     // Impo-Data-Version header to the API's data-version listener. The response is always closed.
-    private suspend fun <T> fetchVariant(serializer: KSerializer<T>, reader: (ResponseBody, Exchange) -> Any): T {
+    private suspend fun <T> fetchVariant(serializer: KSerializer<T>, reader: (ResponseBody, AuthorizedResponse) -> Any): T {
         val method = "GET"
         val queryParams = emptyMap<String, String>()
         val session = api.openSession()

@@ -18,7 +18,7 @@ internal class ResponseFetcher(
         val query = emptyMap<String, String>()
         val connection = api.openSession()
         // Custom connector paths go through the dedicated HTTP client.
-        val response: Exchange = if (pathSegments.take(2) == listOf("connectors", "custom")) {
+        val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
             api.send(request, connection, api.httpClient)
         } else {
@@ -70,7 +70,7 @@ internal class ResponseFetcher(
         val query = emptyMap<String, String>()
         val connection = api.openSession()
         // Custom connector paths go through the dedicated HTTP client.
-        val response: Exchange = if (pathSegments.take(2) == listOf("connectors", "custom")) {
+        val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
             api.send(request, connection, api.httpClient)
         } else {
@@ -113,7 +113,7 @@ internal class ResponseFetcher(
         val query = emptyMap<String, String>()
         val connection = api.openSession()
         // Custom connector paths go through the dedicated HTTP client.
-        val response: Exchange = if (pathSegments.take(2) == listOf("connectors", "custom")) {
+        val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
             api.send(request, connection, api.httpClient)
         } else {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class SuspendingTask(
     @JvmField val resource: Gateway,
-    @JvmField val channel: Exchange,
+    @JvmField val channel: AuthorizedResponse,
     completion: Continuation<Any?>?,
     @JvmField val index: Int
 ) : SuspendLambda(2, completion),
