@@ -7,7 +7,10 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.serializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -153,6 +156,60 @@ open class ApiClient(
         }
         return ApiException("Request failed with status $status", status)
     }
+
+    /**
+     * One JSON call: a session, the request (custom connector routes on connectorHttpClient), only
+     * expectedStatus as success, the body read in full, the session released, the body decoded
+     * (a body that does not decode is "Malformed application response", code 0) and, for a GET,
+     * the reply's data version reported for the route.
+     */
+    suspend fun <T> call(
+        method: String,
+        path: List<String>,
+        body: JsonElement?,
+        query: Map<String, *>,
+        deserializer: DeserializationStrategy<T>,
+        expectedStatus: Int = 200,
+    ): T {
+        val session = acquireSession()
+        val request = buildRequest(method, path, body, query)
+        val exchange = if (path.take(2) == listOf("connectors", "custom")) {
+            executeWith(request, session, connectorHttpClient)
+        } else {
+            execute(request, session)
+        }
+        return exchange.response.use { response ->
+            if (response.code != expectedStatus) throw errorFor(response)
+            val responseBody = response.body ?: throw ApiException("Response has no body", 0)
+            val text = readText(exchange, responseBody)
+            releaseSession(session)
+            val decoded = try {
+                JsonHolder2.json.decodeFromString(deserializer, text)
+            } catch (e: SerializationException) {
+                throw ApiException("Malformed application response", 0)
+            } catch (e: IllegalArgumentException) {
+                throw ApiException("Malformed application response", 0)
+            }
+            reportDataVersion(method, path, query, response)
+            decoded
+        }
+    }
+
+    /** GET path with query, decoded as T. */
+    suspend inline fun <reified T> get(path: List<String>, query: Map<String, *> = emptyMap<String, Any?>()): T =
+        call("GET", path, null, query, serializer<T>())
+
+    /** POST a JSON body to path, the reply decoded as T. */
+    suspend inline fun <reified T> postJson(path: List<String>, body: JsonElement): T =
+        call("POST", path, body, emptyMap<String, Any?>(), serializer<T>())
+
+    /** Any method, the reply as a JSON tree. */
+    suspend fun request(
+        method: String,
+        path: List<String>,
+        query: Map<String, *> = emptyMap<String, Any?>(),
+        body: JsonElement? = null,
+    ): JsonElement = call(method, path, body, query, JsonElement.serializer())
 
     /** Forwards the reply's data version for a GET of a cacheable route. */
     fun reportDataVersion(method: String, path: List<String>, query: Map<String, *>, response: Response) {

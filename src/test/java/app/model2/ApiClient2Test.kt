@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ class ApiClient2Test {
     private val replies = ArrayDeque<Reply>()
     private val seenPaths = CopyOnWriteArrayList<String>()
     private val seenAuth = CopyOnWriteArrayList<String?>()
+    private val seenBodies = CopyOnWriteArrayList<String>()
     private val tokenRequests = CopyOnWriteArrayList<Boolean>()
     private var tokenCount = 0
 
@@ -31,6 +34,7 @@ class ApiClient2Test {
         server.createContext("/") { ex: HttpExchange ->
             seenPaths += ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")
             seenAuth += ex.requestHeaders.getFirst("Authorization")
+            seenBodies += ex.requestMethod + " " + ex.requestBody.readBytes().decodeToString()
             val reply = synchronized(replies) { replies.removeFirst() }
             reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
             val bytes = reply.body.toByteArray()
@@ -137,6 +141,46 @@ class ApiClient2Test {
             runCatching { client().getMemories(listOf("profile")) }.exceptionOrNull()
         }
         assertTrue(e is ApiException2 && e.retryable && e.message == "Request failed with status 503")
+    }
+
+    @Test
+    fun requestSendsJsonBodyAndReturnsTree() = runBlocking {
+        replies += Reply(200, """{"stored":2}""", mapOf("Impo-Data-Version" to "9"))
+        val api = client()
+        var reported = false
+        api.onDataVersion = { _, _ -> reported = true }
+
+        val tree = api.request("POST", listOf("locations"), body = buildJsonObject { put("n", 1) })
+
+        assertEquals(buildJsonObject { put("stored", 2) }, tree)
+        assertEquals("POST {\"n\":1}", seenBodies.single())
+        // Only GET replies feed the route cache.
+        assertFalse(reported)
+    }
+
+    @Test
+    fun getWithQueryLeavesNullValuesOutAndPagedReadsAreNotCached() = runBlocking {
+        replies += Reply(200, """{"total":0,"categories":{}}""", mapOf("Impo-Data-Version" to "3"))
+        val api = client()
+        val versions = mutableListOf<String>()
+        api.onDataVersion = { key, _ -> versions += key }
+
+        api.get<MemorySummary>(listOf("tasks"), api.buildQuery("cursor" to "c 1", "echoNoteId" to null))
+
+        assertEquals("/api/tasks?cursor=c%201", seenPaths.single())
+        assertTrue(versions.isEmpty())
+    }
+
+    @Test
+    fun customConnectorRoutesDoNotFollowRedirects() = runBlocking {
+        replies += Reply(302, "", mapOf("Location" to "/api/elsewhere"))
+        try {
+            client().get<MemorySummary>(listOf("connectors", "custom", "c1"))
+            fail("expected ApiException")
+        } catch (e: ApiException) {
+            assertEquals(302, e.statusCode)
+        }
+        assertEquals(1, seenPaths.size)
     }
 
     @Test(expected = ApiException::class)
