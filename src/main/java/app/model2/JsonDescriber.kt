@@ -23,7 +23,7 @@ class JsonDescriber {
                 val d = number.toDouble()
                 // Whole numbers below 1e15 in magnitude print without a fraction, so 3.0 gives
                 // "3", while 2.5 and 1e20 keep the Double form "2.5" and "1.0E20".
-                if (d == kotlin.math.rint(d) && kotlin.math.abs(d) < 1e15) {
+                if (d == Math.rint(d) && kotlin.math.abs(d) < 1e15) {
                     d.toLong().toString()
                 } else {
                     d.toString()
