@@ -33,7 +33,7 @@ class ApiCall(
                 val method = "POST"
                 // The token is taken before the request is built and passed to execution. It is
                 // released only after the body text has been read.
-                val token = apiClient.acquireToken()
+                val token = apiClient.acquireSession()
                 // The route depends on the first two path segments. ["connectors", "custom", "x"]
                 // goes through executeWith with apiClient.httpClient. ["connectors"] takes to
                 // ["connectors"], which does not match, so it goes through execute, as does an
@@ -51,7 +51,7 @@ class ApiCall(
                     if (response.d != 200) {
                         // Only a d of exactly 200 continues. Any other value throws whatever
                         // httpError builds from the response, before any body is read.
-                        throw apiClient.httpError(response)
+                        throw apiClient.errorFor(response)
                     }
                     // A null n fails here with code 0, before the text task runs.
                     val body = response.n ?: throw ApiException("Response has no body", 0)
@@ -60,7 +60,7 @@ class ApiCall(
                     val text = z.l(ResponseBodyTask(body, result, null, 0)) as String
                     // Release comes before decoding, so a malformed response still frees the
                     // token. A failure on any earlier line in this block skips the release.
-                    apiClient.releaseToken(token)
+                    apiClient.releaseSession(token)
                     val decoded = try {
                         ApiJson.json.b(text, PostResult.serializer())
                     } catch (e: g_2) {
@@ -87,7 +87,7 @@ class ApiCall(
             1 -> {
                 val headers = emptyMap<String, String>()
                 val method = "POST"
-                val token = apiClient.acquireToken()
+                val token = apiClient.acquireSession()
                 val result = if (path.take(2) != listOf("connectors", "custom")) {
                     val request = apiClient.buildRequest("POST", path, json, headers)
                     apiClient.execute(request, token)
@@ -97,12 +97,12 @@ class ApiCall(
                 }
                 return result.response.use { response ->
                     if (response.d != 200) {
-                        throw apiClient.httpError(response)
+                        throw apiClient.errorFor(response)
                     }
                     val body = response.n ?: throw ApiException("Response has no body", 0)
                     // Only this argument and the serializer below set kind 1 apart from kind 0.
                     val text = z.l(ResponseBodyTask(body, result, null, 2)) as String
-                    apiClient.releaseToken(token)
+                    apiClient.releaseSession(token)
                     val decoded = try {
                         ApiJson.json.b(text, CreateResult.serializer())
                     } catch (e: g_2) {
@@ -127,7 +127,7 @@ class ApiCall(
             2 -> {
                 val headers = emptyMap<String, String>()
                 val method = "POST"
-                val token = apiClient.acquireToken()
+                val token = apiClient.acquireSession()
                 val result = if (path.take(2) != listOf("connectors", "custom")) {
                     val request = apiClient.buildRequest("POST", path, json, headers)
                     apiClient.execute(request, token)
@@ -139,13 +139,13 @@ class ApiCall(
                     if (response.d != 200) {
                         // Same check as kind 0: any d other than 200 throws before the body is
                         // touched.
-                        throw apiClient.httpError(response)
+                        throw apiClient.errorFor(response)
                     }
                     val body = response.n ?: throw ApiException("Response has no body", 0)
                     val text = z.l(ResponseBodyTask(body, result, null, 3)) as String
                     // As in the other inline kinds, the token is released after the read and
                     // before decoding.
-                    apiClient.releaseToken(token)
+                    apiClient.releaseSession(token)
                     val decoded = try {
                         ApiJson.json.b(text, SubmitResult.serializer())
                     } catch (e: g_2) {
@@ -200,7 +200,7 @@ class ApiCall(
                 // ResponseBodyTask.
                 val headers = emptyMap<String, String>()
                 val method = "POST"
-                val token = apiClient.acquireToken()
+                val token = apiClient.acquireSession()
                 // The same two-segment "connectors"/"custom" test picks executeWith or execute
                 // here as well.
                 val result = if (path.take(2) != listOf("connectors", "custom")) {
@@ -212,13 +212,13 @@ class ApiCall(
                 }
                 return result.response.use { response ->
                     if (response.d != 200) {
-                        throw apiClient.httpError(response)
+                        throw apiClient.errorFor(response)
                     }
                     val body = response.n ?: throw ApiException("Response has no body", 0)
                     // ResponseTextTask gets 23 as its last argument. Its result is cast to String
                     // like the others.
                     val text = z.l(ResponseTextTask(body, result, null, 23)) as String
-                    apiClient.releaseToken(token)
+                    apiClient.releaseSession(token)
                     val decoded = try {
                         // The fallback decodes to ActionResult. A g_2 becomes the same
                         // malformed-response ApiException with code 0.

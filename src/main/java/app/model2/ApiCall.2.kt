@@ -52,7 +52,7 @@ object ApiCall {
             // starts.
             client.releaseSession(session)
             val decoded = try {
-                JsonHolder2.format.decodeFromString(PostResponse.serializer(), text)
+                JsonHolder2.json.decodeFromString(PostResponse.serializer(), text)
             } catch (e: SerializationException) {
                 // The SerializationException is not kept as a cause. Callers see only this message
                 // and code 0.
@@ -61,7 +61,7 @@ object ApiCall {
             if (method == "GET") {
                 response.header("Impo-Data-Version")?.toLongOrNull()?.let { dataVersion ->
                     routeKey(path, query)?.let { key ->
-                        client.dataVersionCallback?.invoke(key, dataVersion)
+                        client.onDataVersion?.invoke(key, dataVersion)
                     }
                 }
             }
@@ -96,14 +96,14 @@ object ApiCall {
             val text = coroutineScope { responseBody.string() }
             client.releaseSession(session)
             val decoded = try {
-                JsonHolder2.format.decodeFromString(AcceptedResponse.serializer(), text)
+                JsonHolder2.json.decodeFromString(AcceptedResponse.serializer(), text)
             } catch (e: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
             if (method == "GET") {
                 response.header("Impo-Data-Version")?.toLongOrNull()?.let { dataVersion ->
                     routeKey(path, query)?.let { key ->
-                        client.dataVersionCallback?.invoke(key, dataVersion)
+                        client.onDataVersion?.invoke(key, dataVersion)
                     }
                 }
             }
@@ -138,14 +138,14 @@ object ApiCall {
             val decoded = try {
                 // Any JSON that does not match the PostResult serializer ends in the ApiException
                 // below.
-                JsonHolder2.format.decodeFromString(PostResult.serializer(), text)
+                JsonHolder2.json.decodeFromString(PostResult.serializer(), text)
             } catch (e: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
             if (method == "GET") {
                 response.header("Impo-Data-Version")?.toLongOrNull()?.let { dataVersion ->
                     routeKey(path, query)?.let { key ->
-                        client.dataVersionCallback?.invoke(key, dataVersion)
+                        client.onDataVersion?.invoke(key, dataVersion)
                     }
                 }
             }

@@ -31,19 +31,19 @@ public class ApiCall(json: c_2, apiClient: ApiClient2, path: List<String>, apiVe
   public suspend fun postCustomConnector(): FamilyResponse {
     val method = "POST"
     val headers = emptyMap<String, String>()
-    val session = apiClient.getSession()
+    val session = apiClient.acquireSession()
     // Custom connector routes are sent with the client's own configuration.
     val response = if (path.take(2) != listOf("connectors", "custom")) {
       val builtRequest = apiClient.buildRequest("POST", path, json, headers)
       apiClient.executeRequest(builtRequest, session)
     } else {
       val builtRequest = apiClient.buildRequest("POST", path, json, headers)
-      apiClient.executeWithConfig(builtRequest, session, apiClient.config)
+      apiClient.executeWith(builtRequest, session, apiClient.connectorHttpClient)
     }
     // use closes the response whether the block returns or throws.
     response.response.use { r ->
       if (r.statusCode != 201) {
-        throw apiClient.buildError(r)
+        throw apiClient.errorFor(r)
       }
       // The 0 passed with the message is not the HTTP status.
       val body = r.body ?: throw ApiException("Response has no body", 0)
@@ -74,18 +74,18 @@ public class ApiCall(json: c_2, apiClient: ApiClient2, path: List<String>, apiVe
   public suspend fun postPlainData(): FamilyMemberWithCode {
     val method = "POST"
     val headers = emptyMap<String, String>()
-    val session = apiClient.getSession()
+    val session = apiClient.acquireSession()
     // Custom connector routes are sent with the client's own configuration.
     val response = if (path.take(2) != listOf("connectors", "custom")) {
       val builtRequest = apiClient.buildRequest("POST", path, json, headers)
       apiClient.executeRequest(builtRequest, session)
     } else {
       val builtRequest = apiClient.buildRequest("POST", path, json, headers)
-      apiClient.executeWithConfig(builtRequest, session, apiClient.config)
+      apiClient.executeWith(builtRequest, session, apiClient.connectorHttpClient)
     }
     response.response.use { r ->
       if (r.statusCode != 201) {
-        throw apiClient.buildError(r)
+        throw apiClient.errorFor(r)
       }
       val body = r.body ?: throw ApiException("Response has no body", 0)
       val text = coroutineScope { body.string() }
@@ -114,18 +114,18 @@ public class ApiCall(json: c_2, apiClient: ApiClient2, path: List<String>, apiVe
   public suspend fun postOtherData(): ScheduledTask {
     val method = "POST"
     val headers = emptyMap<String, String>()
-    val session = apiClient.getSession()
+    val session = apiClient.acquireSession()
     // Custom connector routes are sent with the client's own configuration.
     val response = if (path.take(2) != listOf("connectors", "custom")) {
       val builtRequest = apiClient.buildRequest("POST", path, json, headers)
       apiClient.executeRequest(builtRequest, session)
     } else {
       val builtRequest = apiClient.buildRequest("POST", path, json, headers)
-      apiClient.executeWithConfig(builtRequest, session, apiClient.config)
+      apiClient.executeWith(builtRequest, session, apiClient.connectorHttpClient)
     }
     response.response.use { r ->
       if (r.statusCode != 201) {
-        throw apiClient.buildError(r)
+        throw apiClient.errorFor(r)
       }
       val body = r.body ?: throw ApiException("Response has no body", 0)
       val text = coroutineScope { body.string() }

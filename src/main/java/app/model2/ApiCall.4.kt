@@ -28,7 +28,7 @@ class ApiCall(
         val method = "POST"
         // The session is passed into the send and released only after the body has been fully
         // read.
-        val session: SessionToken = apiClient.obtainSession()
+        val session: SessionToken = apiClient.acquireSession()
         // Custom connector paths are sent with the client's own configuration.
         val call = if (path.take(2) != listOf("connectors", "custom")) {
             // take(2) returns fewer elements for shorter paths, so they never match. For example,
@@ -36,7 +36,7 @@ class ApiCall(
             // sendWithConfig.
             apiClient.send(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session)
         } else {
-            apiClient.sendWithConfig(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session, apiClient.config)
+            apiClient.executeWith(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session, apiClient.connectorHttpClient)
         }
         // use closes the response both on return and when any of the throws below fires.
         return call.response.use { response ->
@@ -62,7 +62,7 @@ class ApiCall(
             if (method == "GET") {
                 HttpResponse.headerValue("Impo-Data-Version", response)?.toLongOrNull()?.let { version ->
                     routeKeyForPath(path, emptyMap())?.let { key ->
-                        apiClient.versionListener?.invoke(key, version)
+                        apiClient.onDataVersion?.invoke(key, version)
                     }
                 }
             }
@@ -76,12 +76,12 @@ class ApiCall(
      */
     suspend fun submitCreated(): CreatedResponse {
         val method = "POST"
-        val session: SessionToken = apiClient.obtainSession()
+        val session: SessionToken = apiClient.acquireSession()
         // Custom connector paths are sent with the client's own configuration.
         val call = if (path.take(2) != listOf("connectors", "custom")) {
             apiClient.send(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session)
         } else {
-            apiClient.sendWithConfig(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session, apiClient.config)
+            apiClient.executeWith(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session, apiClient.connectorHttpClient)
         }
         return call.response.use { response ->
             if (response.statusCode != 201)
@@ -97,7 +97,7 @@ class ApiCall(
             if (method == "GET") {
                 HttpResponse.headerValue("Impo-Data-Version", response)?.toLongOrNull()?.let { version ->
                     routeKeyForPath(path, emptyMap())?.let { key ->
-                        apiClient.versionListener?.invoke(key, version)
+                        apiClient.onDataVersion?.invoke(key, version)
                     }
                 }
             }
@@ -110,12 +110,12 @@ class ApiCall(
      */
     suspend fun submitOk(): OkResponse {
         val method = "POST"
-        val session: SessionToken = apiClient.obtainSession()
+        val session: SessionToken = apiClient.acquireSession()
         // Custom connector paths are sent with the client's own configuration.
         val call = if (path.take(2) != listOf("connectors", "custom")) {
             apiClient.send(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session)
         } else {
-            apiClient.sendWithConfig(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session, apiClient.config)
+            apiClient.executeWith(apiClient.buildRequest("POST", path, requestBody, emptyMap()), session, apiClient.connectorHttpClient)
         }
         return call.response.use { response ->
             if (response.statusCode != 200)
@@ -132,7 +132,7 @@ class ApiCall(
             if (method == "GET") {
                 HttpResponse.headerValue("Impo-Data-Version", response)?.toLongOrNull()?.let { version ->
                     routeKeyForPath(path, emptyMap())?.let { key ->
-                        apiClient.versionListener?.invoke(key, version)
+                        apiClient.onDataVersion?.invoke(key, version)
                     }
                 }
             }

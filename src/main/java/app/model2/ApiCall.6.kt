@@ -29,13 +29,13 @@ class ApiCall(
         val method = "POST"
         val segments = path
         val headers = emptyMap<String, String>()
-        val token = apiClient.getSession()
+        val token = apiClient.acquireSession()
         // drop(2) ignores the first two segments, so ["v1","a","connectors","custom"] matches,
         // while a path with fewer than four segments or any extra trailing segment does not. Both
         // branches build the same request, and only the sender differs.
         val authorized = if (segments.drop(2) == listOf("connectors", "custom")) {
             val request = ApiClient2.buildRequest(apiClient, method, segments, json, headers)
-            apiClient.execute(request, token, apiClient.config)
+            apiClient.execute(request, token, apiClient.connectorHttpClient)
         } else {
             val request = ApiClient2.buildRequest(apiClient, method, segments, json, headers)
             ApiClient2.sendRequest(apiClient, request, token)
@@ -66,7 +66,7 @@ class ApiCall(
                     ?.toLongOrNull()
                     ?.let { version ->
                         CacheKeys.routeKeyForPath(segments, headers)
-                            ?.let { key -> apiClient.versionCallback?.invoke(key, version) }
+                            ?.let { key -> apiClient.onDataVersion?.invoke(key, version) }
                     }
             }
             return decoded
@@ -81,10 +81,10 @@ class ApiCall(
         val method = "DELETE"
         val segments = path
         val headers = emptyMap<String, String>()
-        val token = apiClient.getSession()
+        val token = apiClient.acquireSession()
         val authorized = if (segments.drop(2) == listOf("connectors", "custom")) {
             val request = ApiClient2.buildRequest(apiClient, method, segments, json, headers)
-            apiClient.execute(request, token, apiClient.config)
+            apiClient.execute(request, token, apiClient.connectorHttpClient)
         } else {
             val request = ApiClient2.buildRequest(apiClient, method, segments, json, headers)
             ApiClient2.sendRequest(apiClient, request, token)
@@ -107,7 +107,7 @@ class ApiCall(
                     ?.toLongOrNull()
                     ?.let { version ->
                         CacheKeys.routeKeyForPath(segments, headers)
-                            ?.let { key -> apiClient.versionCallback?.invoke(key, version) }
+                            ?.let { key -> apiClient.onDataVersion?.invoke(key, version) }
                     }
             }
             return decoded
@@ -121,10 +121,10 @@ class ApiCall(
         val method = "POST"
         val segments = path
         val headers = emptyMap<String, String>()
-        val token = apiClient.getSession()
+        val token = apiClient.acquireSession()
         val authorized = if (segments.drop(2) == listOf("connectors", "custom")) {
             val request = ApiClient2.buildRequest(apiClient, method, segments, json, headers)
-            apiClient.execute(request, token, apiClient.config)
+            apiClient.execute(request, token, apiClient.connectorHttpClient)
         } else {
             val request = ApiClient2.buildRequest(apiClient, method, segments, json, headers)
             ApiClient2.sendRequest(apiClient, request, token)
@@ -147,7 +147,7 @@ class ApiCall(
                     ?.toLongOrNull()
                     ?.let { version ->
                         CacheKeys.routeKeyForPath(segments, headers)
-                            ?.let { key -> apiClient.versionCallback?.invoke(key, version) }
+                            ?.let { key -> apiClient.onDataVersion?.invoke(key, version) }
                     }
             }
             return decoded

@@ -30,7 +30,7 @@ class ApiCall(
         body: c_2?,
     ): Session {
         // The same token goes to the sender and later to releaseToken.
-        val token = apiClient.acquireToken()
+        val token = apiClient.acquireSession()
         // Connector routes are sent through the client's own HTTP client.
         val exchange = when {
             // take(2) compares only the first two segments, so connectors/custom/x matches. A path
@@ -54,7 +54,7 @@ class ApiCall(
             // The whole body is read as text before any decoding starts.
             val envelope = z.l { exchange.readText(payload) }
             // The token is given back once the body has been read, before decoding.
-            apiClient.releaseToken(token)
+            apiClient.releaseSession(token)
             val result = try {
                 json.b(envelope, Session.serializer())
             } catch (e: g_2) {
@@ -82,7 +82,7 @@ class ApiCall(
         headers: Map<String, String>,
         body: c_2?,
     ): c_2 {
-        val token = apiClient.acquireToken()
+        val token = apiClient.acquireSession()
         // Connector routes are sent through the client's own HTTP client.
         val exchange = when {
             segments.take(2) == listOf("connectors", "custom") -> {
@@ -100,7 +100,7 @@ class ApiCall(
             val payload = response.n ?: throw ApiException("Response has no body", 0)
             val envelope = z.l { exchange.readText(payload) }
             // The token is given back once the body has been read, before decoding.
-            apiClient.releaseToken(token)
+            apiClient.releaseSession(token)
             val result = try {
                 json.b(envelope, c_2.serializer())
             } catch (e: g_2) {
@@ -125,7 +125,7 @@ class ApiCall(
         headers: Map<String, String>,
         body: c_2?,
     ): CardModel {
-        val token = apiClient.acquireToken()
+        val token = apiClient.acquireSession()
         // Connector routes are sent through the client's own HTTP client.
         val exchange = when {
             segments.take(2) == listOf("connectors", "custom") -> {
@@ -143,7 +143,7 @@ class ApiCall(
             val payload = response.n ?: throw ApiException("Response has no body", 0)
             val envelope = z.l { exchange.readText(payload) }
             // The token is given back once the body has been read, before decoding.
-            apiClient.releaseToken(token)
+            apiClient.releaseSession(token)
             val result = try {
                 json.b(envelope, CardModel.serializer())
             } catch (e: g_2) {

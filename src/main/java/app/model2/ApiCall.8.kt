@@ -30,15 +30,15 @@ class ApiCall internal constructor(
         val method = "POST"
         // The session is read before the request is sent, so the same object is later handed to
         // refreshSession after a successful read.
-        val session = apiClient.currentSession()
+        val session = apiClient.acquireSession()
         // Custom connector routes go through the client's own configuration.
         val exchange = if (ListUtils.firstN(this.path, 2) == listOf("connectors", "custom")) {
             // Both branches build the request the same way. Only the executor differs:
-            // executeWithConfig also receives apiClient.config, while execute takes only the
+            // executeWithConfig also receives apiClient.connectorHttpClient, while execute takes only the
             // client, request and session.
             val request = buildRequest(apiClient, method, path, json, headers)
-            val config = apiClient.config
-            apiClient.executeWithConfig(request, session, config)
+            val config = apiClient.connectorHttpClient
+            apiClient.executeWith(request, session, config)
         } else {
             val request = buildRequest(apiClient, method, path, json, headers)
             execute(apiClient, request, session)
@@ -78,7 +78,7 @@ class ApiCall internal constructor(
                                 val longValue = number.toLong()
                                 val key = CacheKeys.routeKeyForPath(path, headers)
                                 if (key != null) {
-                                    val callback = apiClient.versionCallback
+                                    val callback = apiClient.onDataVersion
                                     if (callback != null) {
                                         callback(key, longValue)
                                     }
@@ -103,12 +103,12 @@ class ApiCall internal constructor(
     private suspend fun createResource(): CallTicket {
         val headers = emptyMap<String, String>()
         val method = "POST"
-        val session = apiClient.currentSession()
+        val session = apiClient.acquireSession()
         // Custom connector routes go through the client's own configuration.
         val exchange = if (ListUtils.firstN(this.path, 2) == listOf("connectors", "custom")) {
             val request = buildRequest(apiClient, method, path, json, headers)
-            val config = apiClient.config
-            apiClient.executeWithConfig(request, session, config)
+            val config = apiClient.connectorHttpClient
+            apiClient.executeWith(request, session, config)
         } else {
             val request = buildRequest(apiClient, method, path, json, headers)
             execute(apiClient, request, session)
@@ -141,7 +141,7 @@ class ApiCall internal constructor(
                                 val longValue = number.toLong()
                                 val key = CacheKeys.routeKeyForPath(path, headers)
                                 if (key != null) {
-                                    val callback = apiClient.versionCallback
+                                    val callback = apiClient.onDataVersion
                                     if (callback != null) {
                                         callback(key, longValue)
                                     }
@@ -164,12 +164,12 @@ class ApiCall internal constructor(
     private suspend fun fetchResource(): DeviceRecoveryResponse {
         val headers = emptyMap<String, String>()
         val method = "POST"
-        val session = apiClient.currentSession()
+        val session = apiClient.acquireSession()
         // Custom connector routes go through the client's own configuration.
         val exchange = if (ListUtils.firstN(this.path, 2) == listOf("connectors", "custom")) {
             val request = buildRequest(apiClient, method, path, json, headers)
-            val config = apiClient.config
-            apiClient.executeWithConfig(request, session, config)
+            val config = apiClient.connectorHttpClient
+            apiClient.executeWith(request, session, config)
         } else {
             val request = buildRequest(apiClient, method, path, json, headers)
             execute(apiClient, request, session)
@@ -200,7 +200,7 @@ class ApiCall internal constructor(
                                 val longValue = number.toLong()
                                 val key = CacheKeys.routeKeyForPath(path, headers)
                                 if (key != null) {
-                                    val callback = apiClient.versionCallback
+                                    val callback = apiClient.onDataVersion
                                     if (callback != null) {
                                         callback(key, longValue)
                                     }

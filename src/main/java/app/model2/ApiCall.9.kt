@@ -45,7 +45,7 @@ class ApiCall(
             }
             else -> {
                 val request = this.apiClient.buildRequest("POST", path, application, headers)
-                this.apiClient.send(request, session, this.apiClient.config)
+                this.apiClient.send(request, session, this.apiClient.connectorHttpClient)
             }
         }
         // use closes the response even when the status check, the body read or decoding throws.
@@ -67,7 +67,7 @@ class ApiCall(
             // Only zk.g_2 is turned into ApiException with code 0; any other exception from decode
             // passes through unchanged.
             val decoded = try {
-                JsonHolder2.jsonFormat.decode(text, Submission.serializer())
+                JsonHolder2.json.decodeFromString(Submission.serializer(), text)
             } catch (e: zk.g_2) {
                 throw ApiException("Malformed application response", 0)
             }
@@ -100,7 +100,7 @@ class ApiCall(
             }
             else -> {
                 val request = this.apiClient.buildRequest("POST", path, application, headers)
-                this.apiClient.send(request, session, this.apiClient.config)
+                this.apiClient.send(request, session, this.apiClient.connectorHttpClient)
             }
         }
         response.response.use { response ->
@@ -115,7 +115,7 @@ class ApiCall(
             }
             apiClient.readBody(session)
             val decoded = try {
-                JsonHolder2.jsonFormat.decode(text, ToolClaim.serializer())
+                JsonHolder2.json.decodeFromString(ToolClaim.serializer(), text)
             } catch (e: zk.g_2) {
                 throw ApiException("Malformed application response", 0)
             }

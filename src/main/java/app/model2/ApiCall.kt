@@ -33,7 +33,7 @@ internal class ApiCall(
         val method = "PATCH"
         // The session is acquired before the request is built because both senders take it
         // alongside the request.
-        val session = apiClient.obtainSession()
+        val session = apiClient.acquireSession()
 
         // Custom connector routes go through the separately configured client
         val result = if (path.take(2) == listOf("connectors", "custom")) {
@@ -41,7 +41,7 @@ internal class ApiCall(
             // sendWithConfig with the client's config; a path of just [connectors] gives a
             // one-element take(2), fails the comparison and goes to sendRequest.
             val request = apiClient.buildRequest(method, path, json, inline)
-            apiClient.sendWithConfig(request, session, apiClient.config)
+            apiClient.executeWith(request, session, apiClient.connectorHttpClient)
         } else {
             val request = apiClient.buildRequest(method, path, json, inline)
             apiClient.sendRequest(request, session)
@@ -67,7 +67,7 @@ internal class ApiCall(
                     apiClient.releaseSession(session)
 
                     val decoded = try {
-                        JsonHolder2.JsonFormat.decode<UserModel>(bodyText, UserModel.serializer())
+                        JsonHolder2.json.decode<UserModel>(bodyText, UserModel.serializer())
                     } catch (e: SerializationException) {
                         // Decoder errors are replaced by a generic ApiException, so callers never
                         // see SerializationException from this method.
@@ -79,7 +79,7 @@ internal class ApiCall(
                         response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
                             val routeKey = dataVersionKey(path, inline)
                             if (routeKey != null) {
-                                apiClient.versionListener?.invoke(routeKey, version)
+                                apiClient.onDataVersion?.invoke(routeKey, version)
                             }
                         }
                     }
@@ -87,7 +87,7 @@ internal class ApiCall(
                 }
 
 
-                else -> throw apiClient.toApiException(response)
+                else -> throw apiClient.errorFor(response)
             }
         }
     }
@@ -101,12 +101,12 @@ internal class ApiCall(
         val inline = emptyMap<String, String>()
 
         val method = "POST"
-        val session = apiClient.obtainSession()
+        val session = apiClient.acquireSession()
 
         // Custom connector routes go through the separately configured client
         val result = if (path.take(2) == listOf("connectors", "custom")) {
             val request = apiClient.buildRequest(method, path, json, inline)
-            apiClient.sendWithConfig(request, session, apiClient.config)
+            apiClient.executeWith(request, session, apiClient.connectorHttpClient)
         } else {
             val request = apiClient.buildRequest(method, path, json, inline)
             apiClient.sendRequest(request, session)
@@ -123,7 +123,7 @@ internal class ApiCall(
                     apiClient.releaseSession(session)
 
                     val decoded = try {
-                        JsonHolder2.JsonFormat.decode<BatchReceipt>(bodyText, BatchReceipt.serializer())
+                        JsonHolder2.json.decode<BatchReceipt>(bodyText, BatchReceipt.serializer())
                     } catch (e: SerializationException) {
                         throw ApiException("Malformed application response", 0)
                     }
@@ -133,7 +133,7 @@ internal class ApiCall(
                         response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
                             val routeKey = dataVersionKey(path, inline)
                             if (routeKey != null) {
-                                apiClient.versionListener?.invoke(routeKey, version)
+                                apiClient.onDataVersion?.invoke(routeKey, version)
                             }
                         }
                     }
@@ -141,7 +141,7 @@ internal class ApiCall(
                 }
 
 
-                else -> throw apiClient.toApiException(response)
+                else -> throw apiClient.errorFor(response)
             }
         }
     }
@@ -155,12 +155,12 @@ internal class ApiCall(
         val inline = emptyMap<String, String>()
 
         val method = "PATCH"
-        val session = apiClient.obtainSession()
+        val session = apiClient.acquireSession()
 
         // Custom connector routes go through the separately configured client
         val result = if (path.take(2) == listOf("connectors", "custom")) {
             val request = apiClient.buildRequest(method, path, json, inline)
-            apiClient.sendWithConfig(request, session, apiClient.config)
+            apiClient.executeWith(request, session, apiClient.connectorHttpClient)
         } else {
             val request = apiClient.buildRequest(method, path, json, inline)
             apiClient.sendRequest(request, session)
@@ -179,7 +179,7 @@ internal class ApiCall(
                     val decoded = try {
                         // The serializer is passed explicitly, so the type argument and
                         // BriefItemState.serializer() must name the same class.
-                        JsonHolder2.JsonFormat.decode<BriefItemState>(bodyText, BriefItemState.serializer())
+                        JsonHolder2.json.decode<BriefItemState>(bodyText, BriefItemState.serializer())
                     } catch (e: SerializationException) {
                         throw ApiException("Malformed application response", 0)
                     }
@@ -189,7 +189,7 @@ internal class ApiCall(
                         response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
                             val routeKey = dataVersionKey(path, inline)
                             if (routeKey != null) {
-                                apiClient.versionListener?.invoke(routeKey, version)
+                                apiClient.onDataVersion?.invoke(routeKey, version)
                             }
                         }
                     }
@@ -197,7 +197,7 @@ internal class ApiCall(
                 }
 
 
-                else -> throw apiClient.toApiException(response)
+                else -> throw apiClient.errorFor(response)
             }
         }
     }

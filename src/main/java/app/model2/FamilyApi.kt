@@ -13,7 +13,7 @@ object FamilyApi {
     suspend fun fetchLibraryInfo(client: ApiClient2): FamilyLibraryPage {
         val body = client.request("GET", listOf("library"))
         val response = try {
-            JsonHolder2.JsonFormat.decodeFromJsonElement(FamilyLibraryResponse.serializer(), body)
+            JsonHolder2.json.decodeFromJsonElement(FamilyLibraryResponse.serializer(), body)
         } catch (_: SerializationException) {
             throw ApiException("Malformed application response")
         } catch (_: IllegalArgumentException) {
@@ -29,7 +29,7 @@ object FamilyApi {
             query = mapOf("ids" to ids.joinToString(",")),
         )
         val response = try {
-            JsonHolder2.JsonFormat.decodeFromJsonElement(FamilyLibraryResponse.serializer(), body)
+            JsonHolder2.json.decodeFromJsonElement(FamilyLibraryResponse.serializer(), body)
         } catch (_: SerializationException) {
             throw ApiException("Malformed application response")
         } catch (_: IllegalArgumentException) {
@@ -41,7 +41,7 @@ object FamilyApi {
     suspend fun fetchLocations(client: ApiClient2): List<FamilyLocationPoint> {
         val body = client.request("GET", listOf("locations"))
         val response = try {
-            JsonHolder2.JsonFormat.decodeFromJsonElement(FamilyLocationsResponse.serializer(), body)
+            JsonHolder2.json.decodeFromJsonElement(FamilyLocationsResponse.serializer(), body)
         } catch (_: SerializationException) {
             throw ApiException("Malformed application response")
         } catch (_: IllegalArgumentException) {
@@ -61,7 +61,7 @@ object FamilyApi {
             ),
         )
         val response = try {
-            JsonHolder2.JsonFormat.decodeFromJsonElement(FamilyTrailResponse.serializer(), body)
+            JsonHolder2.json.decodeFromJsonElement(FamilyTrailResponse.serializer(), body)
         } catch (_: SerializationException) {
             throw ApiException("Malformed application response")
         } catch (_: IllegalArgumentException) {

@@ -113,11 +113,11 @@ class FetchContinuation3(
         serializer: KSerializer<T>,
         bodyReader: (l0_2, AuthorizedResponse) -> suspend CoroutineScope.() -> String,
     ): T {
-        val session = api.obtainSession()
+        val session = api.acquireSession()
         val request = ApiClient2.buildRequest(api, verb, segments, null, queryMap)
         // Custom connector routes are sent with the client's dedicated request configuration.
         val exchange = if (segments.take(2) == listOf("connectors", "custom")) {
-            api.sendRequestWith(request, session, api.requestConfig)
+            api.sendRequestWith(request, session, api.connectorHttpClient)
         } else {
             ApiClient2.sendRequest(api, request, session)
         }
@@ -138,7 +138,7 @@ class FetchContinuation3(
 
 
             val result: T = try {
-                JsonHolder2.JsonFormat.decode(bodyString, serializer)
+                JsonHolder2.json.decode(bodyString, serializer)
             } catch (e: g_2) {
                 throw ApiException("Malformed application response", 0)
             }
@@ -155,7 +155,7 @@ class FetchContinuation3(
                         // A null route key means this path and query are not tracked, so nothing
                         // is reported.
                         if (routeKey != null) {
-                            val callback = api.dataVersionCallback
+                            val callback = api.onDataVersion
                             if (callback != null) {
                                 callback(routeKey, version)
                             }

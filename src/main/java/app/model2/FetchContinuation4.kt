@@ -21,7 +21,7 @@ class FetchContinuation4(private val api: ApiClient2, private val pathSegments: 
         val exchange = if (this.pathSegments.take(2) != listOf("connectors", "custom")) {
             api.send(api.buildRequest(method, this.pathSegments, null, emptyMap()), session)
         } else {
-            api.sendWithConfig(api.buildRequest(method, this.pathSegments, null, emptyMap()), session, api.connectorClient)
+            api.executeWith(api.buildRequest(method, this.pathSegments, null, emptyMap()), session, api.connectorHttpClient)
         }
         val resp = exchange.response
         // use closes the response on every path, including the throws below.

@@ -24,7 +24,7 @@ suspend fun download(request: DeliveredFile, api: ApiClient, destination: java.i
     require(request.sizeBytes == -1L || request.sizeBytes in 0..limit) { "File is too large to download" }
     // Without a declared size, the transport limit bounds the download.
     val maxBytes = if (request.sizeBytes == -1L) limit else request.sizeBytes
-    val session = api.openSession()
+    val session = api.acquireSession()
     // A complete file already on disk is returned without a new request.
     val final = FileCache.resolveFile(destination, request)
     val directory = final.parentFile ?: throw java.io.IOException("Cannot prepare the file directory")
@@ -32,7 +32,7 @@ suspend fun download(request: DeliveredFile, api: ApiClient, destination: java.i
     if (final.isFile &&
         (if (request.sizeBytes == -1L) final.length() > 0 else final.length() == request.sizeBytes)
     ) {
-        api.closeSession(session)
+        api.releaseSession(session)
         return final
     }
     // Whatever else is at the final path is removed first.
@@ -73,7 +73,7 @@ suspend fun download(request: DeliveredFile, api: ApiClient, destination: java.i
                 }
             }
         }
-        api.closeSession(session)
+        api.releaseSession(session)
         // If a file already sits at the final path, it is kept and the temporary copy is
         // discarded.
         if (!final.isFile && !temporary.renameTo(final))

@@ -32,7 +32,7 @@ internal data class PendingMessage(
         return taskId?.let { id ->
             client.validateTaskId(id)
             val path = listOf("tasks", id, "messages")
-            val body = JsonHolder2.JsonFormat.encodeToJsonElement(MessageCommand.serializer(), command)
+            val body = JsonHolder2.json.encodeToJsonElement(MessageCommand.serializer(), command)
             withContext(Dispatchers.IO) { client.postJson(path, body) }
         } ?: client.sendMessage(
             command, deviceId, howAgentDispatched, mentionTarget

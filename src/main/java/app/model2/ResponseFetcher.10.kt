@@ -21,7 +21,7 @@ class ResponseFetcher(
     private suspend fun <T> fetchVariant(serializer: KSerializer<T>, reader: (ResponseBody, AuthorizedResponse) -> Any): T {
         val method = "GET"
         val queryParams = emptyMap<String, String>()
-        val session = api.openSession()
+        val session = api.acquireSession()
         // Only the first two segments are compared, so a path with fewer than two segments takes
         // this branch; ["connectors", "custom", "x"] goes through executeRequest with the
         // connector client instead.
@@ -50,14 +50,14 @@ class ResponseFetcher(
             api.executeRequest(
                 request = request,
                 session = session,
-                context = api.connectorClient,
+                context = api.connectorHttpClient,
             )
         }
 
         // use closes the response even when a non-200 error or a decoding error is thrown.
         return exchange.response.use { response ->
             if (response.code != 200) {
-                throw api.buildError(response)
+                throw api.errorFor(response)
             }
 
             val body = response.body ?: throw ApiException("Response has no body", 0)
@@ -67,9 +67,9 @@ class ResponseFetcher(
                 deferred = reader.invoke(body, exchange),
             ) as String
             // The session is closed once the body text has been read, before decoding starts.
-            api.closeSession(session)
+            api.releaseSession(session)
             val decoded = try {
-                JsonHolder2.JsonFormat.decode(
+                JsonHolder2.json.decode(
                     string = text,
                     deserializer = serializer
                 )
@@ -90,7 +90,7 @@ class ResponseFetcher(
                         // A version is reported only when the path and query map to a route key,
                         // and only if a listener is set.
                         if (routeKey != null) {
-                            val listener = api.dataVersionListener
+                            val listener = api.onDataVersion
                             listener?.invoke(routeKey, newVersion)
                         }
                     }

@@ -5,13 +5,13 @@ import app.model3.g_2
 suspend fun ResponseFetcher.fetchEntries(): FamilyMembersResponse {
     val query: Map<String, String> = emptyMap()
     val method = "GET"
-    val session = api.openSession()
+    val session = api.acquireSession()
     val request = api.buildRequest(method, pathSegments, null, query)
     // Paths under connectors/custom go through the configured client; all others through the authorized call.
     val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
         // Equality is on the whole remaining list, so only paths of exactly four segments ending
         // in connectors, custom take this branch. Deeper paths go through the authorized call.
-        api.send(request, session, api.config)
+        api.send(request, session, api.connectorHttpClient)
     } else {
         api.authorizedCall(request, session)
     }
@@ -38,7 +38,7 @@ suspend fun ResponseFetcher.fetchEntries(): FamilyMembersResponse {
             // the callback. For example, "42" reports 42, while "v42" reports nothing.
             val key = version?.let { SyncEvents.routeKeyForPath(pathSegments, query) }
             if (version != null && key != null) {
-                api.dataVersionCallback?.invoke(key, version)
+                api.onDataVersion?.invoke(key, version)
             }
         }
         return@use payload
@@ -48,13 +48,13 @@ suspend fun ResponseFetcher.fetchEntries(): FamilyMembersResponse {
 suspend fun ResponseFetcher.fetchItems(): GadgetInvitesResponse {
     val query: Map<String, String> = emptyMap()
     val method = "GET"
-    val session = api.openSession()
+    val session = api.acquireSession()
     val request = api.buildRequest(method, pathSegments, null, query)
     // Paths under connectors/custom go through the configured client; all others through the authorized call.
     val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
         // Same routing as fetchEntries: ["a","b","connectors","custom"] matches, but
         // ["a","b","connectors","custom","x"] does not.
-        api.send(request, session, api.config)
+        api.send(request, session, api.connectorHttpClient)
     } else {
         api.authorizedCall(request, session)
     }
@@ -75,7 +75,7 @@ suspend fun ResponseFetcher.fetchItems(): GadgetInvitesResponse {
             val version = httpResponse.header("Impo-Data-Version")?.toLongOrNull()
             val key = version?.let { SyncEvents.routeKeyForPath(pathSegments, query) }
             if (version != null && key != null) {
-                api.dataVersionCallback?.invoke(key, version)
+                api.onDataVersion?.invoke(key, version)
             }
         }
         return@use payload
@@ -85,11 +85,11 @@ suspend fun ResponseFetcher.fetchItems(): GadgetInvitesResponse {
 suspend fun ResponseFetcher.fetchVersions(): GadgetMembersResponse {
     val query: Map<String, String> = emptyMap()
     val method = "GET"
-    val session = api.openSession()
+    val session = api.acquireSession()
     val request = api.buildRequest(method, pathSegments, null, query)
     // Paths under connectors/custom go through the configured client; all others through the authorized call.
     val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
-        api.send(request, session, api.config)
+        api.send(request, session, api.connectorHttpClient)
     } else {
         api.authorizedCall(request, session)
     }
@@ -111,7 +111,7 @@ suspend fun ResponseFetcher.fetchVersions(): GadgetMembersResponse {
             // The callback fires only when both the version and a route key exist.
             val key = version?.let { SyncEvents.routeKeyForPath(pathSegments, query) }
             if (version != null && key != null) {
-                api.dataVersionCallback?.invoke(key, version)
+                api.onDataVersion?.invoke(key, version)
             }
         }
         return@use payload

@@ -18,10 +18,10 @@ class ResponseFetcher(
         val query = emptyMap<String, Any?>()
         val session = api.acquireSession()
         // Only paths whose segments after the first two are exactly "connectors", "custom" go
-        // through api.send with api.config; all other paths use sendRequest.
+        // through api.send with api.connectorHttpClient; all other paths use sendRequest.
         val exchange = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
             val raw = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
-            api.send(raw, session, api.config)
+            api.send(raw, session, api.connectorHttpClient)
         } else {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             ApiClient2.sendRequest(api, request, session)
@@ -39,7 +39,7 @@ class ResponseFetcher(
                 // when decoding fails.
                 api.readBody(session)
                 val result = try {
-                    JsonHolder2.format.decode<PageDataPayload>(text, PageDataPayload.serializer())
+                    JsonHolder2.json.decode<PageDataPayload>(text, PageDataPayload.serializer())
                 } catch (e: SerializationException) {
                     // Decoding failures surface as ApiException with code 0; the
                     // SerializationException is not kept as the cause.
@@ -71,7 +71,7 @@ class ResponseFetcher(
         val session = api.acquireSession()
         val exchange = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
             val raw = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
-            api.send(raw, session, api.config)
+            api.send(raw, session, api.connectorHttpClient)
         } else {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             ApiClient2.sendRequest(api, request, session)
@@ -83,7 +83,7 @@ class ResponseFetcher(
                 val text = Coroutines.readAll(BodyReader2(bodyStream, exchange, null, 3))
                 api.readBody(session)
                 val result = try {
-                    JsonHolder2.format.decode<CustomDataPayload>(text, CustomDataPayload.serializer())
+                    JsonHolder2.json.decode<CustomDataPayload>(text, CustomDataPayload.serializer())
                 } catch (e: SerializationException) {
                     throw ApiException("Malformed application response", 0)
                 }
@@ -110,7 +110,7 @@ class ResponseFetcher(
         val session = api.acquireSession()
         val exchange = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
             val raw = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
-            api.send(raw, session, api.config)
+            api.send(raw, session, api.connectorHttpClient)
         } else {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             ApiClient2.sendRequest(api, request, session)
@@ -122,7 +122,7 @@ class ResponseFetcher(
                 val text = Coroutines.readAll(BodyReader2(bodyStream, exchange, null, 6))
                 api.readBody(session)
                 val result = try {
-                    JsonHolder2.format.decode<ExtraDataPayload>(text, ExtraDataPayload.serializer())
+                    JsonHolder2.json.decode<ExtraDataPayload>(text, ExtraDataPayload.serializer())
                 } catch (e: SerializationException) {
                     throw ApiException("Malformed application response", 0)
                 }

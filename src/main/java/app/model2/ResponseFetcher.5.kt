@@ -16,7 +16,7 @@ internal class ResponseFetcher(
     private suspend fun fetchPrimary(): NotificationPreferences {
         val method = "GET"
         val query = emptyMap<String, String>()
-        val connection = api.openSession()
+        val connection = api.acquireSession()
         // Custom connector paths go through the dedicated HTTP client.
         val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
@@ -31,7 +31,7 @@ internal class ResponseFetcher(
             // Only 200 counts as success; any other status, including other 2xx codes, is turned
             // into the exception from api.toException.
             if (raw.status != 200) {
-                throw api.toException(raw)
+                throw api.errorFor(raw)
             }
             // A 200 with no body is still an error.
             val bodyStream = raw.body ?: throw ApiException("Response has no body", 0)
@@ -53,7 +53,7 @@ internal class ResponseFetcher(
                 raw.header("Impo-Data-Version")?.let { value ->
                     value.toLongOrNull()?.let { version ->
                         app.model2.routeKeyForPath(pathSegments, query)?.let { route ->
-                            api.versionCallback?.invoke(route, version)
+                            api.onDataVersion?.invoke(route, version)
                         }
                     }
                 }
@@ -68,7 +68,7 @@ internal class ResponseFetcher(
     private suspend fun fetchSecondary(): CyviDex {
         val method = "GET"
         val query = emptyMap<String, String>()
-        val connection = api.openSession()
+        val connection = api.acquireSession()
         // Custom connector paths go through the dedicated HTTP client.
         val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
@@ -80,7 +80,7 @@ internal class ResponseFetcher(
         val raw = response.response
         return raw.use {
             if (raw.status != 200) {
-                throw api.toException(raw)
+                throw api.errorFor(raw)
             }
             val bodyStream = raw.body ?: throw ApiException("Response has no body", 0)
             val text = coroutineScope { bodyStream.readUtf8() }
@@ -96,7 +96,7 @@ internal class ResponseFetcher(
                 raw.header("Impo-Data-Version")?.let { value ->
                     value.toLongOrNull()?.let { version ->
                         app.model2.routeKeyForPath(pathSegments, query)?.let { route ->
-                            api.versionCallback?.invoke(route, version)
+                            api.onDataVersion?.invoke(route, version)
                         }
                     }
                 }
@@ -111,7 +111,7 @@ internal class ResponseFetcher(
     private suspend fun fetchTertiary(): AccountProfile {
         val method = "GET"
         val query = emptyMap<String, String>()
-        val connection = api.openSession()
+        val connection = api.acquireSession()
         // Custom connector paths go through the dedicated HTTP client.
         val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
@@ -123,7 +123,7 @@ internal class ResponseFetcher(
         val raw = response.response
         return raw.use {
             if (raw.status != 200) {
-                throw api.toException(raw)
+                throw api.errorFor(raw)
             }
             val bodyStream = raw.body ?: throw ApiException("Response has no body", 0)
             val text = coroutineScope { bodyStream.readUtf8() }
@@ -139,7 +139,7 @@ internal class ResponseFetcher(
                 raw.header("Impo-Data-Version")?.let { value ->
                     value.toLongOrNull()?.let { version ->
                         app.model2.routeKeyForPath(pathSegments, query)?.let { route ->
-                            api.versionCallback?.invoke(route, version)
+                            api.onDataVersion?.invoke(route, version)
                         }
                     }
                 }

@@ -16,7 +16,7 @@ class ResponseFetcher(
     private suspend fun fetchConfig(): Any? {
         val query = emptyMap<String, String>()
         val method = "GET"
-        val session = client.obtainSession()
+        val session = client.acquireSession()
         // Custom connectors go through the client's own HTTP client
         val result = when (path.take(2)) {
             listOf("connectors", "custom") -> {
@@ -69,7 +69,7 @@ class ResponseFetcher(
     private suspend fun fetchManifest(): Any? {
         val query = emptyMap<String, String>()
         val method = "GET"
-        val session = client.obtainSession()
+        val session = client.acquireSession()
         // Custom connectors go through the client's own HTTP client
         val result = when (path.take(2)) {
             listOf("connectors", "custom") -> {
@@ -117,7 +117,7 @@ class ResponseFetcher(
     private suspend fun submitResource(): Any? {
         val query = emptyMap<String, String>()
         val method = "POST"
-        val session = client.obtainSession()
+        val session = client.acquireSession()
         // Custom connectors go through the client's own HTTP client
         val result = when (path.take(2)) {
             listOf("connectors", "custom") -> {

@@ -25,11 +25,11 @@ internal class ResponseFetcher(
         val exchange = if (path.take(2) != CUSTOM_ROUTES) {
             api.send(api.request(method, path, null, query), session)
         } else {
-            api.sendWith(api.request(method, path, null, query), session, api.connectorClient)
+            api.sendWith(api.request(method, path, null, query), session, api.connectorHttpClient)
         }
         // use closes the response on every exit, including the throws below.
         return exchange.response.use { response ->
-            if (response.code != 200) throw api.toApiException(response)
+            if (response.code != 200) throw api.errorFor(response)
             val body = response.body ?: throw ApiError("Response has no body", 0)
             val text = coroutineScope { body.string() }
             // Released only after the whole body has been read, and before decoding, so a
@@ -62,10 +62,10 @@ internal class ResponseFetcher(
         val exchange = if (path.take(2) != CUSTOM_ROUTES) {
             api.send(api.request(method, path, null, query), session)
         } else {
-            api.sendWith(api.request(method, path, null, query), session, api.connectorClient)
+            api.sendWith(api.request(method, path, null, query), session, api.connectorHttpClient)
         }
         return exchange.response.use { response ->
-            if (response.code != 200) throw api.toApiException(response)
+            if (response.code != 200) throw api.errorFor(response)
             val body = response.body ?: throw ApiError("Response has no body", 0)
             val text = coroutineScope { body.string() }
             api.releaseSession(session)
@@ -91,10 +91,10 @@ internal class ResponseFetcher(
         val exchange = if (path.take(2) != CUSTOM_ROUTES) {
             api.send(api.request(method, path, null, query), session)
         } else {
-            api.sendWith(api.request(method, path, null, query), session, api.connectorClient)
+            api.sendWith(api.request(method, path, null, query), session, api.connectorHttpClient)
         }
         return exchange.response.use { response ->
-            if (response.code != 200) throw api.toApiException(response)
+            if (response.code != 200) throw api.errorFor(response)
             val body = response.body ?: throw ApiError("Response has no body", 0)
             val text = coroutineScope { body.string() }
             api.releaseSession(session)

@@ -13,26 +13,26 @@ class ResponseFetcher(
         val session = api.authenticate()
         val request = api.buildRequest(method, pathSegments, null, query)
         // Only paths whose first two segments are "connectors" then "custom" go through
-        // executeWithConfig with api.requestConfig; shorter paths never match and use plain
+        // executeWithConfig with api.connectorHttpClient; shorter paths never match and use plain
         // execute.
         val execution = if (pathSegments.take(2) != listOf(
                 "connectors",
                 "custom"
             )
-        ) api.execute(request, session) else api.executeWithConfig(
+        ) api.execute(request, session) else api.executeWith(
             request,
             session,
-            api.requestConfig
+            api.connectorHttpClient
         )
         // use closes the response whether this block returns or throws.
         return execution.response.use { result ->
-            if (result.status != 200) throw api.httpError(result)
+            if (result.status != 200) throw api.errorFor(result)
             // A 200 reply without a body counts as a failure, not an empty result.
             val body = result.body ?: throw ApiException("Response has no body", 0)
             val text = body.bind(execution)
             // The session is closed after the text is read and before decoding, so a malformed
             // body still leaves it closed.
-            api.closeSession(session)
+            api.releaseSession(session)
             val decoded = try {
                 JsonHolder.JsonFormat.decode(text, ContextsResponse.serializer())
             } catch (e: SerializationException) {
@@ -63,16 +63,16 @@ class ResponseFetcher(
                 "connectors",
                 "custom"
             )
-        ) api.execute(request, session) else api.executeWithConfig(
+        ) api.execute(request, session) else api.executeWith(
             request,
             session,
-            api.requestConfig
+            api.connectorHttpClient
         )
         return execution.response.use { result ->
-            if (result.status != 200) throw api.httpError(result)
+            if (result.status != 200) throw api.errorFor(result)
             val body = result.body ?: throw ApiException("Response has no body", 0)
             val text = body.bind(execution)
-            api.closeSession(session)
+            api.releaseSession(session)
             val decoded = try {
                 JsonHolder.JsonFormat.decode(text, StatusResponse.serializer())
             } catch (e: SerializationException) {
@@ -97,16 +97,16 @@ class ResponseFetcher(
                 "connectors",
                 "custom"
             )
-        ) api.execute(request, session) else api.executeWithConfig(
+        ) api.execute(request, session) else api.executeWith(
             request,
             session,
-            api.requestConfig
+            api.connectorHttpClient
         )
         return execution.response.use { result ->
-            if (result.status != 200) throw api.httpError(result)
+            if (result.status != 200) throw api.errorFor(result)
             val body = result.body ?: throw ApiException("Response has no body", 0)
             val text = body.bind(execution)
-            api.closeSession(session)
+            api.releaseSession(session)
             val decoded = try {
                 JsonHolder.JsonFormat.decode(text, VaultDeletion.serializer())
             } catch (e: SerializationException) {

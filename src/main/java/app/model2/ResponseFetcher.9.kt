@@ -33,7 +33,7 @@ class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Contin
     private suspend fun fetchData(): AppData {
         val query: Map<*, *> = emptyMap<Any?, Any?>()
         val requestMethod = "GET"
-        val session = api.loadSession()
+        val session = api.acquireSession()
         val call: CallResult
         // Only an exact match of everything after the first two segments takes the config-aware
         // send path, e.g. [a, b, connectors, custom]. Any extra segment, or fewer than three
@@ -43,7 +43,7 @@ class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Contin
             call = api.execute(request, session)
         } else {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
-            val config = api.config
+            val config = api.connectorHttpClient
             call = api.send(request, session, config)
         }
         val response: j0_2 = call.response
@@ -112,14 +112,14 @@ class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Contin
     private suspend fun fetchConfig2(): AppSettings {
         val query: Map<*, *> = emptyMap<Any?, Any?>()
         val requestMethod = "GET"
-        val session = api.loadSession()
+        val session = api.acquireSession()
         val call: CallResult
         if (pathSegments.drop(2) != listOf("connectors", "custom")) {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             call = api.execute(request, session)
         } else {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
-            val config = api.config
+            val config = api.connectorHttpClient
             call = api.send(request, session, config)
         }
         val response: j0_2 = call.response

@@ -24,13 +24,13 @@ class ResponseFetcher(
         val method = "GET"
         val body = null
         val queryArgs: Map<String, Any?> = emptyMap()
-        val session = this.api.loadSession()
+        val session = this.api.acquireSession()
         // Only an exact tail matches: ["a","b","connectors","custom"] goes through executeWith
-        // with api.config, while a path with fewer or extra segments after the first two uses
+        // with api.connectorHttpClient, while a path with fewer or extra segments after the first two uses
         // plain execute.
         val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
-            this.api.executeWith(request, session, this.api.config)
+            this.api.executeWith(request, session, this.api.connectorHttpClient)
         } else {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
             this.api.execute(request, session)
@@ -41,14 +41,14 @@ class ResponseFetcher(
             if (resp.code != 200) {
                 // Any status other than 200 fails, including other 2xx codes such as 204; the
                 // thrown exception comes from buildError.
-                val error = api.buildError(resp)
+                val error = api.errorFor(resp)
                 throw error
             }
             val responseBody = resp.body ?: throw ApiException("Response has no body", 0)
             val content = Coroutines.readBody(BodyReader(responseBody, call, null, 17)) as String
             // Reached only after the body has been read into content.
             this.api.releaseSession(session)
-            val json = JsonHolder2.JsonFormat
+            val json = JsonHolder2.json
             val result = try {
                 json.decode(content, ApplicationData.serializer())
             } catch (ex: SerializationException) {
@@ -64,7 +64,7 @@ class ResponseFetcher(
                     val version = CacheKeys.routeKeyForPath(pathSegments, queryArgs)
                     // No listener call when the path yields no route key or no listener is set.
                     if (version != null) {
-                        this.api.dataVersionListener?.invoke(version, versionVal)
+                        this.api.onDataVersion?.invoke(version, versionVal)
                     }
                 }
             }
@@ -76,10 +76,10 @@ class ResponseFetcher(
         val method = "GET"
         val body = null
         val queryArgs: Map<String, Any?> = emptyMap()
-        val session = this.api.loadSession()
+        val session = this.api.acquireSession()
         val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
-            this.api.executeWith(request, session, this.api.config)
+            this.api.executeWith(request, session, this.api.connectorHttpClient)
         } else {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
             this.api.execute(request, session)
@@ -87,13 +87,13 @@ class ResponseFetcher(
         val response = call.response
         return response.use { resp ->
             if (resp.code != 200) {
-                val error = api.buildError(resp)
+                val error = api.errorFor(resp)
                 throw error
             }
             val responseBody = resp.body ?: throw ApiException("Response has no body", 0)
             val content = Coroutines.readBody(BodyReader(responseBody, call, null, 24)) as String
             this.api.releaseSession(session)
-            val json = JsonHolder2.JsonFormat
+            val json = JsonHolder2.json
             val result = try {
                 json.decode(content, ApplicationSettings.serializer())
             } catch (ex: SerializationException) {
@@ -105,7 +105,7 @@ class ResponseFetcher(
                 if (versionVal != null) {
                     val version = CacheKeys.routeKeyForPath(pathSegments, queryArgs)
                     if (version != null) {
-                        this.api.dataVersionListener?.invoke(version, versionVal)
+                        this.api.onDataVersion?.invoke(version, versionVal)
                     }
                 }
             }
@@ -117,10 +117,10 @@ class ResponseFetcher(
         val method = "GET"
         val body = null
         val queryArgs: Map<String, Any?> = emptyMap()
-        val session = this.api.loadSession()
+        val session = this.api.acquireSession()
         val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
-            this.api.executeWith(request, session, this.api.config)
+            this.api.executeWith(request, session, this.api.connectorHttpClient)
         } else {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
             this.api.execute(request, session)
@@ -128,13 +128,13 @@ class ResponseFetcher(
         val response = call.response
         return response.use { resp ->
             if (resp.code != 200) {
-                val error = api.buildError(resp)
+                val error = api.errorFor(resp)
                 throw error
             }
             val responseBody = resp.body ?: throw ApiException("Response has no body", 0)
             val content = Coroutines.readBody(BodyReader(responseBody, call, null, 25)) as String
             this.api.releaseSession(session)
-            val json = JsonHolder2.JsonFormat
+            val json = JsonHolder2.json
             val result = try {
                 json.decode(content, ApplicationCatalog.serializer())
             } catch (ex: SerializationException) {
@@ -146,7 +146,7 @@ class ResponseFetcher(
                 if (versionVal != null) {
                     val version = CacheKeys.routeKeyForPath(pathSegments, queryArgs)
                     if (version != null) {
-                        this.api.dataVersionListener?.invoke(version, versionVal)
+                        this.api.onDataVersion?.invoke(version, versionVal)
                     }
                 }
             }

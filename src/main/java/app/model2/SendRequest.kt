@@ -24,10 +24,10 @@ class SendRequest<T>(
             service.buildRequest(httpMethod, pathParts, json, queryParams)
         }
 
-        // Paths starting with "connectors", "custom" are sent with service.config as well; every
+        // Paths starting with "connectors", "custom" are sent with service.connectorHttpClient as well; every
         // other path goes through sendWithContext.
         val serviceContext = if (pathParts.take(2) == listOf("connectors", "custom")) {
-            service.sendWithConfig(request, serviceConfig, service.config)
+            service.executeWith(request, serviceConfig, service.connectorHttpClient)
         } else {
             service.sendWithContext(request, serviceConfig)
         }
@@ -46,9 +46,9 @@ class SendRequest<T>(
             service.releaseSession(serviceConfig)
 
             val applicationResponse = try {
-                // Decodes with JsonHolder2.jsonFormat; the json given to the constructor is used
+                // Decodes with JsonHolder2.json; the json given to the constructor is used
                 // only for building the request.
-                JsonHolder2.jsonFormat.decodeFromString(responseSerializer, bodyText)
+                JsonHolder2.json.decodeFromString(responseSerializer, bodyText)
             } catch (jsonError: SerializationException) {
                 throw ApiException("Malformed application response")
             }
@@ -63,7 +63,7 @@ class SendRequest<T>(
                 if (responseVersion != null) {
                     val cacheKey = CacheKeys.routeKeyForPath(pathParts, queryParams)
                     if (cacheKey != null) {
-                        service.versionCallback?.invoke(cacheKey, responseVersion.toLong())
+                        service.onDataVersion?.invoke(cacheKey, responseVersion.toLong())
                     }
                 }
             }

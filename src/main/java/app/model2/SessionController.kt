@@ -96,7 +96,7 @@ internal class SessionController(
         state.update { it.copy(viewer = null) }
         // NonCancellable replaces the scope's job as parent, so cancelling that job does not stop
         // the close.
-        detachScope.launch(NonCancellable) { client.closeSession(controllerId) }
+        detachScope.launch(NonCancellable) { client.releaseSession(controllerId) }
     }
 
     suspend fun sendRequest(policy: KeyPolicy): Boolean {

@@ -23,7 +23,7 @@ internal suspend fun FlowCollector<Any>.streamEvents(api: ApiClient, lastDevice:
         .newBuilder()
         .header("Accept", "text/event-stream")
         .build()
-    val exchange = api.send(target, token, api.config)
+    val exchange = api.send(target, token, api.connectorHttpClient)
     val res = exchange.response
     // use closes the response on every exit, including the errors thrown below.
     res.use {

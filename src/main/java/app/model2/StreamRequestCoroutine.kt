@@ -23,12 +23,12 @@ object StreamRequestCoroutine {
     ): AssetRecord {
         val method = "POST"
         val headers: Map<String, String> = emptyMap()
-        val session = client.currentSession()
-        // Only paths starting with connectors/custom run with client.config; both branches build
+        val session = client.acquireSession()
+        // Only paths starting with connectors/custom run with client.connectorHttpClient; both branches build
         // the same request.
         val binding = if (params.take(2) == listOf("connectors", "custom")) {
             val request = client.buildRequest(method, params, json, headers)
-            client.executeWithConfig(request, session, client.config)
+            client.executeWith(request, session, client.connectorHttpClient)
         } else {
             val request = client.buildRequest(method, params, json, headers)
             client.execute(request, session)

@@ -106,7 +106,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         if (!Regex("[A-Za-z0-9_-]{1,256}").matches(fileId)) {
             throw IllegalArgumentException("Invalid file identifier")
         }
-        val token = client.acquireToken()
+        val token = client.acquireSession()
         val request = client.buildRequest("GET", listOf("files", fileId), null, emptyMap())
         val response = client.execute(request, token).response
         // use closes the response on every path, including the error throws inside.
@@ -116,7 +116,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
             }
             val body = it.body ?: throw ApiException("Response has no body", 0)
             val bytes = body.bytes()
-            client.releaseToken(token)
+            client.releaseSession(token)
             bytes
         }
     }
