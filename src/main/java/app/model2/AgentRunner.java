@@ -1,10 +1,11 @@
 package app.model2;
 
 /**
- * runCommand needs a GadgetContinuation; runSuspending accepts any vj.c_2 continuation.
+ * The session token source: runSuspending may answer from the token cache; runCommand always
+ * asks for a fresh token.
  */
 public interface AgentRunner {
-    Object runCommand(GadgetContinuation gadgetContinuation);
+    Object runCommand(kotlin.coroutines.Continuation<? super SessionToken> continuation);
 
-    Object runSuspending(vj.c_2 continuation);
+    Object runSuspending(kotlin.coroutines.Continuation<? super SessionToken> continuation);
 }

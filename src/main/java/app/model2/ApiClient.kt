@@ -30,12 +30,13 @@ import okhttp3.ResponseBody
  * the session token, runs calls on OkHttp, turns error replies into exceptions and forwards data
  * versions to the per-route cache.
  *
- * tokenProvider returns the session token for the signed-in account; its argument asks for a fresh
- * token instead of a cached one. Without a provider, requests go out without Authorization.
+ * tokenProvider gives the session token for the signed-in account (runSuspending may answer from the
+ * token cache, runCommand asks for a fresh one). Without a provider, requests go out without
+ * Authorization.
  */
 open class ApiClient(
     val baseUrl: String,
-    val tokenProvider: (suspend (forceRefresh: Boolean) -> SessionToken)?,
+    val tokenProvider: AgentRunner?,
     val httpClient: OkHttpClient,
 ) {
     private val base: HttpUrl = baseUrl.toHttpUrl()
@@ -64,9 +65,9 @@ open class ApiClient(
      */
     suspend fun acquireSession(): SessionToken? {
         val provider = tokenProvider ?: return null
-        val token = provider(false)
+        val token = provider.runSuspending()
         if (token.value != staleToken) return token
-        return provider(true)
+        return provider.runCommand()
     }
 
     /** Called once a reply was read in full: the token it carried is known to be good. */

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 // own secret for device-authenticated calls.
 class ApiClient2(
     baseUrl: String,
-    tokenProvider: (suspend (forceRefresh: Boolean) -> SessionToken)?,
+    tokenProvider: AgentRunner?,
     httpClient: OkHttpClient,
     val deviceSecret: String? = null,
 ) : ApiClient(baseUrl, tokenProvider, httpClient) {

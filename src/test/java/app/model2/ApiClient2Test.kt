@@ -50,16 +50,18 @@ class ApiClient2Test {
         server.stop(0)
     }
 
-    private fun client(): ApiClient2 = ApiClient2(
-        "http://127.0.0.1:${server.address.port}/api",
-        { force ->
+    /** Keeps handing out its cached token until a fresh one is asked for. */
+    private inner class Tokens : AgentRunner {
+        override suspend fun runSuspending(): SessionToken = token(false)
+        override suspend fun runCommand(): SessionToken = token(true)
+        private fun token(force: Boolean): SessionToken {
             tokenRequests += force
-            // The provider keeps handing out its cached token until a refresh is forced.
             if (force || tokenCount == 0) tokenCount++
-            SessionToken("acct", "token$tokenCount")
-        },
-        OkHttpClient(),
-    )
+            return SessionToken("acct", "token$tokenCount")
+        }
+    }
+
+    private fun client(): ApiClient2 = ApiClient2("http://127.0.0.1:${server.address.port}/api", Tokens(), OkHttpClient())
 
     @Test
     fun getDecodesBodyAndReportsDataVersionForCacheableRoute() = runBlocking {
