@@ -4,6 +4,10 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -18,7 +22,7 @@ import org.junit.Test
 
 /** Drives ApiClient2 against a small HTTP server on 127.0.0.1. */
 class ApiClient2Test {
-    private class Reply(val status: Int, val body: String, val headers: Map<String, String> = emptyMap())
+    private class Reply(val status: Int, val body: String, val headers: Map<String, String> = emptyMap(), val holdMs: Long = 0)
 
     private lateinit var server: HttpServer
     private val replies = ArrayDeque<Reply>()
@@ -27,6 +31,7 @@ class ApiClient2Test {
     private val seenBodies = CopyOnWriteArrayList<String>()
     private val tokenRequests = CopyOnWriteArrayList<Boolean>()
     private var tokenCount = 0
+    private val requestSeen = java.util.concurrent.CountDownLatch(1)
 
     @Before
     fun start() {
@@ -36,6 +41,8 @@ class ApiClient2Test {
             seenAuth += ex.requestHeaders.getFirst("Authorization")
             seenBodies += ex.requestMethod + " " + ex.requestBody.readBytes().decodeToString()
             val reply = synchronized(replies) { replies.removeFirst() }
+            requestSeen.countDown()
+            if (reply.holdMs > 0) Thread.sleep(reply.holdMs)
             reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
             val bytes = reply.body.toByteArray()
             ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
@@ -183,6 +190,19 @@ class ApiClient2Test {
             assertEquals(302, e.statusCode)
         }
         assertEquals(1, seenPaths.size)
+    }
+
+    @Test
+    fun cancellingTheCallerCancelsTheWaitingCall() = runBlocking {
+        replies += Reply(200, """{"total":0,"categories":{}}""", holdMs = 3_000)
+        val api = client()
+        val job = launch(Dispatchers.IO) { api.getMemories(listOf("profile")) }
+        assertTrue(requestSeen.await(5, TimeUnit.SECONDS))
+        val started = System.nanoTime()
+        job.cancelAndJoin()
+        // The reply is held for 3 s; a call that was not cancelled would keep the caller waiting.
+        assertTrue(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - started) < 1_500)
+        assertTrue(job.isCancelled)
     }
 
     @Test(expected = ApiException::class)
