@@ -6,5 +6,5 @@ public abstract class ActionNames {
     /**
      * A fixed set of eight action names, matched by exact string.
      */
-    public static final Set names = qj.l_2.J0(new String[]{"open", "heartbeat", "take", "resume", "stop", "detach", "close", "reset"});
+    public static final Set names = kotlin.collections.ArraysKt.toSet(new String[]{"open", "heartbeat", "take", "resume", "stop", "detach", "close", "reset"});
 }

@@ -32,6 +32,6 @@ public final class Clipboard implements Tagged2 {
 
     @Override
     public final String toString() {
-        return FormatHelpers.wrapLong(this.stamp, "Clipboard(stamp=", ")");
+        return "Clipboard(stamp=" + this.stamp + ")";
     }
 }

@@ -52,6 +52,8 @@ public final class ConversationRows {
         builder.append(", local=");
         builder.append(this.local);
         builder.append(", held=");
-        return com.google.android.gms.internal.mlkit_vision_text_common.a_2.o(builder, this.held, ")");
+        builder.append(this.held);
+        builder.append(")");
+        return builder.toString();
     }
 }

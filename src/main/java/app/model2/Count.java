@@ -25,6 +25,6 @@ public final class Count implements Metric {
     }
 
     public final String toString() {
-        return StringUtils.wrapInt(this.count, "Count(count=", ")");
+        return "Count(count=" + this.count + ")";
     }
 }

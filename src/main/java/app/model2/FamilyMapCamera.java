@@ -34,7 +34,7 @@ public final class FamilyMapCamera {
     @Override
     public final int hashCode() {
         int hash = Double.hashCode(this.latitude) * 31;
-        int longitudeHash = FormatHelpers.hashDouble(this.longitude, hash, 31);
+        int longitudeHash = (hash + Double.hashCode(this.longitude)) * 31;
         return Double.hashCode(this.zoom) + longitudeHash;
     }
 

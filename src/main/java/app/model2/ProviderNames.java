@@ -6,5 +6,5 @@ public abstract class ProviderNames {
     /**
      * This is a list, so order is preserved and any duplicates would be kept.
      */
-    public static final List providerNames = qj.l_2.U(new String[]{"doubao", "gemini"});
+    public static final List providerNames = kotlin.collections.ArraysKt.asList(new String[]{"doubao", "gemini"});
 }

@@ -28,6 +28,6 @@ public final class SharedCount implements Tagged {
 
     @Override
     public final String toString() {
-        return StringUtils.wrap(this.count, "Shared(count=", ")");
+        return "Shared(count=" + this.count + ")";
     }
 }
