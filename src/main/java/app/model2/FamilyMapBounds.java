@@ -46,8 +46,8 @@ public final class FamilyMapBounds {
     @Override
     public final int hashCode() {
         int hash = Double.hashCode(this.south) * 31;
-        int westHash = FormatHelpers.hashDouble(this.west, hash, 31);
-        int northHash = FormatHelpers.hashDouble(this.north, westHash, 31);
+        int westHash = (hash + Double.hashCode(this.west)) * 31;
+        int northHash = (westHash + Double.hashCode(this.north)) * 31;
         return Double.hashCode(this.east) + northHash;
     }
 
@@ -57,7 +57,9 @@ public final class FamilyMapBounds {
         builder.append(this.south);
         builder.append(", west=");
         builder.append(this.west);
-        FormatHelpers.appendDouble(builder, ", north=", this.north, ", east=");
+        builder.append(", north=");
+        builder.append(this.north);
+        builder.append(", east=");
         return builder.append(this.east).append(")").toString();
     }
 }
