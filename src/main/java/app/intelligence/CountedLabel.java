@@ -1,7 +1,7 @@
 package app.intelligence;
 
 import app.model3.Serialized;
-import serialsupport.MissingFieldHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class CountedLabel {
@@ -15,7 +15,7 @@ public final class CountedLabel {
         // Mask 3 covers label (bit 0) and count (bit 1). Both are required, so a missing one never
         // yields an object.
         if ((seenFields & 3) != 3) {
-            MissingFieldHelper.throwMissingField(seenFields, 3, ModelFileBasisSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, ModelFileBasisSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.label = label;

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Five facial landmarks, each given as a normalized point.
  */
-@Serializable
+@Serializable(with = FacePointsSerializer::class)
 data class FacePoints(
     val leftEye: NormalizedPoint,
     val rightEye: NormalizedPoint,

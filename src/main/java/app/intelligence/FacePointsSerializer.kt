@@ -1,7 +1,12 @@
+// UnknownFieldException is only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.intelligence
 
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
@@ -67,8 +72,9 @@ internal object FacePointsSerializer : GeneratedSerializer<FacePoints> {
             }
         }
         composite.endStructure(desc)
-        // The mask comes first, then the five points in index order.
-        return FacePoints(bitMask0, local0, local1, local2, local3, local4)
+        // All five points are required.
+        if ((bitMask0 and 0x1F) != 0x1F) throwMissingFieldException(bitMask0, 0x1F, desc)
+        return FacePoints(local0!!, local1!!, local2!!, local3!!, local4!!)
     }
 
     override fun serialize(encoder: Encoder, value: FacePoints) {

@@ -1,3 +1,7 @@
+// UnknownFieldException is only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.intelligence
 
 import kotlinx.serialization.KSerializer

@@ -4,4 +4,4 @@ package app.intelligence
  * The message gets a prefix. For example, the detail "load failed" gives "Model error: load
  * failed".
  */
-public class ModelException(detail: String) : IntelligenceException("Model error: $detail")
+public open class ModelException(detail: String) : IntelligenceException("Model error: $detail")

@@ -1,7 +1,7 @@
 package app.intelligence;
 
 import app.model3.Serialized;
-import serialsupport.MissingFieldHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class NormalizedPoint {
@@ -50,7 +50,7 @@ public final class NormalizedPoint {
      */
     public NormalizedPoint(int seenFields, double x, double y) {
         if ((seenFields & 3) != 3) {
-            MissingFieldHelper.throwMissingField(seenFields, 3, NormalizedPointSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, NormalizedPointSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.x = x;

@@ -13,7 +13,7 @@ public abstract class NumericValue {
             return Integer.valueOf((int) ((RealValue) this).value);
         }
         if (this instanceof Text) {
-            return lk.t.m0(((Text) this).value);
+            return kotlin.text.StringsKt.toIntOrNull(((Text) this).value);
         }
         return null;
     }
@@ -26,7 +26,7 @@ public abstract class NumericValue {
             return Long.valueOf((long) ((RealValue) this).value);
         }
         if (this instanceof Text) {
-            return lk.t.n0(((Text) this).value);
+            return kotlin.text.StringsKt.toLongOrNull(((Text) this).value);
         }
         return null;
     }

@@ -3,4 +3,4 @@ package app.intelligence
 /**
  * A NumericValue case that carries a plain String value.
  */
-data class Text(val value: String) : NumericValue()
+data class Text(@JvmField val value: String) : NumericValue()

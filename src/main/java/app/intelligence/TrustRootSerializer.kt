@@ -1,3 +1,7 @@
+// UnknownFieldException is only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.intelligence
 
 import kotlinx.serialization.KSerializer
@@ -8,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object TrustRootSerializer : GeneratedSerializer<TrustRoot> {
     /**
@@ -22,8 +27,7 @@ public object TrustRootSerializer : GeneratedSerializer<TrustRoot> {
 
     override fun deserialize(decoder: Decoder): TrustRoot {
         val composite = decoder.beginStructure(descriptor)
-        // Bit 0 marks keyID and bit 1 marks publicKeyBase64; TrustRoot receives the mask to tell
-        // which fields were present.
+        // Bit 0 marks keyID and bit 1 marks publicKeyBase64.
         var seen = 0
         var keyID: String? = null
         var publicKeyBase64: String? = null
@@ -45,7 +49,9 @@ public object TrustRootSerializer : GeneratedSerializer<TrustRoot> {
             }
         }
         composite.endStructure(descriptor)
-        return TrustRoot(seen, keyID, publicKeyBase64)
+        // Both keys are required.
+        if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+        return TrustRoot(keyID!!, publicKeyBase64!!)
     }
 
     /**
