@@ -36,7 +36,7 @@ public object EncryptedEnvelope
             return try
             {
                 val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-                cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(secretKey.bytes, "AES"), GCMParameterSpec(128, envelope, i, 12))
+                cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(secretKey.getBytes(), "AES"), GCMParameterSpec(128, envelope, i, 12))
                 cipher.updateAAD(aad)
                 cipher.doFinal(envelope, i + 12, envelope.size - i - 12)
             }

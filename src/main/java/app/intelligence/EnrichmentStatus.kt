@@ -1,9 +1,11 @@
 package app.intelligence
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** Progress counters of the enrichment: geocoding, visits and cell fetches. */
 @Serializable
+@SerialName("com.cyvidex.intelligence.EnrichmentStatus")
 internal data class EnrichmentStatus(
     var updatedAt: String,
     var geocoded: Int,
@@ -12,5 +14,5 @@ internal data class EnrichmentStatus(
     var visitsWithVenue: Int,
     var cellsFetched: Int,
     var cellsPending: Int,
-    var lastCellError: String?,
+    var lastCellError: String? = null,
 )

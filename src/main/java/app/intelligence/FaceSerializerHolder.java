@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class FaceSerializerHolder {
     public final KSerializer serializer() {
-        // Returns RecognizedLineSerializer.INSTANCE; every call yields the same object.
-        return RecognizedLineSerializer.INSTANCE;
+        // Returns RecognizedLine's generated serializer; every call yields the same object.
+        return RecognizedLine.Companion.serializer();
     }
 }

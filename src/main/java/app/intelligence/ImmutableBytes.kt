@@ -1,6 +1,6 @@
 package app.intelligence
 
-internal class ImmutableBytes(bytes: ByteArray) {
+class ImmutableBytes(bytes: ByteArray) {
 
   /** The bytes of this instance. */
   fun getBytes(): ByteArray = bytes

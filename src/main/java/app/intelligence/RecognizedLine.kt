@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the stored format.
  */
 @Serializable
-internal data class RecognizedLine(
+data class RecognizedLine(
     val text: String,
     val confidence: Double,
     val box: NormalizedRect,

@@ -11,7 +11,7 @@ class SnakeCaseAppender(private val builder: StringBuilder, private val previous
     override fun accept(value: Int) {
         val isUpperCase = Character.isUpperCase(value)
         if (isUpperCase && builder.isNotEmpty() && !previousUpper.element) builder.append('_')
-        val lowered = lowercaseEachChar(String(Character.toChars(value)))
+        val lowered = String(Character.toChars(value)).lowercase()
         builder.append(lowered)
         // The flag follows the case of the text actually appended, not of the input code point.
         if (lowered.isNotEmpty()) previousUpper.element = Character.isUpperCase(lowered.codePointBefore(lowered.length))
