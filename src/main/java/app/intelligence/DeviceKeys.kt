@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /** A device's keys. */
 @Serializable
 data class DeviceKeys(
-    val keys: List<Key> = emptyList()
+    val keys: List<DeviceKey> = emptyList()
 ) {
     /**
      * The serialization plugin places serializer() here, and extensions can also target this

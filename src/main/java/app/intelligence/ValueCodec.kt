@@ -1,12 +1,15 @@
+@file:JvmName("ValueCodec")
+
 package app.intelligence
 
 import java.util.Base64
 import kotlin.math.floor
+import kotlinx.serialization.json.Json
 
 private val hexDigits = "0123456789abcdef".toCharArray()
 
 /** Shared instance, built once when this file is loaded. */
-val json: el.r_2 = nf.b2_2.a { }
+val json: Json = Json { }
 
 /** The value as a Double if it is a number, else null. */
 fun asDouble(value: Any?): Double? = (value as? Number)?.toDouble()
