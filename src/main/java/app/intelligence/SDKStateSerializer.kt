@@ -60,7 +60,13 @@ internal object SDKStateSerializer : GeneratedSerializer<SdkState> {
         }
         // An element that was never seen falls back to its default. Since the locals already start
         // at those defaults, this matches the decoded values.
-        SdkState(if ((seen and 1) == 0) false else paused, if ((seen and 2) == 0) null else failedAt, if ((seen and 4) == 0) null else failure, if ((seen and 8) == 0) null else failureCode, if ((seen and 16) == 0) null else retry)
+        val state = SdkState()
+        state.paused = if ((seen and 1) == 0) false else paused
+        state.lastFailureAt = if ((seen and 2) == 0) null else failedAt
+        state.lastFailure = if ((seen and 4) == 0) null else failure
+        state.lastFailureCode = if ((seen and 8) == 0) null else failureCode
+        state.retryAfter = if ((seen and 16) == 0) null else retry
+        state
     }
 
     override fun serialize(encoder: Encoder, value: SdkState) = encoder.encodeStructure(descriptor) {
