@@ -311,7 +311,7 @@ public class BpeEncoder @Throws(ConfigurationException::class) constructor(model
          * bigram first, when the vocabulary has the merged piece.
          */
         @JvmStatic
-        public fun addBigram(symbols: ArrayList<Symbol>, encoder: BpeEncoder, bytes: ByteArray, heap: ArrayList<Bigram>, left: Int, right: Int)
+        public fun addBigram(symbols: ArrayList<SymbolNode>, encoder: BpeEncoder, bytes: ByteArray, heap: ArrayList<Bigram>, left: Int, right: Int)
         {
             // A negative index marks a missing neighbour.
             if (left < 0 || right < 0)
