@@ -20,7 +20,7 @@ class NetworkStateMonitor(context: Context) : ItemSource, AutoCloseable {
     val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
         ?: throw UnsupportedException("ConnectivityManager is not available")
     val knownNetworks = TaggedHolder(linkedMapOf<Network, NetworkCapabilities>())
-    val mapper = TaggedHolder(hashMapOf<Network, NetworkCapabilities>())
+    val mapper = TaggedHolder(hashMapOf<Network, NetworkInfo2>())
 
     val requestCallback = NetworkStateCallback(this, 0)
     val defaultCallback = NetworkStateCallback(this, 1)
@@ -41,7 +41,7 @@ class NetworkStateMonitor(context: Context) : ItemSource, AutoCloseable {
     override fun items(): List<NetworkInfo2> {
         // The copy is taken under the lock so callbacks can change the map while the snapshot is
         // iterated.
-        val snapshot = synchronized(knownNetworks.lock) { LinkedHashMap(knownNetworks.primary) }
+        val snapshot = synchronized(knownNetworks.lock) { LinkedHashMap(knownNetworks.value) }
         val active = activeNetwork ?: connectivityManager.activeNetwork
         // The active network may not have been reported to the callback yet, so it is added from a
         // direct capabilities query.

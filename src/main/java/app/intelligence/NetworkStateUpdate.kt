@@ -10,9 +10,9 @@ import app.memory.search.SocketBinding
  */
 internal class NetworkStateUpdate(
     private val network: Network,
-    private val validated: Boolean,
+    private val cellular: Boolean,
     private val metered: Boolean,
-    private val captivePortal: Boolean,
+    private val backgroundRestricted: Boolean,
     private val capabilities: NetworkCapabilities,
 ) : (HashMap<Network, NetworkInfo2>) -> NetworkInfo2 {
     /**
@@ -22,9 +22,9 @@ internal class NetworkStateUpdate(
     override fun invoke(cache: HashMap<Network, NetworkInfo2>): NetworkInfo2 {
         val existing = cache[network]
         if (existing != null) {
-            if (existing.validated == validated &&
-                existing.metered == metered &&
-                existing.captivePortal == captivePortal
+            if (existing.isCellular == cellular &&
+                existing.isExpensive == metered &&
+                existing.isConstrained == backgroundRestricted
             ) return existing
         }
         // The first matching transport wins. A network that reports both WIFI and VPN is labelled
@@ -38,10 +38,10 @@ internal class NetworkStateUpdate(
             else -> "other"
         }
         val info = NetworkInfo2(
-            transport = transport, validated = validated, metered = metered,
-            captivePortal = captivePortal,
+            transport = transport, isCellular = cellular, isExpensive = metered,
+            isConstrained = backgroundRestricted,
             socketFactory = network.socketFactory,
-            socketBinding = SocketBinding(network, 10),
+            dns = SocketBinding(network, 10),
         )
         cache[network] = info
         return info
