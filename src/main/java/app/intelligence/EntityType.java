@@ -29,6 +29,6 @@ public enum EntityType {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(14));
+        lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(14));
     }
 }

@@ -1,3 +1,6 @@
+// UnknownFieldException and PluginGeneratedSerialDescriptor are only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.intelligence
 
 import kotlinx.serialization.builtins.serializer
