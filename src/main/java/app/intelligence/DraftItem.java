@@ -7,6 +7,6 @@ public final class DraftItem {
      * Returns the shared ScoredLabelSerializer instance; nothing is created per call.
      */
     public final KSerializer serializer() {
-        return ScoredLabelSerializer.instance;
+        return ScoredLabelSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class EventSerializerHolder {
     public final KSerializer serializer() {
-        // Returns DayRangeSerializer.instance; every call yields that same shared object.
-        return DayRangeSerializer.instance;
+        // Returns DayRangeSerializer.INSTANCE; every call yields that same shared object.
+        return DayRangeSerializer.INSTANCE;
     }
 }

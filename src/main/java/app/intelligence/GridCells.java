@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class GridCells {
     public final KSerializer serializer() {
-        return GeoCellSerializer.instance;
+        return GeoCellSerializer.INSTANCE;
     }
 
     // 0.01 degree cells around the point; longitudes wrap across the antimeridian.

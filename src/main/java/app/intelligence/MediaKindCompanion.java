@@ -4,7 +4,7 @@
  */
 package app.intelligence;
 
-import cursors.EntryIterator;
+import java.util.Iterator;
 import kotlin.enums.EnumEntries;
 import kotlinx.serialization.KSerializer;
 import kotlin.Lazy;
@@ -13,7 +13,7 @@ public final class MediaKindCompanion {
     // Returns the entry whose value equals the given string, or null.
     public static MediaKind findByName(String name) {
         EnumEntries entries = MediaKind.entries;
-        EntryIterator iterator = new EntryIterator(entries, 8);
+        Iterator iterator = entries.iterator();
         // Scans entries in declaration order, so the first entry whose value matches wins. If
         // nothing matches, including a null name, the loop ends and returns null.
         while (true) {
