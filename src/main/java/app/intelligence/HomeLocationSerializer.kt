@@ -30,10 +30,10 @@ internal object HomeLocationSerializer : GeneratedSerializer<HomeLocation> {
         }
 
     /**
-     * cell uses GeoCellSerializer.instance; the other elements use primitive serializers.
+     * cell uses GeoCellSerializer; the other elements use primitive serializers.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(GeoCellSerializer.instance, DoubleSerializer, DoubleSerializer, IntSerializer)
+        arrayOf(GeoCellSerializer, DoubleSerializer, DoubleSerializer, IntSerializer)
 
     override fun deserialize(decoder: Decoder): HomeLocation {
         val input = decoder.beginStructure(descriptor)
@@ -50,7 +50,7 @@ internal object HomeLocationSerializer : GeneratedSerializer<HomeLocation> {
             when (index) {
                 CompositeDecoder.DECODE_DONE -> reading = false
                 0 -> {
-                    cell = input.decodeSerializableElement(descriptor, 0, GeoCellSerializer.instance, cell)
+                    cell = input.decodeSerializableElement(descriptor, 0, GeoCellSerializer, cell)
                     seen = seen or 1
                 }
                 1 -> {
@@ -82,7 +82,7 @@ internal object HomeLocationSerializer : GeneratedSerializer<HomeLocation> {
      */
     override fun serialize(encoder: Encoder, value: HomeLocation) {
         val output = encoder.beginStructure(descriptor)
-        output.encodeSerializableElement(descriptor, 0, GeoCellSerializer.instance, value.cell)
+        output.encodeSerializableElement(descriptor, 0, GeoCellSerializer, value.cell)
         output.encodeDoubleElement(descriptor, 1, value.latitude)
         output.encodeDoubleElement(descriptor, 2, value.longitude)
         output.encodeIntElement(descriptor, 3, value.days)

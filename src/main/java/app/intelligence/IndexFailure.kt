@@ -1,11 +1,13 @@
 package app.intelligence
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * A failed indexing attempt: its kind, code and detail.
  */
 @Serializable
+@SerialName("com.cyvidex.intelligence.IndexFailure")
 internal data class IndexFailure(
     val kind: FailureKind,
     val code: String,
