@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class FoodPhotoSerializerHolder {
     /**
-     * Returns the shared ScreenshotEntitySerializer.INSTANCE on every call; nothing is built here.
+     * Returns the shared ScreenshotEntity.Companion.serializer() on every call; nothing is built here.
      */
     public final KSerializer serializer() {
-        return ScreenshotEntitySerializer.INSTANCE;
+        return ScreenshotEntity.Companion.serializer();
     }
 }

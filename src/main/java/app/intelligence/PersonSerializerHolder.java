@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class PersonSerializerHolder {
     public final KSerializer serializer() {
-        // Returns ReceiptSerializer.INSTANCE; the same object comes back on every call.
-        return ReceiptSerializer.INSTANCE;
+        // Returns Receipt.Companion.serializer(); the same object comes back on every call.
+        return Receipt.Companion.serializer();
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ProfileSerializers {
     /**
-     * Returns the shared IndexSummarySerializer.INSTANCE; every call yields the same object.
+     * Returns the shared IndexSummary.Companion.serializer(); every call yields the same object.
      */
     public final KSerializer serializer() {
-        return IndexSummarySerializer.INSTANCE;
+        return IndexSummary.Companion.serializer();
     }
 }

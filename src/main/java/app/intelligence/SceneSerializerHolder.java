@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class SceneSerializerHolder {
     public final KSerializer serializer() {
-        // Always hands back ExternalLabelSerializer.INSTANCE, the same object on every call.
-        return ExternalLabelSerializer.INSTANCE;
+        // Always hands back ExternalLabel.Companion.serializer(), the same object on every call.
+        return ExternalLabel.Companion.serializer();
     }
 }

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class TagSerializers {
     /**
-     * Companion of LabelValue; returns the NodeSerializer.INSTANCE that the LabelValue constructor
+     * Companion of LabelValue; returns the Node.Companion.serializer() that the LabelValue constructor
      * checks against.
      */
     public final KSerializer serializer() {
-        return NodeSerializer.INSTANCE;
+        return Node.Companion.serializer();
     }
 }

@@ -3,10 +3,10 @@ package app.intelligence;
 import kotlinx.serialization.KSerializer;
 
 /**
- * Returns the single VisitActivitySerializer instance whenever a serializer is requested.
+ * Returns the generated VisitActivity serializer whenever a serializer is requested.
  */
 public final class VisitActivityCompanion {
     public final KSerializer serializer() {
-        return VisitActivitySerializer.INSTANCE;
+        return VisitActivity.Companion.serializer();
     }
 }

@@ -3,10 +3,10 @@ package app.photos;
 import kotlinx.serialization.KSerializer;
 
 /**
- * Returns the single OpenCommandSerializer instance.
+ * Returns the generated OpenCommand serializer, a single shared instance.
  */
 public final class OpenCommandCompanion {
     public final KSerializer serializer() {
-        return OpenCommandSerializer.INSTANCE;
+        return OpenCommand.Companion.serializer();
     }
 }
