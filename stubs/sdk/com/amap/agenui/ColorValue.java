@@ -11,6 +11,14 @@ public final class ColorValue {
 
     /** One stop of a CSS gradient. */
     public static final class ColorStop {
+        /** Units of {@link #position}. */
+        public static final int UNIT_PERCENT = 0;
+        public static final int UNIT_PX = 1;
+        public static final int UNIT_DEG = 2;
+        public static final int UNIT_GRAD = 3;
+        public static final int UNIT_RAD = 4;
+        public static final int UNIT_TURN = 5;
+
         /** ARGB colour of the stop. */
         public int color;
         /** A transition hint, which carries no colour of its own. */
