@@ -4,6 +4,7 @@ import app.core.Account
 import app.photos.PhotoAccount
 import app.tasks.ScreenLambda
 import app.util.ConfigurationException
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object AppHelpers {
@@ -12,25 +13,25 @@ object AppHelpers {
      * policy", 2 "Update" and 3 "Later".
      */
     @JvmField
-    val doneButtonContent = x1.d_2(IndexedContentLambda(0), false, 100438818)
+    val doneButtonContent = composableLambdaInstance(100438818, false, IndexedContentLambda(0))
 
     @JvmField
-    val privacyPolicyContent = x1.d_2(IndexedContentLambda(1), false, 26854240)
+    val privacyPolicyContent = composableLambdaInstance(26854240, false, IndexedContentLambda(1))
 
     @JvmField
-    val updateButtonContent = x1.d_2(IndexedContentLambda(2), false, -2031633628)
+    val updateButtonContent = composableLambdaInstance(-2031633628, false, IndexedContentLambda(2))
 
     @JvmField
-    val laterButtonContent = x1.d_2(IndexedContentLambda(3), false, -1347672922)
+    val laterButtonContent = composableLambdaInstance(-1347672922, false, IndexedContentLambda(3))
 
     @JvmField
-    val emptyListContent = x1.d_2(ScreenLambda(3, 0), false, 732225403)
+    val emptyListContent = composableLambdaInstance(732225403, false, ScreenLambda(3, 0))
 
     @JvmField
-    val secondaryContent = x1.d_2(ScreenLambda(4, 0), false, -1452050534)
+    val secondaryContent = composableLambdaInstance(-1452050534, false, ScreenLambda(4, 0))
 
     @JvmField
-    val fallbackContent = x1.d_2(ScreenLambda(5, 0), false, -1886783253)
+    val fallbackContent = composableLambdaInstance(-1886783253, false, ScreenLambda(5, 0))
 
     @JvmField
     @Volatile
@@ -39,7 +40,7 @@ object AppHelpers {
     @JvmStatic
     fun createNonFatal(code: String, detail: String?, cause: Throwable?): ConfigurationException {
         // The message is the code, followed by the detail unless it is blank.
-        val message = qj.m_2.i1(qj.l_2.n0(arrayOf(code, detail?.takeIf { !lk.m_2.D0(it) })), " ", null, null, null, 62)
+        val message = arrayOf(code, detail?.takeIf { !it.isBlank() }).filterNotNull().joinToString(" ")
         return ConfigurationException(message, 0).apply {
             // The single frame names the code as its method, so the caller's real stack does not
             // appear.
@@ -58,17 +59,17 @@ object AppHelpers {
     @JvmStatic
     fun toAccountSession(account: Account): PhotoAccount =
         PhotoAccount(
-            key = buildAccountKey(
+            scope = buildAccountKey(
                 baseUrl = account.baseUrl,
                 accountId = account.id,
                 development = false,
             ),
-            baseUrl = account.baseUrl,
+            endpoint = account.baseUrl,
         )
 
     /**
      * For example, accountId "u1" with development true ends the key in "|development:u1". The
-     * part before "|" comes from lk.m_2.f1(baseUrl, '/').
+     * part before "|" is baseUrl without trailing slashes.
      */
     @JvmStatic
     fun buildAccountKey(
@@ -76,7 +77,7 @@ object AppHelpers {
         accountId: String,
         development: Boolean,
     ): String =
-        lk.m_2.f1(baseUrl, '/') + "|" + (if (development) "development:" else "clerk:") + accountId
+        baseUrl.trimEnd('/') + "|" + (if (development) "development:" else "clerk:") + accountId
 
     // Copies the cause chain up to eight levels deep, keeping class names and stack traces but not messages.
     @JvmStatic

@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.metrics.Trace
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Routes analytics events to Firebase Analytics.
  */
-internal class AnalyticsTracker(private val app: ImpoApplication) {
+class AnalyticsTracker(private val app: ImpoApplication) {
     private val prefs: SharedPreferences = app.getSharedPreferences("impo_analytics", Context.MODE_PRIVATE)
     /**
      * With no stored choice, consent is false, so collection stays off until the user opts in.
@@ -57,14 +59,27 @@ internal class AnalyticsTracker(private val app: ImpoApplication) {
         }
         val application = app.applicationContext as? ImpoApplication
         if (application != null) {
-            val telemetry = application.telemetry
+            val telemetry = application.notifier
             val enabled = consentFlow.value
-            telemetry.performance?.setCollectionEnabled(enabled)
+            (telemetry.firstValue as FirebasePerformance?)?.setPerformanceCollectionEnabled(enabled)
             if (!enabled) {
-                telemetry.trace?.stop()
-                telemetry.trace = null
+                (telemetry.thirdValue as Trace?)?.stop()
+                telemetry.thirdValue = null
             }
         }
+    }
+
+    /**
+     * Ends the "impo_app_start" trace that TaggedHolder(application) started, once the first
+     * frame is about to be drawn. Without a running trace (collection off or no Firebase app)
+     * nothing happens.
+     */
+    fun trackFirstFrame() {
+        val telemetry = app.notifier
+        val trace = telemetry.thirdValue as Trace? ?: return
+        // Cleared before stopping, so a second call does not stop the same trace again.
+        telemetry.thirdValue = null
+        trace.stop()
     }
 
     fun onRouteChanged(route: String?) {

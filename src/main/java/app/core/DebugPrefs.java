@@ -4,6 +4,7 @@ import ai.impo.ImpoApplication;
 
 import android.content.SharedPreferences;
 
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -22,10 +23,10 @@ public final class DebugPrefs {
     public DebugPrefs(ImpoApplication application) {
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = application.getSharedPreferences("impo_debug", 0);
-        this.enabledFlow = StateFlowKt.stateOf(prefs.getBoolean("enabled", false));
-        this.overlayFlow = StateFlowKt.stateOf(prefs.getBoolean("overlay", false));
+        this.enabledFlow = StateFlowKt.MutableStateFlow(prefs.getBoolean("enabled", false));
+        this.overlayFlow = StateFlowKt.MutableStateFlow(prefs.getBoolean("overlay", false));
         // Readers get read-only views, so writes go only through enabledFlow and overlayFlow.
-        this.enabled = StateFlowKt.asStateFlow(enabledFlow);
-        this.overlay = StateFlowKt.asStateFlow(overlayFlow);
+        this.enabled = FlowKt.asStateFlow(enabledFlow);
+        this.overlay = FlowKt.asStateFlow(overlayFlow);
     }
 }

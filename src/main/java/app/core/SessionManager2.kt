@@ -43,7 +43,7 @@ class SessionManager2(
             MutableStateFlow<Account?>(null)
         }
     val state: StateFlow<AuthState> = _state.asStateFlow()
-    private val keyCache = ConcurrentHashMap<String, AuthClientContext>()
+    val keyCache = ConcurrentHashMap<String, AuthClientContext>()
 
     private val lock = Mutex()
 
@@ -51,6 +51,31 @@ class SessionManager2(
         // When sign-in is disabled sync returns at once and the state keeps its defaults.
         scope.launch { sync() }
     }
+
+    /**
+     * Runs [onSessionReady] once the sign-in SDK is set up for this process. With sign-in
+     * disabled, or the SDK never initialized, there is no session and the callback is skipped.
+     * The call returns only after the callback has finished.
+     */
+    suspend fun initClerkSession(onSessionReady: suspend () -> Unit) {
+        if (!enabled || !Clerk.isInitialized) return
+        onSessionReady()
+    }
+
+    /**
+     * Re-applies the cached client context to the current account when it is signed in under
+     * [sessionId]. A different or missing session leaves the state as it is.
+     */
+    fun refreshSessionContext(sessionId: String) {
+        val account = _state.value.account ?: return
+        if (account.sessionId != sessionId) return
+        updateAccountKey(account, keyCache[account.id])
+    }
+
+    /**
+     * Cached pushes are handed on only while an account is signed in, since they belong to it.
+     */
+    fun canDrainCache(): Boolean = enabled && _state.value.account != null
 
     suspend fun resetSession() {
         if (!enabled) throw IllegalStateException("Sign-in is unavailable in this build.")

@@ -15,6 +15,10 @@ import java.util.ArrayList
 import java.util.Queue
 import java.util.SortedMap
 import java.util.SortedSet
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * One class serves several unrelated roles, picked by the constructor and tagged by kind. What
@@ -35,9 +39,9 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
                 secondary = ArrayList<Any?>(3)
             }
             else -> {
-                val state = rk.l_2.b(null)
+                val state = MutableStateFlow<Any?>(null)
                 primary = state
-                secondary = rk.l_2.e(state)
+                secondary = state.asStateFlow()
             }
         }
     }
@@ -104,6 +108,32 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         enabled = false
         primary = id
         secondary = data
+    }
+
+    /**
+     * Kind 2 (the startup gate): the value that holds the gate closed, e.g. a startup prompt that
+     * is still showing. Null means the gate is open; setting it to null releases it.
+     */
+    val state: MutableStateFlow<Any?>
+        get() = primary as MutableStateFlow<Any?>
+
+    /**
+     * Kind 2: whether the startup work was already handed to [execute] in this process. Kept in
+     * enabled, which kind 2 uses for nothing else.
+     */
+    var started: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    /**
+     * Kind 2: runs [block] once the gate is open. While [state] holds a value, the call suspends
+     * until it is set back to null.
+     */
+    suspend fun execute(block: suspend () -> Unit) {
+        (secondary as StateFlow<Any?>).first { it == null }
+        block()
     }
 
     override fun onChanged(value: Any?) {

@@ -2,6 +2,7 @@ package app.rewind
 
 import ai.impo.nativebridge.EchoRecordingService
 import android.content.Context
+import android.util.Log
 import app.action.AppHelpers
 import app.core.AgentTask
 import app.core.RefreshCoroutine2
@@ -31,15 +32,23 @@ object EchoSessionManager {
     @Volatile
     var locationProvider: () -> Any? = { null }
 
+    /** Gives the signed-in account's API token, read again on each call. */
+    @Volatile
+    var tokenProvider: () -> String? = { null }
+
     // -- state ----------------------------------------------------------------
 
     private val _state = MutableStateFlow(EchoRecordingState())
     val state: StateFlow<EchoRecordingState> = _state
 
+    /** The writable side of [state], for the screens that set a message or a new state. */
+    val uiState: MutableStateFlow<EchoRecordingState>
+        get() = _state
+
     private val _events = MutableStateFlow(EchoMeterLevel())
     val events: StateFlow<EchoMeterLevel> = _events
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Recording lengths, in seconds, that may be stored.
     private val allowedLengths = listOf(3600L, 7200L, 10800L, 28800L)
@@ -143,6 +152,24 @@ object EchoSessionManager {
         }
     }
 
+    /**
+     * Writes one line to the log under the "Rewind" tag. priority is an android.util.Log level
+     * (4 is INFO); detail and error are appended when given.
+     */
+    fun log(priority: Int, event: String, detail: String? = null, error: Throwable? = null) {
+        val message = if (detail == null) event else "$event: $detail"
+        Log.println(priority, "Rewind", if (error == null) message else message + "\n" + Log.getStackTraceString(error))
+    }
+
+    /**
+     * Brings the state in line with the current account after the process starts. No account has
+     * been seen yet, so this takes the account-change path: a stored session that the service no
+     * longer runs is finished as stale.
+     */
+    suspend fun restore(context: Context) {
+        onAccountChanged(context)
+    }
+
     fun requestStop(context: Context) {
         // True means a running service took the command and will update state itself.
         if (RecordingCommands.send("ai.impo.echo.STOP")) return
@@ -180,8 +207,8 @@ object EchoSessionManager {
                     null
                 } else {
                     // Writes only when a pointer is stored.
-                    if (holder.firstValue() != null) {
-                        holder.secondValue(null)
+                    if ((holder.firstValue as () -> Any?)() != null) {
+                        (holder.secondValue as (Any?) -> Any?)(null)
                     }
                     activeData
                 }

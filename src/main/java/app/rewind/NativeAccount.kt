@@ -2,7 +2,7 @@ package app.rewind
 
 import app.model2.ApiClient2
 
-internal data class NativeAccount(val accountId: String, val api: ApiClient2) {
+data class NativeAccount(val accountId: String, val api: ApiClient2) {
   /**
    * Mode 0 requires a non-null accountId, but the separator holds a generated id rather than
    * accountId.

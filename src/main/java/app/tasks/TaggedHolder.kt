@@ -1,8 +1,22 @@
 package app.tasks
 
-import a7.n0_2
 import ai.impo.ImpoApplication
 import android.app.job.JobInfo
+import androidx.media3.common.Format
+import androidx.media3.common.audio.AudioProcessor
+import androidx.media3.common.audio.SonicAudioProcessor
+import androidx.media3.exoplayer.audio.SilenceSkippingAudioProcessor
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.common.util.Util
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.text.Subtitle
+import androidx.media3.extractor.text.webvtt.WebvttCueInfo
+import androidx.media3.extractor.ts.SectionPayloadReader
+import androidx.media3.extractor.ts.TsPayloadReader
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
@@ -22,44 +36,50 @@ import android.util.Log
 import android.view.Choreographer
 import android.view.KeyEvent
 import android.view.View
+import androidx.emoji2.text.EmojiSpan
 import android.widget.TextView
 import androidx.lifecycle.a0_2
 import androidx.lifecycle.d1_2
-import c9.c0_2
-import c9.i0_2
 import com.amap.agenui.render.image.ImageCallback
 import com.amap.agenui.render.image.ImageLoadResult
 import com.amap.agenui.render.image.ImageLoaderError
 import com.amap.agenui.render.utils.AGenUILogger
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.util.PriorityMapping
+import javax.inject.Provider
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzdd
 import com.google.android.gms.internal.play_billing.zzjs
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.internal.Logger
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.application.AppStateMonitor
 import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.perf.transport.TransportManager
+import com.google.firebase.perf.util.Clock
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.perf.session.gauges.GaugeManager
 import d3.a2_2
 import d3.h0_2
-import d7.l0_2
-import d7.o0_2
-import d7.y_2
 import app.model2.ka_2
-import app.model2.n5_2
 import e0.p0_2
 import app.session.c1_2
 import app.session.g0_2
 import app.rewind.c2_2
-import app.rewind.o1_2
-import app.rewind.p1_2
 import app.ui2.qk_2
 import j7.d0_2
 import j7.e0_2
-import j7.t0_2
 import app.memory.search.x_2
-import kotlinx.serialization.KSerializer
-import app.support.b2_2
-import ok.z
-import v7.f0_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -75,9 +95,14 @@ import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.zip.Adler32
 import jc.b0_2
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
-class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, hf.a_2, zzdd {
+class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, hh.b_2, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzdd {
 
     @JvmField
     var kind: Int = 0
@@ -121,7 +146,7 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
                 // Only a collapsed cursor qualifies. -1 means the editable has no selection, and a
                 // ranged selection is left to normal deletion.
                 if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
-                    val spans = editable.getSpans(selectionStart, selectionEnd, i5.v_2::class.java)
+                    val spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan::class.java)
                     if (spans != null && spans.isNotEmpty()) {
                         for (span in spans) {
                             val spanStart = editable.getSpanStart(span)
@@ -200,91 +225,87 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
     }
 
     fun persistSessions(list: ArrayList<*>) {
-        (this.secondValue as p1_2).invoke(
+        (this.secondValue as (Any?) -> Any?).invoke(
             if (list.isEmpty()) {
                 null
             } else {
-                (this.thirdValue as el.r_2).d(dl.d_2(c2_2.Companion.serializer(), 0), list)
+                (this.thirdValue as Json).encodeToString(ListSerializer(c2_2.serializer()), list as List<c2_2>)
             }
         )
     }
 
-    override fun a(l: Long): Int {
+    override fun getNextEventTimeIndex(l: Long): Int {
         val times = thirdValue as LongArray
         // Returns -1 once the found index lies past the last sorted time.
-        val index = o0_2.a(times, l, false)
+        val index = Util.binarySearchCeil(times, l, false, false)
         return if (index < times.size) index else -1
     }
 
-    override fun b(y_: y_2) {
-        val adjuster = secondValue as l0_2
-        val timestampUs = synchronized(adjuster) {
-            // With the sentinel stored, d() supplies the timestamp; otherwise it is c plus the
-            // offset b. Each read takes the adjuster's lock.
-            val lastUs = adjuster.c
-            if (lastUs != -9223372036854775807L) lastUs + adjuster.b else adjuster.d()
-        }
-        val offsetAdjuster = secondValue as l0_2
-        val offsetUs = synchronized(offsetAdjuster) { offsetAdjuster.b }
+    override fun consume(y_: ParsableByteArray) {
+        val adjuster = secondValue as TimestampAdjuster
+        // The last adjusted timestamp, or the first sample timestamp while none is stored. Each
+        // read takes the adjuster's lock.
+        val timestampUs = adjuster.lastAdjustedTimestampUs
+        val offsetAdjuster = secondValue as TimestampAdjuster
+        val offsetUs = offsetAdjuster.timestampOffsetUs
         // No sample is written while either value still equals the sentinel.
         if (timestampUs == -9223372036854775807L || offsetUs == -9223372036854775807L) {
             return
         }
-        val format = this.firstValue as a7.v_2
+        val format = this.firstValue as Format
         // The format is rebuilt only when the offset changes, and the new one reaches the output
         // before the sample that needs it.
-        if (offsetUs != format.u) {
-            val builder = format.a()
-            builder.t = offsetUs
-            val updated = a7.v_2(builder)
+        if (offsetUs != format.subsampleOffsetUs) {
+            val builder = format.buildUpon()
+            builder.setSubsampleOffsetUs(offsetUs)
+            val updated = builder.build()
             firstValue = updated
-            (this.thirdValue as f0_2).f(updated)
+            (this.thirdValue as TrackOutput).format(updated)
         }
         // Sample bytes are written before the metadata call that commits them with their size and
         // a zero offset.
-        val size = y_.a()
-        (this.thirdValue as f0_2).b(size, y_)
-        (this.thirdValue as f0_2).d(timestampUs, 1, size, 0, null)
+        val size = y_.bytesLeft()
+        (this.thirdValue as TrackOutput).sampleData(y_, size)
+        (this.thirdValue as TrackOutput).sampleMetadata(timestampUs, 1, size, 0, null)
     }
 
     /**
-     * Must run before b(), which reads the adjuster from secondValue and the track output from
+     * Must run before consume(), which reads the adjuster from secondValue and the track output from
      * thirdValue.
      */
-    override fun c(adjuster: l0_2, output: v7.p_2, idGenerator: i0_2) {
+    override fun init(adjuster: TimestampAdjuster, output: ExtractorOutput, idGenerator: TsPayloadReader.TrackIdGenerator) {
         this.secondValue = adjuster
-        idGenerator.a()
-        idGenerator.b()
+        idGenerator.generateNewId()
         // The track of type 5 is opened under the generated id and receives the format before any
-        // sample.
-        val trackOutput = output.p(idGenerator.d, 5)
+        // sample. getTrackId throws while no id has been generated.
+        val trackOutput = output.track(idGenerator.trackId, 5)
         thirdValue = trackOutput
-        trackOutput.f(firstValue as a7.v_2)
+        trackOutput.format(firstValue as Format)
     }
 
-    override fun d(index: Int): Long {
+    override fun getEventTime(index: Int): Long {
         val times = this.thirdValue as LongArray
         // index must lie in 0 until the number of sorted times.
-        fk.b_2.s(index >= 0)
-        fk.b_2.s(index < times.size)
+        Assertions.checkArgument(index >= 0)
+        Assertions.checkArgument(index < times.size)
         return times[index]
     }
 
-    override fun e(l: Long): List<c7.b_2> {
+    override fun getCues(l: Long): List<Cue> {
         val cues = this.firstValue as List<*>
-        val list = ArrayList<c7.b_2>()
-        val unpositioned = ArrayList<b9.c_2>()
+        val list = ArrayList<Cue>()
+        val unpositioned = ArrayList<WebvttCueInfo>()
         for (index in cues.indices) {
             val times = secondValue as LongArray
             val start = index * 2
             // Each cue owns times 2i and 2i+1 as a half-open range. With 1000 and 2000, l = 1000
             // shows the cue and l = 2000 does not.
             if (times[start] <= l && l < times[start + 1]) {
-                val cueInfo = cues[index] as b9.c_2
-                val cue = cueInfo.a
+                val cueInfo = cues[index] as WebvttCueInfo
+                val cue = cueInfo.cue
                 // A position equal to the lowest float marks a cue without its own position. These
                 // cues are appended after the positioned ones.
-                if (cue.e == -3.4028235E38f) {
+                if (cue.line == -3.4028235E38f) {
                     unpositioned.add(cueInfo)
                 } else {
                     list.add(cue)
@@ -292,16 +313,14 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
             }
         }
         // Sorting first fixes the order in which they are numbered below.
-        Collections.sort(unpositioned, b9.d_2(1))
+        // Unpositioned cues are numbered in order of their start times.
+        Collections.sort(unpositioned) { c1, c2 -> java.lang.Long.compare(c1.startTimeUs, c2.startTimeUs) }
         for (index in unpositioned.indices) {
-            val cue = unpositioned[index].a
-            // The i-th unpositioned cue gets -1 - i in the fifth slot, so they stack as -1, -2,
-            // -3. Its other fields are copied.
+            val cue = unpositioned[index].cue
+            // The i-th unpositioned cue gets line -1 - i, so they stack as -1, -2, -3, and line
+            // type 1 (a line number). Its other fields are copied.
             list.add(
-                c7.b_2(
-                    cue.a, cue.b, cue.c, cue.d, -1 - index, 1, cue.g, cue.h, cue.i,
-                    cue.n, cue.o, cue.j, cue.k, cue.l, cue.m, cue.p, cue.q, cue.r
-                )
+                cue.buildUpon().setLine((-1 - index).toFloat(), 1).build()
             )
         }
         return list
@@ -341,25 +360,25 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         }
     }
 
-    override fun g(e: Bundle) {
+    override fun logEvent(name: String, e: Bundle?) {
         // The kind-21 lock object lets only one event wait at a time, so thirdValue holds a single
         // latch.
         synchronized(secondValue!!) {
-            gf.e_2.a.apply {
-                l("Logging event _ae to Firebase Analytics with params $e")
+            Logger.getLogger().apply {
+                v("Logging event $name to Firebase Analytics with params $e")
                 // The latch exists before g(e) is called, so a j() callback fired during g(e) is
                 // still counted.
                 thirdValue = CountDownLatch(1)
-                (firstValue as zg.c_2).g(e)
-                l("Awaiting app exception callback from Analytics...")
+                (firstValue as CrashlyticsOriginAnalyticsEventLogger).logEvent(name, e)
+                v("Awaiting app exception callback from Analytics...")
                 try {
                     // Waits at most 500 ms. A timeout or an interrupt is only logged, and the
                     // method returns normally.
                     val awaitSuccess = (thirdValue as CountDownLatch).await(500, TimeUnit.MILLISECONDS)
                     if (awaitSuccess) {
-                        l("App exception callback received from Analytics listener.")
+                        v("App exception callback received from Analytics listener.")
                     } else {
-                        m(
+                        w(
                             "Timeout exceeded while awaiting app exception callback from Analytics listener.",
                             null
                         )
@@ -380,24 +399,24 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
     override fun get(): Any? =
         when (kind) {
             8 -> {
-                val context = (firstValue as nj.a_2).get() as Context
-                val store = (secondValue as nj.a_2).get() as ee.d_2
-                val config = (thirdValue as bb.h_2).get() as de.b_2
+                val context = (firstValue as Provider<*>).get() as Context
+                val store = (secondValue as Provider<*>).get() as EventStore
+                val config = (thirdValue as Provider<*>).get() as SchedulerConfig
                 TaggedHolder(context, store, config, 11)
             }
             14 -> {
                 val appContext = (firstValue as hh.c_2).b as Context
-                val blockingDispatcher = (secondValue as hh.d_2).get() as tj.i_2
+                val blockingDispatcher = (secondValue as hh.d_2).get() as CoroutineContext
                 val sessionDataSerializer = (thirdValue as hh.d_2).get() as g0_2
                 fh.p_2.b(
                     sessionDataSerializer,
                     d5.a_2(h_2(sessionDataSerializer, 23)),
-                    z.b(blockingDispatcher),
+                    CoroutineScope(blockingDispatcher),
                     fh.o_2(appContext, 1)
                 )
             }
             else -> {
-                val dispatcher = (firstValue as hh.d_2).get() as tj.i_2
+                val dispatcher = (firstValue as hh.d_2).get() as CoroutineContext
                 val component = (secondValue as hh.d_2).get() as c1_2
                 val store = (thirdValue as hh.d_2).get() as c5.g_2
                 ih.n_2(dispatcher, component, store)
@@ -426,10 +445,10 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         }
     }
 
-    override fun i(): Int = (thirdValue as LongArray).size
+    override fun getEventTimeCount(): Int = (thirdValue as LongArray).size
 
-    override fun j(bundle: Bundle, name: String?) {
-        // Only the "_ae" event releases a waiting g(), and only while a latch is set.
+    override fun onEvent(name: String, bundle: Bundle) {
+        // Only the "_ae" event releases a waiting logEvent(), and only while a latch is set.
         val latch = thirdValue as CountDownLatch?
         if (latch != null && "_ae" == name) {
             latch.countDown()
@@ -464,7 +483,7 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         // Clears only when the stored current session has this id. Any other session, or an
         // unreadable one, is kept.
         if (this.getCurrentSession()?.a == sessionId) {
-            (this.secondValue as p1_2).invoke(null)
+            (this.secondValue as (Any?) -> Any?).invoke(null)
         }
     }
 
@@ -472,7 +491,7 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
      * Hands every stored session to [handler] and drops it once handled; a session whose reason is unknown
      * is dropped directly, and a failed one only when [shouldRemove] accepts the error.
      */
-    suspend fun flushCachedSessions(shouldRemove: dk.c_2, handler: dk.g_2): Boolean {
+    suspend fun flushCachedSessions(shouldRemove: (Throwable) -> Boolean, handler: suspend (String, Instant, ka_2) -> Unit): Boolean {
         // Each removal rereads and rewrites storage, while the loop walks the snapshot taken here.
         for (session in getSessions()) {
             val reasonName = session.c
@@ -485,13 +504,13 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
                 continue
             }
             try {
-                handler.g(sessionId, Instant.ofEpochMilli(session.b), reason)
+                handler(sessionId, Instant.ofEpochMilli(session.b), reason)
                 // Removal follows a successful handler call only. After a throw the session stays
                 // for a later flush unless shouldRemove accepts the error.
                 removeSession(session.a)
             } catch (e: Throwable) {
-                z.n(coroutineContext)
-                if (shouldRemove.invoke(e) as Boolean) {
+                coroutineContext.ensureActive()
+                if (shouldRemove.invoke(e)) {
                     removeSession(session.a)
                 }
             }
@@ -724,10 +743,10 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
      * An absent or unparsable value yields null.
      */
     fun getCurrentSession(): g.d_2? =
-        ((firstValue as o1_2).invoke() as String?)
+        ((firstValue as () -> Any?).invoke() as String?)
             ?.let { json ->
                 runCatching {
-                    (thirdValue as el.r_2).b(json, g.d_2.Companion.serializer() as KSerializer<*>) as g.d_2?
+                    (thirdValue as Json).decodeFromString(g.d_2.serializer(), json)
                 }.getOrNull()
             }
 
@@ -735,10 +754,10 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
      * An absent or unparsable value yields an empty list, so callers never see a read error.
      */
     fun getSessions(): List<c2_2> =
-        ((firstValue as o1_2).invoke() as String?)
+        ((firstValue as () -> Any?).invoke() as String?)
             ?.let { json ->
                 runCatching {
-                    (thirdValue as el.r_2).b(json, dl.d_2(c2_2.Companion.serializer(), 0)) as List<c2_2>?
+                    (thirdValue as Json).decodeFromString(ListSerializer(c2_2.serializer()), json)
                 }.getOrNull()
             }
             ?: emptyList()
@@ -781,8 +800,12 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         }
     }
 
-    fun schedule(transportContext: xd.i_2, attemptNumber: Int, force: Boolean) {
-        val config = thirdValue as de.b_2
+    override fun schedule(transportContext: TransportContext, attemptNumber: Int) {
+        schedule(transportContext, attemptNumber, false)
+    }
+
+    override fun schedule(transportContext: TransportContext, attemptNumber: Int, force: Boolean) {
+        val config = thirdValue as SchedulerConfig
         val context = firstValue as Context
         val componentName = ComponentName(context, JobInfoSchedulerService::class.java)
         val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
@@ -792,12 +815,12 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         // The same package, backend, priority and extras always yield the same id, so a later
         // schedule replaces the pending job.
         adler32.update(context.packageName.toByteArray(Charset.forName("UTF-8")))
-        val backendName = transportContext.a
+        val backendName = transportContext.backendName
         adler32.update(backendName.toByteArray(Charset.forName("UTF-8")))
         val buffer = ByteBuffer.allocate(4)
-        val priority = transportContext.c
-        adler32.update(buffer.putInt(he.a_2.a(priority)).array())
-        val extras = transportContext.b
+        val priority = transportContext.priority
+        adler32.update(buffer.putInt(PriorityMapping.toInt(priority)).array())
+        val extras = transportContext.extras
         if (extras != null) {
             adler32.update(extras)
         }
@@ -819,7 +842,7 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
             // Unless force is set, a pending job with an equal or later attempt wins and nothing
             // is rescheduled.
             if (scheduledAttempt != null && scheduledAttempt >= attemptNumber) {
-                vl.g_2.T(
+                Logging.d(
                     "JobInfoScheduler",
                     "Upload for context %s is already scheduled. Returning...",
                     transportContext
@@ -828,40 +851,31 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
             }
         }
 
-        val cursor = (secondValue as ee.h_2).a()
-            .rawQuery(
-                "SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
-                arrayOf(backendName, he.a_2.a(priority).toString())
-            )
-        val nextRequestMs: Long
-        try {
-            // With no stored row the next-request time is 0.
-            nextRequestMs = if (cursor.moveToNext()) cursor.getLong(0) else 0L
-        } finally {
-            cursor.close()
-        }
+        // The store reads next_request_ms of this backend and priority; with no stored row the
+        // next-request time is 0.
+        val nextRequestMs: Long = (secondValue as EventStore).getNextCallTime(transportContext)
 
         val builder = JobInfo.Builder(jobId, componentName)
-        builder.setMinimumLatency(config.a(priority, nextRequestMs, attemptNumber))
-        val flags = (config.b[priority] as de.c_2).c
-        if (flags.contains(de.d_2.NETWORK_UNMETERED)) {
+        builder.setMinimumLatency(config.getScheduleDelay(priority, nextRequestMs, attemptNumber))
+        val flags = config.getFlags(priority)
+        if (flags.contains(SchedulerConfig.Flag.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED and 1 is NETWORK_TYPE_ANY, so every job needs
             // some network.
             builder.setRequiredNetworkType(2)
         } else {
             builder.setRequiredNetworkType(1)
         }
-        if (flags.contains(de.d_2.DEVICE_CHARGING)) {
+        if (flags.contains(SchedulerConfig.Flag.DEVICE_CHARGING)) {
             builder.setRequiresCharging(true)
         }
-        if (flags.contains(de.d_2.DEVICE_IDLE)) {
+        if (flags.contains(SchedulerConfig.Flag.DEVICE_IDLE)) {
             builder.setRequiresDeviceIdle(true)
         }
         // The extras carry the attempt that the pending-job check above reads back.
         val bundle = PersistableBundle().apply {
             putInt("attemptNumber", attemptNumber)
             putString("backendName", backendName)
-            putInt("priority", he.a_2.a(priority))
+            putInt("priority", PriorityMapping.toInt(priority))
             if (extras != null) {
                 putString("extras", Base64.encodeToString(extras, 0))
             }
@@ -870,7 +884,7 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         val args = arrayOf<Any?>(
             transportContext,
             jobId,
-            config.a(priority, nextRequestMs, attemptNumber),
+            config.getScheduleDelay(priority, nextRequestMs, attemptNumber),
             nextRequestMs,
             attemptNumber
         )
@@ -937,15 +951,15 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
     constructor(application: ImpoApplication) {
         this.kind = 6
         // Without initialized apps both lookups are skipped and the slots stay null.
-        val hasApps = !we.f_2.c().isEmpty()
+        val hasApps = !FirebaseApp.getApps(application).isEmpty()
         var trace: Trace? = null
-        val perfInit: mg.b_2? = if (hasApps) {
-            we.f_2.d().b(mg.b_2::class.java) as mg.b_2
+        val perfInit: FirebasePerformance? = if (hasApps) {
+            FirebaseApp.getInstance().get(FirebasePerformance::class.java)
         } else null
         firstValue = perfInit
 
-        val remoteConfigInit: ah.d_2? = if (hasApps) {
-            (we.f_2.d().b(ah.o_2::class.java) as ah.o_2).a("firebase")
+        val remoteConfigInit: FirebaseRemoteConfig? = if (hasApps) {
+            FirebaseRemoteConfig.getInstance()
         } else null
         secondValue = remoteConfigInit
 
@@ -955,12 +969,12 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         ).getBoolean("enabled", false)
 
         // perfInit receives the toggle even when it is false.
-        perfInit?.a(enabled)
+        perfInit?.setPerformanceCollectionEnabled(enabled)
 
         // Start app launch trace only when enabled
         if (enabled) {
             if (perfInit != null) {
-                trace = Trace("impo_app_start", wg.f_2.H, w.m_2(1), ng.c_2.a(), GaugeManager.getInstance())
+                trace = Trace("impo_app_start", TransportManager.getInstance(), Clock(), AppStateMonitor.getInstance(), GaugeManager.getInstance())
                 trace.start()
             }
             // thirdValue keeps the trace only when enabled and perfInit exists; otherwise it stays
@@ -970,35 +984,24 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
 
         // Apply remote config settings with a 12-hour minimum fetch interval
         if (remoteConfigInit != null) {
-            val settings = ah.i_2(0)
-            if (43200L < 0L) {
-                throw IllegalArgumentException(
-                    n5_2.i(
-                        43200L,
-                        "Minimum interval between fetches has to be a non-negative number. ",
-                        " is an invalid argument"
-                    )
-                )
-            }
-            // 43200 s is 12 h.
-            settings.b = 43200L
-            settings.a = 5L
-            val configSettings = ah.i_2()
-            configSettings.a = settings.a
-            configSettings.b = settings.b
-            // The settings are applied first, and the two continuations run on the config
+            val settings = FirebaseRemoteConfigSettings.Builder()
+            // 43200 s is 12 h. The setter rejects a negative interval.
+            settings.setMinimumFetchIntervalInSeconds(43200L)
+            settings.setFetchTimeoutInSeconds(5L)
+            val configSettings = settings.build()
+            // The settings are applied first, and the fetch and the activation run on the config
             // afterwards.
-            Tasks.call(remoteConfigInit.b, ah.c_2(0, remoteConfigInit, configSettings))
-                .continueWithTask(ah.a_2(remoteConfigInit, 2))
-                .continueWithTask(ah.a_2(remoteConfigInit, 3))
+            remoteConfigInit.setConfigSettingsAsync(configSettings)
+                .continueWithTask { remoteConfigInit.fetch() }
+                .continueWithTask { remoteConfigInit.activate() }
         }
     }
 
-    constructor(readStore: o1_2, writeStore: p1_2, marker: Byte) {
+    constructor(readStore: () -> Any?, writeStore: (Nothing) -> Any?, marker: Byte) {
         this.kind = 16
         this.firstValue = readStore
         this.secondValue = writeStore
-        this.thirdValue = b2_2.a(f9.u_2(15))
+        this.thirdValue = Json { ignoreUnknownKeys = true }
     }
 
     constructor(entries: List<*>) {
@@ -1027,11 +1030,11 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
                 // sorted. Cues (0,500) and (200,800) give [0,500,200,800] and [0,200,500,800].
                 this.secondValue = LongArray(items.size * 2)
                 for (index in 0 until items.size) {
-                    val cueInfo = items[index] as b9.c_2
+                    val cueInfo = items[index] as WebvttCueInfo
                     val start = index * 2
                     val times = secondValue as LongArray
-                    times[start] = cueInfo.b
-                    times[start + 1] = cueInfo.c
+                    times[start] = cueInfo.startTimeUs
+                    times[start + 1] = cueInfo.endTimeUs
                 }
                 val times = secondValue as LongArray
                 val sorted = Arrays.copyOf(times, times.size)
@@ -1059,14 +1062,14 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         this.secondValue = Handler(Looper.getMainLooper())
     }
 
-    constructor(readStore: o1_2, writeStore: p1_2) {
+    constructor(readStore: () -> Any?, writeStore: (Nothing) -> Any?) {
         this.kind = 15
         this.firstValue = readStore
         this.secondValue = writeStore
-        this.thirdValue = b2_2.a(f9.u_2(5))
+        this.thirdValue = Json { ignoreUnknownKeys = true }
     }
 
-    constructor(analytics: zg.c_2) {
+    constructor(analytics: CrashlyticsOriginAnalyticsEventLogger) {
         this.kind = 21
         this.secondValue = Any()
         this.firstValue = analytics
@@ -1074,10 +1077,11 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
 
     constructor(mimeType: String) {
         this.kind = 7
-        val builder = a7.u_2()
-        builder.n = n0_2.k("video/mp2t")
-        builder.o = n0_2.k(mimeType)
-        this.firstValue = a7.v_2(builder)
+        // The builder normalizes both MIME types.
+        val builder = Format.Builder()
+        builder.setContainerMimeType("video/mp2t")
+        builder.setSampleMimeType(mimeType)
+        this.firstValue = builder.build()
     }
 
     constructor(metadata: x_2, spanFactory: bi.b_2, glyphChecker: i5.b_2, codePointSets: Set<*>) {
@@ -1097,30 +1101,20 @@ class TaggedHolder : n_2, s8.d_2, c0_2, zd.b_2, hh.b_2, ImageCallback, hf.b_2, h
         }
     }
 
-    constructor(context: tj.i_2) {
+    constructor(context: CoroutineContext) {
         this.kind = 24
         this.firstValue = context
         this.secondValue = LinkedHashMap<Any?, Any?>()
         this.thirdValue = LinkedHashMap<Any?, Any?>()
     }
 
-    constructor(processors: Array<b7.o_2>) {
+    constructor(processors: Array<AudioProcessor>) {
         this.kind = 26
-        val silenceProcessor = t0_2()
-        val speedProcessor = b7.u_2()
+        val silenceProcessor = SilenceSkippingAudioProcessor()
         // Both rates start at 1.0 and the formats at the unset value.
-        speedProcessor.c = 1.0f
-        speedProcessor.d = 1.0f
-        val notSet = b7.k_2.e_3
-        speedProcessor.e = notSet
-        speedProcessor.f = notSet
-        speedProcessor.g = notSet
-        speedProcessor.h = notSet
-        speedProcessor.k = b7.o_2.a
-        speedProcessor.l = speedProcessor.k
-        speedProcessor.b = -1
+        val speedProcessor = SonicAudioProcessor()
         // The given processors followed by the silence and speed processors
-        val all = arrayOfNulls<b7.o_2>(processors.size + 2)
+        val all = arrayOfNulls<AudioProcessor>(processors.size + 2)
         this.firstValue = all
         System.arraycopy(processors, 0, all, 0, processors.size)
         this.secondValue = silenceProcessor
