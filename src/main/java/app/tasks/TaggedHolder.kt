@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.tasks
 
 import ai.impo.ImpoApplication
@@ -38,8 +40,10 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.emoji2.text.EmojiSpan
 import android.widget.TextView
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ServiceLifecycleDispatcher
 import com.amap.agenui.render.image.ImageCallback
 import com.amap.agenui.render.image.ImageLoadResult
 import com.amap.agenui.render.image.ImageLoaderError
@@ -69,10 +73,11 @@ import com.google.firebase.perf.util.Clock
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.perf.session.gauges.GaugeManager
-import d3.a2_2
-import d3.h0_2
+import androidx.compose.ui.node.DepthSortedSet
+import androidx.compose.ui.node.Invalidation
+import androidx.compose.ui.node.LayoutNode
 import app.model2.ka_2
-import e0.p0_2
+import androidx.collection.MutableScatterMap
 import app.session.c1_2
 import app.session.g0_2
 import app.rewind.c2_2
@@ -122,9 +127,9 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         // null.
         when (kind) {
             10 -> {
-                this.firstValue = gc.b_2(5)
-                this.secondValue = gc.b_2(5)
-                this.thirdValue = gc.b_2(5)
+                this.firstValue = DepthSortedSet(false)
+                this.secondValue = DepthSortedSet(false)
+                this.thirdValue = DepthSortedSet(false)
             }
             28 -> {
                 this.firstValue = IntArray(10)
@@ -212,16 +217,16 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     }
 
     fun removeCachedItem() {
-        val cache = this.firstValue as p0_2
+        val cache = this.firstValue as MutableScatterMap<Any?, Any?>
         val key = this.secondValue as String
-        // The list is edited in place. m writes it back only when items remain, so a missing key
-        // or an emptied list returns at once.
-        val list = cache.k(key) as MutableList<Any?>?
-        list?.remove(this.thirdValue as dk.a_2)
+        // The list is taken out of the map and written back only when items remain, so a missing
+        // key or an emptied list returns at once.
+        val list = cache.remove(key) as MutableList<Any?>?
+        list?.remove(this.thirdValue as () -> Any?)
         if (list?.isNullOrEmpty() != false) {
             return
         }
-        cache.m(key, list)
+        cache[key] = list
     }
 
     fun persistSessions(list: ArrayList<*>) {
@@ -326,37 +331,37 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         return list
     }
 
-    fun dispatch(h0_: h0_2, u_: d3.u_2) {
-        val firstSet = firstValue as gc.b_2
-        val secondSet = secondValue as gc.b_2
-        val thirdSet = thirdValue as gc.b_2
+    fun dispatch(h0_: LayoutNode, u_: Invalidation) {
+        val firstSet = firstValue as DepthSortedSet
+        val secondSet = secondValue as DepthSortedSet
+        val thirdSet = thirdValue as DepthSortedSet
         // Ordinal 0 files into the first and third sets, and 1 into the second and third. For 2
-        // and 3, a holder whose s is set goes only into the third set; otherwise it goes into the
+        // and 3, a node with a lookahead root goes only into the third set; otherwise it goes into the
         // first or second set.
         when (u_.ordinal) {
             0 -> {
-                firstSet.i(h0_)
-                thirdSet.i(h0_)
+                firstSet.add(h0_)
+                thirdSet.add(h0_)
             }
             1 -> {
-                secondSet.i(h0_)
-                thirdSet.i(h0_)
+                secondSet.add(h0_)
+                thirdSet.add(h0_)
             }
             2 -> {
-                if (h0_.s != null) {
-                    thirdSet.i(h0_)
+                if (h0_.lookaheadRoot != null) {
+                    thirdSet.add(h0_)
                     return
                 }
-                firstSet.i(h0_)
+                firstSet.add(h0_)
             }
             3 -> {
-                if (h0_.s != null) {
-                    thirdSet.i(h0_)
+                if (h0_.lookaheadRoot != null) {
+                    thirdSet.add(h0_)
                     return
                 }
-                secondSet.i(h0_)
+                secondSet.add(h0_)
             }
-            else -> throw an.c_2()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -455,11 +460,11 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         }
     }
 
-    fun hasPendingUpload(h0_: h0_2): Boolean {
-        // Counts only while s is set, so a queued holder without s returns false.
-        val detached = h0_.s == null
-        val queued = ((firstValue as gc.b_2).b as a2_2).contains(h0_) ||
-            ((secondValue as gc.b_2).b as a2_2).contains(h0_)
+    fun hasPendingUpload(h0_: LayoutNode): Boolean {
+        // Counts only while lookaheadRoot is set, so a queued node without one returns false.
+        val detached = h0_.lookaheadRoot == null
+        val queued = (firstValue as DepthSortedSet).contains(h0_) ||
+            (secondValue as DepthSortedSet).contains(h0_)
         return !detached && queued
     }
 
@@ -571,9 +576,9 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
      * True when any of the three sets holds an entry.
      */
     fun hasPendingItems(): Boolean =
-        !(((firstValue as gc.b_2).b as a2_2).isEmpty() &&
-            ((thirdValue as gc.b_2).b as a2_2).isEmpty() &&
-            ((secondValue as gc.b_2).b as a2_2).isEmpty())
+        !((firstValue as DepthSortedSet).isEmpty() &&
+            (thirdValue as DepthSortedSet).isEmpty() &&
+            (secondValue as DepthSortedSet).isEmpty())
 
     fun fetchInstallReferrer(responseCode: Int) {
         val resumed = this.secondValue as AtomicBoolean
@@ -592,12 +597,12 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         }
     }
 
-    fun observe(event: androidx.lifecycle.o_2) {
+    fun observe(event: Lifecycle.Event) {
         // Run the previous dispatch before queuing the next one
-        (thirdValue as d1_2?)?.run()
+        (thirdValue as ServiceLifecycleDispatcher.DispatchRunnable?)?.run()
         // postAtFrontOfQueue puts this dispatch ahead of messages already queued on the main
         // looper.
-        val statefulObserver = d1_2(firstValue as androidx.lifecycle.z, event)
+        val statefulObserver = ServiceLifecycleDispatcher.DispatchRunnable(firstValue as LifecycleRegistry, event)
         thirdValue = statefulObserver
         (secondValue as Handler).postAtFrontOfQueue(statefulObserver)
     }
@@ -1056,9 +1061,10 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.thirdValue = plugins
     }
 
-    constructor(owner: a0_2) {
+    constructor(owner: LifecycleOwner) {
         this.kind = 4
-        this.firstValue = androidx.lifecycle.z(owner, true)
+        // The registry enforces main-thread calls.
+        this.firstValue = LifecycleRegistry(owner)
         this.secondValue = Handler(Looper.getMainLooper())
     }
 
