@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.HandlerThread
 import android.os.Trace
 import android.view.Surface
+import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
@@ -103,7 +104,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         secondary = model
     }
 
-    constructor(id: Loader<*>, data: z6.a_2<*>) {
+    constructor(id: Loader<*>, data: LoaderManager.LoaderCallbacks<*>) {
         kind = 10
         enabled = false
         primary = id
@@ -138,7 +139,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
 
     override fun onChanged(value: Any?) {
         val loader = primary as Loader<Any?>
-        val callbacks = secondary as z6.a_2<Any?>
+        val callbacks = secondary as LoaderManager.LoaderCallbacks<Any?>
         callbacks.onLoadFinished(loader, value)
         // Enabled is set only after the callback has received the value.
         enabled = true
@@ -538,7 +539,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         return when (kind) {
             // Only kinds 7 and 10 describe their contents. All other kinds use the default string.
             7 -> (primary as Map<*, *>).toString()
-            10 -> (secondary as z6.a_2<*>).toString()
+            10 -> (secondary as LoaderManager.LoaderCallbacks<*>).toString()
             else -> super.toString()
         }
     }
