@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.HandlerThread
 import android.os.Trace
 import android.view.Surface
+import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
@@ -15,6 +16,10 @@ import java.util.ArrayList
 import java.util.Queue
 import java.util.SortedMap
 import java.util.SortedSet
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * One class serves several unrelated roles, picked by the constructor and tagged by kind. What
@@ -35,9 +40,9 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
                 secondary = ArrayList<Any?>(3)
             }
             else -> {
-                val state = rk.l_2.b(null)
+                val state = MutableStateFlow<Any?>(null)
                 primary = state
-                secondary = rk.l_2.e(state)
+                secondary = state.asStateFlow()
             }
         }
     }
@@ -99,16 +104,42 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         secondary = model
     }
 
-    constructor(id: Loader<*>, data: z6.a_2<*>) {
+    constructor(id: Loader<*>, data: LoaderManager.LoaderCallbacks<*>) {
         kind = 10
         enabled = false
         primary = id
         secondary = data
     }
 
+    /**
+     * Kind 2 (the startup gate): the value that holds the gate closed, e.g. a startup prompt that
+     * is still showing. Null means the gate is open; setting it to null releases it.
+     */
+    val state: MutableStateFlow<Any?>
+        get() = primary as MutableStateFlow<Any?>
+
+    /**
+     * Kind 2: whether the startup work was already handed to [execute] in this process. Kept in
+     * enabled, which kind 2 uses for nothing else.
+     */
+    var started: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    /**
+     * Kind 2: runs [block] once the gate is open. While [state] holds a value, the call suspends
+     * until it is set back to null.
+     */
+    suspend fun execute(block: suspend () -> Unit) {
+        (secondary as StateFlow<Any?>).first { it == null }
+        block()
+    }
+
     override fun onChanged(value: Any?) {
         val loader = primary as Loader<Any?>
-        val callbacks = secondary as z6.a_2<Any?>
+        val callbacks = secondary as LoaderManager.LoaderCallbacks<Any?>
         callbacks.onLoadFinished(loader, value)
         // Enabled is set only after the callback has received the value.
         enabled = true
@@ -508,7 +539,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         return when (kind) {
             // Only kinds 7 and 10 describe their contents. All other kinds use the default string.
             7 -> (primary as Map<*, *>).toString()
-            10 -> (secondary as z6.a_2<*>).toString()
+            10 -> (secondary as LoaderManager.LoaderCallbacks<*>).toString()
             else -> super.toString()
         }
     }
