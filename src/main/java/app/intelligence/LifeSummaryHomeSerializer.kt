@@ -56,13 +56,9 @@ object LifeSummaryHomeSerializer : GeneratedSerializer<Home> {
         composite.endStructure(descriptor)
         // Both fields are required.
         if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
-        // Home is built empty and then filled, so whatever its constructor assigns to city and
-        // countryCode is always replaced.
-        val home = Home()
         // Neither !! can throw here, because the bit check above guarantees both strings were
         // decoded.
-        home.city = city!!
-        home.countryCode = countryCode!!
+        val home = Home(city!!, countryCode!!)
         return home
     }
 
