@@ -7,6 +7,7 @@ package app.intelligence
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -25,23 +26,24 @@ object DeviceKeysSerializer : GeneratedSerializer<DeviceKeys> {
             addElement("keys", isOptional = true)
         }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(DeviceKeys.serializers[0].value)
+    /** The serializer of the keys list. */
+    private val keysSerializer: KSerializer<List<DeviceKey>> = ListSerializer(DeviceKey.serializer())
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(keysSerializer)
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): DeviceKeys {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
-        val serializers = DeviceKeys.serializers
-        var field0: List<String>? = null
-        // One bit per element that was actually read. It is handed to the DeviceKeys constructor
-        // together with the decoded value.
+        var field0: List<DeviceKey>? = null
+        // One bit per element that was actually read; an absent "keys" gives the empty default.
         var mask0 = 0
         loop@ while (true) {
             val index0 = composite.decodeElementIndex(descriptor)
             when (index0) {
                 CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
-                    field0 = composite.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<String>>, field0)
+                    field0 = composite.decodeSerializableElement(descriptor, 0, keysSerializer, field0)
                     mask0 = mask0 or 0x1
                 }
                 else -> throw UnknownFieldException(index0)
@@ -50,7 +52,7 @@ object DeviceKeysSerializer : GeneratedSerializer<DeviceKeys> {
 
         composite.endStructure(descriptor)
 
-        return DeviceKeys(mask0, field0)
+        return if ((mask0 and 0x1) == 0) DeviceKeys() else DeviceKeys(field0!!)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -58,8 +60,8 @@ object DeviceKeysSerializer : GeneratedSerializer<DeviceKeys> {
         val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
         // An empty list is skipped, so a round trip gives an absent "keys" and the mask stays 0.
-        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.keys != emptyList<String>())
-            composite.encodeSerializableElement(descriptor, 0, DeviceKeys.serializers[0].value as KSerializer<List<String>>, value.keys)
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.keys != emptyList<DeviceKey>())
+            composite.encodeSerializableElement(descriptor, 0, keysSerializer, value.keys)
         composite.endStructure(descriptor)
     }
 }
