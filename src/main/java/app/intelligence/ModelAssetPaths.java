@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class ModelAssetPaths {
     public static final List baseModelDirs = kotlin.collections.ArraysKt.asList(new String[]{"models/poi-v9-fsq-refreshed-v11", "resources"});
     public static final List bundledModelDirs = kotlin.collections.ArraysKt.asList(new String[]{"models/tipsv2-w8a16-image-onnx", "models/tipsv2-w8a16-coreml-short16-onnx", "models/tipsv2-w8a16-coreml", "models/poi-v9-fsq-refreshed-v11", "resources", "geography"});
-    public static final List sfaceModelDirs = mathutil.CodeApi.listOf("models/sface-onnx");
+    public static final List sfaceModelDirs = kotlin.collections.CollectionsKt.listOf("models/sface-onnx");
     /**
      * Adds the -b variants, geography-cities and face-age-onnx to the entries of the other lists.
      */
