@@ -3,7 +3,7 @@ package app.intelligence;
 /**
  * Image source backed by an in-memory byte array, kept as given without copying.
  */
-public final class ByteImageSource extends AppUtils {
+public final class ByteImageSource extends ImageSource {
     public final byte[] bytes;
 
     public ByteImageSource(byte[] bytes) {

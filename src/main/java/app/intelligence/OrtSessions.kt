@@ -21,10 +21,10 @@ internal object OrtSessions {
         (session.inputInfo[name]?.info as? TensorInfo)?.shape?.toList()
 
     /**
-     * Only FileImageSource and ByteImageSource load. Any other AppUtils throws
+     * Only FileImageSource and ByteImageSource load. Any other ImageSource throws
      * NoWhenBranchMatchedException, which is not wrapped in ModelException.
      */
-    fun createSession(source: AppUtils, name: String, computeUnit: ComputeUnit, tips: TipsMode): OrtSession = try {
+    fun createSession(source: ImageSource, name: String, computeUnit: ComputeUnit, tips: TipsMode): OrtSession = try {
         // use closes the options once createSession returns or throws.
         OrtSession.SessionOptions().use { options ->
             if (disableKleidiai.value) {
