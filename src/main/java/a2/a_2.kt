@@ -17,7 +17,7 @@ import model.ResultItem
 import model.ScreenItem
 import model.Section
 import model.SourceItem
-import model.UpdateInfo
+import app.model2.AppRelease
 import ui.AppIcons
 import ui.AppTextStyles
 import ui.CommonViews
@@ -166,11 +166,11 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
                 return Unit
             }
             3 -> {
-                val update = captured as UpdateInfo
+                val update = captured as AppRelease
                 val composer = first as p1.p_2
                 val changed = second as Int
                 if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    l1.f6_2.b("Nimbus " + update.versionName + " (" + update.versionCode
+                    l1.f6_2.b("Nimbus " + update.version + " (" + update.build
                             + ") is available. You can update now or keep using this version.", null, 0L, 0L, null,
                             null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
                 } else {

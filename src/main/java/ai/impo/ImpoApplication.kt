@@ -111,7 +111,7 @@ class ImpoApplication : Application() {
         // context refreshed in the callback.
         appScope.launch {
             auth.initClerkSession {
-                val sid = Analytics.sessionId
+                val sid = Clerk.session?.id
                 if (sid != null) {
                     auth.refreshSessionContext(sid)
                 }

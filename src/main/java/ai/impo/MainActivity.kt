@@ -25,8 +25,13 @@ import app.photos.AppGlobals
 
 class MainActivity : ComponentActivity() {
 
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
     private val viewModel: MainViewModel by viewModels()
-    private val permissionRationaleShown = mutableStateOf(false)
+    @JvmField
+    val permissionRationaleShown = mutableStateOf(false)
 
     /**
      * cold is false only when the activity is recreated from saved state, so share and VIEW
@@ -52,15 +57,15 @@ class MainActivity : ComponentActivity() {
             )
             // Malformed route JSON becomes null and is ignored instead of throwing.
             val route = runCatching {
-                UrlValidator.json.decode(routeExtra, PushRoute.serializer())
+                UrlValidator.json.decodeFromString(PushRoute.serializer(), routeExtra)
             }.getOrNull()
             // A route is applied only when it matches the current account.
-            if (route != null && PushRoute.matches(route, value.currentAccountId())) {
+            if (route != null && value.currentAccountId()?.let(route::isActiveFor) == true) {
                 value.pendingDestination.value = AlertDestination(
-                    route.type,
-                    route.target,
-                    route.privatedrive_route,
-                    route.provider_route,
+                    route.category,
+                    route.targetId,
+                    route.ownerId,
+                    route.eventId,
                 )
             }
         }
@@ -152,7 +157,7 @@ class MainActivity : ComponentActivity() {
         val value = viewModel
         // resumeCount grows once per move into the resumed state while signed in; the resumed flag
         // stops repeated onResume calls from counting twice.
-        if (!value.resumed && value.state.value.signedIn) {
+        if (!value.resumed && value.state.value.isSignedIn) {
             value.resumeCount++
         }
         value.resumed = true

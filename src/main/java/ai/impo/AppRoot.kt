@@ -1,0 +1,90 @@
+package ai.impo
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.action.AppHelpers
+import app.action.ImpoSuspendTask
+import app.action.MainScreenContentLambda
+import app.action.ScreenContentLambda
+import app.action.ViewModelDefaultsLambda
+import app.core.MainViewModel
+import app.model2.AppRelease
+import app.ui2.HomeScreen
+
+/**
+ * The activity's whole UI: the home screen, the health-permission rationale while the activity
+ * asks for it, and the optional-update prompt.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun AppRoot(app: ImpoApplication, activity: MainActivity) {
+    // The same store, factory and extras that the activity's viewModels() delegate uses, so both
+    // get the one instance.
+    val vm = remember(activity) {
+        ViewModelLazy(
+            MainViewModel::class,
+            ViewModelDefaultsLambda(activity, 1) as () -> ViewModelStore,
+            ViewModelDefaultsLambda(activity, 0) as () -> ViewModelProvider.Factory,
+            ViewModelDefaultsLambda(activity, 2) as () -> CreationExtras,
+        ).value
+    }
+    HomeScreen(vm)
+    if (activity.permissionRationaleShown.value) {
+        AlertDialog(
+            onDismissRequest = { activity.permissionRationaleShown.value = false },
+            // Case 0 is "Done", which clears the flag; case 1 opens the privacy policy.
+            confirmButton = rememberComposableLambda(-1230415842, true, MainScreenContentLambda(activity, 0)) as @Composable () -> Unit,
+            dismissButton = rememberComposableLambda(1603147615, true, MainScreenContentLambda(activity, 1)) as @Composable () -> Unit,
+            title = AppHelpers.emptyListContent as @Composable () -> Unit,
+            text = AppHelpers.secondaryContent as @Composable () -> Unit,
+        )
+    }
+    UpdatePrompt(app, activity)
+}
+
+/**
+ * Looks for a newer release once per activity (kept across recreation), and shows it while the
+ * startup gate holds it. Update and Later both release the gate, which lets the startup work
+ * (the notification permission request) go on.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun UpdatePrompt(app: ImpoApplication, activity: MainActivity) {
+    val gate = app.startupGate.state
+    val checked = rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(app) {
+        if (!checked.value) {
+            checked.value = true
+            // A failed lookup counts as no update.
+            val release = runCatching { ImpoSuspendTask(app, activity, 0).invoke() as AppRelease? }.getOrNull()
+            if (release != null) {
+                gate.value = release
+            }
+        }
+    }
+    val release = gate.collectAsState().value as? AppRelease ?: return
+    AlertDialog(
+        onDismissRequest = { gate.value = null },
+        confirmButton = rememberComposableLambda(-1707290397, true, ScreenContentLambda(app, activity, release, 0)) as @Composable () -> Unit,
+        dismissButton = {
+            TextButton(
+                onClick = { gate.value = null },
+                content = AppHelpers.laterButtonContent as @Composable RowScope.() -> Unit,
+            )
+        },
+        title = AppHelpers.fallbackContent as @Composable () -> Unit,
+        text = rememberComposableLambda(-457382411, true, a2.a_2(release, 3)) as @Composable () -> Unit,
+    )
+}
