@@ -15,7 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.core.AnalyticsTracker
+import app.core.AppSettings
 import app.core.DebugPrefs
 import main.EntryRecord
 import app.core.SessionManager2
@@ -46,11 +49,15 @@ class ImpoApplication : Application() {
 
     val startupGate = ModeDispatcher(2)
 
+    /** The "impo_settings" preferences; cleared when the account signs out. */
+    val dataStore: DataStore<Preferences>
+        get() = AppSettings.settingsStore(this)
+
     override fun onCreate() {
         super.onCreate()
         // Runs once per process, and only when a Firebase app is configured; the non-null
         // AppHelpers.crashlytics is what marks setup as done.
-        if (AppHelpers.crashlytics == null && FirebaseSetup.apps().isNotEmpty()) {
+        if (AppHelpers.crashlytics == null && FirebaseSetup.getApps(this).isNotEmpty()) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             AppHelpers.crashlytics = crashlytics
             crashlytics.setCrashlyticsCollectionEnabled(true)
