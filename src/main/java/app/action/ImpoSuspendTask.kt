@@ -126,7 +126,7 @@ class ImpoSuspendTask(
     }
 
     private suspend fun runTelemetryPrompt(app: ImpoApplication, activity: MainActivity): AppRelease? {
-        val remoteConfig = app.notifier.remoteConfig as FirebaseRemoteConfig?
+        val remoteConfig = app.notifier.secondValue as FirebaseRemoteConfig?
         if (remoteConfig != null) {
             val value = remoteConfig.getValue("impo_optional_update_prompt_enabled")
             // Only a value fetched from the remote side can disable the prompt. Default and static
