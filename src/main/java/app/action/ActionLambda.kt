@@ -65,7 +65,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import r0.u_2
-import rk.z0_2
 
 /**
  * Runs one of 29 actions, picked by `other`. The three values are cast to the types that action
@@ -87,7 +86,7 @@ class ActionLambda(
                 val mainActivity = second as MainActivity
                 val appRelease = third as AppRelease
                 MainActivity.DEFAULT_FLAGS
-                (impoApplication.startupGate.state as z0_2<Any?>).k(null)
+                impoApplication.startupGate.state.value = null
                 // The startup gate is released before this, so it stays released even when no app
                 // can open the URL and the thrown exception is swallowed.
                 runCatching {
