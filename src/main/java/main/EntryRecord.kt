@@ -1,13 +1,9 @@
 package main
 
 import android.app.Application
-import android.os.SystemClock
 
 /**
- * Made first thing in Application.onCreate, so it records when the process entered the app: the
- * wall-clock time and the elapsed-realtime mark that later timings can be measured from.
+ * Made first thing in ImpoApplication.onCreate and kept for the life of the process. No file in
+ * the repo reads it yet, so it holds only the application it was made for.
  */
-class EntryRecord(val application: Application) {
-    val enteredAt: Long = System.currentTimeMillis()
-    val enteredElapsed: Long = SystemClock.elapsedRealtime()
-}
+class EntryRecord(val application: Application)
