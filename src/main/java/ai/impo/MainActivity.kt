@@ -9,7 +9,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.doOnPreDraw
-import androidx.fragment.app.g1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.dradalin.api.Clerk
@@ -100,7 +100,7 @@ class MainActivity : ComponentActivity() {
         // this activity and its launcher to code outside it.
         if (Build.VERSION.SDK_INT >= 29) {
             AppGlobals.activity = this
-            AppGlobals.permissionLauncher = registerForActivityResult(g1_2(2)) {
+            AppGlobals.permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                 // Any result completes the waiting request, whether or not permission was granted.
                 AppGlobals.pendingRequest?.complete(Unit)
             }
