@@ -1,45 +1,45 @@
 package app.data
 
-import am.g_2
-import cm.k_2
-import kl.j0_2
-import kl.p0_2
 import java.util.concurrent.atomic.AtomicBoolean
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 
 class SocketListener(
     val session: RecordingListener,
     val closed: AtomicBoolean
-) : fk.b_2() {
-    override fun k0(socket: p0_2, response: j0_2) {
+) : WebSocketListener() {
+    override fun onOpen(socket: WebSocket, response: Response) {
         session.onStart()
     }
 
-    override fun j0(socket: p0_2, message: String) {
+    override fun onMessage(socket: WebSocket, message: String) {
         session.onError(message)
     }
 
-    override fun i0(socket: p0_2, message: k_2) = Unit
+    override fun onMessage(socket: WebSocket, message: ByteString) = Unit
 
     /**
      * The peer's close is answered with normal closure code 1000.
      */
-    override fun g0(socket: p0_2, reason: String) {
-        (socket as g_2).b(1000, null)
+    override fun onClosing(socket: WebSocket, code: Int, reason: String) {
+        socket.close(1000, null)
         // compareAndSet makes stop run once across the closing, closed and failure callbacks.
         if (closed.compareAndSet(false, true)) {
-            session.stop()
+            session.onStop()
         }
     }
 
-    override fun f0(webSocket: g_2, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         if (closed.compareAndSet(false, true)) {
-            session.stop()
+            session.onStop()
         }
     }
 
-    override fun h0(webSocket: g_2, e: Exception) {
+    override fun onFailure(webSocket: WebSocket, e: Throwable, response: Response?) {
         if (closed.compareAndSet(false, true)) {
-            session.stop()
+            session.onStop()
         }
     }
 }
