@@ -1,5 +1,6 @@
 package app.rewind
 
+import ai.impo.nativebridge.EchoStopReason
 import app.model2.ApiClient2
 import app.model2.ApiException2
 import app.model2.BatchReceipt
@@ -34,13 +35,13 @@ object UploadErrors {
     }
 
     fun stopMessage(
-        stop: BrowserPreviewSerializer,
+        stop: EchoStopReason,
         elapsed: String?,
         unsavedCount: Int
     ): String? {
         val reason = when (stop) {
-            BrowserPreviewSerializer.LENGTH -> elapsed?.let { "Rewind stopped after $it." }
-            else -> stop.c
+            EchoStopReason.LENGTH -> elapsed?.let { "Rewind stopped after $it." }
+            else -> stop.message
         }
         val compact = listOfNotNull(
             reason,
