@@ -277,14 +277,15 @@ object StringUtils {
     @JvmStatic
     fun wrapInt(value: Int, prefix: String, suffix: String): String = concatIntStr(value, prefix, suffix)
 
+    /** A null part is written as "null", as a StringBuilder would. */
     @JvmStatic
-    fun join(first: String, separator: String, second: String): String = concat3(first, separator, second)
+    fun join(first: String?, separator: String, second: String?): String = "$first$separator$second"
 
     @JvmStatic
-    fun joinWith(first: String, separator: String, second: String): String = concat3(first, separator, second)
+    fun joinWith(first: String?, separator: String, second: String?): String = "$first$separator$second"
 
     @JvmStatic
-    fun prefixed(prefix: String, number: String): String = concat2(prefix, number)
+    fun prefixed(prefix: String, number: String?): String = "$prefix$number"
 
     @JvmStatic
     fun replaceChar(text: String, oldChar: Char, newChar: Char): String = text.replace(oldChar, newChar)
