@@ -29,8 +29,8 @@ class VoiceRecordingService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent and a missing extra are handled alike: both fall back to the defaults.
-        val title = intent?.getStringExtra("com.dalvenix.voiceinput.title") ?: VoiceStringsHolder.defaults.title
-        val text = intent?.getStringExtra("com.dalvenix.voiceinput.text") ?: VoiceStringsHolder.defaults.text
+        val title = intent?.getStringExtra("com.dalvenix.voiceinput.title") ?: VoiceStringsHolder.defaults.voiceInput
+        val text = intent?.getStringExtra("com.dalvenix.voiceinput.text") ?: VoiceStringsHolder.defaults.listening
 
         val channelManager = NotificationManagerCompat.from(this)
         // Re-creating an existing channel updates only its name and description, so a title given
