@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class AccountDeletionReceiptCompanion {
     /**
-     * Returns the shared AccountDeletionReceiptSerializer.INSTANCE, the same object on every call.
+     * Returns the plugin-generated AccountDeletionReceipt serializer.
      */
     public final KSerializer<AccountDeletionReceipt> serializer() {
-        return AccountDeletionReceiptSerializer.INSTANCE;
+        return AccountDeletionReceipt.Companion.serializer();
     }
 }

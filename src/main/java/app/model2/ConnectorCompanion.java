@@ -7,6 +7,6 @@ public final class ConnectorCompanion {
      * Returns the static ConnectorSerializer.serializer field, the same object on every call.
      */
     public final KSerializer<Connector> serializer() {
-        return ConnectorSerializer.serializer;
+        return ConnectorSerializer.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.model2
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.b_2
+import kotlinx.serialization.json.JsonElement as b_2
 
 /**
  * Every field except ownerId is required when decoding; ownerId defaults to null.

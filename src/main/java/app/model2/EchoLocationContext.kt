@@ -10,14 +10,14 @@ import kotlinx.serialization.builtins.serializer
  */
 @Serializable
 data class EchoLocationContext(
-    val spans: List<String> = emptyList(),
+    val spans: List<EchoLocationSpan> = emptyList(),
     val label: String? = null,
     val source: String? = null,
     val truncated: Boolean = false,
 ) {
     companion object {
         val SERIALIZERS: Array<Lazy<KSerializer<*>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoLocationSpanSerializer) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() }

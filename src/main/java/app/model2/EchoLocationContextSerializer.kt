@@ -45,7 +45,7 @@ object EchoLocationContextSerializer : GeneratedSerializer<EchoLocationContext> 
         var seen1 = 0
         // These initial values act as the decoded defaults and match what serialize compares
         // against: emptyList for spans, null for label and source, and false for truncated.
-        var local0: List<EchoLocationSpanContext> = emptyList()
+        var local0: List<EchoLocationSpan> = emptyList()
         var local1: String? = null
         var local2: String? = null
         var local3 = false
@@ -53,7 +53,7 @@ object EchoLocationContextSerializer : GeneratedSerializer<EchoLocationContext> 
         while (decodeElementIndex(descriptor).let { index = it; it } != CompositeDecoder.DECODE_DONE) {
             when (index) {
                 0 -> {
-                    local0 = decodeSerializableElement(descriptor, 0, EchoLocationContext.SERIALIZERS[0]!!.value as KSerializer<List<EchoLocationSpanContext>>, local0)
+                    local0 = decodeSerializableElement(descriptor, 0, EchoLocationContext.SERIALIZERS[0]!!.value as KSerializer<List<EchoLocationSpan>>, local0)
                     seen1 = seen1 or 1
                 }
                 1 -> {
@@ -78,7 +78,7 @@ object EchoLocationContextSerializer : GeneratedSerializer<EchoLocationContext> 
     }
 
     override fun serialize(encoder: Encoder, value: EchoLocationContext) { encoder.beginStructure(descriptor).apply {
-        if (shouldEncodeElementDefault(descriptor, 0) || value.spans != emptyList<EchoLocationSpanContext>()) encodeSerializableElement(descriptor, 0, EchoLocationContext.SERIALIZERS[0]!!.value as KSerializer<List<EchoLocationSpanContext>>, value.spans)
+        if (shouldEncodeElementDefault(descriptor, 0) || value.spans != emptyList<EchoLocationSpan>()) encodeSerializableElement(descriptor, 0, EchoLocationContext.SERIALIZERS[0]!!.value as KSerializer<List<EchoLocationSpan>>, value.spans)
         if (shouldEncodeElementDefault(descriptor, 1) || value.label != null) encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.label)
         if (shouldEncodeElementDefault(descriptor, 2) || value.source != null) encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.source)
         // truncated is written only when true, unless defaults are encoded. A decoder that finds

@@ -7,6 +7,6 @@ public final class EchoNoteItemCompanion {
      * Returns the static EchoNoteItemSerializer.instance field, the same object on every call.
      */
     public final KSerializer<EchoNoteItem> serializer() {
-        return EchoNoteItemSerializer.instance;
+        return EchoNoteItemSerializer.INSTANCE;
     }
 }

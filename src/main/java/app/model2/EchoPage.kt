@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /** A page of echo segments with cursors to the next and previous pages. */
 @Serializable
 data class EchoPage(
-  val segments: List<EchoSegment>,
+  val segments: List<EchoRecord>,
   val nextCursor: String? = null,
   val previousCursor: String? = null
 ) {
@@ -23,7 +23,7 @@ data class EchoPage(
         LazyThreadSafetyMode.PUBLICATION
       ) {
         ListSerializer(
-          EchoSegment.serializer()
+          EchoRecord.serializer()
         )
       },
       null,

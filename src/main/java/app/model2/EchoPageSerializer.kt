@@ -30,7 +30,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        EchoPage.serializers[0].value,
+        EchoPage.serializers[0]!!.value,
         String.serializer().nullable,
         String.serializer().nullable,
     )
@@ -39,7 +39,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         val serializers = EchoPage.serializers
-        output.encodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<EchoSegment>>, value.segments)
+        output.encodeSerializableElement(descriptor, 0, serializers[0]!!.value as KSerializer<List<EchoRecord>>, value.segments)
         // A null cursor is left out unless the format asks for defaults, so an absent key and a
         // null value decode the same.
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.nextCursor != null) {
@@ -57,7 +57,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
         val serializers = EchoPage.serializers
         var decodeDone = false
         var bitMask0 = 0
-        var segments: List<EchoSegment>? = null
+        var segments: List<EchoRecord>? = null
         var nextCursor: String? = null
         var previousCursor: String? = null
         while (!decodeDone) {
@@ -66,7 +66,7 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> decodeDone = true
                 0 -> {
-                    segments = input.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<EchoSegment>>, segments)
+                    segments = input.decodeSerializableElement(descriptor, 0, serializers[0]!!.value as KSerializer<List<EchoRecord>>, segments)
                     bitMask0 = bitMask0 or 0x1
                 }
                 1 -> {

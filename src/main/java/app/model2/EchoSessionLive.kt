@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class EchoSessionLive(
-    val chapters: List<SessionQueryChapter> = emptyList(),
-    val transcription: List<SessionQueryTranscription> = emptyList(),
+    val chapters: List<EchoNoteChapter> = emptyList(),
+    val transcription: List<EchoNoteSource> = emptyList(),
     val coveredUntil: String? = null,
     val watermark: String? = null
 )

@@ -14,11 +14,11 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
 
 /**
- * Serializer for SessionQuery under the serial name "ai.impo.client.EchoSessionLive". Element
+ * Serializer for EchoSessionLive under the serial name "ai.impo.client.EchoSessionLive". Element
  * indices 0 to 3 must stay in the same order here, in childSerializers and in both when branches.
  */
 @OptIn(InternalSerializationApi::class)
-object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
+object EchoSessionLiveSerializer : GeneratedSerializer<EchoSessionLive> {
     /**
      * All four elements are optional, so any of them may be missing from the input without
      * failing.
@@ -34,17 +34,17 @@ object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        ListSerializer(String.serializer()),
-        ListSerializer(String.serializer()),
+        ListSerializer(EchoNoteChapterSerializer),
+        ListSerializer(EchoNoteSourceSerializer),
         String.serializer().nullable,
         String.serializer().nullable,
     )
 
-    override fun deserialize(decoder: Decoder): SessionQuery {
+    override fun deserialize(decoder: Decoder): EchoSessionLive {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
-        var chapters: List<String>? = null
-        var transcription: List<String>? = null
+        var chapters: List<EchoNoteChapter>? = null
+        var transcription: List<EchoNoteSource>? = null
         var coveredUntil: String? = null
         var watermark: String? = null
         var running = true
@@ -53,8 +53,8 @@ object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
             // as the previous value. Any index outside 0 to 3 throws UnknownFieldException.
             when (val index = input.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> running = false
-                0 -> chapters = input.decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), chapters)
-                1 -> transcription = input.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), transcription)
+                0 -> chapters = input.decodeSerializableElement(descriptor, 0, ListSerializer(EchoNoteChapterSerializer), chapters)
+                1 -> transcription = input.decodeSerializableElement(descriptor, 1, ListSerializer(EchoNoteSourceSerializer), transcription)
                 2 -> coveredUntil = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), coveredUntil)
                 3 -> watermark = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), watermark)
                 else -> throw SerializationException("An unknown field for index $index")
@@ -62,19 +62,19 @@ object EchoSessionLiveSerializer : GeneratedSerializer<SessionQuery> {
         }
         input.endStructure(descriptor)
         // Missing optional fields fall back to their defaults
-        return SessionQuery(chapters ?: emptyList(), transcription ?: emptyList(), coveredUntil, watermark)
+        return EchoSessionLive(chapters ?: emptyList(), transcription ?: emptyList(), coveredUntil, watermark)
     }
 
-    override fun serialize(encoder: Encoder, value: SessionQuery) {
+    override fun serialize(encoder: Encoder, value: EchoSessionLive) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         // A default value is written only when the encoder asks for defaults. For example,
         // chapters = [] is left out, and decoding restores it as an empty list.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.chapters != emptyList<String>()) {
-            output.encodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), value.chapters)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.chapters != emptyList<EchoNoteChapter>()) {
+            output.encodeSerializableElement(descriptor, 0, ListSerializer(EchoNoteChapterSerializer), value.chapters)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 1) || value.transcription != emptyList<String>()) {
-            output.encodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), value.transcription)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.transcription != emptyList<EchoNoteSource>()) {
+            output.encodeSerializableElement(descriptor, 1, ListSerializer(EchoNoteSourceSerializer), value.transcription)
         }
         // A null value is left out unless defaults are encoded. An absent field decodes back to
         // null, so the value survives a round trip.

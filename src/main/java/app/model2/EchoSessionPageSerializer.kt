@@ -30,7 +30,7 @@ object EchoSessionPageSerializer : GeneratedSerializer<EchoSessionPage> {
         val descriptor = descriptor
         val decoder = decoder.beginStructure(descriptor)
         val childSerializers = EchoSessionPage.childSerializers
-        var local0: List<String>? = null
+        var local0: List<EchoSession>? = null
         var local1: String? = null
         // Bit 1 marks sessions and bit 2 marks nextCursor, so a page holding only sessions yields
         // mask 1.
@@ -40,24 +40,22 @@ object EchoSessionPageSerializer : GeneratedSerializer<EchoSessionPage> {
             val decode = decoder.decodeElementIndex(descriptor)
             when (decode) {
                 -1 -> index = 0
-                0 -> { local0 = decoder.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<String>>, local0); seen0 = seen0 or 1 }
+                0 -> { local0 = decoder.decodeSerializableElement(descriptor, 0, childSerializers[0].value as KSerializer<List<EchoSession>>, local0); seen0 = seen0 or 1 }
                 1 -> { local1 = decoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1); seen0 = seen0 or 2 }
                 else -> throw SerializationException("An unknown field for index $decode")
             }
         }
-        // The constructor below takes nextCursor first, then the mask, then sessions; keep this
-        // argument order aligned with that signature.
         decoder.endStructure(descriptor)
         // The seen mask lets the constructor fill defaults or report missing required fields.
-        if ((local1 and 1) != 1) throwMissingFieldException(local1, 1, descriptor)
-        return EchoSessionPage(sessions = seen0!!, nextCursor = if ((local1 and 2) != 0) local0 else null)
+        if ((seen0 and 1) != 1) throwMissingFieldException(seen0, 1, descriptor)
+        return EchoSessionPage(sessions = local0!!, nextCursor = if ((seen0 and 2) != 0) local1 else null)
     }
 
     override fun serialize(encoder: Encoder, value: EchoSessionPage) {
         val descriptor = descriptor
         val encoder = encoder.beginStructure(descriptor)
         val childSerializers = EchoSessionPage.childSerializers
-        val body0 = childSerializers[0].value as KSerializer<List<String>>
+        val body0 = childSerializers[0].value as KSerializer<List<EchoSession>>
         val value0 = value.sessions
         val value1 = value.nextCursor
         encoder.encodeSerializableElement(descriptor, 0, body0, value0)

@@ -67,16 +67,16 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
     String.serializer(),
     String.serializer().nullable,
     String.serializer().nullable,
-    ListSerializer(RewindTranscriptionSegment.serializer()).nullable,
+    ListSerializer(EchoNoteSource.serializer()).nullable,
     Boolean.serializer().nullable,
     Int.serializer().nullable,
     Boolean.serializer().nullable,
-    ListSerializer(Int.serializer()),
-    SessionQuery.serializer().nullable,
+    ListSerializer(String.serializer()),
+    EchoSessionLive.serializer().nullable,
     RewindTranscriptionUsage.serializer().nullable,
     EchoSessionSpeakers.serializer().nullable,
     EchoSpeakerLabels.serializer().nullable,
-    EchoSessionAuthor.serializer().nullable,
+    MessageAuthor.serializer().nullable,
     String.serializer().nullable,
     Boolean.serializer(),
   )
@@ -115,7 +115,7 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
             _encoder.encodeNullableSerializableElement(descriptor, 10, String.serializer(), value.summary)
     }
     if ((_encoder.shouldEncodeElementDefault(descriptor, 11)) || (value.transcription != null)) {
-            _encoder.encodeNullableSerializableElement(descriptor, 11, ListSerializer(RewindTranscriptionSegment.serializer()), value.transcription)
+            _encoder.encodeNullableSerializableElement(descriptor, 11, ListSerializer(EchoNoteSource.serializer()), value.transcription)
     }
     if ((_encoder.shouldEncodeElementDefault(descriptor, 12)) || (value.transcriptionIncomplete != null)) {
             _encoder.encodeNullableSerializableElement(descriptor, 12, Boolean.serializer(), value.transcriptionIncomplete)
@@ -129,10 +129,10 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
     // An empty list is the default and is omitted. The comparison is list equality, so any empty
     // list counts, not just one instance.
     if ((_encoder.shouldEncodeElementDefault(descriptor, 15)) || (value.failedBatchIds != emptyList<Nothing>())) {
-            _encoder.encodeSerializableElement(descriptor, 15, ListSerializer(Int.serializer()), value.failedBatchIds)
+            _encoder.encodeSerializableElement(descriptor, 15, ListSerializer(String.serializer()), value.failedBatchIds)
     }
     if ((_encoder.shouldEncodeElementDefault(descriptor, 16)) || (value.live != null)) {
-            _encoder.encodeNullableSerializableElement(descriptor, 16, SessionQuery.serializer(), value.live)
+            _encoder.encodeNullableSerializableElement(descriptor, 16, EchoSessionLive.serializer(), value.live)
     }
     if ((_encoder.shouldEncodeElementDefault(descriptor, 17)) || (value.transcriptionUsage != null)) {
             _encoder.encodeNullableSerializableElement(descriptor, 17, RewindTranscriptionUsage.serializer(), value.transcriptionUsage)
@@ -144,7 +144,7 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
             _encoder.encodeNullableSerializableElement(descriptor, 19, EchoSpeakerLabels.serializer(), value.speakerLabels)
     }
     if ((_encoder.shouldEncodeElementDefault(descriptor, 20)) || (value.author != null)) {
-            _encoder.encodeNullableSerializableElement(descriptor, 20, EchoSessionAuthor.serializer(), value.author)
+            _encoder.encodeNullableSerializableElement(descriptor, 20, MessageAuthor.serializer(), value.author)
     }
     if ((_encoder.shouldEncodeElementDefault(descriptor, 21)) || (value.audioRetention != null)) {
             _encoder.encodeNullableSerializableElement(descriptor, 21, String.serializer(), value.audioRetention)
@@ -174,16 +174,16 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
     var timeZone: String? = null
     var title: String? = null
     var summary: String? = null
-    var transcription: List<RewindTranscriptionSegment>? = null
+    var transcription: List<EchoNoteSource>? = null
     var transcriptionIncomplete: Boolean? = null
     var missingBatchCount: Int? = null
     var chaptersIncomplete: Boolean? = null
-    var failedBatchIds: List<Int>? = null
-    var live: SessionQuery? = null
+    var failedBatchIds: List<String>? = null
+    var live: EchoSessionLive? = null
     var transcriptionUsage: RewindTranscriptionUsage? = null
     var speakers: EchoSessionSpeakers? = null
     var speakerLabels: EchoSpeakerLabels? = null
-    var author: EchoSessionAuthor? = null
+    var author: MessageAuthor? = null
     var audioRetention: String? = null
     var audioAvailable: Boolean = false
     // Bit per element index that was present in the input
@@ -237,7 +237,7 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
           seen = seen or 0x400
         }
         11 -> {
-          transcription = _decoder.decodeNullableSerializableElement(descriptor, 11, ListSerializer(RewindTranscriptionSegment.serializer()), transcription)
+          transcription = _decoder.decodeNullableSerializableElement(descriptor, 11, ListSerializer(EchoNoteSource.serializer()), transcription)
           seen = seen or 0x800
         }
         12 -> {
@@ -255,11 +255,11 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
         15 -> {
           // This element uses the non-nullable list serializer, unlike its neighbours, so a
           // present value must be a list.
-          failedBatchIds = _decoder.decodeSerializableElement(descriptor, 15, ListSerializer(Int.serializer()), failedBatchIds)
+          failedBatchIds = _decoder.decodeSerializableElement(descriptor, 15, ListSerializer(String.serializer()), failedBatchIds)
           seen = seen or 0x8000
         }
         16 -> {
-          live = _decoder.decodeNullableSerializableElement(descriptor, 16, SessionQuery.serializer(), live)
+          live = _decoder.decodeNullableSerializableElement(descriptor, 16, EchoSessionLive.serializer(), live)
           seen = seen or 0x10000
         }
         17 -> {
@@ -275,7 +275,7 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
           seen = seen or 0x80000
         }
         20 -> {
-          author = _decoder.decodeNullableSerializableElement(descriptor, 20, EchoSessionAuthor.serializer(), author)
+          author = _decoder.decodeNullableSerializableElement(descriptor, 20, MessageAuthor.serializer(), author)
           seen = seen or 0x100000
         }
         21 -> {
@@ -311,7 +311,7 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
       transcriptionIncomplete = transcriptionIncomplete,
       missingBatchCount = missingBatchCount,
       chaptersIncomplete = chaptersIncomplete,
-      failedBatchIds = if ((seen and 0x8000) == 0) emptyList<Int>() else failedBatchIds!!,
+      failedBatchIds = if ((seen and 0x8000) == 0) emptyList<String>() else failedBatchIds!!,
       live = live,
       transcriptionUsage = transcriptionUsage,
       speakers = speakers,

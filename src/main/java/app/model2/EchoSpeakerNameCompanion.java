@@ -8,6 +8,6 @@ public final class EchoSpeakerNameCompanion {
      * call.
      */
     public final KSerializer<EchoSpeakerName> serializer() {
-        return EchoSpeakerNameSerializer.serializer;
+        return EchoSpeakerNameSerializer.INSTANCE;
     }
 }

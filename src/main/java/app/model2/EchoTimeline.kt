@@ -11,12 +11,12 @@ import kotlinx.serialization.builtins.serializer
 @Serializable
 data class EchoTimeline(
     val timeZone: String,
-    val days: List<DayMonthMatch>,
+    val days: List<EchoTimelineDay>,
 ) {
     companion object {
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DayMonthMatch.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(EchoTimelineDaySerializer) }
         )
     }
 }

@@ -3,6 +3,7 @@
 package app.model2
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -27,7 +28,7 @@ object EchoTimelineDaySerializer : GeneratedSerializer<EchoTimelineDay> {
   override fun childSerializers(): Array<KSerializer<*>> {
     // Only entry 1 of EchoTimelineDay.serializers is used, for ids.
     val serializers = EchoTimelineDay.serializers
-    return arrayOf(JsonFormat.INSTANCE,
+    return arrayOf(String.serializer(),
         serializers[1].value as KSerializer<List<String>>)
   }
 

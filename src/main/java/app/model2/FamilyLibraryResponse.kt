@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class FamilyLibraryResponse(
-    val photos: List<FamilyPhoto> = emptyList(),
+    val photos: List<FamilyLibraryPhoto> = emptyList(),
     val truncated: Boolean = false,
 )

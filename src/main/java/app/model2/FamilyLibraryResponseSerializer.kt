@@ -28,14 +28,14 @@ object FamilyLibraryResponseSerializer : GeneratedSerializer<FamilyLibraryRespon
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        ListSerializer(String.serializer()),
+        ListSerializer(FamilyLibraryPhotoSerializer),
         Boolean.serializer(),
     )
 
     override fun deserialize(decoder: Decoder): FamilyLibraryResponse {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
-        var photos: List<String>? = null
+        var photos: List<FamilyLibraryPhoto>? = null
         // Starts as false, so input without truncated decodes as false, the same value serialize
         // leaves out.
         var truncated = false
@@ -44,7 +44,7 @@ object FamilyLibraryResponseSerializer : GeneratedSerializer<FamilyLibraryRespon
             // Any index other than 0 or 1 throws UnknownFieldException.
             when (val index = input.decodeElementIndex(descriptor)) {
                 DECODE_DONE -> running = false
-                0 -> photos = input.decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), photos)
+                0 -> photos = input.decodeSerializableElement(descriptor, 0, ListSerializer(FamilyLibraryPhotoSerializer), photos)
                 1 -> truncated = input.decodeBooleanElement(descriptor, 1)
                 else -> throw SerializationException("An unknown field for index $index")
             }
@@ -57,8 +57,8 @@ object FamilyLibraryResponseSerializer : GeneratedSerializer<FamilyLibraryRespon
     override fun serialize(encoder: Encoder, value: FamilyLibraryResponse) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.photos != emptyList<String>()) {
-            output.encodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), value.photos)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.photos != emptyList<FamilyLibraryPhoto>()) {
+            output.encodeSerializableElement(descriptor, 0, ListSerializer(FamilyLibraryPhotoSerializer), value.photos)
         }
         // False is written only when defaults are encoded. Reading it back without the field still
         // gives false.

@@ -14,7 +14,7 @@ data class FamilyTrail(
     val sharing: Boolean = true,
     val from: String,
     val to: String,
-    val points: List<FamilyPoint> = emptyList(),
+    val points: List<FamilyLocation> = emptyList(),
     val truncated: Boolean = false,
 ) {
     companion object {
@@ -23,7 +23,7 @@ data class FamilyTrail(
             lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FamilyPoint.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FamilyLocation.serializer()) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() }
         )
     }

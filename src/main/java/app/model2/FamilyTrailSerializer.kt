@@ -53,8 +53,8 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
         output.encodeStringElement(descriptor, 3, value.to)
         // An empty points list is left out, and the decoder turns an absent list back into an
         // empty one.
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.points != emptyList<FamilyTrailPoint>()) {
-            output.encodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<List<FamilyTrailPoint>>, value.points)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.points != emptyList<FamilyLocation>()) {
+            output.encodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<List<FamilyLocation>>, value.points)
         }
         // Only true is written for "truncated"; false is the value the decoder assumes when the
         // key is absent.
@@ -75,7 +75,7 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
         var sharing = true
         var from: String? = null
         var to: String? = null
-        var points: List<FamilyTrailPoint>? = null
+        var points: List<FamilyLocation>? = null
         // An absent "truncated" stays false, matching what the encoder leaves out.
         var truncated = false
         while (!decodeDone) {
@@ -98,7 +98,7 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
                     bitMask0 = bitMask0 or 0x8
                 }
                 4 -> {
-                    points = input.decodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<List<FamilyTrailPoint>>, points)
+                    points = input.decodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<List<FamilyLocation>>, points)
                     bitMask0 = bitMask0 or 0x10
                 }
                 5 -> {

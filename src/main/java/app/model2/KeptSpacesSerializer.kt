@@ -82,7 +82,7 @@ internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
 			}
 		}
 		composite.endStructure(desc)
-		return KeptSpaces(personal = if ((seenMask and 1) != 0) personal else null, families = if ((seenMask and 2) != 0) families as Map<String, KeptFamilySpace>?!! else emptyMap(), contexts = if ((seenMask and 4) != 0) contexts as List<KeptContextSpace>?!! else emptyList(), switchShown = if ((seenMask and 8) != 0) switchShown!! else false)
+		return KeptSpaces(personal = if ((seenMask and 1) != 0) personal else null, families = if ((seenMask and 2) != 0) (families as Map<String, FamilyLook>?)!! else emptyMap(), contexts = if ((seenMask and 4) != 0) (contexts as List<OwnerContext>?)!! else emptyList(), switchShown = if ((seenMask and 8) != 0) switchShown!! else false)
 	}
 
 	override fun serialize(encoder: Encoder, value: KeptSpaces) {

@@ -1,6 +1,9 @@
 package app.model2
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Only range is required; a missing assets key yields an empty list.
@@ -11,5 +14,12 @@ data class MineResponse(
 	val from: String? = null,
 	val assets: List<FamilyLibraryImage> = emptyList(),
 ) {
-	companion object
+	companion object {
+		/** Serializers by element index; the serializer reads entry 2, the assets list. */
+		val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+			lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+			lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
+			lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(FamilyLibraryImageSerializer) },
+		)
+	}
 }

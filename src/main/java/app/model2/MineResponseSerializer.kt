@@ -44,7 +44,7 @@ object MineResponseSerializer : GeneratedSerializer<MineResponse> {
         var position = 0
         var range: String? = null
         var from: String? = null
-        var assets: List<String>? = null
+        var assets: List<FamilyLibraryImage>? = null
         loop@ while (true) {
             when (val i = input.decodeElementIndex(d)) {
                 CompositeDecoder.DECODE_DONE -> break@loop
@@ -58,10 +58,10 @@ object MineResponseSerializer : GeneratedSerializer<MineResponse> {
                 }
                 2 -> {
                     position = position or 4
-                    // This cast assumes serializers[2] handles List<String>. A different entry
+                    // This cast assumes serializers[2] handles List<FamilyLibraryImage>. A different entry
                     // fails only at runtime.
                     @Suppress("UNCHECKED_CAST")
-                    assets = input.decodeSerializableElement(d, 2, serializers[2].value as KSerializer<List<String>?>, assets)
+                    assets = input.decodeSerializableElement(d, 2, serializers[2].value as KSerializer<List<FamilyLibraryImage>>, assets)
                 }
                 else -> throw SerializationException("An unknown field for index $i")
             }
@@ -90,9 +90,9 @@ object MineResponseSerializer : GeneratedSerializer<MineResponse> {
         }
         // An empty assets list is left out unless defaults are encoded. Decoding turns the gap
         // back into an empty list.
-        if (output.shouldEncodeElementDefault(d, 2) || assets != emptyList<String>()) {
+        if (output.shouldEncodeElementDefault(d, 2) || assets != emptyList<FamilyLibraryImage>()) {
             @Suppress("UNCHECKED_CAST")
-            output.encodeSerializableElement(d, 2, serializers[2].value as KSerializer<List<String>?>, assets)
+            output.encodeSerializableElement(d, 2, serializers[2].value as KSerializer<List<FamilyLibraryImage>>, assets)
         }
         output.endStructure(d)
     }

@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer;
 public final class PublicationSerializer {
 
     public final KSerializer serializer() {
-        return SubscriptionReceiptSerializer.instance;
+        return SubscriptionReceiptSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.model2;
 
-@zk.f_2
+@kotlinx.serialization.Serializable
 public final class PushRevocationReceipt {
     public static final PushRevocationReceiptCompanion Companion = new PushRevocationReceiptCompanion();
     public final boolean revoked;
@@ -10,7 +10,7 @@ public final class PushRevocationReceipt {
      */
     public PushRevocationReceipt(int seen, boolean revoked) {
         if (1 != (seen & 1)) {
-            dl.u0_2.k(seen, 1, PushRevocationReceiptSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 1, PushRevocationReceiptSerializer.INSTANCE.getDescriptor());
             // throw null ensures construction never completes when the bit is missing.
             throw null;
         }

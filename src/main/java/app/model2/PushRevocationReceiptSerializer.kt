@@ -55,6 +55,6 @@ object PushRevocationReceiptSerializer : GeneratedSerializer<PushRevocationRecei
         input.endStructure(descriptor)
         // "revoked" is required
         if (!sawRevoked) throwMissingFieldException(0, 1, descriptor)
-        return PushRevocationReceipt(revoked)
+        return PushRevocationReceipt(if (sawRevoked) 1 else 0, revoked)
     }
 }

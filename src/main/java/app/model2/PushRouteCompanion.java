@@ -7,6 +7,6 @@ public final class PushRouteCompanion {
      * Returns the static PushRouteSerializer.instance field, the same object on every call.
      */
     public final KSerializer<PushRoute> serializer() {
-        return PushRouteSerializer.instance;
+        return PushRouteSerializer.INSTANCE;
     }
 }

@@ -58,10 +58,8 @@ object RewindAudioPlaylistSerializer : GeneratedSerializer<RewindAudioPlaylist> 
             }
         }
         input.endStructure(descriptor)
-        // Constructor order differs from element order, because segments and mask come before the
-        // strings.
-        if ((segments and 3) != 3) throwMissingFieldException(segments, 3, descriptor)
-        return RewindAudioPlaylist(sessionId = mask!!, expiresAt = sessionId!!, segments = if ((segments and 4) != 0) expiresAt!! else emptyList())
+        if ((mask and 3) != 3) throwMissingFieldException(mask, 3, descriptor)
+        return RewindAudioPlaylist(sessionId = sessionId!!, expiresAt = expiresAt!!, segments = if ((mask and 4) != 0) segments as List<AudioItem> else emptyList())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -14,7 +14,7 @@ data class SealedBatch(
   val streamId: String,
   val sequence: Int,
   val sessionId: String,
-  val items: List<Any>,
+  val items: List<AudioItem>,
 ) {
     companion object {
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
@@ -22,7 +22,7 @@ data class SealedBatch(
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Int.serializer() },
             lazy(LazyThreadSafetyMode.PUBLICATION) { String.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Any.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(AudioItemSerializer) }
         )
     }
 }

@@ -8,6 +8,6 @@ public final class ShareLinkResponseCompanion {
      * call.
      */
     public final KSerializer<ShareLinkResponse> serializer() {
-        return ShareLinkResponseSerializer.instance;
+        return ShareLinkResponseSerializer.INSTANCE;
     }
 }

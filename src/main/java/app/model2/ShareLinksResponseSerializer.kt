@@ -26,15 +26,15 @@ object ShareLinksResponseSerializer : GeneratedSerializer<ShareLinksResponse> {
         val serializers = ShareLinksResponse.serializers
         // Stands in for a one-bit mask: the constructor gets 1 when shares was read, otherwise 0.
         var sharesRead = false
-        var shares: List<String>? = null
+        var shares: List<BriefLink>? = null
         var reading = true
         while (reading) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
                     // The cast is unchecked, so the table entry at index 0 must really decode
-                    // List<String>.
-                    shares = input.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<String>>, shares)
+                    // List<BriefLink>.
+                    shares = input.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<BriefLink>>, shares)
                     sharesRead = true
                 }
                 else -> throw SerializationException("An unknown field for index $index")
@@ -52,7 +52,7 @@ object ShareLinksResponseSerializer : GeneratedSerializer<ShareLinksResponse> {
         // An empty shares list is left out unless the format encodes defaults; the descriptor
         // marks it optional, so its absence is accepted on decode.
         if (output.shouldEncodeElementDefault(descriptor, 0) || shares != emptyList<Any?>()) {
-            output.encodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<String>>, shares)
+            output.encodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<List<BriefLink>>, shares)
         }
         output.endStructure(descriptor)
     }

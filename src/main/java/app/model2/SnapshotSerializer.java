@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer;
 public final class SnapshotSerializer {
 
     public final KSerializer serializer() {
-        return EchoNoteParagraphSerializer.instance;
+        return EchoNoteParagraphSerializer.INSTANCE;
     }
 }

@@ -8,6 +8,6 @@ public final class SpaceSerializerProvider {
      * serializer.
      */
     public final KSerializer serializer() {
-        return ProfileResearchSuggestionSerializer.instance;
+        return ProfileResearchSuggestionSerializer.INSTANCE;
     }
 }

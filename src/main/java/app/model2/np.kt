@@ -8,16 +8,16 @@ import kotlinx.serialization.builtins.serializer
 
 @Serializable
 internal data class KeptSpaces(
-  val personal: PersonalState? = null,
-  val families: Map<String, FamilyState> = emptyMap(),
-  val contexts: List<String> = emptyList(),
+  val personal: PersonalLook? = null,
+  val families: Map<String, FamilyLook> = emptyMap(),
+  val contexts: List<OwnerContext> = emptyList(),
   val switchShown: Boolean = false
 ) {
     companion object {
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { PersonalState.serializer() },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), FamilyState.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { PersonalLookSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { MapSerializer(String.serializer(), FamilyLookSerializer) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(OwnerContextSerializer) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { Boolean.serializer() }
         )
     }
@@ -25,7 +25,7 @@ internal data class KeptSpaces(
   /**
    * Lowercased as in withFamily, so ids differing only in case read the same entry.
    */
-  fun familyOf(ownerId: String): FamilyState? = families[ownerId.lowercase()]
+  fun familyOf(ownerId: String): FamilyLook? = families[ownerId.lowercase()]
 
   /**
    * Returns a copy with the owner's family replaced; a blank name and missing values fall
@@ -34,14 +34,14 @@ internal data class KeptSpaces(
   fun withFamily(
     ownerId: String,
     name: String,
-    people: ArrayList<String>?,
+    people: ArrayList<LookPerson>?,
     count: Int?
   ): KeptSpaces {
     val key = ownerId.lowercase()
     val current = families[key]
     // For example, a name of "  " keeps the current name, or "Group" when there is no entry;
     // peopleKnown stays true once set.
-    val next = FamilyState(
+    val next = FamilyLook(
       name = name.trim().ifEmpty { current?.name ?: "Group" },
       people = people ?: current?.people ?: emptyList(),
       peopleKnown = people != null || current?.peopleKnown == true,
