@@ -70,7 +70,7 @@ object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
         if ((seen1 and 3) != 3) throwMissingFieldException(seen1, 3, descriptor)
         // The mask check above guarantees both values were set, so the non-null assertion and cast
         // cannot fail on missing input.
-        return EchoTimeline(timeZone!!, days as List<*>)
+        return EchoTimeline(timeZone!!, days as List<EchoTimelineDay>)
     }
 
     override fun serialize(encoder: Encoder, value: EchoTimeline) {

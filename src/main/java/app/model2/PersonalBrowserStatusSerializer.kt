@@ -1,57 +1,57 @@
 package app.model2
 
-import dl.a0_2
-import dl.g_2
-import dl.j1_2
-import dl.w0_2
-import mathutil.b_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.model3.i_2
 
-object PersonalBrowserStatusSerializer : a0_2<PersonalBrowserStatus> {
-    override val descriptor: SerialDescriptor = w0_2(
-        "ai.impo.client.PersonalBrowserStatus",
-        this,
-        10
-    ).apply {
+@OptIn(InternalSerializationApi::class)
+object PersonalBrowserStatusSerializer : GeneratedSerializer<PersonalBrowserStatus> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.PersonalBrowserStatus") {
+        val c = childSerializers()
+        element("enabled", c[0].descriptor)
+        element("status", c[1].descriptor)
+        element("generation", c[2].descriptor, isOptional = true)
+        element("controllerId", c[3].descriptor, isOptional = true)
+        element("controlMode", c[4].descriptor, isOptional = true)
+        element("title", c[5].descriptor, isOptional = true)
+        element("submissionId", c[6].descriptor, isOptional = true)
+        element("conversationId", c[7].descriptor, isOptional = true)
+        element("expiresAt", c[8].descriptor, isOptional = true)
+        element("error", c[9].descriptor, isOptional = true)
+
         // Names are listed in index order; deserialize, serialize and childSerializers all rely on
-        // the same positions 0 to 9, and the 10 above must equal their count.
-        k("enabled", false)
-        k("status", false)
-        k("generation", true)
-        k("controllerId", true)
-        k("controlMode", true)
-        k("title", true)
-        k("submissionId", true)
-        k("conversationId", true)
-        k("expiresAt", true)
-        k("error", true)
+        // the same positions 0 to 9.
     }
 
     /**
-     * Entries follow index order; only entries 0 and 1, enabled and status, are not passed through
-     * b_2.T.
+     * Entries follow index order; only entries 0 and 1, enabled and status, are not made
+     * nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        g_2.a,
-        j1_2.a,
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a),
-        b_2.T(j1_2.a)
+        Boolean.serializer(),
+        String.serializer(),
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): PersonalBrowserStatus {
-        val input = decoder.c(descriptor)
-        // enabled starts false and status null; if either index is never read, those values reach
-        // the constructor along with seen.
+        val input = decoder.beginStructure(descriptor)
+        // enabled starts false and status null; if either index is never read, the mask check
+        // below throws.
         var enabled = false
         // one bit per field read from the input
         var seen = 0
@@ -67,67 +67,56 @@ object PersonalBrowserStatusSerializer : a0_2<PersonalBrowserStatus> {
         var error: String? = null
         while (reading) {
             // Index -1 ends the loop; any index outside 0 to 9 throws.
-            when (val index = input.r(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
-                    enabled = input.n(descriptor, 0)
+                    enabled = input.decodeBooleanElement(descriptor, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    status = input.p(descriptor, 1)
+                    status = input.decodeStringElement(descriptor, 1)
                     seen = seen or 0x2
                 }
                 2 -> {
-                    generation = input.v(descriptor, 2, j1_2.a, generation) as String?
+                    generation = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), generation) as String?
                     seen = seen or 0x4
                 }
                 3 -> {
-                    controllerId = input.v(descriptor, 3, j1_2.a, controllerId) as String?
+                    controllerId = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), controllerId) as String?
                     seen = seen or 0x8
                 }
                 4 -> {
-                    controlMode = input.v(descriptor, 4, j1_2.a, controlMode) as String?
+                    controlMode = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), controlMode) as String?
                     seen = seen or 0x10
                 }
                 5 -> {
-                    title = input.v(descriptor, 5, j1_2.a, title) as String?
+                    title = input.decodeNullableSerializableElement(descriptor, 5, String.serializer(), title) as String?
                     seen = seen or 0x20
                 }
                 6 -> {
-                    submissionId = input.v(descriptor, 6, j1_2.a, submissionId) as String?
+                    submissionId = input.decodeNullableSerializableElement(descriptor, 6, String.serializer(), submissionId) as String?
                     seen = seen or 0x40
                 }
                 7 -> {
-                    conversationId = input.v(descriptor, 7, j1_2.a, conversationId) as String?
+                    conversationId = input.decodeNullableSerializableElement(descriptor, 7, String.serializer(), conversationId) as String?
                     seen = seen or 0x80
                 }
                 8 -> {
-                    expiresAt = input.v(descriptor, 8, j1_2.a, expiresAt) as String?
+                    expiresAt = input.decodeNullableSerializableElement(descriptor, 8, String.serializer(), expiresAt) as String?
                     seen = seen or 0x100
                 }
                 9 -> {
-                    error = input.v(descriptor, 9, j1_2.a, error) as String?
+                    error = input.decodeNullableSerializableElement(descriptor, 9, String.serializer(), error) as String?
                     seen = seen or 0x200
                 }
-                else -> throw i_2(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
-        input.a(descriptor)
+        input.endStructure(descriptor)
         // seen has bit i set for each index i read, e.g. enabled, status and error give 0x1 | 0x2
-        // | 0x200 = 0x203; it is passed first to the constructor.
-        return PersonalBrowserStatus(
-            seen,
-            enabled,
-            status,
-            generation,
-            controllerId,
-            controlMode,
-            title,
-            submissionId,
-            conversationId,
-            expiresAt,
-            error
-        )
+        // | 0x200 = 0x203. Missing enabled or status throws.
+        if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+        return PersonalBrowserStatus(enabled = enabled!!, status = status!!, generation = if ((seen and 4) != 0) generation else null, controllerId = if ((seen and 8) != 0) controllerId else null, controlMode = if ((seen and 16) != 0) controlMode else null, title = if ((seen and 32) != 0) title else null, submissionId = if ((seen and 64) != 0) submissionId else null, conversationId = if ((seen and 128) != 0) conversationId else null, expiresAt = if ((seen and 256) != 0) expiresAt else null, error = if ((seen and 512) != 0) error else null)
     }
 
     override fun serialize(encoder: Encoder, value: PersonalBrowserStatus) {
@@ -140,35 +129,35 @@ object PersonalBrowserStatusSerializer : a0_2<PersonalBrowserStatus> {
         val controlMode = value.controlMode
         val controllerId = value.controllerId
         val generation = value.generation
-        val output = encoder.c(descriptor)
+        val output = encoder.beginStructure(descriptor)
         // enabled and status are always written; the eight other fields are written only when
-        // D(descriptor) is true or the value is not null.
-        output.p(descriptor, 0, enabled)
-        output.r(descriptor, 1, value.status)
-        if (output.D(descriptor) || generation != null) {
-            output.s(descriptor, 2, j1_2.a, generation)
+        // shouldEncodeElementDefault is true or the value is not null.
+        output.encodeBooleanElement(descriptor, 0, enabled)
+        output.encodeStringElement(descriptor, 1, value.status)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || generation != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), generation)
         }
-        if (output.D(descriptor) || controllerId != null) {
-            output.s(descriptor, 3, j1_2.a, controllerId)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || controllerId != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), controllerId)
         }
-        if (output.D(descriptor) || controlMode != null) {
-            output.s(descriptor, 4, j1_2.a, controlMode)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || controlMode != null) {
+            output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), controlMode)
         }
-        if (output.D(descriptor) || title != null) {
-            output.s(descriptor, 5, j1_2.a, title)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || title != null) {
+            output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), title)
         }
-        if (output.D(descriptor) || submissionId != null) {
-            output.s(descriptor, 6, j1_2.a, submissionId)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || submissionId != null) {
+            output.encodeNullableSerializableElement(descriptor, 6, String.serializer(), submissionId)
         }
-        if (output.D(descriptor) || conversationId != null) {
-            output.s(descriptor, 7, j1_2.a, conversationId)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || conversationId != null) {
+            output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), conversationId)
         }
-        if (output.D(descriptor) || expiresAt != null) {
-            output.s(descriptor, 8, j1_2.a, expiresAt)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || expiresAt != null) {
+            output.encodeNullableSerializableElement(descriptor, 8, String.serializer(), expiresAt)
         }
-        if (output.D(descriptor) || error != null) {
-            output.s(descriptor, 9, j1_2.a, error)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || error != null) {
+            output.encodeNullableSerializableElement(descriptor, 9, String.serializer(), error)
         }
-        output.a(descriptor)
+        output.endStructure(descriptor)
     }
 }

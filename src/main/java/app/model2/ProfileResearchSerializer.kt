@@ -1,34 +1,34 @@
 package app.model2
 
-import dl.a0_2
-import dl.g_2
-import dl.j1_2
-import dl.w0_2
-import mathutil.b_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.model3.i_2
 
-object ProfileResearchSerializer : a0_2<ProfileResearch> {
-    override val descriptor: SerialDescriptor = w0_2(
-        "ai.impo.client.ProfileResearch",
-        this,
-        10
-    ).apply {
+@OptIn(InternalSerializationApi::class)
+object ProfileResearchSerializer : GeneratedSerializer<ProfileResearch> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ProfileResearch") {
+        val c = childSerializers()
+        element("status", c[0].descriptor, isOptional = true)
+        element("found", c[1].descriptor, isOptional = true)
+        element("headline", c[2].descriptor, isOptional = true)
+        element("summary", c[3].descriptor, isOptional = true)
+        element("facts", c[4].descriptor, isOptional = true)
+        element("suggestions", c[5].descriptor, isOptional = true)
+        element("sources", c[6].descriptor, isOptional = true)
+        element("feedPostId", c[7].descriptor, isOptional = true)
+        element("requestedAt", c[8].descriptor, isOptional = true)
+        element("completedAt", c[9].descriptor, isOptional = true)
+
         // Names follow index order 0 to 9, used by both directions and by childSerializers; the 10
         // above must equal their count.
-        k("status", true)
-        k("found", true)
-        k("headline", true)
-        k("summary", true)
-        k("facts", true)
-        k("suggestions", true)
-        k("sources", true)
-        k("feedPostId", true)
-        k("requestedAt", true)
-        k("completedAt", true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -36,21 +36,21 @@ object ProfileResearchSerializer : a0_2<ProfileResearch> {
         // same source deserialize and serialize use for those indices.
         val lazyChildren = ProfileResearch.childSerializers
         return arrayOf(
-            j1_2.a,
-            b_2.T(g_2.a),
-            b_2.T(j1_2.a),
-            b_2.T(j1_2.a),
+            String.serializer(),
+            Boolean.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
             lazyChildren[4].value,
             lazyChildren[5].value,
             lazyChildren[6].value,
-            b_2.T(j1_2.a),
-            b_2.T(j1_2.a),
-            b_2.T(j1_2.a)
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable
         )
     }
 
     override fun deserialize(decoder: Decoder): ProfileResearch {
-        val input = decoder.c(descriptor)
+        val input = decoder.beginStructure(descriptor)
         val lazyChildren = ProfileResearch.childSerializers
         // status starts null though index 0 reads a String; if status never arrives, null reaches
         // the constructor with bit 0x1 clear in seen.
@@ -58,9 +58,9 @@ object ProfileResearchSerializer : a0_2<ProfileResearch> {
         var found: Boolean? = null
         var headline: String? = null
         var summary: String? = null
-        var facts: List<String>? = null
-        var suggestions: List<String>? = null
-        var sources: List<String>? = null
+        var facts: List<ProfileResearchFact>? = null
+        var suggestions: List<ProfileResearchSuggestion>? = null
+        var sources: List<ProfileResearchSource>? = null
         var feedPostId: String? = null
         var requestedAt: String? = null
         var completedAt: String? = null
@@ -69,69 +69,57 @@ object ProfileResearchSerializer : a0_2<ProfileResearch> {
         var reading = true
         while (reading) {
             // Index -1 ends the loop; any index outside 0 to 9 throws.
-            when (val index = input.r(descriptor)) {
+            when (val index = input.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
                 0 -> {
-                    status = input.p(descriptor, 0)
+                    status = input.decodeStringElement(descriptor, 0)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    found = input.v(descriptor, 1, g_2.a, found) as Boolean?
+                    found = input.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), found) as Boolean?
                     seen = seen or 0x2
                 }
                 2 -> {
-                    headline = input.v(descriptor, 2, j1_2.a, headline) as String?
+                    headline = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), headline) as String?
                     seen = seen or 0x4
                 }
                 3 -> {
-                    summary = input.v(descriptor, 3, j1_2.a, summary) as String?
+                    summary = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), summary) as String?
                     seen = seen or 0x8
                 }
                 4 -> {
                     // Lists use z rather than v, with the serializer from childSerializers; the
                     // previous value is passed back in.
-                    facts = input.z(descriptor, 4, lazyChildren[4].value, facts) as List<String>?
+                    facts = input.decodeSerializableElement(descriptor, 4, lazyChildren[4].value as KSerializer<List<ProfileResearchFact>>, facts)
                     seen = seen or 0x10
                 }
                 5 -> {
-                    suggestions = input.z(descriptor, 5, lazyChildren[5].value, suggestions) as List<String>?
+                    suggestions = input.decodeSerializableElement(descriptor, 5, lazyChildren[5].value as KSerializer<List<ProfileResearchSuggestion>>, suggestions)
                     seen = seen or 0x20
                 }
                 6 -> {
-                    sources = input.z(descriptor, 6, lazyChildren[6].value, sources) as List<String>?
+                    sources = input.decodeSerializableElement(descriptor, 6, lazyChildren[6].value as KSerializer<List<ProfileResearchSource>>, sources)
                     seen = seen or 0x40
                 }
                 7 -> {
-                    feedPostId = input.v(descriptor, 7, j1_2.a, feedPostId) as String?
+                    feedPostId = input.decodeNullableSerializableElement(descriptor, 7, String.serializer(), feedPostId) as String?
                     seen = seen or 0x80
                 }
                 8 -> {
-                    requestedAt = input.v(descriptor, 8, j1_2.a, requestedAt) as String?
+                    requestedAt = input.decodeNullableSerializableElement(descriptor, 8, String.serializer(), requestedAt) as String?
                     seen = seen or 0x100
                 }
                 9 -> {
-                    completedAt = input.v(descriptor, 9, j1_2.a, completedAt) as String?
+                    completedAt = input.decodeNullableSerializableElement(descriptor, 9, String.serializer(), completedAt) as String?
                     seen = seen or 0x200
                 }
-                else -> throw i_2(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
-        input.a(descriptor)
+        input.endStructure(descriptor)
         // seen has bit i set for each index i read, e.g. status, facts and completedAt give 0x1 |
         // 0x10 | 0x200 = 0x211.
-        return ProfileResearch(
-            seen,
-            status,
-            found,
-            headline,
-            summary,
-            facts,
-            suggestions,
-            sources,
-            feedPostId,
-            requestedAt,
-            completedAt
-        )
+        return ProfileResearch(status = if ((seen and 1) != 0) status!! else "none", found = if ((seen and 2) != 0) found else null, headline = if ((seen and 4) != 0) headline else null, summary = if ((seen and 8) != 0) summary else null, facts = if ((seen and 16) != 0) facts!! else emptyList(), suggestions = if ((seen and 32) != 0) suggestions!! else emptyList(), sources = if ((seen and 64) != 0) sources!! else emptyList(), feedPostId = if ((seen and 128) != 0) feedPostId else null, requestedAt = if ((seen and 256) != 0) requestedAt else null, completedAt = if ((seen and 512) != 0) completedAt else null)
     }
 
     override fun serialize(encoder: Encoder, value: ProfileResearch) {
@@ -145,42 +133,42 @@ object ProfileResearchSerializer : a0_2<ProfileResearch> {
         val headline = value.headline
         val found = value.found
         val status = value.status
-        val output = encoder.c(descriptor)
+        val output = encoder.beginStructure(descriptor)
         val lazyChildren = ProfileResearch.childSerializers
         // status is skipped when it equals "none" and the three lists when equal to an empty list,
-        // unless D(descriptor) is true; the other fields are skipped when null.
-        if (output.D(descriptor) || status != "none") {
-            output.r(descriptor, 0, status)
+        // unless shouldEncodeElementDefault is true; the other fields are skipped when null.
+        if (output.shouldEncodeElementDefault(descriptor, 0) || status != "none") {
+            output.encodeStringElement(descriptor, 0, status)
         }
-        if (output.D(descriptor) || found != null) {
-            output.s(descriptor, 1, g_2.a, found)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || found != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), found)
         }
-        if (output.D(descriptor) || headline != null) {
-            output.s(descriptor, 2, j1_2.a, headline)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || headline != null) {
+            output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), headline)
         }
-        if (output.D(descriptor) || summary != null) {
-            output.s(descriptor, 3, j1_2.a, summary)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || summary != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), summary)
         }
         // Any empty list equals emptyList() by List equality, so it is skipped whatever its
         // implementation.
-        if (output.D(descriptor) || facts != emptyList<String>()) {
-            output.g(descriptor, 4, lazyChildren[4].value, facts)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || facts != emptyList<ProfileResearchFact>()) {
+            output.encodeSerializableElement(descriptor, 4, lazyChildren[4].value as KSerializer<List<ProfileResearchFact>>, facts)
         }
-        if (output.D(descriptor) || suggestions != emptyList<String>()) {
-            output.g(descriptor, 5, lazyChildren[5].value, suggestions)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || suggestions != emptyList<ProfileResearchSuggestion>()) {
+            output.encodeSerializableElement(descriptor, 5, lazyChildren[5].value as KSerializer<List<ProfileResearchSuggestion>>, suggestions)
         }
-        if (output.D(descriptor) || sources != emptyList<String>()) {
-            output.g(descriptor, 6, lazyChildren[6].value, sources)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || sources != emptyList<ProfileResearchSource>()) {
+            output.encodeSerializableElement(descriptor, 6, lazyChildren[6].value as KSerializer<List<ProfileResearchSource>>, sources)
         }
-        if (output.D(descriptor) || feedPostId != null) {
-            output.s(descriptor, 7, j1_2.a, feedPostId)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || feedPostId != null) {
+            output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), feedPostId)
         }
-        if (output.D(descriptor) || requestedAt != null) {
-            output.s(descriptor, 8, j1_2.a, requestedAt)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || requestedAt != null) {
+            output.encodeNullableSerializableElement(descriptor, 8, String.serializer(), requestedAt)
         }
-        if (output.D(descriptor) || completedAt != null) {
-            output.s(descriptor, 9, j1_2.a, completedAt)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || completedAt != null) {
+            output.encodeNullableSerializableElement(descriptor, 9, String.serializer(), completedAt)
         }
-        output.a(descriptor)
+        output.endStructure(descriptor)
     }
 }

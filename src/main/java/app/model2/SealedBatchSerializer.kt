@@ -79,7 +79,7 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
                     f4 = d.decodeSerializableElement(
                         descriptor,
                         4,
-                        typeParamsSerializers[4].value,
+                        typeParamsSerializers[4].value as KSerializer<List<AudioItem>>,
                         f4,
                     )
                     seen = seen or 0x10

@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
@@ -34,8 +35,8 @@ object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
         return arrayOf<KSerializer<*>>(s, ns, ns, Int.serializer(), Boolean.serializer(), Int.serializer(), ns) }
     override fun deserialize(decoder: Decoder): SessionUnread { val d = descriptor; val c = decoder.beginStructure(d)
         var sessionId: String? = null; var ownerId: String? = null; var taskId: String? = null; var place: String? = null
-        // Bit n of mask is set when element n is read, and the mask is passed to the constructor
-        // with the values. For example, reading only sessionId and unread gives 1 or 16 = 17.
+        // Bit n of mask is set when element n is read. For example, reading only sessionId and
+        // unread gives 1 or 16 = 17.
         var lastReadSeq = 0; var unread = false; var unreadCount = 0; var mask = 0; var keep = true
         // -1 means no elements remain. An index with no branch here throws UnknownFieldException.
         while (keep) { val i = c.decodeElementIndex(d); when (i) { -1 -> keep = false
@@ -48,7 +49,9 @@ object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
             5 -> { unreadCount = c.decodeIntElement(d, 5); mask = mask or 32 }
             6 -> { place = c.decodeNullableSerializableElement(d, 6, String.serializer(), place); mask = mask or 64 }
             else -> throw SerializationException("An unknown field for index $i") } }
-        c.endStructure(d); return SessionUnread(mask, sessionId, ownerId, taskId, lastReadSeq, unread, unreadCount, place) }
+        c.endStructure(d)
+        if ((mask and 1) != 1) throwMissingFieldException(mask, 1, d)
+        return SessionUnread(sessionId!!, ownerId, taskId, lastReadSeq, if ((mask and 16) != 0) unread else true, unreadCount, place) }
     override fun serialize(encoder: Encoder, value: SessionUnread) { val d = descriptor; val b = encoder.beginStructure(d)
         b.encodeStringElement(d, 0, value.sessionId)
         // Optional elements are written only when they differ from their default, unless the

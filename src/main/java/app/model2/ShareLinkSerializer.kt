@@ -1,45 +1,48 @@
 package app.model2
 
-import dl.a0_2
-import dl.j1_2
-import dl.w0_2
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.model3.i_2
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Hand-written serializer for ShareLink. Element indices 0 to 4 follow the order registered in
  * init.
  */
+@OptIn(InternalSerializationApi::class)
 object ShareLinkSerializer :
-    a0_2<ShareLink> {
+    GeneratedSerializer<ShareLink> {
         override val descriptor: SerialDescriptor
 
         init {
-            // The element count 5 must match the five k calls below and the branches 0 to 4 in
-            // deserialize.
-            val pluginClass = w0_2("ai.impo.client.ShareLink", this, 5)
-            pluginClass.k("id", false)
-            pluginClass.k("url", false)
-            pluginClass.k("title", false)
-            pluginClass.k("createdAt", false)
-            // Only kind is registered with true; the four other elements are registered with
-            // false.
-            pluginClass.k("kind", true)
+            // The five elements must match the branches 0 to 4 in deserialize.
+            val pluginClass = buildClassSerialDescriptor("ai.impo.client.ShareLink") {
+                val c = childSerializers()
+                element("id", c[0].descriptor)
+                element("url", c[1].descriptor)
+                element("title", c[2].descriptor)
+                element("createdAt", c[3].descriptor)
+                // Only kind is optional; the four other elements are required.
+                element("kind", c[4].descriptor, isOptional = true)
+            }
             descriptor = pluginClass
         }
 
         override fun childSerializers(): Array<KSerializer<*>> {
-            val string = j1_2.a
+            val string = String.serializer()
             return arrayOf(string, string, string, string, string)
         }
 
         override fun deserialize(decoder: Decoder): ShareLink {
-            val compositeDecoder = decoder.c(descriptor)
+            val compositeDecoder = decoder.beginStructure(descriptor)
             // Bit n is set when element n is read. For example, reading only id, url and createdAt
-            // gives 1 + 2 + 8 = 11. The mask is the first ShareLink constructor argument.
+            // gives 1 + 2 + 8 = 11.
             var bitMask = 0
             var id: String? = null
             var url: String? = null
@@ -48,53 +51,54 @@ object ShareLinkSerializer :
             var kind: String? = null
             var z = true
             while (z) {
-                val index = compositeDecoder.r(descriptor)
+                val index = compositeDecoder.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> z = false
                     0 -> {
-                        id = compositeDecoder.p(descriptor, 0)
+                        id = compositeDecoder.decodeStringElement(descriptor, 0)
                         bitMask = bitMask or 1
                     }
 
                     1 -> {
-                        url = compositeDecoder.p(descriptor, 1)
+                        url = compositeDecoder.decodeStringElement(descriptor, 1)
                         bitMask = bitMask or 2
                     }
 
                     2 -> {
-                        title = compositeDecoder.p(descriptor, 2)
+                        title = compositeDecoder.decodeStringElement(descriptor, 2)
                         bitMask = bitMask or 4
                     }
 
                     3 -> {
-                        createdAt = compositeDecoder.p(descriptor, 3)
+                        createdAt = compositeDecoder.decodeStringElement(descriptor, 3)
                         bitMask = bitMask or 8
                     }
 
                     4 -> {
-                        kind = compositeDecoder.p(descriptor, 4)
+                        kind = compositeDecoder.decodeStringElement(descriptor, 4)
                         bitMask = bitMask or 16
                     }
 
-                    else -> throw i_2(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
-            compositeDecoder.a(descriptor)
-            return ShareLink(bitMask, id, url, title, createdAt, kind)
+            compositeDecoder.endStructure(descriptor)
+            if ((bitMask and 15) != 15) throwMissingFieldException(bitMask, 15, descriptor)
+            return ShareLink(id!!, url!!, title!!, createdAt!!, if ((bitMask and 16) != 0) kind!! else "reply")
         }
 
         override fun serialize(encoder: Encoder, value: ShareLink) {
             val desc = descriptor
-            val dec = encoder.c(desc)
-            dec.r(desc, 0, value.id)
-            dec.r(desc, 1, value.url)
-            dec.r(desc, 2, value.title)
-            dec.r(desc, 3, value.createdAt)
-            // kind is written only when D(desc) returns true or kind is not "reply". Otherwise the
+            val dec = encoder.beginStructure(desc)
+            dec.encodeStringElement(desc, 0, value.id)
+            dec.encodeStringElement(desc, 1, value.url)
+            dec.encodeStringElement(desc, 2, value.title)
+            dec.encodeStringElement(desc, 3, value.createdAt)
+            // kind is written only when shouldEncodeElementDefault returns true or kind is not "reply". Otherwise the
             // element is left out of the output.
-            if (dec.D(desc) || value.kind != "reply") {
-                dec.r(desc, 4, value.kind)
+            if (dec.shouldEncodeElementDefault(desc, 4) || value.kind != "reply") {
+                dec.encodeStringElement(desc, 4, value.kind)
             }
-            dec.a(desc)
+            dec.endStructure(desc)
         }
     }
