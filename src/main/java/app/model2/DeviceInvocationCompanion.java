@@ -8,6 +8,6 @@ public final class DeviceInvocationCompanion {
      * call.
      */
     public final KSerializer<DeviceInvocation> serializer() {
-        return DeviceInvocationSerializer.serializer;
+        return DeviceInvocationSerializer.INSTANCE;
     }
 }
