@@ -9,4 +9,4 @@ public data class Alert(
     public val title: kotlin.String,
     public val body: kotlin.String,
     public val appBadge: kotlin.Int?,
-) : PushPayload
+) : PushNotification

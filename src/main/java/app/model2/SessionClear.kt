@@ -3,4 +3,4 @@ package app.model2
 /**
  * Holds only the id of the session to clear, and is not marked serializable.
  */
-data class Clear(val sessionId: String) : Command
+data class SessionClear(val sessionId: String) : PushNotification
