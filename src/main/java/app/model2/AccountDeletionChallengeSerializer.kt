@@ -23,7 +23,6 @@ public object AccountDeletionChallengeSerializer : GeneratedSerializer<AccountDe
         element("challengeId", c[0].descriptor)
         element("token", c[1].descriptor)
         element("expiresAt", c[2].descriptor)
-    }.apply {
     }
     
     override fun serialize(encoder: Encoder, value: AccountDeletionChallenge) = encoder.beginStructure(descriptor).run {

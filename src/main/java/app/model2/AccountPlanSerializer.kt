@@ -17,7 +17,7 @@ import kotlinx.serialization.SerializationException
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 public object AccountPlanSerializer : GeneratedSerializer<AccountPlan> {
   /**
-   * Element indices follow the order of the addElement calls below. encode, decode and
+   * Element indices follow the order of the element calls below. encode, decode and
    * childSerializers all rely on that order, so reordering here breaks all three.
    */
   override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.AccountPlan") {
@@ -28,10 +28,10 @@ public object AccountPlanSerializer : GeneratedSerializer<AccountPlan> {
       element("willRenew", c[3].descriptor, isOptional = true)
       element("store", c[4].descriptor, isOptional = true)
       element("environment", c[5].descriptor, isOptional = true)
-  }.apply {
+  }
     // Only "tier" is marked non-optional. The other five may be absent from input and then stay
     // null.
-  }
+
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
     String.serializer(),

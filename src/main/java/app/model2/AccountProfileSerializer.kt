@@ -14,7 +14,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Element index is the one key that ties together the addElement order, childSerializers, the
+ * Element index is the one key that ties together the element order, childSerializers, the
  * decode cases, the presence bit (1 shl index) and the constructor argument order. Changing one of
  * these means changing all of them.
  */
@@ -23,7 +23,7 @@ internal object AccountProfileSerializer : GeneratedSerializer<AccountProfile> {
 
     init {
         // Formats see this serial name, not the Kotlin package, so it stays as written. The
-        // element count of 24 must equal the number of addElement calls below.
+        // element count of 24 must equal the number of element calls below.
         val pluginDesc = buildClassSerialDescriptor("ai.impo.client.AccountProfile") {
             val c = childSerializers()
             element("onboarded", c[0].descriptor)

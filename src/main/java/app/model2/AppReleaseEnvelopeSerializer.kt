@@ -20,9 +20,9 @@ object AppReleaseEnvelopeSerializer : GeneratedSerializer<Envelope> {
       element("platform", c[1].descriptor)
       element("channel", c[2].descriptor)
       element("latest", c[3].descriptor)
-  }.apply {
-    // All four elements are marked required, and serialize always writes every one of them.
   }
+    // All four elements are marked required, and serialize always writes every one of them.
+
 
   override fun childSerializers(): Array<KSerializer<*>> {
     val stringSerializer = String.serializer()

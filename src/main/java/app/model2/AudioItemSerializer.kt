@@ -25,7 +25,6 @@ object AudioItemSerializer : GeneratedSerializer<AudioItem> {
         element("mimeType", c[3].descriptor)
         element("audio", c[4].descriptor)
         element("locations", c[5].descriptor, isOptional = true)
-    }.apply {
     }
 
     @Suppress("UNCHECKED_CAST")

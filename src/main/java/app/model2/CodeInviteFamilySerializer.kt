@@ -21,7 +21,6 @@ object CodeInviteFamilySerializer : GeneratedSerializer<CodeInviteFamily> {
 	    val c = childSerializers()
 	    element("name", c[0].descriptor)
 	    element("people", c[1].descriptor, isOptional = true)
-	}.apply {
 	}
 
 	/**

@@ -19,7 +19,6 @@ object CodeInviteResponseSerializer : GeneratedSerializer<CodeInviteResponse> {
     override val descriptor = buildClassSerialDescriptor("ai.impo.client.CodeInviteResponse") {
         val c = childSerializers()
         element("invite", c[0].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =

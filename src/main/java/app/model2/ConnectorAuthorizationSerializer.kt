@@ -25,7 +25,6 @@ public object ConnectorAuthorizationSerializer : GeneratedSerializer<ConnectorAu
       val c = childSerializers()
       element("redirectURL", c[0].descriptor)
       element("expiresAt", c[1].descriptor)
-  }.apply {
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())

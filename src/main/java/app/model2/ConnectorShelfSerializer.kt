@@ -27,8 +27,7 @@ object ConnectorShelfSerializer : GeneratedSerializer<ConnectorShelf> {
       element("expired", c[1].descriptor)
       element("customAvailable", c[2].descriptor, isOptional = true)
       element("catalogUnavailable", c[3].descriptor, isOptional = true)
-  }.apply {
-      }
+  }
 
   override fun serialize(encoder: Encoder, value: ConnectorShelf) {
     val output = encoder.beginStructure(descriptor)

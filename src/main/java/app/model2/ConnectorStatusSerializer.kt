@@ -24,7 +24,6 @@ object ConnectorStatusSerializer : GeneratedSerializer<ConnectorStatus> {
             element("status", c[0].descriptor)
             element("email", c[1].descriptor, isOptional = true)
             element("expiresAt", c[2].descriptor, isOptional = true)
-        }.also { d ->
         }
 
     override fun serialize(

@@ -26,7 +26,6 @@ object CustomConnectorControlSerializer :
           val c = childSerializers()
           element("connector", c[0].descriptor)
           element("redirectURL", c[1].descriptor, isOptional = true)
-      }.also { d ->
       }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(

@@ -23,9 +23,9 @@ object CustomConnectorDraftSerializer : GeneratedSerializer<CustomConnectorDraft
         element("url", c[4].descriptor, isOptional = true)
         element("bearer", c[5].descriptor, isOptional = true)
         element("headers", c[6].descriptor, isOptional = true)
-    }.apply {
-        // The last four elements are optional; only requestId, name and authType are required.
     }
+        // The last four elements are optional; only requestId, name and authType are required.
+
 
     override fun serialize(encoder: Encoder, value: CustomConnectorDraft) {
         val structFor = encoder.beginStructure(descriptor)

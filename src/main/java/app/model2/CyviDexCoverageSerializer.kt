@@ -36,7 +36,6 @@ internal object CyviDexCoverageSerializer : GeneratedSerializer<CyviDexCoverage>
             element("people", c[9].descriptor, isOptional = true)
             element("places", c[10].descriptor, isOptional = true)
             element("complete", c[11].descriptor, isOptional = true)
-        }.also { desc ->
         }
 
     /**

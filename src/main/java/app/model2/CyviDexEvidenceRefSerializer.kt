@@ -23,7 +23,6 @@ object CyviDexEvidenceRefSerializer : GeneratedSerializer<CyviDexEvidenceRef> {
         element("source", c[0].descriptor)
         element("item", c[1].descriptor)
         element("hash", c[2].descriptor)
-    }.apply {
     }
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer())
     override fun deserialize(decoder: Decoder): CyviDexEvidenceRef {

@@ -120,6 +120,5 @@ internal object CyviDexProfileSerializer : GeneratedSerializer<CyviDexProfile> {
         element("summary", c[3].descriptor, isOptional = true)
         element("fields", c[4].descriptor, isOptional = true)
         element("hidden", c[5].descriptor, isOptional = true)
-    }.apply {
     }
 }

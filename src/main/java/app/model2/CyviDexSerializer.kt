@@ -20,7 +20,6 @@ object CyviDexSerializer : GeneratedSerializer<CyviDex> {
         element("sources", c[0].descriptor, isOptional = true)
         element("profile", c[1].descriptor, isOptional = true)
         element("evidence", c[2].descriptor, isOptional = true)
-    }.apply {
     }
 
     /** Children: sources, profile (CyviDexProfile), evidence. */

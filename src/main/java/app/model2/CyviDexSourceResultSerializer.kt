@@ -18,7 +18,6 @@ internal object CyviDexSourceResultSerializer : GeneratedSerializer<CyviDexSourc
         val c = childSerializers()
         element("outcome", c[0].descriptor)
         element("source", c[1].descriptor, isOptional = true)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(

@@ -26,7 +26,6 @@ object CyviDexSourceSerializer : GeneratedSerializer<CyviDexSource> {
             element("revision", c[5].descriptor, isOptional = true)
             element("coverage", c[6].descriptor, isOptional = true)
             element("syncedAt", c[7].descriptor, isOptional = true)
-        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {

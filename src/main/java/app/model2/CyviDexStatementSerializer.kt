@@ -20,7 +20,6 @@ object CyviDexStatementSerializer : GeneratedSerializer<CyviDexStatement> {
         val c = childSerializers()
         element("text", c[0].descriptor)
         element("evidence", c[1].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

@@ -22,7 +22,6 @@ public object DeviceRecoveriesResponseSerializer : GeneratedSerializer<DeviceRec
   public override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.DeviceRecoveriesResponse") {
       val c = childSerializers()
       element("recoveries", c[0].descriptor)
-  }.apply {
   }
 
   /**

@@ -21,7 +21,6 @@ object DeviceRequestSerializer : GeneratedSerializer<DeviceRequest> {
         element("toolCallId", c[2].descriptor)
         element("deviceId", c[3].descriptor)
         element("expiresAt", c[4].descriptor)
-    }.apply {
     }
 
     /**

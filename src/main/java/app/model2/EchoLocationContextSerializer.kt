@@ -29,10 +29,10 @@ object EchoLocationContextSerializer : GeneratedSerializer<EchoLocationContext> 
         element("label", c[1].descriptor, isOptional = true)
         element("source", c[2].descriptor, isOptional = true)
         element("truncated", c[3].descriptor, isOptional = true)
-    }.apply {
+    }
         // All four flags are true, so no element is required and deserialize makes no
         // missing-field check.
-    }
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         EchoLocationContext.SERIALIZERS[0]!!.value,

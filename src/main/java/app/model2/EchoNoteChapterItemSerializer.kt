@@ -30,7 +30,6 @@ object EchoNoteChapterItemSerializer :
 		    element("startedAt", c[4].descriptor)
 		    element("endedAt", c[5].descriptor)
 		    element("widget", c[6].descriptor, isOptional = true)
-		}.apply {
 		}
 
 	/**

@@ -17,7 +17,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Writes and reads EchoNoteChapter as four elements. Indices 0 to 3 follow the addElement order
+ * Writes and reads EchoNoteChapter as four elements. Indices 0 to 3 follow the element order
  * and must match the indices in serialize, deserialize and childSerializers.
  */
 @OptIn(InternalSerializationApi::class)
@@ -30,9 +30,9 @@ public object EchoNoteChapterSerializer : GeneratedSerializer<EchoNoteChapter> {
             element("startedAt", c[1].descriptor)
             element("endedAt", c[2].descriptor)
             element("items", c[3].descriptor, isOptional = true)
-        }.apply {
-            // Of the four elements, only items is marked optional (true).
         }
+            // Of the four elements, only items is marked optional (true).
+
 
     /**
      * The order matches the descriptor. Index 3 takes the list serializer from

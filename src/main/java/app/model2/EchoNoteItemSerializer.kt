@@ -23,9 +23,9 @@ internal object EchoNoteItemSerializer : GeneratedSerializer<EchoNoteItem> {
             element("sourceIds", c[2].descriptor)
             element("children", c[3].descriptor, isOptional = true)
             element("widget", c[4].descriptor, isOptional = true)
-        }.apply {
-            // Only text and sourceIds are required; lead, children and widget may be absent.
         }
+            // Only text and sourceIds are required; lead, children and widget may be absent.
+
 
     /**
      * Positions must match descriptor indices; both list serializers come from

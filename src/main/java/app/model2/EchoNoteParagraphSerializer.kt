@@ -21,7 +21,6 @@ object EchoNoteParagraphSerializer : GeneratedSerializer<EchoNoteParagraph> {
             val c = childSerializers()
             element("text", c[0].descriptor)
             element("sourceIds", c[1].descriptor)
-        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {

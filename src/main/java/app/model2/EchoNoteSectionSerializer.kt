@@ -25,7 +25,6 @@ object EchoNoteSectionSerializer : GeneratedSerializer<EchoNoteSection> {
         element("items", c[2].descriptor, isOptional = true)
         element("table", c[3].descriptor, isOptional = true)
         element("paragraphs", c[4].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

@@ -31,7 +31,6 @@ object EchoNoteSerializer: GeneratedSerializer<EchoNote> {
         element("updatedAt", c[7].descriptor)
         element("document", c[8].descriptor, isOptional = true)
         element("sources", c[9].descriptor, isOptional = true)
-    }.also { descriptor ->
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
     /**
-     * The second addElement argument marks an element optional. Only utteranceId, speaker and
+     * The second element argument marks an element optional. Only utteranceId, speaker and
      * speakerName may be absent from the input.
      */
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoNoteSource") {
@@ -36,7 +36,6 @@ object EchoNoteSourceSerializer : GeneratedSerializer<EchoNoteSource> {
         element("startedAt", c[8].descriptor)
         element("endedAt", c[9].descriptor)
         element("timePrecision", c[10].descriptor)
-    }.apply {
     }
 
     /**

@@ -23,9 +23,7 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
           element("caption", c[0].descriptor, isOptional = true)
           element("columns", c[1].descriptor)
           element("rows", c[2].descriptor)
-      }.apply {
-      
-  }
+      }
 
   override fun childSerializers(): Array<KSerializer<*>> {
     // Entries 1 and 2 of EchoNoteTable.serializers give the list serializers for the same element

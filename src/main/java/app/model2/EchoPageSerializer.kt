@@ -25,9 +25,9 @@ object EchoPageSerializer : GeneratedSerializer<EchoPage> {
             element("segments", c[0].descriptor)
             element("nextCursor", c[1].descriptor, isOptional = true)
             element("previousCursor", c[2].descriptor, isOptional = true)
-        }.apply {
-            // Both cursors are optional, so a page without them decodes with null cursors.
         }
+            // Both cursors are optional, so a page without them decodes with null cursors.
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         EchoPage.serializers[0]!!.value,

@@ -30,7 +30,6 @@ object EchoSessionLiveSerializer : GeneratedSerializer<EchoSessionLive> {
             element("transcription", c[1].descriptor, isOptional = true)
             element("coveredUntil", c[2].descriptor, isOptional = true)
             element("watermark", c[3].descriptor, isOptional = true)
-        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(

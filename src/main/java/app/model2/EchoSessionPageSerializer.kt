@@ -21,7 +21,6 @@ object EchoSessionPageSerializer : GeneratedSerializer<EchoSessionPage> {
         val c = childSerializers()
         element("sessions", c[0].descriptor)
         element("nextCursor", c[1].descriptor, isOptional = true)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EchoSessionPage.childSerializers[0].value as KSerializer<*>, String.serializer().nullable)

@@ -19,7 +19,6 @@ object EchoSessionResponseSerializer : GeneratedSerializer<EchoSessionResponse> 
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.EchoSessionResponse") {
         val c = childSerializers()
         element("session", c[0].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =

@@ -46,10 +46,10 @@ internal object EchoSessionSerializer : GeneratedSerializer<EchoSession> {
       element("author", c[20].descriptor, isOptional = true)
       element("audioRetention", c[21].descriptor, isOptional = true)
       element("audioAvailable", c[22].descriptor, isOptional = true)
-  }.apply {
+  }
     // id, startedAt and status are marked non-optional, and decoding fails without them. Every
     // other element may be absent.
-  }
+
 
   /**
    * The order must match the descriptor. recordingCount, timeZone, failedBatchIds and

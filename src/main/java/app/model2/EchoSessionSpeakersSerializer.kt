@@ -27,7 +27,6 @@ object EchoSessionSpeakersSerializer :
           element("status", c[0].descriptor)
           element("count", c[1].descriptor, isOptional = true)
           element("fallbackReason", c[2].descriptor, isOptional = true)
-      }.also { d ->
       }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(

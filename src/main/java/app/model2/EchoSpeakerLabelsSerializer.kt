@@ -24,7 +24,6 @@ object EchoSpeakerLabelsSerializer : GeneratedSerializer<EchoSpeakerLabels> {
         element("passRevision", c[1].descriptor, isOptional = true)
         element("items", c[2].descriptor, isOptional = true)
         element("questions", c[3].descriptor, isOptional = true)
-    }.also {
     }
 
     @Suppress("UNCHECKED_CAST")

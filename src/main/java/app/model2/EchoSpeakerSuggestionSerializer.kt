@@ -21,9 +21,9 @@ object EchoSpeakerSuggestionSerializer : GeneratedSerializer<EchoSpeakerSuggesti
         val c = childSerializers()
         element("name", c[0].descriptor)
         element("evidence", c[1].descriptor)
-    }.apply {
-        // Both elements are required (isOptional false), so serialize writes both unconditionally.
     }
+        // Both elements are required (isOptional false), so serialize writes both unconditionally.
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())
 

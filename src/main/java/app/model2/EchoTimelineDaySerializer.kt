@@ -21,9 +21,7 @@ object EchoTimelineDaySerializer : GeneratedSerializer<EchoTimelineDay> {
           val c = childSerializers()
           element("date", c[0].descriptor)
           element("ids", c[1].descriptor)
-      }.apply {
-      
-  }
+      }
 
   override fun childSerializers(): Array<KSerializer<*>> {
     // Only entry 1 of EchoTimelineDay.serializers is used, for ids.

@@ -22,7 +22,6 @@ object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
         val c = childSerializers()
         element("timeZone", c[0].descriptor)
         element("days", c[1].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

@@ -21,7 +21,6 @@ object FamilyInviteNameSerializer: GeneratedSerializer<FamilyInviteName> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.FamilyInviteName") {
         val c = childSerializers()
         element("name", c[0].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())

@@ -26,7 +26,6 @@ object FamilyInviteSerializer : GeneratedSerializer<FamilyInvite> {
         element("from", c[2].descriptor)
         element("invitedAt", c[3].descriptor, isOptional = true)
         element("expiresAt", c[4].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

@@ -23,7 +23,6 @@ object FamilyLibraryImageSerializer : GeneratedSerializer<FamilyLibraryImage> {
         element("width", c[1].descriptor)
         element("height", c[2].descriptor)
         element("mediaType", c[3].descriptor, isOptional = true)
-    }.also {
     }
 
     override fun serialize(encoder: Encoder, value: FamilyLibraryImage) {

@@ -24,7 +24,6 @@ object FamilyLibraryResponseSerializer : GeneratedSerializer<FamilyLibraryRespon
             val c = childSerializers()
             element("photos", c[0].descriptor, isOptional = true)
             element("truncated", c[1].descriptor, isOptional = true)
-        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(

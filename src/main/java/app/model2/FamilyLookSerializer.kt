@@ -27,7 +27,6 @@ internal object FamilyLookSerializer : GeneratedSerializer<FamilyLook> {
         element("people", c[1].descriptor, isOptional = true)
         element("peopleKnown", c[2].descriptor, isOptional = true)
         element("count", c[3].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

@@ -24,7 +24,6 @@ object FamilyMemberLocationSerializer : GeneratedSerializer<FamilyMemberLocation
         element("role", c[1].descriptor, isOptional = true)
         element("sharing", c[2].descriptor, isOptional = true)
         element("location", c[3].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

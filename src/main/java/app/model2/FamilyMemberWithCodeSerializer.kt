@@ -18,10 +18,10 @@ object FamilyMemberWithCodeSerializer: GeneratedSerializer<FamilyMemberWithCode>
         val c = childSerializers()
         element("member", c[0].descriptor)
         element("code", c[1].descriptor, isOptional = true)
-    }.apply {
+    }
         // The order of elements here must match childSerializers and the indices used below: 0 is
         // member, 1 is code.
-    }
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(FamilyMemberSerializer, InviteCodeSerializer.nullable)
 

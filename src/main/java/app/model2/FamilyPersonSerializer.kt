@@ -25,7 +25,6 @@ object FamilyPersonSerializer : GeneratedSerializer<FamilyPerson> {
         element("name", c[1].descriptor, isOptional = true)
         element("imageUrl", c[2].descriptor, isOptional = true)
         element("self", c[3].descriptor, isOptional = true)
-    }.also {
     }
 
     override fun serialize(encoder: Encoder, value: FamilyPerson) {

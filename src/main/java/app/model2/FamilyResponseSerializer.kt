@@ -23,7 +23,6 @@ object FamilyResponseSerializer: GeneratedSerializer<FamilyResponse> {
         element("family", c[0].descriptor, isOptional = true)
         element("canCreate", c[1].descriptor, isOptional = true)
         element("creationRequiresPro", c[2].descriptor, isOptional = true)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(FamilySerializer.nullable, Boolean.serializer(), Boolean.serializer())

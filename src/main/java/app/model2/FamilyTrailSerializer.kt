@@ -27,7 +27,6 @@ object FamilyTrailSerializer : GeneratedSerializer<FamilyTrail> {
             element("to", c[3].descriptor)
             element("points", c[4].descriptor, isOptional = true)
             element("truncated", c[5].descriptor, isOptional = true)
-        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(

@@ -21,10 +21,10 @@ object FileDeviceRecoveryCommandSerializer : GeneratedSerializer<Command> {
         element("accountId", c[0].descriptor)
         element("recoveryId", c[1].descriptor)
         element("clientMessageId", c[2].descriptor)
-    }.apply {
+    }
         // All three elements are marked non-optional, so every encoded Command carries all three
         // strings.
-    }
+
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(String.serializer(), String.serializer(), String.serializer())

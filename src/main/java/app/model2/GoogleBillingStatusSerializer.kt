@@ -21,7 +21,6 @@ object GoogleBillingStatusSerializer : GeneratedSerializer<GoogleBillingStatus> 
         element("available", c[0].descriptor)
         element("accountId", c[1].descriptor)
         element("plan", c[2].descriptor)
-    }.apply {
     }
 
     /**

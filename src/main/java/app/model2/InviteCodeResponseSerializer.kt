@@ -17,9 +17,9 @@ object InviteCodeResponseSerializer :
 		buildClassSerialDescriptor("ai.impo.client.InviteCodeResponse") {
 		    val c = childSerializers()
 		    element("code", c[0].descriptor)
-		}.apply {
-			// code is not optional, so serialize always writes it.
 		}
+			// code is not optional, so serialize always writes it.
+
 
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
 			InviteCodeSerializer

@@ -23,7 +23,6 @@ object InviteCodeSerializer : GeneratedSerializer<InviteCode> {
             val c = childSerializers()
             element("value", c[0].descriptor)
             element("expiresAt", c[1].descriptor, isOptional = true)
-        }.apply {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =

@@ -20,7 +20,6 @@ object JoinedFamilyResponseSerializer : GeneratedSerializer<JoinedFamilyResponse
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.JoinedFamilyResponse") {
         val c = childSerializers()
         element("family", c[0].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

@@ -25,7 +25,6 @@ internal object KeptSpacesSerializer : GeneratedSerializer<KeptSpaces> {
 		    element("families", c[1].descriptor, isOptional = true)
 		    element("contexts", c[2].descriptor, isOptional = true)
 		    element("switchShown", c[3].descriptor, isOptional = true)
-		}.apply {
 		}
 
 	/**

@@ -23,9 +23,9 @@ object LookPersonSerializer : GeneratedSerializer<LookPerson> {
         val c = childSerializers()
         element("name", c[0].descriptor)
         element("imageUrl", c[1].descriptor, isOptional = true)
-    }.apply {
-        // Passing true marks imageUrl optional, so input without it is accepted.
     }
+        // Passing true marks imageUrl optional, so input without it is accepted.
+
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer().nullable)
     override fun deserialize(decoder: Decoder): LookPerson {
         val descriptor = descriptor

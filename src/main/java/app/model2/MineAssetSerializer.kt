@@ -53,6 +53,5 @@ internal object MineAssetSerializer : GeneratedSerializer<MineAsset> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.MineAsset") {
         val c = childSerializers()
         element("assetId", c[0].descriptor)
-    }.apply {
     }
 }

@@ -23,7 +23,6 @@ object MineResponseSerializer : GeneratedSerializer<MineResponse> {
         element("range", c[0].descriptor)
         element("from", c[1].descriptor, isOptional = true)
         element("assets", c[2].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

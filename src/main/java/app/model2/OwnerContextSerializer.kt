@@ -24,7 +24,6 @@ object OwnerContextSerializer : GeneratedSerializer<OwnerContext> {
         element("kind", c[1].descriptor)
         element("name", c[2].descriptor)
         element("role", c[3].descriptor, isOptional = true)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =

@@ -22,7 +22,6 @@ internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
           val c = childSerializers()
           element("agentName", c[0].descriptor)
           element("avatar", c[1].descriptor)
-      }.apply {
       }
 
   /**

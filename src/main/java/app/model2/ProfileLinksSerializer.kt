@@ -26,7 +26,6 @@ object ProfileLinksSerializer : GeneratedSerializer<ProfileLinks> {
         element("instagram", c[3].descriptor, isOptional = true)
         element("website", c[4].descriptor, isOptional = true)
         element("phone", c[5].descriptor, isOptional = true)
-    }.also {
     }
 
     /**

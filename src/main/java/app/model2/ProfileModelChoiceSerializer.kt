@@ -17,9 +17,9 @@ object ProfileModelChoiceSerializer : GeneratedSerializer<ProfileModelChoice> {
   override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ProfileModelChoice") {
       val c = childSerializers()
       element("id", c[0].descriptor, isOptional = true)
-  }.apply {
-    // The only element is optional, so an empty object decodes with id left null.
   }
+    // The only element is optional, so an empty object decodes with id left null.
+
 
   override fun childSerializers(): Array<KSerializer<*>> {
     return arrayOf(

@@ -22,7 +22,6 @@ object ProfileResearchSourceSerializer : GeneratedSerializer<ProfileResearchSour
         val c = childSerializers()
         element("title", c[0].descriptor, isOptional = true)
         element("url", c[1].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

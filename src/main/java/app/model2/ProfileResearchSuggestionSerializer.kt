@@ -23,7 +23,6 @@ internal object ProfileResearchSuggestionSerializer : GeneratedSerializer<Profil
 		    element("title", c[0].descriptor)
 		    element("body", c[1].descriptor, isOptional = true)
 		    element("prompt", c[2].descriptor)
-		}.apply {
 		}
 
 	override fun childSerializers(): Array<KSerializer<*>> =

@@ -16,10 +16,10 @@ object PushRegistrationReceiptSerializer : GeneratedSerializer<PushRegistrationR
         buildClassSerialDescriptor("ai.impo.client.PushRegistrationReceipt") {
             val c = childSerializers()
             element("registrationId", c[0].descriptor)
-        }.apply {
+        }
             // Marked required, but a missing registrationId is caught only by the !! below, which
             // throws NullPointerException.
-        }
+
 
     override fun serialize(encoder: Encoder, value: PushRegistrationReceipt) {
         val output = encoder.beginStructure(descriptor)

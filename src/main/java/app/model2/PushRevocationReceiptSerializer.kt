@@ -14,14 +14,14 @@ import kotlinx.serialization.SerializationException
 @OptIn(InternalSerializationApi::class)
 object PushRevocationReceiptSerializer : GeneratedSerializer<PushRevocationReceipt> {
     /**
-     * The element count 1 must match the single addElement call below.
+     * The element count 1 must match the single element call below.
      */
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.PushRevocationReceipt") {
         val c = childSerializers()
         element("revoked", c[0].descriptor)
-    }.apply {
-        // false marks the element required; deserialize enforces this through sawRevoked.
     }
+        // false marks the element required; deserialize enforces this through sawRevoked.
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Boolean.serializer(),

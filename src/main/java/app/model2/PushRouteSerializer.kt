@@ -29,7 +29,6 @@ object PushRouteSerializer : GeneratedSerializer<PushRoute> {
 	    element("expiresAt", c[4].descriptor)
 	    element("ownerId", c[5].descriptor, isOptional = true)
 	    element("sessionId", c[6].descriptor, isOptional = true)
-	}.also { descriptor ->
 	}
 	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable)
 	override fun deserialize(decoder: Decoder): PushRoute {

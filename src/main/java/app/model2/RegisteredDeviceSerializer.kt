@@ -21,10 +21,10 @@ internal object RegisteredDeviceSerializer : GeneratedSerializer<RegisteredDevic
       buildClassSerialDescriptor("ai.impo.client.RegisteredDevice") {
           val c = childSerializers()
           element("deviceId", c[0].descriptor)
-      }.apply {
+      }
         // Required element; serialize always writes it, and an input without it leaves bit 0x1
         // unset.
-      }
+
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
       String.serializer(),

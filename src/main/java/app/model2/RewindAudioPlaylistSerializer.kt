@@ -18,7 +18,6 @@ object RewindAudioPlaylistSerializer : GeneratedSerializer<RewindAudioPlaylist> 
         element("sessionId", c[0].descriptor)
         element("expiresAt", c[1].descriptor)
         element("segments", c[2].descriptor, isOptional = true)
-    }.apply {
     }
 
     /**

@@ -24,7 +24,6 @@ internal object RewindAudioSegmentSerializer : GeneratedSerializer<RewindAudioSe
         element("endedAt", c[3].descriptor)
         element("mimeType", c[4].descriptor)
         element("url", c[5].descriptor)
-    }.apply {
     }
 
     /**

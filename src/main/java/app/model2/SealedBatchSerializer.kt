@@ -25,7 +25,6 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
             element("sequence", c[2].descriptor)
             element("sessionId", c[3].descriptor)
             element("items", c[4].descriptor)
-        }.also { d ->
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {

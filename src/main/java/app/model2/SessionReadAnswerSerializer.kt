@@ -24,7 +24,6 @@ object SessionReadAnswerSerializer : GeneratedSerializer<SessionReadAnswer> {
 	    element("sessionId", c[0].descriptor)
 	    element("lastReadSeq", c[1].descriptor)
 	    element("appBadge", c[2].descriptor, isOptional = true)
-	}.apply {
 	}
 
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(

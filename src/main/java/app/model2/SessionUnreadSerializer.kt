@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 object SessionUnreadSerializer : GeneratedSerializer<SessionUnread> {
     override val descriptor: SerialDescriptor
     /**
-     * The order of addElement calls fixes the element indexes used below. Only sessionId is marked
+     * The order of element calls fixes the element indexes used below. Only sessionId is marked
      * required; the other six are optional.
      */
     init { val d = buildClassSerialDescriptor("ai.impo.client.SessionUnread") {

@@ -20,7 +20,6 @@ object ShareLinkResponseSerializer : GeneratedSerializer<ShareLinkResponse> {
 	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ShareLinkResponse") {
 	    val c = childSerializers()
 	    element("share", c[0].descriptor)
-	}.also { descriptor ->
 	}
 	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(ShareLinkSerializer)
 	override fun deserialize(decoder: Decoder): ShareLinkResponse {

@@ -14,7 +14,6 @@ object ShareLinksResponseSerializer : GeneratedSerializer<ShareLinksResponse> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.ShareLinksResponse") {
         val c = childSerializers()
         element("shares", c[0].descriptor, isOptional = true)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =

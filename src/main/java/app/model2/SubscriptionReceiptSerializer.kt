@@ -20,7 +20,6 @@ object SubscriptionReceiptSerializer : GeneratedSerializer<SubscriptionReceipt> 
 	override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.SubscriptionReceipt") {
 	    val c = childSerializers()
 	    element("plan", c[0].descriptor)
-	}.also { descriptor ->
 	}
 	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(AccountPlanSerializer)
 	override fun deserialize(decoder: Decoder): SubscriptionReceipt {

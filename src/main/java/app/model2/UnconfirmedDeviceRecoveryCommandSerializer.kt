@@ -30,7 +30,6 @@ public object UnconfirmedDeviceRecoveryCommandSerializer : GeneratedSerializer<U
       element("recoveryId", c[1].descriptor)
       element("previousSubmissionId", c[2].descriptor)
       element("clientMessageId", c[3].descriptor)
-  }.apply {
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer().nullable, String.serializer())

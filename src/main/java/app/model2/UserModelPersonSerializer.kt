@@ -31,10 +31,10 @@ internal object UserModelPersonSerializer : GeneratedSerializer<UserModelPerson>
         element("relation", c[2].descriptor, isOptional = true)
         element("aliases", c[3].descriptor, isOptional = true)
         element("lastSeenAt", c[4].descriptor, isOptional = true)
-    }.apply {
+    }
         // The true flag marks relation, aliases and lastSeenAt as optional, so input may leave any
         // of them out.
-    }
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),

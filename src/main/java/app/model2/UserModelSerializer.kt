@@ -26,7 +26,6 @@ public object UserModelSerializer : GeneratedSerializer<UserModel> {
       element("threads", c[1].descriptor, isOptional = true)
       element("commitments", c[2].descriptor, isOptional = true)
       element("people", c[3].descriptor, isOptional = true)
-  }.apply {
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> {
