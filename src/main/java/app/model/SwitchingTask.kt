@@ -220,7 +220,7 @@ class SwitchingTask(
                     val values = enumFormat.values
                     descriptor = GeneratedDescriptor(str, values.size)
                     for (enum in values) {
-                        descriptor.element(enum.name, false)
+                        descriptor.addElement(enum.name, false)
                     }
                 }
                 return descriptor
