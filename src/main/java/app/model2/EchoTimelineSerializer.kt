@@ -22,7 +22,6 @@ object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
         val c = childSerializers()
         element("timeZone", c[0].descriptor)
         element("days", c[1].descriptor)
-    }.apply {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -70,7 +69,7 @@ object EchoTimelineSerializer : GeneratedSerializer<EchoTimeline> {
         if ((seen1 and 3) != 3) throwMissingFieldException(seen1, 3, descriptor)
         // The mask check above guarantees both values were set, so the non-null assertion and cast
         // cannot fail on missing input.
-        return EchoTimeline(timeZone!!, days as List<*>)
+        return EchoTimeline(timeZone!!, days as List<EchoTimelineDay>)
     }
 
     override fun serialize(encoder: Encoder, value: EchoTimeline) {

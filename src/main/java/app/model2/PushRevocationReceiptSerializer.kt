@@ -14,14 +14,14 @@ import kotlinx.serialization.SerializationException
 @OptIn(InternalSerializationApi::class)
 object PushRevocationReceiptSerializer : GeneratedSerializer<PushRevocationReceipt> {
     /**
-     * The element count 1 must match the single addElement call below.
+     * The element count 1 must match the single element call below.
      */
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ai.impo.client.PushRevocationReceipt") {
         val c = childSerializers()
         element("revoked", c[0].descriptor)
-    }.apply {
-        // false marks the element required; deserialize enforces this through sawRevoked.
     }
+        // false marks the element required; deserialize enforces this through sawRevoked.
+
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Boolean.serializer(),
@@ -55,6 +55,6 @@ object PushRevocationReceiptSerializer : GeneratedSerializer<PushRevocationRecei
         input.endStructure(descriptor)
         // "revoked" is required
         if (!sawRevoked) throwMissingFieldException(0, 1, descriptor)
-        return PushRevocationReceipt(revoked)
+        return PushRevocationReceipt(if (sawRevoked) 1 else 0, revoked)
     }
 }

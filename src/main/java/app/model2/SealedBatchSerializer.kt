@@ -25,7 +25,6 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
             element("sequence", c[2].descriptor)
             element("sessionId", c[3].descriptor)
             element("items", c[4].descriptor)
-        }.also { d ->
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -79,7 +78,7 @@ object SealedBatchSerializer : GeneratedSerializer<SealedBatch> {
                     f4 = d.decodeSerializableElement(
                         descriptor,
                         4,
-                        typeParamsSerializers[4].value,
+                        typeParamsSerializers[4].value as KSerializer<List<AudioItem>>,
                         f4,
                     )
                     seen = seen or 0x10
