@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Kind 0 returns the action's own value, while any other kind runs the action and returns Unit.
  */
-public final class ActionRunner extends SuspendLambda implements Function2 {
+public final class ActionRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Function0 action;
 
@@ -24,9 +24,9 @@ public final class ActionRunner extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return ((ActionRunner) create((ok.x_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ActionRunner) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                ActionRunner actionRunner = (ActionRunner) create((ok.x_2) obj, (Continuation) obj2);
+                ActionRunner actionRunner = (ActionRunner) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
                 actionRunner.invokeSuspend(unit);
                 return unit;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-public final class StartupCallback extends SuspendLambda implements Function1 {
+public final class StartupCallback extends SuspendLambda implements Function1<Object, Object> {
     /**
      * Starts a fresh arity-1 instance and runs it once with Unit. It always returns null.
      */
