@@ -34,7 +34,7 @@ public final class LiveSession implements Session {
 
     public final int hashCode() {
         // This folds in the same three fields that equals compares, so equal sessions hash alike.
-        return this.transcript.hashCode() + com.google.android.gms.internal.mlkit_vision_text_common.a_2.g(this.endedAt, this.startedAt.hashCode() * 31, 31);
+        return this.transcript.hashCode() + (this.startedAt.hashCode() * 31 + this.endedAt.hashCode()) * 31;
     }
 
     public final String toString() {
