@@ -37,8 +37,8 @@ suspend fun download(request: DeliveredFile, api: ApiClient, destination: java.i
     }
     // Whatever else is at the final path is removed first.
     if (final.exists() && !final.delete()) throw java.io.IOException("Cannot replace an incomplete file")
-    api.requirePathSegment(request.fileId)
-    val call = api.newRequest("GET", listOf("files", request.fileId), null, emptyMap())
+    ApiClient.checkPathSegment(request.fileId)
+    val call = api.buildRequest("GET", listOf("files", request.fileId), null, emptyMap<String, Any?>())
     val result = api.execute(call, session)
     if (!directory.isDirectory && !directory.mkdirs()) throw java.lang.IllegalStateException("Cannot prepare the file directory")
     // A temporary file beside the final one: the final path exists only
