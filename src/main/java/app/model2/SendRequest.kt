@@ -1,14 +1,12 @@
 package app.model2
 
-import app.util.CommonUtils
-import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 
 class SendRequest<T>(
     private val service: ApiClient2,
     private val pathParts: List<String>,
-    private val json: kotlinx.serialization.json.b_2,
+    private val json: kotlinx.serialization.json.JsonElement,
     private val httpMethod: String,
     private val expectedStatus: Int,
     private val responseSerializer: KSerializer<T>
@@ -16,7 +14,7 @@ class SendRequest<T>(
     private var queryParams: Map<String, Any?> = emptyMap()
 
     suspend fun execute(): T {
-        val serviceConfig = service.ensureSession()
+        val serviceConfig = service.acquireSession()
 
         val request = if (pathParts.take(2) == listOf("connectors", "custom")) {
             service.buildRequest(httpMethod, pathParts, json, queryParams)
@@ -25,11 +23,11 @@ class SendRequest<T>(
         }
 
         // Paths starting with "connectors", "custom" are sent with service.connectorHttpClient as well; every
-        // other path goes through sendWithContext.
+        // other path goes through execute.
         val serviceContext = if (pathParts.take(2) == listOf("connectors", "custom")) {
             service.executeWith(request, serviceConfig, service.connectorHttpClient)
         } else {
-            service.sendWithContext(request, serviceConfig)
+            service.execute(request, serviceConfig)
         }
 
         return serviceContext.response.use { serviceResponse ->
@@ -38,10 +36,10 @@ class SendRequest<T>(
             }
 
             val bodyText = serviceResponse.body?.let { body ->
-                coroutineScope { CommonUtils.readResponseBodyWithLimit(body, serviceContext.job.maxResponseBodyBytes) }
+                service.readText(serviceContext, body)
             } ?: throw ApiException("Response has no body")
 
-            // Reached only after the body was read within the job's size limit; a status mismatch
+            // Reached only after the body was read; a status mismatch
             // or missing body throws before this.
             service.releaseSession(serviceConfig)
 

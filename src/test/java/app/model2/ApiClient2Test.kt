@@ -205,6 +205,22 @@ class ApiClient2Test {
         assertTrue(job.isCancelled)
     }
 
+    @Test
+    fun sendRequestAcceptsOnlyItsExpectedStatus() = runBlocking {
+        replies += Reply(202, """{"total":1,"categories":{}}""")
+        replies += Reply(200, """{"total":1,"categories":{}}""")
+        val send = SendRequest(client(), listOf("tasks"), buildJsonObject { put("title", "t") }, "POST", 202, MemorySummary.serializer())
+
+        assertEquals(MemorySummary(1, emptyMap()), send.execute())
+        try {
+            send.execute()
+            fail("expected ApiException")
+        } catch (e: ApiException) {
+            assertEquals(200, e.statusCode)
+        }
+        assertEquals("POST {\"title\":\"t\"}", seenBodies.first())
+    }
+
     @Test(expected = ApiException::class)
     fun dotDotSegmentIsRefusedBeforeSending() {
         runBlocking { client().getMemories(listOf("files", "..")) }
