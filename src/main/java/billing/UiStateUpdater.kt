@@ -1,7 +1,7 @@
 package billing
 
-import l3.b0_2
-import l3.z
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as b0_2
+import androidx.compose.ui.semantics.contentDescription
 
 class UiStateUpdater(
     val variant: Int,
@@ -33,10 +33,8 @@ class UiStateUpdater(
             else -> {
                 // The same two flags describe the rewind button here: starting, then running.
                 val receiver = value as b0_2
-                z.d(
-                    receiver,
-                    if (purchased) "Starting Rewind" else if (alreadySubscribed) "Stop Rewind" else "Start Rewind",
-                )
+                receiver.contentDescription =
+                    if (purchased) "Starting Rewind" else if (alreadySubscribed) "Stop Rewind" else "Start Rewind"
                 return Unit
             }
         }

@@ -1,3 +1,6 @@
+// UnknownFieldException is only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import app.model2.AccountDeletionChallenge
@@ -13,6 +16,7 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 internal object PendingAccountDeletionSerializer : GeneratedSerializer<PendingAccountDeletion> {
@@ -33,8 +37,7 @@ internal object PendingAccountDeletionSerializer : GeneratedSerializer<PendingAc
         val composite: CompositeDecoder = decoder.beginStructure(descriptor)
         var baseUrl: String? = null
         // Bitmask of elements read: accountId 1, baseUrl 2, development 4, challenge 8. All four
-        // present gives 15. The mask is passed to the constructor along with values that may still
-        // be null.
+        // present gives 15; a missing one fails with MissingFieldException.
         var seen: Int = 0
         var development: Boolean = false
         var accountId: String? = null
@@ -66,7 +69,8 @@ internal object PendingAccountDeletionSerializer : GeneratedSerializer<PendingAc
             }
         }
         composite.endStructure(descriptor)
-        return PendingAccountDeletion(seen, accountId, baseUrl, development, challenge)
+        if (seen != 15) throwMissingFieldException(seen, 15, descriptor)
+        return PendingAccountDeletion(accountId!!, baseUrl!!, development, challenge!!)
     }
 
     override fun serialize(encoder: Encoder, value: PendingAccountDeletion) {

@@ -1,6 +1,6 @@
 package app.core
 
-import api.ApiClient2
+import app.model2.ApiClient2
 
 /**
  * Every field is nullable, so holders must handle each one missing.
