@@ -10,8 +10,8 @@ public final class BackAction extends KeyPolicy {
 
     @Override
     public final JsonObject json() {
-        el.y_2 jsonObjectBuilder = new el.y_2();
-        fk.b_2.p0(jsonObjectBuilder, "type", "back");
-        return jsonObjectBuilder.a();
+        kotlinx.serialization.json.JsonObjectBuilder jsonObjectBuilder = new kotlinx.serialization.json.JsonObjectBuilder();
+        kotlinx.serialization.json.JsonElementBuildersKt.put(jsonObjectBuilder, "type", "back");
+        return jsonObjectBuilder.build();
     }
 }
