@@ -1,7 +1,7 @@
 package app.model2
 
 import androidx.lifecycle.r0_2
-import kl.c0_2
+import okhttp3.OkHttpClient as c0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
@@ -61,7 +61,7 @@ object ChinaPhoneAuth {
         // A missing or non-primitive ticket counts as an invalid response.
         val ticket = (json.get("ticket") as? JsonPrimitive)?.content
         if (ticket == null) {
-            throw ApiException2(200, 56, "invalid_response", "Sign-in did not return a ticket. Please try again.", null, null, false)
+            throw ApiException2(status = 200, error = "invalid_response", message = "Sign-in did not return a ticket. Please try again.")
         }
         return ticket
     }
