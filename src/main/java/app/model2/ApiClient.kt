@@ -122,14 +122,7 @@ open class ApiClient(
 
     /** Reads the whole body as text off the main thread; cancelling the reader cancels the call. */
     suspend fun readText(exchange: AuthorizedResponse, body: ResponseBody): String =
-        withContext(Dispatchers.IO) {
-            try {
-                body.string()
-            } catch (e: IOException) {
-                exchange.call.cancel()
-                throw e
-            }
-        }
+        withContext(Dispatchers.IO) { CancellableExecution(body, exchange, 0).invoke(this) as String }
 
     /**
      * The exception for a reply whose status is not the expected one. A JSON body

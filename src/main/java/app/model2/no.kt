@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
  * caller's job. The watcher is cancelled once the call has returned or failed.
  */
 class CancellableExecution(
-	private val call: kl.l0_2,
-	private val handle: CallHandle,
+	private val call: okhttp3.ResponseBody,
+	private val handle: AuthorizedResponse,
 	private val variant: Int
 ) : suspend (CoroutineScope) -> Any? {
 
@@ -24,10 +24,10 @@ class CancellableExecution(
 		// each variant has its own watcher: 0..15 use 3..18, any other uses 19
 		val watcherKind = if (variant in 0..15) variant + 3 else 19
 		// Undispatched, the watcher runs on this thread up to its first suspension, so it is
-		// following the job before call.s() blocks.
-		val watcher = scope.launch(start = CoroutineStart.UNDISPATCHED, block = CallWatcher(job, handle, null, watcherKind))
+		// following the job before call.string() blocks.
+		val watcher = scope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handle, null, watcherKind) as suspend CoroutineScope.() -> Unit)
 		try {
-			return call.s()
+			return call.string()
 		} catch (e: IOException) {
 			// the coroutine's state is checked before the I/O failure is passed on
 			context.ensureActive()
