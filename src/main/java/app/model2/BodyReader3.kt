@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.model2
 
 import java.io.IOException
-import kl.l0_2
+import okhttp3.ResponseBody as l0_2
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlin.jvm.functions.Function2
@@ -38,36 +43,36 @@ class BodyReader3(
         return when (caseIndex) {
             // create always constructs a BodyReader3, so this cast holds. All branches here are
             // identical, so caseIndex selects nothing in invoke.
-            0 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            1 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            2 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            3 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            4 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            5 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            6 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            7 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            8 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            9 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            10 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            11 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            12 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            13 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            14 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            15 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            16 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            17 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            18 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            19 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            20 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            21 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            22 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            23 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            24 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            25 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            26 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            27 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            28 -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
-            else -> (create(scope, completion) as BodyReader3).invokeSuspend(Unit)
+            0 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            1 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            2 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            3 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            4 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            5 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            6 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            7 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            8 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            9 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            10 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            11 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            12 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            13 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            14 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            15 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            16 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            17 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            18 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            19 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            20 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            21 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            22 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            23 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            24 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            25 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            26 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            27 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            28 -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
+            else -> (create(scope, completion) as BodyReader3).invokeSuspend(Result.success(Unit))
         }
     }
 
@@ -183,7 +188,7 @@ class BodyReader3(
     var scope: Any? = null
 
     // Starts the watcher undispatched in the scope, then runs the call; an I/O failure cancels this coroutine's context.
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         // The scope is cast before any branch runs, so a null scope fails here with nothing
         // started. That happens when the instance did not come from create. Any other
         // non-CoroutineScope value fails the same way.
@@ -194,440 +199,440 @@ class BodyReader3(
         // from the top.
         when (caseIndex) {
             0 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 // The context is read once, so ok.z.s and ok.z.n both see the same context object.
                 val callContext = context
-                val job = ok.z.s(callContext)
+                val job = callContext.job
                 // The watcher is launched before source.s() so it is already running during the
                 // call. With CoroutineStart.UNDISPATCHED it executes in the calling thread up to
                 // its first suspension point before this call returns, so that part has run before
                 // source.s() starts. It receives the Job derived from this coroutine's context,
                 // the handler, and this branch's index.
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 0), 1)
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 0) as suspend CoroutineScope.() -> Unit)
                 // The try begins only after the watcher exists. If ok.z.z throws, source.s() is
                 // never called and no finally runs for a watcher that was never created.
                 try {
                     // The value from source.s() is returned unchanged as the result of this
                     // coroutine.
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     // The same exception object is rethrown, so callers see the original type and
                     // stack trace.
                     throw e
                 } finally {
                     // This runs on every exit: after a normal return, after the IOException is
                     // rethrown, and after any other Throwable. Its return value is ignored.
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             // This is the same sequence as case 0. Only the watcher index differs.
             1 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 1), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 1) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             2 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 2), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 2) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             3 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 3), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 3) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             4 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 4), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 4) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             5 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 5), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 5) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             6 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 6), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 6) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             7 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 7), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 7) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             8 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 8), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 8) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             9 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 9), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 9) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             10 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 10), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 10) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             11 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 11), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 11) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             12 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 12), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 12) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             13 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 13), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 13) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             14 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 14), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 14) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             15 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 15), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 15) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             16 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 16), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 16) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             17 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 17), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 17) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             18 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 18), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 18) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             19 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 19), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 19) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             20 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 20), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 20) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             21 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 21), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 21) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             22 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 22), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 22) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             23 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 23), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 23) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             24 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 24), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 24) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             25 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 25), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 25) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             26 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 26), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 26) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             27 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 27), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 27) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             28 -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 28), 1)
+                val job = callContext.job
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 28) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
             else -> {
-                pj.a_2.e(result)
+                result.throwOnFailure()
                 val callContext = context
-                val job = ok.z.s(callContext)
+                val job = callContext.job
                 // This branch covers every caseIndex outside 0..28 and always hands the watcher
                 // 29, matching the index create gives such copies.
-                val watcherJob = ok.z.z(coroutineScope, null, CoroutineStart.UNDISPATCHED, CancellationWatcher(job, handler, null, 29), 1)
+                val watcherJob = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = CancellationWatcher(job, handler, null, 29) as suspend CoroutineScope.() -> Unit)
                 try {
-                    return source.s()
+                    return source.string()
                 } catch (e: IOException) {
-                    ok.z.n(callContext)
+                    callContext.ensureActive()
                     throw e
                 } finally {
-                    watcherJob.b(null)
+                    watcherJob.cancel(null)
                 }
             }
         }

@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
@@ -52,6 +53,14 @@ class CancellableExecutionTest {
         val exchange = open()
         val text = coroutineScope { CancellableExecution(exchange.response.body!!, exchange, 0).invoke(this) }
         assertEquals("part-rest", text)
+    }
+
+    @Test
+    fun mergedBodyReaderReadsTheWholeBodyInEveryCase() = runBlocking {
+        val exchange = open()
+        @Suppress("UNCHECKED_CAST")
+        val reader = BodyReader3(exchange.response.body!!, exchange, null, 40) as suspend CoroutineScope.() -> Any?
+        assertEquals("part-rest", coroutineScope(reader))
     }
 
     @Test
