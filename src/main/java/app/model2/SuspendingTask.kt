@@ -1,14 +1,14 @@
 /*
- * Runs Gateway.load inside a coroutine while a separately launched watcher coroutine, chosen by
+ * Runs Gateway.string inside a coroutine while a separately launched watcher coroutine, chosen by
  * index, is active. invoke copies the lambda through create, which stores the scope in
  * scopeReference, then calls invokeSuspend on the copy. invokeSuspend launches the watcher in that
  * scope and then loads; the watcher is always cancelled once the load ends.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.model2
 
-import gateway.Gateway
+import okhttp3.ResponseBody as Gateway
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -20,7 +20,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
- * Runs [Gateway.load] while a watcher coroutine, picked by [index], observes the
+ * Runs [Gateway.string] while a watcher coroutine, picked by [index], observes the
  * current job together with [channel].
  */
 class SuspendingTask(
@@ -69,23 +69,25 @@ class SuspendingTask(
 
         val job = context.job
         val scope2 = scope
-        // Indices 0..27 give CancelWatcher with 2..29, 28 gives CancelOnFailureLambda with 0, and
-        // any other index gives it 1.
-        val task = if (index in 0..27) {
-            CancelWatcher(job, channel, null, index + 2)
+        // Indices 0..27 give CancelWatcher with 2..29; 28 and any other index give
+        // CancelOnFailureLambda.
+        @Suppress("UNCHECKED_CAST")
+        val task: suspend CoroutineScope.() -> Unit = if (index in 0..27) {
+            CancelWatcher(job, channel, null, index + 2) as suspend CoroutineScope.() -> Unit
         } else {
-            CancelOnFailureLambda(job, channel, null, if (index == 28) 0 else 1)
+            val watcher = CancelOnFailureLambda(job, channel)
+            ({ watcher(this) })
         }
         // the watcher starts right away and is cancelled once the load has finished
         @Suppress("UNCHECKED_CAST")
         val launchJob: Job = scope2!!.launch(
             start = CoroutineStart.UNDISPATCHED,
-            block = task as suspend CoroutineScope.() -> Unit
+            block = task
         )
 
         // On IOException the coroutine's own context is cancelled before rethrowing.
         return try {
-            resource.load()
+            resource.string()
 
         } catch (e: IOException) {
             context.cancel()
