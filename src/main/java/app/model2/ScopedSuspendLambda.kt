@@ -1,62 +1,59 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.model2
 
 import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 
 class ScopedSuspendLambda(
-    val source: kl.l0_2,
+    val source: okhttp3.ResponseBody,
     val owner: app.model2.AuthorizedResponse,
-    completion: tj.c_2?,
+    completion: Continuation<Any?>?,
     val caseIndex: Int,
-) : vj.i_2(2, completion), dk.e_2 {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var scope: Any? = null
 
-    override fun m(value: Any?, completion: tj.c_2?): tj.c_2 =
-        ScopedSuspendLambda(source, owner, completion, caseIndex).also {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        ScopedSuspendLambda(source, owner, completion as Continuation<Any?>, caseIndex).also {
             it.scope = value
         }
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (m(p1 as ok.x_2, p2 as tj.c_2) as ScopedSuspendLambda).p(pj.b0_2.a)
+        (create(p1 as CoroutineScope, p2 as Continuation<*>) as ScopedSuspendLambda).invokeSuspend(Result.success(Unit))
 
-    override fun p(result: Any?): Any? {
-        val scope = scope as ok.x_2
-        pj.a_2.e(result)
-        val context = b_3!!
-        val job = ok.z.s(context)
-        // Indices 0..13 pass through, 14..23 shift by one and 24..27 by two, so 20 becomes 21 and
-        // 25 becomes 27. Index 28 gets CancelWatcher 0, and any other index gets CancelWatcher 1.
-        val watcher: dk.e_2 = when (caseIndex) {
-            28 -> app.model2.CancelWatcher(job, owner, null, 0)
-            in 0..27 -> app.model2.ScopeCancelLambda(
-                job,
-                owner,
-                null,
-                when (caseIndex) {
-                    in 0..13 -> caseIndex
-                    in 14..23 -> caseIndex + 1
-                    else -> caseIndex + 2
-                },
-            )
-            else -> app.model2.CancelWatcher(job, owner, null, 1)
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val scope = scope as CoroutineScope
+        result.throwOnFailure()
+        val context = context
+        val job = context.job
+        // Indices 0..27 get ScopeCancelLambda. Index 28 gets CancelWatcher 0, and any other index
+        // gets CancelWatcher 1.
+        val watcher: suspend CoroutineScope.() -> Unit = when (caseIndex) {
+            28 -> app.model2.CancelWatcher(job, owner, null, 0) as suspend CoroutineScope.() -> Unit
+            in 0..27 -> {
+                val cancelLambda = app.model2.ScopeCancelLambda(job, owner)
+                ({ cancelLambda() })
+            }
+            else -> app.model2.CancelWatcher(job, owner, null, 1) as suspend CoroutineScope.() -> Unit
         }
         // The watcher starts undispatched, before the blocking call below runs.
-        val deferred = ok.z.z(
-            scope,
-            null,
-            ok.y_2.UNDISPATCHED,
-            watcher,
-            1,
-        )
+        val deferred = scope.launch(start = CoroutineStart.UNDISPATCHED, block = watcher)
         try {
-            return source.s()
+            return source.string()
         } catch (error: IOException) {
             // An I/O failure cancels the surrounding coroutine context.
-            ok.z.n(context)
-            // Only IOException triggers n(context), and it still reaches the caller.
+            context.ensureActive()
+            // Only IOException triggers ensureActive(), and it still reaches the caller.
             throw error
         } finally {
-            // Runs after source.s() returns or throws, so the watcher is always handed b(null).
-            deferred.b(null)
+            // Runs after source.string() returns or throws, so the watcher is always cancelled.
+            deferred.cancel(null)
         }
     }
 }
