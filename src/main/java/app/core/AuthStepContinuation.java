@@ -1,6 +1,6 @@
 package app.core;
 
-import app.locking.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 import app.model2.AccountProfile;
 import app.model2.BriefLocation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class AuthStepContinuation extends ContinuationImpl {
     public BriefLocation location;
-    public AsyncLock job;
+    public Mutex job;
     public AccountProfile profile;
     public int attempt;
     public int step;

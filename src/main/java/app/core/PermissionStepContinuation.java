@@ -1,6 +1,6 @@
 package app.core;
 
-import app.locking.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 import app.model2.ChatRequest;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class PermissionStepContinuation extends ContinuationImpl {
     public ChatRequest request;
-    public AsyncLock job;
+    public Mutex job;
     public int stage;
     public int attempt;
     public Object result;

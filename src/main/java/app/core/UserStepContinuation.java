@@ -1,6 +1,6 @@
 package app.core;
 
-import app.locking.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class UserStepContinuation extends ContinuationImpl {
     public String name;
-    public AsyncLock job;
+    public Mutex job;
     public boolean flag;
     public int attempt;
     public int step;

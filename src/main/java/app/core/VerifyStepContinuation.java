@@ -1,6 +1,6 @@
 package app.core;
 
-import app.locking.AsyncLock;
+import kotlinx.coroutines.sync.Mutex;
 import app.model2.AccountProfile;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class VerifyStepContinuation extends ContinuationImpl {
     public String code;
-    public AsyncLock job;
+    public Mutex job;
     public AccountProfile profile;
     public int attempt;
     public int step;
