@@ -9,7 +9,7 @@ public abstract class JsonTypeUtils {
     /**
      * Attribute names are kept as a set, so order and duplicates carry no meaning.
      */
-    public static final Set mentionAttributeNames = qj.l_2.J0(new String[]{"data-impo-gadget", "data-impo-call"});
+    public static final Set mentionAttributeNames = kotlin.collections.ArraysKt.toSet(new String[]{"data-impo-gadget", "data-impo-call"});
 
     // Returns the "type" primitive of a JSON object, or null when absent, not a primitive or JSON null.
     public static final String readType(kotlinx.serialization.json.JsonElement element) {
@@ -20,7 +20,7 @@ public abstract class JsonTypeUtils {
         if (typeValue == null) {
             return null;
         }
-        dl.b0_2 unused = el.j_2.a;
+        JsonNull unused = JsonNull.INSTANCE;
         // Checked before getContent so a literal JSON null yields null, not its text.
         if (typeValue instanceof JsonNull) {
             return null;
