@@ -1,6 +1,5 @@
 package app.model2;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.a_2;
 import java.util.LinkedHashMap;
 
 public final class Marks {
@@ -48,17 +47,26 @@ public final class Marks {
      */
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.otherSpacesNew) + ((this.sessions.hashCode() + ((this.spaces.hashCode() + a_2.A(this.otherSpaces, a_2.A(this.conversations, a_2.A(this.gadgets, Integer.hashCode(this.mainChat) * 31, 31), 31), 31)) * 31)) * 31);
+        return Boolean.hashCode(this.otherSpacesNew) + ((this.sessions.hashCode() + ((this.spaces.hashCode() + (((((Integer.hashCode(this.mainChat) * 31) + Integer.hashCode(this.gadgets)) * 31 + Integer.hashCode(this.conversations)) * 31) + Integer.hashCode(this.otherSpaces)) * 31) * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        StringBuilder sbS = FormatHelpers.startTwoInts(this.mainChat, "Marks(mainChat=", ", gadgets=", this.gadgets, ", conversations=");
-        FormatHelpers.appendTwoInts(sbS, this.conversations, ", otherSpaces=", this.otherSpaces, ", spaces=");
+        StringBuilder sbS = new StringBuilder("Marks(mainChat=");
+        sbS.append(this.mainChat);
+        sbS.append(", gadgets=");
+        sbS.append(this.gadgets);
+        sbS.append(", conversations=");
+        sbS.append(this.conversations);
+        sbS.append(", otherSpaces=");
+        sbS.append(this.otherSpaces);
+        sbS.append(", spaces=");
         sbS.append(this.spaces);
         sbS.append(", sessions=");
         sbS.append(this.sessions);
         sbS.append(", otherSpacesNew=");
-        return a_2.p(sbS, this.otherSpacesNew, ")");
+        sbS.append(this.otherSpacesNew);
+        sbS.append(")");
+        return sbS.toString();
     }
 }
