@@ -1,0 +1,1022 @@
+/*
+ * STAND-IN SERVER. This is not the real backend (https://api.service.example), which cannot be had
+ * here. It is a small in-memory server for this machine only (bound to 127.0.0.1) that the tests and
+ * the README's start command run in its place. It serves the paths that app.model2.ApiClient /
+ * ApiClient2 call, in the JSON shapes the app's @Serializable models decode, keeps in memory what it
+ * is sent and answers from that. It runs no AI agent: a reply to a chat message is built from the
+ * message itself and plainly marked "[Stand-in server]", and is sent over the same SSE reply stream
+ * (submissions/{id}/stream) the app reads. Nothing is persisted; stopping the server forgets it all.
+ */
+package stubs.server
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.IOException
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
+import java.time.Instant
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.longOrNull
+
+/** The text every stand-in reply starts with, so it can never pass for an agent's answer. */
+const val STAND_IN_MARK = "[Stand-in server]"
+
+/**
+ * The stand-in backend. [start] binds 127.0.0.1 on a free port and returns it; [stop] ends it.
+ * [replyDelayMs] is how long a submission stays running before its reply is complete when nobody
+ * reads its stream (a stream reader gets the reply at once, in pieces).
+ */
+class StubServer(private val replyDelayMs: Long = 1500) {
+    private var server: HttpServer? = null
+    private var pool: ExecutorService? = null
+    private var timer: ScheduledExecutorService? = null
+    private val lock = Any()
+    private val ids = AtomicLong()
+    private val version = AtomicLong(1)
+    private val eventSinks = CopyOnWriteArrayList<EventSink>()
+
+    // ---- state (all guarded by lock) ----
+    private var profile: JsonObject = obj(
+        "onboarded" to true, "displayName" to "Stand-in user", "assistantName" to "Impo",
+        "accountId" to "acct_standin", "languages" to listOf("en"), "locale" to "en-US",
+        "localeAuto" to true, "timeZone" to "UTC", "timeZoneAuto" to true,
+        "plan" to obj("id" to "free", "name" to "Free"), "aiConsent" to true,
+    )
+    private var profileResearch: JsonObject = obj("enabled" to false, "items" to emptyList<Any>())
+    private var todaySettings: JsonObject = obj()
+    private var notificationSettings: JsonObject = obj(
+        "chat" to true, "tasks" to true, "brief" to true, "scheduledTasks" to true,
+        "reminders" to true, "gadgets" to true, "family" to true,
+    )
+    private var readState: JsonObject = obj(
+        "mainChat" to obj("conversationId" to MAIN, "lastReadSequence" to 0, "hasUnread" to false),
+        "today" to obj(), "spaces" to emptyList<Any>(), "sessions" to emptyList<Any>(),
+    )
+    private var userModel: JsonObject = obj(
+        "portrait" to "", "threads" to emptyList<Any>(), "commitments" to emptyList<Any>(),
+        "people" to emptyList<Any>(),
+    )
+    private val conversations = LinkedHashMap<String, Conversation>()
+    private val submissions = LinkedHashMap<String, Submission>()
+    private val tasks = LinkedHashMap<String, JsonObject>()
+    private val schedules = LinkedHashMap<String, JsonObject>()
+    private val memories = LinkedHashMap<String, JsonObject>()
+    private val connectors = LinkedHashMap<String, JsonObject>()
+    private val vault = LinkedHashMap<String, JsonObject>()
+    private val shares = LinkedHashMap<String, JsonObject>()
+    private var family: JsonObject? = null
+    private val invites = LinkedHashMap<String, JsonObject>()
+    private val members = LinkedHashMap<String, JsonObject>()
+    private val locations = ArrayList<JsonObject>()
+    private val listeningSessions = LinkedHashMap<String, JsonObject>()
+    private val uploads = LinkedHashMap<String, JsonObject>()
+    private val files = LinkedHashMap<String, StoredFile>()
+    private val briefs = LinkedHashMap<String, JsonObject>()
+    private val gadgets = LinkedHashMap<String, JsonObject>()
+    /** Anything sent to a path this server has no rule for, kept by path and answered back. */
+    private val other = LinkedHashMap<String, JsonElement>()
+    private var sentTokens = 0L
+    private var receivedTokens = 0L
+
+    init {
+        conversations[MAIN] = Conversation(MAIN, null)
+        for ((toolkit, name) in listOf("gmail" to "Gmail", "googlecalendar" to "Google Calendar", "notion" to "Notion")) {
+            connectors[toolkit] = obj(
+                "id" to toolkit, "toolkit" to toolkit, "name" to name, "status" to "disconnected",
+                "featured" to true, "description" to "$STAND_IN_MARK $name connector", "kind" to "catalog",
+            )
+        }
+    }
+
+    /** Binds 127.0.0.1 on a free port, starts serving and returns the port. */
+    fun start(): Int {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+        timer = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stub-server-timer").apply { isDaemon = true } }
+        http.executor = executor
+        http.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: IOException) {
+                // The client went away.
+            } catch (e: Exception) {
+                runCatching { sendJson(exchange, 500, error("internal", e.toString())) }
+            } finally {
+                exchange.close()
+            }
+        }
+        http.start()
+        server = http
+        pool = executor
+        return http.address.port
+    }
+
+    /** Stops serving and closes the open event streams. */
+    fun stop() {
+        eventSinks.forEach { it.close() }
+        eventSinks.clear()
+        server?.stop(0)
+        server = null
+        timer?.shutdownNow()
+        pool?.shutdownNow()
+    }
+
+    // ------------------------------------------------------------------ routing
+
+    private fun handle(ex: HttpExchange) {
+        val method = ex.requestMethod.uppercase()
+        val path = ex.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
+            .map { URLDecoder.decode(it, StandardCharsets.UTF_8) }
+        val query = parseQuery(ex.requestURI.rawQuery)
+        val auth = ex.requestHeaders.getFirst("Authorization")
+        if (auth != null && !auth.startsWith("Bearer ") && !auth.startsWith("Device ")) {
+            sendJson(ex, 401, error("unauthorized", "Unknown authorization scheme"))
+            return
+        }
+        val raw = ex.requestBody.readBytes()
+        val contentType = ex.requestHeaders.getFirst("Content-Type") ?: ""
+        val body: JsonElement? = if (raw.isNotEmpty() && (contentType.contains("json") || contentType.isEmpty())) {
+            runCatching { JSON.parseToJsonElement(String(raw, StandardCharsets.UTF_8)) }.getOrNull()
+        } else null
+
+        // Streams first: they hold the exchange open.
+        if (method == "GET" && path == listOf("events")) return streamEvents(ex)
+        if (method == "GET" && path.size == 3 && path[0] == "submissions" && path[2] == "stream") {
+            return streamReply(ex, path[1])
+        }
+        if (method == "GET" && path.size == 2 && path[0] == "files") return sendFile(ex, path[1])
+        if (method == "POST" && (path == listOf("attachments") || path == listOf("files") ||
+                path == listOf("listening", "uploads")) && body == null) {
+            return sendJson(ex, 200, storeUpload(path, raw, contentType, ex.requestHeaders.getFirst("X-File-Name")))
+        }
+
+        val reply = synchronized(lock) { route(method, path, query, body) }
+        if (reply == null) {
+            sendJson(ex, 404, error("not_found", "The stand-in server has nothing at /${path.joinToString("/")}"))
+        } else {
+            sendJson(ex, reply.status, reply.body)
+        }
+    }
+
+    private class Reply(val status: Int, val body: JsonElement)
+
+    private fun ok(body: JsonElement) = Reply(200, body)
+
+    /** The answer for one JSON request, or null for 404. Runs under [lock]. */
+    private fun route(method: String, path: List<String>, query: Map<String, String>, body: JsonElement?): Reply? {
+        val b = body as? JsonObject ?: obj()
+        val p0 = path.getOrNull(0)
+        return when {
+            // ---- profile, account, settings (J51)
+            path == listOf("profile") -> when (method) {
+                "GET" -> ok(profile)
+                "PATCH", "PUT" -> { profile = merge(profile, b); changed("profile"); ok(profile) }
+                "DELETE" -> { profile = obj("onboarded" to false); changed("profile"); ok(obj("ok" to true, "status" to "deleted")) }
+                else -> null
+            }
+            path == listOf("profile", "research") -> when (method) {
+                "GET" -> ok(profileResearch)
+                else -> { profileResearch = merge(profileResearch, b); changed("profileResearch"); ok(profileResearch) }
+            }
+            path == listOf("account") -> when (method) {
+                "GET" -> ok(profile)
+                "PATCH", "PUT" -> { profile = merge(profile, b); changed("profile"); ok(profile) }
+                "DELETE" -> { profile = obj("onboarded" to false); changed("profile"); ok(obj("ok" to true, "status" to "deleted")) }
+                else -> null
+            }
+            path == listOf("settings") -> when (method) {
+                "GET" -> ok(profile)
+                else -> { profile = merge(profile, b); changed("profile"); ok(profile) }
+            }
+            path == listOf("read-state") -> when (method) {
+                "GET" -> ok(readState)
+                else -> markRead(b)
+            }
+            path == listOf("usage") -> ok(usage())
+            path == listOf("notifications", "settings") -> when (method) {
+                "GET" -> ok(notificationSettings)
+                else -> { notificationSettings = merge(notificationSettings, b); changed("notificationSettings"); ok(notificationSettings) }
+            }
+
+            // ---- main chat and tasks (J16, J21)
+            path == listOf("conversation") && method == "GET" -> ok(conversationPage(conversations.getValue(MAIN), query))
+            (path == listOf("conversation", "messages") || path == listOf("messages") ||
+                (path == listOf("conversation") && method == "POST")) && method == "POST" ->
+                postMessage(conversations.getValue(MAIN), b)
+            p0 == "submissions" && path.size == 2 && method == "GET" ->
+                submissions[path[1]]?.let { ok(submissionJson(it)) }
+            p0 == "submissions" && path.size == 3 && path[2] == "cancel" && method == "POST" ->
+                submissions[path[1]]?.let { cancel(it); ok(submissionJson(it)) }
+            path == listOf("tasks") -> when (method) {
+                "GET" -> ok(obj("tasks" to tasks.values.filter { t ->
+                    query["echoNoteId"]?.let { t["echoNoteId"]?.str() == it } ?: true
+                }.reversed()))
+                "POST" -> createTask(b)
+                else -> null
+            }
+            p0 == "tasks" && path.size >= 2 -> taskRoute(method, path, query, b)
+
+            // ---- scheduled tasks (J22)
+            path == listOf("scheduled-tasks") -> when (method) {
+                "GET" -> ok(obj("schedules" to schedules.values.toList()))
+                "POST" -> ok(saveSchedule(null, b))
+                else -> null
+            }
+            p0 == "scheduled-tasks" && path.size == 2 -> when (method) {
+                "GET" -> schedules[path[1]]?.let { ok(it) }
+                "PUT", "PATCH" -> ok(saveSchedule(path[1], b))
+                "DELETE" -> { schedules.remove(path[1]); changed("schedules"); ok(okBody()) }
+                else -> null
+            }
+            p0 == "scheduled-tasks" && path.size == 3 && path[2] == "runs" ->
+                ok(obj("runs" to emptyList<Any>(), "nextCursor" to null))
+
+            // ---- memories and the user model (J27)
+            path == listOf("memories") -> when (method) {
+                "GET" -> ok(obj("memories" to memories.values.reversed(), "nextCursor" to null))
+                "POST" -> { val m = saveMemory(null, b); ok(m) }
+                "DELETE" -> { memories.clear(); changed("memories"); ok(okBody()) }
+                else -> null
+            }
+            p0 == "memories" && path.size == 2 -> when (method) {
+                "GET" -> memories[path[1]]?.let { ok(it) }
+                "PUT", "PATCH" -> memories[path[1]]?.let { ok(saveMemory(path[1], b)) }
+                "DELETE" -> { memories.remove(path[1]); changed("memories"); ok(okBody()) }
+                else -> null
+            }
+            path == listOf("user-model") -> when (method) {
+                "GET" -> ok(userModel)
+                "DELETE" -> { userModel = obj("portrait" to "", "threads" to emptyList<Any>(), "commitments" to emptyList<Any>(), "people" to emptyList<Any>()); changed("userModel"); ok(userModel) }
+                else -> { userModel = merge(userModel, b); changed("userModel"); ok(userModel) }
+            }
+            p0 == "user-model" && path.size == 3 -> when (method) {
+                "DELETE" -> { userModel = removeFromSection(userModel, path[1], path[2]); changed("userModel"); ok(userModel) }
+                else -> { userModel = putInSection(userModel, path[1], path[2], b); changed("userModel"); ok(userModel) }
+            }
+
+            // ---- connectors (J42/43)
+            path == listOf("connectors") && method == "GET" -> ok(connectorShelf())
+            path == listOf("connectors", "custom") -> when (method) {
+                "GET" -> ok(obj("connectors" to connectors.values.filter { it["kind"]?.str() == "custom" }))
+                "POST" -> ok(saveCustomConnector(null, b))
+                else -> null
+            }
+            path.size == 3 && path[0] == "connectors" && path[1] == "custom" -> when (method) {
+                "GET" -> connectors[path[2]]?.let { ok(it) }
+                "PUT", "PATCH", "POST" -> ok(saveCustomConnector(path[2], b))
+                "DELETE" -> { connectors.remove(path[2]); changed("connectors"); ok(okBody()) }
+                else -> null
+            }
+            p0 == "connectors" && path.size == 2 -> when (method) {
+                "GET" -> connectors[path[1]]?.let { ok(it) }
+                "DELETE" -> connectors[path[1]]?.let {
+                    connectors[path[1]] = merge(it, obj("status" to "disconnected", "email" to null)); changed("connectors"); ok(okBody())
+                }
+                else -> connectors[path[1]]?.let { connectors[path[1]] = merge(it, b); changed("connectors"); ok(connectors.getValue(path[1])) }
+            }
+            p0 == "connectors" && path.size == 3 && path[2] == "connect" -> connectors[path[1]]?.let {
+                // No OAuth provider here: the connector counts as connected at once.
+                connectors[path[1]] = merge(it, obj("status" to "connected", "email" to "standin@example.invalid"))
+                changed("connectors")
+                ok(obj("redirectURL" to "https://standin.invalid/connect/${path[1]}", "expiresAt" to later(600)))
+            }
+
+            // ---- vault / saved logins (J46)
+            path == listOf("vault") -> when (method) {
+                "GET" -> ok(obj("enabled" to true, "logins" to vault.values.map { publicLogin(it) }))
+                "POST", "PUT" -> ok(publicLogin(saveLogin(b["id"]?.str(), b)))
+                else -> null
+            }
+            p0 == "vault" && path.size == 2 -> when (method) {
+                "GET" -> vault[path[1]]?.let { ok(loginDetail(it)) }
+                "PUT", "PATCH", "POST" -> ok(publicLogin(saveLogin(path[1], b)))
+                "DELETE" -> { vault.remove(path[1]); changed("vault"); ok(obj("id" to path[1], "deleted" to true)) }
+                else -> null
+            }
+
+            // ---- shares (J47)
+            path == listOf("shares") -> when (method) {
+                "GET" -> ok(obj("shares" to shares.values.toList()))
+                "POST" -> ok(obj("share" to createShare(b)))
+                else -> null
+            }
+            p0 == "shares" && path.size == 2 -> when (method) {
+                "GET" -> shares[path[1]]?.let { ok(obj("share" to it)) }
+                "DELETE" -> { shares.remove(path[1]); ok(okBody()) }
+                else -> null
+            }
+            method == "POST" && path.lastOrNull() == "share" && path.size >= 2 ->
+                ok(obj("share" to createShare(merge(b, obj("kind" to (b["kind"]?.str() ?: "reply"), "target" to path.joinToString("/"))))))
+            method == "POST" && path.lastOrNull() == "feedback" && path.size >= 2 && p0 != "today" ->
+                ok(obj("feedback" to merge(b, obj("id" to newId("fb"), "createdAt" to now())).also { other[path.joinToString("/")] = it }))
+
+            // ---- family, invites, locations (J36-38)
+            path == listOf("family") -> when (method) {
+                "GET" -> ok(obj("family" to family, "canCreate" to (family == null), "creationRequiresPro" to false))
+                "POST", "PUT", "PATCH" -> { family = saveFamily(b); changed("family"); ok(obj("family" to family, "canCreate" to false, "creationRequiresPro" to false)) }
+                "DELETE" -> { family = null; members.clear(); invites.clear(); changed("family", "familyInvites"); ok(obj("family" to null, "canCreate" to true, "creationRequiresPro" to false)) }
+                else -> null
+            }
+            path == listOf("family", "members") && method == "GET" ->
+                ok(obj("members" to listOf(me()) + members.values))
+            p0 == "family" && path.size == 3 && path[1] == "members" -> when (method) {
+                "DELETE" -> { members.remove(path[2]); family = family?.let { merge(it, obj("members" to 1 + members.size)) }; changed("family"); ok(okBody()) }
+                "GET" -> members[path[2]]?.let { ok(obj("member" to it)) }
+                else -> members[path[2]]?.let { members[path[2]] = merge(it, b); changed("family"); ok(obj("member" to members.getValue(path[2]))) }
+            }
+            path == listOf("family", "invites") -> when (method) {
+                "GET" -> ok(obj("invites" to invites.values.toList()))
+                "POST" -> {
+                    val code = obj("value" to newId("INV").uppercase(), "expiresAt" to later(7 * 24 * 3600))
+                    invites[code["value"]!!.str()!!] = merge(code, b)
+                    family = family?.let { merge(it, obj("pending" to invites.size)) }
+                    changed("familyInvites", "family")
+                    ok(obj("code" to code, "invite" to code))
+                }
+                else -> null
+            }
+            p0 == "family" && path.size == 3 && path[1] == "invites" -> when (method) {
+                "DELETE" -> { invites.remove(path[2]); changed("familyInvites"); ok(okBody()) }
+                "POST" -> joinFamily(path[2], b)
+                else -> invites[path[2]]?.let { ok(obj("invite" to it)) }
+            }
+            path == listOf("locations") -> when (method) {
+                "GET" -> ok(obj("members" to familyLocations()))
+                "POST", "PUT" -> { locations.add(merge(b, obj("at" to (b["at"] ?: JsonPrimitive(now()))))); changed("family"); ok(okBody()) }
+                else -> null
+            }
+            path == listOf("locations", "trail") && method == "GET" -> ok(obj("trail" to obj(
+                "person" to me(), "sharing" to true, "from" to (query["from"] ?: locations.firstOrNull()?.get("at")?.str() ?: now()),
+                "to" to (query["to"] ?: now()), "points" to locations.map { pointOf(it) }, "truncated" to false,
+            )))
+
+            // ---- rewind: listening sessions and uploads (J28-30)
+            path == listOf("listening", "sessions") -> when (method) {
+                "GET" -> ok(obj("sessions" to listeningSessions.values.reversed(), "nextCursor" to null))
+                "POST" -> { val s = saveListening(null, b); ok(obj("session" to s)) }
+                else -> null
+            }
+            path.size == 3 && path[0] == "listening" && path[1] == "sessions" -> when (method) {
+                "GET" -> listeningSessions[path[2]]?.let { ok(obj("session" to it)) }
+                "DELETE" -> { listeningSessions.remove(path[2]); changed("rewind"); ok(okBody()) }
+                else -> listeningSessions[path[2]]?.let { ok(obj("session" to saveListening(path[2], b))) }
+            }
+            path.size == 4 && path[0] == "listening" && path[1] == "sessions" -> listeningSessions[path[2]]?.let {
+                // end / stop / pause ... : the action name becomes the session's status.
+                val status = when (path[3]) { "end", "stop", "finish" -> "completed"; else -> path[3] }
+                ok(obj("session" to saveListening(path[2], merge(b, obj("status" to status, "endedAt" to if (status == "completed") now() else null)))))
+            }
+            path == listOf("listening", "uploads") -> when (method) {
+                "GET" -> ok(obj("uploads" to uploads.values.toList()))
+                "POST" -> ok(storeUploadJson(b))
+                else -> null
+            }
+            path == listOf("listening", "timeline") && method == "GET" -> ok(obj(
+                "days" to listeningSessions.values.groupBy { it["startedAt"]?.str()?.take(10) ?: "" }
+                    .map { (day, list) -> obj("date" to day, "sessions" to list) },
+                "segments" to uploads.values.toList(), "nextCursor" to null, "previousCursor" to null,
+            ))
+            path.size == 3 && path[0] == "listening" && path[1] == "segments" -> when (method) {
+                "GET" -> uploads.values.firstOrNull { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }?.let { ok(obj("segment" to it)) }
+                "DELETE" -> { uploads.values.removeIf { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }; changed("rewind"); ok(okBody()) }
+                else -> null
+            }
+
+            // ---- attachments (J18): JSON upload tickets
+            (path == listOf("attachments") || path == listOf("files")) && method == "POST" -> ok(storeAttachmentTicket(b))
+            p0 == "attachments" && path.size == 2 && method == "GET" -> files[path[1]]?.let { ok(it.meta) }
+
+            // ---- today / briefs (J26)
+            path == listOf("today", "briefs") -> when (method) {
+                "GET" -> ok(obj("briefs" to briefs.values.reversed(), "nextCursor" to null))
+                "POST" -> { val br = newBrief(b); ok(br) }
+                else -> null
+            }
+            path.size == 3 && path[0] == "today" && path[1] == "briefs" -> when (method) {
+                "GET" -> briefs[path[2]]?.let { ok(it) }
+                "DELETE" -> { briefs.remove(path[2]); changed("today"); ok(okBody()) }
+                else -> briefs[path[2]]?.let { briefs[path[2]] = merge(it, b); changed("today"); ok(briefs.getValue(path[2])) }
+            }
+            path.size == 4 && path[0] == "today" && path[1] == "briefs" && path[3] == "star" ->
+                briefs[path[2]]?.let {
+                    val starred = b["starred"]?.jsonBool() ?: !(it["starred"]?.jsonBool() ?: false)
+                    briefs[path[2]] = merge(it, obj("starred" to starred)); changed("today")
+                    ok(obj("starred" to starred, "briefId" to path[2]))
+                }
+            path.size == 6 && path[0] == "today" && path[3] == "cards" && path[5] == "feedback" -> {
+                other[path.joinToString("/")] = b; changed("today")
+                ok(obj("state" to merge(b, obj("cardId" to path[4])), "briefId" to path[2], "cardId" to path[4], "feedback" to b["feedback"], "ok" to true))
+            }
+            path.size == 5 && path[0] == "today" && path[3] == "sources" ->
+                ok(obj("id" to path[4], "briefId" to path[2], "title" to "$STAND_IN_MARK source ${path[4]}", "url" to "https://standin.invalid/sources/${path[4]}", "text" to ""))
+            path == listOf("today", "settings") -> when (method) {
+                "GET" -> ok(obj("settings" to todaySettings))
+                else -> { todaySettings = merge(todaySettings, (b["settings"] as? JsonObject) ?: b); changed("todaySettings"); ok(obj("settings" to todaySettings)) }
+            }
+            path == listOf("today", "topics", "reset") -> { todaySettings = merge(todaySettings, obj("topics" to emptyList<Any>())); changed("todaySettings"); ok(obj("settings" to todaySettings, "ok" to true)) }
+            path == listOf("today", "client") -> { other["today/client"] = b; ok(okBody()) }
+
+            // ---- gadgets (J39)
+            path == listOf("gadgets") -> when (method) {
+                "GET" -> ok(obj("gadgets" to gadgets.values.toList()))
+                "POST" -> { val id = newId("pair"); val g = merge(obj("pairingId" to id, "id" to id, "name" to "Gadget", "status" to "paired", "createdAt" to now()), b); gadgets[id] = g; changed("gadgets"); ok(obj("gadget" to g)) }
+                else -> null
+            }
+            path.size == 3 && path[0] == "gadgets" && path[1] == "pairings" -> when (method) {
+                "GET" -> gadgets[path[2]]?.let { ok(obj("gadget" to it)) }
+                "DELETE" -> { gadgets.remove(path[2]); changed("gadgets"); ok(okBody()) }
+                else -> gadgets[path[2]]?.let { gadgets[path[2]] = merge(it, b); changed("gadgets"); ok(obj("gadget" to gadgets.getValue(path[2]))) }
+            }
+            path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" -> gadgets[path[2]]?.let {
+                val conv = conversations.getOrPut("gadget:${path[2]}") { Conversation("gadget_${path[2]}", null) }
+                if (method == "POST") postMessage(conv, b) else ok(conversationPage(conv, query))
+            }
+
+            // ---- small fixed lists the app reads
+            path == listOf("device-recoveries") && method == "GET" -> ok(obj("recoveries" to emptyList<Any>()))
+            path == listOf("browser") && method == "GET" -> ok(obj("pages" to emptyList<Any>(), "status" to "idle"))
+            path == listOf("photo-life") && method == "GET" -> ok(obj("sections" to emptyList<Any>(), "sources" to emptyList<Any>()))
+            path == listOf("library") && method == "GET" -> ok(obj("photos" to emptyList<Any>(), "truncated" to false))
+
+            // ---- anything else: keep what is sent, answer it back
+            else -> keepOther(method, path, b, body)
+        }
+    }
+
+    // ------------------------------------------------------------------ chat
+
+    private class ChatMessage(
+        val id: String,
+        val role: String,
+        val sequence: Int,
+        var text: String,
+        var status: String,
+        val createdAt: String,
+        val clientMessageId: String?,
+        val attachmentIds: List<String>,
+        val sticker: String?,
+    )
+
+    private class Conversation(val id: String, val taskId: String?) {
+        val messages = ArrayList<ChatMessage>()
+        val revision = "rev_$id"
+        fun nextSequence() = (messages.maxOfOrNull { it.sequence } ?: 0) + 1
+    }
+
+    private class Submission(
+        val id: String,
+        val conversation: Conversation,
+        val userMessage: ChatMessage,
+        val reply: ChatMessage,
+        val fullText: String,
+        var status: String,
+    )
+
+    private fun messageJson(conv: Conversation, m: ChatMessage): JsonObject = obj(
+        "id" to m.id, "role" to m.role, "sequence" to m.sequence, "index" to m.sequence,
+        "text" to m.text, "status" to m.status, "createdAt" to m.createdAt,
+        "parts" to if (m.text.isEmpty()) emptyList<Any>() else listOf(obj("type" to "text", "text" to m.text, "state" to if (m.status == "streaming") "streaming" else "done")),
+        "clientMessageId" to m.clientMessageId, "clientId" to m.clientMessageId,
+        "attachmentIds" to m.attachmentIds, "sticker" to m.sticker,
+        "scope" to (conv.taskId?.let { "task" } ?: "main"), "conversationId" to conv.id,
+        "author" to if (m.role == "user") obj("name" to "Stand-in user", "self" to true, "kind" to "member")
+        else obj("name" to "$STAND_IN_MARK", "self" to false, "kind" to "agent"),
+    )
+
+    private fun submissionJson(s: Submission): JsonObject = obj(
+        "submissionId" to s.id, "messageId" to s.userMessage.id, "replyMessageId" to s.reply.id,
+        "status" to s.status, "resultCount" to if (s.status == "completed") 1 else 0, "subscriberCount" to 0,
+        "version" to version.get(), "cancelRequested" to (s.status == "cancelled"),
+    )
+
+    private fun conversationPage(conv: Conversation, query: Map<String, String>): JsonObject {
+        val after = (query["afterSequence"] ?: query["after"] ?: query["since"] ?: query["sinceSequence"])?.toIntOrNull()
+        val before = (query["beforeSequence"] ?: query["before"] ?: query["cursor"])?.toIntOrNull()
+        val limit = query["limit"]?.toIntOrNull() ?: 50
+        var list = conv.messages.filter { (after == null || it.sequence > after) && (before == null || it.sequence < before) }
+        val hasMore = list.size > limit
+        list = if (after != null) list.take(limit) else list.takeLast(limit)
+        val active = submissions.values.filter { it.conversation === conv && it.status != "completed" && it.status != "cancelled" && it.status != "failed" }
+        val task = conv.taskId?.let { tasks[it] }
+        return obj(
+            "conversationId" to conv.id, "revision" to conv.revision,
+            "messages" to list.map { messageJson(conv, it) },
+            "activeSubmissions" to active.map { submissionJson(it) },
+            "hasMore" to hasMore, "cursor" to if (hasMore) list.firstOrNull()?.sequence?.toString() else null,
+            "nextAfterSequence" to (list.lastOrNull()?.sequence ?: after ?: 0),
+            "nextBeforeSequence" to (list.firstOrNull()?.sequence ?: 0),
+            "participants" to listOf(obj("name" to "Stand-in user", "self" to true, "kind" to "member")),
+            "task" to task, "members" to if (task != null) listOf(me()) else null,
+            "agent" to if (task != null) obj("name" to STAND_IN_MARK, "kind" to "agent") else null,
+        )
+    }
+
+    /** Keeps a sent message (once per clientMessageId), opens a submission and answers its receipt. */
+    private fun postMessage(conv: Conversation, b: JsonObject): Reply {
+        val text = b["text"]?.str() ?: ""
+        val attachmentIds = (b["attachmentIds"] as? JsonArray)?.mapNotNull { it.str() } ?: emptyList()
+        val sticker = b["sticker"]?.str()
+        if (text.isBlank() && attachmentIds.isEmpty() && sticker == null) {
+            return Reply(400, error("invalid_message", "A message needs text, attachments or a sticker"))
+        }
+        val clientId = b["clientMessageId"]?.str()
+        val existing = clientId?.let { cid -> conv.messages.firstOrNull { it.clientMessageId == cid } }
+        val submission = if (existing != null) {
+            submissions.values.first { it.userMessage === existing }
+        } else {
+            val user = ChatMessage(newId("msg"), "user", conv.nextSequence(), text, "completed", now(), clientId, attachmentIds, sticker)
+            conv.messages.add(user)
+            val reply = ChatMessage(newId("msg"), "assistant", conv.nextSequence(), "", "streaming", now(), null, emptyList(), null)
+            conv.messages.add(reply)
+            val s = Submission(newId("sub"), conv, user, reply, standInReply(text, attachmentIds, sticker), "running")
+            submissions[s.id] = s
+            conv.taskId?.let { id -> tasks[id]?.let { tasks[id] = merge(it, obj("status" to "running", "updatedAt" to now(), "lastRunStartedAt" to now())) } }
+            sentTokens += text.length
+            changed(conversationKey(conv), "readState")
+            timer?.schedule({ synchronized(lock) { complete(s) } }, replyDelayMs, TimeUnit.MILLISECONDS)
+            s
+        }
+        return ok(receipt(submission))
+    }
+
+    private fun receipt(s: Submission): JsonObject = obj(
+        "messageId" to s.userMessage.id, "submissionId" to s.id, "replyMessageId" to s.reply.id,
+        "conversationId" to s.conversation.id, "taskId" to s.conversation.taskId,
+        "id" to s.userMessage.id, "role" to "user", "scope" to (s.conversation.taskId?.let { "task" } ?: "main"),
+        "clientId" to s.userMessage.clientMessageId, "receiptKey" to s.id, "status" to s.status,
+        "text" to s.userMessage.text, "sequence" to s.userMessage.sequence,
+        "message" to messageJson(s.conversation, s.userMessage), "submission" to submissionJson(s),
+    )
+
+    /** The stand-in's reply: the message it was sent, marked as coming from this stand-in. */
+    private fun standInReply(text: String, attachmentIds: List<String>, sticker: String?): String = buildString {
+        append(STAND_IN_MARK).append(" No AI agent runs here. You said: \"").append(text.trim()).append('"')
+        if (attachmentIds.isNotEmpty()) append(" (with ").append(attachmentIds.size).append(" attachment(s))")
+        if (sticker != null) append(" (sticker ").append(sticker).append(')')
+    }
+
+    /** Finishes a submission: the reply gets its full text. Runs under [lock]. */
+    private fun complete(s: Submission) {
+        if (s.status != "running") return
+        s.status = "completed"
+        s.reply.text = s.fullText
+        s.reply.status = "completed"
+        receivedTokens += s.fullText.length
+        s.conversation.taskId?.let { id -> tasks[id]?.let { tasks[id] = merge(it, obj("status" to "completed", "updatedAt" to now(), "lastRunCompletedAt" to now())) } }
+        changed(conversationKey(s.conversation))
+    }
+
+    private fun cancel(s: Submission) {
+        if (s.status != "running") return
+        s.status = "cancelled"
+        s.reply.status = "cancelled"
+        changed(conversationKey(s.conversation))
+    }
+
+    private fun conversationKey(conv: Conversation) = conv.taskId?.let { "conversation:${it.lowercase()}" } ?: "mainChat"
+
+    private fun markRead(b: JsonObject): Reply {
+        val conversationId = b["conversationId"]?.str() ?: b["sessionId"]?.str() ?: MAIN
+        val seq = b["lastReadSequence"]?.let { (it as? JsonPrimitive)?.intOrNull }
+            ?: b["lastReadSeq"]?.let { (it as? JsonPrimitive)?.intOrNull }
+            ?: conversations.values.firstOrNull { it.id == conversationId }?.messages?.maxOfOrNull { it.sequence } ?: 0
+        if (conversationId == MAIN) {
+            readState = merge(readState, obj("mainChat" to obj("conversationId" to MAIN, "lastReadSequence" to seq, "hasUnread" to false)))
+        }
+        changed("readState")
+        publish("readState", obj("sessionId" to conversationId, "ownerId" to "acct_standin", "lastReadSeq" to seq))
+        return ok(readState)
+    }
+
+    // ------------------------------------------------------------------ tasks
+
+    private fun createTask(b: JsonObject): Reply {
+        val id = newId("task")
+        val conv = Conversation("conv_$id", id)
+        conversations[id] = conv
+        val text = b["text"]?.str() ?: b["goal"]?.str() ?: b["prompt"]?.str()
+        val title = b["title"]?.str() ?: text?.take(60) ?: "New task"
+        val task = obj(
+            "taskId" to id, "id" to id, "conversationId" to conv.id, "title" to title, "status" to "idle",
+            "createdAt" to now(), "updatedAt" to now(), "lastRunStartedAt" to null, "lastRunCompletedAt" to null,
+            "scheduleId" to b["scheduleId"], "echoNoteId" to b["echoNoteId"],
+            "author" to obj("name" to "Stand-in user", "self" to true, "kind" to "member"),
+        )
+        tasks[id] = task
+        changed("tasks")
+        if (text.isNullOrBlank()) return ok(merge(task, obj("task" to task)))
+        val receipt = postMessage(conv, merge(b, obj("text" to text)))
+        return ok(merge(receipt.body as JsonObject, obj("taskId" to id, "conversationId" to conv.id, "task" to tasks[id])))
+    }
+
+    private fun taskRoute(method: String, path: List<String>, query: Map<String, String>, b: JsonObject): Reply? {
+        val id = path[1]
+        val task = tasks[id] ?: tasks.values.firstOrNull { it["taskId"]?.str()?.equals(id, true) == true } ?: return null
+        val conv = conversations.getValue(task["taskId"]!!.str()!!)
+        return when {
+            path.size == 2 -> when (method) {
+                "GET" -> ok(obj("task" to task) .let { merge(task, it) })
+                "DELETE" -> { tasks.remove(id); conversations.remove(id); changed("tasks"); ok(okBody()) }
+                else -> { tasks[id] = merge(task, b, obj("updatedAt" to now())); changed("tasks"); ok(tasks.getValue(id)) }
+            }
+            path.size == 3 && path[2] == "conversation" && method == "GET" -> ok(conversationPage(conv, query))
+            path.size == 3 && path[2] == "messages" && method == "POST" -> postMessage(conv, b)
+            path.size == 3 && path[2] == "messages" && method == "GET" -> ok(conversationPage(conv, query))
+            path.size == 3 && path[2] in setOf("cancel", "stop") -> {
+                submissions.values.filter { it.conversation === conv }.forEach { cancel(it) }
+                tasks[id] = merge(task, obj("status" to "cancelled", "updatedAt" to now())); changed("tasks")
+                ok(tasks.getValue(id))
+            }
+            else -> keepOther(method, path, b, b)
+        }
+    }
+
+    // ------------------------------------------------------------------ other resources
+
+    private fun saveSchedule(id: String?, b: JsonObject): JsonObject {
+        val key = id ?: b["id"]?.str() ?: newId("sched")
+        val old = schedules[key]
+        val base = old ?: obj(
+            "id" to key, "title" to "Scheduled task", "goal" to "", "action" to "notify",
+            "schedule" to obj("frequency" to "daily", "timeZone" to "UTC", "time" to "09:00", "weekdays" to emptyList<Any>()),
+            "enabled" to true, "createdAt" to now(), "by" to obj("name" to "Stand-in user", "self" to true, "kind" to "member"),
+        )
+        val rev = (old?.get("revision")?.str()?.removePrefix("r")?.toIntOrNull() ?: 0) + 1
+        val saved = merge(base, b, obj("id" to key, "revision" to "r$rev", "updatedAt" to now(), "nextRunAt" to later(24 * 3600)))
+        schedules[key] = saved
+        changed("schedules")
+        return saved
+    }
+
+    private fun saveMemory(id: String?, b: JsonObject): JsonObject {
+        val key = id ?: newId("mem")
+        val base = memories[key] ?: obj("id" to key, "content" to "", "categories" to emptyList<Any>(), "sourceIds" to emptyList<Any>(), "createdAt" to now())
+        val saved = merge(base, b, obj("id" to key, "updatedAt" to now()))
+        memories[key] = saved
+        changed("memories")
+        return saved
+    }
+
+    private fun removeFromSection(model: JsonObject, section: String, item: String): JsonObject {
+        val list = model[section] as? JsonArray ?: return model
+        return merge(model, obj(section to list.filterNot { (it as? JsonObject)?.get("id")?.str() == item }))
+    }
+
+    private fun putInSection(model: JsonObject, section: String, item: String, b: JsonObject): JsonObject {
+        val list = (model[section] as? JsonArray)?.toMutableList() ?: mutableListOf()
+        val at = list.indexOfFirst { (it as? JsonObject)?.get("id")?.str() == item }
+        val value = merge((list.getOrNull(at) as? JsonObject) ?: obj(), b, obj("id" to item))
+        if (at >= 0) list[at] = value else list.add(value)
+        return merge(model, obj(section to JsonArray(list)))
+    }
+
+    private fun connectorShelf() = obj(
+        "connectors" to connectors.values.toList(), "expired" to connectors.values.count { it["status"]?.str() == "expired" },
+        "customAvailable" to true, "catalogUnavailable" to false,
+    )
+
+    private fun saveCustomConnector(id: String?, b: JsonObject): JsonObject {
+        val key = id ?: newId("custom")
+        val old = connectors[key]
+        // Header values (secrets) are not echoed back; only their names are.
+        val headers = (b["headers"] as? JsonObject)?.keys?.toList()
+            ?: (b["headers"] as? JsonArray)?.mapNotNull { (it as? JsonObject)?.get("name")?.str() }
+        val saved = merge(
+            old ?: obj("id" to key, "toolkit" to key, "name" to "Custom connector", "status" to "connected", "kind" to "custom", "toolCount" to 0),
+            JsonObject(b.filterKeys { it != "headers" }),
+            obj("id" to key, "kind" to "custom", "revision" to ((old?.get("revision") as? JsonPrimitive)?.intOrNull ?: 0) + 1, "testedAt" to now()),
+            if (headers != null) obj("headerNames" to headers) else obj(),
+        )
+        connectors[key] = saved
+        changed("connectors")
+        return saved
+    }
+
+    private fun saveLogin(id: String?, b: JsonObject): JsonObject {
+        val key = id ?: newId("login")
+        val base = vault[key] ?: obj("id" to key, "name" to "", "username" to "", "password" to "", "websites" to emptyList<Any>(), "tags" to emptyList<Any>(), "notes" to "", "url" to "")
+        val websites = b["websites"] ?: b["url"]?.str()?.let { JsonArray(listOf(JsonPrimitive(it))) }
+        val saved = merge(base, b, obj("id" to key, "updatedAt" to now()), if (websites != null) obj("websites" to websites) else obj())
+        vault[key] = saved
+        changed("vault")
+        return saved
+    }
+
+    /** A saved login as listed: without its password. */
+    private fun publicLogin(l: JsonObject) = JsonObject(l.filterKeys { it != "password" })
+
+    private fun loginDetail(l: JsonObject) = merge(l, obj("url" to (l["url"]?.str()?.takeIf { it.isNotEmpty() } ?: (l["websites"] as? JsonArray)?.firstOrNull()?.str() ?: "")))
+
+    private fun createShare(b: JsonObject): JsonObject {
+        val id = newId("share")
+        val share = merge(obj("title" to "Shared reply", "kind" to "reply"), b, obj(
+            "id" to id, "url" to "https://standin.invalid/s/$id", "createdAt" to now(),
+        ))
+        shares[id] = share
+        return share
+    }
+
+    private fun me() = obj("id" to "acct_standin", "userId" to "acct_standin", "name" to (profile["displayName"]?.str() ?: "Stand-in user"), "self" to true, "kind" to "member", "role" to "owner")
+
+    private fun saveFamily(b: JsonObject): JsonObject = merge(
+        family ?: obj("id" to newId("fam"), "name" to "Family", "role" to "owner", "owner" to me(), "createdAt" to now(), "sharesLocation" to true, "photoSharing" to "off"),
+        b, obj("members" to 1 + members.size, "pending" to invites.size),
+    )
+
+    private fun joinFamily(code: String, b: JsonObject): Reply? {
+        val invite = invites.remove(code) ?: return Reply(404, error("invite_not_found", "No such invite code"))
+        val memberId = newId("member")
+        members[memberId] = merge(obj("id" to memberId, "userId" to memberId, "name" to (b["name"]?.str() ?: "New member"), "self" to false, "kind" to "member", "role" to "member"), JsonObject(invite.filterKeys { it == "name" }))
+        family = saveFamily(obj())
+        changed("family", "familyInvites")
+        return ok(obj("family" to family))
+    }
+
+    private fun pointOf(l: JsonObject) = obj("latitude" to l["latitude"], "longitude" to l["longitude"], "accuracy" to l["accuracy"], "at" to l["at"])
+
+    private fun familyLocations(): List<JsonObject> {
+        val mine = obj("person" to me(), "role" to "owner", "sharing" to true, "location" to locations.lastOrNull()?.let { pointOf(it) })
+        return listOf(mine) + members.values.map { obj("person" to it, "role" to "member", "sharing" to false, "location" to null) }
+    }
+
+    private fun saveListening(id: String?, b: JsonObject): JsonObject {
+        val key = id ?: newId("ls")
+        val saved = merge(
+            listeningSessions[key] ?: obj("id" to key, "startedAt" to now(), "status" to "recording", "recordingCount" to 0, "timeZone" to "UTC", "failedBatchIds" to emptyList<Any>(), "audioAvailable" to false),
+            b, obj("id" to key),
+        )
+        listeningSessions[key] = saved
+        changed("rewind")
+        return saved
+    }
+
+    private fun storeUploadJson(b: JsonObject): JsonObject {
+        val id = b["id"]?.str() ?: newId("up")
+        val saved = merge(obj("name" to id, "receivedAt" to now(), "status" to "received"), b, obj("id" to id))
+        uploads[id] = saved
+        b["sessionId"]?.str()?.let { sid -> listeningSessions[sid]?.let { s ->
+            listeningSessions[sid] = merge(s, obj("recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1))
+        } }
+        changed("rewind")
+        return obj("upload" to saved, "id" to id, "status" to "received", "accepted" to true)
+    }
+
+    private fun storeAttachmentTicket(b: JsonObject): JsonObject {
+        val id = newId("att")
+        val meta = attachmentMeta(id, b["name"]?.str() ?: "attachment", b["mediaType"]?.str() ?: "application/octet-stream",
+            (b["sizeBytes"] as? JsonPrimitive)?.longOrNull ?: 0L, "ready")
+        val bytes = b["data"]?.str()?.let { runCatching { java.util.Base64.getDecoder().decode(it) }.getOrNull() } ?: ByteArray(0)
+        files[id] = StoredFile(merge(meta, obj("sizeBytes" to if (bytes.isNotEmpty()) bytes.size.toLong() else (meta["sizeBytes"] as JsonPrimitive).long())), bytes)
+        return merge(files.getValue(id).meta, obj("uploadUrl" to "files/$id", "attachment" to files.getValue(id).meta))
+    }
+
+    private fun attachmentMeta(id: String, name: String, type: String, size: Long, status: String) = obj(
+        "id" to id, "name" to name, "mediaType" to type, "sizeBytes" to size, "status" to status, "url" to "files/$id",
+    )
+
+    private class StoredFile(val meta: JsonObject, val bytes: ByteArray)
+
+    /** A raw (non-JSON) upload: attachments or rewind audio. */
+    private fun storeUpload(path: List<String>, raw: ByteArray, contentType: String, name: String?): JsonObject = synchronized(lock) {
+        val id = newId(if (path[0] == "listening") "up" else "att")
+        val meta = attachmentMeta(id, name ?: id, contentType.ifEmpty { "application/octet-stream" }, raw.size.toLong(), "ready")
+        files[id] = StoredFile(meta, raw)
+        if (path[0] == "listening") {
+            val up = merge(meta, obj("receivedAt" to now(), "status" to "received"))
+            uploads[id] = up
+            changed("rewind")
+            obj("upload" to up, "id" to id, "status" to "received", "accepted" to true)
+        } else merge(meta, obj("attachment" to meta))
+    }
+
+    private fun newBrief(b: JsonObject): JsonObject {
+        val id = newId("brief")
+        val br = merge(obj("id" to id, "title" to "$STAND_IN_MARK brief", "createdAt" to now(), "cards" to emptyList<Any>(), "sources" to emptyList<Any>(), "starred" to false), b, obj("id" to id))
+        briefs[id] = br
+        changed("today")
+        return br
+    }
+
+    private fun usage(): JsonObject = obj(
+        "plan" to profile["plan"], "period" to obj("start" to Instant.now().minusSeconds(30L * 24 * 3600).toString(), "end" to now()),
+        "messages" to submissions.size, "inputTokens" to sentTokens, "outputTokens" to receivedTokens,
+        "credits" to 0, "creditsLimit" to 0, "costUsd" to 0.0, "models" to emptyList<Any>(),
+    )
+
+    private fun keepOther(method: String, path: List<String>, b: JsonObject, body: JsonElement?): Reply? {
+        val key = path.joinToString("/")
+        return when (method) {
+            "GET" -> other[key]?.let { ok(it) }
+            "DELETE" -> { other.remove(key); ok(okBody()) }
+            else -> {
+                val kept: JsonElement = if (body is JsonObject) merge((other[key] as? JsonObject) ?: obj(), b) else body ?: obj()
+                other[key] = kept
+                ok(if (kept is JsonObject) merge(obj("ok" to true), kept) else kept)
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ SSE
+
+    private class EventSink(val out: OutputStream) {
+        @Volatile var open = true
+        fun send(text: String): Boolean = synchronized(this) {
+            if (!open) return false
+            try {
+                out.write(text.toByteArray(StandardCharsets.UTF_8)); out.flush(); true
+            } catch (e: IOException) {
+                open = false; false
+            }
+        }
+        fun close() { open = false; runCatching { out.close() } }
+    }
+
+    private fun sseFrame(event: String?, data: String): String = buildString {
+        if (event != null) append("event: ").append(event).append('\n')
+        append("data: ").append(data).append("\n\n")
+    }
+
+    /** `events`: a `version` event at once, then `changed` / `readState` events as data changes. */
+    private fun streamEvents(ex: HttpExchange) {
+        ex.responseHeaders.add("Content-Type", "text/event-stream; charset=utf-8")
+        ex.responseHeaders.add("Cache-Control", "no-cache")
+        ex.responseHeaders.add("Impo-Data-Version", version.get().toString())
+        ex.sendResponseHeaders(200, 0)
+        val sink = EventSink(ex.responseBody)
+        eventSinks.add(sink)
+        try {
+            sink.send(sseFrame("version", obj("version" to version.get()).toString()))
+            while (sink.open && server != null) {
+                Thread.sleep(15_000)
+                if (!sink.send(": keep-alive\n\n")) break
+            }
+        } catch (e: InterruptedException) {
+            // stopping
+        } finally {
+            eventSinks.remove(sink)
+            sink.close()
+        }
+    }
+
+    private fun publish(event: String, data: JsonObject) {
+        val frame = sseFrame(event, data.toString())
+        for (sink in eventSinks) if (!sink.send(frame)) eventSinks.remove(sink)
+    }
+
+    /** Bumps the data version and tells the event streams which resources changed. */
+    private fun changed(vararg resources: String) {
+        val v = version.incrementAndGet()
+        publish("changed", obj("version" to v, "resources" to resources.toList()))
+    }
+
+    /**
+     * `submissions/{id}/stream`: the reply as a v1 UI message stream (start, text-start, text-delta
+     * pieces, text-end, finish, [DONE]). {id} may be the submission id or the id of the sent or the
+     * reply message.
+     */
+    private fun streamReply(ex: HttpExchange, id: String) {
+        val s = synchronized(lock) {
+            submissions[id] ?: submissions.values.firstOrNull { it.userMessage.id == id || it.reply.id == id }
+        }
+        if (s == null) {
+            sendJson(ex, 404, error("submission_not_found", "No submission $id"))
+            return
+        }
+        ex.responseHeaders.add("Content-Type", "text/event-stream; charset=utf-8")
+        ex.responseHeaders.add("x-vercel-ai-ui-message-stream", "v1")
+        ex.responseHeaders.add("Cache-Control", "no-cache")
+        ex.responseHeaders.add("Impo-Data-Version", version.get().toString())
+        ex.sendResponseHeaders(200, 0)
+        val sink = EventSink(ex.responseBody)
+        fun chunk(vararg pairs: Pair<String, Any?>) = sink.send(sseFrame(null, obj(*pairs).toString()))
+        chunk("type" to "start", "messageId" to s.reply.id, "messageMetadata" to obj("submissionId" to s.id, "standIn" to true))
+        if (s.status == "cancelled" || s.status == "failed") {
+            chunk("type" to "abort")
+        } else {
+            chunk("type" to "start-step")
+            chunk("type" to "text-start", "id" to "text_${s.reply.id}")
+            val words = Regex("\\S+\\s*|\\s+").findAll(s.fullText).map { it.value }.toList()
+            val streamed = StringBuilder()
+            for (piece in words) {
+                if (!chunk("type" to "text-delta", "id" to "text_${s.reply.id}", "delta" to piece)) break
+                streamed.append(piece)
+                synchronized(lock) {
+                    if (s.status == "running") { s.reply.text = streamed.toString() }
+                }
+                Thread.sleep(15)
+            }
+            chunk("type" to "text-end", "id" to "text_${s.reply.id}")
+            chunk("type" to "finish-step")
+            synchronized(lock) { complete(s) }
+            chunk("type" to "finish", "messageMetadata" to obj("submissionId" to s.id, "status" to s.status))
+        }
+        sink.send("data: [DONE]\n\n")
+        sink.close()
+    }
+
+    // ------------------------------------------------------------------ plain replies
+
+    private fun sendJson(ex: HttpExchange, status: Int, body: JsonElement) {
+        val bytes = body.toString().toByteArray(StandardCharsets.UTF_8)
+        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.responseHeaders.add("Impo-Data-Version", version.get().toString())
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun sendFile(ex: HttpExchange, id: String) {
+        val f = synchronized(lock) { files[id] }
+        if (f == null) {
+            sendJson(ex, 404, error("file_not_found", "No file $id"))
+            return
+        }
+        ex.responseHeaders.add("Content-Type", f.meta["mediaType"]?.str() ?: "application/octet-stream")
+        ex.responseHeaders.add("Content-Disposition", "attachment; filename=\"${f.meta["name"]?.str() ?: id}\"")
+        ex.sendResponseHeaders(200, if (f.bytes.isEmpty()) -1 else f.bytes.size.toLong())
+        ex.responseBody.use { it.write(f.bytes) }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private fun newId(prefix: String) = "${prefix}_${ids.incrementAndGet().toString().padStart(6, '0')}"
+
+    private fun later(seconds: Long) = Instant.now().plusSeconds(seconds).toString()
+
+    private fun okBody() = obj("ok" to true, "status" to "ok")
+
+    /** The error body ApiClient.errorFor reads: error code, message, retryable. */
+    private fun error(code: String, message: String) = obj("error" to code, "message" to message, "retryable" to false)
+
+    companion object {
+        const val MAIN = "main"
+        private val JSON = Json { ignoreUnknownKeys = true }
+
+        private fun now() = Instant.now().toString()
+
+        private fun JsonElement.str(): String? = (this as? JsonPrimitive)?.takeIf { it !is JsonNull }?.contentOrNull
+
+        private fun JsonElement.jsonBool(): Boolean? = (this as? JsonPrimitive)?.booleanOrNull
+
+        private fun JsonPrimitive.long(): Long = longOrNull ?: 0L
+
+        fun toJson(value: Any?): JsonElement = when (value) {
+            null -> JsonNull
+            is JsonElement -> value
+            is String -> JsonPrimitive(value)
+            is Number -> JsonPrimitive(value)
+            is Boolean -> JsonPrimitive(value)
+            is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJson(it.value) })
+            is Iterable<*> -> JsonArray(value.map { toJson(it) })
+            else -> JsonPrimitive(value.toString())
+        }
+
+        fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(pairs.associate { it.first to toJson(it.second) })
+
+        /** a's fields, then b's on top (later objects win), shallowly. */
+        fun merge(vararg parts: JsonObject): JsonObject {
+            val out = LinkedHashMap<String, JsonElement>()
+            for (p in parts) out.putAll(p)
+            return JsonObject(out)
+        }
+
+        private fun parseQuery(raw: String?): Map<String, String> =
+            raw?.split('&')?.filter { it.isNotEmpty() }?.associate {
+                val i = it.indexOf('=')
+                val k = if (i < 0) it else it.substring(0, i)
+                val v = if (i < 0) "" else it.substring(i + 1)
+                URLDecoder.decode(k, StandardCharsets.UTF_8) to URLDecoder.decode(v, StandardCharsets.UTF_8)
+            } ?: emptyMap()
+
+        /** Runs the stand-in alone: `StubServer` [port-file]; prints the port and serves until killed. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = StubServer()
+            val port = server.start()
+            println("Stand-in server (not the real backend) on http://127.0.0.1:$port/")
+            args.firstOrNull()?.let { java.io.File(it).writeText(port.toString()) }
+            Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
+            Thread.currentThread().join()
+        }
+    }
+}
+
+/** Top-level entry point (class stubs.server.StubServerKt). */
+fun main(args: Array<String>) = StubServer.main(args)
