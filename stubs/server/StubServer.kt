@@ -58,7 +58,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         "onboarded" to true, "displayName" to "Stand-in user", "assistantName" to "Impo",
         "accountId" to "acct_standin", "languages" to listOf("en"), "locale" to "en-US",
         "localeAuto" to true, "timeZone" to "UTC", "timeZoneAuto" to true,
-        "plan" to obj("id" to "free", "name" to "Free"), "aiConsent" to true,
+        "plan" to obj("tier" to "free"), "aiConsent" to true,
     )
     private var profileResearch: JsonObject = obj("enabled" to false, "items" to emptyList<Any>())
     private var todaySettings: JsonObject = obj()
@@ -93,6 +93,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private val gadgets = LinkedHashMap<String, JsonObject>()
     /** Anything sent to a path this server has no rule for, kept by path and answered back. */
     private val other = LinkedHashMap<String, JsonElement>()
+    /** http://host:port as the client reached this server; upload tickets point at it. */
+    private var baseUrl = ""
     private var sentTokens = 0L
     private var receivedTokens = 0L
 
@@ -163,12 +165,16 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             return streamReply(ex, path[1])
         }
         if (method == "GET" && path.size == 2 && path[0] == "files") return sendFile(ex, path[1])
+        if ((method == "PUT" || method == "POST") && path.size == 2 && path[0] == "uploads") {
+            return sendJson(ex, 200, receiveBytes(path[1], raw, contentType))
+        }
         if (method == "POST" && (path == listOf("attachments") || path == listOf("files") ||
                 path == listOf("listening", "uploads")) && body == null) {
             return sendJson(ex, 200, storeUpload(path, raw, contentType, ex.requestHeaders.getFirst("X-File-Name")))
         }
 
-        val reply = synchronized(lock) { route(method, path, query, body) }
+        val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${server?.address?.port}"
+        val reply = synchronized(lock) { baseUrl = "http://$host"; route(method, path, query, body) }
         if (reply == null) {
             sendJson(ex, 404, error("not_found", "The stand-in server has nothing at /${path.joinToString("/")}"))
         } else {
@@ -338,7 +344,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path == listOf("family", "members") && method == "GET" ->
                 ok(obj("members" to listOf(me()) + members.values))
             p0 == "family" && path.size == 3 && path[1] == "members" -> when (method) {
-                "DELETE" -> { members.remove(path[2]); family = family?.let { merge(it, obj("members" to 1 + members.size)) }; changed("family"); ok(okBody()) }
+                "DELETE" -> { members.remove(path[2]); family = family?.let { merge(it, obj("members" to 1 + members.size)) }; changed("family"); ok(okBody("removed")) }
                 "GET" -> members[path[2]]?.let { ok(obj("member" to it)) }
                 else -> members[path[2]]?.let { members[path[2]] = merge(it, b); changed("family"); ok(obj("member" to members.getValue(path[2]))) }
             }
@@ -386,23 +392,34 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             path == listOf("listening", "uploads") -> when (method) {
                 "GET" -> ok(obj("uploads" to uploads.values.toList()))
-                "POST" -> ok(storeUploadJson(b))
+                "POST" -> ok(uploadTicket(b))
                 else -> null
             }
+            path.size == 3 && path[0] == "listening" && path[1] == "uploads" -> uploads[path[2]]?.let {
+                ok(if (method == "GET") batchReceipt(it) else merge(batchReceipt(it), obj("upload" to it)))
+            }
             path == listOf("listening", "timeline") && method == "GET" -> ok(obj(
+                "timeZone" to (query["timeZone"] ?: "UTC"),
                 "days" to listeningSessions.values.groupBy { it["startedAt"]?.str()?.take(10) ?: "" }
-                    .map { (day, list) -> obj("date" to day, "sessions" to list) },
-                "segments" to uploads.values.toList(), "nextCursor" to null, "previousCursor" to null,
+                    .map { (day, list) -> obj("date" to day, "sessions" to list, "items" to list.map { it["id"] }) },
+                "sections" to emptyList<Any>(), "segments" to uploads.values.toList(), "nextCursor" to null, "previousCursor" to null,
             ))
             path.size == 3 && path[0] == "listening" && path[1] == "segments" -> when (method) {
                 "GET" -> uploads.values.firstOrNull { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }?.let { ok(obj("segment" to it)) }
-                "DELETE" -> { uploads.values.removeIf { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }; changed("rewind"); ok(okBody()) }
+                "DELETE" -> { uploads.values.removeIf { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }; changed("rewind"); ok(okBody("deleted")) }
                 else -> null
             }
 
             // ---- attachments (J18): JSON upload tickets
             (path == listOf("attachments") || path == listOf("files")) && method == "POST" -> ok(storeAttachmentTicket(b))
             p0 == "attachments" && path.size == 2 && method == "GET" -> files[path[1]]?.let { ok(it.meta) }
+            p0 == "attachments" && path.size == 2 && method == "DELETE" -> { files.remove(path[1]); ok(okBody()) }
+            // attachments/{id}/complete (or any action): the upload is confirmed; answers UploadedAttachment.
+            p0 == "attachments" && path.size == 3 && method == "POST" -> files[path[1]]?.let { f ->
+                val meta = merge(f.meta, obj("status" to "ready", "sizeBytes" to (if (f.bytes.isNotEmpty()) JsonPrimitive(f.bytes.size.toLong()) else f.meta["sizeBytes"])))
+                files[path[1]] = StoredFile(meta, f.bytes)
+                ok(merge(meta, obj("attachment" to meta)))
+            }
 
             // ---- today / briefs (J26)
             path == listOf("today", "briefs") -> when (method) {
@@ -453,7 +470,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             // ---- small fixed lists the app reads
             path == listOf("device-recoveries") && method == "GET" -> ok(obj("recoveries" to emptyList<Any>()))
             path == listOf("browser") && method == "GET" -> ok(obj("pages" to emptyList<Any>(), "status" to "idle"))
-            path == listOf("photo-life") && method == "GET" -> ok(obj("sections" to emptyList<Any>(), "sources" to emptyList<Any>()))
+            path == listOf("browser", "viewer") && method == "GET" ->
+                ok(obj("url" to "https://standin.invalid/browser", "generation" to "g${version.get()}", "pages" to emptyList<Any>()))
+            path == listOf("photo-life") && method == "GET" -> ok(obj("sources" to emptyList<Any>(), "profile" to obj(), "evidence" to obj()))
             path == listOf("library") && method == "GET" -> ok(obj("photos" to emptyList<Any>(), "truncated" to false))
 
             // ---- anything else: keep what is sent, answer it back
@@ -750,7 +769,10 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return ok(obj("family" to family))
     }
 
-    private fun pointOf(l: JsonObject) = obj("latitude" to l["latitude"], "longitude" to l["longitude"], "accuracy" to l["accuracy"], "at" to l["at"])
+    private fun pointOf(l: JsonObject) = obj(
+        "latitude" to (l["latitude"] ?: JsonPrimitive(0.0)), "longitude" to (l["longitude"] ?: JsonPrimitive(0.0)),
+        "accuracy" to (l["accuracy"] ?: JsonPrimitive(0.0)), "at" to l["at"], "place" to l["place"],
+    )
 
     private fun familyLocations(): List<JsonObject> {
         val mine = obj("person" to me(), "role" to "owner", "sharing" to true, "location" to locations.lastOrNull()?.let { pointOf(it) })
@@ -768,24 +790,61 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return saved
     }
 
-    private fun storeUploadJson(b: JsonObject): JsonObject {
-        val id = b["id"]?.str() ?: newId("up")
-        val saved = merge(obj("name" to id, "receivedAt" to now(), "status" to "received"), b, obj("id" to id))
-        uploads[id] = saved
-        b["sessionId"]?.str()?.let { sid -> listeningSessions[sid]?.let { s ->
-            listeningSessions[sid] = merge(s, obj("recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1))
-        } }
-        changed("rewind")
-        return obj("upload" to saved, "id" to id, "status" to "received", "accepted" to true)
+    /**
+     * listening/uploads with an UploadManifest ({batch: {batchId, streamId, sequence, sessionId}, sha256,
+     * byteLength}): an UploadTicket. A batch seen before with its bytes is "accepted" with its receipt;
+     * otherwise "upload" with the url to PUT the bytes to (then listening/uploads/{batchId} gives the
+     * BatchReceipt).
+     */
+    private fun uploadTicket(b: JsonObject): JsonObject {
+        val batch = b["batch"] as? JsonObject ?: obj()
+        val id = batch["batchId"]?.str() ?: b["id"]?.str() ?: newId("up")
+        val old = uploads[id]
+        if (old != null && old["status"]?.str() == "accepted") return obj("status" to "accepted", "receipt" to batchReceipt(old))
+        uploads[id] = merge(b, obj("id" to id, "name" to id, "batchId" to id, "streamId" to batch["streamId"], "sequence" to batch["sequence"],
+            "sessionId" to batch["sessionId"], "registeredAt" to now(), "status" to "pending"))
+        return obj("status" to "upload", "url" to "$baseUrl/uploads/$id", "headers" to obj(), "expiresAt" to later(3600))
     }
 
+    private fun batchReceipt(u: JsonObject) = obj(
+        "batchId" to u["batchId"], "streamId" to u["streamId"], "sequence" to u["sequence"],
+        "status" to if (u["status"]?.str() == "accepted") "accepted" else "pending",
+    )
+
+    /** uploads/{id}: the bytes for an attachment or a rewind batch ticket. */
+    private fun receiveBytes(id: String, raw: ByteArray, contentType: String): JsonObject = synchronized(lock) {
+        val upload = uploads[id]
+        if (upload != null) {
+            uploads[id] = merge(upload, obj("status" to "accepted", "receivedAt" to now(), "byteLengthReceived" to raw.size))
+            files[id] = StoredFile(attachmentMeta(id, id, contentType.ifEmpty { "application/octet-stream" }, raw.size.toLong(), "ready"), raw)
+            upload["sessionId"]?.str()?.let { sid -> listeningSessions[sid]?.let { s ->
+                listeningSessions[sid] = merge(s, obj("recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1))
+            } }
+            changed("rewind")
+            return batchReceipt(uploads.getValue(id))
+        }
+        val f = files[id]
+        val meta = merge(f?.meta ?: attachmentMeta(id, id, contentType.ifEmpty { "application/octet-stream" }, 0, "uploaded"),
+            obj("sizeBytes" to raw.size.toLong(), "status" to "uploaded"))
+        files[id] = StoredFile(meta, raw)
+        meta
+    }
+
+    /**
+     * attachments with an AttachmentManifest (id, name, mediaType, sizeBytes, sha256, purpose): an
+     * AttachmentUploadTicket ("upload" and the url to PUT the bytes to) that is also the
+     * UploadedAttachment; inline base64 `data` is kept at once ("ready").
+     */
     private fun storeAttachmentTicket(b: JsonObject): JsonObject {
-        val id = newId("att")
+        val id = b["id"]?.str()?.takeIf { it !in files } ?: newId("att")
         val meta = attachmentMeta(id, b["name"]?.str() ?: "attachment", b["mediaType"]?.str() ?: "application/octet-stream",
             (b["sizeBytes"] as? JsonPrimitive)?.longOrNull ?: 0L, "ready")
         val bytes = b["data"]?.str()?.let { runCatching { java.util.Base64.getDecoder().decode(it) }.getOrNull() } ?: ByteArray(0)
         files[id] = StoredFile(merge(meta, obj("sizeBytes" to if (bytes.isNotEmpty()) bytes.size.toLong() else (meta["sizeBytes"] as JsonPrimitive).long())), bytes)
-        return merge(files.getValue(id).meta, obj("uploadUrl" to "files/$id", "attachment" to files.getValue(id).meta))
+        val stored = if (bytes.isEmpty()) merge(files.getValue(id).meta, obj("status" to "upload", "sha256" to b["sha256"], "purpose" to b["purpose"]))
+        else files.getValue(id).meta
+        files[id] = StoredFile(stored, bytes)
+        return merge(stored, obj("url" to "$baseUrl/uploads/$id", "headers" to obj(), "attachment" to stored))
     }
 
     private fun attachmentMeta(id: String, name: String, type: String, size: Long, status: String) = obj(
@@ -809,7 +868,11 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     private fun newBrief(b: JsonObject): JsonObject {
         val id = newId("brief")
-        val br = merge(obj("id" to id, "title" to "$STAND_IN_MARK brief", "createdAt" to now(), "cards" to emptyList<Any>(), "sources" to emptyList<Any>(), "starred" to false), b, obj("id" to id))
+        val br = merge(obj(
+            "id" to id, "localDate" to now().take(10), "timeZone" to "UTC", "kind" to "daily", "label" to "$STAND_IN_MARK brief",
+            "scheduledAt" to now(), "createdAt" to now(), "status" to "completed", "origin" to "impo", "completedAt" to now(),
+            "sources" to emptyList<Any>(), "starred" to false,
+        ), b, obj("id" to id))
         briefs[id] = br
         changed("today")
         return br
@@ -960,7 +1023,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     private fun later(seconds: Long) = Instant.now().plusSeconds(seconds).toString()
 
-    private fun okBody() = obj("ok" to true, "status" to "ok")
+    private fun okBody(status: String = "ok") = obj("ok" to true, "status" to status)
 
     /** The error body ApiClient.errorFor reads: error code, message, retryable. */
     private fun error(code: String, message: String) = obj("error" to code, "message" to message, "retryable" to false)
