@@ -6,6 +6,13 @@
  * is sent and answers from that. It runs no AI agent: a reply to a chat message is built from the
  * message itself and plainly marked "[Stand-in server]", and is sent over the same SSE reply stream
  * (submissions/{id}/stream) the app reads. Nothing is persisted; stopping the server forgets it all.
+ *
+ * In a test: `val server = StubServer(); val port = server.start()` ... `server.stop()`; the app is
+ * pointed at it with the system property impo.api.baseUrl=http://127.0.0.1:<port> (read by
+ * app.core.ProfileSyncAction2). Alone (after `mvn -o test-compile`):
+ *   mvn -B -o -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test
+ *   java -cp target/test-classes:$(cat target/cp.txt) stubs.server.StubServerKt [port-file]
+ * It prints its address and serves until killed.
  */
 package stubs.server
 
@@ -227,6 +234,13 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             (path == listOf("conversation", "messages") || path == listOf("messages") ||
                 (path == listOf("conversation") && method == "POST")) && method == "POST" ->
                 postMessage(conversations.getValue(MAIN), b)
+            // A draft submitted on its own: to the task named in the body, else to the main chat.
+            path == listOf("submissions") && method == "POST" -> {
+                val taskId = b["taskId"]?.str()
+                val conv = if (taskId != null) conversations[taskId] ?: return null else conversations.getValue(MAIN)
+                postMessage(conv, (b["command"] as? JsonObject)?.let { merge(b, it) } ?: b)
+            }
+            path == listOf("conversation", "messages") && method == "GET" -> ok(conversationPage(conversations.getValue(MAIN), query))
             p0 == "submissions" && path.size == 2 && method == "GET" ->
                 submissions[path[1]]?.let { ok(submissionJson(it)) }
             p0 == "submissions" && path.size == 3 && path[2] == "cancel" && method == "POST" ->
@@ -998,7 +1012,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     // ------------------------------------------------------------------ plain replies
 
     private fun sendJson(ex: HttpExchange, status: Int, body: JsonElement) {
-        val bytes = body.toString().toByteArray(StandardCharsets.UTF_8)
+        val bytes = withoutNulls(body).toString().toByteArray(StandardCharsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.responseHeaders.add("Impo-Data-Version", version.get().toString())
         ex.sendResponseHeaders(status, bytes.size.toLong())
@@ -1049,6 +1063,18 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJson(it.value) })
             is Iterable<*> -> JsonArray(value.map { toJson(it) })
             else -> JsonPrimitive(value.toString())
+        }
+
+        /**
+         * Keys whose value is null are left out (a model's non-null field with a default then takes its
+         * default), except the ones the app's models declare nullable without a default.
+         */
+        private val NULL_KEPT = setOf("nextCursor", "nextRunAt", "feedback", "previousSubmissionId", "latest")
+
+        fun withoutNulls(e: JsonElement): JsonElement = when (e) {
+            is JsonObject -> JsonObject(e.filter { (k, v) -> v !is JsonNull || k in NULL_KEPT }.mapValues { withoutNulls(it.value) })
+            is JsonArray -> JsonArray(e.map { withoutNulls(it) })
+            else -> e
         }
 
         fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(pairs.associate { it.first to toJson(it.second) })
