@@ -95,6 +95,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private val locations = ArrayList<JsonObject>()
     private val listeningSessions = LinkedHashMap<String, JsonObject>()
     private val uploads = LinkedHashMap<String, JsonObject>()
+    private val segments = LinkedHashMap<String, JsonObject>()
     private val files = LinkedHashMap<String, StoredFile>()
     private val briefs = LinkedHashMap<String, JsonObject>()
     private val gadgets = LinkedHashMap<String, JsonObject>()
@@ -271,11 +272,12 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
             // ---- memories and the user model (J27)
             path == listOf("memories") -> when (method) {
-                "GET" -> ok(obj("memories" to memories.values.reversed(), "nextCursor" to null))
+                "GET" -> ok(merge(obj("memories" to memories.values.reversed(), "nextCursor" to null), memorySummary()))
                 "POST" -> { val m = saveMemory(null, b); ok(m) }
                 "DELETE" -> { memories.clear(); changed("memories"); ok(okBody()) }
                 else -> null
             }
+            path == listOf("memories", "summary") && method == "GET" -> ok(memorySummary())
             p0 == "memories" && path.size == 2 -> when (method) {
                 "GET" -> memories[path[1]]?.let { ok(it) }
                 "PUT", "PATCH" -> memories[path[1]]?.let { ok(saveMemory(path[1], b)) }
@@ -296,12 +298,12 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path == listOf("connectors") && method == "GET" -> ok(connectorShelf())
             path == listOf("connectors", "custom") -> when (method) {
                 "GET" -> ok(obj("connectors" to connectors.values.filter { it["kind"]?.str() == "custom" }))
-                "POST" -> ok(saveCustomConnector(null, b))
+                "POST" -> ok(customControl(saveCustomConnector(null, b)))
                 else -> null
             }
             path.size == 3 && path[0] == "connectors" && path[1] == "custom" -> when (method) {
                 "GET" -> connectors[path[2]]?.let { ok(it) }
-                "PUT", "PATCH", "POST" -> ok(saveCustomConnector(path[2], b))
+                "PUT", "PATCH", "POST" -> ok(customControl(saveCustomConnector(path[2], b)))
                 "DELETE" -> { connectors.remove(path[2]); changed("connectors"); ok(okBody()) }
                 else -> null
             }
@@ -345,8 +347,17 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             method == "POST" && path.lastOrNull() == "share" && path.size >= 2 ->
                 ok(obj("share" to createShare(merge(b, obj("kind" to (b["kind"]?.str() ?: "reply"), "target" to path.joinToString("/"))))))
-            method == "POST" && path.lastOrNull() == "feedback" && path.size >= 2 && p0 != "today" ->
-                ok(obj("feedback" to merge(b, obj("id" to newId("fb"), "createdAt" to now())).also { other[path.joinToString("/")] = it }))
+            method == "POST" && path.lastOrNull() == "feedback" && path.size >= 2 && p0 != "today" -> {
+                // MessageFeedback: id, rating, createdAt (epoch seconds). A null rating clears it.
+                val rating = b["rating"]?.str()
+                val fb = rating?.let { obj("id" to newId("fb"), "rating" to it, "createdAt" to System.currentTimeMillis() / 1000.0) }
+                if (fb == null) other.remove(path.joinToString("/")) else other[path.joinToString("/")] = merge(b, fb)
+                ok(obj("feedback" to fb))
+            }
+            // Store purchases need the store's verification, which the stand-in cannot do: refused, the
+            // plan stays as it is.
+            method == "POST" && path.any { it.startsWith("subscription") || it == "purchases" || it == "billing" } ->
+                Reply(400, error("receipt_unverifiable", "The stand-in server cannot verify store purchases"))
 
             // ---- family, invites, locations (J36-38)
             path == listOf("family") -> when (method) {
@@ -419,9 +430,16 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "sections" to emptyList<Any>(), "segments" to uploads.values.toList(), "nextCursor" to null, "previousCursor" to null,
             ))
             path.size == 3 && path[0] == "listening" && path[1] == "segments" -> when (method) {
-                "GET" -> uploads.values.firstOrNull { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }?.let { ok(obj("segment" to it)) }
-                "DELETE" -> { uploads.values.removeIf { it["name"]?.str() == path[2] || it["id"]?.str() == path[2] }; changed("rewind"); ok(okBody("deleted")) }
-                else -> null
+                "GET" -> segments[path[2]]?.let { ok(obj("segment" to it)) }
+                "DELETE" -> { segments.remove(path[2]); files.remove(path[2]); changed("rewind"); ok(okBody("deleted")) }
+                else -> {
+                    // A segment edit (tag, speaker, status ...) is kept over the segment's record.
+                    val seg = merge(segments[path[2]] ?: obj(
+                        "id" to path[2], "clientSegmentId" to path[2], "startedAt" to now(), "endedAt" to now(),
+                        "status" to "transcribed", "transcript" to "",
+                    ), b, obj("id" to path[2]))
+                    segments[path[2]] = seg; changed("rewind"); ok(obj("segment" to seg))
+                }
             }
 
             // ---- attachments (J18): JSON upload tickets
@@ -450,7 +468,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 briefs[path[2]]?.let {
                     val starred = b["starred"]?.jsonBool() ?: !(it["starred"]?.jsonBool() ?: false)
                     briefs[path[2]] = merge(it, obj("starred" to starred)); changed("today")
-                    ok(obj("starred" to starred, "briefId" to path[2]))
+                    ok(obj("status" to if (starred) "starred" else "unstarred", "starred" to starred, "briefId" to path[2]))
                 }
             path.size == 6 && path[0] == "today" && path[3] == "cards" && path[5] == "feedback" -> {
                 other[path.joinToString("/")] = b; changed("today")
@@ -708,6 +726,13 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return saved
     }
 
+    /** MemorySummary: how many memories, by category. */
+    private fun memorySummary() = obj(
+        "total" to memories.size,
+        "categories" to memories.values.flatMap { m -> (m["categories"] as? JsonArray)?.mapNotNull { it.str() } ?: emptyList() }
+            .groupingBy { it }.eachCount(),
+    )
+
     private fun removeFromSection(model: JsonObject, section: String, item: String): JsonObject {
         val list = model[section] as? JsonArray ?: return model
         return merge(model, obj(section to list.filterNot { (it as? JsonObject)?.get("id")?.str() == item }))
@@ -734,7 +759,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             ?: (b["headers"] as? JsonArray)?.mapNotNull { (it as? JsonObject)?.get("name")?.str() }
         val saved = merge(
             old ?: obj("id" to key, "toolkit" to key, "name" to "Custom connector", "status" to "connected", "kind" to "custom", "toolCount" to 0),
-            JsonObject(b.filterKeys { it != "headers" }),
+            JsonObject(b.filterKeys { it != "headers" && it != "bearer" && it != "requestId" && it != "expectedRevision" }),
             obj("id" to key, "kind" to "custom", "revision" to ((old?.get("revision") as? JsonPrimitive)?.intOrNull ?: 0) + 1, "testedAt" to now()),
             if (headers != null) obj("headerNames" to headers) else obj(),
         )
@@ -742,6 +767,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         changed("connectors")
         return saved
     }
+
+    /** CustomConnectorControl ({connector, redirectURL?}) that also reads as the Connector itself. */
+    private fun customControl(c: JsonObject) = merge(c, obj("connector" to c))
 
     private fun saveLogin(id: String?, b: JsonObject): JsonObject {
         val key = id ?: newId("login")
