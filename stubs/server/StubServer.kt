@@ -384,6 +384,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 }
                 else -> null
             }
+            path == listOf("family", "join") && method == "POST" -> joinFamily(b["code"]?.str() ?: "", b)
             p0 == "family" && path.size == 3 && path[1] == "invites" -> when (method) {
                 "DELETE" -> { invites.remove(path[2]); changed("familyInvites"); ok(okBody()) }
                 "POST" -> joinFamily(path[2], b)
@@ -391,7 +392,14 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             path == listOf("locations") -> when (method) {
                 "GET" -> ok(obj("members" to familyLocations()))
-                "POST", "PUT" -> { locations.add(merge(b, obj("at" to (b["at"] ?: JsonPrimitive(now()))))); changed("family"); ok(okBody()) }
+                "POST", "PUT" -> {
+                    // {points: [{id, latitude, longitude, accuracy, at, place}]} (or one point): kept; answers how many.
+                    val points = (b["points"] as? JsonArray)?.mapNotNull { it as? JsonObject } ?: listOf(b)
+                    val fresh = points.filter { p -> p["latitude"] != null && locations.none { it["id"] != null && it["id"] == p["id"] } }
+                    fresh.forEach { locations.add(merge(it, obj("at" to (it["at"]?.takeIf { a -> a.str()?.isNotEmpty() == true } ?: JsonPrimitive(now()))))) }
+                    if (fresh.isNotEmpty()) changed("family")
+                    ok(obj("stored" to fresh.size))
+                }
                 else -> null
             }
             path == listOf("locations", "trail") && method == "GET" -> ok(obj("trail" to obj(
@@ -471,11 +479,15 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     ok(obj("status" to if (starred) "starred" else "unstarred", "starred" to starred, "briefId" to path[2]))
                 }
             path.size == 6 && path[0] == "today" && path[3] == "cards" && path[5] == "feedback" -> {
+                // {action: dismiss|snooze}: kept by card; the app reads nothing back ({}).
                 other[path.joinToString("/")] = b; changed("today")
-                ok(obj("state" to merge(b, obj("cardId" to path[4])), "briefId" to path[2], "cardId" to path[4], "feedback" to b["feedback"], "ok" to true))
+                ok(obj())
             }
-            path.size == 5 && path[0] == "today" && path[3] == "sources" ->
-                ok(obj("id" to path[4], "briefId" to path[2], "title" to "$STAND_IN_MARK source ${path[4]}", "url" to "https://standin.invalid/sources/${path[4]}", "text" to ""))
+            path.size == 5 && path[0] == "today" && path[3] == "sources" -> {
+                val src = obj("id" to path[4], "kind" to "note", "recordId" to path[4], "title" to "$STAND_IN_MARK source ${path[4]}",
+                    "occurredAt" to now(), "version" to "1", "text" to "")
+                ok(merge(src, obj("sources" to listOf(src))))
+            }
             path == listOf("today", "settings") -> when (method) {
                 "GET" -> ok(obj("settings" to todaySettings))
                 else -> { todaySettings = merge(todaySettings, (b["settings"] as? JsonObject) ?: b); changed("todaySettings"); ok(obj("settings" to todaySettings)) }
