@@ -932,11 +932,22 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return br
     }
 
-    private fun usage(): JsonObject = obj(
-        "plan" to profile["plan"], "period" to obj("start" to Instant.now().minusSeconds(30L * 24 * 3600).toString(), "end" to now()),
-        "messages" to submissions.size, "inputTokens" to sentTokens, "outputTokens" to receivedTokens,
-        "credits" to 0, "creditsLimit" to 0, "costUsd" to 0.0, "models" to emptyList<Any>(),
-    )
+    /**
+     * What the app reads of `usage`: plan, used, limit, limitReached, nearLimit, percent, scope,
+     * resetsAt, breakdown. The stand-in counts messages against a fixed allowance; the counts are its own.
+     */
+    private fun usage(): JsonObject {
+        val used = submissions.size
+        val limit = USAGE_ALLOWANCE
+        val percent = (used * 100 / limit).coerceAtMost(100)
+        return obj(
+            "plan" to profile["plan"], "used" to used, "limit" to limit, "percent" to percent, "scope" to "messages",
+            "limitReached" to (used >= limit), "nearLimit" to (percent >= 80),
+            "resetsAt" to later(30L * 24 * 3600),
+            "breakdown" to listOf(obj("label" to "Chat messages", "value" to used)),
+            "inputTokens" to sentTokens, "outputTokens" to receivedTokens, "credits" to 0, "costUsd" to 0.0,
+        )
+    }
 
     private fun keepOther(method: String, path: List<String>, b: JsonObject, body: JsonElement?): Reply? {
         val key = path.joinToString("/")
@@ -1084,6 +1095,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     companion object {
         const val MAIN = "main"
+        /** Messages a month that the stand-in's usage counts against. */
+        const val USAGE_ALLOWANCE = 1000
         private val JSON = Json { ignoreUnknownKeys = true }
 
         private fun now() = Instant.now().toString()
