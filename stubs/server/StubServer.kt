@@ -118,7 +118,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     /** Binds 127.0.0.1 on a free port, starts serving and returns the port. */
     fun start(): Int {
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), 0), 0)
         val executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         timer = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stub-server-timer").apply { isDaemon = true } }
         http.executor = executor
@@ -263,7 +263,14 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             p0 == "scheduled-tasks" && path.size == 2 -> when (method) {
                 "GET" -> schedules[path[1]]?.let { ok(it) }
-                "PUT", "PATCH" -> ok(saveSchedule(path[1], b))
+                "PUT", "PATCH" -> {
+                    // An edit made against an older revision is refused, as the app's updateTask expects.
+                    val expected = (b["expectedRevision"] ?: b["revision"])?.str()
+                    val current = schedules[path[1]]?.get("revision")?.str()
+                    if (expected != null && current != null && expected != current) {
+                        Reply(409, error("revision_conflict", "This scheduled task was changed elsewhere"))
+                    } else ok(saveSchedule(path[1], JsonObject(b.filterKeys { it != "expectedRevision" })))
+                }
                 "DELETE" -> { schedules.remove(path[1]); changed("schedules"); ok(okBody()) }
                 else -> null
             }
@@ -291,7 +298,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             p0 == "user-model" && path.size == 3 -> when (method) {
                 "DELETE" -> { userModel = removeFromSection(userModel, path[1], path[2]); changed("userModel"); ok(userModel) }
-                else -> { userModel = putInSection(userModel, path[1], path[2], b); changed("userModel"); ok(userModel) }
+                // An edit (e.g. a commitment's status) applies to an item the model holds.
+                else -> putInSection(userModel, path[1], path[2], b)?.let { userModel = it; changed("userModel"); ok(userModel) }
             }
 
             // ---- connectors (J42/43)
@@ -750,11 +758,12 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return merge(model, obj(section to list.filterNot { (it as? JsonObject)?.get("id")?.str() == item }))
     }
 
-    private fun putInSection(model: JsonObject, section: String, item: String, b: JsonObject): JsonObject {
-        val list = (model[section] as? JsonArray)?.toMutableList() ?: mutableListOf()
+    private fun putInSection(model: JsonObject, section: String, item: String, b: JsonObject): JsonObject? {
+        val list = (model[section] as? JsonArray)?.toMutableList() ?: return null
         val at = list.indexOfFirst { (it as? JsonObject)?.get("id")?.str() == item }
-        val value = merge((list.getOrNull(at) as? JsonObject) ?: obj(), b, obj("id" to item))
-        if (at >= 0) list[at] = value else list.add(value)
+        if (at < 0) return null
+        val closed = if (b["status"]?.str() in setOf("done", "closed", "cancelled", "dropped")) obj("closedAt" to now()) else obj()
+        list[at] = merge(list[at] as JsonObject, b, closed, obj("id" to item))
         return merge(model, obj(section to JsonArray(list)))
     }
 
