@@ -621,7 +621,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             submissions[s.id] = s
             conv.taskId?.let { id -> tasks[id]?.let { tasks[id] = merge(it, obj("status" to "running", "updatedAt" to now(), "lastRunStartedAt" to now())) } }
             sentTokens += text.length
-            changed(conversationKey(conv), "readState")
+            changed(*conversationKeys(conv), "readState")
             timer?.schedule({ synchronized(lock) { complete(s) } }, replyDelayMs, TimeUnit.MILLISECONDS)
             s
         }
@@ -652,17 +652,19 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         s.reply.status = "completed"
         receivedTokens += s.fullText.length
         s.conversation.taskId?.let { id -> tasks[id]?.let { tasks[id] = merge(it, obj("status" to "completed", "updatedAt" to now(), "lastRunCompletedAt" to now())) } }
-        changed(conversationKey(s.conversation))
+        changed(*conversationKeys(s.conversation))
     }
 
     private fun cancel(s: Submission) {
         if (s.status != "running") return
         s.status = "cancelled"
         s.reply.status = "cancelled"
-        changed(conversationKey(s.conversation))
+        changed(*conversationKeys(s.conversation))
     }
 
-    private fun conversationKey(conv: Conversation) = conv.taskId?.let { "conversation:${it.lowercase()}" } ?: "mainChat"
+    /** The cache keys a conversation change touches: mainChat, or the task's conversation and the task list. */
+    private fun conversationKeys(conv: Conversation): Array<String> =
+        conv.taskId?.let { arrayOf("conversation:${it.lowercase()}", "tasks") } ?: arrayOf("mainChat")
 
     private fun markRead(b: JsonObject): Reply {
         val conversationId = b["conversationId"]?.str() ?: b["sessionId"]?.str() ?: MAIN
