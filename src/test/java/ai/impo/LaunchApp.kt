@@ -26,13 +26,24 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the app as the launcher would: the Application that the manifest names, then the
  * manifest's launcher activity, with an optional intent (-Dlaunch.action, -Dlaunch.data,
  * -Dlaunch.extra=key=value). Prints what the screen shows (the Compose semantics tree) and writes a
- * PNG of the screen. Run by the README's start command; its name keeps it out of `mvn verify`.
+ * PNG of the screen. The backend's stand-in (stubs/server) runs beside it. Run by the README's start command; its name keeps it out of `mvn verify`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
     @Test
     fun launch() {
+        // The app talks to the backend's stand-in on this machine unless a base URL is given.
+        val server = if (System.getProperty("impo.api.baseUrl") == null) stubs.server.StubServer() else null
+        server?.let { System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + it.start()) }
+        try {
+            start()
+        } finally {
+            server?.stop()
+        }
+    }
+
+    private fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
