@@ -1,5 +1,7 @@
 package app.core
 
+import app.model2.FamilyPerson
+
 /**
  * The app-wide UI state that MainViewModel.state holds. Immutable: every change is a copy.
  * errors maps a request key ("family", "profile", ...) to its message; loading and busy hold the
@@ -12,4 +14,17 @@ data class AppState(
     val busy: Set<String> = emptySet(),
     val hasFamily: Boolean = false,
     val needsSetup: Boolean = false,
+    val prefs: AppPrefs = AppPrefs(),
+    /** The account the loaded state belongs to; null until one is loaded. */
+    val account: AccountInfo? = null,
+    /** The location being shared with the family, when there is one. */
+    val locationShare: LocationShare? = null,
+    val members: List<FamilyPerson> = emptyList(),
+    val micAllowed: Boolean = false,
+    val speakerAllowed: Boolean = false,
+    val briefFeed: BriefFeed = BriefFeed(),
+    /** True shows every brief; false only the one of the current family (see briefIndex). */
+    val showAllBriefs: Boolean = false,
+    val reads: ReadMarks = ReadMarks(),
+    val gadgetStats: GadgetStats = GadgetStats(),
 )

@@ -10,6 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.echo.EchoService
 
 /**
  * A navigation request from outside the screens (a deep link). serial makes every request a new
@@ -54,5 +57,182 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Opens the route of a deep link (see links.TintResources.extractRoute). */
     fun openDeepLink(link: Pair<String, String?>) {
         routeRequest.value = RouteRequest(link.first, link.second, routeSerial.incrementAndGet())
+    }
+
+    /** Who is signed in; the sign-in screen's calls go through it. */
+    val auth = AuthManager()
+
+    /** The invite being opened, from a link or a typed join code. */
+    val invite = MutableStateFlow<Invite?>(null)
+
+    /** A short message to show once (a toast), or null. */
+    val toast = MutableStateFlow<String?>(null)
+
+    /** A message to show in a dialog, or null. */
+    val dialog = MutableStateFlow<String?>(null)
+
+    /** A notice about the family context (for example, it was switched), or null. */
+    val contextNotice = MutableStateFlow<String?>(null)
+
+    /** While not null, the join-code dialog is open with this text filled in. */
+    val joinCode = MutableStateFlow<String?>(null)
+
+    /** While not null, the email sign-in form is open; the result goes to this callback. */
+    val emailLogin = MutableStateFlow<((InviteResult) -> Unit)?>(null)
+
+    /** Opens the signed-in account's family; null until an account's API is set up. */
+    var familyApi: FamilyApi? = null
+
+    val media = HomeMedia()
+
+    var windowFocused = false
+        private set
+    /** How many home screens and shells are shown; work that follows the screens runs while positive. */
+    var homeCount = 0
+        private set
+    var shellCount = 0
+        private set
+
+    /** How many holders each resource (the microphone, the location ...) has. */
+    private val leases = HashMap<String, Int>()
+
+    /** The route the shell shows, and the routes already shown once. */
+    var currentRoute: String? = null
+        private set
+    val seenRoutes = LinkedHashSet<String>()
+
+    fun dismissContextNotice() {
+        contextNotice.value = null
+    }
+
+    fun setWindowFocused(focused: Boolean) {
+        windowFocused = focused
+    }
+
+    fun attachHome() {
+        homeCount++
+    }
+
+    fun detachHome() {
+        homeCount--
+    }
+
+    fun attachShell() {
+        shellCount++
+    }
+
+    fun detachShell() {
+        shellCount--
+    }
+
+    fun acquire(resource: String) {
+        leases[resource] = (leases[resource] ?: 0) + 1
+    }
+
+    /** Releasing more often than acquired leaves the resource unheld. */
+    fun release(resource: String) {
+        val held = (leases[resource] ?: 0) - 1
+        if (held > 0) leases[resource] = held else leases.remove(resource)
+    }
+
+    fun stopEcho() {
+        EchoService.stop(context)
+    }
+
+    /** Opens an invite whose preview has loaded: the invite is taken and its family page shown. */
+    fun openInvite(invite: Invite, preview: InvitePreview) {
+        if (this.invite.value === invite) this.invite.value = null
+        openDeepLink("family-invites" to preview.code)
+    }
+
+    /** Clears the family errors, so the opening screen shows its spinner again while the family reloads. */
+    fun retryFamily() {
+        state.update { it.copy(errors = it.errors - "family" - "familyContexts") }
+    }
+
+    fun retryProfile() {
+        state.update { it.copy(errors = it.errors - "profile") }
+    }
+
+    /** Signs out and drops everything the app state held for the account. */
+    fun signOut() {
+        scope.launch {
+            auth.signOut()
+            invite.value = null
+            state.value = AppState()
+        }
+    }
+
+    fun onRouteShown(route: String) {
+        currentRoute = route
+    }
+
+    /** Keeps the signed-in flag of the state in step with the account while a route is shown. */
+    fun syncSurface(appState: AppState, route: String) {
+        currentRoute = route
+        val signedIn = appState.account != null
+        if (state.value.isSignedIn != signedIn) {
+            state.update { it.copy(isSignedIn = signedIn) }
+        }
+    }
+
+    fun clearPendingRoute() {
+        routeRequest.value = null
+    }
+
+    fun markRouteSeen(route: String) {
+        seenRoutes.add(route)
+    }
+
+    /** Pauses playback once the speaker may not be used. */
+    fun refreshPlayback(status: PlaybackStatus, appState: AppState, hasLocation: Boolean) {
+        if (status == PlaybackStatus.Playing && !appState.speakerAllowed) {
+            media.player().pause()
+        }
+    }
+
+    fun setRewindAudio(enabled: Boolean) {
+        state.update { it.copy(prefs = it.prefs.copy(echoEnabled = enabled)) }
+    }
+
+    /** The intro's button: the quick sign-in, whose failure the sign-in screen then shows. */
+    fun startQuickSignIn() {
+        scope.launch { auth.requestQuickSignIn() }
+    }
+
+    /** Returns the error message of a failed sign-in, or null. */
+    suspend fun signInWithGoogle(): String? = auth.signIn(SocialProvider.Google)
+
+    suspend fun signInWithApple(): String? = auth.signIn(SocialProvider.Apple)
+
+    /** Opens the email sign-in form; a failed sign-in comes back to [onResult]. */
+    fun startEmailLogin(onResult: (InviteResult) -> Unit) {
+        emailLogin.value = onResult
+    }
+
+    fun submitEmailLogin(email: String, password: String) {
+        val onResult = emailLogin.value ?: return
+        emailLogin.value = null
+        scope.launch {
+            val error = auth.signInWithPassword(email.trim(), password)
+            if (error != null) onResult(InviteResult.Failed(error))
+        }
+    }
+
+    /** Opens the join-code dialog, filled with the pending invite's code if there is one. */
+    fun openJoinCode(pending: Invite?) {
+        joinCode.value = pending?.code ?: ""
+    }
+
+    /**
+     * Takes a typed join code as the pending invite. Signed out, the invite needs sign-in first;
+     * its space is known only once the family service has been asked, after sign-in.
+     */
+    fun submitJoinCode(code: String) {
+        joinCode.value = null
+        val trimmed = code.trim()
+        if (trimmed.isEmpty()) return
+        val needsSignIn = auth.state.value.account == null
+        invite.value = Invite(trimmed, MutableStateFlow(InvitePreview(trimmed, needsSignIn, null)))
     }
 }

@@ -89,9 +89,9 @@ import app.core.InviteResult
 import app.core.MainViewModel
 import app.core.QuickSignInSource
 import app.core.QuickSignInState
-import app.core.SignInMethod
+import app.core.SocialProvider as SignInMethod
 import app.echo.EchoService
-import app.model.Badge
+import app.model2.Metric as Badge
 import app.model2.Count
 import app.model.Dot
 import app.model.NoBadge
@@ -241,10 +241,10 @@ fun HomeScreen(vm: MainViewModel) {
         false
     }
     // Cleared whenever the signed-in session key changes.
-    val resumeTarget = remember(currentAccount?.sessionKey) { mutableStateOf<String?>(null) }
+    val resumeTarget = remember(currentAccount?.sessionKey()) { mutableStateOf<String?>(null) }
     // Keyed on both session keys and echoActive, so any change to them creates a fresh false flag
     // and hides a pending Stop dialog.
-    val showEchoResume = remember(currentAccount?.sessionKey, echoState.value.sessionKey, echoActive) {
+    val showEchoResume = remember(currentAccount?.sessionKey(), echoState.value.sessionKey, echoActive) {
         mutableStateOf(false)
     }
     val focused = LocalWindowInfo.current.isWindowFocused

@@ -1,0 +1,299 @@
+package app.ui2
+
+import android.Manifest
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.core.AppState
+import app.core.MainViewModel
+import app.echo.EchoState
+import kotlinx.coroutines.flow.update
+
+/** Route titles of the shell's screens. */
+private val routeTitles = linkedMapOf(
+    "chat" to "Main Chat",
+    "brief" to "Moments",
+    "gadgets" to "Gadgets",
+    "memories" to "Memories",
+    "location" to "Location",
+)
+
+/** Dims everything behind the family setup sheet; taps on it do nothing. */
+@Composable
+fun FamilySetupOverlay(vm: MainViewModel, state: AppState) {
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.4f))
+            .clickable(remember { MutableInteractionSource() }, null) {}
+            .testTag("family.setup.overlay"),
+    )
+}
+
+/** Asks a signed-in account without a set-up family to set it up. */
+@Composable
+fun FamilySetupSheet(vm: MainViewModel, state: AppState) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+        Surface(
+            Modifier.fillMaxWidth().testTag("family.setup"),
+            color = LocalAppColors.current.menuBackground,
+            contentColor = contentColor(),
+        ) {
+            Column(
+                Modifier.systemBarsPadding().padding(24.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                Text("Set up your family", Modifier.semantics { heading() }, style = MaterialTheme.typography.titleLarge)
+                Text("Create your family space, or join one with a code.", color = mutedTextColor())
+                ErrorText(state.errors["familySetup"])
+                PrimaryButton("Create a family", { vm.openDeepLink("family-create" to null) })
+                QuietButton("I have a join code", { vm.openJoinCode(vm.invite.value) })
+            }
+        }
+    }
+}
+
+/**
+ * Holds the resources the shell's state asks for while it is shown: the microphone while Echo is
+ * on and allowed, and the location while it is shared.
+ */
+@Composable
+fun SyncEffects(vm: MainViewModel, state: AppState) {
+    val owner = state.account?.id
+    HoldResource(vm, owner, "microphone", state.prefs.echoEnabled && state.micAllowed)
+    HoldResource(vm, owner, "location", state.locationShare != null)
+}
+
+/**
+ * The content with a side panel that slides in from the start edge over a scrim. The panel can
+ * only open where [enabled] is true.
+ */
+@Composable
+fun SidePanelLayout(
+    open: Boolean,
+    onOpenChange: (Boolean) -> Unit,
+    enabled: Boolean,
+    panel: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    Box(Modifier.fillMaxSize()) {
+        content()
+        val shown = open && enabled
+        if (shown) {
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .background(Color.Black.copy(alpha = 0.32f))
+                    .clickable(remember { MutableInteractionSource() }, null) { onOpenChange(false) }
+                    .testTag("panel.scrim"),
+            )
+        }
+        AnimatedVisibility(shown, enter = slideInHorizontally { -it }, exit = slideOutHorizontally { -it }) {
+            Surface(
+                Modifier.fillMaxHeight().width(300.dp).testTag("panel"),
+                color = LocalAppColors.current.menuBackground,
+                contentColor = contentColor(),
+            ) {
+                panel()
+            }
+        }
+    }
+}
+
+/** The side panel: the shell's routes, Echo's controls and the context switch. */
+@Composable
+fun ShellPanel(
+    vm: MainViewModel,
+    state: AppState,
+    route: String,
+    echoState: EchoState,
+    navigate: (String) -> Unit,
+    stopEcho: () -> Unit,
+    openRewind: () -> Unit,
+    onPickContext: () -> Unit,
+    onClose: () -> Unit,
+) {
+    val colors = LocalAppColors.current
+    Column(Modifier.systemBarsPadding().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            AppLogo(32.dp)
+            Text("Nestline", Modifier.padding(start = 12.dp).weight(1f), style = MaterialTheme.typography.titleMedium)
+            QuietButton("Close", onClose)
+        }
+        routeTitles.forEach { (target, title) ->
+            if (target != "location" || state.locationShare != null) {
+                Text(
+                    title,
+                    Modifier
+                        .fillMaxWidth()
+                        .clickable { navigate(target) }
+                        .padding(vertical = 12.dp)
+                        .testTag("panel.$target"),
+                    color = if (target == route) colors.accent else colors.content,
+                )
+            }
+        }
+        val echoOn = echoState.isRecording || echoState.isPaused
+        QuietButton(if (echoOn) "Open Rewind" else "Start Rewind", openRewind)
+        if (echoOn) {
+            QuietButton("Stop Echo", stopEcho)
+        }
+        QuietButton("Switch space", onPickContext)
+        QuietButton("Sign out", vm::signOut)
+    }
+}
+
+/**
+ * The shell's navigation: the routes its dock and panel reach, starting at chat. Every route shows
+ * its title; screens other than chat have a way back.
+ */
+@Composable
+fun ShellNavHost(
+    navController: NavHostController,
+    vm: MainViewModel,
+    state: AppState,
+    goBack: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    NavHost(navController, startDestination = "chat", modifier = modifier) {
+        routeTitles.forEach { (route, title) ->
+            composable(route) {
+                Column(
+                    Modifier.fillMaxSize().systemBarsPadding().padding(16.dp).testTag("screen.$route"),
+                    verticalArrangement = Arrangement.spacedBy(12.dp),
+                ) {
+                    Text(title, Modifier.semantics { heading() }, style = MaterialTheme.typography.headlineSmall)
+                    if (route != "chat") {
+                        QuietButton("Back", goBack)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** Picks the space the chat works in: personal, or the family's. */
+@Composable
+fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        modifier = Modifier.testTag("context.picker"),
+        title = { Text("Switch space") },
+        text = {
+            Column {
+                TextButton(onClick = {
+                    onDismiss()
+                    navigate("chat")
+                }) { Text("Personal") }
+                if (state.hasFamily) {
+                    TextButton(onClick = {
+                        onDismiss()
+                        navigate("brief")
+                    }) { Text("Family") }
+                }
+            }
+        },
+    )
+}
+
+private val tourSteps = listOf(
+    "Chat" to "Ask anything in Main Chat; your family sees what you share with them.",
+    "Moments" to "Moments collects the day's briefs for your family.",
+    "Rewind" to "Tap the circle in the dock to keep the last minutes of audio.",
+)
+
+/** A short tour of the shell shown once per account; finishing it marks it seen. */
+@Composable
+fun WelcomeTour(vm: MainViewModel, state: AppState, onDone: () -> Unit) {
+    val step = remember { mutableIntStateOf(0) }
+    val finish = {
+        vm.state.update { it.copy(prefs = it.prefs.copy(tourSeen = true)) }
+        onDone()
+    }
+    val (title, body) = tourSteps[step.intValue]
+    val last = step.intValue == tourSteps.lastIndex
+    AlertDialog(
+        onDismissRequest = finish,
+        confirmButton = {
+            TextButton(onClick = { if (last) finish() else step.intValue++ }) { Text(if (last) "Done" else "Next") }
+        },
+        dismissButton = { TextButton(onClick = finish) { Text("Skip") } },
+        modifier = Modifier.testTag("tour"),
+        title = { Text(title) },
+        text = { Text(body) },
+    )
+}
+
+/**
+ * Rewind's sheet: without the microphone permission (length 0) it asks for it; otherwise it shows
+ * how long Rewind keeps and lets audio be switched on or off.
+ */
+@Composable
+fun RewindSheet(
+    state: AppState,
+    lengthSeconds: Long,
+    onDismiss: () -> Unit,
+    onOpenChat: () -> Unit,
+    setAudio: (Boolean) -> Unit,
+    requestPermission: (String) -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            if (lengthSeconds == 0L) {
+                TextButton(onClick = { requestPermission(Manifest.permission.RECORD_AUDIO) }) { Text("Allow microphone") }
+            } else {
+                TextButton(onClick = onOpenChat) { Text("Open chat") }
+            }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Close") } },
+        modifier = Modifier.testTag("rewind.sheet"),
+        title = { Text("Rewind") },
+        text = {
+            if (lengthSeconds == 0L) {
+                Text("Rewind needs the microphone to keep what was said.")
+            } else {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text("Rewind keeps the last " + (lengthSeconds / 60) + " minutes.")
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text("Audio", Modifier.weight(1f))
+                        Switch(state.prefs.echoEnabled, setAudio, Modifier.testTag("rewind.audio"))
+                    }
+                }
+            }
+        },
+    )
+}

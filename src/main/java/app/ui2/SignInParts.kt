@@ -1,0 +1,215 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import app.core.InviteResult
+import app.core.MainViewModel
+import app.core.QuickSignInState
+import kotlinx.coroutines.launch
+
+/**
+ * The first screen a signed-out user sees: what the app is, the quick sign-in, and a way on to
+ * the other sign-in choices.
+ */
+@Composable
+fun Intro(onQuickSignIn: () -> Unit, onMoreOptions: () -> Unit) {
+    Column(
+        Modifier.fillMaxSize().systemBarsPadding().padding(horizontal = 22.dp, vertical = 24.dp).testTag("intro"),
+        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        AppLogo(80.dp)
+        Text(
+            "Nestline",
+            Modifier.semantics { heading() },
+            color = contentColor(),
+            style = MaterialTheme.typography.headlineLarge,
+        )
+        Text(
+            "One chat for your family: ask, remember and share, together.",
+            color = mutedTextColor(),
+            style = MaterialTheme.typography.bodyLarge,
+        )
+        Spacer(Modifier.height(24.dp))
+        PrimaryButton("Get started", onQuickSignIn, Modifier.testTag("intro.start"))
+        QuietButton("Other ways to sign in", onMoreOptions, Modifier.testTag("intro.more"))
+    }
+}
+
+/** The quick sign-in button, with a spinner while it runs and its error below it. */
+@Composable
+fun QuickSignIn(state: QuickSignInState, enabled: Boolean) {
+    val scope = rememberCoroutineScope()
+    val colors = LocalAppColors.current
+    Button(
+        onClick = { scope.launch { state.start() } },
+        modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("auth.quick"),
+        enabled = enabled && !state.running,
+        shape = CircleShape,
+        colors = ButtonDefaults.buttonColors(containerColor = colors.accent, contentColor = colors.onAccent),
+    ) {
+        if (state.running) {
+            CircularProgressIndicator(Modifier.size(18.dp), color = colors.onAccent, strokeWidth = 2.dp)
+        } else {
+            Text("Continue with your Google account")
+        }
+    }
+    ErrorText(state.error, Modifier.testTag("auth.quick.error"))
+}
+
+@Composable
+fun InviteResultDialog(result: InviteResult, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text("OK") } },
+        modifier = Modifier.testTag("invite.result"),
+        title = {
+            Text(
+                when (result) {
+                    is InviteResult.Joined -> "You're in"
+                    is InviteResult.Failed -> "Couldn't sign in"
+                },
+            )
+        },
+        text = {
+            Text(
+                when (result) {
+                    is InviteResult.Joined -> "You joined " + result.spaceName + "."
+                    is InviteResult.Failed -> result.message
+                },
+            )
+        },
+    )
+}
+
+/**
+ * The dialogs the sign-in screen's choices open: the join-code entry (vm.joinCode) and the email
+ * sign-in form (vm.emailLogin).
+ */
+@Composable
+fun InviteHandler(vm: MainViewModel) {
+    val joinCode = vm.joinCode.collectAsState().value
+    if (joinCode != null) {
+        val code = remember(joinCode) { mutableStateOf(joinCode) }
+        AlertDialog(
+            onDismissRequest = { vm.joinCode.value = null },
+            confirmButton = {
+                TextButton(
+                    onClick = { vm.submitJoinCode(code.value) },
+                    enabled = code.value.isNotBlank(),
+                    modifier = Modifier.testTag("join.submit"),
+                ) { Text("Join") }
+            },
+            dismissButton = { TextButton(onClick = { vm.joinCode.value = null }) { Text("Cancel") } },
+            modifier = Modifier.testTag("join.dialog"),
+            title = { Text("Enter your join code") },
+            text = {
+                OutlinedTextField(
+                    code.value,
+                    { code.value = it },
+                    Modifier.testTag("join.code"),
+                    singleLine = true,
+                    label = { Text("Join code") },
+                )
+            },
+        )
+    }
+    val emailLogin = vm.emailLogin.collectAsState().value
+    if (emailLogin != null) {
+        val email = remember { mutableStateOf("") }
+        val password = remember { mutableStateOf("") }
+        AlertDialog(
+            onDismissRequest = { vm.emailLogin.value = null },
+            confirmButton = {
+                TextButton(
+                    onClick = { vm.submitEmailLogin(email.value, password.value) },
+                    enabled = email.value.isNotBlank() && password.value.isNotEmpty(),
+                    modifier = Modifier.testTag("email.submit"),
+                ) { Text("Sign in") }
+            },
+            dismissButton = { TextButton(onClick = { vm.emailLogin.value = null }) { Text("Cancel") } },
+            modifier = Modifier.testTag("email.dialog"),
+            title = { Text("Sign in with email") },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedTextField(
+                        email.value,
+                        { email.value = it },
+                        Modifier.testTag("email.address"),
+                        singleLine = true,
+                        label = { Text("Email") },
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
+                    )
+                    OutlinedTextField(
+                        password.value,
+                        { password.value = it },
+                        Modifier.testTag("email.password"),
+                        singleLine = true,
+                        label = { Text("Password") },
+                        visualTransformation = PasswordVisualTransformation(),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                    )
+                }
+            },
+        )
+    }
+}
+
+/**
+ * Shown while the account has no profile yet: a spinner while it is being made, else its error (if
+ * any) with a button to start it, and a way out.
+ */
+@Composable
+fun ProfileStart(loading: Boolean, error: String?, onStart: () -> Unit, onNotNow: () -> Unit) {
+    Column(
+        Modifier.fillMaxSize().systemBarsPadding().padding(24.dp).testTag("profile.start"),
+        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        if (loading) {
+            Spinner()
+            Text("Setting up your profile\u2026", color = mutedTextColor())
+        } else {
+            Text(
+                "Let's set up your profile",
+                Modifier.semantics { heading() },
+                color = contentColor(),
+                style = MaterialTheme.typography.headlineSmall,
+            )
+            ErrorText(error)
+            PrimaryButton("Start", onStart)
+            QuietButton("Not now", onNotNow)
+        }
+    }
+}
