@@ -1,8 +1,8 @@
 package app.ui2;
 
 /**
- * Six colors kept as longs. Equality, hashing and printing all go through k2.t helpers rather than
- * plain long operations.
+ * Six colors kept as longs (Compose Color values). Equality compares the longs, as Color's own
+ * equality does.
  */
 public final class VoiceInputColors {
     public final long blue;
@@ -35,8 +35,7 @@ public final class VoiceInputColors {
     }
 
     /**
-     * Any object of another type is unequal. Otherwise the six fields are compared pairwise with
-     * k2.t.d, and the first mismatch returns false.
+     * Any object of another type is unequal. Otherwise the six fields are compared pairwise, and the first mismatch returns false.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -47,52 +46,56 @@ public final class VoiceInputColors {
             return false;
         }
         VoiceInputColors voiceInputColors = (VoiceInputColors) obj;
-        if (!k2.t.d(this.blue, voiceInputColors.blue)) {
+        if (this.blue != voiceInputColors.blue) {
             return false;
         }
-        if (!k2.t.d(this.edge, voiceInputColors.edge)) {
+        if (this.edge != voiceInputColors.edge) {
             return false;
         }
-        if (!k2.t.d(this.foreground, voiceInputColors.foreground)) {
+        if (this.foreground != voiceInputColors.foreground) {
             return false;
         }
-        if (!k2.t.d(this.cancel, voiceInputColors.cancel)) {
+        if (this.cancel != voiceInputColors.cancel) {
             return false;
         }
-        if (!k2.t.d(this.cancelEdge, voiceInputColors.cancelEdge)) {
+        if (this.cancelEdge != voiceInputColors.cancelEdge) {
             return false;
         }
-        if (k2.t.d(this.onCancel, voiceInputColors.onCancel)) {
+        if (this.onCancel == voiceInputColors.onCancel) {
             return true;
         }
         return false;
     }
 
     /**
-     * The read of k2.t.h does not affect the result. blue's hash times 31 seeds the fold. edge,
-     * foreground, cancel and cancelEdge are folded in with a_2.c and 31, and onCancel's hash is
+     * blue's hash times 31 seeds the fold. edge,
+     * foreground, cancel and cancelEdge are each added and the sum multiplied by 31, and onCancel's hash is
      * added last. When a field changes here, change equals to match.
      */
     @Override
     public final int hashCode() {
-        int ignored = k2.t.h;
-        return Long.hashCode(this.onCancel) + com.google.android.gms.internal.mlkit_vision_text_common.a_2.c(com.google.android.gms.internal.mlkit_vision_text_common.a_2.c(com.google.android.gms.internal.mlkit_vision_text_common.a_2.c(com.google.android.gms.internal.mlkit_vision_text_common.a_2.c(Long.hashCode(this.blue) * 31, 31, this.edge), 31, this.foreground), 31, this.cancel), 31, this.cancelEdge);
+        return Long.hashCode(this.onCancel) + (((((Long.hashCode(this.blue) * 31 + Long.hashCode(this.edge)) * 31 + Long.hashCode(this.foreground)) * 31 + Long.hashCode(this.cancel)) * 31 + Long.hashCode(this.cancelEdge)) * 31);
     }
 
     /**
-     * Each field is formatted by k2.t.j and printed in declaration order, as
+     * Each field is printed as Color(0xAARRGGBB) and in declaration order, as
      * VoiceInputColors(blue=..., ..., onCancel=...).
      */
     @Override
     public final String toString() {
-        String blueText = k2.t.j(this.blue);
-        String edgeText = k2.t.j(this.edge);
-        String foregroundText = k2.t.j(this.foreground);
-        String cancelText = k2.t.j(this.cancel);
-        String cancelEdgeText = k2.t.j(this.cancelEdge);
-        String onCancelText = k2.t.j(this.onCancel);
-        StringBuilder builder = com.google.android.gms.internal.mlkit_vision_text_common.a_2.r("VoiceInputColors(blue=", blueText, ", edge=", edgeText, ", foreground=");
-        com.google.android.gms.internal.mlkit_vision_text_common.a_2.x(builder, foregroundText, ", cancel=", cancelText, ", cancelEdge=");
-        return com.google.android.gms.internal.mlkit_vision_text_common.a_2.n(builder, cancelEdgeText, ", onCancel=", onCancelText, ")");
+        String blueText = colorText(this.blue);
+        String edgeText = colorText(this.edge);
+        String foregroundText = colorText(this.foreground);
+        String cancelText = colorText(this.cancel);
+        String cancelEdgeText = colorText(this.cancelEdge);
+        String onCancelText = colorText(this.onCancel);
+        StringBuilder builder = new StringBuilder("VoiceInputColors(blue=").append(blueText).append(", edge=").append(edgeText).append(", foreground=");
+        builder.append(foregroundText).append(", cancel=").append(cancelText).append(", cancelEdge=");
+        return builder.append(cancelEdgeText).append(", onCancel=").append(onCancelText).append(")").toString();
+    }
+
+    /** The ARGB word of an sRGB Color value, which keeps it in its upper 32 bits. */
+    private static String colorText(long color) {
+        return "Color(0x" + Long.toHexString(color >>> 32).toUpperCase() + ")";
     }
 }

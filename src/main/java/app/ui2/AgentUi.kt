@@ -1,0 +1,147 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * The agent screens' palette and the color accessors their composables read. Each accessor reads
+ * [LocalColors] through the composer it is handed, so the screens follow the palette provided above
+ * them (the light palette unless a theme provides another).
+ */
+object AgentUiKt {
+    @JvmField
+    val LightColors: ImpoColors = ImpoColors(
+        paper = Color(0xFFF7F5F0),
+        raisedPaper = Color(0xFFFFFFFF),
+        forest = Color(0xFF2F5D50),
+        ink = Color(0xFF1C1B19),
+        muted = Color(0xFF6B6862),
+        border = Color(0xFFDAD6CE),
+        sage = Color(0xFF8FA89B),
+        apricot = Color(0xFFF2B48C),
+        onForest = Color(0xFFFFFFFF),
+        code = Color(0xFFEFECE6),
+        sidebar = Color(0xFFECE9E2),
+        card = Color(0xFFFFFFFF),
+        link = Color(0xFF2F5D50),
+        success = Color(0xFF3A7D44),
+        voice = VoiceInputColors(
+            Color(0xFF2F6FEB).value.toLong(), Color(0xFF1F4FB0).value.toLong(), Color.White.value.toLong(),
+            Color(0xFFB3261E).value.toLong(), Color(0xFF8C1D18).value.toLong(), Color.White.value.toLong(),
+        ),
+        icon = Color(0xFF3D3B37),
+        iconStrong = Color(0xFF1C1B19),
+        accentMuted = Color(0xFFDCE6E1),
+        borderStrong = Color(0xFFB9B4AA),
+        destructive = Color(0xFFB3261E),
+        onDestructive = Color(0xFFFFFFFF),
+        record = Color(0xFFD93025),
+        rewindWell = Color(0xFFE4E1DA),
+        glass = Color(0xCCFFFFFF),
+        glassEdge = Color(0x33000000),
+        floatShadow = Color(0x26000000),
+        unreadRed = Color(0xFFE53935),
+        ownBubble = Color(0xFF2F5D50),
+        onOwnBubble = Color(0xFFFFFFFF),
+        ownBubbleHandle = Color(0xFF244A40),
+        faceFill = Color(0xFFE4E1DA),
+        faceInitials = Color(0xFF3D3B37),
+    )
+
+    /** The palette of the agent screens. */
+    @JvmField
+    val LocalColors = staticCompositionLocalOf { LightColors }
+
+    @OptIn(InternalComposeApi::class)
+    private fun colors(composer: Composer): ImpoColors = composer.consume(LocalColors)
+
+    @JvmStatic @JvmName("getSecondaryTextColor")
+    fun getSecondaryTextColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("secondaryTextColor")
+    fun secondaryTextColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("getSubtextColor")
+    fun getSubtextColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("subtextColor")
+    fun subtextColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("getMutedColor")
+    fun getMutedColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("mutedColor")
+    fun mutedColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("labelColor")
+    fun labelColor(composer: Composer): Color = colors(composer).muted
+
+    @JvmStatic @JvmName("getBodyTextColor")
+    fun getBodyTextColor(composer: Composer): Color = colors(composer).ink
+
+    @JvmStatic @JvmName("contentColor")
+    fun contentColor(composer: Composer): Color = colors(composer).ink
+
+    @JvmStatic @JvmName("getIconTint")
+    fun getIconTint(composer: Composer): Color = colors(composer).icon
+
+    @JvmStatic @JvmName("getHighlightTint")
+    fun getHighlightTint(composer: Composer): Color = colors(composer).accentMuted
+
+    @JvmStatic @JvmName("getAccentColor")
+    fun getAccentColor(composer: Composer): Color = colors(composer).forest
+
+    @JvmStatic @JvmName("getBackgroundColor")
+    fun getBackgroundColor(composer: Composer): Color = colors(composer).paper
+
+    @JvmStatic @JvmName("backgroundColor")
+    fun backgroundColor(composer: Composer): Color = colors(composer).paper
+
+    @JvmStatic @JvmName("outlineColor")
+    fun outlineColor(composer: Composer): Color = colors(composer).border
+
+    @JvmStatic @JvmName("borderColor")
+    fun borderColor(composer: Composer): Color = colors(composer).border
+
+    /** Body text of agent messages. */
+    @JvmField
+    val bodyTextStyle = TextStyle(fontSize = 15.sp, lineHeight = 22.sp)
+
+    @JvmField
+    val DefaultTextStyle = TextStyle(fontSize = 15.sp, lineHeight = 22.sp)
+
+    /** The badge label of a recording's transcription status; an unknown status reads as in progress. */
+    @JvmStatic
+    fun statusFor(status: String?): String = when (status) {
+        "pending" -> "Queued"
+        "failed" -> "Failed"
+        "transcribed" -> "Transcribed"
+        else -> "Transcribing"
+    }
+
+    /** A small rounded label; an error badge takes the destructive colors. */
+    @JvmStatic
+    @Composable
+    fun StatusBadge(label: String, isError: Boolean = false) {
+        val colors = LocalColors.current
+        Text(
+            text = label,
+            color = if (isError) colors.onDestructive else colors.muted,
+            fontSize = 12.sp,
+            modifier = Modifier
+                .background(if (isError) colors.destructive else colors.accentMuted, RoundedCornerShape(6.dp))
+                .padding(horizontal = 6.dp, vertical = 2.dp),
+        )
+    }
+}
