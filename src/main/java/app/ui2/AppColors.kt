@@ -24,21 +24,23 @@ data class AppColors(
     val menuBackground: Color,
 ) {
     companion object {
-        val Light = AppColors(
-            background = Color(0xFFF7F5F0),
-            content = Color(0xFF1C1B19),
-            muted = Color(0xFF6B6862),
-            accent = Color(0xFF2F5D50),
-            onAccent = Color.White,
-            idle = Color(0xFFE4E1DA),
-            dock = Color(0xFFECE9E2),
-            button = Color(0xFFE4E1DA),
-            error = Color(0xFFB3261E),
-            divider = Color(0xFFDAD6CE),
-            iconTint = Color(0xFF3D3B37),
-            menuBackground = Color.White,
-        )
-
+        /** The roles of the app's light palette (AgentUiKt.LightColors). */
+        val Light: AppColors = AgentUiKt.LightColors.let {
+            AppColors(
+                background = it.paper,
+                content = it.ink,
+                muted = it.muted,
+                accent = it.forest,
+                onAccent = it.onForest,
+                idle = it.rewindWell,
+                dock = it.sidebar,
+                button = it.rewindWell,
+                error = it.destructive,
+                divider = it.border,
+                iconTint = it.icon,
+                menuBackground = it.raisedPaper,
+            )
+        }
     }
 }
 
