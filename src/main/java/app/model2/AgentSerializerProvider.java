@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class AgentSerializerProvider {
     /**
-     * Returns the shared KeptSpacesSerializer.instance rather than building a new serializer.
+     * Returns the shared KeptSpacesSerializer.INSTANCE rather than building a new serializer.
      */
     public final KSerializer serializer() {
-        return KeptSpacesSerializer.instance;
+        return KeptSpacesSerializer.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class CameraSerializerProvider {
     /**
-     * Returns the shared ReadStateSerializer.instance rather than building a new serializer.
+     * Returns the shared ReadStateSerializer.INSTANCE rather than building a new serializer.
      */
     public final KSerializer serializer() {
-        return ReadStateSerializer.instance;
+        return ReadStateSerializer.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ClipboardSerializerProvider {
     /**
-     * Returns the shared ManifestItemSerializer.instance rather than building a new serializer.
+     * Returns the shared ManifestItemSerializer.INSTANCE rather than building a new serializer.
      */
     public final KSerializer serializer() {
-        return ManifestItemSerializer.instance;
+        return ManifestItemSerializer.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ConversationPageCompanion {
     /**
-     * Returns the static ConversationPageSerializer.instance field, the same object on every call.
+     * Returns the static ConversationPageSerializer.INSTANCE field, the same object on every call.
      */
     public final KSerializer<ConversationPage> serializer() {
-        return ConversationPageSerializer.instance;
+        return ConversationPageSerializer.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class LiveLineSerializerProvider {
     /**
-     * Returns the shared MessageReceiptSerializer.instance rather than building a new serializer.
+     * Returns the shared MessageReceiptSerializer.INSTANCE rather than building a new serializer.
      */
     public final KSerializer serializer() {
-        return MessageReceiptSerializer.instance;
+        return MessageReceiptSerializer.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class MapBoundsSerializerProvider {
     /**
-     * Returns the shared GadgetMentionTargetSerializer.instance rather than building a new
+     * Returns the shared GadgetMentionTargetSerializer.INSTANCE rather than building a new
      * serializer.
      */
     public final KSerializer serializer() {
-        return GadgetMentionTargetSerializer.instance;
+        return GadgetMentionTargetSerializer.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class MarksSerializerProvider {
     /**
-     * Returns the shared NotificationPreferencesSerializer.instance rather than building a new
+     * Returns the shared NotificationPreferencesSerializer.INSTANCE rather than building a new
      * serializer.
      */
     public final KSerializer serializer() {
-        return NotificationPreferencesSerializer.instance;
+        return NotificationPreferencesSerializer.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class PackEntry {
     /**
-     * Returns the static AttachmentUploadTicketSerializer.instance field, the same object on every
+     * Returns the static AttachmentUploadTicketSerializer.INSTANCE field, the same object on every
      * call.
      */
     public final KSerializer<AttachmentUploadTicket> serializer() {
-        return AttachmentUploadTicketSerializer.instance;
+        return AttachmentUploadTicketSerializer.INSTANCE;
     }
 }

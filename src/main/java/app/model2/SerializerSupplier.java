@@ -22,7 +22,7 @@ public final class SerializerSupplier implements kotlin.jvm.functions.Function0 
             case 1:
                 return new kotlinx.serialization.internal.ArrayListSerializer(PointSerializer.INSTANCE);
             case 2:
-                return new kotlinx.serialization.internal.ArrayListSerializer(DeviceInvocationSerializer.serializer);
+                return new kotlinx.serialization.internal.ArrayListSerializer(DeviceInvocationSerializer.INSTANCE);
             case 3:
                 return new kotlinx.serialization.internal.LinkedHashMapSerializer(kotlinx.serialization.internal.StringSerializer.INSTANCE, FamilyLookSerializer.INSTANCE);
             case 4:
@@ -34,7 +34,7 @@ public final class SerializerSupplier implements kotlin.jvm.functions.Function0 
             case 6:
                 return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("ai.impo.client.MainChatRoute", MainChatRoute.values());
             case 7:
-                return new kotlinx.serialization.internal.ArrayListSerializer(ManifestItemSerializer.instance);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ManifestItemSerializer.INSTANCE);
             case 8:
                 return new kotlinx.serialization.internal.ArrayListSerializer(EchoLocationSpanSerializer.INSTANCE);
             // Ids 9, 10, 13 and 28 build the same serializer, as do 15 and 16, and 18 and 19.
@@ -75,7 +75,7 @@ public final class SerializerSupplier implements kotlin.jvm.functions.Function0 
             case 25:
                 return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchFactSerializer.INSTANCE);
             case 26:
-                return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchSuggestionSerializer.instance);
+                return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchSuggestionSerializer.INSTANCE);
             case 27:
                 return new kotlinx.serialization.internal.ArrayListSerializer(ProfileResearchSourceSerializer.INSTANCE);
             case 28:

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class SessionSerializerProvider {
     /**
-     * Returns the shared PendingVoiceMessageSerializer.instance rather than building a new
+     * Returns the shared PendingVoiceMessageSerializer.INSTANCE rather than building a new
      * serializer.
      */
     public final KSerializer serializer() {
-        return PendingVoiceMessageSerializer.instance;
+        return PendingVoiceMessageSerializer.INSTANCE;
     }
 }

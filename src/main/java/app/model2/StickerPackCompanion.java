@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class StickerPackCompanion {
     /**
-     * Returns the static StickerPackSerializer.instance field, the same object on every call.
+     * Returns the static StickerPackSerializer.INSTANCE field, the same object on every call.
      */
     public final KSerializer<StickerPack> serializer() {
-        return StickerPackSerializer.instance;
+        return StickerPackSerializer.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class VaultOverviewCompanion {
     /**
-     * Returns the static VaultOverviewSerializer.serializer field, the same object on every call.
+     * Returns the static VaultOverviewSerializer.INSTANCE field, the same object on every call.
      */
     public final KSerializer<VaultOverview> serializer() {
-        return VaultOverviewSerializer.serializer;
+        return VaultOverviewSerializer.INSTANCE;
     }
 }
