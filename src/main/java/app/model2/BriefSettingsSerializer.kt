@@ -35,7 +35,7 @@ object BriefSettingsSerializer : GeneratedSerializer<BriefSettings> {
             }
         }
         input.endStructure(descriptor)
-        return BriefSettings(enabled = enabled)
+        return BriefSettings(1, enabled)
     }
 
     override fun serialize(encoder: Encoder, value: BriefSettings) {

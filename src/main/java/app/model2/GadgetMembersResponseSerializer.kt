@@ -46,7 +46,7 @@ object GadgetMembersResponseSerializer : GeneratedSerializer<GadgetMembersRespon
         val composite = encoder.beginStructure(desc)
         // The list is skipped while it equals an empty list, unless defaults are requested. For
         // example, a response with no members can encode to {} in JSON.
-        if (composite.shouldEncodeElementDefault(desc) || value.members != emptyList<GadgetMember>()) {
+        if (composite.shouldEncodeElementDefault(desc, 0) || value.members != emptyList<GadgetMember>()) {
             composite.encodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(GadgetMemberSerializer), value.members)
         }
         composite.endStructure(desc)

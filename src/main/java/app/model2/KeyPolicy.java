@@ -9,5 +9,5 @@ public abstract class KeyPolicy {
      */
     public static final Set specialKeys = kotlin.collections.ArraysKt.toSet(new String[]{"Enter", "Backspace", "Tab", "Escape", "ArrowLeft", "ArrowRight"});
 
-    public abstract kotlinx.serialization.json.c_2 json();
+    public abstract kotlinx.serialization.json.JsonObject json();
 }

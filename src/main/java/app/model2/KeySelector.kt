@@ -7,9 +7,9 @@ import kotlinx.serialization.json.put
 data class KeySelector(val key: String) : KeyPolicy() {
 
     init {
-        // Construction throws IllegalArgumentException for a key outside navigationKeys, so every
+        // Construction throws IllegalArgumentException for a key outside specialKeys, so every
         // instance holds a listed key.
-        require(navigationKeys.contains(key))
+        require(specialKeys.contains(key))
     }
 
     override fun json(): JsonObject {

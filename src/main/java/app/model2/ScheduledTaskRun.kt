@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default; taskId may be null.
  */
 @Serializable
-internal data class ScheduledTaskRun(
+data class ScheduledTaskRun(
   val id: String,
   val taskId: String?,
   val scheduledAt: String,

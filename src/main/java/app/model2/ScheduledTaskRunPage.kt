@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScheduledTaskRunPage(
-    val runs: List<String>,
+    val runs: List<ScheduledTaskRun>,
     val nextCursor: String?
 )

@@ -30,7 +30,7 @@ object ScheduledTaskRunPageSerializer : GeneratedSerializer<ScheduledTaskRunPage
         val output = encoder.beginStructure(descriptor)
         // The list serializer comes from SERIALIZERS slot 0 and must be the same one returned by
         // childSerializers.
-        output.encodeSerializableElement(descriptor, 0, ScheduledTaskRunPage.SERIALIZERS[0].value, value.runs)
+        output.encodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(ScheduledTaskRunSerializer), value.runs)
         // Always written, even when null, because the decoder rejects a page without "nextCursor".
         output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.nextCursor)
         output.endStructure(descriptor)
@@ -50,7 +50,7 @@ object ScheduledTaskRunPageSerializer : GeneratedSerializer<ScheduledTaskRunPage
                     running = false
                 }
                 0 -> {
-                    runs = input.decodeSerializableElement(descriptor, 0, ScheduledTaskRunPage.SERIALIZERS[0].value, runs)
+                    runs = input.decodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(ScheduledTaskRunSerializer), runs)
                     seen = seen or 1
                 }
                 1 -> {
@@ -69,7 +69,7 @@ object ScheduledTaskRunPageSerializer : GeneratedSerializer<ScheduledTaskRunPage
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(ScheduledTaskRunPage.SERIALIZERS[0].value, String.serializer().nullable)
+        return arrayOf(kotlinx.serialization.builtins.ListSerializer(ScheduledTaskRunSerializer), String.serializer().nullable)
     }
 
 }

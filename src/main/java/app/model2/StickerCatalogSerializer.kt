@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -29,22 +31,20 @@ object StickerCatalogSerializer : GeneratedSerializer<StickerCatalog> {
       }
 
   override fun childSerializers(): Array<KSerializer<*>> {
-    // The packs serializer comes from StickerCatalog.serializers, the same entry deserialize and
+    // The packs serializer is the StickerPack list serializer, the same one deserialize and
     // serialize use, so the three stay in step.
-    val serializers = StickerCatalog.serializers
     return arrayOf(
         Int.serializer(),
         String.serializer(),
         String.serializer(),
         String.serializer().nullable,
-        serializers[4].value,
+        kotlinx.serialization.builtins.ListSerializer(StickerPackSerializer),
     )
   }
 
   override fun deserialize(decoder: Decoder): StickerCatalog {
     val descriptor = descriptor
     val composite = decoder.beginStructure(descriptor)
-    val serializers = StickerCatalog.serializers
     // Bit n is set when element n is read. For example, reading only version and packs gives 0x01
     // or 0x10 = 0x11 (17).
     var present = 0
@@ -82,7 +82,7 @@ object StickerCatalogSerializer : GeneratedSerializer<StickerCatalog> {
         }
 
         4 -> {
-          packs = composite.decodeSerializableElement(descriptor, 4, serializers[4].value, packs)
+          packs = composite.decodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(StickerPackSerializer), packs)
           present = present or 0x00000010
         }
 
@@ -91,13 +91,13 @@ object StickerCatalogSerializer : GeneratedSerializer<StickerCatalog> {
     }
 
     composite.endStructure(descriptor)
-    return StickerCatalog(present, version, base, credit, source, packs)
+    if ((present and 23) != 23) throwMissingFieldException(present, 23, descriptor)
+        return StickerCatalog(version, base!!, credit!!, source, packs!!)
   }
 
   override fun serialize(encoder: Encoder, value: StickerCatalog) {
     val descriptor = descriptor
     val composite = encoder.beginStructure(descriptor)
-    val serializers = StickerCatalog.serializers
     composite.encodeIntElement(descriptor, 0, value.version)
     composite.encodeStringElement(descriptor, 1, value.base)
     composite.encodeStringElement(descriptor, 2, value.credit)
@@ -106,7 +106,7 @@ object StickerCatalogSerializer : GeneratedSerializer<StickerCatalog> {
       composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.source)
     }
     // Packs has no skip check, so it is always written.
-    composite.encodeSerializableElement(descriptor, 4, serializers[4].value, value.packs)
+    composite.encodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(StickerPackSerializer), value.packs)
     composite.endStructure(descriptor)
   }
 }

@@ -24,10 +24,10 @@ object StickerPackSerializer : GeneratedSerializer<StickerPack> {
 		descriptor.addElement("stickers", isOptional = false)
 	}
 	/**
-	 * The stickers serializer is entry 2 of StickerPack.serializers, the same one used at decode
-	 * and encode.
+	 * The stickers serializer is the Sticker list serializer, the same one used at decode and
+	 * encode.
 	 */
-	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(String.serializer(), String.serializer(), StickerPack.serializers[2].value)
+	override fun childSerializers(): Array<KSerializer<out Any?>> = arrayOf(String.serializer(), String.serializer(), kotlinx.serialization.builtins.ListSerializer(StickerSerializer))
 	override fun deserialize(decoder: Decoder): StickerPack {
 		val descriptor = descriptor
 		val decoder = decoder.beginStructure(descriptor)
@@ -36,13 +36,13 @@ object StickerPackSerializer : GeneratedSerializer<StickerPack> {
 		var seen = 0
 		var id: String? = null
 		var title: String? = null
-		var stickers: List<StickerAsset>? = null
+		var stickers: List<Sticker>? = null
 		while (true) {
 			when (val index = decoder.decodeElementIndex(descriptor)) {
 				CompositeDecoder.DECODE_DONE -> break
 				0 -> { id = decoder.decodeStringElement(descriptor, 0); seen = seen or 0x1 }
 				1 -> { title = decoder.decodeStringElement(descriptor, 1); seen = seen or 0x2 }
-				2 -> { stickers = decoder.decodeSerializableElement(descriptor, 2, StickerPack.serializers[2].value, stickers); seen = seen or 0x4 }
+				2 -> { stickers = decoder.decodeSerializableElement(descriptor, 2, kotlinx.serialization.builtins.ListSerializer(StickerSerializer), stickers); seen = seen or 0x4 }
 				else -> throw UnknownFieldException(index)
 			}
 		}
@@ -57,7 +57,7 @@ object StickerPackSerializer : GeneratedSerializer<StickerPack> {
 		val encoder = encoder.beginStructure(descriptor)
 		encoder.encodeStringElement(descriptor, 0, value.id)
 		encoder.encodeStringElement(descriptor, 1, value.title)
-		encoder.encodeSerializableElement(descriptor, 2, StickerPack.serializers[2].value, value.stickers)
+		encoder.encodeSerializableElement(descriptor, 2, kotlinx.serialization.builtins.ListSerializer(StickerSerializer), value.stickers)
 		encoder.endStructure(descriptor)
 	}
 }

@@ -55,7 +55,7 @@ internal object UploadManifestSerializer : GeneratedSerializer<app.model2.Upload
             var result: Int = input.decodeElementIndex(descriptor)
 
             when (result) {
-                CompositeDecoder.DONE -> {
+                CompositeDecoder.DECODE_DONE -> {
                     loop = false
                 }
                 0 -> {

@@ -15,7 +15,7 @@ public data class UploadedAttachment(
      * The id gets an upload_ prefix, so id a1 becomes upload_a1. status is not carried over.
      */
     public fun toUploadRequest(): DeliveredFile = DeliveredFile(
-        id = "upload_$id",
+        fileId = "upload_$id",
         name = name,
         mediaType = mediaType,
         sizeBytes = sizeBytes,
