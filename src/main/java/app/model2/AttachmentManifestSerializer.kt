@@ -1,40 +1,43 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
-import dl.a0_2
-import dl.g0_2
-import dl.j1_2
-import dl.w0_2
-import mathutil.b_2
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.model3.i_2
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Elements are registered as id, name, mediaType, sizeBytes, sha256, purpose. The indices 0 to 5
  * used below depend on this order.
  */
 object AttachmentManifestSerializer :
-    a0_2<AttachmentManifest> {
+    GeneratedSerializer<AttachmentManifest> {
         override val descriptor: SerialDescriptor
 
         init {
-            val pluginClass = w0_2("ai.impo.client.AttachmentManifest", this, 6)
-            pluginClass.k("id", false)
-            pluginClass.k("name", false)
-            pluginClass.k("mediaType", false)
-            pluginClass.k("sizeBytes", false)
-            pluginClass.k("sha256", false)
-            pluginClass.k("purpose", true)
+            val pluginClass = PluginGeneratedSerialDescriptor("ai.impo.client.AttachmentManifest", this, 6)
+            pluginClass.addElement("id", false)
+            pluginClass.addElement("name", false)
+            pluginClass.addElement("mediaType", false)
+            pluginClass.addElement("sizeBytes", false)
+            pluginClass.addElement("sha256", false)
+            pluginClass.addElement("purpose", true)
             descriptor = pluginClass
         }
 
         override fun childSerializers(): Array<KSerializer<*>> {
-            val string = j1_2.a
-            // Index 3 uses g0_2.a rather than the string serializer. Index 5 alone is wrapped in
-            // b_2.T, which matches the nullable purpose field.
-            return arrayOf(string, string, string, g0_2.a, string, b_2.T(string))
+            val string = StringSerializer
+            // Index 3 uses the Int serializer rather than the string serializer. Index 5 alone is
+            // made nullable, which matches the nullable purpose field.
+            return arrayOf(string, string, string, IntSerializer, string, string.nullable)
         }
 
         override fun deserialize(decoder: Decoder): AttachmentManifest {
@@ -42,7 +45,7 @@ object AttachmentManifestSerializer :
             var name: String? = null
             var mediaType: String? = null
             var sha256: String? = null
-            val compositeDecoder = decoder.c(descriptor)
+            val compositeDecoder = decoder.beginStructure(descriptor)
             // When their elements are absent, sizeBytes stays 0 and purpose stays null. Bits 8 and
             // 32 of i record whether they were read.
             var sizeBytes = 0
@@ -50,58 +53,59 @@ object AttachmentManifestSerializer :
             var purpose: String? = null
             var z = true
             while (z) {
-                when (val index = compositeDecoder.r(descriptor)) {
+                when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                     -1 -> z = false
                     0 -> {
-                        id = compositeDecoder.p(descriptor, 0)
+                        id = compositeDecoder.decodeStringElement(descriptor, 0)
                         i = i or 1
                     }
 
                     1 -> {
-                        name = compositeDecoder.p(descriptor, 1)
+                        name = compositeDecoder.decodeStringElement(descriptor, 1)
                         i = i or 2
                     }
 
                     2 -> {
-                        mediaType = compositeDecoder.p(descriptor, 2)
+                        mediaType = compositeDecoder.decodeStringElement(descriptor, 2)
                         i = i or 4
                     }
 
                     3 -> {
-                        sizeBytes = compositeDecoder.k(descriptor, 3)
+                        sizeBytes = compositeDecoder.decodeIntElement(descriptor, 3)
                         i = i or 8
                     }
 
                     4 -> {
-                        sha256 = compositeDecoder.p(descriptor, 4)
+                        sha256 = compositeDecoder.decodeStringElement(descriptor, 4)
                         i = i or 16
                     }
 
                     5 -> {
-                        purpose = compositeDecoder.v(descriptor, 5, j1_2.a, purpose) as String?
+                        purpose = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer, purpose)
                         i = i or 32
                     }
 
-                    else -> throw i_2(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            compositeDecoder.a(descriptor)
-            // i is passed first. A manifest with all six elements read gives i = 63.
-            return AttachmentManifest(i, sizeBytes, id, name, mediaType, sha256, purpose)
+            compositeDecoder.endStructure(descriptor)
+            // A manifest with all six elements read gives i = 63; the first five are required.
+            if ((i and 31) != 31) throwMissingFieldException(i, 31, descriptor)
+            return AttachmentManifest(id!!, name!!, mediaType!!, sizeBytes, sha256!!, purpose)
         }
 
         override fun serialize(encoder: Encoder, value: AttachmentManifest) {
             val desc = descriptor
-            val dec = encoder.c(desc)
-            dec.r(desc, 0, value.id)
-            dec.r(desc, 1, value.name)
-            dec.r(desc, 2, value.mediaType)
-            dec.l(3, value.sizeBytes, desc)
-            dec.r(desc, 4, value.sha256)
-            // A null purpose is left out of the output unless D(desc) returns true.
-            if (dec.D(desc) || value.purpose != null) {
-                dec.s(desc, 5, j1_2.a, value.purpose)
+            val dec = encoder.beginStructure(desc)
+            dec.encodeStringElement(desc, 0, value.id)
+            dec.encodeStringElement(desc, 1, value.name)
+            dec.encodeStringElement(desc, 2, value.mediaType)
+            dec.encodeIntElement(desc, 3, value.sizeBytes)
+            dec.encodeStringElement(desc, 4, value.sha256)
+            // A null purpose is left out of the output unless the format encodes defaults.
+            if (dec.shouldEncodeElementDefault(desc, 5) || value.purpose != null) {
+                dec.encodeNullableSerializableElement(desc, 5, StringSerializer, value.purpose)
             }
-            dec.a(desc)
+            dec.endStructure(desc)
         }
     }

@@ -2,14 +2,15 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
-import app.model3.UnknownFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import mathutil.CodeApi
 
 /**
  * Indices 0-3 must mean the same field in descriptor, childSerializers, deserialize and serialize.
@@ -27,10 +28,10 @@ object ConversationBranchSerializer : GeneratedSerializer<ConversationBranch> {
   }
 
   override fun childSerializers(): Array<KSerializer<*>> {
-    val stringSerializer = JsonFormat.INSTANCE
+    val stringSerializer = String.serializer()
     return arrayOf(stringSerializer,
         stringSerializer,
-        CodeApi.nullable(stringSerializer),
+        stringSerializer.nullable,
         stringSerializer)
   }
 
@@ -51,7 +52,7 @@ object ConversationBranchSerializer : GeneratedSerializer<ConversationBranch> {
         -1 -> more =false
         0 -> sourceMessageId = composite.decodeStringElement(descriptor,index)
         1 -> status = composite.decodeStringElement(descriptor,index)
-        2 -> summary = composite.decodeNullableSerializableElement(descriptor,index,JsonFormat.INSTANCE,summary)
+        2 -> summary = composite.decodeNullableSerializableElement(descriptor,index,String.serializer(),summary)
         3 -> excerpt = composite.decodeStringElement(descriptor,index)
         else -> throw UnknownFieldException(index)
       
@@ -85,7 +86,7 @@ object ConversationBranchSerializer : GeneratedSerializer<ConversationBranch> {
     
     if(composite.shouldEncodeElementDefault(descriptor, 2) || value.summary != null) {
       composite.encodeNullableSerializableElement(descriptor,2,
-                        JsonFormat.INSTANCE,
+                        String.serializer(),
         value.summary)
     }
     

@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class ConversationPage(
 	val conversationId: String,
-	val messages: List<ChatMessage>,
-	val activeSubmissions: List<SubmitResponse> = emptyList(),
+	val messages: List<ConversationMessage>,
+	val activeSubmissions: List<ActiveSubmission> = emptyList(),
 	val hasMore: Boolean = false,
 	val nextAfterSequence: Long = 0L,
 	val nextBeforeSequence: Long = 0L)

@@ -11,7 +11,7 @@ data class Gadget(
   val version: String? = null,
   val online: Boolean = false,
   val conversation: GadgetConversation? = null,
-  val capabilities: kotlinx.serialization.json.c_2? = null,
+  val capabilities: kotlinx.serialization.json.JsonObject? = null,
   val instructions: String? = null,
   val origin: String? = null,
   val product: GadgetProduct? = null,
@@ -19,7 +19,7 @@ data class Gadget(
   val live: GadgetLive? = null,
   val share: GadgetShare? = null,
   val location: GadgetLocation? = null,
-  val commands: List<Gadgets>? = null
+  val commands: List<GadgetCommandInfo>? = null
 ) {
   /**
    * A null product, or an origin other than official or custom, gives "Custom · Not set up".

@@ -2,6 +2,9 @@ package app.model2
 
 import kotlinx.serialization.Serializable
 
+/**
+ * Only live has a default, so a payload missing any other field fails to decode.
+ */
 @Serializable
 data class GadgetLiveTicket(
     val url: String,

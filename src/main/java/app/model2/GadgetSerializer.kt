@@ -1,6 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
+import kotlinx.serialization.json.JsonObjectSerializer
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -44,15 +48,12 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
      * optional slots are nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Entry 15 of Gadget.serializers supplies the list serializer for commands, so its index
-        // must match the element.
-        val q = Gadget.serializers
         return arrayOf(
             String.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, Boolean.serializer(),
-            GadgetConversationSerializer.nullable, el.a0_2.a.nullable, String.serializer().nullable, String.serializer().nullable,
+            GadgetConversationSerializer.nullable, JsonObjectSerializer.nullable, String.serializer().nullable, String.serializer().nullable,
             GadgetProductSerializer.nullable, String.serializer().nullable, GadgetLiveSerializer.nullable,
             GadgetShareSerializer.nullable,
-            GadgetLocationSerializer.nullable, (q[15].value as KSerializer<List<String>>).nullable,
+            GadgetLocationSerializer.nullable, (kotlinx.serialization.builtins.ListSerializer(GadgetCommandInfoSerializer)).nullable,
         )
     }
 
@@ -62,7 +63,6 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
      */
     override fun serialize(encoder: Encoder, value: Gadget) {
         val output = encoder.beginStructure(descriptor)
-        val q = Gadget.serializers
         output.encodeStringElement(descriptor, 0, value.pairingId)
         output.encodeStringElement(descriptor, 1, value.nodeId)
         output.encodeStringElement(descriptor, 2, value.name)
@@ -83,7 +83,7 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
             output.encodeNullableSerializableElement(descriptor, 6, GadgetConversationSerializer, value.conversation)
         }
         if (output.shouldEncodeElementDefault(descriptor, 7) || value.capabilities != null) {
-            output.encodeNullableSerializableElement(descriptor, 7, el.a0_2.a, value.capabilities)
+            output.encodeNullableSerializableElement(descriptor, 7, JsonObjectSerializer, value.capabilities)
         }
         if (output.shouldEncodeElementDefault(descriptor, 8) || value.instructions != null) {
             output.encodeNullableSerializableElement(descriptor, 8, String.serializer(), value.instructions)
@@ -107,7 +107,7 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
             output.encodeNullableSerializableElement(descriptor, 14, GadgetLocationSerializer, value.location)
         }
         if (output.shouldEncodeElementDefault(descriptor, 15) || value.commands != null) {
-            output.encodeNullableSerializableElement(descriptor, 15, q[15].value as KSerializer<List<String>>, value.commands)
+            output.encodeNullableSerializableElement(descriptor, 15, kotlinx.serialization.builtins.ListSerializer(GadgetCommandInfoSerializer), value.commands)
         }
         output.endStructure(descriptor)
     }
@@ -117,7 +117,6 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
      */
     override fun deserialize(decoder: Decoder): Gadget {
         val input = decoder.beginStructure(descriptor)
-        val q = Gadget.serializers
         // bit n is set once element n has been read
         var seen = 0
         // Required strings start null; only seen bits 0x1, 0x2 and 0x4 show whether they were
@@ -130,7 +129,7 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
         // An absent online reaches the constructor as false, the same value serialize omits.
         var online = false
         var conversation: GadgetConversation? = null
-        var capabilities: kotlinx.serialization.json.c_2? = null
+        var capabilities: kotlinx.serialization.json.JsonObject? = null
         var instructions: String? = null
         var origin: String? = null
         var product: GadgetProduct? = null
@@ -138,7 +137,7 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
         var live: GadgetLive? = null
         var share: GadgetShare? = null
         var location: GadgetLocation? = null
-        var commands: List<String>? = null
+        var commands: List<GadgetCommandInfo>? = null
         var active = true
         while (active) {
             // -1 ends the loop; indices beyond 15 throw UnknownFieldException.
@@ -175,7 +174,7 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
                     seen = seen or 0x40
                 }
                 7 -> {
-                    capabilities = input.decodeNullableSerializableElement(descriptor, 7, el.a0_2.a, capabilities)
+                    capabilities = input.decodeNullableSerializableElement(descriptor, 7, JsonObjectSerializer, capabilities)
                     seen = seen or 0x80
                 }
                 8 -> {
@@ -209,7 +208,7 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
                 15 -> {
                     // Uses the same serializer entry as serialize, so both directions agree on the
                     // list format.
-                    commands = input.decodeNullableSerializableElement(descriptor, 15, q[15].value as KSerializer<List<String>>, commands)
+                    commands = input.decodeNullableSerializableElement(descriptor, 15, kotlinx.serialization.builtins.ListSerializer(GadgetCommandInfoSerializer), commands)
                     seen = seen or 0x8000
                 }
                 else -> throw UnknownFieldException(index)
@@ -219,11 +218,11 @@ object GadgetSerializer : GeneratedSerializer<Gadget> {
         input.endStructure(descriptor)
         // Example: the three required strings plus online yield seen 0x27 (0x1|0x2|0x4|0x20);
         // absent elements arrive as null.
+        if ((seen and 0x7) != 0x7) throwMissingFieldException(seen, 0x7, descriptor)
         return Gadget(
-            seen = seen,
-            pairingId = pairingId,
-            nodeId = nodeId,
-            name = name,
+            pairingId = pairingId!!,
+            nodeId = nodeId!!,
+            name = name!!,
             platform = platform,
             version = version,
             online = online,

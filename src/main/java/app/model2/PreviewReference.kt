@@ -3,7 +3,8 @@ package app.model2
 import kotlinx.serialization.Serializable
 
 /**
- * All three fields lack defaults, so each must appear when decoding.
+ * A preview referenced by id, with its size. All three fields lack defaults, so each must appear
+ * when decoding.
  */
 @Serializable
 data class PreviewReference(

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class PreviewReferenceSerializerHolder {
     /**
-     * Returns the shared PreviewReferenceSerializer instance, the same object on every call.
+     * Returns PreviewReference's generated serializer, the same object on every call.
      */
     public final KSerializer serializer() {
-        return PreviewReferenceSerializer.INSTANCE;
+        return PreviewReference.Companion.serializer();
     }
 }
