@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ModelCatalog(
-    val power: List<Power> = emptyList(),
-    val catalog: List<CatalogModel> = emptyList(),
+    val power: List<AgentModelChoice> = emptyList(),
+    val catalog: List<AgentModelChoice> = emptyList(),
     val admin: Boolean = false,
 )

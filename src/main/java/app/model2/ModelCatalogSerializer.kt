@@ -26,18 +26,16 @@ object ModelCatalogSerializer : GeneratedSerializer<ModelCatalog> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = ModelCatalog.childSerializers
         // The order must match the element indices: power, catalog, then admin with the plain
         // Boolean serializer.
-        return arrayOf(serializers[0].value, serializers[1].value, Boolean.serializer())
+        return arrayOf(kotlinx.serialization.builtins.ListSerializer(AgentModelChoiceSerializer), kotlinx.serialization.builtins.ListSerializer(AgentModelChoiceSerializer), Boolean.serializer())
     }
 
     override fun deserialize(decoder: Decoder): ModelCatalog {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
-        val serializers = ModelCatalog.childSerializers
-        var power: List<ModelOption>? = null
-        var catalog: List<ModelOption>? = null
+        var power: List<AgentModelChoice>? = null
+        var catalog: List<AgentModelChoice>? = null
         // admin starts as false, so only bit 0x4 tells a missing key apart from an explicit false.
         var admin = false
         var seen = 0
@@ -47,11 +45,11 @@ object ModelCatalogSerializer : GeneratedSerializer<ModelCatalog> {
             when (val i = composite.decodeElementIndex(desc)) {
                 CompositeDecoder.DECODE_DONE -> loop = false
                 0 -> {
-                    power = composite.decodeSerializableElement(desc, 0, serializers[0].value, power)
+                    power = composite.decodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(AgentModelChoiceSerializer), power)
                     seen = seen or 0x1
                 }
                 1 -> {
-                    catalog = composite.decodeSerializableElement(desc, 1, serializers[1].value, catalog)
+                    catalog = composite.decodeSerializableElement(desc, 1, kotlinx.serialization.builtins.ListSerializer(AgentModelChoiceSerializer), catalog)
                     seen = seen or 0x2
                 }
                 2 -> {
@@ -62,22 +60,21 @@ object ModelCatalogSerializer : GeneratedSerializer<ModelCatalog> {
             }
         }
         composite.endStructure(desc)
-        return ModelCatalog(seen, power, catalog, admin)
+        return ModelCatalog(power ?: emptyList(), catalog ?: emptyList(), admin)
     }
 
     override fun serialize(encoder: Encoder, value: ModelCatalog) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
-        val serializers = ModelCatalog.childSerializers
         // Each element is skipped while it equals its default. For example, empty power and
         // catalog with admin false can encode as {}, while admin true gives {"admin":true}.
-        if (composite.shouldEncodeElementDefault(desc) || value.power != emptyList<ModelOption>()) {
-            composite.encodeSerializableElement(desc, 0, serializers[0].value, value.power)
+        if (composite.shouldEncodeElementDefault(desc, 0) || value.power != emptyList<AgentModelChoice>()) {
+            composite.encodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(AgentModelChoiceSerializer), value.power)
         }
-        if (composite.shouldEncodeElementDefault(desc) || value.catalog != emptyList<ModelOption>()) {
-            composite.encodeSerializableElement(desc, 1, serializers[1].value, value.catalog)
+        if (composite.shouldEncodeElementDefault(desc, 1) || value.catalog != emptyList<AgentModelChoice>()) {
+            composite.encodeSerializableElement(desc, 1, kotlinx.serialization.builtins.ListSerializer(AgentModelChoiceSerializer), value.catalog)
         }
-        if (composite.shouldEncodeElementDefault(desc) || value.admin) {
+        if (composite.shouldEncodeElementDefault(desc, 2) || value.admin) {
             composite.encodeBooleanElement(desc, 2, value.admin)
         }
         composite.endStructure(desc)

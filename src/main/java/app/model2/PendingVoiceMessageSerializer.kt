@@ -2,9 +2,12 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -26,22 +29,20 @@ internal object PendingVoiceMessageSerializer : GeneratedSerializer<PendingVoice
 		}
 
 	/**
-	 * Only slot 3 is taken from the lazy list, and its index must equal the element index.
+	 * Slot 3 is the files list, and its index must equal the element index.
 	 */
 	override fun childSerializers(): Array<KSerializer<*>> {
-		val lazySerializers = PendingVoiceMessage.childSerializers
 		return arrayOf(
 			StringSerializer,
 			VoiceMessageCommandSerializer,
 			StringSerializer.nullable,
-			lazySerializers[3].value as KSerializer<*>,
+			kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>,
 		)
 	}
 
 	override fun deserialize(decoder: Decoder): PendingVoiceMessage {
 		val desc = descriptor
 		val composite = decoder.beginStructure(desc)
-		val lazySerializers = PendingVoiceMessage.childSerializers
 		// Reading just the two required fields gives 0x3, and all four give 0xF.
 		var seenMask = 0
 		var accountId: String? = null
@@ -68,7 +69,7 @@ internal object PendingVoiceMessageSerializer : GeneratedSerializer<PendingVoice
 					seenMask = seenMask or 0x4
 				}
 				3 -> {
-					files = composite.decodeSerializableElement(desc, 3, lazySerializers[3].value as KSerializer<*>, files) as List<*>
+					files = composite.decodeSerializableElement(desc, 3, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<*>, files) as List<*>
 					seenMask = seenMask or 0x8
 				}
 				else ->
@@ -78,13 +79,13 @@ internal object PendingVoiceMessageSerializer : GeneratedSerializer<PendingVoice
 		composite.endStructure(desc)
 		// The cast to a list of JsonElement maps is unchecked, so element types are not verified
 		// here.
-		return PendingVoiceMessage(seenMask, accountId, command, deviceId, files as List<Map<String, kotlinx.serialization.json.JsonElement>>?)
+		if ((seenMask and 0x3) != 0x3) throwMissingFieldException(seenMask, 0x3, desc)
+		return PendingVoiceMessage(accountId!!, command!!, deviceId, (files ?: emptyList<String>()) as List<String>)
 	}
 
 	override fun serialize(encoder: Encoder, value: PendingVoiceMessage) {
 		val desc = descriptor
 		val composite = encoder.beginStructure(desc)
-		val lazySerializers = PendingVoiceMessage.childSerializers
 		val accountId = value.accountId
 		val files = value.files
 		val deviceId = value.deviceId
@@ -96,7 +97,7 @@ internal object PendingVoiceMessageSerializer : GeneratedSerializer<PendingVoice
 		// The comparison is by equality, so any empty list skips this condition, not just this one
 		// instance.
 		if (composite.shouldEncodeElementDefault(desc, 3) || files != emptyList<Any?>())
-			composite.encodeSerializableElement(desc, 3, lazySerializers[3].value as KSerializer<Any?>, files)
+			composite.encodeSerializableElement(desc, 3, kotlinx.serialization.builtins.ListSerializer(String.serializer()) as KSerializer<Any?>, files)
 		composite.endStructure(desc)
 	}
 }

@@ -3,6 +3,8 @@
 
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -17,7 +19,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-public object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCommand> {
+internal object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCommand> {
   /**
    * The first three elements are required and the last three optional. This order fixes indices 0
    * to 5 and mask bits 0x01 to 0x20.
@@ -32,16 +34,13 @@ public object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCo
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> {
-    val listSerializers = VoiceMessageCommand.lazySerializers
-    // Only slot 4 of lazySerializers is read here, and the same slot is used when decoding and
-    // encoding.
-    return arrayOf(String.serializer(), String.serializer(), String.serializer(), ClientContext.serializer().nullable, listSerializers[4].value, Boolean.serializer())
+    // Slot 4, the string list, is the same serializer used when decoding and encoding.
+    return arrayOf(String.serializer(), String.serializer(), String.serializer(), ClientContext.serializer().nullable, kotlinx.serialization.builtins.ListSerializer(String.serializer()), Boolean.serializer())
   }
 
   public override fun deserialize(decoder: Decoder): VoiceMessageCommand {
     val descriptor = this.descriptor
     val input: CompositeDecoder = decoder.beginStructure(descriptor)
-    val listSerializers = VoiceMessageCommand.lazySerializers
     // bit mask of the elements read; the constructor checks it and fills in defaults
     var seen = 0
     var steer = false
@@ -49,7 +48,7 @@ public object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCo
     var clientMessageId = null as String?
     var audio = null as String?
     var mimeType = null as String?
-    var attachmentIds = null as List<Any?>?
+    var attachmentIds = null as List<String>?
     var reading = 1
     while (reading != 0) {
       val index = input.decodeElementIndex(descriptor)
@@ -73,7 +72,7 @@ public object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCo
           seen = seen or 0x00000008
         }
         4 -> {
-          attachmentIds = input.decodeSerializableElement(descriptor, 4, listSerializers[4].value, attachmentIds)
+          attachmentIds = input.decodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(String.serializer()), attachmentIds)
           seen = seen or 0x00000010
         }
         5 -> {
@@ -84,16 +83,14 @@ public object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCo
       }
     }
     input.endStructure(descriptor)
-    // Arguments are positional and clientContext comes before clientMessageId here, unlike the
-    // element order. Reordering them would swap values. With only the three required keys, seen =
-    // 0x07.
-    return VoiceMessageCommand(seen, clientContext, clientMessageId, audio, mimeType, attachmentIds, steer)
+    // With only the three required keys, seen = 0x07.
+    if ((seen and 0x07) != 0x07) throwMissingFieldException(seen, 0x07, descriptor)
+    return VoiceMessageCommand(clientMessageId!!, audio!!, mimeType!!, clientContext, attachmentIds ?: emptyList(), steer)
   }
 
   public override fun serialize(encoder: Encoder, value: VoiceMessageCommand) {
     val descriptor = this.descriptor
     val output: CompositeEncoder = encoder.beginStructure(descriptor)
-    val listSerializers = VoiceMessageCommand.lazySerializers
     output.encodeStringElement(descriptor, 0, value.clientMessageId)
     output.encodeStringElement(descriptor, 1, value.audio)
     output.encodeStringElement(descriptor, 2, value.mimeType)
@@ -104,7 +101,7 @@ public object VoiceMessageCommandSerializer : GeneratedSerializer<VoiceMessageCo
     // Unlike clientContext, attachmentIds and steer ignore shouldEncodeElementDefault. An empty
     // list or false is never written, even when the format asks for defaults.
     if ((value.attachmentIds != ArrayList<Any>())) {
-      output.encodeSerializableElement(descriptor, 4, listSerializers[4].value, value.attachmentIds)
+      output.encodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(String.serializer()), value.attachmentIds)
     }
     if (value.steer) {
       output.encodeBooleanElement(descriptor, 5, value.steer)
