@@ -8,6 +8,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
 
 /**
  * Decoding is lenient for JSON: bad entries are dropped instead of failing the whole list.
@@ -48,3 +50,11 @@ object ImageListSerializer : KSerializer<List<CardMedia>> {
         listSerializer.serialize(encoder, value)
     }
 }
+
+/** A string entry of this object; a missing key or a non-string value gives null. */
+private fun JsonObject.string(key: String): String? =
+    (get(key) as? JsonPrimitive)?.takeIf { it.isString }?.content
+
+/** A whole number above zero; a missing key, another kind of value or a number up to 0 gives null. */
+private fun JsonObject.positiveInt(key: String): Int? =
+    (get(key) as? JsonPrimitive)?.takeIf { !it.isString }?.intOrNull?.takeIf { it > 0 }

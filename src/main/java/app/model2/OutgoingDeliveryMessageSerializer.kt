@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -82,15 +84,15 @@ object OutgoingDeliveryMessageSerializer : GeneratedSerializer<Message> {
       }
     }
     composite.endStructure(descriptor)
-    // seen0 goes to Message along with the values, so absent elements can be told apart from ones
-    // that were present.
+    // seen0 tells absent elements apart from ones that were present; scope, id and role are
+    // required.
+    if ((seen0 and 7) != 7) throwMissingFieldException(seen0, 7, descriptor)
     return Message(
-      scope = scope,
-      id = id,
-      role = role,
+      scope = scope!!,
+      id = id!!,
+      role = role!!,
       clientId = clientId,
       receiptKey = receiptKey,
-      seen0 = seen0,
     )
   }
 

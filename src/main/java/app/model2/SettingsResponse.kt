@@ -8,5 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SettingsResponse(
 
+    @Serializable(with = BriefSettingsSerializer::class)
     val settings: BriefSettings? = null,
 )

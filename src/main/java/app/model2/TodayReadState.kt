@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model3.Serialized
+import kotlinx.serialization.Serializable as Serialized
 
 /**
  * Every field has a default, so an empty object means nothing read and no unread.

@@ -13,7 +13,7 @@ public final class ToolResultReceipt {
         // Bits 0 and 1 of i mark accepted and duplicate as present, and both are required. For
         // example, i = 1 gives 1 & 3 = 1, which is not 3, so the check fails.
         if (3 != (i & 3)) {
-            PluginExceptionsKt.throwMissingFields(i, 3, ToolResultReceiptSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 3, ToolResultReceiptSerializer.INSTANCE.getDescriptor());
             // If throwMissingFields returns, throw null raises a NullPointerException.
             throw null;
         }
