@@ -14,7 +14,7 @@ public final class ToolResultReceipt {
         // example, i = 1 gives 1 & 3 = 1, which is not 3, so the check fails.
         if (3 != (i & 3)) {
             PluginExceptionsKt.throwMissingFieldException(i, 3, ToolResultReceiptSerializer.INSTANCE.getDescriptor());
-            // If throwMissingFields returns, throw null raises a NullPointerException.
+            // If throwMissingFieldException returns, throw null raises a NullPointerException.
             throw null;
         }
         this.accepted = accepted;

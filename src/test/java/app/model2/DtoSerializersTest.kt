@@ -1,0 +1,53 @@
+package app.model2
+
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class DtoSerializersTest {
+    private val json = Json
+
+    @Test
+    fun agentModelChoiceTakesEmptyMakerWhenAbsent() {
+        val choice = json.decodeFromString(AgentModelChoiceSerializer, """{"id":"m1","name":"Fast"}""")
+        assertEquals(AgentModelChoice("m1", "Fast", ""), choice)
+    }
+
+    @Test(expected = MissingFieldException::class)
+    fun agentModelChoiceWithoutNameFails() {
+        json.decodeFromString(AgentModelChoiceSerializer, """{"id":"m1","maker":"x"}""")
+    }
+
+    @Test
+    fun notificationFlagsAbsentFromInputStayOn() {
+        val prefs = json.decodeFromString(NotificationPreferencesSerializer, """{"tasks":false}""")
+        assertTrue(prefs.chat)
+        assertFalse(prefs.tasks)
+        assertTrue(prefs.family)
+    }
+
+    @Test
+    fun notificationFlagsOnlyWriteTheOnesTurnedOff() {
+        val text = json.encodeToString(NotificationPreferencesSerializer, NotificationPreferences(brief = false))
+        assertEquals("""{"brief":false}""", text)
+    }
+
+    @Test
+    fun scheduledTaskInputWithoutEnabledIsEnabled() {
+        val input = json.decodeFromString(
+            ScheduledTaskInputSerializer,
+            """{"title":"t","goal":"g","action":"a","schedule":{}}""",
+        )
+        assertTrue(input.enabled)
+    }
+
+    @Test
+    fun gadgetMembersResponseWithoutMembersIsEmptyAndWritesNothing() {
+        val response = json.decodeFromString(GadgetMembersResponseSerializer, "{}")
+        assertEquals(emptyList<GadgetMember>(), response.members)
+        assertEquals("{}", json.encodeToString(GadgetMembersResponseSerializer, response))
+    }
+}
