@@ -22,7 +22,7 @@ data class Brief(
     val errorCode: String? = null,
     val inputCutoff: String? = null,
     val inputTruncated: Boolean = false,
-    val sources: List<SourceRef> = emptyList(),
+    val sources: List<BriefSource> = emptyList(),
 ) {
     /**
      * Returns a copy with only content replaced; passing null clears it.

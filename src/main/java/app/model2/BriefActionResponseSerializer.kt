@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -23,7 +25,7 @@ object BriefActionResponseSerializer : GeneratedSerializer<BriefActionResponse> 
 
   override fun childSerializers(): Array<KSerializer<*>> {
     return arrayOf(
-      BriefActionSerializer,
+      BriefAction.serializer(),
     )
   }
 
@@ -36,23 +38,24 @@ object BriefActionResponseSerializer : GeneratedSerializer<BriefActionResponse> 
       when (val index = composite.decodeElementIndex(descriptor)) {
         -1 -> reading = false
         0 -> {
-          // The nested object is decoded by BriefActionSerializer. If the key is absent, action
+          // The nested object is decoded by BriefAction's serializer. If the key is absent, action
           // stays null and seen0 stays 0.
-          action = composite.decodeSerializableElement(descriptor, 0, BriefActionSerializer, action)
+          action = composite.decodeSerializableElement(descriptor, 0, BriefAction.serializer(), action)
           seen0 = 1 or seen0
         }
         else -> throw UnknownFieldException(index)
       }
     }
     composite.endStructure(descriptor)
-    // seen0 goes first, ahead of the action value.
-    return BriefActionResponse(seen0, action)
+    // action is required.
+    if ((seen0 and 1) != 1) throwMissingFieldException(seen0, 1, descriptor)
+    return BriefActionResponse(action!!)
   }
 
   override fun serialize(encoder: Encoder, value: BriefActionResponse) {
     val composite = encoder.beginStructure(descriptor)
     // action is always written, since no element here is optional.
-    composite.encodeSerializableElement(descriptor, 0, BriefActionSerializer, value.action)
+    composite.encodeSerializableElement(descriptor, 0, BriefAction.serializer(), value.action)
     composite.endStructure(descriptor)
   }
 }

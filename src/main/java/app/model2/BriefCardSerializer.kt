@@ -71,7 +71,7 @@ object BriefCardSerializer: GeneratedSerializer<BriefCard> {
         String.serializer().nullable,
         String.serializer().nullable,
         String.serializer().nullable,
-        BriefActionSerializer.nullable,
+        BriefAction.serializer().nullable,
         String.serializer().nullable,
         String.serializer().nullable,
         Boolean.serializer(),
@@ -125,7 +125,7 @@ object BriefCardSerializer: GeneratedSerializer<BriefCard> {
             @Suppress("LocalVariableName")//starred
             var _starred: Boolean = false
             @Suppress("LocalVariableName")//media
-            var _media: List<BriefImage>? = null
+            var _media: List<CardMedia>? = null
 
             while (true) {
 
@@ -206,7 +206,7 @@ object BriefCardSerializer: GeneratedSerializer<BriefCard> {
                     10 -> {
 
                         //action
-                        _action = decodeNullableSerializableElement(descriptor, 10, BriefActionSerializer, _action)
+                        _action = decodeNullableSerializableElement(descriptor, 10, BriefAction.serializer(), _action)
                         fieldMask = fieldMask or 0x400
                     }
 
@@ -336,7 +336,7 @@ object BriefCardSerializer: GeneratedSerializer<BriefCard> {
 
             if (shouldEncodeElementDefault(descriptor, 10) || value.action != null) {
 
-                encodeNullableSerializableElement(descriptor, 10, BriefActionSerializer, value.action)
+                encodeNullableSerializableElement(descriptor, 10, BriefAction.serializer(), value.action)
             }
 
             if (shouldEncodeElementDefault(descriptor, 11) || value.kind != null) {
@@ -367,7 +367,7 @@ object BriefCardSerializer: GeneratedSerializer<BriefCard> {
             }
 
             // An empty media list is skipped, and the decoder's emptyList fallback restores it.
-            if (shouldEncodeElementDefault(descriptor, 16) || value.media != emptyList<BriefImage>()) {
+            if (shouldEncodeElementDefault(descriptor, 16) || value.media != emptyList<CardMedia>()) {
 
                 encodeSerializableElement(descriptor, 16, ImageListSerializer, value.media)
             }

@@ -24,7 +24,7 @@ object BriefContentSerializer : GeneratedSerializer<BriefContent> {
 
     override fun serialize(encoder: Encoder, value: BriefContent) {
         val output = encoder.beginStructure(descriptor)
-        output.encodeSerializableElement(descriptor, 0, BriefContent.SERIALIZERS[0].value, value.cards)
+        output.encodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(BriefCardSerializer), value.cards)
         output.endStructure(descriptor)
     }
 
@@ -41,7 +41,7 @@ object BriefContentSerializer : GeneratedSerializer<BriefContent> {
                     running = false
                 }
                 0 -> {
-                    cards = input.decodeSerializableElement(descriptor, 0, BriefContent.SERIALIZERS[0].value, cards)
+                    cards = input.decodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(BriefCardSerializer), cards)
                     // Plain assignment works because bit 1 is the only bit this mask has.
                     seen = 1
                 }
@@ -57,7 +57,7 @@ object BriefContentSerializer : GeneratedSerializer<BriefContent> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(BriefContent.SERIALIZERS[0].value)
+        return arrayOf(kotlinx.serialization.builtins.ListSerializer(BriefCardSerializer))
     }
 
 }

@@ -59,7 +59,7 @@ object BriefSerializer : GeneratedSerializer<Brief> {
 			string.nullable,
 			string.nullable,
 			Boolean.serializer(),
-			Brief.childSerializers[14].value,
+			kotlinx.serialization.builtins.ListSerializer(BriefSourceSerializer),
 		)
 	}
 
@@ -67,7 +67,6 @@ object BriefSerializer : GeneratedSerializer<Brief> {
 	override fun serialize(encoder: Encoder, value: Brief) {
 		val descriptor = descriptor
 		encoder.beginStructure(descriptor).apply {
-			val cs = Brief.childSerializers
 			encodeStringElement(descriptor, 0, value.id)
 			encodeStringElement(descriptor, 1, value.localDate)
 			encodeStringElement(descriptor, 2, value.timeZone)
@@ -88,7 +87,7 @@ object BriefSerializer : GeneratedSerializer<Brief> {
 			if (shouldEncodeElementDefault(descriptor, 13) || value.inputTruncated) encodeBooleanElement(descriptor, 13, value.inputTruncated)
 			// An empty sources list is left out. Decoding turns an absent list back into
 			// emptyList().
-			if (shouldEncodeElementDefault(descriptor, 14) || value.sources != emptyList<SearchResult>()) encodeSerializableElement(descriptor, 14, cs[14].value as KSerializer<List<SearchResult>>, value.sources)
+			if (shouldEncodeElementDefault(descriptor, 14) || value.sources != emptyList<BriefSource>()) encodeSerializableElement(descriptor, 14, kotlinx.serialization.builtins.ListSerializer(BriefSourceSerializer) as KSerializer<List<BriefSource>>, value.sources)
 			endStructure(descriptor)
 		}
 	}
@@ -96,7 +95,6 @@ object BriefSerializer : GeneratedSerializer<Brief> {
 	override fun deserialize(decoder: Decoder): Brief {
 		val descriptor = descriptor
 		return decoder.beginStructure(descriptor).run {
-			val cs = Brief.childSerializers
 			var id: String? = null
 			var localDate: String? = null
 			var timeZone: String? = null
@@ -113,7 +111,7 @@ object BriefSerializer : GeneratedSerializer<Brief> {
 			// This default must stay equal to the value that serialize omits. Otherwise a round
 			// trip would change the field.
 			var inputTruncated = false
-			var sources: List<SearchResult>? = null
+			var sources: List<BriefSource>? = null
 			// Element n sets bit 1 shl n, so 0x1 through 0x4000 cover indices 0 to 14.
 			var seen = 0
 			var done = false
@@ -177,7 +175,7 @@ object BriefSerializer : GeneratedSerializer<Brief> {
 						seen = seen or 0x2000
 					}
 					14 -> {
-						sources = decodeSerializableElement(descriptor, 14, cs[14].value as KSerializer<List<SearchResult>>, previousValue = sources)
+						sources = decodeSerializableElement(descriptor, 14, kotlinx.serialization.builtins.ListSerializer(BriefSourceSerializer) as KSerializer<List<BriefSource>>, previousValue = sources)
 						seen = seen or 0x4000
 					}
 					else -> throw UnknownFieldException(i)

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -20,12 +22,11 @@ object GadgetsResponseSerializer : GeneratedSerializer<GadgetsResponse> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("ai.impo.client.GadgetsResponse", this, 1).apply { addElement("gadgets", false) }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(GadgetsResponse.childSerializers[0].value)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(kotlinx.serialization.builtins.ListSerializer(GadgetSerializer))
 
     override fun deserialize(decoder: Decoder): GadgetsResponse {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
-        val serializers = GadgetsResponse.childSerializers
         var gadgets: List<Gadget>? = null
         var seen = 0
         var loop = true
@@ -35,21 +36,22 @@ object GadgetsResponseSerializer : GeneratedSerializer<GadgetsResponse> {
             when (val i = composite.decodeElementIndex(desc)) {
                 CompositeDecoder.DECODE_DONE -> loop = false
                 0 -> {
-                    gadgets = composite.decodeSerializableElement(desc, 0, serializers[0].value, gadgets)
+                    gadgets = composite.decodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(GadgetSerializer), gadgets)
                     seen = seen or 0x1
                 }
                 else -> throw UnknownFieldException(i)
             }
         }
         composite.endStructure(desc)
-        return GadgetsResponse(seen, gadgets)
+        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
+        return GadgetsResponse(gadgets!!)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetsResponse) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         // The element is required, so it is written unconditionally.
-        composite.encodeSerializableElement(desc, 0, GadgetsResponse.childSerializers[0].value, value.gadgets)
+        composite.encodeSerializableElement(desc, 0, kotlinx.serialization.builtins.ListSerializer(GadgetSerializer), value.gadgets)
         composite.endStructure(desc)
     }
 }

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TasksResponse(
-  val tasks: List<Any>,
+  val tasks: List<TaskSummary>,
 )

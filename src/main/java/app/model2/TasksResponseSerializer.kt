@@ -14,8 +14,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @OptIn(InternalSerializationApi::class)
 object TasksResponseSerializer : GeneratedSerializer<TasksResponse> {
     /**
-     * A single required element, tasks, whose serializer comes from slot 0 of
-     * TasksResponse.serializers.
+     * A single required element, tasks, a list of task summaries.
      */
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("ai.impo.client.TasksResponse", this, 1).also { d ->
@@ -27,23 +26,22 @@ object TasksResponseSerializer : GeneratedSerializer<TasksResponse> {
         value: TasksResponse,
     ) {
         val d = encoder.beginStructure(descriptor)
-        d.encodeSerializableElement(descriptor, 0, TasksResponse.serializers[0].value, value.tasks)
+        d.encodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(TaskSummarySerializer), value.tasks)
         d.endStructure(descriptor)
     }
 
     override fun deserialize(decoder: Decoder): TasksResponse {
         val d = decoder.beginStructure(descriptor)
         var seen = 0
-        var f0: List<Task>? = null
+        var f0: List<TaskSummary>? = null
         var index: Int
-        val typeParamsSerializers = TasksResponse.serializers
         var continueLoop = true
         while (continueLoop) {
             when (d.decodeElementIndex(descriptor).also { index = it }) {
                 0 -> {
                     // The earlier f0 is passed as the previous value, so a format may combine it
                     // with a repeated tasks element.
-                    f0 = d.decodeSerializableElement(descriptor, 0, typeParamsSerializers[0].value, f0)
+                    f0 = d.decodeSerializableElement(descriptor, 0, kotlinx.serialization.builtins.ListSerializer(TaskSummarySerializer), f0)
                     // Plain assignment is enough here, since there is only one bit to track.
                     seen = 1
                 }
@@ -59,6 +57,6 @@ object TasksResponseSerializer : GeneratedSerializer<TasksResponse> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(TasksResponse.serializers[0].value)
+        return arrayOf(kotlinx.serialization.builtins.ListSerializer(TaskSummarySerializer))
     }
 }
