@@ -1,6 +1,5 @@
 package app.model2
 
-import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,5 +11,5 @@ data class ManifestBatch(
     val streamId: String,
     val sequence: Int,
     val sessionId: String,
-    val items: List<@Contextual Any?>
+    val items: List<ManifestItem>
 )

@@ -29,9 +29,9 @@ object ManifestBatchSerializer : GeneratedSerializer<ManifestBatch> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // The items serializer comes from ManifestBatch.serializers at index 4, the same one used
-        // for decoding and encoding element 4.
-        return arrayOf(StringSerializer, StringSerializer, IntSerializer, StringSerializer, ManifestBatch.serializers[4].value)
+        // The items serializer is the ManifestItem list serializer, the same one used for decoding
+        // and encoding element 4.
+        return arrayOf(StringSerializer, StringSerializer, IntSerializer, StringSerializer, kotlinx.serialization.builtins.ListSerializer(ManifestItemSerializer))
     }
 
     override fun deserialize(decoder: Decoder): ManifestBatch {
@@ -45,7 +45,7 @@ object ManifestBatchSerializer : GeneratedSerializer<ManifestBatch> {
         var nullBatchId: String? = null
         var nullStreamId: String? = null
         var nullSessionId: String? = null
-        var nullItems: List<*>? = null
+        var nullItems: List<ManifestItem>? = null
         while (reading) {
             val i = compositeDecoder.decodeElementIndex(descriptor)
             when (i) {
@@ -67,7 +67,7 @@ object ManifestBatchSerializer : GeneratedSerializer<ManifestBatch> {
                     seenMask = seenMask or 8
                 }
                 4 -> {
-                    nullItems = compositeDecoder.decodeSerializableElement(descriptor, 4, ManifestBatch.serializers[4].value, nullItems)
+                    nullItems = compositeDecoder.decodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(ManifestItemSerializer), nullItems)
                     seenMask = seenMask or 16
                 }
                 else -> throw UnknownFieldException(i)
@@ -90,7 +90,7 @@ object ManifestBatchSerializer : GeneratedSerializer<ManifestBatch> {
         compositeEncoder.encodeStringElement(descriptor, 1, value.streamId)
         compositeEncoder.encodeIntElement(descriptor, 2, value.sequence)
         compositeEncoder.encodeStringElement(descriptor, 3, value.sessionId)
-        compositeEncoder.encodeSerializableElement(descriptor, 4, ManifestBatch.serializers[4].value, value.items)
+        compositeEncoder.encodeSerializableElement(descriptor, 4, kotlinx.serialization.builtins.ListSerializer(ManifestItemSerializer), value.items)
         compositeEncoder.endStructure(descriptor)
     }
 }

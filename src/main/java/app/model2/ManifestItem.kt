@@ -12,5 +12,5 @@ data class ManifestItem(
   val endedAt: String,
   val mimeType: String,
   val audioBytes: Int,
-  val locations: List<Any>? = null,
+  val locations: List<String>? = null,
 )

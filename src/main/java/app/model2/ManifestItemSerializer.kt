@@ -2,6 +2,8 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -30,9 +32,9 @@ internal object ManifestItemSerializer : GeneratedSerializer<ManifestItem> {
 		}
 
 	override fun childSerializers(): Array<KSerializer<*>> {
-		// Wrapping in nullable lets locations be null, since the lazy entry by itself is not
+		// Wrapping in nullable lets locations be null, since the list serializer by itself is not
 		// nullable.
-		val locationsSerializer = (ManifestItem.childSerializers[5].value as KSerializer<Any>).nullable
+		val locationsSerializer = kotlinx.serialization.builtins.ListSerializer(StringSerializer).nullable
 		return arrayOf(
 			StringSerializer,
 			StringSerializer,
@@ -46,7 +48,6 @@ internal object ManifestItemSerializer : GeneratedSerializer<ManifestItem> {
 	override fun deserialize(decoder: Decoder): ManifestItem {
 		val desc = descriptor
 		val composite = decoder.beginStructure(desc)
-		val lazySerializers = ManifestItem.childSerializers
 		// Reading all required elements gives 0x1F, and adding locations gives 0x3F. The
 		// constructor receives this mask.
 		var seenMask = 0
@@ -84,7 +85,7 @@ internal object ManifestItemSerializer : GeneratedSerializer<ManifestItem> {
 				}
 				5 -> {
 					// A null locations value is decoded as null and still sets bit 0x20.
-					locations = composite.decodeNullableSerializableElement(desc, 5, lazySerializers[5].value as KSerializer<*>, locations) as List<*>?
+					locations = composite.decodeNullableSerializableElement(desc, 5, kotlinx.serialization.builtins.ListSerializer(StringSerializer) as KSerializer<*>, locations) as List<*>?
 					seenMask = seenMask or 0x20
 				}
 				else ->
@@ -92,13 +93,13 @@ internal object ManifestItemSerializer : GeneratedSerializer<ManifestItem> {
 			}
 		}
 		composite.endStructure(desc)
-		return ManifestItem(seenMask, segmentId, startedAt, endedAt, mimeType, audioBytes, locations as List<String>?)
+		if ((seenMask and 0x1F) != 0x1F) throwMissingFieldException(seenMask, 0x1F, desc)
+		return ManifestItem(segmentId!!, startedAt!!, endedAt!!, mimeType!!, audioBytes, locations as List<String>?)
 	}
 
 	override fun serialize(encoder: Encoder, value: ManifestItem) {
 		val desc = descriptor
 		val composite = encoder.beginStructure(desc)
-		val lazySerializers = ManifestItem.childSerializers
 		val segmentId = value.segmentId
 		val locations = value.locations
 		// The five required fields are always written, in element order.
@@ -106,10 +107,10 @@ internal object ManifestItemSerializer : GeneratedSerializer<ManifestItem> {
 		composite.encodeStringElement(desc, 1, value.startedAt)
 		composite.encodeStringElement(desc, 2, value.endedAt)
 		composite.encodeStringElement(desc, 3, value.mimeType)
-		composite.l(4, value.audioBytes, desc)
+		composite.encodeIntElement(desc, 4, value.audioBytes)
 		// A null locations value relies on the first condition alone.
 		if (composite.shouldEncodeElementDefault(desc, 5) || locations != null)
-			composite.encodeNullableSerializableElement(desc, 5, lazySerializers[5].value as KSerializer<Any>, locations)
+			composite.encodeNullableSerializableElement(desc, 5, kotlinx.serialization.builtins.ListSerializer(StringSerializer) as KSerializer<Any>, locations)
 		composite.endStructure(desc)
 	}
 }
