@@ -2,9 +2,12 @@
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -27,11 +30,11 @@ object GeneratedChartSerializer : GeneratedSerializer<GeneratedChart> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Both element serializers come from GeneratedChart.fieldSerializers, the same ones used
-        // when decoding and encoding. Only xAxis is wrapped as nullable.
+        // The same list serializers are used when decoding and encoding. Only xAxis is wrapped as
+        // nullable.
         return arrayOf(
-            GeneratedChart.fieldSerializers[0].value.nullable,
-            GeneratedChart.fieldSerializers[1].value
+            kotlinx.serialization.builtins.ListSerializer(String.serializer()).nullable,
+            kotlinx.serialization.builtins.ListSerializer(GeneratedChartSeriesSerializer)
         )
     }
 
@@ -39,7 +42,7 @@ object GeneratedChartSerializer : GeneratedSerializer<GeneratedChart> {
         val descriptor = this.descriptor
         val input = decoder.beginStructure(descriptor)
         var xAxis: List<String>? = null
-        var series: List<String>? = null
+        var series: List<Series>? = null
         // Bitmask of the elements present in the input; the constructor reports missing ones.
         var fieldsUsed = 0x0
         var done = false
@@ -54,20 +57,19 @@ object GeneratedChartSerializer : GeneratedSerializer<GeneratedChart> {
                     xAxis = input.decodeNullableSerializableElement(
                         descriptor,
                         0,
-                        GeneratedChart.fieldSerializers[0].value,
+                        kotlinx.serialization.builtins.ListSerializer(String.serializer()),
                         xAxis
                     ) as List<String>?
                     fieldsUsed = fieldsUsed or 0x1
                 }
                 1 -> {
-                    // series has no null branch. It is read with the non-nullable serializer and
-                    // cast to List<String>.
+                    // series has no null branch. It is read with the non-nullable serializer.
                     series = input.decodeSerializableElement(
                         descriptor,
                         1,
-                        GeneratedChart.fieldSerializers[1].value,
+                        kotlinx.serialization.builtins.ListSerializer(GeneratedChartSeriesSerializer),
                         series
-                    ) as List<String>
+                    )
                     fieldsUsed = fieldsUsed or 0x2
                 }
                 else -> {
@@ -76,8 +78,9 @@ object GeneratedChartSerializer : GeneratedSerializer<GeneratedChart> {
             }
         }
         input.endStructure(descriptor)
-        // fieldsUsed comes first. A clear 0x2 bit means series was missing.
-        return GeneratedChart(fieldsUsed, xAxis, series)
+        // A clear 0x2 bit means series was missing.
+        if ((fieldsUsed and 0x2) != 0x2) throwMissingFieldException(fieldsUsed, 0x2, descriptor)
+        return GeneratedChart(xAxis, series!!)
     }
 
     override fun serialize(encoder: Encoder, value: GeneratedChart) {
@@ -88,7 +91,7 @@ object GeneratedChartSerializer : GeneratedSerializer<GeneratedChart> {
             output.encodeNullableSerializableElement(
                 descriptor,
                 0,
-                GeneratedChart.fieldSerializers[0].value,
+                kotlinx.serialization.builtins.ListSerializer(String.serializer()),
                 value.xAxis
             )
         }
@@ -96,7 +99,7 @@ object GeneratedChartSerializer : GeneratedSerializer<GeneratedChart> {
         output.encodeSerializableElement(
             descriptor,
             1,
-            GeneratedChart.fieldSerializers[1].value,
+            kotlinx.serialization.builtins.ListSerializer(GeneratedChartSeriesSerializer),
             value.series
         )
         output.endStructure(descriptor)

@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.model2
 
+import kotlinx.serialization.internal.throwMissingFieldException
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -23,20 +25,17 @@ object GeneratedChartSeriesSerializer : GeneratedSerializer<Series> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Element serializers come from Series.serializers; slot 1 must match the data element
-        // index.
-        val c = Series.serializers
-        return arrayOf(String.serializer().nullable, c[1].value as KSerializer<*>)
+        // Slot 1, the point list, must match the data element index.
+        return arrayOf(String.serializer().nullable, kotlinx.serialization.builtins.ListSerializer(PointSerializer) as KSerializer<*>)
     }
 
     override fun serialize(encoder: Encoder, value: Series) {
         val output = encoder.beginStructure(descriptor)
-        val c = Series.serializers
         // A null name is skipped unless the format asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.name != null) {
             output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.name)
         }
-        output.encodeSerializableElement(descriptor, 1, c[1].value as KSerializer<List<String>>, value.data)
+        output.encodeSerializableElement(descriptor, 1, kotlinx.serialization.builtins.ListSerializer(PointSerializer) as KSerializer<List<Point2>>, value.data)
         output.endStructure(descriptor)
     }
 
@@ -45,9 +44,8 @@ object GeneratedChartSeriesSerializer : GeneratedSerializer<Series> {
      */
     override fun deserialize(decoder: Decoder): Series {
         val input = decoder.beginStructure(descriptor)
-        val c = Series.serializers
         var name: String? = null
-        var data: List<String>? = null
+        var data: List<Point2>? = null
         // bit n is set once element n has been read
         var seen = 0
         var active = true
@@ -61,15 +59,15 @@ object GeneratedChartSeriesSerializer : GeneratedSerializer<Series> {
                     seen = seen or 0x1
                 }
                 1 -> {
-                    data = input.decodeSerializableElement(descriptor, 1, c[1].value as KSerializer<*>, data) as List<String>
+                    data = input.decodeSerializableElement(descriptor, 1, kotlinx.serialization.builtins.ListSerializer(PointSerializer) as KSerializer<*>, data) as List<Point2>
                     seen = seen or 0x2
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
-        // Positional call with seen between name and data, so argument order matters if the
-        // constructor changes.
-        return Series(name, seen, data)
+        // data is required.
+        if ((seen and 0x2) != 0x2) throwMissingFieldException(seen, 0x2, descriptor)
+        return Series(name, data!!)
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Series(
   val name: String? = null,
-  val data: List<Double>
+  val data: List<Point2>
 )
