@@ -50,4 +50,19 @@ class DtoSerializersTest {
         assertEquals(emptyList<GadgetMember>(), response.members)
         assertEquals("{}", json.encodeToString(GadgetMembersResponseSerializer, response))
     }
+
+    @Test
+    fun chartLabelsFallBackFromPointLabelToPosition() {
+        val chart = json.decodeFromString(
+            GeneratedChartSerializer,
+            """{"series":[{"name":"s","data":[{"value":1.0,"label":"Mon"},{"value":2.0}]}]}""",
+        )
+        assertEquals("Mon", chart.xLabel(0))
+        assertEquals("2", chart.xLabel(1))
+    }
+
+    @Test(expected = MissingFieldException::class)
+    fun chartWithoutSeriesFails() {
+        json.decodeFromString(GeneratedChartSerializer, """{"xAxis":["a"]}""")
+    }
 }
