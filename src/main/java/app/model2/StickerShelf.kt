@@ -6,5 +6,5 @@ package app.model2
 public data class StickerShelf(
     val id: String,
     val title: String,
-    val stickers: kotlin.collections.List<StickerPreviewItem>,
+    val stickers: kotlin.collections.List<Sticker>,
 )
