@@ -1,14 +1,17 @@
 package app.ui2
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+
 class ComposerHolder(
     val open: () -> Unit,
     val onDismiss: ((String) -> Unit)?,
-    changes: rk.n0_2<*>,
+    changes: SharedFlow<*>,
     val onSend: ((Any?, Any?) -> Any?)?,
     val onCancel: ((Any?, Any?, Any?, Any?) -> Any?)?
 ) {
     /**
-     * Exposed as rk.h_2, though the constructor takes rk.n0_2.
+     * Exposed as a Flow, though the constructor takes a SharedFlow.
      */
-    val changes: rk.h_2<*> = changes
+    val changes: Flow<*> = changes
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0 as Action
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class CurrentTimeMillisRef(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), Action {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Action<Any?> {
     /**
      * Returns the wall-clock milliseconds since the Unix epoch as a boxed Long.
      */

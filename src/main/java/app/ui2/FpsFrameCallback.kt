@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.view.Choreographer
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
 class FpsFrameCallback(
@@ -9,7 +10,7 @@ class FpsFrameCallback(
     val slowFrames: Ref.IntRef,
     val frameCount: Ref.IntRef,
     val choreographer: Choreographer,
-    val fpsState: p1.t0_2
+    val fpsState: MutableState<String>
 ) : Choreographer.FrameCallback {
     override fun doFrame(frameTimeNanos: Long) {
         // The first frame sets the window start; with no earlier frame there is no delta to check.
@@ -31,7 +32,7 @@ class FpsFrameCallback(
         if (elapsedNanos >= 500_000_000L) {
             val fps = (frameCount.element * 1_000_000_000.0) / elapsedNanos
 
-            fpsState.setValue(
+            fpsState.value = (
                 String.format(
                     "%.0f fps · %d slow",
                     fps,

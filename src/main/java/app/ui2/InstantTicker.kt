@@ -1,11 +1,12 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import java.time.Instant
 import kotlinx.coroutines.delay
 
 // Kind 0 refreshes the clock every 30 seconds, any other kind every minute.
 suspend fun InstantTicker(
-    nowState: p1.t0_2<Instant>,
+    nowState: MutableState<Instant>,
     enabled: Boolean,
     kind: Int,
 ) {
