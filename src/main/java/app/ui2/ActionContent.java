@@ -4,10 +4,10 @@ package app.ui2;
  * Pairs a click action with the content lambda it belongs to.
  */
 public final class ActionContent {
-    public final dk.a_2 onClick;
-    public final dk.e_2 content;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function2 content;
 
-    public ActionContent(dk.a_2 action, dk.e_2 content) {
+    public ActionContent(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function2 content) {
         this.onClick = action;
         this.content = content;
     }

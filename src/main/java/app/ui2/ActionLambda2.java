@@ -35,7 +35,7 @@ public final class ActionLambda2 implements Function0 {
 
     public final Object fourth;
 
-    public ActionLambda2(MainViewModel viewModel, EchoSession session, EchoSpeakerLabel label, p1.t0_2 state) {
+    public ActionLambda2(MainViewModel viewModel, EchoSession session, EchoSpeakerLabel label, androidx.compose.runtime.MutableState state) {
         this.selector = 1;
         this.first = viewModel;
         this.second = session;
@@ -69,7 +69,7 @@ public final class ActionLambda2 implements Function0 {
         switch (this.selector) {
             case 0: {
                 ok.x_2 application = (ok.x_2) this.first;
-                p1.t0_2 mutableState = (p1.t0_2) this.fourth;
+                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.fourth;
                 SessionController sessionController = (SessionController) this.second;
                 BrowserPage browserPage = (BrowserPage) this.third;
                 // The flag is cleared synchronously, before the task is handed to ok.z.z.
@@ -82,7 +82,7 @@ public final class ActionLambda2 implements Function0 {
                 MainViewModel viewModel = (MainViewModel) this.first;
                 EchoSession ta = (EchoSession) this.second;
                 EchoSpeakerLabel enrollmentSampleDeletedCount = (EchoSpeakerLabel) this.third;
-                p1.t0_2 mutableState = (p1.t0_2) this.fourth;
+                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.fourth;
                 viewModel.saveEchoSpeaker(ta, enrollmentSampleDeletedCount.speaker, null, false, new StateSetter(29, mutableState));
                 break;
             }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ public final class ActionLambda3 implements Function2 {
                     // Kind 0 has no skip check and always calls with updateChangedFlags(1). The
                     // incoming value is only null-checked.
                     integer.getClass();
-                    int changed = ComposeUtils.updateChangedFlags(1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                     AgentUiKt.branchHeader(owner, this.onAction, composer, changed);
                     return Unit.INSTANCE;
                 }

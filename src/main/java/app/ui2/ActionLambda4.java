@@ -1,8 +1,8 @@
 package app.ui2;
 
-public final class ActionLambda4 implements dk.e_2 {
+public final class ActionLambda4 implements kotlin.jvm.functions.Function2 {
     public final String label;
-    public final dk.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final d2.r_2 modifier;
     public final boolean destructive;
     public final long foreground;
@@ -10,7 +10,7 @@ public final class ActionLambda4 implements dk.e_2 {
     public final int changed;
     public final int repeat;
 
-    public ActionLambda4(String str, dk.a_2 action, d2.r_2 modifier, boolean z, long j, boolean z2, int i, int i2) {
+    public ActionLambda4(String str, kotlin.jvm.functions.Function0 action, d2.r_2 modifier, boolean z, long j, boolean z2, int i, int i2) {
         this.label = str;
         this.onClick = action;
         this.modifier = modifier;
@@ -23,11 +23,11 @@ public final class ActionLambda4 implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // Only changed gets bit 0 forced on before P; repeat is passed unchanged. The composer's
         // Integer is just unboxed, so a null throws.
-        FormComponents.button(this.label, this.onClick, this.modifier, this.destructive, this.foreground, this.highlight, composer, p1.q_2.P(this.changed | 1), this.repeat);
-        return pj.b0_2.a;
+        FormComponents.button(this.label, this.onClick, this.modifier, this.destructive, this.foreground, this.highlight, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.repeat);
+        return kotlin.Unit.INSTANCE;
     }
 }

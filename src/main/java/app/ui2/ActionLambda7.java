@@ -4,7 +4,7 @@ package app.ui2;
  * One class serves two call sites. The constructor that ran sets mode: the state-first constructor
  * sets 0 and the name-first one sets 1.
  */
-public final class ActionLambda7 implements dk.e_2 {
+public final class ActionLambda7 implements kotlin.jvm.functions.Function2 {
     public final int mode;
 
     public final q2.f_2 state;
@@ -13,11 +13,11 @@ public final class ActionLambda7 implements dk.e_2 {
 
     public final String tag;
 
-    public final dk.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
     public final int flags;
 
-    public ActionLambda7(q2.f_2 state, String name, String tag, dk.a_2 action, int flags) {
+    public ActionLambda7(q2.f_2 state, String name, String tag, kotlin.jvm.functions.Function0 action, int flags) {
         this.mode = 0;
         this.state = state;
         this.name = name;
@@ -26,7 +26,7 @@ public final class ActionLambda7 implements dk.e_2 {
         this.flags = flags;
     }
 
-    public ActionLambda7(String name, String tag, dk.a_2 action, q2.f_2 state, int flags) {
+    public ActionLambda7(String name, String tag, kotlin.jvm.functions.Function0 action, q2.f_2 state, int flags) {
         mode = 1;
         this.name = name;
         this.tag = tag;
@@ -43,15 +43,15 @@ public final class ActionLambda7 implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changed) {
         switch (mode) {
             case 0:
-                p1.p_2 composer2 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changed).intValue();
-                ReplyActions.showLabeledButton(p1.q_2.P(flags | 1), action, name, tag, composer2, state);
-                return pj.b0_2.a;
+                ReplyActions.showLabeledButton(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), action, name, tag, composer2, state);
+                return kotlin.Unit.INSTANCE;
             default:
-                p1.p_2 composer3 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changed).getClass();
-                AgentUiKt.InfoCard(p1.q_2.P(flags | 1), action, name, tag, composer3, state);
-                return pj.b0_2.a;
+                AgentUiKt.InfoCard(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), action, name, tag, composer3, state);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

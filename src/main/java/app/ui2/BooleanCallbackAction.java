@@ -6,26 +6,26 @@ import app.photos.PhotoRange;
 // Reports the recent chat tab or photo range when the flag is set, or the
 // inverted flag.
 public final class BooleanCallbackAction
-        implements dk.a_2 {
+        implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
     public final boolean value;
 
-    public final dk.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * This constructor always sets kind 2. That lands in the default branch and reports the
      * inverted value.
      */
-    public BooleanCallbackAction(dk.c_2 callback,
+    public BooleanCallbackAction(kotlin.jvm.functions.Function1 callback,
             boolean value) {
         this.kind = 2;
         this.callback = callback;
         this.value = value;
     }
 
-    public BooleanCallbackAction(boolean flag, dk.c_2 consumer, int kind) {
+    public BooleanCallbackAction(boolean flag, kotlin.jvm.functions.Function1 consumer, int kind) {
         this.kind = kind;
         this.value = flag;
         this.callback = consumer;
@@ -40,20 +40,20 @@ public final class BooleanCallbackAction
                 boolean condition = !value;
                 Boolean normalized = condition;
                 callback.invoke(normalized);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0:
                 if (value) {
                     ChatTab tab = ChatTab.Recent;
                     callback.invoke(tab);
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
 
             case 1:
                 if (value) {
                     PhotoRange range = PhotoRange.recent;
                     callback.invoke(range);
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.MutableState;
 
 /**
@@ -10,6 +10,6 @@ public final class BooleanStateHolder {
     public final MutableState state;
 
     public BooleanStateHolder(boolean z) {
-        this.state = ComposeUtils.mutableStateOf(z);
+        this.state = SnapshotStateKt.mutableStateOf(z, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

@@ -2,11 +2,11 @@ package app.ui2;
 
 // Recomposition entry that calls FormComponents.renderTextField again with the
 // captured arguments.
-public final class ChatSessionCallback implements dk.e_2 {
+public final class ChatSessionCallback implements kotlin.jvm.functions.Function2 {
 
     public final String title;
 
-    public final dk.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
 
     public final String subtitle;
 
@@ -22,7 +22,7 @@ public final class ChatSessionCallback implements dk.e_2 {
 
     public final t3.e0_2 keyboardOptions;
 
-    public final dk.e_2 onAction;
+    public final kotlin.jvm.functions.Function2 onAction;
 
     /**
      * Bit 0 is forced on every time this entry runs again; the other bits are kept.
@@ -34,12 +34,12 @@ public final class ChatSessionCallback implements dk.e_2 {
      */
     public final int defaultFlags;
 
-    public ChatSessionCallback(String title, dk.c_2 onSelect,
+    public ChatSessionCallback(String title, kotlin.jvm.functions.Function1 onSelect,
                                String subtitle, d2.r_2 modifier,
                                String hint, boolean enabled,
                                boolean readOnly, y0.q0_2 textStyle,
                                t3.e0_2 keyboardOptions,
-                               dk.e_2 onAction, int changedFlags,
+                               kotlin.jvm.functions.Function2 onAction, int changedFlags,
                                int defaultFlags) {
         this.title = title;
         this.onSelect = onSelect;
@@ -57,12 +57,12 @@ public final class ChatSessionCallback implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        p1.p_2 compartment = (p1.p_2) composer;
+        androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).intValue();
         // The incoming changed value is unboxed and discarded. The flags come from the captured
         // value with bit 0 set, then p1.q_2.P. For example, 6 becomes 7.
         int updatedFlags =
-                p1.q_2.P(this.changedFlags | 1);
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // Arguments must stay in renderTextField's parameter order. Title, subtitle and hint are
         // all Strings, so a swap still compiles.
         FormComponents.renderTextField(
@@ -70,6 +70,6 @@ public final class ChatSessionCallback implements dk.e_2 {
                 this.hint, this.enabled, this.readOnly, this.textStyle,
                 this.keyboardOptions, this.onAction,
                 compartment, updatedFlags, this.defaultFlags);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

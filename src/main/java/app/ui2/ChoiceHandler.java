@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +38,7 @@ public final class ChoiceHandler implements Function2 {
                 final Function0 onSelect = this.onSelect;
                 // Bit 0 is forced on before updateChangedFlags, so an index of 6 is passed in as
                 // 7.
-                final int changed = ComposeUtils.updateChangedFlags(this.index | 0x1);
+                final int changed = RecomposeScopeImplKt.updateChangedFlags(this.index | 0x1);
                 ChatScreenKt.failedDeliveryNotice(delivery, onSelect, composer, changed);
                 break;
             }
@@ -47,7 +47,7 @@ public final class ChoiceHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final OutgoingDelivery delivery = this.scope;
                 final Function0 onSelect = this.onSelect;
-                final int changed = ComposeUtils.updateChangedFlags(this.index | 0x1);
+                final int changed = RecomposeScopeImplKt.updateChangedFlags(this.index | 0x1);
                 ChatScreenKt.failedDeliveryNotice(delivery, onSelect, composer, changed);
             }
         }

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Four composables behind one dk.e_2. kind selects the branch, and the six Object fields carry
+ * Four composables behind one kotlin.jvm.functions.Function2. kind selects the branch, and the six Object fields carry
  * different roles per kind. The constructors differ only in parameter order, so each must store
  * every argument in the field its branch reads.
  */
-public final class ComposableDispatcher implements dk.e_2 {
+public final class ComposableDispatcher implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -41,12 +41,12 @@ public final class ComposableDispatcher implements dk.e_2 {
                     String title = (String) this.primary;
                     app.feature.DetailItem item = (app.feature.DetailItem) this.items;
                     String subtitle = (String) this.secondary;
-                    dk.a_2 onClick = (dk.a_2) this.extra;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) this.extra;
                     DetailStyle style = (DetailStyle) this.handler;
                     DetailState detailState = (DetailState) this.content;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    DetailViews.DetailCard(title, item, subtitle, onClick, style, detailState, composer, p1.q_2.P(1));
+                    DetailViews.DetailCard(title, item, subtitle, onClick, style, detailState, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                     break;
                 }
             case 1:
@@ -57,13 +57,13 @@ public final class ComposableDispatcher implements dk.e_2 {
                     ArrayList options = (ArrayList) this.items;
                     String selected = (String) this.secondary;
                     String hint = (String) this.handler;
-                    dk.a_2 onDismiss = (dk.a_2) this.extra;
-                    dk.c_2 onSelect = (dk.c_2) this.content;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) this.extra;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) this.content;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // 3079 here, 196609 for kind 3 and 1 for the rest. Each constant belongs to
                     // its callee and does not come from changedArg.
-                    ContextUtils.OptionPicker(title, options, selected, hint, onDismiss, onSelect, composer, p1.q_2.P(3079));
+                    ContextUtils.OptionPicker(title, options, selected, hint, onDismiss, onSelect, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3079));
                     break;
                 }
             case 2:
@@ -74,11 +74,11 @@ public final class ComposableDispatcher implements dk.e_2 {
                     List firstList = (List) this.items;
                     List secondList = (List) this.extra;
                     String query = (String) this.primary;
-                    dk.c_2 onQueryChange = (dk.c_2) this.handler;
-                    dk.c_2 onSelect = (dk.c_2) this.content;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    kotlin.jvm.functions.Function1 onQueryChange = (kotlin.jvm.functions.Function1) this.handler;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) this.content;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    ListViews.FilterList(config, firstList, secondList, query, onQueryChange, onSelect, composer, p1.q_2.P(1));
+                    ListViews.FilterList(config, firstList, secondList, query, onQueryChange, onSelect, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                     break;
                 }
             default:
@@ -89,16 +89,16 @@ public final class ComposableDispatcher implements dk.e_2 {
                     l1.a0_2 elevation = (l1.a0_2) this.extra;
                     j0.x_2 border = (j0.x_2) this.handler;
                     x1.d_2 body = (x1.d_2) this.content;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    l1.x3.j(modifier, shape, colors, elevation, border, body, composer, p1.q_2.P(196609));
+                    l1.x3.j(modifier, shape, colors, elevation, border, body, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609));
                     break;
                 }
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public ComposableDispatcher(FilterConfig secondary, List items, List extra, String primary, dk.c_2 handler, dk.c_2 content, int changed) {
+    public ComposableDispatcher(FilterConfig secondary, List items, List extra, String primary, kotlin.jvm.functions.Function1 handler, kotlin.jvm.functions.Function1 content, int changed) {
         kind = 2;
         this.secondary = secondary;
         this.items = items;
@@ -108,7 +108,7 @@ public final class ComposableDispatcher implements dk.e_2 {
         this.content = content;
     }
 
-    public ComposableDispatcher(String primary, app.feature.DetailItem items, String secondary, dk.a_2 extra, DetailStyle handler, DetailState content, int changed) {
+    public ComposableDispatcher(String primary, app.feature.DetailItem items, String secondary, kotlin.jvm.functions.Function0 extra, DetailStyle handler, DetailState content, int changed) {
         kind = 0;
         this.primary = primary;
         this.items = items;
@@ -118,7 +118,7 @@ public final class ComposableDispatcher implements dk.e_2 {
         this.content = content;
     }
 
-    public ComposableDispatcher(String primary, ArrayList items, String secondary, String handler, dk.a_2 extra, dk.c_2 content, int changed) {
+    public ComposableDispatcher(String primary, ArrayList items, String secondary, String handler, kotlin.jvm.functions.Function0 extra, kotlin.jvm.functions.Function1 content, int changed) {
         kind = 1;
         this.primary = primary;
         this.items = items;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import chat.ChatInputState;
@@ -38,7 +38,7 @@ public final class ComposableLambda4 implements Function2 {
         ((Integer) obj).getClass();
         // The low bit of flags is forced on before updateChangedFlags, while changed is forwarded
         // as captured.
-        ContextUtils.labeledInput(this.content, this.modifier, this.title, this.weight, this.colors, composer2, ComposeUtils.updateChangedFlags(this.flags | 1), this.changed);
+        ContextUtils.labeledInput(this.content, this.modifier, this.title, this.weight, this.colors, composer2, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.changed);
         return Unit.INSTANCE;
     }
 }

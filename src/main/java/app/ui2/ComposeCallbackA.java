@@ -8,7 +8,7 @@ import app.model2.EchoSession;
  * Renders one of two session screens from fixed view model, state and session. Variants 0 and 1
  * both draw speaker questions, and any other value draws speakers.
  */
-public final class ComposeCallbackA implements dk.e_2 {
+public final class ComposeCallbackA implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final MainViewModel viewModel;
     public final AppState appState;
@@ -30,25 +30,25 @@ public final class ComposeCallbackA implements dk.e_2 {
         int changed;
         switch (this.variant) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                changed = p1.q_2.P(1);
+                changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SessionScreensKt.renderSpeakerQuestions(this.viewModel, this.appState, this.session, composer, changed);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                changed = p1.q_2.P(1);
+                changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SessionScreensKt.renderSpeakerQuestions(this.viewModel, this.appState, this.session, composer, changed);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                changed = p1.q_2.P(1);
+                changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SessionScreensKt.renderSpeakers(this.viewModel, this.appState, this.session, composer, changed);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

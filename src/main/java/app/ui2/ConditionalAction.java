@@ -1,10 +1,10 @@
 package app.ui2;
 
-public final class ConditionalAction implements dk.a_2 {
-    public final dk.a_2 action;
+public final class ConditionalAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 action;
     public final boolean condition;
     public final int kind;
-    public ConditionalAction(boolean z, dk.a_2 p2, int p3) {
+    public ConditionalAction(boolean z, kotlin.jvm.functions.Function0 p2, int p3) {
         this.kind = p3;
         condition = z;
         action = p2;
@@ -19,32 +19,32 @@ public final class ConditionalAction implements dk.a_2 {
                 if (!condition) {
                     action.invoke();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (!condition) {
                     action.invoke();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 if (!condition) {
                     action.invoke();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 if (condition) {
                     action.invoke();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 if (condition) {
                     action.invoke();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (condition) {
                     action.invoke();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

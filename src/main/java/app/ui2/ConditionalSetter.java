@@ -1,12 +1,12 @@
 package app.ui2;
 
-public final class ConditionalSetter implements dk.a_2 {
+public final class ConditionalSetter implements kotlin.jvm.functions.Function0 {
     public final boolean setDirectly;
     public final long value;
-    public final dk.a_2 fallback;
-    public final p1.t0_2 state;
+    public final kotlin.jvm.functions.Function0 fallback;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ConditionalSetter(boolean setDirectly, long value, dk.a_2 fallback, p1.t0_2 state) {
+    public ConditionalSetter(boolean setDirectly, long value, kotlin.jvm.functions.Function0 fallback, androidx.compose.runtime.MutableState state) {
         this.setDirectly = setDirectly;
         this.value = value;
         this.fallback = fallback;
@@ -24,6 +24,6 @@ public final class ConditionalSetter implements dk.a_2 {
         } else {
             this.fallback.invoke();
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,21 +3,21 @@ package app.ui2;
 import app.core.MainViewModel;
 import app.core.ScreenStyle;
 
-public final class ConfigurableLambda implements dk.e_2 {
+public final class ConfigurableLambda implements kotlin.jvm.functions.Function2 {
     public final int changedBits;
     public final MainViewModel config;
     public final JoinScreenState host;
     public final Object value;
     public final boolean enabled;
-    public final dk.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final x1.d_2 content;
     public final ScreenStyle style;
-    public final dk.a_2 onLongClick;
+    public final kotlin.jvm.functions.Function0 onLongClick;
     /**
      * Parameter order matches the showJoinScreen call, except changed, which is kept as
      * changedBits.
      */
-    public ConfigurableLambda(MainViewModel viewModel, JoinScreenState state, Object value, boolean enabled, dk.a_2 onClick, ScreenStyle style, dk.a_2 onLongClick, x1.d_2 content, int changed) {
+    public ConfigurableLambda(MainViewModel viewModel, JoinScreenState state, Object value, boolean enabled, kotlin.jvm.functions.Function0 onClick, ScreenStyle style, kotlin.jvm.functions.Function0 onLongClick, x1.d_2 content, int changed) {
         config = viewModel;
         host = state;
         this.value = value;
@@ -31,11 +31,11 @@ public final class ConfigurableLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        p1.p_2 composer0 = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
         // The low bit is always set, so changed 4 becomes 5.
-        int i = p1.q_2.P((changedBits) | 1);
+        int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags((changedBits) | 1);
         JoinScreenKt.showJoinScreen(config, host, value, enabled, onClick, style, onLongClick, content, composer0, i);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

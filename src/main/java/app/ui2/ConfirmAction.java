@@ -4,15 +4,15 @@ import app.core.InviteInfo;
 import app.core.MainViewModel;
 import app.core.SuspendCallLambda;
 
-public final class ConfirmAction implements dk.a_2 {
+public final class ConfirmAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final MainViewModel f$0;
-    public final dk.a_2 f$1;
+    public final kotlin.jvm.functions.Function0 f$1;
 
     /**
      * Argument order alone picks the id: (action, model) gives 0.
      */
-    public ConfirmAction(dk.a_2 action, MainViewModel mainViewModel) {
+    public ConfirmAction(kotlin.jvm.functions.Function0 action, MainViewModel mainViewModel) {
         this.$r8$classId = 0;
         this.f$1 = action;
         this.f$0 = mainViewModel;
@@ -21,7 +21,7 @@ public final class ConfirmAction implements dk.a_2 {
     /**
      * (model, action) gives 1, which invoke handles in default.
      */
-    public ConfirmAction(MainViewModel mainViewModel, dk.a_2 action) {
+    public ConfirmAction(MainViewModel mainViewModel, kotlin.jvm.functions.Function0 action) {
         this.$r8$classId = 1;
         this.f$0 = mainViewModel;
         this.f$1 = action;
@@ -46,6 +46,6 @@ public final class ConfirmAction implements dk.a_2 {
                 this.f$1.invoke();
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

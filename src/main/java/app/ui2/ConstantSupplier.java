@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
  * Each kind selects one fixed result. The instance holds no other state, so two instances with the
  * same kind always behave alike.
  */
-public final class ConstantSupplier implements dk.a_2 {
+public final class ConstantSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public ConstantSupplier(int i) {
@@ -18,7 +18,7 @@ public final class ConstantSupplier implements dk.a_2 {
         // Kinds 0 to 28 are listed. Any other value, negative ones included, falls to the default
         // branch and returns FALSE.
         int i = this.kind;
-        pj.b0_2 unit = pj.b0_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Unused reads of static fields below initialise their classes.
         switch (i) {
             case 0:

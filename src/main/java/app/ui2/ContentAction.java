@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -39,11 +39,11 @@ public final class ContentAction implements Function2 {
         switch (this.mode) {
             case 0:
                 ((Integer) obj2).getClass();
-                AppSettings.ConfirmationDialog(this.title, this.message, this.onConfirm, this.confirmText, this.onDismiss, (Composer) obj, ComposeUtils.updateChangedFlags(this.changed | 1), this.defaultFlags);
+                AppSettings.ConfirmationDialog(this.title, this.message, this.onConfirm, this.confirmText, this.onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
-                AppSettings.ConfirmationDialog(this.title, this.message, this.onConfirm, this.confirmText, this.onDismiss, (Composer) obj, ComposeUtils.updateChangedFlags(this.changed | 1), this.defaultFlags);
+                AppSettings.ConfirmationDialog(this.title, this.message, this.onConfirm, this.confirmText, this.onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -17,7 +17,7 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
         // Returning false when touch is disabled or no callback is set leaves the long press
         // unconsumed.
         if (!stv.touchDisabled) {
-            dk.a_2 cb = stv.menuRequested;
+            kotlin.jvm.functions.Function0 cb = stv.menuRequested;
             if (cb != null) {
                 cb.invoke();
                 return true;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
@@ -107,7 +107,7 @@ public final class ConversationActionTask implements Function2 {
                         Composer composer = (Composer) composerArg;
                         ((Integer) changedArg).getClass();
                         // Bit 0 is always set, so flags 2 becomes 3; mask goes through unchanged.
-                        int dirty = ComposeUtils.updateChangedFlags(flags | 1);
+                        int dirty = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                         ChatScreenKt.TaskScreen(viewModel, state, title, mobileOverlay, previousTitle, flag, rootVisible, sessionPreview, composer, dirty, mask);
                         break;
                     }
@@ -120,7 +120,7 @@ public final class ConversationActionTask implements Function2 {
                         Function2 actionUi = (Function2) fifth;
                         Composer composer = (Composer) composerArg;
                         ((Integer) changedArg).getClass();
-                        int dirty = ComposeUtils.updateChangedFlags(flags | 1);
+                        int dirty = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                         ContextUtils.titledMessage(title, leadingContent, myAccountId, titleModifier, flag, bodyModifier, actionModifier, actionUi, composer, dirty, mask);
                         break;
                     }
@@ -136,7 +136,7 @@ public final class ConversationActionTask implements Function2 {
                         boolean iosShape = flag;
                         Composer composer = (Composer) composerArg;
                         ((Integer) changedArg).getClass();
-                        int dirty = ComposeUtils.updateChangedFlags(flags | 1);
+                        int dirty = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                         SessionScreensKt.renderSummaryCard(previewVector, titleSmall, cardShape, cardMaxWidth, ringModifier, iosShape, cardBackgroundCornerRadius, actionSlot, composer, dirty, mask);
                         break;
                     }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.material3.TextKt;
 import app.flow.SwipeDismissState;
@@ -233,7 +233,7 @@ public final class ConversationDispatcher implements Function2 {
                         ((Integer) second).getClass();
                         // Ignores the second argument's value and renders the preview with fixed
                         // flags 7.
-                        DialogComponents.preview(ComposeUtils.updateChangedFlags(7), composer);
+                        DialogComponents.preview(RecomposeScopeImplKt.updateChangedFlags(7), composer);
                         return Unit.INSTANCE;
                     }
             case 2: {
@@ -259,7 +259,7 @@ public final class ConversationDispatcher implements Function2 {
                         Composer composer = (Composer) first;
                         ((Integer) second).getClass();
                         // Renders the placeholder with fixed flags 1, whatever was passed in.
-                        ChatFormatter.placeholder(ComposeUtils.updateChangedFlags(1), composer);
+                        ChatFormatter.placeholder(RecomposeScopeImplKt.updateChangedFlags(1), composer);
                         return Unit.INSTANCE;
                     }
             default: {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ public final class ConversationFlagTask implements Function0 {
                 }
             default: {
                     // Each call creates a new state object; calls do not share one.
-                    return ComposeUtils.mutableStateOf(enabled);
+                    return SnapshotStateKt.mutableStateOf(enabled, SnapshotStateKt.structuralEqualityPolicy());
                 }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.photos.PhotoProfileController;
 import kotlin.Unit;
@@ -35,12 +35,12 @@ public final class ConversationIndexTask implements Function2 {
         switch (kind) {
             case 0: {
                 // Bit 0 is forced on, so bits 8 becomes 9.
-                int dirty = ComposeUtils.updateChangedFlags(bits | 1);
+                int dirty = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 ContextUtils.photoProfile(photo, callback, composer, dirty);
                 return Unit.INSTANCE;
             }
             default: {
-                int dirty = ComposeUtils.updateChangedFlags(bits | 1);
+                int dirty = RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 ContextUtils.photoProfile(photo, callback, composer, dirty);
                 return Unit.INSTANCE;
             }

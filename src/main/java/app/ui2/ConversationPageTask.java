@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import dialogs.DialogComponents;
@@ -34,12 +34,12 @@ public final class ConversationPageTask implements Function2 {
             case 0: {
                 // Both branches pass a fixed 49 instead of flags from the caller, so the caller
                 // cannot change them.
-                int dirty = ComposeUtils.updateChangedFlags(49);
+                int dirty = RecomposeScopeImplKt.updateChangedFlags(49);
                 ContextUtils.chatInput(context, input, composer, dirty);
                 return Unit.INSTANCE;
             }
             default: {
-                int dirty = ComposeUtils.updateChangedFlags(49);
+                int dirty = RecomposeScopeImplKt.updateChangedFlags(49);
                 DialogComponents.inputDialog(context, input, composer, dirty);
                 return Unit.INSTANCE;
             }

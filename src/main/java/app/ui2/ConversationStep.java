@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -45,7 +45,7 @@ public final class ConversationStep implements Function2 {
         ((Integer) changedArg).getClass();
         // Count carries the changed flags with bit 0 forced on (4 becomes 5). EndIndex is passed
         // unchanged as the final argument.
-        int dirty = ComposeUtils.updateChangedFlags(count | 1);
+        int dirty = RecomposeScopeImplKt.updateChangedFlags(count | 1);
         ChatFormatter.messageRow(title, body, callback, context, visible, pinned, startIndex, archived, label, hint, composer, dirty, endIndex);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.transform.ContainerStyle;
 import app.transform.ContentArrangement;
@@ -123,7 +123,7 @@ public final class ConversationTask implements Function2 {
                         ((Integer) changedArg).getClass();
                         // Bit 0 is always set on the flags passed on; for example, flags 6 becomes
                         // 7. Mask is passed through unchanged here.
-                        int dirty = ComposeUtils.updateChangedFlags(flags | 1);
+                        int dirty = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                         FormComponents.formField(headerColor, callback, smallColor, context, iconColorSecondary, tertiaryLabel, enabled, description, tintMode, spaceScaled, composer, dirty, mask);
                         break;
                     }
@@ -137,7 +137,7 @@ public final class ConversationTask implements Function2 {
                         TitleStyle onOpenMap = (TitleStyle) seventh;
                         Composer composer = (Composer) composerArg;
                         ((Integer) changedArg).getClass();
-                        int dirty = ComposeUtils.updateChangedFlags(flags | 1);
+                        int dirty = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                         CommonUtils.renderOverlay(background, context, uiState, viewModel, onNavigateToLogin, resultsSummary, onOpenExternalUrl, enabled, onOpenMap, callback, composer, dirty, mask);
                         break;
                     }
@@ -151,10 +151,10 @@ public final class ConversationTask implements Function2 {
                         AdornmentSlot onNavigateToSettings = (AdornmentSlot) seventh;
                         Composer composer = (Composer) composerArg;
                         ((Integer) changedArg).getClass();
-                        int dirty = ComposeUtils.updateChangedFlags(flags | 1);
+                        int dirty = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                         // Only this branch also runs mask through updateChangedFlags; the other
                         // two pass mask as stored.
-                        int changed = ComposeUtils.updateChangedFlags(mask);
+                        int changed = RecomposeScopeImplKt.updateChangedFlags(mask);
                         Reducer.render(context, items, arrangement, program, index, enabled, titleStyle, onChatRequested, onNavigateToSettings, callback, composer, dirty, changed);
                         break;
                     }

@@ -7,7 +7,7 @@ import app.core.AppState;
 // Stores the flag right away when the event key is already the current one;
 // otherwise shows the loading state, clears the error and dispatches the
 // event with a callback that finishes the same work.
-public final class DeferredStatusAction implements dk.a_2 {
+public final class DeferredStatusAction implements kotlin.jvm.functions.Function0 {
 
     public final long timestampMillis;
 
@@ -15,28 +15,28 @@ public final class DeferredStatusAction implements dk.a_2 {
 
     public final AppState sessionState;
 
-    public final dk.e_2 eventDispatcher;
+    public final kotlin.jvm.functions.Function2 eventDispatcher;
 
     public final SharedPreferences preferences;
 
     public final String preferenceKey;
 
-    public final dk.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
 
-    public final p1.t0_2 loadingFlag;
+    public final androidx.compose.runtime.MutableState loadingFlag;
 
-    public final p1.t0_2 errorMessage;
+    public final androidx.compose.runtime.MutableState errorMessage;
 
-    public final p1.t0_2 pendingAction;
+    public final androidx.compose.runtime.MutableState pendingAction;
 
     public DeferredStatusAction(long timestampMillis, String eventKey,
                                 AppState sessionState,
-                                dk.e_2 eventDispatcher,
+                                kotlin.jvm.functions.Function2 eventDispatcher,
                                 SharedPreferences preferences,
-                                String preferenceKey, dk.c_2 onResult,
-                                p1.t0_2 loadingFlag,
-                                p1.t0_2 errorMessage,
-                                p1.t0_2 pendingAction) {
+                                String preferenceKey, kotlin.jvm.functions.Function1 onResult,
+                                androidx.compose.runtime.MutableState loadingFlag,
+                                androidx.compose.runtime.MutableState errorMessage,
+                                androidx.compose.runtime.MutableState pendingAction) {
         this.timestampMillis = timestampMillis;
         this.eventKey = eventKey;
         this.sessionState = sessionState;
@@ -74,6 +74,6 @@ public final class DeferredStatusAction implements dk.a_2 {
                             this.pendingAction, 18);
             this.eventDispatcher.invoke(evt, callback);
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ public final class DismissAction implements Function0 {
 
     public final DraftParser sheetState;
 
-    public final p1.t0_2 scope;
+    public final androidx.compose.runtime.MutableState scope;
 
     public final p1.z0_2 counter;
 
@@ -45,7 +45,7 @@ public final class DismissAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public DismissAction(ViewHider context, boolean enabled, Function1 onResult, boolean dismissible, String title, String message, Function1 onDismiss, DraftParser sheetState, p1.t0_2 scope, p1.z0_2 counter) {
+    public DismissAction(ViewHider context, boolean enabled, Function1 onResult, boolean dismissible, String title, String message, Function1 onDismiss, DraftParser sheetState, androidx.compose.runtime.MutableState scope, p1.z0_2 counter) {
         this.context = context;
         this.enabled = enabled;
         this.onResult = onResult;

@@ -4,12 +4,12 @@ package app.ui2;
  * Both kinds behave the same way. On invoke, holder.field is read and passed to callback, so a
  * value set after construction is the one delivered.
  */
-public final class FieldValueAction implements dk.a_2 {
+public final class FieldValueAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final dk.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final app.model2.DeviceRecovery holder;
 
-    public FieldValueAction(dk.c_2 callback, app.model2.DeviceRecovery holder, int kind) {
+    public FieldValueAction(kotlin.jvm.functions.Function1 callback, app.model2.DeviceRecovery holder, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.holder = holder;
@@ -31,6 +31,6 @@ public final class FieldValueAction implements dk.a_2 {
                     break;
                 }
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package app.ui2;
  * The changed argument is not stored. showLabel always gets the same fixed flag, whatever
  * changedArg holds.
  */
-public final class FloatParamContent implements dk.e_2 {
+public final class FloatParamContent implements kotlin.jvm.functions.Function2 {
     public final float amount;
     public final String title;
 
@@ -15,9 +15,9 @@ public final class FloatParamContent implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        p1.p_2 composer = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
-        SpacesKt.showLabel(this.amount, this.title, composer, p1.q_2.P(55));
-        return pj.b0_2.a;
+        SpacesKt.showLabel(this.amount, this.title, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(55));
+        return kotlin.Unit.INSTANCE;
     }
 }

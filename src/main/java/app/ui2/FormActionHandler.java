@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.core.MainViewModel;
 import kotlin.jvm.functions.Function0;
@@ -89,9 +89,9 @@ public final class FormActionHandler implements Function2 {
         final Function1 shape = this.shape;
         final int flags = this.flags;
         // Only changed has bit 0 set before updateChangedFlags; for example, 4 becomes 5.
-        final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+        final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
         // mask goes through updateChangedFlags without the bit-0 change.
-        final int mask = ComposeUtils.updateChangedFlags(this.mask);
+        final int mask = RecomposeScopeImplKt.updateChangedFlags(this.mask);
         // flags and extraMask are forwarded exactly as captured.
         final int extraMask = this.extraMask;
         // The argument order must match renderChatInput exactly. Several neighbouring parameters

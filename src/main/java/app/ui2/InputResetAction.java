@@ -2,19 +2,19 @@ package app.ui2;
 
 // Kind 0 clears the text and shows the flag; otherwise, when the first state
 // is false, hides the flag and clears the result.
-public final class InputResetAction implements dk.a_2 {
+public final class InputResetAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
-    public final p1.t0_2 textState;
+    public final androidx.compose.runtime.MutableState textState;
 
-    public final p1.t0_2 showFlagState;
+    public final androidx.compose.runtime.MutableState showFlagState;
 
-    public final p1.t0_2 resultState;
+    public final androidx.compose.runtime.MutableState resultState;
 
-    public InputResetAction(p1.t0_2 textState,
-                            p1.t0_2 showFlagState,
-                            p1.t0_2 resultState,
+    public InputResetAction(androidx.compose.runtime.MutableState textState,
+                            androidx.compose.runtime.MutableState showFlagState,
+                            androidx.compose.runtime.MutableState resultState,
                             int kind) {
         this.kind = kind;
         this.textState = textState;
@@ -28,7 +28,7 @@ public final class InputResetAction implements dk.a_2 {
         // kinds share one state, the other kind throws ClassCastException.
         switch (kind) {
             default:
-                p1.t0_2 s0 = this.textState;
+                androidx.compose.runtime.MutableState s0 = this.textState;
                 // resultState is cleared to null here, but kind 0 sets it to FALSE, so readers
                 // must handle both.
                 if (!((Boolean) s0.getValue()).booleanValue()) {
@@ -37,13 +37,13 @@ public final class InputResetAction implements dk.a_2 {
                 }
                 break;
             case 0:
-                p1.t0_2 s2 = this.textState;
+                androidx.compose.runtime.MutableState s2 = this.textState;
                 s2.setValue("");
                 this.showFlagState.setValue(Boolean.TRUE);
                 this.resultState.setValue(Boolean.FALSE);
                 break;
         }
 
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.model2.EchoSpeakerQuestion;
 /**
  * Handles an action for a speaker item
  */
-public final class ItemActionLambda implements dk.a_2 {
+public final class ItemActionLambda implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final MainViewModel viewModel;
     public final EchoSession session;
@@ -58,6 +58,6 @@ public final class ItemActionLambda implements dk.a_2 {
                 );
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class ListContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        p1.p_2 composer;
+        androidx.compose.runtime.Composer composer;
         PhotoViewModel photoViewModel;
         SearchState searchState;
         List list;
@@ -38,9 +38,9 @@ public final class ListContentLambda implements Function2 {
                 photoViewModel = this.model;
                 searchState = this.navigator;
                 list = this.items;
-                composer = (p1.p_2)object;
-                // The last argument is always p1.q_2.P(1), never a value from the caller.
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                // The last argument is always androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), never a value from the caller.
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.showList(photoViewModel, searchState, list, composer, n);
                 return Unit.INSTANCE;
             }
@@ -48,8 +48,8 @@ public final class ListContentLambda implements Function2 {
                 photoViewModel = this.model;
                 searchState = this.navigator;
                 list = this.items;
-                composer = (p1.p_2)object;
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.showList(photoViewModel, searchState, list, composer, n);
                 return Unit.INSTANCE;
             }
@@ -57,8 +57,8 @@ public final class ListContentLambda implements Function2 {
         photoViewModel = this.model;
         searchState = this.navigator;
         list = this.items;
-        composer = (p1.p_2)object;
-        n = p1.q_2.P(1);
+        composer = (androidx.compose.runtime.Composer)object;
+        n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ContextUtils.showList(photoViewModel, searchState, list, composer, n);
         return Unit.INSTANCE;
     }

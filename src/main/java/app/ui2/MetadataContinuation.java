@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class MetadataContinuation extends vj.c_2 {
     public Context context;
-    public p1.t0_2 state;
+    public androidx.compose.runtime.MutableState state;
     public Object result;
     public int labelBits;
 

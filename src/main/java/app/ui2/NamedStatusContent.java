@@ -4,20 +4,20 @@ package app.ui2;
  * Which constructor is used fixes kind: (label, onClick, callback) gives kind 0 and the row,
  * (label, callback, onClick) gives kind 1 and the field. The changed argument is not stored.
  */
-public final class NamedStatusContent implements dk.e_2 {
+public final class NamedStatusContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String label;
-    public final dk.c_2 callback;
-    public final dk.a_2 onClick;
+    public final kotlin.jvm.functions.Function1 callback;
+    public final kotlin.jvm.functions.Function0 onClick;
 
-    public NamedStatusContent(String label, dk.a_2 onClick, dk.c_2 callback, int changed) {
+    public NamedStatusContent(String label, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function1 callback, int changed) {
         this.kind = 0;
         this.label = label;
         this.onClick = onClick;
         this.callback = callback;
     }
 
-    public NamedStatusContent(String label, dk.c_2 callback, dk.a_2 onClick, int changed) {
+    public NamedStatusContent(String label, kotlin.jvm.functions.Function1 callback, kotlin.jvm.functions.Function0 onClick, int changed) {
         this.kind = 1;
         this.label = label;
         this.callback = callback;
@@ -28,18 +28,18 @@ public final class NamedStatusContent implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // The value of changedArg is ignored and a fixed flag is passed. The cast and
                 // getClass still fail if the argument is not a non-null Integer.
-                ContextUtils.namedStatusRow(p1.q_2.P(1), this.onClick, this.callback, this.label, composer);
-                return pj.b0_2.a;
+                ContextUtils.namedStatusRow(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), this.onClick, this.callback, this.label, composer);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                ContextUtils.namedStatusField(p1.q_2.P(385), this.onClick, this.callback, this.label, composer);
-                return pj.b0_2.a;
+                ContextUtils.namedStatusField(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385), this.onClick, this.callback, this.label, composer);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -28,12 +28,12 @@ public final class NestedComposeLambda implements Function2 {
         switch (kind) {
             case 0: {
                 // Both kinds send the same arguments to the same composable.
-                int flags = ComposeUtils.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
                 ContextUtils.renderPaddedContent(paddingValues, this.content, composer1, flags);
                 break;
             }
             default: {
-                int flags = ComposeUtils.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
                 ContextUtils.renderPaddedContent(paddingValues, this.content, composer1, flags);
                 break;
             }

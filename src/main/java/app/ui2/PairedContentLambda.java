@@ -86,10 +86,10 @@ public final class PairedContentLambda implements Function2 {
                 String onToggleSpeakerMenu = (String) this.fourth;
                 x1.d_2 content = (x1.d_2) this.sixth;
                 Function0 action = (Function0) this.second;
-                p1.p_2 composer2 = (p1.p_2) composer;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
                 ((Integer) i).intValue();
                 // bits | 1 sets bit 0 before P. For example, bits 6 becomes 7 and bits 7 stays 7.
-                int flags = p1.q_2.P(bits | 1);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 SpacesKt.showMomentsRow(str1, str2, this.flag, menuTarget, onToggleSpeakerMenu, content, action, composer2, flags);
                 break;
             }
@@ -100,9 +100,9 @@ public final class PairedContentLambda implements Function2 {
                 Function2 onSetPendingAttachment = (Function2) this.fourth;
                 l1.u1_2 content = (l1.u1_2) this.fifth;
                 p0.q1_2 padding = (p0.q1_2) this.sixth;
-                p1.p_2 composer3 = (p1.p_2) composer;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composer;
                 ((Integer) i).intValue();
-                int flags = p1.q_2.P(bits | 1);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 l1.x1_2.b(mergeDraftHtml, function1, rightTail, onSetPendingAttachment, this.flag, content, padding, composer3, flags);
                 break;
             }
@@ -113,9 +113,9 @@ public final class PairedContentLambda implements Function2 {
                 n0.k_2 onResetDraft = (n0.k_2) this.fifth;
                 x1.d_2 applyMessageLongPress = (x1.d_2) this.sixth;
                 x1.d_2 appendToActiveTranscript = (x1.d_2) this.second;
-                p1.p_2 composer5 = (p1.p_2) composer;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composer;
                 ((Integer) i).intValue();
-                int flags = p1.q_2.P(bits | 1);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(bits | 1);
                 l1.i5_2.c(pendingAttachments, text, this.flag, onSetParticipatingThreads, onResetDraft, applyMessageLongPress, appendToActiveTranscript, composer5, flags);
                 break;
             }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.photos.PhotoProfileController;
 import kotlin.Unit;
@@ -32,13 +32,13 @@ public final class ParamLambda implements Function2 {
             case 0:
                 {
                     // Sets the low bit of the captured flags before updateChangedFlags.
-                    int changed = ComposeUtils.updateChangedFlags(flags | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                     ContextUtils.showProfileSection(owner, tag, composer, changed);
                     break;
                 }
             default:
                 {
-                    int changed = ComposeUtils.updateChangedFlags(flags | 1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                     ContextUtils.showProfileSection(owner, tag, composer, changed);
                     break;
                 }

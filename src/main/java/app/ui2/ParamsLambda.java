@@ -7,7 +7,7 @@ import app.model2.GeneratedUI;
 import app.photos.MyPhotosOptions;
 import app.voice.VoicePanelColors;
 
-public final class ParamsLambda implements dk.e_2 {
+public final class ParamsLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Decides how first, second and third are cast in invoke. Kind 6 and above, or a negative
      * kind, reaches the VoicePanelButton default.
@@ -41,32 +41,32 @@ public final class ParamsLambda implements dk.e_2 {
         switch (this.kind) {
             case 0:
                 ((Integer) changedArg).intValue();
-                AppSettings.MainScreen((MainViewModel) this.first, (AppState) this.second, this.flag, (dk.a_2) this.third, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                AppSettings.MainScreen((MainViewModel) this.first, (AppState) this.second, this.flag, (kotlin.jvm.functions.Function0) this.third, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((Integer) changedArg).intValue();
-                ChatCards.IconCard((q2.f_2) this.first, (String) this.second, this.flag, (d2.r_2) this.third, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                ChatCards.IconCard((q2.f_2) this.first, (String) this.second, this.flag, (d2.r_2) this.third, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             case 2:
                 ((Integer) changedArg).intValue();
-                AppSettings.GeneratedUiView((GeneratedUI) this.first, this.flag, (dk.c_2) this.second, (d2.r_2) this.third, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                AppSettings.GeneratedUiView((GeneratedUI) this.first, this.flag, (kotlin.jvm.functions.Function1) this.second, (d2.r_2) this.third, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             case 3:
                 ((Integer) changedArg).intValue();
-                AppSettings.MyPhotosOptionsPanel((MyPhotosOptions) this.first, this.flag, (dk.c_2) this.second, (dk.c_2) this.third, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                AppSettings.MyPhotosOptionsPanel((MyPhotosOptions) this.first, this.flag, (kotlin.jvm.functions.Function1) this.second, (kotlin.jvm.functions.Function1) this.third, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             case 4:
                 ((Integer) changedArg).intValue();
-                AppSettings.IconTextRow((q2.f_2) this.first, (String) this.second, (String) this.third, this.flag, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                AppSettings.IconTextRow((q2.f_2) this.first, (String) this.second, (String) this.third, this.flag, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             case 5:
                 ((Integer) changedArg).intValue();
-                ChatFormatter.TitleSubtitleRow((String) this.first, (String) this.second, this.flag, (dk.a_2) this.third, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                ChatFormatter.TitleSubtitleRow((String) this.first, (String) this.second, this.flag, (kotlin.jvm.functions.Function0) this.third, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) changedArg).intValue();
-                MathUtils.VoicePanelButton((String) this.first, this.flag, (VoicePanelColors) this.second, (dk.a_2) this.third, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                MathUtils.VoicePanelButton((String) this.first, this.flag, (VoicePanelColors) this.second, (kotlin.jvm.functions.Function0) this.third, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -7,16 +7,16 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import app.chat.ChatStep;
 
 public final class PointerHandler implements PointerInputEventHandler {
-    public final dk.a_2 onTap;
+    public final kotlin.jvm.functions.Function0 onTap;
 
     public final ConversationStateHolder focusRequester;
     public final o3.l0_2[] modifiers;
-    public final p1.t0_2 visible;
-    public final dk.f_2 onDrag;
+    public final androidx.compose.runtime.MutableState visible;
+    public final kotlin.jvm.functions.Function3 onDrag;
     public final Context context;
-    public final p1.t0_2 pressed;
+    public final androidx.compose.runtime.MutableState pressed;
 
-    public PointerHandler(dk.a_2 action, ConversationStateHolder focusState, o3.l0_2[] modifiers, p1.t0_2 visible, dk.f_2 dragDetector, Context context, p1.t0_2 pressed) {
+    public PointerHandler(kotlin.jvm.functions.Function0 action, ConversationStateHolder focusState, o3.l0_2[] modifiers, androidx.compose.runtime.MutableState visible, kotlin.jvm.functions.Function3 dragDetector, Context context, androidx.compose.runtime.MutableState pressed) {
         this.onTap = action;
         this.focusRequester = focusState;
         this.modifiers = modifiers;
@@ -37,6 +37,6 @@ public final class PointerHandler implements PointerInputEventHandler {
         Object state = l0.d3_2.e(scope, tapStep, null, new ChatStep(onDrag, scope, context, pressed, 5), $completion, 5);
         // A suspension marker is handed up unchanged so the caller can resume later. Any finished
         // result becomes Unit.
-        return state == uj.a_2.COROUTINE_SUSPENDED ? state : pj.b0_2.a;
+        return state == uj.a_2.COROUTINE_SUSPENDED ? state : kotlin.Unit.INSTANCE;
     }
 }

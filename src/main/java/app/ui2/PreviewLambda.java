@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class PreviewLambda implements dk.e_2 {
+public final class PreviewLambda implements kotlin.jvm.functions.Function2 {
     public final float padding;
     public final ThemeColors style;
     public final String message;
@@ -14,8 +14,8 @@ public final class PreviewLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        p1.p_2 composer;
-        p1.p_2 composer1 = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer;
+        androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) composerArg;
         int i = (Integer) changedArg;
         // When this check fails, nothing is built and only W is called.
         if (composer1.T(i & 1, (i & 3) != 2)) {
@@ -59,6 +59,6 @@ public final class PreviewLambda implements dk.e_2 {
         } else {
             composer1.W();
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

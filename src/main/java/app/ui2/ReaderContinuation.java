@@ -2,9 +2,9 @@ package app.ui2;
 
 public final class ReaderContinuation extends vj.c_2 {
     public app.model2.ChatTab L$00;
-    public p1.t0_2 L$01;
-    public p1.t0_2 L$02;
-    public p1.t0_2 L$03;
+    public androidx.compose.runtime.MutableState L$01;
+    public androidx.compose.runtime.MutableState L$02;
+    public androidx.compose.runtime.MutableState L$03;
     public app.core.MainViewModel L$04;
     public java.lang.Object result;
     public int label;

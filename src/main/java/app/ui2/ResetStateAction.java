@@ -2,18 +2,18 @@ package app.ui2;
 
 import java.util.List;
 
-public final class ResetStateAction implements dk.a_2 {
+public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final String text;
-    public final p1.t0_2 textState;
-    public final p1.t0_2 secondaryState;
-    public final p1.t0_2 itemsState;
+    public final androidx.compose.runtime.MutableState textState;
+    public final androidx.compose.runtime.MutableState secondaryState;
+    public final androidx.compose.runtime.MutableState itemsState;
 
     /**
      * ruleState is stored in itemsState. mode comes last in the parameter list but is assigned
      * first.
      */
-    public ResetStateAction(String text, p1.t0_2 textState, p1.t0_2 secondaryState, p1.t0_2 ruleState, int mode) {
+    public ResetStateAction(String text, androidx.compose.runtime.MutableState textState, androidx.compose.runtime.MutableState secondaryState, androidx.compose.runtime.MutableState ruleState, int mode) {
         this.mode = mode;
         this.text = text;
         this.textState = textState;
@@ -29,7 +29,7 @@ public final class ResetStateAction implements dk.a_2 {
                     textState.setValue(this.text);
                     secondaryState.setValue("");
                     // A one-element list holding a pair of empty strings, not an empty list.
-                    List rules = fk.b_2.Z(new pj.k_2("", ""));
+                    List rules = fk.b_2.Z(new kotlin.Pair("", ""));
                     itemsState.setValue(rules);
                     break;
                 }
@@ -37,7 +37,7 @@ public final class ResetStateAction implements dk.a_2 {
                 {
                     textState.setValue(this.text);
                     secondaryState.setValue("");
-                    List items = fk.b_2.Z(new pj.k_2("", ""));
+                    List items = fk.b_2.Z(new kotlin.Pair("", ""));
                     itemsState.setValue(items);
                     break;
                 }
@@ -53,6 +53,6 @@ public final class ResetStateAction implements dk.a_2 {
                     break;
                 }
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

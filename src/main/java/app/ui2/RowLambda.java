@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
@@ -48,7 +48,7 @@ public final class RowLambda implements Function2 {
                     ((Integer) o1).getClass();
                     // The changed value comes from a fixed constant, not from any caller-supplied
                     // flags.
-                    int changed = ComposeUtils.updateChangedFlags(385);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(385);
                     ChatScreenKt.ChatScreen(item, onSelect, onChange, onClick, enabled, onLongClick, selected,
                             composer, changed);
                     break;
@@ -60,7 +60,7 @@ public final class RowLambda implements Function2 {
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     // Also a fixed constant, different from kind 0's.
-                    int changed = ComposeUtils.updateChangedFlags(3121);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(3121);
                     // The argument order differs from the field and constructor order. It must
                     // follow showRow's signature: onChange, enabled, onClick, selected,
                     // onLongClick, onSelect.

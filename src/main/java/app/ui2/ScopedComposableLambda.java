@@ -42,7 +42,7 @@ public final class ScopedComposableLambda implements Function2 {
         Function0 action;
         String string;
         int n;
-        p1.p_2 composer;
+        androidx.compose.runtime.Composer composer;
         switch (this.caseIndex) {
             case 0: {
                 mainViewModel = this.scope;
@@ -50,10 +50,10 @@ public final class ScopedComposableLambda implements Function2 {
                 function1 = this.callback;
                 action = this.action;
                 string = this.title;
-                composer = (p1.p_2)object;
+                composer = (androidx.compose.runtime.Composer)object;
                 // flags gets its low bit set, so 2 becomes 3. modifiers is passed through
                 // unchanged.
-                n = p1.q_2.P(this.flags | 1);
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 FormComponents.showFormSection(mainViewModel, appState, function1, action, string, composer, n, this.modifiers);
                 return Unit.INSTANCE;
             }
@@ -63,8 +63,8 @@ public final class ScopedComposableLambda implements Function2 {
         function1 = this.callback;
         action = this.action;
         string = this.title;
-        composer = (p1.p_2)object;
-        n = p1.q_2.P(this.flags | 1);
+        composer = (androidx.compose.runtime.Composer)object;
+        n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         FormComponents.showFormSection(mainViewModel, appState, function1, action, string, composer, n, this.modifiers);
         return Unit.INSTANCE;
     }

@@ -9,22 +9,22 @@ import app.voice.VoiceInputSession;
  * Binds the session, focus, launcher and six state holders at creation so startSession can run
  * later with exactly these objects.
  */
-public final class ScreenStateAction implements dk.a_2 {
+public final class ScreenStateAction implements kotlin.jvm.functions.Function0 {
     public final Context context;
     public final boolean isEnabled;
     public final m.i_2 navigator;
     public final i2.l_2 repository;
     public final e3.p2_2 session;
-    public final p1.t0_2 stateA;
-    public final p1.t0_2 stateB;
-    public final p1.t0_2 stateC;
-    public final p1.t0_2 stateD;
-    public final p1.t0_2 stateE;
-    public final p1.t0_2 stateF;
+    public final androidx.compose.runtime.MutableState stateA;
+    public final androidx.compose.runtime.MutableState stateB;
+    public final androidx.compose.runtime.MutableState stateC;
+    public final androidx.compose.runtime.MutableState stateD;
+    public final androidx.compose.runtime.MutableState stateE;
+    public final androidx.compose.runtime.MutableState stateF;
     public final SessionHandle theme;
     public final VoiceInputSession viewModel;
 
-    public ScreenStateAction(boolean z, VoiceInputSession voiceInputSession, i2.l_2 focusManager, e3.p2_2 controller, Context context, m.i_2 launcher, SessionHandle sessionHandle, p1.t0_2 mutableState, p1.t0_2 mutableState2, p1.t0_2 mutableState3, p1.t0_2 mutableState4, p1.t0_2 mutableState5, p1.t0_2 mutableState6) {
+    public ScreenStateAction(boolean z, VoiceInputSession voiceInputSession, i2.l_2 focusManager, e3.p2_2 controller, Context context, m.i_2 launcher, SessionHandle sessionHandle, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6) {
         this.isEnabled = z;
         this.viewModel = voiceInputSession;
         this.repository = focusManager;

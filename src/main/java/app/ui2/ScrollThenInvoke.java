@@ -4,12 +4,12 @@ package app.ui2;
  * Both variants do the same thing. They call g on the hider's view with 16, then run the action,
  * in that order.
  */
-public final class ScrollThenInvoke implements dk.a_2 {
+public final class ScrollThenInvoke implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final ViewHider hider;
-    public final dk.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ScrollThenInvoke(ViewHider viewHider, dk.a_2 action, int variant) {
+    public ScrollThenInvoke(ViewHider viewHider, kotlin.jvm.functions.Function0 action, int variant) {
         this.variant = variant;
         this.hider = viewHider;
         this.action = action;
@@ -21,11 +21,11 @@ public final class ScrollThenInvoke implements dk.a_2 {
             case 0:
                 s4.s0_2.g(this.hider.view, 16);
                 this.action.invoke();
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 s4.s0_2.g(this.hider.view, 16);
                 this.action.invoke();
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

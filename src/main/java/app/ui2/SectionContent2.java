@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.flow.FlowComposables;
 import app.flow.FlowHost;
@@ -56,7 +56,7 @@ public final class SectionContent2 implements Function2 {
                 final Layout layout = (Layout) this.state;
                 final Shape shape = (Shape) this.onClick;
                 // Bit 0 is forced on before updateChangedFlags; for example, 2 becomes 3.
-                final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+                final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
                 FlowComposables.flowContainer(modifier, this.enabled, this.visible, host, layout, shape, composer, changed);
                 break;
             }
@@ -69,7 +69,7 @@ public final class SectionContent2 implements Function2 {
                 final String state = (String) this.state;
                 final boolean visible = this.visible;
                 final Function0 onClick = (Function0) this.onClick;
-                final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+                final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
                 ContextUtils.choiceRow(enabled, title, subtitle, state, visible, onClick, composer, changed);
                 break;
             }
@@ -85,7 +85,7 @@ public final class SectionContent2 implements Function2 {
                 // Kind 1 differs from the other kinds. Only the constant 1 goes through
                 // updateChangedFlags, and the captured changed is passed unmodified as the last
                 // argument.
-                final int changedFlags = ComposeUtils.updateChangedFlags(1);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 final int changed = this.changed;
                 ChatFormatter.formattedRow(title, enabled, visible, modifier, subtitle, onClick, composer, changedFlags, changed);
                 break;

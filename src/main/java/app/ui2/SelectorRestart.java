@@ -6,19 +6,19 @@ import java.util.List;
  * This calls selector again with the stored arguments. changed is OR-ed with 1 before P, so bit 0
  * is always set, and defaults passes through unchanged.
  */
-public final class SelectorRestart implements dk.e_2 {
+public final class SelectorRestart implements kotlin.jvm.functions.Function2 {
     public final SelectorState state;
     public final d2.r_2 modifier;
     public final boolean enabled;
     public final List options;
     public final k2.t config;
     public final boolean expanded;
-    public final dk.f_2 content;
+    public final kotlin.jvm.functions.Function3 content;
     public final int changed;
     public final int defaults;
 
     public SelectorRestart(SelectorState state, d2.r_2 modifier, boolean enabled, List options, k2.t config,
-            boolean expanded, dk.f_2 content, int changed, int defaults) {
+            boolean expanded, kotlin.jvm.functions.Function3 content, int changed, int defaults) {
         this.state = state;
         this.modifier = modifier;
         this.enabled = enabled;
@@ -32,10 +32,10 @@ public final class SelectorRestart implements dk.e_2 {
 
     @Override
     public final Object invoke(Object object, Object object1) {
-        p1.p_2 composer = (p1.p_2) object;
-        int updatedFlags = p1.q_2.P(changed | 1);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+        int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         SelectorKt.selector(state, modifier, this.enabled, options, config, expanded, content, composer, updatedFlags,
                 defaults);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.ui2;
 
-public final class SequencedAction implements dk.a_2 {
-    public final dk.a_2 first;
-    public final dk.a_2 second;
+public final class SequencedAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 first;
+    public final kotlin.jvm.functions.Function0 second;
     public final int kind;
-    public SequencedAction(dk.a_2 action11, dk.a_2 action12, int p3) {
+    public SequencedAction(kotlin.jvm.functions.Function0 action11, kotlin.jvm.functions.Function0 action12, int p3) {
         this.kind = p3;
         first = action11;
         second = action12;
@@ -40,6 +40,6 @@ public final class SequencedAction implements dk.a_2 {
                 second.invoke();
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

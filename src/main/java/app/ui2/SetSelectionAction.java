@@ -7,7 +7,7 @@ import app.model2.GadgetInvite;
  * Kind 0 opens the invite with true, and any other kind with false. That flag is the only
  * difference.
  */
-public final class SetSelectionAction implements dk.a_2 {
+public final class SetSelectionAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainViewModel viewModel;
     public final GadgetInvite item;
@@ -23,10 +23,10 @@ public final class SetSelectionAction implements dk.a_2 {
         switch (this.kind) {
             case 0:
                 this.viewModel.openGadgetInvite(this.item, true);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.viewModel.openGadgetInvite(this.item, false);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

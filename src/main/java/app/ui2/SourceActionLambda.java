@@ -2,15 +2,15 @@ package app.ui2;
 
 import app.model2.Source;
 
-public final class SourceActionLambda implements dk.e_2 {
+public final class SourceActionLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Source source;
-    public final dk.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     /**
      * kind comes from p5, and p4 is never read.
      */
-    public SourceActionLambda(Source p2, dk.a_2 p3, int p4, int p5) {
+    public SourceActionLambda(Source p2, kotlin.jvm.functions.Function0 p3, int p4, int p5) {
         kind = p5;
         source = p2;
         callback = p3;
@@ -21,18 +21,18 @@ public final class SourceActionLambda implements dk.e_2 {
         // Both branches make the same call, so kind has no effect on what is shown.
         switch (kind) {
             case 0: {
-                p1.p_2 composer0 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int i = p1.q_2.P(1);
+                int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.sourceActionRow(source, callback, composer0, i);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                p1.p_2 composer1 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int j = p1.q_2.P(1);
+                int j = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.sourceActionRow(source, callback, composer1, j);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

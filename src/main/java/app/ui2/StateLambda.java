@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -40,7 +40,7 @@ public final class StateLambda implements Function2 {
         ((Integer) o1).getClass();
         // style, not flags, goes through updateChangedFlags with the low bit set. flags is passed
         // unchanged as the last argument.
-        int changed = ComposeUtils.updateChangedFlags(style | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(style | 1);
         FormComponents.chip(label, onClick, this.modifier, enabled, duration, selected, count, composer, changed,
                 flags);
         return Unit.INSTANCE;

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class StateSetterAction implements Function0 {
     public final int caseIndex;
-    public final p1.t0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public StateSetterAction(int caseIndex, p1.t0_2 state) {
+    public StateSetterAction(int caseIndex, androidx.compose.runtime.MutableState state) {
         this.caseIndex = caseIndex;
         this.state = state;
     }

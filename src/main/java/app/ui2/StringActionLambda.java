@@ -3,7 +3,7 @@ package app.ui2;
 import com.google.android.gms.internal.mlkit_vision_text_common.a_2;
 
 // Composable content lambda that renders the given string; kind selects the variant.
-public final class StringActionLambda implements dk.e_2 {
+public final class StringActionLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Selects the branch in invoke. Kinds 0 to 23 each have their own branch. Any other value,
      * negatives included, falls to default and renders a Caption.
@@ -23,13 +23,13 @@ public final class StringActionLambda implements dk.e_2 {
 
     /**
      * changedArg must be an Integer, even in branches that ignore its value. A null or any other
-     * type throws when it is unboxed. Every branch returns pj.b0_2.a.
+     * type throws when it is unboxed. Every branch returns kotlin.Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 // Bit 0 and the low two bits of changed feed T. For example, changed 2 gives T(0,
                 // false), changed 3 gives T(1, true) and changed 0 gives T(0, true). The text is
@@ -47,27 +47,27 @@ public final class StringActionLambda implements dk.e_2 {
                     // Only this branch passes a modifier, built from the remembered callback,
                     // together with the subtext color and style d. The other text branches pass a
                     // null modifier.
-                    l1.f6_2.b(this.label, l3.q_2.b(d2.o_2.a, false, (dk.c_2) remembered), subtextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131064);
+                    l1.f6_2.b(this.label, l3.q_2.b(d2.o_2.a, false, (kotlin.jvm.functions.Function1) remembered), subtextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle, composer, 0, 0, 131064);
                 }
                 else {
                     composer.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                p1.p_2 composer2 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Branches 1, 2, 10, 19 and default delegate to another composable and ignore the
                 // changed value. The P argument is fixed per branch: 7 here and in 19, and 1 in 2,
                 // 10 and default.
-                AppSettings.LabelText((String) this.label, composer2, p1.q_2.P(7));
-                return pj.b0_2.a;
+                AppSettings.LabelText((String) this.label, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
+                return kotlin.Unit.INSTANCE;
             case 2:
-                p1.p_2 composer3 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ChatSettingsContent.LocationNotice((String) this.label, composer3, p1.q_2.P(1));
-                return pj.b0_2.a;
+                ChatSettingsContent.LocationNotice((String) this.label, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                return kotlin.Unit.INSTANCE;
             case 3:
-                p1.p_2 composer4 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
                 int changed2 = ((Integer) changedArg).intValue();
                 if (composer4.T(changed2 & 1, (changed2 & 3) != 2)) {
                     // The label goes between the two fixed sentence fragments, so it must read as
@@ -77,9 +77,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer4.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
-                p1.p_2 composer5 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
                 int changed3 = ((Integer) changedArg).intValue();
                 if (composer5.T(changed3 & 1, (changed3 & 3) != 2)) {
                     // Kinds 4 to 8, 11 to 13, 21 and 22 render the label with no modifier, color
@@ -89,9 +89,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer5.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
-                p1.p_2 composer6 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composerArg;
                 int changed4 = ((Integer) changedArg).intValue();
                 if (composer6.T(changed4 & 1, (changed4 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer6, 0, 0, 262142);
@@ -99,9 +99,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer6.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
-                p1.p_2 composer7 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) composerArg;
                 int changed5 = ((Integer) changedArg).intValue();
                 if (composer7.T(changed5 & 1, (changed5 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer7, 0, 0, 262142);
@@ -109,9 +109,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer7.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
-                p1.p_2 composer8 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) composerArg;
                 int changed6 = ((Integer) changedArg).intValue();
                 if (composer8.T(changed6 & 1, (changed6 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer8, 0, 0, 262142);
@@ -119,9 +119,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer8.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
-                p1.p_2 composer9 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer9 = (androidx.compose.runtime.Composer) composerArg;
                 int changed7 = ((Integer) changedArg).intValue();
                 if (composer9.T(changed7 & 1, (changed7 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer9, 0, 0, 262142);
@@ -129,9 +129,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer9.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
-                p1.p_2 composer10 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer10 = (androidx.compose.runtime.Composer) composerArg;
                 int changed8 = ((Integer) changedArg).intValue();
                 if (composer10.T(changed8 & 1, (changed8 & 3) != 2)) {
                     // Uses the subtext color. Kinds 17 and 23 use the secondary text color
@@ -141,14 +141,14 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer10.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 10:
-                p1.p_2 composer11 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer11 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                AppSettings.TitleText((String) this.label, composer11, p1.q_2.P(1));
-                return pj.b0_2.a;
+                AppSettings.TitleText((String) this.label, composer11, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                return kotlin.Unit.INSTANCE;
             case 11:
-                p1.p_2 composer12 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer12 = (androidx.compose.runtime.Composer) composerArg;
                 int changed9 = ((Integer) changedArg).intValue();
                 if (composer12.T(changed9 & 1, (changed9 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer12, 0, 0, 262142);
@@ -156,9 +156,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer12.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 12:
-                p1.p_2 composer13 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer13 = (androidx.compose.runtime.Composer) composerArg;
                 int changed10 = ((Integer) changedArg).intValue();
                 if (composer13.T(changed10 & 1, (changed10 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer13, 0, 0, 262142);
@@ -166,9 +166,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer13.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 13:
-                p1.p_2 composer14 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer14 = (androidx.compose.runtime.Composer) composerArg;
                 int changed11 = ((Integer) changedArg).intValue();
                 if (composer14.T(changed11 & 1, (changed11 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer14, 0, 0, 262142);
@@ -176,9 +176,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer14.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 14:
-                p1.p_2 composer15 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer15 = (androidx.compose.runtime.Composer) composerArg;
                 int changed12 = ((Integer) changedArg).intValue();
                 if (composer15.T(changed12 & 1, (changed12 & 3) != 2)) {
                     // Kinds 14, 15 and 18 take field k of the j(r6_2.a) value as the style,
@@ -188,9 +188,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer15.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 15:
-                p1.p_2 composer16 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer16 = (androidx.compose.runtime.Composer) composerArg;
                 int changed13 = ((Integer) changedArg).intValue();
                 if (composer16.T(changed13 & 1, (changed13 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((l1.q6_2) composer16.j(l1.r6_2.a)).k, composer16, 0, 0, 131070);
@@ -198,9 +198,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer16.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 16:
-                p1.p_2 composer17 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer17 = (androidx.compose.runtime.Composer) composerArg;
                 int changed14 = ((Integer) changedArg).intValue();
                 if (composer17.T(changed14 & 1, (changed14 & 3) != 2)) {
                     // Emits a padded layout node holding the text
@@ -240,9 +240,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer17.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 17:
-                p1.p_2 composer18 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer18 = (androidx.compose.runtime.Composer) composerArg;
                 int changed15 = ((Integer) changedArg).intValue();
                 if (composer18.T(changed15 & 1, (changed15 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, AgentUiKt.getSecondaryTextColor(composer18), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer18, 0, 0, 262138);
@@ -250,9 +250,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer18.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 18:
-                p1.p_2 composer19 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer19 = (androidx.compose.runtime.Composer) composerArg;
                 int changed16 = ((Integer) changedArg).intValue();
                 if (composer19.T(changed16 & 1, (changed16 & 3) != 2)) {
                     // Emits a padded layout node holding the text
@@ -283,14 +283,14 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer19.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 19:
-                p1.p_2 composer20 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer20 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ChatFormatter.FormattedText((String) this.label, composer20, p1.q_2.P(7));
-                return pj.b0_2.a;
+                ChatFormatter.FormattedText((String) this.label, composer20, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
+                return kotlin.Unit.INSTANCE;
             case 20:
-                p1.p_2 composer21 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer21 = (androidx.compose.runtime.Composer) composerArg;
                 int changed17 = ((Integer) changedArg).intValue();
                 if (composer21.T(changed17 & 1, (changed17 & 3) != 2)) {
                     // Emits a padded layout node holding the text
@@ -321,9 +321,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer21.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 21:
-                p1.p_2 composer22 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer22 = (androidx.compose.runtime.Composer) composerArg;
                 int changed18 = ((Integer) changedArg).intValue();
                 if (composer22.T(changed18 & 1, (changed18 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer22, 0, 0, 262142);
@@ -331,9 +331,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer22.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 22:
-                p1.p_2 composer23 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer23 = (androidx.compose.runtime.Composer) composerArg;
                 int changed19 = ((Integer) changedArg).intValue();
                 if (composer23.T(changed19 & 1, (changed19 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer23, 0, 0, 262142);
@@ -341,9 +341,9 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer23.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 23:
-                p1.p_2 composer24 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer24 = (androidx.compose.runtime.Composer) composerArg;
                 int changed20 = ((Integer) changedArg).intValue();
                 if (composer24.T(changed20 & 1, (changed20 & 3) != 2)) {
                     l1.f6_2.b((String) this.label, null, AgentUiKt.getSecondaryTextColor(composer24), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer24, 0, 0, 262138);
@@ -351,12 +351,12 @@ public final class StringActionLambda implements dk.e_2 {
                 else {
                     composer24.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                p1.p_2 composer25 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer25 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                AgentUiKt.Caption((String) this.label, composer25, p1.q_2.P(1));
-                return pj.b0_2.a;
+                AgentUiKt.Caption((String) this.label, composer25, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.core.PhoneCountry;
 
-public final class StringCallbackAction implements dk.a_2 {
+public final class StringCallbackAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final dk.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final PhoneCountry country;
 
-    public StringCallbackAction(dk.c_2 callback, PhoneCountry phoneCountry, int variant) {
+    public StringCallbackAction(kotlin.jvm.functions.Function1 callback, PhoneCountry phoneCountry, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.country = phoneCountry;
@@ -22,10 +22,10 @@ public final class StringCallbackAction implements dk.a_2 {
         switch (this.variant) {
             case 0:
                 this.callback.invoke(this.country.region);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.callback.invoke(this.country.region);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,12 +6,12 @@ import app.model2.ConversationMessage;
  * Passes one string from the message to the callback: markdown for kind 0, text for kind 1, and id
  * for any other kind.
  */
-public final class StringForwarder implements dk.a_2 {
+public final class StringForwarder implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final dk.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final ConversationMessage source;
 
-    public StringForwarder(dk.c_2 function1, ConversationMessage message, int i) {
+    public StringForwarder(kotlin.jvm.functions.Function1 function1, ConversationMessage message, int i) {
         this.kind = i;
         this.callback = function1;
         this.source = message;
@@ -34,6 +34,6 @@ public final class StringForwarder implements dk.a_2 {
                 this.callback.invoke(str2);
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui2;
 
 import app.core.ChatRepository;
 
-public final class SubmitInputLambda implements dk.a_2 {
+public final class SubmitInputLambda implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final ok.x_2 scope;
-    public final p1.t0_2 state;
+    public final androidx.compose.runtime.MutableState state;
     public final ChatRepository repository;
 
-    public SubmitInputLambda(ok.x_2 scope, p1.t0_2 state, ChatRepository repository, int i) {
+    public SubmitInputLambda(ok.x_2 scope, androidx.compose.runtime.MutableState state, ChatRepository repository, int i) {
         this.caseIndex = i;
         this.scope = scope;
         this.state = state;
@@ -35,6 +35,6 @@ public final class SubmitInputLambda implements dk.a_2 {
                 ok.z.z(scope, null, null, block2, 3);
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

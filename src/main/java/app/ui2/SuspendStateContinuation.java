@@ -8,7 +8,7 @@ public final class SuspendStateContinuation
 extends ContinuationImpl {
     public Object result;
     public int label;
-    public p1.t0_2 state;
+    public androidx.compose.runtime.MutableState state;
 
     public SuspendStateContinuation(Continuation $completion) {
         super($completion);

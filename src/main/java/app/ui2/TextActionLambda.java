@@ -6,7 +6,7 @@ import android.content.Context;
  * Variant 0 copies the text and any other variant shares it. The text goes through
  * TextActions.format unless preformatted is true, so it is never formatted twice.
  */
-public final class TextActionLambda implements dk.a_2 {
+public final class TextActionLambda implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Context context;
     public final boolean preformatted;
@@ -39,6 +39,6 @@ public final class TextActionLambda implements dk.a_2 {
                     break;
                 }
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class TextContent implements Function2 {
         final int style = this.style;
         // changed has bit 0 set before updateChangedFlags, so 0 becomes 1. flags is passed through
         // unchanged.
-        final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+        final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
         final int flags = this.flags;
         ContextUtils.styledText(text, state, style, composer, changed, flags);
         return Unit.INSTANCE;

@@ -6,19 +6,19 @@ import app.core.MainViewModel;
 /**
  * Renders editable text input
  */
-public final class TextFieldLambda implements dk.e_2 {
+public final class TextFieldLambda implements kotlin.jvm.functions.Function2 {
 
     public final int caseIndex;
     public final MainViewModel viewModel;
     public final AppState state;
-    public final dk.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final String label;
     public final int changed;
 
     /**
      * i is not stored. i2 selects the case, and changed is kept for the render calls.
      */
-    public TextFieldLambda(MainViewModel mainViewModel, AppState appState, dk.a_2 action, String title, int i, int changed, int i2) {
+    public TextFieldLambda(MainViewModel mainViewModel, AppState appState, kotlin.jvm.functions.Function0 action, String title, int i, int changed, int i2) {
         this.caseIndex = i2;
         this.viewModel = mainViewModel;
         this.state = appState;
@@ -34,30 +34,30 @@ public final class TextFieldLambda implements dk.e_2 {
         // label.
         switch (caseIndex) {
             case 0:
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                int flags = p1.q_2.P(this.changed | 1);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ContextUtils.renderTitledSection(viewModel, state, label, action, composer, flags);
                 break;
             case 1:
-                p1.p_2 composer2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                ContextUtils.renderNotice(viewModel, state, action, label, composer2, p1.q_2.P(1), this.changed);
+                ContextUtils.renderNotice(viewModel, state, action, label, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), this.changed);
                 break;
             default:
-                p1.p_2 composer3 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                int flags3 = p1.q_2.P(1);
+                int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 FormComponents.renderField(viewModel, state, action, label, composer3, flags3, this.changed);
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Always sets caseIndex to 0.
      */
-    public TextFieldLambda(MainViewModel mainViewModel, AppState appState, String title, dk.a_2 action, int changed) {
+    public TextFieldLambda(MainViewModel mainViewModel, AppState appState, String title, kotlin.jvm.functions.Function0 action, int changed) {
         this.caseIndex = 0;
         this.viewModel = mainViewModel;
         this.state = appState;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class TextRowLambda implements dk.e_2 {
+public final class TextRowLambda implements kotlin.jvm.functions.Function2 {
     public final float alpha;
     public final o3.p0_2 textStyle;
     public final String label;
@@ -16,10 +16,10 @@ public final class TextRowLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // The flags are always P(55), whatever value was given at construction.
-        ChatScreenKt.showLabelWithIcon(this.label, this.alpha, this.textStyle, composer, p1.q_2.P(55));
-        return pj.b0_2.a;
+        ChatScreenKt.showLabelWithIcon(this.label, this.alpha, this.textStyle, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(55));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,16 +2,16 @@ package app.ui2;
 
 import app.core.AppState;
 
-public final class TitleLambda implements dk.e_2 {
+public final class TitleLambda implements kotlin.jvm.functions.Function2 {
     public final AppState state;
     public final long color;
-    public final dk.a_2 onBrowse;
-    public final dk.a_2 onFilterChange;
-    public final dk.e_2 onEpisodeClick;
-    public final dk.c_2 onStopListening;
+    public final kotlin.jvm.functions.Function0 onBrowse;
+    public final kotlin.jvm.functions.Function0 onFilterChange;
+    public final kotlin.jvm.functions.Function2 onEpisodeClick;
+    public final kotlin.jvm.functions.Function1 onStopListening;
     public final int changed;
 
-    public TitleLambda(AppState appState, long j, dk.a_2 action, dk.a_2 action2, dk.e_2 function2, dk.c_2 function1, int i) {
+    public TitleLambda(AppState appState, long j, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 action2, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function1 function1, int i) {
         this.state = appState;
         this.color = j;
         this.onBrowse = action;
@@ -23,12 +23,12 @@ public final class TitleLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // The incoming Integer is only unboxed, never used. The stored changed value, with bit 0
         // forced on, goes through P, so a null argument throws here.
-        int changedFlags = p1.q_2.P(this.changed | 1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ChatFormatter.renderTitle(this.state, this.color, this.onBrowse, this.onFilterChange, this.onEpisodeClick, this.onStopListening, composer, changedFlags);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -23,7 +23,7 @@ public final class ToggleContent implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
         // Only bit 0 is passed; no caller-supplied changed bits are forwarded.
-        int changedFlags = ComposeUtils.updateChangedFlags(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:

@@ -4,12 +4,12 @@ package app.ui2;
  * Mode 0 sets thirdFlag to the passed Boolean. Any other mode clears secondFlag and ignores the
  * argument's value.
  */
-public final class ToggleHandler implements dk.c_2 {
+public final class ToggleHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final BusyFlags toggleState;
     public final StringFallback listener;
     public final p1.z0_2 counter;
-    public final p1.t0_2 callback;
+    public final androidx.compose.runtime.MutableState callback;
 
     @Override
     public final Object invoke(Object obj) {
@@ -30,9 +30,9 @@ public final class ToggleHandler implements dk.c_2 {
                     }
                     p1.z0_2 intState = counter;
                     intState.h(intState.f() + 1);
-                    ((dk.c_2) callback.getValue()).invoke(Boolean.valueOf(busyFlags.hasAnyFlag()));
+                    ((kotlin.jvm.functions.Function1) callback.getValue()).invoke(Boolean.valueOf(busyFlags.hasAnyFlag()));
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Boolean) obj).booleanValue();
                 BusyFlags busyFlags2 = toggleState;
@@ -46,13 +46,13 @@ public final class ToggleHandler implements dk.c_2 {
                     }
                     p1.z0_2 intState2 = counter;
                     intState2.h(intState2.f() + 1);
-                    ((dk.c_2) callback.getValue()).invoke(Boolean.valueOf(busyFlags2.hasAnyFlag()));
+                    ((kotlin.jvm.functions.Function1) callback.getValue()).invoke(Boolean.valueOf(busyFlags2.hasAnyFlag()));
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ToggleHandler(BusyFlags busyFlags, StringFallback stringFallback, p1.z0_2 intState, p1.t0_2 mutableState, int i3) {
+    public ToggleHandler(BusyFlags busyFlags, StringFallback stringFallback, p1.z0_2 intState, androidx.compose.runtime.MutableState mutableState, int i3) {
         this.mode = i3;
         this.toggleState = busyFlags;
         this.listener = stringFallback;

@@ -7,9 +7,9 @@ public final class ToggleResetAction
 
     public final int kind;
 
-    public final p1.t0_2 stateHolder;
+    public final androidx.compose.runtime.MutableState stateHolder;
 
-    public ToggleResetAction(int kind, p1.t0_2 stateHolder) {
+    public ToggleResetAction(int kind, androidx.compose.runtime.MutableState stateHolder) {
         this.kind = kind;
         this.stateHolder = stateHolder;
     }
@@ -22,24 +22,24 @@ public final class ToggleResetAction
     public final void b() {
         switch (kind) {
             case 0: {
-                p1.t0_2 s = stateHolder;
+                androidx.compose.runtime.MutableState s = stateHolder;
                 s.setValue(Boolean.FALSE);
                 break;
             }
             case 1: {
-                // The state must hold a dk.c_2. A null value throws NullPointerException, and
+                // The state must hold a kotlin.jvm.functions.Function1. A null value throws NullPointerException, and
                 // another type throws ClassCastException.
-                dk.c_2 f = (dk.c_2) stateHolder.getValue();
+                kotlin.jvm.functions.Function1 f = (kotlin.jvm.functions.Function1) stateHolder.getValue();
                 f.invoke(Boolean.FALSE);
                 break;
             }
             case 2: {
-                p1.t0_2 s = stateHolder;
+                androidx.compose.runtime.MutableState s = stateHolder;
                 s.setValue(Boolean.FALSE);
                 break;
             }
             default: {
-                dk.c_2 f = (dk.c_2) stateHolder.getValue();
+                kotlin.jvm.functions.Function1 f = (kotlin.jvm.functions.Function1) stateHolder.getValue();
                 f.invoke(Boolean.FALSE);
                 break;
             }

@@ -8,29 +8,29 @@ import app.voice.VoiceInputSession;
  */
 public final class TransformedPointerInputHandler implements PointerInputEventHandler {
     public final VoiceInputSession voiceSession;
-    public final dk.e_2 onEnd;
-    public final p1.t0_2 measurement;
-    public final p1.t0_2 settings;
-    public final p1.t0_2 wasLocked;
-    public final p1.t0_2 wasPanned;
-    public final p1.t0_2 wasHeld;
-    public final p1.t0_2 startMillis;
-    public final p1.t0_2 step;
-    public final p1.t0_2 input;
-    public final p1.t0_2 controller;
-    public final p1.t0_2 optionalGate;
-    public final p1.t0_2 lockedFlag;
-    public final p1.t0_2 holdThreshold;
-    public final p1.t0_2 lockAltThreshold;
-    public final p1.t0_2 anchorView;
+    public final kotlin.jvm.functions.Function2 onEnd;
+    public final androidx.compose.runtime.MutableState measurement;
+    public final androidx.compose.runtime.MutableState settings;
+    public final androidx.compose.runtime.MutableState wasLocked;
+    public final androidx.compose.runtime.MutableState wasPanned;
+    public final androidx.compose.runtime.MutableState wasHeld;
+    public final androidx.compose.runtime.MutableState startMillis;
+    public final androidx.compose.runtime.MutableState step;
+    public final androidx.compose.runtime.MutableState input;
+    public final androidx.compose.runtime.MutableState controller;
+    public final androidx.compose.runtime.MutableState optionalGate;
+    public final androidx.compose.runtime.MutableState lockedFlag;
+    public final androidx.compose.runtime.MutableState holdThreshold;
+    public final androidx.compose.runtime.MutableState lockAltThreshold;
+    public final androidx.compose.runtime.MutableState anchorView;
     public final float slop;
-    public final p1.t0_2 releaseThreshold;
+    public final androidx.compose.runtime.MutableState releaseThreshold;
 
     /**
      * These values are passed straight to AgentInteropHelper in the same order. Most share type
-     * p1.t0_2, so swapping two still compiles but changes behaviour.
+     * androidx.compose.runtime.MutableState, so swapping two still compiles but changes behaviour.
      */
-    public TransformedPointerInputHandler(VoiceInputSession voiceSession, dk.e_2 onEnd, p1.t0_2 measurement, p1.t0_2 settings, p1.t0_2 wasLocked, p1.t0_2 wasPanned, p1.t0_2 wasHeld, p1.t0_2 startMillis, p1.t0_2 step, p1.t0_2 input, p1.t0_2 controller, p1.t0_2 optionalGate, p1.t0_2 lockedFlag, p1.t0_2 holdThreshold, p1.t0_2 lockAltThreshold, p1.t0_2 anchorView, float f, p1.t0_2 releaseThreshold) {
+    public TransformedPointerInputHandler(VoiceInputSession voiceSession, kotlin.jvm.functions.Function2 onEnd, androidx.compose.runtime.MutableState measurement, androidx.compose.runtime.MutableState settings, androidx.compose.runtime.MutableState wasLocked, androidx.compose.runtime.MutableState wasPanned, androidx.compose.runtime.MutableState wasHeld, androidx.compose.runtime.MutableState startMillis, androidx.compose.runtime.MutableState step, androidx.compose.runtime.MutableState input, androidx.compose.runtime.MutableState controller, androidx.compose.runtime.MutableState optionalGate, androidx.compose.runtime.MutableState lockedFlag, androidx.compose.runtime.MutableState holdThreshold, androidx.compose.runtime.MutableState lockAltThreshold, androidx.compose.runtime.MutableState anchorView, float f, androidx.compose.runtime.MutableState releaseThreshold) {
         this.voiceSession = voiceSession;
         this.onEnd = onEnd;
         this.measurement = measurement;
@@ -54,7 +54,7 @@ public final class TransformedPointerInputHandler implements PointerInputEventHa
     /**
      * Maps an offset through the stored coordinates while they are attached; otherwise returns it unchanged.
      */
-    public static final long transformOffset(p1.t0_2 state, long offset) {
+    public static final long transformOffset(androidx.compose.runtime.MutableState state, long offset) {
         // State is read on every call, so a later attach or detach takes effect without rebuilding
         // the handler.
         b3.u_2 coordinates = (b3.u_2) state.getValue();
@@ -72,7 +72,7 @@ public final class TransformedPointerInputHandler implements PointerInputEventHa
     @Override
     public final Object invoke(x2.v_2 scope, tj.c_2 continuation) {
         // A new block is built on every invoke. Gesture state carries between invocations only
-        // through the shared p1.t0_2 holders.
+        // through the shared androidx.compose.runtime.MutableState holders.
         AgentInteropHelper block = new AgentInteropHelper(
                 this.voiceSession,
                 this.onEnd,
@@ -96,7 +96,7 @@ public final class TransformedPointerInputHandler implements PointerInputEventHa
         );
         Object result = l0.e3_2.j(scope, block, continuation);
         // COROUTINE_SUSPENDED is returned unchanged so the caller resumes later. Any other result
-        // is replaced by pj.b0_2.a.
-        return result == uj.a_2.COROUTINE_SUSPENDED ? result : pj.b0_2.a;
+        // is replaced by kotlin.Unit.INSTANCE.
+        return result == uj.a_2.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 // Recomposition entry that calls ChatFormatter.renderButton again with the
 // captured arguments.
-public final class VoiceInputCallback implements dk.e_2 {
+public final class VoiceInputCallback implements kotlin.jvm.functions.Function2 {
 
     public final String label;
 
@@ -20,7 +20,7 @@ public final class VoiceInputCallback implements dk.e_2 {
 
     public final String iconName;
 
-    public final dk.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     public final int changedFlags;
 
@@ -29,7 +29,7 @@ public final class VoiceInputCallback implements dk.e_2 {
     public VoiceInputCallback(String label, String value, float weight,
                               d2.r_2 modifier, boolean enabled,
                               boolean visible, String description,
-                              String iconName, dk.a_2 onClick,
+                              String iconName, kotlin.jvm.functions.Function0 onClick,
                               int changedFlags, int defaultFlags) {
         this.label = label;
         this.value = value;
@@ -46,18 +46,18 @@ public final class VoiceInputCallback implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        p1.p_2 compartment = (p1.p_2) composer;
+        androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).intValue();
         // Bit 0 is set on the captured flags before p1.q_2.P, so 4 becomes 5. defaultFlags is
         // passed through untouched.
         int updatedFlags =
-                p1.q_2.P(this.changedFlags | 1);
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // Label, value, description and iconName are all Strings, so a reordering here compiles
         // but mixes them up.
         ChatFormatter.renderButton(
                 this.label, this.value, this.weight, this.modifier,
                 this.enabled, this.visible, this.description, this.iconName,
                 this.onClick, compartment, updatedFlags, this.defaultFlags);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
