@@ -1,10 +1,14 @@
 package app.ui2
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.selected
+
 class AvatarSemantics(
     val kind: Int,
     val description: String?,
     val mergeDescendants: Boolean,
-) : dk.c_2 {
+) : (Any?) -> Any? {
     /**
      * Kind 2 takes the else branch, which sets the description before the merge flag instead of
      * after it.
@@ -12,25 +16,25 @@ class AvatarSemantics(
     constructor(description: String?, mergeDescendants: Boolean) : this(2, description, mergeDescendants)
 
     override fun invoke(o: Any?): Any? {
-        val properties = o as l3.b0_2
+        val properties = o as SemanticsPropertyReceiver
         when (kind) {
             0 -> {
-                l3.z.j(properties, mergeDescendants)
+                properties.selected = mergeDescendants
                 // Kind 0 always appends " avatar" to the description; kind 1 sets the description
                 // only when it is non-null.
-                l3.z.d(properties, "$description avatar")
+                properties.contentDescription = "$description avatar"
             }
             1 -> {
-                l3.z.j(properties, mergeDescendants)
+                properties.selected = mergeDescendants
                 if (description != null) {
-                    l3.z.d(properties, description)
+                    properties.contentDescription = description
                 }
             }
             else -> {
-                l3.z.d(properties, description)
-                l3.z.j(properties, mergeDescendants)
+                properties.contentDescription = description.orEmpty()
+                properties.selected = mergeDescendants
             }
         }
-        return pj.b0_2.a
+        return Unit
     }
 }

@@ -19,7 +19,7 @@ public final class DownloadStartListener implements DownloadListener {
                                       String mimetype, long contentLength) {
         switch (kind) {
             case 0:
-                int mode = BrowserWebView.DEFAULT_MODE;
+                int mode = WidgetWebView.DEFAULT_MODE;
                 break;
             default: break;
         }

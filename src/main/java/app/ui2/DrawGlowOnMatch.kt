@@ -9,12 +9,12 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
 // Draws a rounded highlight slightly larger than the content while the state holds the target's id.
-class DrawGlowOnMatch(private val valueState: State<*>,
+internal class DrawGlowOnMatch(private val valueState: State<*>,
                       private val target: RewindParagraph,
                       private val color: Color) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         // Compared with equals, and nothing is drawn on a mismatch.
-        if (valueState.value == target.paragraphId) {
+        if (valueState.value == target.id) {
             val glow = with(scope) { 10.dp.toPx() }
             // Extends 10dp past every edge, outside the bounds. For example, 100x40 px at density
             // 1 becomes 120x60 at (-10,-10).

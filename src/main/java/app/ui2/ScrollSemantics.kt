@@ -2,6 +2,8 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.unit.IntSize
 
 class ScrollSemantics(val unreadState: MutableIntState, val kind: Int) : (Any?) -> Any? {
 
@@ -12,15 +14,14 @@ class ScrollSemantics(val unreadState: MutableIntState, val kind: Int) : (Any?) 
                 val receiver = arg as SemanticsPropertyReceiver
                 // Zero unread gives the plain label, and three unread gives "3 new messages.
                 // Scroll to bottom".
-                l3.z.d(
-                    receiver,
+                receiver.contentDescription = (
                     if (unreadState.intValue == 0) "Scroll to bottom"
                     else "${unreadState.intValue} new messages. Scroll to bottom"
                 )
             }
             else -> {
                 // Lower 32 bits of the packed value.
-                val height = ((arg as a4.l_2).a and 0xffffffffL).toInt()
+                val height = (arg as IntSize).height
                 unreadState.intValue = height
             }
         }
