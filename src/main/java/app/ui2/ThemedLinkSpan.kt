@@ -3,10 +3,11 @@ package app.ui2
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import io.noties.markwon.core.MarkwonTheme
 
 class ThemedLinkSpan(
     val label: String,
-    val theme: bj.f_2,
+    val theme: MarkwonTheme,
     val onClick: (String) -> Any?,
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -15,9 +16,8 @@ class ThemedLinkSpan(
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.isUnderlineText = true
-        val color = theme.a
-        // A theme color of 0 counts as unset and falls back to the paint's link color.
-        if (color != 0) ds.color = color else ds.color = ds.linkColor
+        // Underlines, and takes the theme's link color; a theme color of 0 counts as unset and
+        // falls back to the paint's link color.
+        theme.applyLinkStyle(ds)
     }
 }
