@@ -1,7 +1,10 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.ui2
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 
 class ItemSlotRenderer(
     val classId: Int,
@@ -13,7 +16,7 @@ class ItemSlotRenderer(
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
         when (classId) {
             0 -> {
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     content(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -21,7 +24,7 @@ class ItemSlotRenderer(
             }
 
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     content(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
