@@ -9,7 +9,7 @@ import app.messaging.MessagingStateHolder;
 import app.model2.FamilyMapBounds;
 import app.shimmer.ShimmerSweepView;
 import app.ui2.MapBoundsController;
-import app.util.Pair2;
+import kotlin.Pair;
 
 /**
  * 布局监听器，合并了 3 个 View.OnLayoutChangeListener：
@@ -45,16 +45,16 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             }
             default -> {
                 MutableState holder = (MutableState) target;
-                MutableIntState readyGate = ((MapBoundsController) holder.getValue()).readyGate;
+                MutableIntState readyGate = ((MapBoundsController) holder.getValue()).getReadyGate();
                 // readyGate is bumped on every layout pass, even when the size has not changed.
                 readyGate.setIntValue(readyGate.getIntValue() + 1);
 
                 MapBoundsController ctrl = (MapBoundsController) holder.getValue();
-                Pair2 pending = ctrl.pendingBounds;
+                Pair pending = ctrl.getPendingBounds();
                 // Any pending bounds are fitted again after each layout, so they match the new
                 // size.
                 if (pending != null) {
-                    ctrl.fitBounds((FamilyMapBounds) pending.first, (Boolean) pending.second);
+                    ctrl.fitBounds((FamilyMapBounds) pending.getFirst(), (Boolean) pending.getSecond());
                 }
             }
         }

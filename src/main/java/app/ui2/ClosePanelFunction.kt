@@ -1,10 +1,10 @@
 package app.ui2
 
 /** Closes the open settings panel; the notices panel goes back to the about panel. */
-class ClosePanelFunction(@JvmField val panelState: p1.t0_2<String?>) :
-    kotlin.jvm.internal.j_2(
+class ClosePanelFunction(@JvmField val panelState: androidx.compose.runtime.MutableState<String?>) :
+    kotlin.jvm.internal.FunctionReferenceImpl(
         0,
-        kotlin.jvm.internal.k_2::class.java,
+        kotlin.jvm.internal.Intrinsics.Kotlin::class.java,
         "closePanel",
         "SettingsScreen\$closePanel(Landroidx/compose/runtime/MutableState;)V",
         0,

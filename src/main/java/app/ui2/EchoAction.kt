@@ -1,6 +1,6 @@
 package app.ui2
 
-import model.RouteNav
+import app.model2.StringUtils
 
 class EchoAction(val navigate: (String) -> Unit, val id: String?, val kind: Int) : () -> Unit {
     override fun invoke() {
@@ -8,11 +8,11 @@ class EchoAction(val navigate: (String) -> Unit, val id: String?, val kind: Int)
             0 -> {
                 val id = this.id
                 // kind 0 needs a non-null id; `!!` throws NullPointerException otherwise. Other
-                // kinds hand id to RouteNav with the "echo/" prefix.
+                // kinds hand id to StringUtils.openRoute with the "echo/" prefix.
                 navigate.invoke(id!!)
             }
 
-            else -> RouteNav.open("echo/", id, navigate)
+            else -> StringUtils.openRoute("echo/", id!!, navigate)
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlin.collections.EmptyList;
 public final class ItemStore {
     public List items = EmptyList.INSTANCE;
 
-    public Map metadata = qj.s_2.a;
+    public Map metadata = kotlin.collections.MapsKt.emptyMap();
 
     public final LinkedHashMap cache = new LinkedHashMap();
 

@@ -23,3 +23,9 @@ class TaskIdAction(
         }
     }
 }
+
+/** Clears the sidebar's focus, then opens route through onTask. */
+internal fun taskItem(tasks: FocusManager, onTask: (String) -> Unit, route: String) {
+    tasks.clearFocus()
+    onTask(route)
+}
