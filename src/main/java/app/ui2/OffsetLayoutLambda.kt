@@ -1,28 +1,30 @@
 package app.ui2
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.Placeable
+import kotlin.math.roundToInt
+
 /**
  * Places [size] at the screen point projected from ([wx], [wy]), centred horizontally
  * and raised by [scale] of its height.
  */
-class OffsetLayoutLambda(
+internal class OffsetLayoutLambda(
     val anchorProvider: MapBoundsController,
     val wx: Double,
     val wy: Double,
-    val size: b3.i1_2,
+    val size: Placeable,
     val scale: Float
-) : dk.c_2<Any?, Any?> {
+) : (Any?) -> Any? {
     override fun invoke(first: Any?): Any? {
-        val scope = first as b3.h1_2
+        val scope = first as Placeable.PlacementScope
         // A null projection means nothing is placed.
-        val anchor: j2.a_2? = anchorProvider.projectToScreen(wx, wy)
+        val anchor: Offset? = anchorProvider.projectToScreen(wx, wy)
         if (anchor != null) {
-            val packed = anchor.a
-            // High 32 bits hold x's float bits, low 32 bits y's. With width 100 the x is shifted
-            // left by 50.
-            val sx = java.lang.Float.intBitsToFloat((packed shr 32).toInt())
-            val sy = java.lang.Float.intBitsToFloat((packed and 0xffffffffL).toInt())
-            scope.h(size, fk.b_2.w0(sx - size.a / 2.0f), fk.b_2.w0(sy - size.b * scale), 0.0f)
+            // With width 100 the x is shifted left by 50.
+            val sx = anchor.x
+            val sy = anchor.y
+            with(scope) { size.place((sx - size.width / 2.0f).roundToInt(), (sy - size.height * scale).roundToInt(), 0.0f) }
         }
-        return pj.b0_2.a
+        return Unit
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class PermissionRequestAction implements Function0 {
     public final int caseIndex;
-    public final m.i_2 permissionRequester;
+    public final ActivityResultLauncher permissionRequester;
 
-    public PermissionRequestAction(m.i_2 activityLauncher, int n) {
+    public PermissionRequestAction(ActivityResultLauncher activityLauncher, int n) {
         this.caseIndex = n;
         this.permissionRequester = activityLauncher;
     }
@@ -22,24 +23,24 @@ public final class PermissionRequestAction implements Function0 {
             case 0: {
                 // Coarse and fine location go together in a single request.
                 String[] arrstring = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-                this.permissionRequester.a(arrstring, null);
+                this.permissionRequester.launch(arrstring, null);
                 return Unit.INSTANCE;
             }
             case 1: {
-                this.permissionRequester.a("android.permission.READ_CALENDAR", null);
+                this.permissionRequester.launch("android.permission.READ_CALENDAR", null);
                 return Unit.INSTANCE;
             }
             case 2: {
-                this.permissionRequester.a("android.permission.READ_CONTACTS", null);
+                this.permissionRequester.launch("android.permission.READ_CONTACTS", null);
                 return Unit.INSTANCE;
             }
             case 3: {
-                this.permissionRequester.a("android.permission.POST_NOTIFICATIONS", null);
+                this.permissionRequester.launch("android.permission.POST_NOTIFICATIONS", null);
                 return Unit.INSTANCE;
             }
         }
         // Any index outside 0–3 requests notification permission, the same as index 3.
-        this.permissionRequester.a("android.permission.POST_NOTIFICATIONS", null);
+        this.permissionRequester.launch("android.permission.POST_NOTIFICATIONS", null);
         return Unit.INSTANCE;
     }
 }
