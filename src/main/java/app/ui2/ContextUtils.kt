@@ -1,0 +1,44 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+
+/** Small shared helpers of the chat screens, called by their composable lambdas. */
+object ContextUtils {
+    /** Sets a boolean flag state to [value]. */
+    @JvmStatic
+    fun setFlag(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    /**
+     * [text] in one of the theme's text styles: 0 the body style, 1 the title style, any other
+     * value the label style.
+     */
+    @JvmStatic
+    @Composable
+    fun styledText(text: String, modifier: Modifier = Modifier, style: Int = 0) {
+        val typography = MaterialTheme.typography
+        val textStyle = when (style) {
+            0 -> typography.bodyMedium
+            1 -> typography.titleMedium
+            else -> typography.labelMedium
+        }
+        Text(text = text, modifier = modifier, style = textStyle)
+    }
+
+    /** Shows [content] inside [padding]. */
+    @JvmStatic
+    @Composable
+    fun renderPaddedContent(padding: PaddingValues, content: @Composable () -> Unit) {
+        Box(Modifier.padding(padding)) {
+            content()
+        }
+    }
+}

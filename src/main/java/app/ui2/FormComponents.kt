@@ -1,0 +1,38 @@
+package app.ui2
+
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+/** Form building blocks shared by the settings and chat forms. */
+object FormComponents {
+    /**
+     * A selectable chip labelled [label], followed by [count] when it is above zero. [color] tints
+     * the label of a selected chip; unspecified keeps the theme's color.
+     */
+    @JvmStatic
+    @JvmName("chip")
+    @Composable
+    fun chip(
+        label: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+        color: Color = Color.Unspecified,
+        selected: Boolean = false,
+        count: Int = 0,
+    ) {
+        FilterChip(
+            selected = selected,
+            onClick = onClick,
+            label = { Text(if (count > 0) "$label $count" else label) },
+            modifier = modifier,
+            enabled = enabled,
+            colors = if (color == Color.Unspecified) FilterChipDefaults.filterChipColors()
+            else FilterChipDefaults.filterChipColors(selectedLabelColor = color),
+        )
+    }
+}
