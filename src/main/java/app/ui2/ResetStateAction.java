@@ -29,7 +29,7 @@ public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
                     textState.setValue(this.text);
                     secondaryState.setValue("");
                     // A one-element list holding a pair of empty strings, not an empty list.
-                    List rules = fk.b_2.Z(new kotlin.Pair("", ""));
+                    List rules = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair("", ""));
                     itemsState.setValue(rules);
                     break;
                 }
@@ -37,7 +37,7 @@ public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
                 {
                     textState.setValue(this.text);
                     secondaryState.setValue("");
-                    List items = fk.b_2.Z(new kotlin.Pair("", ""));
+                    List items = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair("", ""));
                     itemsState.setValue(items);
                     break;
                 }

@@ -14,17 +14,17 @@ public final class StringCallbackAction implements kotlin.jvm.functions.Function
     }
 
     /**
-     * Both variants pass country.region. It is read when invoked rather than at construction, so
+     * Both variants pass country.getRegion(). It is read when invoked rather than at construction, so
      * later changes to that field are seen.
      */
     @Override
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.callback.invoke(this.country.region);
+                this.callback.invoke(this.country.getRegion());
                 return kotlin.Unit.INSTANCE;
             default:
-                this.callback.invoke(this.country.region);
+                this.callback.invoke(this.country.getRegion());
                 return kotlin.Unit.INSTANCE;
         }
     }
