@@ -30,7 +30,7 @@ public final class DismissAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        s4.s0_2.g(this.context.view, 16);
+        androidx.core.view.ViewCompat.performHapticFeedback(this.context.view, 16);
         Function1 b = this.onResult;
 
         // When enabled, onResult gets !dismissible and nothing is submitted. Otherwise the message

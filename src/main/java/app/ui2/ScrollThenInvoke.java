@@ -1,7 +1,7 @@
 package app.ui2;
 
 /**
- * Both variants do the same thing. They call g on the hider's view with 16, then run the action,
+ * Both variants do the same thing. They give a CONFIRM haptic (16) on the hider's view, then run the action,
  * in that order.
  */
 public final class ScrollThenInvoke implements kotlin.jvm.functions.Function0 {
@@ -19,11 +19,11 @@ public final class ScrollThenInvoke implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                s4.s0_2.g(this.hider.view, 16);
+                androidx.core.view.ViewCompat.performHapticFeedback(this.hider.view, 16);
                 this.action.invoke();
                 return kotlin.Unit.INSTANCE;
             default:
-                s4.s0_2.g(this.hider.view, 16);
+                androidx.core.view.ViewCompat.performHapticFeedback(this.hider.view, 16);
                 this.action.invoke();
                 return kotlin.Unit.INSTANCE;
         }

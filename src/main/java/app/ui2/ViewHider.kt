@@ -1,10 +1,13 @@
 package app.ui2
 
+import android.view.HapticFeedbackConstants
 import android.view.View
+import androidx.core.view.ViewCompat
 
-class ViewHider(val view: View) {
+class ViewHider(@JvmField val view: View) {
     fun hide() {
-        // INVISIBLE keeps the view's layout space, unlike GONE.
-        view.visibility = View.INVISIBLE
+        // A light tick on the view (the same ViewCompat call that ScrollThenInvoke and
+        // DismissAction make with CONFIRM).
+        ViewCompat.performHapticFeedback(view, HapticFeedbackConstants.CLOCK_TICK)
     }
 }
