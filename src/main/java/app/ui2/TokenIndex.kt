@@ -37,7 +37,7 @@ class TokenIndex(document: EchoNoteDocument, val entries: ArrayList<Any?>) {
         }
 
         for (section in document.sections) {
-            val items = section.getItems()
+            val items = section.items
 
             collectTokens(this, items)
 
