@@ -2,6 +2,10 @@ package app.core2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import java.util.Locale;
 import java.util.Map;
@@ -151,6 +155,41 @@ public final class StyleUtil {
             return Color.parseColor(text);
         } catch (IllegalArgumentException e) {
             return null;
+        }
+    }
+
+    /**
+     * Applies a text style map (font-weight, font-size, color, text-align, line-clamp,
+     * text-overflow, line-height) to a text view, read the same way as TextMeasurer measures it.
+     * A style without a font-size keeps the view's current size.
+     */
+    public static void applyStyles(TextView view, Map<String, Object> style, Context context) {
+        TextStyle textStyle = TextStyle.parse(context, style);
+        Typeface typeface = textStyle.typeface == null ? FontDefaults.defaultTypeface : textStyle.typeface;
+        if (textStyle.italic) {
+            view.setTypeface(Typeface.create(typeface, textStyle.fontWeight, false));
+        } else {
+            view.setTypeface(Typeface.create(typeface, textStyle.fontWeight >= 600 ? Typeface.BOLD : Typeface.NORMAL));
+        }
+        if (textStyle.hasFontSize) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPixels(context, textStyle.fontSize));
+        }
+        view.setTextColor(textStyle.color);
+        int horizontal;
+        switch (textStyle.textAlign) {
+            case "center": horizontal = Gravity.CENTER_HORIZONTAL; break;
+            case "right": case "end": horizontal = Gravity.END; break;
+            default: horizontal = Gravity.START; break;
+        }
+        view.setGravity(horizontal | (view.getGravity() & Gravity.VERTICAL_GRAVITY_MASK));
+        int maxLines = textStyle.lineClamp > 0 ? textStyle.lineClamp : Integer.MAX_VALUE;
+        view.setMaxLines(maxLines);
+        view.setEllipsize(TextStyle.toTruncateAt(maxLines, textStyle.textOverflow));
+        int lineHeight = textStyle.lineHeightValue > 0f
+                ? Math.round(textStyle.lineHeightValue * view.getTextSize())
+                : textStyle.lineHeightPx;
+        if (lineHeight > 0) {
+            view.setLineHeight(lineHeight);
         }
     }
 
