@@ -23,10 +23,11 @@ class ProfileSyncAction2(
         val configurationError: String?
         // The build's API base URL; the system property impo.api.baseUrl points the app at another
         // server (a local stand-in on a test machine).
-        val apiBaseUrl = System.getProperty("impo.api.baseUrl")?.takeIf { it.isNotBlank() } ?: "https://api.service.example"
+        val apiBaseUrlSetting = System.getProperty("impo.api.baseUrl")?.takeIf { it.isNotBlank() }
+        val apiBaseUrl = apiBaseUrlSetting ?: "https://api.service.example"
         if (lk.m_2.D0(apiBaseUrl)) {
             configurationError = "Configure the Example API URL for this build."
-        } else if (!UrlValidator.isAllowedUrl(apiBaseUrl, false)) {
+        } else if (!UrlValidator.isAllowedUrl(apiBaseUrl, apiBaseUrlSetting != null)) {
             configurationError = "This build can't connect to $apiBaseUrl. It needs an HTTPS URL."
         } else {
             configurationError = null

@@ -10,12 +10,12 @@ import textbuffer.Utf8Buffer
  * The client query value is android only when lastDevice is given.
  */
 internal suspend fun FlowCollector<Any>.streamEvents(api: ApiClient, lastDevice: String?) {
-    val token = api.session()
-    val target = api.newRequest(
+    val token = api.acquireSession()
+    val target = api.buildRequest(
         method = "GET",
         path = listOf("events"),
         body = null,
-        params = api.buildQuery(
+        query = api.buildQuery(
             "device" to lastDevice,
             "client" to "android".takeIf { lastDevice != null },
         ),
@@ -23,11 +23,11 @@ internal suspend fun FlowCollector<Any>.streamEvents(api: ApiClient, lastDevice:
         .newBuilder()
         .header("Accept", "text/event-stream")
         .build()
-    val exchange = api.send(target, token, api.connectorHttpClient)
+    val exchange = api.executeWith(target, token, api.connectorHttpClient)
     val res = exchange.response
     // use closes the response on every exit, including the errors thrown below.
     res.use {
-        if (res.code != 200) throw ApiClient.buildError(api, res)
+        if (res.code != 200) throw api.errorFor(res)
         // Parameters such as charset are removed, and the media type is compared
         // case-insensitively.
         val contentType = res.header("Content-Type")?.substringBefore(';')?.trim()?.lowercase(Locale.ROOT)
@@ -44,13 +44,13 @@ internal suspend fun FlowCollector<Any>.streamEvents(api: ApiClient, lastDevice:
 }
 
 internal suspend fun FlowCollector<Any>.streamMessages(api: ApiClient, messageId: String?) {
-    val token = api.session()
+    val token = api.acquireSession()
     ApiClient.checkPathSegment(messageId)
-    val target = api.newRequest(
+    val target = api.buildRequest(
         method = "GET",
         path = listOf("submissions", messageId, "stream"),
         body = null,
-        params = emptyMap(),
+        query = emptyMap<String, Any?>(),
     )
         .newBuilder()
         .header("Accept", "text/event-stream")
@@ -58,7 +58,7 @@ internal suspend fun FlowCollector<Any>.streamMessages(api: ApiClient, messageId
     val exchange = api.sendStream(target, token)
     val res = exchange.response
     res.use {
-        if (res.code != 200) throw ApiClient.buildError(api, res)
+        if (res.code != 200) throw api.errorFor(res)
         val contentType = res.header("Content-Type")?.substringBefore(';')?.trim()?.lowercase(Locale.ROOT)
         val version = res.header("x-vercel-ai-ui-message-stream")
         // Both the media type and the v1 stream protocol header must match, or the stream is
