@@ -118,4 +118,10 @@ class ApiClient2(
             decoded
         }
     }
+
+    /** The account this client sends for: the one the current session token belongs to. */
+    suspend fun currentAccountId(): String? = acquireSession()?.accountId
+
+    /** A task id goes into a path as one segment, so it must be a valid segment. */
+    fun validateTaskId(id: String) = checkPathSegment(id)
 }
