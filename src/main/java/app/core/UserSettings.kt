@@ -1,6 +1,6 @@
 package app.core
 
-import app.model2.CityInfo
+import app.model2.BriefLocation
 import app.model2.ProfileLinks
 import kotlinx.serialization.Serializable
 
@@ -33,7 +33,7 @@ data class UserSettings(
     val links: ProfileLinks = ProfileLinks(),
     val linksPrompted: Boolean? = null,
     val customInstructions: String? = null,
-    val location: CityInfo? = null,
+    val location: BriefLocation? = null,
     val aiConsent: Boolean? = null,
     val photoConsent: Boolean? = null,
     val family: Boolean = false,

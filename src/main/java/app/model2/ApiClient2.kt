@@ -124,4 +124,7 @@ class ApiClient2(
 
     /** A task id goes into a path as one segment, so it must be a valid segment. */
     fun validateTaskId(id: String) = checkPathSegment(id)
+
+    /** The connector shelf: every connector with its status, the expired count and the catalog flags. */
+    suspend fun loadConnectors(): ConnectorShelf = get(listOf("connectors"))
 }
