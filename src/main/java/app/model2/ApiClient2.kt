@@ -118,4 +118,13 @@ class ApiClient2(
             decoded
         }
     }
+
+    /** The account this client sends for: the one the current session token belongs to. */
+    suspend fun currentAccountId(): String? = acquireSession()?.accountId
+
+    /** A task id goes into a path as one segment, so it must be a valid segment. */
+    fun validateTaskId(id: String) = checkPathSegment(id)
+
+    /** The connector shelf: every connector with its status, the expired count and the catalog flags. */
+    suspend fun loadConnectors(): ConnectorShelf = get(listOf("connectors"))
 }
