@@ -33,7 +33,7 @@ public final class SetValueAction implements Function0 {
                     EmptyList empty = EmptyList.INSTANCE;
                     // Both list positions receive the same EmptyList instance, which replaces
                     // whatever the review held before.
-                    state.setValue(EchoSpeakerReview.copy(current, this.value, empty, empty, 1));
+                    state.setValue(current.copy(current.getRevision(), this.value, empty, empty));
                     break;
                 }
             case 1:

@@ -13,8 +13,8 @@ public final class TimelineIndex {
      */
     public TimelineIndex(List segments) {
         this.segments = segments;
-        RewindAudioPart lastPart = (RewindAudioPart) qj.m_2.k1(segments);
-        this.totalDuration = lastPart != null ? (lastPart.end - lastPart.start) + lastPart.before : 0L;
+        RewindAudioPart lastPart = (RewindAudioPart) kotlin.collections.CollectionsKt.lastOrNull(segments);
+        this.totalDuration = lastPart != null ? (lastPart.getEnd() - lastPart.getStart()) + lastPart.getBefore() : 0L;
     }
 
     /**
@@ -33,19 +33,19 @@ public final class TimelineIndex {
                 break;
             }
             RewindAudioPart rewindAudioPart = (RewindAudioPart) iterator.next();
-            if (rewindAudioPart.start <= position && position < rewindAudioPart.end) {
+            if (rewindAudioPart.getStart() <= position && position < rewindAudioPart.getEnd()) {
                 break;
             }
             containingIndex++;
         }
         if (containingIndex >= 0) {
-            return new RewindAudioPoint(containingIndex, position - ((RewindAudioPart) list.get(containingIndex)).start);
+            return new RewindAudioPoint(containingIndex, position - ((RewindAudioPart) list.get(containingIndex)).getStart());
         }
         // Not inside any part: fall back to the first part starting after the position.
         Iterator nextIterator = list.iterator();
         int nextIndex = -1;
         while (nextIterator.hasNext()) {
-            if (((RewindAudioPart) nextIterator.next()).start > position) {
+            if (((RewindAudioPart) nextIterator.next()).getStart() > position) {
                 nextIndex = index;
                 break;
             }
