@@ -1,0 +1,13 @@
+package app.ui2
+
+/**
+ * A file picked for a message and held in memory until it is uploaded: its local id, display name,
+ * MIME type and contents. failed marks a draft whose upload failed.
+ */
+class FileDraft(
+    val id: String,
+    val name: String,
+    val mimeType: String,
+    val bytes: ByteArray,
+    val failed: Boolean,
+)
