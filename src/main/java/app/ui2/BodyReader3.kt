@@ -22,24 +22,24 @@ class BodyReader3(
     val indexer: PhotoIndexer,
     val context: Context,
     val permissions: PhotoPermissions,
-    val progressState: p1.t0_2<Any?>,
+    val progressState: androidx.compose.runtime.MutableState<Any?>,
     val picker: MediaPicker,
     val viewModel: MainViewModel,
-    val errorState: p1.t0_2<Any?>,
-    val startingState: p1.t0_2<Any?>,
-    val requestState: p1.t0_2<Any?>,
-    val downloadState: p1.t0_2<Any?>,
-    val modelState: p1.t0_2<Any?>,
-    val promptState: p1.t0_2<Any?>,
-    val checkingState: p1.t0_2<Any?>,
+    val errorState: androidx.compose.runtime.MutableState<Any?>,
+    val startingState: androidx.compose.runtime.MutableState<Any?>,
+    val requestState: androidx.compose.runtime.MutableState<Any?>,
+    val downloadState: androidx.compose.runtime.MutableState<Any?>,
+    val modelState: androidx.compose.runtime.MutableState<Any?>,
+    val promptState: androidx.compose.runtime.MutableState<Any?>,
+    val checkingState: androidx.compose.runtime.MutableState<Any?>,
 ) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(o1: Any?, o2: Any?, o4: Any?): Any? {
-        val composer = o2 as p1.p_2
+        val composer = o2 as androidx.compose.runtime.Composer
         val changed = o4 as Int
-        if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             val icon = AppIcons.photoRecap.value as q2.f_2
-            val modifier = d2.o_2.a
+            val modifier = androidx.compose.ui.Modifier.Companion
             l1.i1_2.b(icon, null, p0.g2_2.m(modifier, 24f), (composer.j(LocalAppColors) as AppColors).accent, composer, 432, 0)
             var semantics = composer.Q()
             val empty = p1.l_2.a
@@ -160,7 +160,7 @@ class BodyReader3(
                 composer.p(false)
             }
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

@@ -35,12 +35,12 @@ class BrowserToolbarContent(
     val label: String,
     val icon: Any,
     val shape: ComposerVoiceSetup,
-    val valueState: p1.t0_2<Boolean>,
-    val selectionState: p1.t0_2<Boolean>,
-    val cursorState: p1.t0_2<Boolean>,
-    val scrollState: p1.t0_2<Boolean>,
-    val hoverState: p1.t0_2<Boolean>,
-    val visibleState: p1.t0_2<Boolean>,
+    val valueState: androidx.compose.runtime.MutableState<Boolean>,
+    val selectionState: androidx.compose.runtime.MutableState<Boolean>,
+    val cursorState: androidx.compose.runtime.MutableState<Boolean>,
+    val scrollState: androidx.compose.runtime.MutableState<Boolean>,
+    val hoverState: androidx.compose.runtime.MutableState<Boolean>,
+    val visibleState: androidx.compose.runtime.MutableState<Boolean>,
     val onAction: Function0<*>,
     val loading: Boolean,
     val title: String,
@@ -48,20 +48,20 @@ class BrowserToolbarContent(
     val dense: Boolean,
     val multiline: Boolean,
     val appContext: Context,
-    val progressState: p1.t0_2<Boolean>,
-    val errorState: p1.t0_2<Boolean>,
+    val progressState: androidx.compose.runtime.MutableState<Boolean>,
+    val errorState: androidx.compose.runtime.MutableState<Boolean>,
     val tag: String,
     val onTap: Function1<*, *>,
-    val sessionHolder: p1.t0_2<BrowserScreenState>,
+    val sessionHolder: androidx.compose.runtime.MutableState<BrowserScreenState>,
     val countState: p1.z0_2,
-    val flagState: p1.t0_2<Boolean?>,
+    val flagState: androidx.compose.runtime.MutableState<Boolean?>,
     val keyboard: i2.l_2,
     val focusManager: e3.p2_2,
     val theme: Account,
-) : (ImportSources, p1.p_2, Int) -> Unit {
+) : (ImportSources, androidx.compose.runtime.Composer, Int) -> Unit {
     override fun invoke(
         actions: ImportSources,
-        composer: p1.p_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int
     ) {
         var changedValue = changed
@@ -71,7 +71,7 @@ class BrowserToolbarContent(
         if ((changed and 6) == 0) {
             changedValue = changed or if (composer.f(actions)) 4 else 2
         }
-        if (composer.T(changedValue and 1, (changedValue and 19) != 18)) {
+        if (composer.shouldExecute((changedValue and 19) != 18, changedValue and 1)) {
             // Input turns off only once the text exceeds maxLength: with maxLength 100, 100
             // characters stay enabled and 101 disable it.
             val isInputEnabled = allowInput && !readOnly && inputValue.length <= maxLength
@@ -276,7 +276,7 @@ class BrowserToolbarContent(
         } else {
             // Taken when the check above returns false, so none of the slots or callbacks are
             // built.
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -14,7 +14,7 @@ import java.time.ZoneId;
 import java.util.List;
 
 // kind selects which composable this lambda renders
-public final class ContentLambda3 implements dk.e_2 {
+public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
     /**
      * arg1 to arg4 hold different types for each kind, and each case in invoke casts them back. A
      * constructor and its case must agree on which slot holds which type.
@@ -29,7 +29,7 @@ public final class ContentLambda3 implements dk.e_2 {
     /**
      * kind is fixed at 7. p4 goes to arg3 and p5 to arg4, matching the casts in case 7.
      */
-    public ContentLambda3(String p1, String p2, boolean p3, dk.a_2 p4, x1.d_2 p5) {
+    public ContentLambda3(String p1, String p2, boolean p3, kotlin.jvm.functions.Function0 p4, x1.d_2 p5) {
         kind = 7;
         arg1 = p1;
         arg2 = p2;
@@ -41,7 +41,7 @@ public final class ContentLambda3 implements dk.e_2 {
     /**
      * kind is fixed at 4. p4 is stored in arg3 and p5 in arg4, and p6 is never read.
      */
-    public ContentLambda3(boolean p3, String p1, String p2, String p4, dk.a_2 p5, int p6) {
+    public ContentLambda3(boolean p3, String p1, String p2, String p4, kotlin.jvm.functions.Function0 p5, int p6) {
         kind = 4;
         flag = p3;
         arg1 = p1;
@@ -50,7 +50,7 @@ public final class ContentLambda3 implements dk.e_2 {
         arg4 = p5;
     }
 
-    public ContentLambda3(Connector connector, MainViewModel viewModel, dk.a_2 action, boolean enabled, p1.t0_2 state) {
+    public ContentLambda3(Connector connector, MainViewModel viewModel, kotlin.jvm.functions.Function0 action, boolean enabled, androidx.compose.runtime.MutableState state) {
         kind = 1;
         arg1 = connector;
         arg2 = viewModel;
@@ -63,7 +63,7 @@ public final class ContentLambda3 implements dk.e_2 {
      * kind comes from p7 and p6 is never read. The slots cross here: p3 goes to arg4 and p4 goes
      * to arg3.
      */
-    public ContentLambda3(Object p1, Object p2, dk.c_2 p3, pj.e_2 p4, boolean p5, int p6, int p7) {
+    public ContentLambda3(Object p1, Object p2, kotlin.jvm.functions.Function1 p3, pj.e_2 p4, boolean p5, int p6, int p7) {
         kind = p7;
         arg1 = p1;
         arg2 = p2;
@@ -88,7 +88,7 @@ public final class ContentLambda3 implements dk.e_2 {
      * kind is fixed at 3. The String p5 goes to arg1, so argument order differs from slot order,
      * and p7 is never read.
      */
-    public ContentLambda3(FamilyRequest p2, List p3, boolean p4, String p5, dk.a_2 p6, int p7) {
+    public ContentLambda3(FamilyRequest p2, List p3, boolean p4, String p5, kotlin.jvm.functions.Function0 p6, int p7) {
         kind = 3;
         arg2 = p2;
         arg3 = p3;
@@ -119,7 +119,7 @@ public final class ContentLambda3 implements dk.e_2 {
         // This local shadows the field and holds the same value.
         boolean flag = this.flag;
 
-        pj.b0_2 unit = pj.b0_2.a;
+        pj.b0_2 unit = kotlin.Unit.INSTANCE;
         // obj2 holds arg4 and obj3 holds arg3, so the branches read those two slots crosswise.
         Object obj2 = arg4;
         Object obj3 = arg3;
@@ -131,23 +131,23 @@ public final class ContentLambda3 implements dk.e_2 {
                 String req = (String) obj0;
                 String cont = (String) obj1;
                 Metric path = (Metric) obj3;
-                dk.c_2 route = (dk.c_2) obj2;
+                kotlin.jvm.functions.Function1 route = (kotlin.jvm.functions.Function1) obj2;
                 // The cast and getClass on changedArg below throw if it is null or not an Integer.
                 // Its value is otherwise unused in this branch.
-                p1.p_2 $composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int $changed = p1.q_2.P(1);
+                int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SidebarKt2.taskItem(req, cont, this.flag, path, route, $composer, $changed);
                 return unit;
             }
             case 1: {
                 Connector chat = (Connector) obj0;
                 MainViewModel func = (MainViewModel) obj1;
-                dk.a_2 provider = (dk.a_2) obj3;
-                p1.t0_2 name = (p1.t0_2) obj2;
-                p1.p_2 $composer = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function0 provider = (kotlin.jvm.functions.Function0) obj3;
+                androidx.compose.runtime.MutableState name = (androidx.compose.runtime.MutableState) obj2;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
                 int $changed = (Integer) changedArg;
-                if ($composer.T($changed & 1, ($changed & 3) != 2)) {
+                if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     // The ActionRunner is rebuilt only when chat, func or provider reports a
                     // change, or when the stored slot equals e. name is not part of this check, so
                     // a new state alone keeps the earlier runner.
@@ -159,20 +159,20 @@ public final class ContentLambda3 implements dk.e_2 {
                         args1 = docType;
                     }
                     // The enabled flag is inverted here: flag true passes false.
-                    l1.x3.l((dk.a_2) args1, null, !flag, null, null, null, ApplicationSettings.defaultHandler, $composer, 805306368, 506);
+                    l1.x3.l((kotlin.jvm.functions.Function0) args1, null, !flag, null, null, null, ApplicationSettings.defaultHandler, $composer, 805306368, 506);
                 } else {
-                    $composer.W();
+                    $composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 2: {
                 MainViewModel main = (MainViewModel) obj0;
                 AppState index = (AppState) obj1;
-                dk.c_2 error = (dk.c_2) obj2;
-                dk.a_2 host = (dk.a_2) obj3;
-                p1.p_2 $composer = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function1 error = (kotlin.jvm.functions.Function1) obj2;
+                kotlin.jvm.functions.Function0 host = (kotlin.jvm.functions.Function0) obj3;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int $changed = p1.q_2.P(385);
+                int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
                 FamilyMapKt.FamilyMapScreen(main, index, error, host, this.flag, $composer, $changed);
                 return unit;
             }
@@ -180,10 +180,10 @@ public final class ContentLambda3 implements dk.e_2 {
                 FamilyRequest familyService = (FamilyRequest) obj1;
                 List obj = (List) obj3;
                 String seen = (String) obj0;
-                dk.a_2 json = (dk.a_2) obj2;
-                p1.p_2 $composer = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function0 json = (kotlin.jvm.functions.Function0) obj2;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int map = p1.q_2.P(1);
+                int map = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 FamilyMapKt.FamilyHeader(familyService, obj, this.flag, seen, json, $composer, map);
                 return unit;
             }
@@ -191,32 +191,32 @@ public final class ContentLambda3 implements dk.e_2 {
                 String name1 = (String) obj0;
                 String last2 = (String) obj1;
                 String text = (String) obj3;
-                dk.a_2 mutableState = (dk.a_2) obj2;
-                p1.p_2 composer1 = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function0 mutableState = (kotlin.jvm.functions.Function0) obj2;
+                androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int value = p1.q_2.P(3505);
+                int value = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3505);
                 ContextUtils.renderTitleRow(value, mutableState, name1, last2, text, composer1, this.flag);
                 return unit;
             }
             case 5: {
                 String last3 = (String) obj0;
                 String first = (String) obj1;
-                dk.c_2 state1 = (dk.c_2) obj2;
-                dk.c_2 state2 = (dk.c_2) obj3;
-                p1.p_2 $composer = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function1 state1 = (kotlin.jvm.functions.Function1) obj2;
+                kotlin.jvm.functions.Function1 state2 = (kotlin.jvm.functions.Function1) obj3;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int changed31 = p1.q_2.P(1);
+                int changed31 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.showPairRow(last3, first, state1, state2, this.flag, $composer, changed31);
                 return unit;
             }
             case 6: {
                 PlayerController player = (PlayerController) obj0;
                 ZoneId zone = (ZoneId) obj1;
-                dk.a_2 action0 = (dk.a_2) obj3;
-                d2.r_2 context = (d2.r_2) obj2;
-                p1.p_2 $composer1 = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function0 action0 = (kotlin.jvm.functions.Function0) obj3;
+                androidx.compose.ui.Modifier context = (androidx.compose.ui.Modifier) obj2;
+                androidx.compose.runtime.Composer $composer1 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int $changed1 = p1.q_2.P(1);
+                int $changed1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AudioPlayerUi.AudioPlayer(player, zone, this.flag, action0, context, $composer1, $changed1);
                 return unit;
             }
@@ -224,10 +224,10 @@ public final class ContentLambda3 implements dk.e_2 {
                 String message = (String) obj0;
                 String last4 = (String) obj1;
                 x1.d_2 composer2 = (x1.d_2) obj2;
-                dk.a_2 text1 = (dk.a_2) obj3;
-                p1.p_2 composer3 = (p1.p_2) composerArg;
+                kotlin.jvm.functions.Function0 text1 = (kotlin.jvm.functions.Function0) obj3;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 int value3 = (Integer) changedArg;
-                if (composer3.T(value3 & 1, (value3 & 3) != 2)) {
+                if (composer3.shouldExecute((value3 & 3) != 2, value3 & 1)) {
                     View context2 = (View) composer3.j(e3.p0_2.f);
                     // z becomes the isDark flag of WindowInsetsAction. It is true when k2.z.t of
                     // the background colour is below 0.5, so 0.3 gives true and exactly 0.5 gives
@@ -244,14 +244,14 @@ public final class ContentLambda3 implements dk.e_2 {
                         state3 = new WindowInsetsAction(context2, 1, z);
                         composer3.n0(state3);
                     }
-                    p1.q_2.k((dk.a_2) state3, composer3);
-                    d2.r_2 context3 = ContextUtils.rememberSpacing(p0.g2_2.c, 0.0f, composer3, 6, 1);
-                    d2.r_2 last5 = d2.o_2.a;
+                    p1.q_2.k((kotlin.jvm.functions.Function0) state3, composer3);
+                    androidx.compose.ui.Modifier context3 = ContextUtils.rememberSpacing(p0.g2_2.c, 0.0f, composer3, 6, 1);
+                    androidx.compose.ui.Modifier last5 = androidx.compose.ui.Modifier.Companion;
                     // A null message leaves the base modifier unchanged; otherwise e3.j0_2.t adds
                     // the message to it.
                     l1.o5_2.a(context3.e(message != null ? e3.j0_2.t(last5, message) : last5), null, k2.t.f, AgentUiKt.getAccentColor(composer3), 0.0f, 0.0f, null, x1.i_2.c(1241174195, new MessageBodyLambda(last4, flag, text1, composer2), composer3), composer3, 12583296, 114);
                 } else {
-                    composer3.W();
+                    composer3.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -264,9 +264,9 @@ public final class ContentLambda3 implements dk.e_2 {
                 k2.n0_2 dp = (k2.n0_2) obj2;
                 l1.u5 l = l1.u5.a;
                 l1.u5 n = l1.u5.a;
-                p1.p_2 $composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int value2 = p1.q_2.P(114822145);
+                int value2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(114822145);
                 spec.a(this.flag, renderer, host1, dp, $composer, value2);
                 return unit;
             }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class ContentWrapper2 implements dk.e_2 {
+public final class ContentWrapper2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object argument;
     public final x1.d_2 content;
@@ -27,17 +27,17 @@ public final class ContentWrapper2 implements dk.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        p1.p_2 composer = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         Integer changed = (Integer) changedArg;
         switch (kind) {
             case 0:
                 changed.getClass();
-                ImagePreviewKt.ImageState(this.argument, this.content, composer, p1.q_2.P(this.flags | 1));
-                return pj.b0_2.a;
+                ImagePreviewKt.ImageState(this.argument, this.content, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             default:
                 changed.intValue();
-                this.content.h(this.argument, composer, p1.q_2.P(this.flags) | 1);
-                return pj.b0_2.a;
+                this.content.h(this.argument, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags) | 1);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

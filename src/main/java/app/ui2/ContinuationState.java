@@ -6,9 +6,9 @@ import app.photos.PhotoViewModel;
 
 public final class ContinuationState extends vj.c_2 {
     public Context context;
-    public p1.t0_2 firstState;
+    public androidx.compose.runtime.MutableState firstState;
     public int label;
-    public p1.t0_2 secondState;
+    public androidx.compose.runtime.MutableState secondState;
     public PhotoProfileController stateHolder;
     public Object result;
     public PhotoViewModel repository;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class DeferredAction2 implements dk.a_2 {
+public final class DeferredAction2 implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final Object target;
     public final int kind;
@@ -38,7 +38,7 @@ public final class DeferredAction2 implements dk.a_2 {
                 if (local28 == controller.generation) {
                     controller.reset();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 j1.r_2 holder = (j1.r_2) this.target;
@@ -56,11 +56,11 @@ public final class DeferredAction2 implements dk.a_2 {
                 synchronized (target) {
                     target.O.remove(local28);
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int local28 = this.index;
-                dk.a_2 pageCount = (dk.a_2) this.target;
+                kotlin.jvm.functions.Function0 pageCount = (kotlin.jvm.functions.Function0) this.target;
                 return new u0.b_2(local28, 0.0F, pageCount);
             }
         }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class DeferredCall implements dk.e_2 {
+public final class DeferredCall implements kotlin.jvm.functions.Function2 {
     public final int message;
     public final float onSelect;
     public final int padding;
@@ -9,7 +9,7 @@ public final class DeferredCall implements dk.e_2 {
 
     /**
      * version picks the branch in invoke. A version of 0 expects obj to be a String, and any other
-     * value expects a d2.r_2. A mismatch throws ClassCastException at the cast.
+     * value expects a androidx.compose.ui.Modifier. A mismatch throws ClassCastException at the cast.
      */
     public DeferredCall(Object obj, float f, int i, int i2, int i3) {
         this.version = i3;
@@ -27,20 +27,20 @@ public final class DeferredCall implements dk.e_2 {
                 ImagePreviewKt.PreviewLabel(
                         (String) this.speaker,
                         this.onSelect,
-                        (p1.p_2) composer,
-                        p1.q_2.P(this.padding | 1),
+                        (androidx.compose.runtime.Composer) composer,
+                        androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.padding | 1),
                         this.message);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 ((Integer) force).intValue();
                 ImagePreviewKt.PreviewBox(
-                        (d2.r_2) this.speaker,
+                        (androidx.compose.ui.Modifier) this.speaker,
                         this.onSelect,
-                        (p1.p_2) composer,
-                        p1.q_2.P(this.padding | 1),
+                        (androidx.compose.runtime.Composer) composer,
+                        androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.padding | 1),
                         this.message);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,16 +4,16 @@ package app.ui2;
  * Starts a ToolCallCoroutine only when hasDownload is set and a submission id exists. In every
  * other case it runs fallback.
  */
-public final class DownloadAction implements dk.a_2 {
-    public final p1.t0_2 downloadState;
+public final class DownloadAction implements kotlin.jvm.functions.Function0 {
+    public final androidx.compose.runtime.MutableState downloadState;
     public final app.model2.SessionController downloadArgs;
-    public final p1.t0_2 downloadSuccessful;
+    public final androidx.compose.runtime.MutableState downloadSuccessful;
     public final boolean hasDownload;
-    public final dk.a_2 fallback;
+    public final kotlin.jvm.functions.Function0 fallback;
     public final ok.x_2 scope;
-    public final p1.t0_2 progressState;
+    public final androidx.compose.runtime.MutableState progressState;
 
-    public DownloadAction(boolean hasDownload, ok.x_2 scope, dk.a_2 fallback, p1.t0_2 downloadState, app.model2.SessionController downloadArgs, p1.t0_2 progressState, p1.t0_2 downloadSuccessful) {
+    public DownloadAction(boolean hasDownload, ok.x_2 scope, kotlin.jvm.functions.Function0 fallback, androidx.compose.runtime.MutableState downloadState, app.model2.SessionController downloadArgs, androidx.compose.runtime.MutableState progressState, androidx.compose.runtime.MutableState downloadSuccessful) {
         this.hasDownload = hasDownload;
         this.scope = scope;
         this.fallback = fallback;
@@ -40,9 +40,9 @@ public final class DownloadAction implements dk.a_2 {
             } else {
                 this.fallback.invoke();
             }
-            return pj.b0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         this.fallback.invoke();
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

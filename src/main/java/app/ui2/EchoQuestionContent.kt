@@ -14,7 +14,7 @@ class EchoQuestionContent private constructor(
     private val extra: Any?,
     private val isSending: Boolean,
     private val kind: Int,
-) : Function3<Any?, p1.p_2, Int, Unit> {
+) : Function3<Any?, androidx.compose.runtime.Composer, Int, Unit> {
 
     // SpeakerQuestion overload
     constructor(
@@ -29,7 +29,7 @@ class EchoQuestionContent private constructor(
         st: AppState,
         isSending: Boolean,
         vm: MainViewModel,
-        modelState: p1.t0_2<ModelCatalogState>,
+        modelState: androidx.compose.runtime.MutableState<ModelCatalogState>,
     ) : this(st, vm, modelState, isSending, 1)
 
     // MessageList overload
@@ -47,11 +47,11 @@ class EchoQuestionContent private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
         lazy: Any?,
-        composer: p1.p_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
         val empty = p1.l_2.a
-        val fillModifier = d2.o_2.a
+        val fillModifier = androidx.compose.ui.Modifier.Companion
         // Kind 0 is the MessageList body, 1 the ProfileCard body, and 2 (the else branch) the
         // SpeakerQuestion body.
         when (kind) {
@@ -88,13 +88,13 @@ class EchoQuestionContent private constructor(
                         composer, 1573248, 56
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 val st = data as AppState
                 val vm = owner as MainViewModel
-                val modelState = extra as p1.t0_2<ModelCatalogState>
+                val modelState = extra as androidx.compose.runtime.MutableState<ModelCatalogState>
                 val shouldShow1 = changed and 1
                 // Same test as kind 0, but with mask 17 against 16 and no fill-in step for lazy.
                 if (composer.T(shouldShow1, (changed and 17) != 16)) {
@@ -187,7 +187,7 @@ class EchoQuestionContent private constructor(
                     ChatTypography.ErrorWithRetry(modelError, refreshAction, composer, 0, 0)
                     composer.p(true)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
@@ -321,7 +321,7 @@ class EchoQuestionContent private constructor(
                     // Closes the No/Yes row. The outer container is not closed in this branch.
                     composer.p(true)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -33,7 +33,7 @@ class EchoSettingsContent private constructor(
         form: FormState,
         saving: Boolean,
         controller: FormController,
-        choice: p1.t0_2,
+        choice: androidx.compose.runtime.MutableState,
         onAction: dk.a_2,
     ) : this(0, saving, onAction, sources, form, controller, choice)
 
@@ -43,11 +43,11 @@ class EchoSettingsContent private constructor(
      */
     constructor(
         form: FormState,
-        draft: p1.t0_2,
+        draft: androidx.compose.runtime.MutableState,
         saving: Boolean,
         controller: FormController,
         onAction: dk.a_2,
-        savingState: p1.t0_2,
+        savingState: androidx.compose.runtime.MutableState,
     ) : this(5, saving, onAction, savingState, form, controller, draft)
 
     /**
@@ -70,9 +70,9 @@ class EchoSettingsContent private constructor(
         language: String?,
         labelOf: dk.c_2,
         saving: Boolean,
-        expanded: p1.t0_2,
+        expanded: androidx.compose.runtime.MutableState,
         form: FormState,
-        activeSection: p1.t0_2,
+        activeSection: androidx.compose.runtime.MutableState,
     ) : this(2, saving, activeSection, language, form, labelOf, expanded)
 
     /**
@@ -85,7 +85,7 @@ class EchoSettingsContent private constructor(
         language: String?,
         selected: List<String>,
         controller: FormController,
-        activeSection: p1.t0_2,
+        activeSection: androidx.compose.runtime.MutableState,
     ) : this(3, saving, selected, language, form, controller, activeSection)
 
     /**
@@ -113,12 +113,12 @@ class EchoSettingsContent private constructor(
                 val sources = primary as SpeakerSource
                 val form = form as FormState
                 val onIdentify = handler as FormController
-                val identityState = state as p1.t0_2
+                val identityState = state as androidx.compose.runtime.MutableState
                 val onAction = onAction as dk.a_2
-                val composer = composerArg as p1.p_2
+                val composer = composerArg as androidx.compose.runtime.Composer
                 val changed = changedArg as Int
                 // Skips the body when the composer reports unchanged inputs.
-                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     l1.f6_2.b(
                         "Speaker labels can be wrong. Check the passages before choosing your voice. If your voice was split into more than one speaker, select each one.",
                         null,
@@ -143,7 +143,7 @@ class EchoSettingsContent private constructor(
                         131066,
                     )
                     composer.c0(-735538727)
-                    val modifier = d2.o_2.a
+                    val modifier = androidx.compose.ui.Modifier.Companion
                     val empty = p1.l_2.a
                     var index = 0
                     // Every entry from sources.speakers() is cast to String; any other element
@@ -364,9 +364,9 @@ class EchoSettingsContent private constructor(
                         131066,
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return pj.b0_2.a
+                return Unit
             }
             1 -> {
                 val mode = primary as String
@@ -375,7 +375,7 @@ class EchoSettingsContent private constructor(
                 val onContactsChange = onAction as dk.a_2
                 val permissionRequester = state as dk.a_2
                 val scope = receiver as p0.c2_2
-                val composer = composerArg as p1.p_2
+                val composer = composerArg as androidx.compose.runtime.Composer
                 var changed = changedArg as Int
                 // When neither the 2 nor the 4 bit of changed is set, one of them is added: 4 if
                 // composer.f(scope) is true, else 2. Starting from changed = 0 with f false gives
@@ -384,7 +384,7 @@ class EchoSettingsContent private constructor(
                     changed = changed or if (composer.f(scope)) 4 else 2
                 }
                 var active = true
-                if (composer.T(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val empty = p1.l_2.a
                     // In this kind the saving flag picks which dock item is shown rather than
                     // disabling anything. When it is true, LocationItem is shown, marked when mode
@@ -434,19 +434,19 @@ class EchoSettingsContent private constructor(
                         composer.p(false)
                     }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return pj.b0_2.a
+                return Unit
             }
             2 -> {
                 val language = primary as String?
                 val firstPrefLanguage = handler as dk.c_2
-                val languageRegionExpanded = state as p1.t0_2
+                val languageRegionExpanded = state as androidx.compose.runtime.MutableState
                 val form = form as FormState
-                val onExpandedChange = onAction as p1.t0_2
-                val composer = composerArg as p1.p_2
+                val onExpandedChange = onAction as androidx.compose.runtime.MutableState
+                val composer = composerArg as androidx.compose.runtime.Composer
                 val changed = changedArg as Int
-                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The label falls back to "Not set" both when language is null and when
                     // labelOf returns null for it.
                     val languageLabel: String =
@@ -491,19 +491,19 @@ class EchoSettingsContent private constructor(
                     }
                     composer.p(false)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return pj.b0_2.a
+                return Unit
             }
             3 -> {
                 val form = form as FormState
                 val language = primary as String?
                 val firstPrefLanguage = onAction as List<String>
                 val onToggleLanguage = handler as FormController
-                val regionExpanded = state as p1.t0_2
-                val composer = composerArg as p1.p_2
+                val regionExpanded = state as androidx.compose.runtime.MutableState
+                val composer = composerArg as androidx.compose.runtime.Composer
                 val changed = changedArg as Int
-                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     composer.c0(1407526677)
                     // Every language except the primary one.
                     val others = ArrayList<Any?>()
@@ -535,7 +535,7 @@ class EchoSettingsContent private constructor(
                             composer.c0(893731253)
                         }
                         composer.p(false)
-                        val modifier = d2.o_2.a
+                        val modifier = androidx.compose.ui.Modifier.Companion
                         val rowBase = p0.g2_2.i(p0.g2_2.e(modifier, 1.0f), 48f, 0.0f, 2)
                         // The same 48-high, full-width row base is used here as in the speaker
                         // status rows.
@@ -624,9 +624,9 @@ class EchoSettingsContent private constructor(
                     }
                     composer.p(false)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return pj.b0_2.a
+                return Unit
             }
             4 -> {
                 val time = handler as FormController
@@ -635,14 +635,14 @@ class EchoSettingsContent private constructor(
                 val onAction = onAction as dk.a_2
                 val result = state as dk.c_2
                 val scope = receiver as p0.y_2
-                val composer = composerArg as p1.p_2
+                val composer = composerArg as androidx.compose.runtime.Composer
                 var changed = changedArg as Int
                 // This applies the same bit rule as kind 1: with neither the 2 nor the 4 bit set,
                 // 4 or 2 is added depending on composer.f(scope).
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.f(scope)) 4 else 2
                 }
-                if (composer.T(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val resultChanged = composer.f(result)
                     var onResult = composer.Q()
                     if (resultChanged || onResult === p1.l_2.a) {
@@ -663,20 +663,20 @@ class EchoSettingsContent private constructor(
                         changed and 0xe,
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return pj.b0_2.a
+                return Unit
             }
             else -> {
                 val form = form as FormState
-                val state = state as p1.t0_2
+                val state = state as androidx.compose.runtime.MutableState
                 val onChange = handler as FormController
                 val onSave = onAction as dk.a_2
-                val isSaving = primary as p1.t0_2
-                val composer = composerArg as p1.p_2
+                val isSaving = primary as androidx.compose.runtime.MutableState
+                val composer = composerArg as androidx.compose.runtime.Composer
                 val changed = changedArg as Int
-                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val modifier = d2.o_2.a
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    val modifier = androidx.compose.ui.Modifier.Companion
                     // The sheet is full width, scrollable, padded 22 on the sides and 28 at the
                     // bottom.
                     val sheetModifier = p0.f_2.H(
@@ -786,9 +786,9 @@ class EchoSettingsContent private constructor(
                     )
                     composer.p(true)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
-                return pj.b0_2.a
+                return Unit
             }
         }
     }

@@ -3,15 +3,15 @@ package app.ui2;
 /**
  * Renders indexed icon image
  */
-public final class IconLambda implements dk.e_2 {
+public final class IconLambda implements kotlin.jvm.functions.Function2 {
 
     public final int index;
     public final float size;
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changed;
     public final int mask;
 
-    public IconLambda(int i, float f, d2.r_2 mod, int i2, int i3) {
+    public IconLambda(int i, float f, androidx.compose.ui.Modifier mod, int i2, int i3) {
         this.index = i;
         this.size = f;
         this.modifier = mod;
@@ -21,12 +21,12 @@ public final class IconLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) changed).intValue();
         // The stored changed value has bit 0 set before P, so 6 becomes 7. The mask is passed
         // unchanged.
-        int flags = p1.q_2.P(this.changed | 1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         NoteScreens.renderIndexBadge(index, size, modifier, composer, flags, mask);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

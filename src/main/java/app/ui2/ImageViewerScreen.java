@@ -15,30 +15,30 @@ import java.util.WeakHashMap;
  * with arity 1. Arity 1 draws a column: a top bar with the position text and buttons, then the
  * pager, an optional error line, and a bottom bar with previous and next buttons.
  */
-public final class ImageViewerScreen implements dk.e_2 {
+public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
     public final int arity;
     public final u0.b_2 controller;
     public final List images;
-    public final dk.a_2 onShare;
+    public final kotlin.jvm.functions.Function0 onShare;
     public final DeliveredFile key;
     public final Context context;
-    public final p1.t0_2 imageMap;
-    public final p1.t0_2 errorState;
+    public final androidx.compose.runtime.MutableState imageMap;
+    public final androidx.compose.runtime.MutableState errorState;
     public final p1.y0_2 progressState;
-    public final p1.t0_2 selectedState;
+    public final androidx.compose.runtime.MutableState selectedState;
     public final l0.r_2 listState;
     public final List labels;
-    public final p1.t0_2 flags;
-    public final dk.e_2 onPageChange;
+    public final androidx.compose.runtime.MutableState flags;
+    public final kotlin.jvm.functions.Function2 onPageChange;
     public final ok.x_2 coroutineScope;
 
     /**
      * arity comes last and only picks the branch in invoke. Any value other than 0 takes the
      * default branch.
      */
-    public ImageViewerScreen(u0.b_2 controller, List images, dk.a_2 onShare, DeliveredFile key, Context context,
-            p1.t0_2 imageMap, p1.t0_2 errorState, p1.y0_2 progressState, p1.t0_2 selectedState, l0.r_2 listState,
-            List labels, p1.t0_2 flags, dk.e_2 onPageChange, ok.x_2 coroutineScope, int arity) {
+    public ImageViewerScreen(u0.b_2 controller, List images, kotlin.jvm.functions.Function0 onShare, DeliveredFile key, Context context,
+            androidx.compose.runtime.MutableState imageMap, androidx.compose.runtime.MutableState errorState, p1.y0_2 progressState, androidx.compose.runtime.MutableState selectedState, l0.r_2 listState,
+            List labels, androidx.compose.runtime.MutableState flags, kotlin.jvm.functions.Function2 onPageChange, ok.x_2 coroutineScope, int arity) {
         this.arity = arity;
         this.controller = controller;
         this.images = images;
@@ -59,17 +59,17 @@ public final class ImageViewerScreen implements dk.e_2 {
     @Override
     public final Object invoke(Object object, Object object1) {
         int arity = this.arity;
-        pj.b0_2 unit = pj.b0_2.a;
+        pj.b0_2 unit = kotlin.Unit.INSTANCE;
         switch (arity) {
             case 0:
                 {
                     // Outer surface that hosts the viewer content (variant 1).
-                    p1.p_2 composer = (p1.p_2) object;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
                     int changedFlags = (Integer) object1;
                     // The body runs only when T returns true for bit 0 of the flags and for
                     // whether the low two bits differ from 2. Otherwise W is called and nothing is
                     // built.
-                    if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                         long backgroundColor = AgentUiKt.backgroundColor(composer);
                         // The surface is tagged "image.viewer". It nests a copy of this object
                         // with arity 1, and every field is passed through unchanged.
@@ -80,22 +80,22 @@ public final class ImageViewerScreen implements dk.e_2 {
                                         flags, onPageChange, coroutineScope, 1), composer), composer,
                                 12582918, 122);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
                     int changedFlags = (Integer) object1;
-                    if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                         p0.g0_2 fillMaxSize = p0.g2_2.c;
                         WeakHashMap insetsCache = p0.r2_2.w;
-                        d2.r_2 boxModifier = p0.f_2.O(fillMaxSize, p0.q0_2.e(composer).l);
+                        androidx.compose.ui.Modifier boxModifier = p0.f_2.O(fillMaxSize, p0.q0_2.e(composer).l);
                         p0.x_2 columnMeasurePolicy = p0.w_2.a(p0.k_2.c, d2.c_2.B, composer, 0);
                         int rawHash = Long.hashCode(composer.T);
                         p1.i1_2 scope = composer.l();
-                        d2.r_2 materializedModifier = d2.a_2.c(boxModifier, composer);
+                        androidx.compose.ui.Modifier materializedModifier = d2.a_2.c(boxModifier, composer);
                         d3.f_2 measure = d3.g_2.b;
                         // Three nodes are opened with g0 followed by k or q0 (column here, inner
                         // box, bottom row). They are closed by the p(true) calls below, so each
@@ -117,16 +117,16 @@ public final class ImageViewerScreen implements dk.e_2 {
                         p1.q_2.I(composer, keyHashUpdate);
                         d3.e_2 setModifier = d3.g_2.d;
                         p1.q_2.M(setModifier, materializedModifier, composer);
-                        d2.o_2 modifier = d2.o_2.a;
-                        d2.r_2 fullWidth = p0.g2_2.e(modifier, 1.0F);
+                        d2.o_2 modifier = androidx.compose.ui.Modifier.Companion;
+                        androidx.compose.ui.Modifier fullWidth = p0.g2_2.e(modifier, 1.0F);
                         float barHeight = 44;
-                        d2.r_2 topBarModifier = p0.g2_2.i(fullWidth, barHeight, 0.0F, 2);
+                        androidx.compose.ui.Modifier topBarModifier = p0.g2_2.i(fullWidth, barHeight, 0.0F, 2);
                         float barPadding = 8;
-                        d2.r_2 paddedTopBar = p0.f_2.F(topBarModifier, barPadding, 0.0F, 2);
+                        androidx.compose.ui.Modifier paddedTopBar = p0.f_2.F(topBarModifier, barPadding, 0.0F, 2);
                         b3.r0_2 innerBoxLayout = p0.q_2.d(d2.c_2.g, false);
                         int innerHash = Long.hashCode(composer.T);
                         p1.i1_2 scope2 = composer.l();
-                        d2.r_2 innerModifier = d2.a_2.c(paddedTopBar, composer);
+                        androidx.compose.ui.Modifier innerModifier = d2.a_2.c(paddedTopBar, composer);
                         composer.g0();
                         if (composer.S) {
                             composer.k(measure);
@@ -155,24 +155,24 @@ public final class ImageViewerScreen implements dk.e_2 {
                                 16777211), composer, 0, 0, 131066);
                         d2.j_2 centerStart = d2.c_2.d;
                         p0.u_2 boxScope = p0.u_2.a;
-                        d2.r_2 startAligned = boxScope.a(modifier, centerStart);
+                        androidx.compose.ui.Modifier startAligned = boxScope.a(modifier, centerStart);
                         Object value = composer.Q();
                         p1.e_2 emptyMarker = p1.l_2.a;
                         if (value == emptyMarker) {
                             value = new SemanticsCallback(4);
                             composer.n0(value);
                         }
-                        d2.r_2 startButtonModifier = l3.q_2.b(startAligned, false, (dk.c_2) value);
+                        androidx.compose.ui.Modifier startButtonModifier = l3.q_2.b(startAligned, false, (kotlin.jvm.functions.Function1) value);
                         p0.u1_2 buttonDefaults = l1.t.a;
                         l1.s_2 surfaceSpec = l1.t.g(0L, AgentUiKt.mutedColor(composer), 0L, composer, 13);
                         x1.d_2 startContent = ChatInputState.Default;
                         l1.x3.l(onShare, startButtonModifier, false, null, surfaceSpec, null, startContent, composer,
                                 805306368, 492);
-                        p1.t0_2 imageMap = this.imageMap;
+                        androidx.compose.runtime.MutableState imageMap = this.imageMap;
                         Map localImageMap = (Map) imageMap.getValue();
                         DeliveredFile file = key;
                         Object imageUri = localImageMap.get(file.fileId);
-                        p1.t0_2 errorState2 = errorState;
+                        androidx.compose.runtime.MutableState errorState2 = errorState;
                         p1.r2_2 error;
                         // The share button appears only when imageMap has an entry for
                         // file.fileId. Both arms start with their own c0 key and end with
@@ -196,14 +196,14 @@ public final class ImageViewerScreen implements dk.e_2 {
                                 composer.n0(action);
                                 mapValue = action;
                             }
-                            dk.a_2 shareAction = (dk.a_2) mapValue;
-                            d2.r_2 endAligned = boxScope.a(modifier, d2.c_2.h);
+                            kotlin.jvm.functions.Function0 shareAction = (kotlin.jvm.functions.Function0) mapValue;
+                            androidx.compose.ui.Modifier endAligned = boxScope.a(modifier, d2.c_2.h);
                             Object shareSemantics = composer.Q();
                             if (shareSemantics == emptyMarker) {
                                 shareSemantics = new SemanticsCallback(5);
                                 composer.n0(shareSemantics);
                             }
-                            l1.x3.l(shareAction, l3.q_2.b(endAligned, false, (dk.c_2) shareSemantics), false, null,
+                            l1.x3.l(shareAction, l3.q_2.b(endAligned, false, (kotlin.jvm.functions.Function1) shareSemantics), false, null,
                                     l1.t.g(0L, AgentUiKt.mutedColor(composer), 0L, composer, 13), null,
                                     ChatInputState.Default2, composer, 805306368, 492);
                             composer.p(false);
@@ -229,7 +229,7 @@ public final class ImageViewerScreen implements dk.e_2 {
                             sizeCallback = new StateUpdater(19, this.selectedState);
                             composer.n0(sizeCallback);
                         }
-                        d2.r_2 pagerModifier = b3.x_2.o(pagerWeight, (dk.c_2) sizeCallback);
+                        androidx.compose.ui.Modifier pagerModifier = b3.x_2.o(pagerWeight, (kotlin.jvm.functions.Function1) sizeCallback);
                         // The ListFilter, used as the pager key function, is rebuilt whenever
                         // imageList reports a change. A key function is never kept for an old
                         // list.
@@ -239,7 +239,7 @@ public final class ImageViewerScreen implements dk.e_2 {
                             value2 = new ListFilter(imageList, 2);
                             composer.n0(value2);
                         }
-                        dk.c_2 pageKey = (dk.c_2) value2;
+                        kotlin.jvm.functions.Function1 pageKey = (kotlin.jvm.functions.Function1) value2;
                         u0.b_2 pager = controller2;
                         List labels = this.labels;
                         x1.d_2 contentPadding = x1.i_2.c(-2147401309,
@@ -259,12 +259,12 @@ public final class ImageViewerScreen implements dk.e_2 {
                             composer.c0(-1219912962);
                         }
                         composer.p(false);
-                        d2.r_2 bottomBarModifier = p0.f_2.E(p0.g2_2.e(modifier, 1.0F), barPadding, barPadding);
+                        androidx.compose.ui.Modifier bottomBarModifier = p0.f_2.E(p0.g2_2.e(modifier, 1.0F), barPadding, barPadding);
                         d2.i_2 centerVertically = d2.c_2.x;
                         p0.b2_2 rowMeasurePolicy = p0.z1_2.a(p0.k_2.a, centerVertically, composer, 48);
                         int rowHash = Long.hashCode(composer.T);
                         p1.i1_2 rowScope = composer.l();
-                        d2.r_2 rowModifier = d2.a_2.c(bottomBarModifier, composer);
+                        androidx.compose.ui.Modifier rowModifier = d2.a_2.c(bottomBarModifier, composer);
                         composer.g0();
                         if (composer.S) {
                             composer.k(measure);
@@ -278,7 +278,7 @@ public final class ImageViewerScreen implements dk.e_2 {
                         // Previous is enabled only after the first page. Next is enabled while the
                         // index is below fk.b_2.S(imageList).
                         boolean hasPrevious = pageIndexState2.f() > 0;
-                        d2.r_2 previousModifier = p0.g2_2.m(modifier, barHeight);
+                        androidx.compose.ui.Modifier previousModifier = p0.g2_2.m(modifier, barHeight);
                         ok.x_2 coroutineScope = this.coroutineScope;
                         // Previous and next each keep a LocationTask over the same scope and
                         // pager. Argument 0 is used for previous and 1 for next, and each is
@@ -289,7 +289,7 @@ public final class ImageViewerScreen implements dk.e_2 {
                             previousAction = new LocationTask(coroutineScope, pager, 0);
                             composer.n0(previousAction);
                         }
-                        l1.x3.f((dk.a_2) previousAction, previousModifier, hasPrevious, null, null, ChatInputState.Save,
+                        l1.x3.f((kotlin.jvm.functions.Function0) previousAction, previousModifier, hasPrevious, null, null, ChatInputState.Save,
                                 composer, 1572912, 56);
                         // The label is computed from the current index, so it follows the page
                         // just like the position text.
@@ -303,20 +303,20 @@ public final class ImageViewerScreen implements dk.e_2 {
                         l1.f6_2.b(fileLabel, labelWeight, labelColor, 0L, null, null, 0L, new z3.k_2(3), 0L, 2, false,
                                 2, 0, labelStyle, composer, 0, 24960, 109560);
                         boolean hasNext = pageIndexState2.f() < fk.b_2.S(imageList);
-                        d2.r_2 nextModifier = p0.g2_2.m(modifier, barHeight);
+                        androidx.compose.ui.Modifier nextModifier = p0.g2_2.m(modifier, barHeight);
                         boolean nextChanged = composer.h(coroutineScope) | composer.f(pager);
                         Object nextAction = composer.Q();
                         if (nextChanged || nextAction == emptyMarker) {
                             nextAction = new LocationTask(coroutineScope, pager, 1);
                             composer.n0(nextAction);
                         }
-                        l1.x3.f((dk.a_2) nextAction, nextModifier, hasNext, null, null, ChatInputState.Next, composer,
+                        l1.x3.f((kotlin.jvm.functions.Function0) nextAction, nextModifier, hasNext, null, null, ChatInputState.Next, composer,
                                 1572912, 56);
                         // These close the bottom row and then the outer column, in that order.
                         composer.p(true);
                         composer.p(true);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }

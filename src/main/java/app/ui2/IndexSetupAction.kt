@@ -20,13 +20,13 @@ import sync.SwitchPersonaTask
 class IndexSetupAction : () -> Unit {
     val kind: Int
     val scope: CoroutineScope
-    val resetState: p1.t0_2<Any?>
+    val resetState: androidx.compose.runtime.MutableState<Any?>
     val source: Any?
     val handler: Any?
-    val flagState: p1.t0_2<Any?>
+    val flagState: androidx.compose.runtime.MutableState<Any?>
     val payload: Any?
-    val valueState: p1.t0_2<Any?>
-    val trailingState: p1.t0_2<Any?>
+    val valueState: androidx.compose.runtime.MutableState<Any?>
+    val trailingState: androidx.compose.runtime.MutableState<Any?>
     val subject: Any?
 
     constructor(
@@ -34,11 +34,11 @@ class IndexSetupAction : () -> Unit {
         source: SessionConfig,
         handler: MainViewModel,
         scope: CoroutineScope,
-        resetState: p1.t0_2<Any?>,
-        flagState: p1.t0_2<Any?>,
-        valueState: p1.t0_2<Any?>,
-        trailingState: p1.t0_2<Any?>,
-        subject: p1.t0_2<Any?>,
+        resetState: androidx.compose.runtime.MutableState<Any?>,
+        flagState: androidx.compose.runtime.MutableState<Any?>,
+        valueState: androidx.compose.runtime.MutableState<Any?>,
+        trailingState: androidx.compose.runtime.MutableState<Any?>,
+        subject: androidx.compose.runtime.MutableState<Any?>,
     ) {
         // kind 0 always comes from this constructor, which stores a Context, SessionConfig and
         // MainViewModel for the casts in branch 0.
@@ -60,7 +60,7 @@ class IndexSetupAction : () -> Unit {
                 val config = source as SessionConfig
                 val viewModel = handler as MainViewModel
                 val appContext = payload as Context
-                val target = subject as p1.t0_2<Any?>
+                val target = subject as androidx.compose.runtime.MutableState<Any?>
                 // resetState is cleared before the indexing task is launched, so the old value is
                 // gone while the task runs.
                 resetState.value = null
@@ -130,10 +130,10 @@ class IndexSetupAction : () -> Unit {
         handler: PhotoPermissions,
         source: MediaPicker,
         scope: CoroutineScope,
-        resetState: p1.t0_2<Any?>,
-        flagState: p1.t0_2<Any?>,
-        valueState: p1.t0_2<Any?>,
-        trailingState: p1.t0_2<Any?>,
+        resetState: androidx.compose.runtime.MutableState<Any?>,
+        flagState: androidx.compose.runtime.MutableState<Any?>,
+        valueState: androidx.compose.runtime.MutableState<Any?>,
+        trailingState: androidx.compose.runtime.MutableState<Any?>,
     ) {
         // Branch 0 and branch 1 do not match kind 2, so it runs the else branch.
         kind = 2
@@ -150,14 +150,14 @@ class IndexSetupAction : () -> Unit {
 
     constructor(
         subject: PersonaItem,
-        resetState: p1.t0_2<Any?>,
+        resetState: androidx.compose.runtime.MutableState<Any?>,
         source: PersonaActions,
         handler: FocusHandle,
         scope: CoroutineScope,
-        flagState: p1.t0_2<Any?>,
-        valueState: p1.t0_2<Any?>,
+        flagState: androidx.compose.runtime.MutableState<Any?>,
+        valueState: androidx.compose.runtime.MutableState<Any?>,
         payload: Map<*, *>,
-        trailingState: p1.t0_2<Any?>,
+        trailingState: androidx.compose.runtime.MutableState<Any?>,
     ) {
         kind = 1
         this.subject = subject

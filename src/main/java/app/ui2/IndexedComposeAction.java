@@ -4,9 +4,9 @@ package app.ui2;
  * Variants 0–4 go to ContextUtils, 5 and 6 to FormComponents, and any other value, negatives
  * included, to SectionLabel. Each passes P(changed | 1) first and passes defaults unchanged.
  */
-public final class IndexedComposeAction implements dk.e_2 {
+public final class IndexedComposeAction implements kotlin.jvm.functions.Function2 {
     public final int variant;
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final String text;
     public final int changed;
     public final int defaults;
@@ -16,7 +16,7 @@ public final class IndexedComposeAction implements dk.e_2 {
      * five-argument constructor starts with text and modifier. changed and defaults are both int,
      * so swapping them compiles silently.
      */
-    public IndexedComposeAction(int changed, int defaults, d2.r_2 modifier, String text) {
+    public IndexedComposeAction(int changed, int defaults, androidx.compose.ui.Modifier modifier, String text) {
         this.variant = 2;
         this.modifier = modifier;
         this.text = text;
@@ -28,52 +28,52 @@ public final class IndexedComposeAction implements dk.e_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (this.variant) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ContextUtils.renderItem0(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                ContextUtils.renderItem0(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ContextUtils.renderItem1(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                ContextUtils.renderItem1(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ContextUtils.renderItem2(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                ContextUtils.renderItem2(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ContextUtils.renderItem3(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                ContextUtils.renderItem3(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ContextUtils.renderItem4(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                ContextUtils.renderItem4(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                FormComponents.renderItem5(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                FormComponents.renderItem5(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                FormComponents.renderItem6(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                FormComponents.renderItem6(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                AgentUiKt.SectionLabel(p1.q_2.P(this.changed | 1), this.defaults, this.modifier, this.text, composer);
-                return pj.b0_2.a;
+                AgentUiKt.SectionLabel(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, this.modifier, this.text, composer);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
@@ -81,7 +81,7 @@ public final class IndexedComposeAction implements dk.e_2 {
     /**
      * The variant is taken as given, and an unknown value falls through to SectionLabel.
      */
-    public IndexedComposeAction(String text, d2.r_2 modifier, int changed, int defaults, int variant) {
+    public IndexedComposeAction(String text, androidx.compose.ui.Modifier modifier, int changed, int defaults, int variant) {
         this.variant = variant;
         this.text = text;
         this.modifier = modifier;

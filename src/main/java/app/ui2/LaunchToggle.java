@@ -3,15 +3,15 @@ package app.ui2;
 import app.core.MainViewModel;
 import app.model2.SuspendTaskRunner;
 
-public final class LaunchToggle implements dk.a_2 {
+public final class LaunchToggle implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final ok.x_2 scope;
-    public final p1.t0_2 loading;
+    public final androidx.compose.runtime.MutableState loading;
     public final MainViewModel viewModel;
-    public final p1.t0_2 firstState;
-    public final p1.t0_2 secondState;
+    public final androidx.compose.runtime.MutableState firstState;
+    public final androidx.compose.runtime.MutableState secondState;
 
-    public LaunchToggle(ok.x_2 scope, p1.t0_2 loading, MainViewModel mainViewModel, p1.t0_2 firstState, p1.t0_2 secondState, int variant) {
+    public LaunchToggle(ok.x_2 scope, androidx.compose.runtime.MutableState loading, MainViewModel mainViewModel, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState, int variant) {
         this.variant = variant;
         this.scope = scope;
         this.loading = loading;
@@ -37,6 +37,6 @@ public final class LaunchToggle implements dk.a_2 {
                 ok.z.z(this.scope, null, null, new LoadSharedLinksCoroutine(this.viewModel, this.firstState, this.secondState, null, 0), 3);
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

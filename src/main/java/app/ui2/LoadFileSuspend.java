@@ -6,7 +6,7 @@ import java.io.File;
  * Suspend block of arity 2. Both variants decode the same file with the same limit, so variant
  * only travels into the copies made by m.
  */
-public final class LoadFileSuspend extends vj.i_2 implements dk.e_2 {
+public final class LoadFileSuspend extends vj.i_2 implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final File file;
     public final int limit;
@@ -27,9 +27,9 @@ public final class LoadFileSuspend extends vj.i_2 implements dk.e_2 {
             case 0:
                 // Builds a fresh copy through m bound to cont and runs it at once with the unit
                 // value.
-                return ((LoadFileSuspend) m(scope, cont)).p(pj.b0_2.a);
+                return ((LoadFileSuspend) m(scope, cont)).p(kotlin.Unit.INSTANCE);
             default:
-                return ((LoadFileSuspend) m(scope, cont)).p(pj.b0_2.a);
+                return ((LoadFileSuspend) m(scope, cont)).p(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -58,10 +58,10 @@ public final class LoadFileSuspend extends vj.i_2 implements dk.e_2 {
             case 0:
                 // Runs on the resumed result before decoding. Nothing after it suspends, so the
                 // decoded value is returned directly.
-                pj.a_2.e(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 return ImagePreviewKt.decodeImage(file, limit);
             default:
-                pj.a_2.e(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 return ImagePreviewKt.decodeImage(file, limit);
         }
     }

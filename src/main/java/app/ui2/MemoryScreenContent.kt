@@ -15,15 +15,15 @@ class MemoryScreenContent(
         when (this.kind) {
             2 -> {
                 receiver as p0.y_2
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 // Bit arithmetic on changed: 16 and 17 equals 16, so the second argument is false;
                 // 17 and 17 equals 17, so it is true. When T returns false, composer.W runs and
                 // nothing is emitted.
                 if (composer.T(changed and 1, changed and 17 != 16)) {
-                    val composerCapture: p1.p_2 = composer
+                    val composerCapture: androidx.compose.runtime.Composer = composer
 
-                    l1.i1_2.b(ChatIconKt.personIcon.value as q2.f_2, null, p0.g2_2.m(d2.o_2.a, 20f),
+                    l1.i1_2.b(ChatIconKt.personIcon.value as q2.f_2, null, p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 20f),
                         (composer.j(AppSettings.LocalColors) as AppColors).iconTint, composer, 432, 0)
                     val name: String = this.state.profile.name
                     val hero: String = "What I know about " + if (lk.m_2.D0(name)) "you" else name
@@ -60,21 +60,21 @@ class MemoryScreenContent(
                         0L, 0, false, 0, 0, (composer.j(l1.r6_2.a) as l1.q6_2).j,
                         composer, 6, 0, 131066)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             3 -> {
                 receiver as p0.y_2
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
                     val alignCentre: d2.i_2 = d2.c_2.x
                     val componentState = p0.z1_2.a(p0.k_2.a, alignCentre, composer, 48)
                     val switchStateKey: Int = composer.T.hashCode()
                     val scope = composer.l()
-                    val fillSize = d2.o_2.a
+                    val fillSize = androidx.compose.ui.Modifier.Companion
                     val rowModifier = d2.a_2.c(fillSize, composer)
-                    val composerCapture: p1.p_2 = composer
+                    val composerCapture: androidx.compose.runtime.Composer = composer
 
                     val delegateThemeTokens = d3.g_2.b
                     composerCapture.g0()
@@ -139,12 +139,12 @@ class MemoryScreenContent(
                     }
                     composerCapture.p(false)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             4 -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
                     val category: String? = this.state.memoryCategory
@@ -154,24 +154,24 @@ class MemoryScreenContent(
 
                     AppSettings.DetailHeader(title, null, null, null, composer, 0, 14)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             5 -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
                     // The first flag is true once a timeline exists. The second is true while busy
                     // contains "echo".
                     MemoryComponents.TimelineStatus(this.state.timeline != null, this.state.busy.contains("echo"), composer, 0)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             6 -> {
                 receiver as p0.c2_2
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
                     // The label switches to "Loading Rewinds…" only while busy contains
@@ -180,15 +180,15 @@ class MemoryScreenContent(
                         0, 0, (composer.j(l1.r6_2.a) as l1.q6_2).m,
                         composer, 0, 0, 131066)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             7 -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
-                    val modifier = p0.f_2.H(d2.o_2.a, 0.0f, 0.0f, 0.0f, 12f, 7)
+                    val modifier = p0.f_2.H(androidx.compose.ui.Modifier.Companion, 0.0f, 0.0f, 0.0f, 12f, 7)
                     val rememberedValue: Any? = composer.Q()
                     // The value from composer.Q is reused unless it equals p1.l_2.a. In that case
                     // a new SemanticsMappingLambda(15) is created and handed to n0, so later
@@ -202,54 +202,54 @@ class MemoryScreenContent(
 
                     MemoryComponents.MemoryEntries(this.state, modifier, rememberedCallback, composer, 432)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             8 -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
                     val colors = composer.j(AppSettings.LocalColors) as AppColors
-                    l1.f6_2.b(TextFormats.reconnectingMessage(this.state.connectorsExpired), e3.j0_2.t(p0.f_2.E(j0.p_2.f(p0.f_2.H(p0.g2_2.e(d2.o_2.a, 1.0f), 0.0f, 0.0f,
+                    l1.f6_2.b(TextFormats.reconnectingMessage(this.state.connectorsExpired), e3.j0_2.t(p0.f_2.E(j0.p_2.f(p0.f_2.H(p0.g2_2.e(androidx.compose.ui.Modifier.Companion, 1.0f), 0.0f, 0.0f,
                                 0.0f, 10f, 7), colors.destructive, x0.e_2.b(12f)), 14f, 10f), "connections.reconnect.notice"),
                         colors.onDestructive, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         (composer.j(l1.r6_2.a) as l1.q6_2).i,
                         composer, 0, 0, 131064)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             0 -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
-                    l1.f6_2.b("lumo updates these each night from your conversations and Rewind.", p0.g2_2.e(d2.o_2.a, 1.0f), AppSettings.getSecondaryTextColor(composer), 0L, null, null,
+                    l1.f6_2.b("lumo updates these each night from your conversations and Rewind.", p0.g2_2.e(androidx.compose.ui.Modifier.Companion, 1.0f), AppSettings.getSecondaryTextColor(composer), 0L, null, null,
                         0L, z3.k_2(3), 0L, 0, false, 0, 0, (composer.j(l1.r6_2.a) as l1.q6_2).n,
                         composer, 48, 0, 130040)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
                     // textValues may hold no "userModel" entry. In that case SectionHeader
                     // receives null.
                     AppSettings.SectionHeader(this.state.textValues.get("userModel") as String?, null, composer, 0, 2)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
                 receiver as LazyItemScope
-                composer as p1.p_2
+                composer as androidx.compose.runtime.Composer
                 changed as Int
                 if (composer.T(changed and 1, changed and 17 != 16)) {
-                    val modifier = p0.f_2.H(d2.o_2.a, 0.0f, 0.0f, 0.0f, 8f, 7)
+                    val modifier = p0.f_2.H(androidx.compose.ui.Modifier.Companion, 0.0f, 0.0f, 0.0f, 8f, 7)
                     val rememberedValue: Any? = composer.Q()
                     // Same reuse pattern as kind 7, but with SemanticsMappingLambda(28) and a
                     // bottom padding of 8 instead of 12.
@@ -262,7 +262,7 @@ class MemoryScreenContent(
 
                     MemoryComponents.MemoryEntries(this.state, modifier, rememberedCallback, composer, 432)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PendingResult implements Function2 {
     public final int caseIndex;
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final String text;
 
     /**
      * The first int is not stored. Only n2 decides the branch.
      */
-    public PendingResult(int n, int n2, d2.r_2 modifier, String string) {
+    public PendingResult(int n, int n2, androidx.compose.ui.Modifier modifier, String string) {
         this.caseIndex = n2;
         this.text = string;
         this.modifier = modifier;
@@ -23,18 +23,18 @@ public final class PendingResult implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        p1.p_2 composer;
+        androidx.compose.runtime.Composer composer;
         int n;
         switch (this.caseIndex) {
             case 0: {
-                composer = (p1.p_2)object;
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 TimelineUtils.renderLabel(this.text, this.modifier, composer, n);
                 return Unit.INSTANCE;
             }
         }
-        composer = (p1.p_2)object;
-        n = p1.q_2.P(1);
+        composer = (androidx.compose.runtime.Composer)object;
+        n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ChatScreenKt.showAutoReadNotice(this.text, this.modifier, composer, n);
         return Unit.INSTANCE;
     }

@@ -19,8 +19,8 @@ internal class PhotoIndexLoader(
     private val mediaStore: SearchStateHolder,
     private val indexSource: PhotoViewModel,
     private val catalog: PhotoProfileController,
-    private val accessStatus: p1.t0_2<Any?>,
-    private val errorMessage: p1.t0_2<Any?>,
+    private val accessStatus: androidx.compose.runtime.MutableState<Any?>,
+    private val errorMessage: androidx.compose.runtime.MutableState<Any?>,
 ) : rk.i_2<Int> {
 
     /**

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class PlaybackSeek implements dk.a_2 {
+public final class PlaybackSeek implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final app.ui2.PlayerController owner;
 
@@ -17,13 +17,13 @@ public final class PlaybackSeek implements dk.a_2 {
                 // Kind 1 adds 15000 to the current position, e.g. 40000 becomes 55000. Nothing
                 // here clamps the result.
                 playerController.seekTo(playerController.position.f() + 15000L);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0:
                 app.ui2.PlayerController playerController2 = this.owner;
                 // Kind 0 subtracts 15000, so from 5000 it requests -10000, again without clamping
                 // here.
                 playerController2.seekTo(playerController2.position.f() + (-15000L));
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 app.ui2.PlayerController playerController3 = this.owner;
                 // Other kinds return a boxed long: windowEnd while a seek is pending, otherwise

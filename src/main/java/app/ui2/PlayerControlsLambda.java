@@ -3,7 +3,7 @@ package app.ui2;
 /**
  * Renders media playback controls
  */
-public final class PlayerControlsLambda implements dk.e_2 {
+public final class PlayerControlsLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Chooses which icon variant invoke draws. It is fixed at construction and never changes.
      */
@@ -23,43 +23,43 @@ public final class PlayerControlsLambda implements dk.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch (caseIndex) {
             case 0:
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                ContextUtils.renderIcon(painter, composer, p1.q_2.P(1));
-                return pj.b0_2.a;
+                ContextUtils.renderIcon(painter, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                p1.p_2 c = (p1.p_2) obj;
+                androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) obj;
                 int flags = ((Number) changed).intValue();
                 // Cases 1 to 3 and the default draw only when this check passes. It takes bit 0 of
                 // flags and whether the low two bits differ from 2 (flags = 2 gives false).
                 // Otherwise the else branch calls W() and nothing is drawn.
-                if (app.action.T(flags & 1, (flags & 3) != 2)) {
-                    d2.r_2 modifier = p0.g2_2.m(d2.o_2.a, 18);
+                if (app.action.shouldExecute((flags & 3) != 2, flags & 1)) {
+                    androidx.compose.ui.Modifier modifier = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 18);
                     long tint = AgentUiKt.getIconTint(c);
                     l1.i1_2.b(painter, null, modifier, tint, c, 432, 0);
                 } else {
                     app.action.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
-                p1.p_2 c2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer c2 = (androidx.compose.runtime.Composer) obj;
                 int flags2 = ((Number) changed).intValue();
-                if (app.model.T(flags2 & 1, (flags2 & 3) != 2)) {
-                    d2.r_2 modifier2 = p0.g2_2.m(d2.o_2.a, 20);
+                if (app.model.shouldExecute((flags2 & 3) != 2, flags2 & 1)) {
+                    androidx.compose.ui.Modifier modifier2 = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 20);
                     long color = AgentUiKt.getSubtextColor(c2);
                     l1.i1_2.b(painter, null, modifier2, color, c2, 432, 0);
                 } else {
                     app.model.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                p1.p_2 c3 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer c3 = (androidx.compose.runtime.Composer) obj;
                 int flags3 = ((Number) changed).intValue();
-                if (config.T(flags3 & 1, (flags3 & 3) != 2)) {
+                if (config.shouldExecute((flags3 & 3) != 2, flags3 & 1)) {
                     b3.r0_2 measurePolicy = p0.q_2.d(d2.c_2.g, false);
                     int hash = Long.hashCode(config.T);
                     p1.i1_2 localMap = c3.l();
-                    d2.r_2 mod = d2.a_2.c(d2.o_2.a, c3);
+                    androidx.compose.ui.Modifier mod = d2.a_2.c(androidx.compose.ui.Modifier.Companion, c3);
                     d3.f_2 nodeFactory = d3.g_2.b;
                     // g0() and p(true) bracket the steps for this node. Keep the k/q0 choice, the
                     // M/A/I calls and the icon draw between them, in this order.
@@ -74,22 +74,22 @@ public final class PlayerControlsLambda implements dk.e_2 {
                     p1.q_2.A(c3, hash, d3.g_2.g);
                     p1.q_2.I(c3, d3.g_2.h);
                     p1.q_2.M(d3.g_2.d, mod, c3);
-                    d2.r_2 modifier3 = p0.g2_2.m(d2.o_2.a, 20);
+                    androidx.compose.ui.Modifier modifier3 = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 20);
                     long tint = ((ThemeColors) c3.j(AgentUiKt.LocalColors)).inkSoft;
                     l1.i1_2.b(painter, null, modifier3, tint, c3, 432, 0);
                     c3.p(true);
                 } else {
                     config.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                p1.p_2 c4 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer c4 = (androidx.compose.runtime.Composer) obj;
                 int flags4 = ((Number) changed).intValue();
-                if (text.T(flags4 & 1, (flags4 & 3) != 2)) {
+                if (text.shouldExecute((flags4 & 3) != 2, flags4 & 1)) {
                     b3.r0_2 measurePolicy2 = p0.q_2.d(d2.c_2.g, false);
                     int hash2 = Long.hashCode(text.T);
                     p1.i1_2 localMap2 = c4.l();
-                    d2.r_2 mod2 = d2.a_2.c(d2.o_2.a, c4);
+                    androidx.compose.ui.Modifier mod2 = d2.a_2.c(androidx.compose.ui.Modifier.Companion, c4);
                     d3.f_2 nodeFactory2 = d3.g_2.b;
                     c4.g0();
                     if (text.S) {
@@ -102,7 +102,7 @@ public final class PlayerControlsLambda implements dk.e_2 {
                     p1.q_2.A(c4, hash2, d3.g_2.g);
                     p1.q_2.I(c4, d3.g_2.h);
                     p1.q_2.M(d3.g_2.d, mod2, c4);
-                    d2.r_2 modifier4 = p0.g2_2.m(d2.o_2.a, 18);
+                    androidx.compose.ui.Modifier modifier4 = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 18);
                     // Only the default case passes a content description and a zero tint. The
                     // other cases pass null and a theme colour.
                     l1.i1_2.b(painter, "Stop Rewind", modifier4, 0L, c4, 384, 8);
@@ -110,7 +110,7 @@ public final class PlayerControlsLambda implements dk.e_2 {
                 } else {
                     text.W();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

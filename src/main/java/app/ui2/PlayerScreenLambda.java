@@ -4,7 +4,7 @@ import app.model2.ConversationAccess;
 import app.model2.ConversationMessage;
 import app.model2.OutgoingMessage;
 
-public final class PlayerScreenLambda implements dk.e_2 {
+public final class PlayerScreenLambda implements kotlin.jvm.functions.Function2 {
     public final ConversationMessage message;
     public final boolean expanded;
     public final String title;
@@ -15,27 +15,27 @@ public final class PlayerScreenLambda implements dk.e_2 {
     public final boolean showActions;
     public final boolean loading;
     public final int count;
-    public final dk.e_2 content;
+    public final kotlin.jvm.functions.Function2 content;
     public final ComposerHolder composerHolder;
-    public final dk.c_2 onAction;
-    public final dk.c_2 onCopy;
-    public final dk.e_2 header;
-    public final dk.c_2 onEdit;
-    public final dk.c_2 onDelete;
-    public final dk.e_2 body;
-    public final dk.c_2 onRetry;
-    public final dk.e_2 footer;
-    public final dk.c_2 onOpen;
-    public final dk.f_2 rowContent;
+    public final kotlin.jvm.functions.Function1 onAction;
+    public final kotlin.jvm.functions.Function1 onCopy;
+    public final kotlin.jvm.functions.Function2 header;
+    public final kotlin.jvm.functions.Function1 onEdit;
+    public final kotlin.jvm.functions.Function1 onDelete;
+    public final kotlin.jvm.functions.Function2 body;
+    public final kotlin.jvm.functions.Function1 onRetry;
+    public final kotlin.jvm.functions.Function2 footer;
+    public final kotlin.jvm.functions.Function1 onOpen;
+    public final kotlin.jvm.functions.Function3 rowContent;
     public final OutgoingMessage outgoing;
-    public final dk.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     /**
-     * i2 is not stored. Many arguments share types (dk.c_2, dk.e_2 and booleans), so a swapped
+     * i2 is not stored. Many arguments share types (kotlin.jvm.functions.Function1, kotlin.jvm.functions.Function2 and booleans), so a swapped
      * pair still compiles and silently rewires callbacks.
      */
     public PlayerScreenLambda(ConversationMessage conversationMessage, boolean z, String str, String str2, pj.k_2 pair, ConversationAccess access,
-            boolean z2, boolean z3, boolean z4, int i, dk.e_2 suspendFunction2, ComposerHolder composerHolder, dk.c_2 function1, dk.c_2 function12, dk.e_2 suspendFunction22, dk.c_2 function13, dk.c_2 function14, dk.e_2 suspendFunction23, dk.c_2 function15, dk.e_2 suspendFunction24, dk.c_2 function16, dk.f_2 suspendFunction3, OutgoingMessage outgoingMessage, dk.a_2 action, int i2) {
+            boolean z2, boolean z3, boolean z4, int i, kotlin.jvm.functions.Function2 suspendFunction2, ComposerHolder composerHolder, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function2 suspendFunction22, kotlin.jvm.functions.Function1 function13, kotlin.jvm.functions.Function1 function14, kotlin.jvm.functions.Function2 suspendFunction23, kotlin.jvm.functions.Function1 function15, kotlin.jvm.functions.Function2 suspendFunction24, kotlin.jvm.functions.Function1 function16, kotlin.jvm.functions.Function3 suspendFunction3, OutgoingMessage outgoingMessage, kotlin.jvm.functions.Function0 action, int i2) {
         this.message = conversationMessage;
         this.expanded = z;
         this.title = str;
@@ -64,12 +64,12 @@ public final class PlayerScreenLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) changed).intValue();
         // The incoming changed value is ignored; P(1) is always passed.
-        int flags = p1.q_2.P(1);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // Argument order must mirror RenderMessage exactly. onAction, onCopy, onEdit, onDelete,
-        // onRetry and onOpen are all dk.c_2, and header, body and footer are all dk.e_2.
+        // onRetry and onOpen are all kotlin.jvm.functions.Function1, and header, body and footer are all kotlin.jvm.functions.Function2.
         ChatScreenKt.RenderMessage(
                 message,
                 expanded,
@@ -97,6 +97,6 @@ public final class PlayerScreenLambda implements dk.e_2 {
                 composer,
                 flags
         );
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

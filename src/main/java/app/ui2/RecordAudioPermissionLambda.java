@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.model2.SessionController;
 
-public final class RecordAudioPermissionLambda extends vj.i_2 implements dk.e_2 {
+public final class RecordAudioPermissionLambda extends vj.i_2 implements kotlin.jvm.functions.Function2 {
     public final ViewerSession recorderHolder;
     public final Context context;
     public final m.i_2 launcher;
@@ -29,7 +29,7 @@ public final class RecordAudioPermissionLambda extends vj.i_2 implements dk.e_2 
                 ok.x_2 coroutineScope0 = (ok.x_2) scopeArg;
                 tj.c_2 continuation0 = (tj.c_2) continuationArg;
                 RecordAudioPermissionLambda recordAudioPermissionLambda0 = (RecordAudioPermissionLambda) m(coroutineScope0, continuation0);
-                pj.b0_2 unit0 = pj.b0_2.a;
+                pj.b0_2 unit0 = kotlin.Unit.INSTANCE;
                 recordAudioPermissionLambda0.p(unit0);
                 return unit0;
             }
@@ -37,7 +37,7 @@ public final class RecordAudioPermissionLambda extends vj.i_2 implements dk.e_2 
                 ok.x_2 coroutineScope1 = (ok.x_2) scopeArg;
                 tj.c_2 continuation1 = (tj.c_2) continuationArg;
                 RecordAudioPermissionLambda recordAudioPermissionLambda1 = (RecordAudioPermissionLambda) m(coroutineScope1, continuation1);
-                pj.b0_2 unit1 = pj.b0_2.a;
+                pj.b0_2 unit1 = kotlin.Unit.INSTANCE;
                 recordAudioPermissionLambda1.p(unit1);
                 return unit1;
             }
@@ -59,7 +59,7 @@ public final class RecordAudioPermissionLambda extends vj.i_2 implements dk.e_2 
     public final Object p(Object outcome) {
         switch (kind) {
             case 0:
-                pj.a_2.e(outcome);
+                kotlin.ResultKt.throwOnFailure(outcome);
                 // The session job starts only while sessionJob is null, so later runs reuse the
                 // first job. ensureReady always runs before the launch.
                 if (recorderHolder.sessionJob == null) {
@@ -75,9 +75,9 @@ public final class RecordAudioPermissionLambda extends vj.i_2 implements dk.e_2 
                 } else {
                     launcher.a("android.permission.RECORD_AUDIO", null);
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                pj.a_2.e(outcome);
+                kotlin.ResultKt.throwOnFailure(outcome);
                 if (recorderHolder.sessionJob == null) {
                     RecorderSetup.instance.ensureReady();
                     recorderHolder.sessionJob = ok.z.z(recorderHolder.scope, null,
@@ -88,7 +88,7 @@ public final class RecordAudioPermissionLambda extends vj.i_2 implements dk.e_2 
                 } else {
                     launcher.a("android.permission.RECORD_AUDIO", null);
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

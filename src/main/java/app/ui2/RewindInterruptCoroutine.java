@@ -9,11 +9,11 @@ import app.voice.VoiceInputSession;
  * Coroutine body that interrupts an active voice session when recording, typed text, a not-ready
  * state or a busy state conflicts with it.
  */
-public final class RewindInterruptCoroutine extends vj.i_2 implements dk.e_2 {
+public final class RewindInterruptCoroutine extends vj.i_2 implements kotlin.jvm.functions.Function2 {
     public final boolean isBusy;
-    public final p1.t0_2 messageState;
+    public final androidx.compose.runtime.MutableState messageState;
     public final boolean isReady;
-    public final p1.t0_2 micState;
+    public final androidx.compose.runtime.MutableState micState;
     public final VoiceInputSession session;
     public final String text;
     public final String assistantName;
@@ -21,21 +21,21 @@ public final class RewindInterruptCoroutine extends vj.i_2 implements dk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         RewindInterruptCoroutine rewindInterruptCoroutine = (RewindInterruptCoroutine) m((ok.x_2) obj, (tj.c_2) obj2);
-        pj.b0_2 unit = pj.b0_2.a;
+        pj.b0_2 unit = kotlin.Unit.INSTANCE;
         rewindInterruptCoroutine.p(unit);
         return unit;
     }
 
     @Override
     public final tj.c_2 m(Object obj, tj.c_2 continuation) {
-        p1.t0_2 mutableState = micState;
-        p1.t0_2 mutableState2 = messageState;
+        androidx.compose.runtime.MutableState mutableState = micState;
+        androidx.compose.runtime.MutableState mutableState2 = messageState;
         return new RewindInterruptCoroutine(session, text, isReady, isBusy, assistantName, mutableState, mutableState2, continuation);
     }
 
     @Override
     public final Object p(Object obj) {
-        pj.a_2.e(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         VoiceInputSession voiceInputSession = session;
         // Nothing happens unless the session is active. After that, any one of the four conditions
         // is enough to report Interrupted.
@@ -47,10 +47,10 @@ public final class RewindInterruptCoroutine extends vj.i_2 implements dk.e_2 {
                 messageState.setValue("Rewind is using the microphone. Stop Rewind to talk to " + assistantName + ".");
             }
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public RewindInterruptCoroutine(VoiceInputSession voiceInputSession, String str, boolean z, boolean z3, String str2, p1.t0_2 mutableState, p1.t0_2 mutableState2, tj.c_2 continuation) {
+    public RewindInterruptCoroutine(VoiceInputSession voiceInputSession, String str, boolean z, boolean z3, String str2, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, tj.c_2 continuation) {
         super(2, continuation);
         this.session = voiceInputSession;
         this.text = str;

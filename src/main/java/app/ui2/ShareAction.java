@@ -4,12 +4,12 @@ package app.ui2;
  * sign records which constructor ran, and so which composable invoke calls: 0 calls PainterButton,
  * 1 calls LabeledButton, and anything else calls IconButton.
  */
-public final class ShareAction implements dk.e_2 {
+public final class ShareAction implements kotlin.jvm.functions.Function2 {
     public final boolean onClick;
     public final String onDismiss;
-    public final d2.r_2 onOpen;
+    public final androidx.compose.ui.Modifier onOpen;
     public final q2.f_2 onKey;
-    public final dk.a_2 onLongPress;
+    public final kotlin.jvm.functions.Function0 onLongPress;
     public final int remaining;
     public final int selectable;
     public final int sign;
@@ -18,7 +18,7 @@ public final class ShareAction implements dk.e_2 {
      * The three constructors take the same types in different orders. That order alone tells the
      * overloads apart, so reordering parameters can change which one a call site binds to.
      */
-    public ShareAction(q2.f_2 vectorPainter, String str, d2.r_2 modifier, boolean z, dk.a_2 function0, int i, int i2) {
+    public ShareAction(q2.f_2 vectorPainter, String str, androidx.compose.ui.Modifier modifier, boolean z, kotlin.jvm.functions.Function0 function0, int i, int i2) {
         this.sign = 0;
         this.onKey = vectorPainter;
         this.onDismiss = str;
@@ -29,7 +29,7 @@ public final class ShareAction implements dk.e_2 {
         this.selectable = i2;
     }
 
-    public ShareAction(String str, dk.a_2 function0, d2.r_2 modifier, boolean z, q2.f_2 vectorPainter, int i, int i2) {
+    public ShareAction(String str, kotlin.jvm.functions.Function0 function0, androidx.compose.ui.Modifier modifier, boolean z, q2.f_2 vectorPainter, int i, int i2) {
         this.sign = 1;
         this.onDismiss = str;
         this.onLongPress = function0;
@@ -40,7 +40,7 @@ public final class ShareAction implements dk.e_2 {
         this.selectable = i2;
     }
 
-    public ShareAction(q2.f_2 vectorPainter, String str, dk.a_2 function0, d2.r_2 modifier, boolean z, int i, int i2) {
+    public ShareAction(q2.f_2 vectorPainter, String str, kotlin.jvm.functions.Function0 function0, androidx.compose.ui.Modifier modifier, boolean z, int i, int i2) {
         this.sign = 2;
         this.onKey = vectorPainter;
         this.onDismiss = str;
@@ -58,16 +58,16 @@ public final class ShareAction implements dk.e_2 {
                 ((Integer) $force).intValue();
                 // All three branches pass identical arguments and differ only in the target.
                 // remaining | 1 forces the low bit, so 4 becomes 5.
-                ImagePreviewKt.PainterButton(p1.q_2.P(this.remaining | 1), this.selectable, this.onOpen, this.onLongPress, this.onDismiss, (p1.p_2) $composer, this.onKey, this.onClick);
-                return pj.b0_2.a;
+                ImagePreviewKt.PainterButton(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.remaining | 1), this.selectable, this.onOpen, this.onLongPress, this.onDismiss, (androidx.compose.runtime.Composer) $composer, this.onKey, this.onClick);
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((Integer) $force).intValue();
-                AgentUiKt.LabeledButton(p1.q_2.P(this.remaining | 1), this.selectable, this.onOpen, this.onLongPress, this.onDismiss, (p1.p_2) $composer, this.onKey, this.onClick);
-                return pj.b0_2.a;
+                AgentUiKt.LabeledButton(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.remaining | 1), this.selectable, this.onOpen, this.onLongPress, this.onDismiss, (androidx.compose.runtime.Composer) $composer, this.onKey, this.onClick);
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) $force).intValue();
-                AgentUiKt.IconButton(p1.q_2.P(this.remaining | 1), this.selectable, this.onOpen, this.onLongPress, this.onDismiss, (p1.p_2) $composer, this.onKey, this.onClick);
-                return pj.b0_2.a;
+                AgentUiKt.IconButton(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.remaining | 1), this.selectable, this.onOpen, this.onLongPress, this.onDismiss, (androidx.compose.runtime.Composer) $composer, this.onKey, this.onClick);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import app.model2.Gadget;
  * onClose fixes how the Object fields are cast in invoke. Each constructor stores the types its
  * case expects, and a mismatch throws ClassCastException.
  */
-public final class ShareActionContent implements dk.e_2 {
+public final class ShareActionContent implements kotlin.jvm.functions.Function2 {
     public final boolean event;
     public final String key;
     public final int onClose;
@@ -19,7 +19,7 @@ public final class ShareActionContent implements dk.e_2 {
     /**
      * Sets onClose to 2. value must hold a String, because case 2 casts what getValue returns.
      */
-    public ShareActionContent(dk.a_2 onOpen, Gadget onClosed, MainViewModel onKey, String key, p1.t0_2 value, boolean event) {
+    public ShareActionContent(kotlin.jvm.functions.Function0 onOpen, Gadget onClosed, MainViewModel onKey, String key, androidx.compose.runtime.MutableState value, boolean event) {
         this.onClose = 2;
         this.event = event;
         this.value = value;
@@ -34,12 +34,12 @@ public final class ShareActionContent implements dk.e_2 {
         switch (this.onClose) {
             case 0: {
                 ConsentState onKey = (ConsentState) this.onKey;
-                dk.a_2 onOpen = (dk.a_2) this.onOpen;
-                dk.a_2 onClosed = (dk.a_2) this.onClosed;
-                p1.t0_2 value = (p1.t0_2) this.value;
-                p1.p_2 $composer = (p1.p_2) $composer0;
+                kotlin.jvm.functions.Function0 onOpen = (kotlin.jvm.functions.Function0) this.onOpen;
+                kotlin.jvm.functions.Function0 onClosed = (kotlin.jvm.functions.Function0) this.onClosed;
+                androidx.compose.runtime.MutableState value = (androidx.compose.runtime.MutableState) this.value;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) $composer0;
                 int $changed = (Integer) $force;
-                if ($composer.T($changed & 1, ($changed & 3) != 2)) {
+                if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     boolean changed = $composer.f(value);
                     Object remembered = $composer.Q();
                     // d1.i_2 is rebuilt only when value changed or Q returns p1.l_2.a. Otherwise
@@ -48,37 +48,37 @@ public final class ShareActionContent implements dk.e_2 {
                         remembered = new d1.i_2(18, value);
                         $composer.n0(remembered);
                     }
-                    AiConsentScreenKt.AiConsentScreen(onKey, onOpen, onClosed, (dk.a_2) remembered, this.key, this.event, $composer, 0);
+                    AiConsentScreenKt.AiConsentScreen(onKey, onOpen, onClosed, (kotlin.jvm.functions.Function0) remembered, this.key, this.event, $composer, 0);
                 } else {
-                    $composer.W();
+                    $composer.skipToGroupEnd();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ConsentState onKey = (ConsentState) this.onKey;
-                dk.a_2 onOpen = (dk.a_2) this.onOpen;
-                dk.a_2 onClosed = (dk.a_2) this.onClosed;
-                dk.a_2 value = (dk.a_2) this.value;
-                p1.p_2 $composer = (p1.p_2) $composer0;
+                kotlin.jvm.functions.Function0 onOpen = (kotlin.jvm.functions.Function0) this.onOpen;
+                kotlin.jvm.functions.Function0 onClosed = (kotlin.jvm.functions.Function0) this.onClosed;
+                kotlin.jvm.functions.Function0 value = (kotlin.jvm.functions.Function0) this.value;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) $composer0;
                 ((Integer) $force).intValue();
                 // Cases 1 and default break out and return the same value at the end. Case 1
                 // always passes P(1).
-                AiConsentScreenKt.AiConsentScreen(onKey, onOpen, onClosed, value, this.key, this.event, $composer, p1.q_2.P(1));
+                AiConsentScreenKt.AiConsentScreen(onKey, onOpen, onClosed, value, this.key, this.event, $composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             }
             case 2: {
-                p1.t0_2 value = (p1.t0_2) this.value;
+                androidx.compose.runtime.MutableState value = (androidx.compose.runtime.MutableState) this.value;
                 MainViewModel onKey = (MainViewModel) this.onKey;
                 Gadget onClosed = (Gadget) this.onClosed;
-                dk.a_2 onOpen = (dk.a_2) this.onOpen;
-                p1.p_2 $composer = (p1.p_2) $composer0;
+                kotlin.jvm.functions.Function0 onOpen = (kotlin.jvm.functions.Function0) this.onOpen;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) $composer0;
                 int $changed = (Integer) $force;
-                if ($composer.T($changed & 1, ($changed & 3) != 2)) {
+                if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     boolean blank = lk.m_2.D0((String) value.getValue());
                     boolean event = this.event;
                     // The button is enabled only when both blank and event are false.
                     boolean enabled = !blank && !event;
-                    d2.r_2 modifier = e3.j0_2.t(d2.o_2.a, "gadget.share.send");
+                    androidx.compose.ui.Modifier modifier = e3.j0_2.t(androidx.compose.ui.Modifier.Companion, "gadget.share.send");
                     // Single | instead of || makes every f, g and h check run, even after one
                     // reports a change.
                     boolean changed = $composer.f(value) | $composer.g(event) | $composer.h(onKey) | $composer.h(onClosed);
@@ -91,27 +91,27 @@ public final class ShareActionContent implements dk.e_2 {
                         remembered = new ShareGadgetSendAction(onOpen, onClosed, onKey, key, value, event);
                         $composer.n0(remembered);
                     }
-                    l1.x3.l((dk.a_2) (jk.e_2) remembered, modifier, enabled, null, null, null, ApplicationSettings.sendContent, $composer, 805306416, 504);
+                    l1.x3.l((kotlin.jvm.functions.Function0) (jk.e_2) remembered, modifier, enabled, null, null, null, ApplicationSettings.sendContent, $composer, 805306416, 504);
                 } else {
-                    $composer.W();
+                    $composer.skipToGroupEnd();
                 }
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                dk.c_2 onKey = (dk.c_2) this.onKey;
-                d2.r_2 onOpen = (d2.r_2) this.onOpen;
+                kotlin.jvm.functions.Function1 onKey = (kotlin.jvm.functions.Function1) this.onKey;
+                androidx.compose.ui.Modifier onOpen = (androidx.compose.ui.Modifier) this.onOpen;
                 y0.q0_2 onClosed = (y0.q0_2) this.onClosed;
                 t3.e0_2 value = (t3.e0_2) this.value;
-                p1.p_2 $composer = (p1.p_2) $composer0;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) $composer0;
                 ((Integer) $force).intValue();
-                ChatFormatter.InputField(this.key, onKey, onOpen, this.event, onClosed, value, $composer, p1.q_2.P(221617));
+                ChatFormatter.InputField(this.key, onKey, onOpen, this.event, onClosed, value, $composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(221617));
                 break;
             }
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public ShareActionContent(ConsentState onKey, dk.a_2 onOpen, dk.a_2 onClosed, dk.a_2 value, String key, boolean event, int i) {
+    public ShareActionContent(ConsentState onKey, kotlin.jvm.functions.Function0 onOpen, kotlin.jvm.functions.Function0 onClosed, kotlin.jvm.functions.Function0 value, String key, boolean event, int i) {
         this.onClose = 1;
         this.onKey = onKey;
         this.onOpen = onOpen;
@@ -121,7 +121,7 @@ public final class ShareActionContent implements dk.e_2 {
         this.event = event;
     }
 
-    public ShareActionContent(ConsentState onKey, dk.a_2 onOpen, dk.a_2 onClosed, p1.t0_2 value, String key, boolean event) {
+    public ShareActionContent(ConsentState onKey, kotlin.jvm.functions.Function0 onOpen, kotlin.jvm.functions.Function0 onClosed, androidx.compose.runtime.MutableState value, String key, boolean event) {
         this.onClose = 0;
         this.onKey = onKey;
         this.onOpen = onOpen;
@@ -135,7 +135,7 @@ public final class ShareActionContent implements dk.e_2 {
      * Sets onClose to 3, which has no case, so invoke falls through to default and renders
      * InputField. The trailing int i is ignored.
      */
-    public ShareActionContent(String key, dk.c_2 onKey, d2.r_2 onOpen, boolean event, y0.q0_2 onClosed, t3.e0_2 value, int i) {
+    public ShareActionContent(String key, kotlin.jvm.functions.Function1 onKey, androidx.compose.ui.Modifier onOpen, boolean event, y0.q0_2 onClosed, t3.e0_2 value, int i) {
         this.onClose = 3;
         this.key = key;
         this.onKey = onKey;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.rewind.EchoRecordingState;
 
-public final class ShareButtonContent implements dk.e_2 {
+public final class ShareButtonContent implements kotlin.jvm.functions.Function2 {
     public final boolean inProgress;
     public final EchoRecordingState shareTask;
     public final boolean showIndicator;
@@ -18,18 +18,18 @@ public final class ShareButtonContent implements dk.e_2 {
 
     @Override
     public Object invoke(Object $composer0, Object $force) {
-        p1.p_2 $composer = (p1.p_2) $composer0;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) $composer0;
         int $changed = ((Integer) $force).intValue();
-        if (!$composer.T($changed & 1, ($changed & 3) != 2)) {
-            $composer.W();
+        if (!$composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            $composer.skipToGroupEnd();
         } else {
-            d2.o_2 base = d2.o_2.a;
-            d2.r_2 onBtn = p0.f_2.F(base, 16, 0.0F, 2);
+            d2.o_2 base = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier onBtn = p0.f_2.F(base, 16, 0.0F, 2);
             d2.i_2 alignment = d2.c_2.x;
             p0.b2_2 row = p0.z1_2.a(p0.k_2.g(6), alignment, $composer, 54);
             int compositeKeyHash = Long.hashCode($composer.T);
             p1.i1_2 localMap = $composer.l();
-            d2.r_2 modifier = d2.a_2.c(onBtn, $composer);
+            androidx.compose.ui.Modifier modifier = d2.a_2.c(onBtn, $composer);
             d3.h_2.e_3.getClass();
             d3.f_2 factory = d3.g_2.b;
             $composer.g0();
@@ -59,6 +59,6 @@ public final class ShareButtonContent implements dk.e_2 {
             l1.f6_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, ((l1.q6_2) $composer.j(l1.r6_2.a)).m, $composer, 0, 24576, 114686);
             $composer.p(true);
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

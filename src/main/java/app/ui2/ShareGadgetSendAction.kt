@@ -12,7 +12,7 @@ class ShareGadgetSendAction(
     val gadget: Gadget,
     val viewModel: AppViewModel,
     val shareText: String,
-    val sendState: p1.t0_2<Any?>,
+    val sendState: androidx.compose.runtime.MutableState<Any?>,
     val isPublic: Boolean
 ) : kotlin.jvm.internal.j_2(
     0,
@@ -24,6 +24,6 @@ class ShareGadgetSendAction(
 
     override fun invoke(): Any? {
         Dialogs.sendGadget(onDismiss, gadget, viewModel, shareText, sendState, isPublic)
-        return pj.b0_2.a
+        return Unit
     }
 }

@@ -26,7 +26,7 @@ class SpeakerContent private constructor(
     val style: Any?,
     val callback: Any?,
     val host: Any?,
-) : Function3<Any?, p1.p_2, Int, Unit> {
+) : Function3<Any?, androidx.compose.runtime.Composer, Int, Unit> {
 
     /**
      * Kind 2 is the speaker dialog body. Any kind other than 0 or 1 lands in this branch.
@@ -38,8 +38,8 @@ class SpeakerContent private constructor(
         saving: Boolean,
         viewModel: MainViewModel,
         note: Note,
-        nameState: p1.t0_2,
-        dialogState: p1.t0_2,
+        nameState: androidx.compose.runtime.MutableState,
+        dialogState: androidx.compose.runtime.MutableState,
     ) : this(2, speaker, speakers, uiState, saving, viewModel, note, nameState, dialogState)
 
     /**
@@ -71,7 +71,7 @@ class SpeakerContent private constructor(
         focus: EditFocus,
     ) : this(0, counter, line, onSpeakerAction, flag, onCommit, style, onSelect, focus)
 
-    override fun invoke(arg: Any?, composer: p1.p_2, changed: Int) {
+    override fun invoke(arg: Any?, composer: androidx.compose.runtime.Composer, changed: Int) {
         when (kind) {
             0 -> {
                 val counter = holder as Ref.IntRef
@@ -90,7 +90,7 @@ class SpeakerContent private constructor(
                 }
                 // The body is skipped through W only when T refuses. The second argument is false
                 // when flags masked with 0x13 equal 18.
-                if (composer.T(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     // Rows take consecutive indexes in the order they run. The index feeds the
                     // group key, the focus index and the commit callback, so it must be read
                     // before the counter moves on.
@@ -98,7 +98,7 @@ class SpeakerContent private constructor(
                     counter.element = index + 1
                     // Keyed by position so each line keeps its own group.
                     composer.a0(91256196, "text-$index")
-                    val modifier = p0.g2_2.e(d2.o_2.a, 1.0f)
+                    val modifier = p0.g2_2.e(androidx.compose.ui.Modifier.Companion, 1.0f)
                     // A line is editable unless its kind is listed in LineKinds.nonEditable.
                     val editable = !LineKinds.nonEditable.contains(line.kind)
                     val hasSpeakerAction = flag
@@ -144,7 +144,7 @@ class SpeakerContent private constructor(
                     // Closes the group opened by a0.
                     composer.p(false)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
@@ -160,14 +160,14 @@ class SpeakerContent private constructor(
                 if ((flags and 6) == 0) {
                     flags = flags or if (composer.f(scope)) 4 else 2
                 }
-                if (composer.T(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     // The header width is the scope's b() minus 318, but never below 80. For
                     // example, 300 gives 80 and 500 gives 182.
                     val available = scope.b() - 318
                     val headerWidth = a4.f_2(available).coerceAtLeast(a4.f_2(80f)).a
                     val topCenter = d2.c_2.g
                     val boxScope = p0.u_2.a
-                    val modifierCompanion = d2.o_2.a
+                    val modifierCompanion = androidx.compose.ui.Modifier.Companion
                     val modifier = j0.p_2.t(
                         p0.g2_2.e(p0.g2_2.s(boxScope.a(modifierCompanion, topCenter), 0.0f, 720f, 1), 1.0f),
                         j0.p_2.s(composer),
@@ -210,7 +210,7 @@ class SpeakerContent private constructor(
                     // Closes the node opened by g0.
                     composer.p(true)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
@@ -219,12 +219,12 @@ class SpeakerContent private constructor(
                 val screen = action as UiState
                 val viewModel = handler as MainViewModel
                 val note = style as Note
-                val nameState = callback as p1.t0_2
-                val dialogState = host as p1.t0_2
+                val nameState = callback as androidx.compose.runtime.MutableState
+                val dialogState = host as androidx.compose.runtime.MutableState
                 val centered = d2.c_2.B
                 // This branch checks no parameters, so changed is tested directly: it skips when
                 // changed masked with 0x11 equals 16.
-                if (composer.T(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val name = label.displayName
                     val contactId = label.contactId
                     // Without a display name, the speaker's 1-based position in speakers is used.
@@ -252,7 +252,7 @@ class SpeakerContent private constructor(
                     if (contactId != null) {
                         suggestion = null
                     }
-                    val modifierCompanion = d2.o_2.a
+                    val modifierCompanion = androidx.compose.ui.Modifier.Companion
                     val saving = flag
                     val empty = p1.l_2.a
                     if (suggestion != null) {
@@ -442,7 +442,7 @@ class SpeakerContent private constructor(
                         composer.p(false)
                     }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -10,8 +10,8 @@ import app.photos.PhotoViewModel;
  */
 public final class SuspendContinuation extends vj.c_2 {
     public Context context;
-    public p1.t0_2 primaryTheme;
-    public p1.t0_2 secondaryTheme;
+    public androidx.compose.runtime.MutableState primaryTheme;
+    public androidx.compose.runtime.MutableState secondaryTheme;
     public PhotoProfileController source;
     public PhotoViewModel config;
     public int labelState;

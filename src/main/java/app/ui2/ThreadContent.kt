@@ -37,7 +37,7 @@ class ThreadContent(
     val emptyState: Function3<*, *, *, *>,
     val placeholder: Function1<*, Unit>,
     val holder: p1.r2_2,
-    val composition: p1.t0_2<AttachmentSlot?>,
+    val composition: androidx.compose.runtime.MutableState<AttachmentSlot?>,
 ) : Function1<Any?, Unit> {
     /**
      * Items are emitted in a fixed order: header, opening, older, listed rows, local outgoing

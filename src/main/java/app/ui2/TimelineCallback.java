@@ -7,7 +7,7 @@ import java.util.Map;
 // Recomposition entry that calls FamilyMapKt.MemberDetailCard again with the
 // captured arguments.
 public final class TimelineCallback
-        implements dk.e_2 {
+        implements kotlin.jvm.functions.Function2 {
 
     public final FamilyMemberLocation entry;
 
@@ -19,7 +19,7 @@ public final class TimelineCallback
 
     public final Instant end;
 
-    public final dk.a_2 onClose;
+    public final kotlin.jvm.functions.Function0 onClose;
 
     public TimelineCallback(
             FamilyMemberLocation entry,
@@ -27,7 +27,7 @@ public final class TimelineCallback
             Map metadata,
             Instant start,
             Instant end,
-            dk.a_2 onClose,
+            kotlin.jvm.functions.Function0 onClose,
             int mask) {
         this.entry = entry;
         this.durationMillis = durationMillis;
@@ -39,11 +39,11 @@ public final class TimelineCallback
 
     @Override
     public final Object invoke(Object compartment, Object $changed) {
-        p1.p_2 c = (p1.p_2) compartment;
+        androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) compartment;
         ((Integer) $changed).intValue();
 
-        // The flags are always p1.q_2.P(1), whatever changed value arrives.
-        int flags = p1.q_2.P(
+        // The flags are always androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), whatever changed value arrives.
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(
                 1);
         // start and end are both Instants, so their order here must match MemberDetailCard's
         // parameters; a swap still compiles.
@@ -52,6 +52,6 @@ public final class TimelineCallback
                 this.metadata, this.start,
                 this.end, this.onClose, c,
                 flags);
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

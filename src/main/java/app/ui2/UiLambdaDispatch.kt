@@ -47,7 +47,7 @@ class UiLambdaDispatch(
                 semantics,
                 if (pendingVoice.transcribing) "Transcribing your message" else "Voice message saved",
             )
-            pj.b0_2.a
+            Unit
         }
 
         1 -> {
@@ -73,14 +73,14 @@ class UiLambdaDispatch(
             val manager = captured as PendingTaskTracker
             // Each call lowers the counter by one, with no floor shown.
             manager.pendingCounter.h(manager.pendingCounter.f() - 1)
-            pj.b0_2.a
+            Unit
         }
 
         3 -> {
             val speaker = captured as PlaybackParams
             val semantics = p1 as l3.b0_2
             l3.z.d(semantics, if (speaker.self) "You" else speaker.displayName())
-            pj.b0_2.a
+            Unit
         }
 
         4 -> {
@@ -88,7 +88,7 @@ class UiLambdaDispatch(
             val capture = p1 as a4.l_2
             // Only the low 32 bits of capture.a are stored.
             controller.progress.h(capture.a.and(4294967295L).toInt())
-            pj.b0_2.a
+            Unit
         }
 
         5 -> {
@@ -116,7 +116,7 @@ class UiLambdaDispatch(
                 }
             }
             l3.z.d(semantics, qj.m_2.i1(announcement, " ", null, null, null, 62))
-            pj.b0_2.a
+            Unit
         }
 
         8 -> {
@@ -126,7 +126,7 @@ class UiLambdaDispatch(
                 semantics,
                 (if (member.isInactive()) "Cancel invite to " else "Remove ") + member.getDisplayName(),
             )
-            pj.b0_2.a
+            Unit
         }
 
         9 -> {
@@ -147,7 +147,7 @@ class UiLambdaDispatch(
             val semantics = p1 as l3.b0_2
             l3.z.d(semantics, card.title)
             l3.z.l(semantics, if (card.completed) "Completed" else "Not completed")
-            pj.b0_2.a
+            Unit
         }
 
         12 -> {
@@ -155,19 +155,19 @@ class UiLambdaDispatch(
             val semantics = p1 as l3.b0_2
             // A null captured value selects "Read aloud".
             l3.z.d(semantics, if (playback != null) "Stop reading" else "Read aloud")
-            pj.b0_2.a
+            Unit
         }
 
         13 -> {
             val capture = captured as Array<b3.u_2?>
             capture[0] = p1 as b3.u_2
-            pj.b0_2.a
+            Unit
         }
 
         14 -> {
             val store = captured as SearchStateHolder
             store.pendingText.value = p1 as String
-            pj.b0_2.a
+            Unit
         }
 
         15 -> {
@@ -175,7 +175,7 @@ class UiLambdaDispatch(
             val semantics = p1 as l3.b0_2
             l3.z.d(semantics, "${space.name}, ${space.detail}")
             l3.z.j(semantics, space.active)
-            pj.b0_2.a
+            Unit
         }
 
         16 -> {
@@ -188,7 +188,7 @@ class UiLambdaDispatch(
                 else -> throw an.c_2()
             }
             l3.z.d(semantics, announcement)
-            pj.b0_2.a
+            Unit
         }
 
         17 -> {
@@ -200,7 +200,7 @@ class UiLambdaDispatch(
             val kind = captured as ProfileLinkKind
             val semantics = p1 as l3.b0_2
             l3.z.d(semantics, kind.label)
-            pj.b0_2.a
+            Unit
         }
 
         19 -> {
@@ -483,7 +483,7 @@ class UiLambdaDispatch(
             if (item.g(self.c)) {
                 self.a()
             }
-            pj.b0_2.a
+            Unit
         }
 
         27 -> {

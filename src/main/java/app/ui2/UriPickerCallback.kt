@@ -10,11 +10,11 @@ import app.core.MainViewModel
 import app.model2.ServiceFactory
 
 class UriPickerCallback(
-    val uriState: p1.t0_2<Any?>,
+    val uriState: androidx.compose.runtime.MutableState<Any?>,
     val owner: MainViewModel,
     val context: Context,
     val launcher: AttachmentUploadManager,
-    val valueState: p1.t0_2<Any?>,
+    val valueState: androidx.compose.runtime.MutableState<Any?>,
     val onPicked: (Any, Any) -> Unit?,
     val mode: Int,
 ) : (Any?) -> Unit {
