@@ -233,8 +233,8 @@ fun decodeImage(local: File, requested: Int): Bitmap {
         // Without a viewBox the drawing is not scaled to the canvas, so one is set that matches
         // the intrinsic size.
         if (box == null) svg.setDocumentViewBox(0f, 0f, width, height)
-        svg.documentWidth = "100%"
-        svg.documentHeight = "100%"
+        svg.setDocumentWidth("100%")
+        svg.setDocumentHeight("100%")
         // Unlike the raster path, this scales the longest side to exactly the requested size,
         // enlarging small drawings too. For example, 300x150 at 2048 gives 2048x1024.
         val fit = requested.toFloat() / maxOf(width, height)
@@ -463,7 +463,7 @@ fun labelAt(index: Int, files: List<DeliveredFile>, labels: List<ImageLabel>): I
 
 fun isImage(file: DeliveredFile): Boolean {
     // Parameters are dropped, so "image/PNG; q=1" becomes "image/png".
-    val type = file.mimeType.substringBefore(';').trim().lowercase(Locale.ROOT)
+    val type = file.mediaType.substringBefore(';').trim().lowercase(Locale.ROOT)
     if (!type.startsWith("image/")) {
         // Fall back to the file extension when the server sent no useful type.
         if (type.isBlank() || type == "application/octet-stream") {
@@ -483,7 +483,7 @@ fun shareImage(context: Context, file: DeliveredFile, local: File) {
     // The authority must match a FileProvider declared for this package. getUriForFile throws for
     // files outside its configured paths.
     val uri = FileProvider.getUriForFile(context, context.packageName + ".files", local)
-    val type = file.mimeType
+    val type = file.mediaType
     val intent = Intent(Intent.ACTION_SEND)
         .setType(if (type.isBlank()) "image/*" else type)
         .putExtra(Intent.EXTRA_STREAM, uri)

@@ -1,0 +1,31 @@
+package app.ui2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+// The color roles the Compose screens read, from the palette that AgentUiKt.LocalColors provides
+// (the same roles ThemeColors gives the composer-taking callers).
+
+@Composable
+fun textColor(): Color = AgentUiKt.LocalColors.current.ink
+
+@Composable
+fun secondaryTextColor(): Color = AgentUiKt.LocalColors.current.muted
+
+@Composable
+fun accentColor(): Color = AgentUiKt.LocalColors.current.forest
+
+@Composable
+fun errorColor(): Color = AgentUiKt.LocalColors.current.destructive
+
+/** The unfilled part of a progress track. */
+@Composable
+fun trackColor(): Color = AgentUiKt.LocalColors.current.rewindWell
+
+/** The background of a tile. */
+@Composable
+fun tileColor(): Color = AgentUiKt.LocalColors.current.card
+
+/** A raised surface such as an image tile. */
+@Composable
+fun surfaceColor(): Color = AgentUiKt.LocalColors.current.raisedPaper
