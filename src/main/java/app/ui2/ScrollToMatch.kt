@@ -1,9 +1,7 @@
 package app.ui2
 
-import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
-import app.model2.PageScrollCoroutine
 import kotlinx.coroutines.CoroutineScope
 
 class ScrollToMatch(
@@ -27,13 +25,12 @@ class ScrollToMatch(
         val index = ChatFormatter.indexForId(targetId, items) ?: 0
         val item = items[index]
         pendingScroll.value = true
-        selectedKey.value = item.paragraphId
+        selectedKey.value = item.id
         // The selection is set before this lookup. A key with no list index leaves it selected,
         // pendingScroll stays true, and no scroll happens.
-        val targetIndex = indexByKey[item.paragraphId] ?: return
+        val targetIndex = indexByKey[item.id] ?: return
         // The target is offset + targetIndex, for example 2 + 5 = item 7, with extraOffset applied
         // in the opposite direction.
-        val scrollCoroutine = PageScrollCoroutine(listState, offset + targetIndex, -extraOffset)
-        listState.scroll(MutatePriority.Default, scrollCoroutine)
+        listState.scrollToItem(offset + targetIndex, -extraOffset)
     }
 }

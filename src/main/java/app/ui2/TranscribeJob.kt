@@ -4,7 +4,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class TranscribeJob(
     private val controller: MediaPlaybackController,
-    private val block: dk.c_2,
+    private val block: suspend () -> Any?,
     private val retry: Boolean,
     private val generation: Int,
     private val tag: String,
@@ -20,7 +20,7 @@ class TranscribeJob(
             // reports nothing.
             if (generation != controller.generation) return
             controller.reset()
-            events.r(tag)
+            events.tryEmit(tag)
             return
         }
         try {
@@ -40,14 +40,14 @@ class TranscribeJob(
             // A failed start is reported only while this job is still the current generation.
             if (!started && generation == controller.generation) {
                 controller.reset()
-                events.r(tag)
+                events.tryEmit(tag)
             }
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
             if (generation != controller.generation) return
             controller.reset()
-            events.r(tag)
+            events.tryEmit(tag)
         }
     }
 }
