@@ -10,9 +10,9 @@ import app.messaging.MessagingStateHolder;
  */
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final MessagingStateHolder playerHolder;
-    public final DeferredAction2 completionAction;
+    public final kotlin.jvm.functions.Function0 completionAction;
 
-    public CompletionListener(MessagingStateHolder messagingStateHolder, DeferredAction2 deferredAction2) {
+    public CompletionListener(MessagingStateHolder messagingStateHolder, kotlin.jvm.functions.Function0 deferredAction2) {
         this.playerHolder = messagingStateHolder;
         this.completionAction = deferredAction2;
     }

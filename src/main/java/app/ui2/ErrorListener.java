@@ -6,9 +6,9 @@ import app.messaging.MessagingStateHolder;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final MessagingStateHolder playerHolder;
-    public final PlayerStateAction errorAction;
+    public final kotlin.jvm.functions.Function0 errorAction;
 
-    public ErrorListener(MessagingStateHolder messagingStateHolder, PlayerStateAction playerStateAction) {
+    public ErrorListener(MessagingStateHolder messagingStateHolder, kotlin.jvm.functions.Function0 playerStateAction) {
         this.playerHolder = messagingStateHolder;
         this.errorAction = playerStateAction;
     }

@@ -5,9 +5,9 @@ import app.messaging.MessagingStateHolder;
 
 public final class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     public final MessagingStateHolder playerRef;
-    public final PlayerStateAction onReady;
+    public final kotlin.jvm.functions.Function0 onReady;
 
-    public MediaPlayerPreparedListener(MessagingStateHolder playerRef, PlayerStateAction onReady) {
+    public MediaPlayerPreparedListener(MessagingStateHolder playerRef, kotlin.jvm.functions.Function0 onReady) {
         this.playerRef = playerRef;
         this.onReady = onReady;
     }
