@@ -3,14 +3,14 @@ package app.ui2;
 public final class ActionLambda4 implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final kotlin.jvm.functions.Function0 onClick;
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean destructive;
     public final long foreground;
     public final boolean highlight;
     public final int changed;
     public final int repeat;
 
-    public ActionLambda4(String str, kotlin.jvm.functions.Function0 action, d2.r_2 modifier, boolean z, long j, boolean z2, int i, int i2) {
+    public ActionLambda4(String str, kotlin.jvm.functions.Function0 action, androidx.compose.ui.Modifier modifier, boolean z, long j, boolean z2, int i, int i2) {
         this.label = str;
         this.onClick = action;
         this.modifier = modifier;

@@ -1,6 +1,10 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -11,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.TextStyle
 import app.model2.OutgoingDelivery
 
 /** Chat screen pieces shared by its composable lambdas. */
@@ -50,6 +55,17 @@ object ChatScreenKt {
             if (delivery.isRetryableFailure) {
                 TextButton(onClick = onRetry) { Text("Retry") }
             }
+        }
+    }
+
+    /** A progress ring [iconSize] dp wide, then [label] in [style]; shown while something loads. */
+    @JvmStatic
+    @Composable
+    fun showLabelWithIcon(label: String, iconSize: Float, style: TextStyle) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            CircularProgressIndicator(modifier = Modifier.size(iconSize.dp), strokeWidth = 2.dp)
+            Spacer(Modifier.width(8.dp))
+            Text(text = label, style = style)
         }
     }
 }

@@ -1,8 +1,11 @@
 package app.ui2
 
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,5 +37,33 @@ object FormComponents {
             colors = if (color == Color.Unspecified) FilterChipDefaults.filterChipColors()
             else FilterChipDefaults.filterChipColors(selectedLabelColor = color),
         )
+    }
+
+    /**
+     * A form action labelled [label]. A filled button when [filled], otherwise a text button;
+     * [color] tints the label (unspecified keeps the theme's color).
+     */
+    @JvmStatic
+    @JvmName("button")
+    @Composable
+    fun button(
+        label: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+        color: Color = Color.Unspecified,
+        filled: Boolean = false,
+    ) {
+        if (filled) {
+            Button(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+        } else {
+            TextButton(
+                onClick = onClick,
+                modifier = modifier,
+                enabled = enabled,
+                colors = if (color == Color.Unspecified) ButtonDefaults.textButtonColors()
+                else ButtonDefaults.textButtonColors(contentColor = color),
+            ) { Text(label) }
+        }
     }
 }

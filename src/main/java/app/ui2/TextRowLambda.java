@@ -2,13 +2,13 @@ package app.ui2;
 
 public final class TextRowLambda implements kotlin.jvm.functions.Function2 {
     public final float alpha;
-    public final o3.p0_2 textStyle;
+    public final androidx.compose.ui.text.TextStyle textStyle;
     public final String label;
 
     /**
      * The trailing int is never stored.
      */
-    public TextRowLambda(String str, float f, o3.p0_2 textStyle, int i) {
+    public TextRowLambda(String str, float f, androidx.compose.ui.text.TextStyle textStyle, int i) {
         this.label = str;
         this.alpha = f;
         this.textStyle = textStyle;
