@@ -1,11 +1,11 @@
 package app.ui2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class StateHolder {
     /**
      * Static, so a single instance is shared by every user of StateHolder.
      */
-    public static final MutableStateFlow sharedState = StateFlows.create(null);
+    public static final MutableStateFlow sharedState = StateFlowKt.MutableStateFlow(null);
 }

@@ -3,7 +3,7 @@ package app.ui2;
 // Effect cleanup: clears a flag, or reports false to the callback held in
 // the state.
 public final class ToggleResetAction
-        implements p1.e0_2 {
+        implements androidx.compose.runtime.DisposableEffectResult {
 
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class ToggleResetAction
      * stored in it.
      */
     @Override
-    public final void b() {
+    public final void dispose() {
         switch (kind) {
             case 0: {
                 androidx.compose.runtime.MutableState s = stateHolder;
