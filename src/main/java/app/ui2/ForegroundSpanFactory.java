@@ -2,16 +2,16 @@ package app.ui2;
 
 import android.text.style.ForegroundColorSpan;
 
-public final class ForegroundSpanFactory implements aj.h_2 {
-    public final ThemeColors colors;
+public final class ForegroundSpanFactory implements io.noties.markwon.SpanFactory {
+    public final ImpoColors colors;
 
-    public ForegroundSpanFactory(ThemeColors themeColors) {
+    public ForegroundSpanFactory(ImpoColors themeColors) {
         this.colors = themeColors;
     }
 
     @Override
-    public final Object a(aj.c_2 configuration, aj.g_2 props) {
+    public final Object getSpans(io.noties.markwon.MarkwonConfiguration configuration, io.noties.markwon.RenderProps props) {
         // Every span gets the muted colour; configuration and props are never read.
-        return new ForegroundColorSpan(k2.z.A(this.colors.muted));
+        return new ForegroundColorSpan(android.graphics.Color.toArgb(this.colors.getMuted()));
     }
 }
