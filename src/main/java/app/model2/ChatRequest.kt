@@ -22,7 +22,7 @@ data class ChatRequest(
     val links: ProfileLinks? = null,
     val linksPrompted: Boolean? = null,
     val customInstructions: String? = null,
-    val model: ModelOption? = null,
+    val model: AgentModelChoice? = null,
 ) {
     /** True when no field is set. */
     fun isEmpty(): Boolean = this == ChatRequest()
