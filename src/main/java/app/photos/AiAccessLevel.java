@@ -5,7 +5,7 @@ public enum AiAccessLevel {
     Limited,
     Full;
 
-    public static final PhotoUtils companionState = new PhotoUtils();
+    public static final PhotoUtils companionState = PhotoUtils.INSTANCE;
 
     /**
      * True for Limited and Full, false only for None.

@@ -4,7 +4,8 @@ import ai.impo.MainActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
 import kotlinx.coroutines.CompletableDeferred;
-import api.ApiClient;
+import kotlinx.coroutines.CompletableDeferredKt;
+import app.model2.ApiClient;
 import events.EventChannel;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
@@ -28,5 +29,24 @@ public abstract class AppGlobals {
 
   public static CompletableDeferred<Unit> pendingRequest;
 
-  public static final PhotoUtils defaultState = PhotoUtils.primary;
+  public static final PhotoUtils defaultState = PhotoUtils.INSTANCE;
+
+  /**
+   * Launches a request for the given permissions through the activity's launcher and returns the
+   * request that the launcher's result completes, or null when no activity has registered a
+   * launcher. A request still waiting is completed first, as its result would never come.
+   */
+  public static CompletableDeferred<Unit> launchPermissionRequest(String[] permissions) {
+    ActivityResultLauncher<String[]> launcher = permissionLauncher;
+    if (launcher == null) {
+      return null;
+    }
+    if (pendingRequest != null) {
+      pendingRequest.complete(Unit.INSTANCE);
+    }
+    CompletableDeferred<Unit> request = CompletableDeferredKt.CompletableDeferred(null);
+    pendingRequest = request;
+    launcher.launch(permissions);
+    return request;
+  }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ import kotlinx.serialization.json.contentOrNull
 internal object PhotoUtils {
     fun mediaAccessLevel(context: Context): AiAccessLevel {
         val sdk = Build.VERSION.SDK_INT
-        fun granted(p: String) = h4.b_2.a(context, p) == PackageManager.PERMISSION_GRANTED
+        fun granted(p: String) = ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED
         return when {
             // Full image access is checked before partial selection, so it wins when both are
             // granted.
@@ -40,7 +41,7 @@ internal object PhotoUtils {
         (get(key) as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf { s -> s.isNotEmpty() } }.orEmpty()
 
     suspend fun requestPermissions(permissions: Array<String>) =
-        withContext(Dispatchers.Main.immediate) { AppGlobals.launchPermissionRequest(permissions) }
+        withContext(Dispatchers.Main.immediate) { AppGlobals.launchPermissionRequest(permissions) }?.await()
 
     fun writeFileAtomically(file: File, text: String) {
         runCatching {
