@@ -1,7 +1,7 @@
 /*
  * Runs a long indexing job for one identifier under WorkManager and shows it as a foreground
  * data-sync notification with a progress bar. doWork first promotes the worker, then passes the
- * identifier to TaskRegistry.updateHandler.stopIndexingWork. That call's progress callback writes
+ * identifier to WorkScheduler.registry.stopIndexingWork. That call's progress callback writes
  * processed and total counts into the worker's fields and asks for a throttled notification
  * refresh. buildForegroundInfo reads those fields, so each notification shows the latest counts.
  * The handler's boolean becomes success or failure.
@@ -19,7 +19,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.intelligence.AppUtils
-import app.intelligence.TaskRegistry
+import app.intelligence.WorkScheduler
 
 class CyviDexIndexingWorker(
     context: Context,
@@ -48,7 +48,7 @@ class CyviDexIndexingWorker(
         } catch (exception: Exception) {
             AppUtils.indexTag.log("the indexing worker could not run in the foreground: ${exception.message}")
         }
-        val updateHandler = TaskRegistry.updateHandler
+        val updateHandler = WorkScheduler.registry
         // The callback can fire many times; each call stores the counts first, so a refresh that
         // follows shows them.
         val result = updateHandler.stopIndexingWork(identifier) { processed: Int, total: Int ->

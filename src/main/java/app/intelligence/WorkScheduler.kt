@@ -1,35 +1,37 @@
 package app.intelligence
 
 import android.content.Context
+import androidx.work.WorkManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 
-class TaskRegistry(packageName: String, val contextHolder: MediaMetadataCache?) {
+class WorkScheduler(packageName: String, val contextHolder: MediaMetadataCache?) {
     /**
-     * Keys are derived from the package name, e.g. "a.b" gives "a.b.cyvidex.update".
+     * Keys are derived from the package name, e.g. "a.b" gives "a.b.cyvidex.update". identifier
+     * names the periodic update work and is the identifier that the workers hand to the registry.
      */
-    val updateKey = packageName + ".cyvidex.update"
+    val identifier = packageName + ".cyvidex.update"
     val indexingKey = packageName + ".cyvidex.indexing"
     var cacheRef: WeakReference<*>? = null
     val lock = ReentrantLock()
 
-    /** Cancels the work registered under [updateKey]; failures are ignored. */
-    fun cancel() {
+    /** Cancels the work registered under [identifier]; failures are ignored. */
+    fun cancelWork() {
         // If contextHolder is null this does nothing. If source is not a Context, the cast fails
         // inside runCatching and the exception is discarded.
         runCatching {
             val holder = contextHolder
             if (holder != null) {
-                val identifier = updateKey
                 val context = holder.source as Context
-                ua.r_2.C0(context).B0(identifier)
+                WorkManager.getInstance(context).cancelUniqueWork(identifier)
             }
         }
     }
 
     companion object {
+        /** The registered identifiers, and the handler that the CyviDex workers ask. */
         @JvmField
-        val updateHandler = UpdateCatalogs()
+        val registry = UpdateCatalogs()
 
         @JvmField
         val indexingHandler = PlaceIndex()
