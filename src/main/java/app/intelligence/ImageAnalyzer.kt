@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Tasks
 import app.cache.model.ModelRegistry
 import app.text.OptionalTextApi
 import app.ui2.DispatchTask
-import vision.VisionImage
+import com.google.mlkit.vision.common.InputImage as VisionImage
 import com.google.mlkit.vision.face.Face
 import com.google.mlkit.vision.face.FaceDetector
 import matrix.Matrix2
@@ -76,7 +76,7 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
         val bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
         try {
             val elapsedRealtime = SystemClock.elapsedRealtime()
-            val vi = VisionImage(bitmap)
+            val vi = VisionImage.fromBitmap(bitmap, 0)
             // Input-image creation logging
             zzmu.zza(
                 zzms.zzb("vision-common"),
@@ -102,7 +102,7 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
             if (options.faces) {
                 try {
                     val detector = faceDetector.value
-                    val detectFaces = detector.detect(vi)
+                    val detectFaces = detector.process(vi)
                     val timeout = Tasks.await(detectFaces, 30L, TimeUnit.SECONDS)
                     faces = timeout.map({ buildFaceResult(it, image) })
                 } catch (e: Exception) {
@@ -263,7 +263,7 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
                 w2,
                 h2
             )
-            val yaw = Math.toRadians(face.getYawAngle().toDouble())
+            val yaw = Math.toRadians(face.getHeadEulerAngleY().toDouble())
             // Face size is rescaled as if the image's long side were 480 px. A 200 px face in a
             // 1000 px image gives 96.
             val scaledSize = max(rect.width * image.width, rect.height * image.height) * 480.0
@@ -359,7 +359,7 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
             // scores 0.63.
             val clamped3 =
                 (terms.size * terms.sharpness * terms.exposure * terms.pose).coerceIn(0.0, 1.0)
-            val roll = Math.toRadians(face.getRollAngle().toDouble())
+            val roll = Math.toRadians(face.getHeadEulerAngleZ().toDouble())
             val faceTerms =
                 DetectedFace(rect, clamped3, roll, yaw, buildFacePoints(face, image.width, image.height))
             return faceTerms
@@ -510,7 +510,7 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
         }
 
         fun getLandmarkPoint(face: Face, index: Int): Point2? {
-            val position = face.getLandmarks()[index]?.position
+            val position = face.getLandmark(index)?.position
             return if (position != null) {
                 Point2(position.x.toDouble(), position.y.toDouble())
             } else {
