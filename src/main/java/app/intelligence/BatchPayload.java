@@ -5,7 +5,7 @@ import java.util.List;
 @zk.f_2
 public final class BatchPayload {
     public static final TagSerializerProvider Companion = new TagSerializerProvider();
-    public static final pj.h_2[] serializers = {pj.a_2.c(pj.i_2.PUBLICATION, new RecordingCallback(23)), null, null, null};
+    public static final pj.h_2[] serializers = {pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(23)), null, null, null};
     public final List items;
     public final BatchHeader header;
     public final ImageFeatureSet summary;

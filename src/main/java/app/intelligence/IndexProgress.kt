@@ -16,7 +16,7 @@ data class IndexProgress(
     /** What the pipeline is doing right now. */
     var phase: String = "",
     /** What the work is waiting for, if anything. */
-    var waitingFor: GaveUpReason? = null,
+    var waitingFor: FailureKind? = null,
     /** Whether the index can be searched. */
     var isSearchable: Boolean = false,
 ) {

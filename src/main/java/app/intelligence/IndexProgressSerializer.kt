@@ -38,7 +38,7 @@ object IndexProgressSerializer : GeneratedSerializer<IndexProgress> {
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only waitingFor can be null.
-        val waitingFor = (IndexProgress.childSerializers[5].value as KSerializer<GaveUpReason>).nullable
+        val waitingFor = (IndexProgress.childSerializers[5].value as KSerializer<FailureKind>).nullable
         return arrayOf(
             Int.serializer(),
             Int.serializer(),
@@ -64,7 +64,7 @@ object IndexProgressSerializer : GeneratedSerializer<IndexProgress> {
         var isSearchable = false
         var phase = ""
         // Locals start at the same defaults applied on return.
-        var waitingFor: GaveUpReason? = null
+        var waitingFor: FailureKind? = null
         while (reading) {
             when (val index = composite.decodeElementIndex(descriptor)) {
                 -1 -> reading = false
@@ -93,7 +93,7 @@ object IndexProgressSerializer : GeneratedSerializer<IndexProgress> {
                     waitingFor = composite.decodeNullableSerializableElement(
                         descriptor,
                         5,
-                        serializers[5].value as KSerializer<GaveUpReason>,
+                        serializers[5].value as KSerializer<FailureKind>,
                         waitingFor,
                     )
                     seen = seen or 0x20
@@ -144,7 +144,7 @@ object IndexProgressSerializer : GeneratedSerializer<IndexProgress> {
             composite.encodeNullableSerializableElement(
                 descriptor,
                 5,
-                serializers[5].value as KSerializer<GaveUpReason>,
+                serializers[5].value as KSerializer<FailureKind>,
                 value.waitingFor,
             )
         }

@@ -22,7 +22,7 @@ public final class LabelGroup {
     static {
         Lazy[] fieldSerializers = new Lazy[3];
         // Only slot 2 gets a lazily built serializer; slots 0 and 1 stay null.
-        fieldSerializers[2] = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new RecordingCallback(28));
+        fieldSerializers[2] = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(28));
         serializers = fieldSerializers;
     }
 

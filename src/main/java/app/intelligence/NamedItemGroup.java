@@ -22,7 +22,7 @@ public final class NamedItemGroup {
     static {
         Lazy[] fieldSerializers = new Lazy[3];
         // Only slot 2 gets a lazily built serializer; slots 0 and 1 stay null.
-        fieldSerializers[2] = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new RecordingCallback(1));
+        fieldSerializers[2] = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(1));
         serializers = fieldSerializers;
     }
 

@@ -31,12 +31,12 @@ public final class SearchProfile {
         // Slots 0, 1 and 2 and slot 8 match the four list fields in constructor order. Slots 3 to
         // 7 belong to the float weights and stay null.
         Lazy[] fieldSerializers = new Lazy[9];
-        RecordingCallback recordingCallback = new RecordingCallback(24);
+        ProviderFactory providerFactory = new ProviderFactory(24);
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
-        fieldSerializers[0] = LazyKt.create(mode, recordingCallback);
-        fieldSerializers[1] = LazyKt.create(mode, new RecordingCallback(25));
-        fieldSerializers[2] = LazyKt.create(mode, new RecordingCallback(26));
-        fieldSerializers[8] = LazyKt.create(mode, new RecordingCallback(27));
+        fieldSerializers[0] = LazyKt.lazy(mode, providerFactory);
+        fieldSerializers[1] = LazyKt.lazy(mode, new ProviderFactory(25));
+        fieldSerializers[2] = LazyKt.lazy(mode, new ProviderFactory(26));
+        fieldSerializers[8] = LazyKt.lazy(mode, new ProviderFactory(27));
         serializers = fieldSerializers;
     }
 
