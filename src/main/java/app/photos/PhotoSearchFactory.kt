@@ -65,7 +65,7 @@ class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalMod
 			this.attestationMode = attestationMode
 			this.interceptors = interceptors
 			this.apiPath = apiPath
-			this.networkPath = httpClient
+			this.pathMonitor = httpClient
 			this.httpClient = null
 		}
 		// Each scope key gets its own keystore store, with "cyvidex" as the fallback name when
