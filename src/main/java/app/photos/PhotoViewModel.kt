@@ -28,7 +28,7 @@ import app.intelligence.SyncingStatus
 import app.intelligence.TaskFlagUpdate
 import app.intelligence.TrustRoot
 import app.intelligence.Unfinished
-import app.intelligence.ValueCodec
+import app.intelligence.json
 import app.intelligence.WorkScheduler
 import app.tasks.PhotoRepository
 import kotlinx.coroutines.CoroutineScope
@@ -104,7 +104,7 @@ internal class PhotoViewModel(application: ImpoApplication) {
                             // SdkState.
                             val sdkState: SdkState? = try {
                                 if (sdkStateFile.isFile) {
-                                    ValueCodec.json.decode(sdkStateFile.readText(Charsets.UTF_8), SdkState.serializer())
+                                    json.decodeFromString(SdkState.serializer(), sdkStateFile.readText(Charsets.UTF_8))
                                 } else null
                             } catch (unused: Exception) {
                                 null
