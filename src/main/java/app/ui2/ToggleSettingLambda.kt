@@ -1,12 +1,16 @@
 package app.ui2
 
-import k2.k0_2
-import l3.b0_2
-import l3.z
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.stateDescription
 
 /**
  * kind picks the branch. Any kind outside 0–10 falls to the last branch, so arg must then be a
- * b0_2 or the cast throws.
+ * SemanticsPropertyReceiver or the cast throws.
  */
 class ToggleSettingLambda(
     @JvmField val enabled: Boolean,
@@ -16,12 +20,12 @@ class ToggleSettingLambda(
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                val layer = arg as k0_2
-                layer.j(if (enabled) 135f else 0f)
+                val layer = arg as GraphicsLayerScope
+                layer.rotationZ = if (enabled) 135f else 0f
             }
             1 -> {
-                val semantics = arg as b0_2
-                z.j(semantics, enabled)
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.selected = enabled
             }
             2 -> {
                 // Kinds 2 and 3 mirror each other: 2 negates when disabled, 3 when enabled. For
@@ -34,40 +38,40 @@ class ToggleSettingLambda(
                 return if (enabled) -value else value
             }
             4 -> {
-                val layer = arg as k0_2
-                layer.d(if (enabled) 1f else 0.45f)
+                val layer = arg as GraphicsLayerScope
+                layer.alpha = if (enabled) 1f else 0.45f
             }
             5 -> {
-                val semantics = arg as b0_2
-                z.j(semantics, enabled)
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.selected = enabled
             }
             6 -> {
-                val semantics = arg as b0_2
-                z.d(semantics, "Share my location")
-                z.l(semantics, if (enabled) "On" else "Off")
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.contentDescription = "Share my location"
+                semantics.stateDescription = if (enabled) "On" else "Off"
             }
             7 -> {
-                val semantics = arg as b0_2
-                z.j(semantics, enabled)
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.selected = enabled
             }
             8 -> {
-                val semantics = arg as b0_2
-                z.j(semantics, enabled)
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.selected = enabled
             }
             9 -> {
-                val semantics = arg as b0_2
-                z.d(semantics, "Home")
-                z.j(semantics, enabled)
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.contentDescription = "Home"
+                semantics.selected = enabled
             }
             10 -> {
-                val semantics = arg as b0_2
-                z.j(semantics, enabled)
-                z.i(semantics, 3)
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.selected = enabled
+                semantics.role = Role.RadioButton
             }
             else -> {
-                val semantics = arg as b0_2
-                z.d(semantics, "Read replies aloud")
-                z.l(semantics, if (enabled) "On" else "Off")
+                val semantics = arg as SemanticsPropertyReceiver
+                semantics.contentDescription = "Read replies aloud"
+                semantics.stateDescription = if (enabled) "On" else "Off"
             }
         }
         // Only kinds 2 and 3 return a value; every other kind yields Unit.
