@@ -1,5 +1,15 @@
 package app.ui2
 
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
+
 /**
  * id 0 strokes a line through a list of packed points, and id 1 fills the area with color at an
  * alpha read from the state.
@@ -8,9 +18,9 @@ class CanvasPathDrawer private constructor(
     val id: Int,
     val color: Long,
     val source: Any?
-) : dk.c_2<Any?, Any?> {
+) : (Any?) -> Any? {
 
-    constructor(color: Long, source: p1.r2_2<*>) : this(1, color, source)
+    constructor(color: Long, source: State<*>) : this(1, color, source)
 
     constructor(source: ArrayList<*>, color: Long) : this(0, color, source)
 
@@ -19,40 +29,30 @@ class CanvasPathDrawer private constructor(
         when (id) {
             0 -> {
                 val pathRecords = source as ArrayList<*>
-                val drawScope = p1 as m2.d_2
+                val drawScope = p1 as DrawScope
                 // Fewer than two points draw nothing, because a single point gives no segment.
                 if (pathRecords.size > 1) {
-                    val path = k2.k_2.a()
-                    // Each offset packs its x and y float bits into one Long.
-                    val start = pathRecords[0] as j2.a_2
-                    // For example, a packed value of 0x3F800000_40000000 decodes to x = 1.0 and y
-                    // = 2.0.
-                    path.f(
-                        Float.fromBits((start.a shr 32).toInt()),
-                        Float.fromBits((start.a and 0xFFFFFFFFL).toInt())
-                    )
+                    val path = Path()
+                    val start = pathRecords[0] as Offset
+                    path.moveTo(start.x, start.y)
                     // Every point after the first extends the path by one segment from the
                     // previous point.
-                    for (point in qj.m_2.V0(pathRecords, 1) as List<j2.a_2>) {
-                        val packed = point.a
-                        path.e(
-                            Float.fromBits((packed shr 32).toInt()),
-                            Float.fromBits((packed and 0xFFFFFFFFL).toInt())
-                        )
+                    for (point in pathRecords.drop(1) as List<Offset>) {
+                        path.lineTo(point.x, point.y)
                     }
-                    val stroke = m2.h_2(drawScope.c0(4f), 0.0f, 1, 1, null, 18)
-                    m2.d_2.n0(drawScope, path, color, 0.0f, stroke, 52)
+                    val stroke = Stroke(width = with(drawScope) { 4.dp.toPx() }, cap = StrokeCap.Round, join = StrokeJoin.Round)
+                    drawScope.drawPath(path, Color(color.toULong()), style = stroke)
                 }
-                return pj.b0_2.a
+                return Unit
             }
             else -> {
-                val animatableRecord = source as p1.r2_2<*>
-                val drawScope = p1 as m2.d_2
+                val animatableRecord = source as State<*>
+                val drawScope = p1 as DrawScope
                 // The value is clamped to 0..1, so an overshoot such as 1.2 draws at alpha 1.0 and
                 // -0.1 draws at 0.
-                val alpha = ua.t.p((animatableRecord.value as Number).toFloat(), 0.0f, 1.0f)
-                m2.d_2.S(drawScope, color, 0L, 0L, alpha, 118)
-                return pj.b0_2.a
+                val alpha = (animatableRecord.value as Number).toFloat().coerceIn(0.0f, 1.0f)
+                drawScope.drawRect(Color(color.toULong()), alpha = alpha)
+                return Unit
             }
         }
     }
