@@ -1,22 +1,28 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+
 import app.model2.BriefCard;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Hides the card and reports "snooze" (kind 0) or "dismiss" for it.
 public final class SnoozeDismissAction
-        implements dk.a_2 {
+        implements Function0 {
 
     public final int kind;
 
-    public final dk.e_2 callback;
+    public final Function2 callback;
 
     public final BriefCard notificationId;
 
-    public final p1.t0_2 visibleState;
+    public final MutableState visibleState;
 
-    public SnoozeDismissAction(dk.e_2 onAction,
+    public SnoozeDismissAction(Function2 onAction,
                                BriefCard notificationId,
-                               p1.t0_2 visibleState, int kind) {
+                               MutableState visibleState, int kind) {
         this.kind = kind;
         this.callback = onAction;
         this.notificationId = notificationId;
@@ -39,6 +45,6 @@ public final class SnoozeDismissAction
                 break;
             }
         }
-        return pj.b0_2.a;
+        return Unit.INSTANCE;
     }
 }
