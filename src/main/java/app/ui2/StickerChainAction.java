@@ -1,11 +1,14 @@
 package app.ui2;
 
-public final class StickerChainAction implements dk.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StickerChainAction implements Function0 {
     public final ImportSources holder;
-    public final dk.a_2 next;
+    public final Function0 next;
     public final int kind;
 
-    public StickerChainAction(ImportSources holder, dk.a_2 next, int kind) {
+    public StickerChainAction(ImportSources holder, Function0 next, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.next = next;
@@ -19,22 +22,22 @@ public final class StickerChainAction implements dk.a_2 {
             case 0: {
                 // The callback is read from holder before next runs, so if next replaces
                 // holder.camera, the old one still runs.
-                dk.a_2 camera = holder.camera;
+                Function0 camera = holder.getCamera();
                 next.invoke();
                 camera.invoke();
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                dk.a_2 photos = holder.photos;
+                Function0 photos = holder.getPhotos();
                 next.invoke();
                 photos.invoke();
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                dk.a_2 files = holder.files;
+                Function0 files = holder.getFiles();
                 next.invoke();
                 files.invoke();
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
