@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.SnapshotStateKt;
 import app.model2.BriefLocation;
 import kotlin.jvm.functions.Function0;
 
@@ -21,14 +21,14 @@ public final class LabelSupplier implements Function0 {
                 BriefLocation briefLocation2 = this.source;
                 // A null source and a null city both become an empty string, so the state never
                 // holds null.
-                String city = briefLocation2 != null ? briefLocation2.city : null;
-                return ComposeUtils.mutableStateOf(city == null ? "" : city);
+                String city = briefLocation2 != null ? briefLocation2.getCity() : null;
+                return SnapshotStateKt.mutableStateOf(city == null ? "" : city, SnapshotStateKt.structuralEqualityPolicy());
             default:
                 BriefLocation briefLocation3 = this.source;
                 // Every mode other than 0 ends up here, so an unexpected mode shows the country,
                 // with the same empty-string fallback.
-                String country = briefLocation3 != null ? briefLocation3.country : null;
-                return ComposeUtils.mutableStateOf(country == null ? "" : country);
+                String country = briefLocation3 != null ? briefLocation3.getCountry() : null;
+                return SnapshotStateKt.mutableStateOf(country == null ? "" : country, SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }
