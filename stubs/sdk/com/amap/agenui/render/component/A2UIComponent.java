@@ -72,6 +72,25 @@ public abstract class A2UIComponent {
         return copy;
     }
 
+    /**
+     * Reports a state change of the component (a JSON object such as {"value": "..."}) to the
+     * renderer. The stand-in has no native side: the keys are merged into properties, where the
+     * renderer reads the component's state.
+     */
+    public void syncState(String stateJson) {
+        try {
+            org.json.JSONObject state = new org.json.JSONObject(stateJson);
+            java.util.Iterator<String> keys = state.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = state.opt(key);
+                properties.put(key, value == org.json.JSONObject.NULL ? null : value);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException("State is not a JSON object: " + stateJson, e);
+        }
+    }
+
     public abstract View onCreateView(Context context);
 
     /** Called with each update after it is merged into properties. */
