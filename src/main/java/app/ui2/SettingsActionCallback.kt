@@ -79,10 +79,10 @@ public class SettingsActionCallback(
             // Voice input is still active, so report it instead of starting Rewind.
             val statusFlow = EchoSessionManager.statusFlow
             // Retry until no other writer has changed the status between the read and the write.
-            // Only errorMessage is replaced, and the other fields of the latest value are kept.
+            // Only message is replaced, and the other fields of the latest value are kept.
             while (true) {
               val current = statusFlow.value
-              val updated = (current as EchoRecordingState).copy(errorMessage = "Finish voice input before starting Rewind.")
+              val updated = (current as EchoRecordingState).copy(message = "Finish voice input before starting Rewind.")
               if (statusFlow.compareAndSet(current, updated)) {
                 break
               }
