@@ -43,7 +43,7 @@ class SessionManager2(
             MutableStateFlow<Account?>(null)
         }
     val state: StateFlow<AuthState> = _state.asStateFlow()
-    val keyCache = ConcurrentHashMap<String, AuthClientContext>()
+    val keyCache = ConcurrentHashMap<String, ActiveContext>()
 
     private val lock = Mutex()
 
@@ -126,8 +126,8 @@ class SessionManager2(
         val signInResult =
             Clerk.auth.signInWithOAuth(
                 when (provider) {
-                    SocialProvider.GOOGLE -> OAuthProvider.GOOGLE
-                    SocialProvider.APPLE -> OAuthProvider.APPLE
+                    SocialProvider.Google -> OAuthProvider.GOOGLE
+                    SocialProvider.Apple -> OAuthProvider.APPLE
                 },
             )
         when (signInResult) {
@@ -183,7 +183,7 @@ class SessionManager2(
         _state.value = AuthState()
     }
 
-    fun updateAccountKey(account: Account, clientContext: AuthClientContext?): Boolean {
+    fun updateAccountKey(account: Account, clientContext: ActiveContext?): Boolean {
         val key = account.id
         val currentAccount = _state.value.account
         // Only the current account's context can change; a stale or different account gets false
