@@ -2,12 +2,12 @@ package app.context;
 
 import android.content.Context;
 
-import app.inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * get() always returns the Context given to the constructor, never a copy.
  */
-public final class ContextSupplier implements ValueProvider {
+public final class ContextSupplier implements Provider {
 
     public final Context context;
 

@@ -54,7 +54,7 @@ object AppSettings {
                 // UserSettings.
                 ProfileCache(
                     profile.copy(
-                        profileAvatar = profileAvatar,
+                        avatar = profileAvatar,
                     ),
                 )
             }
