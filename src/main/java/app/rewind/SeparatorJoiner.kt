@@ -2,13 +2,12 @@ package app.rewind
 
 import android.text.TextUtils
 import app.model2.StringUtils
-import i5.m_2
-import i5.u_2
+import androidx.emoji2.text.TypefaceEmojiRasterizer
 import java.io.IOException
 import java.util.Objects
 
 /** Wraps one string: a join separator, a sequence to exclude, or (mode 0) a generated id. */
-internal class SeparatorJoiner(value: String?, mode: Int) : m_2 {
+class SeparatorJoiner(value: String?, mode: Int) {
   /**
    * Mode 1 allows null and mode 2 rejects it. Any other mode requires a non-null value but stores
    * a newly generated id instead of it.
@@ -40,15 +39,14 @@ internal class SeparatorJoiner(value: String?, mode: Int) : m_2 {
     }
   }
 
-  override fun getResult(): Any = this
+  fun getResult(): Any = this
 
   /**
-   * When the span equals the separator, keeps the low two bits of match.c and sets 4 (13 becomes
-   * 5), then returns false.
+   * When the span equals the separator, marks the emoji as excluded, then returns false.
    */
-  override fun o(sequence: CharSequence, start: Int, end: Int, match: u_2): Boolean {
+  fun o(sequence: CharSequence, start: Int, end: Int, match: TypefaceEmojiRasterizer): Boolean {
     if (TextUtils.equals(sequence.subSequence(start, end), separator)) {
-      match.c = match.c and 3 or 4
+      match.setExclusion(true)
       return false
     }
     return true
