@@ -3,7 +3,11 @@
  * strings, both required. deserialize accepts the elements in any order, sets bit 1 for timeZone
  * and bit 2 for currentDate, and rejects the input unless both bits are set. serialize always
  * writes both, index 0 then index 1.
+ * UnknownFieldException and PluginGeneratedSerialDescriptor are only published for generated
+ * serializers.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -19,7 +23,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object ClientContextSerializer : GeneratedSerializer<ClientContext> {
+internal object ClientContextSerializer : GeneratedSerializer<ClientContext> {
     /**
      * Element indices follow the order of these calls, timeZone at 0 and currentDate at 1. They
      * must match the indices passed to the decode and encode calls below.

@@ -1,3 +1,6 @@
+// UnknownFieldException and PluginGeneratedSerialDescriptor are only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model2
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -20,7 +23,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * deserialize and serialize.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object MessageCommandSerializer : GeneratedSerializer<MessageCommand> {
+internal object MessageCommandSerializer : GeneratedSerializer<MessageCommand> {
   private val attachmentIdsSerializer: KSerializer<List<String>> = ListSerializer(String.serializer())
 
   override val descriptor: SerialDescriptor =
