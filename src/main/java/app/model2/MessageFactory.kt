@@ -5,7 +5,7 @@ import java.time.ZoneId
 import java.util.UUID
 import kotlinx.serialization.KSerializer
 
-class MessageFactory {
+internal class MessageFactory {
     /**
      * now defaults to the system zone id, not to a time. The instant comes from observedAt.
      */
@@ -15,13 +15,13 @@ class MessageFactory {
         observedAt: Instant = Instant.now(),
         attachmentIds: List<String> = emptyList(),
     ): MessageCommand {
-        // Each call draws a new random UUID, so the same text still gets a distinct intentId.
+        // Each call draws a new random UUID, so the same text still gets a distinct clientMessageId.
         return MessageCommand(
-            intentId = UUID.randomUUID().toString(),
-            intentText = text,
-            context = ClientContext(
-                now = now,
-                signedSpans = TextFormats.formatInstant(observedAt),
+            clientMessageId = UUID.randomUUID().toString(),
+            text = text,
+            clientContext = ClientContext(
+                timeZone = now,
+                currentDate = TextFormats.formatInstant(observedAt),
             ),
             attachmentIds = attachmentIds.toList(),
         )
