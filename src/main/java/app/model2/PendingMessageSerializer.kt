@@ -1,3 +1,6 @@
+// UnknownFieldException and PluginGeneratedSerialDescriptor are only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -11,9 +14,10 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object PendingMessageSerializer : GeneratedSerializer<PendingMessage> {
+internal object PendingMessageSerializer : GeneratedSerializer<PendingMessage> {
     /**
      * accountId and command are required; taskId and deviceId are optional and nullable.
      */
@@ -68,7 +72,8 @@ object PendingMessageSerializer : GeneratedSerializer<PendingMessage> {
         composite.endStructure(desc)
         // The seen bits are 0x1 accountId, 0x2 command, 0x4 taskId and 0x8 deviceId. A message
         // carrying only the required keys gives seen = 0x3.
-        return PendingMessage(seen, accountId, command, taskId, deviceId)
+        if ((seen and 0x3) != 0x3) throwMissingFieldException(seen, 0x3, desc)
+        return PendingMessage(accountId!!, command!!, taskId, deviceId)
     }
 
     override fun serialize(encoder: Encoder, value: PendingMessage) {
@@ -78,10 +83,10 @@ object PendingMessageSerializer : GeneratedSerializer<PendingMessage> {
         // encoder asks for defaults.
         composite.encodeStringElement(desc, 0, value.accountId)
         composite.encodeSerializableElement(desc, 1, MessageCommandSerializer, value.command)
-        if (composite.shouldEncodeElementDefault(desc) || value.taskId != null) {
+        if (composite.shouldEncodeElementDefault(desc, 2) || value.taskId != null) {
             composite.encodeNullableSerializableElement(desc, 2, String.serializer(), value.taskId)
         }
-        if (composite.shouldEncodeElementDefault(desc) || value.deviceId != null) {
+        if (composite.shouldEncodeElementDefault(desc, 3) || value.deviceId != null) {
             composite.encodeNullableSerializableElement(desc, 3, String.serializer(), value.deviceId)
         }
         composite.endStructure(desc)
