@@ -1,32 +1,35 @@
 package app.model2
 
-import android.media.MediaCodec
-import android.media.MediaCrypto
-import android.media.MediaFormat
-import android.os.Build
 import android.os.HandlerThread
-import android.os.Trace
-import android.view.Surface
+import androidx.collection.LongSparseArray
+import androidx.compose.ui.input.pointer.PointerId
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import com.google.common.base.Supplier
+import com.google.gson.InstanceCreator
+import com.google.gson.ReflectionAccessFilter
+import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.ObjectConstructor
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
-import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import java.util.ArrayList
-import java.util.Queue
-import java.util.SortedMap
-import java.util.SortedSet
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import org.commonmark.parser.InlineParser
+import org.commonmark.parser.InlineParserContext
+import org.commonmark.parser.InlineParserFactory
 
 /**
  * One class serves several unrelated roles, picked by the constructor and tagged by kind. What
  * primary, secondary and enabled hold depends on that role, so each method casts them and works
  * only for the role it belongs to.
  */
-class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Observer<Any?> {
+class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, Repository, androidx.lifecycle.Observer<Any?> {
     val kind: Int
     var primary: Any? = null
     var secondary: Any? = null
@@ -74,7 +77,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         secondary = styles
     }
 
-    constructor(prevState: m7.b_2, newState: m7.b_2) {
+    constructor(prevState: Supplier<HandlerThread>, newState: Supplier<HandlerThread>) {
         kind = 6
         primary = prevState
         secondary = newState
@@ -98,7 +101,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         secondary = a7.y_2()
     }
 
-    constructor(key: e0.s_2, model: si.nh_2) {
+    constructor(key: LongSparseArray<*>, model: si.nh_2) {
         kind = 9
         primary = key
         secondary = model
@@ -273,9 +276,9 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         }
     }
 
-    override fun m(state: si.nh_2): xm.a_2 {
+    override fun create(state: InlineParserContext): InlineParser {
         val viewport = secondary as List<Any?>
-        val extra = state.a as List<Any?>?
+        val extra = state.customDelimiterProcessors as List<Any?>?
         val extraSize = extra?.size ?: 0
         // Lists are merged only when extra is non-empty. For example, a viewport of 3 plus an
         // extra of 2 gives a new list of capacity 5. Otherwise the viewport list itself is passed
@@ -303,7 +306,7 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         // The first entry that matches wins. If no entry matches, the result is false.
         for (index in 0 until entries.size) {
             val entry = entries[index] as x2.u_2
-            if (x2.r_2.e(entry.a, value)) {
+            if (entry.a == PointerId(value)) {
                 return entry.h
             }
         }
@@ -378,143 +381,33 @@ class ModeDispatcher : j1.j_2, xm.b_2, m7.k_2, Repository, androidx.lifecycle.Ob
         return false
     }
 
-    fun createInstanceCreator(typeToken: TypeToken<*>): mh.o_2? {
-        val type = typeToken.type
-        val clz = typeToken.rawType as Class<Any?>
-        // Any entry in the map for the full type, or for its raw class, makes this throw. The full
-        // type is checked first.
-        if ((primary as Map<Any?, Any?>).get(type) != null) {
-            throw ClassCastException()
-        }
-        if ((primary as Map<Any?, Any?>).get(clz) != null) {
-            throw ClassCastException()
-        }
-
-        // EnumSet and EnumMap get dedicated creators before any constructor lookup, because they
-        // are tried first.
-        val factory: mh.o_2? = when {
-            java.util.EnumSet::class.java.isAssignableFrom(clz) ->
-                pa.h_2(type, 24)
-            clz == java.util.EnumMap::class.java ->
-                mh.e_2(type)
-            else -> null
-        }
-
-        if (factory != null) return factory
-
-        mh.d_2.e(secondary as List<*>)
-
-        var fb: mh.o_2? = null
-        // Abstract classes skip the no-argument constructor lookup and reach the error path
-        // further down.
-        if (!java.lang.reflect.Modifier.isAbstract(clz.modifiers)) {
-            val ctor = try {
-                clz.getDeclaredConstructor()
-            } catch (e: NoSuchMethodException) {
-                null
-            }
-            if (ctor != null) {
-                val msg = try {
-                    ctor.setAccessible(true)
-                    null
-                } catch (e: Exception) {
-                    "Failed making constructor '${ph.c_2.b(ctor)}' accessible;" +
-                        " either increase its visibility or write a custom InstanceCreator or TypeAdapter for its" +
-                        " declaring type: ${e.message}"
-                }
-                // A failure in setAccessible becomes a creator built from the message instead of
-                // an exception here.
-                fb = if (msg != null) jc.a_2(msg, 3) else gc.b_2(ctor, 25)
-            }
-        }
-
-        if (fb != null) return fb
-
-        val coll: mh.o_2? = when {
-            Collection::class.java.isAssignableFrom(clz) -> {
-                when {
-                    // Subtypes are tested before their supertypes (SortedSet before Set,
-                    // ConcurrentNavigableMap before ConcurrentMap), or the broader branch would
-                    // match first.
-                    SortedSet::class.java.isAssignableFrom(clz) -> zh.a_2(17)
-                    Set::class.java.isAssignableFrom(clz) -> bb.h_2(18)
-                    Queue::class.java.isAssignableFrom(clz) -> bi.b_2(18)
-                    else -> cg.e_2(18)
-                }
-            }
-            Map::class.java.isAssignableFrom(clz) -> {
-                when {
-                    java.util.concurrent.ConcurrentNavigableMap::class.java.isAssignableFrom(clz) -> qg.b_2(18)
-                    java.util.concurrent.ConcurrentMap::class.java.isAssignableFrom(clz) -> zh.a_2(18)
-                    SortedMap::class.java.isAssignableFrom(clz) -> bb.h_2(19)
-                    // A map whose first type argument is not a String gets its own creator. Maps
-                    // without type arguments fall through to the default.
-                    type is ParameterizedType && !String::class.java.isAssignableFrom(TypeToken.get((type as ParameterizedType).actualTypeArguments[0]).rawType) -> bi.b_2(19)
-                    else -> cg.e_2(19)
-                }
-            }
-            else -> null
-        }
-
-        if (coll != null) return coll
-
-        // This runs only after no constructor and no collection or map default applied.
-        val err = describeInstantiationError(clz)
-        if (err != null) return j.in_2(err, false)
-
-        // The last resort depends on enabled, which the three-argument constructor sets from
-        // platformClassesAllowed.
-        return if (enabled) df.f_2(clz)
-            else jc.a_2(
-                "Unable to create instance of ${clz}; usage of JDK Unsafe is disabled. Registering an InstanceCreator" +
-                    " or a TypeAdapter for this type, adding a no-args constructor, or enabling usage of JDK Unsafe" +
-                    " may fix this problem.",
-                2,
-            )
+    /**
+     * Kind 7 (Gson's ConstructorConstructor: instance creators, whether JDK Unsafe may be used, the
+     * reflection filters): Gson's own lookup, which tries a registered InstanceCreator, the special
+     * EnumSet/EnumMap creators, the no-argument constructor, the collection and map defaults and
+     * last Unsafe, in that order.
+     */
+    fun createInstanceCreator(typeToken: TypeToken<*>): ObjectConstructor<*>? {
+        return ConstructorConstructor(
+            primary as Map<Type, InstanceCreator<*>>,
+            enabled,
+            secondary as List<ReflectionAccessFilter>,
+        ).get(typeToken)
     }
 
+    /**
+     * Kind 6 (media3's AsynchronousMediaCodecAdapter.Factory): the adapter and its constructor are
+     * media3's own and not public, so media3's public factory, forced to asynchronous mode, builds
+     * it, with the async crypto flag taken from enabled. That factory makes its callback and
+     * queueing threads itself, named by the track type, instead of taking them from the two
+     * suppliers.
+     */
     @Throws(IOException::class)
-    override fun e(v: df.v_2): d3.a1_2 {
-        val codecName = (v.a as m7.p_2).a_3
-        var adapter: d3.a1_2? = null
-        var api: MediaCodec? = null
-        try {
-            Trace.beginSection("createCodec:$codecName")
-            val codec = MediaCodec.createByCodecName(codecName)
-            api = codec
-            val enqueuer: m7.m_2
-            val flags: Int
-            // The alternative enqueuer and flag 4 are used only when enabled is true and the SDK
-            // is 36 or higher.
-            if (enabled && Build.VERSION.SDK_INT >= 36) {
-                enqueuer = b.k_2(codec, 23)
-                flags = 4
-            } else {
-                enqueuer = m7.e_2(codec, (secondary as m7.b_2).get() as HandlerThread?)
-                flags = 0
-            }
-            val thread = (primary as m7.b_2).get() as HandlerThread?
-            adapter = d3.a1_2(codec, thread, enqueuer, v.f as kg.g_2?)
-            Trace.endSection()
-            val surface = v.d as Surface?
-            // Without a surface, codecs that allow it are configured detached.
-            val configureFlags = if (surface == null && (v.a as m7.p_2).h && Build.VERSION.SDK_INT >= 35) {
-                flags or 8
-            } else {
-                flags
-            }
-            d3.a1_2.a(adapter, v.b as MediaFormat?, surface, v.e_3 as MediaCrypto?, configureFlags)
-            return adapter
-        } catch (e: Exception) {
-            // Before the adapter exists, only the raw codec is released. After that, the adapter
-            // releases it. The exception is always rethrown.
-            if (adapter == null) {
-                api?.release()
-            } else {
-                adapter.release()
-            }
-            throw e
-        }
+    override fun createAdapter(configuration: MediaCodecAdapter.Configuration): MediaCodecAdapter {
+        return DefaultMediaCodecAdapterFactory()
+            .forceEnableAsynchronous()
+            .experimentalSetAsyncCryptoFlagEnabled(enabled)
+            .createAdapter(configuration)
     }
 
     fun updateSelection(
