@@ -33,7 +33,7 @@ public final class MainScreenContentLambda implements Function2 {
                 // The body runs only when shouldExecute returns true for bit 0 of the flags and for
                 // whether the low two bits are not 2. For example, flags 2 pass 0 and false.
                 // Otherwise skipToGroupEnd is called.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     boolean changed = composer.changed(this.activity);
                     Object updatedValue = composer.rememberedValue();
                     // A new action is built only when changed reports a change for the activity or
@@ -53,7 +53,7 @@ public final class MainScreenContentLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int intValue2 = ((Number) obj2).intValue();
                 int i2 = MainActivity.DEFAULT_FLAGS;
-                if (composer2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     boolean changed2 = composer2.changed(this.activity);
                     Object value = composer2.rememberedValue();
                     if (changed2 || value == Composer.Companion.getEmpty()) {

@@ -117,9 +117,9 @@ public final class ScreenContentLambda implements Function2 {
                     // an earlier call already returned true.
                     boolean flags = composer.h(app) | composer.h(activity) | composer.h(release);
                     Object result = composer.Q();
-                    // A new action is built when any captured value changed or Q returns p1.l_2.a.
+                    // A new action is built when any captured value changed or Q returns androidx.compose.runtime.Composer.Companion.getEmpty().
                     // Otherwise the object from Q is passed on.
-                    if (flags || result == p1.l_2.a) {
+                    if (flags || result == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Index 0 captures the same three values checked above, so a change in any
                         // of them yields a fresh action.
                         result = new ActionLambda(app, activity, release, 0);
@@ -138,9 +138,9 @@ public final class ScreenContentLambda implements Function2 {
                 int flags2 = ((Number) obj2).intValue();
                 if (composer2.T(flags2 & 1, (flags2 & 3) != 2)) {
                     Object target = composer2.Q();
-                    // Built only when Q returns p1.l_2.a. state is not checked with h, so later
+                    // Built only when Q returns androidx.compose.runtime.Composer.Companion.getEmpty(). state is not checked with h, so later
                     // calls with another captured2 reuse the StateUpdater built first.
-                    if (target == p1.l_2.a) {
+                    if (target == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         target = new StateUpdater(0, state);
                         composer2.n0(target);
                     }
@@ -175,7 +175,7 @@ public final class ScreenContentLambda implements Function2 {
                 p_2 composer3 = (p_2) obj;
                 // Branches that hand straight to another composable do not read obj2 and have no T
                 // check. They pass p1.q_2.P with a fixed value instead.
-                EventMetadata.TaskContent(entry, task, inputState2, composer3, p1.q_2.P(385));
+                EventMetadata.TaskContent(entry, task, inputState2, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 3:
                 ok.x_2 graph = (ok.x_2) this.captured1;
@@ -205,7 +205,7 @@ public final class ScreenContentLambda implements Function2 {
                 r_2 footerModifier = (r_2) this.captured2;
                 x1.d_2 inputState3 = (x1.d_2) this.captured3;
                 p_2 composer5 = (p_2) obj;
-                ChatScreenKt.deliveryFooter(author, footerModifier, inputState3, composer5, p1.q_2.P(385));
+                ChatScreenKt.deliveryFooter(author, footerModifier, inputState3, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 6:
                 Account account = (Account) this.captured1;
@@ -227,28 +227,28 @@ public final class ScreenContentLambda implements Function2 {
                 Function1 onGroupSelected = (Function1) this.captured2;
                 Function0 onSkip = (Function0) this.captured3;
                 p_2 composer7 = (p_2) obj;
-                AiConsentScreenKt.ChatLivePicker(groups, onGroupSelected, onSkip, composer7, p1.q_2.P(1));
+                AiConsentScreenKt.ChatLivePicker(groups, onGroupSelected, onSkip, composer7, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 8:
                 MainViewModel viewModel = (MainViewModel) this.captured1;
                 AppState state2 = (AppState) this.captured2;
                 String instructions = (String) this.captured3;
                 p_2 composer8 = (p_2) obj;
-                AiConsentScreenKt.CustomInstructionsSection(viewModel, state2, instructions, composer8, p1.q_2.P(1));
+                AiConsentScreenKt.CustomInstructionsSection(viewModel, state2, instructions, composer8, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 9:
                 MainViewModel viewModel2 = (MainViewModel) this.captured1;
                 AppState state3 = (AppState) this.captured2;
                 EchoRecord echo = (EchoRecord) this.captured3;
                 p_2 composer9 = (p_2) obj;
-                ContextUtils.EchoSection(viewModel2, state3, echo, composer9, p1.q_2.P(1));
+                ContextUtils.EchoSection(viewModel2, state3, echo, composer9, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 10:
                 DragAnchorController dragAnchor = (DragAnchorController) this.captured1;
                 Function0 onAllow = (Function0) this.captured2;
                 Function0 onDeny = (Function0) this.captured3;
                 p_2 composer10 = (p_2) obj;
-                FamilyMapKt.LocationAccessControls(dragAnchor, onAllow, onDeny, composer10, p1.q_2.P(1));
+                FamilyMapKt.LocationAccessControls(dragAnchor, onAllow, onDeny, composer10, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 11:
                 MapBoundsController controller = (MapBoundsController) this.captured1;
@@ -256,63 +256,63 @@ public final class ScreenContentLambda implements Function2 {
                 p_2 composer11 = (p_2) obj;
                 // captured2 must be an ArrayList or null because of the cast. captured3 only needs
                 // to be a List.
-                MapComposablesKt.MapOverlay(controller, records, (List) this.captured3, composer11, p1.q_2.P(1));
+                MapComposablesKt.MapOverlay(controller, records, (List) this.captured3, composer11, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 12:
                 InviteCode invite = (InviteCode) this.captured1;
                 String message1 = (String) this.captured2;
                 String message2 = (String) this.captured3;
                 p_2 composer12 = (p_2) obj;
-                ContextUtils.InviteCodeCard(invite, message1, message2, composer12, p1.q_2.P(1));
+                ContextUtils.InviteCodeCard(invite, message1, message2, composer12, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 13:
                 CallInfo callInfo = (CallInfo) this.captured1;
                 String label = (String) this.captured2;
                 Function0 screen2 = (Function0) this.captured3;
                 p_2 composer13 = (p_2) obj;
-                ChatCards.showCallCard(callInfo, label, screen2, composer13, p1.q_2.P(1));
+                ChatCards.showCallCard(callInfo, label, screen2, composer13, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 14:
                 String path = (String) this.captured1;
                 Function0 onPick = (Function0) this.captured2;
                 r_2 modifier4 = (r_2) this.captured3;
                 p_2 composer14 = (p_2) obj;
-                ChatCards.showOpenButton(path, onPick, modifier4, composer14, p1.q_2.P(1));
+                ChatCards.showOpenButton(path, onPick, modifier4, composer14, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 15:
                 AssistantState state4 = (AssistantState) this.captured1;
                 Function0 onPick2 = (Function0) this.captured2;
                 r_2 modifier5 = (r_2) this.captured3;
                 p_2 composer15 = (p_2) obj;
-                ContextUtils.AssistantCard(state4, onPick2, modifier5, composer15, p1.q_2.P(385));
+                ContextUtils.AssistantCard(state4, onPick2, modifier5, composer15, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 16:
                 Gadget gadget = (Gadget) this.captured1;
                 Function1 onSave = (Function1) this.captured2;
                 Function0 onCancel = (Function0) this.captured3;
                 p_2 composer16 = (p_2) obj;
-                ContextUtils.GadgetEditor(gadget, onSave, onCancel, composer16, p1.q_2.P(1));
+                ContextUtils.GadgetEditor(gadget, onSave, onCancel, composer16, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 17:
                 MainViewModel viewModel3 = (MainViewModel) this.captured1;
                 AppState state5 = (AppState) this.captured2;
                 Gadget gadget2 = (Gadget) this.captured3;
                 p_2 composer17 = (p_2) obj;
-                ContextUtils.GadgetSection(viewModel3, state5, gadget2, composer17, p1.q_2.P(1));
+                ContextUtils.GadgetSection(viewModel3, state5, gadget2, composer17, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 18:
                 MessageLink messageLink = (MessageLink) this.captured1;
                 Context context = (Context) this.captured2;
                 Function0 relationId = (Function0) this.captured3;
                 p_2 composer18 = (p_2) obj;
-                ContextUtils.MessageLinkCard(messageLink, context, relationId, composer18, p1.q_2.P(385));
+                ContextUtils.MessageLinkCard(messageLink, context, relationId, composer18, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 19:
                 CyviDexStatement photo = (CyviDexStatement) this.captured1;
                 List options = (List) this.captured2;
                 Function1 str = (Function1) this.captured3;
                 p_2 composer19 = (p_2) obj;
-                ContextUtils.PhotoStatementPicker(photo, options, str, composer19, p1.q_2.P(1));
+                ContextUtils.PhotoStatementPicker(photo, options, str, composer19, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 20:
                 t0_2 joinedState = (t0_2) this.captured1;
@@ -322,8 +322,8 @@ public final class ScreenContentLambda implements Function2 {
                 int composerFlags17 = ((Number) obj2).intValue();
                 if (composer20.T(composerFlags17 & 1, (composerFlags17 & 3) != 2)) {
                     Object stateX = composer20.Q();
-                    if (stateX == p1.l_2.a) {
-                        // Built only when Q returns p1.l_2.a. Later calls therefore keep the
+                    if (stateX == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                        // Built only when Q returns androidx.compose.runtime.Composer.Companion.getEmpty(). Later calls therefore keep the
                         // StateResetter made from the first joinedState and isProcessingState.
                         stateX = new StateResetter(joinedState, isProcessingState, 8);
                         composer20.n0(stateX);
@@ -346,7 +346,7 @@ public final class ScreenContentLambda implements Function2 {
                     // not rebuild the action.
                     boolean membersChanged = composer21.h(members) | composer21.h(controller2);
                     Object seed = composer21.Q();
-                    if (membersChanged || seed == p1.l_2.a) {
+                    if (membersChanged || seed == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         seed = new ActionLambda(members, controller2, selectedMemberKey, 24);
                         composer21.n0(seed);
                     }
@@ -360,21 +360,21 @@ public final class ScreenContentLambda implements Function2 {
                 ShareSpace mailbox = (ShareSpace) this.captured2;
                 Function0 onPick3 = (Function0) this.captured3;
                 p_2 composer22 = (p_2) obj;
-                SidebarKt.SharedSpaceItem(state6, mailbox, onPick3, composer22, p1.q_2.P(1));
+                SidebarKt.SharedSpaceItem(state6, mailbox, onPick3, composer22, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 23:
                 List documents = (List) this.captured1;
                 ComposerHolder callback = (ComposerHolder) this.captured2;
                 Function1 onReplace = (Function1) this.captured3;
                 p_2 composer23 = (p_2) obj;
-                ContextUtils.DocumentList(documents, callback, onReplace, composer23, p1.q_2.P(65));
+                ContextUtils.DocumentList(documents, callback, onReplace, composer23, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(65));
                 return Unit.INSTANCE;
             case 24:
                 String text = (String) this.captured1;
                 ComposerHolder callback2 = (ComposerHolder) this.captured2;
                 Function0 onOpen = (Function0) this.captured3;
                 p_2 composer25 = (p_2) obj;
-                ContextUtils.DocumentItem(text, callback2, onOpen, composer25, p1.q_2.P(1));
+                ContextUtils.DocumentItem(text, callback2, onOpen, composer25, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 25:
                 x1.d_2 inputState4 = (x1.d_2) this.captured1;
@@ -398,10 +398,10 @@ public final class ScreenContentLambda implements Function2 {
                 int flags5 = ((Number) obj2).intValue();
                 if (composer27.T(flags5 & 1, (flags5 & 3) != 2)) {
                     // state7 is not checked with h. Only a change in viewModel4 or connector, or Q
-                    // returning p1.l_2.a, builds a new LocationIndexer.
+                    // returning androidx.compose.runtime.Composer.Companion.getEmpty(), builds a new LocationIndexer.
                     boolean notify = composer27.h(viewModel4) | composer27.h(connector);
                     Object notifyOthers = composer27.Q();
-                    if (notify || notifyOthers == p1.l_2.a) {
+                    if (notify || notifyOthers == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         notifyOthers = new LocationIndexer(viewModel4, connector, state7, 9);
                         composer27.n0(notifyOthers);
                     }
@@ -415,7 +415,7 @@ public final class ScreenContentLambda implements Function2 {
                 String targetVideoId = (String) this.captured2;
                 Function1 state8 = (Function1) this.captured3;
                 p_2 composer28 = (p_2) obj;
-                ChatFormatter.StickerGrid(path2, targetVideoId, state8, composer28, p1.q_2.P(1));
+                ChatFormatter.StickerGrid(path2, targetVideoId, state8, composer28, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 String url = (String) this.captured1;
@@ -424,7 +424,7 @@ public final class ScreenContentLambda implements Function2 {
                 p_2 composer29 = (p_2) obj;
                 // Reached by any caseIndex outside 0 to 27. Such a value requires captured1 and
                 // captured2 to be String or null, and captured3 an r_2 or null.
-                ChatFormatter.StickerImage(url, name2, modifier6, composer29, p1.q_2.P(1));
+                ChatFormatter.StickerImage(url, name2, modifier6, composer29, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -176,7 +176,7 @@ public final class ComposableLambdaHost implements Function2 {
                 // The body runs only when shouldExecute agrees. With changed = 2 it receives 0 and
                 // false; with changed = 3 it receives 1 and true. When it declines, skipToGroupEnd
                 // moves past this group instead of emitting it.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // There are no keys here. The StateUpdater is built once, on the pass where
                     // the slot still holds the EMPTY sentinel. It keeps the scoped it captured
                     // then, even if a later host carries a different state object.
@@ -190,8 +190,8 @@ public final class ComposableLambdaHost implements Function2 {
                     MeasurePolicy hint = BoxKt.align(Alignment.Default, true);
                     // Captured at this point, before startReusableNode, and written into the node
                     // by setHash below.
-                    int cachedKey = Long.hashCode(composer.compoundKeyHash);
-                    CompositionLocalMap cl = composer.currentCompositionLocalScope();
+                    int cachedKey = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap cl = composer.getCurrentCompositionLocalMap();
                     Modifier retryMod = ComposedModifierKt.compose(clearMod, composer);
                     ChatTheme.INSTANCE.getClass();
                     Function0 applier = ChatThemeTokens.nodeConstructor;
@@ -200,7 +200,7 @@ public final class ComposableLambdaHost implements Function2 {
                     // The node is created on the inserting pass and reused on later passes. The
                     // set calls after this run on both paths, so the node always gets the current
                     // policy, locals, hash and modifier.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(applier);
                     } else {
                         composer.useNode();
@@ -221,7 +221,7 @@ public final class ComposableLambdaHost implements Function2 {
                         composer.updateRememberedValue(retry_inner);
                     }
                     onClear.render((Function0) retry_inner, composer, 6);
-                    composer.endGroup(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -234,7 +234,7 @@ public final class ComposableLambdaHost implements Function2 {
                 MutableState capturing = (MutableState) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     boolean enabled = imports.enabled;
                     // The tag is prefix plus ".camera"; for example, "chat.input" gives
                     // "chat.input.camera". A null prefix throws NullPointerException from concat.
@@ -268,7 +268,7 @@ public final class ComposableLambdaHost implements Function2 {
                 MutableState traveler = (MutableState) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // All four captured values are keys, so the ActionRunner is rebuilt when any
                     // one of them changes.
                     boolean changed2 = composer.changed(runner)
@@ -389,7 +389,7 @@ public final class ComposableLambdaHost implements Function2 {
                 MutableState visible = (MutableState) o;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // visible is captured by the ActionRunner but is not a key. Only a change in
                     // viewModel, gadget or local rebuilds the confirm action.
                     boolean changed2 = composer.changedInstance(viewModel)
@@ -417,7 +417,7 @@ public final class ComposableLambdaHost implements Function2 {
                 AppColors onDismiss = (AppColors) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // onDismiss is not a key here; it reaches the dialog only through the
                     // composable lambda built below.
                     boolean changed2 = composer.changed(isConfirming)
@@ -456,7 +456,7 @@ public final class ComposableLambdaHost implements Function2 {
                 Gadget modifier = (Gadget) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     String subline;
                     // With no mounted gadgets, the line shows the live state's name, or the
                     // gadget's own name when that is empty. In that branch, live.name must not be
@@ -497,7 +497,7 @@ public final class ComposableLambdaHost implements Function2 {
                     } else {
                         composer.startReplaceGroup(-1339431769);
                     }
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -510,7 +510,7 @@ public final class ComposableLambdaHost implements Function2 {
                 GadgetMember member = (GadgetMember) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     boolean changed2 = composer.changed(isConfirming)
                             | composer.changedInstance(viewModel) | composer.changedInstance(gadget)
                             | composer.changedInstance(member);
@@ -537,18 +537,18 @@ public final class ComposableLambdaHost implements Function2 {
                 Function1 selectedKey = (Function1) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     MutableState search = onSelected;
                     String dynamicSuffix = "languageRegion.zone.search";
                     MeasurePolicy modifier = BoxKt.box(Arrangement.of(8), Alignment.Center, composer, 6);
-                    int cachedKey = Long.hashCode(composer.compoundKeyHash);
-                    CompositionLocalMap cl = composer.currentCompositionLocalScope();
+                    int cachedKey = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap cl = composer.getCurrentCompositionLocalMap();
                     FillSize fill = FillSize.Fill;
                     Modifier retryMod = ComposedModifierKt.compose(fill, composer);
                     ChatTheme.INSTANCE.getClass();
                     Function0 applier = ChatThemeTokens.nodeConstructor;
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(applier);
                     } else {
                         composer.useNode();
@@ -600,10 +600,10 @@ public final class ComposableLambdaHost implements Function2 {
                     } else {
                         composer.startReplaceGroup(-924900045);
                     }
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                     // Closes the node opened by startReusableNode. It must come after the replace
                     // group is closed.
-                    composer.endGroup(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -626,7 +626,7 @@ public final class ComposableLambdaHost implements Function2 {
                 ChatRenderOptions opt = (ChatRenderOptions) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     if (!(1.0F > 0.0f)) {
                         InlineClassHelperKt.require("invalid weight; must be greater than zero");
                     }
@@ -717,7 +717,7 @@ public final class ComposableLambdaHost implements Function2 {
                 MutableState addr = (MutableState) options;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The go button is enabled only while target holds text that
                     // StringsKt.isBlank rejects. target must hold a String.
                     boolean visible = !StringsKt.isBlank((String) target.getValue());
@@ -748,7 +748,7 @@ public final class ComposableLambdaHost implements Function2 {
                 MutableState visible = (MutableState) o;
                 Composer composer = (Composer) composerArg;
                 int changed = ((Number) changedArg).intValue();
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // visible is captured by the ActionRunner but is not a key. The action is
                     // rebuilt only for a new scope, flex or onClose.
                     boolean changed2 = composer.changedInstance(scope)

@@ -70,19 +70,19 @@ public final class ActionButtonLambda implements Function2 {
                 int intValue = (Integer) obj;
                 // Bit 0 of the incoming int is passed through. Skipping is possible only when the
                 // low two bits equal 2.
-                if (composer5.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer5.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     Modifier modifier = PaddingKt.padded(FillSize.INSTANCE, 12);
                     Horizontal spaceBetween = Alignment.vertical;
                     MeasurePolicy chatCenteredColumnMeasurePolicy = ColumnKt.measurePolicy(Arrangement.DEFAULT, spaceBetween, composer5, 48);
                     // The compound key hash is captured before the node starts, so it refers to
                     // this call site.
-                    int hashCode = Long.hashCode(composer5.compoundKeyHash);
-                    CompositionLocalMap locals = composer5.currentLocals();
+                    int hashCode = Long.hashCode(composer5.getCompositeKeyHashCode());
+                    CompositionLocalMap locals = composer5.getCurrentCompositionLocalMap();
                     Modifier materialized = ModifierMaterializer.materialize(modifier, composer5);
                     Function0 factory = UiNodeProps.factory;
                     // Emit the row's layout node: create it while inserting, otherwise reuse the existing one
                     composer5.startReusableNode();
-                    if (composer5.inserting) {
+                    if (composer5.getInserting()) {
                         composer5.createNode(factory);
                     } else {
                         composer5.useNode();
@@ -113,8 +113,8 @@ public final class ActionButtonLambda implements Function2 {
                     }
                     // end(false) closes the replace group opened in either branch. end(true) then
                     // closes the reusable node, so the order must stay.
-                    composer5.end(false);
-                    composer5.end(true);
+                    composer5.endReplaceGroup();
+                    composer5.endNode();
                 } else {
                     composer5.skipToGroupEnd();
                 }

@@ -21,21 +21,21 @@ public final class ActionButtonLambda implements dk.e_2 {
         switch (variant) {
             case 0:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
-                    int updatedFlags = p1.q_2.P(1);
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+                    int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     ActionButtonsKt.actionButton(this.disabled, onClick, composer, updatedFlags);
                     return pj.b0_2.a;
                 }
             default:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
                     int changedFlags = (Integer) object1;
-                    if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                         boolean enabled = !this.disabled;
                         x1.d_2 content = ChatInputState.Toggle;
                         l1.x3.l(onClick, null, enabled, null, null, null, content, composer, 805306368, 506);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return pj.b0_2.a;
                 }

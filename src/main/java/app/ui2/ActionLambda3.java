@@ -42,7 +42,7 @@ public final class ActionLambda3 implements Function2 {
             default:
                 {
                     int intValue = integer;
-                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         AgentUiKt.branchHeader(owner, this.onAction, composer, 0);
                     } else {
                         composer.skipToGroupEnd();

@@ -46,11 +46,11 @@ public final class ActionRenderer implements dk.e_2 {
                     dk.c_2 onValueChange = (dk.c_2) this.callback;
                     dk.a_2 onClear = (dk.a_2) this.action;
                     String hint = (String) this.option;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // changed | 1 forces the lowest bit on: a stored 6 becomes 7, and a stored 7
                     // stays 7. defaultMask passes through untouched.
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     InputFields.LabeledInput(label, flag, options, onValueChange, onClear, hint, composer, changedFlags, defaultMask);
                     break;
                 }
@@ -61,9 +61,9 @@ public final class ActionRenderer implements dk.e_2 {
                     String label = (String) this.target;
                     dk.c_2 onSubmit = (dk.c_2) this.action;
                     String hint = (String) this.option;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     ContextUtils.EditableField(value, flag, onChange, label, onSubmit, hint, composer, changedFlags, defaultMask);
                     break;
                 }
@@ -76,9 +76,9 @@ public final class ActionRenderer implements dk.e_2 {
                     String label = (String) this.option;
                     d2.r_2 modifier = (d2.r_2) this.state;
                     String hint = (String) this.action;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     FormFields.TextInput(value, onValueChange, label, modifier, flag, hint, composer, changedFlags, defaultMask);
                     break;
                 }
@@ -89,9 +89,9 @@ public final class ActionRenderer implements dk.e_2 {
                     k2.n0_2 shape = (k2.n0_2) this.option;
                     l1.e1_2 colors = (l1.e1_2) this.state;
                     x1.d_2 content = (x1.d_2) this.callback;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     l1.x3.d(onClick, modifier, flag, shape, colors, content, composer, changedFlags, defaultMask);
                     break;
                 }
@@ -102,9 +102,9 @@ public final class ActionRenderer implements dk.e_2 {
                     l1.e1_2 colors = (l1.e1_2) this.option;
                     k2.n0_2 shape = (k2.n0_2) this.state;
                     dk.e_2 content = (dk.e_2) this.callback;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     l1.x3.f(onClick, modifier, flag, colors, shape, content, composer, changedFlags, defaultMask);
                     break;
                 }

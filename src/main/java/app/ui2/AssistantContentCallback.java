@@ -9,7 +9,7 @@ public final class AssistantContentCallback
         implements dk.e_2 {
 
     /**
-     * Each branch opens with c.c0 using its own constant and closes with c.p(false). Both calls
+     * Each branch opens with c.c0 using its own constant and closes with c.endReplaceGroup(). Both calls
      * are made on every path through the branch.
      */
     public final boolean isActive;
@@ -68,25 +68,25 @@ public final class AssistantContentCallback
 
     @Override
     public final Object invoke(Object compartment, Object $changed) {
-        p1.p_2 c = (p1.p_2) compartment;
+        androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) compartment;
         int p = (Integer) $changed;
 
         if (app.action.T(p & 1, (p & 3) != 2)) {
             if (this.isActive) {
-                c.c0(-342558280);
+                c.startReplaceGroup(-342558280);
 
                 // The content factory is rebuilt only when title, shape or config changes. No
                 // other captured value reaches LambdaDispatcher.
-                boolean rememberChanged3 = c.f(this.title)
-                        | c.h(this.shape)
-                        | c.f(this.config);
+                boolean rememberChanged3 = c.changed(this.title)
+                        | c.changedInstance(this.shape)
+                        | c.changed(this.config);
                 Object rememberCache3 = app.action.Q();
                 if (rememberChanged3
-                        || rememberCache3 == p1.l_2.a) {
+                        || rememberCache3 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberCache3 = new LambdaDispatcher(
                             this.title, this.shape,
                             this.config, 14);
-                    c.n0(rememberCache3);
+                    c.updateRememberedValue(rememberCache3);
                 }
                 dk.c_2 content = (dk.c_2) rememberCache3;
 
@@ -94,44 +94,44 @@ public final class AssistantContentCallback
                 // rebuilds the update callback. A new constructor argument needs a matching check
                 // here.
                 boolean dependencyChanged1 =
-                        c.e(this.startTime)
-                                | c.g(this.expanded)
-                                | c.e(this.delay)
-                                | c.e(this.duration)
-                                | c.f(this.onDismiss)
-                                | c.f(this.config)
-                                | c.f(this.visibleState)
-                                | c.f(this.anchorState)
-                                | c.g(this.enabled);
+                        c.changed(this.startTime)
+                                | c.changed(this.expanded)
+                                | c.changed(this.delay)
+                                | c.changed(this.duration)
+                                | c.changed(this.onDismiss)
+                                | c.changed(this.config)
+                                | c.changed(this.visibleState)
+                                | c.changed(this.anchorState)
+                                | c.changed(this.enabled);
                 Object rememberCache2 = app.action.Q();
                 if (dependencyChanged1
-                        || rememberCache2 == p1.l_2.a) {
+                        || rememberCache2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberCache2 = new TextColorUpdater(
                             this.startTime, this.expanded,
                             this.delay, this.duration, this.onDismiss,
                             this.enabled,
                             this.config, this.visibleState,
                             this.anchorState);
-                    c.n0(rememberCache2);
+                    c.updateRememberedValue(rememberCache2);
                 }
                 // Both callbacks passed here come from the cache, so they stay the same instances
                 // until their inputs change.
                 d4.m_2.b(content, null,
                         (dk.c_2) rememberCache2, c, 0, 2);
 
-                c.p(false);
+                c.endReplaceGroup();
             } else {
-                c.c0(-2029575539);
+                c.startReplaceGroup(-2029575539);
 
                 // startTime is passed in the third slot of the text call in this branch.
                 long timeoutMillis = this.startTime;
 
                 // The CaptureLambda depends only on items, so a different items array rebuilds it.
-                boolean r1 = c.h(this.items);
+                boolean r1 = c.changedInstance(this.items);
                 Object rememberCache1 = app.action.Q();
-                if (r1 || rememberCache1 == p1.l_2.a) {
+                if (r1 || rememberCache1 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberCache1 = new CaptureLambda(this.items, 28);
-                    c.n0(rememberCache1);
+                    c.updateRememberedValue(rememberCache1);
                 }
                 dk.c_2 rememberCache = (dk.c_2) rememberCache1;
 
@@ -148,7 +148,7 @@ public final class AssistantContentCallback
                         AgentUiKt.DefaultTextStyle,
                         c, 48, 100663296, 131064);
 
-                c.p(false);
+                c.endReplaceGroup();
             }
         } else {
             app.action.W();

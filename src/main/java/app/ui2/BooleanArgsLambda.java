@@ -20,7 +20,7 @@ public final class BooleanArgsLambda implements dk.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
-        AppSettings.ToggleRow(this.primary, this.secondary, this.onSelect, (p1.p_2) composerArg, p1.q_2.P(this.flags | 1));
+        AppSettings.ToggleRow(this.primary, this.secondary, this.onSelect, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return pj.b0_2.a;
     }
 }

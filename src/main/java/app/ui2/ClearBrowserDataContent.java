@@ -17,24 +17,24 @@ public final class ClearBrowserDataContent implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 // When the check on the changed bits fails, nothing is drawn and W() is called
                 // instead.
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     l1.f6_2.b("Clear browser data", null, this.timestamp, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     l1.i1_2.b(ChatIconDefaults.clearDataIcon(), null, p0.g2_2.m(d2.o_2.a, 18), this.timestamp, composer, 432, 0);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }

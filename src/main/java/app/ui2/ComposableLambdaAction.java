@@ -36,14 +36,14 @@ public final class ComposableLambdaAction implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        p1.p_2 composer;
+        androidx.compose.runtime.Composer composer;
         switch (this.caseIndex) {
             case 0: {
                 Gadget gadget = (Gadget)this.content;
-                composer = (p1.p_2)object;
+                composer = (androidx.compose.runtime.Composer)object;
                 // The low bit is forced on before the call, so flags 4 becomes 5. index is passed
                 // through unchanged.
-                int n = p1.q_2.P(this.flags | 1);
+                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 GadgetScreens.gadgetStatusHeader(gadget, this.repository, this.enabled, composer, n, this.index);
                 return Unit.INSTANCE;
             }
@@ -51,8 +51,8 @@ public final class ComposableLambdaAction implements Function2 {
         // Every index other than 0 casts content to x1.d_2, so such an instance must come from the
         // first constructor.
         x1.d_2 chatInputState = (x1.d_2)this.content;
-        p1.p_2 composer2 = (p1.p_2)object;
-        int n = p1.q_2.P(this.flags | 1);
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)object;
+        int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         AgentUiKt.ContainerBox(this.repository, this.enabled, chatInputState, composer2, n, this.index);
         return Unit.INSTANCE;
     }

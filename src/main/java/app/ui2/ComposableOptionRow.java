@@ -45,12 +45,12 @@ public final class ComposableOptionRow implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Only changedBits gets bit 0 forced on, e.g. 6 becomes 7. defaultBits goes through P
         // unchanged, and extraBits is passed as stored.
-        int changed = p1.q_2.P(this.changedBits | 1);
-        MarkdownUtils.renderMarkdownMessage(this.label, this.modifier, this.enabled, this.onValueChange, this.checked, this.colors, this.selected, this.onClick, this.showIcon, this.onLongPress, this.subtitle, this.shape, this.flags, this.visible, composer, changed, p1.q_2.P(this.defaultBits), this.extraBits);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+        MarkdownUtils.renderMarkdownMessage(this.label, this.modifier, this.enabled, this.onValueChange, this.checked, this.colors, this.selected, this.onClick, this.showIcon, this.onLongPress, this.subtitle, this.shape, this.flags, this.visible, composer, changed, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.defaultBits), this.extraBits);
         return pj.b0_2.a;
     }
 }

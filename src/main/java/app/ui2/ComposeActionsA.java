@@ -19,78 +19,78 @@ public final class ComposeActionsA implements dk.e_2 {
         final p1.t0_2 mutableState = this.state;
         switch (this.variant) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 int changed = (Integer) second;
                 // When T returns false, nothing is built or drawn and only W is called. The same
                 // check repeats in variants 1–4.
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
-                    Object rememberedValue = composer.Q();
-                    p1.e_2 composerEmpty = p1.l_2.a;
-                    // A new ValueSetter is made and passed to n0 only when Q returns the p1.l_2.a
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Object rememberedValue = composer.rememberedValue();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    // A new ValueSetter is made and passed to n0 only when Q returns the androidx.compose.runtime.Composer.Companion.getEmpty()
                     // sentinel; otherwise whatever Q returned is used as is. Variants 0–3 differ
                     // only in the ValueSetter code (23, 21, 24, 20) and the spec given to l.
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(23, mutableState);
-                        composer.n0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
                     l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec70, composer, 805306374, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1: {
-                p1.p_2 composer = (p1.p_2) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 int changed = (Integer) second;
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
-                    Object rememberedValue = composer.Q();
-                    p1.e_2 composerEmpty = p1.l_2.a;
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Object rememberedValue = composer.rememberedValue();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(21, mutableState);
-                        composer.n0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
                     l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec68, composer, 805306374, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 2: {
-                p1.p_2 composer = (p1.p_2) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 int changed = (Integer) second;
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
-                    Object rememberedValue = composer.Q();
-                    p1.e_2 composerEmpty = p1.l_2.a;
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Object rememberedValue = composer.rememberedValue();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(24, mutableState);
-                        composer.n0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
                     l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.singletonM, composer, 805306374, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 3: {
-                p1.p_2 composer = (p1.p_2) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 int changed = (Integer) second;
-                if (composer.T(1 & changed, (changed & 3) != 2)) {
-                    Object rememberedValue = composer.Q();
-                    p1.e_2 composerEmpty = p1.l_2.a;
+                if (composer.shouldExecute((changed & 3) != 2, 1 & changed)) {
+                    Object rememberedValue = composer.rememberedValue();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(20, mutableState);
-                        composer.n0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
                     l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec59, composer, 805306374, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 4: {
-                p1.p_2 composer = (p1.p_2) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 int changed = (Integer) second;
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The state must hold a non-null Boolean here. True picks the hide icon and
                     // "Hide password", false the show icon and "Show password".
                     l1.i1_2.b(((Boolean) mutableState.getValue()).booleanValue() ? (q2.f_2) ChatIconDefaults.HidePasswordIcon.getValue()
@@ -98,7 +98,7 @@ public final class ComposeActionsA implements dk.e_2 {
                             ((Boolean) mutableState.getValue()).booleanValue() ? "Hide password" : "Show password",
                             p0.g2_2.m(d2.o_2.a, 20), AgentUiKt.getSecondaryTextColor(composer), composer, 384, 0);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -83,9 +83,9 @@ public final class ComposeActionsB implements dk.e_2 {
                 ConversationStateHolder conversationStateHolder = (ConversationStateHolder) this.second;
                 dk.c_2 onLink = (dk.c_2) this.third;
                 dk.a_2 action = (dk.a_2) this.extra;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ChatScreenKt.TextWithLinks(text, this.flag, conversationStateHolder, onLink, action, composer, p1.q_2.P(this.changed | 1));
+                ChatScreenKt.TextWithLinks(text, this.flag, conversationStateHolder, onLink, action, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             case 1: {
@@ -93,9 +93,9 @@ public final class ComposeActionsB implements dk.e_2 {
                 dk.a_2 firstAction = (dk.a_2) this.first;
                 dk.a_2 secondAction = (dk.a_2) this.second;
                 d2.r_2 modifier = (d2.r_2) this.third;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                SidebarKt2.sidebarHeader(action, this.flag, firstAction, secondAction, modifier, composer, p1.q_2.P(this.changed | 1));
+                SidebarKt2.sidebarHeader(action, this.flag, firstAction, secondAction, modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             case 2: {
@@ -103,9 +103,9 @@ public final class ComposeActionsB implements dk.e_2 {
                 q2.f_2 icon = (q2.f_2) this.second;
                 String subtitle = (String) this.third;
                 dk.a_2 action = (dk.a_2) this.extra;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                AiConsentScreenKt.showSettingRow(title, icon, this.flag, subtitle, action, composer, p1.q_2.P(this.changed | 1));
+                AiConsentScreenKt.showSettingRow(title, icon, this.flag, subtitle, action, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             case 3: {
@@ -113,11 +113,11 @@ public final class ComposeActionsB implements dk.e_2 {
                 String secondText = (String) this.second;
                 String thirdText = (String) this.third;
                 dk.a_2 action = (dk.a_2) this.extra;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 // Argument order differs from the other cases: the P result comes first and flag
                 // comes last.
-                ContextUtils.showInlineField(p1.q_2.P(this.changed | 1), action, firstText, secondText, thirdText, composer, this.flag);
+                ContextUtils.showInlineField(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), action, firstText, secondText, thirdText, composer, this.flag);
                 return pj.b0_2.a;
             }
             case 4: {
@@ -127,9 +127,9 @@ public final class ComposeActionsB implements dk.e_2 {
                 dk.a_2 firstAction = (dk.a_2) this.extra;
                 dk.a_2 secondAction = (dk.a_2) this.second;
                 x1.d_2 inputState = (x1.d_2) this.third;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                ReplyActions.showText(text, this.flag, firstAction, secondAction, inputState, composer, p1.q_2.P(this.changed | 1));
+                ReplyActions.showText(text, this.flag, firstAction, secondAction, inputState, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             case 5: {
@@ -139,9 +139,9 @@ public final class ComposeActionsB implements dk.e_2 {
                 dk.a_2 firstAction = (dk.a_2) this.extra;
                 dk.a_2 secondAction = (dk.a_2) this.second;
                 dk.c_2 onChange = (dk.c_2) this.third;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
-                ContextUtils.showPhotoStatus(photoProfileController, this.flag, firstAction, secondAction, onChange, composer, p1.q_2.P(this.changed | 1));
+                ContextUtils.showPhotoStatus(photoProfileController, this.flag, firstAction, secondAction, onChange, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             default: {
@@ -149,9 +149,9 @@ public final class ComposeActionsB implements dk.e_2 {
                 String secondText = (String) this.second;
                 String extraText = (String) this.extra;
                 dk.c_2 onChange = (dk.c_2) this.third;
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                ContextUtils.showTextStatus(firstText, secondText, this.flag, extraText, onChange, composer, p1.q_2.P(this.changed | 1));
+                ContextUtils.showTextStatus(firstText, secondText, this.flag, extraText, onChange, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
         }

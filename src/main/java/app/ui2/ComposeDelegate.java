@@ -24,21 +24,21 @@ public final class ComposeDelegate implements dk.e_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (this.variant) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                SidebarKt.UnreadBadge(this.metric, this.modifier, composer, p1.q_2.P(this.changed | 1));
+                SidebarKt.UnreadBadge(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             case 1: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                ContextUtils.showMetric(this.metric, this.modifier, composer, p1.q_2.P(this.changed | 1));
+                ContextUtils.showMetric(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerObj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                ContextUtils.showMetric(this.metric, this.modifier, composer, p1.q_2.P(this.changed | 1));
+                ContextUtils.showMetric(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
             }
         }

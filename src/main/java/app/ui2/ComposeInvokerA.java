@@ -30,9 +30,9 @@ public final class ComposeInvokerA implements dk.e_2 {
      */
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        p1.p_2 composer = (p1.p_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) changedObj).getClass();
-        SidebarKt2.sidebarItems(this.items, this.metric, this.selected, this.enabled, this.progress, this.onOpen, this.onClose, this.onItem, composer, p1.q_2.P(196609));
+        SidebarKt2.sidebarItems(this.items, this.metric, this.selected, this.enabled, this.progress, this.onOpen, this.onClose, this.onItem, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609));
         return pj.b0_2.a;
     }
 }

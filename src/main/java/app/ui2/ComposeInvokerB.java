@@ -31,9 +31,9 @@ public final class ComposeInvokerB implements dk.e_2 {
      */
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        p1.p_2 composer = (p1.p_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) changedObj).getClass();
-        ContextUtils.showDeviceRecovery(this.recovery, this.recoveryState, this.text, this.enabled, this.onFirstChange, this.onSecondChange, this.onAction, this.visible, composer, p1.q_2.P(1));
+        ContextUtils.showDeviceRecovery(this.recovery, this.recoveryState, this.text, this.enabled, this.onFirstChange, this.onSecondChange, this.onAction, this.visible, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return pj.b0_2.a;
     }
 }

@@ -68,37 +68,37 @@ public final class ComposeSlotLambda implements Function2 {
                 p1.r2_2 entryHolder = (p1.r2_2) this.fifth;
                 Function0 action = (Function0) this.sixth;
                 Function0 action2 = (Function0) this.seventh;
-                p1.p_2 composer = (p1.p_2) u;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) u;
                 int i = (Integer) n0;
                 int i2 = i & 3;
                 // The body runs only when composer.T accepts the low bit of i and whether the low
                 // two bits differ from 2. Otherwise only W is called.
-                if (composer.T(i & 1, i2 != 2)) {
+                if (composer.shouldExecute(i2 != 2, i & 1)) {
                     boolean contains = linkedHashSet.contains(groupText);
                     // The surface is drawn only when groupText is in the recipient set and
                     // defaultVisible is false. Both branches pair their own c0 key with p(false);
                     // keep that pairing when adding a path.
                     if (!contains || (Boolean) GroupSheetFlags.defaultVisible.getValue()) {
-                        composer.c0(1696399864);
-                        composer.p(false);
+                        composer.startReplaceGroup(1696399864);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.c0(1695497175);
+                        composer.startReplaceGroup(1695497175);
                         long j = k2.t.f;
                         l1.o5_2.a(ContextUtilsKt.surfaceModifier(p0.g2_2.e(d2.o_2.a, 1.0F), 24, composer, 54, 0), null, j, 0L, 0.0F, 0.0F, null,
                                 x1.i_2.c(400351220, new ContentLambda2(linkedList, groupText, appState, onSelect, this.flag, entryHolder, action, action2), composer),
                                 composer, 12583296, 122);
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 obj = Unit.INSTANCE;
                 break;
             }
             case 1: {
-                p1.p_2 composer2 = (p1.p_2) u;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) u;
                 ((Integer) n0).intValue();
-                int flags = p1.q_2.P(12583351);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(12583351);
                 // Argument order differs from slot order: sixth goes first, and eighth, fifth and
                 // seventh follow fourth.
                 l1.k0_2.c((Function0) this.sixth, (x1.d_2) this.first, (d2.r_2) this.second, this.flag, (Function2) this.third, (k2.n0_2) this.fourth,
@@ -107,9 +107,9 @@ public final class ComposeSlotLambda implements Function2 {
                 break;
             }
             default: {
-                p1.p_2 composer3 = (p1.p_2) u;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) u;
                 ((Integer) n0).intValue();
-                int flags = p1.q_2.P(221569);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(221569);
                 vl.g_2.H((d2.r_2) this.first, (r0.u_2) this.second, (p0.u1_2) this.third, (p0.h_2) this.fourth, (d2.i_2) this.fifth,
                         (l0.u0_2) this.sixth, this.flag, (j0.k_2) this.seventh, (Function1) this.eighth, composer3, flags);
                 obj = Unit.INSTANCE;

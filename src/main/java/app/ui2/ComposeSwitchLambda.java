@@ -62,62 +62,62 @@ public final class ComposeSwitchLambda implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // If any key changed, including a different tab, a new TabClickAction is built
                     // so it never keeps an old context, scope or view model.
-                    boolean invalid = composer.h(this.scope) | composer.h(this.context) | composer.h(this.viewModel) | composer.d(((ChatTab) this.tab).ordinal());
-                    Object remembered = composer.Q();
+                    boolean invalid = composer.changedInstance(this.scope) | composer.changedInstance(this.context) | composer.changedInstance(this.viewModel) | composer.changed(((ChatTab) this.tab).ordinal());
+                    Object remembered = composer.rememberedValue();
                     // Build on the first pass or after a key changed; otherwise reuse the stored
                     // instance.
-                    if (invalid || remembered == p1.l_2.a) {
+                    if (invalid || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         ok.x_2 coroutineScope = (ok.x_2) this.scope;
                         Context context = (Context) this.context;
                         MainViewModel mainViewModel = this.viewModel;
                         TabClickAction tabClickAction = new TabClickAction(context, (ChatTab) this.tab, mainViewModel, coroutineScope, this.firstState, this.secondState, (p1.t0_2) this.thirdState, (p1.t0_2) this.fourthState, (p1.t0_2) this.fifthState);
-                        composer.n0(tabClickAction);
+                        composer.updateRememberedValue(tabClickAction);
                         remembered = tabClickAction;
                     }
                     l1.x3.l((dk.a_2) remembered, null, false, null, null, null, x1.i_2.c(391076513, new ScreenContent((ChatTab) this.tab, 8), composer), composer, 805306368, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
-                    Object rememberedReset = composer.Q();
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Object rememberedReset = composer.rememberedValue();
                     p1.t0_2 state = this.firstState;
-                    p1.e_2 empty = p1.l_2.a;
+                    p1.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // The two reset actions are stored once and never rebuilt, so they keep the
                     // state objects seen on the first pass.
                     if (rememberedReset == empty) {
                         rememberedReset = new StateResetter(state, this.secondState, 5);
-                        composer.n0(rememberedReset);
+                        composer.updateRememberedValue(rememberedReset);
                     }
                     dk.a_2 resetAction = (dk.a_2) rememberedReset;
-                    Object rememberedSecondReset = composer.Q();
+                    Object rememberedSecondReset = composer.rememberedValue();
                     if (rememberedSecondReset == empty) {
                         rememberedSecondReset = new StateResetAction2(17, state);
-                        composer.n0(rememberedSecondReset);
+                        composer.updateRememberedValue(rememberedSecondReset);
                     }
                     dk.a_2 secondResetAction = (dk.a_2) rememberedSecondReset;
                     // The runner captures the entry state and both actions, so it is rebuilt when
                     // any of them changes.
-                    boolean invalid = composer.f(this.tab) | composer.f(this.thirdState) | composer.f(this.fourthState);
-                    Object rememberedRunner = composer.Q();
+                    boolean invalid = composer.changed(this.tab) | composer.changed(this.thirdState) | composer.changed(this.fourthState);
+                    Object rememberedRunner = composer.rememberedValue();
                     if (invalid || rememberedRunner == empty) {
                         ActionRunner actionRunner = new ActionRunner((dk.a_2) this.thirdState, (dk.a_2) this.fourthState, state, (p1.r2_2) this.tab, 18);
-                        composer.n0(actionRunner);
+                        composer.updateRememberedValue(actionRunner);
                         rememberedRunner = actionRunner;
                     }
                     dk.a_2 runAction = (dk.a_2) rememberedRunner;
                     SidebarKt2.sidebarPage(this.viewModel, (AppState) this.scope, (dk.c_2) this.context, resetAction, secondResetAction, runAction, (String) this.fifthState, composer, 27648);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }

@@ -28,15 +28,15 @@ public final class CompositeContent implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                AiConsentScreenKt.InviteContent(this.viewModel, this.uiState, this.filter, this.sortOrder, composer, p1.q_2.P(1));
+                AiConsentScreenKt.InviteContent(this.viewModel, this.uiState, this.filter, this.sortOrder, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                AiConsentScreenKt.InviteContent(this.viewModel, this.uiState, this.filter, this.sortOrder, composer, p1.q_2.P(1));
+                AiConsentScreenKt.InviteContent(this.viewModel, this.uiState, this.filter, this.sortOrder, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return pj.b0_2.a;
             }
         }

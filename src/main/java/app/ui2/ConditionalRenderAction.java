@@ -31,29 +31,29 @@ public final class ConditionalRenderAction implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        p1.p_2 composer;
+        androidx.compose.runtime.Composer composer;
         switch (this.caseIndex) {
             case 0: {
-                composer = (p1.p_2)object;
-                int n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SpacesKt.showPersonalBadge(this.owner, composer, n);
                 return Unit.INSTANCE;
             }
             case 1: {
-                composer = (p1.p_2)object;
-                int n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SpacesKt.showPersonalBadge(this.owner, composer, n);
                 return Unit.INSTANCE;
             }
         }
-        composer = (p1.p_2)object;
+        composer = (androidx.compose.runtime.Composer)object;
         // The second argument must be an Integer. For n = 2 the low two bits equal 2, so false is
         // passed. For n = 3, true is passed.
         int n = (Integer)object2;
-        if (composer.T(n & 1, (n & 0x3) != 2)) {
+        if (composer.shouldExecute((n & 0x3) != 2, n & 1)) {
             SpacesKt.showPersonalBadge(this.owner, composer, 0);
         } else {
-            composer.W();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -71,9 +71,9 @@ public final class ConfirmDialogLambda implements Function2 {
                 String string = (String)this.first;
                 String string2 = (String)this.second;
                 Function0 action = (Function0)this.onConfirm;
-                p1.p_2 composer2 = (p1.p_2)object;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)object;
                 // width gets its low bit set, so 8 becomes 9. height is passed through unchanged.
-                int n = p1.q_2.P(this.width | 1);
+                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.width | 1);
                 ContextUtils.showConfirmDialog(this.title, string, string2, this.enabled, this.flag, action, composer2, n, this.height);
                 return Unit.INSTANCE;
             }
@@ -81,8 +81,8 @@ public final class ConfirmDialogLambda implements Function2 {
                 Function0 action = (Function0)this.onConfirm;
                 d2.r_2 modifier = (d2.r_2)this.first;
                 q2.f_2 painter = (q2.f_2)this.second;
-                p1.p_2 composer = (p1.p_2)object;
-                int n = p1.q_2.P(this.width | 1);
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)object;
+                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.width | 1);
                 FormComponents.showTextField(this.title, action, modifier, this.enabled, painter, this.flag, composer, n, this.height);
                 return Unit.INSTANCE;
             }
@@ -91,8 +91,8 @@ public final class ConfirmDialogLambda implements Function2 {
         String string = (String)this.first;
         String string3 = (String)this.second;
         Function1 function1 = (Function1)this.onConfirm;
-        p1.p_2 composer3 = (p1.p_2)object;
-        int n = p1.q_2.P(this.width | 1);
+        androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer)object;
+        int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.width | 1);
         FormComponents.showDropdownField(this.title, string, this.enabled, string3, this.flag, function1, composer3, n, this.height);
         return Unit.INSTANCE;
     }

@@ -32,26 +32,26 @@ public final class ConsentDialogCallback implements dk.e_2 {
         // and anything else to 16.
         switch (kind) {
             case 0: {
-                p1.p_2 compartment = (p1.p_2) composer;
+                androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
                 int $changed = (Integer) changed;
 
                 // Bit 0 and whether the low two bits differ from 2 go to compartment.T. When it
                 // returns false, nothing is built or shown in this case.
-                if (compartment.T($changed & 1, ($changed & 3) != 2)) {
+                if (compartment.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     // Only sessionState is compared here, so a new stateHolder alone keeps the
                     // action created earlier.
                     boolean rememberChanged6 =
-                            compartment.h(this.sessionState);
+                            compartment.changedInstance(this.sessionState);
                     Object rememberCache6 =
-                            compartment.Q();
+                            compartment.rememberedValue();
                     // A new action is created and stored with n0 when the input changed or the
-                    // cached value is p1.l_2.a. Otherwise the earlier instance is reused.
+                    // cached value is androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the earlier instance is reused.
                     if (rememberChanged6
-                            || rememberCache6 == p1.l_2.a) {
+                            || rememberCache6 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberCache6 =
                                 new SettingsActionCallback(this.sessionState,
                                         this.stateHolder, 0);
-                        compartment.n0(rememberCache6);
+                        compartment.updateRememberedValue(rememberCache6);
                     }
                     // Only this case and case 2 attach a tag string; the other cases pass null in
                     // that position.
@@ -66,28 +66,28 @@ public final class ConsentDialogCallback implements dk.e_2 {
                             compartment,
                             805306416, 508);
                 } else {
-                    compartment.W();
+                    compartment.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             case 1: {
-                p1.p_2 compartment = (p1.p_2) composer;
+                androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
                 int $changed = (Integer) changed;
 
-                if (compartment.T($changed & 1, ($changed & 3) != 2)) {
+                if (compartment.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     // Both the holder and the view model are checked. Using | rather than || makes
                     // both calls run every time.
                     boolean rememberChanged8 =
-                            compartment.f(this.stateHolder)
-                                    | compartment.h(this.sessionState);
+                            compartment.changed(this.stateHolder)
+                                    | compartment.changedInstance(this.sessionState);
                     Object rememberCache8 =
-                            compartment.Q();
+                            compartment.rememberedValue();
                     if (rememberChanged8
-                            || rememberCache8 == p1.l_2.a) {
+                            || rememberCache8 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberCache8 =
                                 new SettingsActionCallback(
                                         this.sessionState, this.stateHolder, 2);
-                        compartment.n0(rememberCache8);
+                        compartment.updateRememberedValue(rememberCache8);
                     }
                     l1.x3.l(
                             (dk.a_2) rememberCache8, null,
@@ -95,26 +95,26 @@ public final class ConsentDialogCallback implements dk.e_2 {
                             ApplicationSettings.cancelStyle,
                             compartment, 805306368, 510);
                 } else {
-                    compartment.W();
+                    compartment.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             case 2: {
-                p1.p_2 compartment = (p1.p_2) composer;
+                androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
                 int $changed = (Integer) changed;
 
-                if (compartment.T($changed & 1, ($changed & 3) != 2)) {
+                if (compartment.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     boolean rememberChanged7 =
-                            compartment.f(this.stateHolder)
-                                    | compartment.h(this.sessionState);
+                            compartment.changed(this.stateHolder)
+                                    | compartment.changedInstance(this.sessionState);
                     Object rememberCache7 =
-                            compartment.Q();
+                            compartment.rememberedValue();
                     if (rememberChanged7
-                            || rememberCache7 == p1.l_2.a) {
+                            || rememberCache7 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberCache7 =
                                 new SettingsActionCallback(this.sessionState,
                                         this.stateHolder, 9);
-                        compartment.n0(rememberCache7);
+                        compartment.updateRememberedValue(rememberCache7);
                     }
                     // Tagged "echo.stop.confirm"; the matching constants differ from the untagged
                     // cases.
@@ -128,27 +128,27 @@ public final class ConsentDialogCallback implements dk.e_2 {
                             compartment,
                             805306416, 508);
                 } else {
-                    compartment.W();
+                    compartment.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             case 3: {
-                p1.p_2 compartment = (p1.p_2) composer;
+                androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
                 int $changed = (Integer) changed;
 
-                if (compartment.T($changed & 1, ($changed & 3) != 2)) {
+                if (compartment.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     // As in case 0, only sessionState is compared; a changed stateHolder does not
                     // rebuild the action.
                     boolean rememberChanged5 =
-                            compartment.h(this.sessionState);
+                            compartment.changedInstance(this.sessionState);
                     Object rememberCache5 =
-                            compartment.Q();
+                            compartment.rememberedValue();
                     if (rememberChanged5
-                            || rememberCache5 == p1.l_2.a) {
+                            || rememberCache5 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberCache5 =
                                 new SettingsActionCallback(this.sessionState,
                                         this.stateHolder, 11);
-                        compartment.n0(rememberCache5);
+                        compartment.updateRememberedValue(rememberCache5);
                     }
                     l1.x3.l(
                             (dk.a_2) rememberCache5, null,
@@ -156,25 +156,25 @@ public final class ConsentDialogCallback implements dk.e_2 {
                             ApplicationSettings.deleteStyle,
                             compartment, 805306368, 510);
                 } else {
-                    compartment.W();
+                    compartment.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             case 4: {
-                p1.p_2 compartment = (p1.p_2) composer;
+                androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
                 int $changed = (Integer) changed;
 
-                if (compartment.T($changed & 1, ($changed & 3) != 2)) {
+                if (compartment.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     boolean rememberChanged4 =
-                            compartment.h(this.sessionState);
+                            compartment.changedInstance(this.sessionState);
                     Object rememberCache4 =
-                            compartment.Q();
+                            compartment.rememberedValue();
                     if (rememberChanged4
-                            || rememberCache4 == p1.l_2.a) {
+                            || rememberCache4 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberCache4 =
                                 new SettingsActionCallback(this.sessionState,
                                         this.stateHolder, 15);
-                        compartment.n0(rememberCache4);
+                        compartment.updateRememberedValue(rememberCache4);
                     }
                     // This case and the default take their content from AiConsentScreenKt instead
                     // of ApplicationSettings.
@@ -184,25 +184,25 @@ public final class ConsentDialogCallback implements dk.e_2 {
                             AiConsentScreenKt.primaryButtonContent,
                             compartment, 805306368, 510);
                 } else {
-                    compartment.W();
+                    compartment.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 compartment = (p1.p_2) composer;
+                androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
                 int $changed = (Integer) changed;
 
-                if (compartment.T($changed & 1, ($changed & 3) != 2)) {
+                if (compartment.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     boolean rememberChanged3 =
-                            compartment.h(this.sessionState);
+                            compartment.changedInstance(this.sessionState);
                     Object rememberCache3 =
-                            compartment.Q();
+                            compartment.rememberedValue();
                     if (rememberChanged3
-                            || rememberCache3 == p1.l_2.a) {
+                            || rememberCache3 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberCache3 =
                                 new SettingsActionCallback(this.sessionState,
                                         this.stateHolder, 16);
-                        compartment.n0(rememberCache3);
+                        compartment.updateRememberedValue(rememberCache3);
                     }
                     l1.x3.l(
                             (dk.a_2) rememberCache3, null,
@@ -210,7 +210,7 @@ public final class ConsentDialogCallback implements dk.e_2 {
                             AiConsentScreenKt.secondaryButtonContent,
                             compartment, 805306368, 510);
                 } else {
-                    compartment.W();
+                    compartment.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }

@@ -79,7 +79,7 @@ public final class ContentLambda2 implements Function2 {
                     // Passes the low bit, and whether the low two bits differ from 2, to
                     // shouldExecute. When it declines, the group is skipped and the earlier output
                     // stays.
-                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         Modifier modifier = PaddingKt.insetsPadding(
                                 SizeKt.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F));
                         // Padding of 14 at start and end and 6 at top and bottom, around a
@@ -88,15 +88,15 @@ public final class ContentLambda2 implements Function2 {
                         float vertical = 6;
                         Modifier padded = PaddingKt.padding(modifier, horizontal, vertical, horizontal, vertical);
                         MeasurePolicy policy = BoxKt.measurePolicy(Alignment.CENTER, false);
-                        int hashCode = Long.hashCode(composer.compositeKeyHash);
-                        CompositionLocalMap localMap = composer.currentLocalMap();
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = ModifierMaterializer.materialize(padded, composer);
                         ComposeUiNode.Companion.getClass();
                         Function0 factory = NodeUpdaters.CONSTRUCTOR;
                         // A node is created only while inserting; otherwise the existing one is
                         // reused. The setters below then apply to whichever node is current.
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
@@ -137,7 +137,7 @@ public final class ContentLambda2 implements Function2 {
                                         composer),
                                 composer, 196992);
                         // Closes the node opened by startReusableNode above.
-                        composer.end(true);
+                        composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -151,7 +151,7 @@ public final class ContentLambda2 implements Function2 {
                     Function0 contentAction = (Function0) this.content;
                     Composer composer = (Composer) o1;
                     int intValue = (Integer) o2;
-                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         // Full width and 94% of the available height, with symmetric padding,
                         // inside a container whose content is the remembered sheet frame.
                         PaddingKt.container(PaddingKt.symmetricPadding(

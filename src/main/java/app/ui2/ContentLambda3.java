@@ -115,7 +115,7 @@ public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         boolean z = false;
         int i = kind;
-        p1.e_2 e = p1.l_2.a;
+        p1.e_2 e = androidx.compose.runtime.Composer.Companion.getEmpty();
         // This local shadows the field and holds the same value.
         boolean flag = this.flag;
 
@@ -151,11 +151,11 @@ public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
                     // The ActionRunner is rebuilt only when chat, func or provider reports a
                     // change, or when the stored slot equals e. name is not part of this check, so
                     // a new state alone keeps the earlier runner.
-                    boolean remember = $composer.h(chat) | $composer.h(func) | $composer.f(provider);
-                    Object args1 = $composer.Q();
+                    boolean remember = $composer.changedInstance(chat) | $composer.changedInstance(func) | $composer.changed(provider);
+                    Object args1 = $composer.rememberedValue();
                     if (remember || args1 == e) {
                         ActionRunner docType = new ActionRunner(chat, name, func, provider, 8);
-                        $composer.n0(docType);
+                        $composer.updateRememberedValue(docType);
                         args1 = docType;
                     }
                     // The enabled flag is inverted here: flag true passes false.
@@ -228,7 +228,7 @@ public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 int value3 = (Integer) changedArg;
                 if (composer3.shouldExecute((value3 & 3) != 2, value3 & 1)) {
-                    View context2 = (View) composer3.j(e3.p0_2.f);
+                    View context2 = (View) composer3.consume(e3.p0_2.f);
                     // z becomes the isDark flag of WindowInsetsAction. It is true when k2.z.t of
                     // the background colour is below 0.5, so 0.3 gives true and exactly 0.5 gives
                     // false.
@@ -238,11 +238,11 @@ public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
 
                     // The action is rebuilt when the view or z changes. Kind 1 selects its default
                     // branch.
-                    boolean remember = composer3.h(context2) | composer3.g(z);
-                    Object state3 = composer3.Q();
+                    boolean remember = composer3.changedInstance(context2) | composer3.changed(z);
+                    Object state3 = composer3.rememberedValue();
                     if (remember || state3 == e) {
                         state3 = new WindowInsetsAction(context2, 1, z);
-                        composer3.n0(state3);
+                        composer3.updateRememberedValue(state3);
                     }
                     p1.q_2.k((kotlin.jvm.functions.Function0) state3, composer3);
                     androidx.compose.ui.Modifier context3 = ContextUtils.rememberSpacing(p0.g2_2.c, 0.0f, composer3, 6, 1);

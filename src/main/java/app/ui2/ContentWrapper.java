@@ -71,7 +71,7 @@ public final class ContentWrapper implements Function2 {
                 MutableState attachments = (MutableState) this.content;
                 Composer composer = (Composer) p1;
                 int flags = (Integer) p2;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     // The surface appears only with two or more draft items. One or none leaves an
                     // empty group.
                     if (((DraftContent) attachments.getValue()).items.size() > 1) {
@@ -91,12 +91,12 @@ public final class ContentWrapper implements Function2 {
                         Function0 onClick = (Function0) rememberedValue;
                         ChatInputState spec = AiConsentScreenKt.spec88;
                         ChatSurface.Surface(onClick, null, this.enabled, null, null, spec, composer, 1572864, 58);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
                         // A separate group key keeps this empty branch's slots apart from the
                         // surface branch.
                         composer.startReplaceableGroup(-1086706238);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
                     composer.skipToGroupEnd();

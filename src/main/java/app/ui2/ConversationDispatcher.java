@@ -247,7 +247,7 @@ public final class ConversationDispatcher implements Function2 {
                         // Passes bit 0 and whether the low two bits differ from 2. Changed 2 gives
                         // (0, false) and changed 3 gives (1, true); if shouldExecute returns
                         // false, the group is skipped.
-                        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                             TextKt.render("DELETE", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0,
                                     0, 262138);
                         } else {

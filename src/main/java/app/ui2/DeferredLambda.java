@@ -29,35 +29,35 @@ public final class DeferredLambda implements dk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0:
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 // Id 0 passes the flags first and the boolean last, unlike the other ids.
-                ContextUtils.renderAction(p1.q_2.P(this.repeat | 1), (dk.a_2) this.third, (String) this.first, composer, this.second);
+                ContextUtils.renderAction(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1), (dk.a_2) this.third, (String) this.first, composer, this.second);
                 return pj.b0_2.a;
             case 1:
-                p1.p_2 composer2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                HomeScreens.locationNav((p0.c2_2) this.first, this.second, (dk.a_2) this.third, composer2, p1.q_2.P(this.repeat | 1));
+                HomeScreens.locationNav((p0.c2_2) this.first, this.second, (dk.a_2) this.third, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
                 return pj.b0_2.a;
             case 2:
-                p1.p_2 composer3 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                ContextUtils.renderVerifier((PhoneVerifier) this.first, this.second, (dk.a_2) this.third, composer3, p1.q_2.P(this.repeat | 1));
+                ContextUtils.renderVerifier((PhoneVerifier) this.first, this.second, (dk.a_2) this.third, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
                 return pj.b0_2.a;
             case 3:
-                p1.p_2 composer4 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                SessionScreensKt.renderLevels((List) this.first, this.second, (d2.r_2) this.third, composer4, p1.q_2.P(this.repeat | 1));
+                SessionScreensKt.renderLevels((List) this.first, this.second, (d2.r_2) this.third, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
                 return pj.b0_2.a;
             case 4:
-                p1.p_2 composer6 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                j1.w0_2.f((d2.r_2) this.first, (dk.a_2) this.third, this.second, composer6, p1.q_2.P(this.repeat | 1));
+                j1.w0_2.f((d2.r_2) this.first, (dk.a_2) this.third, this.second, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
                 return pj.b0_2.a;
             default:
-                p1.p_2 composer5 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                j1.w0_2.h(this.second, (z3.j_2) this.first, (j1.n1_2) this.third, composer5, p1.q_2.P(this.repeat | 1));
+                j1.w0_2.h(this.second, (z3.j_2) this.first, (j1.n1_2) this.third, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
                 return pj.b0_2.a;
         }
     }

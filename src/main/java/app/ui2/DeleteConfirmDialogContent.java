@@ -36,11 +36,11 @@ public final class DeleteConfirmDialogContent implements dk.e_2 {
             case 0:
                 {
                     // Dialog card; its content is drawn by variant 1.
-                    p1.p_2 composer = (p1.p_2) object;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
                     int changedFlags = (Integer) object1;
                     // defaultFlag is false, so this is the same test as the plain comparison in
                     // the default branch.
-                    if (composer.T(changedFlags & 1, (changedFlags & 3) != 2 ? true : defaultFlag)) {
+                    if (composer.shouldExecute((changedFlags & 3) != 2 ? true : defaultFlag, changedFlags & 1)) {
                         d2.r_2 cardModifier = p0.g2_2.s(p0.f_2.F(p0.g2_2.e(modifier, 1.0F), 24, 0.0F, 2), 0.0F, 420, 1);
                         x0.d_2 shape = x0.e_2.b(22);
                         DialogColors colors = this.colors;
@@ -49,15 +49,15 @@ public final class DeleteConfirmDialogContent implements dk.e_2 {
                                 x1.i_2.c(-1654622244, new DeleteConfirmDialogContent(colors, this.title, message,
                                         onConfirm, onDismiss, confirmLabel, 1), composer), composer, 12779526, 16);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
                     int changedFlags = (Integer) object1;
-                    if (composer.T(changedFlags & 1, (changedFlags & 3) != 2)) {
+                    if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                         float padding = 26;
                         // Three sides get 26 of padding and the last gets 18.
                         d2.r_2 contentModifier = p0.f_2.G(modifier, padding, padding, padding, 18);
@@ -66,17 +66,17 @@ public final class DeleteConfirmDialogContent implements dk.e_2 {
                         // Content items are spaced 16 apart and centred horizontally. The buttons
                         // column below uses a spacing of 4.
                         p0.x_2 columnMeasurePolicy = p0.w_2.a(spacing, centerHorizontally, composer, 6);
-                        int rawHash = Long.hashCode(composer.T);
-                        p1.i1_2 scope = composer.l();
+                        int rawHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 scope = composer.getCurrentCompositionLocalMap();
                         d2.r_2 materializedModifier = d2.a_2.c(contentModifier, composer);
                         d3.f_2 measure = d3.g_2.b;
                         // Two nodes are opened here and for the buttons column. They are closed by
                         // the two p(true) calls at the end, inner first.
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(measure);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(measure);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         d3.e_2 setMeasurePolicy = d3.g_2.f;
                         p1.q_2.M(setMeasurePolicy, columnMeasurePolicy, composer);
@@ -94,32 +94,32 @@ public final class DeleteConfirmDialogContent implements dk.e_2 {
                         DialogColors colors = this.colors;
                         l1.i1_2.b(icon, null, iconModifier, colors.iconTint, composer, 432, 0);
                         p1.s2_2 theme = l1.r6_2.a;
-                        o3.p0_2 titleStyle = ((l1.q6_2) composer.j(theme)).e;
+                        o3.p0_2 titleStyle = ((l1.q6_2) composer.consume(theme)).e;
                         long titleColor = AgentUiKt.subtextColor(composer);
-                        Object titleSemantics = composer.Q();
-                        // TitleSemantics is created only when the value read back equals p1.l_2.a.
+                        Object titleSemantics = composer.rememberedValue();
+                        // TitleSemantics is created only when the value read back equals androidx.compose.runtime.Composer.Companion.getEmpty().
                         // Otherwise that value is used as is.
-                        if (titleSemantics == p1.l_2.a) {
+                        if (titleSemantics == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             titleSemantics = new TitleSemantics(0);
-                            composer.n0(titleSemantics);
+                            composer.updateRememberedValue(titleSemantics);
                         }
                         d2.r_2 titleModifier = l3.q_2.b(modifier, false, (dk.c_2) titleSemantics);
                         l1.f6_2.b(this.title, titleModifier, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                 titleStyle, composer, 0, 0, 131064);
                         long messageColor = AgentUiKt.secondaryTextColor(composer);
-                        o3.p0_2 messageStyle = o3.p0_2.a(((l1.q6_2) composer.j(theme)).j, 0L, 0L, null, null, 0L,
+                        o3.p0_2 messageStyle = o3.p0_2.a(((l1.q6_2) composer.consume(theme)).j, 0L, 0L, null, null, 0L,
                                 null, nm.b_2.v(26), null, null, 16646143);
                         l1.f6_2.b(message, null, messageColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                 messageStyle, composer, 0, 0, 131066);
                         p0.x_2 buttonsMeasurePolicy = p0.w_2.a(p0.k_2.g(4), centerHorizontally, composer, 6);
-                        int buttonsHash = Long.hashCode(composer.T);
-                        p1.i1_2 buttonsScope = composer.l();
+                        int buttonsHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 buttonsScope = composer.getCurrentCompositionLocalMap();
                         d2.r_2 buttonsModifier = d2.a_2.c(modifier, composer);
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(measure);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(measure);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         p1.q_2.M(setMeasurePolicy, buttonsMeasurePolicy, composer);
                         p1.q_2.M(setLocalMap, buttonsScope, composer);
@@ -144,10 +144,10 @@ public final class DeleteConfirmDialogContent implements dk.e_2 {
                         x1.d_2 dismissContent = ChatInputState.Dismiss;
                         l1.x3.l(onDismiss, dismissModifier, false, null, null, null, dismissContent, composer,
                                 805306416, 508);
-                        composer.p(true);
-                        composer.p(true);
+                        composer.endNode();
+                        composer.endNode();
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -24,7 +24,7 @@ public final class DeleteWaitingItemsDialog implements Function2 {
                 int intValue = (Integer) obj;
                 // When skipping is allowed and nothing changed, rendering is skipped and the text
                 // is not rebuilt.
-                if (composer2.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The name is trimmed, and an empty or whitespace-only name falls back to
                     // "your group". A name of "  " gives "Delete waiting items from your group?".
                     String charSequence = StringsKt.trim(this.groupInfo.name).toString();
@@ -36,7 +36,7 @@ public final class DeleteWaitingItemsDialog implements Function2 {
             default:
                 Composer composer3 = (Composer) composer;
                 int intValue2 = (Integer) obj;
-                if (composer3.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (composer3.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     StrandedFamily strandedFamily = this.groupInfo;
                     String summary = strandedFamily.summary();
                     // Singular only when rewinds plus messages is exactly 1. For example, 1 rewind

@@ -18,26 +18,26 @@ public final class DispatchLambda2 implements dk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         Integer num = (Integer) obj2;
         switch (i) {
             case 0:
                 num.intValue();
-                MapComposablesKt.Attribution(this.modifier, composer, p1.q_2.P(this.changed | 1));
+                MapComposablesKt.Attribution(this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             case 1:
                 num.intValue();
-                ContextUtils.renderSettings(this.modifier, composer, p1.q_2.P(this.changed | 1));
+                ContextUtils.renderSettings(this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             case 2:
                 num.intValue();
-                p0.q_2.a(this.modifier, composer, p1.q_2.P(this.changed | 1));
+                p0.q_2.a(this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
                 num.intValue();
                 // Unlike the other cases, changed is passed raw without bit 0 set, with P(1) first
                 // and modifier third.
-                y0.b_2.b(p1.q_2.P(1), this.changed, this.modifier, composer);
+                y0.b_2.b(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), this.changed, this.modifier, composer);
                 break;
         }
         return pj.b0_2.a;

@@ -29,16 +29,16 @@ public final class DispatchLambda3 implements dk.e_2 {
         // arguments.
         switch (kind) {
             case 0: {
-                p1.p_2 composer0 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int i = p1.q_2.P(1);
+                int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 MapComposablesKt.ScreenHeader(model, options, label, callback, onDismiss, composer0, i);
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer1 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int j = p1.q_2.P(1);
+                int j = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatFormatter.FormattedContent(model, options, label, callback, onDismiss, composer1, j);
                 return pj.b0_2.a;
             }

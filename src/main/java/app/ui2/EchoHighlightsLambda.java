@@ -56,17 +56,17 @@ public final class EchoHighlightsLambda implements Function2 {
             int $changed = ((Integer) changedArg).intValue();
             // The body is skipped only when bits 0–1 of $changed say nothing changed. For example,
             // $changed = 2 gives (2 & 3) == 2, so the group may be skipped.
-            if (c.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+            if (c.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                 MeasurePolicy box = ColumnKt.measurePolicy(Arrangement.of(12), Alignment.BottomCenter, c, 6);
-                int hash = Long.hashCode(c.compositeKeyHash);
-                CompositionLocalMap currentComposerScope = c.currentComposerScope();
+                int hash = Long.hashCode(c.getCompositeKeyHashCode());
+                CompositionLocalMap currentComposerScope = c.getCurrentCompositionLocalMap();
                 Modifier modifier = ComposedModifierKt.materialize(EmptyModifier.INSTANCE, c);
                 Function0 factory = ChatThemeTokens.BoxColorScheme;
                 // A node is created on first composition (inserting) and reused on recomposition.
                 // The setters below then push the current policy, scope, hash and modifier onto
                 // it.
                 c.startNode();
-                if (c.inserting) {
+                if (c.getInserting()) {
                     c.createNode(factory);
                 } else {
                     c.useNode();
@@ -87,8 +87,8 @@ public final class EchoHighlightsLambda implements Function2 {
                     TextStyle headingStyle = NoteScreens.headingStyle;
                     NoteScreens.renderSection(title, null, items, onItemClick, headingStyle, onAction, c, 24624);
                 }
-                c.endGroup(false);
-                c.endGroup(true);
+                c.endReplaceGroup();
+                c.endNode();
             } else {
                 c.skipToGroupEnd();
             }
@@ -96,7 +96,7 @@ public final class EchoHighlightsLambda implements Function2 {
         }
         Composer c = (Composer) composer;
         int $changed = ((Integer) changedArg).intValue();
-        if (c.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if (c.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             // Built inside out: full width, tinted background with 14 corner rounding, then
             // padding 16, then the test tag. The padding therefore sits inside the tinted area
             // only if applied after background, as here.
@@ -109,12 +109,12 @@ public final class EchoHighlightsLambda implements Function2 {
                     "echo.note.highlights");
             // Children use spacing 12 with BottomCenter alignment, the same as kind 0.
             MeasurePolicy box = ColumnKt.measurePolicy(Arrangement.of(12), Alignment.BottomCenter, c, 6);
-            int hash = Long.hashCode(c.compositeKeyHash);
-            CompositionLocalMap currentComposerScope = c.currentComposerScope();
+            int hash = Long.hashCode(c.getCompositeKeyHashCode());
+            CompositionLocalMap currentComposerScope = c.getCurrentCompositionLocalMap();
             Modifier modifier = ComposedModifierKt.materialize(tagged, c);
             Function0 factory = ChatThemeTokens.BoxColorScheme;
             c.startNode();
-            if (c.inserting) {
+            if (c.getInserting()) {
                 c.createNode(factory);
             } else {
                 c.useNode();
@@ -129,8 +129,8 @@ public final class EchoHighlightsLambda implements Function2 {
             for (EchoNoteItem item : (List<EchoNoteItem>) highlights.highlightItems) {
                 NoteScreens.renderTreeNode(item, 0, onItemClick, onAction, null, c, 48, 16);
             }
-            c.endGroup(false);
-            c.endGroup(true);
+            c.endReplaceGroup();
+            c.endNode();
         } else {
             c.skipToGroupEnd();
         }

@@ -25,8 +25,8 @@ public final class EntryRowRestart implements dk.e_2 {
 
     @Override
     public final Object invoke(Object object, Object object1) {
-        p1.p_2 composer = (p1.p_2) object;
-        int updatedFlags = p1.q_2.P(1);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+        int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ScreenComponentsKt.entryRow(entry, itemId, this.selected, expanded, timestamp, composer, updatedFlags);
         return pj.b0_2.a;
     }

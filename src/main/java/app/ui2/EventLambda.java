@@ -32,7 +32,7 @@ public final class EventLambda implements dk.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
-        FamilyMapKt.MemberTodayCard(state, timestamp, config, time, enabled, active, onDone, onCancel, (p1.p_2) composerArg, p1.q_2.P(1));
+        FamilyMapKt.MemberTodayCard(state, timestamp, config, time, enabled, active, onDone, onCancel, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return pj.b0_2.a;
     }
 }

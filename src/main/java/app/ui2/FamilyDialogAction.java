@@ -75,7 +75,7 @@ public final class FamilyDialogAction implements Function2 {
                 final int flags = (Integer) flagsArg;
                 // With flags 2 this call receives (0, false); with flags 3 it receives (1, true).
                 // When it returns false, the group is skipped instead of drawn.
-                if (composer.shouldExecute(flags & 0x1, (flags & 0x3) != 0x2)) {
+                if (composer.shouldExecute((flags & 0x3) != 0x2, flags & 0x1)) {
                     // A single | keeps both change checks running. onConfirm is rebuilt only when
                     // viewModel or onDone changes, or when nothing is remembered yet. dialogState
                     // is not compared, so a new state object alone does not replace the action.
@@ -99,7 +99,7 @@ public final class FamilyDialogAction implements Function2 {
                 final MutableState dialogState = (MutableState) this.state;
                 final Composer composer = (Composer) composerArg;
                 final int flags = (Integer) flagsArg;
-                if (composer.shouldExecute(flags & 0x1, (flags & 0x3) != 0x2)) {
+                if (composer.shouldExecute((flags & 0x3) != 0x2, flags & 0x1)) {
                     final boolean invalid = composer.changedInstance(viewModel) | composer.changed(onDone);
                     Object onConfirm = composer.rememberedValue();
                     if (invalid || onConfirm == Companion.EMPTY) {

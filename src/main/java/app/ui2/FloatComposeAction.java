@@ -15,17 +15,17 @@ public final class FloatComposeAction implements dk.e_2 {
      */
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        p1.p_2 composer = (p1.p_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) changedObj).getClass();
         switch (this.variant) {
             case 0:
-                ContextUtils.showSpacer(this.value, composer, p1.q_2.P(7));
+                ContextUtils.showSpacer(this.value, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
                 return pj.b0_2.a;
             case 1:
-                MapStyles.LoadingBox(this.value, composer, p1.q_2.P(7));
+                MapStyles.LoadingBox(this.value, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
                 return pj.b0_2.a;
             default:
-                ChatFormatter.render(this.value, composer, p1.q_2.P(7));
+                ChatFormatter.render(this.value, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
                 return pj.b0_2.a;
         }
     }

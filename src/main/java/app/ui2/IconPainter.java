@@ -25,11 +25,11 @@ public final class IconPainter implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 of changedBits is forced on, e.g. 2 becomes 3. defaultBits is passed unchanged,
         // without going through P.
-        int changed = p1.q_2.P(this.changedBits | 1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         ContextUtils.drawIcon(this.icon, this.color, this.alpha, this.modifier, composer, changed, this.defaultBits);
         return pj.b0_2.a;
     }

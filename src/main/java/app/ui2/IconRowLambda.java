@@ -21,11 +21,11 @@ public final class IconRowLambda implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // changed goes through P with bit 0 set, while defaults is passed as given. The
         // constructor takes weight before onClick, and this call keeps that order.
-        ChatScreenKt.DownloadSection(this.icon, this.label, this.weight, this.onClick, composer, p1.q_2.P(this.changed | 1), this.defaults);
+        ChatScreenKt.DownloadSection(this.icon, this.label, this.weight, this.onClick, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return pj.b0_2.a;
     }
 }

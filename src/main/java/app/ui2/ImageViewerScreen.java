@@ -93,18 +93,18 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         WeakHashMap insetsCache = p0.r2_2.w;
                         androidx.compose.ui.Modifier boxModifier = p0.f_2.O(fillMaxSize, p0.q0_2.e(composer).l);
                         p0.x_2 columnMeasurePolicy = p0.w_2.a(p0.k_2.c, d2.c_2.B, composer, 0);
-                        int rawHash = Long.hashCode(composer.T);
-                        p1.i1_2 scope = composer.l();
+                        int rawHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 scope = composer.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier materializedModifier = d2.a_2.c(boxModifier, composer);
                         d3.f_2 measure = d3.g_2.b;
                         // Three nodes are opened with g0 followed by k or q0 (column here, inner
                         // box, bottom row). They are closed by the p(true) calls below, so each
                         // new opening needs its own p(true).
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(measure);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(measure);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         d3.e_2 setMeasurePolicy = d3.g_2.f;
                         p1.q_2.M(setMeasurePolicy, columnMeasurePolicy, composer);
@@ -124,14 +124,14 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         float barPadding = 8;
                         androidx.compose.ui.Modifier paddedTopBar = p0.f_2.F(topBarModifier, barPadding, 0.0F, 2);
                         b3.r0_2 innerBoxLayout = p0.q_2.d(d2.c_2.g, false);
-                        int innerHash = Long.hashCode(composer.T);
-                        p1.i1_2 scope2 = composer.l();
+                        int innerHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 scope2 = composer.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier innerModifier = d2.a_2.c(paddedTopBar, composer);
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(measure);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(measure);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         p1.q_2.M(setMeasurePolicy, innerBoxLayout, composer);
                         p1.q_2.M(setLocalMap, scope2, composer);
@@ -151,16 +151,16 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         long subtextColorValue = AgentUiKt.subtextColor(composer);
                         p1.s2_2 theme = l1.r6_2.a;
                         l1.f6_2.b(indicatorText, null, subtextColorValue, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                o3.p0_2.a(((l1.q6_2) composer.j(theme)).h, 0L, 0L, s3.k_2.g, null, 0L, null, 0L, null, null,
+                                o3.p0_2.a(((l1.q6_2) composer.consume(theme)).h, 0L, 0L, s3.k_2.g, null, 0L, null, 0L, null, null,
                                 16777211), composer, 0, 0, 131066);
                         d2.j_2 centerStart = d2.c_2.d;
                         p0.u_2 boxScope = p0.u_2.a;
                         androidx.compose.ui.Modifier startAligned = boxScope.a(modifier, centerStart);
-                        Object value = composer.Q();
-                        p1.e_2 emptyMarker = p1.l_2.a;
+                        Object value = composer.rememberedValue();
+                        p1.e_2 emptyMarker = androidx.compose.runtime.Composer.Companion.getEmpty();
                         if (value == emptyMarker) {
                             value = new SemanticsCallback(4);
-                            composer.n0(value);
+                            composer.updateRememberedValue(value);
                         }
                         androidx.compose.ui.Modifier startButtonModifier = l3.q_2.b(startAligned, false, (kotlin.jvm.functions.Function1) value);
                         p0.u1_2 buttonDefaults = l1.t.a;
@@ -179,13 +179,13 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         // p(false), so either path leaves the same nesting.
                         if (imageUri != null) {
                             // The share button is only offered once the image has been loaded.
-                            composer.c0(904132792);
+                            composer.startReplaceGroup(904132792);
                             Context context = this.context;
                             // The non-short-circuit | runs both h calls every time. A new
                             // ActionRunner is built when either input reports a change, or when
                             // the value read back is emptyMarker.
-                            boolean inputsChanged = composer.h(context) | composer.h(file);
-                            Object mapValue = composer.Q();
+                            boolean inputsChanged = composer.changedInstance(context) | composer.changedInstance(file);
+                            Object mapValue = composer.rememberedValue();
                             if (!inputsChanged && mapValue != emptyMarker) {
                                 // error is assigned on every path because it is read after the
                                 // pager.
@@ -193,27 +193,27 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                             } else {
                                 ActionRunner action = new ActionRunner(context, file, imageMap, errorState2, 9);
                                 error = errorState2;
-                                composer.n0(action);
+                                composer.updateRememberedValue(action);
                                 mapValue = action;
                             }
                             kotlin.jvm.functions.Function0 shareAction = (kotlin.jvm.functions.Function0) mapValue;
                             androidx.compose.ui.Modifier endAligned = boxScope.a(modifier, d2.c_2.h);
-                            Object shareSemantics = composer.Q();
+                            Object shareSemantics = composer.rememberedValue();
                             if (shareSemantics == emptyMarker) {
                                 shareSemantics = new SemanticsCallback(5);
-                                composer.n0(shareSemantics);
+                                composer.updateRememberedValue(shareSemantics);
                             }
                             l1.x3.l(shareAction, l3.q_2.b(endAligned, false, (kotlin.jvm.functions.Function1) shareSemantics), false, null,
                                     l1.t.g(0L, AgentUiKt.mutedColor(composer), 0L, composer, 13), null,
                                     ChatInputState.Default2, composer, 805306368, 492);
-                            composer.p(false);
+                            composer.endReplaceGroup();
                         } else {
                             error = errorState2;
-                            composer.c0(-2036229756);
-                            composer.p(false);
+                            composer.startReplaceGroup(-2036229756);
+                            composer.endReplaceGroup();
                         }
                         // Closes the inner box of the top bar.
-                        composer.p(true);
+                        composer.endNode();
                         p1.y0_2 progressState = this.progressState;
                         // The pager accepts swipes only while progressState is at most 1.0.
                         boolean userScrollEnabled = progressState.f() <= 1.0F;
@@ -224,20 +224,20 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                             q0.a_2.a("invalid weight; must be greater than zero");
                         }
                         p0.h1_2 pagerWeight = new p0.h1_2(1.0F, true);
-                        Object sizeCallback = composer.Q();
+                        Object sizeCallback = composer.rememberedValue();
                         if (sizeCallback == emptyMarker) {
                             sizeCallback = new StateUpdater(19, this.selectedState);
-                            composer.n0(sizeCallback);
+                            composer.updateRememberedValue(sizeCallback);
                         }
                         androidx.compose.ui.Modifier pagerModifier = b3.x_2.o(pagerWeight, (kotlin.jvm.functions.Function1) sizeCallback);
                         // The ListFilter, used as the pager key function, is rebuilt whenever
                         // imageList reports a change. A key function is never kept for an old
                         // list.
-                        boolean imagesChanged = composer.h(imageList);
-                        Object value2 = composer.Q();
+                        boolean imagesChanged = composer.changedInstance(imageList);
+                        Object value2 = composer.rememberedValue();
                         if (imagesChanged || value2 == emptyMarker) {
                             value2 = new ListFilter(imageList, 2);
-                            composer.n0(value2);
+                            composer.updateRememberedValue(value2);
                         }
                         kotlin.jvm.functions.Function1 pageKey = (kotlin.jvm.functions.Function1) value2;
                         u0.b_2 pager = controller2;
@@ -250,26 +250,26 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         // The share failure text shows below the pager while errorState is true.
                         // Both arms again pair c0 with p(false).
                         if ((Boolean) error.getValue()) {
-                            composer.c0(-1220009062);
+                            composer.startReplaceGroup(-1220009062);
                             long secondaryTextColorValue = AgentUiKt.secondaryTextColor(composer);
                             l1.f6_2.b("Couldn't open the share sheet. Try again.", p0.f_2.D(modifier, 12),
                                     secondaryTextColorValue, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                                     composer, 54, 0, 262136);
                         } else {
-                            composer.c0(-1219912962);
+                            composer.startReplaceGroup(-1219912962);
                         }
-                        composer.p(false);
+                        composer.endReplaceGroup();
                         androidx.compose.ui.Modifier bottomBarModifier = p0.f_2.E(p0.g2_2.e(modifier, 1.0F), barPadding, barPadding);
                         d2.i_2 centerVertically = d2.c_2.x;
                         p0.b2_2 rowMeasurePolicy = p0.z1_2.a(p0.k_2.a, centerVertically, composer, 48);
-                        int rowHash = Long.hashCode(composer.T);
-                        p1.i1_2 rowScope = composer.l();
+                        int rowHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 rowScope = composer.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier rowModifier = d2.a_2.c(bottomBarModifier, composer);
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(measure);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(measure);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         p1.q_2.M(setMeasurePolicy, rowMeasurePolicy, composer);
                         p1.q_2.M(setLocalMap, rowScope, composer);
@@ -283,11 +283,11 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         // Previous and next each keep a LocationTask over the same scope and
                         // pager. Argument 0 is used for previous and 1 for next, and each is
                         // rebuilt when the scope or pager changes.
-                        boolean previousChanged = composer.h(coroutineScope) | composer.f(pager);
-                        Object previousAction = composer.Q();
+                        boolean previousChanged = composer.changedInstance(coroutineScope) | composer.changed(pager);
+                        Object previousAction = composer.rememberedValue();
                         if (previousChanged || previousAction == emptyMarker) {
                             previousAction = new LocationTask(coroutineScope, pager, 0);
-                            composer.n0(previousAction);
+                            composer.updateRememberedValue(previousAction);
                         }
                         l1.x3.f((kotlin.jvm.functions.Function0) previousAction, previousModifier, hasPrevious, null, null, ChatInputState.Save,
                                 composer, 1572912, 56);
@@ -299,22 +299,22 @@ public final class ImageViewerScreen implements kotlin.jvm.functions.Function2 {
                         }
                         p0.h1_2 labelWeight = new p0.h1_2(1.0F, true);
                         long labelColor = AgentUiKt.subtextColor(composer);
-                        o3.p0_2 labelStyle = ((l1.q6_2) composer.j(theme)).l;
+                        o3.p0_2 labelStyle = ((l1.q6_2) composer.consume(theme)).l;
                         l1.f6_2.b(fileLabel, labelWeight, labelColor, 0L, null, null, 0L, new z3.k_2(3), 0L, 2, false,
                                 2, 0, labelStyle, composer, 0, 24960, 109560);
                         boolean hasNext = pageIndexState2.f() < fk.b_2.S(imageList);
                         androidx.compose.ui.Modifier nextModifier = p0.g2_2.m(modifier, barHeight);
-                        boolean nextChanged = composer.h(coroutineScope) | composer.f(pager);
-                        Object nextAction = composer.Q();
+                        boolean nextChanged = composer.changedInstance(coroutineScope) | composer.changed(pager);
+                        Object nextAction = composer.rememberedValue();
                         if (nextChanged || nextAction == emptyMarker) {
                             nextAction = new LocationTask(coroutineScope, pager, 1);
-                            composer.n0(nextAction);
+                            composer.updateRememberedValue(nextAction);
                         }
                         l1.x3.f((kotlin.jvm.functions.Function0) nextAction, nextModifier, hasNext, null, null, ChatInputState.Next, composer,
                                 1572912, 56);
                         // These close the bottom row and then the outer column, in that order.
-                        composer.p(true);
-                        composer.p(true);
+                        composer.endNode();
+                        composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
                     }

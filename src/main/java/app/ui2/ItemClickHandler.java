@@ -26,19 +26,19 @@ public final class ItemClickHandler implements dk.e_2 {
         switch (variant) {
             case 0:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    // Flags are always p1.q_2.P(1) whatever changedArg holds. The getClass above
+                    // Flags are always androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1) whatever changedArg holds. The getClass above
                     // only throws NullPointerException when changedArg is null.
-                    int flags = p1.q_2.P(1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     AppSettings.renderItems(handler, items, modifier, onEvent, composer, flags);
                     break;
                 }
             default:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int flags = p1.q_2.P(1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     AppSettings.renderItems(handler, items, modifier, onEvent, composer, flags);
                     break;
                 }

@@ -29,25 +29,25 @@ public final class LinkMenuLambda implements dk.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch (caseIndex) {
             case 0:
-                p1.p_2 c = (p1.p_2) obj;
+                androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) obj;
                 int flags = ((Number) changed).intValue();
                 if (app.action.T(flags & 1, (flags & 3) != 2)) {
                     dk.a_2 action = this.action;
                     // The change checks are joined with non-short-circuit |. Every f/h/g call
                     // therefore runs on each pass, even after an earlier one returned true.
-                    boolean changedAction = c.f(action);
+                    boolean changedAction = c.changed(action);
                     Context context = this.context;
-                    boolean changedContext = c.h(context);
+                    boolean changedContext = c.changedInstance(context);
                     boolean alternate = this.alternate;
-                    boolean mixed = changedAction | changedContext | c.g(alternate);
+                    boolean mixed = changedAction | changedContext | c.changed(alternate);
                     MessageLink linkValue = this.link;
-                    boolean changedLink = mixed | c.f(linkValue);
+                    boolean changedLink = mixed | c.changed(linkValue);
                     Object lambda = app.action.Q();
                     // The click lambda is rebuilt and stored with n0 only when an input changed or
-                    // Q() returned p1.l_2.a. Otherwise the stored instance is reused.
-                    if (changedLink || lambda == p1.l_2.a) {
+                    // Q() returned androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored instance is reused.
+                    if (changedLink || lambda == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         lambda = new WindowAction(action, context, alternate, linkValue);
-                        c.n0(lambda);
+                        c.updateRememberedValue(lambda);
                     }
                     dk.a_2 onClick = (dk.a_2) lambda;
                     l1.x3.l(
@@ -67,21 +67,21 @@ public final class LinkMenuLambda implements dk.e_2 {
                 }
                 return pj.b0_2.a;
             default:
-                p1.p_2 c2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer c2 = (androidx.compose.runtime.Composer) obj;
                 int flags2 = ((Number) changed).intValue();
                 if (app.model.T(flags2 & 1, (flags2 & 3) != 2)) {
                     dk.a_2 action2 = action;
                     // alternate is not among these checks because ActionLambda does not receive
                     // it. Toggling it only changes the label lambda.
-                    boolean changedAction2 = c2.f(action2);
+                    boolean changedAction2 = c2.changed(action2);
                     Context context2 = context;
-                    boolean changedContext2 = changedAction2 | c2.h(context2);
+                    boolean changedContext2 = changedAction2 | c2.changedInstance(context2);
                     MessageLink linkValue2 = link;
-                    boolean changedLink2 = changedContext2 | c2.f(linkValue2);
+                    boolean changedLink2 = changedContext2 | c2.changed(linkValue2);
                     Object lambda2 = app.model.Q();
-                    if (changedLink2 || lambda2 == p1.l_2.a) {
+                    if (changedLink2 || lambda2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         lambda2 = new ActionLambda(action2, context2, linkValue2, 21);
-                        c2.n0(lambda2);
+                        c2.updateRememberedValue(lambda2);
                     }
                     dk.a_2 onClick2 = (dk.a_2) lambda2;
                     l1.x3.l(

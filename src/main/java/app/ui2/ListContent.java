@@ -100,11 +100,11 @@ public final class ListContent implements Function4 {
                         dirty = changed;
                     }
                     if ((changed & 0x30) == 0) {
-                        dirty |= composer.changedInt(index) ? 32 : 16;
+                        dirty |= composer.changed(index) ? 32 : 16;
                     }
                     // The second argument is false only when dirty & 0x93 equals 146 (0x92): scope
                     // and index both unchanged (2 and 16), bit 0x80 set and bit 0 clear.
-                    if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+                    if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
                         // Variant 0 needs items to be an ArrayList of rows. Each row is a list of
                         // Pair entries holding name, label and icon.
                         List row = (List) ((ArrayList) this.items).get(index);
@@ -113,13 +113,13 @@ public final class ListContent implements Function4 {
                         Modifier rowModifier = PaddingKt.fullWidth(FillSize.INSTANCE);
                         MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(spacing,
                                 Alignment.rowAlignment, composer, 6);
-                        int keyHash = Long.hashCode(composer.compoundKeyHash);
-                        CompositionLocalMap localMap = composer.currentCompositionLocalMap();
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = ComposedModifierKt.materialize(rowModifier, composer);
                         Function0 factory = ChatThemeTokens.nodeFactory;
                         // Row layout node: create it on first composition, reuse it afterwards
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
@@ -181,7 +181,7 @@ public final class ListContent implements Function4 {
                                             composer),
                                     composer, 0, 740);
                         }
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         // A one-entry row gets a spacer of equal weight after its button, so the
                         // button fills about half the row instead of all of it.
                         if (row.size() == 1) {
@@ -195,11 +195,11 @@ public final class ListContent implements Function4 {
                         } else {
                             composer.startReplaceGroup(1760770747);
                         }
-                        composer.end(false);
+                        composer.endReplaceGroup();
                         // Closes the row layout node, then the item group opened first. The ends
                         // must mirror the starts in reverse order.
-                        composer.end(true);
-                        composer.end(false);
+                        composer.endNode();
+                        composer.endReplaceGroup();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -218,9 +218,9 @@ public final class ListContent implements Function4 {
                         dirty = changed;
                     }
                     if ((changed & 0x30) == 0) {
-                        dirty |= composer.changedInt(index) ? 32 : 16;
+                        dirty |= composer.changed(index) ? 32 : 16;
                     }
-                    if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+                    if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
                         // Here items holds EchoNoteChapter values, source the EchoSession, holder
                         // a TokenIndex and handler the action callback.
                         EchoNoteChapter chapter = (EchoNoteChapter) this.items.get(index);
@@ -234,7 +234,7 @@ public final class ListContent implements Function4 {
                                 ComposableLambdaKt.composableLambda(-12643628, new PostListSection(chapter, color,
                                         (EchoSession) source, (TokenIndex) holder, (Function1) handler), composer),
                                 composer, 48, 1);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -257,9 +257,9 @@ public final class ListContent implements Function4 {
                         dirty = changed;
                     }
                     if ((changed & 0x30) == 0) {
-                        dirty |= composer.changedInt(index) ? 32 : 16;
+                        dirty |= composer.changed(index) ? 32 : 16;
                     }
-                    if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+                    if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
                         FamilyLibraryPhoto photo = (FamilyLibraryPhoto) this.items.get(index);
                         composer.startReplaceGroup(540435184);
                         ScopedRequest request = (ScopedRequest) source;
@@ -292,7 +292,7 @@ public final class ListContent implements Function4 {
                                 StringLookup.testTag(SemanticsModifierKt.semantics(clickable, false, (Function1) semantics),
                                         "family.photos.photo"),
                                 null, composer, 384, 16);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -314,9 +314,9 @@ public final class ListContent implements Function4 {
                         dirty = changed;
                     }
                     if ((changed & 0x30) == 0) {
-                        dirty |= composer.changedInt(index) ? 32 : 16;
+                        dirty |= composer.changed(index) ? 32 : 16;
                     }
-                    if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+                    if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
                         TimelineRow row = (TimelineRow) this.items.get(index);
                         composer.startReplaceGroup(-341510808);
                         String date = row.date;
@@ -350,7 +350,7 @@ public final class ListContent implements Function4 {
                                         ComposableLambdaKt.composableLambda(340959081,
                                                 new RecordCardContent(record, 3), composer),
                                         composer, 384, 2);
-                                composer.end(false);
+                                composer.endReplaceGroup();
                             } else if (CollectionsKt.contains((Iterable) appState.recordErrors, recordId)) {
                                 composer.startReplaceGroup(820311484);
                                 boolean invalid = composer.changedInstance(callbacks) | composer.changed(row);
@@ -363,18 +363,18 @@ public final class ListContent implements Function4 {
                                 }
                                 AgentUiKt.errorRow("Couldn't open this part of Rewind. Try again.", (Function0) onRetry,
                                         composer, 6, 0);
-                                composer.end(false);
+                                composer.endReplaceGroup();
                             } else {
                                 composer.startReplaceGroup(820315768);
                                 AgentUiKt.recordCard(SizeKt.fillWidth(modifier, 1.0F), false,
                                         ApplicationSettings.placeholderContent, composer, 390, 2);
-                                composer.end(false);
+                                composer.endReplaceGroup();
                             }
                         }
                         // The first end closes the header or record branch group, and the second
                         // closes the item group.
-                        composer.end(false);
-                        composer.end(false);
+                        composer.endReplaceGroup();
+                        composer.endReplaceGroup();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -393,9 +393,9 @@ public final class ListContent implements Function4 {
                         dirty = changed;
                     }
                     if ((changed & 0x30) == 0) {
-                        dirty |= composer.changedInt(index) ? 32 : 16;
+                        dirty |= composer.changed(index) ? 32 : 16;
                     }
-                    if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
+                    if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
                         // items holds RewindParagraph values and source the EchoSession used for
                         // speaker names. holder and handler are passed on to the paragraph.
                         RewindParagraph paragraph = (RewindParagraph) this.items.get(index);
@@ -406,7 +406,7 @@ public final class ListContent implements Function4 {
                                 paragraph.showSpeaker ? ChatFormatter.speakerName(paragraph.source, (EchoSession) source)
                                         : null,
                                 (MutableState) holder, (Function1) handler, composer, 8);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.skipToGroupEnd();
                     }

@@ -38,7 +38,7 @@ public final class ListContentLambda2 implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) changed).intValue();
         // Argument order must match FamilyMapContent. Three dk.c_2 callbacks and four booleans
         // share types, so swapping them still compiles. The incoming changed value is ignored;
@@ -57,7 +57,7 @@ public final class ListContentLambda2 implements dk.e_2 {
                 onCameraChange,
                 onRecenter,
                 composer,
-                p1.q_2.P(1)
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1)
         );
         return pj.b0_2.a;
     }

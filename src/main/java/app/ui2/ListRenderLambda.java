@@ -37,9 +37,9 @@ public final class ListRenderLambda implements dk.e_2 {
      */
     @Override
     public final Object invoke(Object composerArg, Object changed) {
-        p1.p_2 composer2 = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changed).getClass();
-        int updatedFlags = p1.q_2.P(this.flags | 1);
+        int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ContextUtils.renderList(this.items, this.strokeWidth, this.modifier, this.index, this.radius, composer2, updatedFlags, this.count);
         return pj.b0_2.a;
     }

@@ -68,42 +68,42 @@ public final class MultiCaseLambda implements dk.e_2 {
                 app.model2.ConversationCallTarget conversationCallTarget = (app.model2.ConversationCallTarget) this.first;
                 dk.c_2 onCall = (dk.c_2) this.second;
                 d2.r_2 callModifier = (d2.r_2) this.third;
-                p1.p_2 composer3 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                AiConsentScreenKt.ConversationCallButton(conversationCallTarget, onCall, callModifier, composer3, p1.q_2.P(this.bits | 1), this.changed);
+                AiConsentScreenKt.ConversationCallButton(conversationCallTarget, onCall, callModifier, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
                 return pj.b0_2.a;
             case 1:
                 app.core.MainViewModel mainViewModel = (app.core.MainViewModel) this.first;
                 dk.a_2 firstAction = (dk.a_2) this.second;
                 dk.a_2 secondAction = (dk.a_2) this.third;
-                p1.p_2 composer4 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                AiConsentScreenKt.SettingsSheet(mainViewModel, firstAction, secondAction, composer4, p1.q_2.P(this.bits | 1), this.changed);
+                AiConsentScreenKt.SettingsSheet(mainViewModel, firstAction, secondAction, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
                 return pj.b0_2.a;
             case 2:
                 String text = (String) this.first;
                 String label = (String) this.second;
                 dk.a_2 copyAction = (dk.a_2) this.third;
-                p1.p_2 composer5 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                ReplyActions.copyButton(text, label, copyAction, composer5, p1.q_2.P(this.bits | 1), this.changed);
+                ReplyActions.copyButton(text, label, copyAction, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
                 return pj.b0_2.a;
             case 3:
                 String notice = (String) this.first;
                 d2.r_2 modifier2 = (d2.r_2) this.third;
                 x1.d_2 noticeContent = (x1.d_2) this.second;
-                p1.p_2 composer6 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                GadgetScreens.gadgetNotice(notice, modifier2, noticeContent, composer6, p1.q_2.P(this.bits | 1), this.changed);
+                GadgetScreens.gadgetNotice(notice, modifier2, noticeContent, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
                 return pj.b0_2.a;
             default:
                 Object key = this.first;
                 int index = this.bits;
                 t0.j0_2 itemState = (t0.j0_2) this.second;
                 x1.d_2 itemContent = (x1.d_2) this.third;
-                p1.p_2 composer7 = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                t0.l_2.b(key, index, itemState, itemContent, composer7, p1.q_2.P(this.changed | 1));
+                t0.l_2.b(key, index, itemState, itemContent, composer7, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return pj.b0_2.a;
         }
     }

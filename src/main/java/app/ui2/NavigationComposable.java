@@ -17,7 +17,7 @@ public final class NavigationComposable implements Function2 {
     public final MainViewModel viewModel;
 
     /**
-     * The int n is not stored. Every branch passes p1.q_2.P(1) rather than a caller-supplied
+     * The int n is not stored. Every branch passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1) rather than a caller-supplied
      * value.
      */
     public NavigationComposable(MainViewModel mainViewModel, AppState appState, Function0 action, int n, int n2) {
@@ -29,7 +29,7 @@ public final class NavigationComposable implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        p1.p_2 composer;
+        androidx.compose.runtime.Composer composer;
         MainViewModel mainViewModel;
         AppState appState;
         Function0 action;
@@ -39,10 +39,10 @@ public final class NavigationComposable implements Function2 {
                 mainViewModel = this.viewModel;
                 appState = this.navigator;
                 action = this.callback;
-                composer = (p1.p_2)object;
+                composer = (androidx.compose.runtime.Composer)object;
                 // Index map: 0 settings, 1 profile settings, 2 privacy settings, 3 links prompt, 4
                 // chat section, 5 chat header. Any other index shows the chat footer.
-                n = p1.q_2.P(1);
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.showSettings(mainViewModel, appState, action, composer, n);
                 return Unit.INSTANCE;
             }
@@ -50,8 +50,8 @@ public final class NavigationComposable implements Function2 {
                 mainViewModel = this.viewModel;
                 appState = this.navigator;
                 action = this.callback;
-                composer = (p1.p_2)object;
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.showProfileSettings(mainViewModel, appState, action, composer, n);
                 return Unit.INSTANCE;
             }
@@ -59,8 +59,8 @@ public final class NavigationComposable implements Function2 {
                 mainViewModel = this.viewModel;
                 appState = this.navigator;
                 action = this.callback;
-                composer = (p1.p_2)object;
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.showPrivacySettings(mainViewModel, appState, action, composer, n);
                 return Unit.INSTANCE;
             }
@@ -70,8 +70,8 @@ public final class NavigationComposable implements Function2 {
                 MainViewModel mainViewModel2 = this.viewModel;
                 AppState appState2 = this.navigator;
                 Function0 action2 = this.callback;
-                p1.p_2 composer2 = (p1.p_2)object;
-                int n2 = p1.q_2.P(1);
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)object;
+                int n2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AiConsentScreenKt.showLinksPrompt(mainViewModel2, appState2, action2, composer2, n2);
                 return Unit.INSTANCE;
             }
@@ -79,8 +79,8 @@ public final class NavigationComposable implements Function2 {
                 mainViewModel = this.viewModel;
                 appState = this.navigator;
                 action = this.callback;
-                composer = (p1.p_2)object;
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatFormatter.showChatSection(mainViewModel, appState, action, composer, n);
                 return Unit.INSTANCE;
             }
@@ -88,8 +88,8 @@ public final class NavigationComposable implements Function2 {
                 mainViewModel = this.viewModel;
                 appState = this.navigator;
                 action = this.callback;
-                composer = (p1.p_2)object;
-                n = p1.q_2.P(1);
+                composer = (androidx.compose.runtime.Composer)object;
+                n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatFormatter.showChatHeader(mainViewModel, appState, action, composer, n);
                 return Unit.INSTANCE;
             }
@@ -97,8 +97,8 @@ public final class NavigationComposable implements Function2 {
         mainViewModel = this.viewModel;
         appState = this.navigator;
         action = this.callback;
-        composer = (p1.p_2)object;
-        n = p1.q_2.P(1);
+        composer = (androidx.compose.runtime.Composer)object;
+        n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ChatFormatter.showChatFooter(mainViewModel, appState, action, composer, n);
         return Unit.INSTANCE;
     }

@@ -20,22 +20,22 @@ public final class NavigationLambda implements dk.e_2 {
         // 0 renders the placeholder and 1 the account row. Any other value renders the footer.
         switch (caseIndex) {
             case 0:
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                int flags = p1.q_2.P(1);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 MapComposablesKt.Placeholder(modifier, composer, flags);
                 break;
             case 1:
-                p1.p_2 composer2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
                 // Only the account row passes P(7); the other cases pass P(1).
-                int flags2 = p1.q_2.P(7);
+                int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
                 ContextUtils.renderAccountRow(modifier, composer2, flags2);
                 break;
             default:
-                p1.p_2 composer3 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                int flags3 = p1.q_2.P(1);
+                int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.renderFooter(modifier, composer3, flags3);
                 break;
         }

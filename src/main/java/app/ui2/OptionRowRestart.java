@@ -32,8 +32,8 @@ public final class OptionRowRestart implements dk.e_2 {
 
     @Override
     public final Object invoke(Object object, Object object1) {
-        p1.p_2 composer = (p1.p_2) object;
-        int updatedFlags = p1.q_2.P(changed | 1);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+        int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         ScreenComponentsKt.optionRow(option, checked, this.enabled, highlighted, label, compact, onClick, composer,
                 updatedFlags, defaults);
         return pj.b0_2.a;

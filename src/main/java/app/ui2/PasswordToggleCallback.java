@@ -21,7 +21,7 @@ public final class PasswordToggleCallback
     public final Object invoke(Object compartment, Object $changed) {
         switch (kind) {
             case 0: {
-                p1.p_2 c0 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c0 = (androidx.compose.runtime.Composer) compartment;
                 int flags0 = ((Integer) $changed).intValue();
 
                 if (attrs.T(
@@ -37,7 +37,7 @@ public final class PasswordToggleCallback
                 return pj.b0_2.a;
             }
             case 1: {
-                p1.p_2 c1 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c1 = (androidx.compose.runtime.Composer) compartment;
                 int flags1 = ((Integer) $changed).intValue();
 
                 if (app.startup.T(
@@ -68,15 +68,13 @@ public final class PasswordToggleCallback
                 return pj.b0_2.a;
             }
             case 2: {
-                p1.p_2 composer = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) compartment;
                 int flags = ((Integer) $changed).intValue();
-                // The labelled block lets the shown path skip composer.W() with break content
+                // The labelled block lets the shown path skip composer.skipToGroupEnd() with break content
                 // instead of an else branch.
                 content: {
 
-                    if (composer.T(
-                            flags & 1,
-                            (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         boolean pro = this.
                                 flag;
                         String label = pro
@@ -84,7 +82,7 @@ public final class PasswordToggleCallback
                                 : "Free";
                         // The text style is read again on every pass, from field n of the value
                         // composer.j returns for l1.r6_2.a.
-                        o3.p0_2 style = ((l1.q6_2) composer.j(l1.r6_2.a)).
+                        o3.p0_2 style = ((l1.q6_2) composer.consume(l1.r6_2.a)).
                                 n;
                         long color = AgentUiKt.
                                 getSecondaryTextColor(composer);
@@ -103,17 +101,15 @@ public final class PasswordToggleCallback
                                 131064);
                         break content;
                     }
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) compartment;
                 int flags = ((Integer) $changed).intValue();
 
-                if (composer.T(
-                        flags & 1,
-                        (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     // A set flag shows the keyboard icon labelled "Show keyboard". A clear flag
                     // shows the sticker icon labelled "Stickers".
                     boolean keyboard = this.
@@ -135,7 +131,7 @@ public final class PasswordToggleCallback
                             iconTint,
                             composer, 384, 0);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }

@@ -58,16 +58,16 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                 if (config.shouldExecute((flags3 & 3) != 2, flags3 & 1)) {
                     b3.r0_2 measurePolicy = p0.q_2.d(d2.c_2.g, false);
                     int hash = Long.hashCode(config.T);
-                    p1.i1_2 localMap = c3.l();
+                    p1.i1_2 localMap = c3.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier mod = d2.a_2.c(androidx.compose.ui.Modifier.Companion, c3);
                     d3.f_2 nodeFactory = d3.g_2.b;
                     // g0() and p(true) bracket the steps for this node. Keep the k/q0 choice, the
                     // M/A/I calls and the icon draw between them, in this order.
-                    c3.g0();
+                    c3.startReusableNode();
                     if (config.S) {
-                        c3.k(nodeFactory);
+                        c3.createNode(nodeFactory);
                     } else {
-                        c3.q0();
+                        c3.useNode();
                     }
                     p1.q_2.M(d3.g_2.f, measurePolicy, c3);
                     p1.q_2.M(d3.g_2.e, localMap, c3);
@@ -75,9 +75,9 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                     p1.q_2.I(c3, d3.g_2.h);
                     p1.q_2.M(d3.g_2.d, mod, c3);
                     androidx.compose.ui.Modifier modifier3 = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 20);
-                    long tint = ((ThemeColors) c3.j(AgentUiKt.LocalColors)).inkSoft;
+                    long tint = ((ThemeColors) c3.consume(AgentUiKt.LocalColors)).inkSoft;
                     l1.i1_2.b(painter, null, modifier3, tint, c3, 432, 0);
-                    c3.p(true);
+                    c3.endNode();
                 } else {
                     config.W();
                 }
@@ -88,14 +88,14 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                 if (text.shouldExecute((flags4 & 3) != 2, flags4 & 1)) {
                     b3.r0_2 measurePolicy2 = p0.q_2.d(d2.c_2.g, false);
                     int hash2 = Long.hashCode(text.T);
-                    p1.i1_2 localMap2 = c4.l();
+                    p1.i1_2 localMap2 = c4.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier mod2 = d2.a_2.c(androidx.compose.ui.Modifier.Companion, c4);
                     d3.f_2 nodeFactory2 = d3.g_2.b;
-                    c4.g0();
+                    c4.startReusableNode();
                     if (text.S) {
-                        c4.k(nodeFactory2);
+                        c4.createNode(nodeFactory2);
                     } else {
-                        c4.q0();
+                        c4.useNode();
                     }
                     p1.q_2.M(d3.g_2.f, measurePolicy2, c4);
                     p1.q_2.M(d3.g_2.e, localMap2, c4);
@@ -106,7 +106,7 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                     // Only the default case passes a content description and a zero tint. The
                     // other cases pass null and a theme colour.
                     l1.i1_2.b(painter, "Stop Rewind", modifier4, 0L, c4, 384, 8);
-                    c4.p(true);
+                    c4.endNode();
                 } else {
                     text.W();
                 }

@@ -18,20 +18,20 @@ public final class PreviewLambda implements kotlin.jvm.functions.Function2 {
         androidx.compose.runtime.Composer composer1 = (androidx.compose.runtime.Composer) composerArg;
         int i = (Integer) changedArg;
         // When this check fails, nothing is built and only W is called.
-        if (composer1.T(i & 1, (i & 3) != 2)) {
+        if (composer1.shouldExecute((i & 3) != 2, i & 1)) {
             d2.r_2 modifier = e3.j0_2.t(p0.f_2.D(j0.p_2.t(p0.g2_2.i(p0.g2_2.e(
                             d2.o_2.a, 1.0f), 0.0f, padding, 1), j0.p_2.s(composer1), false, true), 16), "message.menu.preview");
             b3.r0_2 payload = p0.q_2.d(d2.c_2.a, false);
-            int i1 = Long.hashCode(composer1.T);
-            p1.i1_2 scper = composer1.l();
+            int i1 = Long.hashCode(composer1.getCompositeKeyHashCode());
+            p1.i1_2 scper = composer1.getCurrentCompositionLocalMap();
             d2.r_2 context = d2.a_2.c(modifier, composer1);
             d3.h_2.e_3.getClass();
             d3.f_2 chatColorScheme = d3.g_2.b;
-            composer1.g0();
-            if (composer1.S) {
-                composer1.k(chatColorScheme);
+            composer1.startReusableNode();
+            if (composer1.getInserting()) {
+                composer1.createNode(chatColorScheme);
             } else {
-                composer1.q0();
+                composer1.useNode();
             }
             p1.q_2.M(d3.g_2.f, payload, composer1);
             p1.q_2.M(d3.g_2.e, scper, composer1);
@@ -43,21 +43,21 @@ public final class PreviewLambda implements kotlin.jvm.functions.Function2 {
             if (enabled) {
                 // When enabled, the message is shown as plain text in style.textColor with
                 // bodyTextStyle; otherwise it goes through MarkdownParser.
-                composer1.c0(-3352295);
+                composer1.startReplaceGroup(-3352295);
                 o3.p0_2 markdownText = AgentUiKt.bodyTextStyle;
                 // composer is only an alias of composer1.
                 composer = composer1;
                 l1.f6_2.b(message, null, style.textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, markdownText, composer1, 0, 12582912, 131066);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
-                composer1.c0(-415747615);
+                composer1.startReplaceGroup(-415747615);
                 composer = composer1;
                 MarkdownParser.render(message, null, false, null, false, null, false, null, false, null, null, null, 0, true, composer1, 1597440, 3072, 8110);
-                composer.p(false);
+                composer.endReplaceGroup();
             }
-            composer.p(true);
+            composer.endNode();
         } else {
-            composer1.W();
+            composer1.skipToGroupEnd();
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -18,60 +18,60 @@ public final class PreviewRenderer implements dk.e_2 {
         switch (kind) {
             case 0:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     ContextUtils.NavigationButton(onClick, composer, changedFlags);
                     break;
                 }
             case 1:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
                     // Kinds 1 and 2 test changed themselves and call W instead of drawing when
                     // composer.T returns false. The other kinds always delegate.
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         x1.d_2 icon = ApplicationSettings.closeIconContent;
                         l1.x3.l(onClick, null, false, null, null, null, icon, composer, 805306368, 510);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return pj.b0_2.a;
                 }
             case 2:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         x1.d_2 icon = ApplicationSettings.backIconContent;
                         l1.x3.l(onClick, null, false, null, null, null, icon, composer, 805306368, 510);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return pj.b0_2.a;
                 }
             case 3:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // DismissButton gets P(7), while the other delegating kinds get P(1).
-                    int changedFlags = p1.q_2.P(7);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
                     ContextUtils.DismissButton(onClick, composer, changedFlags);
                     break;
                 }
             case 4:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     GadgetScreens.gadgetSetupPrompt(onClick, composer, changedFlags);
                     break;
                 }
             default:
                 {
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     FormComponents.RetryButton(onClick, composer, changedFlags);
                     break;
                 }

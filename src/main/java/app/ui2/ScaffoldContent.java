@@ -23,16 +23,16 @@ public final class ScaffoldContent implements dk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // The stored flags go on with bit 1 forced on, through p1.q_2.P.
-                int changed = p1.q_2.P(flags | 1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 SidebarKt.SpaceList((AppState) state, (dk.a_2) topBar, (dk.c_2) snackbarHost, (dk.a_2) fab, (x1.d_2) bottomBar, (x1.d_2) sheetState, (d2.r_2) mainContent, composer, changed);
                 return pj.b0_2.a;
             case 1:
-                p1.p_2 composer2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed2 = p1.q_2.P(flags | 1);
+                int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 // In this kind `bottomBar` holds the ScaffoldConfig, not a bottom bar.
                 ContextUtils.ConfigScreen((AppState) state, (ScaffoldConfig) bottomBar, (dk.a_2) topBar, (dk.a_2) fab, (dk.a_2) sheetState, (dk.a_2) mainContent, (dk.c_2) snackbarHost, composer2, changed2);
                 return pj.b0_2.a;

@@ -26,15 +26,15 @@ public final class ScreenContentLambda4 implements dk.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch (caseIndex) {
             case 0:
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
                 // Each case ignores the incoming changed value and passes its own P(...) value.
-                AiConsentScreenKt.ShowTellMorePrompt(p1.q_2.P(385), modifier, action, composer, painter);
+                AiConsentScreenKt.ShowTellMorePrompt(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385), modifier, action, composer, painter);
                 break;
             default:
-                p1.p_2 composer2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) changed).intValue();
-                SessionScreensKt.renderTextButton(p1.q_2.P(3121), modifier, action, composer2, painter);
+                SessionScreensKt.renderTextButton(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3121), modifier, action, composer2, painter);
                 break;
         }
         return pj.b0_2.a;

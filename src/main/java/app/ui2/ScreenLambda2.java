@@ -73,11 +73,11 @@ public final class ScreenLambda2 implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object i) {
-        p1.p_2 composer2 = (p1.p_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         int intValue = (Integer) i;
         // Same gate as the other composable bodies: low bit, and whether the low two bits differ
         // from 2.
-        if (composer2.T(intValue & 1, (intValue & 3) != 2)) {
+        if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             p0.g0_2 fill = p0.g2_2.c;
             AppState currentEcho = this.viewModel;
             // getClass() throws NullPointerException here if profile is null, before anything else
@@ -88,79 +88,79 @@ public final class ScreenLambda2 implements Function2 {
             // dispatcher must implement Function2, or this cast throws.
             Function2 handler = (Function2) this.dispatcher;
             MainViewModel host = this.host;
-            boolean nameChanged = composer2.h(host);
+            boolean nameChanged = composer2.changedInstance(host);
             String label = this.label;
-            nameChanged = nameChanged | composer2.f(label);
+            nameChanged = nameChanged | composer2.changed(label);
             p1.t0_2 preference = this.preference;
-            nameChanged = nameChanged | composer2.f(preference);
-            Object slot = composer2.Q();
-            p1.e_2 empty = p1.l_2.a;
+            nameChanged = nameChanged | composer2.changed(preference);
+            Object slot = composer2.rememberedValue();
+            p1.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // A new callback is built and passed to n0 when any h/f check returned true or Q gave
-            // back p1.l_2.a. If neither holds, the earlier instance is reused.
+            // back androidx.compose.runtime.Composer.Companion.getEmpty(). If neither holds, the earlier instance is reused.
             if (nameChanged || slot == empty) {
                 slot = new SessionNameUpdater(host, label, preference, 0);
-                composer2.n0(slot);
+                composer2.updateRememberedValue(slot);
             }
             Function1 nameCallback = (Function1) slot;
             Function1 onSelect = this.onSelect;
-            boolean selectChanged = composer2.f(onSelect) | composer2.h(host) | composer2.f(label);
+            boolean selectChanged = composer2.changed(onSelect) | composer2.changedInstance(host) | composer2.changed(label);
             Function1 onClose = this.onClose;
-            selectChanged = selectChanged | composer2.f(onClose);
-            Object slot2 = composer2.Q();
+            selectChanged = selectChanged | composer2.changed(onClose);
+            Object slot2 = composer2.rememberedValue();
             if (selectChanged || slot2 == empty) {
                 slot2 = new SelectionLambda(onSelect, host, label, onClose, 3);
-                composer2.n0(slot2);
+                composer2.updateRememberedValue(slot2);
             }
             Function1 onCloseAction = (Function1) slot2;
             // Each check list must cover every value its callback captures. A captured value left
             // out keeps the stale value in the reused callback.
-            boolean taskChanged = composer2.h(host) | composer2.f(label);
+            boolean taskChanged = composer2.changedInstance(host) | composer2.changed(label);
             ConversationSession config = this.config;
-            taskChanged = taskChanged | composer2.h(config);
-            Object slot3 = composer2.Q();
+            taskChanged = taskChanged | composer2.changedInstance(config);
+            Object slot3 = composer2.rememberedValue();
             if (taskChanged || slot3 == empty) {
                 slot3 = new TaskStateCheck(host, label, config, 1);
-                composer2.n0(slot3);
+                composer2.updateRememberedValue(slot3);
             }
             Function0 onTaskCheck = (Function0) slot3;
             // Built through x1.i_2.c on every run, with no change checks here.
             x1.d_2 setupContent = x1.i_2.c(651201424, new SetupScreenLambda(this.content, currentEcho, host, onClose), composer2);
             ConversationState colors = this.colors;
             x1.d_2 recoveryContent = x1.i_2.c(852082208, new DeviceRecoveryPrompt(this.showHeader, host, currentEcho, this.showFooter, onClose, colors, this.footer), composer2);
-            boolean launchChanged = composer2.h(host);
-            Object slot4 = composer2.Q();
+            boolean launchChanged = composer2.changedInstance(host);
+            Object slot4 = composer2.rememberedValue();
             if (launchChanged || slot4 == empty) {
                 slot4 = new LazyValueSupplier(10, host);
-                composer2.n0(slot4);
+                composer2.updateRememberedValue(slot4);
             }
             Function0 onLaunch = (Function0) slot4;
-            boolean familyChanged = composer2.h(host);
-            Object slot5 = composer2.Q();
+            boolean familyChanged = composer2.changedInstance(host);
+            Object slot5 = composer2.rememberedValue();
             if (familyChanged || slot5 == empty) {
                 slot5 = new FamilyLambda(2, host);
-                composer2.n0(slot5);
+                composer2.updateRememberedValue(slot5);
             }
             Function1 onFamily = (Function1) slot5;
-            Object slot6 = composer2.Q();
+            Object slot6 = composer2.rememberedValue();
             // There is no change check, so IntStateLambda is built once and keeps the first header
             // even if this.header later differs.
             if (slot6 == empty) {
                 slot6 = new IntStateLambda(this.header, 0);
-                composer2.n0(slot6);
+                composer2.updateRememberedValue(slot6);
             }
             Function0 onSeeParentAbout = (Function0) slot6;
-            boolean uploadChanged = composer2.h(host) | composer2.f(label) | composer2.h(config);
-            Object slot7 = composer2.Q();
+            boolean uploadChanged = composer2.changedInstance(host) | composer2.changed(label) | composer2.changedInstance(config);
+            Object slot7 = composer2.rememberedValue();
             if (uploadChanged || slot7 == empty) {
                 slot7 = new UploadContinuation2(host, label, config, 0);
-                composer2.n0(slot7);
+                composer2.updateRememberedValue(slot7);
             }
             Function1 onUploadAttachments = (Function1) slot7;
             ChatScreenKt.renderChat(colors, fill, handler, this.state, nameCallback, onCloseAction, onTaskCheck, setupContent, recoveryContent, this.extras,
                     null, null, null, profileConfirmed, profileIndex, onLaunch, onFamily, onSeeParentAbout, onUploadAttachments, composer2,
                     906002480, 100663296, 14336);
         } else {
-            composer2.W();
+            composer2.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -48,7 +48,7 @@ public final class ScreenLambda4 implements Function2 {
                     int intValue = (Integer) o2;
                     // Passes the low bit, and whether the low two bits differ from 2, to
                     // shouldExecute. When it declines, the whole group is skipped.
-                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         EmptyModifier base = EmptyModifier.INSTANCE;
                         // Outer box of 36 with a circular background. It is forest when showItems
                         // is set and transparent otherwise, so the size stays the same in both
@@ -59,15 +59,15 @@ public final class ScreenLambda4 implements Function2 {
                         Modifier background = BackgroundKt.background(sized,
                                 showItems ? viewModel.forest : ColorValues.TRANSPARENT, RoundedCornerShapeKt.CIRCLE);
                         MeasurePolicy policy = BoxKt.measurePolicy(Alignment.CENTER, false);
-                        int hashCode = Long.hashCode(composer.compositeKeyHash);
-                        CompositionLocalMap localMap = composer.currentLocalMap();
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = ModifierMaterializer.materialize(background, composer);
                         ComposeUiNode.Companion.getClass();
                         Function0 factory = NodeUpdaters.CONSTRUCTOR;
                         // A node is created only while inserting; otherwise the existing node is
                         // reused. The setters that follow must run after this choice.
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
@@ -83,7 +83,7 @@ public final class ScreenLambda4 implements Function2 {
                                 SizeKt.size(base, 22), showItems ? viewModel.onForest : viewModel.muted,
                                 composer, 432, 0);
                         // Closes the node opened by startReusableNode.
-                        composer.end(true);
+                        composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -93,7 +93,7 @@ public final class ScreenLambda4 implements Function2 {
                 {
                     Composer composer = (Composer) o1;
                     int intValue = (Integer) o2;
-                    if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         Modifier base = EmptyModifier.INSTANCE;
                         // A 34 box. The border (width 2, radius 11) is added only when showItems
                         // is set; otherwise the plain base modifier is appended.
@@ -109,13 +109,13 @@ public final class ScreenLambda4 implements Function2 {
                         }
                         Modifier withSemantics = SemanticsModifiers.semantics(sized, (Function1) remembered);
                         MeasurePolicy policy = BoxKt.measurePolicy(Alignment.CENTER, false);
-                        int hashCode = Long.hashCode(composer.compositeKeyHash);
-                        CompositionLocalMap localMap = composer.currentLocalMap();
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier materialized = ModifierMaterializer.materialize(withSemantics, composer);
                         ComposeUiNode.Companion.getClass();
                         Function0 factory = NodeUpdaters.CONSTRUCTOR;
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(factory);
                         } else {
                             composer.useNode();
@@ -129,7 +129,7 @@ public final class ScreenLambda4 implements Function2 {
                         ComposeUtils.setNodeValue(NodeUpdaters.SET_MODIFIER, materialized, composer);
                         ProgressIndicator.show(0, 28, null, composer, 48, 5);
                         // Closes the node opened by startReusableNode.
-                        composer.end(true);
+                        composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
                     }

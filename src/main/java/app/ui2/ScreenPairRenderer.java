@@ -20,24 +20,24 @@ public final class ScreenPairRenderer implements dk.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        p1.p_2 composer = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).intValue();
         switch (kind) {
             case 0:
                 {
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     ContextUtils.ScreenContent(state, actions, composer, changedFlags);
                     break;
                 }
             case 1:
                 {
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     ContextUtils.ScreenHeader(state, actions, composer, changedFlags);
                     break;
                 }
             default:
                 {
-                    int changedFlags = p1.q_2.P(changed | 1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     ContextUtils.ScreenFooter(state, actions, composer, changedFlags);
                     break;
                 }

@@ -39,9 +39,9 @@ public final class ScreenRenderer implements dk.e_2 {
                     String text = (String) this.subject;
                     dk.a_2 onConfirm = (dk.a_2) handler;
                     dk.a_2 onDismiss = (dk.a_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     DialogComponents.ConfirmDialog(this.flag, text, onConfirm, onDismiss, composer, changedFlags);
                     break;
                 }
@@ -50,12 +50,12 @@ public final class ScreenRenderer implements dk.e_2 {
                     app.model2.SheetContent sheetContent = (app.model2.SheetContent) this.subject;
                     dk.e_2 content = (dk.e_2) handler;
                     p1.t0_2 visibleState = (p1.t0_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
                     // The low two bits of changed feed the second argument: changed 2 gives false,
                     // changed 3 gives true. When composer.T returns false, only composer.W runs
                     // and nothing is drawn.
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         boolean compact = this.flag;
                         // A compact sheet gets height 480 and a full one 1440. The style follows
                         // the same flag.
@@ -63,17 +63,17 @@ public final class ScreenRenderer implements dk.e_2 {
                         b3.x0_2 style = compact ? b3.h_2.a : b3.h_2.b;
                         // The non-short-circuit | makes composer.g and composer.f both run on
                         // every pass. The StateSetter is rebuilt when either reports a change or
-                        // nothing is stored yet (p1.l_2.a). It is then stored with n0, so later
+                        // nothing is stored yet (androidx.compose.runtime.Composer.Companion.getEmpty()). It is then stored with n0, so later
                         // passes reuse it.
-                        boolean invalid = composer.g(compact) | composer.f(visibleState);
-                        Object onDismiss = composer.Q();
-                        if (invalid || onDismiss == p1.l_2.a) {
+                        boolean invalid = composer.changed(compact) | composer.changed(visibleState);
+                        Object onDismiss = composer.rememberedValue();
+                        if (invalid || onDismiss == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             onDismiss = new StateSetter(0, visibleState, compact);
-                            composer.n0(onDismiss);
+                            composer.updateRememberedValue(onDismiss);
                         }
                         BottomSheets.ModalSheet(sheetContent, content, height, true, null, null, style, null, (dk.c_2) onDismiss, null, composer, 3072, 688);
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return pj.b0_2.a;
                 }
@@ -82,9 +82,9 @@ public final class ScreenRenderer implements dk.e_2 {
                     ItemEntry item = (ItemEntry) this.subject;
                     dk.c_2 onClick = (dk.c_2) handler;
                     d2.r_2 modifier = (d2.r_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     DialogComponents.ItemCard(item, onClick, modifier, this.flag, composer, changedFlags);
                     break;
                 }
@@ -93,9 +93,9 @@ public final class ScreenRenderer implements dk.e_2 {
                     DateItem date = (DateItem) this.subject;
                     ZoneId zone = (ZoneId) extra;
                     dk.a_2 onClick = (dk.a_2) handler;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(1);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     // d2.o_2.a is always passed as the modifier. The changed value given to the
                     // kind 3 constructor is never stored.
                     DateViews.DateRow(date, zone, this.flag, onClick, d2.o_2.a, composer, changedFlags);
@@ -106,28 +106,28 @@ public final class ScreenRenderer implements dk.e_2 {
                     String label = (String) this.subject;
                     dk.a_2 onClick = (dk.a_2) handler;
                     x1.d_2 content = (x1.d_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         d2.r_2 rootModifier = p0.f_2.u(p0.f_2.J(p0.g2_2.c));
                         p0.g_2 arrangement = p0.k_2.c;
                         d2.h_2 alignment = d2.c_2.B;
                         p0.x_2 measurePolicy = p0.w_2.a(arrangement, alignment, composer, 0);
                         // Key hash, locals and the materialized modifier are read before g0 opens
                         // the node. They are applied to it afterwards in the order shown.
-                        int keyHash = Long.hashCode(composer.T);
-                        p1.i1_2 locals = composer.l();
+                        int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 locals = composer.getCurrentCompositionLocalMap();
                         d2.r_2 materialized = d2.a_2.c(rootModifier, composer);
                         d3.h_2.e_3.getClass();
                         d3.f_2 constructor = d3.g_2.b;
                         // Each g0 in this branch pairs with one of the two p(true) calls at the
                         // end, and the body node opened below nests inside this one. k with the
                         // constructor runs when composer.S is true, otherwise q0 runs.
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(constructor);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(constructor);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         d3.e_2 setMeasurePolicy = d3.g_2.f;
                         p1.q_2.M(setMeasurePolicy, measurePolicy, composer);
@@ -143,11 +143,11 @@ public final class ScreenRenderer implements dk.e_2 {
                         boolean enabled = this.flag;
                         // The ToggleAction depends on enabled and onClick, so a change in either
                         // rebuilds it. Otherwise the stored one is reused.
-                        boolean invalid = composer.g(enabled) | composer.f(onClick);
-                        Object clickAction = composer.Q();
-                        if (invalid || clickAction == p1.l_2.a) {
+                        boolean invalid = composer.changed(enabled) | composer.changed(onClick);
+                        Object clickAction = composer.rememberedValue();
+                        if (invalid || clickAction == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             clickAction = new ToggleAction(enabled, onClick, 3);
-                            composer.n0(clickAction);
+                            composer.updateRememberedValue(clickAction);
                         }
                         Controls.TextLink(label, (dk.a_2) clickAction, null, null, composer, 0, 26);
                         p0.y_2 columnScope = p0.y_2.a;
@@ -157,14 +157,14 @@ public final class ScreenRenderer implements dk.e_2 {
                         p0.x_2 bodyPolicy = p0.w_2.a(p0.k_2.g(FormFields.itemSpacing), alignment, composer, 6);
                         // The body node reuses the outer alignment, constructor and setters. Only
                         // its policy, locals, key hash and modifier differ.
-                        int bodyKeyHash = Long.hashCode(composer.T);
-                        p1.i1_2 bodyLocals = composer.l();
+                        int bodyKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        p1.i1_2 bodyLocals = composer.getCurrentCompositionLocalMap();
                         d2.r_2 bodyModifier = d2.a_2.c(paddedModifier, composer);
-                        composer.g0();
-                        if (composer.S) {
-                            composer.k(constructor);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(constructor);
                         } else {
-                            composer.q0();
+                            composer.useNode();
                         }
                         p1.q_2.M(setMeasurePolicy, bodyPolicy, composer);
                         p1.q_2.M(setLocals, bodyLocals, composer);
@@ -173,10 +173,10 @@ public final class ScreenRenderer implements dk.e_2 {
                         // content is drawn inside the inner node, before the two p(true) calls
                         // close the inner node and then the outer one.
                         content.b(columnScope, composer, 6);
-                        composer.p(true);
-                        composer.p(true);
+                        composer.endNode();
+                        composer.endNode();
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return pj.b0_2.a;
                 }
@@ -185,42 +185,42 @@ public final class ScreenRenderer implements dk.e_2 {
                     m.i_2 launcher = (m.i_2) this.subject;
                     Context context = (Context) handler;
                     p1.t0_2 state = (p1.t0_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
-                    if (composer.T(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         boolean useLauncher = this.flag;
-                        p1.e_2 empty = p1.l_2.a;
+                        p1.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                         // flag picks one of two banners. Each branch opens with its own c0 key,
                         // the two keys differ, and each branch closes with p(false).
                         if (useLauncher) {
-                            composer.c0(-918065062);
+                            composer.startReplaceGroup(-918065062);
                             // Only launcher invalidates this action, so a new launcher rebuilds
                             // the LauncherAction.
-                            boolean invalid = composer.h(launcher);
-                            Object onClick = composer.Q();
+                            boolean invalid = composer.changedInstance(launcher);
+                            Object onClick = composer.rememberedValue();
                             if (invalid || onClick == empty) {
                                 onClick = new LauncherAction(launcher, 4);
-                                composer.n0(onClick);
+                                composer.updateRememberedValue(onClick);
                             }
                             FormComponents.WarningBanner("Notifications are off on this phone. Enable notifications", (dk.a_2) onClick, null, false,
                                     0L, true, 0, composer, 196614, 92);
-                            composer.p(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.c0(-918059136);
+                            composer.startReplaceGroup(-918059136);
                             // Only context is checked here. A changed state alone keeps the stored
                             // SettingsAction with its earlier state.
-                            boolean invalid = composer.h(context);
-                            Object onClick = composer.Q();
+                            boolean invalid = composer.changedInstance(context);
+                            Object onClick = composer.rememberedValue();
                             if (invalid || onClick == empty) {
                                 onClick = new SettingsAction(context, state, 5);
-                                composer.n0(onClick);
+                                composer.updateRememberedValue(onClick);
                             }
                             FormComponents.WarningBanner("Notifications are off on this phone. Open notification settings", (dk.a_2) onClick, null,
                                     false, 0L, true, 0, composer, 196614, 92);
-                            composer.p(false);
+                            composer.endReplaceGroup();
                         }
                     } else {
-                        composer.W();
+                        composer.skipToGroupEnd();
                     }
                     return pj.b0_2.a;
                 }
@@ -229,11 +229,11 @@ public final class ScreenRenderer implements dk.e_2 {
                     String text = (String) this.subject;
                     dk.a_2 onClick = (dk.a_2) handler;
                     d2.r_2 modifier = (d2.r_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // ActionRow gets P(385) and IconToggle gets P(24625), where the other
                     // fixed-flag branches pass P(1).
-                    int changedFlags = p1.q_2.P(385);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
                     FormComponents.ActionRow(text, onClick, modifier, this.flag, composer, changedFlags);
                     break;
                 }
@@ -244,9 +244,9 @@ public final class ScreenRenderer implements dk.e_2 {
                     q2.f_2 icon = (q2.f_2) this.subject;
                     dk.a_2 onClick = (dk.a_2) handler;
                     d2.r_2 modifier = (d2.r_2) extra;
-                    p1.p_2 composer = (p1.p_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int changedFlags = p1.q_2.P(24625);
+                    int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24625);
                     Controls.IconToggle(icon, this.flag, onClick, modifier, composer, changedFlags);
                     break;
                 }

@@ -34,17 +34,17 @@ public final class SectionContent implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // The changed argument's value is ignored. Bit 0 is set on the stored flags before
                 // P: flags 0 becomes 1, and flags 6 becomes 7.
-                GadgetScreens.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, p1.q_2.P(this.flags | 1));
+                GadgetScreens.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                GadgetScreens.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, p1.q_2.P(this.flags | 1));
+                GadgetScreens.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return pj.b0_2.a;
             }
         }

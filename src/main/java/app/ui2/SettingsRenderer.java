@@ -23,9 +23,9 @@ public final class SettingsRenderer implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        p1.p_2 composer = (p1.p_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int changedFlags = p1.q_2.P(1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ContextUtils.SettingsPanel(entry, enabled, option, checked, onChange, onDismiss, composer, changedFlags);
         return pj.b0_2.a;
     }

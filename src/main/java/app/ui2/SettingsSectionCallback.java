@@ -26,18 +26,18 @@ public final class SettingsSectionCallback implements dk.e_2 {
     public final Object invoke(Object compartment, Object $changed) {
         switch (kind) {
             default:
-                p1.p_2 c0 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c0 = (androidx.compose.runtime.Composer) compartment;
                 ((Integer) $changed).intValue();
-                // Every kind passes p1.q_2.P(385) regardless of the incoming changed value. The
+                // Every kind passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385) regardless of the incoming changed value. The
                 // default branch and case 0 make the same call.
-                int updatedFlags0 = p1.q_2.P(385);
+                int updatedFlags0 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
                 AppSettings.renderSection(this.item, this.modifier, this.onClick, c0, updatedFlags0);
                 break;
             case 0:
 
-                p1.p_2 c1 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c1 = (androidx.compose.runtime.Composer) compartment;
                 ((Integer) $changed).intValue();
-                int updatedFlags1 = p1.q_2.P(385);
+                int updatedFlags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
                 AppSettings.renderSection(this.item, this.modifier, this.onClick, c1, updatedFlags1);
                 break;
         }

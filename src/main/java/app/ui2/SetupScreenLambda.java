@@ -77,7 +77,7 @@ public final class SetupScreenLambda implements Function2 {
             case 1: {
                 // The same skip rule as the other lambdas applies: bits 0–1 of $changed equal to 2
                 // allow skipping the whole body.
-                if (c.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+                if (c.shouldExecute(($changed & 3) != 2, $changed & 1)) {
                     AppState appState = state;
                     ActiveContext activeContext = appState.currentUser();
                     Family family = appState.family;
@@ -126,15 +126,15 @@ public final class SetupScreenLambda implements Function2 {
 
                         Modifier col = SizeKt.fillWidth(modifier, 1.0F);
                         MeasurePolicy socialHeader = ColumnKt.measurePolicy(Arrangement.of(2), Alignment.BottomCenter, c, 6);
-                        int hash = Long.hashCode(c.compositeKeyHash);
-                        CompositionLocalMap currentComposerScope = c.currentComposerScope();
+                        int hash = Long.hashCode(c.getCompositeKeyHashCode());
+                        CompositionLocalMap currentComposerScope = c.getCurrentCompositionLocalMap();
                         Modifier materialized = ComposedModifierKt.materialize(col, c);
                         Function0 factory = ChatThemeTokens.BoxColorScheme;
 
                         // On first composition the node is created, otherwise reused. The setters
                         // push policy, scope, hash, flags and modifier in this fixed order.
                         c.startNode();
-                        if (c.inserting) {
+                        if (c.getInserting()) {
                             c.createNode(factory);
                         } else {
                             c.useNode();
@@ -173,7 +173,7 @@ public final class SetupScreenLambda implements Function2 {
                         } else {
                             c.startReplaceableGroup(803242947);
                         }
-                        c.endGroup(false);
+                        c.endReplaceGroup();
                         // The create-group card needs both an account and the family permission.
                         // Otherwise an empty group keeps the slots aligned.
                         if (appState.hasAccount() && appState.familyCanCreate) {
@@ -187,10 +187,10 @@ public final class SetupScreenLambda implements Function2 {
                                 c.updateRememberedValue(createAction);
                             }
                             ChatScreenKt.messageCard("Create a group", peopleIcon, createGroupModifier, null, (Function0) createAction, c, 390, 8);
-                            c.endGroup(false);
+                            c.endReplaceGroup();
                         } else {
                             c.startReplaceableGroup(803467139);
-                            c.endGroup(false);
+                            c.endReplaceGroup();
                         }
                         ImageVector sendIcon = (ImageVector) ChatIconDefaults.inviteIcon.getValue();
                         Modifier sendAttachmentModifier = StringLookup.testTag(modifier, "chat.joinGroup");
@@ -205,8 +205,8 @@ public final class SetupScreenLambda implements Function2 {
                         ChatScreenKt.messageCard("Join with invite code", sendIcon, sendAttachmentModifier, null, (Function0) prev, c, 390, 8);
                         // This closes the node, then the -425427811 group opened for the no-user
                         // branch.
-                        c.endGroup(true);
-                        c.endGroup(false);
+                        c.endNode();
+                        c.endReplaceGroup();
                     } else if (family == null) {
                         c.startReplaceableGroup(-424390241);
                         // A stored family name shows a header whose action calls refreshFamily.
@@ -222,14 +222,14 @@ public final class SetupScreenLambda implements Function2 {
                                 rememberedValue = refresh;
                             }
                             ChatTypography.SectionHeader(familyName, (Function0) rememberedValue, c, 0, 0);
-                            c.endGroup(false);
+                            c.endReplaceGroup();
                         } else {
                             c.startReplaceableGroup(-1260611454);
                             TextStyle captionStyle = ((ChatThemeValues) c.consume(LocalChatThemeValues.local)).captionStyle;
                             ChatScreenKt.showLabelWithIcon("Loading your group…", 24, captionStyle, c, 54);
-                            c.endGroup(false);
+                            c.endReplaceGroup();
                         }
-                        c.endGroup(false);
+                        c.endReplaceGroup();
                     } else if (family.isOwner() && family.members == 1) {
                         c.startReplaceableGroup(-424076676);
                         int pendingCount;
@@ -274,7 +274,7 @@ public final class SetupScreenLambda implements Function2 {
                             c.updateRememberedValue(prev);
                         }
                         ChatScreenKt.messageCard(buttonText, peopleIcon, col, statusText, (Function0) prev, c, 384, 0);
-                        c.endGroup(false);
+                        c.endReplaceGroup();
                     } else {
                         // This is the fallback for any user who has a matching family outside the
                         // sole-owner case.
@@ -282,7 +282,7 @@ public final class SetupScreenLambda implements Function2 {
                         TextStyle bodyStyle = ((ChatThemeValues) c.consume(LocalChatThemeValues.local)).bodyStyle;
                         TextKt.text("Send the first message", null,
                                 ChatTypography.getSubtextColor(c), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, c, 6, 0, 131066);
-                        c.endGroup(false);
+                        c.endReplaceGroup();
                     }
                 } else {
                     c.skipToGroupEnd();

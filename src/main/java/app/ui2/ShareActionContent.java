@@ -40,13 +40,13 @@ public final class ShareActionContent implements kotlin.jvm.functions.Function2 
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) $composer0;
                 int $changed = (Integer) $force;
                 if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
-                    boolean changed = $composer.f(value);
-                    Object remembered = $composer.Q();
-                    // d1.i_2 is rebuilt only when value changed or Q returns p1.l_2.a. Otherwise
+                    boolean changed = $composer.changed(value);
+                    Object remembered = $composer.rememberedValue();
+                    // d1.i_2 is rebuilt only when value changed or Q returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise
                     // the stored instance is reused.
-                    if (changed || remembered == p1.l_2.a) {
+                    if (changed || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         remembered = new d1.i_2(18, value);
-                        $composer.n0(remembered);
+                        $composer.updateRememberedValue(remembered);
                     }
                     AiConsentScreenKt.AiConsentScreen(onKey, onOpen, onClosed, (kotlin.jvm.functions.Function0) remembered, this.key, this.event, $composer, 0);
                 } else {
@@ -81,15 +81,15 @@ public final class ShareActionContent implements kotlin.jvm.functions.Function2 
                     androidx.compose.ui.Modifier modifier = e3.j0_2.t(androidx.compose.ui.Modifier.Companion, "gadget.share.send");
                     // Single | instead of || makes every f, g and h check run, even after one
                     // reports a change.
-                    boolean changed = $composer.f(value) | $composer.g(event) | $composer.h(onKey) | $composer.h(onClosed);
+                    boolean changed = $composer.changed(value) | $composer.changed(event) | $composer.changedInstance(onKey) | $composer.changedInstance(onClosed);
                     String key = this.key;
-                    boolean changedAny = changed | $composer.f(key) | $composer.f(onOpen);
-                    Object remembered = $composer.Q();
+                    boolean changedAny = changed | $composer.changed(key) | $composer.changed(onOpen);
+                    Object remembered = $composer.rememberedValue();
                     // The action is rebuilt when any of value, event, onKey, onClosed, key or
-                    // onOpen changed, or when Q returns p1.l_2.a.
-                    if (changedAny || remembered == p1.l_2.a) {
+                    // onOpen changed, or when Q returns androidx.compose.runtime.Composer.Companion.getEmpty().
+                    if (changedAny || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         remembered = new ShareGadgetSendAction(onOpen, onClosed, onKey, key, value, event);
-                        $composer.n0(remembered);
+                        $composer.updateRememberedValue(remembered);
                     }
                     l1.x3.l((kotlin.jvm.functions.Function0) (jk.e_2) remembered, modifier, enabled, null, null, null, ApplicationSettings.sendContent, $composer, 805306416, 504);
                 } else {

@@ -27,24 +27,24 @@ public final class StatusPanelRestart implements dk.e_2 {
         switch (variant) {
             case 0:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
-                    int updatedFlags = p1.q_2.P(1);
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+                    int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     ScreenComponentsKt.statusPanel(panelModel, this.panelConfig, status, onAction, composer,
                             updatedFlags);
                     break;
                 }
             case 1:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
-                    int updatedFlags = p1.q_2.P(1);
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+                    int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     ScreenComponentsKt.statusPanel(panelModel, this.panelConfig, status, onAction, composer,
                             updatedFlags);
                     break;
                 }
             default:
                 {
-                    p1.p_2 composer = (p1.p_2) object;
-                    int updatedFlags = p1.q_2.P(1);
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
+                    int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     ScreenComponentsKt.statusPanel(panelModel, this.panelConfig, status, onAction, composer,
                             updatedFlags);
                     break;

@@ -38,17 +38,17 @@ public final class StickerComposeAction implements dk.e_2 {
         // Both branches make the same call, so kind does not change behaviour here.
         switch (kind) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 // The lowest bit is always forced on before P, e.g. flags 6 becomes 7.
-                int t61 = p1.q_2.P(this.flags | 1);
+                int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ReplyActions.showActionMenu(this.title, this.state, this.onClick, this.onLongClick, this.onDismiss, this.onRetry, this.enabled, composer, t61, this.modifierFlags);
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
-                int t61 = p1.q_2.P(flags | 1);
+                int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 ReplyActions.showActionMenu(title, state, onClick, onLongClick, onDismiss, onRetry, enabled, composer, t61, modifierFlags);
                 return pj.b0_2.a;
             }

@@ -46,11 +46,11 @@ public final class StickerFetchAction implements dk.e_2 {
                 FamilyPerson request = (FamilyPerson) this.request;
                 String url = (String) this.url;
                 dk.a_2 callback = (dk.a_2) this.callback;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 // Fixed constants in both branches; the flags passed on never depend on the
                 // captured values.
-                int t61 = p1.q_2.P(1);
+                int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AppSettings.showPerson(request, timeout, cached, url, callback, painter, composer, t61);
                 return pj.b0_2.a;
             }
@@ -58,9 +58,9 @@ public final class StickerFetchAction implements dk.e_2 {
                 l1.y4 flow = (l1.y4) this.request;
                 n0.k_2 key = (n0.k_2) this.url;
                 l1.s4_2 content = (l1.s4_2) this.callback;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
-                int t61 = p1.q_2.P(196609);
+                int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609);
                 flow.a(key, painter, content, cached, timeout, composer, t61);
                 return pj.b0_2.a;
             }

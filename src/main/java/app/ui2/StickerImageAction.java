@@ -24,10 +24,10 @@ public final class StickerImageAction implements dk.e_2 {
 
     @Override
     public final Object invoke(Object receiver, Object marker) {
-        p1.p_2 composer = (p1.p_2) receiver;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
         int int60 = ((Integer) marker).intValue();
         // The lowest bit of contentFlags is forced on before P, e.g. 4 becomes 5.
-        int t61 = p1.q_2.P(this.contentFlags | 1);
+        int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.contentFlags | 1);
         // size goes after composer and the P result, not with the other captured values.
         AppSettings.showImage(this.url, this.caption, this.aspectRatio, this.painter, this.clip, composer, t61, this.size);
         return pj.b0_2.a;

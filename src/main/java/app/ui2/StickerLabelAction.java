@@ -23,10 +23,10 @@ public final class StickerLabelAction implements dk.e_2 {
 
     @Override
     public final Object invoke(Object receiver, Object marker) {
-        p1.p_2 composer = (p1.p_2) receiver;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
         int int60 = ((Integer) marker).intValue();
         // Same constant on every call; only the six captured values differ between instances.
-        int t61 = p1.q_2.P(24631);
+        int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24631);
         AppSettings.showLabel(this.label, this.subtitle, this.visible, this.selected, this.loading, this.onAction, composer, t61);
         return pj.b0_2.a;
     }

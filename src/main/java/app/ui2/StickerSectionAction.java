@@ -93,7 +93,7 @@ public final class StickerSectionAction implements dk.e_2 {
                 ConversationMessage selectedCallback = (ConversationMessage) stateE;
                 dk.a_2 callback = (dk.a_2) onSelect;
                 String text = (String) stateA;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 int t61 = int60 & 1;
                 int t62 = int60 & 3;
@@ -101,27 +101,27 @@ public final class StickerSectionAction implements dk.e_2 {
                 // e.g. marker 2 gives (0, false). When T returns false, the body is skipped and W
                 // runs.
                 boolean changed62 = t62 != 2;
-                boolean bool62 = composer.T(t61, changed62);
+                boolean bool62 = composer.shouldExecute(changed62, t61);
                 if (bool62) {
                     // Only whether a reply message is present is passed on.
                     boolean t63 = replyMessage != null;
-                    boolean changed63 = composer.f(thumbnail);
+                    boolean changed63 = composer.changed(thumbnail);
                     // The checks use | rather than ||, so both f and h run on every pass even when
                     // the first returns true.
-                    boolean changed64 = changed63 | composer.h(selectedCallback);
-                    Object next67 = composer.Q();
+                    boolean changed64 = changed63 | composer.changedInstance(selectedCallback);
+                    Object next67 = composer.rememberedValue();
                     boolean changed65 = changed64;
-                    p1.e_2 marker65 = p1.l_2.a;
+                    p1.e_2 marker65 = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // A new ValueForwarder is built and stored with n0 only when a check returned
-                    // true or Q returned p1.l_2.a; otherwise the object from Q is reused.
+                    // true or Q returned androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the object from Q is reused.
                     if (changed65 || next67 == marker65) {
                         ValueForwarder forwarder79 = new ValueForwarder(thumbnail, selectedCallback, 3);
                         next67 = forwarder79;
-                        composer.n0(next67);
+                        composer.updateRememberedValue(next67);
                     }
                     NewTaskDialog.QuotedMessage(packName, t63, pickName, (dk.c_2) next67, callback, text, composer, 0, 0);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
@@ -132,31 +132,31 @@ public final class StickerSectionAction implements dk.e_2 {
                 p1.z0_2 callback = (p1.z0_2) stateC;
                 p1.t0_2 state2 = (p1.t0_2) stateD;
                 MainViewModel viewModel = (MainViewModel) stateE;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 int condition = int60 & 1;
                 boolean condition2 = (int60 & 3) != 2;
-                if (composer.T(condition, condition2)) {
-                    boolean changed11 = composer.f(block);
-                    boolean changed12 = changed11 | composer.f(pickId);
-                    boolean changed13 = changed12 | composer.f(packName);
-                    boolean changed14 = changed13 | composer.f(state);
-                    boolean changed15 = changed14 | composer.f(callback);
-                    boolean changed16 = changed15 | composer.f(state2);
+                if (composer.shouldExecute(condition2, condition)) {
+                    boolean changed11 = composer.changed(block);
+                    boolean changed12 = changed11 | composer.changed(pickId);
+                    boolean changed13 = changed12 | composer.changed(packName);
+                    boolean changed14 = changed13 | composer.changed(state);
+                    boolean changed15 = changed14 | composer.changed(callback);
+                    boolean changed16 = changed15 | composer.changed(state2);
                     // Seven checks are joined with |, so all of them run each time; any true
                     // result rebuilds the StepTask.
-                    boolean changed17 = changed16 | composer.h(viewModel);
-                    Object next50 = composer.Q();
-                    if (changed17 || next50 == p1.l_2.a) {
+                    boolean changed17 = changed16 | composer.changedInstance(viewModel);
+                    Object next50 = composer.rememberedValue();
+                    if (changed17 || next50 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // StepTask takes its arguments in a different order from the fields:
                         // viewModel and packName come second and third.
                         StepTask skip28 = new StepTask(block, viewModel, packName, pickId, state2, state, callback);
-                        composer.n0(skip28);
+                        composer.updateRememberedValue(skip28);
                         next50 = skip28;
                     }
                     l1.x3.l((dk.a_2) next50, null, false, null, null, null, ApplicationSettings.defaultIcon, composer, 805306368, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
@@ -167,11 +167,11 @@ public final class StickerSectionAction implements dk.e_2 {
                 dk.a_2 onTap = (dk.a_2) onSelect;
                 dk.a_2 onSelect = (dk.a_2) stateD;
                 dk.a_2 onClick = (dk.a_2) stateE;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 // A fixed constant; none of the captured values affect the flags passed to
                 // sidebarPage.
-                int changedFlags = p1.q_2.P(27649);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(27649);
                 ChatSidebarKt.sidebarPage(viewModel, notificationState, sectionName, onTap, onSelect, onClick, packName, composer, changedFlags);
                 return pj.b0_2.a;
             }
@@ -182,30 +182,30 @@ public final class StickerSectionAction implements dk.e_2 {
                 MainViewModel viewModel = (MainViewModel) stateD;
                 p1.t0_2 state2 = (p1.t0_2) stateE;
                 p1.t0_2 state = (p1.t0_2) onSelect;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 int t52 = int60 & 1;
                 int t53 = int60 & 3;
                 boolean t54 = t53 != 2;
-                boolean someResult = composer.T(t52, t54);
+                boolean someResult = composer.shouldExecute(t54, t52);
                 if (someResult) {
                     String text2 = packName;
-                    boolean changed10 = composer.f(text2);
-                    boolean next36 = changed10 | composer.h(callback);
-                    boolean next37 = next36 | composer.h(selectedId);
-                    boolean next38 = next37 | composer.h(users);
-                    boolean next39 = next38 | composer.h(viewModel);
-                    Object next41 = composer.Q();
-                    if (next39 || next41 == p1.l_2.a) {
+                    boolean changed10 = composer.changed(text2);
+                    boolean next36 = changed10 | composer.changedInstance(callback);
+                    boolean next37 = next36 | composer.changedInstance(selectedId);
+                    boolean next38 = next37 | composer.changedInstance(users);
+                    boolean next39 = next38 | composer.changedInstance(viewModel);
+                    Object next41 = composer.rememberedValue();
+                    if (next39 || next41 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // This StepTask call takes packName first and the two p1.t0_2 states last,
                         // unlike kind 1.
                         StepTask skip31 = new StepTask(text2, callback, selectedId, users, viewModel, state2, state);
-                        composer.n0(skip31);
+                        composer.updateRememberedValue(skip31);
                         next41 = skip31;
                     }
                     l1.x3.l((dk.a_2) next41, null, false, null, null, null, ChatSettingsContent.spec67, composer, 805306368, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
@@ -217,95 +217,95 @@ public final class StickerSectionAction implements dk.e_2 {
                 p1.r2_2 user = (p1.t0_2) stateD;
                 p1.r2_2 currentUserId = (p1.r2_2) stateE;
                 p1.r2_2 onLongClick = (p1.r2_2) onSelect;
-                p1.p_2 composer = (p1.p_2) receiver;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 int someFlag = int60 & 1;
                 boolean someResult = (int60 & 3) != 2;
-                boolean someResult2 = composer.T(someFlag, someResult);
+                boolean someResult2 = composer.shouldExecute(someResult, someFlag);
                 if (someResult2) {
                     // There are three outcomes. A loaded catalog is formatted. Otherwise the
                     // onLongClick flag picks the error-with-retry layout or the loading layout.
                     StickerCatalog onTap = (StickerCatalog) sessionToken.getValue();
                     String text3 = packName;
-                    p1.e_2 marker32 = p1.l_2.a;
+                    p1.e_2 marker32 = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (onTap != null) {
                         // Each branch opens with c0 and its own constant and ends with p(false).
                         // The two layout branches also call p(true) first. Every path through here
                         // must reach its p(false).
-                        composer.c0(42770798);
+                        composer.startReplaceGroup(42770798);
                         // getValue must return a List or null here, or the cast throws.
                         List t35 = (List) user.getValue();
                         List t36 = (List) currentUserId.getValue();
-                        boolean someBool = composer.h(client);
-                        Object thumbnail30 = composer.Q();
+                        boolean someBool = composer.changedInstance(client);
+                        Object thumbnail30 = composer.rememberedValue();
                         if (someBool || thumbnail30 == marker32) {
-                            // Rebuilt only when composer.h(client) returns true or Q returns
-                            // p1.l_2.a.
+                            // Rebuilt only when composer.changedInstance(client) returns true or Q returns
+                            // androidx.compose.runtime.Composer.Companion.getEmpty().
                             thumbnail30 = new EchoLocationSpanCompanion(29, client, user);
-                            composer.n0(thumbnail30);
+                            composer.updateRememberedValue(thumbnail30);
                         }
                         ChatFormatter.formatStickers(onTap, t35, t36, text3, callback, (dk.c_2) thumbnail30, composer, 0);
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     } else {
                         // Unboxing throws NullPointerException if the value is null.
                         boolean selectedValue = (Boolean) onLongClick.getValue();
                         d2.o_2 local37 = d2.o_2.a;
                         if (selectedValue) {
-                            composer.c0(42776609);
+                            composer.startReplaceGroup(42776609);
                             p0.g0_2 margin = p0.g2_2.c;
                             p0.x_2 box = p0.w_2.a(p0.k_2.d, d2.c_2.C, composer, 54);
-                            long keyHash = composer.T;
+                            long keyHash = composer.getCompositeKeyHashCode();
                             // Long.hashCode XORs the high and low halves, e.g. 0x1_0000_0002L
                             // gives 3.
                             int hashScalar = Long.hashCode(keyHash);
-                            p1.i1_2 compositionLevel = composer.l();
+                            p1.i1_2 compositionLevel = composer.getCurrentCompositionLocalMap();
                             d2.r_2 shape = d2.a_2.c(margin, composer);
                             d3.h_2.e_3.getClass();
                             d3.f_2 scheme = d3.g_2.b;
-                            composer.g0();
-                            boolean inserting = composer.S;
+                            composer.startReusableNode();
+                            boolean inserting = composer.getInserting();
                             if (inserting) {
-                                composer.k(scheme);
+                                composer.createNode(scheme);
                             } else {
-                                composer.q0();
+                                composer.useNode();
                             }
                             p1.q_2.M(d3.g_2.f, box, composer);
                             p1.q_2.M(d3.g_2.e, compositionLevel, composer);
                             p1.q_2.A(composer, hashScalar, d3.g_2.g);
                             p1.q_2.I(composer, d3.g_2.h);
                             p1.q_2.M(d3.g_2.d, shape, composer);
-                            l1.q6_2 themeValues = (l1.q6_2) composer.j(l1.r6_2.a);
+                            l1.q6_2 themeValues = (l1.q6_2) composer.consume(l1.r6_2.a);
                             o3.p0_2 typography = themeValues.n;
                             long secondaryColor = ChatTypography.getSecondaryTextColor(composer);
                             l1.f6_2.b("Stickers couldn't load.", null, secondaryColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, typography, composer, 6, 0, 131066);
-                            boolean someBool2 = composer.h(client);
-                            Object thumbnail32 = composer.Q();
+                            boolean someBool2 = composer.changedInstance(client);
+                            Object thumbnail32 = composer.rememberedValue();
                             if (someBool2 || thumbnail32 == marker32) {
                                 RetryAction pickWallpaper = new RetryAction(client, 1);
                                 thumbnail32 = pickWallpaper;
-                                composer.n0(thumbnail32);
+                                composer.updateRememberedValue(thumbnail32);
                             }
                             // The tag is packName plus ".retry", e.g. "cats" gives "cats.retry";
                             // String.valueOf turns a null packName into "null.retry".
                             l1.x3.l((dk.a_2) thumbnail32, e3.j0_2.t(local37, String.valueOf(text3).concat(".retry")), false, null, null, null, ChatSettingsContent.spec78, composer, 805306368, 508);
-                            composer.p(true);
-                            composer.p(false);
+                            composer.endNode();
+                            composer.endReplaceGroup();
                         } else {
-                            composer.c0(42790587);
+                            composer.startReplaceGroup(42790587);
                             p0.g0_2 margin2 = p0.g2_2.c;
                             b3.r0_2 padding = p0.q_2.d(d2.c_2.g, false);
-                            long keyHash = composer.T;
+                            long keyHash = composer.getCompositeKeyHashCode();
                             int hashScalar2 = Long.hashCode(keyHash);
-                            p1.i1_2 compositionLevel2 = composer.l();
+                            p1.i1_2 compositionLevel2 = composer.getCurrentCompositionLocalMap();
                             d2.r_2 shape2 = d2.a_2.c(margin2, composer);
                             d3.h_2.e_3.getClass();
                             d3.f_2 scheme2 = d3.g_2.b;
-                            composer.g0();
-                            boolean inserting2 = composer.S;
+                            composer.startReusableNode();
+                            boolean inserting2 = composer.getInserting();
                             if (inserting2) {
-                                composer.k(scheme2);
+                                composer.createNode(scheme2);
                             } else {
-                                composer.q0();
+                                composer.useNode();
                             }
                             p1.q_2.M(d3.g_2.f, padding, composer);
                             p1.q_2.M(d3.g_2.e, compositionLevel2, composer);
@@ -313,12 +313,12 @@ public final class StickerSectionAction implements dk.e_2 {
                             p1.q_2.I(composer, d3.g_2.h);
                             p1.q_2.M(d3.g_2.d, shape2, composer);
                             AppSettings.showLoading(54, 0, p0.g2_2.m(local37, 28), "Loading stickers", composer);
-                            composer.p(true);
-                            composer.p(false);
+                            composer.endNode();
+                            composer.endReplaceGroup();
                         }
                     }
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }

@@ -26,12 +26,12 @@ public final class StickerSectionCallback implements dk.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        p1.p_2 compartment = (p1.p_2) composer;
+        androidx.compose.runtime.Composer compartment = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).intValue();
 
         // Bit 0 is set on the captured flags before p1.q_2.P, so 8 becomes 9.
         int updatedFlags =
-                p1.q_2.P(this.changedFlags | 1);
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // selected and enabled are both booleans, so swapping them here would still compile.
         HomeScreens.navEcho(
                 this.state, this.selected, this.enabled, this.onClick,

@@ -26,11 +26,11 @@ public final class StickerSlotAction implements dk.e_2 {
 
     @Override
     public final Object invoke(Object receiver, Object marker) {
-        p1.p_2 composer = (p1.p_2) receiver;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
         int int60 = ((Integer) marker).intValue();
         // The lowest bit of flags is forced on before P, e.g. 0 becomes 1; modifierFlags goes
         // through unchanged.
-        int t61 = p1.q_2.P(this.flags | 1);
+        int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ChatTypography.ListItem(this.name, this.packId, this.textStyle, this.shape, this.content, this.onSelect, composer, t61, this.modifierFlags);
         return pj.b0_2.a;
     }

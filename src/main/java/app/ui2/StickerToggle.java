@@ -46,7 +46,7 @@ public final class StickerToggle implements Function2 {
         Composer composer = (Composer) composerArg;
         // changedArg must be an Integer, and any other Number type throws ClassCastException.
         int changed = (Integer) changedArg;
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             MutableState expanded = this.expanded;
             // A null expanded value throws on unboxing.
             boolean isExpanded = (Boolean) expanded.getValue();
@@ -56,7 +56,7 @@ public final class StickerToggle implements Function2 {
             // All nine captured values are keys. A change in any of them rebuilds the toggle
             // action, otherwise the remembered one is reused.
             boolean invalid = composer.changed(expanded) | composer.changed(stickers)
-                    | composer.changedBoolean(enabled) | composer.changedBoolean(locked) | composer.changed(label)
+                    | composer.changed(enabled) | composer.changed(locked) | composer.changed(label)
                     | composer.changed(modifier) | composer.changedInstance(onSelect) | composer.changed(scope)
                     | composer.changed(filter);
             Object onToggle = composer.rememberedValue();

@@ -41,7 +41,7 @@ public final class SyncStatusDialogContent implements Function2 {
                 int flags = (Integer) p2;
                 // Bit 0 of flags and whether the low two bits equal 2 decide if the body runs.
                 // Otherwise the composer skips to the group end and keeps what it drew before.
-                if (composer.shouldExecute(1 & flags, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, 1 & flags)) {
                     // Only the first entry is read, and an empty list gives "Idle".
                     GadgetLiveTool agent = (GadgetLiveTool) CollectionsKt.firstOrNull(devices);
                     String s;
@@ -83,7 +83,7 @@ public final class SyncStatusDialogContent implements Function2 {
                         TextStyle textStyle = ((ChatThemeValues) composer.consume(ChatMaterialTheme.key)).textStyle;
                         TextKt.BasicText(text, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 3, 0, textStyle, composer, 0, 24576, 114682);
                     }
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -91,7 +91,7 @@ public final class SyncStatusDialogContent implements Function2 {
             default:
                 Composer composer2 = (Composer) p1;
                 int flags2 = (Integer) p2;
-                if (composer2.shouldExecute(flags2 & 1, (flags2 & 3) != 2)) {
+                if (composer2.shouldExecute((flags2 & 3) != 2, flags2 & 1)) {
                     // Empty devices selects the single-phone wording.
                     TextKt.BasicText(devices.isEmpty() ? "The profile and the text this phone sent are erased from Impo. Your photos and the index on this phone stay." : "The profile and the text every phone sent are erased from Impo. Photos and indexes stay on the phones.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
                 } else {

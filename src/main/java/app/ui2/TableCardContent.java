@@ -48,17 +48,17 @@ public final class TableCardContent implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(12),
                     Alignment.columnAlignment, composer, 6);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             FillSize modifier = FillSize.INSTANCE;
             Modifier materialized = ComposedModifierKt.materialize(modifier, composer);
             Function0 factory = ChatThemeTokens.nodeFactory;
             // Column layout node: create it on first composition, reuse it afterwards
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -97,7 +97,7 @@ public final class TableCardContent implements Function2 {
                 }
                 NoteScreens.noteItem((EchoNoteItem) iterator.next(), 0, palette, onAction, null, composer, 48, 16);
             }
-            composer.end(false);
+            composer.endReplaceGroup();
             EchoNoteTable table = card.table;
             // Both branches open a group with its own key, because the end after the if/else
             // always runs.
@@ -109,9 +109,9 @@ public final class TableCardContent implements Function2 {
                 NoteScreens.noteTable(table, palette, onAction,
                         StringLookup.testTag(modifier, "echo.note.table." + index), composer, 0);
             }
-            composer.end(false);
+            composer.endReplaceGroup();
             // Closes the column layout node opened above.
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }

@@ -2,7 +2,7 @@ package app.ui2;
 
 /**
  * Passes every stored field, in constructor order, to GadgetScreens.gadgetDetails along with the
- * p1.p_2 received as obj.
+ * androidx.compose.runtime.Composer received as obj.
  */
 public final class TextFieldContent implements dk.e_2 {
     public final java.lang.String hint;
@@ -54,7 +54,7 @@ public final class TextFieldContent implements dk.e_2 {
         obj2.getClass();
         // The argument order must match gadgetDetails exactly. onClick, onLongClick, onFocus and
         // onHover share one type, so swapping them still compiles.
-        app.ui2.GadgetScreens.gadgetDetails(this.settings, this.enabled, this.label, this.onClick, this.onLongClick, this.onFocus, this.onHover, this.selected, this.onToggle, this.onValueChange, this.onValidate, this.onClose, this.hint, this.readOnly, this.textStyle, this.onTextChange, this.keyboard, (p1.p_2) obj, p1.q_2.P(805306369), p1.q_2.P(this.maxLines));
+        app.ui2.GadgetScreens.gadgetDetails(this.settings, this.enabled, this.label, this.onClick, this.onLongClick, this.onFocus, this.onHover, this.selected, this.onToggle, this.onValueChange, this.onValidate, this.onClose, this.hint, this.readOnly, this.textStyle, this.onTextChange, this.keyboard, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(805306369), androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.maxLines));
         return pj.b0_2.a;
     }
 }

@@ -21,10 +21,10 @@ public final class TextRowLambda2 implements dk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        p1.p_2 composer = (p1.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) changed).intValue();
         // The incoming changed value is unboxed but ignored. P(3073) is passed instead.
-        MapComposablesKt.InfoCard(title, subtitle, modifier, spacing, composer, p1.q_2.P(3073));
+        MapComposablesKt.InfoCard(title, subtitle, modifier, spacing, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073));
         return pj.b0_2.a;
     }
 }

@@ -20,10 +20,10 @@ public final class ToggleContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object i) {
-        p1.p_2 composer = (p1.p_2) o;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
         ((Integer) i).intValue();
         // Flags come from a fixed constant; the incoming int plays no part in them.
-        int flags = p1.q_2.P(27697);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(27697);
         boolean enabled = this.enabled;
         Function1 onToggle = this.onToggle;
         boolean visible = this.visible;

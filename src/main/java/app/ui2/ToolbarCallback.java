@@ -31,12 +31,12 @@ public final class ToolbarCallback
         // All three branches make the same call, so kind changes nothing about the result.
         switch (kind) {
             case 0:
-                p1.p_2 c0 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c0 = (androidx.compose.runtime.Composer) compartment;
                 ((Integer) $changed).intValue();
 
                 // Bit 0 is forced onto index before p1.q_2.P, so index 2 gives 3 and index 3 stays
                 // 3.
-                int flags0 = p1.q_2.P(
+                int flags0 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(
                         this.index | 1);
                 AppSettings.renderProfileStep(
                         this.item, this.onAction, c0,
@@ -44,10 +44,10 @@ public final class ToolbarCallback
                 break;
 
             case 1:
-                p1.p_2 c1 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c1 = (androidx.compose.runtime.Composer) compartment;
                 ((Integer) $changed).intValue();
 
-                int flags1 = p1.q_2.P(
+                int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(
                         this.index | 1);
                 AppSettings.renderProfileStep(
                         this.item, this.onAction, c1,
@@ -55,10 +55,10 @@ public final class ToolbarCallback
                 break;
 
             default:
-                p1.p_2 c2 = (p1.p_2) compartment;
+                androidx.compose.runtime.Composer c2 = (androidx.compose.runtime.Composer) compartment;
                 ((Integer) $changed).intValue();
 
-                int flags2 = p1.q_2.P(
+                int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(
                         this.index | 1);
                 AppSettings.renderProfileStep(
                         this.item, this.onAction, c2,

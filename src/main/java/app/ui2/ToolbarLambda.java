@@ -19,21 +19,21 @@ public final class ToolbarLambda implements dk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0: {
-                p1.p_2 composer = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int changed = (Integer) obj2;
                 // When T returns false for these changed bits, only W runs and nothing is drawn.
-                if (composer.T(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     l1.f6_2.b(this.f$0.text, null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 0,
                             24960, 241658);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
             default: {
-                p1.p_2 composer2 = (p1.p_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int changed2 = (Integer) obj2;
-                if (composer2.T(changed2 & 1, (changed2 & 3) != 2)) {
+                if (composer2.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
                     d2.i_2 alignment = d2.c_2.x;
                     p0.i_2 arrangement = p0.k_2.g(10);
                     d2.o_2 modifierCompanion = d2.o_2.a;
@@ -41,16 +41,16 @@ public final class ToolbarLambda implements dk.e_2 {
                     d2.r_2 paddingValues = p0.f_2.H(modifierCompanion, 14, 0.0F, 0.0F, 0.0F, 14);
                     // Items in the row are spaced 10 apart and placed with d2.c_2.x.
                     p0.b2_2 rowPolicy = p0.z1_2.a(arrangement, alignment, composer2, 54);
-                    int hashCode = Long.hashCode(composer2.T);
-                    p1.i1_2 localMap = composer2.l();
+                    int hashCode = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    p1.i1_2 localMap = composer2.getCurrentCompositionLocalMap();
                     d2.r_2 materialized = d2.a_2.c(paddingValues, composer2);
                     d3.f_2 nodeFactory = d3.g_2.b;
                     // Emits the row node, creating it only while inserting.
-                    composer2.g0();
-                    if (composer2.S) {
-                        composer2.k(nodeFactory);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(nodeFactory);
                     } else {
-                        composer2.q0();
+                        composer2.useNode();
                     }
                     p1.q_2.M(d3.g_2.f, rowPolicy, composer2);
                     p1.q_2.M(d3.g_2.e, localMap, composer2);
@@ -62,7 +62,7 @@ public final class ToolbarLambda implements dk.e_2 {
                     // below names the kind.
                     l1.i1_2.b(AiConsentScreenKt.toIcon(profileLinkKind), null, p0.g2_2.m(modifierCompanion, 18), AgentUiKt.getIconTint(composer2), composer2, 432, 0);
                     String str = profileLinkKind.label;
-                    o3.p0_2 textStyle = ((l1.q6_2) composer2.j(l1.r6_2.a)).h;
+                    o3.p0_2 textStyle = ((l1.q6_2) composer2.consume(l1.r6_2.a)).h;
                     long color = AgentUiKt.getSubtextColor(composer2);
                     // Unlike the text in id 0, the label takes the width modifier built from 84
                     // and the subtext colour.
@@ -70,9 +70,9 @@ public final class ToolbarLambda implements dk.e_2 {
                             131064);
                     // This closes the row opened by g0 above, and every path that opens the row
                     // must reach it.
-                    composer2.p(true);
+                    composer2.endNode();
                 } else {
-                    composer2.W();
+                    composer2.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
