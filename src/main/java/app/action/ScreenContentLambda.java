@@ -73,7 +73,7 @@ import ok.z;
 import p0.q_2;
 
 import app.compose.i1_2;
-import app.compose.p_2;
+import androidx.compose.runtime.Composer;
 import app.compose.r2_2;
 import app.compose.t0_2;
 
@@ -106,56 +106,56 @@ public final class ScreenContentLambda implements Function2 {
                 ImpoApplication app = (ImpoApplication) this.captured1;
                 MainActivity activity = (MainActivity) this.captured2;
                 AppRelease release = (AppRelease) this.captured3;
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 int i = MainActivity.DEFAULT_FLAGS;
                 // The body runs only when T returns true for bit 0 of the flags and for whether
                 // the low two bits are not 2. For example, flags 2 pass 0 and false. Otherwise W
                 // is called and nothing is built.
-                if (composer.T(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Single | rather than || makes h run on all three captured values, even when
                     // an earlier call already returned true.
-                    boolean flags = composer.h(app) | composer.h(activity) | composer.h(release);
-                    Object result = composer.Q();
+                    boolean flags = composer.changedInstance(app) | composer.changedInstance(activity) | composer.changedInstance(release);
+                    Object result = composer.rememberedValue();
                     // A new action is built when any captured value changed or Q returns androidx.compose.runtime.Composer.Companion.getEmpty().
                     // Otherwise the object from Q is passed on.
                     if (flags || result == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Index 0 captures the same three values checked above, so a change in any
                         // of them yields a fresh action.
                         result = new ActionLambda(app, activity, release, 0);
-                        composer.n0(result);
+                        composer.updateRememberedValue(result);
                     }
                     x3.l((Function0) result, null, false, null, null, null, AppHelpers.updateButtonContent, composer, 805306368, 510);
                 } else {
-                    composer.W();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
                 r_2 modifier = (r_2) this.captured1;
                 t0_2 state = (t0_2) this.captured2;
                 x1.d_2 inputState = (x1.d_2) this.captured3;
-                p_2 composer2 = (p_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = ((Number) obj2).intValue();
-                if (composer2.T(flags2 & 1, (flags2 & 3) != 2)) {
-                    Object target = composer2.Q();
+                if (composer2.shouldExecute((flags2 & 3) != 2, flags2 & 1)) {
+                    Object target = composer2.rememberedValue();
                     // Built only when Q returns androidx.compose.runtime.Composer.Companion.getEmpty(). state is not checked with h, so later
                     // calls with another captured2 reuse the StateUpdater built first.
                     if (target == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         target = new StateUpdater(0, state);
-                        composer2.n0(target);
+                        composer2.updateRememberedValue(target);
                     }
                     r_2 modifier2 = x_2.m(modifier, (Function1) target);
                     r0_2 padding = q_2.d(d2.c_2.a, true);
-                    int id = Long.hashCode(composer2.T);
-                    i1_2 context = composer2.l();
+                    int id = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    i1_2 context = composer2.getCurrentCompositionLocalMap();
                     r_2 modifierChain = d2.a_2.c(modifier2, composer2);
                     d3.h_2.e_3.getClass();
                     d3.f_2 colorScheme = d3.g_2.b;
-                    composer2.g0();
-                    if (composer2.S) {
-                        composer2.k(colorScheme);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(colorScheme);
                     } else {
-                        composer2.q0();
+                        composer2.useNode();
                     }
                     p1.q_2.M(d3.g_2.f, padding, composer2);
                     p1.q_2.M(d3.g_2.e, context, composer2);
@@ -163,16 +163,16 @@ public final class ScreenContentLambda implements Function2 {
                     p1.q_2.I(composer2, d3.g_2.h);
                     p1.q_2.M(d3.g_2.d, modifierChain, composer2);
                     inputState.invoke(composer2, 0);
-                    composer2.p(true);
+                    composer2.endNode();
                 } else {
-                    composer2.W();
+                    composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
                 f9.j_2 entry = (f9.j_2) this.captured1;
                 TaskState task = (TaskState) this.captured2;
                 x1.d_2 inputState2 = (x1.d_2) this.captured3;
-                p_2 composer3 = (p_2) obj;
+                Composer composer3 = (Composer) obj;
                 // Branches that hand straight to another composable do not read obj2 and have no T
                 // check. They pass p1.q_2.P with a fixed value instead.
                 EventMetadata.TaskContent(entry, task, inputState2, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
@@ -190,70 +190,70 @@ public final class ScreenContentLambda implements Function2 {
                 String indent = (String) this.captured1;
                 EntryRecord entry2 = (EntryRecord) this.captured2;
                 Function0 onIdentifyTap = (Function0) this.captured3;
-                p_2 composer4 = (p_2) obj;
+                Composer composer4 = (Composer) obj;
                 int composerFlags2 = ((Number) obj2).intValue();
-                if (composer4.T(composerFlags2 & 1, (composerFlags2 & 3) != 2)) {
+                if (composer4.shouldExecute((composerFlags2 & 3) != 2, composerFlags2 & 1)) {
                     // The tag is built from the prefix conversation.sticker. and entry2.name.
                     // entry2 must not be null, since its isCode and name are read here.
                     ChatFormatter.StickerButton(indent, entry2.isCode, ComponentDefaults.smallSize, ChatMessageList.prefixedTag("conversation.sticker.", entry2.name, o_2.a), true, false, null, null, onIdentifyTap, composer4, 24960, 224);
                 } else {
-                    composer4.W();
+                    composer4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 5:
                 OtherAuthor author = (OtherAuthor) this.captured1;
                 r_2 footerModifier = (r_2) this.captured2;
                 x1.d_2 inputState3 = (x1.d_2) this.captured3;
-                p_2 composer5 = (p_2) obj;
+                Composer composer5 = (Composer) obj;
                 ChatScreenKt.deliveryFooter(author, footerModifier, inputState3, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 6:
                 Account account = (Account) this.captured1;
                 String user = (String) this.captured2;
                 Function1 screen = (Function1) this.captured3;
-                p_2 composer6 = (p_2) obj;
+                Composer composer6 = (Composer) obj;
                 int flags3 = ((Number) obj2).intValue();
-                if (composer6.T(flags3 & 1, (flags3 & 3) != 2)) {
+                if (composer6.shouldExecute((flags3 & 3) != 2, flags3 & 1)) {
                     // account may be null, in which case StickerGrid gets null instead of a
                     // session key. Unlike case 27, the second argument gets .stickers appended to
                     // user.
                     ChatFormatter.StickerGrid(account != null ? account.sessionKey() : null, StringUtils.concat(user, ".stickers"), screen, composer6, 0);
                 } else {
-                    composer6.W();
+                    composer6.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 7:
                 List groups = (List) this.captured1;
                 Function1 onGroupSelected = (Function1) this.captured2;
                 Function0 onSkip = (Function0) this.captured3;
-                p_2 composer7 = (p_2) obj;
+                Composer composer7 = (Composer) obj;
                 AiConsentScreenKt.ChatLivePicker(groups, onGroupSelected, onSkip, composer7, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 8:
                 MainViewModel viewModel = (MainViewModel) this.captured1;
                 AppState state2 = (AppState) this.captured2;
                 String instructions = (String) this.captured3;
-                p_2 composer8 = (p_2) obj;
+                Composer composer8 = (Composer) obj;
                 AiConsentScreenKt.CustomInstructionsSection(viewModel, state2, instructions, composer8, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 9:
                 MainViewModel viewModel2 = (MainViewModel) this.captured1;
                 AppState state3 = (AppState) this.captured2;
                 EchoRecord echo = (EchoRecord) this.captured3;
-                p_2 composer9 = (p_2) obj;
+                Composer composer9 = (Composer) obj;
                 ContextUtils.EchoSection(viewModel2, state3, echo, composer9, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 10:
                 DragAnchorController dragAnchor = (DragAnchorController) this.captured1;
                 Function0 onAllow = (Function0) this.captured2;
                 Function0 onDeny = (Function0) this.captured3;
-                p_2 composer10 = (p_2) obj;
+                Composer composer10 = (Composer) obj;
                 FamilyMapKt.LocationAccessControls(dragAnchor, onAllow, onDeny, composer10, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 11:
                 MapBoundsController controller = (MapBoundsController) this.captured1;
                 ArrayList records = (ArrayList) this.captured2;
-                p_2 composer11 = (p_2) obj;
+                Composer composer11 = (Composer) obj;
                 // captured2 must be an ArrayList or null because of the cast. captured3 only needs
                 // to be a List.
                 MapComposablesKt.MapOverlay(controller, records, (List) this.captured3, composer11, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
@@ -262,166 +262,166 @@ public final class ScreenContentLambda implements Function2 {
                 InviteCode invite = (InviteCode) this.captured1;
                 String message1 = (String) this.captured2;
                 String message2 = (String) this.captured3;
-                p_2 composer12 = (p_2) obj;
+                Composer composer12 = (Composer) obj;
                 ContextUtils.InviteCodeCard(invite, message1, message2, composer12, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 13:
                 CallInfo callInfo = (CallInfo) this.captured1;
                 String label = (String) this.captured2;
                 Function0 screen2 = (Function0) this.captured3;
-                p_2 composer13 = (p_2) obj;
+                Composer composer13 = (Composer) obj;
                 ChatCards.showCallCard(callInfo, label, screen2, composer13, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 14:
                 String path = (String) this.captured1;
                 Function0 onPick = (Function0) this.captured2;
                 r_2 modifier4 = (r_2) this.captured3;
-                p_2 composer14 = (p_2) obj;
+                Composer composer14 = (Composer) obj;
                 ChatCards.showOpenButton(path, onPick, modifier4, composer14, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 15:
                 AssistantState state4 = (AssistantState) this.captured1;
                 Function0 onPick2 = (Function0) this.captured2;
                 r_2 modifier5 = (r_2) this.captured3;
-                p_2 composer15 = (p_2) obj;
+                Composer composer15 = (Composer) obj;
                 ContextUtils.AssistantCard(state4, onPick2, modifier5, composer15, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 16:
                 Gadget gadget = (Gadget) this.captured1;
                 Function1 onSave = (Function1) this.captured2;
                 Function0 onCancel = (Function0) this.captured3;
-                p_2 composer16 = (p_2) obj;
+                Composer composer16 = (Composer) obj;
                 ContextUtils.GadgetEditor(gadget, onSave, onCancel, composer16, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 17:
                 MainViewModel viewModel3 = (MainViewModel) this.captured1;
                 AppState state5 = (AppState) this.captured2;
                 Gadget gadget2 = (Gadget) this.captured3;
-                p_2 composer17 = (p_2) obj;
+                Composer composer17 = (Composer) obj;
                 ContextUtils.GadgetSection(viewModel3, state5, gadget2, composer17, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 18:
                 MessageLink messageLink = (MessageLink) this.captured1;
                 Context context = (Context) this.captured2;
                 Function0 relationId = (Function0) this.captured3;
-                p_2 composer18 = (p_2) obj;
+                Composer composer18 = (Composer) obj;
                 ContextUtils.MessageLinkCard(messageLink, context, relationId, composer18, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 19:
                 CyviDexStatement photo = (CyviDexStatement) this.captured1;
                 List options = (List) this.captured2;
                 Function1 str = (Function1) this.captured3;
-                p_2 composer19 = (p_2) obj;
+                Composer composer19 = (Composer) obj;
                 ContextUtils.PhotoStatementPicker(photo, options, str, composer19, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 20:
                 t0_2 joinedState = (t0_2) this.captured1;
                 t0_2 isProcessingState = (t0_2) this.captured2;
                 r2_2 hasPhotoConsent = (t0_2) this.captured3;
-                p_2 composer20 = (p_2) obj;
+                Composer composer20 = (Composer) obj;
                 int composerFlags17 = ((Number) obj2).intValue();
-                if (composer20.T(composerFlags17 & 1, (composerFlags17 & 3) != 2)) {
-                    Object stateX = composer20.Q();
+                if (composer20.shouldExecute((composerFlags17 & 3) != 2, composerFlags17 & 1)) {
+                    Object stateX = composer20.rememberedValue();
                     if (stateX == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Built only when Q returns androidx.compose.runtime.Composer.Companion.getEmpty(). Later calls therefore keep the
                         // StateResetter made from the first joinedState and isProcessingState.
                         stateX = new StateResetter(joinedState, isProcessingState, 8);
-                        composer20.n0(stateX);
+                        composer20.updateRememberedValue(stateX);
                     }
                     // The third argument is the negation of hasPhotoConsent's value. A null value
                     // throws NullPointerException when it is unboxed.
                     x3.l((Function0) stateX, e3.j0_2.t(o_2.a, "mine.photoConsent.notNow"), !(Boolean) hasPhotoConsent.getValue(), null, null, null, ApplicationSettings.notNowButtonContent, composer20, 805306422, 504);
                 } else {
-                    composer20.W();
+                    composer20.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 21:
                 ArrayList members = (ArrayList) this.captured1;
                 PhotoProfileController controller2 = (PhotoProfileController) this.captured2;
                 t0_2 selectedMemberKey = (t0_2) this.captured3;
-                p_2 composer21 = (p_2) obj;
+                Composer composer21 = (Composer) obj;
                 int composerFlags18 = ((Number) obj2).intValue();
-                if (composer21.T(composerFlags18 & 1, (composerFlags18 & 3) != 2)) {
+                if (composer21.shouldExecute((composerFlags18 & 3) != 2, composerFlags18 & 1)) {
                     // selectedMemberKey is not checked with h, so a change in captured3 alone does
                     // not rebuild the action.
-                    boolean membersChanged = composer21.h(members) | composer21.h(controller2);
-                    Object seed = composer21.Q();
+                    boolean membersChanged = composer21.changedInstance(members) | composer21.changedInstance(controller2);
+                    Object seed = composer21.rememberedValue();
                     if (membersChanged || seed == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         seed = new ActionLambda(members, controller2, selectedMemberKey, 24);
-                        composer21.n0(seed);
+                        composer21.updateRememberedValue(seed);
                     }
                     x3.l((Function0) seed, null, false, null, null, null, ApplicationSettings.confirmButtonContent, composer21, 805306368, 510);
                 } else {
-                    composer21.W();
+                    composer21.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 22:
                 AppState state6 = (AppState) this.captured1;
                 ShareSpace mailbox = (ShareSpace) this.captured2;
                 Function0 onPick3 = (Function0) this.captured3;
-                p_2 composer22 = (p_2) obj;
+                Composer composer22 = (Composer) obj;
                 SidebarKt.SharedSpaceItem(state6, mailbox, onPick3, composer22, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 23:
                 List documents = (List) this.captured1;
                 ComposerHolder callback = (ComposerHolder) this.captured2;
                 Function1 onReplace = (Function1) this.captured3;
-                p_2 composer23 = (p_2) obj;
+                Composer composer23 = (Composer) obj;
                 ContextUtils.DocumentList(documents, callback, onReplace, composer23, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(65));
                 return Unit.INSTANCE;
             case 24:
                 String text = (String) this.captured1;
                 ComposerHolder callback2 = (ComposerHolder) this.captured2;
                 Function0 onOpen = (Function0) this.captured3;
-                p_2 composer25 = (p_2) obj;
+                Composer composer25 = (Composer) obj;
                 ContextUtils.DocumentItem(text, callback2, onOpen, composer25, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 25:
                 x1.d_2 inputState4 = (x1.d_2) this.captured1;
                 String trimmed = (String) this.captured2;
                 String message = (String) this.captured3;
-                p_2 composer26 = (p_2) obj;
+                Composer composer26 = (Composer) obj;
                 int flags4 = ((Number) obj2).intValue();
-                if (composer26.T(flags4 & 1, (flags4 & 3) != 2)) {
+                if (composer26.shouldExecute((flags4 & 3) != 2, flags4 & 1)) {
                     // The flag is true only when message equals trimmed. message must not be null
                     // because equals is called on it; trimmed may be null.
                     inputState4.g(trimmed, message.equals(trimmed), composer26, 0);
                 } else {
-                    composer26.W();
+                    composer26.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 26:
                 MainViewModel viewModel4 = (MainViewModel) this.captured1;
                 Connector connector = (Connector) this.captured2;
                 t0_2 state7 = (t0_2) this.captured3;
-                p_2 composer27 = (p_2) obj;
+                Composer composer27 = (Composer) obj;
                 int flags5 = ((Number) obj2).intValue();
-                if (composer27.T(flags5 & 1, (flags5 & 3) != 2)) {
+                if (composer27.shouldExecute((flags5 & 3) != 2, flags5 & 1)) {
                     // state7 is not checked with h. Only a change in viewModel4 or connector, or Q
                     // returning androidx.compose.runtime.Composer.Companion.getEmpty(), builds a new LocationIndexer.
-                    boolean notify = composer27.h(viewModel4) | composer27.h(connector);
-                    Object notifyOthers = composer27.Q();
+                    boolean notify = composer27.changedInstance(viewModel4) | composer27.changedInstance(connector);
+                    Object notifyOthers = composer27.rememberedValue();
                     if (notify || notifyOthers == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         notifyOthers = new LocationIndexer(viewModel4, connector, state7, 9);
-                        composer27.n0(notifyOthers);
+                        composer27.updateRememberedValue(notifyOthers);
                     }
                     x3.l((Function0) notifyOthers, null, false, null, null, null, AiConsentScreenKt.connectorButtonContent, composer27, 805306368, 510);
                 } else {
-                    composer27.W();
+                    composer27.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 27:
                 String path2 = (String) this.captured1;
                 String targetVideoId = (String) this.captured2;
                 Function1 state8 = (Function1) this.captured3;
-                p_2 composer28 = (p_2) obj;
+                Composer composer28 = (Composer) obj;
                 ChatFormatter.StickerGrid(path2, targetVideoId, state8, composer28, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 String url = (String) this.captured1;
                 String name2 = (String) this.captured2;
                 r_2 modifier6 = (r_2) this.captured3;
-                p_2 composer29 = (p_2) obj;
+                Composer composer29 = (Composer) obj;
                 // Reached by any caseIndex outside 0 to 27. Such a value requires captured1 and
                 // captured2 to be String or null, and captured3 an r_2 or null.
                 ChatFormatter.StickerImage(url, name2, modifier6, composer29, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));

@@ -71,7 +71,7 @@ public final class AssistantContentCallback
         androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) compartment;
         int p = (Integer) $changed;
 
-        if (app.action.T(p & 1, (p & 3) != 2)) {
+        if (c.shouldExecute((p & 3) != 2, p & 1)) {
             if (this.isActive) {
                 c.startReplaceGroup(-342558280);
 
@@ -80,7 +80,7 @@ public final class AssistantContentCallback
                 boolean rememberChanged3 = c.changed(this.title)
                         | c.changedInstance(this.shape)
                         | c.changed(this.config);
-                Object rememberCache3 = app.action.Q();
+                Object rememberCache3 = c.rememberedValue();
                 if (rememberChanged3
                         || rememberCache3 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberCache3 = new LambdaDispatcher(
@@ -103,7 +103,7 @@ public final class AssistantContentCallback
                                 | c.changed(this.visibleState)
                                 | c.changed(this.anchorState)
                                 | c.changed(this.enabled);
-                Object rememberCache2 = app.action.Q();
+                Object rememberCache2 = c.rememberedValue();
                 if (dependencyChanged1
                         || rememberCache2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberCache2 = new TextColorUpdater(
@@ -128,7 +128,7 @@ public final class AssistantContentCallback
 
                 // The CaptureLambda depends only on items, so a different items array rebuilds it.
                 boolean r1 = c.changedInstance(this.items);
-                Object rememberCache1 = app.action.Q();
+                Object rememberCache1 = c.rememberedValue();
                 if (r1 || rememberCache1 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberCache1 = new CaptureLambda(this.items, 28);
                     c.updateRememberedValue(rememberCache1);
@@ -151,7 +151,7 @@ public final class AssistantContentCallback
                 c.endReplaceGroup();
             }
         } else {
-            app.action.W();
+            c.skipToGroupEnd();
         }
         return pj.b0_2.a;
     }

@@ -31,7 +31,7 @@ public final class LinkMenuLambda implements dk.e_2 {
             case 0:
                 androidx.compose.runtime.Composer c = (androidx.compose.runtime.Composer) obj;
                 int flags = ((Number) changed).intValue();
-                if (app.action.T(flags & 1, (flags & 3) != 2)) {
+                if (c.shouldExecute((flags & 3) != 2, flags & 1)) {
                     dk.a_2 action = this.action;
                     // The change checks are joined with non-short-circuit |. Every f/h/g call
                     // therefore runs on each pass, even after an earlier one returned true.
@@ -42,7 +42,7 @@ public final class LinkMenuLambda implements dk.e_2 {
                     boolean mixed = changedAction | changedContext | c.changed(alternate);
                     MessageLink linkValue = this.link;
                     boolean changedLink = mixed | c.changed(linkValue);
-                    Object lambda = app.action.Q();
+                    Object lambda = c.rememberedValue();
                     // The click lambda is rebuilt and stored with n0 only when an input changed or
                     // Q() returned androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored instance is reused.
                     if (changedLink || lambda == androidx.compose.runtime.Composer.Companion.getEmpty()) {
@@ -63,13 +63,13 @@ public final class LinkMenuLambda implements dk.e_2 {
                             508
                     );
                 } else {
-                    app.action.W();
+                    c.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             default:
                 androidx.compose.runtime.Composer c2 = (androidx.compose.runtime.Composer) obj;
                 int flags2 = ((Number) changed).intValue();
-                if (app.model.T(flags2 & 1, (flags2 & 3) != 2)) {
+                if (c2.shouldExecute((flags2 & 3) != 2, flags2 & 1)) {
                     dk.a_2 action2 = action;
                     // alternate is not among these checks because ActionLambda does not receive
                     // it. Toggling it only changes the label lambda.
@@ -78,7 +78,7 @@ public final class LinkMenuLambda implements dk.e_2 {
                     boolean changedContext2 = changedAction2 | c2.changedInstance(context2);
                     MessageLink linkValue2 = link;
                     boolean changedLink2 = changedContext2 | c2.changed(linkValue2);
-                    Object lambda2 = app.model.Q();
+                    Object lambda2 = c2.rememberedValue();
                     if (changedLink2 || lambda2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         lambda2 = new ActionLambda(action2, context2, linkValue2, 21);
                         c2.updateRememberedValue(lambda2);
@@ -97,7 +97,7 @@ public final class LinkMenuLambda implements dk.e_2 {
                             508
                     );
                 } else {
-                    app.model.W();
+                    c2.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
         }
