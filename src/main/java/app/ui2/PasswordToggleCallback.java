@@ -40,9 +40,7 @@ public final class PasswordToggleCallback
                 androidx.compose.runtime.Composer c1 = (androidx.compose.runtime.Composer) compartment;
                 int flags1 = ((Integer) $changed).intValue();
 
-                if (app.startup.T(
-                        flags1 & 1,
-                        (flags1 & 3) != 2)) {
+                if (c1.shouldExecute((flags1 & 3) != 2, flags1 & 1)) {
                     boolean r1 = (boolean) this.flag;
                     Object r2;
                     // A set flag shows the visibility icon with "Password input on". A clear flag
@@ -63,7 +61,7 @@ public final class PasswordToggleCallback
                             c1,
                             0, 4);
                 } else {
-                    app.startup.W();
+                    c1.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }

@@ -33,23 +33,23 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                 // Cases 1 to 3 and the default draw only when this check passes. It takes bit 0 of
                 // flags and whether the low two bits differ from 2 (flags = 2 gives false).
                 // Otherwise the else branch calls W() and nothing is drawn.
-                if (app.action.shouldExecute((flags & 3) != 2, flags & 1)) {
+                if (c.shouldExecute((flags & 3) != 2, flags & 1)) {
                     androidx.compose.ui.Modifier modifier = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 18);
                     long tint = AgentUiKt.getIconTint(c);
                     l1.i1_2.b(painter, null, modifier, tint, c, 432, 0);
                 } else {
-                    app.action.W();
+                    c.skipToGroupEnd();
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
                 androidx.compose.runtime.Composer c2 = (androidx.compose.runtime.Composer) obj;
                 int flags2 = ((Number) changed).intValue();
-                if (app.model.shouldExecute((flags2 & 3) != 2, flags2 & 1)) {
+                if (c2.shouldExecute((flags2 & 3) != 2, flags2 & 1)) {
                     androidx.compose.ui.Modifier modifier2 = p0.g2_2.m(androidx.compose.ui.Modifier.Companion, 20);
                     long color = AgentUiKt.getSubtextColor(c2);
                     l1.i1_2.b(painter, null, modifier2, color, c2, 432, 0);
                 } else {
-                    app.model.W();
+                    c2.skipToGroupEnd();
                 }
                 return kotlin.Unit.INSTANCE;
             case 3:
