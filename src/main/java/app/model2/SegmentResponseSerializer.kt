@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object SegmentResponseSerializer : GeneratedSerializer<SegmentResponse> {
     /**
@@ -28,6 +29,7 @@ internal object SegmentResponseSerializer : GeneratedSerializer<SegmentResponse>
         }
         input.endStructure(descriptor)
         // seen is 1 only if "segment" was read; otherwise it stays 0 and first stays null.
-        return SegmentResponse(seen, first)
+        if (seen != 1) throwMissingFieldException(seen, 1, descriptor)
+        return SegmentResponse(first!!)
     }
 }
