@@ -31,6 +31,6 @@ public final class Agent implements Marker {
 
     @Override
     public final String toString() {
-        return FormatHelpers.wrapInt(this.avatar, "Agent(avatar=", ")");
+        return StringUtils.wrapInt(this.avatar, "Agent(avatar=", ")");
     }
 }
