@@ -1,12 +1,19 @@
 package app.model2
 
-import kotlinx.serialization.Contextual
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
- * Schedules decode only through a contextual serializer for Any in the format's module.
+ * schedules has no default, so input without it fails to decode.
  */
-@Serializable
+@Serializable(with = ScheduledTasksResponseSerializer::class)
 internal data class ScheduledTasksResponse(
-    val schedules: List<@Contextual Any?>
-)
+    val schedules: List<TaskSummary>
+) {
+    companion object {
+        /** The element serializers by index, built on first use. */
+        val serializers: Array<Lazy<KSerializer<List<TaskSummary>>>> =
+            arrayOf(lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TaskSummarySerializer) })
+    }
+}
