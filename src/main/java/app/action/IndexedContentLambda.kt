@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.action
 
 import app.ui2.AgentUiKt
@@ -18,7 +20,7 @@ import p0.g2_2
 import p0.w_2
 import p0.x_2
 import p0.y_2
-import app.compose.p_2
+import androidx.compose.runtime.Composer as p_2
 import app.compose.q_2
 
 /** Composable content of buttons, cards and list items, chosen by [screenId]. */
@@ -44,12 +46,12 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val changed = changedArg as Int
                 // The second argument is false only when bit 0x10 is set and bit 0x1 is clear. For
                 // example, changed = 0x10 gives false, while 0x11 and 0 both give true.
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    // On the false path nothing is emitted, and composer.W() is called in place of
+                    // On the false path nothing is emitted, and composer.skipToGroupEnd() is called in place of
                     // the content.
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -58,10 +60,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Privacy policy", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -70,10 +72,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Update", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -82,10 +84,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Later", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -94,25 +96,25 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // The string "about.empty" is attached to this modifier, so it stays fixed
                     // text and is not a user-facing label.
                     val modifier: r_2 = j0_2.t(p0.f_2.H(o_2.a, 0.0f, 14.0f, 0.0f, 0.0f, 13), "about.empty")
                     // The 8.0f gap from p0.k_2.g sits between the two f6_2.b children below.
                     val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.B, composer, 0x6)
-                    val hashCode = composer.T.hashCode()
-                    val composerScope = composer.l()
+                    val hashCode = composer.compoundKeyHash
+                    val composerScope = composer.currentCompositionLocalMap
                     val materialized = d2.a_2.c(modifier, composer)
                     val factory = d3.g_2.b
                     // Keep the order from g0 through the last q_2.M call. Each step writes to the
                     // composer before the children are emitted, and branch 28 repeats the same
                     // order.
-                    composer.g0()
-                    // composer.S picks one path: either k(factory) or q0() runs, never both.
-                    if (composer.S) {
-                        composer.k(factory)
+                    composer.startReusableNode()
+                    // composer.inserting picks one path: either k(factory) or q0() runs, never both.
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.q0()
+                        composer.useNode()
                     }
                     q_2.M(d3.g_2.f, measurePolicy, composer)
                     q_2.M(d3.g_2.e, composerScope, composer)
@@ -121,17 +123,17 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                     q_2.M(d3.g_2.d, materialized, composer)
                     // The heading takes the g style from the q6_2 read out of r6_2.a. The body
                     // text below takes the j style from the same source and the secondary color.
-                    f6_2.b("Nothing here yet.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.j(r6_2.a) as q6_2).g, composer, 0x6, 0, 0x1fffe)
+                    f6_2.b("Nothing here yet.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(r6_2.a) as q6_2).g, composer, 0x6, 0, 0x1fffe)
                     f6_2.b(
                         "As you talk with Quillo and record Rewinds, what you are working on, what you promised people and who they are appear here.",
                         null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.j(r6_2.a) as q6_2).j, composer, 0, 0, 0x1fffa
+                        (composer.consume(r6_2.a) as q6_2).j, composer, 0, 0, 0x1fffa
                     )
                     // The p(true) call closes the block opened at g0. The children must stay
                     // between g0 and this call.
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -140,16 +142,16 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // The assistant name reaches the sentence through
                     // ChatSettingsContent.capitalize, and is not written out in the template.
                     f6_2.b(
                         "Nothing open. ${ChatSettingsContent.capitalize("Quillo")} reminds you when something is due.", null,
                         AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.j(r6_2.a) as q6_2).k, composer, 0, 0, 0x1fffa
+                        (composer.consume(r6_2.a) as q6_2).k, composer, 0, 0, 0x1fffa
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -158,12 +160,12 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Ids 6, 9 and 11 render section headings. Ids 10 and 12 render the matching
                     // empty lines, using the k style and the secondary color.
                     FormComponents.SectionTitle("Open commitments", composer, 0x6)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -172,16 +174,16 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Icon first at 18.0f, then a 6.0f spacer from p0.f_2.g, then the label.
                     // Branch 13 follows the same order with a 16.0f icon.
                     val icon: q2.f_2 = ChatIconDefaults.checkIcon()
                     val width = o_2.a
                     l1.i1_2.b(icon, null, g2_2.m(width, 18.0f), 0L, composer, 0x1b0, 0x8)
                     p0.f_2.g(g2_2.q(width, 6.0f), composer)
-                    f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.j(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe)
+                    f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -190,13 +192,13 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Won't happen", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.j(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe
+                        (composer.consume(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -205,10 +207,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     FormComponents.SectionTitle("Working on", composer, 0x6)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -217,13 +219,13 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Nothing yet.", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.j(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
+                        false, 0, 0, (composer.consume(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -232,10 +234,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     FormComponents.SectionTitle("People", composer, 0x6)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -244,13 +246,13 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Nobody yet.", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.j(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
+                        false, 0, 0, (composer.consume(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -259,7 +261,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     val icon: q2.f_2 = ChatIconDefaults.deleteIcon()
                     val width = o_2.a
                     l1.i1_2.b(icon, null, g2_2.m(width, 16.0f), 0L, composer, 0x1b0, 0x8)
@@ -269,12 +271,12 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                     f6_2.b(
                         "Remove", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         p0_2.a(
-                            (composer.j(r6_2.a) as q6_2).n, 0L, nm.b_2.v(13), null, null, 0L, null, 0L, null, null,
+                            (composer.consume(r6_2.a) as q6_2).n, 0L, nm.b_2.v(13), null, null, 0L, null, 0L, null, null,
                             16777213
                         ), composer, 0x6, 0, 0x1fffe
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -283,10 +285,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Read the privacy policy", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -295,11 +297,11 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val columnScope = scope as y_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Ids 15 and 16 render the same disclosure, so either id can be used for it.
                     ChatSettingsContent.AiConsentDisclosure(0, composer)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -308,10 +310,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val columnScope = scope as y_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     ChatSettingsContent.AiConsentDisclosure(0, composer)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -320,12 +322,12 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Only this label takes its color from ThemeColors.destructive, read through
                     // AgentUiKt.LocalColors.
-                    f6_2.b("Withdraw", null, (composer.j(AgentUiKt.LocalColors) as ThemeColors).destructive, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffa)
+                    f6_2.b("Withdraw", null, (composer.consume(AgentUiKt.LocalColors) as ThemeColors).destructive, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffa)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -334,10 +336,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -346,10 +348,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Retry", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -358,22 +360,22 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Retry", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             21 -> {
                 // Id 21 expects a String scope and emits nothing when the check passes. Only the
-                // false path calls composer.W().
+                // false path calls composer.skipToGroupEnd().
                 val text = scope as String
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (!composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
-                    composer.W()
+                if (!composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -382,10 +384,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Retry message", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -394,12 +396,12 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // This label is the only one given both the secondary color and nm.b_2.v(13).
                     // The fourth flag, 0x6006, also differs from the 0x6 used by the others.
                     f6_2.b("Load earlier messages", null, AgentUiKt.getSecondaryTextColor(composer), nm.b_2.v(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6006, 0, 0x3ffea)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -408,13 +410,13 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Replace draft", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0,
                         0x3fffe
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -423,10 +425,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Keep current draft", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -435,10 +437,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Open task", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -447,10 +449,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Retry last message", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -459,20 +461,20 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val lazyScope = scope as r0.b_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     val width = o_2.a
                     // The row spans g2_2.e(width, 1.0f) and has 12.0f from p0.f_2.D.
                     val modifier: r_2 = p0.f_2.D(g2_2.e(width, 1.0f), 12.0f)
                     val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.C, composer, 0x36)
-                    val hashCode = composer.T.hashCode()
-                    val composerScope = composer.l()
+                    val hashCode = composer.compoundKeyHash
+                    val composerScope = composer.currentCompositionLocalMap
                     val materialized = d2.a_2.c(modifier, composer)
                     val factory = d3.g_2.b
-                    composer.g0()
-                    if (composer.S) {
-                        composer.k(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.q0()
+                        composer.useNode()
                     }
                     q_2.M(d3.g_2.f, measurePolicy, composer)
                     q_2.M(d3.g_2.e, composerScope, composer)
@@ -482,10 +484,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                     // LoadingLabel and the text that follows both show "Loading tasks…". The
                     // LoadingLabel is sized by g2_2.m(width, 32.0f).
                     AppSettings.LoadingLabel(0x36, 0, g2_2.m(width, 32.0f), "Loading tasks\u2026", composer)
-                    f6_2.b("Loading tasks\u2026", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.j(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa)
-                    composer.p(true)
+                    f6_2.b("Loading tasks\u2026", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -496,10 +498,10 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val buttonScope = scope as c2_2
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
-                if (composer.T(changed and 0x1, (changed and 0x11) != 0x10)) {
+                if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b("Try again", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffe)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,6 +1,10 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.tasks
 
 import android.os.Bundle
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.SnapshotMutationPolicy
 import app.ui2.AiConsentDisclosure
 import app.ui2.ChatIconDefaults
@@ -134,38 +138,38 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 return o2
             }
             3 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
                 // The second argument is false only when the low two bits of intValue are exactly
                 // 2. For example, 6 gives false and 7 gives true. The same test guards every
                 // composer body below. When T returns false, only W runs.
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     f6_2.b("Your health data in Exampleapp", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             4 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     f6_2.b(
                         "When you enable Health in Connections, Exampleapp can read the health categories you permit to answer your requests. Requested summaries are sent to your Exampleapp account for your agent to use. Exampleapp does not write health records. You can turn this connection off or revoke access in Health Connect at any time. Missing samples are treated as unknown.",
                         null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             5 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     f6_2.b("Update available", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -283,14 +287,14 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 return saved
             }
             8 -> {
-                val composer = o1 as p1.p_2
-                AiConsentDisclosure(p1.q_2.P(1), composer)
+                val composer = o1 as Composer
+                AiConsentDisclosure(updateChangedFlags(1), composer)
                 return Unit
             }
             9 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Withdraw AI processing?",
                     null,
                     0L,
@@ -310,13 +314,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             10 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Exampleapp stops sending your data to AI services. Chat, Rewind, Moments and memories turn off, and an active Rewind stops. Your account and data are kept.",
                     null,
                     0L,
@@ -336,24 +340,24 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             11 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
-                    val style = (composer.j(r6_2.a) as q6_2).l
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
+                    val style = (composer.consume(r6_2.a) as q6_2).l
                     f6_2.b(
                         "Voice message saved", null, getSubtextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 6, 0, 131066
                     )
-                } else composer.W()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
             12 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Use this suggestion?",
                     null,
                     0L,
@@ -373,13 +377,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             13 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "You already have a message in progress. Nothing will be sent automatically.",
                     null,
                     0L,
@@ -399,44 +403,44 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             14 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
-                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", g2_2.m(d2.o_2.a, 20f), getIconTint(composer), composer, 432, 0
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
+                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", g2_2.m(androidx.compose.ui.Modifier, 20f), getIconTint(composer), composer, 432, 0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             15 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
-                    ChatIconDefaults.clearSearchIcon(), "Clear task search", g2_2.m(d2.o_2.a, 16f), getIconTint(composer), composer, 432, 0
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
+                    ChatIconDefaults.clearSearchIcon(), "Clear task search", g2_2.m(androidx.compose.ui.Modifier, 16f), getIconTint(composer), composer, 432, 0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             16 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     // The same size is used for the padding call and the icon size below, so
                     // changing it affects both.
                     val iconSize = 20f
-                    val modifier = d2.o_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val paddedModifier = p0.f_2.F(modifier, iconSize, 0f, 2)
                     val alignment = d2.c_2.x
                     val measurePolicy = z1_2.a(p0.k_2.g(8f), alignment, composer, 54)
-                    val hashCode = composer.T.hashCode()
-                    val localMap = composer.l()
+                    val hashCode = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = d2.a_2.c(paddedModifier, composer)
                     val nodeFactory = d3.g_2.b
-                    composer.g0()
-                    if (composer.S) composer.k(nodeFactory) else composer.q0()
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
                     p1.q_2.M(d3.g_2.f, measurePolicy, composer)
                     p1.q_2.M(d3.g_2.e, localMap, composer)
                     p1.q_2.A(composer, hashCode, d3.g_2.g)
@@ -446,23 +450,23 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     f6_2.b(
                         "New task", null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0,
                         o3.p0_2.a(
-                            (composer.j(r6_2.a) as q6_2).m, 0L, nm.b_2.v(16), null, null, 0L, null, 0L, null,
+                            (composer.consume(r6_2.a) as q6_2).m, 0L, nm.b_2.v(16), null, null, 0L, null, 0L, null,
                             null, 16777213
                         ),
                         composer, 6, 24960, 110590
                     )
                     // Closes the node opened by g0. The icon and text above are emitted between
                     // the two calls.
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             17 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Name",
                     null,
                     0L,
@@ -482,13 +486,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             18 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Delete this connection?",
                     null,
                     0L,
@@ -508,13 +512,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             19 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Your agent will lose access. Revoke API keys or grants at the provider if needed.",
                     null,
                     0L,
@@ -534,43 +538,43 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             20 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.prevIcon.value,
                     "Previous image",
-                    g2_2.m(d2.o_2.a, 20f),
+                    g2_2.m(androidx.compose.ui.Modifier, 20f),
                     getSubtextColor(composer),
                     composer,
                     432,
                     0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             21 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.nextIcon(),
                     "Next image",
-                    g2_2.m(d2.o_2.a, 20f),
+                    g2_2.m(androidx.compose.ui.Modifier, 20f),
                     getSubtextColor(composer),
                     composer,
                     432,
                     0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             22 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Invite code",
                     null,
                     0L,
@@ -590,15 +594,15 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             // The second-to-last flag differs from the other text bodies because this body also
             // passes s3.p_2.c.
             23 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "ABCD-EF23",
                     null,
                     0L,
@@ -618,22 +622,22 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262014
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             24 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) ContextUtils.SettingsIcon(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) ContextUtils.SettingsIcon(
                     ChatIconDefaults.defaultIcon(), composer, 0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             25 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Group name, for example The Smiths",
                     null,
                     0L,
@@ -653,28 +657,28 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             26 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.renameIcon.value,
                     "Rename group",
-                    g2_2.m(d2.o_2.a, 18f),
-                    (composer.j(LocalColors) as ImpoColors).icon,
+                    g2_2.m(androidx.compose.ui.Modifier, 18f),
+                    (composer.consume(LocalColors) as ImpoColors).icon,
                     composer,
                     432,
                     0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             27 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "You lose access at once. Everything you wrote stays in the group.",
                     null,
                     0L,
@@ -694,13 +698,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             28 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Delete this group?",
                     null,
                     0L,
@@ -720,13 +724,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             else -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "All Group Main Chat messages, Tasks, Memories, Rewinds, Gadgets, Connections and files will be deleted for every member. This cannot be undone.",
                     null,
                     0L,
@@ -746,7 +750,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
         }
