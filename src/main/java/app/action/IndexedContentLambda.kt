@@ -8,28 +8,28 @@ import app.ui2.ChatIconDefaults
 import app.ui2.ChatSettingsContent
 import app.ui2.FormComponents
 import app.ui2.ThemeColors
-import d2.o_2
-import d2.r_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Modifier as r_2
 import app.background.j0_2
 import app.flow.f6_2
-import app.flow.q6_2
-import app.flow.r6_2
-import o3.p0_2
-import p0.c2_2
+import androidx.compose.material3.Typography as q6_2
+import androidx.compose.material3.LocalTypography
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.RowScope as c2_2
 import p0.g2_2
 import p0.w_2
 import p0.x_2
-import p0.y_2
+import androidx.compose.foundation.layout.ColumnScope as y_2
 import androidx.compose.runtime.Composer as p_2
 import app.compose.q_2
 
 /** Composable content of buttons, cards and list items, chosen by [screenId]. */
-class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
+class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
     /**
      * Every branch reads the same three arguments: a scope of a branch-specific type, the composer
      * as p_2, and the Int flags. Every branch returns Unit.
      */
-    override fun b(
+    override fun invoke(
         scope: Any?,
         composerArg: Any?,
         changedArg: Any?
@@ -99,7 +99,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // The string "about.empty" is attached to this modifier, so it stays fixed
                     // text and is not a user-facing label.
-                    val modifier: r_2 = j0_2.t(p0.f_2.H(o_2.a, 0.0f, 14.0f, 0.0f, 0.0f, 13), "about.empty")
+                    val modifier: r_2 = j0_2.t(p0.f_2.H(Modifier, 0.0f, 14.0f, 0.0f, 0.0f, 13), "about.empty")
                     // The 8.0f gap from p0.k_2.g sits between the two f6_2.b children below.
                     val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.B, composer, 0x6)
                     val hashCode = composer.compoundKeyHash
@@ -121,13 +121,13 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                     q_2.A(composer, hashCode, d3.g_2.g)
                     q_2.I(composer, d3.g_2.h)
                     q_2.M(d3.g_2.d, materialized, composer)
-                    // The heading takes the g style from the q6_2 read out of r6_2.a. The body
-                    // text below takes the j style from the same source and the secondary color.
-                    f6_2.b("Nothing here yet.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(r6_2.a) as q6_2).g, composer, 0x6, 0, 0x1fffe)
+                    // The heading takes the titleLarge style read out of LocalTypography. The body
+                    // text below takes the bodyLarge style from the same source and the secondary color.
+                    f6_2.b("Nothing here yet.", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(LocalTypography) as q6_2).titleLarge, composer, 0x6, 0, 0x1fffe)
                     f6_2.b(
                         "As you talk with Quillo and record Rewinds, what you are working on, what you promised people and who they are appear here.",
                         null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.consume(r6_2.a) as q6_2).j, composer, 0, 0, 0x1fffa
+                        (composer.consume(LocalTypography) as q6_2).bodyLarge, composer, 0, 0, 0x1fffa
                     )
                     // The p(true) call closes the block opened at g0. The children must stay
                     // between g0 and this call.
@@ -148,7 +148,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                     f6_2.b(
                         "Nothing open. ${ChatSettingsContent.capitalize("Quillo")} reminds you when something is due.", null,
                         AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.consume(r6_2.a) as q6_2).k, composer, 0, 0, 0x1fffa
+                        (composer.consume(LocalTypography) as q6_2).bodyMedium, composer, 0, 0, 0x1fffa
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -162,7 +162,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Ids 6, 9 and 11 render section headings. Ids 10 and 12 render the matching
-                    // empty lines, using the k style and the secondary color.
+                    // empty lines, using the bodyMedium style and the secondary color.
                     FormComponents.SectionTitle("Open commitments", composer, 0x6)
                 } else {
                     composer.skipToGroupEnd()
@@ -177,11 +177,11 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Icon first at 18.0f, then a 6.0f spacer from p0.f_2.g, then the label.
                     // Branch 13 follows the same order with a 16.0f icon.
-                    val icon: q2.f_2 = ChatIconDefaults.checkIcon()
-                    val width = o_2.a
+                    val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.checkIcon()
+                    val width = Modifier
                     l1.i1_2.b(icon, null, g2_2.m(width, 18.0f), 0L, composer, 0x1b0, 0x8)
                     p0.f_2.g(g2_2.q(width, 6.0f), composer)
-                    f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe)
+                    f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(LocalTypography) as q6_2).labelLarge, composer, 0x6, 0, 0x1fffe)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -195,7 +195,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Won't happen", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (composer.consume(r6_2.a) as q6_2).m, composer, 0x6, 0, 0x1fffe
+                        (composer.consume(LocalTypography) as q6_2).labelLarge, composer, 0x6, 0, 0x1fffe
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -222,7 +222,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Nothing yet.", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.consume(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
+                        false, 0, 0, (composer.consume(LocalTypography) as q6_2).bodyMedium, composer, 0x6, 0, 0x1fffa
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -249,7 +249,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     f6_2.b(
                         "Nobody yet.", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, (composer.consume(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa
+                        false, 0, 0, (composer.consume(LocalTypography) as q6_2).bodyMedium, composer, 0x6, 0, 0x1fffa
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -262,18 +262,15 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
-                    val icon: q2.f_2 = ChatIconDefaults.deleteIcon()
-                    val width = o_2.a
+                    val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.deleteIcon()
+                    val width = Modifier
                     l1.i1_2.b(icon, null, g2_2.m(width, 16.0f), 0L, composer, 0x1b0, 0x8)
                     p0.f_2.g(g2_2.q(width, 6.0f), composer)
-                    // The label style is built from the n style of q6_2, passed through p0_2.a
-                    // together with nm.b_2.v(13).
+                    // The label style is labelMedium from LocalTypography, copied with
+                    // fontSize 13.sp.
                     f6_2.b(
                         "Remove", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        p0_2.a(
-                            (composer.consume(r6_2.a) as q6_2).n, 0L, nm.b_2.v(13), null, null, 0L, null, 0L, null, null,
-                            16777213
-                        ), composer, 0x6, 0, 0x1fffe
+                        (composer.consume(LocalTypography) as q6_2).labelMedium.copy(fontSize = 13.sp), composer, 0x6, 0, 0x1fffe
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -397,9 +394,9 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
-                    // This label is the only one given both the secondary color and nm.b_2.v(13).
+                    // This label is the only one given both the secondary color and 13.sp.
                     // The fourth flag, 0x6006, also differs from the 0x6 used by the others.
-                    f6_2.b("Load earlier messages", null, AgentUiKt.getSecondaryTextColor(composer), nm.b_2.v(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6006, 0, 0x3ffea)
+                    f6_2.b("Load earlier messages", null, AgentUiKt.getSecondaryTextColor(composer), 13.sp, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6006, 0, 0x3ffea)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -462,7 +459,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
-                    val width = o_2.a
+                    val width = Modifier
                     // The row spans g2_2.e(width, 1.0f) and has 12.0f from p0.f_2.D.
                     val modifier: r_2 = p0.f_2.D(g2_2.e(width, 1.0f), 12.0f)
                     val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.C, composer, 0x36)
@@ -484,7 +481,7 @@ class IndexedContentLambda(val screenId: Int) : dk.f_2<Any?, Any?, Any?, Any?> {
                     // LoadingLabel and the text that follows both show "Loading tasks…". The
                     // LoadingLabel is sized by g2_2.m(width, 32.0f).
                     AppSettings.LoadingLabel(0x36, 0, g2_2.m(width, 32.0f), "Loading tasks\u2026", composer)
-                    f6_2.b("Loading tasks\u2026", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(r6_2.a) as q6_2).k, composer, 0x6, 0, 0x1fffa)
+                    f6_2.b("Loading tasks\u2026", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(LocalTypography) as q6_2).bodyMedium, composer, 0x6, 0, 0x1fffa)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()

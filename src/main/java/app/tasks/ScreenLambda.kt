@@ -17,12 +17,14 @@ import app.ui2.getSubtextColor
 import java.util.concurrent.CancellationException
 import app.flow.f6_2
 import app.flow.i1_2
-import app.flow.q6_2
-import app.flow.r6_2
+import androidx.compose.material3.Typography as q6_2
+import androidx.compose.material3.LocalTypography
 import p0.g2_2
 import p0.z1_2
-import app.compose.c1_2
-import app.compose.t0_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.MutableState as t0_2
 
 // Several lambda bodies merged into one class; kind selects which body runs.
 class ScreenLambda : (Any?, Any?) -> Any? {
@@ -60,19 +62,19 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // fileListSpec function.
                 val scope = o1 as a2.f_2
                 val state = o2 as t0_2<*>
-                // Only b2.r_2 states are accepted, because the policy read from the state is
+                // Only SnapshotMutableState states are accepted, because the policy read from the state is
                 // needed to build the result. Any other MutableState fails here with the message
                 // shown.
-                if (state !is b2.r_2<*>) throw IllegalArgumentException("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()")
-                val snapshotState = state as b2.r_2<*>
+                if (state !is SnapshotMutableState<*>) throw IllegalArgumentException("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()")
+                val snapshotState = state as SnapshotMutableState<*>
                 val value = snapshotState.value
                 val saver = fileListSpec
                 val saved = (saver.b as (Any?, Any?) -> Any?).invoke(scope, value)
                 // A null result from fileListSpec yields null. Otherwise the result is wrapped
                 // with the original state's policy, so the same mutation policy carries over.
                 val restored = if (saved != null) {
-                    val policy = snapshotState.a() as SnapshotMutationPolicy<Any?>
-                    c1_2(saved, policy)
+                    val policy = snapshotState.policy as SnapshotMutationPolicy<Any?>
+                    mutableStateOf(saved, policy)
                 } else null
                 return restored
             }
@@ -347,7 +349,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
-                    val style = (composer.consume(r6_2.a) as q6_2).l
+                    val style = (composer.consume(LocalTypography) as q6_2).bodySmall
                     f6_2.b(
                         "Voice message saved", null, getSubtextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 6, 0, 131066
                     )
@@ -449,10 +451,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     i1_2.b(ChatIconDefaults.newTaskIcon.value, null, g2_2.m(modifier, iconSize), 0L, composer, 432, 8)
                     f6_2.b(
                         "New task", null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0,
-                        o3.p0_2.a(
-                            (composer.consume(r6_2.a) as q6_2).m, 0L, nm.b_2.v(16), null, null, 0L, null, 0L, null,
-                            null, 16777213
-                        ),
+                        (composer.consume(LocalTypography) as q6_2).labelLarge.copy(fontSize = 16.sp),
                         composer, 6, 24960, 110590
                     )
                     // Closes the node opened by g0. The icon and text above are emitted between
