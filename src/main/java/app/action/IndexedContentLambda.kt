@@ -6,17 +6,24 @@ import app.ui2.AgentUiKt
 import app.ui2.AppSettings
 import app.ui2.ChatIconDefaults
 import app.ui2.ChatSettingsContent
+import app.ui2.capitalize
 import app.ui2.FormComponents
 import app.ui2.ThemeColors
+import app.ui2.ImpoColors
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Modifier as r_2
-import app.background.j0_2
 import app.flow.f6_2
 import androidx.compose.material3.Typography as q6_2
 import androidx.compose.material3.LocalTypography
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.platform.testTag
 import androidx.compose.foundation.layout.RowScope as c2_2
-import p0.g2_2
 import p0.w_2
 import p0.x_2
 import androidx.compose.foundation.layout.ColumnScope as y_2
@@ -93,15 +100,15 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             4 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // The string "about.empty" is attached to this modifier, so it stays fixed
                     // text and is not a user-facing label.
-                    val modifier: r_2 = j0_2.t(p0.f_2.H(Modifier, 0.0f, 14.0f, 0.0f, 0.0f, 13), "about.empty")
-                    // The 8.0f gap from p0.k_2.g sits between the two f6_2.b children below.
-                    val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.B, composer, 0x6)
+                    val modifier: r_2 = Modifier.padding(top = 14.0f.dp).testTag("about.empty")
+                    // The 8.0f gap from Arrangement.spacedBy sits between the two f6_2.b children below.
+                    val measurePolicy: x_2 = w_2.a(Arrangement.spacedBy(8.0f.dp), d2.c_2.B, composer, 0x6)
                     val hashCode = composer.compoundKeyHash
                     val composerScope = composer.currentCompositionLocalMap
                     val materialized = d2.a_2.c(modifier, composer)
@@ -139,14 +146,14 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             5 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // The assistant name reaches the sentence through
                     // ChatSettingsContent.capitalize, and is not written out in the template.
                     f6_2.b(
-                        "Nothing open. ${ChatSettingsContent.capitalize("Quillo")} reminds you when something is due.", null,
+                        "Nothing open. ${capitalize("Quillo")} reminds you when something is due.", null,
                         AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         (composer.consume(LocalTypography) as q6_2).bodyMedium, composer, 0, 0, 0x1fffa
                     )
@@ -157,7 +164,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             6 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
@@ -175,12 +182,12 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
-                    // Icon first at 18.0f, then a 6.0f spacer from p0.f_2.g, then the label.
+                    // Icon first at 18.0f, then a 6.0f spacer (p0.f_2.g), then the label.
                     // Branch 13 follows the same order with a 16.0f icon.
                     val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.checkIcon()
                     val width = Modifier
-                    l1.i1_2.b(icon, null, g2_2.m(width, 18.0f), 0L, composer, 0x1b0, 0x8)
-                    p0.f_2.g(g2_2.q(width, 6.0f), composer)
+                    l1.i1_2.b(icon, null, width.size(18.0f.dp), 0L, composer, 0x1b0, 0x8)
+                    p0.f_2.g(width.width(6.0f.dp), composer)
                     f6_2.b("Done", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(LocalTypography) as q6_2).labelLarge, composer, 0x6, 0, 0x1fffe)
                 } else {
                     composer.skipToGroupEnd()
@@ -204,7 +211,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             9 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
@@ -216,7 +223,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             10 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
@@ -231,7 +238,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             11 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
@@ -243,7 +250,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             12 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
@@ -264,8 +271,8 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.deleteIcon()
                     val width = Modifier
-                    l1.i1_2.b(icon, null, g2_2.m(width, 16.0f), 0L, composer, 0x1b0, 0x8)
-                    p0.f_2.g(g2_2.q(width, 6.0f), composer)
+                    l1.i1_2.b(icon, null, width.size(16.0f.dp), 0L, composer, 0x1b0, 0x8)
+                    p0.f_2.g(width.width(6.0f.dp), composer)
                     // The label style is labelMedium from LocalTypography, copied with
                     // fontSize 13.sp.
                     f6_2.b(
@@ -322,7 +329,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Only this label takes its color from ThemeColors.destructive, read through
                     // AgentUiKt.LocalColors.
-                    f6_2.b("Withdraw", null, (composer.consume(AgentUiKt.LocalColors) as ThemeColors).destructive, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffa)
+                    f6_2.b("Withdraw", null, (composer.consume(AgentUiKt.LocalColors) as ImpoColors).destructive, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x6, 0, 0x3fffa)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -455,14 +462,14 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             28 -> {
-                val lazyScope = scope as r0.b_2
+                val lazyScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     val width = Modifier
-                    // The row spans g2_2.e(width, 1.0f) and has 12.0f from p0.f_2.D.
-                    val modifier: r_2 = p0.f_2.D(g2_2.e(width, 1.0f), 12.0f)
-                    val measurePolicy: x_2 = w_2.a(p0.k_2.g(8.0f), d2.c_2.C, composer, 0x36)
+                    // The row fills the width and has 12.0f padding.
+                    val modifier: r_2 = width.fillMaxWidth(1.0f).padding(12.0f.dp)
+                    val measurePolicy: x_2 = w_2.a(Arrangement.spacedBy(8.0f.dp), d2.c_2.C, composer, 0x36)
                     val hashCode = composer.compoundKeyHash
                     val composerScope = composer.currentCompositionLocalMap
                     val materialized = d2.a_2.c(modifier, composer)
@@ -479,8 +486,8 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
                     q_2.I(composer, d3.g_2.h)
                     q_2.M(d3.g_2.d, materialized, composer)
                     // LoadingLabel and the text that follows both show "Loading tasks…". The
-                    // LoadingLabel is sized by g2_2.m(width, 32.0f).
-                    AppSettings.LoadingLabel(0x36, 0, g2_2.m(width, 32.0f), "Loading tasks\u2026", composer)
+                    // LoadingLabel is sized by width.size(32.0f.dp).
+                    AppSettings.LoadingLabel(0x36, 0, width.size(32.0f.dp), "Loading tasks\u2026", composer)
                     f6_2.b("Loading tasks\u2026", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, (composer.consume(LocalTypography) as q6_2).bodyMedium, composer, 0x6, 0, 0x1fffa)
                     composer.endNode()
                 } else {

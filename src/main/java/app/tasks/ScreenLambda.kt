@@ -10,20 +10,23 @@ import app.ui2.AiConsentDisclosure
 import app.ui2.ChatIconDefaults
 import app.ui2.ContextUtils
 import app.ui2.ImpoColors
-import app.ui2.LocalColors
+import app.ui2.AgentUiKt.LocalColors
 import app.ui2.fileListSpec
-import app.ui2.getIconTint
-import app.ui2.getSubtextColor
+import app.ui2.AgentUiKt.getIconTint
+import app.ui2.AgentUiKt.getSubtextColor
 import java.util.concurrent.CancellationException
 import app.flow.f6_2
 import app.flow.i1_2
 import androidx.compose.material3.Typography as q6_2
 import androidx.compose.material3.LocalTypography
-import p0.g2_2
 import p0.z1_2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotMutableState
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.MutableState as t0_2
 
 // Several lambda bodies merged into one class; kind selects which body runs.
@@ -412,7 +415,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", g2_2.m(androidx.compose.ui.Modifier, 20f), getIconTint(composer), composer, 432, 0
+                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", androidx.compose.ui.Modifier.size(20f.dp), getIconTint(composer), composer, 432, 0
                 )
                 else composer.skipToGroupEnd()
                 return Unit
@@ -421,7 +424,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.clearSearchIcon(), "Clear task search", g2_2.m(androidx.compose.ui.Modifier, 16f), getIconTint(composer), composer, 432, 0
+                    ChatIconDefaults.clearSearchIcon(), "Clear task search", androidx.compose.ui.Modifier.size(16f.dp), getIconTint(composer), composer, 432, 0
                 )
                 else composer.skipToGroupEnd()
                 return Unit
@@ -434,9 +437,9 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     // changing it affects both.
                     val iconSize = 20f
                     val modifier = androidx.compose.ui.Modifier
-                    val paddedModifier = p0.f_2.F(modifier, iconSize, 0f, 2)
+                    val paddedModifier = modifier.padding(horizontal = iconSize.dp)
                     val alignment = d2.c_2.x
-                    val measurePolicy = z1_2.a(p0.k_2.g(8f), alignment, composer, 54)
+                    val measurePolicy = z1_2.a(Arrangement.spacedBy(8f.dp), alignment, composer, 54)
                     val hashCode = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = d2.a_2.c(paddedModifier, composer)
@@ -448,7 +451,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     p1.q_2.A(composer, hashCode, d3.g_2.g)
                     p1.q_2.I(composer, d3.g_2.h)
                     p1.q_2.M(d3.g_2.d, materializedModifier, composer)
-                    i1_2.b(ChatIconDefaults.newTaskIcon.value, null, g2_2.m(modifier, iconSize), 0L, composer, 432, 8)
+                    i1_2.b(ChatIconDefaults.newTaskIcon.value, null, modifier.size(iconSize.dp), 0L, composer, 432, 8)
                     f6_2.b(
                         "New task", null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0,
                         (composer.consume(LocalTypography) as q6_2).labelLarge.copy(fontSize = 16.sp),
@@ -546,7 +549,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.prevIcon.value,
                     "Previous image",
-                    g2_2.m(androidx.compose.ui.Modifier, 20f),
+                    androidx.compose.ui.Modifier.size(20f.dp),
                     getSubtextColor(composer),
                     composer,
                     432,
@@ -561,7 +564,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.nextIcon(),
                     "Next image",
-                    g2_2.m(androidx.compose.ui.Modifier, 20f),
+                    androidx.compose.ui.Modifier.size(20f.dp),
                     getSubtextColor(composer),
                     composer,
                     432,
@@ -665,7 +668,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.renameIcon.value,
                     "Rename group",
-                    g2_2.m(androidx.compose.ui.Modifier, 18f),
+                    androidx.compose.ui.Modifier.size(18f.dp),
                     (composer.consume(LocalColors) as ImpoColors).icon,
                     composer,
                     432,
