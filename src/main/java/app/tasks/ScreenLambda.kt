@@ -1,24 +1,33 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.tasks
 
 import android.os.Bundle
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.SnapshotMutationPolicy
 import app.ui2.AiConsentDisclosure
 import app.ui2.ChatIconDefaults
 import app.ui2.ContextUtils
 import app.ui2.ImpoColors
-import app.ui2.LocalColors
+import app.ui2.AgentUiKt.LocalColors
 import app.ui2.fileListSpec
-import app.ui2.getIconTint
-import app.ui2.getSubtextColor
+import app.ui2.AgentUiKt.getIconTint
+import app.ui2.AgentUiKt.getSubtextColor
 import java.util.concurrent.CancellationException
 import app.flow.f6_2
 import app.flow.i1_2
-import app.flow.q6_2
-import app.flow.r6_2
-import p0.g2_2
+import androidx.compose.material3.Typography as q6_2
+import androidx.compose.material3.LocalTypography
 import p0.z1_2
-import app.compose.c1_2
-import app.compose.t0_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.MutableState as t0_2
 
 // Several lambda bodies merged into one class; kind selects which body runs.
 class ScreenLambda : (Any?, Any?) -> Any? {
@@ -56,19 +65,19 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // fileListSpec function.
                 val scope = o1 as a2.f_2
                 val state = o2 as t0_2<*>
-                // Only b2.r_2 states are accepted, because the policy read from the state is
+                // Only SnapshotMutableState states are accepted, because the policy read from the state is
                 // needed to build the result. Any other MutableState fails here with the message
                 // shown.
-                if (state !is b2.r_2<*>) throw IllegalArgumentException("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()")
-                val snapshotState = state as b2.r_2<*>
+                if (state !is SnapshotMutableState<*>) throw IllegalArgumentException("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()")
+                val snapshotState = state as SnapshotMutableState<*>
                 val value = snapshotState.value
                 val saver = fileListSpec
                 val saved = (saver.b as (Any?, Any?) -> Any?).invoke(scope, value)
                 // A null result from fileListSpec yields null. Otherwise the result is wrapped
                 // with the original state's policy, so the same mutation policy carries over.
                 val restored = if (saved != null) {
-                    val policy = snapshotState.a() as SnapshotMutationPolicy<Any?>
-                    c1_2(saved, policy)
+                    val policy = snapshotState.policy as SnapshotMutationPolicy<Any?>
+                    mutableStateOf(saved, policy)
                 } else null
                 return restored
             }
@@ -134,38 +143,38 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 return o2
             }
             3 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
                 // The second argument is false only when the low two bits of intValue are exactly
                 // 2. For example, 6 gives false and 7 gives true. The same test guards every
                 // composer body below. When T returns false, only W runs.
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     f6_2.b("Your health data in Exampleapp", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             4 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     f6_2.b(
                         "When you enable Health in Connections, Exampleapp can read the health categories you permit to answer your requests. Requested summaries are sent to your Exampleapp account for your agent to use. Exampleapp does not write health records. You can turn this connection off or revoke access in Health Connect at any time. Missing samples are treated as unknown.",
                         null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142
                     )
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             5 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     f6_2.b("Update available", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -283,14 +292,14 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 return saved
             }
             8 -> {
-                val composer = o1 as p1.p_2
-                AiConsentDisclosure(p1.q_2.P(1), composer)
+                val composer = o1 as Composer
+                AiConsentDisclosure(updateChangedFlags(1), composer)
                 return Unit
             }
             9 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Withdraw AI processing?",
                     null,
                     0L,
@@ -310,13 +319,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             10 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Exampleapp stops sending your data to AI services. Chat, Rewind, Moments and memories turn off, and an active Rewind stops. Your account and data are kept.",
                     null,
                     0L,
@@ -336,24 +345,24 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             11 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
-                    val style = (composer.j(r6_2.a) as q6_2).l
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
+                    val style = (composer.consume(LocalTypography) as q6_2).bodySmall
                     f6_2.b(
                         "Voice message saved", null, getSubtextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 6, 0, 131066
                     )
-                } else composer.W()
+                } else composer.skipToGroupEnd()
                 return Unit
             }
             12 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Use this suggestion?",
                     null,
                     0L,
@@ -373,13 +382,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             13 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "You already have a message in progress. Nothing will be sent automatically.",
                     null,
                     0L,
@@ -399,70 +408,67 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             14 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
-                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", g2_2.m(d2.o_2.a, 20f), getIconTint(composer), composer, 432, 0
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
+                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", androidx.compose.ui.Modifier.size(20f.dp), getIconTint(composer), composer, 432, 0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             15 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
-                    ChatIconDefaults.clearSearchIcon(), "Clear task search", g2_2.m(d2.o_2.a, 16f), getIconTint(composer), composer, 432, 0
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
+                    ChatIconDefaults.clearSearchIcon(), "Clear task search", androidx.compose.ui.Modifier.size(16f.dp), getIconTint(composer), composer, 432, 0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             16 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) {
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
                     // The same size is used for the padding call and the icon size below, so
                     // changing it affects both.
                     val iconSize = 20f
-                    val modifier = d2.o_2.a
-                    val paddedModifier = p0.f_2.F(modifier, iconSize, 0f, 2)
+                    val modifier = androidx.compose.ui.Modifier
+                    val paddedModifier = modifier.padding(horizontal = iconSize.dp)
                     val alignment = d2.c_2.x
-                    val measurePolicy = z1_2.a(p0.k_2.g(8f), alignment, composer, 54)
-                    val hashCode = composer.T.hashCode()
-                    val localMap = composer.l()
+                    val measurePolicy = z1_2.a(Arrangement.spacedBy(8f.dp), alignment, composer, 54)
+                    val hashCode = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = d2.a_2.c(paddedModifier, composer)
                     val nodeFactory = d3.g_2.b
-                    composer.g0()
-                    if (composer.S) composer.k(nodeFactory) else composer.q0()
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
                     p1.q_2.M(d3.g_2.f, measurePolicy, composer)
                     p1.q_2.M(d3.g_2.e, localMap, composer)
                     p1.q_2.A(composer, hashCode, d3.g_2.g)
                     p1.q_2.I(composer, d3.g_2.h)
                     p1.q_2.M(d3.g_2.d, materializedModifier, composer)
-                    i1_2.b(ChatIconDefaults.newTaskIcon.value, null, g2_2.m(modifier, iconSize), 0L, composer, 432, 8)
+                    i1_2.b(ChatIconDefaults.newTaskIcon.value, null, modifier.size(iconSize.dp), 0L, composer, 432, 8)
                     f6_2.b(
                         "New task", null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0,
-                        o3.p0_2.a(
-                            (composer.j(r6_2.a) as q6_2).m, 0L, nm.b_2.v(16), null, null, 0L, null, 0L, null,
-                            null, 16777213
-                        ),
+                        (composer.consume(LocalTypography) as q6_2).labelLarge.copy(fontSize = 16.sp),
                         composer, 6, 24960, 110590
                     )
                     // Closes the node opened by g0. The icon and text above are emitted between
                     // the two calls.
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             17 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Name",
                     null,
                     0L,
@@ -482,13 +488,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             18 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Delete this connection?",
                     null,
                     0L,
@@ -508,13 +514,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             19 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Your agent will lose access. Revoke API keys or grants at the provider if needed.",
                     null,
                     0L,
@@ -534,43 +540,43 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             20 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.prevIcon.value,
                     "Previous image",
-                    g2_2.m(d2.o_2.a, 20f),
+                    androidx.compose.ui.Modifier.size(20f.dp),
                     getSubtextColor(composer),
                     composer,
                     432,
                     0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             21 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.nextIcon(),
                     "Next image",
-                    g2_2.m(d2.o_2.a, 20f),
+                    androidx.compose.ui.Modifier.size(20f.dp),
                     getSubtextColor(composer),
                     composer,
                     432,
                     0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             22 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Invite code",
                     null,
                     0L,
@@ -590,15 +596,15 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             // The second-to-last flag differs from the other text bodies because this body also
             // passes s3.p_2.c.
             23 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "ABCD-EF23",
                     null,
                     0L,
@@ -618,22 +624,22 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262014
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             24 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) ContextUtils.SettingsIcon(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) ContextUtils.SettingsIcon(
                     ChatIconDefaults.defaultIcon(), composer, 0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             25 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Group name, for example The Smiths",
                     null,
                     0L,
@@ -653,28 +659,28 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             26 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) i1_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
                     ChatIconDefaults.renameIcon.value,
                     "Rename group",
-                    g2_2.m(d2.o_2.a, 18f),
-                    (composer.j(LocalColors) as ImpoColors).icon,
+                    androidx.compose.ui.Modifier.size(18f.dp),
+                    (composer.consume(LocalColors) as ImpoColors).icon,
                     composer,
                     432,
                     0
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             27 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "You lose access at once. Everything you wrote stays in the group.",
                     null,
                     0L,
@@ -694,13 +700,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             28 -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "Delete this group?",
                     null,
                     0L,
@@ -720,13 +726,13 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
             else -> {
-                val composer = o1 as p1.p_2
+                val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.T(intValue and 1, true xor ((intValue and 3) xor 2 == 0))) f6_2.b(
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
                     "All Group Main Chat messages, Tasks, Memories, Rewinds, Gadgets, Connections and files will be deleted for every member. This cannot be undone.",
                     null,
                     0L,
@@ -746,7 +752,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     0,
                     262142
                 )
-                else composer.W()
+                else composer.skipToGroupEnd()
                 return Unit
             }
         }
