@@ -58,8 +58,9 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.util.PriorityMapping
 import javax.inject.Provider
 import com.google.android.gms.internal.play_billing.zzc
-import com.google.android.gms.internal.play_billing.zzdd
+import com.google.android.gms.internal.play_billing.zzcs
 import com.google.android.gms.internal.play_billing.zzjs
+import com.airbnb.lottie.model.content.Mask
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
@@ -102,12 +103,15 @@ import java.util.zip.Adler32
 import jc.b0_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.resume
+import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
-class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, hh.b_2, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzdd {
+class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, hh.b_2, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzcs {
 
     @JvmField
     var kind: Int = 0
@@ -582,18 +586,18 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
 
     fun fetchInstallReferrer(responseCode: Int) {
         val resumed = this.secondValue as AtomicBoolean
-        val continuation = this.thirdValue as ok.k_2
+        val continuation = this.thirdValue as CancellableContinuation<String?>
         var referrer: String? = null
         // 0 means the referrer service answered successfully
         if (responseCode == 0) {
-            val client = this.firstValue as h4.g_2
+            val client = this.firstValue as InstallReferrerClient
             // A failed read leaves the referrer null, and null is still delivered.
-            referrer = runCatching { (client.b().b as Bundle).getString("install_referrer") }.getOrNull()
+            referrer = runCatching { client.installReferrer.installReferrer }.getOrNull()
         }
-        // The flag lets only the first callback resume the continuation, and only when a() allows
-        // it.
-        if (resumed.compareAndSet(false, true) && continuation.a()) {
-            continuation.e(referrer)
+        // The flag lets only the first callback resume the continuation, and only while it is
+        // active.
+        if (resumed.compareAndSet(false, true) && continuation.isActive) {
+            continuation.resume(referrer)
         }
     }
 
@@ -919,7 +923,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
             zzc.zzo("BillingClientTesting",
                 "An error occurred while retrieving billing override.", th)
         }
-        (secondValue as ej.k_2).run()
+        (secondValue as Runnable).run()
     }
 
     override fun zzb(result: Any?) {
@@ -935,7 +939,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
             (firstValue as jc.v_2).accept(billingResult)
             return
         }
-        (secondValue as ej.k_2).run()
+        (secondValue as Runnable).run()
     }
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
@@ -945,7 +949,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.thirdValue = third
     }
 
-    constructor(client: jc.y_2, listener: jc.v_2, fallback: ej.k_2) {
+    constructor(client: jc.y_2, listener: jc.v_2, fallback: Runnable) {
         this.kind = 27
         this.firstValue = listener
         this.secondValue = fallback
@@ -1018,10 +1022,10 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.secondValue = ArrayList<Any?>(entries.size)
         for (index in 0 until entries.size) {
             val paths = firstValue as ArrayList<Any?>
-            val source = (entries[index] as pb.f_2).b
-            paths.add(kb.l_2(source.b as List<*>))
-            val transform = (entries[index] as pb.f_2).c
-            (secondValue as ArrayList<Any?>).add(transform.a())
+            val source = (entries[index] as Mask).maskPath
+            paths.add(source.createAnimation())
+            val transform = (entries[index] as Mask).opacity
+            (secondValue as ArrayList<Any?>).add(transform.createAnimation())
         }
     }
 
