@@ -62,6 +62,8 @@ import com.google.android.gms.internal.play_billing.zzcs
 import com.google.android.gms.internal.play_billing.zzjs
 import com.airbnb.lottie.model.content.Mask
 import com.google.firebase.FirebaseApp
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.encoders.ObjectEncoder
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
@@ -77,11 +79,11 @@ import com.google.firebase.perf.session.gauges.GaugeManager
 import androidx.compose.ui.node.DepthSortedSet
 import androidx.compose.ui.node.Invalidation
 import androidx.compose.ui.node.LayoutNode
-import app.model2.ka_2
+import ai.impo.nativebridge.EchoStopReason
 import androidx.collection.MutableScatterMap
 import app.session.c1_2
 import app.session.g0_2
-import app.rewind.c2_2
+import app.rewind.EndedSession
 import app.ui2.qk_2
 import j7.d0_2
 import j7.e0_2
@@ -238,7 +240,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
             if (list.isEmpty()) {
                 null
             } else {
-                (this.thirdValue as Json).encodeToString(ListSerializer(c2_2.serializer()), list as List<c2_2>)
+                (this.thirdValue as Json).encodeToString(ListSerializer(EndedSession.serializer()), list as List<EndedSession>)
             }
         )
     }
@@ -478,12 +480,12 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         val context = ag.g_2(
             stream, encoders,
             secondValue as HashMap<*, *>,
-            thirdValue as xf.d_2?
+            thirdValue as ObjectEncoder<Any?>?
         )
         // The context is built before the null check, and a null object writes nothing.
         if (o == null) return
-        // Lookup uses the exact runtime class, so a subclass without its own entry throws xf.b_2.
-        val encoder: xf.a_2 = encoders[o.javaClass] as xf.d_2? ?: throw xf.b_2("No encoder for ${o.javaClass}")
+        // Lookup uses the exact runtime class, so a subclass without its own entry throws EncodingException.
+        val encoder: ObjectEncoder<Any?> = encoders[o.javaClass] as ObjectEncoder<Any?>? ?: throw EncodingException("No encoder for ${o.javaClass}")
         encoder.encode(o, context)
     }
 
@@ -500,27 +502,27 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
      * Hands every stored session to [handler] and drops it once handled; a session whose reason is unknown
      * is dropped directly, and a failed one only when [shouldRemove] accepts the error.
      */
-    suspend fun flushCachedSessions(shouldRemove: (Throwable) -> Boolean, handler: suspend (String, Instant, ka_2) -> Unit): Boolean {
+    suspend fun flushCachedSessions(shouldRemove: (Throwable) -> Boolean, handler: suspend (String, Instant, EchoStopReason) -> Unit): Boolean {
         // Each removal rereads and rewrites storage, while the loop walks the snapshot taken here.
         for (session in getSessions()) {
-            val reasonName = session.c
-            val sessionId = session.a
-            // Reasons are matched by name against ka_2.h. An entry with an unknown name cannot be
+            val reasonName = session.reason
+            val sessionId = session.sessionId
+            // Reasons are matched by name against the EchoStopReason entries. An entry with an unknown name cannot be
             // handled, so it is dropped.
-            val reason = ka_2.h.firstOrNull { (it as ka_2).a == reasonName } as ka_2?
+            val reason = EchoStopReason.entries.firstOrNull { it.name == reasonName }
             if (reason == null) {
                 removeSession(sessionId)
                 continue
             }
             try {
-                handler(sessionId, Instant.ofEpochMilli(session.b), reason)
+                handler(sessionId, Instant.ofEpochMilli(session.endedAtMillis), reason)
                 // Removal follows a successful handler call only. After a throw the session stays
                 // for a later flush unless shouldRemove accepts the error.
-                removeSession(session.a)
+                removeSession(session.sessionId)
             } catch (e: Throwable) {
                 coroutineContext.ensureActive()
                 if (shouldRemove.invoke(e)) {
-                    removeSession(session.a)
+                    removeSession(session.sessionId)
                 }
             }
         }
@@ -762,11 +764,11 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     /**
      * An absent or unparsable value yields an empty list, so callers never see a read error.
      */
-    fun getSessions(): List<c2_2> =
+    fun getSessions(): List<EndedSession> =
         ((firstValue as () -> Any?).invoke() as String?)
             ?.let { json ->
                 runCatching {
-                    (thirdValue as Json).decodeFromString(ListSerializer(c2_2.serializer()), json)
+                    (thirdValue as Json).decodeFromString(ListSerializer(EndedSession.serializer()), json)
                 }.getOrNull()
             }
             ?: emptyList()
@@ -775,9 +777,9 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     fun removeSession(sessionId: String) {
         // The read-filter-write runs under the instance lock, which endSession and clearIfCurrent
         // share, so concurrent edits do not drop each other.
-        val list = ArrayList<c2_2>()
+        val list = ArrayList<EndedSession>()
         for (session in getSessions()) {
-            if (session.a != sessionId) {
+            if (session.sessionId != sessionId) {
                 list.add(session)
             }
         }
@@ -785,16 +787,16 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     }
 
     @Synchronized
-    fun endSession(sessionId: String, endedAt: Instant, reason: ka_2) {
-        val list = ArrayList<c2_2>()
+    fun endSession(sessionId: String, endedAt: Instant, reason: EchoStopReason) {
+        val list = ArrayList<EndedSession>()
         for (session in getSessions()) {
-            if (session.a != sessionId) {
+            if (session.sessionId != sessionId) {
                 list.add(session)
             }
         }
         // Any earlier entry for this id is replaced by this one.
-        val end = c2_2(endedAt.toEpochMilli(), sessionId, reason.a)
-        persistSessions(qj.m_2.v1(end, list))
+        val end = EndedSession(endedAt.toEpochMilli(), sessionId, reason.name)
+        persistSessions(ArrayList(list + end))
     }
 
     fun release(key: r7.a_2) {
