@@ -84,7 +84,7 @@ import androidx.collection.MutableScatterMap
 import app.session.c1_2
 import app.session.g0_2
 import app.rewind.EndedSession
-import app.ui2.qk_2
+import android.widget.TextView as qk_2
 import j7.d0_2
 import j7.e0_2
 import app.memory.search.x_2
