@@ -58,9 +58,12 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.util.PriorityMapping
 import javax.inject.Provider
 import com.google.android.gms.internal.play_billing.zzc
-import com.google.android.gms.internal.play_billing.zzdd
+import com.google.android.gms.internal.play_billing.zzcs
 import com.google.android.gms.internal.play_billing.zzjs
+import com.airbnb.lottie.model.content.Mask
 import com.google.firebase.FirebaseApp
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.encoders.ObjectEncoder
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
@@ -76,12 +79,12 @@ import com.google.firebase.perf.session.gauges.GaugeManager
 import androidx.compose.ui.node.DepthSortedSet
 import androidx.compose.ui.node.Invalidation
 import androidx.compose.ui.node.LayoutNode
-import app.model2.ka_2
+import ai.impo.nativebridge.EchoStopReason
 import androidx.collection.MutableScatterMap
 import app.session.c1_2
 import app.session.g0_2
-import app.rewind.c2_2
-import app.ui2.qk_2
+import app.rewind.EndedSession
+import android.widget.TextView as qk_2
 import j7.d0_2
 import j7.e0_2
 import app.memory.search.x_2
@@ -102,12 +105,15 @@ import java.util.zip.Adler32
 import jc.b0_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.resume
+import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
-class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, hh.b_2, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzdd {
+class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, hh.b_2, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzcs {
 
     @JvmField
     var kind: Int = 0
@@ -234,7 +240,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
             if (list.isEmpty()) {
                 null
             } else {
-                (this.thirdValue as Json).encodeToString(ListSerializer(c2_2.serializer()), list as List<c2_2>)
+                (this.thirdValue as Json).encodeToString(ListSerializer(EndedSession.serializer()), list as List<EndedSession>)
             }
         )
     }
@@ -474,12 +480,12 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         val context = ag.g_2(
             stream, encoders,
             secondValue as HashMap<*, *>,
-            thirdValue as xf.d_2?
+            thirdValue as ObjectEncoder<Any?>?
         )
         // The context is built before the null check, and a null object writes nothing.
         if (o == null) return
-        // Lookup uses the exact runtime class, so a subclass without its own entry throws xf.b_2.
-        val encoder: xf.a_2 = encoders[o.javaClass] as xf.d_2? ?: throw xf.b_2("No encoder for ${o.javaClass}")
+        // Lookup uses the exact runtime class, so a subclass without its own entry throws EncodingException.
+        val encoder: ObjectEncoder<Any?> = encoders[o.javaClass] as ObjectEncoder<Any?>? ?: throw EncodingException("No encoder for ${o.javaClass}")
         encoder.encode(o, context)
     }
 
@@ -496,27 +502,27 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
      * Hands every stored session to [handler] and drops it once handled; a session whose reason is unknown
      * is dropped directly, and a failed one only when [shouldRemove] accepts the error.
      */
-    suspend fun flushCachedSessions(shouldRemove: (Throwable) -> Boolean, handler: suspend (String, Instant, ka_2) -> Unit): Boolean {
+    suspend fun flushCachedSessions(shouldRemove: (Throwable) -> Boolean, handler: suspend (String, Instant, EchoStopReason) -> Unit): Boolean {
         // Each removal rereads and rewrites storage, while the loop walks the snapshot taken here.
         for (session in getSessions()) {
-            val reasonName = session.c
-            val sessionId = session.a
-            // Reasons are matched by name against ka_2.h. An entry with an unknown name cannot be
+            val reasonName = session.reason
+            val sessionId = session.sessionId
+            // Reasons are matched by name against the EchoStopReason entries. An entry with an unknown name cannot be
             // handled, so it is dropped.
-            val reason = ka_2.h.firstOrNull { (it as ka_2).a == reasonName } as ka_2?
+            val reason = EchoStopReason.entries.firstOrNull { it.name == reasonName }
             if (reason == null) {
                 removeSession(sessionId)
                 continue
             }
             try {
-                handler(sessionId, Instant.ofEpochMilli(session.b), reason)
+                handler(sessionId, Instant.ofEpochMilli(session.endedAtMillis), reason)
                 // Removal follows a successful handler call only. After a throw the session stays
                 // for a later flush unless shouldRemove accepts the error.
-                removeSession(session.a)
+                removeSession(session.sessionId)
             } catch (e: Throwable) {
                 coroutineContext.ensureActive()
                 if (shouldRemove.invoke(e)) {
-                    removeSession(session.a)
+                    removeSession(session.sessionId)
                 }
             }
         }
@@ -582,18 +588,18 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
 
     fun fetchInstallReferrer(responseCode: Int) {
         val resumed = this.secondValue as AtomicBoolean
-        val continuation = this.thirdValue as ok.k_2
+        val continuation = this.thirdValue as CancellableContinuation<String?>
         var referrer: String? = null
         // 0 means the referrer service answered successfully
         if (responseCode == 0) {
-            val client = this.firstValue as h4.g_2
+            val client = this.firstValue as InstallReferrerClient
             // A failed read leaves the referrer null, and null is still delivered.
-            referrer = runCatching { (client.b().b as Bundle).getString("install_referrer") }.getOrNull()
+            referrer = runCatching { client.installReferrer.installReferrer }.getOrNull()
         }
-        // The flag lets only the first callback resume the continuation, and only when a() allows
-        // it.
-        if (resumed.compareAndSet(false, true) && continuation.a()) {
-            continuation.e(referrer)
+        // The flag lets only the first callback resume the continuation, and only while it is
+        // active.
+        if (resumed.compareAndSet(false, true) && continuation.isActive) {
+            continuation.resume(referrer)
         }
     }
 
@@ -758,11 +764,11 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     /**
      * An absent or unparsable value yields an empty list, so callers never see a read error.
      */
-    fun getSessions(): List<c2_2> =
+    fun getSessions(): List<EndedSession> =
         ((firstValue as () -> Any?).invoke() as String?)
             ?.let { json ->
                 runCatching {
-                    (thirdValue as Json).decodeFromString(ListSerializer(c2_2.serializer()), json)
+                    (thirdValue as Json).decodeFromString(ListSerializer(EndedSession.serializer()), json)
                 }.getOrNull()
             }
             ?: emptyList()
@@ -771,9 +777,9 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     fun removeSession(sessionId: String) {
         // The read-filter-write runs under the instance lock, which endSession and clearIfCurrent
         // share, so concurrent edits do not drop each other.
-        val list = ArrayList<c2_2>()
+        val list = ArrayList<EndedSession>()
         for (session in getSessions()) {
-            if (session.a != sessionId) {
+            if (session.sessionId != sessionId) {
                 list.add(session)
             }
         }
@@ -781,16 +787,16 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     }
 
     @Synchronized
-    fun endSession(sessionId: String, endedAt: Instant, reason: ka_2) {
-        val list = ArrayList<c2_2>()
+    fun endSession(sessionId: String, endedAt: Instant, reason: EchoStopReason) {
+        val list = ArrayList<EndedSession>()
         for (session in getSessions()) {
-            if (session.a != sessionId) {
+            if (session.sessionId != sessionId) {
                 list.add(session)
             }
         }
         // Any earlier entry for this id is replaced by this one.
-        val end = c2_2(endedAt.toEpochMilli(), sessionId, reason.a)
-        persistSessions(qj.m_2.v1(end, list))
+        val end = EndedSession(endedAt.toEpochMilli(), sessionId, reason.name)
+        persistSessions(ArrayList(list + end))
     }
 
     fun release(key: r7.a_2) {
@@ -919,7 +925,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
             zzc.zzo("BillingClientTesting",
                 "An error occurred while retrieving billing override.", th)
         }
-        (secondValue as ej.k_2).run()
+        (secondValue as Runnable).run()
     }
 
     override fun zzb(result: Any?) {
@@ -935,7 +941,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
             (firstValue as jc.v_2).accept(billingResult)
             return
         }
-        (secondValue as ej.k_2).run()
+        (secondValue as Runnable).run()
     }
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
@@ -945,7 +951,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.thirdValue = third
     }
 
-    constructor(client: jc.y_2, listener: jc.v_2, fallback: ej.k_2) {
+    constructor(client: jc.y_2, listener: jc.v_2, fallback: Runnable) {
         this.kind = 27
         this.firstValue = listener
         this.secondValue = fallback
@@ -1018,10 +1024,10 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.secondValue = ArrayList<Any?>(entries.size)
         for (index in 0 until entries.size) {
             val paths = firstValue as ArrayList<Any?>
-            val source = (entries[index] as pb.f_2).b
-            paths.add(kb.l_2(source.b as List<*>))
-            val transform = (entries[index] as pb.f_2).c
-            (secondValue as ArrayList<Any?>).add(transform.a())
+            val source = (entries[index] as Mask).maskPath
+            paths.add(source.createAnimation())
+            val transform = (entries[index] as Mask).opacity
+            (secondValue as ArrayList<Any?>).add(transform.createAnimation())
         }
     }
 
