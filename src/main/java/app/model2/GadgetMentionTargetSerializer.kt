@@ -4,24 +4,31 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element indices are fixed at 0 for pairingId and 1 for scope. Both deserialize and serialize
  * rely on this order.
  */
-object GadgetMentionTargetSerializer : dl.a0_2<GadgetMentionTarget> {
+@OptIn(InternalSerializationApi::class)
+object GadgetMentionTargetSerializer : GeneratedSerializer<GadgetMentionTarget> {
     override val descriptor: SerialDescriptor =
-        dl.w0_2("ai.impo.client.GadgetMentionTarget", this, 2).apply {
-            k("pairingId", false)
-            k("scope", false)
+        buildClassSerialDescriptor("ai.impo.client.GadgetMentionTarget") {
+            element("pairingId", String.serializer().descriptor)
+            element("scope", ConversationKind.Companion.serializer().descriptor)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(dl.j1_2.a, GadgetMentionTarget.childSerializers[1].value as KSerializer<*>)
+        arrayOf(String.serializer(), ConversationKind.Companion.serializer())
 
     override fun deserialize(decoder: Decoder): GadgetMentionTarget {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var index = 0
         // Bit 0x01 marks pairingId and bit 0x02 marks scope, so a complete input passes 0x03 to
         // the constructor.
@@ -31,35 +38,35 @@ object GadgetMentionTargetSerializer : dl.a0_2<GadgetMentionTarget> {
 
         // Fields may arrive in any order. The loop ends on -1, and an unknown index throws.
         while (index != -1) {
-            index = composite.r(descriptor)
+            index = composite.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> index = -1
                 0 -> {
-                    pairingId = composite.p(descriptor, 0)
+                    pairingId = composite.decodeStringElement(descriptor, 0)
                     bitMask = bitMask or 0x01
                 }
 
                 1 -> {
                     // The previous scope is passed in, so a repeated key is decoded against it.
-                    scope = composite.z(descriptor, 1, GadgetMentionTarget.childSerializers[1].value as KSerializer<*>, scope) as ConversationKind?
+                    scope = composite.decodeSerializableElement(descriptor, 1, ConversationKind.Companion.serializer() as KSerializer<ConversationKind?>, scope)
                     bitMask = bitMask or 0x02
                 }
 
-                else -> throw zk.i_2(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
 
-        composite.a(descriptor)
-        return GadgetMentionTarget(bitMask, pairingId, scope)
+        composite.endStructure(descriptor)
+        if (bitMask != 0x03) throwMissingFieldException(bitMask, 0x03, descriptor)
+        return GadgetMentionTarget(pairingId!!, scope!!)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetMentionTarget) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
-        val builtInSerializers = GadgetMentionTarget.childSerializers
+        val composite = encoder.beginStructure(descriptor)
         // Both fields are always written, in descriptor index order.
-        composite.r(descriptor, 0, value.pairingId)
-        composite.g(descriptor, 1, builtInSerializers[1].value as KSerializer<*>, value.scope)
-        composite.a(descriptor)
+        composite.encodeStringElement(descriptor, 0, value.pairingId)
+        composite.encodeSerializableElement(descriptor, 1, ConversationKind.Companion.serializer() as KSerializer<ConversationKind>, value.scope)
+        composite.endStructure(descriptor)
     }
 }
