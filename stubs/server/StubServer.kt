@@ -1004,7 +1004,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         try {
             sink.send(sseFrame("version", obj("version" to version.get()).toString()))
             while (sink.open && server != null) {
-                Thread.sleep(15_000)
+                Thread.sleep(5_000)
                 if (!sink.send(": keep-alive\n\n")) break
             }
         } catch (e: InterruptedException) {
