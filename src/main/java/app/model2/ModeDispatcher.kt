@@ -1,10 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
+
 package app.model2
 
 import android.os.HandlerThread
 import androidx.collection.LongSparseArray
+import androidx.compose.foundation.text.selection.MouseSelectionObserver
+import androidx.compose.foundation.text.selection.SelectionAdjustment
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerInputEvent
+import androidx.compose.ui.input.pointer.PointerInputEventData
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import com.google.common.base.Supplier
@@ -13,6 +23,8 @@ import com.google.gson.ReflectionAccessFilter
 import com.google.gson.internal.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.reflect.TypeToken
+import io.noties.markwon.ext.latex.JLatexMathTheme
+import io.noties.markwon.inlineparser.MarkwonInlineParser
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.ArrayList
@@ -29,7 +41,7 @@ import org.commonmark.parser.InlineParserFactory
  * primary, secondary and enabled hold depends on that role, so each method casts them and works
  * only for the role it belongs to.
  */
-class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, Repository, androidx.lifecycle.Observer<Any?> {
+class ModeDispatcher : MouseSelectionObserver, InlineParserFactory, MediaCodecAdapter.Factory, Repository, androidx.lifecycle.Observer<Any?> {
     val kind: Int
     var primary: Any? = null
     var secondary: Any? = null
@@ -59,12 +71,12 @@ class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, R
         enabled = true
     }
 
-    constructor(dispatcher: ej.n_2) {
+    constructor(dispatcher: JLatexMathTheme.Builder) {
         kind = 1
         primary = dispatcher
     }
 
-    constructor(dispatcher: j1.n1_2) {
+    constructor(dispatcher: TextFieldSelectionManager) {
         kind = 3
         secondary = dispatcher
         enabled = true
@@ -95,13 +107,13 @@ class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, R
         secondary = jvmBytecodeVersion
     }
 
-    constructor(factory: o7.a_2) {
+    constructor(factory: DataSource.Factory) {
         kind = 8
         primary = factory
-        secondary = a7.y_2()
+        secondary = DefaultLoadErrorHandlingPolicy()
     }
 
-    constructor(key: LongSparseArray<*>, model: si.nh_2) {
+    constructor(key: LongSparseArray<*>, model: PointerInputEvent) {
         kind = 9
         primary = key
         secondary = model
@@ -148,10 +160,13 @@ class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, R
         enabled = true
     }
 
-    override fun n() {
-        if (enabled) {
-            j1.n1_2.b(secondary as j1.n1_2, primary as o3.o0_2?)
-        }
+    /**
+     * Kind 3 (TextFieldSelectionManager's mouse selection observer): the manager's fields and
+     * selection update it works on are private to the library, so the manager's own observer,
+     * the library's copy of this code, does the work.
+     */
+    override fun onDragDone() {
+        (secondary as TextFieldSelectionManager).mouseSelectionObserver.onDragDone()
     }
 
     /**
@@ -292,93 +307,41 @@ class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, R
         } else {
             viewport
         }
-        return jj.j_2(
+        return MarkwonInlineParser(
             state,
             enabled,
-            primary as List<Any?>,
-            all,
+            primary as List<io.noties.markwon.inlineparser.InlineProcessor>,
+            all as List<org.commonmark.parser.delimiter.DelimiterProcessor>,
         )
     }
 
     fun isSelected(value: Long): Boolean {
-        val original = secondary as si.nh_2
-        val entries = original.a as List<*>
+        val original = secondary as PointerInputEvent
+        val entries = original.pointers as List<*>
         // The first entry that matches wins. If no entry matches, the result is false.
         for (index in 0 until entries.size) {
-            val entry = entries[index] as x2.u_2
-            if (entry.a == PointerId(value)) {
-                return entry.h
+            val entry = entries[index] as PointerInputEventData
+            if (entry.id == PointerId(value)) {
+                return entry.activeHover
             }
         }
         return false
     }
 
-    override fun b(position: Long, adjustment: j1.v_2, clickCount: Int): Boolean {
-        val manager = secondary as j1.n1_2
-        // The manager must report k() and hold non-empty text, and its state must have d(), before
-        // the press is handled.
-        if (manager.k() && manager.n().a.b.length != 0) {
-            val state = manager.d
-            if (state != null && state.d() != null) {
-                val focus = manager.l
-                if (focus != null) {
-                    i2.t.a(focus)
-                }
-                manager.o = position
-                // Resetting t_2 to -1 here and in r() happens before the selection is recomputed.
-                manager.t_2 = -1
-                manager.h(true)
-                val range = updateSelection(manager.n(), manager.o, true, adjustment)
-                // A press with two or more clicks stores the range and sets enabled, so n() can
-                // later pass that range to the manager.
-                if (clickCount >= 2) {
-                    enabled = true
-                    primary = o3.o0_2(range)
-                }
-                return true
-            }
-        }
-        return false
+    override fun onStart(position: Offset, adjustment: SelectionAdjustment, clickCount: Int): Boolean {
+        return (secondary as TextFieldSelectionManager).mouseSelectionObserver.onStart(position, adjustment, clickCount)
     }
 
-    override fun d(position: Long, adjustment: j1.v_2): Boolean {
-        val manager = secondary as j1.n1_2
-        if (manager.k() && manager.n().a.b.length != 0) {
-            val state = manager.d
-            if (state != null && state.d() != null) {
-                updateSelection(manager.n(), position, false, adjustment)
-                return true
-            }
-        }
-        return false
+    override fun onDrag(position: Offset, adjustment: SelectionAdjustment): Boolean {
+        return (secondary as TextFieldSelectionManager).mouseSelectionObserver.onDrag(position, adjustment)
     }
 
-    override fun g(position: Long): Boolean {
-        val manager = secondary as j1.n1_2
-        if (manager.k() && manager.n().a.b.length != 0) {
-            val state = manager.d
-            if (state != null && state.d() != null) {
-                updateSelection(manager.n(), position, false, j1.w_2.d)
-                return true
-            }
-        }
-        return false
+    override fun onExtend(position: Offset): Boolean {
+        return (secondary as TextFieldSelectionManager).mouseSelectionObserver.onExtend(position)
     }
 
-    override fun r(position: Long): Boolean {
-        val manager = secondary as j1.n1_2
-        val state = manager.d
-        // Unlike b, d and g, this does not require the text to be non-empty.
-        if (state != null && state.d() != null && manager.k()) {
-            manager.t_2 = -1
-            val focus = manager.l
-            if (focus != null) {
-                i2.t.a(focus)
-            }
-            updateSelection(manager.n(), position, false, j1.w_2.d)
-            return true
-        }
-        return false
+    override fun onExtendDrag(position: Offset): Boolean {
+        return (secondary as TextFieldSelectionManager).mouseSelectionObserver.onExtendDrag(position)
     }
 
     /**
@@ -408,24 +371,6 @@ class ModeDispatcher : j1.j_2, InlineParserFactory, MediaCodecAdapter.Factory, R
             .forceEnableAsynchronous()
             .experimentalSetAsyncCryptoFlagEnabled(enabled)
             .createAdapter(configuration)
-    }
-
-    fun updateSelection(
-        value: t3.w_2,
-        position: Long,
-        isStart: Boolean,
-        adjustment: j1.v_2,
-    ): Long {
-        val manager = secondary as j1.n1_2
-        val range = j1.n1_2.c(manager, value, position, isStart, false, adjustment, false)
-        // Enabled is cleared whenever the new range differs from the one stored in primary. After
-        // that, n() does nothing until the next multi-click press.
-        if (!o3.o0_2.a(range, primary as o3.o0_2?)) {
-            enabled = false
-        }
-        // The handle is Cursor or Selection depending on o3.o0_2.c for the new range.
-        manager.q(if (o3.o0_2.c(range)) y0.g0_2.Cursor else y0.g0_2.Selection)
-        return range
     }
 
     override fun toString(): String {
