@@ -1,6 +1,7 @@
 package app.core
 
 import app.model2.FamilyPerson
+import core.ShareContent
 
 /**
  * The app-wide UI state that MainViewModel.state holds. Immutable: every change is a copy.
@@ -27,4 +28,6 @@ data class AppState(
     val showAllBriefs: Boolean = false,
     val reads: ReadMarks = ReadMarks(),
     val gadgetStats: GadgetStats = GadgetStats(),
+    /** What another app shared in, waiting for the chat screen to take it; null when nothing is. */
+    val share: ShareContent? = null,
 )

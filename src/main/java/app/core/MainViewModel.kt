@@ -2,6 +2,10 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Parcelable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.atomic.AtomicLong
@@ -12,7 +16,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.echo.EchoService
+import core.ShareContent
+import core.SharedFile
+import sharing.SharedFiles
 
 /**
  * A navigation request from outside the screens (a deep link). serial makes every request a new
@@ -57,6 +65,59 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Opens the route of a deep link (see links.TintResources.extractRoute). */
     fun openDeepLink(link: Pair<String, String?>) {
         routeRequest.value = RouteRequest(link.first, link.second, routeSerial.incrementAndGet())
+    }
+
+    /**
+     * Takes what another app shared (SEND or SEND_MULTIPLE) into [AppState.share] for the chat
+     * screen; any other action is ignored. The same steps as the start's share parser
+     * (androidx/lifecycle/r_2 case 1): text is read only when no file came, at most eight files
+     * are read, and a share with nothing usable still arrives with a message to show.
+     */
+    suspend fun handleShareIntent(intent: Intent) {
+        val action = intent.action
+        if (action != "android.intent.action.SEND" && action != "android.intent.action.SEND_MULTIPLE") return
+        val share = withContext(Dispatchers.IO) {
+            val uris: List<Uri> = if (action == "android.intent.action.SEND_MULTIPLE") {
+                (if (Build.VERSION.SDK_INT >= 34) {
+                    intent.getParcelableArrayListExtra("android.intent.extra.STREAM", Uri::class.java)
+                } else {
+                    @Suppress("DEPRECATION")
+                    intent.getParcelableArrayListExtra<Uri>("android.intent.extra.STREAM")
+                }) ?: emptyList()
+            } else {
+                listOfNotNull(
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        intent.getParcelableExtra("android.intent.extra.STREAM", Uri::class.java)
+                    } else {
+                        @Suppress("DEPRECATION")
+                        intent.getParcelableExtra<Parcelable>("android.intent.extra.STREAM") as? Uri
+                    }
+                )
+            }
+            val text = if (uris.isEmpty()) {
+                intent.getCharSequenceExtra("android.intent.extra.TEXT")?.toString()?.trim() ?: ""
+            } else {
+                ""
+            }
+            var error: String? =
+                if (uris.size > 8) "Quill sends up to eight files at a time. The first eight were sent." else null
+            val files = ArrayList<SharedFile>()
+            for (uri in uris.take(8)) {
+                try {
+                    files.add(SharedFiles.open(context, uri, intent.type.takeIf { uris.size == 1 }))
+                } catch (failure: IllegalArgumentException) {
+                    error = failure.message
+                } catch (_: Exception) {
+                    error = "Couldn't open a shared file. Download it to your device and share it again."
+                }
+            }
+            if (text.isEmpty() && files.isEmpty()) {
+                ShareContent(24, "", error ?: "There was nothing Quill could send in that share.", null, emptyList())
+            } else {
+                ShareContent(24, text.take(32768), error, null, files)
+            }
+        }
+        state.update { it.copy(share = share) }
     }
 
     /** Who is signed in; the sign-in screen's calls go through it. */
