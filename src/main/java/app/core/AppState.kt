@@ -30,4 +30,6 @@ data class AppState(
     val gadgetStats: GadgetStats = GadgetStats(),
     /** What another app shared in, waiting for the chat screen to take it; null when nothing is. */
     val share: ShareContent? = null,
+    /** The channel (conversation) open on screen, or null. */
+    val currentChannel: String? = null,
 )

@@ -56,6 +56,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** How many times the activity came to the front while signed in. */
     var resumeCount = 0
 
+    /** The user's presence (in front, channel open), updated on resume and stop. */
+    val presenceTracker = PresenceTracker()
+
     /** The status poll started on resume; cancelled and cleared on stop. */
     var statusJob: Job? = null
 
