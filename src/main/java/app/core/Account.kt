@@ -24,7 +24,7 @@ data class Account(
     fun sessionKey(): String =
         AccountKeys.buildOwnerKey(id, context?.ownerId)
 
-    fun verify(expected: Account?, expectedId: String, expectedSessionId: String?, includeContext: Boolean) {
+    fun verify(expected: Account?, expectedId: String?, expectedSessionId: String?, includeContext: Boolean) {
         // With includeContext, storage keys are compared, so a different owner context counts as a
         // change.
         val currentKey = if (includeContext) expected?.storageKey() else expected?.identityKey()

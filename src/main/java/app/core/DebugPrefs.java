@@ -1,7 +1,6 @@
 package app.core;
 
-import ai.impo.ImpoApplication;
-
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlinx.coroutines.flow.FlowKt;
@@ -20,7 +19,7 @@ public final class DebugPrefs {
     public final StateFlow enabled;
     public final StateFlow overlay;
 
-    public DebugPrefs(ImpoApplication application) {
+    public DebugPrefs(Context application) {
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = application.getSharedPreferences("impo_debug", 0);
         this.enabledFlow = StateFlowKt.MutableStateFlow(prefs.getBoolean("enabled", false));

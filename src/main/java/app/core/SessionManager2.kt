@@ -1,6 +1,5 @@
 package app.core
 
-import ai.impo.ImpoApplication
 import androidx.datastore.preferences.core.edit
 import app.messaging.MessagingStateHolder
 import com.dradalin.api.Clerk
@@ -171,7 +170,7 @@ class SessionManager2(
             return
         }
 
-        (remote.application as ImpoApplication).dataStore.edit { preferences -> preferences.clear() }
+        AppSettings.settingsStore(remote.application).edit { preferences -> preferences.clear() }
 
         // The dataStore edit also suspends, so the current account is checked again before the
         // state is reset.
@@ -203,8 +202,8 @@ class SessionManager2(
         return true
     }
 
-    fun sessionFor(account: Account, dataKey: String = account.dataKey()): AccountSession =
-        AccountSession(account, this, true, dataKey)
+    fun sessionFor(account: Account, dataKey: String = account.sessionKey()): SessionTokenFetcher2 =
+        SessionTokenFetcher2(account, this, true, dataKey)
 
     private suspend fun sync() {
         if (!enabled) return

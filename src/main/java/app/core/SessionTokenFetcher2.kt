@@ -26,13 +26,13 @@ class SessionTokenFetcher2(val tracker: Account, val store: SessionManager2, val
     suspend fun fetchTokenInternal(resolveSignOut: Boolean): SessionToken {
         // The account and Clerk ids are recorded before and after getToken, so a change during the
         // network call shows up in the second record.
-        val before = store.stateFlow.value.account
-        tracker.recordSession(before, Clerk.user?.id, Clerk.session?.id, forceRefresh)
+        val before = store.state.value.account
+        tracker.verify(before, Clerk.user?.id, Clerk.session?.id, forceRefresh)
         val options = GetTokenOptions(skipCache = resolveSignOut)
         val clerkResult = Clerk.auth.getToken(options)
 
-        val after = store.stateFlow.value.account
-        tracker.recordSession(after, Clerk.user?.id, Clerk.session?.id, forceRefresh)
+        val after = store.state.value.account
+        tracker.verify(after, Clerk.user?.id, Clerk.session?.id, forceRefresh)
         return when (clerkResult) {
             is ClerkResult.Success -> {
                 // The success value is cast to String, and any other type throws
