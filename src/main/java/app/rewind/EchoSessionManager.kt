@@ -3,6 +3,7 @@ package app.rewind
 import ai.impo.nativebridge.EchoRecordingService
 import android.content.Context
 import android.util.Log
+import androidx.work.WorkManager
 import app.action.AppHelpers
 import app.core.AgentTask
 import app.core.RefreshCoroutine2
@@ -221,9 +222,9 @@ object EchoSessionManager {
     suspend fun deleteRecording(context: Context, accountId: String) {
         // Runs on the main dispatcher before any files or keys are removed.
         withContext(Dispatchers.Main.immediate, RefreshCoroutine2(accountId, null, 3))
-        val uploads = ua.r_2.C0(context)
+        val uploads = WorkManager.getInstance(context)
         val key = "echo_upload_${CodeApi.encode(accountId.toByteArray())}"
-        uploads.B0(key)
+        uploads.cancelUniqueWork(key)
         val done = CodeApi.childFile(audioDirectory(context), accountId)
         // A missing directory is fine. A failed delete throws before the preferences are cleared,
         // so they stay in place for a retry.

@@ -1,0 +1,19 @@
+package mathutil
+
+import java.io.File
+import java.util.Base64
+
+/**
+ * The app's key and path helpers for per-account data: an account id becomes a key suffix or a
+ * directory name only in encoded form, so any id is safe in preference keys and as one path
+ * segment.
+ */
+object CodeApi {
+    /** URL-safe Base64 without padding: only letters, digits, '-' and '_'. */
+    @JvmStatic
+    fun encode(bytes: ByteArray): String = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
+
+    /** The directory of [accountId] directly under [parent], named by its encoded id. */
+    @JvmStatic
+    fun childFile(parent: File, accountId: String): File = File(parent, encode(accountId.toByteArray()))
+}
