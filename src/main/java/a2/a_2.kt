@@ -1,6 +1,16 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package a2
 
 import ai.impo.ImpoApplication
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.text.style.TextOverflow
 import android.app.RemoteAction
 import android.view.textclassifier.TextClassification
 import java.util.concurrent.atomic.AtomicReference
@@ -48,37 +58,37 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
 
     private fun sourceText(first: Any?, second: Any?): Any? {
         val source = captured as SourceItem
-        val composer = first as p1.p_2
+        val composer = first as Composer
         val changed = second as Int
         // The body runs only when T accepts bit 0 of changed and whether its low two bits differ
         // from 2. Otherwise W() is called and nothing is emitted. Every branch below that takes a
         // changed value uses the same check.
-        if (composer.T(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val excerpt = source.excerpt
             // Only a null excerpt gets the fallback message. A blank excerpt is shown as it is.
             val text = excerpt ?: "This source is unavailable. It may have been removed."
-            val style = o3.p0_2.a((composer.j(l1.r6_2.a) as l1.q6_2).j, 0L, 0L, null, null, 0L, null, nm.b_2.v(26), null, null, 16646143)
-            l1.f6_2.b(text, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 131066)
+            val style = o3.p0_2.a((composer.consume(l1.r6_2.a) as l1.q6_2).j, 0L, 0L, null, null, 0L, null, nm.b_2.v(26), null, null, 16646143)
+            composer.emit { Text(text, color = ThemeColors.secondaryText(currentComposer), style = style) }
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
 
     private fun tabLabel(first: Any?, second: Any?): Any? {
         val tab = captured as TabItem
-        val composer = first as p1.p_2
+        val composer = first as Composer
         val changed = second as Int
-        if (composer.T(changed and 1, (changed and 3) != 2)) {
-            l1.f6_2.b(tab.label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+            composer.emit { Text(tab.label) }
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
 
     override fun invoke(first: Any?, second: Any?): Any? {
-        val emptySlot = p1.l_2.a
+        val emptySlot = Composer.Empty
         val baseModifier = d2.o_2.a
         val captured = this.captured
         when (kind) {
@@ -147,89 +157,88 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
             }
             2 -> {
                 val application = captured as ImpoApplication
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The click callback is rebuilt only when h reports application as changed or
                     // the slot from Q() still holds the p1.l_2.a marker. Otherwise the stored
                     // callback is reused, and n0 stores a rebuilt one for the next pass.
-                    val invalid = composer.h(application)
-                    var onClick: Any? = composer.Q()
+                    val invalid = composer.changedInstance(application)
+                    var onClick: Any? = composer.rememberedValue()
                     if (invalid || onClick === emptySlot) {
                         onClick = c.d_2(application, 2)
-                        composer.n0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    l1.x3.l(onClick as Function0<*>, null, false, null, null, null, c.b_2.f, composer, 805306368, 510)
+                    composer.emit { TextButton(onClick as () -> Unit, content = c.b_2.f as @Composable RowScope.() -> Unit) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             3 -> {
                 val update = captured as AppRelease
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    l1.f6_2.b("Nimbus " + update.version + " (" + update.build
-                            + ") is available. You can update now or keep using this version.", null, 0L, 0L, null,
-                            null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    composer.emit { Text("Nimbus " + update.version + " (" + update.build
+                            + ") is available. You can update now or keep using this version.") }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             4 -> {
                 val item = captured as b1.d_2
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 // c0 and p(false) are paired around the read, and both must stay so the calls
                 // remain balanced. Kinds 5 and 6 follow the same pattern.
-                composer.c0(666084174)
+                composer.startReplaceGroup(666084174)
                 val label = item.b
-                composer.p(false)
+                composer.endReplaceGroup()
                 return label
             }
             5 -> {
                 val classification = captured as TextClassification
-                val composer = first as p1.p_2
-                composer.c0(950061013)
+                val composer = first as Composer
+                composer.startReplaceGroup(950061013)
                 val label = classification.label.toString()
-                composer.p(false)
+                composer.endReplaceGroup()
                 return label
             }
             6 -> {
                 val action = captured as RemoteAction
-                val composer = first as p1.p_2
-                composer.c0(-1376593684)
+                val composer = first as Composer
+                composer.startReplaceGroup(-1376593684)
                 val title = action.title.toString()
-                composer.p(false)
+                composer.endReplaceGroup()
                 return title
             }
             7 -> {
                 val item = captured as g9.o_2
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 vl.g_2.F(item, composer, p1.q_2.P(1))
                 return Unit
             }
             8 -> {
                 val content = captured as h0.g0_2
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 content.a(p1.q_2.P(1), composer)
                 return Unit
             }
             9 -> {
                 val text = captured as o3.g_2
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 StyledTextViews.styledText(text, composer, p1.q_2.P(1))
                 return Unit
             }
             10 -> {
                 val chip = captured as RemovableChip
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    l1.i1_2.b(AppIcons.close(), "Remove " + chip.label, null, 0L, composer, 0, 12)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    composer.emit { Icon(AppIcons.close(), "Remove " + chip.label) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -243,9 +252,9 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
             }
             12 -> {
                 val unread = captured as p1.z0_2
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val side = 44f
                     // The row is square, 44 by 44, and the 12f value is applied only when the
                     // unread count is nonzero.
@@ -253,171 +262,165 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
                     val verticalAlignment = d2.c_2.x
                     val horizontalAlignment = d2.c_2.C
                     val measurePolicy = p0.z1_2.a(p0.i_2(8f, true, p0.d_2(horizontalAlignment, 0)), verticalAlignment, composer, 54)
-                    val compoundKey = composer.T.hashCode()
-                    val locals = composer.l()
+                    val compoundKey = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = d2.a_2.c(rowModifier, composer)
                     val nodeFactory = d3.g_2.b
                     // The node is opened by g0 and closed by p(true) below, and the icon and text
                     // emitted between them belong to it. k(nodeFactory) runs only when S is true,
                     // otherwise q0 runs.
-                    composer.g0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.q0()
+                        composer.useNode()
                     }
                     p1.q_2.M(d3.g_2.f, measurePolicy, composer)
                     p1.q_2.M(d3.g_2.e, locals, composer)
                     p1.q_2.A(composer, compoundKey, d3.g_2.g)
                     p1.q_2.I(composer, d3.g_2.h)
                     p1.q_2.M(d3.g_2.d, materialized, composer)
-                    l1.i1_2.b(AppIcons.messageBadge.value as q2.f_2, null, p0.g2_2.m(baseModifier, 15f), 0L, composer, 432, 8)
+                    composer.emit { Icon(AppIcons.messageBadge.value as q2.f_2, null, modifier = p0.g2_2.m(baseModifier, 15f)) }
                     if (unread.f() > 0) {
                         // Both branches call c0 with their own key, so the single p(false) after
                         // the if always has exactly one group to close.
-                        composer.c0(1304153633)
+                        composer.startReplaceGroup(1304153633)
                         // A count of 1 reads "1 new message" and 3 reads "3 new messages". A
                         // negative count still gets the 12f value above but shows no text, since
                         // only values above zero are written out.
-                        l1.f6_2.b(unread.f().toString() + " new " + (if (unread.f() == 1) "message" else "messages"), null, 0L, 0L, s3.k_2.d,
-                                null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1572864, 0, 262078)
+                        composer.emit { Text(unread.f().toString() + " new " + (if (unread.f() == 1) "message" else "messages"), fontWeight = s3.k_2.d) }
                     } else {
-                        composer.c0(1774159788)
+                        composer.startReplaceGroup(1774159788)
                     }
-                    composer.p(false)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             13 -> {
                 val item = captured as ScreenItem
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 CommonViews.itemView(item, composer, p1.q_2.P(1))
                 return Unit
             }
             14 -> {
                 val entry = captured as DetailEntry
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Both halves of the pair must be Strings, or the casts throw. The first half
                     // is used as the title and the second as the value.
                     val parts: Pair<*, *> = DetailFormat.split(entry.detail.value)
                     val title = parts.first as String
                     CommonViews.labeledValue(parts.second as String, false, null, null, null, title, composer, 48, 28)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             15 -> {
                 val button = captured as SettingsButtonState
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
-                    l1.i1_2.b(AppIcons.settings.value as q2.f_2, "Settings", p0.g2_2.m(baseModifier, 22f), button.iconTint, composer, 432, 0)
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    composer.emit { Icon(AppIcons.settings.value as q2.f_2, "Settings", modifier = p0.g2_2.m(baseModifier, 22f), tint = button.iconTint) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             16 -> {
                 val message = captured as MessageItem
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val text = message.text
                     val style = AppTextStyles.body
-                    l1.f6_2.b(text, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 12582912,
-                            131066)
+                    composer.emit { Text(text, color = ThemeColors.secondaryText(currentComposer), style = style) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             17 -> {
                 val quote = captured as QuoteItem
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val text = quote.text
-                    val style = o3.p0_2.a((composer.j(l1.r6_2.a) as l1.q6_2).j, 0L, 0L, null, null, 0L, null, nm.b_2.v(26), null,
+                    val style = o3.p0_2.a((composer.consume(l1.r6_2.a) as l1.q6_2).j, 0L, 0L, null, null, 0L, null, nm.b_2.v(26), null,
                             null, 16646143)
-                    l1.f6_2.b(text, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 131066)
+                    composer.emit { Text(text, color = ThemeColors.secondaryText(currentComposer), style = style) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             18 -> {
                 val transcript = captured as EchoTranscript
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val text = transcript.text
-                    val style = o3.p0_2.a((composer.j(l1.r6_2.a) as l1.q6_2).j, 0L, 0L, null, null, 0L, null, nm.b_2.v(26), null,
+                    val style = o3.p0_2.a((composer.consume(l1.r6_2.a) as l1.q6_2).j, 0L, 0L, null, null, 0L, null, nm.b_2.v(26), null,
                             null, 16646143)
                     val color = ThemeColors.secondaryText(composer)
-                    l1.f6_2.b(text, e3.j0_2.t(baseModifier, "echo.transcript"), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style,
-                            composer, 48, 0, 131064)
+                    composer.emit { Text(text, modifier = e3.j0_2.t(baseModifier, "echo.transcript"), color = color, style = style) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             19 -> {
                 val invite = captured as FamilyInvite
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val code = invite.code
-                    val style = o3.p0_2.a((composer.j(l1.r6_2.a) as l1.q6_2).d, 0L, 0L, s3.k_2.g, s3.p_2.c, 0L, null, 0L, null, null,
+                    val style = o3.p0_2.a((composer.consume(l1.r6_2.a) as l1.q6_2).d, 0L, 0L, s3.k_2.g, s3.p_2.c, 0L, null, 0L, null, null,
                             16777179)
                     val color = ThemeColors.secondaryText(composer)
                     val tagged = e3.j0_2.t(baseModifier, "family.invite.code")
                     // Same reuse rule as the click callback in kind 2: the m3_2 built for this
                     // invite is kept until h reports the invite as changed.
-                    val invalid = composer.h(invite)
-                    var semantics: Any? = composer.Q()
+                    val invalid = composer.changedInstance(invite)
+                    var semantics: Any? = composer.rememberedValue()
                     if (invalid || semantics === emptySlot) {
                         semantics = m3_2(invite, 7)
-                        composer.n0(semantics)
+                        composer.updateRememberedValue(semantics)
                     }
-                    l1.f6_2.b(code, l3.q_2.b(tagged, false, semantics as Function1<*, *>), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                            style, composer, 0, 0, 131064)
+                    composer.emit { Text(code, modifier = l3.q_2.b(tagged, false, semantics as Function1<*, *>), color = color, style = style) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             20 -> {
                 val group = captured as Group
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val name = group.name
                     // A blank or whitespace-only name reads "Leave this group?", while "  Team "
                     // reads "Leave Team?".
                     val trimmed = name.trim()
-                    l1.f6_2.b("Leave " + (if (trimmed.length == 0) "this group" else trimmed) + "?", null, 0L, 0L, null,
-                            null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    composer.emit { Text("Leave " + (if (trimmed.length == 0) "this group" else trimmed) + "?") }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             21 -> {
                 val member = captured as GroupMember
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The invite check comes first, so an invite never shows the "Remove" wording.
-                    l1.f6_2.b(if (member.isInvite()) "Cancel this invite?" else "Remove " + member.displayName() + "?",
-                            null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    composer.emit { Text(if (member.isInvite()) "Cancel this invite?" else "Remove " + member.displayName() + "?") }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -431,9 +434,9 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
             23 -> {
                 val spec = captured as IconSpec
                 val tintState = spec.tint
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val name = spec.iconName.value as String
                     // Unknown names fall back to the help icon, the same one "help" maps to.
                     // "volumeMute" reuses the volumeOff icon and "phone" reuses call, so those
@@ -509,52 +512,54 @@ class a_2(@JvmField val captured: Any?, @JvmField val kind: Int) : (Any?, Any?) 
                     val alignment = d2.c_2.g
                     j0.p_2.c(q2.b_2.d(icon, composer), description, fillSize, alignment, b3.h_2.b, 1.0f, colorFilter, composer, 392, 0)
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             24 -> {
                 val item = captured as ConversationItem
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 ConversationViews.conversationRow(item, composer, p1.q_2.P(1))
                 return Unit
             }
             25 -> {
                 val section = captured as Section
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // For example, title "Inbox" with 3 items reads "Inbox · 3", and an empty
                     // section reads "Inbox · 0".
-                    l1.f6_2.b(section.title + " \u00b7 " + section.items.size, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
-                            0, null, composer, 0, 0, 262142)
+                    composer.emit { Text(section.title + " \u00b7 " + section.items.size) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             26 -> return sourceText(first, second)
             27 -> {
                 val result = captured as ResultItem
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 ResultViews.resultRow(result, composer, p1.q_2.P(1))
                 return Unit
             }
             28 -> return tabLabel(first, second)
             else -> {
                 val tab = captured as BrowserTab
-                val composer = first as p1.p_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.T(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val title = tab.title
                     // A blank or whitespace-only title shows "Browser tab" instead.
-                    l1.f6_2.b(if (title.isBlank()) "Browser tab" else title, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1,
-                            0, null, composer, 0, 24960, 241662)
+                    composer.emit { Text(if (title.isBlank()) "Browser tab" else title, overflow = TextOverflow.Ellipsis, maxLines = 1) }
                 } else {
-                    composer.W()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
         }
     }
 }
+
+/** Runs composable [content] in place, on the composer that invoke was handed. */
+@Suppress("UNCHECKED_CAST")
+private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)

@@ -5,6 +5,7 @@ import ai.impo.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.material3.ButtonKt;
 
@@ -44,7 +45,7 @@ public final class MainScreenContentLambda implements Function2 {
                         updatedValue = new PrivacyDismissAction(this.activity, 1);
                         composer.updateRememberedValue(updatedValue);
                     }
-                    ButtonKt.TextButton((Function0) updatedValue, null, false, null, null, null, null, null, null, AppHelpers.doneButtonContent, composer, 805306368, 510);
+                    ButtonKt.TextButton((Function0) updatedValue, null, false, null, null, null, null, null, null, (Function3) AppHelpers.doneButtonContent, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -60,7 +61,7 @@ public final class MainScreenContentLambda implements Function2 {
                         value = new PrivacyDismissAction(this.activity, 0);
                         composer2.updateRememberedValue(value);
                     }
-                    ButtonKt.TextButton((Function0) value, null, false, null, null, null, null, null, null, AppHelpers.privacyPolicyContent, composer2, 805306368, 510);
+                    ButtonKt.TextButton((Function0) value, null, false, null, null, null, null, null, null, (Function3) AppHelpers.privacyPolicyContent, composer2, 805306368, 510);
                 } else {
                     composer2.skipToGroupEnd();
                 }

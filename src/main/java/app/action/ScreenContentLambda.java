@@ -65,8 +65,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import app.flow.x3;
+import androidx.compose.material3.ButtonKt;
 
 import ok.z;
 
@@ -125,7 +126,7 @@ public final class ScreenContentLambda implements Function2 {
                         result = new ActionLambda(app, activity, release, 0);
                         composer.updateRememberedValue(result);
                     }
-                    x3.l((Function0) result, null, false, null, null, null, AppHelpers.updateButtonContent, composer, 805306368, 510);
+                    ButtonKt.TextButton((Function0) result, null, false, null, null, null, null, null, null, (Function3) AppHelpers.updateButtonContent, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -330,7 +331,7 @@ public final class ScreenContentLambda implements Function2 {
                     }
                     // The third argument is the negation of hasPhotoConsent's value. A null value
                     // throws NullPointerException when it is unboxed.
-                    x3.l((Function0) stateX, e3.j0_2.t(o_2.a, "mine.photoConsent.notNow"), !(Boolean) hasPhotoConsent.getValue(), null, null, null, ApplicationSettings.notNowButtonContent, composer20, 805306422, 504);
+                    ButtonKt.TextButton((Function0) stateX, e3.j0_2.t(o_2.a, "mine.photoConsent.notNow"), !(Boolean) hasPhotoConsent.getValue(), null, null, null, null, null, null, (Function3) ApplicationSettings.notNowButtonContent, composer20, 805306422, 504);
                 } else {
                     composer20.skipToGroupEnd();
                 }
@@ -350,7 +351,7 @@ public final class ScreenContentLambda implements Function2 {
                         seed = new ActionLambda(members, controller2, selectedMemberKey, 24);
                         composer21.updateRememberedValue(seed);
                     }
-                    x3.l((Function0) seed, null, false, null, null, null, ApplicationSettings.confirmButtonContent, composer21, 805306368, 510);
+                    ButtonKt.TextButton((Function0) seed, null, false, null, null, null, null, null, null, (Function3) ApplicationSettings.confirmButtonContent, composer21, 805306368, 510);
                 } else {
                     composer21.skipToGroupEnd();
                 }
@@ -405,7 +406,7 @@ public final class ScreenContentLambda implements Function2 {
                         notifyOthers = new LocationIndexer(viewModel4, connector, state7, 9);
                         composer27.updateRememberedValue(notifyOthers);
                     }
-                    x3.l((Function0) notifyOthers, null, false, null, null, null, AiConsentScreenKt.connectorButtonContent, composer27, 805306368, 510);
+                    ButtonKt.TextButton((Function0) notifyOthers, null, false, null, null, null, null, null, null, (Function3) AiConsentScreenKt.connectorButtonContent, composer27, 805306368, 510);
                 } else {
                     composer27.skipToGroupEnd();
                 }

@@ -2,9 +2,17 @@
 
 package app.tasks
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.material3.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.foundation.layout.Row
 import android.os.Bundle
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.SnapshotMutationPolicy
 import app.ui2.AiConsentDisclosure
 import app.ui2.ChatIconDefaults
@@ -15,11 +23,6 @@ import app.ui2.fileListSpec
 import app.ui2.AgentUiKt.getIconTint
 import app.ui2.AgentUiKt.getSubtextColor
 import java.util.concurrent.CancellationException
-import app.flow.f6_2
-import app.flow.i1_2
-import androidx.compose.material3.Typography as q6_2
-import androidx.compose.material3.LocalTypography
-import p0.z1_2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotMutableState
 import androidx.compose.ui.unit.sp
@@ -149,7 +152,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 // 2. For example, 6 gives false and 7 gives true. The same test guards every
                 // composer body below. When T returns false, only W runs.
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
-                    f6_2.b("Your health data in Exampleapp", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
+                    composer.emit { Text("Your health data in Exampleapp") }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -159,10 +162,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
-                    f6_2.b(
-                        "When you enable Health in Connections, Exampleapp can read the health categories you permit to answer your requests. Requested summaries are sent to your Exampleapp account for your agent to use. Exampleapp does not write health records. You can turn this connection off or revoke access in Health Connect at any time. Missing samples are treated as unknown.",
-                        null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142
-                    )
+                    composer.emit { Text("When you enable Health in Connections, Exampleapp can read the health categories you permit to answer your requests. Requested summaries are sent to your Exampleapp account for your agent to use. Exampleapp does not write health records. You can turn this connection off or revoke access in Health Connect at any time. Missing samples are treated as unknown.") }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -172,7 +172,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
-                    f6_2.b("Update available", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262142)
+                    composer.emit { Text("Update available") }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -293,58 +293,20 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             8 -> {
                 val composer = o1 as Composer
-                AiConsentDisclosure(updateChangedFlags(1), composer)
+                composer.emit { AiConsentDisclosure() }
                 return Unit
             }
             9 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Withdraw AI processing?",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Withdraw AI processing?") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             10 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Exampleapp stops sending your data to AI services. Chat, Rewind, Moments and memories turn off, and an active Rewind stops. Your account and data are kept.",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Exampleapp stops sending your data to AI services. Chat, Rewind, Moments and memories turn off, and an active Rewind stops. Your account and data are kept.") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -352,80 +314,35 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) {
-                    val style = (composer.consume(LocalTypography) as q6_2).bodySmall
-                    f6_2.b(
-                        "Voice message saved", null, getSubtextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 6, 0, 131066
-                    )
+                    composer.emit { Text("Voice message saved", color = getSubtextColor(currentComposer), style = MaterialTheme.typography.bodySmall) }
                 } else composer.skipToGroupEnd()
                 return Unit
             }
             12 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Use this suggestion?",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Use this suggestion?") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             13 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "You already have a message in progress. Nothing will be sent automatically.",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("You already have a message in progress. Nothing will be sent automatically.") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             14 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.takePhotoIcon.value, "Take a photo", androidx.compose.ui.Modifier.size(20f.dp), getIconTint(composer), composer, 432, 0
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.takePhotoIcon.value, "Take a photo", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getIconTint(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             15 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.clearSearchIcon(), "Clear task search", androidx.compose.ui.Modifier.size(16f.dp), getIconTint(composer), composer, 432, 0
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.clearSearchIcon(), "Clear task search", modifier = androidx.compose.ui.Modifier.size(16f.dp), tint = getIconTint(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -438,28 +355,11 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     val iconSize = 20f
                     val modifier = androidx.compose.ui.Modifier
                     val paddedModifier = modifier.padding(horizontal = iconSize.dp)
-                    val alignment = d2.c_2.x
-                    val measurePolicy = z1_2.a(Arrangement.spacedBy(8f.dp), alignment, composer, 54)
-                    val hashCode = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = d2.a_2.c(paddedModifier, composer)
-                    val nodeFactory = d3.g_2.b
-                    composer.startReusableNode()
-                    if (composer.inserting) composer.createNode(nodeFactory) else composer.useNode()
-                    p1.q_2.M(d3.g_2.f, measurePolicy, composer)
-                    p1.q_2.M(d3.g_2.e, localMap, composer)
-                    p1.q_2.A(composer, hashCode, d3.g_2.g)
-                    p1.q_2.I(composer, d3.g_2.h)
-                    p1.q_2.M(d3.g_2.d, materializedModifier, composer)
-                    i1_2.b(ChatIconDefaults.newTaskIcon.value, null, modifier.size(iconSize.dp), 0L, composer, 432, 8)
-                    f6_2.b(
-                        "New task", null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0,
-                        (composer.consume(LocalTypography) as q6_2).labelLarge.copy(fontSize = 16.sp),
-                        composer, 6, 24960, 110590
-                    )
-                    // Closes the node opened by g0. The icon and text above are emitted between
-                    // the two calls.
-                    composer.endNode()
+                    val alignment = Alignment.CenterVertically
+                    composer.emit { Row(paddedModifier, Arrangement.spacedBy(8f.dp), alignment) {
+                    Icon(ChatIconDefaults.newTaskIcon.value, null, modifier = modifier.size(iconSize.dp))
+                    Text("New task", overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.labelLarge.copy(fontSize = 16.sp))
+                    } }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -468,134 +368,42 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             17 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Name",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Name") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             18 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Delete this connection?",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Delete this connection?") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             19 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Your agent will lose access. Revoke API keys or grants at the provider if needed.",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Your agent will lose access. Revoke API keys or grants at the provider if needed.") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             20 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.prevIcon.value,
-                    "Previous image",
-                    androidx.compose.ui.Modifier.size(20f.dp),
-                    getSubtextColor(composer),
-                    composer,
-                    432,
-                    0
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.prevIcon.value, "Previous image", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getSubtextColor(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             21 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.nextIcon(),
-                    "Next image",
-                    androidx.compose.ui.Modifier.size(20f.dp),
-                    getSubtextColor(composer),
-                    composer,
-                    432,
-                    0
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.nextIcon(), "Next image", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getSubtextColor(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             22 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Invite code",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Invite code") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -604,26 +412,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             23 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "ABCD-EF23",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    s3.p_2.c,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262014
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("ABCD-EF23", fontFamily = FontFamily.Monospace) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -639,122 +428,42 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             25 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Group name, for example The Smiths",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Group name, for example The Smiths") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             26 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) i1_2.b(
-                    ChatIconDefaults.renameIcon.value,
-                    "Rename group",
-                    androidx.compose.ui.Modifier.size(18f.dp),
-                    (composer.consume(LocalColors) as ImpoColors).icon,
-                    composer,
-                    432,
-                    0
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.renameIcon.value, "Rename group", modifier = androidx.compose.ui.Modifier.size(18f.dp), tint = (currentComposer.consume(LocalColors) as ImpoColors).icon) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             27 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "You lose access at once. Everything you wrote stays in the group.",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("You lose access at once. Everything you wrote stays in the group.") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             28 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "Delete this group?",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("Delete this group?") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             else -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) f6_2.b(
-                    "All Group Main Chat messages, Tasks, Memories, Rewinds, Gadgets, Connections and files will be deleted for every member. This cannot be undone.",
-                    null,
-                    0L,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    composer,
-                    6,
-                    0,
-                    262142
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Text("All Group Main Chat messages, Tasks, Memories, Rewinds, Gadgets, Connections and files will be deleted for every member. This cannot be undone.") }
                 else composer.skipToGroupEnd()
                 return Unit
             }
         }
     }
 }
+
+/** Runs composable [content] in place, on the composer that invoke was handed. */
+@Suppress("UNCHECKED_CAST")
+private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)

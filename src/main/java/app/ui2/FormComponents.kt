@@ -4,6 +4,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -65,5 +66,12 @@ object FormComponents {
                 else ButtonDefaults.textButtonColors(contentColor = color),
             ) { Text(label) }
         }
+    }
+
+    /** The heading above a section of a list, e.g. "Working on". */
+    @JvmStatic
+    @Composable
+    fun SectionTitle(title: String) {
+        Text(title, style = MaterialTheme.typography.titleMedium)
     }
 }
