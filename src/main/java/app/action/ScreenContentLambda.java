@@ -55,8 +55,8 @@ import app.ui2.StateResetter;
 import app.function.r0_2;
 import app.function.x_2;
 
-import d2.o_2;
-import d2.r_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.TestTagKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +73,10 @@ import ok.z;
 
 import p0.q_2;
 
-import app.compose.i1_2;
 import androidx.compose.runtime.Composer;
-import app.compose.r2_2;
-import app.compose.t0_2;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 // Composable content lambdas, selected by caseIndex.
 public final class ScreenContentLambda implements Function2 {
@@ -132,8 +132,8 @@ public final class ScreenContentLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                r_2 modifier = (r_2) this.captured1;
-                t0_2 state = (t0_2) this.captured2;
+                Modifier modifier = (Modifier) this.captured1;
+                MutableState state = (MutableState) this.captured2;
                 x1.d_2 inputState = (x1.d_2) this.captured3;
                 Composer composer2 = (Composer) obj;
                 int flags2 = ((Number) obj2).intValue();
@@ -145,11 +145,11 @@ public final class ScreenContentLambda implements Function2 {
                         target = new StateUpdater(0, state);
                         composer2.updateRememberedValue(target);
                     }
-                    r_2 modifier2 = x_2.m(modifier, (Function1) target);
+                    Modifier modifier2 = x_2.m(modifier, (Function1) target);
                     r0_2 padding = q_2.d(d2.c_2.a, true);
                     int id = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    i1_2 context = composer2.getCurrentCompositionLocalMap();
-                    r_2 modifierChain = d2.a_2.c(modifier2, composer2);
+                    CompositionLocalMap context = composer2.getCurrentCompositionLocalMap();
+                    Modifier modifierChain = d2.a_2.c(modifier2, composer2);
                     d3.h_2.e_3.getClass();
                     d3.f_2 colorScheme = d3.g_2.b;
                     composer2.startReusableNode();
@@ -196,14 +196,14 @@ public final class ScreenContentLambda implements Function2 {
                 if (composer4.shouldExecute((composerFlags2 & 3) != 2, composerFlags2 & 1)) {
                     // The tag is built from the prefix conversation.sticker. and entry2.name.
                     // entry2 must not be null, since its isCode and name are read here.
-                    ChatFormatter.StickerButton(indent, entry2.isCode, ComponentDefaults.smallSize, ChatMessageList.prefixedTag("conversation.sticker.", entry2.name, o_2.a), true, false, null, null, onIdentifyTap, composer4, 24960, 224);
+                    ChatFormatter.StickerButton(indent, entry2.isCode, ComponentDefaults.smallSize, ChatMessageList.prefixedTag("conversation.sticker.", entry2.name, Modifier.Companion), true, false, null, null, onIdentifyTap, composer4, 24960, 224);
                 } else {
                     composer4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 5:
                 OtherAuthor author = (OtherAuthor) this.captured1;
-                r_2 footerModifier = (r_2) this.captured2;
+                Modifier footerModifier = (Modifier) this.captured2;
                 x1.d_2 inputState3 = (x1.d_2) this.captured3;
                 Composer composer5 = (Composer) obj;
                 ChatScreenKt.deliveryFooter(author, footerModifier, inputState3, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
@@ -276,14 +276,14 @@ public final class ScreenContentLambda implements Function2 {
             case 14:
                 String path = (String) this.captured1;
                 Function0 onPick = (Function0) this.captured2;
-                r_2 modifier4 = (r_2) this.captured3;
+                Modifier modifier4 = (Modifier) this.captured3;
                 Composer composer14 = (Composer) obj;
                 ChatCards.showOpenButton(path, onPick, modifier4, composer14, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 15:
                 AssistantState state4 = (AssistantState) this.captured1;
                 Function0 onPick2 = (Function0) this.captured2;
-                r_2 modifier5 = (r_2) this.captured3;
+                Modifier modifier5 = (Modifier) this.captured3;
                 Composer composer15 = (Composer) obj;
                 ContextUtils.AssistantCard(state4, onPick2, modifier5, composer15, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
@@ -316,9 +316,9 @@ public final class ScreenContentLambda implements Function2 {
                 ContextUtils.PhotoStatementPicker(photo, options, str, composer19, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 20:
-                t0_2 joinedState = (t0_2) this.captured1;
-                t0_2 isProcessingState = (t0_2) this.captured2;
-                r2_2 hasPhotoConsent = (t0_2) this.captured3;
+                MutableState joinedState = (MutableState) this.captured1;
+                MutableState isProcessingState = (MutableState) this.captured2;
+                State hasPhotoConsent = (MutableState) this.captured3;
                 Composer composer20 = (Composer) obj;
                 int composerFlags17 = ((Number) obj2).intValue();
                 if (composer20.shouldExecute((composerFlags17 & 3) != 2, composerFlags17 & 1)) {
@@ -331,7 +331,7 @@ public final class ScreenContentLambda implements Function2 {
                     }
                     // The third argument is the negation of hasPhotoConsent's value. A null value
                     // throws NullPointerException when it is unboxed.
-                    ButtonKt.TextButton((Function0) stateX, e3.j0_2.t(o_2.a, "mine.photoConsent.notNow"), !(Boolean) hasPhotoConsent.getValue(), null, null, null, null, null, null, (Function3) ApplicationSettings.notNowButtonContent, composer20, 805306422, 504);
+                    ButtonKt.TextButton((Function0) stateX, TestTagKt.testTag(Modifier.Companion, "mine.photoConsent.notNow"), !(Boolean) hasPhotoConsent.getValue(), null, null, null, null, null, null, (Function3) ApplicationSettings.notNowButtonContent, composer20, 805306422, 504);
                 } else {
                     composer20.skipToGroupEnd();
                 }
@@ -339,7 +339,7 @@ public final class ScreenContentLambda implements Function2 {
             case 21:
                 ArrayList members = (ArrayList) this.captured1;
                 PhotoProfileController controller2 = (PhotoProfileController) this.captured2;
-                t0_2 selectedMemberKey = (t0_2) this.captured3;
+                MutableState selectedMemberKey = (MutableState) this.captured3;
                 Composer composer21 = (Composer) obj;
                 int composerFlags18 = ((Number) obj2).intValue();
                 if (composer21.shouldExecute((composerFlags18 & 3) != 2, composerFlags18 & 1)) {
@@ -394,7 +394,7 @@ public final class ScreenContentLambda implements Function2 {
             case 26:
                 MainViewModel viewModel4 = (MainViewModel) this.captured1;
                 Connector connector = (Connector) this.captured2;
-                t0_2 state7 = (t0_2) this.captured3;
+                MutableState state7 = (MutableState) this.captured3;
                 Composer composer27 = (Composer) obj;
                 int flags5 = ((Number) obj2).intValue();
                 if (composer27.shouldExecute((flags5 & 3) != 2, flags5 & 1)) {
@@ -421,10 +421,10 @@ public final class ScreenContentLambda implements Function2 {
             default:
                 String url = (String) this.captured1;
                 String name2 = (String) this.captured2;
-                r_2 modifier6 = (r_2) this.captured3;
+                Modifier modifier6 = (Modifier) this.captured3;
                 Composer composer29 = (Composer) obj;
                 // Reached by any caseIndex outside 0 to 27. Such a value requires captured1 and
-                // captured2 to be String or null, and captured3 an r_2 or null.
+                // captured2 to be String or null, and captured3 a Modifier or null.
                 ChatFormatter.StickerImage(url, name2, modifier6, composer29, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
