@@ -69,7 +69,10 @@ import kotlin.jvm.functions.Function3;
 
 import androidx.compose.material3.ButtonKt;
 
-import ok.z;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import p0.q_2;
 
@@ -179,13 +182,13 @@ public final class ScreenContentLambda implements Function2 {
                 EventMetadata.TaskContent(entry, task, inputState2, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
             case 3:
-                ok.x_2 graph = (ok.x_2) this.captured1;
+                CoroutineScope graph = (CoroutineScope) this.captured1;
                 ChatTarget scope = (ChatTarget) this.captured2;
                 f9.j_2 task2 = (f9.j_2) this.captured3;
                 ((Number) obj2).floatValue();
                 // A new ProgressSuspendLambda is created on every invocation; nothing is cached
                 // through the composer here.
-                z.z(graph, null, null, new ProgressSuspendLambda(((Number) obj).floatValue(), scope, task2, null), 3);
+                BuildersKt.launch(graph, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProgressSuspendLambda(((Number) obj).floatValue(), scope, task2, null));
                 return Unit.INSTANCE;
             case 4:
                 String indent = (String) this.captured1;
