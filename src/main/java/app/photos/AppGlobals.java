@@ -1,6 +1,6 @@
 package app.photos;
 
-import ai.impo.MainActivity;
+import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import kotlin.Unit;
 import kotlinx.coroutines.CompletableDeferred;
@@ -23,7 +23,7 @@ public abstract class AppGlobals {
 
   public static ApiClient client;
 
-  public static MainActivity activity;
+  public static ComponentActivity activity;
 
   public static ActivityResultLauncher<String[]> permissionLauncher;
 
