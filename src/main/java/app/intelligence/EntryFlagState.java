@@ -7,19 +7,19 @@ public abstract class EntryFlagState {
      */
     public final boolean isEnabled() {
         if (this instanceof ReadyState) {
-            return ((ReadyState) this).summary.searchable;
+            return ((ReadyState) this).getSummary().isSearchable();
         }
         if (this instanceof Unfinished) {
-            return ((Unfinished) this).summary.searchable;
+            return ((Unfinished) this).getSummary().isSearchable();
         }
         if (this instanceof Paused) {
-            return ((Paused) this).summary.searchable;
+            return ((Paused) this).getSummary().isSearchable();
         }
         if (this instanceof IndexingStatus) {
-            return ((IndexingStatus) this).progress.isSearchable;
+            return ((IndexingStatus) this).getProgress().isSearchable();
         }
         if (this instanceof Preparing) {
-            return ((Preparing) this).progress.isSearchable;
+            return ((Preparing) this).getProgress().isSearchable();
         }
         return false;
     }

@@ -24,6 +24,6 @@ public enum FailureKind {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(15));
+        lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(16));
     }
 }

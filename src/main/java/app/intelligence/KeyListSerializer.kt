@@ -9,14 +9,15 @@ import kotlinx.serialization.internal.createSimpleEnumSerializer
 
 /**
  * Lazy serializer factory shared by the intelligence models; kind picks the serializer to build.
- * Kind 14 is the enum serializer of EntityType, kind 15 that of MediaKind. Kind 24 is ImageAnalyzer's
- * face detector, with all landmarks, as buildFacePoints reads them.
+ * Kind 14 is the enum serializer of EntityType, kind 15 that of MediaKind, kind 16 that of FailureKind.
+ * Kind 24 is ImageAnalyzer's face detector, with all landmarks, as buildFacePoints reads them.
  */
 class KeyListSerializer(val kind: Int) : () -> Any {
     override fun invoke(): Any =
         when (kind) {
             14 -> createSimpleEnumSerializer("com.cyvidex.intelligence.EntityType", EntityType.values())
             15 -> createSimpleEnumSerializer("com.cyvidex.intelligence.MediaKind", MediaKind.values())
+            16 -> createSimpleEnumSerializer("com.cyvidex.intelligence.IndexFailure.Kind", FailureKind.values())
             24 -> FaceDetection.getClient(FaceDetectorOptions.Builder().setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build())
             else -> throw IllegalStateException("no serializer of kind $kind")
         }
