@@ -25,8 +25,8 @@ import java.net.URI
  * Used as a function value, so callers can build a PhotoSource from an account, model and options
  * without holding the Context.
  */
-class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalModel, AckEvent) -> PhotoSource {
-	override operator fun invoke(account: PhotoAccount, model: LocalModel, options: AckEvent): PhotoSource {
+class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalModel, MyPhotosOptions) -> PhotoSource {
+	override operator fun invoke(account: PhotoAccount, model: LocalModel, options: MyPhotosOptions): PhotoSource {
 		// Trailing slashes are trimmed so that "host/" and "host" give the same base URL and the
 		// same model digest below.
 		val baseUrl = URI(account.endpoint.trimEnd('/'))

@@ -7,8 +7,8 @@ import java.util.Locale
 import kotlinx.coroutines.withContext
 
 /** Photo search and settings access through the client. */
-internal class PhotoSource(private val client: ExportUseCase) {
-    fun photoSettings(): EntryFlagState = client.settings.state()
+internal class PhotoSource(val useCase: ExportUseCase) {
+    fun currentState(): EntryFlagState = useCase.settings.state()
 
     suspend fun photoSummary(
         query: String,
@@ -19,7 +19,7 @@ internal class PhotoSource(private val client: ExportUseCase) {
         // Only the search call runs under this context; the mapping below runs on the caller's
         // context.
         val response = withContext(ok.k0_2.a) {
-            client.search(EngineCall(query, kinds, offset, limit))
+            useCase.search(EngineCall(query, kinds, offset, limit))
         }
         val plan = response.plan
         val matches = response.results.map { match ->

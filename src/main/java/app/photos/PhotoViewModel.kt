@@ -25,7 +25,7 @@ import app.intelligence.ReadyState
 import app.intelligence.SdkState
 import app.intelligence.SyncSnapshot
 import app.intelligence.SyncingStatus
-import app.intelligence.TaskFlagUpdate
+import app.intelligence.PersistenceAction
 import app.intelligence.TrustRoot
 import app.intelligence.Unfinished
 import app.intelligence.json
@@ -48,7 +48,7 @@ internal class PhotoViewModel(application: ImpoApplication) {
     private val repository = PhotoRepository(application, 27)
     private val store = PhotoSearchFactory(application.applicationContext, 0)
     internal val source = DispatchingSuspendLambda(application, null, 0)
-    private val mutableState = MutableStateFlow(SearchState())
+    private val mutableState = MutableStateFlow(State())
     internal val state = mutableState
     /**
      * SupervisorJob keeps one failed async session load from cancelling the others.
@@ -60,7 +60,7 @@ internal class PhotoViewModel(application: ImpoApplication) {
     private var activeSource: PhotoSource? = null
     private var generation = 0
     private var backgroundTask: BackgroundTask? = null
-    private var collectorJob: ok.r1_2? = null
+    private var collectorJob: Job? = null
 
     internal suspend fun start() {
         updateFilter(mutableState.value.options.copy())
@@ -205,7 +205,7 @@ internal class PhotoViewModel(application: ImpoApplication) {
         }
         // runIfIdle reports whether the flag update ran. The status moves to Paused only when it
         // did and an offline index exists.
-        val loaded = copy.loaded.runIfIdle(TaskFlagUpdate(copy, 1))
+        val loaded = copy.loaded.runIfIdle(PersistenceAction(copy, 1))
         val offlineIndex = copy.lock.withLock { copy.offlineIndex }
         if (loaded && !copy.isCancelled() && offlineIndex != null) {
             copy.updateStatus(Paused(offlineIndex.textStore.snapshot()))
@@ -266,7 +266,7 @@ internal class PhotoViewModel(application: ImpoApplication) {
         if ((assetGate.loaded as LockedRef).isLoaded()) {
             val copy = assetGate.task as IndexingTask
             if (copy.loaded.isLoaded()) {
-                copy.loaded.runIfIdle(TaskFlagUpdate(copy, 0))
+                copy.loaded.runIfIdle(PersistenceAction(copy, 0))
                 copy.startSync("resume")
             }
         }
@@ -279,48 +279,48 @@ internal class PhotoViewModel(application: ImpoApplication) {
         zoneId: ZoneId,
         cursor: String?,
         consent: ActionLambda
-    ): FetchPhotoSearchResult {
+    ): SearchResult {
         val expectedGeneration = generation
         val expectedVersion = mutableState.value.generation
         if (!consent.invoke()) {
-            return FetchPhotoSearchResult.Refused("ai_consent_required")
+            return Refused("ai_consent_required")
         }
         val source = getSessionIfCurrent(expectedGeneration) ?: return CollectionState
         if (mutableState.value.generation != expectedVersion || !(source.useCase.loaded as LockedRef).isLoaded()) {
-            return FetchPhotoSearchResult.Refused("photos_off")
+            return Refused("photos_off")
         }
-        val fetchPhotoSearchResult: FetchPhotoSearchResult = try {
+        val fetchPhotoSearchResult: SearchResult = try {
             val result = withContext(
                 Dispatchers.Default,
                 AIManager(source, query, history, zoneId, null, 14)
             )
-            FetchPhotoSearchResult.Succeeded(result as kotlinx.serialization.json.b_2)
+            Result(result as kotlinx.serialization.json.JsonElement)
         } catch (e: CancellationException) {
             throw e
         } catch (unused: PhotoAccessDeniedException) {
-            FetchPhotoSearchResult.Refused("photo_access_denied")
+            Refused("photo_access_denied")
         } catch (unused: NetworkBlockedException) {
-            FetchPhotoSearchResult.Refused("photos_off")
+            Refused("photos_off")
         } catch (unused: Exception) {
-            FetchPhotoSearchResult.Refused("photos_unavailable")
+            Refused("photos_unavailable")
         }
         if (generation != expectedGeneration) return CollectionState
         if (mutableState.value.generation != expectedVersion || !(source.useCase.loaded as LockedRef).isLoaded()) {
-            return FetchPhotoSearchResult.Refused("photos_off")
+            return Refused("photos_off")
         }
         // Consent is asked again after the AI call, so a withdrawal made while the search ran
         // still refuses the result.
         if (!consent.invoke()) {
-            return FetchPhotoSearchResult.Refused("ai_consent_required")
+            return Refused("ai_consent_required")
         }
-        if (fetchPhotoSearchResult is FetchPhotoSearchResult.Succeeded && cursor != null) {
+        if (fetchPhotoSearchResult is Result && cursor != null) {
             // The cache is not LRU. Once it holds 200 cursors it is emptied completely before the
             // new entry goes in.
             if (resultCache.size >= 200) {
                 resultCache.clear()
             }
             val assetIds = HashSet<String>()
-            AssetIdCollector.collectAssetIds(assetIds, fetchPhotoSearchResult.output, null)
+            JsonConverters.collectAssetIds(assetIds, fetchPhotoSearchResult.output, null)
             resultCache[cursor] = assetIds
         }
         return fetchPhotoSearchResult
@@ -372,7 +372,7 @@ internal class PhotoViewModel(application: ImpoApplication) {
         // State is reset but keeps libraryVersion and the previous account. The state generation
         // still moves forward.
         mutableState.update {
-            SearchState(generation = it.generation + 1, libraryVersion = it.libraryVersion, account = previousAccount)
+            State(generation = it.generation + 1, libraryVersion = it.libraryVersion, account = previousAccount)
         }
         val deferred =
             scope.async(

@@ -11,7 +11,7 @@ data class State(
 	val failure: IndexFailure? = null,
 	val isEnabled: Boolean = false,
 	val generation: Int = 0,
-	val options: AckEvent = AckEvent(),
+	val options: MyPhotosOptions = MyPhotosOptions(),
 	val libraryVersion: Int = 0,
 	val batchCount: Int = 0,
 	val recentlyIndexed: List<Match> = emptyList(),
