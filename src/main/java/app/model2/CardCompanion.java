@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CardCompanion {
     public final KSerializer serializer() {
         // Returns the shared StatusResponseSerializer instance; no allocation per call.
-        return StatusResponseSerializer.INSTANCE;
+        return StatusResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class CardSerializerHolder {
      * Always returns CodeInvitePersonSerializer.INSTANCE, one shared object for all callers.
      */
     public final KSerializer serializer() {
-        return CodeInvitePersonSerializer.INSTANCE;
+        return CodeInvitePerson.Companion.serializer();
     }
 }

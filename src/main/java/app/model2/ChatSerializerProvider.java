@@ -8,6 +8,6 @@ public final class ChatSerializerProvider {
      * serializer.
      */
     public final KSerializer serializer() {
-        return DeviceRecoveryContinuationSerializer.instance;
+        return DeviceRecoveryContinuation.Companion.serializer();
     }
 }

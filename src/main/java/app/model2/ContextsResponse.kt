@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * A missing contexts key decodes as an empty list, not null.
  */
-@Serializable
+@Serializable(with = ContextsResponseSerializer::class)
 public data class ContextsResponse(
-    val contexts: List<ConceptEntry> = emptyList(),
+    val contexts: List<OwnerContext> = emptyList(),
 )

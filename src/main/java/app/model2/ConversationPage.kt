@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Absent keys give hasMore false and both sequences 0. conversationId and messages are required.
  */
-@Serializable
+@Serializable(with = ConversationPageSerializer::class)
 public data class ConversationPage(
 	val conversationId: String,
 	val messages: List<ConversationMessage>,

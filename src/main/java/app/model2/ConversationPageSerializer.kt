@@ -4,12 +4,14 @@ package app.model2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Hand-written element order must match the indices used in childSerializers, deserialize and
@@ -33,11 +35,10 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
      * ConversationPage.childSerializers, the rest are built-in.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val s = ConversationPage.childSerializers
         return arrayOf(
             String.serializer(),
-            s[1]!!.value as KSerializer<*>,
-            s[2]!!.value as KSerializer<*>,
+            ListSerializer(ConversationMessage.serializer()),
+            ListSerializer(ActiveSubmissionSerializer),
             Boolean.serializer(),
             Long.serializer(),
             Long.serializer(),
@@ -46,7 +47,6 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
 
     override fun deserialize(decoder: Decoder): ConversationPage {
         val input = decoder.beginStructure(descriptor)
-        val s = ConversationPage.childSerializers
         // Presence mask, one bit per element in index order: 0x1 is index 0 up to 0x20 for index
         // 5.
         var field = 0
@@ -68,11 +68,11 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
                     field = field or 0x1
                 }
                 1 -> {
-                    messages = input.decodeSerializableElement(descriptor, 1, s[1]!!.value as KSerializer<List<*>>, messages)
+                    messages = input.decodeSerializableElement(descriptor, 1, ListSerializer(ConversationMessage.serializer()), messages)
                     field = field or 0x2
                 }
                 2 -> {
-                    activeSubmissions = input.decodeSerializableElement(descriptor, 2, s[2]!!.value as KSerializer<List<*>>, activeSubmissions)
+                    activeSubmissions = input.decodeSerializableElement(descriptor, 2, ListSerializer(ActiveSubmissionSerializer), activeSubmissions)
                     field = field or 0x4
                 }
                 3 -> {
@@ -93,11 +93,11 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
         input.endStructure(descriptor)
         // Absent elements reach the constructor as null or their starting value, with their mask
         // bit clear.
+        if (field and 0x3 != 0x3) throwMissingFieldException(field, 0x3, descriptor)
         return ConversationPage(
-            field,
-            conversationId,
-            messages,
-            activeSubmissions,
+            conversationId!!,
+            messages as List<ConversationMessage>,
+            if (field and 0x4 != 0) activeSubmissions as List<ActiveSubmission> else emptyList(),
             hasMore,
             nextAfterSequence,
             nextBeforeSequence,
@@ -106,9 +106,8 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
 
     override fun serialize(encoder: Encoder, value: ConversationPage) {
         val output = encoder.beginStructure(descriptor)
-        val s = ConversationPage.childSerializers
         output.encodeStringElement(descriptor, 0, value.conversationId)
-        output.encodeSerializableElement(descriptor, 1, s[1]!!.value as KSerializer<List<*>>, value.messages)
+        output.encodeSerializableElement(descriptor, 1, ListSerializer(ConversationMessage.serializer()), value.messages)
         // Optional elements are written only when the format encodes defaults or the value differs
         // from its default.
         if (
@@ -118,7 +117,7 @@ internal object ConversationPageSerializer : GeneratedSerializer<ConversationPag
             output.encodeSerializableElement(
                 descriptor,
                 2,
-                s[2]!!.value as KSerializer<List<*>>,
+                ListSerializer(ActiveSubmissionSerializer),
                 value.activeSubmissions,
             )
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement as b_2
  * Every field except ownerId is required when decoding; ownerId defaults to null.
  */
 @Serializable
-internal data class DeviceInvocation(
+data class DeviceInvocation(
     val invocationId: String,
     val toolCallId: String,
     val deviceId: String,

@@ -1,3 +1,3 @@
 package app.model2
 
-data class Event(val name: String, val label: String) : Session3
+data class Event(val name: String, val label: String) : Session

@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.json.JsonValueException;
 import kotlinx.serialization.json.JsonElementKt;
 
 import kotlinx.serialization.KSerializer;
@@ -43,7 +42,7 @@ public final class FileInfoParser {
         JsonPrimitive versionPrimitive = versionValue instanceof JsonPrimitive ? (JsonPrimitive) versionValue : null;
         // Only schemaVersion exactly 1 is accepted. A missing, non-integer or different version
         // rejects the whole file.
-        if (versionPrimitive == null || (schemaVersion = JsonElementKt.intOrNull(versionPrimitive)) == null || schemaVersion.intValue() != 1) {
+        if (versionPrimitive == null || (schemaVersion = JsonElementKt.getIntOrNull(versionPrimitive)) == null || schemaVersion.intValue() != 1) {
             return null;
         }
         String fileId = getString(json, "fileId");
@@ -80,8 +79,8 @@ public final class FileInfoParser {
         try {
             // A size that cannot be parsed becomes null, and the file is rejected rather than the
             // exception escaping.
-            size = JsonElementKt.parseLong(sizePrimitive);
-        } catch (JsonValueException ignored) {
+            size = JsonElementKt.getLong(sizePrimitive);
+        } catch (NumberFormatException ignored) {
             size = null;
         }
         if (size == null) {
@@ -100,7 +99,7 @@ public final class FileInfoParser {
         if (mediaType == null) {
             return null;
         }
-        ImagePreviewCompanion companion = ImagePreview.Companion;
+        ImagePreview.Companion companion = ImagePreview.Companion;
         JsonElement previewElement = (JsonElement) json.get("preview");
         companion.getClass();
         JsonObject previewJson = previewElement instanceof JsonObject ? (JsonObject) previewElement : null;
@@ -121,10 +120,10 @@ public final class FileInfoParser {
                         String validPreviewId = ImagePreview.FILE_ID_PATTERN.matches(previewId) ? previewId : null;
                         if (validPreviewId != null) {
                             // A null width or height from getIntInRange drops the preview.
-                            Integer width = ImagePreviewCompanion.getIntInRange(previewJson, "width");
+                            Integer width = BoundedIntParser.getIntInRange(previewJson, "width");
                             if (width != null) {
                                 int widthValue = width.intValue();
-                                Integer height = ImagePreviewCompanion.getIntInRange(previewJson, "height");
+                                Integer height = BoundedIntParser.getIntInRange(previewJson, "height");
                                 if (height != null) {
                                     preview = new ImagePreview(validPreviewId, widthValue, height.intValue());
                                     return new DeliveredFile(fileId, name, mediaType, sizeBytes, preview);

@@ -8,6 +8,6 @@ public final class GadgetSerializerProvider {
      * serializer.
      */
     public final KSerializer serializer() {
-        return EchoSpeakerReviewSerializer.instance;
+        return EchoSpeakerReview.Companion.serializer();
     }
 }

@@ -13,6 +13,6 @@ data class ImagePreview(
 		 * Matches one to 256 letters, digits, underscores or hyphens. matches() needs the whole
 		 * string, so "a.b" fails.
 		 */
-		val FILE_ID_PATTERN = Regex("""[A-Za-z0-9_-]{1,256}""")
+		@JvmField val FILE_ID_PATTERN = Regex("""[A-Za-z0-9_-]{1,256}""")
 	}
 }

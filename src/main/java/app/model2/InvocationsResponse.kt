@@ -3,9 +3,9 @@ package app.model2
 import kotlinx.serialization.Serializable
 
 /**
- * Invocations arrive as plain strings, and the list is required.
+ * Invocations arrive as DeviceInvocation objects, and the list is required.
  */
-@Serializable
+@Serializable(with = InvocationsResponseSerializer::class)
 data class InvocationsResponse(
-    val invocations: List<String>
+    val invocations: List<DeviceInvocation>
 )

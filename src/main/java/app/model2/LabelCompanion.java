@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class LabelCompanion {
     public final KSerializer serializer() {
         // Returns the shared CallTicketSerializer instance; no new serializer per call.
-        return CallTicketSerializer.INSTANCE;
+        return CallTicket.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class MessageSpeechSerializerHolder {
      * Returns the shared MessageSpeechSerializer instance, the same object on every call.
      */
     public final KSerializer serializer() {
-        return MessageSpeechSerializer.INSTANCE;
+        return MessageSpeech.Companion.serializer();
     }
 }

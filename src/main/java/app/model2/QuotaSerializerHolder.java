@@ -7,6 +7,6 @@ public final class QuotaSerializerHolder {
      * Returns BriefActionSerializer.INSTANCE; the holder has no fields to vary it.
      */
     public final KSerializer serializer() {
-        return BriefActionSerializer.INSTANCE;
+        return BriefAction.Companion.serializer();
     }
 }

@@ -4,6 +4,7 @@ package app.model2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -32,20 +33,18 @@ internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
 	 * element index.
 	 */
 	override fun childSerializers(): Array<KSerializer<*>> {
-		val lazySerializers = ReadState.childSerializers
 		return arrayOf(
 			MainChatReadStateSerializer,
 			TodayReadStateSerializer,
-			lazySerializers[2].value as KSerializer<*>,
+			ListSerializer(SpaceUnreadSerializer),
 			IntSerializer.nullable,
-			lazySerializers[4].value as KSerializer<*>,
+			ListSerializer(SessionUnreadSerializer),
 		)
 	}
 
 	override fun deserialize(decoder: Decoder): ReadState {
 		val desc = descriptor
 		val composite = decoder.beginStructure(desc)
-		val lazySerializers = ReadState.childSerializers
 		var seenMask = 0
 		var mainChat: MainChatReadState? = null
 		var today: TodayReadState? = null
@@ -66,7 +65,7 @@ internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
 					seenMask = seenMask or 0x2
 				}
 				2 -> {
-					spaces = composite.decodeSerializableElement(desc, 2, lazySerializers[2].value as KSerializer<*>, spaces) as List<*>
+					spaces = composite.decodeSerializableElement(desc, 2, ListSerializer(SpaceUnreadSerializer), spaces) as List<*>
 					seenMask = seenMask or 0x4
 				}
 				3 -> {
@@ -75,7 +74,7 @@ internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
 					seenMask = seenMask or 0x8
 				}
 				4 -> {
-					sessions = composite.decodeSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<*>, sessions) as List<*>
+					sessions = composite.decodeSerializableElement(desc, 4, ListSerializer(SessionUnreadSerializer), sessions) as List<*>
 					seenMask = seenMask or 0x10
 				}
 				else ->
@@ -83,7 +82,7 @@ internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
 			}
 		}
 		composite.endStructure(desc)
-		return ReadState(seenMask, mainChat, today, spaces as List<SpaceReadState>?, appBadge, sessions as List<SessionReadState>?)
+		return ReadState(if (seenMask and 0x1 != 0) mainChat!! else MainChatReadState(), if (seenMask and 0x2 != 0) today!! else TodayReadState(), if (seenMask and 0x4 != 0) spaces as List<SpaceUnread> else emptyList(), appBadge, if (seenMask and 0x10 != 0) sessions as List<SessionUnread> else emptyList())
 	}
 
 	override fun serialize(encoder: Encoder, value: ReadState) {
@@ -94,24 +93,23 @@ internal object ReadStateSerializer : GeneratedSerializer<ReadState> {
 		val mainChat = value.mainChat
 		val desc = descriptor
 		val composite = encoder.beginStructure(desc)
-		val lazySerializers = ReadState.childSerializers
 		// Skipping relies on equality with a freshly built MainChatReadState, so its equals
 		// decides what counts as unchanged.
 		if (composite.shouldEncodeElementDefault(desc, 0) || mainChat != MainChatReadState())
 			composite.encodeSerializableElement(desc, 0, MainChatReadStateSerializer, mainChat)
 		// today is skipped only when it equals TodayReadState(null, null, 7); any other value is
 		// written.
-		if (composite.shouldEncodeElementDefault(desc, 1) || today != TodayReadState(null, null, 7))
+		if (composite.shouldEncodeElementDefault(desc, 1) || today != TodayReadState())
 			composite.encodeSerializableElement(desc, 1, TodayReadStateSerializer, today)
 		// The comparison is by equality, so any empty list skips this condition, not just this one
 		// instance.
 		if (composite.shouldEncodeElementDefault(desc, 2) || spaces != emptyList<Any?>())
-			composite.encodeSerializableElement(desc, 2, lazySerializers[2].value as KSerializer<Any?>, spaces)
+			composite.encodeSerializableElement(desc, 2, ListSerializer(SpaceUnreadSerializer), spaces)
 		// Zero is not null, so a zero badge is still written.
 		if (composite.shouldEncodeElementDefault(desc, 3) || appBadge != null)
 			composite.encodeNullableSerializableElement(desc, 3, IntSerializer, appBadge)
 		if (composite.shouldEncodeElementDefault(desc, 4) || sessions != emptyList<Any?>())
-			composite.encodeSerializableElement(desc, 4, lazySerializers[4].value as KSerializer<Any?>, sessions)
+			composite.encodeSerializableElement(desc, 4, ListSerializer(SessionUnreadSerializer), sessions)
 		composite.endStructure(desc)
 	}
 }

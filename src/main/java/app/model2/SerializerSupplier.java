@@ -32,7 +32,7 @@ public final class SerializerSupplier implements kotlin.jvm.functions.Function0 
             // This builds the MainChatRoute enum serializer from its values, while id 17 takes the
             // enum's companion serializer instead.
             case 6:
-                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("ai.impo.client.MainChatRoute", MainChatRoute.values());
+                return kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("ai.impo.client.MainChatRoute", AudienceType.values());
             case 7:
                 return new kotlinx.serialization.internal.ArrayListSerializer(ManifestItemSerializer.INSTANCE);
             case 8:
@@ -55,7 +55,7 @@ public final class SerializerSupplier implements kotlin.jvm.functions.Function0 
             case 16:
                 return new kotlinx.serialization.internal.ArrayListSerializer(AgentModelChoiceSerializer.INSTANCE);
             case 17:
-                return MainChatRoute.Companion.serializer();
+                return AudienceType.Companion.serializer();
             case 18:
                 return new kotlinx.serialization.internal.ArrayListSerializer(DeliveredFileSerializer.INSTANCE);
             case 19:

@@ -6,7 +6,7 @@ package app.model2
 data class SwitchMenu(
     val personal: Boolean,
     val personalSelected: Boolean,
-    val families: ArrayList<Pair<Group, Boolean>>,
+    val families: ArrayList<Pair<OwnerContext, Boolean>>,
     val setUp: Boolean,
     val familyRow: String?,
     val createAnother: Boolean,

@@ -5,6 +5,7 @@ package app.model2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Element indices 0 to 9 must stay in the same order in the descriptor, childSerializers,
@@ -41,13 +43,12 @@ object TaskConversationPageSerializer :
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Entries 3 and 4 are lazy, so .value is needed to get the list serializers.
-        val kSerializers = TaskConversationPage.`$childSerializers`
         return arrayOf(
             String.serializer(),
             String.serializer(),
             String.serializer(),
-            kSerializers[3].value,
-            kSerializers[4].value,
+            ListSerializer(ConversationMessage.serializer()),
+            ListSerializer(ActiveSubmissionSerializer),
             Boolean.serializer(),
             Long.serializer(),
             Long.serializer(),
@@ -59,7 +60,6 @@ object TaskConversationPageSerializer :
     override fun deserialize(decoder: Decoder): TaskConversationPage {
         val descriptor = this.descriptor
         val decbeginStructure = decoder.beginStructure(descriptor)
-        val kSerializers = TaskConversationPage.`$childSerializers`
         // Zero and false are placeholders until read; whether an element arrived is recorded in
         // seen1, not in these values.
         var nextAfterSequence = 0L
@@ -102,7 +102,7 @@ object TaskConversationPageSerializer :
                         decbeginStructure.decodeSerializableElement(
                             descriptor,
                             3,
-                            kSerializers[3].value as KSerializer<List<*>>,
+                            ListSerializer(ConversationMessage.serializer()),
                             messages
                         )
                     seen1 = seen1 or 8
@@ -113,7 +113,7 @@ object TaskConversationPageSerializer :
                         decbeginStructure.decodeSerializableElement(
                             descriptor,
                             4,
-                            kSerializers[4].value as KSerializer<List<*>>,
+                            ListSerializer(ActiveSubmissionSerializer),
                             activeSubmissions
                         )
                     seen1 = seen1 or 16
@@ -162,8 +162,9 @@ object TaskConversationPageSerializer :
         // The structure is closed before the page is built, so the whole object is consumed first.
         decbeginStructure.endStructure(descriptor)
         // The constructor receives seen1 so it can tell which fields were present in the input.
+        if (seen1 and 0xf != 0xf) throwMissingFieldException(seen1, 0xf, descriptor)
         return TaskConversationPage(
-            seen1, taskId, title, conversationId, messages, activeSubmissions, hasMore,
+            taskId!!, title!!, conversationId!!, messages as List<ConversationMessage>, if (seen1 and 16 != 0) activeSubmissions as List<ActiveSubmission> else emptyList(), hasMore,
             nextAfterSequence, nextBeforeSequence, branch, access
         )
     }
@@ -171,16 +172,15 @@ object TaskConversationPageSerializer :
     override fun serialize(encoder: Encoder, value: TaskConversationPage) {
         val descriptor = this.descriptor
         val encbeginStructure = encoder.beginStructure(descriptor)
-        val kSerializers = TaskConversationPage.`$childSerializers`
         // Required elements are always written.
         encbeginStructure.encodeStringElement(descriptor, 0, value.taskId)
         encbeginStructure.encodeStringElement(descriptor, 1, value.title)
         encbeginStructure.encodeStringElement(descriptor, 2, value.conversationId)
-        encbeginStructure.encodeSerializableElement(descriptor, 3, kSerializers[3].value as KSerializer<List<*>>, value.messages)
+        encbeginStructure.encodeSerializableElement(descriptor, 3, ListSerializer(ConversationMessage.serializer()), value.messages)
         // Optional elements are skipped when they equal the value compared here, unless the format
         // asks for defaults, such as encodeDefaults in Json.
         if (encbeginStructure.shouldEncodeElementDefault(descriptor, 4) || value.activeSubmissions != emptyList<Any?>()) {
-            encbeginStructure.encodeSerializableElement(descriptor, 4, kSerializers[4].value as KSerializer<List<*>>, value.activeSubmissions)
+            encbeginStructure.encodeSerializableElement(descriptor, 4, ListSerializer(ActiveSubmissionSerializer), value.activeSubmissions)
         }
         if (encbeginStructure.shouldEncodeElementDefault(descriptor, 5) || value.hasMore) {
             encbeginStructure.encodeBooleanElement(descriptor, 5, value.hasMore)

@@ -1,6 +1,6 @@
 package app.model2
 
 /**
- * Carries markdown as a TimeMatch. Data class equality compares the markdown string.
+ * Carries markdown as a message block (Session). Data class equality compares the markdown string.
  */
-data class Text(val markdown: String) : TimeMatch
+data class Text(val markdown: String) : Session

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Plain serializable record; every field is required and none has a default.
  */
-@Serializable
+@Serializable(with = VaultLoginSerializer::class)
 data class VaultLogin(
     val id: String,
     val name: String,

@@ -2,14 +2,14 @@ package app.model2
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = VaultLoginDetailSerializer::class)
 public class VaultLoginDetail(
     public val id: String,
     public val name: String,
+    public val username: String,
+    public val updatedAt: String,
     public val password: String,
-    public val tags: List<String>,
-    public val url: String,
-    public val notes: String,
+    public val websites: List<String>,
 ) {
     /**
      * Equality compares every field, password included.
@@ -19,10 +19,10 @@ public class VaultLoginDetail(
         if (other !is VaultLoginDetail) return false
         if (id != other.id) return false
         if (name != other.name) return false
+        if (username != other.username) return false
+        if (updatedAt != other.updatedAt) return false
         if (password != other.password) return false
-        if (tags != other.tags) return false
-        if (url != other.url) return false
-        if (notes != other.notes) return false
+        if (websites != other.websites) return false
         return true
     }
     
@@ -32,10 +32,10 @@ public class VaultLoginDetail(
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + name.hashCode()
+        result = 31 * result + username.hashCode()
+        result = 31 * result + updatedAt.hashCode()
         result = 31 * result + password.hashCode()
-        result = 31 * result + tags.hashCode()
-        result = 31 * result + url.hashCode()
-        result = 31 * result + notes.hashCode()
+        result = 31 * result + websites.hashCode()
         return result
     }
     

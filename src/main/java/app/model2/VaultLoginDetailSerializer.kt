@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
@@ -112,7 +113,8 @@ object VaultLoginDetailSerializer : GeneratedSerializer<VaultLoginDetail> {
 
             // The constructor takes updatedAt and password before websites, so the fields are
             // passed as field5, field6, then field4, not in descriptor order.
-            VaultLoginDetail(fieldsSet, field1, field2, field3, field5, field6, field4)
+            if (fieldsSet != 0x3f) throwMissingFieldException(fieldsSet, 0x3f, descriptor)
+            VaultLoginDetail(field1!!, field2!!, field3!!, field5!!, field6!!, field4!!)
         }
     }
 }

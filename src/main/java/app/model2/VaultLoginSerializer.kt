@@ -5,6 +5,7 @@ package app.model2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -14,6 +15,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Writes and reads VaultLogin as five elements. Indices 0 to 4 follow the addElement order below
@@ -42,7 +44,7 @@ public object VaultLoginSerializer : GeneratedSerializer<VaultLogin> {
             stringSerializer,
             stringSerializer,
             stringSerializer,
-            VaultLogin.serializers[3].value,
+            ListSerializer(String.serializer()),
             stringSerializer,
         )
     }
@@ -55,7 +57,7 @@ public object VaultLoginSerializer : GeneratedSerializer<VaultLogin> {
             encodeSerializableElement(
                 descriptor,
                 3,
-                VaultLogin.serializers[3].value as KSerializer<List<VaultLogin.Website>>,
+                ListSerializer(String.serializer()),
                 value.websites,
             )
             encodeStringElement(descriptor, 4, value.updatedAt)
@@ -69,7 +71,7 @@ public object VaultLoginSerializer : GeneratedSerializer<VaultLogin> {
         var id: String? = null
         var name: String? = null
         var username: String? = null
-        var websites: List<VaultLogin.Website>? = null
+        var websites: List<String>? = null
         var updatedAt: String? = null
         decoder.decodeStructure(descriptor) {
             while (true) {
@@ -97,7 +99,7 @@ public object VaultLoginSerializer : GeneratedSerializer<VaultLogin> {
                         websites = decodeSerializableElement(
                             descriptor,
                             3,
-                            VaultLogin.serializers[3].value as KSerializer<List<VaultLogin.Website>>,
+                            ListSerializer(String.serializer()),
                             websites,
                         )
                         bitMask0 = bitMask0 or 0x8
@@ -111,14 +113,13 @@ public object VaultLoginSerializer : GeneratedSerializer<VaultLogin> {
             }
         }
         // Absent elements are passed as null, and only seen1 tells them apart from read ones.
+        if (bitMask0 != 0x1f) throwMissingFieldException(bitMask0, 0x1f, descriptor)
         return VaultLogin(
-            seen1 = bitMask0,
-            id = id,
-            name = name,
-            username = username,
-            websites = websites,
-            updatedAt = updatedAt,
-            serializationConstructorMarker = null,
+            id = id!!,
+            name = name!!,
+            username = username!!,
+            websites = websites!!,
+            updatedAt = updatedAt!!,
         )
     }
 }

@@ -2,7 +2,7 @@ package app.model2;
 
 import kotlinx.serialization.KSerializer;
 
-public final class GadgetSerializerHolder {
+public final class LookPersonSerializerHolder {
     /**
      * Returns LookPersonSerializer.INSTANCE, which ClassDescriptorFactory kind 20 also wraps.
      */

@@ -2,7 +2,7 @@ package app.model2;
 
 import kotlinx.serialization.KSerializer;
 
-public final class RecordSerializerHolder {
+public final class EchoNoteTableSerializerHolder {
     /**
      * Always returns EchoNoteTableSerializer.INSTANCE; nothing is allocated per call.
      */
