@@ -7,6 +7,6 @@ public final class ProfileUpdateSerializerHolder {
      * Returns the shared ProfileUpdateSerializer instance, the same object on every call.
      */
     public final KSerializer serializer() {
-        return ProfileUpdateSerializer.INSTANCE;
+        return ProfileUpdate.Companion.serializer();
     }
 }

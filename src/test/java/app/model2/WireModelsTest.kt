@@ -87,4 +87,13 @@ class WireModelsTest {
         assertNull(FileInfoParser.parse(Json.parseToJsonElement("""{"schemaVersion":1,"fileId":"f1","name":"a","sizeBytes":"10","mediaType":""}""")))
         assertNull(FileInfoParser.parse(Json.parseToJsonElement("""{"schemaVersion":2,"fileId":"f1","name":"a","sizeBytes":10,"mediaType":""}""")))
     }
+
+    @Test
+    fun profileUpdateSendsOnlyGivenFields() {
+        assertEquals("""{"displayName":"Ann"}""", Json.encodeToString(ProfileUpdate.serializer(), ProfileUpdate(displayName = "Ann")))
+        assertEquals(
+            """{"timeZone":"Europe/Paris","timeZoneAuto":false}""",
+            Json.encodeToString(ProfileUpdate.serializer(), ProfileUpdate(timeZone = "Europe/Paris", timeZoneAutomatic = false)),
+        )
+    }
 }
