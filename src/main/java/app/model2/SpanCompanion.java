@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SpanCompanion {
     public final KSerializer serializer() {
         // Returns the shared ConversationMessageSerializer instance; no allocation per call.
-        return ConversationMessageSerializer.INSTANCE;
+        return ConversationMessage.Companion.serializer();
     }
 }

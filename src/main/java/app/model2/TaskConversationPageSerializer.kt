@@ -4,6 +4,7 @@ package app.model2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -200,3 +201,21 @@ object TaskConversationPageSerializer :
         encbeginStructure.endStructure(descriptor)
     }
 }
+
+/**
+ * One page of a task's conversation: the task's id and title with the page of messages, as
+ * TaskConversationPageSerializer reads it. taskId, title, conversationId and messages are required.
+ */
+@Serializable(with = TaskConversationPageSerializer::class)
+data class TaskConversationPage(
+    val taskId: String,
+    val title: String,
+    val conversationId: String,
+    val messages: List<ConversationMessage>,
+    val activeSubmissions: List<ActiveSubmission> = emptyList(),
+    val hasMore: Boolean = false,
+    val nextAfterSequence: Long = 0L,
+    val nextBeforeSequence: Long = 0L,
+    val branch: ConversationBranch? = null,
+    val access: ConversationAccess? = null,
+)
