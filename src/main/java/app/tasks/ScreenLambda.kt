@@ -19,7 +19,6 @@ import app.ui2.ChatIconDefaults
 import app.ui2.ContextUtils
 import app.ui2.ImpoColors
 import app.ui2.AgentUiKt.LocalColors
-import app.ui2.fileListSpec
 import app.ui2.AgentUiKt.getIconTint
 import app.ui2.AgentUiKt.getSubtextColor
 import java.util.concurrent.CancellationException
@@ -65,8 +64,8 @@ class ScreenLambda : (Any?, Any?) -> Any? {
         when (kind) {
             0 -> {
                 // Only o2 is used further. The scope is passed straight through to the
-                // fileListSpec function.
-                val scope = o1 as a2.f_2
+                // fileListSpec function (rememberSaveable's default autoSaver, whose save is kind 2).
+                val scope = o1 as androidx.compose.runtime.saveable.SaverScope
                 val state = o2 as t0_2<*>
                 // Only SnapshotMutableState states are accepted, because the policy read from the state is
                 // needed to build the result. Any other MutableState fails here with the message
@@ -74,8 +73,8 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 if (state !is SnapshotMutableState<*>) throw IllegalArgumentException("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()")
                 val snapshotState = state as SnapshotMutableState<*>
                 val value = snapshotState.value
-                val saver = fileListSpec
-                val saved = (saver.b as (Any?, Any?) -> Any?).invoke(scope, value)
+                val saver = androidx.compose.runtime.saveable.autoSaver<Any?>()
+                val saved = with(saver) { scope.save(value) }
                 // A null result from fileListSpec yields null. Otherwise the result is wrapped
                 // with the original state's policy, so the same mutation policy carries over.
                 val restored = if (saved != null) {
@@ -86,57 +85,19 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             }
             1 -> {
                 // savedStates is updated in place and also returned, so entries from earlier calls
-                // stay unless a key is visited again below.
-                val holder = o2 as a2.l_2
-                val savedStates = holder.a
-                val registries = holder.b
-                val keys = registries.b
-                val values = registries.c
-                val metadata = registries.a
-                val size = metadata.size
-                // Only metadata words 0 to size - 2 are scanned as groups. With size 1 or 0,
-                // lastIndex is negative and nothing is scanned.
-                val lastIndex = size - 2
-                if (lastIndex >= 0) {
-                    var groupIndex = 0
-                    while (true) {
-                        var slots = metadata[groupIndex]
-                        // Both constants are the same mask, with the high bit of every byte set. A
-                        // group is skipped only when all eight bytes have the high bit set and bit
-                        // 0 clear. Any other group may hold a full slot and is walked byte by
-                        // byte.
-                        if (((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L) != -9187201950435737472L) {
-                            // This is 8 for every group before lastIndex and 7 for the group at
-                            // lastIndex. For groupIndex 2 and lastIndex 5, the difference is -3,
-                            // its inverse is 2, the shift gives 0, and the count is 8. At
-                            // groupIndex 5, the inverse of 0 is -1, the shift gives 1, and the
-                            // count is 7.
-                            val slotCount = 8 - ((groupIndex - lastIndex).inv() ushr 31)
-                            for (slotIndex in 0 until slotCount) {
-                                // A low byte below 128, with its high bit clear, marks a full
-                                // slot. The word is shifted right by 8 after every slot so the
-                                // next slot's byte moves into the low position.
-                                if ((slots and 0xffL) < 128L) {
-                                    // There are eight slots per group, so group 2, slot 3 maps to
-                                    // entry index 19 in both keys and values.
-                                    val index = (groupIndex shl 3) + slotIndex
-                                    val key = keys[index]
-                                    val registry = values[index]
-                                    val map = (registry as a2.o_2).b()
-                                    // An empty map removes the key instead of storing an empty
-                                    // entry, so a key that has nothing left to save disappears
-                                    // from the result.
-                                    if (map.isEmpty()) savedStates.remove(key) else savedStates[key] = map
-                                }
-                                slots = slots shr 8
-                            }
-                            // Only the group at lastIndex has fewer than 8 slots, so a short count
-                            // means the scan is finished.
-                            if (slotCount != 8) break
-                        }
-                        if (groupIndex == lastIndex) break
-                        groupIndex++
-                    }
+                // stay unless a key is visited again below. The holder (SaveableStateHolderImpl) is
+                // not public, so its two maps are read by field name.
+                val holder = o2 as androidx.compose.runtime.saveable.SaveableStateHolder
+                val fields = holder.javaClass.declaredFields.associateBy { it.name }.onEach { it.value.isAccessible = true }
+                @Suppress("UNCHECKED_CAST")
+                val savedStates = fields.getValue("savedStates").get(holder) as MutableMap<Any, Map<String, List<Any?>>>
+                @Suppress("UNCHECKED_CAST")
+                val registries = fields.getValue("registries").get(holder) as androidx.collection.MutableScatterMap<Any, androidx.compose.runtime.saveable.SaveableStateRegistry>
+                registries.forEach { key, registry ->
+                    val map = registry.performSave()
+                    // An empty map removes the key instead of storing an empty entry, so a key
+                    // that has nothing left to save disappears from the result.
+                    if (map.isEmpty()) savedStates.remove(key) else savedStates[key] = map
                 }
                 // Returns null rather than an empty map when nothing was saved.
                 return savedStates.ifEmpty { null }
@@ -179,117 +140,23 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                 return Unit
             }
             6 -> {
-                val message = o1 as c5.o0_2
+                // o1 is DataStore's (internal) Message.Update; its ack is read through its public
+                // getter.
+                val message = o1 as Any
                 val error = o2 as Throwable?
-                val ack = message.b
+                val ack = message.javaClass.getMethod("getAck").invoke(message) as kotlinx.coroutines.CompletableDeferred<*>
                 // A null error is replaced with a CancellationException, so the ack always
                 // receives a non-null cause together with false.
                 val cause = error ?: CancellationException("DataStore scope was cancelled before updateData could complete")
-                ack.W(ok.s_2(false, cause))
+                ack.completeExceptionally(cause)
                 return Unit
             }
             7 -> {
-                val navController = o2 as f9.c0_2
-                val controllerImpl = navController.b
-                val backStackStates = controllerImpl.m
-                val backQueue = controllerImpl.f
-                val backStackMap = controllerImpl.l
-                val navigatorNames = ArrayList<String>()
-                val navigatorState: Bundle = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                // The navigators save no state of their own, so no names are collected here.
-                for (navigatorEntry in qj.x_2.m0(controllerImpl.s.a).entries) {
-                    val name = navigatorEntry.key as String
-                    val navigator = navigatorEntry.value as f9.j0_2
-                }
-                // saved stays null until some section has content. Each section below creates the
-                // bundle on first need, so a controller with nothing to save returns null.
-                var saved: Bundle? = null
-                if (navigatorNames.isNotEmpty()) {
-                    saved = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                    u0.r_2.h(navigatorNames, "android-support-nav:controller:navigatorState:names", navigatorState)
-                    u0.r_2.f(saved, "android-support-nav:controller:navigatorState", navigatorState)
-                }
-                if (backQueue.isNotEmpty()) {
-                    if (saved == null) saved = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                    val backStack = ArrayList<Bundle>()
-                    // Entries are written in back-queue order, so their list position records the
-                    // stack order.
-                    for (backStackEntry in backQueue) {
-                        val destinationId = backStackEntry.b.b.b
-                        val id = backStackEntry.h
-                        val entryImpl = backStackEntry.r
-                        var args = entryImpl.c()
-                        val entrySavedState = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                        (entryImpl.k as z9.e_2).b(entrySavedState)
-                        val entryState = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                        u0.r_2.g(entryState, "nav-entry-state:id", id)
-                        entryState.putInt("nav-entry-state:destination-id", destinationId)
-                        // Null args become an empty bundle, so every stored entry has an args key.
-                        if (args == null) args = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                        u0.r_2.f(entryState, "nav-entry-state:args", args)
-                        u0.r_2.f(entryState, "nav-entry-state:saved-state", entrySavedState)
-                        backStack.add(entryState)
-                    }
-                    saved.putParcelableArrayList("android-support-nav:controller:backStack", backStack)
-                }
-                if (backStackMap.isNotEmpty()) {
-                    if (saved == null) saved = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                    // destinationIds and stackIds are parallel: position i in both comes from the
-                    // same map entry. For the map {5 -> "a", 9 -> null}, this gives [5, 9] and
-                    // ["a", ""].
-                    val destinationIds = IntArray(backStackMap.size)
-                    val stackIds = ArrayList<String>()
-                    var index = 0
-                    for (mapEntry in backStackMap.entries) {
-                        val destinationId = (mapEntry.key as Number).toInt()
-                        var stackId = mapEntry.value as String?
-                        val nextIndex = index + 1
-                        destinationIds[index] = destinationId
-                        // A null stack id is stored as an empty string. This keeps stackIds the
-                        // same length as destinationIds.
-                        if (stackId == null) stackId = ""
-                        stackIds.add(stackId)
-                        index = nextIndex
-                    }
-                    saved.putIntArray("android-support-nav:controller:backStackDestIds", destinationIds)
-                    u0.r_2.h(stackIds, "android-support-nav:controller:backStackIds", saved)
-                }
-                if (backStackStates.isNotEmpty()) {
-                    if (saved == null) saved = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                    val stateIds = ArrayList<String>()
-                    for (stateEntry in backStackStates.entries) {
-                        val stateId = stateEntry.key as String
-                        val states = stateEntry.value as qj.k_2<f9.k_2>
-                        stateIds.add(stateId)
-                        val stateBundles = ArrayList<Bundle>()
-                        for (entryState in states) {
-                            val stateImpl = entryState.a_3
-                            val stateBundle = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                            u0.r_2.g(stateBundle, "nav-entry-state:id", stateImpl.b as String?)
-                            stateBundle.putInt("nav-entry-state:destination-id", stateImpl.a)
-                            // Null args become an empty bundle here too. The saved-state value is
-                            // passed through as it is, even when null.
-                            var args = stateImpl.c as Bundle?
-                            if (args == null) args = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                            u0.r_2.f(stateBundle, "nav-entry-state:args", args)
-                            u0.r_2.f(stateBundle, "nav-entry-state:saved-state", stateImpl.d as Bundle?)
-                            stateBundles.add(stateBundle)
-                        }
-                        // Each state id gets its own key, for example
-                        // "android-support-nav:controller:backStackStates:x" for id "x". The list
-                        // of ids is stored afterwards so these keys can be found again.
-                        val key = "android-support-nav:controller:backStackStates:" + stateId
-                        saved.putParcelableArrayList(key, stateBundles)
-                    }
-                    u0.r_2.h(stateIds, "android-support-nav:controller:backStackStates", saved)
-                }
-                // The deep-link flag is written only when it is true. A false value adds nothing
-                // and does not force a bundle to be created.
-                if (navController.e) {
-                    if (saved == null) saved = a.a_2.e(*emptyArray<pj.k_2<String, Any?>>())
-                    saved.putBoolean("android-support-nav:controller:deepLinkHandled", navController.e)
-                }
-                return saved
+                // NavController's own saver: its saveState() writes the navigator states, back
+                // stack, back-stack ids and states and the deep-link flag, or gives null when there
+                // is nothing to save.
+                val navController = o2 as androidx.navigation.NavController
+                return navController.saveState()
             }
             8 -> {
                 val composer = o1 as Composer
@@ -335,14 +202,14 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             14 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.takePhotoIcon.value, "Take a photo", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getIconTint(currentComposer)) }
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.iconProvider0.value, "Take a photo", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getIconTint(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             15 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.clearSearchIcon(), "Clear task search", modifier = androidx.compose.ui.Modifier.size(16f.dp), tint = getIconTint(currentComposer)) }
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.iconFactory0(), "Clear task search", modifier = androidx.compose.ui.Modifier.size(16f.dp), tint = getIconTint(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -357,7 +224,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     val paddedModifier = modifier.padding(horizontal = iconSize.dp)
                     val alignment = Alignment.CenterVertically
                     composer.emit { Row(paddedModifier, Arrangement.spacedBy(8f.dp), alignment) {
-                    Icon(ChatIconDefaults.newTaskIcon.value, null, modifier = modifier.size(iconSize.dp))
+                    Icon(ChatIconDefaults.iconProvider2.value, null, modifier = modifier.size(iconSize.dp))
                     Text("New task", overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.labelLarge.copy(fontSize = 16.sp))
                     } }
                 } else {
@@ -389,7 +256,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             20 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.prevIcon.value, "Previous image", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getSubtextColor(currentComposer)) }
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.previewIcon29.value, "Previous image", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getSubtextColor(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -419,9 +286,9 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             24 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) ContextUtils.SettingsIcon(
-                    ChatIconDefaults.defaultIcon(), composer, 0
-                )
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { ContextUtils.SettingsIcon(
+                    ChatIconDefaults.defaultIcon()
+                ) }
                 else composer.skipToGroupEnd()
                 return Unit
             }

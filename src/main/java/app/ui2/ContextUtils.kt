@@ -3,11 +3,16 @@ package app.ui2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
 
 /** Small shared helpers of the chat screens, called by their composable lambdas. */
 object ContextUtils {
@@ -40,5 +45,12 @@ object ContextUtils {
         Box(Modifier.padding(padding)) {
             content()
         }
+    }
+
+    /** [icon] as a settings or form field's decorative icon: 20 dp, in the theme's icon tint. */
+    @JvmStatic
+    @Composable
+    fun SettingsIcon(icon: ImageVector) {
+        Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = AgentUiKt.getIconTint(currentComposer))
     }
 }
