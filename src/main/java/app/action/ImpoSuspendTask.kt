@@ -2,9 +2,8 @@ package app.action
 
 import ai.impo.ImpoApplication
 import ai.impo.MainActivity
-import android.health.connect.HealthConnectManager
+import androidx.health.connect.client.HealthConnectClient
 import android.os.Build
-import android.os.Looper
 import androidx.lifecycle.o0_2
 import callbacks.ItemCallback
 import com.dradalin.api.network.model.factor.Factor
@@ -25,41 +24,26 @@ import app.model2.CallTicket
 import app.model2.ConversationSession
 import app.model2.Gadget
 import app.model2.ModeDispatcher
-import core.Repository
-import errors.diagnoseDirectBootException
+import app.model2.Repository
+import androidx.datastore.core.DataStore
 import filters.MessageFilter
 import flows.ChangeSource
 import flows.FilteredQuery
 import flows.ValueReader
 import flows.collectChanges
 import handlers.ChangeHandler
-import healthconnect.PlatformHealthClient
+import androidx.health.connect.client.records.Record
 import app.ui2.DispatchTask
 import labels.factorLabel
-import menu.MenuRequest
-import menu.MenuState
-import menu.PendingMenu
-import platform.OriginApi
-import platform.RecordClasses
-import platform.RequestApi
-import platformext.RequestFilters
+import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuDataProvider
+import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider
 import queries.FullQuery
-import receivers.ContinuationReceiver
-import requests.ReadRequest
+import androidx.health.connect.client.request.ReadRecordsRequest
 import results.ticketResult
-import routes.RouteEntry
-import sdk.ExtensionLevels
-import store.FileReadSource
-import store.LocalStore
-import androidx.datastore.core.ReadException as ReadFailure
-import store.StoreState
+import androidx.navigation.NavBackStackEntry
+import androidx.datastore.core.ReadScope
 import sync.Synchronizer
 import app.tasks.Factory
-import toolbar.ActionModeCallback
-import toolbar.FloatingToolbar
-import toolbar.MenuAction
-import toolbar.ToolbarCallback
-import toolbar.ToolbarSession
 import app.core.MainViewModel
 import ui.PasswordReset
 import app.core.PhoneVerifier
@@ -71,12 +55,9 @@ import app.core.VerifyStep
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.util.Locale
-import java.util.concurrent.Executor
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -99,10 +80,10 @@ class ImpoSuspendTask(
      */
     override suspend fun invoke(): Any? = when (kind) {
         0 -> runTelemetryPrompt(first as ImpoApplication, second as MainActivity)
-        1 -> readStoreState(second as LocalStore)
-        2 -> readFileSafely(second as FileReadSource)
+        1 -> readStoreState(second as DataStore<*>)
+        2 -> readFileSafely(second as ReadScope<*>)
         3 -> checkStoreWrite(first as Synchronizer, second as List<*>)
-        4 -> runPendingDisplay(first as FloatingToolbar, second as MenuRequest)
+        4 -> runPendingDisplay(first as TextContextMenuProvider, second as TextContextMenuDataProvider)
         5 -> syncConversation(first as ConversationSession, second as String)
         6 -> selectConversationIndex(first as ConversationSession, second as Int)
         7 -> syncConversationOnce(first as ConversationSession, second as Ref.IntRef)
@@ -112,13 +93,13 @@ class ImpoSuspendTask(
         11 -> runPasswordReset(first as PasswordReset, second as Factor)
         12 -> startPasswordReset(first as String, second as PasswordReset)
         13 -> runConnectorSignIn(first as PhoneVerifier2, second as String)
-        14 -> showMenu(first as MenuState, second as PendingMenu)
+        14 -> showMenu(first as TextContextMenuProvider, second as TextContextMenuDataProvider)
         15 -> runGadget(first as MainViewModel, second as Gadget)
-        16 -> loadTask(first as MainViewModel, second as RouteEntry)
+        16 -> loadTask(first as MainViewModel, second as NavBackStackEntry)
         17 -> openBrief(first as MainViewModel, second as Brief)
         18 -> runExport(first as MainViewModel, second as String)
         19 -> observeSource(first as ChangeSource, second as dk.f_2)
-        20 -> runRecordsQuery(first as PlatformHealthClient, second as ReadRequest)
+        20 -> runRecordsQuery(first as HealthConnectClient, second as ReadRecordsRequest<Record>)
         21 -> selectEntry(first as ContentController, second as ContentEntry)
         22 -> applySettings(first as SettingsStore, second as ContentItem)
         23 -> insertEntries(first as ContentController, second as ArrayList<*>)
@@ -143,85 +124,31 @@ class ImpoSuspendTask(
         return withContext(Dispatchers.IO, o0_2(factory, sdkInt, null)) as AppRelease?
     }
 
-    private suspend fun readStoreState(store: LocalStore): Pair<StoreState, Boolean> {
-        val state: StoreState = try {
-            store.readState(true)
-        } catch (throwable: Throwable) {
-            // Any throwable, cancellation included, becomes a ReadFailure carrying the
-            // coordinator's current version. The Boolean in the pair is always true.
-            ReadFailure(store.coordinator.getVersion(), throwable)
-        }
-        return Pair(state, true)
-    }
+    /**
+     * Kind 1 (DataStore's read of its current state): the store's readState is private to the
+     * library, so the store's public data flow gives the current value.
+     */
+    private suspend fun readStoreState(store: DataStore<*>): Any? = store.data.first()
 
-    private suspend fun readFileSafely(source: FileReadSource): Any? =
-        try {
-            FileInputStream(source.file).use { stream ->
-                source.serializer.readFrom(stream)
-            }
-        } catch (exception: FileNotFoundException) {
-            // Opening can raise FileNotFoundException for a file that does exist, so one retry is
-            // made. A missing file yields the serializer's default value instead.
-            if (source.file.exists()) {
-                // Read once more when the file exists after the first attempt failed
-                try {
-                    FileInputStream(source.file).use { stream ->
-                        source.serializer.readFrom(stream)
-                    }
-                } catch (e: Exception) {
-                    // A second FileNotFoundException goes to diagnoseDirectBootException with the
-                    // parent directory, and the result is thrown. Other exceptions are rethrown
-                    // unchanged.
-                    throw if (e is FileNotFoundException) diagnoseDirectBootException(source.file.parent, e) else e
-                }
-            } else {
-                source.serializer.defaultValue
-            }
-        }
+    /**
+     * Kind 2 (DataStore's file read scope, with its retry and direct-boot diagnosis): the scope
+     * class is internal to the library, so its public ReadScope.readData does the read.
+     */
+    private suspend fun readFileSafely(source: ReadScope<*>): Any? = source.readData()
 
     private suspend fun checkStoreWrite(synchronizer: Synchronizer, items: List<*>) {
         synchronizer.ensureOpen()
         synchronizer.writeItems(items, true)
     }
 
-    private suspend fun runPendingDisplay(toolbar: FloatingToolbar, request: MenuRequest) {
-        val dismissListener = toolbar.dismissListener
-        val view = toolbar.view
-        val session = ToolbarSession()
-        var callback = ToolbarCallback(session, MenuAction(toolbar, request, 0), MenuAction(toolbar, request, 1), view)
-        toolbar.callbackTransform?.invoke(callback)?.let { callback = it }
-        // The looper check decides the path: off the view's looper the show runs through
-        // view.post, otherwise the floating action mode (type 1) starts here and its handle is
-        // kept on the toolbar.
-        if (Looper.myLooper() != view.handler?.looper) {
-            // Off the view's thread: show the toolbar through the view's handler
-            val show = toolbar.showRunnable
-                ?: androidx.fragment.app.e_2(toolbar, callback, session, 4).also { toolbar.showRunnable = it }
-            view.post(show)
-        } else {
-            // A null action mode returns before the try block, so the dismiss listener is not
-            // called and nothing waits in that case.
-            val mode = view.startActionMode(ActionModeCallback(callback), 1) ?: return
-            toolbar.actionMode = mode
-        }
-        try {
-            // This suspends until the session completes. The finally block also runs on
-            // cancellation, so dismissal, hiding and clearing the mode always follow.
-            session.done.join()
-        } finally {
-            dismissListener.onDismiss()
-            if (Looper.myLooper() != view.handler?.looper) {
-                val hide = toolbar.hideRunnable
-                    ?: androidx.lifecycle.k0_2(toolbar, 2).also { toolbar.hideRunnable = it }
-                view.post(hide)
-            } else {
-                toolbar.actionMode?.finish()
-            }
-            // This removes a show that is still queued, so it cannot run after the toolbar has
-            // been torn down.
-            toolbar.showRunnable?.let { view.removeCallbacks(it) }
-            toolbar.actionMode = null
-        }
+    /**
+     * Kind 4 (the platform floating toolbar's text context menu): the toolbar provider's fields
+     * and action-mode callback are internal to Compose foundation, so the provider's own
+     * showTextContextMenu, the library's copy of this code, shows the menu and suspends until it
+     * is dismissed.
+     */
+    private suspend fun runPendingDisplay(toolbar: TextContextMenuProvider, request: TextContextMenuDataProvider) {
+        toolbar.showTextContextMenu(request)
     }
 
     private suspend fun syncConversation(session: ConversationSession, id: String) {
@@ -237,7 +164,7 @@ class ImpoSuspendTask(
         session.fetchPage(pageRef.element)
 
     private suspend fun runScheduledUpdate(dispatcher: ModeDispatcher, items: List<*>) {
-        (dispatcher.repository as Repository).addAll(items)
+        (dispatcher.primary as Repository).addAll(items)
     }
 
     private suspend fun runPhoneSignIn(verifier: PhoneVerifier, code: String) {
@@ -303,24 +230,20 @@ class ImpoSuspendTask(
         verifier.mutableState.update { it.copy(step = VerifyStep.Complete) }
     }
 
-    private suspend fun showMenu(menuState: MenuState, menu: PendingMenu) {
-        val activeMenu = menuState.activeMenu
-        try {
-            // The menu stays in activeMenu only while waiting for its dismissal. The finally block
-            // clears it even when the coroutine is cancelled.
-            activeMenu.value = menu
-            menu.dismissed.join()
-        } finally {
-            activeMenu.value = null
-        }
+    /**
+     * Kind 14 (the dropdown text context menu): its session state is internal to Compose
+     * foundation, so the provider's own showTextContextMenu keeps the menu shown until dismissed.
+     */
+    private suspend fun showMenu(menuState: TextContextMenuProvider, menu: TextContextMenuDataProvider) {
+        menuState.showTextContextMenu(menu)
     }
 
     private suspend fun runGadget(viewModel: MainViewModel, gadget: Gadget): Any? =
         viewModel.handleGadget(gadget)
 
-    private suspend fun loadTask(viewModel: MainViewModel, entry: RouteEntry): Any? {
+    private suspend fun loadTask(viewModel: MainViewModel, entry: NavBackStackEntry): Any? {
         // taskId is null when the route has no arguments or no "taskId" key.
-        val taskId = entry.state.arguments?.getString("taskId")
+        val taskId = entry.arguments?.getString("taskId")
         val ticket: CallTicket = viewModel.loadTask(taskId)
         return ticketResult(ticket.id, ticket.token)
     }
@@ -335,50 +258,13 @@ class ImpoSuspendTask(
         collectChanges(ValueReader(source, 3), ChangeHandler(onChange, source, null, 29))
     }
 
-    private suspend fun runRecordsQuery(client: PlatformHealthClient, request: ReadRequest): Any? =
-        suspendCancellableCoroutine<Any?> { continuation ->
-            val manager = client.manager as HealthConnectManager
-            val pageToken = request.pageToken
-            RequestApi.ensureSupported()
-            val recordType = request.recordType
-            // Class lookup order is: the latest table when that extension level is present, then
-            // the recent table, then the base table. An unknown type throws from inside the
-            // coroutine block and reaches the caller.
-            var recordClass: Class<*>? = if (!ExtensionLevels.hasLatest()) null else RecordClasses.latest[recordType]
-            if (recordClass == null) {
-                var recentClass: Class<*>? = null
-                if (ExtensionLevels.hasRecent()) {
-                    recentClass = RecordClasses.recent[recordType]
-                }
-                recordClass = recentClass
-                    ?: RecordClasses.base[recordType]
-                    ?: throw IllegalArgumentException("Unsupported record type $recordType")
-            }
-            val builder = RequestApi.readRecordsBuilder(recordClass)
-            val timeRange = request.timeRange
-            val filter = RequestApi.timeRangeBuilder()
-                .setStartTime(timeRange.start)
-                .setEndTime(timeRange.end)
-                .build()
-            val requestBuilder = RequestApi.configure(builder.setTimeRangeFilter(filter))
-            for (origin in request.dataOrigins) {
-                val originBuilder = OriginApi.newBuilder()
-                OriginApi.setPackageName(originBuilder, origin.packageName)
-                RequestFilters.addDataOrigin(requestBuilder, originBuilder.build())
-            }
-            // A page token is parsed as a Long, so a non-numeric token throws
-            // NumberFormatException. Default ordering is set only on the first page, when no token
-            // is given.
-            if (pageToken != null) {
-                RequestFilters.setPageToken(requestBuilder, pageToken.toLong())
-            }
-            if (pageToken == null) {
-                RequestFilters.setDefaultOrder(requestBuilder)
-            }
-            // ContinuationReceiver resumes the suspended call. The result is delivered on the
-            // client's executor.
-            manager.readRecords(requestBuilder.build(), client.executor as Executor, ContinuationReceiver(continuation))
-        }
+    /**
+     * Kind 20 (Health Connect's platform read of one page of records): the platform request
+     * builders and record-class tables are internal to connect-client, so the client's public
+     * readRecords builds and sends the same request.
+     */
+    private suspend fun runRecordsQuery(client: HealthConnectClient, request: ReadRecordsRequest<Record>): Any? =
+        client.readRecords(request)
 
     private suspend fun selectEntry(controller: ContentController, entry: ContentEntry) {
         val tracker = controller.tracker

@@ -3,6 +3,7 @@ package app.core
 import com.dradalin.api.Clerk
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.getErrorMessage
+import com.dradalin.api.signin.SignIn
 import com.dradalin.api.sso.OAuthProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -77,4 +78,17 @@ class AuthManager {
         _state.value = AuthState(loading = false)
         Clerk.auth.signOut(account?.sessionId)
     }
+
+    /**
+     * Starts a sign-in for [identifier] (with [password], or without one to learn the account's
+     * factors, as the password reset does). A failure throws with the service's message.
+     */
+    suspend fun createSignIn(identifier: String, password: String?): SignIn =
+        when (val result = Clerk.auth.signInWithPassword {
+            it.identifier = identifier
+            it.password = password
+        }) {
+            is ClerkResult.Failure -> throw IllegalStateException(result.getErrorMessage())
+            is ClerkResult.Success -> result.value
+        }
 }

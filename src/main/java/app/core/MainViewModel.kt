@@ -18,6 +18,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.echo.EchoService
+import app.model2.ApiClient
+import app.model2.ApiClient2
+import app.model2.CallTicket
+import app.model2.Gadget
+import java.io.IOException
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import ui.TaskAction
 import core.ShareContent
 import core.SharedFile
 import sharing.SharedFiles
@@ -299,4 +307,41 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val needsSignIn = auth.state.value.account == null
         invite.value = Invite(trimmed, MutableStateFlow(InvitePreview(trimmed, needsSignIn, null)))
     }
+
+    /** The account's backend client; null until an account's API is set up. */
+    var api: ApiClient2? = null
+
+    private fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
+
+    /** The gadget screen's load: the conversation of the gadget's pairing. */
+    suspend fun handleGadget(gadget: Gadget): Any? =
+        requireApi().request("GET", listOf("gadgets", "pairings", gadget.pairingId, "conversation"))
+
+    /** A ticket for a voice call about the task [taskId] (about the main chat when null). */
+    suspend fun loadTask(taskId: String?): CallTicket {
+        taskId?.let { ApiClient.checkPathSegment(it) }
+        val body = buildJsonObject { if (taskId != null) put("taskId", taskId) }
+        return requireApi().call("POST", listOf("calls"), body, emptyMap<String, Any?>(), CallTicket.serializer(), 201)
+    }
+
+    /**
+     * Runs a screen's request, its id marked busy meanwhile. A failed request shows its message
+     * and gives null.
+     */
+    suspend fun runAction(action: TaskAction): Any? {
+        val client = requireApi()
+        state.update { it.copy(busy = it.busy + action.id) }
+        return try {
+            action(client)
+        } catch (failure: IOException) {
+            toast.value = failure.message ?: "Something went wrong. Please try again."
+            null
+        } finally {
+            state.update { it.copy(busy = it.busy - action.id) }
+        }
+    }
+
+    /** Sends [text] to the main chat as a new submission; the reply names it. */
+    suspend fun submit(text: String): Any? =
+        requireApi().request("POST", listOf("submissions"), body = buildJsonObject { put("text", text) })
 }
