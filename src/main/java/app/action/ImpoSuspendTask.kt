@@ -39,7 +39,7 @@ import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuData
 import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProvider
 import queries.FullQuery
 import androidx.health.connect.client.request.ReadRecordsRequest
-import results.ticketResult
+import task.dispatch.Reducer
 import androidx.navigation.NavBackStackEntry
 import androidx.datastore.core.ReadScope
 import sync.Synchronizer
@@ -47,7 +47,7 @@ import app.tasks.Factory
 import app.core.MainViewModel
 import ui.PasswordReset
 import app.core.PhoneVerifier
-import app.core.PhoneVerifier2
+import app.core.SessionManager3
 import ui.SessionCheck
 import ui.SettingsUpdate
 import ui.TaskAction
@@ -92,13 +92,13 @@ class ImpoSuspendTask(
         10 -> runSessionCheck(first as SessionCheck, second as ConversationSession?)
         11 -> runPasswordReset(first as PasswordReset, second as Factor)
         12 -> startPasswordReset(first as String, second as PasswordReset)
-        13 -> runConnectorSignIn(first as PhoneVerifier2, second as String)
+        13 -> runConnectorSignIn(first as SessionManager3, second as String)
         14 -> showMenu(first as TextContextMenuProvider, second as TextContextMenuDataProvider)
         15 -> runGadget(first as MainViewModel, second as Gadget)
         16 -> loadTask(first as MainViewModel, second as NavBackStackEntry)
         17 -> openBrief(first as MainViewModel, second as Brief)
         18 -> runExport(first as MainViewModel, second as String)
-        19 -> observeSource(first as ChangeSource, second as dk.f_2)
+        19 -> observeSource(first as ChangeSource, second as suspend (Any?, Any?) -> Any?)
         20 -> runRecordsQuery(first as HealthConnectClient, second as ReadRecordsRequest<Record>)
         21 -> selectEntry(first as ContentController, second as ContentEntry)
         22 -> applySettings(first as SettingsStore, second as ContentItem)
@@ -170,13 +170,13 @@ class ImpoSuspendTask(
     private suspend fun runPhoneSignIn(verifier: PhoneVerifier, code: String) {
         // The code must already have been sent, and the trimmed code must not be blank. Only the
         // trimmed value reaches the auth manager.
-        if (!verifier.state.value.codeSent) {
+        if (!verifier.sessionFlow.value.codeSent) {
             throw IllegalStateException("Send a verification code first.")
         }
         if (code.trim().isEmpty()) {
             throw IllegalArgumentException("Enter your verification code.")
         }
-        verifier.authManager.verifyCode(code.trim())
+        verifier.dataSource.verifyPhoneCode(code.trim())
         verifier.mutableState.update { it.copy(step = VerifyStep.Complete) }
     }
 
@@ -214,8 +214,8 @@ class ImpoSuspendTask(
         throw IllegalStateException("This account has no password to reset. Continue with Apple or Google.")
     }
 
-    private suspend fun runConnectorSignIn(verifier: PhoneVerifier2, code: String) {
-        val authManager = verifier.authManager
+    private suspend fun runConnectorSignIn(verifier: SessionManager3, code: String) {
+        val authManager = verifier.client
         if (!verifier.state.value.codeSent) {
             throw IllegalStateException("Send a verification code first.")
         }
@@ -226,7 +226,7 @@ class ImpoSuspendTask(
         // If cancellation arrives after the code was verified, this stops before the token is used
         // to sign in.
         coroutineContext.ensureActive()
-        authManager.signIn(token)
+        authManager.setActiveSession(token)
         verifier.mutableState.update { it.copy(step = VerifyStep.Complete) }
     }
 
@@ -245,7 +245,7 @@ class ImpoSuspendTask(
         // taskId is null when the route has no arguments or no "taskId" key.
         val taskId = entry.arguments?.getString("taskId")
         val ticket: CallTicket = viewModel.loadTask(taskId)
-        return ticketResult(ticket.id, ticket.token)
+        return Reducer.reduce(ticket.url, ticket.ticket)
     }
 
     private suspend fun openBrief(viewModel: MainViewModel, brief: Brief): Any? =
@@ -254,7 +254,7 @@ class ImpoSuspendTask(
     private suspend fun runExport(viewModel: MainViewModel, text: String): Any? =
         viewModel.submit(text)
 
-    private suspend fun observeSource(source: ChangeSource, onChange: dk.f_2) {
+    private suspend fun observeSource(source: ChangeSource, onChange: suspend (Any?, Any?) -> Any?) {
         collectChanges(ValueReader(source, 3), ChangeHandler(onChange, source, null, 29))
     }
 
