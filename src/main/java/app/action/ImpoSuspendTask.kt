@@ -244,7 +244,7 @@ class ImpoSuspendTask(
     private suspend fun loadTask(viewModel: MainViewModel, entry: NavBackStackEntry): Any? {
         // taskId is null when the route has no arguments or no "taskId" key.
         val taskId = entry.arguments?.getString("taskId")
-        val ticket: CallTicket = viewModel.loadTask(taskId)
+        val ticket: CallTicket = viewModel.fetchCalls(taskId)
         return Reducer.reduce(ticket.url, ticket.ticket)
     }
 

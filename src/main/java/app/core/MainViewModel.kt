@@ -317,8 +317,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun handleGadget(gadget: Gadget): Any? =
         requireApi().request("GET", listOf("gadgets", "pairings", gadget.pairingId, "conversation"))
 
-    /** A ticket for a voice call about the task [taskId] (about the main chat when null). */
-    suspend fun loadTask(taskId: String?): CallTicket {
+    /**
+     * A ticket for a voice call about the task [taskId] (about the main chat when null): the call
+     * screens' loader (ImpoSuspendTask kind 16, ProfileLoader) connects with its url and ticket.
+     */
+    suspend fun fetchCalls(taskId: String?): CallTicket {
         taskId?.let { ApiClient.checkPathSegment(it) }
         val body = buildJsonObject { if (taskId != null) put("taskId", taskId) }
         return requireApi().call("POST", listOf("calls"), body, emptyMap<String, Any?>(), CallTicket.serializer(), 201)
