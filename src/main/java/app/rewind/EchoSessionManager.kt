@@ -98,12 +98,13 @@ object EchoSessionManager {
         val prefs = context.getSharedPreferences("native_preferences", Context.MODE_PRIVATE)
         // Same key as sessionKey("session_ends", accountId), so deleteRecording removes it too.
         val key = "session_ends_${CodeApi.encode(accountId.toByteArray())}"
-        // A missing key reads as null, not 0.
+        // The account's ended sessions, kept as a JSON list; a missing key reads as null, an empty list.
         return TaggedHolder(
-            { if (prefs.contains(key)) prefs.getLong(key, 0L) else null },
-            { value: Long? ->
-                if (value == null) prefs.edit().remove(key).apply() else prefs.edit().putLong(key, value).apply()
+            { prefs.getString(key, null) },
+            { value: String? ->
+                if (value == null) prefs.edit().remove(key).apply() else prefs.edit().putString(key, value).apply()
             },
+            0,
         )
     }
 
