@@ -3,9 +3,8 @@ package app.rewind
 import kotlinx.serialization.Serializable
 
 /**
- * The account's pointer to the Rewind session it is recording, kept as JSON under
- * "active_session_<encoded id>" (see [EchoSessionManager.accountPreferences]). A pointer whose
- * session no running service records is stale: the process ended during the recording.
+ * The Rewind session an account is recording, as stored under its "active_session" preference:
+ * the id of the session. Read by [app.tasks.TaggedHolder.getCurrentSession].
  */
 @Serializable
 data class ActiveSession(val sessionId: String)
