@@ -1,5 +1,6 @@
 package app.core
 
+import app.model2.ConversationSession
 import app.model2.FamilyPerson
 import core.ShareContent
 
@@ -32,4 +33,17 @@ data class AppState(
     val share: ShareContent? = null,
     /** The channel (conversation) open on screen, or null. */
     val currentChannel: String? = null,
+    /** The main chat's session, once the account's API is set up (MainViewModel.openChat). */
+    val primarySession: ConversationSession? = null,
+    /** A second conversation open beside the main chat (a task's chat), or null. */
+    val secondarySession: ConversationSession? = null,
+    /** The signed-in user's profile as last loaded (MainViewModel.syncProfile). */
+    val profile: Profile = Profile(),
+)
+
+/** The parts of the account profile the screens show; userId is null until a profile was loaded. */
+data class Profile(
+    val userId: String? = null,
+    val name: String = "",
+    val customInstructions: String = "",
 )

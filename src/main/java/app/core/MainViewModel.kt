@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.echo.EchoService
+import app.model2.AccountProfile
+import app.model2.ApiClient2
+import app.model2.ConversationSession
+import app.voice.VoiceRecorder
 import core.ShareContent
 import core.SharedFile
 import sharing.SharedFiles
@@ -27,6 +31,13 @@ import sharing.SharedFiles
  * value, so the same link opened twice navigates twice.
  */
 data class RouteRequest(val route: String, val query: String?, val serial: Long)
+
+/** The refresh run while the activity is in front: active between onResume and onStop, pollJob the one running. */
+class Poller {
+    @Volatile
+    var active = false
+    var pollJob: Job? = null
+}
 
 /**
  * The activity's view model (obtained with viewModels(), so the default factory builds it from the
@@ -298,5 +309,72 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (trimmed.isEmpty()) return
         val needsSignIn = auth.state.value.account == null
         invite.value = Invite(trimmed, MutableStateFlow(InvitePreview(trimmed, needsSignIn, null)))
+    }
+
+    /** The signed-in account's backend client; null until [openChat]. */
+    var api: ApiClient2? = null
+        private set
+
+    /** The conversation on screen: the main chat unless another one was opened. */
+    val activeSession = MutableStateFlow<ConversationSession?>(null)
+
+    val poller = Poller()
+
+    /** The dictation recorder; stopped when the activity stops. */
+    val recorder = VoiceRecorder(context, null, null)
+
+    /**
+     * Sets up the main chat (J16) for the account whose client [api] is: the session replaces any
+     * earlier one, becomes the conversation on screen, loads its messages, and the profile loads.
+     */
+    fun openChat(api: ApiClient2) {
+        this.api = api
+        state.value.primarySession?.cancel()
+        val session = ConversationSession(api, backgroundScope)
+        state.update { it.copy(primarySession = session) }
+        activeSession.value = session
+        backgroundScope.launch { session.start() }
+        syncProfile()
+    }
+
+    /** Sends a message typed in the conversation on screen; false when no conversation is open. */
+    fun sendChatMessage(text: String): Boolean {
+        val session = activeSession.value ?: return false
+        backgroundScope.launch { session.sendMessage(text) }
+        return true
+    }
+
+    /** Opens again what dropped while the app was away: reply streams and the latest messages of every open conversation. */
+    suspend fun reconnect() {
+        listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession)
+            .distinct()
+            .forEach { it.reconnect() }
+    }
+
+    /** Reloads the conversation on screen while in front; a reload still running is replaced. */
+    fun refresh() {
+        if (!poller.active) return
+        val session = activeSession.value ?: return
+        poller.pollJob?.cancel()
+        poller.pollJob = backgroundScope.launch { session.refresh() }
+    }
+
+    /** Loads the profile into [AppState.profile]; a failed load keeps the one shown. */
+    fun syncProfile() {
+        val client = api ?: return
+        backgroundScope.launch {
+            val loaded = runCatching {
+                client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
+            }.getOrNull() ?: return@launch
+            state.update {
+                it.copy(
+                    profile = it.profile.copy(
+                        userId = loaded.accountId ?: it.profile.userId,
+                        name = loaded.displayName ?: "",
+                        customInstructions = loaded.customInstructions ?: "",
+                    ),
+                )
+            }
+        }
     }
 }

@@ -1,0 +1,234 @@
+package app.model2
+
+import java.util.UUID
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+
+/**
+ * The live session of one conversation: the main chat (conversationId null: `conversation`,
+ * `conversation/messages`) or a task's chat (`tasks/{id}/conversation`, `tasks/{id}/messages`).
+ * It holds the messages loaded from the backend, sends new ones and shows each reply while it
+ * streams in (`submissions/{id}/stream`). Its work runs in a child of [parent], so [cancel] ends
+ * it without touching the parent.
+ */
+class ConversationSession(
+    val api: ApiClient2,
+    parent: CoroutineScope,
+    val conversationId: String? = null,
+) {
+    /** One message as the conversation routes give it; a message not yet delivered has its client id as id. */
+    @Serializable
+    data class Message(
+        val id: String,
+        val role: String,
+        val sequence: Int = 0,
+        val text: String = "",
+        /** pending (sending), failed, streaming (a reply still coming), completed or cancelled. */
+        val status: String = "completed",
+        val clientMessageId: String? = null,
+        val attachmentIds: List<String> = emptyList(),
+        val sticker: String? = null,
+    )
+
+    data class State(
+        val messages: List<Message> = emptyList(),
+        val loading: Boolean = false,
+        /** Why the last send failed, until the next send or retry. */
+        val sendError: String? = null,
+    )
+
+    @Serializable
+    private class Page(
+        val messages: List<Message> = emptyList(),
+        val activeSubmissions: List<ActiveSubmission> = emptyList(),
+    )
+
+    private val job = SupervisorJob(parent.coroutineContext[Job])
+    private val scope = CoroutineScope(parent.coroutineContext + job)
+
+    /** Sends go out one at a time, in the order they were made. */
+    private val sendLock = Mutex()
+
+    /** The reply streams being read, by submission id, and the reply message each one fills. */
+    private val streams = HashMap<String, Job>()
+    private val streamedReplies = HashSet<String>()
+
+    val uiState = MutableStateFlow(State())
+
+    val messages: List<Message>
+        get() = uiState.value.messages
+
+    /** True while the app is in front. */
+    @Volatile
+    var resumed = false
+
+    private val base: List<String>
+        get() = conversationId?.let { listOf("tasks", it) } ?: emptyList()
+
+    /** Coming back to the front catches up on what arrived meanwhile. */
+    fun updateResumed(resumed: Boolean) {
+        val wasResumed = this.resumed
+        this.resumed = resumed
+        if (resumed && !wasResumed) scope.launch { refresh() }
+    }
+
+    /** The first load of the conversation. */
+    suspend fun start() = refresh()
+
+    /** Streams of replies that were dropped (for example while offline) are opened again by the reload. */
+    suspend fun reconnect() = refresh()
+
+    /**
+     * Loads the latest page. Messages the server holds replace the local copies, except replies
+     * this session is still streaming; messages not yet delivered, or newer than the page, stay
+     * after them. A reply still
+     * running on the server is streamed. A failed load keeps what is shown.
+     */
+    suspend fun refresh() {
+        uiState.update { it.copy(loading = true) }
+        val page = try {
+            api.call("GET", base + "conversation", null, emptyMap<String, Any?>(), Page.serializer())
+        } catch (e: CancellationException) {
+            uiState.update { it.copy(loading = false) }
+            throw e
+        } catch (e: Exception) {
+            uiState.update { it.copy(loading = false) }
+            return
+        }
+        uiState.update { state ->
+            val live = synchronized(streams) { streamedReplies.toSet() }
+            val local = state.messages.associateBy { it.id }
+            val loaded = page.messages.map { m -> if (m.id in live) local[m.id] ?: m else m }
+            val loadedIds = loaded.flatMap { listOfNotNull(it.id, it.clientMessageId) }.toSet()
+            val newest = loaded.maxOfOrNull { it.sequence } ?: 0
+            // A page fetched before a send finished does not hold it yet, so newer messages stay.
+            val kept = state.messages.filter {
+                it.id !in loadedIds && it.clientMessageId !in loadedIds &&
+                    (it.status == "pending" || it.status == "failed" || it.sequence > newest)
+            }
+            state.copy(messages = loaded + kept, loading = false)
+        }
+        for (submission in page.activeSubmissions) streamReply(submission.submissionId)
+    }
+
+    /**
+     * Sends a message: it shows at once as pending, is posted, and once the server has it the
+     * reply is streamed into [messages]. A failed post leaves the message marked failed with the
+     * reason in [State.sendError]; [retry] sends it again.
+     */
+    suspend fun sendMessage(text: String, attachmentIds: List<String> = emptyList(), sticker: String? = null) {
+        val clientId = UUID.randomUUID().toString()
+        val message = Message(
+            id = clientId,
+            role = "user",
+            sequence = (messages.maxOfOrNull { it.sequence } ?: 0) + 1,
+            text = text,
+            status = "pending",
+            clientMessageId = clientId,
+            attachmentIds = attachmentIds,
+            sticker = sticker,
+        )
+        uiState.update { it.copy(messages = it.messages + message, sendError = null) }
+        deliver(message)
+    }
+
+    /** Sends the failed messages again, under their first client id, so the server keeps each only once. */
+    suspend fun retry() {
+        val failed = messages.filter { it.status == "failed" }
+        if (failed.isEmpty()) return
+        uiState.update { it.copy(sendError = null) }
+        for (message in failed) {
+            replace(message.id) { it.copy(status = "pending") }
+            deliver(message)
+        }
+    }
+
+    private suspend fun deliver(message: Message) = sendLock.withLock {
+        val body = buildJsonObject {
+            put("clientMessageId", message.clientMessageId)
+            put("text", message.text)
+            if (message.attachmentIds.isNotEmpty()) putJsonArray("attachmentIds") { message.attachmentIds.forEach { add(JsonPrimitive(it)) } }
+            if (message.sticker != null) put("sticker", message.sticker)
+        }
+        val receipt = try {
+            api.request("POST", base + (if (conversationId == null) listOf("conversation", "messages") else listOf("messages")), body = body) as JsonObject
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            replace(message.id) { it.copy(status = "failed") }
+            uiState.update { it.copy(sendError = e.message ?: "The message could not be sent.") }
+            return@withLock
+        }
+        val messageId = (receipt["messageId"] as? JsonPrimitive)?.contentOrNull ?: message.id
+        val sequence = (receipt["sequence"] as? JsonPrimitive)?.intOrNull ?: message.sequence
+        replace(message.id) { it.copy(id = messageId, sequence = sequence, status = "completed") }
+        (receipt["submissionId"] as? JsonPrimitive)?.contentOrNull?.let { streamReply(it) }
+    }
+
+    /** Reads the reply of a submission into [messages], once per submission at a time. */
+    private fun streamReply(submissionId: String) {
+        synchronized(streams) {
+            if (streams[submissionId]?.isActive == true) return
+            streams[submissionId] = scope.launch {
+                var replyId: String? = null
+                try {
+                    FlowCollector<Any> { value ->
+                        val state = value as StreamState
+                        val id = state.messageId ?: return@FlowCollector
+                        if (replyId == null) {
+                            replyId = id
+                            synchronized(streams) { streamedReplies.add(id) }
+                        }
+                        val status = when {
+                            state.aborted -> "cancelled"
+                            state.finished -> "completed"
+                            else -> "streaming"
+                        }
+                        uiState.update { current ->
+                            val old = current.messages.firstOrNull { it.id == id }
+                            val reply = (old ?: Message(id, "assistant", (current.messages.maxOfOrNull { it.sequence } ?: 0) + 1))
+                                .copy(text = state.text.ifEmpty { old?.text ?: "" }, status = status)
+                            current.copy(messages = if (old == null) current.messages + reply else current.messages.map { if (it.id == id) reply else it })
+                        }
+                    }.streamMessages(api, submissionId)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // The stream broke off; the reply as the server stored it is loaded instead.
+                    synchronized(streams) { replyId?.let(streamedReplies::remove) }
+                    refresh()
+                } finally {
+                    synchronized(streams) {
+                        replyId?.let(streamedReplies::remove)
+                        streams.remove(submissionId)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun replace(id: String, change: (Message) -> Message) {
+        uiState.update { state -> state.copy(messages = state.messages.map { if (it.id == id) change(it) else it }) }
+    }
+
+    /** Ends the session's loads, sends and streams. */
+    fun cancel() {
+        job.cancel()
+    }
+}
