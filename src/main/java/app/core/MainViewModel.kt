@@ -234,6 +234,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch {
             auth.signOut()
             invite.value = null
+            closeChat()
             state.value = AppState()
         }
     }
@@ -328,13 +329,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * earlier one, becomes the conversation on screen, loads its messages, and the profile loads.
      */
     fun openChat(api: ApiClient2) {
+        closeChat()
         this.api = api
-        state.value.primarySession?.cancel()
         val session = ConversationSession(api, backgroundScope)
-        state.update { it.copy(primarySession = session) }
+        state.update { it.copy(primarySession = session, secondarySession = null) }
         activeSession.value = session
         backgroundScope.launch { session.start() }
         syncProfile()
+    }
+
+    /** Ends the account's conversations; the next account opens its own. */
+    private fun closeChat() {
+        listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).forEach { it.cancel() }
+        activeSession.value = null
+        api = null
     }
 
     /** Sends a message typed in the conversation on screen; false when no conversation is open. */

@@ -49,6 +49,9 @@ class ConversationSession(
     data class State(
         val messages: List<Message> = emptyList(),
         val loading: Boolean = false,
+        /** The server holds messages before the first one shown. */
+        val hasOlder: Boolean = false,
+        val loadingOlder: Boolean = false,
         /** Why the last send failed, until the next send or retry. */
         val sendError: String? = null,
     )
@@ -57,6 +60,7 @@ class ConversationSession(
     private class Page(
         val messages: List<Message> = emptyList(),
         val activeSubmissions: List<ActiveSubmission> = emptyList(),
+        val hasMore: Boolean = false,
     )
 
     private val job = SupervisorJob(parent.coroutineContext[Job])
@@ -98,7 +102,7 @@ class ConversationSession(
      * Loads the latest page. Messages the server holds replace the local copies, except replies
      * this session is still streaming; messages not yet delivered, or newer than the page, stay
      * after them. A reply still
-     * running on the server is streamed. A failed load keeps what is shown.
+     * running on the server to a message on the page is streamed. A failed load keeps what is shown.
      */
     suspend fun refresh() {
         uiState.update { it.copy(loading = true) }
@@ -122,9 +126,47 @@ class ConversationSession(
                 it.id !in loadedIds && it.clientMessageId !in loadedIds &&
                     (it.status == "pending" || it.status == "failed" || it.sequence > newest)
             }
-            state.copy(messages = loaded + kept, loading = false)
+            // Older messages already shown stay before the page.
+            val first = loaded.minOfOrNull { it.sequence } ?: 0
+            val older = state.messages.filter {
+                it.id !in loadedIds && it.status != "pending" && it.status != "failed" && it.sequence < first
+            }
+            state.copy(
+                messages = older + loaded + kept,
+                loading = false,
+                hasOlder = if (older.isEmpty()) page.hasMore else state.hasOlder,
+            )
         }
-        for (submission in page.activeSubmissions) streamReply(submission.submissionId)
+        // Only replies to messages on the page are streamed; an older one shows when its page loads.
+        val onPage = page.messages.map { it.id }.toSet()
+        for (submission in page.activeSubmissions) {
+            if (submission.messageId in onPage) streamReply(submission.submissionId)
+        }
+    }
+
+    /** Loads the page before the first message shown, once the server has one; one load at a time. */
+    suspend fun loadOlder() {
+        val state = uiState.value
+        val oldest = state.messages.filter { it.status != "pending" && it.status != "failed" }.minOfOrNull { it.sequence }
+        if (!state.hasOlder || state.loadingOlder || oldest == null) return
+        uiState.update { it.copy(loadingOlder = true) }
+        try {
+            val page = api.call(
+                "GET", base + "conversation", null, mapOf("beforeSequence" to oldest, "limit" to 50), Page.serializer(),
+            )
+            uiState.update { current ->
+                val shown = current.messages.map { it.id }.toSet()
+                current.copy(
+                    messages = page.messages.filter { it.id !in shown } + current.messages,
+                    hasOlder = page.hasMore,
+                    loadingOlder = false,
+                )
+            }
+        } catch (e: Exception) {
+            // Cancelled or failed, the flag is cleared, or every later load would stop here.
+            uiState.update { it.copy(loadingOlder = false) }
+            if (e is CancellationException) throw e
+        }
     }
 
     /**

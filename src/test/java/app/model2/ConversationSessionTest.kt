@@ -8,7 +8,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +49,29 @@ class ConversationSessionTest {
         assertEquals("hi", sent.text)
         assertEquals("completed", sent.status)
         assertTrue(reply.text, reply.text.startsWith(STAND_IN_MARK) && reply.text.contains("\"hi\""))
+    }
+
+    @Test
+    fun refusedMessageStaysFailedWithTheReason() = runBlocking {
+        val session = ConversationSession(ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient()), this)
+        session.sendMessage(" ")
+        val message = session.messages.single()
+        assertEquals("failed", message.status)
+        assertEquals("A message needs text, attachments or a sticker", session.uiState.value.sendError)
+        session.cancel()
+    }
+
+    @Test
+    fun olderPageGoesBeforeTheLatest() = runBlocking {
+        val api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        repeat(30) { api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "m$it") }) }
+        val session = ConversationSession(api, this)
+        session.start()
+        assertEquals(50, session.messages.size)
+        assertTrue(session.uiState.value.hasOlder)
+        session.loadOlder()
+        assertEquals((1..60).toList(), session.messages.map { it.sequence })
+        assertFalse(session.uiState.value.hasOlder)
+        session.cancel()
     }
 }
