@@ -20,6 +20,7 @@ class VoiceRecorder(
     @Volatile
     var released = false
 
+    @Volatile
     private var record: AudioRecord? = null
     private var reader: Thread? = null
     private var audio = ByteArrayOutputStream()
@@ -52,7 +53,8 @@ class VoiceRecorder(
         val sink = audio
         reader = Thread({
             val buffer = ByteArray(3200)
-            while (true) {
+            // Stopping clears record; the read under way then returns and the loop ends.
+            while (record === started) {
                 val count = started.read(buffer, 0, buffer.size)
                 if (count <= 0) break
                 synchronized(sink) { sink.write(buffer, 0, count) }
