@@ -26,6 +26,9 @@ import java.io.IOException
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import ui.TaskAction
+import app.model2.AccountProfile
+import app.model2.ConversationSession
+import app.voice.VoiceRecorder
 import core.ShareContent
 import core.SharedFile
 import sharing.SharedFiles
@@ -35,6 +38,13 @@ import sharing.SharedFiles
  * value, so the same link opened twice navigates twice.
  */
 data class RouteRequest(val route: String, val query: String?, val serial: Long)
+
+/** The refresh run while the activity is in front: active between onResume and onStop, pollJob the one running. */
+class Poller {
+    @Volatile
+    var active = false
+    var pollJob: Job? = null
+}
 
 /**
  * The activity's view model (obtained with viewModels(), so the default factory builds it from the
@@ -231,6 +241,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch {
             auth.signOut()
             invite.value = null
+            closeChat()
             state.value = AppState()
         }
     }
@@ -308,7 +319,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         invite.value = Invite(trimmed, MutableStateFlow(InvitePreview(trimmed, needsSignIn, null)))
     }
 
-    /** The account's backend client; null until an account's API is set up. */
+    /** The signed-in account's backend client; null until [openChat] or an account's API is set up. */
     var api: ApiClient2? = null
 
     private fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
@@ -347,4 +358,74 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Sends [text] to the main chat as a new submission; the reply names it. */
     suspend fun submit(text: String): Any? =
         requireApi().request("POST", listOf("submissions"), body = buildJsonObject { put("text", text) })
+
+    /** The conversation on screen: the main chat unless another one was opened. */
+    val activeSession = MutableStateFlow<ConversationSession?>(null)
+
+    val poller = Poller()
+
+    /** The dictation recorder; stopped when the activity stops. */
+    val recorder = VoiceRecorder(context, null, null)
+
+    /**
+     * Sets up the main chat (J16) for the account whose client [api] is: the session replaces any
+     * earlier one, becomes the conversation on screen, loads its messages, and the profile loads.
+     */
+    fun openChat(api: ApiClient2) {
+        closeChat()
+        this.api = api
+        val session = ConversationSession(api, backgroundScope)
+        state.update { it.copy(primarySession = session, secondarySession = null) }
+        activeSession.value = session
+        backgroundScope.launch { session.start() }
+        syncProfile()
+    }
+
+    /** Ends the account's conversations; the next account opens its own. */
+    private fun closeChat() {
+        listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).forEach { it.cancel() }
+        activeSession.value = null
+        api = null
+    }
+
+    /** Sends a message typed in the conversation on screen; false when no conversation is open. */
+    fun sendChatMessage(text: String): Boolean {
+        val session = activeSession.value ?: return false
+        backgroundScope.launch { session.sendMessage(text) }
+        return true
+    }
+
+    /** Opens again what dropped while the app was away: reply streams and the latest messages of every open conversation. */
+    suspend fun reconnect() {
+        listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession)
+            .distinct()
+            .forEach { it.reconnect() }
+    }
+
+    /** Reloads the conversation on screen while in front; a reload still running is replaced. */
+    fun refresh() {
+        if (!poller.active) return
+        val session = activeSession.value ?: return
+        poller.pollJob?.cancel()
+        poller.pollJob = backgroundScope.launch { session.refresh() }
+    }
+
+    /** Loads the profile into [AppState.profile]; a failed load keeps the one shown. */
+    fun syncProfile() {
+        val client = api ?: return
+        backgroundScope.launch {
+            val loaded = runCatching {
+                client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
+            }.getOrNull() ?: return@launch
+            state.update {
+                it.copy(
+                    profile = it.profile.copy(
+                        userId = loaded.accountId ?: it.profile.userId,
+                        name = loaded.displayName ?: "",
+                        customInstructions = loaded.customInstructions ?: "",
+                    ),
+                )
+            }
+        }
+    }
 }
