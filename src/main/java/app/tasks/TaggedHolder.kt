@@ -2,7 +2,7 @@
 
 package app.tasks
 
-import ai.impo.ImpoApplication
+import android.app.Application
 import android.app.job.JobInfo
 import androidx.media3.common.Format
 import androidx.media3.common.audio.AudioProcessor
@@ -39,6 +39,14 @@ import android.view.Choreographer
 import android.view.KeyEvent
 import android.view.View
 import androidx.emoji2.text.EmojiSpan
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonPlugin
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.Prop
+import io.noties.markwon.RenderProps
+import io.noties.markwon.core.CorePlugin
+import org.commonmark.parser.Parser
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -59,11 +67,13 @@ import com.google.android.datatransport.runtime.util.PriorityMapping
 import javax.inject.Provider
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzcs
-import com.google.android.gms.internal.play_billing.zzjs
+import com.android.billingclient.api.BillingClient
 import com.airbnb.lottie.model.content.Mask
 import com.google.firebase.FirebaseApp
 import com.google.firebase.encoders.EncodingException
 import com.google.firebase.encoders.ObjectEncoder
+import com.google.firebase.encoders.ValueEncoder
+import com.google.firebase.encoders.proto.ProtobufEncoder
 import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
@@ -81,13 +91,19 @@ import androidx.compose.ui.node.Invalidation
 import androidx.compose.ui.node.LayoutNode
 import ai.impo.nativebridge.EchoStopReason
 import androidx.collection.MutableScatterMap
-import app.session.c1_2
-import app.session.g0_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import com.google.firebase.sessions.TimeProvider
+import com.google.firebase.sessions.settings.SettingsCache
+import androidx.datastore.core.Serializer
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.dataStoreFile
+import app.rewind.ActiveSession
 import app.rewind.EndedSession
 import android.widget.TextView as qk_2
-import j7.d0_2
-import j7.e0_2
-import app.memory.search.x_2
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.TypefaceEmojiRasterizer
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -102,7 +118,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.zip.Adler32
-import jc.b0_2
+import com.android.billingclient.api.BillingResult
+import androidx.core.util.Consumer
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CancellableContinuation
@@ -113,7 +130,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
-class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, hh.b_2, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzcs {
+class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?>, MarkwonPlugin.Registry, ImageCallback, AnalyticsEventReceiver, AnalyticsEventLogger, zzcs {
 
     @JvmField
     var kind: Int = 0
@@ -182,43 +199,58 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     }
 
     fun renderText(textView: qk_2, markdown: String) {
-        val plugins = thirdValue as List<aj.a_2>
-        // Parsing runs before the b() hooks. c() sees the built text before it is set, and a()
-        // runs after the view shows it.
-        val node = (firstValue as tf.b_2).j(markdown)
+        val plugins = thirdValue as List<MarkwonPlugin>
+        // Parsing runs before the beforeRender hooks. beforeSetText sees the built text before it
+        // is set, and afterSetText runs after the view shows it.
+        val node = (firstValue as Parser).parse(markdown)
         for (plugin in plugins) {
-            plugin.b()
+            plugin.beforeRender(node)
         }
-        val config = secondValue as u_2
-        val theme = config.b as pa.h_2
-        val spanFactory = config.c as aj.c_2
-        val nodeHandlers = aj.g_2(0)
-        val blockHandler = cg.e_2(1)
-        val visitor = x_2(
-            spanFactory,
-            nodeHandlers,
-            aj.k_2(),
-            Collections.unmodifiableMap(theme.b as HashMap<*, *>),
-            blockHandler
-        )
-        visitor.d0(node)
-        val spans = visitor.d as aj.k_2
-        var builder: SpannableStringBuilder = aj.j_2(spans.a)
+        // secondValue pairs the visitor builder with the configuration.
+        val config = secondValue as Pair<*, *>
+        val theme = config.first as MarkwonVisitor.Builder
+        val spanFactory = config.second as MarkwonConfiguration
+        val nodeHandlers = MapRenderProps()
+        val blockHandler = BlockHandlerDef()
+        // The builder keeps its node visitors and gives the visitor a fresh SpannableBuilder.
+        val visitor = theme.blockHandler(blockHandler).build(spanFactory, nodeHandlers)
+        node.accept(visitor)
+        val spans = visitor.builder()
         // Spans are applied only after the whole text is built, so their offsets index the final
         // builder.
-        for (span in spans.b as ArrayDeque<aj.i_2>) {
-            builder.setSpan(span.a, span.b, span.c, span.d)
-        }
+        var builder: SpannableStringBuilder = spans.spannableStringBuilder()
         // Fall back to the raw text when rendering produced nothing
         if (TextUtils.isEmpty(builder) && !TextUtils.isEmpty(markdown)) {
             builder = SpannableStringBuilder(markdown)
         }
         for (plugin in plugins) {
-            plugin.c(textView, builder)
+            plugin.beforeSetText(textView, builder)
         }
         textView.setText(builder, TextView.BufferType.SPANNABLE)
         for (plugin in plugins) {
-            plugin.a(textView)
+            plugin.afterSetText(textView)
+        }
+    }
+
+    /** Render properties of one render pass, kept in a map. */
+    private class MapRenderProps : RenderProps {
+        private val values = HashMap<Prop<*>, Any?>()
+
+        override fun <T : Any?> get(prop: Prop<T>): T? = values[prop] as T?
+
+        override fun <T : Any?> get(prop: Prop<T>, defValue: T & Any): T & Any = (values[prop] as T?) ?: defValue
+
+        override fun <T : Any?> set(prop: Prop<T>, value: T?) {
+            // A null value removes the property.
+            if (value == null) values.remove(prop) else values[prop] = value
+        }
+
+        override fun <T : Any?> clear(prop: Prop<T>) {
+            values.remove(prop)
+        }
+
+        override fun clearAll() {
+            values.clear()
         }
     }
 
@@ -416,25 +448,31 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
                 TaggedHolder(context, store, config, 11)
             }
             14 -> {
-                val appContext = (firstValue as hh.c_2).b as Context
-                val blockingDispatcher = (secondValue as hh.d_2).get() as CoroutineContext
-                val sessionDataSerializer = (thirdValue as hh.d_2).get() as g0_2
-                fh.p_2.b(
+                val appContext = (firstValue as Provider<*>).get() as Context
+                val blockingDispatcher = (secondValue as Provider<*>).get() as CoroutineContext
+                val sessionDataSerializer = (thirdValue as Provider<*>).get() as Serializer<Any?>
+                DataStoreFactory.create(
                     sessionDataSerializer,
-                    d5.a_2(h_2(sessionDataSerializer, 23)),
+                    ReplaceFileCorruptionHandler { ex ->
+                        Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex)
+                        sessionDataSerializer.defaultValue
+                    },
+                    listOf(),
                     CoroutineScope(blockingDispatcher),
-                    fh.o_2(appContext, 1)
+                    { appContext.dataStoreFile("aqs/sessionDataStore.data") }
                 )
             }
             else -> {
-                val dispatcher = (firstValue as hh.d_2).get() as CoroutineContext
-                val component = (secondValue as hh.d_2).get() as c1_2
-                val store = (thirdValue as hh.d_2).get() as c5.g_2
-                ih.n_2(dispatcher, component, store)
+                val dispatcher = (firstValue as Provider<*>).get() as CoroutineContext
+                val component = (secondValue as Provider<*>).get() as TimeProvider
+                val store = (thirdValue as Provider<*>).get() as DataStore<Preferences>
+                // The served firebase-sessions keeps its settings cache on the preferences DataStore
+                // alone; the dispatcher and the clock serve only its later settings cache.
+                SettingsCache(store)
             }
         }
 
-    fun visitPlugin(a_: aj.a_2) {
+    fun visitPlugin(a_: MarkwonPlugin) {
         // Plugins already placed are skipped, so each appears once.
         if ((secondValue as MutableList<Any?>).contains(a_)) return
         // thirdValue holds plugins whose dependencies are still being resolved, so meeting one of
@@ -445,15 +483,32 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         (thirdValue as MutableSet<Any?>).add(a_)
         // d(this) lets the plugin pull in its dependencies through this method, so they land in
         // the list before it.
-        a_.d(this)
+        a_.configure(this)
         (thirdValue as MutableSet<Any?>).remove(a_)
         if ((secondValue as MutableList<Any?>).contains(a_)) return
         // Core plugins go first
-        if (bj.c_2::class.java.isAssignableFrom(a_.javaClass)) {
+        if (CorePlugin::class.java.isAssignableFrom(a_.javaClass)) {
             (secondValue as MutableList<Any?>).add(0, a_)
         } else {
             (secondValue as MutableList<Any?>).add(a_)
         }
+    }
+
+    /**
+     * A plugin asked for by class: one already placed is returned, otherwise the first of the given
+     * plugins (firstValue) of that class is placed first.
+     */
+    override fun <P : MarkwonPlugin> require(plugin: Class<P>): P {
+        val placed = (secondValue as List<*>).firstOrNull { plugin.isAssignableFrom(it!!.javaClass) }
+        if (placed != null) return placed as P
+        val given = (firstValue as List<*>).firstOrNull { plugin.isAssignableFrom(it!!.javaClass) }
+            ?: throw IllegalStateException("Requested plugin is not added: ${plugin.name}, plugins: $firstValue")
+        visitPlugin(given as MarkwonPlugin)
+        return given as P
+    }
+
+    override fun <P : MarkwonPlugin> require(plugin: Class<P>, action: MarkwonPlugin.Action<in P>) {
+        action.apply(require(plugin))
     }
 
     override fun getEventTimeCount(): Int = (thirdValue as LongArray).size
@@ -477,23 +532,25 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     @Throws(IOException::class)
     fun encodeTo(o: Any?, stream: ByteArrayOutputStream) {
         val encoders = firstValue as HashMap<Any?, Any?>
-        val context = ag.g_2(
-            stream, encoders,
-            secondValue as HashMap<*, *>,
-            thirdValue as ObjectEncoder<Any?>?
-        )
-        // The context is built before the null check, and a null object writes nothing.
+        val builder = ProtobufEncoder.builder()
+        for ((type, encoder) in encoders) {
+            builder.registerEncoder(type as Class<Any?>, encoder as ObjectEncoder<Any?>)
+        }
+        for ((type, encoder) in secondValue as HashMap<*, *>) {
+            builder.registerEncoder(type as Class<Any?>, encoder as ValueEncoder<Any?>)
+        }
+        (thirdValue as ObjectEncoder<Any?>?)?.let { builder.registerFallbackEncoder(it) }
+        // A null object writes nothing.
         if (o == null) return
         // Lookup uses the exact runtime class, so a subclass without its own entry throws EncodingException.
-        val encoder: ObjectEncoder<Any?> = encoders[o.javaClass] as ObjectEncoder<Any?>? ?: throw EncodingException("No encoder for ${o.javaClass}")
-        encoder.encode(o, context)
+        builder.build().encode(o, stream)
     }
 
     @Synchronized
     fun clearIfCurrent(sessionId: String) {
         // Clears only when the stored current session has this id. Any other session, or an
         // unreadable one, is kept.
-        if (this.getCurrentSession()?.a == sessionId) {
+        if (this.getCurrentSession()?.sessionId == sessionId) {
             (this.secondValue as (Any?) -> Any?).invoke(null)
         }
     }
@@ -546,36 +603,17 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         (thirdValue as View).background = drawable ?: imageLoadResult.drawable
     }
 
-    fun checkGlyph(value: CharSequence, start: Int, end: Int, metadata: i5.u_2): Boolean {
+    fun checkGlyph(value: CharSequence, start: Int, end: Int, metadata: TypefaceEmojiRasterizer): Boolean {
         // Low two bits cache the result: 1 = no glyph, 2 = glyph present
-        if ((metadata.c and 3) == 0) {
-            val glyphChecker = thirdValue as i5.e_2
-            val reader = metadata.b()
-            val offset = reader.a(8)
-            if (offset != 0) {
-                (reader.d as ByteBuffer).getShort(offset + reader.a)
-            }
-            val paintChecker = glyphChecker as i5.b_2
-            val builderHolder = i5.b_2.b
-            if (builderHolder.get() == null) {
-                builderHolder.set(StringBuilder())
-            }
-            val builder = builderHolder.get() as StringBuilder
-            // The shared builder is cleared and refilled with chars start until end for each
-            // check.
-            builder.setLength(0)
-            var index = start
-            while (index < end) {
-                builder.append(value[index])
-                index++
-            }
-            val hasGlyph = paintChecker.a.hasGlyph(builder.toString())
-            // Bit 4 is kept while the low bits are set: c = 4 becomes 6 with a glyph and 5
-            // without. The check therefore runs at most once per metadata.
-            val flags = metadata.c and 4
-            metadata.c = if (hasGlyph) flags or 2 else flags or 1
+        if (metadata.hasGlyph == 0) {
+            val glyphChecker = thirdValue as EmojiCompat.GlyphChecker
+            // The checker draws chars start until end with its own paint.
+            val hasGlyph = glyphChecker.hasGlyph(value, start, end, metadata.sdkAdded.toInt())
+            // The exclusion bit is kept while the low bits are set, so the check runs at most once
+            // per metadata.
+            metadata.setHasGlyph(hasGlyph)
         }
-        return (metadata.c and 3) == 2
+        return metadata.hasGlyph == 2
     }
 
     /**
@@ -613,117 +651,6 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         (secondValue as Handler).postAtFrontOfQueue(statefulObserver)
     }
 
-    /**
-     * Scans the emoji trie from start and reports each match to callback. Returns
-     * callback.getResult() once the input ends, the count limit is reached or the callback stops.
-     */
-    fun findEmojiMatches(
-        sequence: CharSequence,
-        start: Int,
-        end: Int,
-        maxEmojiCount: Int,
-        replaceAll: Boolean,
-        callback: i5.m_2
-    ): Any? {
-        val state = i5.o_2((secondValue as x_2).d as i5.r_2)
-        var index = start
-        // start must be below the length of sequence, because this read comes before any end
-        // check.
-        var codePoint = Character.codePointAt(sequence, index)
-        var count = 0
-        var proceed = true
-        outer@ while (true) {
-            val matchStart = index
-            // The walk stops once maxEmojiCount matches are reported or the callback returns
-            // false.
-            while (index < end && count < maxEmojiCount && proceed) {
-                val children = state.c.a
-                val node = if (children == null) null else children.get(codePoint) as i5.r_2?
-                // 1: no match, restart after the first code point; 2: keep walking; 3: emoji found
-                val action: Int
-                if (state.a != 2) {
-                    if (node == null) {
-                        state.a()
-                        action = 1
-                    } else {
-                        state.a = 2
-                        state.c = node
-                        state.f = 1
-                        action = 2
-                    }
-                } else if (node != null) {
-                    state.c = node
-                    state.f++
-                    action = 2
-                } else if (codePoint == 65038) {
-                    state.a()
-                    action = 1
-                } else if (codePoint != 65039) {
-                    val current = state.c
-                    if (current.b != null) {
-                        // A match of one code point counts only when state.b() accepts it.
-                        if (state.f == 1) {
-                            if (!state.b()) {
-                                state.a()
-                                action = 1
-                            } else {
-                                state.d = state.c
-                                state.a()
-                                action = 3
-                            }
-                        } else {
-                            state.d = current
-                            state.a()
-                            action = 3
-                        }
-                    } else {
-                        state.a()
-                        action = 1
-                    }
-                } else {
-                    // Code point 65039 extends the walk without moving to another trie node.
-                    action = 2
-                }
-                state.e = codePoint
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action != 3) {
-                            continue
-                        }
-                        // Unless replaceAll is set, a sequence the font already draws is skipped
-                        // and not counted.
-                        if (!replaceAll && checkGlyph(sequence, matchStart, index, state.d.b)) {
-                            continue@outer
-                        }
-                        proceed = callback.o(sequence, matchStart, index, state.d.b)
-                        count++
-                        continue@outer
-                    }
-                    index += Character.charCount(codePoint)
-                    if (index < end) {
-                        codePoint = Character.codePointAt(sequence, index)
-                    }
-                    continue
-                }
-                // After a miss the scan resumes one code point past matchStart, not at index, so a
-                // failed prefix does not hide a later emoji. A surrogate pair at matchStart moves
-                // index by 2.
-                index = Character.charCount(Character.codePointAt(sequence, matchStart)) + matchStart
-                if (index < end) {
-                    codePoint = Character.codePointAt(sequence, index)
-                }
-                continue@outer
-            }
-            // A match still open when the input ends is reported here, under the same count limit,
-            // stop flag and glyph rule.
-            if (state.a == 2 && state.c.b != null && (state.f > 1 || state.b()) && count < maxEmojiCount && proceed
-                && (replaceAll || !checkGlyph(sequence, matchStart, index, state.c.b))) {
-                callback.o(sequence, matchStart, index, state.c.b)
-            }
-            return callback.getResult()
-        }
-    }
-
     override fun toString(): String {
         return when (kind) {
             13 -> {
@@ -753,11 +680,11 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     /**
      * An absent or unparsable value yields null.
      */
-    fun getCurrentSession(): g.d_2? =
+    fun getCurrentSession(): ActiveSession? =
         ((firstValue as () -> Any?).invoke() as String?)
             ?.let { json ->
                 runCatching {
-                    (thirdValue as Json).decodeFromString(g.d_2.serializer(), json)
+                    (thirdValue as Json).decodeFromString(ActiveSession.serializer(), json)
                 }.getOrNull()
             }
 
@@ -797,18 +724,6 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         // Any earlier entry for this id is replaced by this one.
         val end = EndedSession(endedAt.toEpochMilli(), sessionId, reason.name)
         persistSessions(ArrayList(list + end))
-    }
-
-    fun release(key: r7.a_2) {
-        // The key must be registered, since a missing entry casts null and throws.
-        val released = (firstValue as HashMap<Any?, Any?>).remove(key) as i7.k_2
-        val holder = (thirdValue as h7.g_2).p[released] as h7.f_2?
-        if (holder != null) {
-            synchronized(holder) {
-                // The count drops under the holder's own lock.
-                holder.d--
-            }
-        }
     }
 
     override fun schedule(transportContext: TransportContext, attemptNumber: Int) {
@@ -914,14 +829,12 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     }
 
     override fun zza(th: Throwable) {
-        val client = thirdValue as jc.y_2
-        // Both paths record code 28 with the matching reason and then run the fallback.
+        // Both paths log the matching reason and then run the fallback. The client's own record of
+        // code 28 is private to the billing library.
         if (th is TimeoutException) {
-            client.G(28, zzjs.BILLING_OVERRIDE_SERVICE_CALL_TIMEOUT, b0_2.r)
             zzc.zzo("BillingClientTesting",
                 "Asynchronous call to Billing Override Service timed out.", th)
         } else {
-            client.G(28, zzjs.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION, b0_2.r)
             zzc.zzo("BillingClientTesting",
                 "An error occurred while retrieving billing override.", th)
         }
@@ -930,15 +843,12 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
 
     override fun zzb(result: Any?) {
         val intValue = result as Int
-        val client = thirdValue as jc.y_2
         // A positive value resolves the call with that code. Zero or less runs the fallback
         // instead.
         if (intValue > 0) {
-            val billingResult = b0_2.a(
-                intValue,
-                "Billing override value was set by a license tester.")
-            client.G(7, zzjs.LICENSE_TESTER_BILLING_OVERRIDE, billingResult)
-            (firstValue as jc.v_2).accept(billingResult)
+            val billingResult = BillingResult.newBuilder().setResponseCode(intValue)
+                .setDebugMessage("Billing override value was set by a license tester.").build()
+            (firstValue as Consumer<BillingResult>).accept(billingResult)
             return
         }
         (secondValue as Runnable).run()
@@ -951,7 +861,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.thirdValue = third
     }
 
-    constructor(client: jc.y_2, listener: jc.v_2, fallback: Runnable) {
+    constructor(client: BillingClient, listener: Consumer<BillingResult>, fallback: Runnable) {
         this.kind = 27
         this.firstValue = listener
         this.secondValue = fallback
@@ -959,7 +869,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
     }
 
     // Firebase performance trace and remote config setup
-    constructor(application: ImpoApplication) {
+    constructor(application: Application) {
         this.kind = 6
         // Without initialized apps both lookups are skipped and the slots stay null.
         val hasApps = !FirebaseApp.getApps(application).isEmpty()
@@ -1060,7 +970,7 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         }
     }
 
-    constructor(parser: tf.b_2, config: u_2, plugins: List<*>) {
+    constructor(parser: Parser, config: Pair<*, *>, plugins: List<*>) {
         this.kind = 2
         this.firstValue = parser
         this.secondValue = config
@@ -1096,23 +1006,6 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         this.firstValue = builder.build()
     }
 
-    constructor(metadata: x_2, spanFactory: bi.b_2, glyphChecker: i5.b_2, codePointSets: Set<*>) {
-        this.kind = 22
-        this.firstValue = spanFactory
-        this.secondValue = metadata
-        this.thirdValue = glyphChecker
-        // Each set runs through the matcher with a limit of 1 and replaceAll on, during
-        // construction.
-        if (!codePointSets.isEmpty()) {
-            for (entry in codePointSets) {
-                val codePoints = entry as IntArray
-                val text = String(codePoints, 0, codePoints.size)
-                val callback = g.l0_2(text, 1)
-                findEmojiMatches(text, 0, text.length, 1, true, callback)
-            }
-        }
-    }
-
     constructor(context: CoroutineContext) {
         this.kind = 24
         this.firstValue = context
@@ -1135,46 +1028,10 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         all[processors.size + 1] = speedProcessor
     }
 
-    constructor(source: pa.h_2) {
-        this.kind = 18
-        this.firstValue = source
-        this.secondValue = Choreographer.getInstance()
-        this.thirdValue = h5.a_2(this)
-    }
-
     constructor(base: Drawable?, view: View, url: String) {
         this.kind = 17
         this.firstValue = base
         this.thirdValue = view
         this.secondValue = url
-    }
-
-    constructor(track: e0_2) {
-        this.kind = 25
-        this.thirdValue = track
-        this.firstValue = o0_2.k(null)
-        val handler = this.firstValue as Handler
-        val callback = d0_2(this)
-        this.secondValue = callback
-        // Stream events arrive on the handler from o0_2.k(null).
-        track.a.registerStreamEventCallback(h7.b0_2(handler, 1), callback)
-    }
-
-    constructor(owner: h7.g_2, key: i7.k_2) {
-        this.kind = 19
-        this.thirdValue = owner
-        this.firstValue = HashMap<Any?, Any?>()
-        this.secondValue = key
-    }
-
-    constructor(player: h7.c0_2, context: Context) {
-        this.kind = 20
-        this.thirdValue = player
-        // The context is held weakly so this holder does not keep it alive.
-        this.firstValue = WeakReference(context)
-        val listener = h7.a0_2(this)
-        this.secondValue = listener
-        val handler: d7.i0_2 = player.w.a(player.u, null)
-        context.registerDeviceIdChangeListener(h7.b0_2(handler, 0), listener)
     }
 }
