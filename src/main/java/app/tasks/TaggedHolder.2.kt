@@ -3,6 +3,9 @@ package app.tasks
 import android.content.Context
 import android.os.Handler
 import android.view.Choreographer
+import j7.d0_2
+import j7.e0_2
+import app.memory.search.x_2
 import java.lang.ref.WeakReference
 
 // The rest of TaggedHolder (TaggedHolder.kt): bodies that R8 merged in from library classes whose
