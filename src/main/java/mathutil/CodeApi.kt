@@ -16,4 +16,7 @@ object CodeApi {
     /** The directory of [accountId] directly under [parent], named by its encoded id. */
     @JvmStatic
     fun childFile(parent: File, accountId: String): File = File(parent, encode(accountId.toByteArray()))
+
+    /** The Unicode code points of [value], in order. */
+    fun toCodePointList(value: String): List<Int> = value.codePoints().toArray().toList()
 }

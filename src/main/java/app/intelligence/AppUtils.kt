@@ -56,11 +56,11 @@ import kotlinx.serialization.SerializationStrategy
 
 object AppUtils {
 
-    val indexTag = LogTag("index")
-    val networkTag = LogTag("network")
+    val indexTag = MediaMetadataCache("index")
+    val networkTag = MediaMetadataCache("network")
 
     // Device key counter
-    fun loadKeyCounter(store: Api): DeviceKeys {
+    fun loadKeyCounter(store: SecretStore): DeviceKeys {
         // A failed read or malformed JSON yields an empty key list rather than an error.
         val bytes = runCatching { store.read("com.cyvidex.device-credential.key-counter") }.getOrNull()
         if (bytes != null) {
@@ -177,7 +177,7 @@ object AppUtils {
      * Merges run index-1, [left, leftEnd), with run index, [leftEnd, rightEnd). Only the smaller
      * run is copied out, so [buffer] must hold at least min(leftSize, rightSize) items.
      */
-    fun mergeAdjacentRuns(data: ArrayList<Any?>, runLengths: ArrayList<SpanRange>, index: Int, buffer: Array<Any?>, lessThan: ComparatorDispatch) {
+    fun mergeAdjacentRuns(data: ArrayList<Any?>, runLengths: ArrayList<SpanRange>, index: Int, buffer: Array<Any?>, lessThan: (Any?, Any?) -> Any?) {
         val left = runLengths[index - 1].start
         var leftEnd = runLengths[index].start
         val rightEnd = runLengths[index].end
@@ -193,7 +193,7 @@ object AppUtils {
             while (iL < leftSize && iR < rightEnd) {
                 // The right item is taken only when it is strictly less than the buffered left
                 // item. This keeps equal items in their original order, so the merge is stable.
-                if (lessThan(data[iR], buffer[iL])) {
+                if (lessThan(data[iR], buffer[iL]) as Boolean) {
                     data[iDest++] = data[iR++]
                 } else {
                     data[iDest++] = buffer[iL++]
@@ -210,7 +210,7 @@ object AppUtils {
                 // This is the backward merge. The left item goes last only when the right item is
                 // strictly less than it, so ties keep the right item after the left one and the
                 // merge stays stable.
-                if (lessThan(buffer[iR], data[iL])) {
+                if (lessThan(buffer[iR], data[iL]) as Boolean) {
                     data[iDest--] = data[iL--]
                 } else {
                     data[iDest--] = buffer[iR--]
@@ -421,10 +421,10 @@ object AppUtils {
         }
     }
 
-    fun deleteKeyStoreEntries(store: Api) {
+    fun deleteKeyStoreEntries(store: SecretStore) {
         // The counter is read under the lock, but each alias is deleted outside it. A failure on
         // one alias does not stop the rest.
-        val keys = synchronized(DeviceCredentialStore.LOCK) { loadKeyCounter(store) }
+        val keys = synchronized(DeviceCredentialStore.lock) { loadKeyCounter(store) }
         if (keys.keys.isEmpty()) return
         if (!IS_ANDROID) return
         for (key in keys.keys) {
@@ -833,7 +833,7 @@ object AppUtils {
                 Pair(-1005, "The network connection was lost.")
             else -> Pair(-1, message ?: javaClass.simpleName)
         }
-        appLog(4, networkTag.source, "request failed: $this")
+        log(4, networkTag.source as String, "request failed: $this")
         return NetworkException("$description ($code)")
     }
 
@@ -1020,7 +1020,7 @@ object AppUtils {
     }
 
     /** Writes through a synced temporary file in the same directory, then renames it over [file]. */
-    fun writeFileAtomically(file: File, bytes: ByteArray) {
+    fun atomicWriteFile(file: File, bytes: ByteArray) {
         val parentFile = file.absoluteFile.parentFile ?: throw IOException("$file has no parent directory")
         ensureDirectory(parentFile)
         // The temp file sits in the same directory so the rename stays on one filesystem. nanoTime
@@ -1277,7 +1277,7 @@ object AppUtils {
     }
 
     /** Insertion sort of `data[from, end)` into the sorted prefix starting at [start]. */
-    fun insertionSort(data: ArrayList<Any?>, start: Int, end: Int, from: Int, lessThan: ComparatorDispatch) {
+    fun insertionSort(data: ArrayList<Any?>, start: Int, end: Int, from: Int, lessThan: (Any?, Any?) -> Any?) {
         // Requires start < from <= end, with data[start, from) already sorted. Each item is
         // swapped down while it is strictly less than its neighbour, which keeps the sort stable.
         var next = from
@@ -1285,7 +1285,7 @@ object AppUtils {
             var index = next
             while (true) {
                 val previous = index - 1
-                if (lessThan(data[index], data[previous])) {
+                if (lessThan(data[index], data[previous]) as Boolean) {
                     val item = data[index]
                     data[index] = data[previous]
                     data[previous] = item
@@ -1305,7 +1305,7 @@ object AppUtils {
         // Using noon keeps the instant inside the same day even if it is shifted by up to 12
         // hours.
         val instant = Instant.ofEpochSecond(day * 86400L + 43200)
-        return DateFormats.format(instant, ZoneOffset.UTC)
+        return DateTimes.formatDate(instant, ZoneOffset.UTC)
     }
 
     /** Whether [value] is made only of JSON-representable values; NaN and infinities are rejected. */
@@ -1341,4 +1341,11 @@ object AppUtils {
         }
     }
 
+
+    /**
+     * [prefix] plus the first [length] hex digits of the SHA-256 of [parts] joined with U+001F
+     * (the rule of PackCatalogs.hashedKey); for example length 16 keeps 64 bits.
+     */
+    fun buildCacheKey(prefix: String, length: Int, parts: List<*>): String =
+        prefix + MessageDigest.getInstance("SHA-256").digest(parts.joinToString("\u001f").toByteArray(Charsets.UTF_8)).asHexadecimal().take(length)
 }

@@ -16,12 +16,12 @@ class DeviceCredentialStore(private val store: Tagged) {
 
     fun loadContentKeys(): Map<String, ByteArray> {
         val data = try { (store as SealedKeystoreStore).read("com.cyvidex.device-credential.content-keys") } catch (e: Exception) { null } ?: return emptyMap()
-        val fields = data.parseJsonBytes().asObject() ?: return emptyMap()
+        val fields = ValueCodec.asMap(JsonUtil.parseJsonBytes(data)) ?: return emptyMap()
         // A single non-string value discards the whole map.
         if (fields.values.any { it !is String }) return emptyMap()
         // Entries that fail base64 decoding or are not 32 bytes are dropped one by one.
         // LinkedHashMap keeps the stored order.
-        return fields.mapNotNull { (key, value) -> ValueCodec.decodeBase64(value as String)?.takeIf { it.size == 32 }?.let { key to it } }.toMap(LinkedHashMap())
+        return fields.mapNotNull { (key, value) -> ValueCodec.decodeBase64(value as String)?.takeIf { it.size == 32 }?.let { key as String to it } }.toMap(LinkedHashMap())
     }
 
     fun loadContentKeyWrappers(): LinkedHashMap<String, ImmutableBytes> =
@@ -34,12 +34,12 @@ class DeviceCredentialStore(private val store: Tagged) {
         // An unreadable stored map loads as empty, so the write then holds only the new keys.
         val keys = loadContentKeys().toMutableMap()
         contentKeys.forEach { (key, value) -> keys[key] = value }
-        (store as SealedKeystoreStore).write("com.cyvidex.device-credential.content-keys", keys.mapValues { ValueCodec.encodeBase64(it.value) }.toJsonString().encodeToByteArray())
+        (store as SealedKeystoreStore).write("com.cyvidex.device-credential.content-keys", JsonUtil.toJsonString(keys.mapValues { ValueCodec.encodeBase64(it.value) }).encodeToByteArray())
     }
 
     fun clearAll() {
         // Each step has its own runCatching, so one failure does not stop the remaining deletions.
-        runCatching { AppUtils.wipeStore(store) }
+        runCatching { AppUtils.deleteKeyStoreEntries(store as SealedKeystoreStore) }
         runCatching { (store as SealedKeystoreStore).delete("com.cyvidex.device-credential") }
         runCatching { (store as SealedKeystoreStore).delete("com.cyvidex.device-credential.content-keys") }
         runCatching { (store as SealedKeystoreStore).delete("com.cyvidex.device-credential.development-key") }

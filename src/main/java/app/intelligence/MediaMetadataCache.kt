@@ -28,12 +28,12 @@ import java.util.concurrent.TimeUnit
  * ClassCastException.
  */
 class MediaMetadataCache(val source: Any) {
-    constructor(context: Context) : this(context.applicationContext)
+    constructor(context: Context) : this(context.applicationContext as Any)
 
     constructor() : this(StateHolder(TimeState().apply { instant = Instant.EPOCH }))
 
     fun log(message: String) {
-        Logger2.log(
+        app.intelligence.log(
             6, // error
             source as String,
             message,
@@ -75,9 +75,9 @@ class MediaMetadataCache(val source: Any) {
                 }
             }
         }.getOrElse {
-            Logger2.log(
+            app.intelligence.log(
                 5, // warning
-                AppUtils.logger.source as String,
+                AppUtils.indexTag.source as String,
                 "media metadata cache unreadable, rebuilding: ${it.message}",
             )
             HashMap()

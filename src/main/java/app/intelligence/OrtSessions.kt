@@ -12,7 +12,7 @@ internal object OrtSessions {
     private val environment = lazy { OrtEnvironment.getEnvironment() }
     private val disableKleidiai = lazy { Platform.isArmMobile }
 
-    private fun getEnvironment(): OrtEnvironment = environment.value
+    fun getEnvironment(): OrtEnvironment = environment.value
 
     /**
      * Returns null when the name is not an input or its info is not a TensorInfo.

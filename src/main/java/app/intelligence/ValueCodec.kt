@@ -1,5 +1,3 @@
-@file:JvmName("ValueCodec")
-
 package app.intelligence
 
 import java.util.Base64
@@ -84,4 +82,23 @@ fun hexadecimal(char: Char): Int = when (char) {
   in 'a' .. 'f' -> char - 'a' + 10
   in 'A' .. 'F' -> char - 'A' + 10
   else -> -1
+}
+
+/** The helpers above under one name, as callers write them (ValueCodec.asMap(value), ValueCodec.JSON_FORMAT). */
+object ValueCodec {
+  @JvmField val JSON_FORMAT: Json = json
+
+  @JvmStatic fun asMap(value: Any?): Map<*, *>? = app.intelligence.asMap(value)
+
+  @JvmStatic fun asString(value: Any?): String? = app.intelligence.asString(value)
+
+  @JvmStatic fun asStringList(value: Any?): ArrayList<String>? = app.intelligence.asStringList(value)
+
+  @JvmStatic fun codePointLength(string: String): Int = string.codePointLength
+
+  @JvmStatic fun roundHalfUp(value: Double): Double = value.roundHalfUp()
+
+  @JvmStatic fun encodeBase64(bytes: ByteArray): String = bytes.encodeBase64()
+
+  @JvmStatic fun decodeBase64(text: String): ByteArray? = app.intelligence.decodeBase64(text)
 }
