@@ -25,7 +25,7 @@ import app.core.UiAction
 
 // Assorted helpers: statistics, hashing, number formatting, the signed pack catalog,
 // pack part downloads and processing sessions.
-class PackCatalogs : MemorySampler {
+class PackCatalogs : TimeSource {
 
     companion object {
         @JvmField
@@ -142,12 +142,12 @@ class PackCatalogs : MemorySampler {
 
         // Median and median absolute deviation; 1.4826 scales the deviation to a normal standard deviation.
         @JvmStatic
-        fun robustStats(values: DoubleArray): RobustStats {
+        fun robustStats(values: DoubleArray): RobustStatistics {
             // An empty array gives a center of 0.0 and a spread of 0.0, because median returns 0.0
             // for empty input.
             val center = median(values)
             val deviations = DoubleArray(values.size) { abs(values[it] - center) }
-            return RobustStats(center, median(deviations) * 1.4826)
+            return RobustStatistics(center, median(deviations) * 1.4826)
         }
 
         @JvmStatic
@@ -346,7 +346,7 @@ class PackCatalogs : MemorySampler {
                 throw SignatureCheckException("$id: part sizes do not add up to the pack size")
             }
             if (format != "zip") {
-                throw UnsupportedArchiveException("$id: format $format")
+                throw UnsupportedException("$id: format $format")
             }
 
             // The pack ID and version end up in part URL paths, so they must not contain
@@ -409,7 +409,7 @@ class PackCatalogs : MemorySampler {
             if (!seenPaths.add(m.installPath)) {
                 throw SignatureCheckException("two packs share the install path ${m.installPath}")
             }
-            val keyId = asset.contentKeyId
+            val keyId = asset.contentKeyID
             // Packs with no content key id pass this check.
             if (keyId != null && contentKeys[keyId] == null) {
                 throw MissingKeyException(m.packID)

@@ -183,7 +183,7 @@ public class PlaceIndex {
                     val lon = match.longitude ?: continue
                     // The box is only a prefilter; its corners lie beyond radiusKm, so the exact
                     // distance in km filters again.
-                    val dist = AppUtils.haversineDistance(latitude, longitude, lat, lon) / 1000
+                    val dist = AppUtils.distanceMeters(latitude, longitude, lat, lon) / 1000
                     if (dist <= radiusKm) LocalityMatch(match, dist) else continue
                 } else continue
                 

@@ -92,7 +92,23 @@ object ValueCodec {
 
   @JvmStatic fun asString(value: Any?): String? = app.intelligence.asString(value)
 
+  /** The value if it is a string, else null (as asString). */
+  @JvmStatic fun string(value: Any?): String? = app.intelligence.asString(value)
+
+  /** The value as a Long if it is a number, else null (as asLong). */
+  @JvmStatic fun long(value: Any?): Long? = asLong(value)
+
+  @JvmStatic fun asInt(value: Any?): Int? = app.intelligence.asInt(value)
+
+  @JvmStatic fun asDouble(value: Any?): Double? = app.intelligence.asDouble(value)
+
   @JvmStatic fun asStringList(value: Any?): ArrayList<String>? = app.intelligence.asStringList(value)
+
+  /** The value as a list of strings (as asStringList). */
+  @JvmStatic fun stringList(value: Any?): ArrayList<String>? = app.intelligence.asStringList(value)
+
+  /** Lowercase hexadecimal, two digits per byte. */
+  @JvmStatic fun toHex(bytes: ByteArray): String = bytes.asHexadecimal()
 
   @JvmStatic fun codePointLength(string: String): Int = string.codePointLength
 

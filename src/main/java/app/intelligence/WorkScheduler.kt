@@ -32,5 +32,8 @@ class WorkScheduler(packageName: String, val contextHolder: MediaMetadataCache?)
         /** The registered identifiers, and the handler that the CyviDex workers ask. */
         @JvmField
         val registry = UpdateCatalogs()
+
+        @JvmField
+        val indexingHandler = PlaceIndex()
     }
 }

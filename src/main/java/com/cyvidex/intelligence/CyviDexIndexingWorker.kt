@@ -31,8 +31,8 @@ class CyviDexIndexingWorker(
      */
     private var title: String = inputData.getString("cyvidex.title") ?: "Indexing your photos"
     private var subtitle: String = inputData.getString("cyvidex.subtitle") ?: "Getting your library ready"
-    private var progress: Int = 0
-    private var maxProgress: Int = 0
+    var progressDone: Int = 0
+    var progressTotal: Int = 0
     /**
      * This starts at 0, so the first progress callback always refreshes the notification.
      */
@@ -52,8 +52,8 @@ class CyviDexIndexingWorker(
         // The callback can fire many times; each call stores the counts first, so a refresh that
         // follows shows them.
         val result = updateHandler.stopIndexingWork(identifier) { processed: Int, total: Int ->
-            progress = processed
-            maxProgress = total
+            progressDone = processed
+            progressTotal = total
             updateForegroundThrottled()
         }
         return if (result) Result.success() else Result.failure()
@@ -104,11 +104,17 @@ class CyviDexIndexingWorker(
             // The max is clamped to at least 0, the current value to at most the max, and the bar
             // is indeterminate while total ≤ 0. Example: before the first callback, 0/0 gives an
             // indeterminate bar; processed 120 of total 100 is shown as 100/100.
-            setProgress(maxProgress.coerceAtLeast(0), progress.coerceAtMost(maxProgress.coerceAtLeast(0)), maxProgress <= 0)
+            setProgress(progressTotal.coerceAtLeast(0), progressDone.coerceAtMost(progressTotal.coerceAtLeast(0)), progressTotal <= 0)
         }
         val notification = builder.build()
         // The fixed notification id means each refresh replaces the same notification rather than
         // adding a new one.
         return ForegroundInfo(20556, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+    }
+
+    companion object {
+        /** Shows the worker's current counts, throttled to one refresh a second (PackCatalogs calls this). */
+        @JvmStatic
+        fun publishProgress(worker: CyviDexIndexingWorker) = worker.updateForegroundThrottled()
     }
 }
