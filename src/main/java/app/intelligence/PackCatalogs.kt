@@ -46,7 +46,7 @@ class PackCatalogs : TimeSource {
 
         // Rows without an id or name, or with an unknown kind, give no place.
         @JvmStatic
-        fun parsePlace(row: JsonRow): Place? {
+        fun parsePlace(row: ValueBundle): GazetteerPlace? {
             val id = row.field("id").asString() ?: return null
             val name = row.field("name").asString() ?: return null
             // A missing kind is read as code 0 and only matches if some PlaceKind has that code.
@@ -55,7 +55,7 @@ class PackCatalogs : TimeSource {
             // City ids get a "city:" prefix unless they already contain a colon; for example "123"
             // becomes "city:123".
             val placeId = if (kind == PlaceKind.city && !id.contains(":")) "city:$id" else id
-            return Place(
+            return GazetteerPlace(
                 placeId, kind, name, row.field("country").asString(), row.field("admin1").asString(),
                 row.field("state").asString(), row.double("latitude"), row.double("longitude"),
                 row.field("population").asInt() ?: 0, row.field("timezone").asString()
@@ -236,7 +236,7 @@ class PackCatalogs : TimeSource {
         else "/assets?direct=1&platform=android"
         val data = client.requestWithRetry("GET", path, null, emptyMap(), false) as ByteArray
         val trust = client.config.trustRoot
-        val root = ValueCodec.asMap(JsonCodec.parseJsonBytes(data))
+        val root = ValueCodec.asMap(JsonUtil.parseJsonBytes(data))
         val rawAssets = (root?.get("assets") as? List<*>)
             ?.takeIf { list -> list.all { it is Map<*, *> } }
             ?.map { ValueCodec.asMap(it)!! }
@@ -303,7 +303,7 @@ class PackCatalogs : TimeSource {
             val builder = StringBuilder()
             // The digest and the signature are both computed over the canonical form of the
             // manifest, not over the received bytes.
-            JsonCodec.appendCanonicalJson(manifestObj, builder)
+            JsonUtil.writeManifestJson(manifestObj, builder)
             val canonical = builder.toString().encodeToByteArray()
             val digest = MessageDigest.getInstance("SHA-256").digest(canonical)
             // The digest is compared before the signature is checked, so a mismatch fails without

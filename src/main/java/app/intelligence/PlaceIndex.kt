@@ -25,7 +25,7 @@ public class PlaceIndex {
     constructor(store: MessageStore) {
         val map = store.readJson("resources/fsq-category-rules.json")
 
-        qj.m_2.T1(ValueCodec.asStringList(map["labels"]) ?: emptyList<Any?>())
+        (ValueCodec.asStringList(map["labels"]) ?: emptyList<Any?>()).toSet()
         // A missing or non-string "release" falls back to the fixed release name.
         version = (map["release"] as? String) ?: "fsq-os-2026-09-15"
         // Missing or malformed sections become empty maps, so rulesFor finds no nodes or paths
@@ -34,7 +34,7 @@ public class PlaceIndex {
         cache   = AppUtils.toLinkedMap(map["nodePaths"]) ?: emptyMap<Any?, Any?>()
 
         AppUtils.toLinkedMap(map["topics"])
-        qj.m_2.T1(ValueCodec.asStringList(map["diningHintExpansion"]) ?: emptyList<Any?>())
+        (ValueCodec.asStringList(map["diningHintExpansion"]) ?: emptyList<Any?>()).toSet()
     }
 
     constructor(
@@ -123,7 +123,7 @@ public class PlaceIndex {
         // A non-empty hierarchy wins. Otherwise the category's stored paths are used, then
         // CodeApi. With neither, all defaults are returned.
         var paths = query.hierarchy as List<*>
-        val category = query.getDisplayCategory()
+        val category = query.displayCategory
         if (paths.isEmpty() && category != null) {
             paths = (cache as Map<*, *>)[category] as List<*>? ?: CodeApi.pathsFor(category)
         }

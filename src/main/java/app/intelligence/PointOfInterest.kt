@@ -3,7 +3,7 @@ package app.intelligence
 /**
  * A [POI] is a location in Earth, corresponding to a named place.
  */
-public data class POI(
+public data class PointOfInterest(
     val id: String,
     val latitude: Double,
     val longitude: Double,

@@ -1,13 +1,15 @@
 package app.intelligence
 
-import sqlitedriver.DatabaseCompanion
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver as DatabaseCompanion
+import app.intelligence.AppUtils.splitSqlStatements
+import app.intelligence.AppUtils.toBindValue
 import androidx.sqlite.SQLiteConnection as DbHandle
 import java.io.File
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import sqlite.SqlStatement
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * Синхронные обёртки над [DbHandle]: JDBC-стиль queryList / executeChanges, транзакции, кэш
@@ -20,7 +22,7 @@ class SqliteConnection(file: File, readOnly: Boolean) : AutoCloseable {
      * One driver instance is shared by every connection in the process.
      */
     companion object {
-        private val driver: DatabaseCompanion = DatabaseCompanion(0)
+        private val driver: DatabaseCompanion = DatabaseCompanion()
 
         // ── Convenience-API без параметров ─────────────────────────────────────────────────────
 
@@ -47,7 +49,7 @@ class SqliteConnection(file: File, readOnly: Boolean) : AutoCloseable {
                         is IntegerValue  -> statement.bindLong(pos, v.value)
                         is RealValue     -> statement.bindDouble(pos, v.value)
                         is Text -> statement.bindText(pos, v.value)
-                        is Blob   -> statement.bindBlob(pos, v.bytes)
+                        is Blob   -> statement.bindBlob(pos, v.value)
                     }
                 } catch (e: Exception) {
                     throw wrapError("bind #$pos", e)
@@ -87,7 +89,7 @@ class SqliteConnection(file: File, readOnly: Boolean) : AutoCloseable {
         // Флаги открытия SQLite: READONLY (1) либо READWRITE | CREATE (6), всегда с FULLMUTEX (0x10000).
         val flags = (if (readOnly) 1 else 6) or 0x10000
         db = try {
-            driver.open(flags, path)
+            driver.open(path, flags)
         } catch (e: Exception) {
             throw DatabaseException("$path: ${e.message}")
         }
@@ -155,7 +157,7 @@ class SqliteConnection(file: File, readOnly: Boolean) : AutoCloseable {
 
     fun queryInt(sql: String, params: List<Any?>): Int {
         // A failing query gives 0 instead of an exception, and so does a null value.
-        val value = runCatching { queryFirstValue(sql, params).rawValue() }.getOrNull() as Int?
+        val value = runCatching { queryFirstValue(sql, params).asInt() }.getOrNull() as Int?
         return value ?: 0
     }
 
