@@ -172,7 +172,7 @@ internal class DeviceSessionClient(
         synchronized(gate.lock) {
             val state = gate.value
             if (state.shutDown || !state.enabled || !state.authorized) {
-                throw NetworkBlocked
+                throw NetworkBlockedException()
             }
         }
     }
@@ -253,7 +253,7 @@ internal class DeviceSessionClient(
             // If this caller was cancelled meanwhile, ensureActive rethrows that cancellation
             // instead of masking it as a request failure.
             coroutineContext.ensureActive()
-            throw if (failure is CancellationException) RequestCancelled else failure
+            throw if (failure is CancellationException) CancelledFailure.CANCELLED else failure
         }
         return outcome.getOrThrow()
     }
@@ -448,7 +448,7 @@ internal class DeviceSessionClient(
     }
 
     suspend fun downloadFile(
-        source: DirectSource,
+        source: ApiFailure,
         to: File,
         declaredSize: Long,
         onBytes: (Long) -> Unit,
@@ -472,9 +472,9 @@ internal class DeviceSessionClient(
         var attempt = 0
         while (true) {
             val request = when (source) {
-                is ApiDownloadSource -> buildRequest("GET", source.path, null, emptyMap())
-                is UrlDownloadSource -> {
-                    val uri = source.uri
+                is ApiPath -> buildRequest("GET", source.path, null, emptyMap())
+                is DirectSource -> {
+                    val uri = source.url
                     val url = uri.toString().toHttpUrlOrNull()
                     // Direct URLs get no app headers and no session. They must be https with a
                     // non-empty host.
@@ -489,7 +489,7 @@ internal class DeviceSessionClient(
             if (offset > 0L) {
                 request.header("Range", "bytes=$offset-")
             }
-            if (source is ApiDownloadSource) {
+            if (source is ApiPath) {
                 addAuthHeaders(request, attempt > 0)
             }
             checkNetworkAllowed()
@@ -516,7 +516,7 @@ internal class DeviceSessionClient(
                 val path = to.toPath()
                 if (Files.exists(path, LinkOption.NOFOLLOW_LINKS)) {
                     try {
-                        Files.walkFileTree(path, RecursiveDeleteVisitor())
+                        Files.walkFileTree(path, DeleteTreeVisitor())
                     } catch (ignored: IOException) {
                     }
                 }
@@ -528,7 +528,7 @@ internal class DeviceSessionClient(
             }
             // API downloads retry a 401 once with a fresh session. Any other failure throws the
             // server's error.
-            if (source !is UrlDownloadSource) {
+            if (source !is DirectSource) {
                 if (status != 401 || attempt != 0) {
                     throw httpError(status, body)
                 }
@@ -617,7 +617,7 @@ internal class DeviceSessionClient(
             }
             registry.cancelled
         }
-        if (cancelled) throw RequestCancelled
+        if (cancelled) throw CancelledFailure.CANCELLED
         try {
             return coroutineScope {
                 // runInterruptible lets coroutine cancellation interrupt the blocking execute.
