@@ -2,8 +2,8 @@ package app.intelligence;
 
 import kotlinx.serialization.KSerializer;
 
-@zk.f_2
-public final class Everything extends CustomConnectorControlSerializer {
+@kotlinx.serialization.Serializable
+public final class Everything extends WindowMode {
     public static final Everything INSTANCE = new Everything();
 
     @Override
@@ -23,9 +23,9 @@ public final class Everything extends CustomConnectorControlSerializer {
         return "Everything";
     }
 
-    public static final Object lazySerializer2 = pj.a_2.c(pj.i_2.PUBLICATION, new SerializerProvider(23));
+    public static final Object lazySerializer2 = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, () -> new kotlinx.serialization.internal.ObjectSerializer<>("everything", INSTANCE, new java.lang.annotation.Annotation[0]));
 
     public KSerializer serializer() {
-        return (KSerializer) ((pj.h_2) lazySerializer2).getValue();
+        return (KSerializer) ((kotlin.Lazy) lazySerializer2).getValue();
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class IndexOptions(
-    public var window: CustomConnectorControlSerializer,
-    public var mediaTypes: Set<photos.intelligence.MediaKind>,
-    public var focus: Category,
+    public var window: WindowMode,
+    public var mediaTypes: Set<MediaKind>,
+    public var focus: SearchKind,
     public var places: Boolean = false,
     public var events: Boolean = false,
     public var people: Boolean = false,

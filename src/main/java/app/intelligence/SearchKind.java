@@ -15,6 +15,6 @@ public enum SearchKind {
     static {
         // Runs after the constants and Companion exist. The serializer is built only on first use.
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.PUBLICATION;
-        serializedValue = LazyKt.lazyOf(lazyMode, new SerializerProvider(16));
+        serializedValue = LazyKt.lazy(lazyMode, () -> kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.cyvidex.intelligence.IndexFocus", values()));
     }
 }

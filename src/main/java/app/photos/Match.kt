@@ -3,4 +3,4 @@ package app.photos
 /**
  * Equality compares the id, the reason (null included) and duplicates.
  */
-private data class Match(val id: String, val reason: String?, val duplicates: Int)
+internal data class Match(val id: String, val reason: String?, val duplicates: Int)

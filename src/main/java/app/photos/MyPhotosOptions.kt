@@ -3,7 +3,7 @@ package app.photos
 import app.intelligence.Chosen
 import app.intelligence.DurationUnit
 import app.intelligence.Everything
-import app.intelligence.Focus
+import app.intelligence.SearchKind
 import app.intelligence.GrowingWindow
 import app.intelligence.IndexOptions
 import app.intelligence.MediaKind
@@ -30,10 +30,10 @@ data class MyPhotosOptions(
             PhotoRange.recent -> GrowingWindow(TimeSpan(3, DurationUnit.months))
             // A year, not 12 months.
             PhotoRange.year -> GrowingWindow(TimeSpan(1, DurationUnit.years))
-            PhotoRange.all -> Everything
+            PhotoRange.all -> Everything.INSTANCE
         },
         mediaTypes = setOf(MediaKind.photo, MediaKind.screenshot, MediaKind.video),
-        focus = Focus.everything,
+        focus = SearchKind.everything,
         places = true,
         events = false,
         people = people,

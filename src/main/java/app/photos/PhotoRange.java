@@ -1,7 +1,7 @@
 package app.photos;
 
 import kotlin.LazyThreadSafetyMode;
-import core.ResultUtils;
+import kotlin.LazyKt;
 import providers.SerializerProvider;
 import app.model3.Serialized;
 
@@ -20,6 +20,6 @@ public enum PhotoRange {
 
     static {
         SerializerProvider provider = new SerializerProvider(22);
-        lazySerializer = ResultUtils.lazyOf(LazyThreadSafetyMode.PUBLICATION, provider);
+        lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, provider);
     }
 }

@@ -1,13 +1,14 @@
 package app.photos
 
 import app.intelligence.IndexFailure
+import app.intelligence.EntryFlagState
 import app.intelligence.SyncingStatus
 
 /**
  * The defaults describe an idle, disabled index with no account and nothing indexed.
  */
-data class State(
-	val state: SyncingStatus = SyncingStatus.Idle,
+internal data class State(
+	val state: EntryFlagState = SyncingStatus.Idle,
 	val failure: IndexFailure? = null,
 	val isEnabled: Boolean = false,
 	val generation: Int = 0,
