@@ -18,6 +18,6 @@ public enum AttestationMode {
     public static final Object lazySerializer$delegate;
 
     static {
-        lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(6));
+        lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.cyvidex.intelligence.AttestationMode", values()));
     }
 }

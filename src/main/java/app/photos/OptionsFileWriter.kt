@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer
 import java.io.File
 
 class OptionsFileWriter {
-    fun serializer(): KSerializer<MyPhotosOptions> = MyPhotosOptionsSerializer
+    fun serializer(): KSerializer<MyPhotosOptions> = MyPhotosOptions.serializer()
 
     fun writeOptions(storage: LocalModel, options: MyPhotosOptions) {
-        val directory = storage.file
+        val directory = storage.file!!
         directory.mkdirs()
         // Written to a temp file first, so a failed write leaves any earlier impo-options.json in
         // place.
