@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("sliding")
-data class Sliding(@Serializable(with = TimeSpanSerializer::class) val span: TimeSpan) : SheetState()
+data class Sliding(@Serializable(with = TimeSpanSerializer::class) val span: TimeSpan) : WindowMode()
