@@ -1,6 +1,6 @@
 package app.photos
 
-import ai.impo.ImpoApplication
+import android.app.Application
 import app.action.ActionLambda
 import app.ai.AIManager
 import app.background.BackgroundTask
@@ -44,9 +44,9 @@ import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import kotlin.concurrent.withLock
 
-internal class PhotoViewModel(application: ImpoApplication) {
+internal class PhotoViewModel(application: Application) {
     private val repository = PhotoRepository(application, 27)
-    private val store = PhotoSearchFactory(application.applicationContext, 0)
+    private val store = PhotoSearchFactory(application.applicationContext)
     internal val source = DispatchingSuspendLambda(application, null, 0)
     private val mutableState = MutableStateFlow(State())
     internal val state = mutableState
