@@ -2,9 +2,9 @@ package app.model2
 
 /** A message being sent, together with its delivery state. */
 data class OutgoingMessage(
-  val delivery: MessageDelivery,
+  val delivery: OutgoingDelivery,
   val createdAt: String?,
-  val files: List<ComposerFile>,
+  val files: List<DeliveredFile>,
   val startsReply: Boolean,
   val sticker: String?,
 )
