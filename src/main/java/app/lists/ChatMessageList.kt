@@ -57,21 +57,20 @@ object ChatMessageList {
         return builder.build()
     }
 
-    /** A 24 by 24 icon named [name] whose outlines are [paths], each given as SVG path data, in black. */
+    /**
+     * A plain placeholder for an icon whose art is not in the source: one solid black shape on a 24
+     * by 24 viewport, named [name]; [shape] 0 is a circle, 1 a square, 2 a triangle, 3 a diamond, so
+     * that icons shown side by side (and the two states of a toggle) tell apart.
+     */
     @JvmStatic
-    fun icon(name: String, vararg paths: String): ImageVector {
-        val builder = newBuilder(name, 24f, 24f, 24f, 24f)
+    fun placeholder(name: String, shape: Int): ImageVector {
+        val path = when (shape) {
+            0 -> "M4 12a8 8 0 1 0 16 0a8 8 0 1 0 -16 0z"
+            1 -> "M5 5h14v14H5z"
+            2 -> "M12 4l8 16H4z"
+            else -> "M12 3l9 9-9 9-9-9z"
+        }
         val black = SolidColor(Color.Black)
-        for (path in paths) addNodes(builder, addPathNodes(path), null, black)
-        return builder.build()
-    }
-
-    /** Like [icon], with the outlines also filled in black (the "on" state of a toggled icon). */
-    @JvmStatic
-    fun filledIcon(name: String, vararg paths: String): ImageVector {
-        val builder = newBuilder(name, 24f, 24f, 24f, 24f)
-        val black = SolidColor(Color.Black)
-        for (path in paths) addNodes(builder, addPathNodes(path), black, black)
-        return builder.build()
+        return newBuilder(name, 24f, 24f, 24f, 24f).also { addNodes(it, addPathNodes(path), black, black) }.build()
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The Lucide icons of ChatIconDefaults, built lazily once and drawn by an Icon. */
+/** The icons of ChatIconDefaults, built lazily once and drawn by an Icon. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatIconDefaultsTest {
