@@ -1,21 +1,21 @@
 package app.core;
 
-import app.action.SuspendTaskRunner;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.StateFlow;
-import app.ui2.LoadCoroutine;
 
 /**
  * signIn and signUp return an Object and take a continuation, so they may complete later instead
  * of returning at once.
  */
 public interface AuthGateway {
-    Object requestToken(SuspendTaskRunner runner);
+    Object requestToken(Continuation<? super Unit> continuation);
 
     void clearSession();
 
-    Object signIn(String value, LoadCoroutine continuation);
+    Object signIn(String value, Continuation<? super Unit> continuation);
 
-    StateFlow sessionFlow();
+    StateFlow<PhoneSignInState> sessionFlow();
 
-    Object signUp(String value, LoadCoroutine continuation);
+    Object signUp(String value, Continuation<? super Unit> continuation);
 }

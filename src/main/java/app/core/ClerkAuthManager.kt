@@ -1,10 +1,12 @@
 package app.core
 
-import app.http.RequestConfig
+import okhttp3.OkHttpClient as RequestConfig
 import app.model2.ChinaPhoneAuth
 import app.model2.RequestException
-import app.work.Callback
 import com.dradalin.api.Clerk
+import com.dradalin.api.auth.builders.SendCodeBuilder
+import com.dradalin.api.auth.builders.SignInWithOtpBuilder
+import com.dradalin.api.auth.builders.SignUpBuilder
 import com.dradalin.api.auth.types.VerificationType
 import com.dradalin.api.signin.SignIn
 import com.dradalin.api.signin.sendCode
@@ -23,7 +25,7 @@ internal class ClerkAuthManager(
     private var phoneNumber: String = ""
 
     suspend fun setActiveSession(sessionId: String) {
-        val client = SignInUtils.unwrapResult(Clerk.auth.setActive(sessionId))
+        val client = unwrapResult(Clerk.auth.setActive(sessionId))
         // The activated client, the current session and the current user must all agree with the
         // requested session; any mismatch forces a fresh sign-in.
         if (client.id != sessionId || Clerk.session?.id != sessionId || Clerk.user?.id != client.user?.id) {
@@ -43,16 +45,16 @@ internal class ClerkAuthManager(
         // Checked before sign-up, matching the order in verifyCode.
         val currentSignIn = signIn
         if (currentSignIn != null) {
-            val callback = CodeCallback { t ->
+            val callback = { t: SendCodeBuilder -> t.phone = phoneNumber
             }
-            signIn = SignInUtils.unwrapResult(currentSignIn.sendCode(callback))
+            signIn = unwrapResult(currentSignIn.sendCode(callback))
             return
         }
 
         val currentSignUp = signUp ?: throw IllegalStateException("Start signing in again.")
-        val callback = CodeCallback { t ->
+        val callback = { t: SendCodeBuilder -> t.phone = phoneNumber
         }
-        signUp = SignInUtils.unwrapResult(currentSignUp.sendSignUpCode(callback))
+        signUp = unwrapResult(currentSignUp.sendSignUpCode(callback))
     }
 
     suspend fun signInWithPhone(phone: String) {
@@ -75,38 +77,38 @@ internal class ClerkAuthManager(
             } catch (_: RequestException) {
             }
         }
-        val callback = OtpCallback { t ->
+        val callback = { t: SignInWithOtpBuilder -> t.phone = phone
         }
-        signIn = SignInUtils.unwrapResult(Clerk.auth.signInWithOtp(callback))
+        signIn = unwrapResult(Clerk.auth.signInWithOtp(callback))
     }
 
     suspend fun signUpWithPhone(phone: String) {
         signIn = null
         signUp = null
         phoneNumber = phone
-        val callback = Callback { t ->
+        val callback = { t: SignUpBuilder -> t.phone = phone
         }
-        val startedSignUp = SignInUtils.unwrapResult(Clerk.auth.signUp(callback))
-        val sendCallback = OtpCallback { t ->
+        val startedSignUp = unwrapResult(Clerk.auth.signUp(callback))
+        val sendCallback = { t: SendCodeBuilder -> t.phone = phone
         }
-        signUp = SignInUtils.unwrapResult(startedSignUp.sendSignUpCode(sendCallback))
+        signUp = unwrapResult(startedSignUp.sendSignUpCode(sendCallback))
     }
 
     suspend fun verifyCode(code: String): String {
         if (isTicketFlow) {
             val ticket = ChinaPhoneAuth.signInWithSmsCode(baseUrl, phoneNumber, code, RequestConfig())
-            val signedIn = SignInUtils.unwrapResult(Clerk.auth.signInWithTicket(ticket))
+            val signedIn = unwrapResult(Clerk.auth.signInWithTicket(ticket))
             return signedIn.completedSignInSessionId()
         }
         val currentSignIn = signIn
         if (currentSignIn != null) {
-            val verified = SignInUtils.unwrapResult(currentSignIn.verifyCode(code))
+            val verified = unwrapResult(currentSignIn.verifyCode(code))
             // Keeps the returned attempt so later calls act on its updated state.
             signIn = verified
             return verified.completedSignInSessionId()
         }
         val currentSignUp = signUp ?: throw IllegalStateException("Start signing in again.")
-        val verified = SignInUtils.unwrapResult(currentSignUp.verifySignUpCode(code, VerificationType.PHONE))
+        val verified = unwrapResult(currentSignUp.verifySignUpCode(code, VerificationType.PHONE))
         signUp = verified
         // A phone-only sign-up that still needs other fields cannot finish here.
         if (verified.status != SignUp.Status.COMPLETE) {

@@ -12,7 +12,7 @@ import com.dradalin.api.user.User
 import com.dradalin.api.user.createPhoneNumber
 import com.dradalin.api.user.reload
 import com.dradalin.api.user.update
-import kl.c0_2
+import okhttp3.OkHttpClient as c0_2
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 

@@ -28,7 +28,7 @@ internal fun normalizePhone(input: String): String {
 /**
  * Failures throw based on the first error code, and AccountException marks an unknown identifier.
  */
-internal fun <T> unwrapResult(result: ClerkResult<T, ClerkErrorResponse>): T? =
+internal fun <T> unwrapResult(result: ClerkResult<T, ClerkErrorResponse>): T =
     when (result) {
         is ClerkResult.Success -> result.value
         is ClerkResult.Failure -> when (result.error?.errors?.firstOrNull()?.code) {
