@@ -26,6 +26,9 @@ interface ContentTracker {
 
     fun select(entry: ContentEntry)
 
+    /** Hands what changed since the last dispatch to the tracker's observers. */
+    fun dispatchChanges()
+
     /** Adds [entries] to the list and gives what was stored. */
     suspend fun insertAll(entries: List<*>): Any?
 }
