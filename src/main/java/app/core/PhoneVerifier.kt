@@ -1,6 +1,6 @@
 package app.core
 
-import app.action.SuspendTask
+import app.action.ImpoSuspendTask
 import billing.PurchaseCoroutine
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,19 +10,21 @@ import kotlinx.coroutines.flow.update
 
 class PhoneVerifier(val dataSource: PhoneVerifier2) : AuthGateway {
     val mutableState: MutableStateFlow<PhoneSignInState>
-    override val sessionFlow: StateFlow<PhoneSignInState>
+    val sessionFlow: StateFlow<PhoneSignInState>
 
     init {
         mutableState = MutableStateFlow(PhoneSignInState())
         sessionFlow = mutableState.asStateFlow()
     }
 
+    override fun sessionFlow(): StateFlow<PhoneSignInState> = sessionFlow
+
     override suspend fun signIn(phone: String) {
         runAction(PurchaseCoroutine(phone, this, null, 2))
     }
 
     override suspend fun signUp(phone: String) {
-        runAction(SuspendTask(this, phone, null, 9))
+        runAction(ImpoSuspendTask(this, phone, 9))
     }
 
     override suspend fun requestToken() {
@@ -41,12 +43,12 @@ class PhoneVerifier(val dataSource: PhoneVerifier2) : AuthGateway {
     }
 
     // Runs one action at a time, marking the state busy and recording the failure message.
-    suspend fun runAction(action: suspend () -> Unit) {
+    suspend fun runAction(action: suspend () -> Any?) {
         // A call made while busy returns without running. It is not queued.
         if (sessionFlow.value.busy) {
             return
         }
-        mutableState.update { it.copy(busy = true, errorMessage = null) }
+        mutableState.update { it.copy(busy = true, error = null) }
         try {
             action()
         } catch (e: CancellationException) {
@@ -56,7 +58,7 @@ class PhoneVerifier(val dataSource: PhoneVerifier2) : AuthGateway {
         } catch (exception: Exception) {
             mutableState.update {
                 val fallback = exception.message ?: "Couldn't add your phone number. Please try again."
-                it.copy(errorMessage = fallback)
+                it.copy(error = fallback)
             }
         } finally {
             // Busy is cleared on success, failure and cancellation alike.

@@ -1,34 +1,38 @@
 package app.core
 
+import app.action.ImpoSuspendTask
 import app.sessions.CoroutineStep
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
-class SessionManager3(
-    private val client: ClerkAuthManager
+internal class SessionManager3(
+    internal val client: ClerkAuthManager
 ) : AuthGateway {
-    private val mutableState = MutableStateFlow(PhoneSignInState())
-    private val state = mutableState.asStateFlow()
+    val mutableState = MutableStateFlow(PhoneSignInState())
+    val state = mutableState.asStateFlow()
 
     override fun sessionFlow(): StateFlow<PhoneSignInState> = state
 
     override suspend fun signIn(phone: String): Unit = run {
         runAuthAction {
-            client.signIn(phone)
+            // A number with no account yet falls back to a sign-up with the same number; the state
+            // keeps the normalized form.
+            val normalized = normalizePhone(phone)
+            try { client.signInWithPhone(normalized) } catch (_: AccountException) { client.signUpWithPhone(normalized) }
+            mutableState.update { it.copy(step = VerifyStep.Code, phone = normalized, codeSent = true) }
         }
     }
 
     override suspend fun signUp(phone: String): Unit = run {
-        runAuthAction {
-            client.signUp(phone)
-        }
+        runAuthAction(ImpoSuspendTask(this, phone, 13))
     }
 
 
     override suspend fun requestToken(): Unit =
-        runAuthAction(CoroutineStep(this, null, 4))
+        runAuthAction { CoroutineStep(4, this).resumeStep() }
 
     override fun clearSession() {
         // Ignored while an action runs, so a reset cannot clear busy mid-action.
@@ -37,7 +41,7 @@ class SessionManager3(
     }
 
 
-    suspend fun runAuthAction(action: suspend () -> Unit) {
+    suspend fun runAuthAction(action: suspend () -> Any?) {
         // A call made while another action is busy is dropped, not queued.
         if (state.value.busy) return
         updateState { it.copy(busy = true, error = null) }

@@ -83,7 +83,7 @@ class CoroutineStep(
                 if (state.step != VerifyStep.Code) {
                     throw IllegalStateException("Enter your phone number first.")
                 }
-                manager.codeSender.sendVerificationCode()
+                manager.client.sendVerificationCode()
                 manager.mutableState.update { it.copy() }
             }
             5 -> (target as SessionTokenFetcher2).fetchTokenInternal(force = false).value
