@@ -9,7 +9,7 @@ import app.core.MainViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwnerKt as LifecycleLocals
 import app.state.NavEntry
 import androidx.compose.ui.platform.CompositionLocalsKt as UiLocals
-import app.tasks.TaskEntryLambda
+import app.action.ImpoSuspendTask
 
 class TaskNavLambda(
     val viewModel: Any?,
@@ -31,7 +31,7 @@ class TaskNavLambda(
                 val changed = composer.changedInstance(model) or composer.changedInstance(entry)
                 var slot = composer.rememberedValue()
                 if (changed || slot === ComposerEmpty.Empty) {
-                    slot = TaskEntryLambda(model, entry, null, 16)
+                    slot = ImpoSuspendTask(model, entry, 16)
                     composer.updateRememberedValue(slot)
                 }
                 ChatSettingsContent(name, slot as (Any?) -> Any?, onBack, "Back to task", composer, 3072, 0)

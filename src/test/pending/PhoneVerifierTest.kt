@@ -1,0 +1,43 @@
+// Kept out of the test build until app/action/ImpoSuspendTask.kt, app/core/PhoneVerifier.kt and
+// app/core/SessionManager3.kt compile (they wait for ImpoApplication/MainActivity); then it moves to
+// src/test/java/app/core/. It passed with them compiled in (ImpoApplication etc. stood in locally).
+package app.core
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+/** The phone gateways' rules (J10) with the signed-out sign-in stand-in: each failure lands in the state. */
+class PhoneVerifierTest {
+    @Test
+    fun addingAPhoneSignedOutShowsTheErrorAndStaysOnTheNumber() = runBlocking {
+        val verifier = PhoneVerifier(PhoneVerifier2())
+        verifier.signIn("+1 555 123 4567")
+        val state = verifier.sessionFlow().value
+        assertEquals("Sign in again to add a phone number.", state.error)
+        assertEquals(VerifyStep.Number, state.step)
+        assertFalse(state.busy)
+    }
+
+    @Test
+    fun aCodeOrAResendBeforeTheNumberIsRefused() = runBlocking {
+        val verifier = PhoneVerifier(PhoneVerifier2())
+        verifier.signUp("123456")
+        assertEquals("Send a verification code first.", verifier.sessionFlow().value.error)
+        verifier.requestToken()
+        assertEquals("Enter your phone number first.", verifier.sessionFlow().value.error)
+    }
+
+    @Test
+    fun phoneSignInRefusedByTheServiceAndCodeChecksBeforeSending() = runBlocking {
+        val manager = SessionManager3(ClerkAuthManager {})
+        manager.signIn("+15551234567")
+        assertEquals("Sign-in isn't available in this build.", manager.state.value.error)
+        assertEquals(VerifyStep.Number, manager.state.value.step)
+        manager.signUp("123456")
+        assertEquals("Send a verification code first.", manager.state.value.error)
+        manager.requestToken()
+        assertEquals("Enter your phone number first.", manager.state.value.error)
+    }
+}
