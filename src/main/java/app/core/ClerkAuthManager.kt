@@ -15,7 +15,7 @@ import com.dradalin.api.signup.SignUp
 import com.dradalin.api.signup.sendCode as sendSignUpCode
 import com.dradalin.api.signup.verifyCode as verifySignUpCode
 
-internal class ClerkAuthManager(
+class ClerkAuthManager(
     private val authStore: AuthStore
 ) {
     private val baseUrl = "https://api.example"

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class SessionManager3(
-    internal val client: ClerkAuthManager
+class SessionManager3(
+    val client: ClerkAuthManager
 ) : AuthGateway {
     val mutableState = MutableStateFlow(PhoneSignInState())
     val state = mutableState.asStateFlow()
