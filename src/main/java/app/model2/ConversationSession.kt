@@ -1,10 +1,13 @@
 package app.model2
 
+import filters.MessageFilter
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -67,7 +70,7 @@ class ConversationSession(
     private val scope = CoroutineScope(parent.coroutineContext + job)
 
     /** Sends go out one at a time, in the order they were made. */
-    private val sendLock = Mutex()
+    val mutex = Mutex()
 
     /** The reply streams being read, by submission id, and the reply message each one fills. */
     private val streams = HashMap<String, Job>()
@@ -201,7 +204,7 @@ class ConversationSession(
         }
     }
 
-    private suspend fun deliver(message: Message) = sendLock.withLock {
+    private suspend fun deliver(message: Message) = mutex.withLock {
         val body = buildJsonObject {
             put("clientMessageId", message.clientMessageId)
             put("text", message.text)
@@ -267,6 +270,71 @@ class ConversationSession(
 
     private fun replace(id: String, change: (Message) -> Message) {
         uiState.update { state -> state.copy(messages = state.messages.map { if (it.id == id) change(it) else it }) }
+    }
+
+    /** Throws once the caller or this session was cancelled, so no work is done for a closed chat. */
+    suspend fun ensureReady() {
+        currentCoroutineContext().ensureActive()
+        job.ensureActive()
+    }
+
+    /** What [filter] picks from the messages shown. */
+    fun mapMessages(filter: MessageFilter): List<Any?> = filter(messages)
+
+    /**
+     * Reads the replies of the submissions whose ids are in [submissionIds] into [messages], each
+     * once at a time. [readKey] names the page load that asked for them (null: none); this session
+     * keeps nothing per load.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun setMessages(readKey: String?, submissionIds: List<*>) {
+        for (id in submissionIds) streamReply(id as String)
+    }
+
+    /**
+     * Loads the messages after sequence [index] and merges them with those shown, in sequence
+     * order before the ones not yet delivered; replies still running to them are streamed. A
+     * failed load changes nothing.
+     */
+    suspend fun selectIndex(index: Int) {
+        val page = try {
+            api.call("GET", base + "conversation", null, mapOf("afterSequence" to index), Page.serializer())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return
+        }
+        uiState.update { state ->
+            val live = synchronized(streams) { streamedReplies.toSet() }
+            val shownIds = state.messages.map { it.id }.toSet()
+            // A reply this session is streaming keeps its local copy.
+            val loaded = page.messages.filter { it.id !in live || it.id !in shownIds }
+            val loadedIds = loaded.flatMap { listOfNotNull(it.id, it.clientMessageId) }.toSet()
+            val (unsent, sent) = (state.messages.filter { it.id !in loadedIds && it.clientMessageId !in loadedIds } + loaded)
+                .partition { it.status == "pending" || it.status == "failed" }
+            state.copy(messages = sent.sortedBy { it.sequence } + unsent)
+        }
+        val onPage = page.messages.map { it.id }.toSet()
+        for (submission in page.activeSubmissions) {
+            if (submission.messageId in onPage) streamReply(submission.submissionId)
+        }
+    }
+
+    /**
+     * The messages of page [page] as the server holds them, counting back from the newest page (0);
+     * empty past the first message. What is shown does not change.
+     */
+    suspend fun fetchPage(page: Int): List<Message> {
+        var query: Map<String, Any?> = emptyMap()
+        var n = 0
+        while (true) {
+            val result = api.call("GET", base + "conversation", null, query, Page.serializer())
+            if (n == page) return result.messages
+            val oldest = result.messages.minOfOrNull { it.sequence }
+            if (!result.hasMore || oldest == null) return emptyList()
+            query = mapOf("beforeSequence" to oldest, "limit" to 50)
+            n++
+        }
     }
 
     /** Ends the session's loads, sends and streams. */

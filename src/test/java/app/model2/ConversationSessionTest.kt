@@ -3,12 +3,16 @@ package app.model2
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.core.MainViewModel
+import filters.MessageFilter
+import java.io.IOException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,6 +76,56 @@ class ConversationSessionTest {
         session.loadOlder()
         assertEquals((1..60).toList(), session.messages.map { it.sequence })
         assertFalse(session.uiState.value.hasOlder)
+        session.cancel()
+    }
+
+    @Test
+    fun retriedMessageIsSentOnce() = runBlocking {
+        var calls = 0
+        val offlineFirst = object : AgentRunner {
+            override suspend fun runSuspending(): SessionToken = if (calls++ == 0) throw IOException("offline") else SessionToken("acct", "token")
+            override suspend fun runCommand(): SessionToken = runSuspending()
+        }
+        val session = ConversationSession(ApiClient2("http://127.0.0.1:${server.start()}", offlineFirst, OkHttpClient()), this)
+        session.sendMessage("hi")
+        assertEquals("failed", session.messages.single().status)
+        session.retry()
+        assertEquals("completed", session.messages.first().status)
+        assertEquals(listOf("hi"), session.fetchPage(0).filter { it.role == "user" }.map { it.text })
+        session.cancel()
+    }
+
+    @Test
+    fun namedSubmissionReplyIsRead() = runBlocking {
+        val api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        val receipt = api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "hi") }) as JsonObject
+        val session = ConversationSession(api, this)
+        session.ensureReady()
+        session.setMessages(null, session.mapMessages(MessageFilter(receipt["submissionId"]!!.jsonPrimitive.content, 21)))
+        withTimeout(20_000) { session.uiState.first { s -> s.messages.any { it.role == "assistant" && it.status == "completed" } } }
+        session.cancel()
+    }
+
+    @Test
+    fun messagesAfterAnIndexMergeInSequenceOrder() = runBlocking {
+        val api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        val session = ConversationSession(api, this)
+        repeat(2) { api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "m$it") }) }
+        session.start()
+        repeat(2) { api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "n$it") }) }
+        session.selectIndex(3)
+        assertEquals((1..8).toList(), session.messages.map { it.sequence })
+        session.cancel()
+    }
+
+    @Test
+    fun pagesCountBackFromTheNewest() = runBlocking {
+        val api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        repeat(30) { api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "m$it") }) }
+        val session = ConversationSession(api, this)
+        assertEquals((1..10).toList(), session.fetchPage(1).map { it.sequence })
+        assertTrue(session.fetchPage(2).isEmpty())
+        assertTrue(session.messages.isEmpty())
         session.cancel()
     }
 }
