@@ -107,7 +107,18 @@ class ConversationSession(
      * after them. A reply still
      * running on the server to a message on the page is streamed. A failed load keeps what is shown.
      */
-    suspend fun refresh() {
+    suspend fun refresh() = loadLatest(keepOlder = true)
+
+    /**
+     * Loads the latest page again in place of what is shown: as [refresh], but older messages
+     * shown before it are dropped.
+     */
+    suspend fun reload() = loadLatest(keepOlder = false)
+
+    /** Runs [block] while no send is going out; [block] must not send, or it waits on itself. */
+    suspend fun <T> runExclusive(block: suspend () -> T): T = mutex.withLock { block() }
+
+    private suspend fun loadLatest(keepOlder: Boolean) {
         uiState.update { it.copy(loading = true) }
         val page = try {
             api.call("GET", base + "conversation", null, emptyMap<String, Any?>(), Page.serializer())
@@ -131,7 +142,7 @@ class ConversationSession(
             }
             // Older messages already shown stay before the page.
             val first = loaded.minOfOrNull { it.sequence } ?: 0
-            val older = state.messages.filter {
+            val older = if (!keepOlder) emptyList() else state.messages.filter {
                 it.id !in loadedIds && it.status != "pending" && it.status != "failed" && it.sequence < first
             }
             state.copy(

@@ -10,9 +10,9 @@ class RefreshCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         when (this.mode) {
             // Reload modes need a non-null store and throw without one, while mode 1 just skips.
-            0 -> store!!.runInLifecycle(ChatHistoryLoader(store!!, true, false, null))
+            0 -> store!!.runExclusive(ChatHistoryLoader(store!!, true, false, null))
             1 -> store?.refresh()
-            else -> store!!.runInLifecycle(ChatHistoryLoader(store!!, true, false, null))
+            else -> store!!.runExclusive(ChatHistoryLoader(store!!, true, false, null))
         }
     }
 }

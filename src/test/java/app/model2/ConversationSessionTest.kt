@@ -128,4 +128,17 @@ class ConversationSessionTest {
         assertTrue(session.messages.isEmpty())
         session.cancel()
     }
+
+    @Test
+    fun historyReloadDropsOlderPagesShown() = runBlocking {
+        val api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        repeat(30) { api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "m$it") }) }
+        val session = ConversationSession(api, this)
+        session.start()
+        session.loadOlder()
+        RefreshCoroutine(0, session).invoke(this)
+        assertEquals((11..60).toList(), session.messages.map { it.sequence })
+        assertTrue(session.uiState.value.hasOlder)
+        session.cancel()
+    }
 }
