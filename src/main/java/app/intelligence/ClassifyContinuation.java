@@ -1,6 +1,6 @@
 package app.intelligence;
 
-import app.usecase.ExportUseCase;
+import app.engine.PhotoEngine;
 
 public final class ClassifyContinuation extends vj.c_2 {
     public Object value;
@@ -15,9 +15,9 @@ public final class ClassifyContinuation extends vj.c_2 {
     public ClassifyInput input;
     public int index;
     public int step;
-    public final ExportUseCase owner;
+    public final PhotoEngine owner;
 
-    public ClassifyContinuation(ExportUseCase owner, tj.c_2 completion) {
+    public ClassifyContinuation(PhotoEngine owner, tj.c_2 completion) {
         super(completion);
         this.owner = owner;
     }

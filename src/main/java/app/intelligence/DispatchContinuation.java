@@ -1,13 +1,13 @@
 package app.intelligence;
 
-import app.usecase.ExportUseCase;
+import app.engine.PhotoEngine;
 
 public final class DispatchContinuation extends vj.c_2 {
     public Object result;
     public int flags;
-    public final ExportUseCase owner;
+    public final PhotoEngine owner;
 
-    public DispatchContinuation(ExportUseCase owner, vj.c_2 completion) {
+    public DispatchContinuation(PhotoEngine owner, vj.c_2 completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,26 +1,28 @@
 package app.intelligence
 
+import app.engine.PhotoEngine
+import java.io.File
 import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.LinkOption
 import kotlinx.coroutines.CoroutineScope
 
-class FileCleanupCoroutine(private val usecase: ExportUseCase, private val label: Int) : suspend (CoroutineScope) -> Any {
+internal class FileCleanupCoroutine(private val usecase: PhotoEngine, private val label: Int) : suspend (CoroutineScope) -> Any {
 
     override suspend fun invoke(scope: CoroutineScope): Any {
         // label picks which of the two tasks this instance runs
         if (label == 0) {
             // A lock fails fast, before authorization is checked or a result is read.
-            if ((usecase.lock as TaggedHolder).isLocked()) {
-                throw Options
+            if (!usecase.loaded.isLoaded()) {
+                throw IndexNotReadyException()
             }
-            if (!(usecase.environment as ExportEnvironment).library.authorizationStatus().isAuthorized()) {
-                throw NotAuthorized
+            if (!usecase.services.entryGate.authorizationStatus().isGranted()) {
+                throw PhotoAccessDeniedException()
             }
             // A missing result throws the same Options as the lock check.
-            return (usecase.indexingTask as IndexingTask).latestResult() ?: throw Options
+            return usecase.task.latestResult() ?: throw IndexNotReadyException()
         } else {
-            val directory = ((usecase.environment as ExportEnvironment).storage as StorageHelper).data
+            val directory = usecase.storage.data as File
             val path = directory.toPath()
             // Checks the path itself, so a dangling link still counts as present.
             if (Files.exists(path, LinkOption.NOFOLLOW_LINKS)) {

@@ -15,8 +15,8 @@ package app.intelligence
                     return
                 }
                 else -> {
-                    val win = owner.holder
-                    val store = owner.store
+                    val win = owner.loaded
+                    val store = owner.storage
                     if (!win.isLoaded() || !owner.options.updatesAutomatically || !store.getConfigFile().exists()) return
                     val file = store.getSdkStateFile()
                     // A missing or unreadable state file falls back to the defaults.
@@ -38,7 +38,7 @@ package app.intelligence
         }
 
         private fun persistPause(paused: Boolean) {
-            val store = owner.store
+            val store = owner.storage
             val file = store.getSdkStateFile()
             // A missing or unreadable state file falls back to the defaults.
             val state = (try {

@@ -1,14 +1,14 @@
 package app.intelligence;
 
-import app.usecase.ExportUseCase;
+import app.engine.PhotoEngine;
 
 public final class SyncContinuation extends vj.c_2 {
     public Object result;
     public int flags;
 
-    public final ExportUseCase owner;
+    public final PhotoEngine owner;
 
-    public SyncContinuation(ExportUseCase owner, vj.c_2 completion) {
+    public SyncContinuation(PhotoEngine owner, vj.c_2 completion) {
         super(completion);
         this.owner = owner;
     }

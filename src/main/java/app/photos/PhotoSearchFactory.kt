@@ -2,12 +2,12 @@ package app.photos
 
 import android.content.Context
 import android.os.PowerManager
+import app.engine.EngineConfig
 import app.engine.PhotoEngine
 import app.intelligence.AndroidHealthMonitor
 import app.intelligence.AttestationMode
 import app.intelligence.Clock
 import app.intelligence.HealthMonitors
-import app.intelligence.IndexOptions
 import app.intelligence.MediaMetadataCache
 import app.intelligence.MediaStoreAssets
 import app.intelligence.ModelComputePolicy
@@ -20,12 +20,13 @@ import app.intelligence.StorageHelper
 import app.intelligence.digest
 import java.io.File
 import java.net.URI
+import okhttp3.Interceptor
 
 /**
  * Used as a function value, so callers can build a PhotoSource from an account, model and options
  * without holding the Context.
  */
-class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalModel, MyPhotosOptions) -> PhotoSource {
+internal class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalModel, MyPhotosOptions) -> PhotoSource {
 	override operator fun invoke(account: PhotoAccount, model: LocalModel, options: MyPhotosOptions): PhotoSource {
 		// Trailing slashes are trimmed so that "host/" and "host" give the same base URL and the
 		// same model digest below.
@@ -88,7 +89,7 @@ class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalMod
 		val metadataCache = MediaMetadataCache(appContext)
 		val packageName = appContext.packageName
 		val modelComputePolicy = ModelComputePolicy()
-		return PhotoSource(PhotoEngine(IndexOptions(0).apply {
+		return PhotoSource(PhotoEngine(EngineConfig().apply {
 			this.server = configuration
 			this.query = query
 			this.localModel = modelStore

@@ -2,10 +2,10 @@ package app.photos
 
 import java.util.ArrayList
 
-class PhotoSearchPage(
+internal class PhotoSearchPage(
 	val total: Int,
 	val reading: String?,
-	val matches: ArrayList<String>,
+	val matches: List<Match>,
 ) {
 	/**
 	 * Pages are equal when all three fields are equal, with matches compared by content in order.

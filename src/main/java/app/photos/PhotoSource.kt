@@ -1,13 +1,15 @@
 package app.photos
 
+import app.engine.PhotoEngine
 import app.intelligence.EngineCall
 import app.intelligence.EntryFlagState
 import app.intelligence.MediaKind
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Photo search and settings access through the client. */
-internal class PhotoSource(val useCase: ExportUseCase) {
+internal class PhotoSource(val useCase: PhotoEngine) {
     fun currentState(): EntryFlagState = useCase.settings.state()
 
     suspend fun photoSummary(
@@ -18,8 +20,8 @@ internal class PhotoSource(val useCase: ExportUseCase) {
     ): PhotoSearchPage {
         // Only the search call runs under this context; the mapping below runs on the caller's
         // context.
-        val response = withContext(ok.k0_2.a) {
-            useCase.search(EngineCall(query, kinds, offset, limit))
+        val response = withContext(Dispatchers.Default) {
+            useCase.search(EngineCall(query, kinds, limit = limit, offset = offset))
         }
         val plan = response.plan
         val matches = response.results.map { match ->
@@ -29,16 +31,16 @@ internal class PhotoSource(val useCase: ExportUseCase) {
             // line; a match with none of these gets a null line.
             val line = when {
                 !text.isNullOrEmpty() ->
-                    "Text in the photo: “${lk.m_2.a1(60, text)}”"
+                    "Text in the photo: “${text.take(60)}”"
 
                 match.relevance != null && labels.isNotEmpty() ->
-                    "Shows ${qj.m_2.a1(labels).lowercase(Locale.ROOT)}"
+                    "Shows ${labels.first().lowercase(Locale.ROOT)}"
 
                 match.relevance != null -> "Looks like “${plan.query}”"
 
                 else -> null
             }
-            Match(match.assetID, line, duplicateCount = match.duplicates.size)
+            Match(match.assetID, line, duplicates = match.duplicates.size)
         }
         // Scope parts keep a fixed order: terms, empty period, dates, media kinds, then flags.
         val scopes = buildList {
@@ -47,19 +49,19 @@ internal class PhotoSource(val useCase: ExportUseCase) {
             if (span != null) {
                 add("no photos in $span")
             }
-            for (range in qj.m_2.I1(plan.dateRanges, 2)) {
+            for (range in plan.dateRanges.take(2)) {
                 val (from, to, label) = range
                 // An empty label falls back to the dates: "a" when both ends are equal, otherwise
                 // "a to b".
                 add(label.ifEmpty { if (from == to) from else "$from to $to" })
             }
-            addAll(qj.m_2.F1(plan.mediaKinds.map { kind ->
+            addAll(plan.mediaKinds.map { kind ->
                 when (kind) {
                     MediaKind.photo -> "photos"
                     MediaKind.video -> "videos"
                     else -> "screenshots"
                 }
-            }))
+            }.distinct())
             if (plan.favorites) {
                 add("favorites")
             }
@@ -74,7 +76,7 @@ internal class PhotoSource(val useCase: ExportUseCase) {
         // With no scope parts the summary is null rather than an empty string.
         return PhotoSearchPage(
             total = response.totalCount,
-            summary = scopes
+            reading = scopes
                 .takeIf { it.isNotEmpty() }
                 ?.joinToString(" · "),
             matches = matches,

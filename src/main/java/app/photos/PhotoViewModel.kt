@@ -1,12 +1,8 @@
 package app.photos
 
 import android.app.Application
-import app.action.ActionLambda
-import app.ai.AIManager
 import app.background.BackgroundTask
 import app.concurrent.LockedRef
-import app.core.BitmapLoadCoroutine
-import app.core.SignInCoroutine
 import app.intelligence.AppServices
 import app.intelligence.DeviceSessionClient
 import app.intelligence.DisableAction
@@ -30,7 +26,6 @@ import app.intelligence.TrustRoot
 import app.intelligence.Unfinished
 import app.intelligence.json
 import app.intelligence.WorkScheduler
-import app.tasks.PhotoRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -40,14 +35,21 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import java.io.File
+import java.security.MessageDigest
 import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import kotlin.concurrent.withLock
 
 internal class PhotoViewModel(application: Application) {
-    private val repository = PhotoRepository(application, 27)
+    private val repository: (String) -> Any = { scope -> localModel(application, scope) }
     private val store = PhotoSearchFactory(application.applicationContext)
-    internal val source = DispatchingSuspendLambda(application, null, 0)
+    internal val source: suspend CoroutineScope.() -> Unit = { start() }
     private val mutableState = MutableStateFlow(State())
     internal val state = mutableState
     /**
@@ -112,7 +114,7 @@ internal class PhotoViewModel(application: Application) {
                             if ((sdkState ?: SdkState()).paused) {
                                 return
                             }
-                            val assetsAuthorization = copy.scheduler.getAssetsAuthorization()
+                            val assetsAuthorization = copy.assets.authorizationStatus()
                             if (!assetsAuthorization.isGranted() || !copy.canUse(assetsAuthorization)) {
                                 return
                             } else {
@@ -192,7 +194,7 @@ internal class PhotoViewModel(application: Application) {
 
     internal fun incrementGeneration() {
         // Bumps libraryVersion, not generation, and drops the current results.
-        mutableState.update { it.copy(libraryVersion = it.libraryVersion + 1, results = emptyList()) }
+        mutableState.update { it.copy(libraryVersion = it.libraryVersion + 1, recentlyIndexed = emptyList()) }
     }
 
     internal suspend fun requestPhotoRefresh() {
@@ -278,11 +280,11 @@ internal class PhotoViewModel(application: Application) {
         history: Map<String, String>,
         zoneId: ZoneId,
         cursor: String?,
-        consent: ActionLambda
+        consent: () -> Any
     ): SearchResult {
         val expectedGeneration = generation
         val expectedVersion = mutableState.value.generation
-        if (!consent.invoke()) {
+        if (consent.invoke() != true) {
             return Refused("ai_consent_required")
         }
         val source = getSessionIfCurrent(expectedGeneration) ?: return CollectionState
@@ -290,10 +292,7 @@ internal class PhotoViewModel(application: Application) {
             return Refused("photos_off")
         }
         val fetchPhotoSearchResult: SearchResult = try {
-            val result = withContext(
-                Dispatchers.Default,
-                AIManager(source, query, history, zoneId, null, 14)
-            )
+            val result = withContext(Dispatchers.Default) { searchTool(source, query, history) }
             Result(result as kotlinx.serialization.json.JsonElement)
         } catch (e: CancellationException) {
             throw e
@@ -310,7 +309,7 @@ internal class PhotoViewModel(application: Application) {
         }
         // Consent is asked again after the AI call, so a withdrawal made while the search ran
         // still refuses the result.
-        if (!consent.invoke()) {
+        if (consent.invoke() != true) {
             return Refused("ai_consent_required")
         }
         if (fetchPhotoSearchResult is Result && cursor != null) {
@@ -332,7 +331,8 @@ internal class PhotoViewModel(application: Application) {
         // This is a no-op unless the options actually differ and an account is present.
         if (options != state.options && state.account != null) {
             mutableState.update { it.copy(generation = it.generation + 1, options = options) }
-            val deferred = scope.async(block = SignInCoroutine(job, this, expectedGeneration, options, null))
+            val previous = job
+            val deferred = scope.async { loadSession(previous, state.account, expectedGeneration, getScope(state.account.scope), options) }
             job = deferred
             deferred.await()
         }
@@ -374,10 +374,8 @@ internal class PhotoViewModel(application: Application) {
         mutableState.update {
             State(generation = it.generation + 1, libraryVersion = it.libraryVersion, account = previousAccount)
         }
-        val deferred =
-            scope.async(
-                block = BitmapLoadCoroutine(previousAccount, this, nextGeneration, job, newScope, null)
-            )
+        val previous = job
+        val deferred = scope.async { loadSession(previous, previousAccount, nextGeneration, newScope, mutableState.value.options) }
         job = deferred
     }
 
@@ -389,15 +387,75 @@ internal class PhotoViewModel(application: Application) {
             mutableState.update { it.copy(account = null) }
             restartWith(newScope)
         } else {
-            val deferred = scope.async(
-                block = androidx.lifecycle.p0_2(job, this, newScope, null, 26)
-            )
-            job = deferred
+            // An account key is "<baseUrl>|<provider>:<id>", so its endpoint is the part before "|".
+            mutableState.update { it.copy(account = PhotoAccount(token, token.substringBefore('|'))) }
+            restartWith(newScope)
         }
         job?.await()
     }
 
+    /**
+     * Waits for the session being replaced and releases it, then builds and starts the session of
+     * [account] on [model]. Null without an account or once a newer restart took over.
+     */
+    private suspend fun loadSession(
+        previous: Deferred<PhotoSource?>?,
+        account: PhotoAccount?,
+        expectedGeneration: Int,
+        model: LocalModel,
+        options: MyPhotosOptions
+    ): PhotoSource? {
+        val old = try {
+            previous?.await()
+        } catch (e: Exception) {
+            null
+        }
+        old?.useCase?.task?.release()
+        if (generation != expectedGeneration || account == null) return null
+        val source = store(account, model, options)
+        activeSource = source
+        source.useCase.execute()
+        if (generation == expectedGeneration) {
+            publishState(source.currentState(), source)
+        }
+        return source
+    }
+
+    /**
+     * The photo search tool: [arguments] may give "kinds" (comma-separated), "offset" and "limit"
+     * (1 to 50, 20 by default). Each match carries its asset_id, so the ids can be cached by cursor.
+     */
+    private suspend fun searchTool(source: PhotoSource, query: String, arguments: Map<String, String>): JsonElement {
+        val kinds = arguments["kinds"]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+        val offset = arguments["offset"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val limit = arguments["limit"]?.toIntOrNull()?.coerceIn(1, 50) ?: 20
+        val page = source.photoSummary(query, kinds, offset, limit)
+        return buildJsonObject {
+            put("total", page.total)
+            page.reading?.let { put("summary", it) }
+            putJsonArray("results") {
+                for (match in page.matches) {
+                    addJsonObject {
+                        put("asset_id", match.id)
+                        match.reason?.let { put("reason", it) }
+                        put("duplicates", match.duplicates)
+                    }
+                }
+            }
+        }
+    }
+
     internal companion object {
+        /**
+         * An account's local model: the key is a digest of the account key (which holds a URL),
+         * so it can name the account's folder and keystore.
+         */
+        fun localModel(application: Application, scope: String): LocalModel {
+            val key = MessageDigest.getInstance("SHA-256").digest(scope.toByteArray(Charsets.UTF_8))
+                .joinToString("") { "%02x".format(it) }.take(32)
+            return LocalModel(File(application.noBackupFilesDir, "CyviDex/accounts/$key"), key)
+        }
+
         val emptyConfig = TrustRoot()
         /**
          * These are failure kinds for which syncPhotos retries through execute.
