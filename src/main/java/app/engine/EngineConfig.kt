@@ -14,7 +14,7 @@ import okhttp3.Interceptor
  * What PhotoSearchFactory hands a [PhotoEngine]: the server, the indexing options ([query]), the
  * account's storage and the on-device collaborators. Every field is set before the engine is built.
  */
-class EngineConfig {
+internal class EngineConfig {
     lateinit var server: ServerConfiguration
     lateinit var query: IndexOptions
     lateinit var localModel: StorageHelper

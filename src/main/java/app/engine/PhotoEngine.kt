@@ -1,10 +1,5 @@
 package app.engine
 
-import androidx.work.Data
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManager
-import android.content.Context
 import app.concurrent.LockedRef
 import app.intelligence.AppServices
 import app.intelligence.DeviceCredentialStore
@@ -20,7 +15,6 @@ import app.intelligence.OptionFlags
 import app.intelligence.SearchResponse
 import app.intelligence.StorageHelper
 import app.intelligence.WorkScheduler
-import com.cyvidex.intelligence.CyviDexIndexingWorker
 import java.io.File
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +31,7 @@ internal class PhotoEngine(config: EngineConfig) {
     val services = AppServices(config.assetProvider, OptInWriter(File(storage.getDataDir(), "opt-in.json")))
     val client = DeviceSessionClient(config.server, loaded, DeviceCredentialStore(config.keystore), config.query.allowsCellular)
     val scheduler = WorkScheduler(config.packageName, config.metadataCache)
-    val task = IndexingTask(loaded, storage, config.assetProvider, config.query) { _, reason -> sync(reason) }
+    val task = IndexingTask(loaded, storage, config.assetProvider, config.query) { _, _ -> sync() }
     /** What the UI reads the engine's state from. */
     val settings: IndexingTask get() = task
 
@@ -68,16 +62,12 @@ internal class PhotoEngine(config: EngineConfig) {
 
     /**
      * One sync: the indexing itself runs in the processing session that the CyviDex indexing
-     * worker drives (WorkScheduler.registry); this registers the engine's identifier and enqueues
-     * that worker once.
+     * worker drives (WorkScheduler.registry); this registers the engine's identifier and hands the
+     * run to that worker (unique work, so a queued run is not doubled).
      */
-    suspend fun sync(reason: String) {
+    suspend fun sync() {
         task.updateStatus(LoadingStatus)
         WorkScheduler.registry.lock.withLock { WorkScheduler.registry.identifiers.add(scheduler.identifier) }
-        val context = scheduler.contextHolder?.source as? Context ?: return
-        val request = OneTimeWorkRequest.Builder(CyviDexIndexingWorker::class.java)
-            .setInputData(Data.Builder().putString("cyvidex.identifier", scheduler.identifier).putString("cyvidex.reason", reason).build())
-            .build()
-        WorkManager.getInstance(context).enqueueUniqueWork(scheduler.indexingKey, ExistingWorkPolicy.KEEP, request)
+        scheduler.contextHolder?.enqueueIndexing(scheduler.indexingKey, scheduler.identifier, null, null)
     }
 }

@@ -1,4 +1,4 @@
 package app.intelligence
 
 /** The engine's device services: the photo library ([entryGate]) and the stored opt-in ([preferences]). */
-class AppServices(val entryGate: MediaStoreAssets, val preferences: OptInWriter)
+internal class AppServices(val entryGate: MediaStoreAssets, val preferences: OptInWriter)

@@ -5,12 +5,16 @@ import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context
 import android.content.SharedPreferences
+import android.database.ContentObserver
 import android.net.Uri
 import android.os.Bundle
 import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
-import app.permissions.PermissionLauncher
+import androidx.core.content.ContextCompat
+import androidx.core.database.getLongOrNull
+import androidx.exifinterface.media.ExifInterface
+import app.photos.PhotoUtils
 import app.util2.TaggedHolder
 import java.io.File
 import java.io.FileInputStream
@@ -27,21 +31,21 @@ import kotlinx.coroutines.sync.withPermit
  * Turns MediaStore rows into library assets, keeps a per-file metadata cache under [root], and
  * encodes volume state so that later changes can be listed.
  */
-class MediaStoreAssets(
+internal class MediaStoreAssets(
     context: Context,
-    private val permissionLauncher: PermissionLauncher?,
+    private val permissionLauncher: PhotoUtils?,
     root: File,
 ) {
     private val appContext = context.applicationContext
     private val contentResolver: ContentResolver = this.appContext.contentResolver
     private val metadataStore = MediaMetadataCache(root)
-    private val state = TaggedHolder(mutableMapOf<String, NativeAssetSnapshot>())
+    private val state = TaggedHolder(mutableMapOf<Int, () -> Any?>())
 
     private val preferences: SharedPreferences =
         this.appContext.getSharedPreferences("cyvidex.photo-access", Context.MODE_PRIVATE)
 
     /** Cached file metadata by asset id, or null until it is first loaded; guarded by [cacheLock]. */
-    private var metadataCache: Map<String, MediaFileState>? = null
+    private var metadataCache: Map<String, FileEntry>? = null
 
     /**
      * Builds the library assets of [rows] whose kind is in [kinds]. Metadata is read again only for
@@ -65,7 +69,7 @@ class MediaStoreAssets(
             // Rows read while location access was missing are read again once it is granted, so
             // their coordinates get filled in.
             known == null || known.modified != it.dateModified || known.size != it.size ||
-                (!known.locationChecked && includeLocation)
+                (!known.locationRead && includeLocation)
         }
         if (changed.isNotEmpty()) {
             // At most six files are read at once; all reads are joined before the cache is written.
@@ -89,7 +93,7 @@ class MediaStoreAssets(
             // copies stay consistent.
             synchronized(cacheLock) { metadataCache = entries }
             runCatching { metadataStore.saveEntries(entries) }.exceptionOrNull()?.let {
-                Logger.log(Log.WARN, AppRuntime.indexTag, "media metadata cache not saved: ${it.message}")
+                log(Log.WARN, AppUtils.indexTag.source as String, "media metadata cache not saved: ${it.message}")
             }
         }
 
@@ -117,9 +121,9 @@ class MediaStoreAssets(
                 }
                 LibraryAsset(
                     id = row.id,
-                    captured = (row.captured ?: index?.captured ?: row.dateAdded?.let { it * 1000 })
+                    creationDate = (row.captured ?: index?.captured ?: row.dateAdded?.let { it * 1000 })
                         ?.let { Instant.ofEpochMilli(it) },
-                    modified = if (row.dateModified > 0) {
+                    modificationDate = if (row.dateModified > 0) {
                         // DATE_MODIFIED is in seconds. Zero stands for an unknown value and gives
                         // null.
                         Instant.ofEpochSecond(row.dateModified)
@@ -134,7 +138,7 @@ class MediaStoreAssets(
                     longitude = index?.longitude,
                     horizontalAccuracy = index?.horizontalAccuracy,
                     isFavorite = row.isFavorite,
-                    isFrontCamera = index?.frontCamera ?: false,
+                    isSelfie = index?.frontCamera ?: false,
                     isScreenRecording = if (row.isVideo) {
                         val segments = PhotoTimestamps.pathSegments(row.relativePath)
                         segments.any { it.contains("screenrecord") } ||
@@ -149,18 +153,18 @@ class MediaStoreAssets(
                     } else {
                         false
                     },
-                    burstKey = run {
+                    burstIdentifier = run {
                         val path = row.relativePath
                         val name = row.displayName ?: ""
                         // Files whose names match the burst pattern share a key when they are in
                         // the same folder and have the same first group. A name that does not
                         // match has no key.
-                        PhotoTimestamps.burstPattern.matchEntire(name)?.let {
+                        PhotoTimestamps.BURST_PATTERN.matchEntire(name)?.let {
                             (path ?: "") + it.groupValues[1]
                         }
                     },
-                    fileName = row.displayName,
-                    flags = if (!row.isVideo) {
+                    originalFilename = row.displayName,
+                    mediaSubtypes = if (!row.isVideo) {
                         // Bit 4 marks screenshots, bit 1 panorama-style names, bit 8 MVIMG or .MP.
                         // names, and bit 16 names containing PORTRAIT. Videos always get 0.
                         var flags = 0L
@@ -183,7 +187,7 @@ class MediaStoreAssets(
                     },
                 )
             }
-            .sortedWith(compareByDescending { it.captured ?: Instant.EPOCH })
+            .sortedWith(compareByDescending { it.creationDate ?: Instant.EPOCH })
     }
 
     /**
@@ -193,7 +197,7 @@ class MediaStoreAssets(
     private fun readItemMetadata(
         item: MediaRow,
         includeLocation: Boolean,
-    ): MediaFileState {
+    ): FileEntry {
         // Without the original-file request the platform strips location from the file. If it
         // throws, the plain URI is read and location is simply absent.
         val readable = if (includeLocation) {
@@ -207,36 +211,36 @@ class MediaStoreAssets(
             contentResolver.openFileDescriptor(readable, "r")?.use { descriptor ->
                 if (item.isVideo) {
                     FileInputStream(descriptor.fileDescriptor).channel.use { channel ->
-                        val readPermittedFields = readMp4Metadata(channel)
+                        val readPermittedFields = AppUtils.readMp4Metadata(channel)
                         val locationString =
                             (readPermittedFields["com.apple.quicktime.location.ISO6709"] as? String)
                                 ?: (readPermittedFields["location"] as? String)
                         // Location read from the video is kept only when location access is
                         // granted.
                         val coordinate = if (locationString != null && includeLocation) {
-                            parseLatLon(locationString)
+                            AppUtils.parseLatLon(locationString)
                         } else {
                             null
                         }
-                        MediaFileState(
+                        FileEntry(
                             modified = item.dateModified,
                             size = item.size,
                             latitude = coordinate?.first,
                             longitude = coordinate?.second,
                             horizontalAccuracy = null,
-                            locationChecked = includeLocation,
+                            locationRead = includeLocation,
                         )
                     }
                 } else {
-                    val exif = l5.g_2(descriptor.fileDescriptor)
+                    val exif = ExifInterface(descriptor.fileDescriptor)
                     val location =
-                        if (includeLocation) exif.g()?.takeIf { it[0].isFinite() && it[1].isFinite() } else null
+                        if (includeLocation) exif.latLong?.takeIf { it[0].isFinite() && it[1].isFinite() } else null
                     val accuracy = if (location != null) {
                         // An unparseable or negative positioning error gives a null accuracy
                         // rather than a bogus value.
-                        val positioningError = exif.d("GPSHPositioningError")?.let {
+                        val positioningError = exif.getAttribute("GPSHPositioningError")?.let {
                             try {
-                                it.d(exif.g)
+                                exif.getAttributeDouble("GPSHPositioningError", -1.0)
                             } catch (e: NumberFormatException) {
                                 -1.0
                             }
@@ -245,35 +249,35 @@ class MediaStoreAssets(
                     } else {
                         null
                     }
-                    val captured = exif.c("DateTimeOriginal")
-                    val fraction = exif.c("SubSecTimeOriginal")
-                    val offset = exif.c("OffsetTimeOriginal")
+                    val captured = exif.getAttribute("DateTimeOriginal")
+                    val fraction = exif.getAttribute("SubSecTimeOriginal")
+                    val offset = exif.getAttribute("OffsetTimeOriginal")
                     val capturedInstant =
                         PhotoTimestamps.parseInstant(captured, fraction, offset, ZoneId.systemDefault())
-                    MediaFileState(
+                    FileEntry(
                         modified = item.dateModified,
                         size = item.size,
                         latitude = location?.get(0),
                         longitude = location?.get(1),
                         horizontalAccuracy = accuracy,
-                        frontCamera = exif.c("LensModel")
+                        frontCamera = exif.getAttribute("LensModel")
                             ?.lowercase(Locale.ROOT)
                             ?.let { "front" in it || "selfie" in it }
                             ?: false,
-                        locationChecked = includeLocation,
+                        locationRead = includeLocation,
                         captured = capturedInstant?.toEpochMilli(),
                     )
                 }
-            } ?: MediaFileState(modified = item.dateModified, size = item.size, locationChecked = includeLocation)
+            } ?: FileEntry(modified = item.dateModified, size = item.size, locationRead = includeLocation)
         } catch (e: Exception) {
-            Logger.log(
+            log(
                 Log.DEBUG,
-                AppRuntime.indexTag,
+                AppUtils.indexTag.source as String,
                 "metadata of ${item.id} not read: ${e.javaClass.simpleName}",
             )
-            // Size -1 never matches a real row size and locationChecked is false, so this asset is
+            // Size -1 never matches a real row size and locationRead is false, so this asset is
             // read again on the next pass.
-            MediaFileState(modified = item.dateModified, size = -1, locationChecked = false)
+            FileEntry(modified = item.dateModified, size = -1, locationRead = false)
         }
     }
 
@@ -332,13 +336,13 @@ class MediaStoreAssets(
                     MediaRow(
                         uri.toString(), uri, video,
                         cursor.getString(nameColumn), cursor.getString(pathColumn),
-                        cursor.readNullableLong(takenColumn)?.takeIf { it > 0 },
-                        cursor.readNullableLong(addedColumn)?.takeIf { it > 0 },
-                        cursor.readNullableLong(modifiedColumn) ?: 0L,
+                        cursor.getLongOrNull(takenColumn)?.takeIf { it > 0 },
+                        cursor.getLongOrNull(addedColumn)?.takeIf { it > 0 },
+                        cursor.getLongOrNull(modifiedColumn) ?: 0L,
                         cursor.getInt(widthColumn), cursor.getInt(heightColumn),
                         cursor.getInt(orientationColumn),
-                        cursor.readNullableLong(durationColumn) ?: 0L,
-                        cursor.readNullableLong(sizeColumn) ?: 0L,
+                        cursor.getLongOrNull(durationColumn) ?: 0L,
+                        cursor.getLongOrNull(sizeColumn) ?: 0L,
                         favoriteColumn >= 0 && cursor.getInt(favoriteColumn) == 1,
                     ),
                 )
@@ -411,29 +415,29 @@ class MediaStoreAssets(
 
     /** The change rows a versioned token denotes, or null when one cannot be answered. */
     private fun parseVolumeChanges(bytes: ByteArray): LibraryChanges? {
-        val saved = JsonUtil.parseJsonBytes(bytes).asMap() ?: return null
-        if (saved["format"]?.asInt() != 1) return null
+        val saved = asMap(JsonUtil.parseJsonBytes(bytes)) ?: return null
+        if (asInt(saved["format"]) != 1) return null
         // A token saved under another access status is rejected, since the set of visible rows may
         // differ.
-        if (saved["access"]?.asString() != authorizationStatus().name) return null
+        if (asString(saved["access"]) != authorizationStatus().name) return null
         val savedVolumes = saved["volumes"] as? List<*> ?: return null
-        val savedVolumeObjects = savedVolumes.mapNotNull { it.asMap() }
+        val savedVolumeObjects = savedVolumes.mapNotNull { asMap(it) }
         val volumes = MediaStore.getExternalVolumeNames(appContext).sorted()
         // Both lists are sorted, matching the order written by [encodeVolumeState], so any added
         // or removed volume rejects the token.
-        if (volumes != savedVolumeObjects.mapNotNull { it["volume"]?.asString() }) return null
+        if (volumes != savedVolumeObjects.mapNotNull { asString(it["volume"]) }) return null
 
         val additions = HashSet<String>()
         val removals = HashSet<String>()
         val updates = HashSet<String>()
         for (saved in savedVolumeObjects) {
-            val volume = saved["volume"]?.asString() ?: return null
+            val volume = asString(saved["volume"]) ?: return null
             // A changed volume version means its generation numbers cannot be compared with the
             // saved ones, so the token is rejected.
-            if (MediaStore.getVersion(appContext, volume) != saved["version"]?.asString()) return null
+            if (MediaStore.getVersion(appContext, volume) != asString(saved["version"])) return null
 
-            val generation = saved["generation"]?.asLong() ?: return null
-            val savedCount = saved["count"]?.asLong() ?: return null
+            val generation = asLong(saved["generation"]) ?: return null
+            val savedCount = asLong(saved["count"]) ?: return null
             for (video in listOf(false, true)) {
                 val args = Bundle().apply {
                     putString(
@@ -475,10 +479,10 @@ class MediaStoreAssets(
     }
 
     private fun hasPermission(permission: String): Boolean =
-        h4.b_2.a(appContext, permission) == 0
+        ContextCompat.checkSelfPermission(appContext, permission) == 0
 
     private var workerThread: HandlerThread? = null
-    private var observer: ChangeObserver? = null
+    private var observer: ContentObserver? = null
 
     /**
      * Asks for media access when it is not granted yet, or for the media location grant when it is,
@@ -492,13 +496,13 @@ class MediaStoreAssets(
         if (status == PermissionStatus.authorized || status == PermissionStatus.limited) {
             if (hasPermission(Manifest.permission.ACCESS_MEDIA_LOCATION)) return authorizationStatus()
             // A failed location request is ignored; media access itself is unaffected.
-            runCatching { launcher.fetchInBackground(arrayOf(Manifest.permission.ACCESS_MEDIA_LOCATION)) }
+            runCatching { launcher.requestPermissions(arrayOf(Manifest.permission.ACCESS_MEDIA_LOCATION)) }
             return authorizationStatus()
         }
         // The flag is saved before asking, so a refusal later reads as denied rather than not
         // determined.
         preferences.edit().putBoolean(KEY_REQUESTED, true).apply()
-        launcher.fetchInBackground(mediaPermissions())
+        launcher.requestPermissions(PackCatalogs.mediaPermissions())
         return authorizationStatus()
     }
 
@@ -555,7 +559,7 @@ class MediaStoreAssets(
                         "volumes" to it,
                     )
                 }
-                .let { JsonUtil.stringify(it).toByteArray(Charsets.UTF_8) }
+                .let { JsonUtil.toJsonString(it).toByteArray(Charsets.UTF_8) }
         }.getOrNull()
     }
 }

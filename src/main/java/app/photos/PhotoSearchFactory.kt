@@ -12,12 +12,12 @@ import app.intelligence.MediaMetadataCache
 import app.intelligence.MediaStoreAssets
 import app.intelligence.ModelComputePolicy
 import app.intelligence.NetworkStateMonitor
+import app.intelligence.PackCatalogs
 import app.intelligence.PlaceIndex
 import app.intelligence.SealedKeystoreStore
 import app.intelligence.ServerConfiguration
 import app.intelligence.SharedModelCache
 import app.intelligence.StorageHelper
-import app.intelligence.digest
 import java.io.File
 import java.net.URI
 import okhttp3.Interceptor
@@ -50,7 +50,7 @@ internal class PhotoSearchFactory(private val context: Context) : (PhotoAccount,
 		// gets no cache.
 		val cache = userScopeKey?.let {
 			// Models are shared per server and trust root, keyed by a shortened digest.
-			val identity = digest("$baseUrl|$apiPath|${trustRoot.keyId}|${trustRoot.publicKey}").take(32)
+			val identity = PackCatalogs.sha256Hex("$baseUrl|$apiPath|${trustRoot.keyID}|${trustRoot.publicKeyBase64}").take(32)
 			SharedModelCache(File(root, "models/$identity"), SealedKeystoreStore(appContext, "installed-models-$identity"))
 		}
 		// With no scope key the store uses the CyviDex root itself, not an accounts/ subfolder.

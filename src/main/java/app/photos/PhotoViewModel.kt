@@ -15,6 +15,7 @@ import app.intelligence.MediaStoreAssets
 import app.intelligence.NetworkBlockedException
 import app.intelligence.OptInWriter
 import app.intelligence.OptionFlags
+import app.intelligence.PackCatalogs
 import app.intelligence.Paused
 import app.intelligence.PhotoAccessDeniedException
 import app.intelligence.ReadyState
@@ -41,7 +42,6 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import java.io.File
-import java.security.MessageDigest
 import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import kotlin.concurrent.withLock
@@ -451,8 +451,7 @@ internal class PhotoViewModel(application: Application) {
          * so it can name the account's folder and keystore.
          */
         fun localModel(application: Application, scope: String): LocalModel {
-            val key = MessageDigest.getInstance("SHA-256").digest(scope.toByteArray(Charsets.UTF_8))
-                .joinToString("") { "%02x".format(it) }.take(32)
+            val key = PackCatalogs.sha256Hex(scope).take(32)
             return LocalModel(File(application.noBackupFilesDir, "CyviDex/accounts/$key"), key)
         }
 
