@@ -32,6 +32,8 @@ internal class IndexingTask(
     var refreshRequested = false
     var offlineIndex: OfflineIndex? = null
     var lastFailure: IndexFailure? = null
+    /** The library's change token (MediaStoreAssets.encodeVolumeState) when the last sync began. */
+    private var syncedVolumeState: ByteArray? = null
 
     /** Shut down for good (the switch's strict flag). */
     fun isCancelled(): Boolean = config().strict
@@ -76,6 +78,8 @@ internal class IndexingTask(
     }
 
     private suspend fun runSync(reason: String) {
+        val volumeState = assets.encodeVolumeState()
+        lock.withLock { syncedVolumeState = volumeState }
         try {
             run(this, reason)
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -92,6 +96,12 @@ internal class IndexingTask(
 
     /** The index to search, once one is ready. */
     fun latestResult(): OfflineIndex? = lock.withLock { offlineIndex }
+
+    /** Whether the library's change token differs from the one of the last sync; an unknown token counts as a change. */
+    fun isChanged(volumeState: ByteArray?): Boolean {
+        val synced = lock.withLock { syncedVolumeState }
+        return volumeState == null || synced == null || !volumeState.contentEquals(synced)
+    }
 
     /** Something in the library changed: sync again. */
     fun notifyChange(reason: String) = startSync(reason)

@@ -21,14 +21,14 @@ package app.intelligence
                     val file = store.getSdkStateFile()
                     // A missing or unreadable state file falls back to the defaults.
                     val state = (try {
-                        if (file.isFile) JsonSupport.json.decodeFromString(SdkState.serializer(), file.readText()) else null
+                        if (file.isFile) json.decodeFromString(SdkState.serializer(), file.readText()) else null
                     } catch (e: Exception) {
                         null
                     }) ?: SdkState()
-                    val updaterMedia = owner.options.window as? VerifyCodeContinuation
+                    val updaterMedia = owner.options.window as? Chosen
                     // Notifies when the window carries no ids or the target's change set differs.
                     // A paused state suppresses the notice in both cases.
-                    if (updaterMedia?.ids == null || owner.isChanged(owner.target.changeSet())) {
+                    if (updaterMedia?.ids == null || owner.isChanged(owner.assets.encodeVolumeState())) {
                         if (!state.paused) {
                             owner.notifyChange("libraryChange")
                         }
@@ -42,7 +42,7 @@ package app.intelligence
             val file = store.getSdkStateFile()
             // A missing or unreadable state file falls back to the defaults.
             val state = (try {
-                if (file.isFile) JsonSupport.json.decodeFromString(SdkState.serializer(), file.readText()) else null
+                if (file.isFile) json.decodeFromString(SdkState.serializer(), file.readText()) else null
             } catch (e: Exception) {
                 null
             }) ?: SdkState()
@@ -53,9 +53,9 @@ package app.intelligence
             // error.
             runCatching {
                 val target = store.getSdkStateFile()
-                val bytes = StorageUtils.formatForStorage(JsonSupport.json.encodeToString(SdkState.serializer(), state))
+                val bytes = AppUtils.prettyPrintJson(json.encodeToString(SdkState.serializer(), state))
                     .toByteArray()
-                StorageUtils.writeFile(target, bytes)
+                AppUtils.atomicWriteFile(target, bytes)
             }
         }
     }
