@@ -36,11 +36,10 @@ internal class PhotoEngine(config: EngineConfig) {
     val settings: IndexingTask get() = task
 
     /**
-     * Switches the engine on (unless the user's stored choice is off), records whether photo access
-     * is granted, and starts a sync when it is; without access the status is LoadingStatus.
+     * Switches the engine on and stores the opt-in, records whether photo access is granted, and
+     * starts a sync when it is; without access the status is LoadingStatus.
      */
     suspend fun execute() {
-        if (services.preferences.read()?.enabled == false) return
         loaded.runIfIdle(DisableAction(this, services.preferences, 1))
         val access = services.entryGate.authorizationStatus()
         loaded.setFlag(access.isGranted())

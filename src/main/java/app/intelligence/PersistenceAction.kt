@@ -3,7 +3,7 @@ package app.intelligence
     /**
      * A kind of 0 clears the paused flag and 1 sets it. Any other kind may post a libraryChange.
      */
-    class PersistenceAction(val owner: IndexingTask, val kind: Int): () -> Unit {
+    internal class PersistenceAction(val owner: IndexingTask, val kind: Int): () -> Unit {
         override operator fun invoke() {
             when (kind) {
                 0 -> {

@@ -192,7 +192,7 @@ internal class PhotoViewModel(application: Application) {
         return if (this.generation == generation) source else null
     }
 
-    internal fun incrementGeneration() {
+    internal fun incrementRetryCount() {
         // Bumps libraryVersion, not generation, and drops the current results.
         mutableState.update { it.copy(libraryVersion = it.libraryVersion + 1, recentlyIndexed = emptyList()) }
     }
@@ -395,8 +395,9 @@ internal class PhotoViewModel(application: Application) {
     }
 
     /**
-     * Waits for the session being replaced and releases it, then builds and starts the session of
-     * [account] on [model]. Null without an account or once a newer restart took over.
+     * Waits for the session being replaced and releases it, then builds the session of [account] on
+     * [model], switched on when the user's stored choice is on. Null without an account or once a
+     * newer restart took over.
      */
     private suspend fun loadSession(
         previous: Deferred<PhotoSource?>?,
@@ -414,7 +415,9 @@ internal class PhotoViewModel(application: Application) {
         if (generation != expectedGeneration || account == null) return null
         val source = store(account, model, options)
         activeSource = source
-        source.useCase.execute()
+        if (source.useCase.services.preferences.isEnabled()) {
+            source.useCase.execute()
+        }
         if (generation == expectedGeneration) {
             publishState(source.currentState(), source)
         }

@@ -3,7 +3,7 @@ package app.photos
 import app.intelligence.PackCatalogs
 import kotlinx.coroutines.delay
 
-class TaskRunnerContinuation(
+internal class TaskRunnerContinuation(
     private val caseIndex: Int,
     private val worker: PhotoViewModel,
 ) {
@@ -23,7 +23,7 @@ class TaskRunnerContinuation(
             6 -> worker.resumeSession()
             else -> {
                 val ss = PackCatalogs.mediaPermissions()
-                AppGlobals.defaultState.fetchInBackground(ss)
+                AppGlobals.defaultState.requestPermissions(ss)
                 worker.incrementRetryCount()
             }
         }
