@@ -64,4 +64,8 @@ class DeviceCredentialStore(private val store: Tagged) {
             KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore").apply { initialize(spec.build()) }.generateKeyPair()
         }
     }
+
+    /** The secret store behind this one; DeviceSessionClient saves and deletes the credential there. */
+    val secretStore: SecretStore
+        get() = store as SecretStore
 }

@@ -20,6 +20,8 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
+import app.concurrent.LockedRef
+import app.intelligence.AppUtils.toNetworkError
 import app.util2.TaggedHolder
 import okhttp3.CookieJar
 import okhttp3.Dispatcher
@@ -33,16 +35,16 @@ import okhttp3.Response
 import transfer.FileDownloadSink
 
 internal class DeviceSessionClient(
-    private val config: ServerConfiguration,
-    private val sessionState: TaggedHolder<TaggedHolder<NetworkGate>>,
+    val config: ServerConfiguration,
+    private val sessionState: LockedRef,
     credentialStore: DeviceCredentialStore,
     expensiveNetworkAllowed: Boolean,
 ) {
-    private val keyring = DeviceKeyring(credentialStore)
+    private val keyring = credentialStore
 
     /* State shared across concurrent requests: the re-minted session cache
        and the call registry for cancellation. */
-    private val sessionCache = EventMetadata()
+    val sessionCache = EventMetadata()
 
     private val meteredAllowed = TaggedHolder(expensiveNetworkAllowed)
     private val activeCalls = TaggedHolder(CallRegistry())
@@ -71,8 +73,8 @@ internal class DeviceSessionClient(
         val saved = keyring.loadCredential()
         // A saved credential is reused only if it covers the current scope, has a key id for it
         // and its format is absent or android-key. Anything else attests a new key.
-        if (saved != null && saved.scopes.contains(config.credentialScope())) {
-            val savedKeyId = saved.keyIds[config.credentialScope()]
+        if (saved != null && saved.registeredServers.contains(config.credentialScope())) {
+            val savedKeyId = saved.keyIDs[config.credentialScope()]
             if (savedKeyId != null) {
                 val format = saved.attestationFormat
                 if (format == null || format == "android-key") {
@@ -81,19 +83,19 @@ internal class DeviceSessionClient(
             }
         }
 
-        if (!DeviceKeyring.isAttestationSupported()) {
-            throw AttestationUnsupportedException("Key Attestation is not supported on this device")
+        if (!KeyAttestationSigner.isSupported()) {
+            throw SigningSetupException("Key Attestation is not supported on this device")
         }
-        val existingKeyId = synchronized(DeviceKeyring.lock) {
-            loadKeyIndex(store.store).keys.firstOrNull()?.keyId
+        val existingKeyId = synchronized(DeviceCredentialStore.lock) {
+            AppUtils.loadKeyCounter(store.store).keys.firstOrNull()?.keyID
         } ?: ""
 
         val (challengeID, challenge) = fetchAttestationChallenge()
-        if (!DeviceKeyring.isAttestationSupported()) {
-            throw AttestationUnsupportedException("Key Attestation is not supported on this device")
+        if (!KeyAttestationSigner.isSupported()) {
+            throw SigningSetupException("Key Attestation is not supported on this device")
         }
         val attestation = withContext(Dispatchers.IO) { store.attestNewKey(challenge) }
-        val keyId = attestation.keyId
+        val keyId = attestation.keyID
 
         val request = buildRequest(
             "POST",
@@ -102,21 +104,21 @@ internal class DeviceSessionClient(
                 "keyId" to keyId,
                 "challengeId" to challengeID,
                 "attestationFormat" to "android-key",
-                "attestationObject" to base64Encode(attestation.attestationObject),
+                "attestationObject" to attestation.data.encodeBase64(),
                 "appVersion" to config.clientVersion,
                 "protocolVersion" to 1,
                 "modelVersions" to mapOf(
                     "image" to "tipsv2-w8a16-image-onnx",
                     "text" to "tipsv2-w8a16-coreml-short16-onnx",
                 ),
-                "supportedOperators" to SupportedOperator.entries.map { it.wireName },
+                "supportedOperators" to AgentToolName.entries.map { it.name },
                 "ontologyVersions" to mapOf("objects" to "3.3.13", "activities" to "activity-taxonomy-v1"),
                 "platform" to "android",
             ),
             emptyMap(),
         )
         val response = sendRequest(request.build())
-        val body = parseJsonObject(utf8Text(response.first))
+        val body = asMap(JsonUtil.parseJsonBytes(response.first))
         val installationID = asString(body?.get("installationId"))
         val secret = asString(body?.get("secret"))
         if (installationID == null || secret == null) {
@@ -124,19 +126,19 @@ internal class DeviceSessionClient(
         }
         val credentialScope = config.credentialScope()
         val credential = DeviceCredential(
-            installationId = installationID,
+            installationID = installationID,
             secret = secret,
-            attested = true,
-            scopes = listOf(credentialScope),
-            keyIds = mapOf(credentialScope to keyId),
+            sessions = true,
+            registeredServers = listOf(credentialScope),
+            keyIDs = mapOf(credentialScope to keyId),
             attestationFormat = "android-key",
         )
         // Stored as UTF-8 JSON under the same name mintSession deletes when the server rejects the
         // credential.
-        val encoded = encodeJson(
-            jsonElementToValue(jsonFormat.encodeToJsonElement(DeviceCredential.serializer(), credential))
+        val encoded = JsonUtil.toJsonString(
+            JsonUtil.toPlainValue(ValueCodec.JSON_FORMAT.encodeToJsonElement(DeviceCredential.serializer(), credential))
         )
-        (keyring.store as DeviceCredentialStore).saveKey(
+        keyring.secretStore.write(
             "com.cyvidex.device-credential",
             encoded.toByteArray(Charsets.UTF_8),
         )
@@ -144,22 +146,22 @@ internal class DeviceSessionClient(
     }
 
     private val attestorLock = Any()
-    private var attestor: DeviceKeyring? = null
+    private var attestor: KeyAttestationSigner? = null
     /**
      * The attestor is created once and shared. The lock keeps concurrent first callers from
      * creating two.
      */
-    private fun getAttestor(): DeviceKeyring = synchronized(attestorLock) {
-        attestor ?: SealedKeystoreStore.create(config.attestationMode, keyring.store).also { attestor = it }
+    private fun getAttestor(): KeyAttestationSigner = synchronized(attestorLock) {
+        attestor ?: PackCatalogs.createSigner(config.attestationMode, keyring.secretStore).also { attestor = it }
     }
 
     suspend fun fetchAttestationChallenge(): Pair<String, ByteArray> {
         val request = buildRequest("POST", "/attestation-challenge", emptyMap<String, Any?>(), emptyMap())
         val response = sendRequest(request.build())
-        val json = parseJsonObject(utf8Text(response.first))
+        val json = asMap(JsonUtil.parseJsonBytes(response.first))
         val challengeID = asString(json?.get("challengeId"))
         val challengeB64 = asString(json?.get("challenge"))
-        val challenge = challengeB64?.let { base64Decode(it) }
+        val challenge = challengeB64?.let { decodeBase64(it) }
         // A challenge shorter than 16 bytes is refused before any key is attested with it.
         if (challengeID == null || challenge == null || challenge.size < 16) {
             throw NetworkException("malformed attestation challenge")
@@ -168,10 +170,10 @@ internal class DeviceSessionClient(
     }
 
     private fun checkNetworkAllowed() {
-        val gate = sessionState.value
+        val gate = sessionState.value as LockedRef
         synchronized(gate.lock) {
-            val state = gate.value
-            if (state.shutDown || !state.enabled || !state.authorized) {
+            val state = gate.value as OptionFlags
+            if (state.strict || !state.enabled || !state.verbose) {
                 throw NetworkBlockedException()
             }
         }
@@ -198,7 +200,7 @@ internal class DeviceSessionClient(
         }
 
         /* Concurrent callers share one minting: join the running one or start it. */
-        val (flightId, flight) = sessionCache.state.update { state ->
+        val (flightId, flight) = sessionCache.state.invokeSynchronized { state ->
             val running = state.inFlight
             if (running != null) {
                 running.waiters++
@@ -267,17 +269,17 @@ internal class DeviceSessionClient(
             }
             val attestor = getAttestor()
             val (challengeID, challenge) = fetchAttestationChallenge()
-            if (!DeviceKeyring.isAttestationSupported()) {
-                throw AttestationUnsupportedException("Key Attestation is not supported on this device")
+            if (!KeyAttestationSigner.isSupported()) {
+                throw SigningSetupException("Key Attestation is not supported on this device")
             }
             val assertion = withContext(Dispatchers.IO) { attestor.generateAssertion(keyId, challenge) }
             val body = mapOf(
                 "keyId" to keyId,
                 "challengeId" to challengeID,
-                "assertion" to base64Encode(assertion),
+                "assertion" to assertion.encodeBase64(),
             )
             val headers = mapOf(
-                "x-cyvidex-installation-id" to credential.installationId,
+                "x-cyvidex-installation-id" to credential.installationID,
                 "Authorization" to "Device " + credential.secret,
                 "Idempotency-Key" to UUID.randomUUID().toString().uppercase(Locale.ROOT),
             )
@@ -288,10 +290,10 @@ internal class DeviceSessionClient(
                 // Only a 401 invalid_credential on the first try leads to re-registration. The
                 // stored credential is deleted first, otherwise registerDevice would load and
                 // return the same rejected one. A failed delete is ignored.
-                if (e.status != 401 || e.code != "invalid_credential" || attempt != 0) throw e
+                if (e.statusCode != 401 || e.errorCode != "invalid_credential" || attempt != 0) throw e
                 /* The stored credential was rejected: drop it and register once more. */
                 runCatching {
-                    (keyring.store as DeviceCredentialStore).deleteKey("com.cyvidex.device-credential")
+                    keyring.secretStore.delete("com.cyvidex.device-credential")
                 }
                 val fresh = registerDevice()
                 credential = fresh.first
@@ -300,11 +302,11 @@ internal class DeviceSessionClient(
                 continue
             }
 
-            val json = parseJsonObject(utf8Text(response.first))
+            val json = asMap(JsonUtil.parseJsonBytes(response.first))
                 ?: throw NetworkException("malformed session response")
             val session = asString(json["session"]) ?: throw NetworkException("malformed session response")
             // A missing expiry, or one that parses to null, counts as 600 seconds from now.
-            val expiresAt = asString(json["expiresAt"])?.let { parseTimestamp(it) }
+            val expiresAt = asString(json["expiresAt"])?.let { DateTimes.parseInstant(it) }
                 ?: Instant.now().plusSeconds(600L)
             synchronized(sessionCache.state.lock) {
                 val state = sessionCache.state.value
@@ -365,7 +367,7 @@ internal class DeviceSessionClient(
         // is no JSON.
         val requestBody = if (body != null && method != "GET" && method != "HEAD") {
             builder.header("Content-Type", "application/json")
-            encodeJson(body).toByteArray(Charsets.UTF_8).toRequestBody(JSON_MEDIA_TYPE)
+            JsonUtil.toJsonString(body).toByteArray(Charsets.UTF_8).toRequestBody(JSON_MEDIA_TYPE)
         } else if (method == "POST" || method == "PUT" || method == "PATCH") {
             ByteArray(0).toRequestBody(null)
         } else {
@@ -377,7 +379,7 @@ internal class DeviceSessionClient(
         return builder
     }
 
-    private suspend fun performRequest(
+    suspend fun requestWithRetry(
         method: String,
         path: String,
         body: Any?,
@@ -392,7 +394,7 @@ internal class DeviceSessionClient(
             // default access.
             if (authenticated) {
                 val allowed = synchronized(meteredAllowed.lock) { meteredAllowed.value }
-                access = NetworkAccess(allowCellular = allowed, allowExpensive = allowed)
+                access = NetworkAccess(0, allowed, allowed)
             }
             // The replay after a 401 passes retry = true, so the cached session is skipped and a
             // new one is minted.
@@ -401,7 +403,7 @@ internal class DeviceSessionClient(
                 return sendRequest(request.build(), access).first
             } catch (e: ServerException) {
                 /* A rejected session is re-minted and the request replayed once. */
-                if (e.status != 401 || attempt != 0 || e.code == "invalid_credential") throw e
+                if (e.statusCode != 401 || attempt != 0 || e.errorCode == "invalid_credential") throw e
                 attempt++
             }
         }
@@ -414,8 +416,9 @@ internal class DeviceSessionClient(
         headers: Map<String, String>,
         authenticated: Boolean,
     ): Map<String, Any?> {
-        val bytes = performRequest(method, path, body, headers, authenticated)
-        return parseJsonObject(utf8Text(bytes)) ?: throw NetworkException("response is not a JSON object")
+        val bytes = requestWithRetry(method, path, body, headers, authenticated)
+        @Suppress("UNCHECKED_CAST")
+        return asMap(JsonUtil.parseJsonBytes(bytes)) as Map<String, Any?>? ?: throw NetworkException("response is not a JSON object")
     }
 
     private suspend fun sendRequest(
@@ -426,14 +429,14 @@ internal class DeviceSessionClient(
         checkNetworkAllowed()
         try {
             return executeWithTimeout(request, ra, timeout) { response ->
-                val bytes = response.body.bytes()
-                if (!response.isSuccessful) throw httpError(response.code, bytes)
+                val bytes = response.body!!.bytes()
+                if (!response.isSuccessful) throw AppUtils.parseErrorResponse(response.code, bytes)
                 bytes to response.headers
             }
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            throw mapNetworkError(error)
+            throw error.toNetworkError()
         }
     }
 
@@ -443,7 +446,7 @@ internal class DeviceSessionClient(
         val token = keyring.loadCredential()
         // The installation id header is sent only when a credential is stored.
         if (token != null) {
-            request.header("x-cyvidex-installation-id", token.installationId)
+            request.header("x-cyvidex-installation-id", token.installationID)
         }
     }
 
@@ -454,12 +457,12 @@ internal class DeviceSessionClient(
         onBytes: (Long) -> Unit,
     ) {
         val parent = to.absoluteFile.parentFile!!
-        ensureDirectory(parent)
+        AppUtils.ensureDirectory(parent)
 
         /* Resume from what is already on disk; a file larger than expected starts over. */
         var offset = if (to.isFile) to.length() else 0L
         if (offset > declaredSize) {
-            deleteQuietly(to)
+            AppUtils.deleteRecursively(to)
             offset = 0L
         }
         // A complete file reports its size and returns without any request. This includes
@@ -485,7 +488,7 @@ internal class DeviceSessionClient(
                 }
             }
             val allowed = synchronized(meteredAllowed.lock) { meteredAllowed.value }
-            val access = NetworkAccess(allowCellular = allowed, allowExpensive = allowed)
+            val access = NetworkAccess(0, allowed, allowed)
             if (offset > 0L) {
                 request.header("Range", "bytes=$offset-")
             }
@@ -500,7 +503,7 @@ internal class DeviceSessionClient(
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Throwable) {
-                throw mapNetworkError(error)
+                throw error.toNetworkError()
             }
             val failure = when (outcome) {
                 DownloadComplete -> return
@@ -530,7 +533,7 @@ internal class DeviceSessionClient(
             // server's error.
             if (source !is DirectSource) {
                 if (status != 401 || attempt != 0) {
-                    throw httpError(status, body)
+                    throw AppUtils.parseErrorResponse(status, body)
                 }
                 attempt++
                 continue
@@ -548,9 +551,9 @@ internal class DeviceSessionClient(
                     "the storage host answered with a redirect, which is not followed",
                 )
             } else {
-                val code = xmlElementText(preview, "Code")
+                val code = AppUtils.extractTagContent(preview, "Code")
                 if (code != null && code.isNotEmpty() && code.all { Character.isLetterOrDigit(it) }) {
-                    ServerException(status, "storage_$code", xmlElementText(preview, "Message") ?: "")
+                    ServerException(status, "storage_$code", AppUtils.extractTagContent(preview, "Message") ?: "")
                 } else {
                     ServerException(status, "storage_http_$status", "")
                 }
@@ -558,7 +561,7 @@ internal class DeviceSessionClient(
             // 400, 401 and 403 from storage are wrapped so callers can tell access problems from
             // other failures.
             if (setOf(400, 401, 403).contains(status)) {
-                throw StorageAccessException(error)
+                throw RetryableDownloadException(error)
             }
             throw error
         }
@@ -570,7 +573,7 @@ internal class DeviceSessionClient(
         timeout: Long,
         handler: (Response) -> T,
     ): T {
-        val routes = config.pathMonitor.currentRoutes()
+        val routes = config.pathMonitor.items()
         if (routes.isEmpty()) {
             throw NoConnectionException("No connection: The Internet connection appears to be offline.")
         }
@@ -578,15 +581,15 @@ internal class DeviceSessionClient(
         val route = routes.firstOrNull {
             // A route is skipped if it is cellular while cellular is disallowed, or expensive
             // while expensive is disallowed.
-            !(!networkAccess.allowCellular && it.isCellular || !networkAccess.allowExpensive && it.isExpensive)
+            !(!networkAccess.allowsCellular && it.isCellular || !networkAccess.allowsExpensive && it.isExpensive)
         }
         if (route == null) {
             // The reason is taken from the first route only. Example: a first route that is
             // neither cellular nor expensive reports constrained.
             val first = routes.first()
-            val reason = if (first.isCellular && !networkAccess.allowCellular) {
+            val reason = if (first.isCellular && !networkAccess.allowsCellular) {
                 "cellular"
-            } else if (first.isExpensive && !networkAccess.allowExpensive) {
+            } else if (first.isExpensive && !networkAccess.allowsExpensive) {
                 "expensive"
             } else {
                 "constrained"
@@ -606,7 +609,7 @@ internal class DeviceSessionClient(
         route.dns?.let { builder.dns(it) }
         val client = builder.build()
         // The access policy travels as a request tag so interceptors can read it.
-        val call = client.newCall(request.newBuilder().tag(NetworkAccess::class, networkAccess).build())
+        val call = client.newCall(request.newBuilder().tag(NetworkAccess::class.java, networkAccess).build())
 
         // A call is registered before it runs so a cancel-all can reach it. Once the registry is
         // cancelled, no new call starts.

@@ -145,14 +145,14 @@ internal class PhotoViewModel(application: Application) {
         synchronized(flags.lock) {
             (flags.value as OptionFlags).enabled = false
         }
-        val holder = (assetGate.client as DeviceSessionClient).sessionState.guard as LockedRef
+        val holder = (assetGate.client as DeviceSessionClient).sessionCache.state
         // The pending job is taken out and cleared while the lock is held, but cancelled only
         // after the lock is released.
         val pendingJob = synchronized(holder.lock) {
             val snapshot = holder.value as SyncSnapshot
-            val pending = snapshot.pending
-            val pendingJob = if (pending != null) pending.job as Job? else null
-            snapshot.pending = null
+            val pending = snapshot.inFlight
+            val pendingJob = if (pending != null) pending.deferred as Job? else null
+            snapshot.inFlight = null
             pendingJob
         }
         pendingJob?.cancel()
