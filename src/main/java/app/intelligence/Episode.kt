@@ -11,7 +11,7 @@ public data class Episode(
     public val assetIDs: List<UUID>,
     public val latitude: Double?,
     public val longitude: Double?,
-    public val boundary: List<Point2d>,
+    public val boundary: List<Point2>,
     public val isSingleton: Boolean
 ) {
     /**

@@ -5,9 +5,6 @@
  */
 package app.intelligence;
 
-import chat.ChatMessageList;
-import com.google.android.gms.internal.mlkit_vision_text_common.a_2;
-
 public final class VisionRequestOptions {
     public boolean faces = false;
     public boolean featurePrint = false;
@@ -36,7 +33,7 @@ public final class VisionRequestOptions {
 
     // Classification is always on, so it enters the hash as a constant.
     public final int hashCode() {
-        return Boolean.hashCode(this.featurePrint) + a_2.f(ChatMessageList.hashFloat(a_2.f(a_2.f(Boolean.hashCode(true) * 31, 31, this.saliency), 31, this.text), this.minimumTextHeight, 31), 31, this.faces);
+        return Boolean.hashCode(this.featurePrint) + (((((Boolean.hashCode(true) * 31 + Boolean.hashCode(this.saliency)) * 31 + Boolean.hashCode(this.text)) * 31 + Float.hashCode(this.minimumTextHeight)) * 31 + Boolean.hashCode(this.faces)) * 31);
     }
 
     public final String toString() {
@@ -55,6 +52,8 @@ public final class VisionRequestOptions {
         sb.append(", faces=");
         sb.append(faces);
         sb.append(", featurePrint=");
-        return a_2.p(sb, featurePrint, ")");
+        sb.append(featurePrint);
+        sb.append(")");
+        return sb.toString();
     }
 }
