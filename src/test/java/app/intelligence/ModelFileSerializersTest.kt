@@ -1,0 +1,28 @@
+package app.intelligence
+
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+/** Screenshot/taxonomy model files must carry every required field before a head is used. */
+class ModelFileSerializersTest {
+    private val json = Json { }
+
+    @Test
+    fun modelFilesDecodeAndRejectMissingFields() {
+        val head = json.decodeFromString(ModelFileSerializer, "{\"weights\":[0.5,-1.0],\"bias\":0.25}")
+        assertEquals(ModelFile(listOf(0.5f, -1.0f), 0.25f), head)
+        assertThrows(MissingFieldException::class.java) {
+            json.decodeFromString(ModelFileSerializer, "{\"weights\":[0.5]}")
+        }
+        val mapping = json.decodeFromString(MappingSerializer, "{\"conceptIDs\":[\"photo:object:food\"],\"sourceLabel\":\"pizza\"}")
+        assertEquals(listOf("photo:object:food"), mapping.conceptIDs)
+        assertThrows(MissingFieldException::class.java) {
+            json.decodeFromString(MappingSerializer, "{\"conceptIDs\":[]}")
+        }
+        assertThrows(MissingFieldException::class.java) { json.decodeFromString(ChosenSerializer, "{}") }
+        assertEquals(setOf(3L, 7L), json.decodeFromString(ChosenSerializer, "{\"ids\":[3,7]}").ids)
+    }
+}
