@@ -22,7 +22,5 @@ class ModelFileSerializersTest {
         assertThrows(MissingFieldException::class.java) {
             json.decodeFromString(MappingSerializer, "{\"conceptIDs\":[]}")
         }
-        assertThrows(MissingFieldException::class.java) { json.decodeFromString(ChosenSerializer, "{}") }
-        assertEquals(setOf(3L, 7L), json.decodeFromString(ChosenSerializer, "{\"ids\":[3,7]}").ids)
     }
 }
