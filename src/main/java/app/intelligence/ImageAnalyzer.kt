@@ -9,9 +9,9 @@ import com.google.android.gms.internal.mlkit_vision_common.zzms
 import com.google.android.gms.internal.mlkit_vision_common.zzmu
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.gms.tasks.Tasks
-import app.cache.model.ModelRegistry
-import app.text.OptionalTextApi
 import app.ui2.DispatchTask
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.text.TextRecognizer as OptionalTextApi
 import com.google.mlkit.vision.common.InputImage as VisionImage
 import com.google.mlkit.vision.face.Face
 import com.google.mlkit.vision.face.FaceDetector
@@ -28,7 +28,7 @@ import kotlin.math.min
 import kotlin.math.sqrt
 
 class ImageAnalyzer(context: Context) : AutoCloseable {
-    private val scripts: Set<ScriptType>
+    internal val scripts: Set<ScriptType>
     private val textRecognizers: Lazy<Map<ScriptType, OptionalTextApi>>
     private val faceDetector: Lazy<FaceDetector>
     val modelVersion: String
@@ -39,12 +39,12 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
     ): VisionObservations {
         val w = image.width
         val h = image.height
-        val classifications: List<Classification> = emptyList()
+        val classifications: List<ExternalLabel> = emptyList()
         val saliency: List<NormalizedRect> = emptyList()
         var textLines: List<RecognizedLine> = emptyList()
         var faces: List<DetectedFace> = emptyList()
         // featurePrint is always an empty array here, never null.
-        val featurePrint: FloatArray? = FloatArray(0)
+        val featurePrint: FloatArray = FloatArray(0)
         val failures: MutableMap<String, String> = mutableMapOf()
         failures["classify"] = "not available on Android"
         if (options.saliency) failures["saliency"] = "not available on Android"
@@ -133,17 +133,17 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
     ): List<RecognizedLine> {
         val candidates = mutableListOf<ScriptBounds>()
         textRecognizers.value.forEach { (script, recognizer) ->
-            val recognize = recognizer.recognize(image)
+            val recognize = recognizer.process(image)
             // Recognizers run one after another and each may wait up to 30 s, so text recognition
             // can take 30 s per script.
-            Tasks.await(recognize, 30L, TimeUnit.SECONDS).blocks.forEach { block ->
+            Tasks.await(recognize, 30L, TimeUnit.SECONDS).textBlocks.forEach { block ->
                 val elements = synchronized(block) {
-                    block.elements
+                    block.lines
                 }
                 elements.forEach { line ->
                     val text = line.text ?: ""
                     val cleanText = text.trim()
-                    val rect = line.box
+                    val rect = line.boundingBox
                     if (rect != null && cleanText.isNotEmpty()) {
                         // Boxes are scaled to fractions of the image size. A 50 px tall line in a
                         // 1000 px tall image has height 0.05, and that fraction is what
@@ -292,10 +292,10 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
             val grid = if (!(x2 < 4.0) && !(y2 < 4.0)) luminanceGrid(image, x1, y1, x2, y2) else null
             val terms = if (grid == null) {
                 FaceTerms(
-                    size = clamped,
-                    sharpness = 0.3,
-                    exposure = 0.5,
-                    pose = (cos(abs(yaw).coerceAtMost(Math.PI / 2.0)) * 0.5 + 0.5).coerceIn(0.5, 1.0)
+                    clamped,
+                    0.3,
+                    0.5,
+                    (cos(abs(yaw).coerceAtMost(Math.PI / 2.0)) * 0.5 + 0.5).coerceIn(0.5, 1.0)
                 )
             } else {
                 val values = grid.values
@@ -539,15 +539,13 @@ class ImageAnalyzer(context: Context) : AutoCloseable {
         val applicationContext = context.getApplicationContext()
         // The shared registry is initialized once across all instances, and the lock keeps
         // concurrent constructors from doing it twice.
-        synchronized(ModelRegistry.lock) {
-            if (ModelRegistry.instance == null) {
-                ModelRegistry.initialize(applicationContext, TaskExecutors.MAIN_THREAD)
-            }
-        }
+        MlKitContext.initializeIfNeeded(applicationContext, TaskExecutors.MAIN_THREAD)
         // Recognizers and the detector are built on first use, so a request for faces only never
         // creates text recognizers.
-        this.textRecognizers = lazy(DispatchTask(this, 28))
-        this.faceDetector = lazy(KeyListSerializer(24))
+        @Suppress("UNCHECKED_CAST")
+        this.textRecognizers = lazy(DispatchTask(this, 28)) as Lazy<Map<ScriptType, OptionalTextApi>>
+        @Suppress("UNCHECKED_CAST")
+        this.faceDetector = lazy(KeyListSerializer(24)) as Lazy<FaceDetector>
         // The version string lists the resolved scripts, so it differs between devices with
         // different preferred languages.
         this.modelVersion = "mlkit-text-16.0.1-" + (setOf(ScriptType.latin) + resolvedScripts).joinToString("+") + "/mlkit-face-16.1.7-box-1/quality-1"

@@ -14,4 +14,10 @@ data class NormalizedRect(
     val y: Double,
     val width: Double,
     val height: Double,
-)
+) {
+    /** The left edge, as ImageAnalyzer names x. */
+    val left: Double get() = x
+
+    /** The top edge, as ImageAnalyzer names y. */
+    val top: Double get() = y
+}

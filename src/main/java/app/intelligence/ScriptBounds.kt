@@ -3,6 +3,6 @@ package app.intelligence
 import android.graphics.Rect
 
 /**
- * source is nullable, so bounds can exist without a recognized line.
+ * A recognized line with the script of the recognizer that read it and its pixel box.
  */
-class ScriptBounds(val source: RecognizedLine?, val script: ScriptType, val rect: Rect)
+class ScriptBounds(val source: RecognizedLine, val script: ScriptType, val rect: Rect)
