@@ -1,11 +1,18 @@
 package app.intelligence;
 
+import app.model3.Serialized;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@zk.f_2
+@Serialized
 public final class FeatureRecord {
     public static final RankSerializers Companion = new RankSerializers();
-    public static final pj.h_2[] serializers = {pj.a_2.c(pj.i_2.PUBLICATION, new KeyListSerializer(17)), pj.a_2.c(pj.i_2.PUBLICATION, new KeyListSerializer(18)), pj.a_2.c(pj.i_2.PUBLICATION, new KeyListSerializer(19)), pj.a_2.c(pj.i_2.PUBLICATION, new KeyListSerializer(20)), null, null};
+    @SuppressWarnings("unchecked")
+    public static final Lazy<KSerializer<Object>>[] serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(17)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(18)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(19)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(20)), null, null};
     public final List vectors;
     public final List boxes;
     public final List masks;
@@ -17,7 +24,7 @@ public final class FeatureRecord {
         // 63 = 0b111111, so all six fields are required. The four lists use KeyListSerializer
         // 17–20, and score and label have no slot serializer.
         if (63 != (i & 63)) {
-            dl.u0_2.k(i, 63, HandheldFileSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 63, HandheldFileSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.vectors = list;

@@ -86,12 +86,12 @@ public object HandheldFileSerializer : GeneratedSerializer<FeatureRecord> {
     override fun serialize(encoder: Encoder, value: FeatureRecord) {
         val composite = encoder.beginStructure(descriptor)
         // All six elements are always written, in index order.
-        composite.encodeSerializableElement(descriptor, 0, FeatureRecord.serializers[0].value as KSerializer<Any?>, value.prompts)
-        composite.encodeSerializableElement(descriptor, 1, FeatureRecord.serializers[1].value as KSerializer<Any?>, value.vectors)
-        composite.encodeSerializableElement(descriptor, 2, FeatureRecord.serializers[2].value as KSerializer<Any?>, value.means)
-        composite.encodeSerializableElement(descriptor, 3, FeatureRecord.serializers[3].value as KSerializer<Any?>, value.standardDeviations)
-        composite.encodeFloatElement(descriptor, 4, value.threshold)
-        composite.encodeStringElement(descriptor, 5, value.recipe)
+        composite.encodeSerializableElement(descriptor, 0, FeatureRecord.serializers[0].value as KSerializer<Any?>, value.vectors)
+        composite.encodeSerializableElement(descriptor, 1, FeatureRecord.serializers[1].value as KSerializer<Any?>, value.boxes)
+        composite.encodeSerializableElement(descriptor, 2, FeatureRecord.serializers[2].value as KSerializer<Any?>, value.masks)
+        composite.encodeSerializableElement(descriptor, 3, FeatureRecord.serializers[3].value as KSerializer<Any?>, value.landmarks)
+        composite.encodeFloatElement(descriptor, 4, value.score)
+        composite.encodeStringElement(descriptor, 5, value.label)
         composite.endStructure(descriptor)
     }
 }

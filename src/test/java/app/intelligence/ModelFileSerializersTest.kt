@@ -22,5 +22,12 @@ class ModelFileSerializersTest {
         assertThrows(MissingFieldException::class.java) {
             json.decodeFromString(MappingSerializer, "{\"conceptIDs\":[]}")
         }
+        val prompts = "{\"prompts\":[\"a plate of food\"],\"vectors\":[[0.5,0.5]],\"means\":[0.1],\"standardDeviations\":[0.2]"
+        val handheld = json.decodeFromString(HandheldFileSerializer, "$prompts,\"threshold\":1.5,\"recipe\":\"r1\"}")
+        assertEquals(listOf(listOf(0.5f, 0.5f)), handheld.boxes)
+        assertEquals(1.5f, handheld.score)
+        assertThrows(MissingFieldException::class.java) {
+            json.decodeFromString(HandheldFileSerializer, "$prompts,\"recipe\":\"r1\"}")
+        }
     }
 }
