@@ -7,6 +7,6 @@ public final class FaceSerializers {
      * Returns the shared DishHeadFileSerializer.INSTANCE; no new serializer is built per call.
      */
     public final KSerializer serializer() {
-        return DishHeadFileSerializer.INSTANCE;
+        return DishHeadFile.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class RunHeartbeatCompanion {
     public final KSerializer serializer() {
-        return RunHeartbeatSerializer.INSTANCE;
+        return RunHeartbeat.Companion.serializer();
     }
 }
