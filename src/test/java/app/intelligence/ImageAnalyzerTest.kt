@@ -2,8 +2,12 @@ package app.intelligence
 
 import android.app.Application
 import android.graphics.Rect
+import android.util.SparseArray
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceLandmark
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,24 @@ class ImageAnalyzerTest {
         assertTrue(observations.failures.toString(), "faces" !in observations.failures)
         assertTrue(observations.textLines.isEmpty())
         analyzer.close()
+    }
+
+    /** Face quality multiplies size, sharpness, exposure and pose: a face turned 90 degrees keeps half the score. */
+    @Test
+    fun turnedFacesScoreLower() {
+        // A 200x200 checkerboard of 4 px squares, so the face box has texture and mid exposure.
+        val pixels = ByteArray(200 * 200 * 3) { i -> if (((i / 3 % 200) / 4 + (i / 3 / 200) / 4) % 2 == 0) 40 else 200.toByte() }
+        val image = RgbImage(pixels, 200, 200)
+        val make = Face::class.java.getDeclaredConstructor(
+            Rect::class.java, Float::class.javaPrimitiveType, Float::class.javaPrimitiveType, SparseArray::class.java,
+        ).apply { isAccessible = true }
+        val frontal = ImageAnalyzer.buildFaceResult(make.newInstance(Rect(50, 50, 150, 150), 0f, 10f, SparseArray<FaceLandmark>()), image)
+        val turned = ImageAnalyzer.buildFaceResult(make.newInstance(Rect(50, 50, 150, 150), 90f, 0f, SparseArray<FaceLandmark>()), image)
+        assertTrue(frontal.quality > 0.1)
+        assertEquals(frontal.quality * 0.5, turned.quality, 1e-9)
+        assertEquals(Math.toRadians(10.0), frontal.roll, 1e-9)
+        // Without the five landmarks no alignment points are given.
+        assertNull(frontal.points)
     }
 
     /** A line read by the recognizer of its own script outranks a more confident read by another. */
