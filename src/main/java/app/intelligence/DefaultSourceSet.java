@@ -6,5 +6,5 @@ package app.intelligence;
 import java.util.List;
 
 public abstract class DefaultSourceSet implements SourceSet {
-    public static final List systemSources = mathutil.CodeApi.listOf(new NetworkInfo2("system", false, false, false, null, null));
+    public static final List systemSources = kotlin.collections.CollectionsKt.listOf(new NetworkInfo2("system", false, false, false, null, null));
 }

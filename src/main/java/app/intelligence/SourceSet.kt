@@ -1,0 +1,4 @@
+package app.intelligence
+
+/** A set of network sources; DefaultSourceSet holds the single "system" source. */
+interface SourceSet
