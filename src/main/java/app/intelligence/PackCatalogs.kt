@@ -25,7 +25,7 @@ import app.core.UiAction
 
 // Assorted helpers: statistics, hashing, number formatting, the signed pack catalog,
 // pack part downloads and processing sessions.
-class PackCatalogs : MemorySampler {
+class PackCatalogs : TimeSource {
 
     companion object {
         @JvmField
@@ -46,7 +46,7 @@ class PackCatalogs : MemorySampler {
 
         // Rows without an id or name, or with an unknown kind, give no place.
         @JvmStatic
-        fun parsePlace(row: JsonRow): Place? {
+        fun parsePlace(row: ValueBundle): GazetteerPlace? {
             val id = row.field("id").asString() ?: return null
             val name = row.field("name").asString() ?: return null
             // A missing kind is read as code 0 and only matches if some PlaceKind has that code.
@@ -55,7 +55,7 @@ class PackCatalogs : MemorySampler {
             // City ids get a "city:" prefix unless they already contain a colon; for example "123"
             // becomes "city:123".
             val placeId = if (kind == PlaceKind.city && !id.contains(":")) "city:$id" else id
-            return Place(
+            return GazetteerPlace(
                 placeId, kind, name, row.field("country").asString(), row.field("admin1").asString(),
                 row.field("state").asString(), row.double("latitude"), row.double("longitude"),
                 row.field("population").asInt() ?: 0, row.field("timezone").asString()
@@ -142,12 +142,12 @@ class PackCatalogs : MemorySampler {
 
         // Median and median absolute deviation; 1.4826 scales the deviation to a normal standard deviation.
         @JvmStatic
-        fun robustStats(values: DoubleArray): RobustStats {
+        fun robustStats(values: DoubleArray): RobustStatistics {
             // An empty array gives a center of 0.0 and a spread of 0.0, because median returns 0.0
             // for empty input.
             val center = median(values)
             val deviations = DoubleArray(values.size) { abs(values[it] - center) }
-            return RobustStats(center, median(deviations) * 1.4826)
+            return RobustStatistics(center, median(deviations) * 1.4826)
         }
 
         @JvmStatic
@@ -236,7 +236,7 @@ class PackCatalogs : MemorySampler {
         else "/assets?direct=1&platform=android"
         val data = client.requestWithRetry("GET", path, null, emptyMap(), false) as ByteArray
         val trust = client.config.trustRoot
-        val root = ValueCodec.asMap(JsonCodec.parseJsonBytes(data))
+        val root = ValueCodec.asMap(JsonUtil.parseJsonBytes(data))
         val rawAssets = (root?.get("assets") as? List<*>)
             ?.takeIf { list -> list.all { it is Map<*, *> } }
             ?.map { ValueCodec.asMap(it)!! }
@@ -303,7 +303,7 @@ class PackCatalogs : MemorySampler {
             val builder = StringBuilder()
             // The digest and the signature are both computed over the canonical form of the
             // manifest, not over the received bytes.
-            JsonCodec.appendCanonicalJson(manifestObj, builder)
+            JsonUtil.writeManifestJson(manifestObj, builder)
             val canonical = builder.toString().encodeToByteArray()
             val digest = MessageDigest.getInstance("SHA-256").digest(canonical)
             // The digest is compared before the signature is checked, so a mismatch fails without
@@ -346,7 +346,7 @@ class PackCatalogs : MemorySampler {
                 throw SignatureCheckException("$id: part sizes do not add up to the pack size")
             }
             if (format != "zip") {
-                throw UnsupportedArchiveException("$id: format $format")
+                throw UnsupportedException("$id: format $format")
             }
 
             // The pack ID and version end up in part URL paths, so they must not contain
@@ -409,7 +409,7 @@ class PackCatalogs : MemorySampler {
             if (!seenPaths.add(m.installPath)) {
                 throw SignatureCheckException("two packs share the install path ${m.installPath}")
             }
-            val keyId = asset.contentKeyId
+            val keyId = asset.contentKeyID
             // Packs with no content key id pass this check.
             if (keyId != null && contentKeys[keyId] == null) {
                 throw MissingKeyException(m.packID)
