@@ -18,8 +18,8 @@ data class AnalyzedAsset(
     val faces: List<Any>,
     val sensitivity: List<Any>,
     val sharpness: Double,
-    // (seconds into the video, frame vector), stored one row per frame in video_frames.
-    var videoFrames: List<Pair<Double, FloatArray>> = emptyList(),
+    // (seconds into the video, encoded frame vector), stored one row per frame in video_frames (hex).
+    var videoFrames: List<Pair<Double, ByteArray>> = emptyList(),
     val visionFailures: Map<String, Any>,
     val isIndexed: Boolean = true,
     var labelModelSHA256: String = "",
