@@ -8,6 +8,6 @@ public final class ClassSerializers {
      * NamedList constructor uses.
      */
     public final KSerializer serializer() {
-        return MappingSerializer.serializer;
+        return MappingSerializer.INSTANCE;
     }
 }

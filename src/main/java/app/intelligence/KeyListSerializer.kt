@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.createSimpleEnumSerializer
  * Lazy serializer factory shared by the intelligence models; kind picks the serializer to build.
  * Kind 14 is the enum serializer of EntityType, kind 15 that of MediaKind, kind 16 that of FailureKind.
  * Kinds 17-20 are the lists of the handheld-food prompt file (FeatureRecord): prompt texts, their
- * embeddings, and the per-prompt means and standard deviations.
+ * embeddings, and the per-prompt means and standard deviations. Kind 28 is NamedList's concept-id list.
  * Kind 24 is ImageAnalyzer's face detector, with all landmarks, as buildFacePoints reads them.
  */
 class KeyListSerializer(val kind: Int) : () -> Any {
@@ -25,6 +25,7 @@ class KeyListSerializer(val kind: Int) : () -> Any {
             17 -> ListSerializer(String.serializer())
             18 -> ListSerializer(ListSerializer(Float.serializer()))
             19, 20 -> ListSerializer(Float.serializer())
+            28 -> ListSerializer(String.serializer())
             24 -> FaceDetection.getClient(FaceDetectorOptions.Builder().setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build())
             else -> throw IllegalStateException("no serializer of kind $kind")
         }

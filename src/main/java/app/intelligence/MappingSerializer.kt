@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * index 0 is conceptIDs and index 1 is sourceLabel.
  */
 @OptIn(InternalSerializationApi::class)
-object MappingSerializer : GeneratedSerializer<ObjectTaxonomyFile.Mapping> {
+object MappingSerializer : GeneratedSerializer<NamedList> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.cyvidex.intelligence.ObjectTaxonomy.File.Mapping",
         this,
@@ -32,13 +32,13 @@ object MappingSerializer : GeneratedSerializer<ObjectTaxonomyFile.Mapping> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        ObjectTaxonomyFile.Mapping.serializers[0].value,
+        NamedList.serializers[0].value,
         String.serializer(),
     )
 
-    override fun deserialize(decoder: Decoder): ObjectTaxonomyFile.Mapping {
+    override fun deserialize(decoder: Decoder): NamedList {
         val input = decoder.beginStructure(descriptor)
-        val serializers = ObjectTaxonomyFile.Mapping.serializers
+        val serializers = NamedList.serializers
         var conceptIDs: List<String>? = null
         var sourceLabel: String? = null
         // Bit 0 is set once conceptIDs is read and bit 1 once sourceLabel is read. A repeated key
@@ -65,14 +65,14 @@ object MappingSerializer : GeneratedSerializer<ObjectTaxonomyFile.Mapping> {
         // Both fields are required.
         if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
         // Both bits are set at this point, so requireNotNull only guards the types.
-        return ObjectTaxonomyFile.Mapping(requireNotNull(conceptIDs), requireNotNull(sourceLabel))
+        return NamedList(requireNotNull(sourceLabel), seen, requireNotNull(conceptIDs))
     }
 
-    override fun serialize(encoder: Encoder, value: ObjectTaxonomyFile.Mapping) {
+    override fun serialize(encoder: Encoder, value: NamedList) {
         val output = encoder.beginStructure(descriptor)
         // Both fields are always written, in descriptor order.
-        output.encodeSerializableElement(descriptor, 0, ObjectTaxonomyFile.Mapping.serializers[0].value, value.conceptIDs)
-        output.encodeStringElement(descriptor, 1, value.sourceLabel)
+        output.encodeSerializableElement(descriptor, 0, NamedList.serializers[0].value, value.entries)
+        output.encodeStringElement(descriptor, 1, value.name)
         output.endStructure(descriptor)
     }
 }

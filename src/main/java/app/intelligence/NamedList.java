@@ -1,19 +1,26 @@
 package app.intelligence;
 
+import app.model3.Serialized;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@zk.f_2
+@Serialized
 public final class NamedList {
     public static final ClassSerializers Companion = new ClassSerializers();
-    public static final pj.h_2[] serializers = {pj.a_2.c(pj.i_2.PUBLICATION, new KeyListSerializer(28)), null};
-    public final List entries;
+    @SuppressWarnings("unchecked")
+    public static final Lazy<KSerializer<List<String>>>[] serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(28)), null};
+    public final List<String> entries;
     public final String name;
 
-    public NamedList(String str, int i, List list) {
+    public NamedList(String str, int i, List<String> list) {
         // 3 = 0b11, so entries and name are both required. The name parameter comes before the
         // mask, unlike the sibling classes.
         if (3 != (i & 3)) {
-            dl.u0_2.k(i, 3, MappingSerializer.serializer.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 3, MappingSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.entries = list;

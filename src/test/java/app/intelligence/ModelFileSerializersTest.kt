@@ -18,7 +18,7 @@ class ModelFileSerializersTest {
             json.decodeFromString(ModelFileSerializer, "{\"weights\":[0.5]}")
         }
         val mapping = json.decodeFromString(MappingSerializer, "{\"conceptIDs\":[\"photo:object:food\"],\"sourceLabel\":\"pizza\"}")
-        assertEquals(listOf("photo:object:food"), mapping.conceptIDs)
+        assertEquals(listOf("photo:object:food"), mapping.entries)
         assertThrows(MissingFieldException::class.java) {
             json.decodeFromString(MappingSerializer, "{\"conceptIDs\":[]}")
         }
