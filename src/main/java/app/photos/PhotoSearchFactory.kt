@@ -2,30 +2,31 @@ package app.photos
 
 import android.content.Context
 import android.os.PowerManager
+import app.engine.EngineConfig
 import app.engine.PhotoEngine
 import app.intelligence.AndroidHealthMonitor
 import app.intelligence.AttestationMode
 import app.intelligence.Clock
 import app.intelligence.HealthMonitors
-import app.intelligence.IndexOptions
 import app.intelligence.MediaMetadataCache
 import app.intelligence.MediaStoreAssets
 import app.intelligence.ModelComputePolicy
 import app.intelligence.NetworkStateMonitor
+import app.intelligence.PackCatalogs
 import app.intelligence.PlaceIndex
 import app.intelligence.SealedKeystoreStore
 import app.intelligence.ServerConfiguration
 import app.intelligence.SharedModelCache
 import app.intelligence.StorageHelper
-import app.intelligence.digest
 import java.io.File
 import java.net.URI
+import okhttp3.Interceptor
 
 /**
  * Used as a function value, so callers can build a PhotoSource from an account, model and options
  * without holding the Context.
  */
-class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalModel, MyPhotosOptions) -> PhotoSource {
+internal class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalModel, MyPhotosOptions) -> PhotoSource {
 	override operator fun invoke(account: PhotoAccount, model: LocalModel, options: MyPhotosOptions): PhotoSource {
 		// Trailing slashes are trimmed so that "host/" and "host" give the same base URL and the
 		// same model digest below.
@@ -49,7 +50,7 @@ class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalMod
 		// gets no cache.
 		val cache = userScopeKey?.let {
 			// Models are shared per server and trust root, keyed by a shortened digest.
-			val identity = digest("$baseUrl|$apiPath|${trustRoot.keyId}|${trustRoot.publicKey}").take(32)
+			val identity = PackCatalogs.sha256Hex("$baseUrl|$apiPath|${trustRoot.keyID}|${trustRoot.publicKeyBase64}").take(32)
 			SharedModelCache(File(root, "models/$identity"), SealedKeystoreStore(appContext, "installed-models-$identity"))
 		}
 		// With no scope key the store uses the CyviDex root itself, not an accounts/ subfolder.
@@ -88,7 +89,7 @@ class PhotoSearchFactory(private val context: Context) : (PhotoAccount, LocalMod
 		val metadataCache = MediaMetadataCache(appContext)
 		val packageName = appContext.packageName
 		val modelComputePolicy = ModelComputePolicy()
-		return PhotoSource(PhotoEngine(IndexOptions(0).apply {
+		return PhotoSource(PhotoEngine(EngineConfig().apply {
 			this.server = configuration
 			this.query = query
 			this.localModel = modelStore
