@@ -32,4 +32,15 @@ data class AppState(
     val share: ShareContent? = null,
     /** The channel (conversation) open on screen, or null. */
     val currentChannel: String? = null,
+    /** The signed-in user's profile as last loaded (MainViewModel.syncProfile). */
+    val profile: Profile = Profile(),
+)
+
+/** The parts of the account profile the screens show; userId is null until a profile was loaded. */
+data class Profile(
+    val userId: String? = null,
+    val name: String = "",
+    val customInstructions: String = "",
+    /** The AI-processing consent; null (never answered) counts as not allowed. */
+    val aiConsent: Boolean? = null,
 )

@@ -347,4 +347,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Sends [text] to the main chat as a new submission; the reply names it. */
     suspend fun submit(text: String): Any? =
         requireApi().request("POST", listOf("submissions"), body = buildJsonObject { put("text", text) })
+
+    /**
+     * Allows or withdraws AI processing (PATCH profile with aiConsent), "profile" marked busy
+     * meanwhile; the saved profile's answer becomes [AppState.profile]'s, a failure is shown under
+     * the "profile" key.
+     */
+    fun setAiConsent(allowed: Boolean) {
+        val client = api ?: return
+        state.update { it.copy(busy = it.busy + "profile", errors = it.errors - "profile") }
+        backgroundScope.launch {
+            try {
+                val saved = client.call("PATCH", listOf("profile"), buildJsonObject { put("aiConsent", allowed) },
+                    emptyMap<String, Any?>(), app.model2.AccountProfile.serializer())
+                state.update { it.copy(profile = it.profile.copy(aiConsent = saved.aiConsent ?: allowed)) }
+            } catch (failure: IOException) {
+                state.update { it.copy(errors = it.errors + ("profile" to (failure.message ?: "Couldn't save. Try again."))) }
+            } finally {
+                state.update { it.copy(busy = it.busy - "profile") }
+            }
+        }
+    }
 }

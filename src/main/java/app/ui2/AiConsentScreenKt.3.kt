@@ -74,7 +74,7 @@ fun AiConsentPanel(vm: MainViewModel, state: AppState) {
         }
         // Shows the error stored under the same "profile" key that drives the busy state; it may
         // be null.
-        ErrorMessage(state.errors["profile"])
+        ErrorText(state.errors["profile"])
     }
     // The dialog sits outside the Column, so it does not take part in its spacing.
     if (saving.value) {
@@ -119,7 +119,7 @@ fun AiConsentButtons(saving: Boolean, error: String?, allow: () -> Unit, notNow:
             Text(
                 text = error,
                 modifier = Modifier.testTag("aiConsent.error"),
-                color = LocalThemeColors.current.error,
+                color = LocalAppColors.current.error,
                 style = MaterialTheme.typography.bodyMedium
             )
         }
@@ -146,7 +146,7 @@ fun AiConsentDisclosure() {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         // A null description marks the icon as decorative; the heading that follows carries the
         // meaning.
-        Icon(AppIcons.ai, null, Modifier.size(24.dp), LocalThemeColors.current.accent)
+        Icon(AppIcons.ai, null, Modifier.size(24.dp), LocalAppColors.current.accent)
         Text(
             text = "Allow AI processing?",
             modifier = Modifier.semantics { heading() },
@@ -164,7 +164,7 @@ fun AiConsentDisclosure() {
             style = MaterialTheme.typography.titleMedium
         )
         // One bullet per entry, in list order; an empty list shows only the heading.
-        for (item in SessionStarter.sentItems) {
+        for (item in PrivacyDisclosures.sharedData) {
             bulletItem(buildAnnotatedString {
                 append(item)
             })
@@ -175,7 +175,7 @@ fun AiConsentDisclosure() {
             style = MaterialTheme.typography.titleMedium
         )
         // Each recipient renders as its name in bold, a space, then its role.
-        for ((name, role) in SessionStarter.recipients) {
+        for ((name, role) in PrivacyDisclosures.serviceProviders) {
             bulletItem(buildAnnotatedString {
                 withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                     append(name)

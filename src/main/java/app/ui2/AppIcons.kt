@@ -1,0 +1,24 @@
+package app.ui2
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AutoAwesome
+import androidx.compose.material.icons.outlined.Call
+import androidx.compose.material.icons.outlined.CameraAlt
+import androidx.compose.material.icons.outlined.Folder
+import androidx.compose.material.icons.outlined.Group
+import androidx.compose.material.icons.outlined.PhotoLibrary
+import androidx.compose.material.icons.outlined.Videocam
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** The icons of the settings, consent and action-panel screens. */
+object AppIcons {
+    /** AI processing (the consent screen's mark). */
+    val ai: ImageVector get() = Icons.Outlined.AutoAwesome
+    val group: ImageVector get() = Icons.Outlined.Group
+    val camera: ImageVector get() = Icons.Outlined.CameraAlt
+    val photos: ImageVector get() = Icons.Outlined.PhotoLibrary
+    val files: ImageVector get() = Icons.Outlined.Folder
+    val call: ImageVector get() = Icons.Outlined.Call
+    /** Gadget Live: a live video conversation. */
+    val live: ImageVector get() = Icons.Outlined.Videocam
+}
