@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.atomic.AtomicLong
@@ -367,5 +369,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 state.update { it.copy(busy = it.busy - "profile") }
             }
         }
+    }
+
+    /** The signed-in account's id; null while signed out. */
+    fun currentAccountId(): String? = auth.state.value.account?.id
+
+    /**
+     * Uploads a file picked in the support chat [threadId]: its bytes as the body, typed with its
+     * MIME type, its name as the name parameter. A refused upload throws the reply's error.
+     */
+    suspend fun uploadSupportAttachment(threadId: String, draft: app.ui2.FileDraft) {
+        val client = requireApi()
+        val session = client.acquireSession()
+        val body = draft.bytes.toRequestBody(draft.mimeType.toMediaTypeOrNull())
+        val request = client.buildRequest("POST", listOf("support", "threads", threadId, "attachments"), null,
+            mapOf("name" to draft.name)).newBuilder().post(body).build()
+        client.execute(request, session).response.use { response ->
+            if (!response.isSuccessful) throw client.errorFor(response)
+        }
+        client.releaseSession(session)
     }
 }

@@ -22,6 +22,8 @@ data class AppColors(
     val divider: Color,
     val iconTint: Color,
     val menuBackground: Color,
+    val cardBackground: Color,
+    val cardBorder: Color,
 ) {
     companion object {
         /** The roles of the app's light palette (AgentUiKt.LightColors). */
@@ -39,6 +41,8 @@ data class AppColors(
                 divider = it.border,
                 iconTint = it.icon,
                 menuBackground = it.raisedPaper,
+                cardBackground = it.card,
+                cardBorder = it.border,
             )
         }
     }

@@ -3,17 +3,17 @@ package app.ui2;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
-public final class CacheClearingViewModel extends androidx.lifecycle.e1_2 {
-    public final a2.p_2 caches = new a2.p_2(androidx.lifecycle.y0_2.h(this).a);
+public final class CacheClearingViewModel extends androidx.lifecycle.ViewModel {
+    public final AttachmentStores caches = new AttachmentStores(androidx.lifecycle.ViewModelKt.getViewModelScope(this).getCoroutineContext());
 
     @Override
-    public final void d() {
-        a2.p_2 taggedHolder = this.caches;
-        LinkedHashMap linkedHashMap = (LinkedHashMap) taggedHolder.c;
+    protected final void onCleared() {
+        AttachmentStores taggedHolder = this.caches;
+        LinkedHashMap linkedHashMap = taggedHolder.getStoresByKey();
         for (AttachmentUploadManager manager : (Collection<AttachmentUploadManager>) linkedHashMap.values()) {
             manager.clearAll();
         }
         linkedHashMap.clear();
-        ((LinkedHashMap) taggedHolder.d).clear();
+        taggedHolder.getActiveStores().clear();
     }
 }

@@ -36,7 +36,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.MainViewModel
 import app.files.normalizeMimeType
-import app.model2.AttachmentFile
+import app.model2.DeliveredFile as AttachmentFile
 import app.model2.MediaType
 import app.model2.SharedContent
 import kotlinx.coroutines.Dispatchers
@@ -87,12 +87,12 @@ fun formatShortDate(value: String, zone: ZoneId): String {
 
 fun attachFile(
     owner: AttachmentUploadManager,
-    prepare: suspend (DraftItem) -> Unit,
+    prepare: suspend (FileDraft) -> Unit,
     vm: MainViewModel,
-    draft: DraftItem,
+    draft: FileDraft,
     supportThreadId: String
 ) {
-    val upload: suspend (DraftItem) -> Unit = { file -> vm.uploadSupportAttachment(supportThreadId, file) }
+    val upload: suspend (FileDraft) -> Unit = { file -> vm.uploadSupportAttachment(supportThreadId, file) }
     // Only files that pass the check are prepared before upload.
     val preprocess = if (isAttachable(draft.name, draft.mimeType)) prepare else null
     val id = draft.id
@@ -116,7 +116,7 @@ fun openAttachment(context: Context, attachment: AttachmentFile, file: File) {
     // The authority must match the FileProvider declared for this package, or getUriForFile
     // throws.
     val uri = FileProvider.getUriForFile(context, context.packageName + ".files", file)
-    var mimeType = attachment.mimeType
+    var mimeType = attachment.mediaType
     if (mimeType.isBlank()) {
         mimeType = "application/octet-stream"
     }
@@ -152,7 +152,7 @@ suspend fun runInBackground(context: Context, content: SharedContent, refresh: B
     withContext(Dispatchers.IO) { content.load(context, refresh) }
 
 fun isAttachable(name: String, type: String): Boolean =
-    isImageAttachment(AttachmentFile("", name, type, 0L, null))
+    isImage(AttachmentFile("", name, type, 0L, null))
 
 /**
  * Maps by declaration order, so reordering or inserting MediaType constants changes which icon
@@ -169,7 +169,7 @@ fun mediaTypeIcon(type: MediaType): ImageVector = when (type.ordinal) {
 }
 
 @Throws(IOException::class)
-fun readAttachment(resolver: ContentResolver, uri: Uri): DraftItem {
+fun readAttachment(resolver: ContentResolver, uri: Uri): FileDraft {
     var name = "file"
     resolver.query(uri, arrayOf("_display_name", "_size"), null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
@@ -210,7 +210,7 @@ fun readAttachment(resolver: ContentResolver, uri: Uri): DraftItem {
         if (bytes.isEmpty() || bytes.size > 10485760) {
             throw IllegalArgumentException("Choose a file up to 10 MB.")
         }
-        return DraftItem(UUID.randomUUID().toString(), name, mimeType, bytes, false)
+        return FileDraft(UUID.randomUUID().toString(), name, mimeType, bytes, false)
     }
     throw IllegalArgumentException("Couldn't open that file. Download it to your device and try again.")
 }
@@ -223,7 +223,7 @@ fun rememberAttachmentStore(vm: MainViewModel, scopeName: String, scopeKey: Any?
         context = context.baseContext
     }
     val activity = context as? Activity
-    val stores = viewModel<AttachmentStoresViewModel>().stores
+    val stores = viewModel<CacheClearingViewModel>().caches
     val key = Pair(scopeName, scopeKey)
     // Kept as lambdas so the account and configuration-change state are read when used, not when
     // remembered.
