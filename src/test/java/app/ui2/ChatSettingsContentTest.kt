@@ -1,0 +1,36 @@
+package app.ui2
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.core.MainViewModel
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The chat composer's attachment rules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatSettingsContentTest {
+    @Test
+    fun theNinthFileIsRefused() {
+        val vm = MainViewModel(ApplicationProvider.getApplicationContext())
+        val owner = AttachmentUploadManager(Dispatchers.Unconfined, null)
+        owner.attachments = List(8) { FileDraft("d$it", "a.txt", "text/plain", ByteArray(1), false) }
+        attachFile(owner, {}, vm, FileDraft("d8", "b.txt", "text/plain", ByteArray(1), false), "thread")
+        assertEquals(8, owner.attachmentCount)
+        assertEquals("Attach up to eight files per message.", owner.error)
+        assertTrue(owner.uploadingIds.isEmpty())
+    }
+
+    @Test
+    fun onlyBrowserbaseHostsOverHttpsMatch() {
+        assertTrue(isBrowserbaseUrl("https://www.browserbase.com/sessions/1"))
+        assertFalse(isBrowserbaseUrl("https://notbrowserbase.com/"))
+        assertFalse(isBrowserbaseUrl("http://browserbase.com/"))
+    }
+}
