@@ -1,3 +1,6 @@
+@file:JvmName("AiConsentScreenKt")
+@file:JvmMultifileClass
+
 package app.ui2
 
 import android.app.Activity

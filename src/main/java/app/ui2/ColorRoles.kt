@@ -29,3 +29,15 @@ fun tileColor(): Color = AgentUiKt.LocalColors.current.card
 /** A raised surface such as an image tile. */
 @Composable
 fun surfaceColor(): Color = AgentUiKt.LocalColors.current.raisedPaper
+
+/** The fill of a card. */
+@Composable
+fun cardColor(): Color = AgentUiKt.LocalColors.current.card
+
+/** The outline of a card or a divider. */
+@Composable
+fun borderColor(): Color = AgentUiKt.LocalColors.current.border
+
+/** Text that reports a failure. */
+@Composable
+fun errorTextColor(): Color = AgentUiKt.LocalColors.current.destructive

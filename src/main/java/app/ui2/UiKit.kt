@@ -140,3 +140,19 @@ fun ActionPanelItem(label: String, icon: ImageVector, enabled: Boolean, tag: Str
         Text(label, style = MaterialTheme.typography.labelMedium)
     }
 }
+
+/** A card that asks the user to agree to a step: the card color with a thin outline. */
+@Composable
+fun ConsentCard(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    val shape = RoundedCornerShape(16.dp)
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(shape)
+            .background(cardColor())
+            .border(1.dp, borderColor(), shape)
+            .padding(16.dp),
+    ) {
+        content()
+    }
+}
