@@ -46,4 +46,6 @@ data class Profile(
     val userId: String? = null,
     val name: String = "",
     val customInstructions: String = "",
+    /** The AI-processing consent; null (never answered) counts as not allowed. */
+    val aiConsent: Boolean? = null,
 )

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.atomic.AtomicLong
@@ -427,5 +429,44 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 )
             }
         }
+    }
+    /**
+     * Allows or withdraws AI processing (PATCH profile with aiConsent), "profile" marked busy
+     * meanwhile; the saved profile's answer becomes [AppState.profile]'s, a failure is shown under
+     * the "profile" key.
+     */
+    fun setAiConsent(allowed: Boolean) {
+        val client = api ?: return
+        state.update { it.copy(busy = it.busy + "profile", errors = it.errors - "profile") }
+        backgroundScope.launch {
+            try {
+                val saved = client.call("PATCH", listOf("profile"), buildJsonObject { put("aiConsent", allowed) },
+                    emptyMap<String, Any?>(), app.model2.AccountProfile.serializer())
+                state.update { it.copy(profile = it.profile.copy(aiConsent = saved.aiConsent ?: allowed)) }
+            } catch (failure: IOException) {
+                state.update { it.copy(errors = it.errors + ("profile" to (failure.message ?: "Couldn't save. Try again."))) }
+            } finally {
+                state.update { it.copy(busy = it.busy - "profile") }
+            }
+        }
+    }
+
+    /** The signed-in account's id; null while signed out. */
+    fun currentAccountId(): String? = auth.state.value.account?.id
+
+    /**
+     * Uploads a file picked in the support chat [threadId]: its bytes as the body, typed with its
+     * MIME type, its name as the name parameter. A refused upload throws the reply's error.
+     */
+    suspend fun uploadSupportAttachment(threadId: String, draft: app.ui2.FileDraft) {
+        val client = requireApi()
+        val session = client.acquireSession()
+        val body = draft.bytes.toRequestBody(draft.mimeType.toMediaTypeOrNull())
+        val request = client.buildRequest("POST", listOf("support", "threads", threadId, "attachments"), null,
+            mapOf("name" to draft.name)).newBuilder().post(body).build()
+        client.execute(request, session).response.use { response ->
+            if (!response.isSuccessful) throw client.errorFor(response)
+        }
+        client.releaseSession(session)
     }
 }
