@@ -157,7 +157,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
                     // Icon first at 18.0f, then a 6.0f spacer (p0.f_2.g), then the label.
                     // Branch 13 follows the same order with a 16.0f icon.
-                    val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.iconProvider11()
+                    val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.checkIcon()
                     val width = Modifier
                     composer.emit { Icon(icon, null, modifier = width.size(18.0f.dp)) }
                     composer.emit { Spacer(width.width(6.0f.dp)) }
@@ -233,7 +233,7 @@ class IndexedContentLambda(val screenId: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = composerArg as p_2
                 val changed = changedArg as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 0x1)) {
-                    val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.previewIcon27()
+                    val icon: androidx.compose.ui.graphics.vector.ImageVector = ChatIconDefaults.deleteIcon()
                     val width = Modifier
                     composer.emit { Icon(icon, null, modifier = width.size(16.0f.dp)) }
                     composer.emit { Spacer(width.width(6.0f.dp)) }

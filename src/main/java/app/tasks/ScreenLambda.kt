@@ -202,14 +202,14 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             14 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.iconProvider0.value, "Take a photo", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getIconTint(currentComposer)) }
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.takePhotoIcon.value, "Take a photo", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getIconTint(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
             15 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.iconFactory0(), "Clear task search", modifier = androidx.compose.ui.Modifier.size(16f.dp), tint = getIconTint(currentComposer)) }
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.clearSearchIcon(), "Clear task search", modifier = androidx.compose.ui.Modifier.size(16f.dp), tint = getIconTint(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }
@@ -224,7 +224,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
                     val paddedModifier = modifier.padding(horizontal = iconSize.dp)
                     val alignment = Alignment.CenterVertically
                     composer.emit { Row(paddedModifier, Arrangement.spacedBy(8f.dp), alignment) {
-                    Icon(ChatIconDefaults.iconProvider2.value, null, modifier = modifier.size(iconSize.dp))
+                    Icon(ChatIconDefaults.newTaskIcon.value, null, modifier = modifier.size(iconSize.dp))
                     Text("New task", overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.labelLarge.copy(fontSize = 16.sp))
                     } }
                 } else {
@@ -256,7 +256,7 @@ class ScreenLambda : (Any?, Any?) -> Any? {
             20 -> {
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.previewIcon29.value, "Previous image", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getSubtextColor(currentComposer)) }
+                if (composer.shouldExecute(true xor ((intValue and 3) xor 2 == 0), intValue and 1)) composer.emit { Icon(ChatIconDefaults.prevIcon.value, "Previous image", modifier = androidx.compose.ui.Modifier.size(20f.dp), tint = getSubtextColor(currentComposer)) }
                 else composer.skipToGroupEnd()
                 return Unit
             }

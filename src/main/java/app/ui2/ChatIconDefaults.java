@@ -581,4 +581,12 @@ public abstract class ChatIconDefaults {
     public static ImageVector icon() {
         return (ImageVector) iconFactory13.getValue();
     }
+
+    public static final kotlin.Lazy<ImageVector> takePhotoIcon = iconProvider0;
+    public static final kotlin.Lazy<ImageVector> newTaskIcon = iconProvider2;
+    public static final kotlin.Lazy<ImageVector> prevIcon = previewIcon29;
+
+    public static ImageVector clearSearchIcon() {
+        return (ImageVector) iconFactory0.getValue();
+    }
 }
