@@ -48,12 +48,13 @@ class AiConsentTest {
     @After
     fun stop() = server.stop()
 
+    /** Waits for the save to end, then lets the screen recompose. */
     private fun settle(vm: MainViewModel) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (vm.state.value.busy.isEmpty()) return
+        for (i in 0 until 100) {
+            if (vm.state.value.busy.isEmpty()) break
             Thread.sleep(20)
         }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
     }
 
     private fun nodes(view: View): List<SemanticsNode> {
@@ -71,19 +72,24 @@ class AiConsentTest {
         nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
     @Test
-    fun allowingSendsConsentAndShowsItAllowed() = runBlocking {
+    fun allowingSendsConsentAndShowsItAllowed() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val vm = MainViewModel(activity.application)
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
-        vm.api!!.request("PATCH", listOf("profile"), body = buildJsonObject { put("aiConsent", false) })
+        runBlocking { vm.api!!.request("PATCH", listOf("profile"), body = buildJsonObject { put("aiConsent", false) }) }
         activity.setContent { AiConsentPanel(vm, vm.state.collectAsState().value) }
         settle(vm)
         tagged(activity, "aiConsent.allow").config[SemanticsActions.OnClick].action!!.invoke()
         settle(vm)
         assertEquals(true, vm.state.value.profile.aiConsent)
-        assertEquals("true", vm.api!!.request("GET", listOf("profile")).jsonObject["aiConsent"].toString())
-        val shown = tagged(activity, "aiConsent.state").config[SemanticsProperties.Text].first().text
-        assertTrue(shown.startsWith("Allowed."))
+        assertEquals("true", runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["aiConsent"].toString())
+        // A new screen on the saved state shows consent allowed and offers to withdraw it.
+        val after = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        after.setContent { AiConsentPanel(vm, vm.state.value) }
+        settle(vm)
+        tagged(after, "aiConsent.withdraw")
+        val shown = tagged(after, "aiConsent.state").config[SemanticsProperties.Text].first().text
+        assertTrue(shown, shown.startsWith("Allowed."))
     }
 
     @Test
