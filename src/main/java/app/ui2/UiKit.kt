@@ -98,14 +98,13 @@ fun SavingIndicator(saving: Boolean) {
 /** A rounded card in the palette's card color that holds a block of a settings or chat screen. */
 @Composable
 fun ChatSurface(content: @Composable () -> Unit) {
-    val colors = AgentUiKt.LocalColors.current
     val shape = RoundedCornerShape(16.dp)
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .clip(shape)
-            .background(colors.card)
-            .border(1.dp, colors.border, shape)
+            .background(cardColor())
+            .border(1.dp, borderColor(), shape)
             .padding(16.dp),
     ) {
         content()
