@@ -7,7 +7,7 @@ import app.core.VerifyStep
 import app.intelligence.PageCache
 import app.model2.GadgetLiveTicket
 import app.model2.MediaLabel
-import app.model2.SyncCache
+import app.model2.ConversationSession
 import app.prefs.PrefsMigration
 import app.presence.PresenceSource
 import task.dispatch.Reducer
@@ -61,8 +61,8 @@ class CoroutineStep(
                 Unit
             }
             1 -> (target as suspend () -> Any?).invoke()
-            // 2^53 - 1
-            2 -> (target as SyncCache).loadMessages(9007199254740991L)
+            // Messages before index 2^53 - 1, that is the newest page.
+            2 -> (target as ConversationSession).refresh()
             3 -> {
                 val flow = target as PasswordSignInFlow
                 val selected = flow.state.value.factor
@@ -86,7 +86,7 @@ class CoroutineStep(
                 manager.client.sendVerificationCode()
                 manager.mutableState.update { it.copy() }
             }
-            5 -> (target as SessionTokenFetcher2).fetchTokenInternal(force = false).value
+            5 -> (target as SessionTokenFetcher2).fetchTokenInternal(false).value
             6 -> {
                 val ticket = (target as suspend () -> GadgetLiveTicket).invoke()
                 Reducer.reduce(ticket.url, ticket.ticket)
