@@ -19,4 +19,7 @@ object CodeApi {
 
     /** The Unicode code points of [value], in order. */
     fun toCodePointList(value: String): List<Int> = value.codePoints().toArray().toList()
+
+    /** Rule paths for a place category that has no stored paths: the category itself is the only path. */
+    fun pathsFor(category: String): List<String> = listOf(category)
 }

@@ -1,5 +1,7 @@
 package app.intelligence
 
+import java.net.URI
+
 /**
  * As a data class, entries compare by all five fields, including list contents.
  */
@@ -8,5 +10,5 @@ internal data class AssetCatalogEntry(
     val contentKeyID: String?,
     val optional: Boolean,
     val partPaths: List<String>,
-    val partURLs: List<String>,
+    val partURLs: List<URI?>,
 )

@@ -11,8 +11,11 @@ import java.io.InputStreamReader
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.net.URI
+import java.security.KeyFactory
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.CancellationException
 import java.util.regex.Pattern
 import kotlin.concurrent.withLock
@@ -21,13 +24,15 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
-import app.core.UiAction
 
 // Assorted helpers: statistics, hashing, number formatting, the signed pack catalog,
 // pack part downloads and processing sessions.
 class PackCatalogs : TimeSource {
 
     companion object {
+        // X.509 SubjectPublicKeyInfo header of an Ed25519 key; the raw 32 key bytes follow it.
+        private val ED25519_KEY_PREFIX = byteArrayOf(0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00)
+
         @JvmField
         val defaultInstance = PackCatalogs()
 
@@ -104,9 +109,9 @@ class PackCatalogs : TimeSource {
 
         @JvmStatic
         @Throws(SigningSetupException::class)
-        fun createSigner(mode: SigningMode, store: SecretStore): KeyAttestationSigner {
+        fun createSigner(mode: AttestationMode, store: SecretStore): KeyAttestationSigner {
             when (mode) {
-                SigningMode.keyAttestation -> {
+                AttestationMode.keyAttestation -> {
                     val signer = KeyAttestationSigner(store, 0)
                     if (!KeyAttestationSigner.isSupported()) {
                         throw SigningSetupException(
@@ -227,10 +232,10 @@ class PackCatalogs : TimeSource {
      * Case-insensitive matching with Unicode case folding is added on top of the default flags.
      */
     fun compileRegex(pattern: String): Regex =
-        Pattern.compile(pattern, RegexFlags.defaults or Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).toRegex()
+        Regex(pattern, RegexOption.IGNORE_CASE)
 
     // catalog — the signed list of downloadable packs
-    suspend fun fetchCatalog(client: DeviceSessionClient, withPeople: Boolean): IndexTables {
+    internal suspend fun fetchCatalog(client: DeviceSessionClient, withPeople: Boolean): IndexTables {
         // The people=1 query is only sent when withPeople is true.
         val path = if (withPeople) "/assets?people=1&direct=1&platform=android"
         else "/assets?direct=1&platform=android"
@@ -248,7 +253,7 @@ class PackCatalogs : TimeSource {
         // Content keys count only when every value is a string; each must decode to 32 bytes.
         val contentKeys = LinkedHashMap<String, ByteArray>()
         val encodedKeys = ValueCodec.asMap(root["contentKeys"])
-            ?.takeIf { keys -> keys.values.all { it is String } } ?: emptyMap()
+            ?.takeIf { keys -> keys.values.all { it is String } } as Map<String, Any?>? ?: emptyMap()
         for ((keyId, encoded) in encodedKeys) {
             val bytes = ValueCodec.decodeBase64(encoded as String)
             if (bytes == null || bytes.size != 32) {
@@ -259,7 +264,7 @@ class PackCatalogs : TimeSource {
 
         // Numbers are kept as doubles, booleans become 1.0 or 0.0, anything else is dropped.
         val settings = LinkedHashMap<String, Double>()
-        for ((key, value) in ValueCodec.asMap(root["settings"]) ?: emptyMap()) {
+        for ((key, value) in ValueCodec.asMap(root["settings"]) as Map<String, Any?>? ?: emptyMap()) {
             if (value is Number) {
                 settings[key] = value.toDouble()
             } else if (value is Boolean) {
@@ -284,7 +289,7 @@ class PackCatalogs : TimeSource {
             }
             // Only the single pinned key id is accepted. Algorithm names are compared
             // case-insensitively.
-            if (signKeyId != trust.keyId) {
+            if (signKeyId != trust.keyID) {
                 throw SignatureCheckException("$id: unknown signing key $signKeyId")
             }
             if (algorithm.lowercase() != "ed25519") {
@@ -294,7 +299,7 @@ class PackCatalogs : TimeSource {
             // The pinned key must decode to 32 bytes and be accepted as a public key.
             val pubKey = ValueCodec.decodeBase64(trust.publicKeyBase64)
                 ?.takeIf { it.size == 32 }
-                ?.let { runCatching { gm.d_2(it) }.getOrNull() }
+                ?.let { runCatching { KeyFactory.getInstance("Ed25519").generatePublic(X509EncodedKeySpec(ED25519_KEY_PREFIX + it)) }.getOrNull() }
                 ?: throw SignatureCheckException(
                     "the pinned public key is not a valid Ed25519 key"
                 )
@@ -311,11 +316,10 @@ class PackCatalogs : TimeSource {
             if (!digest.contentEquals(sigDigest)) {
                 throw SignatureCheckException("$id: manifest digest does not match")
             }
-            val verifier = ak.a_2()
-            em.d_2.a.get() as em.c_2
-            verifier.reset()
-            verifier.write(canonical, 0, canonical.size)
-            if (!verifier.b(pubKey, sigBytes)) {
+            val verifier = Signature.getInstance("Ed25519")
+            verifier.initVerify(pubKey)
+            verifier.update(canonical, 0, canonical.size)
+            if (!runCatching { verifier.verify(sigBytes) }.getOrDefault(false)) {
                 throw SignatureCheckException("$id: signature does not verify")
             }
 
@@ -361,11 +365,11 @@ class PackCatalogs : TimeSource {
 
             // Hashes are kept in lowercase.
             val manifest = AssetManifest(
-                packID = packID, version = version, format = format,
-                installPath = installPath, byteCount = byteCount,
-                sha256Hex = sha256Hex.lowercase(),
-                partsSha256 = partsSha256.map { it.lowercase() },
-                partBytes = partBytes
+                packID, version, format,
+                installPath, byteCount,
+                sha256Hex.lowercase(),
+                ArrayList(partsSha256.map { it.lowercase() }),
+                ArrayList(partBytes)
             )
             val optional = (raw["optional"] as? Boolean) ?: false
             val entryParts = (raw["parts"] as? List<*>)
@@ -416,20 +420,20 @@ class PackCatalogs : TimeSource {
             }
         }
         ValueCodec.asInt(root["protocolVersion"])
-        return IndexTables(contentKeys, settings, assets)
+        return IndexTables(contentKeys, settings, ArrayList(assets))
     }
 
     // Downloads one part of a pack. A retryable failure asks the loader for a fresh source;
     // after the third failed attempt the underlying error is thrown. Completed downloads from
     // a direct source are counted.
-    @Throws(PackDownloadException::class)
-    suspend fun installPack(
+    @Throws(IntelligenceException::class)
+    internal suspend fun installPack(
         index: Int,
         manifest: AssetManifest,
         file: File,
         loader: ModelLoader,
         client: DeviceSessionClient,
-        onProgress: UiAction
+        onProgress: (Long) -> Unit
     ) {
         // generation records which source the loader handed out, and it is passed back on refresh
         // together with the pack and part index.
@@ -437,7 +441,7 @@ class PackCatalogs : TimeSource {
         var attempt = 0
         while (true) {
             try {
-                client.downloadFile(source, file, manifest.partBytes[index], onProgress)
+                client.downloadFile(source, file, manifest.partBytes[index] as Long, onProgress)
                 if (source is DirectSource) {
                     loader.cache.invokeSynchronized { it.directDownloads++ }
                 }
@@ -458,7 +462,7 @@ class PackCatalogs : TimeSource {
 
     // Continues a processing session for the indexing worker and waits until it ends.
     suspend fun continueProcessing(id: String, callbacks: IndexingCallbacks): Boolean {
-        val session = SessionRegistry.shared.find(id) ?: return false
+        val session = WorkScheduler.indexingHandler.getCached(id) ?: return false
         if (!session.access.isGranted()) {
             return false
         }
@@ -512,8 +516,8 @@ class PackCatalogs : TimeSource {
 
     // Runs a background update when the session allows it; true unless the session ended in failure.
     suspend fun runBackgroundUpdate(id: String): Boolean {
-        val session = SessionRegistry.shared.find(id)
-        if (session == null || !session.access.isGranted() || !session.currentSettings().backgroundUpdatesEnabled) {
+        val session = WorkScheduler.indexingHandler.getCached(id)
+        if (session == null || !session.access.isGranted() || !session.currentSettings().updatesAutomatically) {
             // When there is nothing to run (no session, no access, or updates disabled), the
             // result is still true.
             return true
@@ -530,7 +534,7 @@ class PackCatalogs : TimeSource {
             }
             throw e
         }
-        return session.state() !is SessionFailure
+        return session.state() !is Failed
     }
 
     override fun findTime(): Long? = null

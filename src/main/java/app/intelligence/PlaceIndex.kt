@@ -2,7 +2,6 @@ package app.intelligence
 
 import app.flow.FlowFactory
 import app.messaging2.MessageStore
-import app.ui2.DispatchTask
 import mathutil.CodeApi
 import java.io.File
 import java.io.IOException
@@ -48,7 +47,7 @@ public class PlaceIndex {
     }
 
     // Each set bit of [mask] replaces the matching argument with its default.
-    constructor(task: DispatchTask?, provider: ValueProvider?, otherProvider: ValueProvider?, mask: Int) {
+    constructor(task: (() -> Any?)?, provider: (() -> Any?)?, otherProvider: (() -> Any?)?, mask: Int = 0) {
         // Bit 1 replaces task, bit 2 replaces provider and bit 4 replaces otherProvider; for
         // example, mask 5 keeps only provider.
         version = if ((mask and 1) != 0) DefaultFactory(12) else task
@@ -64,7 +63,7 @@ public class PlaceIndex {
         cache = HashMap<Any?, Any?>()
     }
 
-    @Throws(IOException::class, SqliteException::class)
+    @Throws(IOException::class, DatabaseException::class)
     constructor(store: MessageStore, file: File) {
         // 1. Open the bundled base pack read-only, and the cities pack if one is configured
         val baseFile = store.resolveFile("geography/place-names-base.sqlite")
@@ -116,6 +115,14 @@ public class PlaceIndex {
     public fun getCached(identifier: String): PageCache? = (version as ReentrantLock).withLock {
         val reference = (cache as HashMap<*, *>)[identifier] as WeakReference<*>?
         reference?.get() as PageCache?
+    }
+
+    /** Keeps [page] weakly under [identifier] for getCached; only on an instance built by the no-argument constructor. */
+    public fun register(identifier: String, page: PageCache) {
+        (version as ReentrantLock).withLock {
+            @Suppress("UNCHECKED_CAST")
+            (cache as HashMap<Any?, Any?>)[identifier] = WeakReference(page)
+        }
     }
 
     public fun rulesFor(poi: PointOfInterest): Rule {

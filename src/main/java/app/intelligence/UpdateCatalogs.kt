@@ -1,5 +1,6 @@
 package app.intelligence
 
+import androidx.work.ListenableWorker
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -27,8 +28,8 @@ class UpdateCatalogs {
      * The long indexing run of the foreground worker; onProgress gets the processed and total
      * counts each time they change. True when the run ended in success.
      */
-    suspend fun stopIndexingWork(identifier: String, onProgress: (processed: Int, total: Int) -> Unit): Boolean {
+    suspend fun stopIndexingWork(identifier: String, worker: ListenableWorker, onProgress: (processed: Int, total: Int) -> Unit): Boolean {
         if (!isRegistered(identifier)) return false
-        return PackCatalogs.defaultInstance.continueProcessing(identifier, onProgress)
+        return PackCatalogs.defaultInstance.continueProcessing(identifier, IndexingCallbacks(worker, onProgress))
     }
 }

@@ -28,6 +28,19 @@ class WorkScheduler(packageName: String, val contextHolder: MediaMetadataCache?)
         }
     }
 
+    /**
+     * Hands a run started in the app to the indexing worker, so it goes on in the foreground
+     * service, and keeps the periodic background update scheduled when [periodicUpdates]; does
+     * nothing without contextHolder.
+     */
+    fun scheduleWork(periodicUpdates: Boolean) {
+        val holder = contextHolder ?: return
+        holder.enqueueIndexing(indexingKey, identifier, null, null)
+        if (periodicUpdates) {
+            holder.schedulePeriodicUpdate(identifier)
+        }
+    }
+
     companion object {
         /** The registered identifiers, and the handler that the CyviDex workers ask. */
         @JvmField

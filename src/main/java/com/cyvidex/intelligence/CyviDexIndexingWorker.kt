@@ -51,7 +51,7 @@ class CyviDexIndexingWorker(
         val updateHandler = WorkScheduler.registry
         // The callback can fire many times; each call stores the counts first, so a refresh that
         // follows shows them.
-        val result = updateHandler.stopIndexingWork(identifier) { processed: Int, total: Int ->
+        val result = updateHandler.stopIndexingWork(identifier, this) { processed: Int, total: Int ->
             progressDone = processed
             progressTotal = total
             updateForegroundThrottled()

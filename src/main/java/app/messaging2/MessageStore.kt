@@ -1,0 +1,36 @@
+package app.messaging2
+
+import app.intelligence.DamagedItemException
+import app.intelligence.JsonUtil
+import app.intelligence.ModelAssetsMissingException
+import java.io.File
+
+/**
+ * The installed resource packs under [root] (the resource side of the merged df.v_2 store, whose
+ * other helpers are not needed here). A file is looked up in [root] and then in [overlayRoots];
+ * [config] is the string map read from geography/layout.json of the first root that has one, for
+ * example its "placeNamesCities" entry.
+ */
+class MessageStore(val root: File, val overlayRoots: List<File> = emptyList()) {
+    val config: Map<String, String> = (listOf(root) + overlayRoots)
+        .map { File(it, "geography/layout.json") }
+        .filter { it.isFile }
+        .firstNotNullOfOrNull { file ->
+            (runCatching { JsonUtil.parseJsonBytes(file.readBytes()) }.getOrNull() as? Map<*, *>)
+                ?.entries?.mapNotNull { (key, value) -> (value as? String)?.let { Pair(key as String, it) } }?.toMap()
+        } ?: emptyMap()
+
+    /** The file in the first root that has it; without one, the path under [root], which callers test with exists(). */
+    fun resolveFile(relativePath: String): File =
+        (listOf(root) + overlayRoots).map { File(it, relativePath) }.firstOrNull { it.exists() } ?: File(root, relativePath)
+
+    /** The JSON object stored at [relativePath]; a missing file or one that is not a JSON object is an error. */
+    fun readJson(relativePath: String): Map<*, *> {
+        val file = resolveFile(relativePath)
+        if (!file.isFile) {
+            throw ModelAssetsMissingException(relativePath)
+        }
+        return runCatching { JsonUtil.parseJsonBytes(file.readBytes()) }.getOrNull() as? Map<*, *>
+            ?: throw DamagedItemException(relativePath)
+    }
+}
