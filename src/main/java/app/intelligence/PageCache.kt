@@ -38,6 +38,8 @@ class PageCache(
     private var current: EntryFlagState = SyncingStatus.Idle
     private var nextId = 0L
     private val collectors = HashMap<Long, ProducerScope<Update>>()
+    /** The first and the latest update of the current run that no collector was there to get. */
+    private val unsent = ArrayList<Update>(2)
 
     val identifier: String get() = scheduler.identifier
 
@@ -60,6 +62,7 @@ class PageCache(
             if (activeRun != null) return
             activeRun = reason
             endReason = null
+            unsent.clear()
             publish()
             job = scope.launch {
                 var result: EntryFlagState = Failed("cancelled")
@@ -94,12 +97,20 @@ class PageCache(
         progressListener?.invoke(progress)
     }
 
-    /** Sends the current state, then every change, to [channel] until it closes. */
+    /**
+     * Sends the current state, then every change, to [channel] until it closes. A run that began
+     * (or also ended) while nobody collected is first shown by its first and latest update, so a
+     * collector that comes just after a short run still sees it start and end.
+     */
     suspend fun sendUpdates(channel: ProducerScope<Update>) {
         val id = lock.withLock {
             val id = nextId++
             collectors[id] = channel
-            channel.trySend(update())
+            if (unsent.isEmpty()) {
+                channel.trySend(update())
+            }
+            unsent.forEach { channel.trySend(it) }
+            unsent.clear()
             id
         }
         channel.awaitClose { lock.withLock { collectors.remove(id) } }
@@ -109,6 +120,9 @@ class PageCache(
 
     private fun publish() {
         val update = update()
+        if (collectors.isEmpty()) {
+            if (unsent.size == 2) unsent[1] = update else unsent.add(update)
+        }
         for (channel in collectors.values) {
             channel.trySend(update)
         }
