@@ -16,7 +16,7 @@ import javax.crypto.spec.GCMParameterSpec
  *
  * 각 파일은 매직 헤더, IV, 암호문 순서이며 secret 이름을 AAD로 쓴다.
  */
-class SealedKeystoreStore(context: Context, account: String) : SecretStore {
+class SealedKeystoreStore(context: Context, account: String) : SecretStore, Tagged {
     val lock = Any()
     val directory = File(context.noBackupFilesDir, "CyviDexSecrets/$account")
     val keyAlias = "cyvidex.secret-store.$account"
