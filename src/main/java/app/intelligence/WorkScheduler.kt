@@ -46,6 +46,7 @@ class WorkScheduler(packageName: String, val contextHolder: MediaMetadataCache?)
         @JvmField
         val registry = UpdateCatalogs()
 
+        /** The processing sessions (PageCache) by identifier, held weakly; PackCatalogs resumes them for the workers. */
         @JvmField
         val indexingHandler = PlaceIndex()
     }
