@@ -6,7 +6,7 @@ import java.security.KeyPairGenerator
 import java.security.Security
 import java.security.spec.ECGenParameterSpec
 
-class DeviceCredentialStore(private val store: Tagged) {
+class DeviceCredentialStore(private val store: SecretStore) {
     fun loadCredential(): DeviceCredential? {
         // Any failure, including a store that is not a SealedKeystoreStore or unparsable JSON,
         // yields null instead of throwing.
