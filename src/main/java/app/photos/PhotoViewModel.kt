@@ -46,7 +46,7 @@ import java.time.ZoneId
 import java.util.concurrent.CancellationException
 import kotlin.concurrent.withLock
 
-internal class PhotoViewModel(application: Application) {
+class PhotoViewModel(application: Application) {
     private val repository: (String) -> Any = { scope -> localModel(application, scope) }
     private val store = PhotoSearchFactory(application.applicationContext)
     internal val source: suspend CoroutineScope.() -> Unit = { start() }
