@@ -6,7 +6,7 @@ import app.engine.EngineConfig
 import app.engine.PhotoEngine
 import app.intelligence.AndroidHealthMonitor
 import app.intelligence.AttestationMode
-import app.intelligence.Clock
+import app.flow.FlowFactory
 import app.intelligence.HealthMonitors
 import app.intelligence.MediaMetadataCache
 import app.intelligence.MediaStoreAssets
@@ -81,7 +81,7 @@ internal class PhotoSearchFactory(private val context: Context) : (PhotoAccount,
 		val placeIndex = PlaceIndex(
 			{ powerManager.isPowerSaveMode },
 			PlaceDataCache(),
-			Clock()
+			FlowFactory(20)
 		)
 		// Passed as a factory, so the classifier manager is created only when the engine asks for
 		// it.
