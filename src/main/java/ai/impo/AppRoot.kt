@@ -1,7 +1,10 @@
 package ai.impo
 
 import androidx.compose.foundation.layout.RowScope
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,7 +20,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.action.AppHelpers
 import app.action.ImpoSuspendTask
 import app.action.MainScreenContentLambda
-import app.action.ScreenContentLambda
 import app.action.ViewModelDefaultsLambda
 import app.core.MainViewModel
 import app.model2.AppRelease
@@ -56,10 +58,10 @@ fun AppRoot(app: ImpoApplication, activity: MainActivity) {
 
 /**
  * Looks for a newer release once per activity (kept across recreation), and shows it while the
- * startup gate holds it. Update and Later both release the gate, which lets the startup work
- * (the notification permission request) go on.
+ * startup gate holds it. Update and Later both release the gate; Update also opens the release's
+ * page, as ActionLambda's kind 0 does (ScreenContentLambda, whose kind 0 is this button, and a2.a_2,
+ * whose kind 3 is the prompt's text, stay out of the build with the screens they serve).
  */
-@Suppress("UNCHECKED_CAST")
 @Composable
 private fun UpdatePrompt(app: ImpoApplication, activity: MainActivity) {
     val gate = app.startupGate.state
@@ -77,14 +79,29 @@ private fun UpdatePrompt(app: ImpoApplication, activity: MainActivity) {
     val release = gate.collectAsState().value as? AppRelease ?: return
     AlertDialog(
         onDismissRequest = { gate.value = null },
-        confirmButton = rememberComposableLambda(-1707290397, true, ScreenContentLambda(app, activity, release, 0)) as @Composable () -> Unit,
-        dismissButton = {
+        confirmButton = {
             TextButton(
-                onClick = { gate.value = null },
-                content = AppHelpers.laterButtonContent as @Composable RowScope.() -> Unit,
+                onClick = {
+                    gate.value = null
+                    runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(release.url))) }
+                },
+                content = rowContent(AppHelpers.updateButtonContent),
             )
         },
+        dismissButton = {
+            TextButton(onClick = { gate.value = null }, content = rowContent(AppHelpers.laterButtonContent))
+        },
         title = AppHelpers.fallbackContent as @Composable () -> Unit,
-        text = rememberComposableLambda(-457382411, true, a2.a_2(release, 3)) as @Composable () -> Unit,
+        text = { Text(release.version + " (" + release.build + ")") },
     )
 }
+
+/**
+ * A button's content lambda as the RowScope content that TextButton takes. A composable lambda
+ * reports two parameters, so a checked cast to the three-parameter type would fail; the cast is
+ * left unchecked.
+ */
+private fun rowContent(content: Any): @Composable RowScope.() -> Unit = unchecked(content)
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> unchecked(value: Any): T = value as T
