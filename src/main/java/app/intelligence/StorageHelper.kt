@@ -12,6 +12,15 @@ import com.amap.agenui.render.image.ImageLoaderError
 import com.amap.agenui.render.utils.AGenUILogger
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.StartStopTokens
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.utils.StopWorkRunnable
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import com.google.firebase.crashlytics.internal.stacktrace.MiddleOutStrategy
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
+import com.google.firebase.encoders.FieldDescriptor
 import kotlinx.serialization.KSerializer
 import java.io.File
 import java.io.FileOutputStream
@@ -36,8 +45,7 @@ import java.util.zip.CRC32
 import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 
-class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
-    un.k_2, ImageCallback, zd.b_2 {
+class StorageHelper : StackTraceTrimmingStrategy {
 
     @JvmField
     var data: Any? = null
@@ -53,43 +61,9 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         data = o
     }
 
-    constructor(processor: ua.c_2, workTaskExecutor: db.b_2) {
+    constructor(processor: Processor, workTaskExecutor: TaskExecutor) {
         data = processor
         state = workTaskExecutor
-    }
-
-    constructor(i: Int) {
-        when (i) {
-            // 5 gives a 500-byte direct buffer. 20 builds a pair of helpers, and any other value
-            // builds an animation state at 0f.
-            5 -> this.data = ByteBuffer.allocateDirect(500)
-            20 -> {
-                this.data = StorageHelper(wh.b_2(0))
-                this.state = StorageHelper(wh.a_2())
-            }
-            else -> {
-                val converter = h0.c_2.j
-                val initialValue = 0f
-                this.state = h0.j_2(
-                    converter,
-                    initialValue,
-                    converter.a.invoke(initialValue) as h0.o_2,
-                    Long.MIN_VALUE,
-                    Long.MIN_VALUE,
-                    false
-                )
-            }
-        }
-    }
-
-    constructor(keyFunction: wh.c_2) {
-        data = ConcurrentHashMap<Any?, Any?>()
-        this.state = keyFunction
-    }
-
-    constructor(extensionLoader: t3.c0_2) {
-        this.data = extensionLoader
-        this.state = AtomicBoolean(false)
     }
 
     constructor(data: Any?, state: Any?) {
@@ -106,7 +80,7 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         this.state = state
     }
 
-    constructor(root: File, config: RemoteConfig?) {
+    constructor(root: File, config: SharedModelCache?) {
         data = root
         state = config
     }
@@ -122,7 +96,7 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
             // the end-of-central-directory record sits within the last 65557 bytes
             val tailLength = minOf(length, 65557L)
             file.seek(length - tailLength)
-            val tail = AppUtils.readBytes(file, tailLength.toInt())
+            val tail = with(AppUtils) { file.readBytes(tailLength.toInt()) }
             var eocdPos: Int? = null
             // Scanning backwards from the last place a full record fits picks the signature
             // nearest the end of the file.
@@ -151,7 +125,7 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
                 // it instead of seeking past the end.
                 if (zip64RecordOffset in 0L..length) {
                     file.seek(zip64RecordOffset)
-                    record = AppUtils.readBytes(file, 56)
+                    record = with(AppUtils) { file.readBytes(56) }
                 }
                 if (record.size != 56 || AppUtils.readUInt32LE(0, record) != 0x06064b50L) {
                     throw UnsupportedArchiveException("ZIP64 end-of-central-directory record is damaged")
@@ -171,7 +145,7 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
                 throw UnsupportedArchiveException("central directory is out of range")
             }
             file.seek(directoryOffset)
-            val directory = AppUtils.readBytes(file, directorySize.toInt())
+            val directory = with(AppUtils) { file.readBytes(directorySize.toInt()) }
             if (directory.size.toLong() != directorySize) throw UnsupportedArchiveException("central directory is truncated")
             val entries = ArrayList<ArchiveEntry>(entryCount.toInt())
             var offset = 0
@@ -267,22 +241,22 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         return File(File(getDataDir(), "reindex"), "slices/$i")
     }
 
-    fun startWork(workSpecId: ua.h_2, reason: Int) {
-        val taskExecutor = state as db.b_2
-        val runnable = cb.i_2(
-            data as ua.c_2,
+    fun startWork(workSpecId: StartStopToken, reason: Int) {
+        val taskExecutor = state as TaskExecutor
+        val runnable = StopWorkRunnable(
+            data as Processor,
             workSpecId,
             false,
             reason
         )
-        taskExecutor.a.execute(runnable)
+        taskExecutor.serialTaskExecutor.execute(runnable)
     }
 
-    fun findWorkSpec(id: bb.l_2): ua.h_2 {
+    fun findWorkSpec(id: WorkGenerationalId): StartStopToken {
         // state is the lock shared with hasWorkSpec and removeWorkSpec. It must be set before any
         // of them is called, or !! throws.
         return synchronized(state!!) {
-            (data as ua.i_2).e(id)
+            (data as StartStopTokens).tokenFor(id)
         }
     }
 
@@ -298,70 +272,6 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         }
     }
 
-    fun animateOffset(offset: Float, density: a4.c_2, scope: ok.x_2) {
-        // Offsets at or below the density-converted threshold are ignored.
-        if (offset > density.c0(t0.o0_2.a)) {
-            val snapshot: b2.g_2? = b2.w_2.e()
-            val readObserver: dk.c_2? = snapshot?.e()
-            val previous: b2.g_2 = b2.w_2.h(snapshot)
-            try {
-                val current: Float = ((state as h0.j_2).b.value as Number).toFloat()
-                val job: ok.k1_2? = data as ok.r1_2?
-                if (job != null)
-                    // Cancels the previous animation job before starting a new one.
-                    job.b(null)
-                val animationState: h0.j_2 = state as h0.j_2
-                val next: h0.j_2
-                // A running animation continues from its current value minus offset. Otherwise a
-                // new one starts at -offset.
-                if (animationState.h) {
-                    next = h0.c_2.k(animationState, current - offset, 0.0f, 30)
-                } else {
-                    next = h0.j_2(
-                        h0.c_2.j,
-                        -offset,
-                        null,
-                        60
-                    )
-                }
-                state = next
-                data = ok.z.z(
-                    scope,
-                    null,
-                    null,
-                    r0.s_2(
-                        this,
-                        null,
-                        7
-                    ),
-                    3
-                )
-            } finally {
-                // Restores the previous snapshot even if starting the animation throws.
-                b2.w_2.k(snapshot, previous, readObserver)
-            }
-        }
-    }
-
-    fun filterEntries(list: ArrayList<*>) {
-        var index = 0
-        while (index < list.size) {
-            if ((list[index] as e7.t).a == 1) {
-                val item = list[index] as e7.t
-                var parsed: e7.u_2? = null
-                try {
-                    parsed = e7.u_2(item)
-                } catch (_: e7.s_2) {
-                    // an entry that cannot be parsed leaves null behind
-                }
-                // Only the last entry whose a is 1 decides state. If that entry fails to parse,
-                // state becomes null even when an earlier one parsed.
-                state = parsed
-            }
-            index++
-        }
-    }
-
     fun putAnnotation(annotation: Annotation) {
         if (state == null)
             // One annotation is kept per annotation type, and a later one of the same type
@@ -370,45 +280,12 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         (state as HashMap<Class<*>, Annotation>)[annotation.annotationType()] = annotation
     }
 
-    // keeps at most seven slots of each content type for reuse
-    override fun a(slotIds: b3.v1_2) {
-        val counts = state as e0.g0_2
-        counts.a()
-        val set = slotIds.b as e0.l0_2
-        val elements = set.b
-        val metadata = set.c
-        val first = set.e
-        if (first != Int.MAX_VALUE) {
-            var index = first
-            while (true) {
-                val next = ((metadata[index] shr 31) and 0x7FFFFFFFL).toInt()
-                val slotId = elements[index]
-                val type = (data as t0.x_2).b(slotId)
-                val found = counts.d(type)
-                val count = if (found >= 0) {
-                    counts.c[found]
-                } else 0
-
-                // A slot whose content type already has seven kept slots is removed from slotIds.
-                if (count == 7) {
-                    slotIds.remove(slotId)
-                } else {
-                    counts.h(count + 1, type)
-                }
-                if (next == Int.MAX_VALUE) {
-                    break
-                }
-                index = next
-            }
-        }
-    }
-
-    override fun b(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         var trimmed = elements
         if (elements.size <= 1024) {
             return trimmed
         }
-        val strategies = data as Array<tf.a_2>
+        val strategies = data as Array<StackTraceTrimmingStrategy>
         // Only the first strategy is used. It gets the original elements, not an earlier trimmed
         // result.
         for (i in 0 until 1) {
@@ -416,122 +293,14 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
             if (trimmed.size <= 1024) {
                 break
             }
-            trimmed = strategy.b(elements)
+            trimmed = strategy.getTrimmedStackTrace(elements)
         }
         // If the strategy still leaves more than 1024 frames, the fallback in state gets the
         // trimmed array.
         if (trimmed.size > 1024) {
-            return (state as zh.a_2).b(trimmed)
+            return (state as MiddleOutStrategy).getTrimmedStackTrace(trimmed)
         }
         return trimmed
-    }
-
-    /**
-     * Two keys match when they map to the same content type.
-     */
-    override fun c(key1: Any?, key2: Any?): Boolean {
-        val contentTypes = data as t0.x_2
-        return contentTypes.b(key1) == contentTypes.b(key2)
-    }
-
-    override fun convert(value: Any?): Any? {
-        val body = value as kl.l0_2
-        val serializer = state as p9.c_2
-        val loader = data as KSerializer<*>
-        val string = body.s()
-        return ((serializer.b as zk.h_2) as el.c_2).b(string, loader)
-    }
-
-    override fun d(): Type {
-        return data as Type
-    }
-
-    /**
-     * Services are keyed by the key function, so a later service with an equal key replaces the
-     * earlier one.
-     */
-    fun register(service: sh.g_2) {
-        (data as ConcurrentHashMap<Any?, Any?>)[(state as wh.c_2).a(service)] = service
-    }
-
-    override fun f(editCommands: List<*>): t3.w_2 {
-        var keptSelection: o3.o0_2? = null
-        var failedCommand: t3.g_2? = null
-        try {
-            val size = editCommands.size
-            failedCommand = null
-            for (i in 0 until size) {
-                failedCommand = editCommands[i] as t3.g_2
-                failedCommand.a(state as d7.r_2)
-            }
-        } catch (e: Exception) {
-            val message = StringBuilder()
-            val buffer = state as d7.r_2
-            val length = (buffer.h as d7.k0_2).e()
-            val composition: o3.o0_2? = buffer.g()
-            val selection = o3.o0_2.h(o3.f0_2.b(buffer.b, buffer.c))
-            message.append("Error while applying EditCommand batch to buffer (length=$length, composition=$composition, selection=$selection):")
-            message.append('\n')
-            qj.m_2.h1(
-                editCommands,
-                message,
-                t0.i0_2(2, failedCommand, this),
-                60
-            )
-            throw RuntimeException(message.toString(), e)
-        }
-        val buffer = state as d7.r_2
-        val text = o3.g_2((buffer.h as d7.k0_2).toString())
-        val range = o3.f0_2.b(buffer.b, buffer.c)
-        val newSelection = o3.o0_2(range)
-        if (!o3.o0_2.g((data as t3.w_2).b)) {
-            keptSelection = newSelection
-        }
-        val selection = keptSelection?.a ?: o3.f0_2.b(o3.o0_2.e(range), o3.o0_2.f(range))
-        val composition = buffer.g()
-        val value = t3.w_2(text, selection, composition)
-        // The new value is stored in data, so the next batch starts from it.
-        data = value
-        return value
-    }
-
-    override fun g(call: kl.j_2, rawResponse: kl.j0_2) {
-        val callback = data as un.g_2
-        val httpCall = state as un.v_2
-        val response: un.m0_2
-        // If the response cannot be converted, only onFailure is called. Exceptions thrown by
-        // either callback are reported and printed, never rethrown.
-        try {
-            response = httpCall.c(rawResponse)
-        } catch (e: Throwable) {
-            un.u0_2.r(e)
-            try {
-                callback.onFailure(httpCall, e)
-            } catch (e2: Throwable) {
-                un.u0_2.r(e2)
-                e2.printStackTrace()
-            }
-            return
-        }
-        try {
-            callback.onResponse(httpCall, response)
-        } catch (e: Throwable) {
-            un.u0_2.r(e)
-            e.printStackTrace()
-        }
-    }
-
-    override fun get(): Any? {
-        return yd.d_2(
-            (data as hh.c_2).b as Context,
-            (this.state as p9.c_2).get() as kg.g_2
-        )
-    }
-
-    override fun h(call: un.v_2): Any {
-        // Without an executor the call is returned unwrapped.
-        val executor = state as Executor? ?: return call
-        return un.l_2(executor, call)
     }
 
     /**
@@ -548,31 +317,18 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         return false
     }
 
-    fun toMetadata(): xf.c_2 {
-        val metadata = xf.c_2(
-            this.data as String,
-            if (state == null)
-                Collections.EMPTY_MAP
-            else
-                Collections.unmodifiableMap(
-                    HashMap(state as Map<*, *>)
-                )
-        )
+    fun toMetadata(): FieldDescriptor {
+        // FieldDescriptor's constructor is private: its builder makes the same unmodifiable copy
+        // of the kept annotations (an empty map when there are none).
+        val builder = FieldDescriptor.builder(this.data as String)
+        (state as Map<*, *>?)?.values?.forEach { builder.withProperty(it as kotlin.Annotation) }
+        val metadata = builder.build()
         return metadata
     }
 
-    override fun k(call: kl.j_2, e: IOException) {
-        try {
-            (data as un.g_2).onFailure(state as un.v_2, e)
-        } catch (e2: Throwable) {
-            un.u0_2.r(e2)
-            e2.printStackTrace()
-        }
-    }
-
-    fun hasWorkSpec(id: bb.l_2): Boolean {
+    fun hasWorkSpec(id: WorkGenerationalId): Boolean {
         return synchronized(state!!) {
-            (data as ua.i_2).a.containsKey(id)
+            (data as StartStopTokens).contains(id)
         }
     }
 
@@ -661,60 +417,10 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         return null
     }
 
-    override fun onFailure(call: un.d_2, t: Throwable) {
-        val executor = (state as un.l_2).a
-        val callback = data as un.g_2
-        // Both results are handed to the executor, so the callback runs on the executor's thread,
-        // not the caller's.
-        executor.execute(
-            androidx.fragment.app.e_2(this, callback, t, 20)
-        )
-    }
-
-    override fun onResponse(call: un.d_2, response: un.m0_2) {
-        val executor = (state as un.l_2).a
-        val callback = data as un.g_2
-        executor.execute(
-            androidx.fragment.app.e_2(this, callback, response, 19)
-        )
-    }
-
-    override fun onSuccess(result: ImageLoadResult) {
-        val component = state as yb.a0_2
-        val loadId = (data as Array<String?>)[0]
-        // A callback for a load that is no longer the component's current one is ignored. Clearing
-        // j makes a second callback for the same load a no-op.
-        if (loadId != null && loadId == component.j) {
-            component.j = null
-            component.h.setImageDrawable(result.drawable)
-            val cacheHit = result.isFromCache
-            component.i?.S()
-            // Only images that did not come from the cache get the animation.
-            if (component.isAnimationEnabled() && !cacheHit) {
-                ic.a_2.a.h(component.h)
-            }
-        }
-
-    }
-
-    override fun onFailure(error: ImageLoaderError) {
-        val component = state as yb.a0_2
-        val loadId = (data as Array<String?>)[0]
-        if (loadId != null && loadId == component.j) {
-            component.j = null
-            AGenUILogger.e(
-                "ImageComponent",
-                "[ImageComponent] Image load failed: ${yb.a0_2.e(component)}, error: ${error.message}"
-            )
-            component.i?.S()
-            com.amap.agenui.render.image.c_2.a()
-        }
-    }
-
     fun getAssetsDir(): File {
         // A config with an assetsDir overrides the default root/assets. The downloads folder and
         // installed.json follow that override.
-        return (state as RemoteConfig?)?.assetsDir ?: File(data as File, "assets")
+        return (state as SharedModelCache?)?.directory ?: File(data as File, "assets")
     }
 
     fun getDataDir(): File {
@@ -723,30 +429,6 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
 
     fun getDownloadsDir(): File {
         return File(getAssetsDir(), ".downloads")
-    }
-
-    fun createExtractor(vararg args: Any?): v7.n_2? {
-        val extensionConstructor: Constructor<*> = synchronized(
-            state as AtomicBoolean
-        ) {
-            // Once a ClassNotFoundException sets the flag, every later call returns null without
-            // trying to load the extension again.
-            if (!(state as AtomicBoolean).get()) {
-                try {
-                    (data as t3.c0_2).d()
-                } catch (cls: ClassNotFoundException) {
-                    (state as AtomicBoolean).set(true)
-                    null
-                } catch (e: Exception) {
-                    throw RuntimeException("Error instantiating extension", e)
-                }
-            } else null
-        } ?: return null
-        try {
-            return extensionConstructor.newInstance(*args) as v7.n_2
-        } catch (e: Exception) {
-            throw IllegalStateException("Unexpected error creating extractor", e)
-        }
     }
 
     fun getInstalledFile(): File {
@@ -765,9 +447,9 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
         return File(getDataDir(), "sdk-state.json")
     }
 
-    fun removeWorkSpec(id: bb.l_2): ua.h_2? {
+    fun removeWorkSpec(id: WorkGenerationalId): StartStopToken? {
         return synchronized(state!!) {
-            (data as ua.i_2).d(id)
+            (data as StartStopTokens).remove(id)
         }
     }
 
@@ -843,7 +525,7 @@ class StorageHelper : b3.w1_2, tf.a_2, un.f_2, un.g_2, kl.k_2,
                 throw UnsupportedArchiveException("local header of $name is damaged")
             }
             archive.seek(headerOffset)
-            val header = AppUtils.readBytes(archive, 30)
+            val header = with(AppUtils) { archive.readBytes(30) }
             // A local file header is 30 fixed bytes. The name length is at byte 26 and the extra
             // field length at byte 28, and the entry data starts right after both.
             if (header.size != 30 || AppUtils.readUInt32LE(0, header) != 0x04034b50L) {
