@@ -1,6 +1,5 @@
 package app.intelligence
 
-import android.content.Context
 import com.amap.agenui.render.image.ImageCallback
 import com.amap.agenui.render.image.ImageLoadResult
 import com.amap.agenui.render.image.ImageLoaderError
@@ -22,17 +21,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 // - a, c (b3.w1_2): LazyLayoutItemReusePolicy, compose foundation's internal SubcomposeSlotReusePolicy
 //   over the internal LazyLayoutItemContentFactory
 // - f: androidx.compose.ui.text.input.EditProcessor.apply (reads EditingBuffer internals)
+// - convert, d, h, g, k, onFailure/onResponse(un.d_2, ..): Retrofit plumbing (retrofit is not among
+//   the served libraries)
 // - convert: retrofit's kotlinx-serialization converter (DeserializationStrategyConverter, internal)
 // - d, h: retrofit2.DefaultCallAdapterFactory's CallAdapter (ExecutorCallbackCall is package-private)
 // - g, k: retrofit2.OkHttpCall.enqueue's okhttp3.Callback (OkHttpCall, Utils are package-private)
 // - onFailure/onResponse(un.d_2, ..): ExecutorCallbackCall.enqueue's retrofit2.Callback
-// - get (zd.b_2): datatransport-runtime MetadataBackendRegistry_Factory (dagger provider)
 // - onSuccess/onFailure(ImageLoadResult/ImageLoaderError): the generated-UI renderer SDK's image
 //   component (com.amap.agenui internals, not served)
-// - constructor(wh.c_2), register: a keyed service registry of an unserved library
+// - constructor(wh.c_2), register: a keyed service registry of a library (sh, wh) that no other file names
 // - constructor(t3.c0_2), createExtractor: media3 DefaultExtractorsFactory.ExtensionLoader (private)
-// - filterEntries: media3 internal (e7)
-class StorageHelper : b3.w1_2, un.f_2, un.g_2, kl.k_2, un.k_2, ImageCallback, zd.b_2 {
+// - filterEntries: a library-internal entry parser (e7) that no other file names
+class StorageHelper : b3.w1_2, un.f_2, un.g_2, kl.k_2, un.k_2, ImageCallback {
 
     @JvmField
     var data: Any? = null
@@ -264,13 +264,6 @@ class StorageHelper : b3.w1_2, un.f_2, un.g_2, kl.k_2, un.k_2, ImageCallback, zd
             un.u0_2.r(e)
             e.printStackTrace()
         }
-    }
-
-    override fun get(): Any? {
-        return yd.d_2(
-            (data as hh.c_2).b as Context,
-            (this.state as p9.c_2).get() as kg.g_2
-        )
     }
 
     override fun h(call: un.v_2): Any {

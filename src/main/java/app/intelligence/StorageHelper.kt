@@ -11,7 +11,9 @@ import com.amap.agenui.render.image.ImageLoadResult
 import com.amap.agenui.render.image.ImageLoaderError
 import com.amap.agenui.render.utils.AGenUILogger
 import com.google.android.datatransport.cct.CctBackendFactory
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory
 import androidx.work.impl.Processor
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.StartStopTokens
@@ -44,8 +46,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.CRC32
 import java.util.zip.DataFormatException
 import java.util.zip.Inflater
+import javax.inject.Provider
 
-class StorageHelper : StackTraceTrimmingStrategy {
+class StorageHelper : StackTraceTrimmingStrategy, Provider<Any?> {
 
     @JvmField
     var data: Any? = null
@@ -301,6 +304,15 @@ class StorageHelper : StackTraceTrimmingStrategy {
             return (state as MiddleOutStrategy).getTrimmedStackTrace(trimmed)
         }
         return trimmed
+    }
+
+    override fun get(): Any? {
+        // MetadataBackendRegistry_Factory.get: data is the InstanceFactory of the application
+        // Context, state the provider of the package-private CreationContextFactory.
+        return MetadataBackendRegistry_Factory.newInstance(
+            (data as InstanceFactory<*>).get() as Context,
+            (this.state as Provider<*>).get()
+        )
     }
 
     /**
