@@ -21,22 +21,22 @@ public class BpeEncoder @Throws(ConfigurationException::class) constructor(model
 
     private val scores = java.util.ArrayList<Float>()
 
-    private val pieceToId = java.util.HashMap<String, Int>()
+    internal val pieceToId = java.util.HashMap<String, Int>()
 
     /**
      * Maps each byte value to the id of its byte piece, or -1 when the model has none.
      */
-    private val byteTokenIds = IntArray(256) { -1 }
+    internal val byteTokenIds = IntArray(256) { -1 }
 
     public val unkId: Int
 
-    private val byteFallback: Boolean
+    internal val byteFallback: Boolean
 
-    private val addDummyPrefix: Boolean
+    internal val addDummyPrefix: Boolean
 
-    private val removeExtraWhitespaces: Boolean
+    internal val removeExtraWhitespaces: Boolean
 
-    private val escapeWhitespaces: Boolean
+    internal val escapeWhitespaces: Boolean
 
     init
     {

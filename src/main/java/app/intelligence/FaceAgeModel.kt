@@ -2,6 +2,7 @@ package app.intelligence
 
 import ai.onnxruntime.OnnxTensor
 import ai.onnxruntime.OrtSession
+import app.intelligence.AppUtils.toFloatArray
 import app.messaging2.MessageStore
 import java.io.File
 import java.io.IOException
@@ -27,7 +28,7 @@ internal class FaceAgeModel(v: MessageStore, model: File) : AutoCloseable {
             !session.outputInfo.containsKey("age") || !session.outputInfo.containsKey("gender")
         ) {
             session.close()
-            throw InvalidModelException("FaceAge has an unexpected interface")
+            throw ModelException("FaceAge has an unexpected interface")
         }
     }
 
@@ -51,14 +52,14 @@ internal class FaceAgeModel(v: MessageStore, model: File) : AutoCloseable {
             val path: Path = model.toPath()
             if (Files.exists(path, LinkOption.NOFOLLOW_LINKS)) {
                 try {
-                    Files.walkFileTree(path, DeletingFileVisitor())
+                    Files.walkFileTree(path, DeleteTreeVisitor())
                 } catch (e: IOException) {
                 }
             }
             // The session is opened from the bundled resource, not from the file at model.
             val unit = ComputeUnit.cpuOnly
             val tips = TipsMode.standard
-            OrtSessions.createSession2(
+            OrtSessions.createSession(
                 v.openResource("models/face-age-onnx/FaceAge.onnx"),
                 "FaceAge",
                 unit,
@@ -72,7 +73,7 @@ internal class FaceAgeModel(v: MessageStore, model: File) : AutoCloseable {
          */
         fun readScalarOutput(results: OrtSession.Result, name: String): Double? {
             val tensor = results.get(name).orElse(null) as? OnnxTensor ?: return null
-            return qj.l_2.p0(AppUtils.tensorToFloats(tensor))?.takeIf(Float::isFinite)?.toDouble()
+            return tensor.toFloatArray().firstOrNull()?.takeIf(Float::isFinite)?.toDouble()
         }
     }
 }

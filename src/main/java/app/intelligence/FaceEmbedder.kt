@@ -3,6 +3,8 @@ package app.intelligence
 import ai.onnxruntime.OnnxTensor
 import ai.onnxruntime.OrtException
 import ai.onnxruntime.OrtSession
+import app.intelligence.AppUtils.toFloatArray
+import app.intelligence.AppUtils.toTensor
 import app.messaging2.MessageStore
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -25,10 +27,10 @@ class FaceEmbedder(store: MessageStore) : AutoCloseable {
         session = OrtSessions.createSession(
             store.openResource("models/sface-onnx/SFace.onnx"),
             name = "SFace",
-            compute = ComputeUnit.cpuOnly,
-            profile = SessionProfile.standard,
+            computeUnit = ComputeUnit.cpuOnly,
+            tips = TipsMode.standard,
         )
-        val input = OrtSessions.inputShape(session, "face")
+        val input = OrtSessions.getInputShape(session, "face")
         // Only a 1x3x112x112 "face" input with an "identity" output is accepted. The session is
         // closed before throwing so a rejected model does not keep its native resources.
         if (
@@ -56,7 +58,7 @@ class FaceEmbedder(store: MessageStore) : AutoCloseable {
                 result.use { output ->
                     val named = output["identity"].orElse(null) as? OnnxTensor
                         ?: throw ModelException("SFace returned no identity")
-                    named.floats()
+                    named.toFloatArray()
                 }
             }
         }

@@ -120,7 +120,7 @@ class MLPipeline(
             }
         }
 
-        val (_, v768, patches) = imageEncoder.encode(scaledPreview, true)
+        val (v768, patches) = imageEncoder.encode(scaledPreview, true)
         val requestOptions = VisionRequestOptions()
         // Saliency always runs on screenshots; on photos only when the embedding clears the head.
         requestOptions.saliency = run {

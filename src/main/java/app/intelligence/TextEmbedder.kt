@@ -3,6 +3,7 @@ package app.intelligence
 import ai.onnxruntime.OnnxTensor
 import ai.onnxruntime.OrtException
 import ai.onnxruntime.OrtSession
+import app.intelligence.AppUtils.toFloatArray
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -19,10 +20,10 @@ internal class TextEmbedder(
 ) : AutoCloseable {
     /** Rejects a model whose inputs or output differ from the expected interface. */
     private val session: OrtSession =
-        OrtRuntime.createSession(appUtils, "TipsTextShort", ComputeUnit.cpuOnly, TipsMode.tipsText)
+        OrtSessions.createSession(appUtils, "TipsTextShort", ComputeUnit.cpuOnly, TipsMode.tipsText)
             .also { session ->
-                if (OrtRuntime.getInputShape(session, "input_ids") != listOf(1L, 16L) ||
-                    OrtRuntime.getInputShape(session, "padding_mask") == null ||
+                if (OrtSessions.getInputShape(session, "input_ids") != listOf(1L, 16L) ||
+                    OrtSessions.getInputShape(session, "padding_mask") == null ||
                     session.outputInfo.containsKey("embedding").not()
                 ) {
                     // The constructor throws here, so close() can never run; the session must be
@@ -61,7 +62,7 @@ internal class TextEmbedder(
 
         // The name keeps only 32 hex characters of the digest, so the stored text is compared on
         // read.
-        val file = File(cacheDir, Hashing.hexDigest("tips-short16\u001f$normalized").take(32) + ".json")
+        val file = File(cacheDir, PackCatalogs.sha256Hex("tips-short16\u001f$normalized").take(32) + ".json")
         val cached = try {
             ValueCodec.JSON_FORMAT.decodeFromString(
                 CachedVector.serializer(),
@@ -77,7 +78,7 @@ internal class TextEmbedder(
             cached.text == normalized &&
             cached.vector.size == 768
         ) {
-            val vector = cached.vector.toFloatArray()
+            val vector = cached.vector.map { it.toFloat() }.toFloatArray()
             cacheEmbedding(normalized, vector)
             return vector
         }
@@ -108,7 +109,7 @@ internal class TextEmbedder(
                 if (position >= bytes.size) return@run ByteArray(0)
                 val output = ByteArrayOutputStream(bytes.size * 3)
                 if (tokenizer.addDummyPrefix) {
-                    if (escape) output.write(BpeEncoder.ESCAPED_SPACE)
+                    if (escape) output.write(BpeEncoder.WHITESPACE_MARKER)
                     if (!escape) output.write(0x20)
                 }
 
@@ -128,7 +129,7 @@ internal class TextEmbedder(
                         while (chunkStart < chunkEnd) {
                             val byte = dataRef[chunkStart]
                             if (byte == SPACE_BYTE) {
-                                if (escape) output.write(BpeEncoder.ESCAPED_SPACE)
+                                if (escape) output.write(BpeEncoder.WHITESPACE_MARKER)
                                 if (!escape) output.write(0x20)
                             } else {
                                 output.write(byte.toInt())
@@ -148,7 +149,7 @@ internal class TextEmbedder(
             val trimmed = if (remove) {
                 var paddedEnd = padded.size
                 val suffix = if (escape) {
-                    BpeEncoder.ESCAPED_SPACE
+                    BpeEncoder.WHITESPACE_MARKER
                 } else {
                     byteArrayOf(0x20)
                 }
@@ -326,12 +327,12 @@ internal class TextEmbedder(
 
         val shape = longArrayOf(1, 16)
         val embedding = OnnxTensor.createTensor(
-            OrtRuntime.environment,
+            OrtSessions.getEnvironment(),
             IntBuffer.wrap(inputIDs),
             shape,
         ).use { inputTensor ->
             OnnxTensor.createTensor(
-                OrtRuntime.environment,
+                OrtSessions.getEnvironment(),
                 IntBuffer.wrap(paddingMask),
                 shape,
             ).use { paddingTensor ->
@@ -353,7 +354,7 @@ internal class TextEmbedder(
                     output.use { result ->
                         val tensor = result.get("embedding").orElse(null) as? OnnxTensor
                             ?: throw ModelException("TipsTextShort returned no embedding")
-                        val values = AppUtils.tensorToFloats(tensor).let { raw ->
+                        val values = tensor.toFloatArray().let { raw ->
                             var norm2 = 0.0f
                             for (v in raw) norm2 += v * v
                             val norm = sqrt(norm2)
@@ -376,7 +377,7 @@ internal class TextEmbedder(
         runCatching {
             val bytes = ValueCodec.JSON_FORMAT.encodeToString(
                 CachedVector.serializer(),
-                CachedVector(normalized, embedding.toList()),
+                CachedVector(normalized, embedding.map { it.toDouble() }),
             ).toByteArray(Charsets.UTF_8)
             AppUtils.atomicWriteFile(file, bytes)
         }

@@ -2,7 +2,7 @@ package app.intelligence
 
 import ai.onnxruntime.OnnxTensor
 import ai.onnxruntime.OrtException
-import app.util2.TaggedHolder
+import app.intelligence.AppUtils.toFloatArray
 import java.nio.FloatBuffer
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -13,7 +13,7 @@ import kotlin.math.sqrt
  *  only (no mean/std normalization).
  */
 internal class TipsImageEncoder(utils: ImageSource) : AutoCloseable {
-    private val session = utils.createSession2("TipsImage", ComputeUnit.cpuOnly, TipsMode.tipsImage)
+    private val session = OrtSessions.createSession(utils, "TipsImage", ComputeUnit.cpuOnly, TipsMode.tipsImage)
     private val lock = ReentrantLock()
     private var closed = false
 
@@ -40,7 +40,7 @@ internal class TipsImageEncoder(utils: ImageSource) : AutoCloseable {
 
     /** Image → (embedding[768], patches[786432]). Patches are only read when [withPatches];
      *  otherwise an empty array is returned in their place. */
-    fun encode(png: RgbImage, withPatches: Boolean): TaggedHolder {
+    fun encode(png: RgbImage, withPatches: Boolean): Pair<FloatArray, FloatArray> {
         var image = png
         if (image.width != 448 ||
             image.height != 448
@@ -78,7 +78,7 @@ internal class TipsImageEncoder(utils: ImageSource) : AutoCloseable {
                 val embeddingTensor = outputs["embedding"]
                     .orElse(null) as? OnnxTensor
                     ?: throw ModelException("TipsImage returned no embedding")
-                val raw = AppUtils.tensorToFloats(embeddingTensor)
+                val raw = embeddingTensor.toFloatArray()
                 var sum = 0f
                 for (value in raw) sum += value * value
                 val norm = sqrt(sum)
@@ -95,13 +95,13 @@ internal class TipsImageEncoder(utils: ImageSource) : AutoCloseable {
                     // If the model gives no patches output, patches stays empty even when
                     // withPatches is set.
                     if (patchTensor != null) {
-                        patches = AppUtils.tensorToFloats(patchTensor)
+                        patches = patchTensor.toFloatArray()
                         if (patches.size != 786432) {
                             throw ModelException("TipsImage patches have ${patches.size} values")
                         }
                     }
                 }
-                TaggedHolder(26, values, patches)
+                Pair(values, patches)
             }
         } }
     }

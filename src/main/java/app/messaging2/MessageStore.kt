@@ -1,6 +1,8 @@
 package app.messaging2
 
 import app.intelligence.DamagedItemException
+import app.intelligence.FileImageSource
+import app.intelligence.ImageSource
 import app.intelligence.JsonUtil
 import app.intelligence.ModelAssetsMissingException
 import java.io.File
@@ -32,5 +34,23 @@ class MessageStore(val root: File, val overlayRoots: List<File> = emptyList()) {
         }
         return runCatching { JsonUtil.parseJsonBytes(file.readBytes()) }.getOrNull() as? Map<*, *>
             ?: throw DamagedItemException(relativePath)
+    }
+
+    /** The bytes of the file at [relativePath]; a missing or unreadable file is reported as missing assets. */
+    fun readAssetBytes(relativePath: String): ByteArray {
+        val file = resolveFile(relativePath)
+        if (!file.isFile) {
+            throw ModelAssetsMissingException(relativePath)
+        }
+        return runCatching { file.readBytes() }.getOrNull() ?: throw ModelAssetsMissingException(relativePath)
+    }
+
+    /** Where an ONNX session loads the model at [relativePath] from: the file itself. */
+    fun openResource(relativePath: String): ImageSource {
+        val file = resolveFile(relativePath)
+        if (!file.isFile) {
+            throw ModelAssetsMissingException(relativePath)
+        }
+        return FileImageSource(file)
     }
 }
