@@ -32,7 +32,7 @@ public final class ClassifierHeads {
         try {
             // A decode failure is wrapped with the asset path, so the message names the broken
             // file.
-            decodedPrompts = ValueCodec.JSON_FORMAT.b(new String(promptBytes, lk.a_2.a), (KSerializer) FeatureRecord.Companion.serializer());
+            decodedPrompts = ValueCodec.JSON_FORMAT.decodeFromString((KSerializer) FeatureRecord.Companion.serializer(), new String(promptBytes, kotlin.text.Charsets.UTF_8));
         } catch (Exception e) {
             throw new DamagedItemException(StringUtils.concat("resources/handheld-food-prompts.json: ", e.getMessage()));
         }
@@ -53,11 +53,11 @@ public final class ClassifierHeads {
             foodPrompts.masks.size() != foodPrompts.landmarks.size()) {
             throw new DamagedItemException("linear head has the wrong dimension");
         }
-        nudityWeights = qj.m_2.M1((Collection) nudity.weights);
+        nudityWeights = kotlin.collections.CollectionsKt.toFloatArray((Collection) nudity.weights);
         nudityBias = nudity.bias;
         // If scale is absent, it falls back to 1.05.
         nudityScale = nudity.scale != null ? nudity.scale.floatValue() : 1.05F;
-        textWeights = qj.m_2.M1((Collection) text.weights);
+        textWeights = kotlin.collections.CollectionsKt.toFloatArray((Collection) text.weights);
         textBias = text.bias;
         Map extras = text.extras;
         // The recall95 entry must be a Float. If extras or the key is missing, the threshold is
@@ -65,11 +65,11 @@ public final class ClassifierHeads {
         Float recall = extras != null ? (Float) extras.get("recall95") : null;
         recallThreshold = recall != null ? recall.floatValue() : -2.94F;
         Iterable outerIter = (Iterable) foodPrompts.boxes;
-        ArrayList mapped = new ArrayList<>(qj.n_2.J0(outerIter, 10));
+        ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(outerIter, 10));
         // Each box list becomes a float array, keeping index order aligned with masks and
         // landmarks.
         for (List box : (Iterable<List>) outerIter) {
-            mapped.add(qj.m_2.M1((Collection) box));
+            mapped.add(kotlin.collections.CollectionsKt.toFloatArray((Collection) box));
         }
         promptEmbeddings = mapped;
     }
@@ -80,7 +80,7 @@ public final class ClassifierHeads {
     private LinearHeadConfig loadConfig(MessageStore store, String path) throws DamagedItemException {
         byte[] bytes = store.readAssetBytes(path);
         try {
-            return (LinearHeadConfig) ValueCodec.JSON_FORMAT.b(new String(bytes, lk.a_2.a), (KSerializer) LinearHeadConfig.Companion.serializer());
+            return (LinearHeadConfig) ValueCodec.JSON_FORMAT.decodeFromString((KSerializer) LinearHeadConfig.Companion.serializer(), new String(bytes, kotlin.text.Charsets.UTF_8));
         } catch (Exception e) {
             throw new DamagedItemException(StringUtils.concat(path + ": ", e.getMessage()));
         }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class ImageWarpUtils {
 
-    public static final List referencePoints = qj.l_2.U(new Point2[]{new Point2(38.2946, 51.6963), new Point2(73.5318, 51.5014), new Point2(56.0252, 71.7366), new Point2(41.5493, 92.3655), new Point2(70.7299, 92.2041)});
+    public static final List referencePoints = java.util.Arrays.asList(new Point2[]{new Point2(38.2946, 51.6963), new Point2(73.5318, 51.5014), new Point2(56.0252, 71.7366), new Point2(41.5493, 92.3655), new Point2(70.7299, 92.2041)});
     public static final float[] mean = {0.485F, 0.456F, 0.406F};
     public static final float[] std = {0.229F, 0.224F, 0.225F};
 
@@ -38,24 +38,24 @@ public abstract class ImageWarpUtils {
         corners[1] = transform.mapInverse(edge, 0.0);
         corners[2] = transform.mapInverse(0.0, edge);
         corners[3] = transform.mapInverse(edge, edge);
-        Iterable cornerList = (Iterable) qj.l_2.U(corners);
-        ArrayList cornersX = new ArrayList<>(qj.n_2.J0(cornerList, 10));
+        Iterable cornerList = (Iterable) java.util.Arrays.asList(corners);
+        ArrayList cornersX = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(cornerList, 10));
         for (Point2 corner : (Iterable<Point2>) cornerList) {
             cornersX.add(Double.valueOf(corner.xCoord));
         }
-        ArrayList cornersY = new ArrayList<>(qj.n_2.J0(cornerList, 10));
+        ArrayList cornersY = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(cornerList, 10));
         for (Point2 corner : (Iterable<Point2>) cornerList) {
             cornersY.add(Double.valueOf(corner.yCoord));
         }
-        Double minX = qj.m_2.q1(cornersX);
+        Double minX = (Double) java.util.Collections.min(cornersX);
         // Bounds are widened by 2 pixels for interpolation neighbours and clamped to the image
         // edges.
         int sourceOriginX = Math.max(0, (int) Math.floor(minX != null ? minX.doubleValue() : 0.0) - 2);
-        Double minY = qj.m_2.q1(cornersY);
+        Double minY = (Double) java.util.Collections.min(cornersY);
         int sourceOriginY = Math.max(0, (int) Math.floor(minY != null ? minY.doubleValue() : 0.0) - 2);
-        Double maxX = qj.m_2.m1(cornersX);
+        Double maxX = (Double) java.util.Collections.max(cornersX);
         int sourceRight = Math.min(sourceWidth - 1, (int) Math.ceil(maxX != null ? maxX.doubleValue() : 0.0) + 2);
-        Double maxY = qj.m_2.m1(cornersY);
+        Double maxY = (Double) java.util.Collections.max(cornersY);
         int sourceBottom = Math.min(source.height - 1, (int) Math.ceil(maxY != null ? maxY.doubleValue() : 0.0) + 2);
         // Pre-shrink only below scale 0.7 and for a non-empty box. A single bilinear pass at
         // strong reduction would skip most source pixels.
@@ -77,7 +77,7 @@ public abstract class ImageWarpUtils {
             int sourceTargetWidth = Math.max(1, (int) ValueCodec.roundHalfUp(cropW * shrink));
             double cropH = cropHeight;
             int sourceTargetHeight = Math.max(1, (int) ValueCodec.roundHalfUp(shrink * cropH));
-            image = AppUtils.resize(new RgbImage(crop, cropWidth, cropHeight), sourceTargetWidth, sourceTargetHeight);
+            image = AppUtils.INSTANCE.resizeImage(new RgbImage(crop, cropWidth, cropHeight), sourceTargetWidth, sourceTargetHeight);
             // Averages the actual width and height ratios, since rounding makes them differ
             // slightly from shrink.
             double scale = (sourceTargetHeight / cropH + sourceTargetWidth / cropW) / 2;

@@ -2,8 +2,12 @@ package app.intelligence;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@zk.f_2
+@app.model3.Serialized
 public final class LinearHeadConfig {
     public final List weights;
     public final float bias;
@@ -14,19 +18,19 @@ public final class LinearHeadConfig {
 
     static {
         KeyListSerializer weightsSerializer = new KeyListSerializer(21);
-        pj.i_2 mode = pj.i_2.PUBLICATION;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.PUBLICATION;
         // Slots follow property order: weights, bias, scale, extras, version. Null slots get no
         // child serializer here.
-        childSerializers = new pj.h_2[]{pj.a_2.c(mode, weightsSerializer), null, null, pj.a_2.c(mode, new KeyListSerializer(22)), null};
+        childSerializers = new Lazy[]{LazyKt.lazy(mode, weightsSerializer), null, null, LazyKt.lazy(mode, new KeyListSerializer(22)), null};
     }
 
-    public static final pj.h_2[] childSerializers;
+    public static final Lazy[] childSerializers;
 
     public LinearHeadConfig(int seen0, List weights, float bias, Float scale, Map extras, String version) {
         // Mask 19 is bits 0, 1 and 4, so weights, bias and version are required. Scale (bit 2) and
         // extras (bit 3) may be absent.
         if (19 != (seen0 & 19)) {
-            dl.u0_2.k(seen0, 19, LinearFileSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 19, LinearFileSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.weights = weights;
