@@ -16,10 +16,10 @@ import kotlin.concurrent.withLock
  * Closing is guarded by closeLock, so repeated or concurrent close calls release the session only
  * once.
  */
-internal class FaceAgeModel(v: MessageStore, model: File) : AutoCloseable {
-    private val closeLock = ReentrantLock()
-    private val session: OrtSession = loadSession(v = v, model = model)
-    private var closed = false
+class FaceAgeModel(v: MessageStore, model: File) : AutoCloseable {
+    internal val closeLock = ReentrantLock()
+    internal val session: OrtSession = loadSession(v = v, model = model)
+    internal var closed = false
 
     init {
         // The constructor throws here, so the session is closed first. A caller never receives an

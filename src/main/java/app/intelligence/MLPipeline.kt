@@ -1,8 +1,10 @@
 package app.intelligence
 
 import ai.onnxruntime.OrtException
-import app.assets.AssetStore
-import app.linalg.Matrix
+import app.intelligence.AppUtils.scaleImageToMax
+import app.intelligence.AppUtils.toTensor
+import app.messaging2.MessageStore
+import linalg.Matrix2
 import app.prompts.LabelPromptSet
 import java.io.File
 import java.security.MessageDigest
@@ -17,7 +19,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 class MLPipeline(
-    val assets: AssetStore, computePolicy: ModelComputePolicy, cacheDirectory: File,
+    val assets: MessageStore, computePolicy: ModelComputePolicy, cacheDirectory: File,
     val detector: ImageAnalyzer, catalogs: PackCatalogs, ageDomainFile: File
 ) : AutoCloseable {
     @Volatile var isClosed = false
@@ -29,15 +31,15 @@ class MLPipeline(
     val closeables = ArrayList<AutoCloseable>()
 
     var faceEmbedder: FaceEmbedder? = null
-    var ageEstimator: AgeGenderEstimator? = null
+    var ageEstimator: FaceAgeModel? = null
     lateinit var imageEncoder: TipsImageEncoder
     lateinit var textEncoder: TextEmbedder
-    lateinit var promptCatalog: AssetStore
+    lateinit var promptCatalog: ConceptTaxonomy
     lateinit var labelPrompts: LabelPromptSet
     lateinit var scorer: TipsScorer
-    lateinit var nudityClassifier: NudityClassifier
-    lateinit var matcher: FoodDishMatcher
-    lateinit var ocrEngine: OCREngine
+    lateinit var nudityClassifier: ClassifierHeads
+    lateinit var matcher: FoodDishPredictor
+    lateinit var ocrEngine: ScreenshotClassifier
     lateinit var textPromptIndex: LabelPromptSet
 
     init {
@@ -53,7 +55,7 @@ class MLPipeline(
             } else null
             ageEstimator = if (assets.resolveFile("models/face-age-onnx/FaceAge.onnx").exists()) {
                 try {
-                    AgeGenderEstimator(assets, ageDomainFile).also { closeables.add(it) }
+                    FaceAgeModel(assets, ageDomainFile).also { closeables.add(it) }
                 } catch (error: IntelligenceException) {
                     loadingErrors = loadingErrors + (error.message ?: error.toString()); null
                 }
@@ -63,16 +65,16 @@ class MLPipeline(
             // Each model is registered right after construction so the init catch can release it.
             closeables.add(imageModel); imageEncoder = imageModel
 
-            val tokenizer = BpeTokenizer(assets.readAssetBytes("models/tipsv2-w8a16-coreml/tokenizer.model"))
+            val tokenizer = BpeEncoder(assets.readAssetBytes("models/tipsv2-w8a16-coreml/tokenizer.model"))
             val textModel = TextEmbedder(assets.openResource("models/tipsv2-w8a16-coreml-short16-onnx/TipsTextShort.onnx"), tokenizer, cacheDirectory)
             closeables.add(textModel); textEncoder = textModel
 
-            promptCatalog = AssetStore(assets)
+            promptCatalog = ConceptTaxonomy(assets)
             labelPrompts = LabelPromptSet(assets, "object-label-prompts")
             scorer = TipsScorer(assets, promptCatalog, labelPrompts)
-            nudityClassifier = NudityClassifier(assets)
-            matcher = FoodDishMatcher(assets, promptCatalog, scorer, nudityClassifier)
-            ocrEngine = OCREngine(assets, catalogs)
+            nudityClassifier = ClassifierHeads(assets)
+            matcher = FoodDishPredictor(assets, promptCatalog, scorer, nudityClassifier)
+            ocrEngine = ScreenshotClassifier(assets, catalogs)
             textPromptIndex = LabelPromptSet(assets, textModel)
         } catch (error: Throwable) {
             // Release whatever was already built before rethrowing.
@@ -83,7 +85,7 @@ class MLPipeline(
 
     /// Analyzes one image.
     fun analyze(
-        asset: MediaAsset, preview: RgbImage, options: AnalysisOptions, zoneId: ZoneId
+        asset: LibraryAsset, preview: RgbImage, options: IndexOptions, zoneId: ZoneId
     ): AnalyzedAsset {
         val heads = nudityClassifier
         val focus = options.focus
@@ -91,13 +93,13 @@ class MLPipeline(
         if (isClosed) throw ModelException("MLPipeline is closed")
         val scaledPreview =
             scaleImageToMax(preview, 480)
-                ?: throw ModelException("preview of ${asset.identifier} could not be decoded")
+                ?: throw ModelException("preview of ${asset.id} could not be decoded")
         val pixels = scaledPreview.data
-        val previewHash = MessageDigest.getInstance("SHA-256").digest(pixels).toHex()
+        val previewHash = MessageDigest.getInstance("SHA-256").digest(pixels).asHexadecimal()
         val isScreenshot = asset.kind == MediaKind.screenshot
         val visionVersion = detector.modelVersion
 
-        if (focus == Category.food && !isScreenshot) {
+        if (focus == SearchKind.food && !isScreenshot) {
             val preFilter = VisionRequestOptions()
             preFilter.text = false
             val observations = detector.analyze(preview, preFilter).classifications
@@ -115,7 +117,7 @@ class MLPipeline(
                 return AnalyzedAsset(
                     asset, previewHash, FloatArray(0), 0f, emptyList(), FoodAnalysis(),
                     emptyList(), emptyList(), "", null, emptyList(), emptyList(), 0.0,
-                    emptyMap(), visionVersion
+                    visionFailures = emptyMap(), visionSource = visionVersion
                 )
             }
         }
@@ -144,7 +146,7 @@ class MLPipeline(
         val classificationAttempted = failures["classify"] == null
         val facesAttempted = requestOptions.faces && failures["faces"] == null
 
-        val taxonomy = scorer.vocabulary.embeddings as Matrix
+        val taxonomy = scorer.vocabulary.embeddings as Matrix2
         val promptScores = taxonomy.multiply(v768)
         // Patch vectors are 768 wide; anything not a whole number of rows is ignored.
         val patchCount = patches.size / 768
@@ -166,17 +168,17 @@ class MLPipeline(
                     for (i in 0 until 768) normedPatches[offset + i] /= norm
                 }
             }
-            Matrix(patchCount, 768, normedPatches)
+            Matrix2(patchCount, 768, normedPatches)
         } else {
-            Matrix(0, 768, FloatArray(0))
+            Matrix2(0, 768, FloatArray(0))
         }
         // Per prompt, the best match over every patch.
         val patchRows = patchMatrix.rows
         val patchScores = if (patchRows > 0) {
             val promptCount = taxonomy.rows
-            val width = taxonomy.columns
+            val width = taxonomy.cols
             // Throws if patch and prompt widths differ.
-            require(patchMatrix.columns == width)
+            require(patchMatrix.cols == width)
             val maxSims = if (promptCount != 0 && patchRows != 0) {
                 // The best similarity starts below any real dot product, so even all-negative
                 // similarities are kept.
@@ -188,7 +190,7 @@ class MLPipeline(
                         val patchOffset = patch * width
                         var dot = 0f
                         for (k in 0 until width) {
-                            dot = patchMatrix.values[patchOffset + k] * taxonomy.values[promptOffset + k] + dot
+                            dot = patchMatrix.data[patchOffset + k] * taxonomy.data[promptOffset + k] + dot
                         }
                         if (dot > max) max = dot
                     }
@@ -341,7 +343,7 @@ class MLPipeline(
         // Only accepted concepts can suppress others. A rejected concept implies nothing.
         for ((index, _) in accepted) implied.addAll(catalog.impliedConcepts[index])
         val labels = accepted.filter { it.first !in implied }.map { it.second }
-            .sortedByDescending { it.posterior }
+            .sortedByDescending { it.probability }
             .toMutableList()
 
         var foodAnalysis = FoodAnalysis()
@@ -354,7 +356,7 @@ class MLPipeline(
                     // dish's kind. New dishes are appended after the sorted labels and are not
                     // re-sorted.
                     labels[existing] = labels[existing].copy(
-                        posterior = maxOf(labels[existing].posterior, dish.posterior), kind = dish.kind
+                        probability = maxOf(labels[existing].probability, dish.probability), kind = dish.kind
                     )
                 } else {
                     labels.add(dish.copy())
@@ -363,11 +365,11 @@ class MLPipeline(
         }
         // This is the second food gate. It runs after the food matcher and, unlike the pre-filter
         // return, keeps the food analysis and vision failures.
-        if (focus == Category.food && !isScreenshot && !foodAnalysis.isFood) {
+        if (focus == SearchKind.food && !isScreenshot && !foodAnalysis.isFood) {
             return AnalyzedAsset(
                 asset, previewHash, FloatArray(0), 0f, emptyList(), foodAnalysis,
                 emptyList(), emptyList(), "", null, emptyList(), emptyList(), 0.0,
-                failures.toMap(), visionVersion
+                visionFailures = failures.toMap(), visionSource = visionVersion
             )
         }
 
@@ -473,9 +475,9 @@ class MLPipeline(
 
         val analyzed = AnalyzedAsset(
             asset, previewHash, v768, signals.meanScore, labels, foodAnalysis, classifications, outcome.textLines,
-            ocrText, screenshot, peopleObservations, sensitiveCategories, sharpness, failureNotes, visionVersion
+            ocrText, screenshot, peopleObservations, sensitiveCategories, sharpness, visionFailures = failureNotes, visionSource = visionVersion
         )
-        analyzed.taxonomyVersion = scorer.version
+        analyzed.labelModelSHA256 = scorer.version
         // If close() runs during analysis, the result is discarded and this throws.
         if (isClosed) throw ModelException("MLPipeline is closed")
         return analyzed
@@ -497,8 +499,8 @@ class MLPipeline(
             // preview gives 192px, scaled by 480 / 1920 to 48.
             val faceSize = maxOf(box.width * previewWidth, previewHeight * box.height) * 480 / longEdge
             if (faceSize < 20.0) continue
-            val record = AnalyzedFace(box, quality, faceSize, FloatArray(0), "vision", null, null)
-            val landmarks = face.landmarks
+            val record = AnalyzedFace().apply { this.box = box; this.quality = quality; size = faceSize; vector = FloatArray(0); source = "vision" }
+            val landmarks = face.points
             val embedder = faceEmbedder
             if (embedder != null && landmarks != null) {
                 val rightEye = landmarks.rightEye
@@ -511,32 +513,32 @@ class MLPipeline(
                     if (fullPreview == null) fullPreview = scaleImageToMax(preview, null)
                     val source = fullPreview
                     val aligned = if (source != null) {
-                        val points = listOf(leftEye, rightEye, landmarks.nose, landmarks.mouthLeft, landmarks.mouthRight)
-                            .map { FaceAlignment.toPixel(it, source) }
-                        val reference = FaceAlignment.referencePoints
+                        val points = listOf(leftEye, rightEye, landmarks.nose, landmarks.leftMouth, landmarks.rightMouth)
+                            .map { ImageWarpUtils.toPixelPoint(it, source) }
+                        @Suppress("UNCHECKED_CAST") val reference = ImageWarpUtils.referencePoints as List<Point2>
                         // Least-squares similarity transform from the landmarks to the reference points.
                         val transform = if (points.size == reference.size && points.size >= 2) {
                             val n = points.size.toDouble()
                             var srcX = 0.0
                             var srcY = 0.0
                             for (p in points) {
-                                srcX = p.x / n + srcX
-                                srcY = p.y / n + srcY
+                                srcX = p.xCoord / n + srcX
+                                srcY = p.yCoord / n + srcY
                             }
                             var dstX = 0.0
                             var dstY = 0.0
                             for (p in reference) {
-                                dstX = p.x / n + dstX
-                                dstY = p.y / n + dstY
+                                dstX = p.xCoord / n + dstX
+                                dstY = p.yCoord / n + dstY
                             }
                             var varSum = 0.0
                             var dotSum = 0.0
                             var crossSum = 0.0
                             for (i in 0 until points.size) {
-                                val sx = points[i].x - srcX
-                                val sy = points[i].y - srcY
-                                val dx = reference[i].x - dstX
-                                val dy = reference[i].y - dstY
+                                val sx = points[i].xCoord - srcX
+                                val sy = points[i].yCoord - srcY
+                                val dx = reference[i].xCoord - dstX
+                                val dy = reference[i].yCoord - dstY
                                 dotSum = sy * dy + sx * dx + dotSum
                                 crossSum = dy * sx - dx * sy + crossSum
                                 varSum = sy * sy + sx * sx + varSum
@@ -561,8 +563,8 @@ class MLPipeline(
                         } else null
                         // Transforms with a scale outside 0.02–20 are rejected, and no 112px
                         // aligned crop is produced for that face.
-                        if (transform != null && transform.scale() > 0.02 && transform.scale() < 20.0) {
-                            FaceAlignment.warp(source, transform, 112)
+                        if (transform != null && transform.magnitude() > 0.02 && transform.magnitude() < 20.0) {
+                            ImageWarpUtils.warpImage(source, transform, 112)
                         } else null
                     } else null
 
@@ -586,8 +588,8 @@ class MLPipeline(
                     } else null
 
                     if (source != null && embedding != null) {
-                        record.embedding = embedding
-                        record.source = embedder.modelName
+                        record.vector = embedding
+                        record.source = embedder.modelId
                         val estimator = ageEstimator
                         // Upright 224px crop around the face box, rotated so the eyes are level.
                         val ageCrop = if (estimator != null) {
@@ -601,9 +603,9 @@ class MLPipeline(
                             if (cropSide >= 8.0) {
                                 val centerX = (boxWidth / 2 + box.x) * imageWidth - 0.5
                                 val centerY = (boxHeight / 2 + box.y) * imageHeight - 0.5
-                                val left = FaceAlignment.toPixel(leftEye, source)
-                                val right = FaceAlignment.toPixel(rightEye, source)
-                                val angle = atan2(right.y - left.y, right.x - left.x)
+                                val left = ImageWarpUtils.toPixelPoint(leftEye, source)
+                                val right = ImageWarpUtils.toPixelPoint(rightEye, source)
+                                val angle = atan2(right.yCoord - left.yCoord, right.xCoord - left.xCoord)
                                 // The crop side is stretched to 224 output pixels. For example, a
                                 // 112px face side gives scale 2.
                                 val scale = 224.0 / cropSide
@@ -612,7 +614,7 @@ class MLPipeline(
                                 val theta = -angle
                                 val a = cos(theta) * scale
                                 val b = sin(theta) * scale
-                                FaceAlignment.warp(
+                                ImageWarpUtils.warpImage(
                                     source,
                                     SimilarityTransform(
                                         a, b, 111.5 - (a * centerX - b * centerY),
@@ -632,13 +634,13 @@ class MLPipeline(
                                     // FaceAlignment.mean/std, and stored plane by plane (channel,
                                     // then pixel).
                                     normalized[channel * count + p] =
-                                        ((rgb[p * 3 + channel].toInt() and 0xff).toFloat() / 255 - FaceAlignment.mean[channel]) /
-                                            FaceAlignment.std[channel]
+                                        ((rgb[p * 3 + channel].toInt() and 0xff).toFloat() / 255 - ImageWarpUtils.mean[channel]) /
+                                            ImageWarpUtils.std[channel]
                                 }
                             }
                             val estimate = run {
                                 val tensor = try {
-                                    makeImageTensor(normalized, 224)
+                                    normalized.toTensor(224)
                                 } catch (error: OrtException) {
                                     // A tensor or session failure yields an unknown age and gender
                                     // for this face instead of failing the whole analysis.
@@ -647,17 +649,17 @@ class MLPipeline(
                                 tensor.use {
                                     // The session run is serialized on the estimator's lock, and
                                     // the closed flag is read under that same lock.
-                                    estimator.lock.withLock {
-                                        if (estimator.isClosed) throw ModelException("FaceAge is closed")
+                                    estimator.closeLock.withLock {
+                                        if (estimator.closed) throw ModelException("FaceAge is closed")
                                         val result = try {
                                             estimator.session.run(mapOf("face" to tensor))
                                         } catch (error: OrtException) {
                                             return@withLock AgeGender(null, null)
                                         }
                                         result.use {
-                                            val age = AgeGenderEstimator.readOutput(result, "age")
+                                            val age = FaceAgeModel.readScalarOutput(result, "age")
                                                 ?.let { maxOf(0.0, minOf(110.0, it.toDouble())) }
-                                            val gender = AgeGenderEstimator.readOutput(result, "gender")
+                                            val gender = FaceAgeModel.readScalarOutput(result, "gender")
                                             AgeGender(age, gender)
                                         }
                                     }

@@ -13,7 +13,7 @@ import kotlin.concurrent.withLock
 import kotlin.math.sqrt
 
 /** Text encoder for the TipsTextShort model with a fixed 16-token input; embeddings are cached in memory and on disk. */
-internal class TextEmbedder(
+class TextEmbedder(
     appUtils: ImageSource,
     private val tokenizer: BpeEncoder,
     private val cacheDir: File,

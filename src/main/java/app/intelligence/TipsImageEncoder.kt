@@ -12,7 +12,7 @@ import kotlin.math.sqrt
  *  the "patches" output (786432 values). Preprocessing: resize to (448,448), then /255
  *  only (no mean/std normalization).
  */
-internal class TipsImageEncoder(utils: ImageSource) : AutoCloseable {
+class TipsImageEncoder(utils: ImageSource) : AutoCloseable {
     private val session = OrtSessions.createSession(utils, "TipsImage", ComputeUnit.cpuOnly, TipsMode.tipsImage)
     private val lock = ReentrantLock()
     private var closed = false
