@@ -251,8 +251,8 @@ class FoodDishPredictor(
         val liveScores = mutableListOf<ScoredDish>()
         val answer = dishHead.multiply(image)
         for ((index, concept) in dishIds.withIndex()) {
-            val cosine = payload.cosines[concept]
-            val support = payload.supports?.get(concept)
+            val cosine = payload.conceptScores[concept]
+            val support = payload.patchScores?.get(concept)
             val neighbor = answer[index]
             val calibratedNeighbor = (neighbor + dishLabels.seenAssets[index] - dishLabels.failedAssets[index]) /
                 maxOf(dishLabels.indexMetadata[index], 1e-4f)

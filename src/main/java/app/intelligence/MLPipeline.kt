@@ -204,7 +204,7 @@ class MLPipeline(
         } else {
             null
         }
-        val signals = Signals(
+        val signals = PredictionInput(
             promptScores, scorer.poolByConcept(promptScores), patchScores, PackCatalogs.trimmedMean(promptScores)
         )
         val classificationsSeen = if (classificationAttempted) classifications else null
@@ -260,7 +260,7 @@ class MLPipeline(
         if (classificationsSeen != null) {
             val taxaSeen = classificationsSeen.filter { it.confidence >= 0.5 }.map {
                 val key = normalizeLabel(it.identifier.replace("_", " "))
-                catalog.conceptsByLabel[key] ?: catalog.conceptsByAlias[key] ?: emptyList()
+                catalog.lookup(key)
             }.filter { it.isNotEmpty() }
             matchedTaxa = taxaSeen.size.toDouble()
             // Any classifier label with confidence of at least 0.5 that maps to a subject concept
@@ -341,14 +341,14 @@ class MLPipeline(
         // Drop accepted concepts that another accepted concept already implies.
         val implied = HashSet<Int>()
         // Only accepted concepts can suppress others. A rejected concept implies nothing.
-        for ((index, _) in accepted) implied.addAll(catalog.impliedConcepts[index])
+        for ((index, _) in accepted) implied.addAll(catalog.parents[index])
         val labels = accepted.filter { it.first !in implied }.map { it.second }
             .sortedByDescending { it.probability }
             .toMutableList()
 
         var foodAnalysis = FoodAnalysis()
         if (!isScreenshot) {
-            foodAnalysis = matcher.analyze(v768, patches, classifications, signals)
+            foodAnalysis = matcher.predict(v768, patches, classifications, signals)
             for (dish in foodAnalysis.dishes + foodAnalysis.ingredients) {
                 val existing = labels.indexOfFirst { it.conceptID == dish.conceptID }
                 if (existing >= 0) {
@@ -413,12 +413,12 @@ class MLPipeline(
         if (nudityDot + heads.nudityBias >= heads.nudityThreshold) sensitive.add(SensitiveDataCategory.nudity)
 
         val categoryNames = sensitive.map { it.rawValue }.toMutableList()
-        if (screenshot != null) categoryNames.addAll(screenshot.sensitiveCategories)
+        if (screenshot != null) categoryNames.addAll(screenshot.sensitivity)
         // Categories are deduplicated and sorted, so the output order is stable.
         val sensitiveCategories = categoryNames.toSet().sorted()
         if (screenshot != null && sensitiveCategories.isNotEmpty()) {
             screenshot = screenshot.copy(
-                sensitiveCategories = (screenshot.sensitiveCategories + sensitiveCategories).toSet().sorted()
+                sensitivity = (screenshot.sensitivity + sensitiveCategories).toSet().sorted()
             )
             // A deferred entity extraction is not run on a screenshot that has any sensitive
             // category.

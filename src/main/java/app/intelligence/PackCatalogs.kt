@@ -226,6 +226,20 @@ class PackCatalogs : TimeSource {
             return (if (d < 0.0) "-" else "") + digits + "e" +
                 (if (exponent >= 0) "+" else "-") + abs(exponent).toString().padStart(2, '0')
         }
+
+        /**
+         * Mean of [values] without the lowest and highest tenth (at least one value kept); 0 when
+         * empty. Used as the overall similarity level of an image against all prompts.
+         */
+        @JvmStatic
+        fun trimmedMean(values: FloatArray): Float {
+            if (values.isEmpty()) return 0f
+            val sorted = values.sortedArray()
+            val cut = minOf(sorted.size / 10, (sorted.size - 1) / 2)
+            var sum = 0.0
+            for (i in cut until sorted.size - cut) sum += sorted[i]
+            return (sum / (sorted.size - 2 * cut)).toFloat()
+        }
     }
 
     /**
