@@ -9,7 +9,7 @@ import linalg.Matrix2
 // when present and never fails construction.
 class FoodDishPredictor(
     resources: MessageStore,
-    val taxonomy: MessageStore,
+    val taxonomy: ConceptTaxonomy,
     val imageModel: PhotoLabelFilter,
     val textModel: ClassifierHeads,
 ) {
@@ -247,7 +247,7 @@ class FoodDishPredictor(
         val dishItems = items.toMutableList()
 
         // Dish head: each dish's head score and input scores are calibrated per dish.
-        val bankValidatorVisitCuisines = taxonomy.baseDir
+        val bankValidatorVisitCuisines = taxonomy.concepts
         val liveScores = mutableListOf<ScoredDish>()
         val answer = dishHead.multiply(image)
         for ((index, concept) in dishIds.withIndex()) {
@@ -293,7 +293,7 @@ class FoodDishPredictor(
         val covered = HashSet<String>()
         for (word in verified) {
             val node = taxonomy.conceptIndex[word.second.conceptID]
-            node?.let { taxonomy.sources[it].forEach { src -> covered.add(bankValidatorVisitCuisines[src].id) } }
+            node?.let { taxonomy.parents[it].forEach { src -> covered.add(bankValidatorVisitCuisines[src].id) } }
         }
         val dishValidations = verified.map { it.second }.filter { it.conceptID !in covered }
         // schemaVersion caps how many head dishes join the list, and a concept already present is
@@ -376,7 +376,7 @@ class FoodDishPredictor(
      * fills all three confidence fields.
      */
     fun makeItem(conceptId: String, label: String, score: Double, confidence: Double, kind: String, source: String): ScoredLabel {
-        val concept = taxonomy.findCategory(conceptId)
+        val concept = taxonomy.find(conceptId)
         return ScoredLabel(concept?.id ?: conceptId, concept?.label ?: label, score, confidence, confidence, confidence, kind, source)
     }
 }

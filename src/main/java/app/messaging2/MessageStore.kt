@@ -2,6 +2,7 @@ package app.messaging2
 
 import app.intelligence.DamagedItemException
 import app.intelligence.FileImageSource
+import app.intelligence.HalfFloats
 import app.intelligence.ImageSource
 import app.intelligence.JsonUtil
 import app.intelligence.ModelAssetsMissingException
@@ -52,5 +53,15 @@ class MessageStore(val root: File, val overlayRoots: List<File> = emptyList()) {
             throw ModelAssetsMissingException(relativePath)
         }
         return FileImageSource(file)
+    }
+
+    /** [expectedCount] half floats stored little-endian at [relativePath]; any other size is damaged. */
+    fun readFloatArray(relativePath: String, expectedCount: Int?): FloatArray {
+        val bytes = readAssetBytes(relativePath)
+        // Two bytes per half float: 6 bytes give 3 values.
+        if (bytes.size % 2 != 0 || expectedCount != bytes.size / 2) {
+            throw DamagedItemException("$relativePath: expected $expectedCount values, found ${bytes.size / 2}")
+        }
+        return HalfFloats.fromHalfBytes(bytes)
     }
 }
