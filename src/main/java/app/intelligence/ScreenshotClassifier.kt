@@ -22,7 +22,7 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
     init {
         val raw = root.readAssetBytes("resources/screenshot-flow-models.json")
         models = try {
-            JsonHelper.codec.decodeFromString(ImageMetadata.serializer(), String(raw, kotlin.text.Charsets.UTF_8))
+            ValueCodec.JSON_FORMAT.decodeFromString(ImageMetadata.serializer(), String(raw, kotlin.text.Charsets.UTF_8))
         } catch (e: Exception) {
             // Only decode failures are wrapped here. A read failure propagates from readAssetBytes
             // unchanged.
@@ -68,7 +68,7 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
 
         // 1. Clean OCR: drop status-bar noise and low-confidence lines, then sort into reading order.
         val cleaned = lines
-            .filterNot { it.box.h / 2 + it.box.y < 0.07 && STATUS_BAR.matcher(it.text).find() }
+            .filterNot { it.box.height / 2 + it.box.y < 0.07 && STATUS_BAR.matcher(it.text).find() }
             .filter { it.confidence >= 0.3 }
         val cleanedLines = cleaned.toMutableList().also { list ->
             list.sortWith(compareBy<RecognizedLine>({ it.box.y }, { it.box.x }))
@@ -77,10 +77,10 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
         analysis.ocrText = text
 
         // 2. Annotated text: tag each line by its height relative to the tallest line.
-        val maxHeight = cleanedLines.maxOfOrNull { it.box.h }
+        val maxHeight = cleanedLines.maxOfOrNull { it.box.height }
         analysis.annotatedText = if (maxHeight == null || maxHeight <= 0.0) ""
             else cleanedLines.joinToString("\n") { line ->
-                if (line.box.h >= maxHeight) "[TITLE] ${line.text}" else "[BODY] ${line.text}"
+                if (line.box.height >= maxHeight) "[TITLE] ${line.text}" else "[BODY] ${line.text}"
             }
 
         // 3. Linear classification heads over the image features followed by 512 zero slots,
