@@ -1,6 +1,9 @@
 package app.messaging2
 
 import app.intelligence.DamagedItemException
+import app.intelligence.FileImageSource
+import app.intelligence.HalfFloats
+import app.intelligence.ImageSource
 import app.intelligence.JsonUtil
 import app.intelligence.ModelAssetsMissingException
 import java.io.File
@@ -32,5 +35,33 @@ class MessageStore(val root: File, val overlayRoots: List<File> = emptyList()) {
         }
         return runCatching { JsonUtil.parseJsonBytes(file.readBytes()) }.getOrNull() as? Map<*, *>
             ?: throw DamagedItemException(relativePath)
+    }
+
+    /** The bytes of the file at [relativePath]; a missing or unreadable file is reported as missing assets. */
+    fun readAssetBytes(relativePath: String): ByteArray {
+        val file = resolveFile(relativePath)
+        if (!file.isFile) {
+            throw ModelAssetsMissingException(relativePath)
+        }
+        return runCatching { file.readBytes() }.getOrNull() ?: throw ModelAssetsMissingException(relativePath)
+    }
+
+    /** Where an ONNX session loads the model at [relativePath] from: the file itself. */
+    fun openResource(relativePath: String): ImageSource {
+        val file = resolveFile(relativePath)
+        if (!file.isFile) {
+            throw ModelAssetsMissingException(relativePath)
+        }
+        return FileImageSource(file)
+    }
+
+    /** [expectedCount] half floats stored little-endian at [relativePath]; any other size is damaged. */
+    fun readFloatArray(relativePath: String, expectedCount: Int?): FloatArray {
+        val bytes = readAssetBytes(relativePath)
+        // Two bytes per half float: 6 bytes give 3 values.
+        if (bytes.size % 2 != 0 || expectedCount != bytes.size / 2) {
+            throw DamagedItemException("$relativePath: expected $expectedCount values, found ${bytes.size / 2}")
+        }
+        return HalfFloats.fromHalfBytes(bytes)
     }
 }
