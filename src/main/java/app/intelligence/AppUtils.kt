@@ -1348,4 +1348,8 @@ object AppUtils {
      */
     fun buildCacheKey(prefix: String, length: Int, parts: List<*>): String =
         prefix + MessageDigest.getInstance("SHA-256").digest(parts.joinToString("\u001f").toByteArray(Charsets.UTF_8)).asHexadecimal().take(length)
+
+    /** The tokens that can carry a name: one-code-point tokens (initials, stray letters) are dropped. */
+    fun filterTokens(tokens: List<String>): List<String> =
+        tokens.filter { ValueCodec.codePointLength(it) >= 2 }
 }

@@ -3,6 +3,6 @@ package app.intelligence
 /**
  * A point of interest paired with its distance in meters.
  */
-internal data class Candidate3(
+data class Candidate3(
     val poi: PointOfInterest,
     val distanceMeters: Double)

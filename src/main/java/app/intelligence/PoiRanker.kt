@@ -6,7 +6,6 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.exp
 import kotlin.math.ln1p
 import kotlin.math.max
-import app.flow.LambdaDispatch
 import app.memory.search.PhotoSearchEngine
 import app.messaging2.MessageStore
 
@@ -24,7 +23,7 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
     val place: PlaceIndex,
     val embeddings: PhotoSearchEngine,
     /** Loads the vector for a normalized POI name; results are cached in [vectorCache]. */
-    val vectorLoader: LambdaDispatch,
+    val vectorLoader: (Any?) -> Any?,
 ) {
     val model: DecisionModel
     /**
@@ -40,9 +39,9 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
      * disagree.
      */
     init {
-        val data = store.readAssetBytes("models/poi-v9-fsq-refreshed-v11/decision-model.json")
+        val data = store.resolveFile("models/poi-v9-fsq-refreshed-v11/decision-model.json").readBytes()
         val decoded = try {
-            JsonCodec.json.decode(String(data, Charsets.UTF_8), DecisionModel.serializer())
+            JsonCodec.json.decodeFromString(DecisionModel.serializer(), String(data, Charsets.UTF_8))
         } catch (e: Exception) {
             throw DamagedItemException("models/poi-v9-fsq-refreshed-v11/decision-model.json: ${e.message}")
         }
@@ -51,8 +50,8 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
         cacheLock = ReentrantLock()
 
         val manifest = try {
-            store.readJsonMap("models/poi-v9-fsq-refreshed-v11/manifest.json")
-        } catch (_: ModelException) {
+            store.readJson("models/poi-v9-fsq-refreshed-v11/manifest.json")
+        } catch (_: IntelligenceException) {
             null
         }
         // The manifest is optional; its values are read but not checked here.
@@ -60,8 +59,8 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
         manifest?.get("decisionModelSHA256")
 
         val features = model.weights
-        candidateFeatureNames = FeatureKeys.toKeys(features.candidateFeatures)
-        contextFeatureNames = FeatureKeys.toKeys(features.contextFeatures)
+        candidateFeatureNames = ArrayList(features.candidateFeatures)
+        contextFeatureNames = ArrayList(features.contextFeatures)
         // Scoring indexes weights, means and scales by the same position as the feature name, so
         // all six arrays must line up.
         if (features.candidateWeights.size != features.candidateFeatures.size ||
@@ -99,7 +98,7 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
             throw DamagedItemException("decision-model.json lists no feature that this build knows")
         }
 
-        Visits.parseUtc((place.lock as String).replace("fsq-os-", "") + "T00:00:00Z")
+        DateTimes.parseInstant((place.version as String).replace("fsq-os-", "") + "T00:00:00Z")
     }
 
     /**
@@ -120,28 +119,28 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
     }
 
     fun rank(state: TrackingState, candidates: List<Candidate3>): PlaceDecision {
-        val photoVectors = state.items
-        val points = state.tags
+        val photoVectors = state.items as List<FloatArray>
+        val points = state.tags as List<VisitPoint>
         val zero = 0.0
         val weights = model.weights
         val policy = model.policy
         // Excluded candidates are dropped before any feature is built, so they also drop out of
         // the counts.
-        val gated = candidates.filter { !place.ruleFor(it.poi).excluded }
+        val gated = candidates.filter { !place.rulesFor(it.poi).amenity }
         // Floored at 1 so the ratios below never divide by zero.
-        val sightings = max(state.sampleCount, 1)
+        val sightings = max(state.count, 1)
         val distances = points.map { it.distance }
         val sortedDistances = distances.sorted()
         // Distances 10, 30, 50 and 90 give (30 + 50) / 2 = 40. Without points,
         // state.fallbackDistance is used.
         val median = when {
-            sortedDistances.isEmpty() -> state.fallbackDistance
+            sortedDistances.isEmpty() -> state.minX
             sortedDistances.size % 2 == 1 -> sortedDistances[sortedDistances.size / 2]
             else -> (sortedDistances[sortedDistances.size / 2 - 1] + sortedDistances[sortedDistances.size / 2]) / 2
         }
         // Groups that normalize to empty carry no text and are ignored.
-        val identifying = state.groups.filter { TextNormalizer.normalize(it).length > 0 }
-        val textTokenCount = identifying.sumOf { TextNormalizer.filterTokens(AppUtils.tokenize(it)).size }
+        val identifying = (state.groups as List<String>).filterTo(ArrayList()) { AppUtils.normalizeText(it).length > 0 }
+        val textTokenCount = identifying.sumOf { AppUtils.filterTokens(AppUtils.tokenize(it)).size }
         // Visit-level values shared by every candidate; each candidate starts from its own copy.
         val base = hashMapOf(
             "c64e87721a508341" to ln1p(max(median, 0.0)),
@@ -149,7 +148,7 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
             "f05e92ed42675af7" to
                 if (distances.isEmpty()) 0.0 else distances.count { it <= 0.0 }.toDouble() / distances.size,
             "5dcfcdfc123eec01" to max(0, sightings - points.size) / sightings.toDouble(),
-            "12d3d6764d4f8580" to ln1p(max(state.dwell, 0.0)),
+            "12d3d6764d4f8580" to ln1p(max(state.total, 0.0)),
             "a3e594b5a7e8a12c" to ln1p(sightings.toDouble()),
             "7d750eb8bf32b143" to ln1p(gated.size.toDouble()),
             "cc536318f7fc21c8" to identifying.size / sightings.toDouble(),
@@ -162,14 +161,14 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
         val scored = ArrayList<CandidateRow>(gated.size)
         for (candidate in gated) {
             val poi = candidate.poi
-            val rawDistance = candidate.distance
+            val rawDistance = candidate.distanceMeters
             val name = poi.name
-            val rule = place.ruleFor(poi)
+            val rule = place.rulesFor(poi)
             // Distance beyond the rule radius, never negative. 120 m with a 50 m radius gives 70;
             // inside the radius gives 0.
-            val distance = max(0.0, rawDistance - rule.radiusMeters)
+            val distance = max(0.0, rawDistance - rule.pinAllowanceMeters)
             val clusterDistances = points.map { point ->
-                max(0.0, AppUtils.distanceMeters(point.latitude, point.longitude, poi.latitude, poi.longitude) - rule.radiusMeters)
+                max(0.0, AppUtils.distanceMeters(point.latitude, point.longitude, poi.latitude, poi.longitude) - rule.pinAllowanceMeters)
             }
             val row = CandidateRow(poi, rawDistance)
             val local = HashMap(base)
@@ -181,52 +180,52 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
             // The divisor is floored at 1 m so a zero median cannot divide by zero.
             local["ec56e17b7b0ed171"] = ln1p(distance / max(median, 1.0))
 
-            val tokens = TextNormalizer.filterTokens(AppUtils.tokenize(name))
-            val nameMatch = AppUtils.matchText(listOf(name), identifying, sightings)
-            val poiTextTokens = poi.categoryLabels() + poi.keywords()
+            val tokens = AppUtils.filterTokens(AppUtils.tokenize(name))
+            val nameMatch = AppUtils.computeMatchScores(listOf(name), identifying, sightings)
+            val poiTextTokens = poi.commonNames + poi.alternates
             val categoryMatch = if (poiTextTokens.isEmpty()) OCRNameMatch() else
-                AppUtils.matchText(poiTextTokens, identifying, sightings)
+                AppUtils.computeMatchScores(poiTextTokens, identifying, sightings)
             local["9dbf2762a59eb0b5"] = nameMatch.tokenRecall
-            local["518b2f8e73e12661"] = nameMatch.tokenPrecision
-            local["701abb40857f500d"] = nameMatch.fuzzyScore
-            local["ef4d4245cf5db8f2"] = nameMatch.bestScore
-            local["aabcfe2c66a39e12"] = nameMatch.meanScore
+            local["518b2f8e73e12661"] = nameMatch.bestRecall
+            local["701abb40857f500d"] = nameMatch.wholeLineMatch
+            local["ef4d4245cf5db8f2"] = nameMatch.bestSimilarity
+            local["aabcfe2c66a39e12"] = nameMatch.score
             local["364d1f1f9705f45a"] = categoryMatch.tokenRecall
-            local["49effa78e43c3c36"] = categoryMatch.bestScore
+            local["49effa78e43c3c36"] = categoryMatch.bestSimilarity
             local["21e63370ef34104d"] = nameMatch.exactMatch
             local["5508fda00c54e8e2"] = ln1p(tokens.size.toDouble())
             local["4058b9dacd6b4a41"] = if (name.length == 0) 1.0 else 0.0
             local["b40e5aa1352cd6c3"] = ln1p(poiTextTokens.size.toDouble())
-            local["44704a219f7da1d9"] = if (poi.address.length == 0) 1.0 else 0.0
+            local["44704a219f7da1d9"] = if ((poi.locality ?: "").length == 0) 1.0 else 0.0
             // The category match uses a fixed token count of 2. This score drives the override and
             // breaks ties in the distance order.
             row.textScore = max(
-                AppUtils.matchScore(nameMatch, tokens.size),
-                if (poiTextTokens.isEmpty()) 0.0 else AppUtils.matchScore(categoryMatch, 2),
+                AppUtils.combineScore(nameMatch, tokens.size),
+                if (poiTextTokens.isEmpty()) 0.0 else AppUtils.combineScore(categoryMatch, 2),
             )
 
             // Category vector: try the primary category first, then the last listed one.
             val chain = poi.chainId()
-            val primaryCategory = poi.primaryCategory ?: poi.categories().firstOrNull()
-            var match = AppUtils.similarity(lookupVector(primaryCategory), photoVectors)
+            val primaryCategory = poi.basicCategory ?: poi.hierarchy.firstOrNull()
+            var match = AppUtils.similarityStats(lookupVector(primaryCategory), photoVectors)
             if (match == null) {
-                val leafCategory = poi.leafCategory ?: poi.categories().reversed().firstOrNull()
-                match = AppUtils.similarity(lookupVector(leafCategory), photoVectors)
+                val leafCategory = poi.fineCategory ?: poi.hierarchy.reversed().firstOrNull()
+                match = AppUtils.similarityStats(lookupVector(leafCategory), photoVectors)
             }
             local["760e7a8f97a7706e"] = if (chain == null) 1.0 else 0.0
             // Exactly one of this pair is 1.0.
             local["d5207c1f51406e00"] = if (match == null) 1.0 else 0.0
             local["cc27ddf682725e71"] = if (match == null) 0.0 else 1.0
             if (match != null) {
-                local["02e430f725a23017"] = match.best
+                local["02e430f725a23017"] = match.max
                 local["a945c99fb640d4ff"] = match.mean
-                local["0fbdc8ffcc306408"] = match.worst
-                local["f5382466b802582a"] = match.spread
-                row.vectorScore = match.best
+                local["0fbdc8ffcc306408"] = match.min
+                local["f5382466b802582a"] = match.stdDev
+                row.vectorScore = match.max
             }
 
             // Name vector, cached per normalized name.
-            val normalizedName = TextNormalizer.normalize(name)
+            val normalizedName = AppUtils.normalizeText(name)
             var nameVector: FloatArray? = null
             // Names that normalize to empty are never loaded or cached. The lock is not held
             // during the loader call, so two threads can load the same name; the later write wins.
@@ -253,28 +252,28 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
                     }
                 }
             }
-            val nameVectorMatch = AppUtils.similarity(nameVector, photoVectors)
+            val nameVectorMatch = AppUtils.similarityStats(nameVector, photoVectors)
             // Exactly one of this pair is 1.0.
             local["6ea84fc71408fd0a"] = if (nameVectorMatch == null) 1.0 else 0.0
             local["438c999a7abb9b8e"] = if (nameVectorMatch == null) 0.0 else 1.0
             if (nameVectorMatch != null) {
-                local["2779ff0f9d006c34"] = nameVectorMatch.best
+                local["2779ff0f9d006c34"] = nameVectorMatch.max
                 local["3b059cba7d2aab40"] = nameVectorMatch.mean
-                local["4d83260b9528a4ff"] = nameVectorMatch.worst
-                local["bf1b75b8d2959a9f"] = nameVectorMatch.spread
+                local["4d83260b9528a4ff"] = nameVectorMatch.min
+                local["bf1b75b8d2959a9f"] = nameVectorMatch.stdDev
             }
             local["323824b912e975ca"] = zero
             local["b6b64be6b269268c"] = zero
 
             // Age of the POI in days, from the first ten code points of its creation date.
             val now: Instant = state.timestamp
-            val opened = poi.createdDate
+            val opened = poi.dateRefreshed
             var ageDays: Double? = null
             // Taking ten code points rather than ten chars avoids splitting a surrogate pair. A
             // "yyyy-MM-dd..." value yields its date part.
-            if (opened != null && JsonCodec.codePointCount(opened) >= 10) {
+            if (opened != null && ValueCodec.codePointLength(opened) >= 10) {
                 val day = opened.substring(0, opened.offsetByCodePoints(0, 10))
-                val openedAt = Visits.parseUtc(day + "T00:00:00Z")
+                val openedAt = DateTimes.parseInstant(day + "T00:00:00Z")
                 if (openedAt != null) {
                     val seconds = (now.epochSecond - openedAt.epochSecond).toDouble()
                     // A creation time after the visit clamps to age 0. A 36-hour difference gives
@@ -424,8 +423,8 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
 
         // A strong text match close by overrides the model.
         val ocrCandidate = sorted
-            .filter { it.textScore >= 0.9 && it.distance <= 200.0 }
-            .minWithOrNull(compareBy<ScoredPoi>({ -it.textScore }, { it.distance }))
+            .filter { it.ocrMatch >= 0.9 && it.distanceMeters <= 200.0 }
+            .minWithOrNull(compareBy<ScoredPoi>({ -it.ocrMatch }, { it.distanceMeters }))
         // This check runs before the policy: it ignores autoAssign and the probabilities. Ties in
         // textScore go to the nearer candidate, measured by the raw distance without the rule
         // radius.
@@ -473,6 +472,10 @@ class PoiRanker @Throws(DamagedItemException::class) constructor(
             "a83d5e121daa13ec", "cc536318f7fc21c8", "5d4a2cfbb79a8c4e", "b33041b9a8295398", "04f749486e1a3528",
             "49482d5391599ed1",
         )
+
+        /** The chain a POI belongs to; the place data carries no chain, so this is always null. */
+        @JvmStatic
+        fun PointOfInterest.chainId(): String? = null
 
         /** Standardizes a value and clips it to the model's limit. */
         @JvmStatic

@@ -1,6 +1,5 @@
 package app.intelligence
 
-import app.messaging.MessagingStateHolder
 import java.time.DateTimeException
 import java.time.DayOfWeek
 import java.time.Instant
@@ -15,8 +14,8 @@ import java.util.regex.Pattern
  * Every relative date is computed from [now] as seen in [timeZone], so the same inputs always give
  * the same ranges.
  */
-public data class QueryParser(
-    val vocabulary: MessagingStateHolder?,
+internal data class QueryParser(
+    val vocabulary: QueryVocabulary?,
     val now: Instant,
     val timeZone: ZoneId,
 ) {
@@ -38,8 +37,8 @@ public data class QueryParser(
             val dateStr: String? = runCatching {
                 // A failing query is swallowed by runCatching; the year then falls back to the
                 // current one.
-                holder.dao.database.rawQuery("SELECT MIN(local_day) FROM asset_days", emptyList())
-                    .executeAsOneOrNull()
+                holder.context.owner.queryFirstValue("SELECT MIN(local_day) FROM asset_days", emptyList())
+                    .asString()
             }.getOrNull() as String?
             dateStr?.take(4)?.toLongOrNull()?.toInt() ?: LocalDate.now().year
         } ?: (y - 5)
@@ -74,7 +73,7 @@ public data class QueryParser(
                 var range: DayRange = holidayRange(y, name)
                 // This compares the formatted strings, so it only works while formatDate output
                 // sorts in date order.
-                if (range.start > formatDate(todayEpoch, timeZone)) range = holidayRange(y - 1, name)
+                if (range.start > DateTimes.formatDate(todayEpoch, timeZone)) range = holidayRange(y - 1, name)
                 plan.dayRanges = plan.dayRanges + range
             } else {
                 // No recency hint: include every year from `startYear` to this year.
@@ -136,7 +135,7 @@ public data class QueryParser(
             // "last" and "past" both mean the most recent season that has fully ended.
             if (recency != "this") {
                 // Step back one year at a time until the season has fully ended.
-                while (range.end >= formatDate(todayEpoch, timeZone)) {
+                while (range.end >= DateTimes.formatDate(todayEpoch, timeZone)) {
                     // Reads the year back from the first four characters of the start string; if
                     // that fails it uses y.
                     val prevYear: Int = range.start.take(4).toLongOrNull()?.toInt() ?: y
@@ -305,8 +304,8 @@ public data class QueryParser(
             } ?: todayEpoch
             val dayStart: Instant = start
             plan.dayRanges = plan.dayRanges + DayRange(
-                start = formatDate(dayStart, timeZone),
-                end = formatDate(dayStart, timeZone),
+                start = DateTimes.formatDate(dayStart, timeZone),
+                end = DateTimes.formatDate(dayStart, timeZone),
                 label = "last $weekday",
             )
         }
@@ -529,8 +528,8 @@ public data class QueryParser(
      */
     private fun makeResult(label: String, start: Instant, end: Instant): DayRange {
         return DayRange(
-            start = formatDate(start, timeZone),
-            end = formatDate(end, timeZone),
+            start = DateTimes.formatDate(start, timeZone),
+            end = DateTimes.formatDate(end, timeZone),
             label = label,
         )
     }
@@ -600,7 +599,7 @@ public data class QueryParser(
         /** UNICODE_CHARACTER_CLASS is only used off Android. */
         @JvmField
         val regexFlags: Int =
-            if (Capabilities.IS_ANDROID) 0 else Pattern.UNICODE_CHARACTER_CLASS
+            if (IS_ANDROID) 0 else Pattern.UNICODE_CHARACTER_CLASS
 
         // Abbreviations are used only by [monthYearPattern]; [inMonthPattern] accepts full names
         // only.
