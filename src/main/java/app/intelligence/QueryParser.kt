@@ -14,7 +14,7 @@ import java.util.regex.Pattern
  * Every relative date is computed from [now] as seen in [timeZone], so the same inputs always give
  * the same ranges.
  */
-internal data class QueryParser(
+public data class QueryParser(
     val vocabulary: QueryVocabulary?,
     val now: Instant,
     val timeZone: ZoneId,
