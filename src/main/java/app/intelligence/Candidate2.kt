@@ -1,6 +1,6 @@
 package app.intelligence
 
-private class Candidate2 {
+internal class Candidate2 {
     lateinit var id: String
     var date: String? = null
     lateinit var kind: MediaKind

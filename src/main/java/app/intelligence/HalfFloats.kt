@@ -106,7 +106,7 @@ object HalfFloats {
     /**
      * One entry per 16-bit pattern (256 KB), built on first use.
      */
-    private val halfToFloatTable by lazy {
+    val halfToFloatTable by lazy {
         FloatArray(65536) { halfToFloat(it) }
     }
 }

@@ -2,7 +2,8 @@ package app.intelligence
 
 import app.memory.search.PhotoSearchEngine
 import app.memory.search.PlaceCategoryClassifier
-import app.messaging.MessagingStateHolder
+import app.intelligence.AppUtils.foldCase
+import app.intelligence.ValueCodec.codePointLength
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import java.io.File
@@ -17,14 +18,14 @@ import kotlin.math.ln
 /** Photo search: turns a query into structured filters, narrows the candidates in SQL and ranks
  *  what is left by CLIP similarity, label, OCR text and visit signals. */
 @Suppress("TooManyFunctions")
-class SearchEngine(
+internal class SearchEngine(
     val context: PhotoSearchEngine,
     val index: MLPipeline,
     placeIndex: PlaceIndex,
     val clip: PlaceCategoryClassifier,
 ) {
     val personLinks = MediaMetadataCache(context)
-    val placeResolver = MessagingStateHolder(context, index.pack, placeIndex, index.matcher.cuisineNames)
+    val placeResolver = QueryVocabulary(context, placeIndex, index.matcher.cuisineNames)
     val threshold: Double
     val model: RelevanceModel?
 
@@ -57,21 +58,21 @@ class SearchEngine(
 
     /** Asset ids returned by a facet query, in the query's order. */
     fun queryAssetIds(sql: String, args: List<Any?>): ArrayList<String> =
-        runCatching { context.owner.query(sql, args) }
+        runCatching { context.owner.queryList(sql, args) }
             .getOrDefault(emptyList())
-            .mapNotNullTo(ArrayList()) { row -> row.field("asset_id").asText() }
+            .mapNotNullTo(ArrayList()) { row -> row.field("asset_id").asString() }
 
     /** Concept ids whose names match the text or, for multi-word text, one of its longer words;
      *  each match also brings in the concepts listed under it. */
     fun matchLabels(text: String): HashSet<String> {
         val catalog = index.promptCatalog
         val out = HashSet<Int>()
-        val words = splitWords(text)
+        val words = AppUtils.tokenize(text)
         // The whole text is always tried as one term. Single words are added only for queries of
         // two or more words, and only words of at least three code points that aren't stop words.
         val terms = arrayListOf(text)
         if (words.size > 1) {
-            terms.addAll(words.filter { codePointLength(it) >= 3 && it !in QueryParser.STOP_WORDS })
+            terms.addAll(words.filter { codePointLength(it) >= 3 && it !in QueryParser.stopWords })
         }
         for (term in terms) {
             for (concept in catalog.lookup(term)) {
@@ -86,15 +87,15 @@ class SearchEngine(
     }
 
     /** (best probability, food-source hit) per asset for the labels matching the query. */
-    fun labelScores(query: String): Map<String, Scored> {
+    fun labelScores(query: String): Map<String, LabelMatch> {
         val ids = matchLabels(query)
         if (ids.isEmpty()) return emptyMap()
-        val out = HashMap<String, Scored>()
+        val out = HashMap<String, LabelMatch>()
         // One placeholder per id, bound in the same order as ids.toList().
         val placeholders = ids.joinToString(",", transform = { "?" })
         val rows =
             runCatching {
-                context.owner.query(
+                context.owner.queryList(
                     """
                     SELECT asset_id, MAX(probability) AS p, MAX(CASE WHEN source LIKE 'food-%' THEN 1 ELSE 0 END) AS dish
                     FROM label_index WHERE concept_id IN ($placeholders) GROUP BY asset_id
@@ -103,9 +104,9 @@ class SearchEngine(
                 )
             }.getOrDefault(emptyList())
         for (row in rows) {
-            val asset = row.field("asset_id").asText() ?: continue
-            val p = row.getDouble("p") ?: continue
-            out[asset] = Scored(p, row.getBoolean("dish"))
+            val asset = row.field("asset_id").asString() ?: continue
+            val p = row.double("p") ?: continue
+            out[asset] = LabelMatch(p, row.field("dish").asInt() == 1)
         }
         return out
     }
@@ -114,7 +115,7 @@ class SearchEngine(
     fun textEmbeddings(query: String): ArrayList<FloatArray> =
         listOf(query, "a photo of $query")
             .mapNotNullTo(ArrayList()) { variant ->
-                runCatching { index.textEncoder.encode(variant) }.getOrNull()
+                runCatching { index.textEncoder.embed(variant) }.getOrNull()
             }
 
     /** OCR text matches among the given assets: every query term must appear exactly (folded) or,
@@ -122,7 +123,7 @@ class SearchEngine(
     fun textMatches(query: String, floor: Set<String>): Map<String, TextMatch> {
         val db = context.owner
         val terms =
-            splitWords(query).filter { codePointLength(it) >= 2 && it !in QueryParser.STOP_WORDS }
+            AppUtils.tokenize(query).filter { codePointLength(it) >= 2 && it !in QueryParser.stopWords }
         if (terms.isEmpty()) return emptyMap()
         val out = HashMap<String, TextMatch>()
         // Prefix search ("term*") on every term, joined by OR. An asset hit by any term comes back
@@ -130,7 +131,7 @@ class SearchEngine(
         val expression = terms.joinToString(" OR ", transform = { "$it*" })
         val scan =
             runCatching {
-                db.query(
+                db.queryList(
                     "SELECT s.asset_id, s.text FROM search_text_fts f JOIN search_text s ON s.asset_id = f.asset_id WHERE search_text_fts MATCH ? LIMIT 2000",
                     listOf(expression),
                 )
@@ -139,26 +140,26 @@ class SearchEngine(
         if (terms.any { codePointLength(it) >= 5 } || scan.isEmpty()) {
             scan.addAll(
                 runCatching {
-                    db.query("SELECT asset_id, text FROM search_text LIMIT 20000", emptyList())
+                    db.queryList("SELECT asset_id, text FROM search_text LIMIT 20000", emptyList())
                 }.getOrDefault(emptyList()),
             )
         }
         val seen = HashSet<String>()
         for (row in scan) {
-            val asset = row.field("asset_id").asText() ?: continue
+            val asset = row.field("asset_id").asString() ?: continue
             // Only assets in floor are scored, and each asset is scored once.
             if (asset !in floor || !seen.add(asset)) continue
-            val text = row.field("text").asText() ?: continue
-            val textWords = splitWords(text)
+            val text = row.field("text").asString() ?: continue
+            val textWords = AppUtils.tokenize(text)
             val words = HashSet<String>()
             for (word in textWords) {
-                words.add(foldComparable(word))
+                words.add(AppUtils.normalizeText(word))
             }
             var exact = 0
             var fuzzy = 0
             var best: String? = null
             for (term in terms) {
-                val folded = foldComparable(term)
+                val folded = AppUtils.normalizeText(term)
                 val length = codePointLength(term)
                 if (folded in words) {
                     exact++
@@ -226,7 +227,7 @@ class SearchEngine(
                     // such a line, the first 80 characters are used, and either way the result is
                     // capped at 120.
                     splitOn(text) { it == '\n' }
-                        .firstOrNull { foldName(it).contains(foldComparable(target)) }
+                        .firstOrNull { AppUtils.normalizeText(it).contains(AppUtils.normalizeText(target)) }
                 } else {
                     null
                 }
@@ -241,7 +242,7 @@ class SearchEngine(
      *  above the neutral baseline. */
     fun rankCandidates(
         embeddings: List<FloatArray>,
-        labelMatches: Map<String, Scored>,
+        labelMatches: Map<String, LabelMatch>,
         textMatches: Set<String>,
     ): ItemResult? {
         // With no encodable query variant there is nothing to rank, and callers then rely on
@@ -254,13 +255,13 @@ class SearchEngine(
             val store = context.store
             val (found, scores, neutral) =
                 store.lock.withLock {
-                    val buffer = store.buffer
-                    if (buffer != null && store.ids.isNotEmpty()) {
-                        val count = store.ids.size
+                    val buffer = store.mappedVectors
+                    if (buffer != null && store.assetIds.isNotEmpty()) {
+                        val count = store.assetIds.size
                         val similarities = FloatArray(count)
                         // 1024 vectors × 1536 bytes = 1,572,864 bytes, one full chunk.
                         val chunk = ByteArray(1572864)
-                        val halfFloats = VectorIndex.halfFloats
+                        val halfFloats = HalfFloats.halfToFloatTable
                         // A duplicate gets its own position, so moving it leaves the shared
                         // buffer's position untouched.
                         val view = buffer.duplicate()
@@ -288,7 +289,7 @@ class SearchEngine(
                         }
                         // ids and neutral are copied while the lock is held, so they line up with
                         // the similarities computed under it.
-                        Triple(store.ids.toList(), similarities, store.neutral.copyOf())
+                        Triple(store.assetIds.toList(), similarities, store.hubness.copyOf())
                     } else {
                         Triple(emptyList<String>(), FloatArray(0), FloatArray(0))
                     }
@@ -321,7 +322,7 @@ class SearchEngine(
         }
 
         val model = this.model
-        var predictions: ArrayList<Prediction>? = null
+        var predictions: ArrayList<Scored>? = null
         if (model != null) {
             val length = best.size
             // The calibrated model needs at least 12 assets and a baseline of matching length.
@@ -352,7 +353,7 @@ class SearchEngine(
                         rank++
                         ranks[position] = rank
                     }
-                    val out = ArrayList<Prediction>(length)
+                    val out = ArrayList<Scored>(length)
                     for (position in 0 until length) {
                         val flag = flags[position] ?: MatchFlags(false, false, false)
                         val features =
@@ -370,14 +371,14 @@ class SearchEngine(
                                 "289a593a780e87a6" to if (flag.text) 1.0 else 0.0,
                             )
                         var logit = model.intercept
-                        for ((k, feature) in model.features.withIndex()) {
+                        for ((k, feature) in model.featureNames.withIndex()) {
                             val value = features[feature] ?: continue
                             // Each feature is standardised by the model's mean and scale, with the
                             // scale floored at 1e-9 so it never divides by zero.
-                            logit += (value - model.mean[k]) * model.coefficients[k] / model.scale[k].coerceAtLeast(1e-09)
+                            logit += (value - model.featureBiases[k]) * model.featureWeights[k] / model.featureScales[k].coerceAtLeast(1e-09)
                         }
                         // A logistic of the logit, so a logit of 0 gives 0.5.
-                        out.add(Prediction(1.0 / (exp(-logit) + 1.0), features))
+                        out.add(Scored(1.0 / (exp(-logit) + 1.0), features))
                     }
                     predictions = out
                 }
@@ -399,48 +400,48 @@ class SearchEngine(
         hideSensitive: Boolean,
     ): List<Candidate2> {
         // A place that is known but absent from the library can match nothing, so no query runs.
-        if (plan.unmatchedPlace != null) return emptyList()
+        if (plan.unknownPlace != null) return emptyList()
         val where = ArrayList<String>()
         val args = ArrayList<Any?>()
 
-        if (plan.includeTypes.isNotEmpty()) {
+        if (plan.includeKinds.isNotEmpty()) {
             // Values are sorted so that the same set of types always produces the same SQL text.
-            val types = plan.includeTypes.map { "'${it.value}'" }.sorted().joinToString(",")
+            val types = plan.includeKinds.map { "'${it.value}'" }.sorted().joinToString(",")
             where.add("a.media_type IN ($types)")
         }
-        if (plan.excludeTypes.isNotEmpty()) {
-            val types = plan.excludeTypes.map { "'${it.value}'" }.sorted().joinToString(",")
+        if (plan.excludeKinds.isNotEmpty()) {
+            val types = plan.excludeKinds.map { "'${it.value}'" }.sorted().joinToString(",")
             where.add("a.media_type NOT IN ($types)")
         }
         // A null selfie means no selfie filter. A NULL is_selfie counts as not a selfie.
         plan.selfie?.let {
             where.add(if (it) "IFNULL(a.is_selfie, 0) = 1" else "IFNULL(a.is_selfie, 0) = 0")
         }
-        if (plan.favorites) where.add("a.favorite = 1")
-        if (plan.dates.isNotEmpty()) {
+        if (plan.favoritesOnly) where.add("a.favorite = 1")
+        if (plan.dayRanges.isNotEmpty()) {
             // Any one date range is enough to match. Arguments go in as start, end for each range,
             // in the order of the placeholders.
-            val terms = plan.dates.joinToString(" OR ", transform = { "d.day BETWEEN ? AND ?" })
+            val terms = plan.dayRanges.joinToString(" OR ", transform = { "d.day BETWEEN ? AND ?" })
             where.add("($terms)")
-            for (range in plan.dates) {
+            for (range in plan.dayRanges) {
                 args.add(range.start)
                 args.add(range.end)
             }
         }
-        if (plan.placeIds.isNotEmpty()) {
+        if (plan.placeIDs.isNotEmpty()) {
             // Nearby mode also accepts photos linked to the place as 'nearby', not just
             // 'assigned'.
             val modeClause =
-                if (plan.nearby) "'assigned','nearby'" else "'assigned'"
+                if (plan.placeIncludesNearby) "'assigned','nearby'" else "'assigned'"
             where.add(
                 "a.asset_id IN (SELECT asset_id FROM place_photos " +
                     "WHERE kind IN (" + modeClause + ") AND place_id IN (" +
-                    plan.placeIds.joinToString(",", transform = { "?" }) + "))",
+                    plan.placeIDs.joinToString(",", transform = { "?" }) + "))",
             )
-            args.addAll(plan.placeIds)
+            args.addAll(plan.placeIDs)
         }
-        if (plan.cuisines.isNotEmpty()) {
-            val cuisines = plan.cuisines.joinToString(",", transform = { "?" })
+        if (plan.cuisineIDs.isNotEmpty()) {
+            val cuisines = plan.cuisineIDs.joinToString(",", transform = { "?" })
             where.add(
                 """
                 (a.asset_id IN (SELECT asset_id FROM food_photo_cuisines WHERE cuisine_id IN ($cuisines))
@@ -448,11 +449,11 @@ class SearchEngine(
                 """.trimIndent(),
             )
             // The cuisine placeholders appear twice in the clause, so the list is bound twice.
-            args.addAll(plan.cuisines)
-            args.addAll(plan.cuisines)
+            args.addAll(plan.cuisineIDs)
+            args.addAll(plan.cuisineIDs)
         }
         // Group photos: at least two detected faces.
-        if (plan.groups) where.add("a.asset_id IN (SELECT asset_id FROM faces GROUP BY asset_id HAVING COUNT(*) >= 2)")
+        if (plan.groupOfPeople) where.add("a.asset_id IN (SELECT asset_id FROM faces GROUP BY asset_id HAVING COUNT(*) >= 2)")
         if (hideSensitive) where.add("a.asset_id NOT IN (SELECT asset_id FROM sensitive_assets)")
 
         // With no filters, every asset is a candidate.
@@ -462,15 +463,15 @@ class SearchEngine(
                 "LEFT JOIN asset_days d ON d.asset_id = a.asset_id" +
                 whereClause
         val rows =
-            context.owner.query(sql, args).mapNotNull { row ->
-                val id = row.field("asset_id").asText() ?: return@mapNotNull null
-                val createdAt = row.field("created_at").asText()
+            context.owner.queryList(sql, args).mapNotNull { row ->
+                val id = row.field("asset_id").asString() ?: return@mapNotNull null
+                val createdAt = row.field("created_at").asString()
                 // A missing or unknown media type is treated as a photo.
-                val type = MediaKind.fromValue(row.field("media_type").asText() ?: "photo") ?: MediaKind.photo
+                val type = MediaKind.fromValue(row.field("media_type").asString() ?: "photo") ?: MediaKind.photo
                 Candidate2().apply {
-                    assetId = id
-                    this.createdAt = createdAt
-                    this.type = type
+                    id = id
+                    date = createdAt
+                    kind = type
                 }
             }
 
@@ -487,13 +488,13 @@ class SearchEngine(
                 for (step in 0 until 32) {
                     val next =
                         runCatching {
-                            db.queryValue("SELECT into_person FROM people_merged WHERE person = ?", listOf(person)).asInt()
+                            db.queryFirstValue("SELECT into_person FROM people_merged WHERE person = ?", listOf(person)).asInt()
                         }.getOrNull() ?: break
                     person = next
                 }
                 val assetsForPerson =
                     runCatching {
-                        db.query(
+                        db.queryList(
                             """
                             SELECT DISTINCT f.asset_id, a.created_at FROM faces f JOIN assets a ON a.asset_id = f.asset_id
                             WHERE f.person = ? AND f.asset_id NOT IN (SELECT asset_id FROM sensitive_assets) ORDER BY a.created_at DESC
@@ -501,14 +502,14 @@ class SearchEngine(
                             listOf(person),
                         )
                     }.getOrDefault(emptyList())
-                        .mapNotNullTo(ArrayList()) { it.field("asset_id").asText() }
+                        .mapNotNullTo(ArrayList()) { it.field("asset_id").asString() }
                         .toSet()
                 // Photos are intersected across people, so every person must be in the photo.
                 matched = matched?.intersect(assetsForPerson) ?: assetsForPerson
             }
             val personSet = matched ?: emptySet()
             // The candidate order from the main query is kept.
-            return rows.filter { it.assetId in personSet }
+            return rows.filter { it.id in personSet }
         }
 
         return rows
@@ -530,83 +531,83 @@ class SearchEngine(
         val db = context.owner
         val started = System.nanoTime()
         val parser = QueryParser(placeResolver, now, timeZone)
-        val stop = QueryParser.STOP_WORDS
+        val stop = QueryParser.stopWords
         val plan =
             SearchPlan().apply {
-                text = ""
-                includeTypes = emptySet()
-                excludeTypes = emptySet()
+                visualText = ""
+                includeKinds = emptySet()
+                excludeKinds = emptySet()
                 selfie = null
-                dates = emptyList()
-                placeIds = emptyList()
+                dayRanges = emptyList()
+                placeIDs = emptyList()
                 placeNames = emptyList()
-                nearby = false
-                unmatchedPlace = null
-                categories = emptyList()
-                cuisines = emptyList()
-                groups = false
-                favorites = false
+                placeIncludesNearby = false
+                unknownPlace = null
+                placeTypeTerms = emptyList()
+                cuisineIDs = emptyList()
+                groupOfPeople = false
+                favoritesOnly = false
                 sort = null
-                this.query = query
+                original = query
             }
 
         // The text is folded and spaces are collapsed. Curly apostrophes become straight ones, and
         // a space is added at each end of the buffer.
         val clean = StringBuilder(" " + collapseSpaces(foldCase(query).replace("\u2019", "'")) + " ")
         // Each consume loop below ends once consume returns null.
-        QueryParser.consume(QueryParser.NOISE, clean)
+        QueryParser.matchGroups(QueryParser.prefixFillerPattern, clean)
         // Media types to leave out.
         while (true) {
-            val match = QueryParser.consume(QueryParser.EXCLUDE_TYPE, clean) ?: break
+            val match = QueryParser.matchGroups(QueryParser.negationPattern, clean) ?: break
             val word = match[1] ?: break
             when {
                 // Excluding selfies clears the selfie flag instead of adding a media type.
                 word.startsWith("selfie") -> plan.selfie = false
-                word.startsWith("screen") -> plan.excludeTypes = plan.excludeTypes + MediaKind.screenshot
-                word.startsWith("video") -> plan.excludeTypes = plan.excludeTypes + MediaKind.video
-                else -> plan.excludeTypes = plan.excludeTypes + MediaKind.photo
+                word.startsWith("screen") -> plan.excludeKinds = plan.excludeKinds + MediaKind.screenshot
+                word.startsWith("video") -> plan.excludeKinds = plan.excludeKinds + MediaKind.video
+                else -> plan.excludeKinds = plan.excludeKinds + MediaKind.photo
             }
         }
         // Media types to keep.
         while (true) {
-            val match = QueryParser.consume(QueryParser.INCLUDE_TYPE, clean) ?: break
+            val match = QueryParser.matchGroups(QueryParser.onlyMediaPattern, clean) ?: break
             val word = match[1] ?: match[2] ?: break
             when {
                 word.startsWith("selfie") -> plan.selfie = true
-                word.startsWith("screen") -> plan.includeTypes = plan.includeTypes + MediaKind.screenshot
-                word.startsWith("video") -> plan.includeTypes = plan.includeTypes + MediaKind.video
-                else -> plan.includeTypes = plan.includeTypes + MediaKind.photo
+                word.startsWith("screen") -> plan.includeKinds = plan.includeKinds + MediaKind.screenshot
+                word.startsWith("video") -> plan.includeKinds = plan.includeKinds + MediaKind.video
+                else -> plan.includeKinds = plan.includeKinds + MediaKind.photo
             }
         }
         while (true) {
-            val match = QueryParser.consume(QueryParser.ONLY_TYPE, clean) ?: break
+            val match = QueryParser.matchGroups(QueryParser.mediaTypePattern, clean) ?: break
             val word = match[1] ?: break
             when {
                 word.startsWith("selfie") -> plan.selfie = true
-                word.startsWith("screen") -> plan.includeTypes = plan.includeTypes + MediaKind.screenshot
-                else -> plan.includeTypes = plan.includeTypes + MediaKind.video
+                word.startsWith("screen") -> plan.includeKinds = plan.includeKinds + MediaKind.screenshot
+                else -> plan.includeKinds = plan.includeKinds + MediaKind.video
             }
         }
-        if (QueryParser.consume(QueryParser.FAVORITE, clean) != null) plan.favorites = true
-        if (QueryParser.consume(QueryParser.NEWEST, clean) != null) plan.sort = SortOrder.newestFirst
-        parser.applyDates(clean, plan)
+        if (QueryParser.matchGroups(QueryParser.favoritePattern, clean) != null) plan.favoritesOnly = true
+        if (QueryParser.matchGroups(QueryParser.newestPattern, clean) != null) plan.sort = SortOrder.newestFirst
+        parser.applyTimeRules(clean, plan)
 
         // Group photos are only asked for once faces have been assigned to people.
-        if (placeResolver.context.owner.count("SELECT COUNT(*) FROM faces WHERE person IS NOT NULL", emptyList()) > 0 &&
-            QueryParser.consume(QueryParser.GROUP, clean) != null
+        if (placeResolver.context.owner.queryInt("SELECT COUNT(*) FROM faces WHERE person IS NOT NULL", emptyList()) > 0 &&
+            QueryParser.matchGroups(QueryParser.groupPattern, clean) != null
         ) {
-            plan.groups = true
+            plan.groupOfPeople = true
         }
 
         // Cuisine words, last match first so earlier ranges stay valid while they are blanked.
-        for (match in QueryParser.CUISINE.findAll(clean.toString()).toList().asReversed()) {
+        for (match in QueryParser.foodPattern.findAll(clean.toString()).toList().asReversed()) {
             val group = match.groups[1] ?: continue
             val phrase = group.value
             // If the whole phrase names no cuisine, its last word is tried.
             val lastWord = words(phrase).lastOrNull() ?: phrase
             val cuisine = placeResolver.cuisineFor(phrase) ?: placeResolver.cuisineFor(lastWord)
             if (cuisine != null) {
-                if (cuisine !in plan.cuisines) plan.cuisines = plan.cuisines + cuisine
+                if (cuisine !in plan.cuisineIDs) plan.cuisineIDs = plan.cuisineIDs + cuisine
                 // Only resolved cuisines are blanked. An unknown phrase stays in the text for
                 // ranking.
                 clean.replace(match.range.first, match.range.last + 1, " ")
@@ -615,11 +616,11 @@ class SearchEngine(
 
         // Place phrases of up to four words: library places become place filters, other
         // resolvable names become categories.
-        val trimSet = QueryParser.TRIM_CODE_POINTS
+        val trimSet = QueryParser.punctuationCodes
         run {
             val places = placeResolver.places
-            val secondary = places.secondary
-            val primary = places.primary
+            val secondary = places.nodes as SqliteConnection?
+            val primary = places.version as SqliteConnection?
             val positional = setOf("in", "at", "near", "around", "from", "to", "by")
             val units = words(clean.toString())
             val kept = ArrayList<String>()
@@ -654,18 +655,18 @@ class SearchEngine(
                     val prev = kept.lastOrNull()
                     // The preposition is the last word kept so far, not the last word seen.
                     val afterPreposition = prev != null && prev in positional
-                    val folded = foldName(lex)
+                    val folded = AppUtils.normalizeText(lex)
                     val libraryPlaces =
                         runCatching {
-                            placeResolver.context.owner.query(
+                            placeResolver.context.owner.queryList(
                                 "SELECT l.place_id, p.name, l.kind FROM library_locations l JOIN places p ON p.place_id = l.place_id\nWHERE l.folded_name = ? AND l.kind != 'venue' ORDER BY l.photos DESC LIMIT 4",
                                 listOf(folded),
                             )
                         }.getOrDefault(emptyList())
                             .mapNotNull { row ->
-                                val placeId = row.field("place_id").asText() ?: return@mapNotNull null
-                                val name = row.field("name").asText() ?: return@mapNotNull null
-                                val kind = row.field("kind").asText() ?: return@mapNotNull null
+                                val placeId = row.field("place_id").asString() ?: return@mapNotNull null
+                                val name = row.field("name").asString() ?: return@mapNotNull null
+                                val kind = row.field("kind").asString() ?: return@mapNotNull null
                                 LibraryPlace(placeId, name, kind)
                             }
                     // A single common or very short word is not taken for a place on its own.
@@ -673,7 +674,7 @@ class SearchEngine(
                         if (span == 1) {
                             val name = normalizeAlias(lex)
                             listOfNotNull(primary, secondary).any {
-                                it.count("SELECT COUNT(*) FROM common_terms WHERE name = ?", listOf(name)) > 0
+                                it.queryInt("SELECT COUNT(*) FROM common_terms WHERE name = ?", listOf(name)) > 0
                             } || codePointLength(lex) < 3
                         } else {
                             false
@@ -691,26 +692,26 @@ class SearchEngine(
                                 } else {
                                     // One alias row per source, then the single place with the
                                     // highest population across all sources.
-                                    listOfNotNull(primary, secondary, places.tertiary)
+                                    listOfNotNull(primary, secondary, places.cache as SqliteConnection?)
                                         .flatMap { source ->
                                             val rows =
                                                 try {
-                                                    source.select(
+                                                    source.queryRowsArgs(
                                                         "SELECT p.id, p.kind, p.name, p.country, p.admin1, p.state, p.latitude, p.longitude, p.population, p.timezone\nFROM aliases a JOIN places p ON p.key = a.place WHERE a.name = ?\nORDER BY p.kind = 1 DESC, IFNULL(p.population, 0) DESC LIMIT ?",
                                                         alias,
                                                         1,
                                                     )
-                                                } catch (e: QueryException) {
+                                                } catch (e: IntelligenceException) {
                                                     emptyList()
                                                 }
-                                            rows.mapNotNull { placeFromRow(it) }
+                                            rows.mapNotNull { PackCatalogs.parsePlace(it) }
                                         }.distinctBy { it.id }
                                         .sortedWith(compareByDescending { it.population })
                                         .take(1)
                                 }
                             // A known place outside the library: nothing can match it.
                             if (known.isNotEmpty() && placeResolver.categoryFor(lex, true) == null) {
-                                plan.unmatchedPlace = lex
+                                plan.unknownPlace = lex
                                 // The preposition is dropped with the place. The list isn't empty
                                 // here, because a preposition was kept.
                                 kept.removeAt(kept.size - 1)
@@ -726,20 +727,20 @@ class SearchEngine(
                             span--
                             continue
                         }
-                        if (category !in plan.categories) plan.categories = plan.categories + category
+                        if (category !in plan.placeTypeTerms) plan.placeTypeTerms = plan.placeTypeTerms + category
                         // Category words stay in the text so they still feed ranking.
                         kept.addAll(units.subList(i, end))
                         i = end
                     } else {
                         for (place in libraryPlaces) {
-                            if (place.placeId !in plan.placeIds) {
-                                plan.placeIds = plan.placeIds + place.placeId
+                            if (place.id !in plan.placeIDs) {
+                                plan.placeIDs = plan.placeIDs + place.id
                                 plan.placeNames = plan.placeNames + place.name
                             }
                         }
                         // "around", "by" and "near" widen the match to nearby photos. "in", "at"
                         // and others match only assigned photos.
-                        if (prev == "around" || prev == "by" || prev == "near") plan.nearby = true
+                        if (prev == "around" || prev == "by" || prev == "near") plan.placeIncludesNearby = true
                         if (afterPreposition) kept.removeAt(kept.size - 1)
                         i = end
                     }
@@ -756,34 +757,34 @@ class SearchEngine(
             clean.append(" ").append(kept.joinToString(" ")).append(" ")
         }
 
-        QueryParser.consume(QueryParser.FILLER, clean)
+        QueryParser.matchGroups(QueryParser.photoPattern, clean)
         val residual = splitOn(clean.toString()) { it.isWhitespace() }.toMutableList()
         // Function words at the edges carry no meaning.
         while (residual.isNotEmpty() && residual.first() in stop) residual.removeAt(0)
         while (residual.isNotEmpty() && residual.last() in stop) residual.removeAt(residual.size - 1)
-        plan.text = residual.joinToString(" ")
+        plan.visualText = residual.joinToString(" ")
 
         val fetchset = fetchAssets(plan, people, hideSensitive)
 
-        val builtFetchset = HashSet<String>().apply { fetchset.mapTo(this) { it.assetId } }
+        val builtFetchset = HashSet<String>().apply { fetchset.mapTo(this) { it.id } }
         val builtRecords =
             HashMap<String, Candidate2>().apply {
                 for (candidate in fetchset) {
                     // A candidate can come back once per matching day row. Only its first record
                     // is kept.
-                    putIfAbsent(candidate.assetId, candidate)
+                    putIfAbsent(candidate.id, candidate)
                 }
             }
         val relevance = HashMap<String, ThresholdConfig>()
-        if (plan.text.isEmpty()) {
+        if (plan.visualText.isEmpty()) {
             // Filters only: every candidate is equally relevant.
             for (candidate in fetchset) {
-                relevance[candidate.assetId] = ThresholdConfig(1.0)
+                relevance[candidate.id] = ThresholdConfig(1.0, null, 2)
             }
         } else {
-            val labels = labelScores(plan.text)
-            val contextTextHits = textMatches(plan.text, builtFetchset)
-            val embeddings = textEmbeddings(plan.text)
+            val labels = labelScores(plan.visualText)
+            val contextTextHits = textMatches(plan.visualText, builtFetchset)
+            val embeddings = textEmbeddings(plan.visualText)
             val dense = rankCandidates(embeddings, labels, contextTextHits.keys)
             if (dense != null) {
                 for ((position, asset) in dense.ids.withIndex()) {
@@ -792,24 +793,24 @@ class SearchEngine(
                         // A CLIP probability below threshold gives no entry, but label, text and
                         // visit scores below can still add the asset.
                         if (probability >= threshold) {
-                            relevance[asset] = ThresholdConfig(probability, probability)
+                            relevance[asset] = ThresholdConfig(probability, probability, 0)
                         }
                     }
                 }
             }
             for ((asset, score) in labels) {
                 if (asset !in builtFetchset) continue
-                val entry = relevance[asset] ?: ThresholdConfig()
+                val entry = relevance[asset] ?: ThresholdConfig(0.0, null, 3)
                 // Label probability maps to 0.5–0.95, plus 0.05 when CLIP also passed. With p =
                 // 0.8 and a CLIP probability of 0.8, the score is max(0.8, 0.86) + 0.05 = 0.91.
-                entry.score = Math.max(entry.score, score.p * 0.45 + 0.5) + (if (entry.clipScore != null) 0.05 else 0.0)
+                entry.threshold = Math.max(entry.threshold, score.probability * 0.45 + 0.5) + (if (entry.limit != null) 0.05 else 0.0)
                 relevance[asset] = entry
             }
             // Text hits were already limited to the candidates through the floor argument.
             for ((asset, match) in contextTextHits) {
-                val entry = relevance[asset] ?: ThresholdConfig()
-                entry.score = Math.max(entry.score, match.score)
-                entry.snippet = match.snippet
+                val entry = relevance[asset] ?: ThresholdConfig(0.0, null, 3)
+                entry.threshold = Math.max(entry.threshold, match.score)
+                entry.label = match.snippet
                 relevance[asset] = entry
             }
 
@@ -818,10 +819,10 @@ class SearchEngine(
             val firstEmbedding = embeddings.firstOrNull()
             val visitScores = HashMap<String, Double>()
             val queryTerms =
-                splitWords(plan.text).filter { codePointLength(it) >= 2 && it !in QueryParser.STOP_WORDS }
+                AppUtils.tokenize(plan.visualText).filter { codePointLength(it) >= 2 && it !in QueryParser.stopWords }
             val visits =
                 runCatching {
-                    db.query(
+                    db.queryList(
                         "SELECT visit_id, place_name, place_category FROM visits WHERE place_id IS NOT NULL",
                         emptyList(),
                     )
@@ -841,20 +842,20 @@ class SearchEngine(
                 }
             }
             for (visit in visits) {
-                val visitId = visit.field("visit_id").asText() ?: continue
-                val name = visit.field("place_name").asText()
+                val visitId = visit.field("visit_id").asString() ?: continue
+                val name = visit.field("place_name").asString()
                 var score =
                     if (name != null && queryTerms.isNotEmpty()) {
-                        val foldedName = foldName(name)
+                        val foldedName = AppUtils.normalizeText(name)
                         // A place name must contain every query term to score 0.95.
                         if (queryTerms.all { foldedName.contains(it) }) 0.95 else 0.0
                     } else {
                         0.0
                     }
-                val category = visit.field("place_category").asText()
+                val category = visit.field("place_category").asString()
                 if (category != null) {
                     val share = placeShare[category]
-                    if (category in plan.categories) {
+                    if (category in plan.placeTypeTerms) {
                         score = Math.max(score, 0.9)
                     } else if (share != null) {
                         score = Math.max(score, share)
@@ -863,10 +864,10 @@ class SearchEngine(
                 if (score > 0.0) {
                     val members =
                         runCatching {
-                            db.query("SELECT asset_id FROM visit_members WHERE visit_id = ?", listOf(visitId))
+                            db.queryList("SELECT asset_id FROM visit_members WHERE visit_id = ?", listOf(visitId))
                         }.getOrDefault(emptyList())
                     for (row in members) {
-                        val asset = row.field("asset_id").asText() ?: continue
+                        val asset = row.field("asset_id").asString() ?: continue
                         // A photo in several visits keeps its best visit score.
                         visitScores[asset] = Math.max(visitScores[asset] ?: 0.0, score)
                     }
@@ -874,11 +875,11 @@ class SearchEngine(
             }
             for ((asset, score) in visitScores) {
                 if (asset !in builtFetchset) continue
-                val entry = relevance[asset] ?: ThresholdConfig()
+                val entry = relevance[asset] ?: ThresholdConfig(0.0, null, 3)
                 // Visit scores are discounted by 0.9, so a full name match (0.95) adds at most
                 // 0.855.
-                entry.score = Math.max(entry.score, score * 0.9)
-                entry.visitScore = score
+                entry.threshold = Math.max(entry.threshold, score * 0.9)
+                entry.weight = score
                 relevance[asset] = entry
             }
         }
@@ -891,33 +892,33 @@ class SearchEngine(
             val groups = HashMap<String, MutableList<ScoredLabel2>>()
             val rows =
                 runCatching {
-                    db.query(
+                    db.queryList(
                         "SELECT asset_id, group_id, sharpness FROM photo_duplicates WHERE group_id NOT LIKE 'single:%'",
                         emptyList(),
                     )
                 }.getOrDefault(emptyList())
             for (row in rows) {
-                val asset = row.field("asset_id").asText()
+                val asset = row.field("asset_id").asString()
                 // Only group members that already have a relevance entry take part.
                 if (asset == null || relevance[asset] == null) continue
-                val group = row.field("group_id").asText() ?: continue
-                groups.getOrPut(group) { ArrayList() }.add(ScoredLabel2(asset, row.getDouble("sharpness") ?: 0.0))
+                val group = row.field("group_id").asString() ?: continue
+                groups.getOrPut(group) { ArrayList() }.add(ScoredLabel2(asset, row.double("sharpness") ?: 0.0))
             }
             for (members in groups.values) {
                 if (members.size <= 1) continue
                 // The sharpest member represents the group. Members with equal sharpness keep
                 // their row order.
-                val ranked = members.sortedWith { x, y -> y.sharpness.compareTo(x.sharpness) }
-                val best = ranked[0].assetId
-                bestInGroup[best] = ranked.drop(1).map { it.assetId }
-                losers.addAll(ranked.drop(1).map { it.assetId })
+                val ranked = members.sortedWith { x, y -> y.score.compareTo(x.score) }
+                val best = ranked[0].label
+                bestInGroup[best] = ranked.drop(1).map { it.label }
+                losers.addAll(ranked.drop(1).map { it.label })
                 // The representative takes the best score of any member, so a duplicate's match
                 // still surfaces through it.
-                val groupBest = members.mapNotNull { relevance[it.assetId]?.score }.maxOrNull() ?: 0.0
-                val entry = relevance[ranked[0].assetId]
+                val groupBest = members.mapNotNull { relevance[it.label]?.threshold }.maxOrNull() ?: 0.0
+                val entry = relevance[ranked[0].label]
                 if (entry != null) {
-                    entry.score = Math.max(entry.score, groupBest)
-                    relevance[ranked[0].assetId] = entry
+                    entry.threshold = Math.max(entry.threshold, groupBest)
+                    relevance[ranked[0].label] = entry
                 }
             }
         }
@@ -929,13 +930,13 @@ class SearchEngine(
                 .toMutableList()
         val effectiveSort =
             plan.sort
-                ?: if (plan.text.isEmpty()) SortOrder.newestFirst else SortOrder.mostRelevant
+                ?: if (plan.visualText.isEmpty()) SortOrder.newestFirst else SortOrder.mostRelevant
         ordered.sortWith { left, right ->
             if (effectiveSort == SortOrder.newestFirst) {
                 // createdAt is compared as text, newest first. Assets with no date sort last.
-                compareValues(builtRecords[right.first]?.createdAt, builtRecords[left.first]?.createdAt)
+                compareValues(builtRecords[right.first]?.date, builtRecords[left.first]?.date)
             } else {
-                right.second.score.compareTo(left.second.score)
+                right.second.threshold.compareTo(left.second.threshold)
             }
         }
         // total counts every result before paging.
@@ -948,15 +949,15 @@ class SearchEngine(
         val assets =
             trimmed.map { (asset, score) ->
                 val record = builtRecords[asset]
-                val createdAt = record?.createdAt?.let { parseInstant(it) }
+                val createdAt = record?.date?.let { DateTimes.parseInstant(it) }
                 SearchResult(
                     asset,
                     createdAt,
-                    record?.type ?: MediaKind.photo,
-                    score.score,
-                    score.clipScore,
-                    score.snippet,
-                    score.visitScore,
+                    record?.kind ?: MediaKind.photo,
+                    score.threshold,
+                    score.limit,
+                    score.label,
+                    score.weight,
                     context.labelsFor(asset).take(6).map { it.name },
                     bestInGroup[asset] ?: emptyList(),
                 )
@@ -998,9 +999,9 @@ class SearchEngine(
         runCatching {
             val target = File(File(storage.root, "diagnostics"), "searches.json")
             val bytes =
-                formatJson(json.encodeToString(MapSerializer(String.serializer(), Int.serializer()), counts))
+                AppUtils.prettyPrintJson(json.encodeToString(MapSerializer(String.serializer(), Int.serializer()), counts))
                     .toByteArray(Charsets.UTF_8)
-            writeAtomically(target, bytes)
+            AppUtils.atomicWriteFile(target, bytes)
         }
     }
 
@@ -1015,7 +1016,7 @@ class SearchEngine(
         val out = ArrayList<Facet>()
         val db = context.owner
         val foodFacet =
-            db.count("SELECT COUNT(*) FROM food_photos x WHERE x.food = 1 AND $sensitive", emptyList())
+            db.queryInt("SELECT COUNT(*) FROM food_photos x WHERE x.food = 1 AND $sensitive", emptyList())
         if (foodFacet > 0) {
             out.add(
                 Facet(
@@ -1030,13 +1031,13 @@ class SearchEngine(
         }
         // Cuisines: a plate counts toward every cuisine with mass >= 0.3.
         runCatching {
-            db.query(
+            db.queryList(
                 "SELECT x.cuisine_id, COUNT(*) AS n FROM food_photo_cuisines x " +
                     "WHERE x.mass >= 0.3 AND " + sensitive + " GROUP BY x.cuisine_id ORDER BY n DESC LIMIT ?",
                 listOf(tagLimit),
             )
         }.getOrDefault(emptyList()).forEach { r ->
-            val cuisineId = r.field("cuisine_id").asText() ?: return@forEach
+            val cuisineId = r.field("cuisine_id").asString() ?: return@forEach
             val n = r.field("n").asInt() ?: return@forEach
             val name = index.matcher.cuisineNames[cuisineId] ?: cuisineId
             out.add(
@@ -1052,7 +1053,7 @@ class SearchEngine(
         }
         // Places: visit categories.
         runCatching {
-            db.query(
+            db.queryList(
                 """
                 SELECT v.place_category, COUNT(DISTINCT x.asset_id) AS n FROM visits v JOIN visit_members x ON x.visit_id = v.visit_id
                 WHERE v.place_category IS NOT NULL AND $sensitive GROUP BY v.place_category ORDER BY n DESC LIMIT ?
@@ -1060,7 +1061,7 @@ class SearchEngine(
                 listOf(tagLimit),
             )
         }.getOrDefault(emptyList()).forEach { r ->
-            val place = r.field("place_category").asText() ?: return@forEach
+            val place = r.field("place_category").asString() ?: return@forEach
             val n = r.field("n").asInt() ?: return@forEach
             out.add(
                 Facet(
@@ -1080,7 +1081,7 @@ class SearchEngine(
             runCatching {
                 // Six times the limit is fetched, so skipped labels still leave enough rows to
                 // fill tagLimit chips.
-                db.query(
+                db.queryList(
                     "SELECT x.concept_id, COUNT(*) AS n FROM label_index x WHERE " + sensitive +
                         " GROUP BY x.concept_id ORDER BY n DESC LIMIT ?",
                     listOf(tagLimit * 6),
@@ -1089,7 +1090,7 @@ class SearchEngine(
         var objectChips = 0
         for (row in tags) {
             if (objectChips >= tagLimit) break
-            val cid = row.field("concept_id").asText() ?: continue
+            val cid = row.field("concept_id").asString() ?: continue
             val n = row.field("n").asInt() ?: continue
             val concept = index.promptCatalog.find(cid) ?: continue
             val label = concept.name
@@ -1149,3 +1150,51 @@ class SearchEngine(
         )
     }
 }
+
+/** Mean and population standard deviation of a series. */
+private class Spread(val mean: Double, val deviation: Double)
+
+private fun meanAndDeviation(values: DoubleArray): Spread {
+    val mean = if (values.isEmpty()) 0.0 else values.sum() / values.size
+    val variance = if (values.isEmpty()) 0.0 else values.sumOf { (it - mean) * (it - mean) } / values.size
+    return Spread(mean, Math.sqrt(variance))
+}
+
+/** The largest value, or null for an empty series. */
+private fun peak(values: DoubleArray): Double? = values.maxOrNull()
+
+/** The non-empty pieces of [text] between characters matching [separator]. */
+private fun splitOn(text: String, separator: (Char) -> Boolean): List<String> =
+    text.split(separator).filter { it.isNotEmpty() }
+
+private fun String.split(separator: (Char) -> Boolean): List<String> {
+    val out = ArrayList<String>()
+    var start = 0
+    for (i in indices) {
+        if (separator(this[i])) {
+            out.add(substring(start, i))
+            start = i + 1
+        }
+    }
+    out.add(substring(start))
+    return out
+}
+
+/** Space-separated words of [text]. */
+private fun words(text: String): List<String> = splitOn(text) { it == ' ' }
+
+/** Runs of whitespace become one space; the ends are trimmed. */
+private fun collapseSpaces(text: String): String = splitOn(text) { it.isWhitespace() }.joinToString(" ")
+
+/** [text] cut to at most [limit] characters, ending in an ellipsis when cut. */
+private fun ellipsize(limit: Int, text: String): String {
+    val trimmed = text.trim()
+    return if (trimmed.length <= limit) trimmed else trimmed.take(limit - 1).trimEnd() + "\u2026"
+}
+
+/** Gazetteer alias form of a name: folded, accents dropped, punctuation collapsed. */
+private fun normalizeAlias(text: String): String = AppUtils.normalizeText(text)
+
+/** Each word starting with a capital letter. */
+private fun titleCase(text: String): String =
+    text.split(' ').joinToString(" ") { word -> word.replaceFirstChar { it.titlecase() } }

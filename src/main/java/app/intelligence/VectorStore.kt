@@ -18,11 +18,11 @@ internal class VectorStore(
   private val directory: File,
   private val modelIdentity: String,
 ) {
-  private val lock = ReentrantLock()
-  private var assetIds: MutableList<String> = ArrayList()
+  val lock = ReentrantLock()
+  var assetIds: MutableList<String> = ArrayList()
   private var indexById = HashMap<String, Int>()
-  private var hubness = FloatArray(0)
-  private var mappedVectors: ByteBuffer? = null
+  var hubness = FloatArray(0)
+  var mappedVectors: ByteBuffer? = null
 
   init {
     // mkdirs returns false when the directory already exists, so the second check covers another
