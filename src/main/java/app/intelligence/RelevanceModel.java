@@ -37,29 +37,29 @@ public final class RelevanceModel {
 
     public final String version;
 
-    public RelevanceModel(ResourceLoader loader) throws ModelFormatException {
+    public RelevanceModel(ResourceLoader loader) throws ModelException {
         // The read happens outside the try, so a failed read is not wrapped in
         // ModelFormatException.
         byte[] bytes = loader.read("resources/image-relevance-model.json");
         Object decoded;
         try {
-            Json json = JsonFormats.json;
+            Json json = ValueCodec.JSON_FORMAT;
             KSerializer serializer = (KSerializer) ImageRelevanceModel.Companion.serializer();
-            decoded = json.decode(new String(bytes, Charsets.UTF_8), serializer);
+            decoded = json.decodeFromString(serializer, new String(bytes, Charsets.UTF_8));
         } catch (Exception e) {
-            throw new ModelFormatException(StringUtils.concat("resources/image-relevance-model.json: ", e.getMessage()));
+            throw new ModelException(StringUtils.concat("resources/image-relevance-model.json: ", e.getMessage()));
         }
         ImageRelevanceModel model = (ImageRelevanceModel) decoded;
-        List weights = model.featureWeights;
-        List scales = model.featureScales;
-        List biases = model.featureBiases;
-        List names = model.featureNames;
+        List weights = model.getWeights();
+        List scales = model.getDeviation();
+        List biases = model.getMean();
+        List names = model.getFeatures();
         // All four lists are read in parallel by index, so each must match names in length.
         if (weights.size() != names.size() || biases.size() != names.size() || scales.size() != names.size()) {
-            throw new ModelFormatException("image-relevance-model.json has lists of different lengths");
+            throw new ModelException("image-relevance-model.json has lists of different lengths");
         }
         // Unknown names stay in featureNames; they are only counted, not dropped.
-        this.featureNames = ListConversions.toArrayList(names);
+        this.featureNames = new ArrayList<>(names);
         // Names the file lists that are not among the known features
         ArrayList unknownNames = new ArrayList<>();
         int size = this.featureNames.size();
@@ -77,13 +77,13 @@ public final class RelevanceModel {
         // Rejects only when every name is unknown. An empty list also fails, since 0 >= 0. For
         // example, 3 names with 2 unknown passes.
         if (unknownNames.size() >= this.featureNames.size()) {
-            throw new ModelFormatException("image-relevance-model.json lists no feature that this build knows");
+            throw new ModelException("image-relevance-model.json lists no feature that this build knows");
         }
-        this.featureWeights = CollectionsKt.toDoubleArray(model.featureWeights);
+        this.featureWeights = CollectionsKt.toDoubleArray(model.getWeights());
         this.featureBiases = CollectionsKt.toDoubleArray(biases);
         this.featureScales = CollectionsKt.toDoubleArray(scales);
-        this.intercept = model.intercept;
-        this.threshold = model.threshold;
-        this.version = model.version;
+        this.intercept = model.getIntercept();
+        this.threshold = model.getThreshold();
+        this.version = model.getModelIdentity();
     }
 }

@@ -5,6 +5,7 @@ import app.memory.search.PlaceCategoryClassifier
 import app.intelligence.AppUtils.foldCase
 import app.intelligence.ValueCodec.codePointLength
 import kotlinx.serialization.builtins.MapSerializer
+import resources.ResourceLoader
 import kotlinx.serialization.builtins.serializer
 import java.io.File
 import java.nio.Buffer
@@ -34,7 +35,7 @@ internal class SearchEngine(
 
     init {
         // A pack whose model fails to load leaves model null and threshold at 0.21.
-        val loaded = runCatching { RelevanceModel(index.pack) }.getOrNull()
+        val loaded = runCatching { RelevanceModel(ResourceLoader { index.assets.readAssetBytes(it) }) }.getOrNull()
         threshold = loaded?.threshold ?: 0.21
         // The model is only used when it was trained against the installed prompt bank.
         model =
@@ -469,7 +470,7 @@ internal class SearchEngine(
                 // A missing or unknown media type is treated as a photo.
                 val type = MediaKind.fromValue(row.field("media_type").asString() ?: "photo") ?: MediaKind.photo
                 Candidate2().apply {
-                    id = id
+                    this.id = id
                     date = createdAt
                     kind = type
                 }
@@ -481,7 +482,7 @@ internal class SearchEngine(
             // no photo qualifies.
             var matched: Set<String>? = null
             for (personId in people) {
-                val db = personLinks.context.owner
+                val db = (personLinks.source as PhotoSearchEngine).owner
                 var person = personId
                 // The merge chain is followed for at most 32 hops. The loop stops when there is no
                 // further merge row or the lookup fails, so a cyclic chain still ends.
@@ -958,7 +959,7 @@ internal class SearchEngine(
                     score.limit,
                     score.label,
                     score.weight,
-                    context.labelsFor(asset).take(6).map { it.name },
+                    ArrayList(context.labelsFor(asset).take(6).map { it.name }),
                     bestInGroup[asset] ?: emptyList(),
                 )
             }
@@ -966,7 +967,7 @@ internal class SearchEngine(
         diagnostics()
 
         return SearchResponse(
-            assets,
+            ArrayList(assets),
             total,
             plan,
             (System.nanoTime() - started) /
@@ -977,7 +978,7 @@ internal class SearchEngine(
     /** Counts searches in diagnostics/searches.json. */
     private fun diagnostics() {
         val storage = context.support
-        val file = File(File(storage.root, "diagnostics"), "searches.json")
+        val file = File(File(storage.getDataDir(), "diagnostics"), "searches.json")
         // A missing, unreadable or malformed file counts as empty, so the count starts again at 1.
         val stored =
             try {
@@ -997,7 +998,7 @@ internal class SearchEngine(
         counts["searches"] = searches + 1
         // A failed write is ignored and never fails the search.
         runCatching {
-            val target = File(File(storage.root, "diagnostics"), "searches.json")
+            val target = File(File(storage.getDataDir(), "diagnostics"), "searches.json")
             val bytes =
                 AppUtils.prettyPrintJson(json.encodeToString(MapSerializer(String.serializer(), Int.serializer()), counts))
                     .toByteArray(Charsets.UTF_8)
