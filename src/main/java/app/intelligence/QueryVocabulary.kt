@@ -7,7 +7,7 @@ import app.memory.search.PhotoSearchEngine
  * ([context]), the place-name gazetteer ([places]: base pack, cities pack and the writable
  * staging store) and the cuisine names (id to display name).
  */
-internal class QueryVocabulary(
+class QueryVocabulary(
     val context: PhotoSearchEngine,
     val places: PlaceIndex,
     val cuisineNames: Map<String, String>,
