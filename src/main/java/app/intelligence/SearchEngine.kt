@@ -46,10 +46,10 @@ internal class SearchEngine(
         // parent 2, then reverse[2] holds 5. Every parent index must be below
         // catalog.concepts.size or this throws.
         val reverse =
-            ArrayList<ArrayList<Int>>((catalog.a as List<Concept>).size).also { list ->
-                repeat((catalog.a as List<Concept>).size) { list.add(ArrayList()) }
+            ArrayList<ArrayList<Int>>(catalog.concepts.size).also { list ->
+                repeat(catalog.concepts.size) { list.add(ArrayList()) }
             }
-        for ((position, parents) in (catalog.f as List<List<Int>>).withIndex()) {
+        for ((position, parents) in catalog.parents.withIndex()) {
             for (parent in parents) {
                 reverse[parent].add(position)
             }
@@ -76,7 +76,7 @@ internal class SearchEngine(
             terms.addAll(words.filter { codePointLength(it) >= 3 && it !in QueryParser.stopWords })
         }
         for (term in terms) {
-            for (concept in catalog.getConceptsNamed(term)) {
+            for (concept in catalog.lookup(term)) {
                 out.add(concept)
                 // Only the direct children listed under the concept are added. Grandchildren come
                 // in only if the lookup itself returns them.
@@ -84,7 +84,7 @@ internal class SearchEngine(
             }
         }
         // Positions become concept ids. Duplicates from overlapping terms collapse in the set.
-        return out.mapTo(HashSet()) { (catalog.a as List<Concept>)[it].id }
+        return out.mapTo(HashSet()) { catalog.concepts[it].id }
     }
 
     /** (best probability, food-source hit) per asset for the labels matching the query. */
@@ -1093,7 +1093,7 @@ internal class SearchEngine(
             if (objectChips >= tagLimit) break
             val cid = row.field("concept_id").asString() ?: continue
             val n = row.field("n").asInt() ?: continue
-            val concept = index.promptCatalog.getConcept(cid) ?: continue
+            val concept = index.promptCatalog.find(cid) ?: continue
             val label = concept.label
             // Scene-level labels are skipped, and so are broad concepts with 25 or more direct
             // sub-concepts.
