@@ -410,7 +410,7 @@ class MLPipeline(
         for (i in 0 until minOf(nudityWeights.size, v768.size)) nudityDot = nudityWeights[i] * v768[i] + nudityDot
         // The nudity head adds the nudity category when its biased dot product reaches the
         // threshold.
-        if (nudityDot + heads.nudityBias >= heads.nudityThreshold) sensitive.add(SensitiveDataCategory.nudity)
+        if (nudityDot + heads.nudityBias >= heads.nudityScale) sensitive.add(SensitiveDataCategory.nudity)
 
         val categoryNames = sensitive.map { it.rawValue }.toMutableList()
         if (screenshot != null) categoryNames.addAll(screenshot.sensitivity)
