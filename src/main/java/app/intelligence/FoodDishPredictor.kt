@@ -10,7 +10,7 @@ import linalg.Matrix2
 class FoodDishPredictor(
     resources: MessageStore,
     val taxonomy: ConceptTaxonomy,
-    val imageModel: PhotoLabelFilter,
+    val imageModel: TipsScorer,
     val textModel: ClassifierHeads,
 ) {
     companion object {

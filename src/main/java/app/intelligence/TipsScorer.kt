@@ -35,6 +35,12 @@ class TipsScorer(assets: MessageStore, val catalog: ConceptTaxonomy, val vocabul
     /** Per prompt row of [vocabulary], the concept it belongs to (-1 when the taxonomy lacks it). */
     private val promptConcepts: IntArray
 
+    /** Per concept, its prompt rows in [vocabulary]. */
+    val seedIndices: List<List<Int>>
+
+    /** The taxonomy the filter's concepts index (FoodDishPredictor's name for [catalog]). */
+    val taxonomy: ConceptTaxonomy get() = catalog
+
     init {
         val path = "resources/object-label-filter.json"
         val bytes = assets.readAssetBytes(path)
@@ -82,6 +88,9 @@ class TipsScorer(assets: MessageStore, val catalog: ConceptTaxonomy, val vocabul
             val id = vocabulary.labels[row]
             catalog.conceptIndex[catalog.aliases[id] ?: id] ?: -1
         }
+        val rows = List(count) { ArrayList<Int>() }
+        promptConcepts.forEachIndexed { row, concept -> if (concept >= 0) rows[concept].add(row) }
+        seedIndices = rows
     }
 
     /** Per concept, the best of its prompts' [scores] (one per prompt row); -1 for a concept without prompts. */
