@@ -1,18 +1,19 @@
 package app.intelligence
 
-import app.bridge.MapFactory
-import app.env.AppEnvironment
 import app.flow.LambdaDispatch
+import app.memory.search.PhotoSearchEngine
+import app.messaging2.MessageStore
+import app.util2.TaggedHolder
 import java.io.File
 
 /** Builds the indexing collaborators; closes them once, and the image analyzer only when [ownsResources]. */
 internal class OfflineIndex(
-    environment: AppEnvironment,
-    layout: ExtensionRuntime,
-    deviceClient: ScheduledTicker,
+    environment: MessageStore,
+    layout: StorageHelper,
+    deviceClient: DeviceSessionClient,
     options: IndexOptions,
-    policy: BackupCandidateRepository,
-    imageAnalyzer: ISearchRepository,
+    policy: ModelComputePolicy,
+    imageAnalyzer: ImageAnalyzer,
     private val ownsResources: Boolean,
 ) : AutoCloseable {
     /**
@@ -21,37 +22,37 @@ internal class OfflineIndex(
      */
     private val store =
         MLPipeline(
-            runtime = environment,
-            modelPolicy = policy,
-            textCache = File(layout.dataDir, "cache/text-vectors"),
-            imageAnalyzer = imageAnalyzer,
-            packs = PackCatalogs.secondaryInstance,
-            assetsOpened = File(layout.data, "assets/.opened"),
+            assets = environment,
+            computePolicy = policy,
+            cacheDirectory = File(layout.getDataDir(), "cache/text-vectors"),
+            detector = imageAnalyzer,
+            catalogs = PackCatalogs.secondaryInstance,
+            ageDomainFile = File(layout.data as File, "assets/.opened"),
         )
 
     val textStore: PhotoSearchEngine
-    private val fsqStore: TaggedHolder?
+    private val fsqStore: TaggedHolder<Pair<File, String>>?
     private val fsqPlaceStore: PoiRanker?
     val search: PlaceSyncer
     val graph: MediaMetadataCache
-    private val placeResolver: SearchEngine
+    val placeResolver: SearchEngine
 
     init {
         // Anything built here failing releases the pipeline before rethrowing.
         try {
-            textStore = PhotoSearchEngine(layout, store.labelPrompts.value)
+            textStore = PhotoSearchEngine(layout, store.labelPrompts)
             val placeStore = TaggedHolder(environment)
-            val placeNames = PlaceIndex(environment, File(layout.dataDir, "geography/place-names-v7.sqlite"))
+            val placeNames = PlaceIndex(environment, File(layout.getDataDir(), "geography/place-names-v7.sqlite"))
             val missingAssets = PlaceIndex(environment)
-            val allowedFsqIndexVersion = missingAssets.lock
+            val allowedFsqIndexVersion = missingAssets.version as String
             val placeCategories = PhotoSearchEngine(environment, "place-categories")
             if (options.places) {
                 // The folder name is the allowed version with its "fsq-os-" prefix removed.
                 val bundledPlaceIndexVersion = allowedFsqIndexVersion.replace("fsq-os-", "")
-                fsqStore = TaggedHolder(
-                    File(layout.dataDir, "fsq/$bundledPlaceIndexVersion/places-compact-refreshed-2023-09-15.sqlite"),
+                fsqStore = TaggedHolder(Pair(
+                    File(layout.getDataDir(), "fsq/$bundledPlaceIndexVersion/places-compact-refreshed-2023-09-15.sqlite"),
                     allowedFsqIndexVersion,
-                )
+                ))
                 fsqPlaceStore =
                     PoiRanker(environment, missingAssets, placeCategories, LambdaDispatch(this, store.textEncoder))
             } else {
@@ -103,7 +104,7 @@ internal class OfflineIndex(
             runCatching { (textStore.owner as SqliteConnection).close() }
             runCatching { store.close() }
             // The detector is closed only when this index owns it.
-            if (ownsResources) runCatching { (store.detector as? AutoCloseable)?.let { MapFactory.close(it) } }
+            if (ownsResources) runCatching { (store.detector as? AutoCloseable)?.close() }
         }
     }
 }

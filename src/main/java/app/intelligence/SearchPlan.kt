@@ -2,21 +2,46 @@ package app.intelligence
 
 /**
  * As a data class, equality compares all fifteen properties, and list order matters.
+ * SearchEngine.search starts from an empty plan and fills it while it parses the query.
  */
-internal data class SearchPlan(
-    val original: String,
-    val visualText: String,
-    val includeKinds: Set<SyntheticKind>,
-    val excludeKinds: Set<SyntheticKind>,
-    val selfie: Boolean?,
-    val dayRanges: List<DayRange>,
-    val placeIDs: List<PlaceID>,
-    val placeNames: List<String>,
-    val placeIncludesNearby: Boolean,
-    val unknownPlace: String?,
-    val placeTypeTerms: List<String>,
-    val cuisineIDs: List<CuisineId>,
-    val groupOfPeople: Boolean,
-    val favoritesOnly: Boolean,
-    val sort: SortOrder?,
-)
+data class SearchPlan(
+    var original: String = "",
+    var visualText: String = "",
+    var includeKinds: Set<MediaKind> = emptySet(),
+    var excludeKinds: Set<MediaKind> = emptySet(),
+    var selfie: Boolean? = null,
+    var dayRanges: List<DayRange> = emptyList(),
+    var placeIDs: List<String> = emptyList(),
+    var placeNames: List<String> = emptyList(),
+    var placeIncludesNearby: Boolean = false,
+    var unknownPlace: String? = null,
+    var placeTypeTerms: List<String> = emptyList(),
+    var cuisineIDs: List<String> = emptyList(),
+    var groupOfPeople: Boolean = false,
+    var favoritesOnly: Boolean = false,
+    var sort: SortOrder? = null,
+) {
+    // The names SearchEngine fills the plan by.
+    var query: String by ::original
+    var text: String by ::visualText
+    var includeTypes: Set<MediaKind> by ::includeKinds
+    var excludeTypes: Set<MediaKind> by ::excludeKinds
+    var dates: List<DayRange> by ::dayRanges
+    var placeIds: List<String> by ::placeIDs
+    var nearby: Boolean by ::placeIncludesNearby
+    var unmatchedPlace: String? by ::unknownPlace
+    var categories: List<String> by ::placeTypeTerms
+    var cuisines: List<String> by ::cuisineIDs
+    var groups: Boolean by ::groupOfPeople
+    var favorites: Boolean by ::favoritesOnly
+
+    // The names PhotoSource reads the plan by.
+    /** The place names and place types the query was narrowed to. */
+    val terms: List<String> get() = placeNames + placeTypeTerms
+    /** A place the query named that no photo was taken at. */
+    val emptyPeriod: String? get() = unknownPlace
+    val dateRanges: List<DayRange> get() = dayRanges
+    val mediaKinds: Set<MediaKind> get() = includeKinds
+    val selfies: Boolean? get() = selfie
+    val withPeople: Boolean get() = groupOfPeople
+}

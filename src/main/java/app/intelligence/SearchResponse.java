@@ -10,13 +10,13 @@ import java.util.ArrayList;
 public final class SearchResponse {
     public final double milliseconds;
     public final SearchPlan plan;
-    public final ArrayList results;
+    public final ArrayList<SearchResult> results;
     /**
      * Nothing here ties totalCount to results.size(), so the two are kept as separate facts.
      */
     public final int totalCount;
 
-    public SearchResponse(ArrayList results, int totalCount, SearchPlan plan, double milliseconds) {
+    public SearchResponse(ArrayList<SearchResult> results, int totalCount, SearchPlan plan, double milliseconds) {
         this.results = results;
         this.totalCount = totalCount;
         this.plan = plan;

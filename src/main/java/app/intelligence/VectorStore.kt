@@ -69,9 +69,9 @@ internal class VectorStore(
       assetIds = assetIds.subList(0, consistentRows).toMutableList()
       resizeFile(vectorsFile(), consistentRows.toLong() * 1536)
       resizeFile(File(directory, "image-hubness.f32"), consistentRows.toLong() * 4)
-      writeFileBytes(
+      AppUtils.atomicWriteFile(
         File(directory, "ids.json"),
-        prepareJsonText(ValueCodec.JSON_FORMAT.encodeToString(assetIds)).toByteArray(),
+        AppUtils.prettyPrintJson(ValueCodec.JSON_FORMAT.encodeToString(assetIds)).toByteArray(),
       )
     }
     // Only the first consistentRows * 4 bytes are converted, matching the truncated file.
@@ -129,14 +129,14 @@ internal class VectorStore(
     }
     // The old mapping is dropped before the file it maps is rewritten. It is rebuilt at the end.
     mappedVectors = null
-    writeFileBytes(vectorsFile(), vectorBytes.toByteArray())
+    AppUtils.atomicWriteFile(vectorsFile(), vectorBytes.toByteArray())
     this.assetIds = retainedIds.toMutableList()
     hubness = retainedHubness.toFloatArray()
     indexById = HashMap(this.assetIds.mapIndexed { index, id -> id to index }.toMap())
-    writeFileBytes(File(directory, "image-hubness.f32"), HalfFloats.floatsToBytes(hubness))
-    writeFileBytes(
+    AppUtils.atomicWriteFile(File(directory, "image-hubness.f32"), HalfFloats.floatsToBytes(hubness))
+    AppUtils.atomicWriteFile(
       File(directory, "ids.json"),
-      prepareJsonText(ValueCodec.JSON_FORMAT.encodeToString(this.assetIds)).toByteArray(),
+      AppUtils.prettyPrintJson(ValueCodec.JSON_FORMAT.encodeToString(this.assetIds)).toByteArray(),
     )
     writeReceipt()
     mapVectors()
@@ -156,25 +156,25 @@ internal class VectorStore(
    */
   private fun writeReceipt() {
     val size = assetIds.size
-    val timestamp = currentTimestamp()
+    val timestamp = java.time.Instant.now().toString()
     val model = modelIdentity
-    writeFileBytes(
+    AppUtils.atomicWriteFile(
       File(directory, "receipt.json"),
-      prepareJsonText(
+      AppUtils.prettyPrintJson(
         ValueCodec.JSON_FORMAT.encodeToString(
           Receipt(
             rows = size,
             dimension = 768,
-            dtype = "float16",
+            format = "float16",
             modelIdentity = model,
             updatedAt = timestamp,
           )
         )
       ).toByteArray(),
     )
-    writeFileBytes(
+    AppUtils.atomicWriteFile(
       File(directory, "image-hubness.json"),
-      prepareJsonText(
+      AppUtils.prettyPrintJson(
         ValueCodec.JSON_FORMAT.encodeToString(
           mapOf("recipe" to "csls-object-prompt-bank-k10-v1", "rows" to assetIds.size.toString())
         )
