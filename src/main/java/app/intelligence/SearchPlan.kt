@@ -21,21 +21,8 @@ data class SearchPlan(
     var favoritesOnly: Boolean = false,
     var sort: SortOrder? = null,
 ) {
-    // The names SearchEngine fills the plan by.
-    var query: String by ::original
-    var text: String by ::visualText
-    var includeTypes: Set<MediaKind> by ::includeKinds
-    var excludeTypes: Set<MediaKind> by ::excludeKinds
-    var dates: List<DayRange> by ::dayRanges
-    var placeIds: List<String> by ::placeIDs
-    var nearby: Boolean by ::placeIncludesNearby
-    var unmatchedPlace: String? by ::unknownPlace
-    var categories: List<String> by ::placeTypeTerms
-    var cuisines: List<String> by ::cuisineIDs
-    var groups: Boolean by ::groupOfPeople
-    var favorites: Boolean by ::favoritesOnly
-
     // The names PhotoSource reads the plan by.
+    val query: String get() = original
     /** The place names and place types the query was narrowed to. */
     val terms: List<String> get() = placeNames + placeTypeTerms
     /** A place the query named that no photo was taken at. */
