@@ -31,4 +31,5 @@ data class SearchPlan(
     val mediaKinds: Set<MediaKind> get() = includeKinds
     val selfies: Boolean? get() = selfie
     val withPeople: Boolean get() = groupOfPeople
+    val favorites: Boolean get() = favoritesOnly
 }
