@@ -18,10 +18,10 @@ import app.data.RewindEvent
 import app.intelligence.BinaryChunk
 import app.intelligence.CancelledFailure
 import app.intelligence.DownloadingProgress
-import app.intelligence.EmbedderHost
 import app.intelligence.FallbackPolicy
 import app.intelligence.InstalledPack
 import app.intelligence.NetworkException
+import app.intelligence.OfflineIndex
 import app.intelligence.PageCache
 import app.intelligence.SharedState
 import app.intelligence.TextEmbedder
@@ -46,7 +46,7 @@ class LambdaDispatch(
     /**
      * Fixes the case to 28, the embedding case; the host argument is accepted but not kept.
      */
-    constructor(host: EmbedderHost, embedder: TextEmbedder) : this(embedder, 28)
+    internal constructor(host: OfflineIndex, embedder: TextEmbedder) : this(embedder, 28)
 
     /**
      * Each branch's value is returned as Any?; branches that exist only for their effects yield
