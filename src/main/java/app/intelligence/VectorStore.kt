@@ -7,6 +7,7 @@ import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.channels.FileChannel
+import java.time.Instant
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlinx.serialization.decodeFromString
@@ -156,7 +157,7 @@ internal class VectorStore(
    */
   private fun writeReceipt() {
     val size = assetIds.size
-    val timestamp = java.time.Instant.now().toString()
+    val timestamp = Instant.now().toString()
     val model = modelIdentity
     AppUtils.atomicWriteFile(
       File(directory, "receipt.json"),
