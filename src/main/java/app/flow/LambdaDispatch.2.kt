@@ -2,12 +2,14 @@
 // construction in the project is OfflineIndex's LambdaDispatch(this, store.textEncoder) (case 28, text
 // embedding for PoiRanker's vectorLoader), which stays in LambdaDispatch.kt. This file stays out of the
 // build (excludes.txt).
-// - cases 0-23 and 29+ (else): bodies R8 merged in from Compose (foundation/material3 layout, drag,
-//   lazy-layout semantics, path clipping) and OkHttp, written against ~55 obfuscated library classes
-//   (l1.*, h2.*, k2.*, d1.*, t0.*, ...) not yet pointed at their served classes
-// - cases 21-27 also touch project classes whose members do not match here (RecordingSession,
-//   VoiceInputSession, SharedState.closed/holder, InstalledPack.id, PageCache.emit, BinaryChunk
-//   download streaming); nothing constructs these cases, so they wait with the rest.
+// - cases 0-27 and 29+ (else), moved unchanged. Most are bodies R8 merged in from Compose (layout,
+//   drag consumption, lazy-layout semantics, path clipping) and OkHttp (download streaming), written
+//   against ~55 obfuscated library classes (l1.*, h2.*, k2.*, d1.*, t0.*, ...) not yet pointed at
+//   their served classes.
+// - cases 11-13, 18-19 and 24-27 also use project classes (RewindEvent, Contiguous, RecordingSession,
+//   VoiceInputSession, VoiceStrings, BinaryChunk/NetworkException, DispatchTask/SharedState,
+//   InstalledPack, PageCache) whose members differ from these uses or whose files are still out;
+//   nothing constructs these cases, so they wait here with the rest.
 package app.flow
 
 

@@ -42,6 +42,7 @@ class LambdaDispatch(
     /**
      * Fixes the case to 28, the embedding case; the host argument is accepted but not kept.
      */
+    // host is OfflineIndex (still out of the build), typed Any until it comes in.
     internal constructor(host: Any, embedder: TextEmbedder) : this(embedder, 28)
 
     /**
@@ -56,6 +57,8 @@ class LambdaDispatch(
             runCatching { embedder.embed(s) }.getOrNull() as FloatArray?
         }
 
+        // Cases 0-27 and the last branch (29+) are kept in LambdaDispatch.2.kt, out of the build:
+        // nothing in the project constructs them.
         else -> throw NoWhenBranchMatchedException()
     }
 }
