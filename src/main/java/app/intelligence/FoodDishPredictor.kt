@@ -44,6 +44,7 @@ class FoodDishPredictor(
     val cuisineParents: Map<String, String>
     val cuisineGroups: Map<String, List<String>>
     val cuisineMap: Map<String, String>
+    val cuisineNames: Map<String, String>
     val highThreshold: Double
     val lowThreshold: Double
 
@@ -51,9 +52,9 @@ class FoodDishPredictor(
         // Food-item label bank; the weight matrices and biases are slices out of one flat float blob.
         val labelBytes = resources.readAssetBytes("resources/food-item-labels.json")
         labelIndex = try {
-            ValueCodec.JSON_FORMAT.b(
-                labelBytes.decodeToString(),
+            ValueCodec.JSON_FORMAT.decodeFromString(
                 BatchPayload.serializer(),
+                labelBytes.decodeToString(),
             )
         } catch (e: Exception) {
             throw DamagedItemException("resources/food-item-labels.json: ${e.message}")
@@ -90,9 +91,9 @@ class FoodDishPredictor(
         // Dish-name head.
         val dishBytes = resources.readAssetBytes("resources/food-dish-labels.json")
         dishLabels = try {
-            ValueCodec.JSON_FORMAT.b(
-                dishBytes.decodeToString(),
+            ValueCodec.JSON_FORMAT.decodeFromString(
                 PhotoIndexState.serializer(),
+                dishBytes.decodeToString(),
             )
         } catch (e: Exception) {
             throw DamagedItemException("resources/food-dish-labels.json: ${e.message}")
@@ -114,9 +115,9 @@ class FoodDishPredictor(
         // Cuisine tables; the older cuisine file only contributes aliases and the low threshold.
         val cuisineBytes = resources.readAssetBytes("resources/visit-cuisine-v5.json")
         val primary: CuisineFile = try {
-            ValueCodec.JSON_FORMAT.b(
-                cuisineBytes.decodeToString(),
+            ValueCodec.JSON_FORMAT.decodeFromString(
                 CuisineFile.serializer(),
+                cuisineBytes.decodeToString(),
             )
         } catch (e: Exception) {
             throw DamagedItemException("resources/visit-cuisine-v5.json: ${e.message}")
@@ -125,17 +126,18 @@ class FoodDishPredictor(
         val fallback: CuisineFile? = runCatching {
             val data = resources.readAssetBytes("resources/visit-cuisine.json")
             try {
-                ValueCodec.JSON_FORMAT.b(data.decodeToString(), CuisineFile.serializer())
+                ValueCodec.JSON_FORMAT.decodeFromString(CuisineFile.serializer(), data.decodeToString())
             } catch (e: Exception) {
                 throw DamagedItemException("resources/visit-cuisine.json: ${e.message}")
             }
         }.getOrNull()
-        dishCuisines = primary.dishCuisines
+        dishCuisines = primary.dishCuisines.mapValues { it.value.cuisines }
         cuisineParents = primary.cuisineParents
         cuisineGroups = primary.cuisineGroups
         // In a map sum the right side wins, so a primary entry replaces a fallback entry with the
         // same key.
         cuisineMap = (fallback?.cuisineMap ?: emptyMap()) + primary.cuisineMap
+        cuisineNames = (fallback?.cuisineNames ?: emptyMap()) + primary.cuisineNames
         highThreshold = primary.highThreshold ?: 0.5
         lowThreshold = fallback?.lowThreshold ?: 0.3
     }
