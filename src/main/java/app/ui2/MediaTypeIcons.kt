@@ -1,19 +1,15 @@
 package app.ui2
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.AudioFile
-import androidx.compose.material.icons.outlined.Description
-import androidx.compose.material.icons.outlined.Image
 import androidx.compose.material.icons.outlined.InsertDriveFile
-import androidx.compose.material.icons.outlined.Movie
-import androidx.compose.material.icons.outlined.PictureAsPdf
 import androidx.compose.ui.graphics.vector.ImageVector
 
-// The icons of attached files, one per MediaType.
+// The icons of attached files, one per MediaType: the app's own from ChatIconDefaults, and a
+// Material file icon for any other file, which that set has none of.
 
-val ImageIcon: ImageVector get() = Icons.Outlined.Image
-val VideoIcon: ImageVector get() = Icons.Outlined.Movie
-val AudioIcon: ImageVector get() = Icons.Outlined.AudioFile
-val PdfIcon: ImageVector get() = Icons.Outlined.PictureAsPdf
-val DocumentIcon: ImageVector get() = Icons.Outlined.Description
+val ImageIcon: ImageVector get() = ChatIconDefaults.imageIcon
+val VideoIcon: ImageVector get() = ChatIconDefaults.videoIcon
+val AudioIcon: ImageVector get() = ChatIconDefaults.audioIcon
+val PdfIcon: ImageVector get() = ChatIconDefaults.pdfIcon.value
+val DocumentIcon: ImageVector get() = ChatIconDefaults.documentIcon
 val FileIcon: ImageVector get() = Icons.Outlined.InsertDriveFile
