@@ -1,6 +1,8 @@
 package app.core
 
+import ai.impo.ImpoApplication
 import android.app.Application
+import app.photos.PhotoViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -469,4 +471,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         client.releaseSession(session)
     }
+
+    /** The on-device photo search that ImpoApplication made; MainActivity resumes it on start. */
+    val photoController: PhotoViewModel?
+        get() = (getApplication<Application>() as? ImpoApplication)?.widgetBridge
+
+    suspend fun resumePhotos(controller: PhotoViewModel) = controller.resumeSync()
 }

@@ -1,6 +1,3 @@
-// Kept out of the test build until app/sessions/CoroutineStep.kt and app/core/SessionManager3.kt
-// compile (they wait for ImpoApplication/MainActivity, app.intelligence.PageCache and
-// app.model2.MediaLabel); then it moves to src/test/java/app/sessions/.
 package app.sessions
 
 import app.core.ClerkAuthManager

@@ -1,4 +1,3 @@
-// Kept out of the test build until ImpoApplication and MainActivity compile (they wait for app/photos/PhotoViewModel.kt); then it moves to src/test/java/ai/impo/.
 package ai.impo
 
 import android.content.Intent
@@ -9,19 +8,39 @@ import app.core.MainViewModel
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StubServer
 
 /** The app's start: the manifest's ImpoApplication, then MainActivity, as the launcher starts them. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private val server = StubServer()
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
     private fun launch(intent: Intent): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        return activity
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    /**
+     * Ends the activity and lets the update lookup's reply (from the backend's stand-in) come back
+     * to the main thread, so that nothing is left queued for Compose when Robolectric resets the looper.
+     */
+    @After
+    fun finish() {
+        controller?.pause()?.stop()?.destroy()
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        server.stop()
     }
 
     @Test

@@ -1,6 +1,3 @@
-// Kept out of the test build until app/action/ImpoSuspendTask.kt, app/core/PhoneVerifier.kt and
-// app/core/SessionManager3.kt compile (they wait for ImpoApplication/MainActivity); then it moves to
-// src/test/java/app/core/. It passed with them compiled in (ImpoApplication etc. stood in locally).
 package app.core
 
 import kotlinx.coroutines.runBlocking
