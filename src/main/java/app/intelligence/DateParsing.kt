@@ -188,4 +188,125 @@ object DateParsing {
             h
         }
     }
+
+    // Token builders for findMatches, one per pattern above, in the same order.
+
+    /** Two-digit years are read as 20yy. */
+    private fun fullYear(text: String): Int = text.toInt().let { if (text.length == 2) 2000 + it else it }
+
+    /** Month first ("3/14"), unless the first number can only be a day ("14/3"). */
+    private fun numericDate(match: Matcher, first: Int, second: Int, year: Int?): DayMonthMatch? =
+        if (first > 12 && second <= 12) buildDate(match, year, second, first) else buildDate(match, year, first, second)
+
+    private fun weekdayOf(word: String): java.time.DayOfWeek? = when (word.lowercase(Locale.ROOT).take(3)) {
+        "mon" -> java.time.DayOfWeek.MONDAY
+        "tue" -> java.time.DayOfWeek.TUESDAY
+        "wed" -> java.time.DayOfWeek.WEDNESDAY
+        "thu" -> java.time.DayOfWeek.THURSDAY
+        "fri" -> java.time.DayOfWeek.FRIDAY
+        "sat" -> java.time.DayOfWeek.SATURDAY
+        "sun" -> java.time.DayOfWeek.SUNDAY
+        else -> null
+    }
+
+    /** An hour written without am/pm reads as a 24-hour clock when zero-padded ("09"), 0 or above 12. */
+    private fun is24HourText(text: String, hour: Int): Boolean = isZeroPadded(text) || hour == 0 || hour > 12
+
+    private fun clockTime(match: Matcher, start: Int, hourText: String, minuteText: String?, meridiem: String?, requiresDate: Boolean): TimeMatch? {
+        val h = hourText.toInt()
+        val hour = resolveHour(h, meridiem) ?: return null
+        val minute = minuteText?.toInt() ?: 0
+        if (minute !in 0..59) return null
+        return TimeMatch(start, match.end(), hour, minute, meridiem != null, meridiem == null && is24HourText(hourText, h), requiresDate)
+    }
+
+    fun parseIsoDate(match: Matcher): TemporalMatch? {
+        val hour = match.group(4)?.let { resolveHour(it.toInt(), null) ?: return null }
+        val minute = match.group(5)?.toInt() ?: 0
+        if (minute !in 0..59) return null
+        return buildDate(match, match.requireGroup(1).toInt(), match.requireGroup(2).toInt(), match.requireGroup(3).toInt(), hour, minute)
+    }
+
+    fun parseNumericDate(match: Matcher): TemporalMatch? =
+        numericDate(match, match.requireGroup(1).toInt(), match.requireGroup(2).toInt(), fullYear(match.requireGroup(3)))
+
+    fun parseKanjiDate(match: Matcher): TemporalMatch? =
+        buildDate(match, match.group(1)?.toInt(), match.requireGroup(2).toInt(), match.requireGroup(3).toInt())
+
+    /** "Mar 3", "Fri, March 3rd, 2025", "Mar 3-5" (a day range keeps its first day and is marked as a range). */
+    fun parseMonthFirstDate(match: Matcher): TemporalMatch? =
+        buildDate(match, match.group(5)?.toInt(), monthNumber(match.requireGroup(2)), match.requireGroup(3).toInt(), null, 0, match.group(4) != null)
+
+    /** "3 Mar", "Fri 3rd March 2025", "3-5 Mar". */
+    fun parseDayFirstDate(match: Matcher): TemporalMatch? =
+        buildDate(match, match.group(5)?.toInt(), monthNumber(match.requireGroup(4)), match.requireGroup(2).toInt(), null, 0, match.group(3) != null)
+
+    /** "12mar24". */
+    fun parseCompactDate(match: Matcher): TemporalMatch? =
+        buildDate(match, fullYear(match.requireGroup(3)), monthNumber(match.requireGroup(2)), match.requireGroup(1).toInt())
+
+    fun parseSlashMonthDay(match: Matcher): TemporalMatch? =
+        numericDate(match, match.requireGroup(1).toInt(), match.requireGroup(2).toInt(), null)
+
+    /** "tomorrow", "tonight", "yesterday evening", "noon today": noon gives 12, else the part of day's hour. */
+    fun parseRelativeDay(match: Matcher): TemporalMatch {
+        val word = match.requireGroup(2).lowercase(Locale.ROOT)
+        val part = match.group(3)?.lowercase(Locale.ROOT)
+        val offset = when (word) {
+            "tomorrow" -> 1
+            "yesterday" -> -1
+            else -> 0
+        }
+        val hour = if (match.group(1) != null) 12 else partOfDayHour(word, part)
+        return ParsedRelativeDay(match.start(), match.end(), word, offset, part, hour)
+    }
+
+    fun parseThisPartOfDay(match: Matcher): TemporalMatch {
+        val part = match.requireGroup(1).lowercase(Locale.ROOT)
+        return ParsedRelativeDay(match.start(), match.end(), "this", 0, part, partOfDayHour("this", part))
+    }
+
+    fun parseInDays(match: Matcher): TemporalMatch =
+        ParsedRelativeDay(match.start(), match.end(), "in", match.requireGroup(1).toInt(), null, null)
+
+    /**
+     * A weekday counts on its own when "this"/"next" or a part of day goes with it, or when it is
+     * written in full or as an abbreviation that is no common word ("thurs", but not "sun" or "sat").
+     */
+    fun parseWeekday(match: Matcher): TemporalMatch? {
+        val word = match.requireGroup(1).lowercase(Locale.ROOT)
+        val day = weekdayOf(word) ?: return null
+        val part = match.group(2)?.lowercase(Locale.ROOT)
+        val prefixed = match.group().lowercase(Locale.ROOT).let { it.startsWith("this") || it.startsWith("next") }
+        val standalone = prefixed || part != null || word.endsWith("day") || word in weekdayAbbreviations
+        return ParsedWeekday(match.start(), match.end(), day, false, part, standalone)
+    }
+
+    fun parseTime(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(), match.requireGroup(1), match.requireGroup(2), match.group(3), false)
+
+    fun parseDottedTime(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(), match.requireGroup(1), match.requireGroup(2), match.requireGroup(3), false)
+
+    fun parseHourMeridiem(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(), match.requireGroup(1), null, match.requireGroup(2), false)
+
+    /** "at noon" is a time on its own; a bare "noon" only next to a day. */
+    fun parseNoon(match: Matcher): TemporalMatch =
+        TimeMatch(match.start(), match.end(), 12, 0, true, false, match.group(1) == null)
+
+    fun parseAtHour(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(), match.requireGroup(1), null, null, false)
+
+    /** The "5" of "5-7pm": merged with the end time into a range, it is never a time alone. */
+    fun parseRangeStartHour(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(), match.requireGroup(1), null, null, true)
+
+    /** The "7" of "5pm-7": starts at the digits, so the "-" before it joins it to "5pm" as a range. */
+    fun parseRangeEndHour(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(1), match.requireGroup(1), null, null, true)
+
+    /** "9-5" without am/pm: its start hour, only next to a day. */
+    fun parseHourRange(match: Matcher): TemporalMatch? =
+        clockTime(match, match.start(), match.requireGroup(1), null, null, true)
 }

@@ -35,3 +35,23 @@ class ParsedTime(
 typealias TemporalMatch = ParsedToken
 typealias DayMonthMatch = ParsedDate
 typealias TimeMatch = ParsedTime
+
+/** A weekday name ("Fri", "next Monday evening"); closesGroup marks a merged "Mon–Fri" range, which takes no date or time. */
+class ParsedWeekday(
+    override val start: Int,
+    override val end: Int,
+    val day: java.time.DayOfWeek,
+    val closesGroup: Boolean,
+    val partOfDay: String? = null,
+    val standalone: Boolean = false,
+) : ParsedToken()
+
+/** A day named relative to today ("tomorrow", "tonight", "this evening", "in 3 days"), with its default hour if the words give one. */
+class ParsedRelativeDay(
+    override val start: Int,
+    override val end: Int,
+    val word: String,
+    val dayOffset: Int,
+    val partOfDay: String?,
+    val hour: Int?,
+) : ParsedToken()

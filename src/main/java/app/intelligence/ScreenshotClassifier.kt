@@ -108,7 +108,7 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
                 }
                 val argmax = scores.indices.maxByOrNull { scores[it] }
                 if (argmax != null) {
-                    conf[headName] = scores[argmax].toDouble()
+                    conf[headName] = scores[argmax]
                     when (headName) {
                         "topic" -> analysis.topic = classNames[argmax]
                         "action" -> analysis.action = classNames[argmax]
@@ -124,7 +124,7 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
         // 4. Sensitivity: entity hits from the text plus linear heads over the model input
         //    and log-scaled hint counts.
         run {
-            val hits = EntityParser.parse(text).map { it.kind }
+            val hits = SensitiveContentDetector.assess(text).map { it.rawValue }
             val toMutableList = hits.toMutableList()
             if (hasImage) {
                 val emails = ScreenshotClassifier.Companion.emailPattern.matcher(text).let {
@@ -159,25 +159,25 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
         for ((lineIndex, line) in cleanedLines.withIndex()) {
             val lineText = line.text
             val found = ArrayList<ParsedToken>()
-            DateParsing.collect(lineText, found, DateParsing.DATE_ISO, DateParsing::parseDateIso)
-            DateParsing.collect(lineText, found, DateParsing.DATE_ORDINAL, DateParsing::parseDateOrdinal)
-            DateParsing.collect(lineText, found, DateParsing.DATE_RANGE_START, DateParsing::parseDateRangeStart)
-            DateParsing.collect(lineText, found, DateParsing.DATE_US_WORDY, DateParsing::parseDateUsWordy)
-            DateParsing.collect(lineText, found, DateParsing.DATE_NON_WORDY, DateParsing::parseDateNonWordy)
-            DateParsing.collect(lineText, found, DateParsing.DATE_T, DateParsing::parseDateT)
-            DateParsing.collect(lineText, found, DateParsing.DATE_PLAIN_WORDY, DateParsing::parseDatePlainWordy)
-            DateParsing.collect(lineText, found, DateParsing.DATE_SWEATER, DateParsing::parseDateSweater)
-            DateParsing.collect(lineText, found, DateParsing.DATE_HARDCORE, DateParsing::parseDateHardcore)
-            DateParsing.collect(lineText, found, DateParsing.DATE_SLASHY, DateParsing::parseDateSlashy)
-            DateParsing.collect(lineText, found, DateParsing.DATE_PREFIXED, DateParsing::parseDatePrefixed)
-            DateParsing.collect(lineText, found, DateParsing.DATE_LOC, DateParsing::parseDateLoc)
-            DateParsing.collect(lineText, found, DateParsing.DATE_AT, DateParsing::parseDateAt)
-            DateParsing.collect(lineText, found, DateParsing.TIME_PLAIN, DateParsing::parseTimePlain)
-            DateParsing.collect(lineText, found, DateParsing.TIME_PRETTY_ENUM, DateParsing::parseTimePrettyEnum)
-            DateParsing.collect(lineText, found, DateParsing.ALT_TEXT_SHIP, DateParsing::parseAltTextShip)
-            DateParsing.collect(lineText, found, DateParsing.DATE_TIME_SUFFIX_CTX, DateParsing::parseDateTimeSuffixCtx)
-            DateParsing.collect(lineText, found, DateParsing.DATE_LENGTH_FIRST, DateParsing::parseDateLengthFirst)
-            DateParsing.collect(lineText, found, DateParsing.DATE_RANGE_HINT, DateParsing::parseDateRangeHint)
+            DateParsing.findMatches(lineText, found, DateParsing.isoDatePattern, DateParsing::parseIsoDate)
+            DateParsing.findMatches(lineText, found, DateParsing.numericDatePattern, DateParsing::parseNumericDate)
+            DateParsing.findMatches(lineText, found, DateParsing.kanjiDatePattern, DateParsing::parseKanjiDate)
+            DateParsing.findMatches(lineText, found, DateParsing.monthFirstDatePattern, DateParsing::parseMonthFirstDate)
+            DateParsing.findMatches(lineText, found, DateParsing.dayFirstDatePattern, DateParsing::parseDayFirstDate)
+            DateParsing.findMatches(lineText, found, DateParsing.compactDatePattern, DateParsing::parseCompactDate)
+            DateParsing.findMatches(lineText, found, DateParsing.slashMonthDayPattern, DateParsing::parseSlashMonthDay)
+            DateParsing.findMatches(lineText, found, DateParsing.relativeDayPattern, DateParsing::parseRelativeDay)
+            DateParsing.findMatches(lineText, found, DateParsing.thisPartOfDayPattern, DateParsing::parseThisPartOfDay)
+            DateParsing.findMatches(lineText, found, DateParsing.inDaysPattern, DateParsing::parseInDays)
+            DateParsing.findMatches(lineText, found, DateParsing.weekdayPattern, DateParsing::parseWeekday)
+            DateParsing.findMatches(lineText, found, DateParsing.timePattern, DateParsing::parseTime)
+            DateParsing.findMatches(lineText, found, DateParsing.dottedTimePattern, DateParsing::parseDottedTime)
+            DateParsing.findMatches(lineText, found, DateParsing.hourMeridiemPattern, DateParsing::parseHourMeridiem)
+            DateParsing.findMatches(lineText, found, DateParsing.noonPattern, DateParsing::parseNoon)
+            DateParsing.findMatches(lineText, found, DateParsing.atHourPattern, DateParsing::parseAtHour)
+            DateParsing.findMatches(lineText, found, DateParsing.rangeStartHourPattern, DateParsing::parseRangeStartHour)
+            DateParsing.findMatches(lineText, found, DateParsing.rangeEndHourPattern, DateParsing::parseRangeEndHour)
+            DateParsing.findMatches(lineText, found, DateParsing.hourRangePattern, DateParsing::parseHourRange)
             // The sort is stable, so tokens with equal starts keep the order of the collect calls
             // above.
             val sorted = found.sortedWith(compareBy { it.start })
@@ -193,16 +193,16 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
                     val range: ParsedToken? = run {
                         // A strict separator always forms a range. A loose one counts only when
                         // range context appears earlier on the line.
-                        if (!DateParsing.RANGE_SEPARATOR.matcher(between).matches()) {
-                            if (!DateParsing.LOOSE_RANGE_SEPARATOR.matcher(between).matches()) return@run null
-                            if (!DateParsing.RANGE_CONTEXT.matcher(lineText.substring(0, current.start)).find()) return@run null
+                        if (!DateParsing.rangeSeparatorPattern.matcher(between).matches()) {
+                            if (!DateParsing.andPattern.matcher(between).matches()) return@run null
+                            if (!DateParsing.betweenPattern.matcher(lineText.substring(0, current.start)).find()) return@run null
                         }
                         if (current is ParsedTime && next is ParsedTime) {
                             var hour = current.hour
                             if (!current.hasMeridiem) {
                                 // An end hour can settle whether a start hour without am/pm means
                                 // am or pm.
-                                hour = DateParsing.rangeStartHour(hour, current.minute, current.is24Hour, next)
+                                hour = DateParsing.adjustHourForContext(hour, current.minute, current.is24Hour, next)
                             }
                             ParsedTime(current.start, next.end, hour, current.minute, true)
                         } else if (current is ParsedDate && next is ParsedDate && !current.isRange &&
@@ -250,7 +250,7 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
                 index++
                 while (index < merged.size) {
                     val gap = lineText.substring(merged[index - 1].end, merged[index].start)
-                    if (!DateParsing.TOKEN_JOINER.matcher(gap).matches()) break
+                    if (!DateParsing.blankPattern.matcher(gap).matches()) break
                     val token = merged[index]
                     if (group.any { it is ParsedWeekday && it.closesGroup }) break
                     if (token is ParsedWeekday && token.closesGroup) break
@@ -346,11 +346,11 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
                     var dateTime = LocalDateTime.of(day, timeOfDay)
                     var start = group.first().start
                     val end = group.last().end
-                    val qualifier = DateParsing.QUALIFIER.matcher(lineText.substring(0, start))
+                    val qualifier = DateParsing.rangeStartWordPattern.matcher(lineText.substring(0, start))
                     if (qualifier.find()) {
                         // The label is widened to start at the qualifier word.
                         start = qualifier.start(1)
-                        if (DateParsing.SHIFTING_QUALIFIERS.contains(DateParsing.groupText(qualifier, 1).lowercase(Locale.ROOT))) {
+                        if (DateParsing.rangeKeywords.contains(with(DateParsing) { qualifier.requireGroup(1) }.lowercase(Locale.ROOT))) {
                             // A shifting qualifier moves a time-only mention back one hour. A day
                             // without a time becomes today at noon, and a day with a time becomes
                             // now.
@@ -381,9 +381,9 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
         // 6. The first candidate with a time of day wins, else the first candidate.
         val primary = candidates.firstOrNull { it.hasTime } ?: candidates.firstOrNull()
         if (primary != null) {
-            analysis.eventTime = TimeFormatting.formatEventTime(primary.instant, tz)
-            val primaryDay = TimeFormatting.formatDate(primary.instant, tz)
-            val nowDay = TimeFormatting.formatDate(now, tz)
+            analysis.eventTime = DateTimes.formatDateTime(primary.timestamp, tz)
+            val primaryDay = DateTimes.formatDate(primary.timestamp, tz)
+            val nowDay = DateTimes.formatDate(now, tz)
             // This compares strings, so it orders days only while formatDate's output sorts
             // lexicographically in date order.
             analysis.temporalRelation = if (primaryDay < nowDay) "past" else if (primaryDay > nowDay) "future" else "present"

@@ -1,16 +1,16 @@
 /*
- * Pairs an instant with a flag that records whether it has expired.
+ * Pairs an instant with a flag that records whether its mention gave a time of day.
  */
 package app.intelligence;
 
 import java.time.Instant;
 
 public final class TimedFlag {
-    public final boolean expired;
+    public final boolean hasTime;
     public final Instant timestamp;
 
-    public TimedFlag(Instant timestamp, boolean expired, int mask) {
+    public TimedFlag(Instant timestamp, boolean hasTime, int mask) {
         this.timestamp = timestamp;
-        this.expired = expired;
+        this.hasTime = hasTime;
     }
 }
