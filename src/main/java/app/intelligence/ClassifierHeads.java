@@ -19,7 +19,7 @@ public final class ClassifierHeads {
     public final float recallThreshold;
     public final float nudityScale;
     public final float[] nudityWeights;
-    public final ArrayList promptEmbeddings;
+    public final ArrayList<float[]> promptEmbeddings;
     public final float[] textWeights;
     public final float nudityBias;
     public final float textBias;

@@ -19,5 +19,5 @@ data class DishHeadFile(
     val regionDeviation: List<Float>,
     val maximumLabels: Int,
     val recipe: String,
-    val nodes: List<String>? = null,
+    val nodes: List<Node>? = null,
 )

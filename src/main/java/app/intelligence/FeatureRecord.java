@@ -15,8 +15,8 @@ public final class FeatureRecord {
     public static final Lazy<KSerializer<Object>>[] serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(17)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(18)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(19)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new KeyListSerializer(20)), null, null};
     public final List vectors;
     public final List boxes;
-    public final List masks;
-    public final List landmarks;
+    public final List<Float> masks;
+    public final List<Float> landmarks;
     public final float score;
     public final String label;
 

@@ -34,7 +34,7 @@ class FoodDishPredictor(
     val ingredientVector: Matrix2
     val ingredientBias: FloatArray
 
-    val dishLabels: PhotoIndexState
+    val dishLabels: DishHeadFile
     val dishHead: Matrix2
     val dishIds: List<Int>
     val excludedConcepts: Set<String>
@@ -92,19 +92,19 @@ class FoodDishPredictor(
         val dishBytes = resources.readAssetBytes("resources/food-dish-labels.json")
         dishLabels = try {
             ValueCodec.JSON_FORMAT.decodeFromString(
-                PhotoIndexState.serializer(),
+                DishHeadFile.serializer(),
                 dishBytes.decodeToString(),
             )
         } catch (e: Exception) {
             throw DamagedItemException("resources/food-dish-labels.json: ${e.message}")
         }
-        val ids = dishLabels.assetIds
+        val ids = dishLabels.conceptIDs
         val head = resources.readFloatArray("resources/food-dish-head.f16", ids.size * 768)
         dishHead = Matrix2(ids.size, 768, head)
         // An unknown concept id fails construction instead of being skipped.
         dishIds = ids.map { taxonomy.conceptIndex[it] ?: throw DamagedItemException("food-dish-labels.json names unknown concept $it") }
         // A null flag counts as not excluded.
-        excludedConcepts = dishLabels.extras.orEmpty().filter { it.flag == true }.map { it.text }.toSet()
+        excludedConcepts = dishLabels.nodes.orEmpty().filter { it.blocked == true }.map { it.id }.toSet()
         val byConcept = HashMap<Int, MutableList<Int>>()
         // Maps each dish index to every tag group that lists it.
         labelIndex.header.tags.forEachIndexed { index, phrase ->
@@ -256,11 +256,11 @@ class FoodDishPredictor(
             val cosine = payload.conceptScores[concept]
             val support = payload.patchScores?.get(concept)
             val neighbor = answer[index]
-            val calibratedNeighbor = (neighbor + dishLabels.seenAssets[index] - dishLabels.failedAssets[index]) /
-                maxOf(dishLabels.indexMetadata[index], 1e-4f)
-            val calibratedKNN = (cosine - dishLabels.duplicateGroups[index]) /
-                maxOf(dishLabels.objectLabels[index], 1e-4f)
-            val docsKNN = support?.let { (it - dishLabels.observations[index]) / maxOf(dishLabels.searchTexts[index], 1e-4f) }
+            val calibratedNeighbor = (neighbor + dishLabels.headBias[index] - dishLabels.headMean[index]) /
+                maxOf(dishLabels.headDeviation[index], 1e-4f)
+            val calibratedKNN = (cosine - dishLabels.frameMean[index]) /
+                maxOf(dishLabels.frameDeviation[index], 1e-4f)
+            val docsKNN = support?.let { (it - dishLabels.regionMean[index]) / maxOf(dishLabels.regionDeviation[index], 1e-4f) }
             val finalContributor = docsKNN
             liveScores.add(ScoredDish(concept, calibratedNeighbor, calibratedKNN, finalContributor, cosine, support))
         }
@@ -300,7 +300,7 @@ class FoodDishPredictor(
         val dishValidations = verified.map { it.second }.filter { it.conceptID !in covered }
         // schemaVersion caps how many head dishes join the list, and a concept already present is
         // not added twice.
-        for (candidate in dishValidations.take(dishLabels.schemaVersion)) {
+        for (candidate in dishValidations.take(dishLabels.maximumLabels)) {
             if (dishItems.none { it.conceptID == candidate.conceptID }) dishItems.add(candidate)
         }
         analysis.dishes = dishItems

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.cyvidex.intelligence.FoodClassifier.DishHeadFile.Node")
-internal data class Node(
+data class Node(
     val id: String,
     val blocked: Boolean? = null,
 )
