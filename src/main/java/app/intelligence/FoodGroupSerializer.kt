@@ -33,7 +33,7 @@ internal object FoodGroupSerializer : GeneratedSerializer<Group> {
         var bitMask0 = 0
         var local0: String? = null
         var local1: String? = null
-        var local2: List<Member>? = null
+        var local2: List<Int>? = null
         while (decoding) {
             when (val index = composite.decodeElementIndex(desc)) {
                 -1 -> decoding = false
@@ -50,7 +50,7 @@ internal object FoodGroupSerializer : GeneratedSerializer<Group> {
                 2 -> {
                     // The cast only checks that the value is a list. The Member element type is
                     // erased and not verified.
-                    local2 = composite.decodeSerializableElement(desc, 2, Group.serializers[2].value, local2) as List<Member>?
+                    local2 = composite.decodeSerializableElement(desc, 2, Group.serializers[2].value, local2) as List<Int>?
                     bitMask0 = bitMask0 or 4
                 }
 
@@ -68,9 +68,9 @@ internal object FoodGroupSerializer : GeneratedSerializer<Group> {
         val output = encoder.beginStructure(desc)
         val serializers = Group.serializers
         // All three fields are always written, in index order.
-        output.encodeStringElement(desc, 0, value.name)
-        output.encodeStringElement(desc, 1, value.label)
-        output.encodeSerializableElement(desc, 2, serializers[2].value, value.members)
+        output.encodeStringElement(desc, 0, value.title)
+        output.encodeStringElement(desc, 1, value.subtitle)
+        output.encodeSerializableElement(desc, 2, serializers[2].value, value.items)
         output.endStructure(desc)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.serializer
      * deserialize and serialize.
      */
     @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-    object LayoutSerializer: kotlinx.serialization.internal.GeneratedSerializer<LabelSection> {
+    object LayoutSerializer: kotlinx.serialization.internal.GeneratedSerializer<TensorSpec> {
         override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor
 
         override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
@@ -21,7 +21,7 @@ import kotlinx.serialization.builtins.serializer
             )
         }
 
-        override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): LabelSection {
+        override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): TensorSpec {
             var composite: kotlinx.serialization.encoding.CompositeDecoder
             composite = decoder.beginStructure(descriptor)
             var columns: Int
@@ -60,15 +60,15 @@ import kotlinx.serialization.builtins.serializer
             }
             composite.endStructure(descriptor)
             // An absent element arrives as null or 0, with its bit clear in seenBits.
-            return LabelSection(seenBits, rows, columns, name)
+            return TensorSpec(seenBits, rows, columns, name)
         }
 
-        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: LabelSection) {
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: TensorSpec) {
             var composite: kotlinx.serialization.encoding.CompositeEncoder
             composite = encoder.beginStructure(descriptor)
             composite.encodeStringElement(descriptor, 0, value.name)
             composite.encodeIntElement(descriptor, 1, value.rows)
-            composite.encodeIntElement(descriptor, 2, value.columns)
+            composite.encodeIntElement(descriptor, 2, value.cols)
             composite.endStructure(descriptor)
         }
 

@@ -40,7 +40,7 @@ internal object VetoesSerializer : GeneratedSerializer<VetoList> {
         var drinks: List<String>? = null
         var savory: List<String>? = null
         var sweet: List<String>? = null
-        var rules: Map<String, VetoRule>? = null
+        var rules: Map<String, List<String>>? = null
 
         // Elements arrive in any order until -1. Each index read sets its bit in seen.
         while (true) {
@@ -67,7 +67,7 @@ internal object VetoesSerializer : GeneratedSerializer<VetoList> {
                 3 -> {
                     rules = decoder2.decodeSerializableElement(
                         descriptor, 3, serializers[3].value, rules,
-                    ) as Map<String, VetoRule>?
+                    ) as Map<String, List<String>>?
                     seen = seen or 8
                 }
                 else -> throw UnknownFieldException(index)
@@ -87,7 +87,7 @@ internal object VetoesSerializer : GeneratedSerializer<VetoList> {
         encoder2.encodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<Any?>, value.drinks)
         encoder2.encodeSerializableElement(descriptor, 1, serializers[1].value as KSerializer<Any?>, value.savory)
         encoder2.encodeSerializableElement(descriptor, 2, serializers[2].value as KSerializer<Any?>, value.sweet)
-        encoder2.encodeSerializableElement(descriptor, 3, serializers[3].value as KSerializer<Any?>, value.rules)
+        encoder2.encodeSerializableElement(descriptor, 3, serializers[3].value as KSerializer<Any?>, value.categoriesByItem)
         encoder2.endStructure(descriptor)
     }
 }
