@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Serializer for Dishes with nine required elements. Element indexes must agree across the
  * descriptor, childSerializers, deserialize and serialize.
  */
-internal object DishesSerializer : GeneratedSerializer<Dishes> {
+internal object DishesSerializer : GeneratedSerializer<SearchProfile> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.FoodClassifier.ItemFile.Dishes", this, 9).apply {
             addElement("names", false)
@@ -34,11 +34,11 @@ internal object DishesSerializer : GeneratedSerializer<Dishes> {
         }
 
     /**
-     * Slots 0–2 and 8 come from Dishes.serializers and slots 3–7 are floats. Array positions must
+     * Slots 0–2 and 8 come from SearchProfile.serializers and slots 3–7 are floats. Array positions must
      * match descriptor indexes.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = Dishes.serializers
+        val serializers = SearchProfile.serializers
         return arrayOf(
             serializers[0].value,
             serializers[1].value,
@@ -52,17 +52,17 @@ internal object DishesSerializer : GeneratedSerializer<Dishes> {
         )
     }
 
-    override fun deserialize(decoder: Decoder): Dishes {
+    override fun deserialize(decoder: Decoder): SearchProfile {
         val input = decoder.beginStructure(descriptor)
-        val serializers = Dishes.serializers
+        val serializers = SearchProfile.serializers
         var reading = true
         // Bitmask of decoded elements: index i sets bit 1 shl i. For example, names sets 1 and
         // groups sets 256, and all nine give 511.
         var seen = 0
-        var groups: List<String>? = null
+        var groups: List<Group>? = null
         var names: List<String>? = null
         var labels: List<String>? = null
-        var parents: List<String>? = null
+        var parents: List<List<Int>>? = null
         // These zero defaults never reach the result, because any element not read fails the check
         // below.
         var scale = 0f
@@ -75,15 +75,15 @@ internal object DishesSerializer : GeneratedSerializer<Dishes> {
             when (index) {
                 CompositeDecoder.DECODE_DONE -> reading = false
                 0 -> {
-                    names = input.decodeSerializableElement(descriptor, 0, serializers[0].value, names)
+                    names = input.decodeSerializableElement(descriptor, 0, serializers[0].value, names) as List<String>
                     seen = seen or 1
                 }
                 1 -> {
-                    labels = input.decodeSerializableElement(descriptor, 1, serializers[1].value, labels)
+                    labels = input.decodeSerializableElement(descriptor, 1, serializers[1].value, labels) as List<String>
                     seen = seen or 2
                 }
                 2 -> {
-                    parents = input.decodeSerializableElement(descriptor, 2, serializers[2].value, parents)
+                    parents = input.decodeSerializableElement(descriptor, 2, serializers[2].value, parents) as List<List<Int>>
                     seen = seen or 4
                 }
                 3 -> {
@@ -107,7 +107,7 @@ internal object DishesSerializer : GeneratedSerializer<Dishes> {
                     seen = seen or 128
                 }
                 8 -> {
-                    groups = input.decodeSerializableElement(descriptor, 8, serializers[8].value, groups)
+                    groups = input.decodeSerializableElement(descriptor, 8, serializers[8].value, groups) as List<Group>
                     seen = seen or 256
                 }
                 else -> throw UnknownFieldException(index)
@@ -119,16 +119,17 @@ internal object DishesSerializer : GeneratedSerializer<Dishes> {
         if ((seen and 511) != 511) {
             throwMissingFieldException(seen, 511, descriptor)
         }
-        return Dishes(
+        return SearchProfile(
+            seen,
             names as List<String>, // names
             labels as List<String>, // labels
-            parents as List<String>, // parents
+            parents as List<List<Int>>, // parents
             scale, // scale
             otherBias, // otherBias
             temperature, // temperature
             cutoff, // cutoff
             groupCutoff, // groupCutoff
-            groups as List<String>, // groups
+            groups as List<Group>, // groups
         )
     }
 
@@ -136,18 +137,18 @@ internal object DishesSerializer : GeneratedSerializer<Dishes> {
      * Writes all nine elements in index order, so the output always passes the required-element
      * check on read.
      */
-    override fun serialize(encoder: Encoder, value: Dishes) {
+    override fun serialize(encoder: Encoder, value: SearchProfile) {
         val output = encoder.beginStructure(descriptor)
-        val serializers = Dishes.serializers
-        output.encodeSerializableElement(descriptor, 0, serializers[0].value, value.names)
-        output.encodeSerializableElement(descriptor, 1, serializers[1].value, value.labels)
-        output.encodeSerializableElement(descriptor, 2, serializers[2].value, value.parents)
-        output.encodeFloatElement(descriptor, 3, value.scale)
-        output.encodeFloatElement(descriptor, 4, value.otherBias)
-        output.encodeFloatElement(descriptor, 5, value.temperature)
-        output.encodeFloatElement(descriptor, 6, value.cutoff)
-        output.encodeFloatElement(descriptor, 7, value.groupCutoff)
-        output.encodeSerializableElement(descriptor, 8, serializers[8].value, value.groups)
+        val serializers = SearchProfile.serializers
+        output.encodeSerializableElement(descriptor, 0, serializers[0].value, value.keywords)
+        output.encodeSerializableElement(descriptor, 1, serializers[1].value, value.categories)
+        output.encodeSerializableElement(descriptor, 2, serializers[2].value, value.places)
+        output.encodeFloatElement(descriptor, 3, value.weightA)
+        output.encodeFloatElement(descriptor, 4, value.weightB)
+        output.encodeFloatElement(descriptor, 5, value.weightC)
+        output.encodeFloatElement(descriptor, 6, value.weightD)
+        output.encodeFloatElement(descriptor, 7, value.weightE)
+        output.encodeSerializableElement(descriptor, 8, serializers[8].value, value.tags)
         output.endStructure(descriptor)
     }
 }

@@ -53,7 +53,7 @@ class FoodDishPredictor(
         val labelBytes = resources.readAssetBytes("resources/food-item-labels.json")
         labelIndex = try {
             ValueCodec.JSON_FORMAT.decodeFromString(
-                BatchPayload.serializer(),
+                BatchPayload.Companion.serializer(),
                 labelBytes.decodeToString(),
             )
         } catch (e: Exception) {

@@ -6,7 +6,11 @@ import java.util.Map;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import serialsupport.MissingFieldHelper;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlin.jvm.internal.FloatCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Deserialized feature set. Nothing checks that the three lists match in length.
@@ -15,15 +19,15 @@ import serialsupport.MissingFieldHelper;
 public final class ImageFeatureSet {
 
     public static final FeatureSerializerHolder Companion;
-    public static final Lazy[] childSerializers;
+    public static final Lazy<KSerializer<Object>>[] fieldSerializers;
 
-    public final List names;
+    public final List<String> names;
 
-    public final List weights;
+    public final List<String> ids;
 
-    public final List biases;
+    public final List<Float> biases;
 
-    public final Map extras;
+    public final Map<String, List<String>> extras;
 
     public final int count;
 
@@ -38,11 +42,11 @@ public final class ImageFeatureSet {
     public ImageFeatureSet(int seenFields, List names, List weights, List biases, Map extras, int count, float minValue, float maxValue, float scale, VetoList transform) {
         // 0x1ff is 511, one bit per field in constructor order, so all nine fields are required.
         if ((seenFields & 0x1ff) != 511) {
-            MissingFieldHelper.throwMissingField(seenFields, 511, IngredientsSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 511, IngredientsSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.names = names;
-        this.weights = weights;
+        this.ids = weights;
         this.biases = biases;
         this.extras = extras;
         this.count = count;
@@ -60,11 +64,11 @@ public final class ImageFeatureSet {
 
         // Nine entries in field order. names, weights, biases and extras get lazy serializers;
         // count, the three floats and transform get null.
-        childSerializers = new Lazy[]{
-                LazyKt.lazyOf(lazyMode, new ProviderFactory(29)),
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(0)),
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(1)),
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(2)),
+        fieldSerializers = new Lazy[]{
+                LazyKt.lazy(lazyMode, () -> BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE))),
+                LazyKt.lazy(lazyMode, () -> BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE))),
+                LazyKt.lazy(lazyMode, () -> BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.serializer(FloatCompanionObject.INSTANCE))),
+                LazyKt.lazy(lazyMode, () -> BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE)))),
                 null, null, null, null, null
         };
     }

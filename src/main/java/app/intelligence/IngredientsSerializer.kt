@@ -48,22 +48,21 @@ internal object IngredientsSerializer : GeneratedSerializer<ImageFeatureSet> {
         var names: List<String>? = null
         var tiers: List<String>? = null
         var thresholds: List<Float>? = null
-        var parents: Map<String, String?>? = null
+        var parents: Map<String, List<String>>? = null
         var maximum = 0
         var attentionScale = 0f
         var matchScale = 0f
         var vectorScale = 0f
         var vetoes: VetoList? = null
-        // Bit i is set once index i has been read, but nothing below reads seen. Presence is
-        // enforced only by the !! calls.
+        // Bit i is set once index i has been read; ImageFeatureSet rejects a mask without all nine.
         var seen = 0
         var complete = false
         while (!complete) {
             when (val index = decodeElementIndex(descriptor)) {
-                0 -> { names = decodeSerializableElement(descriptor, 0, ImageFeatureSet.fieldSerializers[0].value, names); seen = seen or 1 }
-                1 -> { tiers = decodeSerializableElement(descriptor, 1, ImageFeatureSet.fieldSerializers[1].value, tiers); seen = seen or 2 }
-                2 -> { thresholds = decodeSerializableElement(descriptor, 2, ImageFeatureSet.fieldSerializers[2].value, thresholds); seen = seen or 4 }
-                3 -> { parents = decodeSerializableElement(descriptor, 3, ImageFeatureSet.fieldSerializers[3].value, parents); seen = seen or 8 }
+                0 -> { names = decodeSerializableElement(descriptor, 0, ImageFeatureSet.fieldSerializers[0].value, names) as List<String>; seen = seen or 1 }
+                1 -> { tiers = decodeSerializableElement(descriptor, 1, ImageFeatureSet.fieldSerializers[1].value, tiers) as List<String>; seen = seen or 2 }
+                2 -> { thresholds = decodeSerializableElement(descriptor, 2, ImageFeatureSet.fieldSerializers[2].value, thresholds) as List<Float>; seen = seen or 4 }
+                3 -> { parents = decodeSerializableElement(descriptor, 3, ImageFeatureSet.fieldSerializers[3].value, parents) as Map<String, List<String>>; seen = seen or 8 }
                 4 -> { maximum = decodeIntElement(descriptor, 4); seen = seen or 16 }
                 5 -> { attentionScale = decodeFloatElement(descriptor, 5); seen = seen or 32 }
                 6 -> { matchScale = decodeFloatElement(descriptor, 6); seen = seen or 64 }
@@ -75,8 +74,8 @@ internal object IngredientsSerializer : GeneratedSerializer<ImageFeatureSet> {
             }
         }
         // A missing names, labels, thresholds, parents or vetoes key throws NullPointerException
-        // here. Missing maximum or scale keys stay 0 or 0f.
-        ImageFeatureSet(names!!, tiers!!, thresholds!!, parents!!, maximum, attentionScale, matchScale, vectorScale, vetoes!!)
+        // here. A missing maximum or scale key fails ImageFeatureSet's mask check.
+        ImageFeatureSet(seen, names!!, tiers!!, thresholds!!, parents!!, maximum, attentionScale, matchScale, vectorScale, vetoes!!)
     }
 
     /**
@@ -84,13 +83,13 @@ internal object IngredientsSerializer : GeneratedSerializer<ImageFeatureSet> {
      */
     override fun serialize(encoder: Encoder, value: ImageFeatureSet) = encoder.encodeStructure(descriptor) {
         encodeSerializableElement(descriptor, 0, ImageFeatureSet.fieldSerializers[0].value, value.names)
-        encodeSerializableElement(descriptor, 1, ImageFeatureSet.fieldSerializers[1].value, value.labels)
-        encodeSerializableElement(descriptor, 2, ImageFeatureSet.fieldSerializers[2].value, value.thresholds)
-        encodeSerializableElement(descriptor, 3, ImageFeatureSet.fieldSerializers[3].value, value.parents)
-        encodeIntElement(descriptor, 4, value.maximum)
-        encodeFloatElement(descriptor, 5, value.attentionScale)
-        encodeFloatElement(descriptor, 6, value.matchScale)
-        encodeFloatElement(descriptor, 7, value.vectorScale)
-        encodeSerializableElement(descriptor, 8, VetoesSerializer, value.vetoes)
+        encodeSerializableElement(descriptor, 1, ImageFeatureSet.fieldSerializers[1].value, value.ids)
+        encodeSerializableElement(descriptor, 2, ImageFeatureSet.fieldSerializers[2].value, value.biases)
+        encodeSerializableElement(descriptor, 3, ImageFeatureSet.fieldSerializers[3].value, value.extras)
+        encodeIntElement(descriptor, 4, value.count)
+        encodeFloatElement(descriptor, 5, value.minValue)
+        encodeFloatElement(descriptor, 6, value.maxValue)
+        encodeFloatElement(descriptor, 7, value.scale)
+        encodeSerializableElement(descriptor, 8, VetoesSerializer, value.transform)
     }
 }

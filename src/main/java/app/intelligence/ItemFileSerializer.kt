@@ -15,12 +15,12 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-internal object ItemFileSerializer : GeneratedSerializer<FoodClassifier.ItemFile> {
+internal object ItemFileSerializer : GeneratedSerializer<BatchPayload> {
     /**
      * Four required elements. Their indices 0 to 3 must match the branches in deserialize and the
      * write order in serialize.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.FoodClassifier.ItemFile", this, 4).apply {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.BatchPayload", this, 4).apply {
         addElement("layout", false)
         addElement("dishes", false)
         addElement("ingredients", false)
@@ -32,16 +32,16 @@ internal object ItemFileSerializer : GeneratedSerializer<FoodClassifier.ItemFile
      * ItemFile.serializers[0] so encoding and decoding agree.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        FoodClassifier.ItemFile.serializers[0].value,
+        BatchPayload.serializers[0].value,
         DishesSerializer,
         IngredientsSerializer,
         String.serializer()
     )
 
-    override fun deserialize(decoder: Decoder): FoodClassifier.ItemFile {
+    override fun deserialize(decoder: Decoder): BatchPayload {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
-        var layout: List<List<Int>>? = null
+        var layout: List<TensorSpec>? = null
         var dishes: SearchProfile? = null
         var ingredients: ImageFeatureSet? = null
         var recipe: String? = null
@@ -53,7 +53,7 @@ internal object ItemFileSerializer : GeneratedSerializer<FoodClassifier.ItemFile
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> active = false
                 0 -> {
-                    layout = input.decodeSerializableElement(descriptor, 0, FoodClassifier.ItemFile.serializers[0].value, layout) as List<List<Int>>
+                    layout = input.decodeSerializableElement(descriptor, 0, BatchPayload.serializers[0].value, layout) as List<TensorSpec>
                     mask = mask or 1
                 }
                 1 -> {
@@ -77,16 +77,16 @@ internal object ItemFileSerializer : GeneratedSerializer<FoodClassifier.ItemFile
             throwMissingFieldException(mask, 15, descriptor)
         }
         // Constructor argument order follows element indices, not field names.
-        return FoodClassifier.ItemFile(layout!!, dishes!!, ingredients!!, recipe!!)
+        return BatchPayload(mask, layout!!, dishes!!, ingredients!!, recipe!!)
     }
 
-    override fun serialize(encoder: Encoder, value: FoodClassifier.ItemFile) {
+    override fun serialize(encoder: Encoder, value: BatchPayload) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        output.encodeSerializableElement(descriptor, 0, FoodClassifier.ItemFile.serializers[0].value, value.layout)
-        output.encodeSerializableElement(descriptor, 1, DishesSerializer, value.dishes)
-        output.encodeSerializableElement(descriptor, 2, IngredientsSerializer, value.ingredients)
-        output.encodeStringElement(descriptor, 3, value.recipe)
+        output.encodeSerializableElement(descriptor, 0, BatchPayload.serializers[0].value, value.items)
+        output.encodeSerializableElement(descriptor, 1, DishesSerializer, value.header)
+        output.encodeSerializableElement(descriptor, 2, IngredientsSerializer, value.summary)
+        output.encodeStringElement(descriptor, 3, value.title)
         output.endStructure(descriptor)
     }
 }

@@ -6,7 +6,7 @@ public final class TagSerializerProvider {
     /**
      * Always returns the shared ItemFileSerializer instance; nothing is created per call.
      */
-    public final KSerializer serializer() {
+    public final KSerializer<BatchPayload> serializer() {
         return ItemFileSerializer.INSTANCE;
     }
 }
