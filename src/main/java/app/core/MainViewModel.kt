@@ -2,7 +2,6 @@ package app.core
 
 import ai.impo.ImpoApplication
 import android.app.Application
-import app.photos.PhotoViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -32,6 +31,7 @@ import kotlinx.serialization.json.put
 import ui.TaskAction
 import app.model2.AccountProfile
 import app.model2.ConversationSession
+import app.photos.PhotoViewModel
 import app.voice.VoiceRecorder
 import core.ShareContent
 import core.SharedFile

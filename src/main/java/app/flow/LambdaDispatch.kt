@@ -20,6 +20,7 @@ import app.intelligence.DownloadingProgress
 import app.intelligence.FallbackPolicy
 import app.intelligence.InstalledPack
 import app.intelligence.NetworkException
+import app.intelligence.OfflineIndex
 import app.intelligence.PageCache
 import app.intelligence.TextEmbedder
 import app.ui2.DispatchTask
@@ -42,8 +43,7 @@ class LambdaDispatch(
     /**
      * Fixes the case to 28, the embedding case; the host argument is accepted but not kept.
      */
-    // host is OfflineIndex (still out of the build), typed Any until it comes in.
-    internal constructor(host: Any, embedder: TextEmbedder) : this(embedder, 28)
+    internal constructor(host: OfflineIndex, embedder: TextEmbedder) : this(embedder, 28)
 
     /**
      * Each branch's value is returned as Any?; branches that exist only for their effects yield
