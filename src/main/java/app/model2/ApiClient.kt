@@ -9,6 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.serializer
 import kotlinx.serialization.json.JsonObject
@@ -174,6 +175,12 @@ open class ApiClient(
         }
         return exchange.response.use { response ->
             if (response.code != expectedStatus) throw errorFor(response)
+            // A call that wants no result (T = Unit) does not read or decode the reply.
+            @Suppress("UNCHECKED_CAST")
+            if (deserializer === Unit.serializer()) {
+                releaseSession(session)
+                return@use Unit as T
+            }
             val responseBody = response.body ?: throw ApiException("Response has no body", 0)
             val text = readText(exchange, responseBody)
             releaseSession(session)

@@ -1,7 +1,17 @@
 package app.model2
 
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.serializer
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 // Suspend loaders that open a session, send a GET request for a path, read and decode
 // the body, and forward the data version header to a listener.
@@ -127,4 +137,121 @@ class ApiClient2(
 
     /** The connector shelf: every connector with its status, the expired count and the catalog flags. */
     suspend fun loadConnectors(): ConnectorShelf = get(listOf("connectors"))
+
+    // ---- Calls the view model's jobs make (profile, tasks, scheduled tasks, memories, chat) ----
+
+    /** POST a JSON body to path; only 200 counts, the reply decoded as T (Unit: body not read). */
+    suspend inline fun <reified T> post(path: List<String>, body: JsonElement): T =
+        call("POST", path, body, emptyMap<String, Any?>(), serializer<T>())
+
+    /** PATCH path with a JSON body, the reply decoded as T. */
+    suspend inline fun <reified T> patch(path: List<String>, body: JsonElement): T =
+        call("PATCH", path, body, emptyMap<String, Any?>(), serializer<T>())
+
+    /** PUT a JSON body to path, the reply decoded as T. */
+    suspend inline fun <reified T> put(path: List<String>, body: JsonElement): T =
+        call("PUT", path, body, emptyMap<String, Any?>(), serializer<T>())
+
+    /**
+     * Marks the item at path with a status ("deleted" for a memory, a brief or a user-model item,
+     * "disconnected" for a connector): PATCH path {"status": status}. The reply is not used.
+     */
+    suspend fun setStatus(path: List<String>, status: String) {
+        for (segment in path) checkPathSegment(segment)
+        request("PATCH", path, body = buildJsonObject { put("status", status) })
+    }
+
+    /** ClearDataCoroutine's name for [setStatus]: the item at path leaves its list with that status. */
+    suspend fun deleteKeys(path: List<String>, status: String) = setStatus(path, status)
+
+    /** The scheduled tasks (`scheduled-tasks`), as the list route gives them under "schedules". */
+    suspend fun fetchScheduledTasks(): List<ScheduledTask> {
+        val reply = request("GET", listOf("scheduled-tasks")).jsonObject
+        val list = reply["schedules"] ?: return emptyList()
+        return try {
+            JsonHolder2.json.decodeFromJsonElement(ListSerializer(ScheduledTask.serializer()), list)
+        } catch (e: SerializationException) {
+            throw ApiException("Malformed application response", 0)
+        } catch (e: IllegalArgumentException) {
+            throw ApiException("Malformed application response", 0)
+        }
+    }
+
+    /**
+     * Saves an edit of scheduled task [id]: PUT `scheduled-tasks/{id}` with the input and the
+     * revision the edit was made against; the server refuses (409) an edit of an older revision.
+     */
+    suspend fun updateTask(id: String, revision: String, input: ScheduledTaskInput): ScheduledTask {
+        checkPathSegment(id)
+        val body = toJsonMap(input)
+        body["expectedRevision"] = JsonPrimitive(revision)
+        return put(listOf("scheduled-tasks", id), JsonObject(body))
+    }
+
+    /** The memory count by category (`memories/summary`). */
+    suspend fun fetchMemorySummary(): MemorySummary = getMemories(listOf("memories", "summary"))
+
+    /** MemoryFetchLambda's name for [fetchMemorySummary], read after a page of memories. */
+    suspend fun fetchItems(): MemorySummary = fetchMemorySummary()
+
+    /**
+     * Sends a main-chat message (`conversation/messages`): the command, the device it is sent to
+     * (a gadget's conversation), who it is for (the agent or the group's members) and the gadget
+     * it mentions. The reply is the accepted message.
+     */
+    internal suspend fun sendMessage(
+        command: MessageCommand,
+        deviceId: String?,
+        audience: AudienceType?,
+        mentionTarget: GadgetMentionTarget?,
+    ): Message {
+        val body = JsonHolder2.json.encodeToJsonElement(MessageCommand.serializer(), command).jsonObject.toMutableMap()
+        if (deviceId != null) body["deviceId"] = JsonPrimitive(deviceId)
+        if (audience != null) body["route"] = JsonPrimitive(audience.name)
+        if (mentionTarget != null) {
+            body["mentionTarget"] = JsonHolder2.json.encodeToJsonElement(GadgetMentionTarget.serializer(), mentionTarget)
+        }
+        return post(listOf("conversation", "messages"), JsonObject(body))
+    }
+
+    companion object {
+        /** An id that goes into a path as one segment must be a valid segment. */
+        fun requireSegment(segment: String) = checkPathSegment(segment)
+
+        /** The same check under the name RemoteStateJob uses. */
+        fun validatePathSegment(segment: String) = checkPathSegment(segment)
+
+        /** The same check for a share link's id. */
+        fun validateShareId(shareId: String) = checkPathSegment(shareId)
+
+        /** ClearDataCoroutine's check of a brief's or memory's id before it is cleared. */
+        fun clearUserData(id: String) = checkPathSegment(id)
+
+        /**
+         * A connector id is a segment under `connectors/`, where "custom" names the custom
+         * connector routes, so it may not be "custom".
+         */
+        fun requireConnectorSegment(id: String) {
+            checkPathSegment(id)
+            if (id == "custom") throw ApiException("Invalid path segment", 0)
+        }
+
+        /** ClearDataCoroutine's check of a connector's id before it is disconnected. */
+        fun clearConnectors(id: String) = requireConnectorSegment(id)
+
+        /** A scheduled task's fields as a JSON object that the caller can add to. */
+        fun toJsonMap(input: ScheduledTaskInput): MutableMap<String, JsonElement> =
+            JsonHolder2.json.encodeToJsonElement(ScheduledTaskInput.serializer(), input).jsonObject.toMutableMap()
+
+        // The R8 static forms of the member calls that the merged request bodies make.
+        fun buildRequest(client: ApiClient, method: String, path: List<String?>, body: JsonElement?, query: Map<String, *>): Request =
+            client.buildRequest(method, path, body, query)
+
+        suspend fun sendRequest(client: ApiClient, request: Request, session: SessionToken?): AuthorizedResponse =
+            client.execute(request, session)
+
+        fun errorFor(client: ApiClient, response: Response): Exception = client.errorFor(response)
+
+        fun toApiError(client: ApiClient, response: Response): Exception = client.errorFor(response)
+    }
 }
