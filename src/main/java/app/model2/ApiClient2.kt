@@ -214,6 +214,33 @@ class ApiClient2(
         return post(listOf("conversation", "messages"), JsonObject(body))
     }
 
+    // ---- Names the merged request bodies (HttpRequestCall ...) use for the session and clients ----
+
+    /** HttpRequestCall's name for [acquireSession]. */
+    suspend fun sessionOrCreate(): SessionToken? = acquireSession()
+
+    /** HttpRequestCall's name for [releaseSession], called once the body text is read. */
+    fun readBody(session: SessionToken?) = releaseSession(session)
+
+    /** HttpRequestCall's name for [onDataVersion]. */
+    val callback: ((String, Long) -> Unit)? get() = onDataVersion
+
+    /** The client for custom connector routes. */
+    val connectorConfig: OkHttpClient get() = connectorHttpClient
+
+    /**
+     * The routes whose PUTs (a scheduled task, the Moments settings, a saved login) go out on
+     * [putConfig]: a PUT sends the whole item again, so it is safe to retry on a dropped connection.
+     */
+    val allowedHosts: Set<String> = setOf("scheduled-tasks", "today", "vault")
+
+    /** The client for [allowedHosts] PUTs: retries a request whose connection failed. */
+    val putConfig: OkHttpClient = httpClient.newBuilder().retryOnConnectionFailure(true).build()
+
+    /** Runs the request on the given client. */
+    suspend fun execute(request: Request, session: SessionToken?, client: OkHttpClient): AuthorizedResponse =
+        executeWith(request, session, client)
+
     companion object {
         /** An id that goes into a path as one segment must be a valid segment. */
         fun requireSegment(segment: String) = checkPathSegment(segment)

@@ -2,11 +2,48 @@ package app.model2
 
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.json.JsonElement
+import okhttp3.ResponseBody
+// The body readers of the merged request bodies are the repo's CancellableExecution.
+import app.model2.CancellableExecution as BodyReadTask
+import app.model2.CancellableExecution as KeptSpacesSync
 
 /**
  * Issues calls against one fixed path and decodes a 200 response into the caller's type.
  */
-internal class HttpRequestCall(private val client: ApiClient2, private val path: List<String>, private val json: kotlinx.serialization.json.c_2) {
+internal class HttpRequestCall(private val client: ApiClient2, private val path: List<String>, private val json: JsonElement) : suspend (CoroutineScope) -> Any? {
+    private var kind = 0
+
+    /** The merged form that callers build: kind picks the endpoint method (see [invoke]). */
+    constructor(kind: Int, client: ApiClient2, path: List<String>, json: JsonElement, completion: Continuation<*>?) :
+        this(client, path, json) {
+        this.kind = kind
+    }
+
+    /**
+     * Kinds 0, 10 and 11 are the profile PATCHes that TaggedDelegate sends (speech input, the
+     * profile, the location); the other kinds follow the order of the methods below.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
+        0 -> sendPatchUser()
+        1 -> sendPutTask()
+        2 -> sendPutMember()
+        3 -> sendPutOrder()
+        4 -> sendPostMember()
+        5 -> sendPostNote()
+        6 -> sendPostStatus()
+        7 -> sendPatchTag()
+        8 -> sendPatchReport()
+        9 -> sendPostShareAgain()
+        10 -> sendPatchAccount()
+        11 -> sendPatchMember()
+        12 -> sendPostContact()
+        13 -> sendPostShare()
+        else -> sendPostAttachment()
+    }
 
     /**
      * Any non-200 status, a missing body or an undecodable payload ends in an exception, never a
@@ -16,7 +53,7 @@ internal class HttpRequestCall(private val client: ApiClient2, private val path:
         method: String,
         wsRetry: Boolean,
         serializer: KSerializer<T>,
-        body: (kl.l0_2, AuthorizedResponse) -> suspend ok.x_2.() -> String,
+        body: (ResponseBody, AuthorizedResponse) -> suspend CoroutineScope.() -> Any?,
     ): T {
         // The same empty map feeds both the request and the cache key, so the two stay in step.
         val query = emptyMap<String, String>()
@@ -24,14 +61,14 @@ internal class HttpRequestCall(private val client: ApiClient2, private val path:
         // Branch order matters: a custom connector path uses the connector configuration even when
         // wsRetry is true.
         val exchange: AuthorizedResponse = when {
-            qj.m_2.I1(path, 2) == qj.l_2.U(arrayOf("connectors", "custom")) -> {
+            path.take(2) == listOf("connectors", "custom") -> {
                 // Custom connector endpoints run with the connector client configuration.
                 val request = ApiClient2.buildRequest(client, method, path, json, query)
                 client.execute(request, session, client.connectorConfig)
             }
             // Only calls that pass wsRetry as true can reach the PUT configuration; all others
             // fall through to sendRequest.
-            wsRetry && qj.m_2.S0(client.allowedHosts, qj.m_2.c1(path)) -> {
+            wsRetry && client.allowedHosts.contains(path.first()) -> {
                 // Listed targets use the dedicated PUT client configuration.
                 val request = ApiClient2.buildRequest(client, method, path, json, query)
                 client.execute(request, session, client.putConfig)
@@ -42,20 +79,20 @@ internal class HttpRequestCall(private val client: ApiClient2, private val path:
             }
         }
         return exchange.response.use { response ->
-        if (response.d != 200) throw ApiClient2.toApiError(client, response)
-        val responseBody = response.n ?: throw ApiException("Response has no body", 0)
-            val text = ok.z.l(body(responseBody, exchange))
+        if (response.code != 200) throw ApiClient2.toApiError(client, response)
+        val responseBody = response.body ?: throw ApiException("Response has no body", 0)
+            val text = coroutineScope(body(responseBody, exchange)) as String
             // This runs once the body text is read, before decoding, so it still happens when
             // decoding fails.
             client.readBody(session)
             val payload = try {
-                JsonFormat.json.b(text, serializer)
+                JsonHolder2.json.decodeFromString(serializer, text)
             } catch (e: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
             if (method == "GET") {
                 // Report the server's data version for this route.
-                kl.j0_2.b("Impo-Data-Version", response)?.let { lk.t.n0(it) }?.let { version ->
+                response.header("Impo-Data-Version")?.toLongOrNull()?.let { version ->
                     CacheKeys.routeKeyForPath(path, query)?.let { key -> client.callback?.invoke(key, version) }
                 }
             }
