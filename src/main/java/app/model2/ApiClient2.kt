@@ -241,6 +241,10 @@ class ApiClient2(
     suspend fun execute(request: Request, session: SessionToken?, client: OkHttpClient): AuthorizedResponse =
         executeWith(request, session, client)
 
+    /** FetchContinuation3's name for [executeWith]. */
+    suspend fun sendRequestWith(request: Request, session: SessionToken?, client: OkHttpClient): AuthorizedResponse =
+        executeWith(request, session, client)
+
     companion object {
         /** An id that goes into a path as one segment must be a valid segment. */
         fun requireSegment(segment: String) = checkPathSegment(segment)

@@ -637,4 +637,7 @@ class BodyReader3(
             }
         }
     }
+
+    /** The form the merged fetch bodies build, before any run: no completion yet. */
+    constructor(source: l0_2, handler: AuthorizedResponse, caseIndex: Int) : this(source, handler, null, caseIndex)
 }

@@ -1,20 +1,58 @@
 package app.model2
 
-import kl.j0_2
-import kl.l0_2
+import okhttp3.ResponseBody as l0_2
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
-import ok.z
-import app.model3.g_2
+import kotlinx.serialization.SerializationException as g_2
+// The merged body readers that the repo does not hold under these names are CancellableExecution.
+import app.model2.CancellableExecution as BodyReader
+import app.model2.CancellableExecution as BodyReader2
+import app.model2.CancellableExecution as KeptSpacesSync
 
 /**
  * Every call issues a fresh request to the same fixed segments and query map.
  */
-class FetchContinuation3(
+class FetchContinuation3<T>(
     private val api: ApiClient2,
     private val segments: List<String>,
     private val queryMap: Map<String, String>,
-) {
+) : suspend (CoroutineScope) -> T {
+    private var kind = 0
+
+    /** The merged form that callers build: kind picks the fetch (see [invoke]). */
+    constructor(
+        api: ApiClient2,
+        segments: List<String>,
+        queryMap: Map<String, String>,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : this(api, segments, queryMap) {
+        this.kind = kind
+    }
+
+    /** Kinds follow the order of the fetch methods below (MemoryFetchLambda's 10 is the memory page). */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): T = when (kind) {
+        0 -> fetchBrief()
+        1 -> fetchBriefPage()
+        2 -> fetchBundle()
+        3 -> fetchSenary()
+        4 -> fetchSeptenary()
+        5 -> fetchOctonary()
+        6 -> fetchNonary()
+        7 -> fetchDenary()
+        8 -> fetchUndenary()
+        9 -> fetchDuodenary()
+        10 -> fetchTredenary()
+        11 -> fetchPrimary()
+        12 -> fetchSecondary()
+        13 -> fetchTertiary()
+        14 -> fetchQuaternary()
+        15 -> fetchQuinary()
+        else -> deleteCyviDex()
+    } as T
 
     suspend fun fetchBrief(): Brief = fetchWith(
         "GET",
@@ -108,11 +146,11 @@ class FetchContinuation3(
      * client's error for the response. A missing body throws ApiException with code 0.
      * response.use closes the response on every path, including these throws.
      */
-    private suspend fun <T> fetchWith(
+    private suspend fun <R> fetchWith(
         verb: String,
-        serializer: KSerializer<T>,
-        bodyReader: (l0_2, AuthorizedResponse) -> suspend CoroutineScope.() -> String,
-    ): T {
+        serializer: KSerializer<R>,
+        bodyReader: (l0_2, AuthorizedResponse) -> Any,
+    ): R {
         val session = api.acquireSession()
         val request = ApiClient2.buildRequest(api, verb, segments, null, queryMap)
         // Custom connector routes are sent with the client's dedicated request configuration.
@@ -123,29 +161,29 @@ class FetchContinuation3(
         }
         val response = exchange.response
         return response.use {
-            val status = response.d
+            val status = response.code
             if (status != 200) {
                 throw ApiClient2.errorFor(api, response)
             }
 
-            val responseBody = response.n
+            val responseBody = response.body
                 ?: throw ApiException("Response has no body", 0)
             val reader = bodyReader
             // The session is released only after the body has been fully read; the status, body
             // and read failures above throw before this line.
-            val bodyString = z.l(reader(responseBody, exchange))
+            val bodyString = coroutineScope(reader(responseBody, exchange) as suspend CoroutineScope.() -> Any?) as String
             api.releaseSession(session)
 
 
-            val result: T = try {
-                JsonHolder2.json.decode(bodyString, serializer)
+            val result: R = try {
+                JsonHolder2.json.decodeFromString(serializer, bodyString)
             } catch (e: g_2) {
                 throw ApiException("Malformed application response", 0)
             }
 
             // Report the server's data version for the requested route.
             if (verb == "GET") {
-                val dataVersionStr = j0_2.b("Impo-Data-Version", response)
+                val dataVersionStr = response.header("Impo-Data-Version")
                 if (dataVersionStr != null) {
                     // A non-numeric header is ignored rather than failing a request that already
                     // decoded.
