@@ -188,6 +188,16 @@ class ApiClient2(
         return put(listOf("scheduled-tasks", id), JsonObject(body))
     }
 
+    /** DELETE path, with a JSON body (a scheduled task sends the revision it deletes). */
+    suspend fun delete(path: List<String>, body: JsonElement? = null): JsonElement =
+        request("DELETE", path, body = body)
+
+    /** Deletes a task (`tasks/{id}`) and its conversation. */
+    suspend fun deleteTask(id: String) {
+        checkPathSegment(id)
+        delete(listOf("tasks", id))
+    }
+
     /** The memory count by category (`memories/summary`). */
     suspend fun fetchMemorySummary(): MemorySummary = getMemories(listOf("memories", "summary"))
 

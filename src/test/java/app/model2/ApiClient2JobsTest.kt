@@ -1,0 +1,89 @@
+package app.model2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import stubs.server.StubServer
+
+/** The chat, profile, scheduled-task and memory calls, through the app's client, against the stand-in server. */
+class ApiClient2JobsTest {
+    private val server = StubServer()
+    private lateinit var api: ApiClient2
+
+    private object Tokens : AgentRunner {
+        override suspend fun runSuspending(): SessionToken = SessionToken("acct", "token")
+        override suspend fun runCommand(): SessionToken = SessionToken("acct", "token2")
+    }
+
+    @Before
+    fun start() {
+        api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    // J16: a main-chat message leaves through PendingMessage and comes back as the accepted message.
+    @Test
+    fun pendingMessageIsSentToTheMainChat() = runBlocking {
+        val pending = PendingMessage("acct", MessageCommand("c1", "Hello"))
+        val message = pending.dispatch(api, AudienceType.Agent, null)
+        assertEquals("user", message.role)
+        assertEquals("c1", message.clientId)
+        // Sent for another account, the message is refused before anything is sent.
+        try {
+            PendingMessage("other", MessageCommand("c2", "Hi")).dispatch(api, null, null)
+            fail("expected SignedInAccountChangedException")
+        } catch (e: SignedInAccountChangedException) {
+        }
+    }
+
+    // J51: the profile PATCH (HttpRequestCall kind 10, as TaggedDelegate.updateProfile sends it).
+    @Test
+    fun profilePatchReturnsTheSavedProfile() = runBlocking {
+        val body = buildJsonObject { put("displayName", "Ada") }
+        val saved = withContext(Dispatchers.IO, HttpRequestCall(10, api, listOf("profile"), body, null))
+        assertEquals("Ada", (saved as AccountProfile).displayName)
+    }
+
+    // J22: an edit made against an older revision is refused (409) with the server's error code.
+    @Test
+    fun scheduledTaskEditNeedsTheCurrentRevision() = runBlocking {
+        val created = api.request("POST", listOf("scheduled-tasks"), body = buildJsonObject { put("title", "Walk") }).jsonObject
+        val id = (created["id"] as JsonPrimitive).content
+        val input = ScheduledTaskInput("Run", "", "notify", api.fetchScheduledTasks().single().schedule)
+        assertEquals("Run", api.updateTask(id, "r1", input).title)
+        try {
+            api.updateTask(id, "r1", input)
+            fail("expected ApiException2")
+        } catch (e: ApiException2) {
+            assertEquals("revision_conflict", e.errorCode)
+        }
+    }
+
+    // J27: forgetting a memory marks it deleted; the summary counts what is left.
+    @Test
+    fun memorySummaryCountsSavedMemories() = runBlocking {
+        api.request("POST", listOf("memories"), body = buildJsonObject { put("content", "Likes tea") })
+        assertEquals(1, api.fetchMemorySummary().total)
+        try {
+            api.setStatus(listOf("memories", ".."), "deleted")
+            fail("expected ApiException")
+        } catch (e: ApiException) {
+            assertTrue(e.message == "Invalid path segment")
+        }
+    }
+}
