@@ -1,7 +1,8 @@
 package app.model2
 
 import app.model3.Serialized
-import app.support.TextUtils2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
 
 @Serialized
 data class GeneratedUI(
@@ -10,7 +11,13 @@ data class GeneratedUI(
      /**
       * Built once when the companion object is initialized, then shared by every use.
       */
-     val lazySerializer = TextUtils2.createJsonFormat(ComponentTransform(5))
-     
+     // ComponentTransform kind 5's builder: keys this build does not know are skipped.
+     val lazySerializer = Json { ignoreUnknownKeys = true }
+
+     /** The JSON format widget documents are decoded with (WidgetJsonParser). */
+     val codec: Json get() = lazySerializer
+
+     fun serializer(): KSerializer<GeneratedUI> = GeneratedUiSerializer
+
   }
 }

@@ -1,6 +1,6 @@
 package app.model2
 
-import jsonutil.JsonCodec
+import app.intelligence.JsonCodec
 
 object WidgetBlockParser {
     val FENCE_PATTERN = Regex("^ {0,3}(`{3,}|~{3,})[ \\t]*([^`\\s]*)")
