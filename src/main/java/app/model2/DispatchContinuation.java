@@ -1,25 +1,25 @@
 package app.model2;
 
 // Continuation state for PendingMessage.dispatch.
-public final class DispatchContinuation extends vj.c_2 {
+public final class DispatchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * client, route and target keep dispatch's values across a suspension until it is resumed.
      */
     public ApiClient2 client;
-    public MainChatRoute route;
+    public AudienceType route;
     public GadgetMentionTarget target;
     public Object result;
     public int label;
     public final PendingMessage message;
 
-    public DispatchContinuation(PendingMessage pendingMessage, vj.c_2 continuation) {
+    public DispatchContinuation(PendingMessage pendingMessage, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.message = pendingMessage;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells dispatch it is being resumed with this object.
         this.label |= Integer.MIN_VALUE;
