@@ -955,7 +955,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             "plan" to profile["plan"], "used" to used, "limit" to limit, "percent" to percent, "scope" to "messages",
             "limitReached" to (used >= limit), "nearLimit" to (percent >= 80),
             "resetsAt" to later(30L * 24 * 3600),
-            "breakdown" to listOf(obj("label" to "Chat messages", "value" to used)),
+            // Usage's breakdown: the share of the allowance used personally and in groups the user owns.
+            "breakdown" to obj("personalPercent" to percent, "groupsPercent" to 0),
             "inputTokens" to sentTokens, "outputTokens" to receivedTokens, "credits" to 0, "costUsd" to 0.0,
         )
     }

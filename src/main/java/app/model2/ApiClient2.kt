@@ -198,6 +198,12 @@ class ApiClient2(
         delete(listOf("tasks", id))
     }
 
+    /**
+     * The first-level read SessionTasks makes of [path] (`usage`): the plan's usage, percent used,
+     * when it resets and the personal/group split.
+     */
+    suspend fun fetchFirst(path: List<String>): Usage = get(path)
+
     /** The memory count by category (`memories/summary`). */
     suspend fun fetchMemorySummary(): MemorySummary = getMemories(listOf("memories", "summary"))
 

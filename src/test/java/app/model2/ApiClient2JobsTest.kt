@@ -86,4 +86,12 @@ class ApiClient2JobsTest {
             assertTrue(e.message == "Invalid path segment")
         }
     }
+
+    // J49: usage decodes with its personal/group breakdown.
+    @Test
+    fun usageCarriesItsBreakdown() = runBlocking {
+        val usage = api.fetchFirst(listOf("usage"))
+        assertEquals("messages", usage.scope)
+        assertEquals(usage.percent, usage.breakdown!!.personalPercent)
+    }
 }
