@@ -258,7 +258,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             // ---- scheduled tasks (J22)
             path == listOf("scheduled-tasks") -> when (method) {
                 "GET" -> ok(obj("schedules" to schedules.values.toList()))
-                "POST" -> ok(saveSchedule(null, b))
+                // A new scheduled task is answered 201 Created, as the app's ApiCall (kind 19) expects.
+                "POST" -> Reply(201, saveSchedule(null, b))
                 else -> null
             }
             p0 == "scheduled-tasks" && path.size == 2 -> when (method) {

@@ -10,7 +10,11 @@ package app.model2
 
 import kotlinx.serialization.SerializationException
 import kotlinx.coroutines.coroutineScope
-import kotlinx.serialization.json.c_2
+import kotlinx.serialization.json.JsonElement as c_2
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import app.model2.CacheKeys.routeKeyForPath
+import app.model2.CacheKeys.routeKeyForPath as dataVersionKey
 
 // Sends typed API requests for one path and request body and decodes the
 // response of each.
@@ -20,7 +24,20 @@ internal class ApiCall(
     private val apiClient: ApiClient2,
     private val path: List<String>,
     private val json: c_2?
-) {
+) : suspend (CoroutineScope) -> Any? {
+
+    /** The merged form that callers build (TaskCreateRequest: kind 19, `scheduled-tasks` POST). */
+    constructor(apiVersion: Int, apiClient: ApiClient2, path: List<String>, json: c_2?, completion: Continuation<*>?) :
+        this(apiVersion, apiClient, path, json)
+
+    /**
+     * apiVersion is the merged body's kind. Only kind 19 (create a scheduled task; the reply is
+     * the saved task, 201) is built by the app's code; no caller builds another kind.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (apiVersion) {
+        19 -> postOtherData()
+        else -> throw IllegalArgumentException("No request of kind $apiVersion")
+    }
 
     /**
      * PATCHes the path and treats only 200 as success, decoding the reply body into UserModel.
@@ -50,7 +67,7 @@ internal class ApiCall(
         // use closes the response when the block ends, including when one of the throws inside
         // leaves it.
         return result.response.use { response ->
-            when (response.statusCode) {
+            when (response.code) {
                 200 -> {
                     // A 200 reply with a null body is turned into an ApiException rather than an
                     // empty result.
@@ -59,7 +76,7 @@ internal class ApiCall(
 
                     // The body is read inside coroutineScope, so this line returns only after the
                     // read and any coroutines it starts have finished.
-                    val bodyText = coroutineScope { body.readPayloadAsString(result) }
+                    val bodyText = apiClient.readText(result, body)
 
                     // The session is released after the payload string is in hand and before
                     // decoding, so a decoding failure happens with the session already handed
@@ -67,7 +84,7 @@ internal class ApiCall(
                     apiClient.releaseSession(session)
 
                     val decoded = try {
-                        JsonHolder2.json.decode<UserModel>(bodyText, UserModel.serializer())
+                        JsonHolder2.json.decodeFromString(UserModel.serializer(), bodyText)
                     } catch (e: SerializationException) {
                         // Decoder errors are replaced by a generic ApiException, so callers never
                         // see SerializationException from this method.
@@ -113,17 +130,17 @@ internal class ApiCall(
         }
 
         return result.response.use { response ->
-            when (response.statusCode) {
+            when (response.code) {
                 202 -> {
                     val body = response.body
                         ?: throw ApiException("Response has no body", 0)
 
-                    val bodyText = coroutineScope { body.readPayloadAsString(result) }
+                    val bodyText = apiClient.readText(result, body)
 
                     apiClient.releaseSession(session)
 
                     val decoded = try {
-                        JsonHolder2.json.decode<BatchReceipt>(bodyText, BatchReceipt.serializer())
+                        JsonHolder2.json.decodeFromString(BatchReceipt.serializer(), bodyText)
                     } catch (e: SerializationException) {
                         throw ApiException("Malformed application response", 0)
                     }
@@ -167,19 +184,19 @@ internal class ApiCall(
         }
 
         return result.response.use { response ->
-            when (response.statusCode) {
+            when (response.code) {
                 200 -> {
                     val body = response.body
                         ?: throw ApiException("Response has no body", 0)
 
-                    val bodyText = coroutineScope { body.readPayloadAsString(result) }
+                    val bodyText = apiClient.readText(result, body)
 
                     apiClient.releaseSession(session)
 
                     val decoded = try {
                         // The serializer is passed explicitly, so the type argument and
                         // BriefItemState.serializer() must name the same class.
-                        JsonHolder2.json.decode<BriefItemState>(bodyText, BriefItemState.serializer())
+                        JsonHolder2.json.decodeFromString(BriefItemState.serializer(), bodyText)
                     } catch (e: SerializationException) {
                         throw ApiException("Malformed application response", 0)
                     }
@@ -202,4 +219,129 @@ internal class ApiCall(
         }
     }
 
+  /**
+   * Expects the reply to be a FamilyResponse; the three methods differ only in the serializer
+   * passed to the decoder.
+   */
+  public suspend fun postCustomConnector(): FamilyResponse {
+    val method = "POST"
+    val headers = emptyMap<String, String>()
+    val session = apiClient.acquireSession()
+    // Custom connector routes are sent with the client's own configuration.
+    val response = if (path.take(2) != listOf("connectors", "custom")) {
+      val builtRequest = apiClient.buildRequest("POST", path, json, headers)
+      apiClient.executeRequest(builtRequest, session)
+    } else {
+      val builtRequest = apiClient.buildRequest("POST", path, json, headers)
+      apiClient.executeWith(builtRequest, session, apiClient.connectorHttpClient)
+    }
+    // use closes the response whether the block returns or throws.
+    response.response.use { r ->
+      if (r.code != 201) {
+        throw apiClient.errorFor(r)
+      }
+      // The 0 passed with the message is not the HTTP status.
+      val body = r.body ?: throw ApiException("Response has no body", 0)
+      val text = coroutineScope { body.string() }
+      // The session is released only after the whole body text has been read.
+      apiClient.releaseSession(session)
+      val decoded = try {
+        JsonHolder2.json.decodeFromString(FamilyResponse.serializer(), text)
+      } catch (e: SerializationException) {
+        throw ApiException("Malformed application response", 0)
+      }
+      if (method == "GET") {
+        val version = r.header("Impo-Data-Version")?.toLongOrNull()
+        if (version != null) {
+          val key = routeKeyForPath(path, headers)
+          if (key != null) {
+            apiClient.onUpdate?.invoke(key, version)
+          }
+        }
+      }
+      return decoded
+    }
+  }
+
+  /**
+   * Same flow as postCustomConnector, returning a FamilyMemberWithCode.
+   */
+  public suspend fun postPlainData(): FamilyMemberWithCode {
+    val method = "POST"
+    val headers = emptyMap<String, String>()
+    val session = apiClient.acquireSession()
+    // Custom connector routes are sent with the client's own configuration.
+    val response = if (path.take(2) != listOf("connectors", "custom")) {
+      val builtRequest = apiClient.buildRequest("POST", path, json, headers)
+      apiClient.executeRequest(builtRequest, session)
+    } else {
+      val builtRequest = apiClient.buildRequest("POST", path, json, headers)
+      apiClient.executeWith(builtRequest, session, apiClient.connectorHttpClient)
+    }
+    response.response.use { r ->
+      if (r.code != 201) {
+        throw apiClient.errorFor(r)
+      }
+      val body = r.body ?: throw ApiException("Response has no body", 0)
+      val text = coroutineScope { body.string() }
+      apiClient.releaseSession(session)
+      val decoded = try {
+        JsonHolder2.json.decodeFromString(FamilyMemberWithCode.serializer(), text)
+      } catch (e: SerializationException) {
+        throw ApiException("Malformed application response", 0)
+      }
+      if (method == "GET") {
+        val version = r.header("Impo-Data-Version")?.toLongOrNull()
+        if (version != null) {
+          val key = routeKeyForPath(path, headers)
+          if (key != null) {
+            apiClient.onUpdate?.invoke(key, version)
+          }
+        }
+      }
+      return decoded
+    }
+  }
+
+  /**
+   * Same flow again, returning a ScheduledTask.
+   */
+  public suspend fun postOtherData(): ScheduledTask {
+    val method = "POST"
+    val headers = emptyMap<String, String>()
+    val session = apiClient.acquireSession()
+    // Custom connector routes are sent with the client's own configuration.
+    val response = if (path.take(2) != listOf("connectors", "custom")) {
+      val builtRequest = apiClient.buildRequest("POST", path, json, headers)
+      apiClient.executeRequest(builtRequest, session)
+    } else {
+      val builtRequest = apiClient.buildRequest("POST", path, json, headers)
+      apiClient.executeWith(builtRequest, session, apiClient.connectorHttpClient)
+    }
+    response.response.use { r ->
+      if (r.code != 201) {
+        throw apiClient.errorFor(r)
+      }
+      val body = r.body ?: throw ApiException("Response has no body", 0)
+      val text = coroutineScope { body.string() }
+      apiClient.releaseSession(session)
+      val decoded = try {
+        JsonHolder2.json.decodeFromString(ScheduledTask.serializer(), text)
+      } catch (e: SerializationException) {
+        throw ApiException("Malformed application response", 0)
+      }
+      if (method == "GET") {
+        val version = r.header("Impo-Data-Version")?.toLongOrNull()
+        if (version != null) {
+          val key = routeKeyForPath(path, headers)
+          if (key != null) {
+            apiClient.onUpdate?.invoke(key, version)
+          }
+        }
+      }
+      // return exits the method from inside use, so the response is closed before the value
+      // reaches the caller.
+      return decoded
+    }
+  }
 }

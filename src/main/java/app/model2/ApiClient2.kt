@@ -261,6 +261,15 @@ class ApiClient2(
     suspend fun sendRequestWith(request: Request, session: SessionToken?, client: OkHttpClient): AuthorizedResponse =
         executeWith(request, session, client)
 
+    /** The merged request bodies' name for [execute] (ApiCall, ResponseFetcher). */
+    suspend fun executeRequest(request: Request, session: SessionToken?): AuthorizedResponse = execute(request, session)
+
+    /** The same, under ApiCall's name. */
+    suspend fun sendRequest(request: Request, session: SessionToken?): AuthorizedResponse = execute(request, session)
+
+    /** ApiCall's name for [onDataVersion]. */
+    val onUpdate: ((String, Long) -> Unit)? get() = onDataVersion
+
     companion object {
         /** An id that goes into a path as one segment must be a valid segment. */
         fun requireSegment(segment: String) = checkPathSegment(segment)

@@ -3,9 +3,7 @@ package app.model2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -59,12 +57,15 @@ class ApiClient2JobsTest {
         assertEquals("Ada", (saved as AccountProfile).displayName)
     }
 
-    // J22: an edit made against an older revision is refused (409) with the server's error code.
+    // J22: a task is created (ApiCall kind 19, as TaskCreateRequest sends it); an edit made against
+    // an older revision is then refused (409) with the server's error code.
     @Test
     fun scheduledTaskEditNeedsTheCurrentRevision() = runBlocking {
-        val created = api.request("POST", listOf("scheduled-tasks"), body = buildJsonObject { put("title", "Walk") }).jsonObject
-        val id = (created["id"] as JsonPrimitive).content
-        val input = ScheduledTaskInput("Run", "", "notify", api.fetchScheduledTasks().single().schedule)
+        val body = buildJsonObject { put("title", "Walk") }
+        val created = withContext(Dispatchers.IO, ApiCall(19, api, listOf("scheduled-tasks"), body, null)) as ScheduledTask
+        val id = created.id
+        assertEquals(listOf("Walk"), api.fetchScheduledTasks().map { it.title })
+        val input = ScheduledTaskInput("Run", "", "notify", created.schedule)
         assertEquals("Run", api.updateTask(id, "r1", input).title)
         try {
             api.updateTask(id, "r1", input)
