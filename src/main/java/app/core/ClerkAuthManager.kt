@@ -22,7 +22,7 @@ class ClerkAuthManager(
     private var signIn: SignIn? = null
     private var signUp: SignUp? = null
     private var isTicketFlow = false
-    private var phoneNumber: String = ""
+    internal var phoneNumber: String = ""
 
     suspend fun setActiveSession(sessionId: String) {
         val client = unwrapResult(Clerk.auth.setActive(sessionId))

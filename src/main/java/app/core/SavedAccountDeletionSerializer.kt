@@ -1,3 +1,7 @@
+// UnknownFieldException and PluginGeneratedSerialDescriptor are only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.core
 
 import kotlinx.serialization.KSerializer
@@ -10,7 +14,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import app.model2.AccountDeletionReceipt
-import app.model2.AccountDeletionReceiptSerializer
+
+private val AccountDeletionReceiptSerializer = AccountDeletionReceipt.serializer()
 
 internal object SavedAccountDeletionSerializer : GeneratedSerializer<SavedAccountDeletion> {
     /**
