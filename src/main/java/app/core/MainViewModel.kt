@@ -469,4 +469,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         client.releaseSession(session)
     }
+
+    /**
+     * Counts account switches (sign-in, sign-out, another account): work started under an earlier
+     * count belongs to an account no longer shown ([AccountGuard]).
+     */
+    @Volatile
+    var switchCount = 0
+
+    /** The sign-in session that account-bound work checks its account against. */
+    val session: AuthManager
+        get() = auth
+
+    init {
+        backgroundScope.launch {
+            var shown = auth.state.value.account?.storageKey()
+            auth.state.collect {
+                val key = it.account?.storageKey()
+                if (key != shown) {
+                    shown = key
+                    switchCount++
+                }
+            }
+        }
+    }
 }
