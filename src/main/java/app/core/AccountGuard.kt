@@ -7,7 +7,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * Throws if the owner's generation or the signed-in account changed since this guard was made.
  */
-internal class AccountGuard(
+class AccountGuard(
     private val expectedId: Int,
     private val currentState: MainViewModel,
     private val accountId: String
