@@ -1,6 +1,11 @@
+// UnknownFieldException and PluginGeneratedSerialDescriptor are only published for generated serializers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package app.core
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -77,9 +82,8 @@ object ActiveContextSerializer : GeneratedSerializer<ActiveContext> {
 
         input.endStructure(descriptor)
         return ActiveContext(
-            seen = mask,
-            ownerId = ownerId,
-            name = name,
+            ownerId = ownerId ?: throw MissingFieldException("ownerId", descriptor.serialName),
+            name = name ?: throw MissingFieldException("name", descriptor.serialName),
             role = role
         )
     }
