@@ -99,7 +99,7 @@ class PhoneVerifier2 {
     /**
      * Any token failure is reported as a sign-in problem instead of its own error.
      */
-    private suspend fun fetchSessionToken(): String =
+    suspend fun fetchSessionToken(): String =
         when (val r = Clerk.auth.getToken(GetTokenOptions())) {
             is ClerkResult.Success -> r.value
             is ClerkResult.Failure -> error("Sign in again to add a phone number.")
