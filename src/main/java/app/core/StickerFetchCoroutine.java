@@ -1,6 +1,6 @@
 package app.core;
 
-import app.messaging.MessagingStateHolder;
+import androidx.compose.animation.core.Animatable;
 import app.model2.ArchiveUtil;
 import app.model2.Sticker;
 import kotlin.ResultKt;
@@ -10,12 +10,19 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 import java.io.File;
+import java.io.IOException;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * One class serves two suspend blocks picked by mode. Mode 0 loads a sticker's bytes; any other
  * value updates the animator held in target.
  */
-public final class StickerFetchCoroutine extends SuspendLambda implements Function1 {
+public final class StickerFetchCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final int mode;
     public final Object target;
     public final Object argument;
@@ -38,7 +45,7 @@ public final class StickerFetchCoroutine extends SuspendLambda implements Functi
             default:
                 Object obj2 = this.target;
                 Object obj3 = this.argument;
-                StickerFetchCoroutine StickerFetchCoroutine = new StickerFetchCoroutine((h0.b_2) obj2, obj3, continuation, 1);
+                StickerFetchCoroutine StickerFetchCoroutine = new StickerFetchCoroutine((Animatable) obj2, obj3, continuation, 1);
                 Unit unit = Unit.INSTANCE;
                 // Other modes throw away the result and return Unit.
                 StickerFetchCoroutine.invokeSuspend(unit);
@@ -59,30 +66,33 @@ public final class StickerFetchCoroutine extends SuspendLambda implements Functi
                 String str = (String) obj2;
                 // The cached copy sits in the sticker directory under a name built from the id,
                 // with a .tgs suffix.
-                File file = new File(StickerCache.stickerDir(), lk.t.g0(sticker.id, '/', '_').concat(".tgs"));
+                File file = new File(StickerCache.stickerDir(), sticker.getId().replace('/', '_').concat(".tgs"));
                 File city = file.isFile() ? file : null;
                 if (city != null) {
-                    byte[] pending = ak.j_2.R(city);
+                    byte[] pending = FilesKt.readBytes(city);
                     ArchiveUtil archiveUtil = ArchiveUtil.INSTANCE;
                     // A cached file is used only if it matches the sticker's hash. Otherwise it is
                     // deleted and fetched again.
-                    if (ArchiveUtil.matchesHash(pending, sticker)) {
+                    if (archiveUtil.matchesHash(pending, sticker)) {
                         return pending;
                     }
                     file.delete();
                 }
-                kl.c0_2 config = (kl.c0_2) StickerCache.jsonParser.getValue();
-                MessagingStateHolder messagingStateHolder = new MessagingStateHolder(13);
-                messagingStateHolder.setBaseUrl(str);
-                kl.e0_2 request = new kl.e0_2(messagingStateHolder);
-                kl.j0_2 response = new ol.n_2(config, request, false).e();
+                OkHttpClient config = StickerCache.jsonParser.getValue();
+                Request request = new Request.Builder().url(str).build();
+                Response response;
+                try {
+                    response = config.newCall(request).execute();
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
                 byte[] a;
                 try {
                     // Only a 200 status yields data. Any other status, or a missing body, counts
                     // as nothing.
-                    if (response.d == 200) {
-                        kl.l0_2 body = response.n;
-                        a = body != null ? body.a() : null;
+                    if (response.code() == 200) {
+                        ResponseBody body = response.body();
+                        a = body != null ? body.bytes() : null;
                     } else {
                         a = null;
                     }
@@ -90,7 +100,7 @@ public final class StickerFetchCoroutine extends SuspendLambda implements Functi
                     try {
                         throw sneakyThrow(e);
                     } finally {
-                        an.b_2.m(response, e);
+                        CloseableKt.closeFinally(response, e);
                     }
                 }
                 // The response is closed on the success path too.
@@ -98,7 +108,7 @@ public final class StickerFetchCoroutine extends SuspendLambda implements Functi
                 if (a != null) {
                     ArchiveUtil archiveUtil2 = ArchiveUtil.INSTANCE;
                     // Downloaded bytes that fail the hash check are dropped and never cached.
-                    if (!ArchiveUtil.matchesHash(a, sticker)) {
+                    if (!archiveUtil2.matchesHash(a, sticker)) {
                         a = null;
                     }
                     if (a != null) {
@@ -111,13 +121,10 @@ public final class StickerFetchCoroutine extends SuspendLambda implements Functi
                 return null;
             default:
                 ResultKt.throwOnFailure(obj);
-                h0.b_2 animator = (h0.b_2) obj3;
-                h0.b_2.b(animator);
-                Object value = h0.b_2.a(animator, obj2);
-                // The same value goes to both holders so they stay in step.
-                animator.c.b.setValue(value);
-                animator.e.setValue(value);
-                return Unit.INSTANCE;
+                Animatable animator = (Animatable) obj3;
+                // Animatable.snapTo: ends a running animation, clamps the value to the bounds and
+                // sets it as both value and target. A resume snaps again to the same value.
+                return animator.snapTo(obj2, this);
         }
     }
 

@@ -8,16 +8,12 @@ import java.io.IOException;
 
 import app.core.StickerCache;
 
-import app.coroutines.Session2;
-
-import app.messaging.MessagingStateHolder;
-
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import okhttp3.ResponseBody;
 import okhttp3.Request;
 import okhttp3.Response;
-import http.RequestConfig;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -34,7 +30,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * One class carries seven suspend bodies; id selects the body in invoke, create and invokeSuspend
  * alike.
  */
-public final class CatalogFetch extends SuspendLambda implements Function2 {
+public final class CatalogFetch extends SuspendLambda implements Function2<Object, Object, Object> {
 	public CatalogFetch(int arity, int id, Continuation completion) {
 		super(arity, completion);
 		this.id = id;
@@ -69,7 +65,7 @@ public final class CatalogFetch extends SuspendLambda implements Function2 {
 				cf2.invokeSuspend(unit3);
 				return unit3;
 			case 4:
-				CatalogFetch cf4 = (CatalogFetch) create((Session2) obj, (Continuation) obj2);
+				CatalogFetch cf4 = (CatalogFetch) create(obj, (Continuation) obj2);
 				Unit unit4 = Unit.INSTANCE;
 				cf4.invokeSuspend(unit4);
 				return unit4;
@@ -79,7 +75,7 @@ public final class CatalogFetch extends SuspendLambda implements Function2 {
 				cf5.invokeSuspend(unit5);
 				return unit5;
 			default: {
-				CatalogFetch cf6 = (CatalogFetch) create((Session2) obj, (Continuation) obj2);
+				CatalogFetch cf6 = (CatalogFetch) create(obj, (Continuation) obj2);
 				Unit u6 = Unit.INSTANCE;
 				cf6.invokeSuspend(u6);
 				return u6;
@@ -123,13 +119,16 @@ public final class CatalogFetch extends SuspendLambda implements Function2 {
 			case 2: {
 				ResultKt.throwOnFailure(result);
 				StickerCache cache = StickerCache.INSTANCE;
-				RequestConfig RequestConfigPlus = (RequestConfig) StickerCache.jsonParser.getValue();
-				MessagingStateHolder holder = new MessagingStateHolder(13);
-				holder.setBaseUrl("https://catalog.example/stickers/v1/catalog.json");
-				Request request = new Request(holder);
-				RealCall call = new RealCall(RequestConfigPlus, request, false);
-				Response response = call.execute();
-				int code = response.code;
+				OkHttpClient RequestConfigPlus = StickerCache.jsonParser.getValue();
+				Request request = new Request.Builder().url("https://catalog.example/stickers/v1/catalog.json").build();
+				Call call = RequestConfigPlus.newCall(request);
+				Response response;
+				try {
+					response = call.execute();
+				} catch (IOException e) {
+					throw sneakyThrow(e);
+				}
+				int code = response.code();
 				String str;
 				try {
 					// Only 200 counts as success; any other status, including other 2xx codes,
@@ -137,7 +136,7 @@ public final class CatalogFetch extends SuspendLambda implements Function2 {
 					if (code != 200) {
 						throw new IOException("catalog " + code);
 					}
-					ResponseBody bodyStr = response.body;
+					ResponseBody bodyStr = response.body();
 					// A missing body and a null string both fail as an empty catalog.
 					if (bodyStr == null || (str = bodyStr.string()) == null) {
 						throw new IOException("empty catalog");
