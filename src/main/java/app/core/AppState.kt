@@ -39,6 +39,14 @@ data class AppState(
     val secondarySession: ConversationSession? = null,
     /** The signed-in user's profile as last loaded (MainViewModel.syncProfile). */
     val profile: Profile = Profile(),
+    /** The connectors (J42) as last loaded (MainViewModel.loadConnectors, PendingSyncJob). */
+    val connectors: List<app.model2.Connector> = emptyList(),
+    /** How many connectors need connecting again. */
+    val connectorsExpired: Int = 0,
+    /** Whether this server takes custom (MCP) connectors. */
+    val customAvailable: Boolean = false,
+    /** The connector catalog could not be had from the server. */
+    val catalogUnavailable: Boolean = false,
 )
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */

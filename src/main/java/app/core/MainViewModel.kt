@@ -493,4 +493,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /** The app state under the name the account-bound jobs use. */
+    val appState: MutableStateFlow<AppState>
+        get() = state
+
+    /**
+     * Loads the connectors into [AppState.connectors] (PendingSyncJob); with [pendingOnly] the
+     * pending ones are first marked delivered. Nothing is stored when the account changed meanwhile.
+     */
+    suspend fun loadConnectors(pendingOnly: Boolean = false) {
+        val client = requireApi()
+        val key = session.state.value.account?.storageKey() ?: return
+        PendingSyncJob(pendingOnly, this).invoke(AccountGuard(switchCount, this, key), client)
+    }
 }

@@ -127,4 +127,13 @@ class ApiClient2(
 
     /** The connector shelf: every connector with its status, the expired count and the catalog flags. */
     suspend fun loadConnectors(): ConnectorShelf = get(listOf("connectors"))
+
+    /**
+     * Marks the pending connector [toolkit] as delivered to the user (PendingSyncJob), so it is no
+     * longer offered as pending.
+     */
+    suspend fun markDelivered(toolkit: String) {
+        checkPathSegment(toolkit)
+        request("POST", listOf("connectors", toolkit, "delivered"))
+    }
 }
