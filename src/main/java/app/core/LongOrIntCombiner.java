@@ -19,7 +19,7 @@ public final class LongOrIntCombiner implements BiFunction {
             case 0:
                 return (Long) MaxOfLongFunction.maxOfLong.invoke(obj, obj2);
             default:
-                return (Integer) IntPlusReference.plusFunction.invoke(obj, obj2);
+                return (Integer) ((kotlin.jvm.functions.Function2) IntPlusReference.INSTANCE.getPlusFunction()).invoke(obj, obj2);
         }
     }
 }

@@ -2,17 +2,17 @@ package app.core;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.tasks.Awaiter;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Kind 0 resumes the awaiter with the Boolean argument. Any other kind ignores the argument and
  * resumes with Unit.INSTANCE.
  */
-public final class ResultCallback implements Function1 {
+public final class ResultCallback implements Function1<Object, Object> {
     public final int kind;
-    public final Awaiter channel;
+    public final CancellableContinuation channel;
 
-    public ResultCallback(Awaiter awaiter, int i) {
+    public ResultCallback(CancellableContinuation awaiter, int i) {
         this.kind = i;
         this.channel = awaiter;
     }
@@ -25,14 +25,14 @@ public final class ResultCallback implements Function1 {
                     // A non-Boolean argument throws ClassCastException, while null passes the cast
                     // and is handed on as is.
                     Boolean granted = (Boolean) p1;
-                    this.channel.resume(granted);
+                    this.channel.resumeWith(granted);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    Awaiter channel = this.channel;
+                    CancellableContinuation channel = this.channel;
                     Unit done = Unit.INSTANCE;
-                    channel.resume(done);
+                    channel.resumeWith(done);
                     return done;
                 }
         }
