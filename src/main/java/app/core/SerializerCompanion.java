@@ -7,6 +7,6 @@ public final class SerializerCompanion {
      * Always returns the shared UserSettingsSerializer instance and never builds a new one.
      */
     public final KSerializer serializer() {
-        return UserSettingsSerializer.INSTANCE;
+        return UserSettings.Companion.serializer();
     }
 }

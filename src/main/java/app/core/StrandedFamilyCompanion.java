@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class StrandedFamilyCompanion {
     public final KSerializer serializer() {
-        return StrandedFamilySerializer.instance;
+        return StrandedFamily.Companion.serializer();
     }
 }
