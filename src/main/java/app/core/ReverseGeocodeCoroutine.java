@@ -8,6 +8,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.IOException;
 import java.util.List;
@@ -16,7 +18,7 @@ import java.util.List;
  * Suspend block that finds one address for a fixed coordinate. create copies the captured fields,
  * so each invoke runs on a fresh instance.
  */
-public final class ReverseGeocodeCoroutine extends SuspendLambda implements Function2 {
+public final class ReverseGeocodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final double latitude;
     public final double longitude;
     public final Geocoder geocoder;
@@ -30,7 +32,7 @@ public final class ReverseGeocodeCoroutine extends SuspendLambda implements Func
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        ok.x_2 coroutineScope = (ok.x_2) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         return ((ReverseGeocodeCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -55,7 +57,7 @@ public final class ReverseGeocodeCoroutine extends SuspendLambda implements Func
             throw sneakyThrow(e);
         }
         // A null list gives null, not an error.
-        return list != null ? (Address) qj.m_2.c1(list) : null;
+        return list != null ? (Address) CollectionsKt.firstOrNull(list) : null;
     }
 
     // Rethrows a checked exception without declaring it, the way Kotlin code does.
