@@ -477,4 +477,42 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         get() = (getApplication<Application>() as? ImpoApplication)?.widgetBridge
 
     suspend fun resumePhotos(controller: PhotoViewModel) = controller.resumeSync()
+
+    /**
+     * Counts account switches (sign-in, sign-out, another account): work started under an earlier
+     * count belongs to an account no longer shown ([AccountGuard]).
+     */
+    @Volatile
+    var switchCount = 0
+
+    /** The sign-in session that account-bound work checks its account against. */
+    val session: AuthManager
+        get() = auth
+
+    init {
+        backgroundScope.launch {
+            var shown = auth.state.value.account?.storageKey()
+            auth.state.collect {
+                val key = it.account?.storageKey()
+                if (key != shown) {
+                    shown = key
+                    switchCount++
+                }
+            }
+        }
+    }
+
+    /** The app state under the name the account-bound jobs use. */
+    val appState: MutableStateFlow<AppState>
+        get() = state
+
+    /**
+     * Loads the connectors into [AppState.connectors] (PendingSyncJob); with [pendingOnly] the
+     * pending ones are first marked delivered. Nothing is stored when the account changed meanwhile.
+     */
+    suspend fun loadConnectors(pendingOnly: Boolean = false) {
+        val client = requireApi()
+        val key = session.state.value.account?.storageKey() ?: return
+        PendingSyncJob(pendingOnly, this).invoke(AccountGuard(switchCount, this, key), client)
+    }
 }

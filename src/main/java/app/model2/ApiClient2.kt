@@ -310,4 +310,13 @@ class ApiClient2(
 
         fun toApiError(client: ApiClient, response: Response): Exception = client.errorFor(response)
     }
+
+    /**
+     * Marks the pending connector [toolkit] as delivered to the user (PendingSyncJob), so it is no
+     * longer offered as pending.
+     */
+    suspend fun markDelivered(toolkit: String) {
+        checkPathSegment(toolkit)
+        request("POST", listOf("connectors", toolkit, "delivered"))
+    }
 }
