@@ -1,6 +1,7 @@
 package app.model2
 
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonElement
 import okhttp3.OkHttpClient
 
 // Suspend loaders that open a session, send a GET request for a path, read and decode
@@ -127,4 +128,12 @@ class ApiClient2(
 
     /** The connector shelf: every connector with its status, the expired count and the catalog flags. */
     suspend fun loadConnectors(): ConnectorShelf = get(listOf("connectors"))
+
+    /** Registers an upload (a Rewind batch's manifest) at [path]; the ticket says what to do next. */
+    internal suspend fun sendEnvelope(path: List<String>, body: JsonElement): UploadTicket =
+        call("POST", path, body, emptyMap<String, Any?>(), UploadTicket.serializer())
+
+    /** The server's receipt for the Rewind batch [batchId] (listening/uploads/{batchId}). */
+    suspend fun fetchReceipt(batchId: String): BatchReceipt =
+        call("GET", listOf("listening", "uploads", batchId), null, emptyMap<String, Any?>(), BatchReceipt.serializer())
 }

@@ -2,24 +2,27 @@ package app.rewind;
 
 import app.model2.ApiClient2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume frame for the static awaitUploadReceipt. It keeps the exporter and audio sample.
  */
-public final class ExportContinuation extends vj.c_2 {
+public final class ExportContinuation extends ContinuationImpl {
     public ApiClient2 exporter;
     public PendingAudio sample;
     public Object result;
     public int state;
 
-    public ExportContinuation(tj.c_2 completion) {
+    public ExportContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object p(Object output) {
+    public final Object invokeSuspend(Object output) {
         this.result = output;
         this.state |= Integer.MIN_VALUE;
         // Other arguments are null; the data travels in this frame.
-        return UploadErrors.awaitUploadReceipt(null, null, this);
+        return UploadErrors.INSTANCE.awaitUploadReceipt(null, null, this);
     }
 }

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.Json as HttpClient
 import app.model2.UploadManifest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lk.TextUtils2
 
 object UploadErrors {
     val retryableStatusCodes = setOf(401, 408, 425, 429)
@@ -19,7 +18,7 @@ object UploadErrors {
             val status = e.statusCode
             // Only letters, digits and underscores are kept, then cut to 48 characters.
             val code = e.errorCode.filter { it.isLetterOrDigit() || it == '_' }
-            "status=${status} code=${TextUtils2.truncate(48, code)}"
+            "status=${status} code=${code.take(48)}"
         } else {
             "cause=${e.javaClass.name}"
         }
@@ -58,10 +57,10 @@ object UploadErrors {
     // and checks that the returned receipt belongs to the requested batch.
     suspend fun awaitUploadReceipt(
         client: ApiClient2,
-        state: UploadState
+        state: PendingAudio
     ): BatchReceipt {
         val path = listOf("listening", "uploads")
-        val body = HttpClient.httpClientLazy.encodeToJsonElement(UploadManifest.serializer(), state.manifest)
+        val body = HttpClient.encodeToJsonElement(UploadManifest.serializer(), state.manifest)
         val ticket = withContext(Dispatchers.IO) {
             client.sendEnvelope(path = path, body = body)
         }
