@@ -22,4 +22,16 @@ object CodeApi {
 
     /** Rule paths for a place category that has no stored paths: the category itself is the only path. */
     fun pathsFor(category: String): List<String> = listOf(category)
+
+    /**
+     * The directory of [accountId]'s data under [parent]: the same one [childFile] names, so
+     * deleting an account's Rewind audio also removes its batches.
+     */
+    @JvmStatic
+    fun accountDirectory(parent: File, accountId: String): File = childFile(parent, accountId)
+
+    /** The SHA-256 digest of [bytes] as lowercase hex (64 characters). */
+    @JvmStatic
+    fun sha256Hex(bytes: ByteArray): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 }

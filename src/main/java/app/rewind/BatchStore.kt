@@ -25,7 +25,7 @@ internal class BatchStore(parent: File, val accountId: String, val sessionId: St
     // A receipt for a batch file that no longer exists is ignored. A receipt that is not
     // "accepted", or whose ids or sequence differ, throws and leaves the file in place.
     if (file.exists()) {
-      val sealed = EchoJson.codec.decode(file.readText(Charsets.UTF_8), SealedBatch.serializer())
+      val sealed = EchoJson.codec.decodeFromString(SealedBatch.serializer(), file.readText(Charsets.UTF_8))
       require(
         receipt.status == "accepted" &&
           receipt.batchId == sealed.batchId &&
@@ -74,7 +74,7 @@ internal class BatchStore(parent: File, val accountId: String, val sessionId: St
     // Checks again on the bytes actually read, because the file can change between length() and
     // readBytes().
     require(sealedBytes.size <= 1_500_000) { "Failed requirement." }
-    val sealed = EchoJson.codec.decode(String(sealedBytes, Charsets.UTF_8), SealedBatch.serializer())
+    val sealed = EchoJson.codec.decodeFromString(SealedBatch.serializer(), String(sealedBytes, Charsets.UTF_8))
     // The file name must match the batchId stored inside it. There must be 1 to 16 items, and the
     // sequence must be positive.
     require(file == batchFile(sealed.batchId) && sealed.items.size in 1..16 && sealed.sequence > 0)
@@ -100,13 +100,13 @@ internal class BatchStore(parent: File, val accountId: String, val sessionId: St
         items = items,
       ),
       sha256 = CodeApi.sha256Hex(sealedBytes),
-      size = sealedBytes.size,
+      byteLength = sealedBytes.size,
     )
     return PendingAudio(accountId, manifest, sealedBytes)
   }
 
   companion object {
     private val lock = EchoUtils()
-    private val activeDirs = HashSet<String>()
+    internal val activeDirs = HashSet<String>()
   }
 }

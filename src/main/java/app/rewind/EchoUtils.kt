@@ -8,6 +8,8 @@ import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMuxer
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import java.io.File
 import java.text.Normalizer
 import java.util.Locale
@@ -29,8 +31,8 @@ internal object NativeBridgeStatus {
         }
     }
     fun showStoppedNotification(context: Context, title: String, message: String) {
-        val manager = h4.t(context)
-        if (!manager.b.areNotificationsEnabled()) return
+        val manager = NotificationManagerCompat.from(context)
+        if (!manager.areNotificationsEnabled()) return
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val pendingIntent = intent?.let {
             PendingIntent.getActivity(
@@ -40,21 +42,19 @@ internal object NativeBridgeStatus {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
         }
-        val notification = h4.m_2(context, "echo_stopped").apply {
-            x.icon = R.drawable.rewind_mark
-            e = h4.m_2.b(title)
-            f = h4.m_2.b(message)
-            d(
-                h4.l_2(4).apply {
-                    c = h4.m_2.b(message)
-                },
+        val notification = NotificationCompat.Builder(context, "echo_stopped").apply {
+            setSmallIcon(R.drawable.rewind_mark)
+            setContentTitle(title)
+            setContentText(message)
+            setStyle(
+                NotificationCompat.BigTextStyle().bigText(message),
             )
-            g = pendingIntent
-            c(16, true)
-            r = "status"
-        }.a()
+            setContentIntent(pendingIntent)
+            setAutoCancel(true)
+            setCategory("status")
+        }.build()
         try {
-            manager.a(null, 2402, notification)
+            manager.notify(null, 2402, notification)
         } catch (_: SecurityException) {
             // Posting may be denied at runtime; ignore it.
         }
@@ -175,7 +175,7 @@ internal object NativeBridgeCache {
         var deleted = 0
         root.listFiles().orEmpty().forEach { batchDir ->
             batchDir.listFiles().orEmpty().forEach { file ->
-                if (file.absolutePath !in NativeBridge.activeDirs) { file.deleteRecursively(); deleted++ }
+                if (file.absolutePath !in BatchStore.activeDirs) { file.deleteRecursively(); deleted++ }
             }
             // listFiles is null for plain files, so stray files under root are deleted here too.
             if (batchDir.listFiles().isNullOrEmpty()) batchDir.deleteRecursively()
@@ -235,5 +235,21 @@ internal object NativeBridgeCache {
             }
             error("The AAC encoder stalled")
         } finally { runCatching { codec.stop() }; codec.release(); runCatching { muxer?.release() }; outputFile.delete() }
+    }
+}
+
+/**
+ * The Rewind bridge's helpers under the name other files call them by; an instance serves as a
+ * lock (BatchStore's).
+ */
+class EchoUtils {
+    companion object {
+        /** Throws IllegalArgumentException unless [value] is a canonical lowercase UUID. */
+        @JvmStatic
+        fun requireUuid(value: String) = NativeBridgeText.requireUuid(value)
+
+        /** Hands [text] to the running recorder service; false when none is running. */
+        @JvmStatic
+        fun dispatchToService(text: String): Boolean = NativeBridgeService.dispatchToService(text)
     }
 }

@@ -8,4 +8,8 @@ data class NativeAccount(val accountId: String, val api: ApiClient2) {
    * accountId.
    */
   val joiner = SeparatorJoiner(accountId, 0)
+
+  /** The account's Rewind settings, once known; null uses the recorder's defaults. */
+  @Volatile
+  var settings: RewindSettings? = null
 }
