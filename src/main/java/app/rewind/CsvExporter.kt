@@ -14,7 +14,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /** Writes health CSV parts and uploads them as workspace attachments. */
-object CsvExporter {
+internal object CsvExporter {
     val HEALTH_CSV_COLUMNS = listOf(
         "metric", "start", "end", "value", "unit", "stage", "systolic", "diastolic",
         "activity", "duration_s", "active_energy_kcal", "distance_m", "source_name",
@@ -31,7 +31,7 @@ object CsvExporter {
     fun write(
         directory: File,
         baseName: String,
-        readings: List<HealthReading>,
+        readings: List<HealthCsvRow>,
         entry: DeviceDataInput,
         maxChunkBytes: Long,
     ): List<HealthCsvPart> {
@@ -106,7 +106,7 @@ object CsvExporter {
     /**
      * Field order must match HEALTH_CSV_COLUMNS.
      */
-    fun rowLine(row: HealthReading, entry: DeviceDataInput): String = listOf(
+    fun rowLine(row: HealthCsvRow, entry: DeviceDataInput): String = listOf(
         row.metric,
         entry.formatInstant(row.start),
         entry.formatInstant(row.end),
