@@ -1,31 +1,11 @@
 package app.net;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzv;
-
 import java.util.Comparator;
 import java.util.Map;
 
-import app.check.CheckCandidate;
-
 import app.data.SegmentText;
-import app.data.StoredDictation;
 
 import kotlin.comparisons.ComparisonsKt;
-
-import app.parts.AppState;
-import app.parts.AudioListener;
-import app.parts.ExportPart;
-import app.parts.OrderedLabel;
-import app.parts.OrderedMark;
-import app.parts.OrderedPart;
-import app.parts.OrderedSlot;
-import app.parts.OrderedStep;
-import app.parts.OrderedValue;
-
-import app.sorting.SortedCell;
-import app.sorting.SortedRow;
-
-import app.vision.TextDefaults;
 
 /**
  * One comparator for many element types. kind picks both the ordering and the element type it
@@ -41,83 +21,23 @@ public final class KindComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
-            case 0:
-                // Sorted by order through ComparisonsKt.compareInts.
-                return ComparisonsKt.compareInts(((RankedEntry) obj).order, ((RankedEntry) obj2).order);
-            case 1: {
-                Map.Entry entry = (Map.Entry) obj;
-                Map.Entry entry2 = (Map.Entry) obj2;
-                // Reading the field forces the holder class to initialize.
-                zzv defaults = TextDefaults.VALUE;
-                // Ascending by entry value; values must be non-null Integers.
-                return ((Integer) entry.getValue()).compareTo((Integer) entry2.getValue());
-            }
             case 2:
                 // Natural ordering; both elements must be mutually Comparable.
                 return ((Comparable) obj).compareTo((Comparable) obj2);
             case 3:
                 // Ascending by first element; each array needs at least one entry.
                 return ((int[]) obj)[0] - ((int[]) obj2)[0];
-            case 4:
-                // Arguments are swapped, so the newest timestamp comes first.
-                return Long.valueOf(((StoredDictation) obj2).timestamp).compareTo(((StoredDictation) obj).timestamp);
             case 5:
                 // Ascending by segmentIndex.
                 return Integer.valueOf(((SegmentText) obj).segmentIndex).compareTo(((SegmentText) obj2).segmentIndex);
-            case 6: {
-                CheckCandidate first = (CheckCandidate) obj;
-                CheckCandidate second = (CheckCandidate) obj2;
-                // Candidates with a null mode sort after those with one.
-                boolean firstMissing = first.mode == null;
-                boolean secondMissing = second.mode == null;
-                if (firstMissing != secondMissing) {
-                    return firstMissing ? 1 : -1;
-                }
-                // Among equals so far, preferred candidates come first.
-                boolean firstPreferred = first.preferred;
-                boolean secondPreferred = second.preferred;
-                if (firstPreferred != secondPreferred) {
-                    return firstPreferred ? -1 : 1;
-                }
-                // Higher priority first: priority 5 against 3 gives 3 - 5 = -2, so the 5 sorts
-                // earlier.
-                int byPriority = second.priority - first.priority;
-                if (byPriority != 0) {
-                    return byPriority;
-                }
-                // Remaining ties are broken by ascending order.
-                int byOrder = first.order - second.order;
-                return byOrder;
-            }
-            // Cases 7 to 18 and default differ only in the type cast before comparing order.
-            case 7:
-                return ComparisonsKt.compareInts(((OrderedPart) obj).order, ((OrderedPart) obj2).order);
-            case 8:
-                return ComparisonsKt.compareInts(((OrderedValue) obj).order, ((OrderedValue) obj2).order);
-            case 9:
-                return ComparisonsKt.compareInts(((OrderedLabel) obj).order, ((OrderedLabel) obj2).order);
-            case 10:
-                return ComparisonsKt.compareInts(((OrderedMark) obj).order, ((OrderedMark) obj2).order);
-            case 11:
-                return ComparisonsKt.compareInts(((ExportPart) obj).order, ((ExportPart) obj2).order);
-            case 12:
-                return ComparisonsKt.compareInts(((AudioListener) obj).order, ((AudioListener) obj2).order);
-            case 13:
-                return ComparisonsKt.compareInts(((OrderedSlot) obj).order, ((OrderedSlot) obj2).order);
-            case 14:
-                return ComparisonsKt.compareInts(((OrderedStep) obj).order, ((OrderedStep) obj2).order);
             case 15:
                 // Cases 15 and 16 are identical: compare by Integer key.
-                return ComparisonsKt.compareInts((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 16:
-                return ComparisonsKt.compareInts((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
-            case 17:
-                return ComparisonsKt.compareInts(((SortedCell) obj).order, ((SortedCell) obj2).order);
-            case 18:
-                return ComparisonsKt.compareInts(((SortedRow) obj).order, ((SortedRow) obj2).order);
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             default:
-                // Any kind outside 0 to 18 lands here and expects AppState elements.
-                return ComparisonsKt.compareInts(((AppState) obj).order, ((AppState) obj2).order);
+                // The other kinds (0, 1, 4, 6 to 14, 17, 18 and the default) are in KindComparator.2.java.
+                throw new IllegalArgumentException("KindComparator kind " + this.kind);
         }
     }
 }
