@@ -1,33 +1,30 @@
 package app.rewind
 
-import e6.a0_2
-import e6.g0_2
-import e6.j_2
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord as a_2
+import androidx.health.connect.client.records.BasalMetabolicRateRecord as c_2
+import androidx.health.connect.client.records.BloodGlucoseRecord as d_2
+import androidx.health.connect.client.records.BloodPressureRecord as f_2
+import androidx.health.connect.client.records.BodyFatRecord as i_2
+import androidx.health.connect.client.records.BodyTemperatureRecord as g_2
+import androidx.health.connect.client.records.DistanceRecord as o_2
+import androidx.health.connect.client.records.ExerciseSessionRecord as p0_2
+import androidx.health.connect.client.records.FloorsClimbedRecord as q0_2
+import androidx.health.connect.client.records.HeartRateRecord as s0_2
+import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord as t0_2
+import androidx.health.connect.client.records.HydrationRecord as v0_2
+import androidx.health.connect.client.records.NutritionRecord as d1_2
+import androidx.health.connect.client.records.OxygenSaturationRecord as f1_2
+import androidx.health.connect.client.records.RespiratoryRateRecord as m1_2
+import androidx.health.connect.client.records.RestingHeartRateRecord as n1_2
+import androidx.health.connect.client.records.SpeedRecord as w1_2
+import androidx.health.connect.client.records.StepsRecord as z1_2
+import androidx.health.connect.client.records.Vo2MaxRecord as b2_2
+import androidx.health.connect.client.records.WeightRecord as c2_2
 import java.time.Duration
-import z5.a_2
-import z5.b2_2
-import z5.c2_2
-import z5.c_2
-import z5.d1_2
-import z5.d_2
-import z5.f1_2
-import z5.f_2
-import z5.g_2
-import z5.i_2
-import z5.m1_2
-import z5.n1_2
-import z5.o_2
-import z5.p0_2
-import z5.q0_2
-import z5.s0_2
-import z5.t0_2
-import z5.v0_2
-import z5.w1_2
-import z5.z1_2
 
 /** Turns one health record into [MetricRow]s appended to [rows]; [kind] selects the record type. */
 internal class RecordMapper(
-    private val rows: ArrayList<MetricRow>,
+    private val rows: ArrayList<HealthCsvRow>,
     private val owner: ChunkStartedEvent,
     private val sourceName: String,
     private val kind: Int,
@@ -38,28 +35,28 @@ internal class RecordMapper(
         when (kind) {
             0 -> {
                 val item = record as z1_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.c, item.e.toDouble()))
+                rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, item.count.toDouble()))
             }
             1 -> {
                 val item = record as b2_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.d))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.vo2MillilitersPerMinuteKilogram))
             }
             2 -> {
                 val item = record as a_2
-                val energy = item.e
-                // Only j_2.KILOCALORIES uses a directly. Any other unit is a() divided by 1000.
-                val value = if (energy.b === j_2.KILOCALORIES) energy.a else energy.a() / 1000.0
-                rows.add(owner.buildRow(sourceName, item, item.a, item.c, value))
+                val energy = item.energy
+                // In kilocalories, whatever unit the record holds.
+                val value = energy.inKilocalories
+                rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, value))
             }
             3 -> {
                 val item = record as p0_2
                 // Exercise types not found in the map fall back to "other_workout".
-                val type = ChunkStartedEvent.exerciseTypeNames[item.f] ?: "other_workout"
+                val type = p0_2.EXERCISE_TYPE_INT_TO_STRING_MAP[item.exerciseType] ?: "other_workout"
                 // Whole seconds only, because the fraction is dropped.
-                val seconds = Duration.between(item.a, item.c).seconds
+                val seconds = Duration.between(item.startTime, item.endTime).seconds
                 rows.add(
                     owner.buildRow(
-                        sourceName, item, item.a, item.c, null,
+                        sourceName, item, item.startTime, item.endTime, null,
                         valUnit = "",
                         type = type,
                         exerciseSeconds = seconds,
@@ -68,101 +65,100 @@ internal class RecordMapper(
             }
             4 -> {
                 val item = record as c_2
-                val power = item.c
-                val value =
-                    if (power.b === g0_2.KILOCALORIES_PER_DAY) power.a else power.a() / 0.0484259259
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, value))
+                val power = item.basalMetabolicRate
+                val value = power.inKilocaloriesPerDay
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, value))
             }
             5 -> {
                 val item = record as o_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.c, item.e.a()))
+                rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, item.distance.inMeters))
             }
             6 -> {
                 val item = record as q0_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.c, item.e))
+                rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, item.floors))
             }
             7 -> {
                 val item = record as p0_2
                 // Fractional minutes. Example: 90 000 ms gives 1.5.
-                val minutes = Duration.between(item.a, item.c).toMillis() / 60000.0
-                rows.add(owner.buildRow(sourceName, item, item.a, item.c, minutes))
+                val minutes = Duration.between(item.startTime, item.endTime).toMillis() / 60000.0
+                rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, minutes))
             }
             8 -> {
                 val item = record as v0_2
-                // Dividing by 0.001 is the same as multiplying by 1000.
-                rows.add(owner.buildRow(sourceName, item, item.a, item.c, item.e.a() / 0.001))
+                // In millilitres.
+                rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, item.volume.inMilliliters))
             }
             9 -> {
                 val item = record as d1_2
-                val energy = item.i
+                val energy = item.energy
                 // A record with null energy adds no row.
                 if (energy != null) {
-                    val value = if (energy.b === j_2.KILOCALORIES) energy.a else energy.a() / 1000.0
-                    rows.add(owner.buildRow(sourceName, item, item.a, item.c, value))
+                    val value = energy.inKilocalories
+                    rows.add(owner.buildRow(sourceName, item, item.startTime, item.endTime, value))
                 }
             }
             10 -> {
                 val item = record as s0_2
                 // Each sample becomes a point row with equal start and end, added in ascending a
                 // order.
-                for (sample in item.e.sortedBy { it.a }) {
+                for (sample in item.samples.sortedBy { it.time }) {
                     rows.add(
-                        owner.buildRow(sourceName, item, sample.a, sample.a, sample.b.toDouble()),
+                        owner.buildRow(sourceName, item, sample.time, sample.time, sample.beatsPerMinute.toDouble()),
                     )
                 }
             }
             11 -> {
                 val item = record as t0_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.c, "ms (rmssd)"))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.heartRateVariabilityMillis, "ms (rmssd)"))
             }
             12 -> {
                 val item = record as n1_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.c.toDouble()))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.beatsPerMinute.toDouble()))
             }
             13 -> {
                 val item = record as m1_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.c))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.rate))
             }
             14 -> {
                 val item = record as f1_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.c.a))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.percentage.value))
             }
             15 -> {
                 val item = record as i_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.d.a))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.percentage.value))
             }
             16 -> {
                 val item = record as w1_2
-                for (sample in item.e.sortedBy { it.a }) {
-                    rows.add(owner.buildRow(sourceName, item, sample.a, sample.a, sample.b.a()))
+                for (sample in item.samples.sortedBy { it.time }) {
+                    rows.add(owner.buildRow(sourceName, item, sample.time, sample.time, sample.speed.inMetersPerSecond))
                 }
             }
             17 -> {
                 val item = record as f_2
                 rows.add(
                     owner.buildRow(
-                        sourceName, item, item.a, item.a, null,
-                        systolic = item.d.a,
-                        diastolic = item.e_3.a,
+                        sourceName, item, item.time, item.time, null,
+                        systolic = item.systolic.inMillimetersOfMercury,
+                        diastolic = item.diastolic.inMillimetersOfMercury,
                     ),
                 )
             }
             18 -> {
                 val item = record as d_2
-                // Dividing by 0.0555… is the same as multiplying by 18.
+                // In mg/dL.
                 rows.add(
-                    owner.buildRow(sourceName, item, item.a, item.a, item.d.a() / 0.05555555555555555),
+                    owner.buildRow(sourceName, item, item.time, item.time, item.level.inMilligramsPerDeciliter),
                 )
             }
             19 -> {
                 val item = record as c2_2
-                val mass = item.c
-                val value = if (mass.b === a0_2.KILOGRAMS) mass.a else mass.a() / 1000.0
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, value))
+                val mass = item.weight
+                val value = mass.inKilograms
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, value))
             }
             else -> {
                 val item = record as g_2
-                rows.add(owner.buildRow(sourceName, item, item.a, item.a, item.c.a))
+                rows.add(owner.buildRow(sourceName, item, item.time, item.time, item.temperature.inCelsius))
             }
         }
     }
