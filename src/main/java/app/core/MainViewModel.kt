@@ -1,5 +1,6 @@
 package app.core
 
+import ai.impo.ImpoApplication
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -30,6 +31,7 @@ import kotlinx.serialization.json.put
 import ui.TaskAction
 import app.model2.AccountProfile
 import app.model2.ConversationSession
+import app.photos.PhotoViewModel
 import app.voice.VoiceRecorder
 import core.ShareContent
 import core.SharedFile
@@ -469,4 +471,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         client.releaseSession(session)
     }
+
+    /** The on-device photo search that ImpoApplication made; MainActivity resumes it on start. */
+    val photoController: PhotoViewModel?
+        get() = (getApplication<Application>() as? ImpoApplication)?.widgetBridge
+
+    suspend fun resumePhotos(controller: PhotoViewModel) = controller.resumeSync()
 }
