@@ -319,4 +319,12 @@ class ApiClient2(
         checkPathSegment(toolkit)
         request("POST", listOf("connectors", toolkit, "delivered"))
     }
+    /** Registers an upload (a Rewind batch's manifest) at [path]; the ticket says what to do next. */
+
+    internal suspend fun sendEnvelope(path: List<String>, body: JsonElement): UploadTicket =
+        call("POST", path, body, emptyMap<String, Any?>(), UploadTicket.serializer())
+
+    /** The server's receipt for the Rewind batch [batchId] (listening/uploads/{batchId}). */
+    suspend fun fetchReceipt(batchId: String): BatchReceipt =
+        call("GET", listOf("listening", "uploads", batchId), null, emptyMap<String, Any?>(), BatchReceipt.serializer())
 }
