@@ -39,7 +39,7 @@ public final class ActionModeCallback implements android.view.ActionMode.Callbac
             SelectableTextView.lastView = null;
         }
         this.owner.getSelectionChanged().invoke(Boolean.FALSE);
-        this.owner.post((Runnable) new androidx.lifecycle.k0_2(this.owner, 15));
+        this.owner.post(this.owner::restoreTextState);
     }
 
     @Override

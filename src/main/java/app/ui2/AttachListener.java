@@ -16,7 +16,8 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
         this.first.removeOnAttachStateChangeListener(this);
         kotlin.jvm.functions.Function1 function1 = this.onDetach;
         SelectableTextView selectableTextView = this.second;
-        SelectableTextView.schedule(selectableTextView, new ActionRunner(this.onAttached, selectableTextView, function1, 8));
+        kotlin.jvm.functions.Function0 onAttached = this.onAttached;
+        SelectableTextView.postWhenFocused(selectableTextView, () -> { selectableTextView.setMenuRequested(onAttached); selectableTextView.setSelectionChanged(function1); return kotlin.Unit.INSTANCE; });
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
         SelectableTextView stv = owner;
         // Returning false when touch is disabled or no callback is set leaves the long press
         // unconsumed.
-        if (!stv.touchDisabled) {
-            kotlin.jvm.functions.Function0 cb = stv.menuRequested;
+        if (!stv.getTouchDisabled()) {
+            kotlin.jvm.functions.Function0 cb = stv.getMenuRequested();
             if (cb != null) {
                 cb.invoke();
                 return true;

@@ -20,13 +20,13 @@ public final class FieldValueAction implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    String field = holder.field;
+                    String field = holder.getId();
                     callback.invoke(field);
                     break;
                 }
             default:
                 {
-                    String field = holder.field;
+                    String field = holder.getId();
                     callback.invoke(field);
                     break;
                 }

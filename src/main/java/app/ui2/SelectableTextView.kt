@@ -11,7 +11,6 @@ import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
-import androidx.lifecycle.d1_2
 import app.textstate.SavedTextState
 import java.lang.ref.WeakReference
 import kotlin.math.hypot
@@ -31,19 +30,21 @@ internal class SelectableTextView(
         /**
          * Held weakly so this reference never keeps a detached view alive.
          */
+        @JvmField
         var lastView: WeakReference<SelectableTextView>? = null
 
         /**
          * Posts [action] with a 700 ms fallback. If the view has no window focus yet,
          * a focus listener is registered as well.
          */
+        @JvmStatic
         fun postWhenFocused(view: SelectableTextView, action: () -> Unit) {
             // The observer is captured once so removal uses the same instance; it is checked with
             // isAlive because a dead ViewTreeObserver throws when used.
             val observer = view.viewTreeObserver
             // Stays null when the view already has focus, so in that case no listener is removed.
             var listener: WindowFocusPoster? = null
-            val poster = d1_2(view) {
+            val poster = OnceRunnable(view) {
                 listener?.let { if (observer.isAlive) observer.removeOnWindowFocusChangeListener(it) }
                 action()
             }
@@ -85,6 +86,7 @@ internal class SelectableTextView(
     var touchDisabled = false
 
     private var selectionPressed = false
+    @JvmField
     var actionMode: ActionMode? = null
 
     // Text state saved while in selection mode
@@ -92,9 +94,13 @@ internal class SelectableTextView(
 
     // Last colors applied by setHighlightColors
     private var lastHighlight: Pair<Int, Int>? = null
-    var selectionChanged: (CharSequence) -> Unit = {}
+    var selectionChanged: (Boolean) -> Unit = {}
     private var downX = Float.NaN
     private var downY = Float.NaN
+
+    /** Where the last press went down (NaN before any); SelectedTextSupplier reads it. */
+    val touchX: Float get() = downX
+    val touchY: Float get() = downY
 
     fun restoreTextState() {
         val state = savedTextState
@@ -105,7 +111,7 @@ internal class SelectableTextView(
 
         setTextClassifier(null)
 
-        if (state.selectable) {
+        if (state.wasUnselectable) {
             // Turning selection off changes the movement method and long-click state, so the saved
             // values are applied after it.
             setTextIsSelectable(false)
@@ -119,7 +125,7 @@ internal class SelectableTextView(
      * Binds [onFinished] and [onUserSelectionChange] once the view is attached
      * and has window focus.
      */
-    fun bindCallbacks(onFinished: () -> Unit, onUserSelectionChange: (CharSequence) -> Unit) {
+    fun bindCallbacks(onFinished: () -> Unit, onUserSelectionChange: (Boolean) -> Unit) {
         if (isAttachedToWindow) {
             postWhenFocused(this) {
                 menuRequested = onFinished

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.TextView
 
-class SelectedTextSupplier(val view: SelectableTextView, val kind: Int) : () -> Any? {
+internal class SelectedTextSupplier(val view: SelectableTextView, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0 -> {

@@ -26,11 +26,11 @@ public final class StringForwarder implements kotlin.jvm.functions.Function0 {
                 this.callback.invoke(markdown);
                 break;
             case 1:
-                String str = this.source.text;
+                String str = this.source.getText();
                 this.callback.invoke(str);
                 break;
             default:
-                String str2 = this.source.id;
+                String str2 = this.source.getId();
                 this.callback.invoke(str2);
                 break;
         }

@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 public final class WindowFocusPoster implements ViewTreeObserver.OnWindowFocusChangeListener {
     public final SelectableTextView view;
-    public final androidx.lifecycle.d1_2 task;
+    public final OnceRunnable task;
 
-    public WindowFocusPoster(SelectableTextView selectableTextView, androidx.lifecycle.d1_2 task) {
+    public WindowFocusPoster(SelectableTextView selectableTextView, OnceRunnable task) {
         this.view = selectableTextView;
         this.task = task;
     }
