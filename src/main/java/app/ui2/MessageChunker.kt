@@ -28,9 +28,9 @@ object MessageChunker {
     }
 
     @JvmStatic
-    fun chunkSessionMessages(session: EchoSession): ArrayList<RewindParagraph> {
+    internal fun chunkSessionMessages(session: EchoSession): ArrayList<RewindParagraph> {
         // The final transcription wins over live items; with neither, the result is empty.
-        val messages = session.transcription ?: session.live?.items ?: emptyList()
+        val messages = session.transcription ?: session.live?.transcription ?: emptyList()
         // Only after speakers are done are anonymous speaker labels trusted. "S?" is excluded
         // below as unidentified.
         val diarizationMapped = session.speakers?.status == "done"
@@ -89,7 +89,7 @@ object MessageChunker {
                         // Only the newest paragraph is ever extended. Distinct ids keep several
                         // chunks of one message from listing it twice.
                         resultParagraphs[lastIndex] = RewindParagraph(
-                            paragraphId = previousParagraph.paragraphId,
+                            id = previousParagraph.id,
                             text = "${previousParagraph.text}$separator$chunkText",
                             source = previousParagraph.source,
                             sourceIds = (previousParagraph.sourceIds + entryId).distinct(),
@@ -97,7 +97,7 @@ object MessageChunker {
                         )
                     } else {
                         resultParagraphs += RewindParagraph(
-                            paragraphId = "$entryId:${nextSpeakerMsgIdx++}",
+                            id = "$entryId:${nextSpeakerMsgIdx++}",
                             text = chunkText,
                             source = entry,
                             sourceIds = listOf(entryId),

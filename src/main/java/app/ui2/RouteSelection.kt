@@ -26,9 +26,11 @@ internal val emptyRouteLocal = staticCompositionLocalOf { BooleanStateHolder(fal
 internal fun routeSection(route: String, routes: Set<String>, content: @Composable (String, String) -> Unit) {
     // A new routes set creates fresh state, dropping the visited routes and their counts.
     val sel = remember(routes) { SelectionState(routes) }
-    val selected = sel.selected
+    @Suppress("UNCHECKED_CAST")
+    val selected = sel.selected as MutableSet<String>
 
-    val count = sel.lookup
+    @Suppress("UNCHECKED_CAST")
+    val count = sel.lookup as MutableMap<String, Int>
     val matches = sel.items
     // Counting starts at -1, so the first entry gives 0. Recomposing on the same route adds
     // nothing. For example, A, B, A gives A 1 and B 0.
