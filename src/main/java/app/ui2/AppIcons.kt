@@ -21,4 +21,13 @@ object AppIcons {
     val call: ImageVector get() = Icons.Outlined.Call
     /** Gadget Live: a live video conversation. */
     val live: ImageVector get() = Icons.Outlined.Videocam
+
+    // The reply actions' icons (ReplyActions): placeholders, one shape each, as their art is not in the source.
+    val Copy: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Copy", 1) }
+    /** Copied; also marks the chosen feedback. */
+    val Check: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Check", 0) }
+    val Read: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Read", 2) }
+    val Branch: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Branch", 3) }
+    val Share: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Share", 2) }
+    val More: ImageVector by lazy { app.lists.ChatMessageList.placeholder("More", 3) }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ReplyActions")
+
 package app.ui2
 
 import android.content.ClipData
@@ -27,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect as UiEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -67,7 +70,7 @@ import kotlinx.coroutines.launch
  * `sendFeedback` receives these values, and they are compared with the loaded feedback to place
  * the check mark.
  */
-val feedbackChoices = listOf(
+internal val feedbackChoices = listOf(
     ReplyFeedbackOption("positive", "Good response"),
     ReplyFeedbackOption("negative", "Bad response"),
 )
@@ -362,7 +365,7 @@ fun showActionMenu(
                 copyToClipboard(context, "Reply", text)
             }
             actions.read?.let { read ->
-                showReadStatus(playback?.state) {
+                showReadStatus(playback?.phase) {
                     haptics.tap()
                     read(messageId)
                 }
@@ -464,7 +467,7 @@ fun showActionMenu(
                     .padding(bottom = 4.dp)
                     .testTag("reply.status")
                     .semantics { liveRegion = LiveRegionMode.Polite },
-                color = mutedColor(),
+                color = mutedTextColor(),
                 style = MaterialTheme.typography.labelMedium,
             )
         }
@@ -477,7 +480,7 @@ fun showActionMenu(
                 // suffix below follows the same rule.
                 add(
                     formatTokens(usage.inputTokens) + " in" +
-                        if (usage.cachedTokens > 0L) " (" + formatTokens(usage.cachedTokens) + " cached)" else ""
+                        if (usage.cachedInputTokens > 0L) " (" + formatTokens(usage.cachedInputTokens) + " cached)" else ""
                 )
                 add(
                     formatTokens(usage.outputTokens) + " out" +
@@ -488,13 +491,13 @@ fun showActionMenu(
                     // The dollar amount comes from `usage.cost` when present and otherwise from
                     // credits at 100 per dollar, so 250 credits with no cost gives "$2.50".
                     // `Locale.ROOT` keeps the decimal point a "." on every device locale.
-                    add("\$" + String.format(Locale.ROOT, "%.2f", usage.cost ?: credits / 100.0))
+                    add("\$" + String.format(Locale.ROOT, "%.2f", usage.costUsd ?: credits / 100.0))
                 }
             }
             Text(
                 text = parts.joinToString(" \u00b7 "),
                 modifier = Modifier.testTag("reply.usage"),
-                color = mutedColor(),
+                color = mutedTextColor(),
                 fontSize = 11.sp,
                 fontFamily = FontFamily.Monospace,
                 lineHeight = 15.sp,
@@ -537,16 +540,16 @@ fun showTrace(trace: MessageTrace) {
             .testTag("reply.trace"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val traceId = trace.traceId
+        val traceId = trace.turnId
         val label = if (traceId != null && !traceId.isBlank()) {
             traceId
         } else {
-            "Not sent to Rebyte \u00b7 ${trace.reason}"
+            "Not sent to Rebyte \u00b7 ${trace.submissionId}"
         }
         Text(
             text = label,
             modifier = Modifier.weight(1f),
-            color = mutedColor(),
+            color = mutedTextColor(),
             fontSize = 11.sp,
             fontFamily = FontFamily.Monospace,
             lineHeight = 15.sp,
@@ -556,7 +559,7 @@ fun showTrace(trace: MessageTrace) {
         IconButton(
             onClick = {
                 haptics.tap()
-                copyToClipboard(context, "Trace", trace.traceId ?: trace.reason.toString())
+                copyToClipboard(context, "Trace", trace.turnId ?: trace.submissionId)
                 copied = true
             },
             modifier = Modifier

@@ -1,0 +1,20 @@
+package app.ui2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalHapticFeedback
+
+/** The light tap the chat's buttons give when pressed. */
+class Haptics(private val feedback: HapticFeedback) {
+    fun tap() {
+        feedback.performHapticFeedback(HapticFeedbackType.VirtualKey)
+    }
+}
+
+@Composable
+fun rememberHaptics(): Haptics {
+    val feedback = LocalHapticFeedback.current
+    return remember(feedback) { Haptics(feedback) }
+}
