@@ -1,0 +1,36 @@
+package app.ui2
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.performClick
+import app.model2.MessageUsage
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J17: a reply's action row shows its usage line and sends the chosen feedback. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReplyActionsTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @Test
+    fun usageLineAndFeedback() {
+        val sent = mutableListOf<String>()
+        val actions = MessageActions(reply = {}, sendFeedback = { sent += it })
+        val usage = MessageUsage(model = "m1", inputTokens = 12_345, cachedInputTokens = 0, outputTokens = 800, credits = 250)
+        compose.setContent { showActionMenu("msg1", "Hello", actions, usage, 0) {} }
+        compose.onNodeWithTag("reply.usage").assertTextEquals("m1 \u00b7 12.3k in \u00b7 800 out \u00b7 250 credits \u00b7 \$2.50")
+        compose.onNodeWithTag("reply.more").performClick()
+        compose.onNodeWithText("Bad response").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("negative"), sent)
+    }
+}
