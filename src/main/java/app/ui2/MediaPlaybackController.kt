@@ -108,4 +108,19 @@ internal class MediaPlaybackController(
         return null
     }
 
+    /**
+     * True while the reading is held (a share or another screen has taken over); a dismiss then
+     * stops it only if a stop was asked for meanwhile ([stopPending]).
+     */
+    var held = false
+    var stopPending = false
+
+    /** The reply being read and its phase, or null. */
+    val current: StateFlow<Reading?> get() = stateOutput
+
+    /** Reads [messageId] aloud with [block] (which loads and starts the audio). */
+    fun notify(messageId: String, block: suspend () -> Any?, enableRetry: Boolean) = play(messageId, block, enableRetry)
+
+    fun stop() = reset()
 }
+

@@ -10,7 +10,7 @@ class MessageActions(
     val loadFeedback: (suspend () -> String?)? = null,
     /** Sends the chosen feedback value. */
     val sendFeedback: (suspend (String) -> Unit)? = null,
-    /** Reads the reply with this message id aloud (see ReplyPlayer). */
+    /** Reads the reply with this message id aloud (MessageNotifications reads it). */
     val read: ((String) -> Unit)? = null,
     /** Starts a branch of the conversation from the reply. */
     val branch: (suspend () -> Unit)? = null,

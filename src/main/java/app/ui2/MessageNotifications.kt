@@ -1,11 +1,18 @@
 package app.ui2
 
+import android.content.Context
+import app.messaging.MessagingStateHolder
+import kotlinx.coroutines.MainScope
+
 /** Shared message playback notifier and its dismiss actions. */
 object MessageNotifications {
 
-    val dispatcher = aj.c_2(9)
-    val notifier = MediaPlaybackController(ok.z.d(), dispatcher)
+    /** The application context the player runs in; set by the screens before a reply is read. */
+    val config = PlaybackConfig()
+    val dispatcher by lazy { MessagingStateHolder(config.context ?: error("MessageNotifications.config.context is not set")) }
+    internal val notifier by lazy { MediaPlaybackController(MainScope(), dispatcher) }
 
+    @JvmStatic
     fun dismissCurrent() {
         val notifier = notifier
         // `held` is cleared whenever it was set. `stop()` runs only if a stop was also pending.
@@ -17,6 +24,13 @@ object MessageNotifications {
         }
     }
 
+    /** Stops the reply being read aloud, whichever it is (auto-read switched off). */
+    @JvmStatic
+    fun stopReading() {
+        notifier.stop()
+    }
+
+    @JvmStatic
     fun dismissMessage(messageId: String) {
         val notifier = notifier
         val current = notifier.current.value
@@ -25,4 +39,10 @@ object MessageNotifications {
             notifier.stop()
         }
     }
+}
+
+/** Where MessageNotifications' player gets its context from. */
+class PlaybackConfig {
+    @JvmField
+    var context: Context? = null
 }

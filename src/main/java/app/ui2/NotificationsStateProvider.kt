@@ -1,10 +1,12 @@
 package app.ui2
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationsStateProvider(
     private val context: Context,
-    private val enabledState: p1.t0_2<Any?>,
+    private val enabledState: MutableState<Any?>,
     private val kind: Int,
 ) : (Any?) -> Any? {
 
@@ -15,7 +17,7 @@ class NotificationsStateProvider(
                 // Kind 0 gets the link builder for this id from the function held in enabledState.
                 val messageId = value as String
                 val read = enabledState.value as (Any?) -> Any?
-                val link = read.invoke(messageId) as (Any?) -> Any?
+                val link = read.invoke(messageId) as suspend () -> Any?
                 MessageNotifications.config.context = context.applicationContext
                 val notifier = MessageNotifications.notifier
                 notifier.notify(messageId, link, true)
@@ -26,7 +28,7 @@ class NotificationsStateProvider(
                 // The Boolean argument is only type-checked. The stored flag is re-read from the
                 // system setting.
                 value as Boolean
-                enabledState.value = h4.t(context).b.areNotificationsEnabled()
+                enabledState.value = NotificationManagerCompat.from(context).areNotificationsEnabled()
                 Unit
             }
         }

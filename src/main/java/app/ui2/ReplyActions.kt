@@ -259,6 +259,7 @@ fun showActionMenu(
     selectText: () -> Unit,
 ) {
     val context = LocalContext.current
+    MessageNotifications.config.context = context.applicationContext
     val scope = rememberCoroutineScope()
     val haptics = rememberHaptics()
     // Keyed on `messageId`, so when this composable is reused for another message, its feedback,
@@ -272,7 +273,7 @@ fun showActionMenu(
     var sharing by remember(messageId) { mutableStateOf(false) }
     val pendingFeedback = remember(messageId) { LinkedHashMap<String, Job>() }
     // Only the playback of this reply matters here
-    val playback = ReplyPlayer.status.collectAsState().value?.takeIf { it.messageId == messageId }
+    val playback = MessageNotifications.notifier.current.collectAsState().value?.takeIf { it.messageId == messageId }
 
     // Status messages disappear on their own
     UiEffect(status) {
@@ -306,7 +307,7 @@ fun showActionMenu(
     DisposableEffect(messageId, lifecycle) {
         // Stop reading this reply aloud when the screen goes to the background
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) ReplyPlayer.stop(messageId)
+            if (event == Lifecycle.Event.ON_STOP) MessageNotifications.dismissMessage(messageId)
         }
         lifecycle.addObserver(observer)
         onDispose { lifecycle.removeObserver(observer) }
