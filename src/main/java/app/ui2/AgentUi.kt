@@ -1,6 +1,16 @@
 package app.ui2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -144,4 +154,59 @@ object AgentUiKt {
                 .padding(horizontal = 6.dp, vertical = 2.dp),
         )
     }
+
+    /**
+     * The head of a conversation branched from the Main Chat: a "Branched from Main Chat" row that
+     * opens the Main Chat, then the branch's summary once it is ready, or a progress line while it
+     * is being summarized (any other status shows nothing more).
+     */
+    @JvmStatic
+    @Composable
+    fun branchHeader(branch: app.model2.ConversationBranch, openMainChat: () -> Unit) {
+        val muted = mutedTextColor()
+        androidx.compose.foundation.layout.Column(
+            Modifier.fillMaxWidth().padding(bottom = 12.dp).testTag("branch.header"),
+            verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp),
+        ) {
+            androidx.compose.foundation.layout.Row(
+                Modifier.heightIn(min = 48.dp)
+                    .clickable(onClickLabel = "Open Main Chat", role = Role.Button, onClick = openMainChat)
+                    .testTag("branch.source"),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(AppIcons.Branch, contentDescription = null, modifier = Modifier.size(16.dp), tint = muted)
+                Text("Branched from Main Chat", color = muted, style = MaterialTheme.typography.labelMedium)
+            }
+            val summary = branch.summary
+            if (branch.status == "ready" && summary != null && summary.isNotBlank()) {
+                Text(summary, Modifier.testTag("branch.summary"), color = muted, style = MaterialTheme.typography.bodySmall)
+            } else if (branch.status == "summarizing") {
+                androidx.compose.foundation.layout.Row(
+                    Modifier.testTag("branch.summarizing"),
+                    horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    CircularProgressIndicator(Modifier.size(14.dp), color = muted, strokeWidth = 2.dp)
+                    Text("Summarizing\u2026", color = muted, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+    }
+
+    /**
+     * The agent's avatar number [index] at [size] dp, read as [label]; the avatars' art is not in
+     * the source, so each is a placeholder shape in the accent color.
+     */
+    @JvmStatic
+    @Composable
+    fun AgentAvatar(index: Int, size: Int = 40, label: String = "Agent") {
+        Icon(
+            app.lists.ChatMessageList.placeholder("Avatar $index", index.mod(4)),
+            contentDescription = label,
+            modifier = Modifier.size(size.dp),
+            tint = LocalColors.current.forest,
+        )
+    }
 }
+

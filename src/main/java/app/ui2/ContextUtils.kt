@@ -1,6 +1,11 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -53,4 +58,20 @@ object ContextUtils {
     fun SettingsIcon(icon: ImageVector) {
         Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = AgentUiKt.getIconTint(currentComposer))
     }
+
+    /** A row of a settings section: [label], tapping runs [action]. */
+    @JvmStatic
+    @Composable
+    fun renderSectionItem(viewModel: app.core.MainViewModel, state: app.core.AppState, label: String, action: () -> Unit) {
+        androidx.compose.foundation.layout.Row(
+            Modifier.fillMaxWidth()
+                .heightIn(min = 48.dp)
+                .clickable(role = Role.Button, onClick = action)
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(label, color = contentColor(), style = MaterialTheme.typography.bodyLarge)
+        }
+    }
 }
+

@@ -10,7 +10,7 @@ public final class VoiceInputCallback implements kotlin.jvm.functions.Function2 
 
     public final float weight;
 
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public final boolean enabled;
 
@@ -27,7 +27,7 @@ public final class VoiceInputCallback implements kotlin.jvm.functions.Function2 
     public final int defaultFlags;
 
     public VoiceInputCallback(String label, String value, float weight,
-                              d2.r_2 modifier, boolean enabled,
+                              androidx.compose.ui.Modifier modifier, boolean enabled,
                               boolean visible, String description,
                               String iconName, kotlin.jvm.functions.Function0 onClick,
                               int changedFlags, int defaultFlags) {
