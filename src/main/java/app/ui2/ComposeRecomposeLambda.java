@@ -21,7 +21,7 @@ public final class ComposeRecomposeLambda implements Function2 {
 	public final Object invoke(Object obj, Object obj2) {
 		Composer composer = (Composer) obj;
 		((Integer) obj2).getClass();
-		int updateChangedFlags = p1.q_2.updateChangedFlags(this.changedFlags | 1);
+		int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 		ChatTypography.LoadingIndicator(this.flag, composer, updateChangedFlags);
 		return Unit.INSTANCE;
 	}
