@@ -1,9 +1,10 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import app.flow.ChatMaterialTheme
-import androidx.compose.material3.TextKt as ChatText
-import app.flow.ChatThemeValues
+import androidx.compose.material3.MaterialTheme as ChatMaterialTheme
+import androidx.compose.material3.Text as ChatText
 import kotlin.jvm.functions.Function2 as ContentFunction2
 import app.model2.Gadget
 
@@ -20,29 +21,10 @@ class ActionLabelLambda(val kind: Int, val gadget: Gadget) : ContentFunction2<An
                 val `$changed`: Int = p2 as Int
                 // With two arguments the mask is 3 and the compare value 2. For example, $changed
                 // = 2 gives false, while 3 or 0 gives true.
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
+                if (`$composer`.shouldExecute((`$changed` and 3) != 2, `$changed` and 1)) {
                     // gadget.name is read on each execution, so the label shows whatever the
                     // property returns at that time.
-                    ChatText.render(
-                        "Share ${gadget.name}",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        0,
-                        0,
-                        262142,
-                    )
+                    `$composer`.emit { ChatText("Share ${gadget.name}") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -53,29 +35,10 @@ class ActionLabelLambda(val kind: Int, val gadget: Gadget) : ContentFunction2<An
                 // label.
                 val `$composer`: Composer = p1 as Composer
                 val `$changed`: Int = p2 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
+                if (`$composer`.shouldExecute((`$changed` and 3) != 2, `$changed` and 1)) {
                     // This passes the theme body style but no color, so it ends in 131070. The
                     // share label passes neither and ends in 262142.
-                    ChatText.render(
-                        gadget.getOwnershipLabel(),
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        (`$composer`.consume(ChatMaterialTheme.localValues) as ChatThemeValues).bodyTextStyle,
-                        `$composer`,
-                        0,
-                        0,
-                        131070,
-                    )
+                    `$composer`.emit { ChatText(gadget.ownershipLabel, style = ChatMaterialTheme.typography.bodyMedium) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
