@@ -3,9 +3,11 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private suspend fun OffsetAnimationCoroutine(
-    animatable: ok.x_2,
+    animatable: CoroutineScope,
     saved: Pair<Any?, Any?>?,
     checked: Animatable<Float, AnimationVector1D>,
     text: Animatable<Float, AnimationVector1D>
@@ -17,13 +19,7 @@ private suspend fun OffsetAnimationCoroutine(
     // A non-zero checked value animates both: checked in a launched coroutine, text here. A zero
     // value snaps both without animation.
     if (checked.value != 0f) {
-        ok.z.z(
-            animatable,
-            null,
-            null,
-            AnimateValueSuspend(checked, top, null, 1),
-            3
-        )
+        animatable.launch { checked.animateTo(top) }
         text.animateTo(
             left,
             spring(

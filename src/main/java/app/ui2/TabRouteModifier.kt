@@ -1,10 +1,10 @@
 package app.ui2
 
-data class TabRouteModifier(@JvmField val route: String) : b3.e1_2 {
+data class TabRouteModifier(@JvmField val route: String) : androidx.compose.ui.layout.ParentDataModifier {
     /**
      * Returns the route unchanged; as a data class, equal routes compare equal.
      */
-    override fun a4.c_2.c(): Any? {
+    override fun androidx.compose.ui.unit.Density.modifyParentData(parentData: Any?): Any? {
         return route
     }
 }
