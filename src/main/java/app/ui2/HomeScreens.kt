@@ -1006,3 +1006,13 @@ fun navBadge(state: AppState, route: String): Badge {
     // Routes without a badge rule get none.
     return NoBadge
 }
+
+/** Shows ([visible] true) or hides what the flag [state] controls, e.g. a dialog. */
+fun setVisible(state: MutableState<Boolean>, visible: Boolean) {
+    state.value = visible
+}
+
+/** Opens ([expanded] true) or folds what the flag [state] controls, e.g. a menu or a section. */
+fun setExpanded(state: MutableState<Boolean>, expanded: Boolean) {
+    state.value = expanded
+}

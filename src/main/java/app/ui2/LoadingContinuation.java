@@ -1,15 +1,15 @@
 package app.ui2;
 
-public final class LoadingContinuation extends vj.c_2 {
+public final class LoadingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
 
-    public LoadingContinuation(tj.c_2 continuation) {
+    public LoadingContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label is set before runInBackground is re-entered with this object.
         this.label |= Integer.MIN_VALUE;

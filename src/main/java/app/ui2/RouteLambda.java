@@ -3,15 +3,15 @@ package app.ui2;
 import app.model2.ChatTab;
 
 // Invokes the callback with the route or value selected by kind.
-public final class RouteLambda implements dk.a_2 {
+public final class RouteLambda implements kotlin.jvm.functions.Function0 {
     /**
      * Selects a fixed payload in invoke. Several kinds share one: 0, 1 and 26 give "chat", 2, 3
      * and 14 "connections", 9, 15 and 25 "browser", and 16 and 24 "location".
      */
     public final int kind;
-    public final dk.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public RouteLambda(dk.c_2 callback, int kind) {
+    public RouteLambda(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class RouteLambda implements dk.a_2 {
     /**
      * The callback must accept any Object, because kinds 13, 21, 22, 23 and default pass a Boolean
      * or enum value rather than a route string. Whatever the callback returns is dropped, and
-     * pj.b0_2.a is always returned.
+     * kotlin.Unit.INSTANCE is always returned.
      */
     @Override
     public final Object invoke() {
@@ -114,6 +114,6 @@ public final class RouteLambda implements dk.a_2 {
                 this.callback.invoke(ConversationAction.Replace);
                 break;
         }
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,19 +4,19 @@ package app.ui2;
  * A no-argument action that writes one fixed value into a single mutable state. The variant
  * chooses the value.
  */
-public final class StateResetAction2 implements dk.a_2 {
+public final class StateResetAction2 implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final p1.t0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
     /**
      * The state is not null-checked. Every variant dereferences it only when invoked.
      */
-    public StateResetAction2(int i, p1.t0_2 mutableState) {
+    public StateResetAction2(int i, androidx.compose.runtime.MutableState mutableState) {
         this.variant = i;
         this.state = mutableState;
     }
 
-    @Override // dk.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Variants 0-3, 6, 10-12, 25, 27 and any unlisted value write null. Others write
         // Boolean.TRUE or Boolean.FALSE. Variant 17 goes through HomeScreens.setVisible(false).
@@ -26,94 +26,94 @@ public final class StateResetAction2 implements dk.a_2 {
         switch (this.variant) {
             case 0:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.state.setValue(Boolean.FALSE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 this.state.setValue(Boolean.FALSE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 this.state.setValue(Boolean.FALSE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 11:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 12:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 14:
                 this.state.setValue(Boolean.FALSE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 15:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 16:
                 this.state.setValue(Boolean.FALSE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 17:
                 HomeScreens.setVisible(this.state, false);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 18:
                 HomeScreens.setExpanded(this.state, false);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 19:
                 HomeScreens.setExpanded(this.state, false);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 20:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 21:
                 HomeScreens.setExpanded(this.state, true);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 22:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 23:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 24:
                 this.state.setValue(Boolean.TRUE);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 25:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 26:
                 HomeScreens.setExpanded(this.state, true);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 27:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 28:
                 HomeScreens.setExpanded(this.state, true);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,21 +2,21 @@ package app.ui2;
 
 // Recomposition entry that calls HomeScreens.navEcho again with the captured
 // arguments.
-public final class StickerSectionCallback implements dk.e_2 {
+public final class StickerSectionCallback implements kotlin.jvm.functions.Function2 {
 
-    public final p0.c2_2 state;
+    public final androidx.compose.foundation.layout.RowScope state;
 
     public final boolean selected;
 
     public final boolean enabled;
 
-    public final dk.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     public final int changedFlags;
 
-    public StickerSectionCallback(p0.c2_2 state, boolean selected,
+    public StickerSectionCallback(androidx.compose.foundation.layout.RowScope state, boolean selected,
                                   boolean enabled,
-                                  dk.a_2 onClick, int changedFlags) {
+                                  kotlin.jvm.functions.Function0 onClick, int changedFlags) {
         this.state = state;
         this.selected = selected;
         this.enabled = enabled;
@@ -33,10 +33,10 @@ public final class StickerSectionCallback implements dk.e_2 {
         int updatedFlags =
                 androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // selected and enabled are both booleans, so swapping them here would still compile.
-        HomeScreens.navEcho(
+        HomeScreens.NavEcho(
                 this.state, this.selected, this.enabled, this.onClick,
                 compartment, updatedFlags);
 
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
