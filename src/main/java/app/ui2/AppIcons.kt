@@ -21,4 +21,9 @@ object AppIcons {
     val call: ImageVector get() = Icons.Outlined.Call
     /** Gadget Live: a live video conversation. */
     val live: ImageVector get() = Icons.Outlined.Videocam
+    /** The settings rows' marks (placeholders until the app's art is in). */
+    val appearance: ImageVector by lazy { app.lists.ChatMessageList.placeholder("appearance", 0) }
+    val permissions: ImageVector by lazy { app.lists.ChatMessageList.placeholder("permissions", 1) }
+    val analytics: ImageVector by lazy { app.lists.ChatMessageList.placeholder("analytics", 2) }
+    val debug: ImageVector by lazy { app.lists.ChatMessageList.placeholder("debug", 3) }
 }

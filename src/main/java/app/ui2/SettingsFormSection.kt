@@ -41,7 +41,7 @@ class SettingsFormSection private constructor(
         permissions: List<String>,
         debugEnabled: Boolean,
         analyticsEnabled: Boolean,
-        onAnalyticsChange: (String?) -> Unit
+        onAnalyticsChange: (Boolean) -> Unit
     ) : this(1, theme, debugEnabled, onSelect, analyticsEnabled, permissions, onAnalyticsChange)
 
     /**
@@ -86,14 +86,14 @@ class SettingsFormSection private constructor(
                     value = valueText,
                     tag = "languageRegion.region",
                     enabled = dialogOpen,
-                    onClick = remember(pendingDialog) { StateActions(1, pendingDialog) }
+                    onClick = remember(pendingDialog) { { pendingDialog.value = "region" } }
                 )
 
                 // The notice shows only with analytics on and the region dialog active.
                 Notice(analyticsEnabled && activeDialog.value == "region")
 
                 if (activeDialog.value == "region") {
-                    Caption(strings.messages["profile"])
+                    Caption(strings.errors["profile"])
                 }
             }
 
@@ -101,7 +101,7 @@ class SettingsFormSection private constructor(
                 val theme = label as String
                 val pendingDialog = state as (String?) -> Unit
                 val selectedPermissions = items as List<String>
-                val activeDialog = extra as (String?) -> Unit
+                val activeDialog = extra as (Boolean) -> Unit
 
                 // All three field clicks go to the same onSelect callback, told apart by the
                 // number passed to CallbackActions.
@@ -110,7 +110,7 @@ class SettingsFormSection private constructor(
                     value = theme,
                     icon = AppIcons.appearance,
                     tag = "appearance",
-                    onClick = remember(pendingDialog) { CallbackActions(pendingDialog, 14) }
+                    onClick = remember(pendingDialog) { PreferenceClick(pendingDialog, 14) }
                 )
 
                 divider()
@@ -126,7 +126,7 @@ class SettingsFormSection private constructor(
                     value = valueText,
                     icon = AppIcons.permissions,
                     tag = "device",
-                    onClick = remember(pendingDialog) { CallbackActions(pendingDialog, 15) }
+                    onClick = remember(pendingDialog) { PreferenceClick(pendingDialog, 15) }
                 )
 
                 divider()
@@ -157,7 +157,7 @@ class SettingsFormSection private constructor(
                     value = debugText,
                     icon = AppIcons.debug,
                     tag = "debug",
-                    onClick = remember(pendingDialog) { CallbackActions(pendingDialog, 16) }
+                    onClick = remember(pendingDialog) { PreferenceClick(pendingDialog, 16) }
                 )
             }
         }
