@@ -1,0 +1,84 @@
+package app.ui2
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.core.AppState
+import app.core.UserSettings
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The settings hub's form (J51, J53): its rows open their dialogs and show a failed save. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsFormSectionTest {
+    private fun nodes(view: View): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
+        fun walk(v: View) {
+            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    private fun show(content: SettingsFormSection): ComponentActivity {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { Column { content(this) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return activity
+    }
+
+    private fun tap(activity: ComponentActivity, tag: String) {
+        nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun texts(activity: ComponentActivity) = nodes(activity.window.decorView)
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    @Test
+    fun rowsOpenTheirDialogsAndTheSwitchReportsAnalytics() {
+        val opened = mutableListOf<String?>()
+        val analytics = mutableListOf<Boolean>()
+        val activity = show(SettingsFormSection("Dark", { opened += it }, listOf("camera", "location"), false, false, { analytics += it }))
+        assertTrue(texts(activity).containsAll(listOf("Dark", "camera, location", "Off")))
+        tap(activity, "appearance")
+        tap(activity, "device")
+        tap(activity, "debug")
+        assertEquals(listOf("appearance", "device", "debug"), opened)
+        tap(activity, "settings.analytics")
+        assertEquals(listOf(true), analytics)
+    }
+
+    @Test
+    fun regionOpensItsDialogAndShowsTheProfileError() {
+        val pending = mutableStateOf<String?>(null)
+        val active = mutableStateOf<String?>("region")
+        val state = AppState(errors = mapOf("profile" to "Couldn't save. Try again."))
+        val activity = show(SettingsFormSection(false, UserSettings(locale = "fr-FR"), false, pending, state, active))
+        val shown = texts(activity)
+        assertTrue(shown.toString(), "French (France)" in shown && "Couldn't save. Try again." in shown)
+        tap(activity, "languageRegion.region")
+        assertEquals("region", pending.value)
+    }
+}
