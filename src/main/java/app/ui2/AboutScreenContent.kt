@@ -13,13 +13,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import app.core.ChatThemeController
+import app.core.AppState
 
 @Composable
 internal fun AboutScreenContent(
     icon: ImageVector,
     route: String,
-    screenModel: ChatThemeController,
+    screenModel: AppState,
     fallbackTitle: String,
     titleRes: Int
 ) {
@@ -34,7 +34,7 @@ internal fun AboutScreenContent(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(22.dp),
-            tint = ChatTypography.getIconTint()
+            tint = iconTint()
         )
         // Only the "personal_details" route builds its title from the profile name. Every other
         // route shows fallbackTitle unchanged.
@@ -53,7 +53,7 @@ internal fun AboutScreenContent(
         Text(
             text = formatItemCount(titleRes),
             style = MaterialTheme.typography.labelMedium,
-            color = ChatTypography.getSecondaryTextColor()
+            color = secondaryTextColor()
         )
     }
 }

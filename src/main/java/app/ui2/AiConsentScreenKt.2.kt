@@ -78,13 +78,6 @@ fun showMemories(
     }
 }
 
-/**
- * Only exactly 1 takes the singular: 1 gives "1 Item", 0 gives "0 Items" and 2 gives "2 Items".
- */
-fun formatItemCount(count: Int): String {
-    return "$count ${if (count == 1) "Item" else "Items"}"
-}
-
 fun showPublicProfileLinks(
     vm: MainViewModel,
     state: AppState,

@@ -467,3 +467,10 @@ fun ActionPanel(
         }
     }
 }
+
+/**
+ * Only exactly 1 takes the singular: 1 gives "1 Item", 0 gives "0 Items" and 2 gives "2 Items".
+ */
+fun formatItemCount(count: Int): String {
+    return "$count ${if (count == 1) "Item" else "Items"}"
+}

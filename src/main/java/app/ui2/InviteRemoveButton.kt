@@ -2,8 +2,9 @@ package app.ui2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.RowScope as ButtonScope
-import app.flow.ChatMaterialTheme
-import androidx.compose.material3.TextKt as ChatText
+import androidx.compose.material3.MaterialTheme as ChatMaterialTheme
+import androidx.compose.material3.Text as ChatText
+import androidx.compose.runtime.Composable
 import app.model2.GadgetMember
 
 class InviteRemoveButton(
@@ -14,17 +15,22 @@ class InviteRemoveButton(
     // Mode 0 styles the text with the theme's label typography, and any other mode uses ChatText's
     // default style. Pending members show "Cancel invite", everyone else shows "Remove".
     when (mode) {
-      0 ->
+      0 -> composer.emit {
         ChatText(
           text = if (ownerCheck.isPending) "Cancel invite" else "Remove",
-          color = ChatColors.current.destructive,
-          style = ChatMaterialTheme.typography.label,
+          color = LocalAppColors.current.error,
+          style = ChatMaterialTheme.typography.labelLarge,
         )
-      else ->
+      }
+      else -> composer.emit {
         ChatText(
           text = if (ownerCheck.isPending) "Cancel invite" else "Remove",
-          color = ChatColors.current.destructive,
+          color = LocalAppColors.current.error,
         )
+      }
     }
   }
 }
+
+/** Runs a composable [content] on this composer from a compiled content lambda. */
+private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)

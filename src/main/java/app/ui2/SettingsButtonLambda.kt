@@ -1,8 +1,11 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.material3.TextKt as ChatText
+import androidx.compose.material3.Text as ChatText
+import androidx.compose.runtime.Composable
 
 /**
  * Both cases read onReset and onBack, but with different value types: Boolean in case 0, and List
@@ -18,29 +21,10 @@ class SettingsButtonLambda(
             0 -> {
                 val composer = obj2 as Composer
                 val changedFlags = obj3 as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if (composer.shouldExecute((changedFlags and 0x11) != 16, changedFlags and 1)) {
                     // The label reads "Settings" only when both values are true, and "Allow"
                     // otherwise. A null value throws on the Boolean cast.
-                    ChatText.text(
-                        if (onReset.value as Boolean && onBack.value as Boolean) "Settings" else "Allow",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        composer,
-                        0,
-                        0,
-                        262142
-                    )
+                    composer.emit { ChatText(if (onReset.value as Boolean && onBack.value as Boolean) "Settings" else "Allow") }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -50,13 +34,9 @@ class SettingsButtonLambda(
             else -> {
                 val composer = obj2 as Composer
                 val changedFlags = obj3 as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if (composer.shouldExecute((changedFlags and 0x11) != 16, changedFlags and 1)) {
                     // The indicator is shown only while both values are null.
-                    LoadingIndicator(
-                        if (onReset.value as List<*>? != null || onBack.value as String? != null) false else true,
-                        composer,
-                        0
-                    )
+                    composer.emit { LoadingIndicator(if (onReset.value as List<*>? != null || onBack.value as String? != null) false else true) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -65,3 +45,6 @@ class SettingsButtonLambda(
         }
     }
 }
+
+/** Runs a composable [content] on this composer from a compiled content lambda. */
+private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)

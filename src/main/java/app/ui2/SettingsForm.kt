@@ -95,3 +95,9 @@ fun Notice(visible: Boolean) {
 fun Caption(message: String?) {
     ErrorText(message)
 }
+
+/** A small spinner while [visible], e.g. on a settings button whose list is still loading. */
+@Composable
+fun LoadingIndicator(visible: Boolean) {
+    if (visible) LoadingSpinner(Modifier.size(18.dp))
+}
