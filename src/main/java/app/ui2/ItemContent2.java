@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.core.MainViewModel;
 import kotlin.jvm.functions.Function2;
@@ -38,9 +38,9 @@ public final class ItemContent2 implements Function2 {
         final boolean enabled = this.enabled;
         // changed has bit 0 set before updateChangedFlags, so 8 becomes 9. flags is forwarded
         // exactly as captured.
-        final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
+        final int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
         final int flags = this.flags;
-        HomeScreens.resourceBanner(scope, title, subtitle, enabled, composer, changed, flags);
+        HomeScreens.HoldResource(scope, title, subtitle, enabled, composer, changed, flags);
         return Unit.INSTANCE;
     }
 }
