@@ -1,4 +1,21 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui2
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 
 /**
  * A full-width row holding the "Share my location" label and a switch. The switch shows checked
@@ -8,45 +25,36 @@ class LocationShareCard(
     val checked: Boolean,
     val enabled: Boolean,
     val onClick: (Boolean) -> Unit,
-) : Function3<p0.y_2, p1.p_2, Int, Unit> {
-    override fun invoke(scope: p0.y_2, composer: p1.p_2, changed: Int) {
-        if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-            val modifier = p0.g2_2.i(p0.g2_2.e(d2.o_2.a, 1.0f), 44f, 0.0f, 2)
-            val centerVertically = d2.c_2.x
-            val row = p0.z1_2.a(p0.k_2.a, centerVertically, composer, 48)
-            val keyHash = composer.T.hashCode()
-            val locals = composer.l()
-            val materialized = d2.a_2.c(modifier, composer)
-            val factory = d3.g_2.b
-            composer.g0()
-            if (composer.S) {
-                composer.k(factory)
-            } else {
-                composer.q0()
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+            val modifier = Modifier.fillMaxWidth().heightIn(min = 44.dp)
+            val centerVertically = Alignment.CenterVertically
+            composer.emit {
+                Row(modifier, verticalAlignment = centerVertically) {
+                    val labelStyle = MaterialTheme.typography.bodyLarge
+                    val color = contentColor()
+                    // With weight 1.0 and fill set, the label takes the remaining width, which pushes the
+                    // switch to the row's end.
+                    Text("Share my location", Modifier.weight(1.0f, true), color, style = labelStyle)
+                    LocationSwitch.show(checked, enabled, onClick)
+                }
             }
-            p1.q_2.M(d3.g_2.f, row, composer)
-            p1.q_2.M(d3.g_2.e, locals, composer)
-            p1.q_2.A(composer, keyHash, d3.g_2.g)
-            p1.q_2.I(composer, d3.g_2.h)
-            p1.q_2.M(d3.g_2.d, materialized, composer)
-            val labelStyle = (composer.j(l1.r6_2.a) as l1.q6_2).j
-            val color = Components.primaryText(composer)
-            // This guard rejects weights that are zero or below. It must stay in front of the
-            // weighted label if the constant ever becomes variable.
-            if (!(1.0f > 0.0)) {
-                q0.a_2.a("invalid weight; must be greater than zero")
-            }
-            // With weight 1.0 and fill set, the label takes the remaining width, which pushes the
-            // switch to the row's end.
-            l1.f6_2.b(
-                "Share my location", p0.h1_2(1.0f, true), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                labelStyle, composer, 6, 0, 131064
-            )
-            LocationSwitch.show(checked, enabled, onClick, composer, 0)
-            // Closes the row node opened by g0.
-            composer.p(true)
         } else {
-            composer.W()
+            composer.skipToGroupEnd()
         }
     }
 }
+
+/** The "Share my location" switch; it reads out as "Share my location", On or Off. */
+object LocationSwitch {
+    @Composable
+    fun show(checked: Boolean, enabled: Boolean, onCheckedChange: (Boolean) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        val semantics = ToggleSettingLambda(checked, 6) as SemanticsPropertyReceiver.() -> Unit
+        Switch(checked, onCheckedChange, Modifier.semantics(properties = semantics), enabled = enabled)
+    }
+}
+
+/** Runs a composable [content] on this composer from a compiled content lambda. */
+private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)
