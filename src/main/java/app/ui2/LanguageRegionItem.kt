@@ -6,6 +6,7 @@ package app.ui2
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import app.core.PhoneCountry
 
@@ -14,9 +15,13 @@ class LanguageRegionItem(
     private val selected: String?,
     private val onSelect: (Any) -> Unit,
     private val kind: Int,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    // Lazy lists call item content as a compiled lambda (scope, index, composer, changed).
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) =
+        (@Composable { row(index) } as (Composer, Int) -> Unit).invoke(composer, 0)
+
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    private fun row(index: Int) {
         when (kind) {
             0 -> {
                 val zone = items[index] as String

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -40,9 +41,11 @@ class SettingsFormSectionTest {
         return out
     }
 
-    private fun show(content: SettingsFormSection): ComponentActivity {
+    private fun show(content: SettingsFormSection) = show { Column { content(this) } }
+
+    private fun show(content: @androidx.compose.runtime.Composable () -> Unit): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { Column { content(this) } }
+        activity.setContent(content = content)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return activity
     }
@@ -80,5 +83,17 @@ class SettingsFormSectionTest {
         assertTrue(shown.toString(), "French (France)" in shown && "Couldn't save. Try again." in shown)
         tap(activity, "languageRegion.region")
         assertEquals("region", pending.value)
+    }
+
+    @Test
+    fun zoneRowsShowSpacesMarkTheChosenOneAndPickTheRawZone() {
+        val picked = mutableListOf<Any>()
+        val zones = listOf("Asia/Ho_Chi_Minh", "Europe/Paris")
+        val activity = show { LazyColumn { @Suppress("UNCHECKED_CAST") items(2, itemContent = LanguageRegionItem(zones, "Europe/Paris", { picked += it }, 0) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit) } }
+        assertTrue(texts(activity).contains("Asia/Ho Chi Minh"))
+        val paris = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "languageRegion.zone.Europe/Paris" }
+        assertEquals(true, paris.config.getOrNull(SemanticsProperties.Selected))
+        tap(activity, "languageRegion.zone.Asia/Ho_Chi_Minh")
+        assertEquals(listOf<Any>("Asia/Ho_Chi_Minh"), picked)
     }
 }
