@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,7 +30,7 @@ class SettingsFormSection private constructor(
     val analyticsEnabled: Boolean,
     val items: Any?,
     val extra: Any?
-) : @Composable (ColumnScope) -> Unit {
+) : (ColumnScope, Composer, Int) -> Unit {
 
     /**
      * Builds kind 1: state holds onSelect, items holds the permissions and extra holds
@@ -56,8 +57,12 @@ class SettingsFormSection private constructor(
         activeDialog: MutableState<String?>
     ) : this(0, settings, debugEnabled, pendingDialog, analyticsEnabled, activeDialog, strings)
 
+    // Section slots call their content as a compiled lambda (scope, composer, changed).
+    override fun invoke(column: ColumnScope, composer: Composer, changed: Int) =
+        (@Composable { section() } as (Composer, Int) -> Unit).invoke(composer, 0)
+
     @Composable
-    override fun invoke(column: ColumnScope) {
+    private fun section() {
         when (kind) {
             0 -> {
                 val settings = label as UserSettings

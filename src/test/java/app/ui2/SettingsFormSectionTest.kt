@@ -41,7 +41,9 @@ class SettingsFormSectionTest {
         return out
     }
 
-    private fun show(content: SettingsFormSection) = show { Column { content(this) } }
+    @Suppress("UNCHECKED_CAST")
+    private fun show(content: SettingsFormSection) =
+        show { Column { (content as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)() } }
 
     private fun show(content: @androidx.compose.runtime.Composable () -> Unit): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
