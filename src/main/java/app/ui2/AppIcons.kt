@@ -30,4 +30,9 @@ object AppIcons {
     val Branch: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Branch", 3) }
     val Share: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Share", 2) }
     val More: ImageVector by lazy { app.lists.ChatMessageList.placeholder("More", 3) }
+    /** The settings rows' marks (placeholders until the app's art is in). */
+    val appearance: ImageVector by lazy { app.lists.ChatMessageList.placeholder("appearance", 0) }
+    val permissions: ImageVector by lazy { app.lists.ChatMessageList.placeholder("permissions", 1) }
+    val analytics: ImageVector by lazy { app.lists.ChatMessageList.placeholder("analytics", 2) }
+    val debug: ImageVector by lazy { app.lists.ChatMessageList.placeholder("debug", 3) }
 }

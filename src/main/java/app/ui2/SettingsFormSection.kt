@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,7 +30,7 @@ class SettingsFormSection private constructor(
     val analyticsEnabled: Boolean,
     val items: Any?,
     val extra: Any?
-) : @Composable (ColumnScope) -> Unit {
+) : (ColumnScope, Composer, Int) -> Unit {
 
     /**
      * Builds kind 1: state holds onSelect, items holds the permissions and extra holds
@@ -41,7 +42,7 @@ class SettingsFormSection private constructor(
         permissions: List<String>,
         debugEnabled: Boolean,
         analyticsEnabled: Boolean,
-        onAnalyticsChange: (String?) -> Unit
+        onAnalyticsChange: (Boolean) -> Unit
     ) : this(1, theme, debugEnabled, onSelect, analyticsEnabled, permissions, onAnalyticsChange)
 
     /**
@@ -56,8 +57,12 @@ class SettingsFormSection private constructor(
         activeDialog: MutableState<String?>
     ) : this(0, settings, debugEnabled, pendingDialog, analyticsEnabled, activeDialog, strings)
 
+    // Section slots call their content as a compiled lambda (scope, composer, changed).
+    override fun invoke(column: ColumnScope, composer: Composer, changed: Int) =
+        (@Composable { section() } as (Composer, Int) -> Unit).invoke(composer, 0)
+
     @Composable
-    override fun invoke(column: ColumnScope) {
+    private fun section() {
         when (kind) {
             0 -> {
                 val settings = label as UserSettings
@@ -86,14 +91,14 @@ class SettingsFormSection private constructor(
                     value = valueText,
                     tag = "languageRegion.region",
                     enabled = dialogOpen,
-                    onClick = remember(pendingDialog) { StateActions(1, pendingDialog) }
+                    onClick = remember(pendingDialog) { { pendingDialog.value = "region" } }
                 )
 
                 // The notice shows only with analytics on and the region dialog active.
                 Notice(analyticsEnabled && activeDialog.value == "region")
 
                 if (activeDialog.value == "region") {
-                    Caption(strings.messages["profile"])
+                    Caption(strings.errors["profile"])
                 }
             }
 
@@ -101,7 +106,7 @@ class SettingsFormSection private constructor(
                 val theme = label as String
                 val pendingDialog = state as (String?) -> Unit
                 val selectedPermissions = items as List<String>
-                val activeDialog = extra as (String?) -> Unit
+                val activeDialog = extra as (Boolean) -> Unit
 
                 // All three field clicks go to the same onSelect callback, told apart by the
                 // number passed to CallbackActions.
@@ -110,7 +115,7 @@ class SettingsFormSection private constructor(
                     value = theme,
                     icon = AppIcons.appearance,
                     tag = "appearance",
-                    onClick = remember(pendingDialog) { CallbackActions(pendingDialog, 14) }
+                    onClick = remember(pendingDialog) { PreferenceClick(pendingDialog, 14) }
                 )
 
                 divider()
@@ -126,7 +131,7 @@ class SettingsFormSection private constructor(
                     value = valueText,
                     icon = AppIcons.permissions,
                     tag = "device",
-                    onClick = remember(pendingDialog) { CallbackActions(pendingDialog, 15) }
+                    onClick = remember(pendingDialog) { PreferenceClick(pendingDialog, 15) }
                 )
 
                 divider()
@@ -157,7 +162,7 @@ class SettingsFormSection private constructor(
                     value = debugText,
                     icon = AppIcons.debug,
                     tag = "debug",
-                    onClick = remember(pendingDialog) { CallbackActions(pendingDialog, 16) }
+                    onClick = remember(pendingDialog) { PreferenceClick(pendingDialog, 16) }
                 )
             }
         }
