@@ -41,3 +41,7 @@ fun borderColor(): Color = AgentUiKt.LocalColors.current.border
 /** Text that reports a failure. */
 @Composable
 fun errorTextColor(): Color = AgentUiKt.LocalColors.current.destructive
+
+/** Main text, the same role as [textColor]. */
+@Composable
+fun primaryTextColor(): Color = AgentUiKt.LocalColors.current.ink

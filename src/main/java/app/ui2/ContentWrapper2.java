@@ -3,21 +3,21 @@ package app.ui2;
 public final class ContentWrapper2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object argument;
-    public final x1.d_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
     public final int flags;
 
     /**
      * Argument order picks the kind. Kind 0 sets bit 0 on P's input, while kind 1 sets bit 0 on
      * P's result.
      */
-    public ContentWrapper2(Object argument, x1.d_2 content, int flags) {
+    public ContentWrapper2(Object argument, androidx.compose.runtime.internal.ComposableLambda content, int flags) {
         this.kind = 0;
         this.argument = argument;
         this.content = content;
         this.flags = flags;
     }
 
-    public ContentWrapper2(x1.d_2 content, Object argument, int flags) {
+    public ContentWrapper2(androidx.compose.runtime.internal.ComposableLambda content, Object argument, int flags) {
         this.kind = 1;
         this.content = content;
         this.argument = argument;
@@ -32,11 +32,11 @@ public final class ContentWrapper2 implements kotlin.jvm.functions.Function2 {
         switch (kind) {
             case 0:
                 changed.getClass();
-                ImagePreviewKt.ImageState(this.argument, this.content, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                ImagePreviewKt.ImageState(this.argument, (kotlin.jvm.functions.Function2) this.content, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return kotlin.Unit.INSTANCE;
             default:
                 changed.intValue();
-                this.content.h(this.argument, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags) | 1);
+                this.content.invoke(this.argument, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags) | 1);
                 return kotlin.Unit.INSTANCE;
         }
     }

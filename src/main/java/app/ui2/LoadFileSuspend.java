@@ -6,12 +6,12 @@ import java.io.File;
  * Suspend block of arity 2. Both variants decode the same file with the same limit, so variant
  * only travels into the copies made by m.
  */
-public final class LoadFileSuspend extends vj.i_2 implements kotlin.jvm.functions.Function2 {
+public final class LoadFileSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final File file;
     public final int limit;
 
-    public LoadFileSuspend(File file, int limit, tj.c_2 completion, int variant) {
+    public LoadFileSuspend(File file, int limit, kotlin.coroutines.Continuation completion, int variant) {
         super(2, completion);
         this.variant = variant;
         this.file = file;
@@ -21,20 +21,20 @@ public final class LoadFileSuspend extends vj.i_2 implements kotlin.jvm.function
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         int variant = this.variant;
-        ok.x_2 scope = (ok.x_2) scopeArg;
-        tj.c_2 cont = (tj.c_2) continuationArg;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) scopeArg;
+        kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) continuationArg;
         switch (variant) {
             case 0:
                 // Builds a fresh copy through m bound to cont and runs it at once with the unit
                 // value.
-                return ((LoadFileSuspend) m(scope, cont)).p(kotlin.Unit.INSTANCE);
+                return ((LoadFileSuspend) create(scope, cont)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((LoadFileSuspend) m(scope, cont)).p(kotlin.Unit.INSTANCE);
+                return ((LoadFileSuspend) create(scope, cont)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
     @Override
-    public final tj.c_2 m(Object value, tj.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (variant) {
             case 0:
                 {
@@ -50,7 +50,7 @@ public final class LoadFileSuspend extends vj.i_2 implements kotlin.jvm.function
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         int variant = this.variant;
         int limit = this.limit;
         File file = this.file;

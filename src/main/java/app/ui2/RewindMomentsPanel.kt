@@ -6,6 +6,10 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.rewind.EchoRecordingState
+import app.ui2.SessionScreensKt.renderSummaryCard
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /**
  * Header actions of the Moments page: a button that filters Moments by
@@ -61,3 +65,8 @@ internal fun RewindInProgressCard(
         },
     )
 }
+
+/** The same display as the note screens' times; a value that will not parse is returned unchanged. */
+private fun formatTimestamp(value: String): String = runCatching {
+    Instant.parse(value).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("MMM d · HH:mm:ss"))
+}.getOrDefault(value)

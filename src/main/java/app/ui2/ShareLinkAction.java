@@ -28,11 +28,11 @@ public final class ShareLinkAction implements kotlin.jvm.functions.Function0 {
 				onResult.invoke(item);
 				break;
 			case 1:
-				String pairingId = item.pairingId;
+				String pairingId = item.getPairingId();
 				onResult.invoke(pairingId);
 				break;
 			default:
-				StringUtils.sendWithPrefix("gadget-live/", item.pairingId, onResult);
+				StringUtils.sendWithPrefix("gadget-live/", item.getPairingId(), onResult);
 				break;
 		}
 		return Unit.INSTANCE;

@@ -9,7 +9,7 @@ public final class StickerBadgeAction implements kotlin.jvm.functions.Function2 
     public final boolean enabled;
     public final androidx.compose.ui.Modifier painter;
     public final String label;
-    public final b3.x0_2 textStyle;
+    public final androidx.compose.ui.layout.ContentScale textStyle;
     public final kotlin.jvm.functions.Function1 onTap;
     public final kotlin.jvm.functions.Function1 onLongTap;
     public final DeliveredFile packB;
@@ -20,7 +20,7 @@ public final class StickerBadgeAction implements kotlin.jvm.functions.Function2 
      * packA and packB are both DeliveredFile, and onTap and onLongTap are both kotlin.jvm.functions.Function1; swapping
      * either pair compiles.
      */
-    public StickerBadgeAction(DeliveredFile packA, kotlin.jvm.functions.Function2 onAction, int count, boolean enabled, androidx.compose.ui.Modifier painter, String label, b3.x0_2 textStyle, kotlin.jvm.functions.Function1 onTap, kotlin.jvm.functions.Function1 onLongTap, DeliveredFile packB, int flags, int modifierFlags) {
+    public StickerBadgeAction(DeliveredFile packA, kotlin.jvm.functions.Function2 onAction, int count, boolean enabled, androidx.compose.ui.Modifier painter, String label, androidx.compose.ui.layout.ContentScale textStyle, kotlin.jvm.functions.Function1 onTap, kotlin.jvm.functions.Function1 onLongTap, DeliveredFile packB, int flags, int modifierFlags) {
         this.packA = packA;
         this.onAction = onAction;
         this.count = count;
