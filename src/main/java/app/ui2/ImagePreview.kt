@@ -59,6 +59,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.FileProvider
@@ -489,4 +491,16 @@ fun shareImage(context: Context, file: DeliveredFile, local: File) {
         .putExtra(Intent.EXTRA_STREAM, uri)
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     context.startActivity(Intent.createChooser(intent, "Save or share image"))
+}
+
+/** A one-line caption of an image preview, at [fontSize] sp. */
+@Composable
+fun PreviewLabel(text: String, fontSize: Float = 12f) {
+    Text(text, color = secondaryTextColor(), fontSize = fontSize.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+}
+
+/** The tile that stands in for an image preview, with corners of [cornerRadius] dp. */
+@Composable
+fun PreviewBox(modifier: Modifier = Modifier, cornerRadius: Float = 12f) {
+    Box(modifier.clip(RoundedCornerShape(cornerRadius.dp)).background(surfaceColor()))
 }
