@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-class ScrollToMatch(
+internal class ScrollToMatch(
     val targetId: Long?,
     val items: List<RewindParagraphSpan>,
     val selectedKey: MutableState<String?>,
