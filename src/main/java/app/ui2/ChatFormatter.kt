@@ -92,4 +92,11 @@ object ChatFormatter {
             }
         }
     }
+
+    /**
+     * The index of the paragraph whose span holds the moment [targetId] (ms into the recording, as
+     * the transcript route's `at` gives it), or null when no paragraph holds it.
+     */
+    internal fun indexForId(targetId: Long, items: List<RewindParagraphSpan>): Int? =
+        items.indexOfFirst { targetId >= it.start && targetId < it.end }.takeIf { it >= 0 }
 }
