@@ -55,6 +55,3 @@ object LocationSwitch {
         Switch(checked, onCheckedChange, Modifier.semantics(properties = semantics), enabled = enabled)
     }
 }
-
-/** Runs a composable [content] on this composer from a compiled content lambda. */
-private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)

@@ -45,6 +45,3 @@ class SettingsButtonLambda(
         }
     }
 }
-
-/** Runs a composable [content] on this composer from a compiled content lambda. */
-private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)
