@@ -49,12 +49,15 @@ class ApiClient2JobsTest {
         }
     }
 
-    // J51: the profile PATCH (HttpRequestCall kind 10, as TaggedDelegate.updateProfile sends it).
+    // J51: the profile PATCH (HttpRequestCall kind 10, as TaggedDelegate.updateProfile sends it) and GET.
     @Test
     fun profilePatchReturnsTheSavedProfile() = runBlocking {
         val body = buildJsonObject { put("displayName", "Ada") }
         val saved = withContext(Dispatchers.IO, HttpRequestCall(10, api, listOf("profile"), body, null))
         assertEquals("Ada", (saved as AccountProfile).displayName)
+        // Read back as TaggedDelegate.fetchProfile reads it (ResponseFetcher kind 25).
+        val read = withContext(Dispatchers.IO, ResponseFetcher(api, listOf("profile"), null, 25))
+        assertEquals("Ada", (read as AccountProfile).displayName)
     }
 
     // J22: a task is created (ApiCall kind 19, as TaskCreateRequest sends it); an edit made against
