@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model3.g_2
+import kotlinx.serialization.SerializationException as g_2
 
 suspend fun ResponseFetcher.fetchEntries(): FamilyMembersResponse {
     val query: Map<String, String> = emptyMap()
@@ -8,26 +8,24 @@ suspend fun ResponseFetcher.fetchEntries(): FamilyMembersResponse {
     val session = api.acquireSession()
     val request = api.buildRequest(method, pathSegments, null, query)
     // Paths under connectors/custom go through the configured client; all others through the authorized call.
-    val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
-        // Equality is on the whole remaining list, so only paths of exactly four segments ending
-        // in connectors, custom take this branch. Deeper paths go through the authorized call.
-        api.send(request, session, api.connectorHttpClient)
+    val call = if (pathSegments.take(2) == listOf("connectors", "custom")) {
+        api.executeWith(request, session, api.connectorHttpClient)
     } else {
-        api.authorizedCall(request, session)
+        api.execute(request, session)
     }
     // use closes the response both when the block returns and when it throws.
     return call.response.use { httpResponse ->
-        if (httpResponse.statusCode != 200) {
-            throw api.createException(httpResponse)
+        if (httpResponse.code != 200) {
+            throw api.errorFor(httpResponse)
         }
         // A 200 with no body is an error, reported with code 0 as a decode failure is.
         val body = httpResponse.body ?: throw ApiException("Response has no body", 0)
-        val newBody = body.readString()
+        val newBody = body.string()
         // Reached only on a 200 with a body. The session is released before decoding, so a
         // malformed payload still frees it.
         api.releaseSession(session)
         val payload = try {
-            httpJson.decode(newBody, FamilyMembersResponse.serializer())
+            JsonHolder2.json.decodeFromString(FamilyMembersResponse.serializer(), newBody)
         } catch (ex: g_2) {
             throw ApiException("Malformed application response", 0)
         }
@@ -36,7 +34,7 @@ suspend fun ResponseFetcher.fetchEntries(): FamilyMembersResponse {
             val version = httpResponse.header("Impo-Data-Version")?.toLongOrNull()
             // A missing or non-numeric header gives null, which skips both the route lookup and
             // the callback. For example, "42" reports 42, while "v42" reports nothing.
-            val key = version?.let { SyncEvents.routeKeyForPath(pathSegments, query) }
+            val key = version?.let { CacheKeys.routeKeyForPath(pathSegments, query) }
             if (version != null && key != null) {
                 api.onDataVersion?.invoke(key, version)
             }
@@ -51,29 +49,27 @@ suspend fun ResponseFetcher.fetchItems(): GadgetInvitesResponse {
     val session = api.acquireSession()
     val request = api.buildRequest(method, pathSegments, null, query)
     // Paths under connectors/custom go through the configured client; all others through the authorized call.
-    val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
-        // Same routing as fetchEntries: ["a","b","connectors","custom"] matches, but
-        // ["a","b","connectors","custom","x"] does not.
-        api.send(request, session, api.connectorHttpClient)
+    val call = if (pathSegments.take(2) == listOf("connectors", "custom")) {
+        api.executeWith(request, session, api.connectorHttpClient)
     } else {
-        api.authorizedCall(request, session)
+        api.execute(request, session)
     }
     return call.response.use { httpResponse ->
-        if (httpResponse.statusCode != 200) {
-            throw api.createException(httpResponse)
+        if (httpResponse.code != 200) {
+            throw api.errorFor(httpResponse)
         }
         val body = httpResponse.body ?: throw ApiException("Response has no body", 0)
-        val newBody = body.readString()
+        val newBody = body.string()
         api.releaseSession(session)
         val payload = try {
-            httpJson.decode(newBody, GadgetInvitesResponse.serializer())
+            JsonHolder2.json.decodeFromString(GadgetInvitesResponse.serializer(), newBody)
         } catch (ex: g_2) {
             throw ApiException("Malformed application response", 0)
         }
         if (method == "GET") {
             // Report the server's data version for this route.
             val version = httpResponse.header("Impo-Data-Version")?.toLongOrNull()
-            val key = version?.let { SyncEvents.routeKeyForPath(pathSegments, query) }
+            val key = version?.let { CacheKeys.routeKeyForPath(pathSegments, query) }
             if (version != null && key != null) {
                 api.onDataVersion?.invoke(key, version)
             }
@@ -88,20 +84,20 @@ suspend fun ResponseFetcher.fetchVersions(): GadgetMembersResponse {
     val session = api.acquireSession()
     val request = api.buildRequest(method, pathSegments, null, query)
     // Paths under connectors/custom go through the configured client; all others through the authorized call.
-    val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
-        api.send(request, session, api.connectorHttpClient)
+    val call = if (pathSegments.take(2) == listOf("connectors", "custom")) {
+        api.executeWith(request, session, api.connectorHttpClient)
     } else {
-        api.authorizedCall(request, session)
+        api.execute(request, session)
     }
     return call.response.use { httpResponse ->
-        if (httpResponse.statusCode != 200) {
-            throw api.createException(httpResponse)
+        if (httpResponse.code != 200) {
+            throw api.errorFor(httpResponse)
         }
         val body = httpResponse.body ?: throw ApiException("Response has no body", 0)
-        val newBody = body.readString()
+        val newBody = body.string()
         api.releaseSession(session)
         val payload = try {
-            httpJson.decode(newBody, GadgetMembersResponse.serializer())
+            JsonHolder2.json.decodeFromString(GadgetMembersResponse.serializer(), newBody)
         } catch (ex: g_2) {
             throw ApiException("Malformed application response", 0)
         }
@@ -109,7 +105,7 @@ suspend fun ResponseFetcher.fetchVersions(): GadgetMembersResponse {
             // Report the server's data version for this route.
             val version = httpResponse.header("Impo-Data-Version")?.toLongOrNull()
             // The callback fires only when both the version and a route key exist.
-            val key = version?.let { SyncEvents.routeKeyForPath(pathSegments, query) }
+            val key = version?.let { CacheKeys.routeKeyForPath(pathSegments, query) }
             if (version != null && key != null) {
                 api.onDataVersion?.invoke(key, version)
             }

@@ -6,9 +6,9 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** Fetches an API path with GET and decodes the response body. */
-internal class ResponseFetcher(
-    private val api: ApiClient,
-    private val pathSegments: List<String>,
+class ResponseFetcher(
+    internal val api: ApiClient,
+    internal val pathSegments: List<String>,
 ) : suspend (CoroutineScope) -> Any? {
     private var kind = 0
 

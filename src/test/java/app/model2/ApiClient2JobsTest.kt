@@ -98,4 +98,11 @@ class ApiClient2JobsTest {
         assertEquals("messages", usage.scope)
         assertEquals(usage.percent, usage.breakdown!!.personalPercent)
     }
+
+    // J37: the group's members (ResponseFetcher.fetchEntries); the signed-in member is listed.
+    @Test
+    fun familyMembersListTheSignedInMember() = runBlocking {
+        val members = ResponseFetcher(api, listOf("family", "members")).fetchEntries().members
+        assertEquals(1, members.size)
+    }
 }
