@@ -11,7 +11,7 @@ public abstract class ChipCatalog {
     /**
      * Key and label pairs; a label need not match its key, e.g. social shows as Company.
      */
-    public static final List categories = qj.l_2.U(new Pair[]{new Pair("home", "Home"), new Pair("places", "Places"), new Pair("travel", "Travel"), new Pair("interests", "Interests"), new Pair("food", "Food"), new Pair("routines", "Routines"), new Pair("pets", "Pets"), new Pair("social", "Company"), new Pair("recent", "Lately")});
+    public static final List categories = kotlin.collections.CollectionsKt.listOf(new Pair[]{new Pair("home", "Home"), new Pair("places", "Places"), new Pair("travel", "Travel"), new Pair("interests", "Interests"), new Pair("food", "Food"), new Pair("routines", "Routines"), new Pair("pets", "Pets"), new Pair("social", "Company"), new Pair("recent", "Lately")});
 
     /**
      * Only a count of exactly 1 takes the singular, so 0 and -1 use the plural; 1234 formats as
@@ -26,13 +26,13 @@ public abstract class ChipCatalog {
      * skipped, so the list may be empty.
      */
     public static final CyviDexLine buildChipLabels(CyviDex cyviDex, CyviDexStatement cyviDexStatement) {
-        String str = cyviDexStatement.text;
-        Iterable<CyviDexEvidenceRef> iterable = (Iterable<CyviDexEvidenceRef>) cyviDexStatement.evidence;
+        String str = cyviDexStatement.getText();
+        Iterable<CyviDexEvidenceRef> iterable = (Iterable<CyviDexEvidenceRef>) cyviDexStatement.getEvidence();
         ArrayList arrayList = new ArrayList();
         for (CyviDexEvidenceRef cyviDexEvidenceRef : iterable) {
-            Map map = (Map) cyviDex.evidence.get(cyviDexEvidenceRef.source);
-            CyviDexEvidenceItem cyviDexEvidenceItem = map != null ? (CyviDexEvidenceItem) map.get(cyviDexEvidenceRef.item) : null;
-            String str2 = cyviDexEvidenceItem != null ? cyviDexEvidenceItem.text : null;
+            Map map = (Map) cyviDex.getEvidence().get(cyviDexEvidenceRef.getSource());
+            CyviDexEvidenceItem cyviDexEvidenceItem = map != null ? (CyviDexEvidenceItem) map.get(cyviDexEvidenceRef.getItem()) : null;
+            String str2 = cyviDexEvidenceItem != null ? cyviDexEvidenceItem.getText() : null;
             if (str2 != null) {
                 arrayList.add(str2);
             }
