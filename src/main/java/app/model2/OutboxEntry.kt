@@ -4,7 +4,7 @@ import app.model3.Serialized
 import checks.requireContent
 
 @Serialized
-data class OutboxEntry(
+internal data class OutboxEntry(
     val pending: PendingMessage? = null,
     val receipt: MessageReceipt? = null,
     val taskReceipt: TaskReceipt? = null,
