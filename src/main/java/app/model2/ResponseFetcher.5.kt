@@ -2,12 +2,29 @@ package app.model2
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.SerializationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /** Fetches an API path with GET and decodes the response body. */
-internal class ResponseFetcher(
-    private val api: ApiClient,
-    private val pathSegments: List<String>,
-) {
+class ResponseFetcher(
+    internal val api: ApiClient,
+    internal val pathSegments: List<String>,
+) : suspend (CoroutineScope) -> Any? {
+    private var kind = 0
+
+    /** The merged form that callers build: kind picks the fetch (see [invoke]). */
+    constructor(api: ApiClient, pathSegments: List<String>, completion: Continuation<*>?, kind: Int) : this(api, pathSegments) {
+        this.kind = kind
+    }
+
+    /**
+     * Kind 25 is the profile (`profile`), as TaggedDelegate.fetchProfile reads it. The other
+     * fetches of this class are built by no caller.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
+        25 -> fetchTertiary()
+        else -> throw IllegalArgumentException("No fetch of kind $kind")
+    }
 
     /**
      * Fetches and decodes NotificationPreferences, then reports the route's data version. Throws
@@ -20,7 +37,7 @@ internal class ResponseFetcher(
         // Custom connector paths go through the dedicated HTTP client.
         val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
-            api.send(request, connection, api.httpClient)
+            api.executeWith(request, connection, api.connectorHttpClient)
         } else {
             val request = api.buildRequest(method, pathSegments, null, query)
             api.execute(request, connection)
@@ -30,18 +47,18 @@ internal class ResponseFetcher(
         return raw.use {
             // Only 200 counts as success; any other status, including other 2xx codes, is turned
             // into the exception from api.toException.
-            if (raw.status != 200) {
+            if (raw.code != 200) {
                 throw api.errorFor(raw)
             }
             // A 200 with no body is still an error.
             val bodyStream = raw.body ?: throw ApiException("Response has no body", 0)
-            val text = coroutineScope { bodyStream.readUtf8() }
+            val text = coroutineScope { bodyStream.string() }
             // The connection is released as soon as the body text is read, before decoding, so a
             // malformed body still leaves it released.
-            api.release(connection)
+            api.releaseSession(connection)
             var decoded: NotificationPreferences
             try {
-                decoded = app.model3.JsonFormat.decodeFromString(NotificationPreferences.serializer(), text)
+                decoded = JsonHolder2.json.decodeFromString(NotificationPreferences.serializer(), text)
             } catch (cause: SerializationException) {
                 // The parser's exception is not kept; callers only see this fixed message.
                 throw ApiException("Malformed application response", 0)
@@ -52,7 +69,7 @@ internal class ResponseFetcher(
                 // a route key and a callback is set; otherwise it is skipped without error.
                 raw.header("Impo-Data-Version")?.let { value ->
                     value.toLongOrNull()?.let { version ->
-                        app.model2.routeKeyForPath(pathSegments, query)?.let { route ->
+                        CacheKeys.routeKeyForPath(pathSegments, query)?.let { route ->
                             api.onDataVersion?.invoke(route, version)
                         }
                     }
@@ -72,22 +89,22 @@ internal class ResponseFetcher(
         // Custom connector paths go through the dedicated HTTP client.
         val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
-            api.send(request, connection, api.httpClient)
+            api.executeWith(request, connection, api.connectorHttpClient)
         } else {
             val request = api.buildRequest(method, pathSegments, null, query)
             api.execute(request, connection)
         }
         val raw = response.response
         return raw.use {
-            if (raw.status != 200) {
+            if (raw.code != 200) {
                 throw api.errorFor(raw)
             }
             val bodyStream = raw.body ?: throw ApiException("Response has no body", 0)
-            val text = coroutineScope { bodyStream.readUtf8() }
-            api.release(connection)
+            val text = coroutineScope { bodyStream.string() }
+            api.releaseSession(connection)
             var decoded: CyviDex
             try {
-                decoded = app.model3.JsonFormat.decodeFromString(CyviDex.serializer(), text)
+                decoded = JsonHolder2.json.decodeFromString(CyviDex.serializer(), text)
             } catch (cause: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
@@ -95,7 +112,7 @@ internal class ResponseFetcher(
             if (method == "GET") {
                 raw.header("Impo-Data-Version")?.let { value ->
                     value.toLongOrNull()?.let { version ->
-                        app.model2.routeKeyForPath(pathSegments, query)?.let { route ->
+                        CacheKeys.routeKeyForPath(pathSegments, query)?.let { route ->
                             api.onDataVersion?.invoke(route, version)
                         }
                     }
@@ -115,22 +132,22 @@ internal class ResponseFetcher(
         // Custom connector paths go through the dedicated HTTP client.
         val response: AuthorizedResponse = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = api.buildRequest(method, pathSegments, null, query)
-            api.send(request, connection, api.httpClient)
+            api.executeWith(request, connection, api.connectorHttpClient)
         } else {
             val request = api.buildRequest(method, pathSegments, null, query)
             api.execute(request, connection)
         }
         val raw = response.response
         return raw.use {
-            if (raw.status != 200) {
+            if (raw.code != 200) {
                 throw api.errorFor(raw)
             }
             val bodyStream = raw.body ?: throw ApiException("Response has no body", 0)
-            val text = coroutineScope { bodyStream.readUtf8() }
-            api.release(connection)
+            val text = coroutineScope { bodyStream.string() }
+            api.releaseSession(connection)
             var decoded: AccountProfile
             try {
-                decoded = app.model3.JsonFormat.decodeFromString(AccountProfile.serializer(), text)
+                decoded = JsonHolder2.json.decodeFromString(AccountProfile.serializer(), text)
             } catch (cause: SerializationException) {
                 throw ApiException("Malformed application response", 0)
             }
@@ -138,10 +155,125 @@ internal class ResponseFetcher(
             if (method == "GET") {
                 raw.header("Impo-Data-Version")?.let { value ->
                     value.toLongOrNull()?.let { version ->
-                        app.model2.routeKeyForPath(pathSegments, query)?.let { route ->
+                        CacheKeys.routeKeyForPath(pathSegments, query)?.let { route ->
                             api.onDataVersion?.invoke(route, version)
                         }
                     }
+                }
+            }
+            decoded
+        }
+    }
+
+    private suspend fun getResource(): ContextsResponse {
+        val method = "GET"
+        val query: Map<String, String> = emptyMap()
+        val session = api.acquireSession()
+        val request = api.buildRequest(method, pathSegments, null, query)
+        // Only paths whose first two segments are "connectors" then "custom" go through
+        // executeWithConfig with api.connectorHttpClient; shorter paths never match and use plain
+        // execute.
+        val execution = if (pathSegments.take(2) != listOf(
+                "connectors",
+                "custom"
+            )
+        ) api.execute(request, session) else api.executeWith(
+            request,
+            session,
+            api.connectorHttpClient
+        )
+        // use closes the response whether this block returns or throws.
+        return execution.response.use { result ->
+            if (result.code != 200) throw api.errorFor(result)
+            // A 200 reply without a body counts as a failure, not an empty result.
+            val body = result.body ?: throw ApiException("Response has no body", 0)
+            val text = api.readText(execution, body)
+            // The session is closed after the text is read and before decoding, so a malformed
+            // body still leaves it closed.
+            api.releaseSession(session)
+            val decoded = try {
+                JsonHolder2.json.decodeFromString(ContextsResponse.serializer(), text)
+            } catch (e: SerializationException) {
+                // The serializer's message is dropped; callers see only this fixed text with code
+                // 0.
+                throw ApiException("Malformed application response", 0)
+            }
+            if (method == "GET") {
+                // A missing or non-numeric version header skips the callback rather than failing
+                // the call.
+                val version = result.header("Impo-Data-Version")?.toLongOrNull()
+                if (version != null) {
+                    // The callback fires only when a route key exists for these segments and a
+                    // callback is set.
+                    CacheKeys.routeKeyForPath(pathSegments, query)?.let { api.onDataVersion?.invoke(it, version) }
+                }
+            }
+            decoded
+        }
+    }
+
+    private suspend fun deleteResource(): StatusResponse {
+        val method = "DELETE"
+        val query: Map<String, String> = emptyMap()
+        val session = api.acquireSession()
+        val request = api.buildRequest(method, pathSegments, null, query)
+        val execution = if (pathSegments.take(2) != listOf(
+                "connectors",
+                "custom"
+            )
+        ) api.execute(request, session) else api.executeWith(
+            request,
+            session,
+            api.connectorHttpClient
+        )
+        return execution.response.use { result ->
+            if (result.code != 200) throw api.errorFor(result)
+            val body = result.body ?: throw ApiException("Response has no body", 0)
+            val text = api.readText(execution, body)
+            api.releaseSession(session)
+            val decoded = try {
+                JsonHolder2.json.decodeFromString(StatusResponse.serializer(), text)
+            } catch (e: SerializationException) {
+                throw ApiException("Malformed application response", 0)
+            }
+            if (method == "GET") {
+                val version = result.header("Impo-Data-Version")?.toLongOrNull()
+                if (version != null) {
+                    CacheKeys.routeKeyForPath(pathSegments, query)?.let { api.onDataVersion?.invoke(it, version) }
+                }
+            }
+            decoded
+        }
+    }
+
+    private suspend fun deleteResourceAlt(): VaultDeletion {
+        val method = "DELETE"
+        val query: Map<String, String> = emptyMap()
+        val session = api.acquireSession()
+        val request = api.buildRequest(method, pathSegments, null, query)
+        val execution = if (pathSegments.take(2) != listOf(
+                "connectors",
+                "custom"
+            )
+        ) api.execute(request, session) else api.executeWith(
+            request,
+            session,
+            api.connectorHttpClient
+        )
+        return execution.response.use { result ->
+            if (result.code != 200) throw api.errorFor(result)
+            val body = result.body ?: throw ApiException("Response has no body", 0)
+            val text = api.readText(execution, body)
+            api.releaseSession(session)
+            val decoded = try {
+                JsonHolder2.json.decodeFromString(VaultDeletionSerializer, text)
+            } catch (e: SerializationException) {
+                throw ApiException("Malformed application response", 0)
+            }
+            if (method == "GET") {
+                val version = result.header("Impo-Data-Version")?.toLongOrNull()
+                if (version != null) {
+                    CacheKeys.routeKeyForPath(pathSegments, query)?.let { api.onDataVersion?.invoke(it, version) }
                 }
             }
             decoded
