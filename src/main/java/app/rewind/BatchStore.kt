@@ -105,6 +105,14 @@ internal class BatchStore(parent: File, val accountId: String, val sessionId: St
     return PendingAudio(accountId, manifest, sealedBytes)
   }
 
+  /** Ids of the sealed batches waiting here, oldest first. */
+  @Synchronized
+  fun batchIds(): List<String> =
+    directory.listFiles().orEmpty()
+      .filter { it.name.endsWith(".batch.json") }
+      .sortedWith(compareBy<File>({ it.lastModified() }, { it.name }))
+      .map { it.name.removeSuffix(".batch.json") }
+
   companion object {
     private val lock = EchoUtils()
     internal val activeDirs = HashSet<String>()
