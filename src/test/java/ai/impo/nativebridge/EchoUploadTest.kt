@@ -77,6 +77,9 @@ class EchoUploadTest {
         assertEquals("accepted", uploads[0].jsonObject["status"]!!.jsonPrimitive.content)
         assertEquals(session, uploads[0].jsonObject["sessionId"]!!.jsonPrimitive.content)
         assertEquals(1, service.uploadedChunks)
+        // The Rewind screens see the session end.
+        assertEquals("stopped", EchoSessionManager.state.value.status)
+        assertEquals(session, EchoSessionManager.state.value.sessionId)
         // The segment's PCM is gone once sealed.
         assertTrue(File(File(context.filesDir, "echo"), session).listFiles().orEmpty().none { it.name.endsWith(".pcm") })
         controller.destroy()
