@@ -65,15 +65,23 @@ internal class RewindUploader(
         var complete = true
         while (iterator.hasNext()) {
             val batchId = iterator.next()
+            val pending = try {
+                store.readBatch(batchId)
+            } catch (e: IllegalArgumentException) {
+                // A batch file that doesn't read back (cut short, or not a batch) can't be sent.
+                store.batchFile(batchId).delete()
+                rejected++
+                EchoSessionManager.log(5, "rewind_batch_unreadable", e.javaClass.name)
+                continue
+            }
             try {
-                val pending = store.readBatch(batchId)
                 store.acknowledge(UploadErrors.awaitUploadReceipt(client, pending))
                 uploaded++
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                if (UploadErrors.isPermanentFailure(e) || e is IllegalArgumentException) {
-                    // A refused or unreadable batch will never go through.
+                if (UploadErrors.isPermanentFailure(e)) {
+                    // The server refused it for good; it will never go through.
                     store.batchFile(batchId).delete()
                     rejected++
                     EchoSessionManager.log(5, "rewind_batch_dropped", UploadErrors.describeFailure(e))

@@ -15,9 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
 /** J28: a sealed batch kept on disk is read, uploaded and, once the receipt is in, removed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BatchStoreTest {
     private val server = StubServer()
     private val root: File = Files.createTempDirectory("echo").toFile()
@@ -48,6 +53,21 @@ class BatchStoreTest {
         val client = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
         store.acknowledge(UploadErrors.awaitUploadReceipt(client, pending))
         assertFalse(store.batchFile(batchId).exists())
+    }
+
+    @Test
+    fun aBatchThatCannotBeSentWaitsAndABrokenOneIsDropped() = runBlocking {
+        val store = BatchStore(root, "acct", "1b4e28ba-2fa1-11d2-883f-0016d3cca427")
+        val item = AudioItem("seg", "2026-01-01T10:00:00Z", "2026-01-01T10:00:05Z", "audio/mp4", "AAAA")
+        val kept = "3f2504e0-4f89-11d3-9a0c-0305e82c3301"
+        store.batchFile(kept).writeText(EchoJson.codec.encodeToString(SealedBatch.serializer(), SealedBatch(kept, "s", 1, store.sessionId, listOf(item))))
+        store.batchFile("6fa459ea-ee8a-3ca4-894e-db77e160355e").writeText("{")
+        // Nothing listens on the port the client is given.
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        val uploader = RewindUploader(store, ApiClient2("http://127.0.0.1:$port", Tokens, OkHttpClient()))
+        assertFalse(uploader.iterate(true))
+        assertEquals(listOf(kept), store.batchIds())
+        assertEquals(1, uploader.rejected)
     }
 
     @Test
