@@ -7,7 +7,7 @@ package app.ui2;
 public final class ActionLambda7 implements kotlin.jvm.functions.Function2 {
     public final int mode;
 
-    public final q2.f_2 state;
+    public final androidx.compose.ui.graphics.vector.ImageVector state;
 
     public final String name;
 
@@ -17,7 +17,7 @@ public final class ActionLambda7 implements kotlin.jvm.functions.Function2 {
 
     public final int flags;
 
-    public ActionLambda7(q2.f_2 state, String name, String tag, kotlin.jvm.functions.Function0 action, int flags) {
+    public ActionLambda7(androidx.compose.ui.graphics.vector.ImageVector state, String name, String tag, kotlin.jvm.functions.Function0 action, int flags) {
         this.mode = 0;
         this.state = state;
         this.name = name;
@@ -26,7 +26,7 @@ public final class ActionLambda7 implements kotlin.jvm.functions.Function2 {
         this.flags = flags;
     }
 
-    public ActionLambda7(String name, String tag, kotlin.jvm.functions.Function0 action, q2.f_2 state, int flags) {
+    public ActionLambda7(String name, String tag, kotlin.jvm.functions.Function0 action, androidx.compose.ui.graphics.vector.ImageVector state, int flags) {
         mode = 1;
         this.name = name;
         this.tag = tag;
@@ -45,12 +45,12 @@ public final class ActionLambda7 implements kotlin.jvm.functions.Function2 {
             case 0:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changed).intValue();
-                ReplyActions.showLabeledButton(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), action, name, tag, composer2, state);
+                ReplyActions.showMenuItem(state, name, tag, action, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return kotlin.Unit.INSTANCE;
             default:
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changed).getClass();
-                AgentUiKt.InfoCard(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), action, name, tag, composer3, state);
+                AgentUiKt.InfoCard(name, tag, action, state, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -208,5 +208,29 @@ object AgentUiKt {
             tint = LocalColors.current.forest,
         )
     }
-}
 
+    /**
+     * A tappable card of the agent screens: [icon] and [title], tagged [tag] for tests; tapping
+     * runs [onClick].
+     */
+    @JvmStatic
+    @Composable
+    fun InfoCard(title: String, tag: String, onClick: () -> Unit, icon: androidx.compose.ui.graphics.vector.ImageVector) {
+        val colors = LocalColors.current
+        androidx.compose.material3.Surface(
+            onClick = onClick,
+            modifier = Modifier.fillMaxWidth().testTag(tag),
+            shape = RoundedCornerShape(12.dp),
+            color = colors.card,
+        ) {
+            androidx.compose.foundation.layout.Row(
+                Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = colors.icon)
+                Text(title, color = colors.ink, style = MaterialTheme.typography.bodyLarge)
+            }
+        }
+    }
+}
