@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -41,7 +40,7 @@ public final class ContentLambda implements Function2 {
             case 0:
                 {
                     Composer composer = (Composer) composerArg;
-                    int flags = ComposeUtils.CreateExpense(changed | 1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     ChatFormatter.iconOption(firstText, this.secondText, icon, thirdText, flag, action, composer, flags,
                             defaults);
                     break;
@@ -49,7 +48,7 @@ public final class ContentLambda implements Function2 {
             default:
                 {
                     Composer composer = (Composer) composerArg;
-                    int flags = ComposeUtils.CreateExpense(changed | 1);
+                    int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     FormComponents.iconField(firstText, this.secondText, icon, thirdText, flag, action, composer, flags,
                             defaults);
                     break;

@@ -8,6 +8,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.clickable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
@@ -73,5 +79,40 @@ object FormComponents {
     @Composable
     fun SectionTitle(title: String) {
         Text(title, style = MaterialTheme.typography.titleMedium)
+    }
+
+    /**
+     * A settings row with [icon], [title] over [subtitle] and [value] at its end; tapping runs
+     * [onClick] while [enabled].
+     */
+    @JvmStatic
+    @Composable
+    fun iconField(
+        title: String,
+        subtitle: String?,
+        icon: androidx.compose.ui.graphics.vector.ImageVector,
+        value: String? = null,
+        enabled: Boolean = true,
+        onClick: () -> Unit = {},
+    ) {
+        androidx.compose.foundation.layout.Row(
+            Modifier.fillMaxWidth()
+                .heightIn(min = 56.dp)
+                .clickable(enabled = enabled, role = androidx.compose.ui.semantics.Role.Button, onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(14.dp),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            androidx.compose.material3.Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = ChatTypography.iconTint())
+            androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+                Text(title, color = ChatTypography.textColor(), style = MaterialTheme.typography.bodyLarge)
+                if (!subtitle.isNullOrEmpty()) {
+                    Text(subtitle, color = ChatTypography.mutedTextColor(), style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            if (!value.isNullOrEmpty()) {
+                Text(value, color = ChatTypography.mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
     }
 }
