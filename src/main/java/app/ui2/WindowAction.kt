@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.view.WindowCompat
 
 /**
  * Dismisses, then opens the link in the dialer or in an app that can send
@@ -53,22 +54,14 @@ internal fun SystemBars(colors: ImpoColors, darkTheme: Boolean) {
             window.navigationBarColor = Color.TRANSPARENT
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                WindowEdges.applyTo(window)
+                // Edge to edge: the system draws no scrim behind the transparent bars.
+                window.isStatusBarContrastEnforced = false
+                window.isNavigationBarContrastEnforced = false
             }
 
-            // Icon contrast controller for the running API level.
-            val insetsController: BarController = when {
-                // Checks go from highest API down because each is >=. A lower branch placed first
-                // would shadow this one.
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> // API 35
-                    Api35Controller(window)
-
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> // API 30
-                    Api30Controller(window)
-
-                else ->
-                    LegacyController(window)
-            }
+            // Icon contrast controller for the running API level (WindowInsetsControllerCompat picks
+            // the implementation of API 35, 30 or earlier).
+            val insetsController = WindowCompat.getInsetsController(window, window.decorView)
 
             // Dark bar icons on the light theme, light icons on the dark theme.
             val lightBars = !darkTheme
@@ -77,3 +70,7 @@ internal fun SystemBars(colors: ImpoColors, darkTheme: Boolean) {
         }
     }
 }
+
+/** A phone number or address to reach someone at, as the uri to open (tel: or mailto:). */
+internal data class ContactLink(val uri: String)
+
