@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-internal class MediaPlaybackController(
+class MediaPlaybackController(
     private val scope: CoroutineScope,
     private val playerHolder: MessagingStateHolder
 ) {

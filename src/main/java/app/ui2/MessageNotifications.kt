@@ -10,7 +10,8 @@ object MessageNotifications {
     /** The application context the player runs in; set by the screens before a reply is read. */
     val config = PlaybackConfig()
     val dispatcher by lazy { MessagingStateHolder(config.context ?: error("MessageNotifications.config.context is not set")) }
-    internal val notifier by lazy { MediaPlaybackController(MainScope(), dispatcher) }
+    @JvmStatic
+    val notifier by lazy { MediaPlaybackController(MainScope(), dispatcher) }
 
     @JvmStatic
     fun dismissCurrent() {
