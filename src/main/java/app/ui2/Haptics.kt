@@ -11,6 +11,11 @@ class Haptics(private val feedback: HapticFeedback) {
     fun tap() {
         feedback.performHapticFeedback(HapticFeedbackType.VirtualKey)
     }
+
+    /** The click of a button that starts something (share, branch). */
+    fun click() {
+        feedback.performHapticFeedback(HapticFeedbackType.ContextClick)
+    }
 }
 
 @Composable
