@@ -120,6 +120,9 @@ object ChatTypography {
     fun getSecondaryTextColor(): Color = LocalColors.current.muted
 
     @Composable
+    fun getSubtextColor(): Color = LocalColors.current.muted
+
+    @Composable
     fun accentColor(): Color = LocalColors.current.forest
 
     @Composable
@@ -171,9 +174,9 @@ object ChatTypography {
     /** The heading of a screen's section. */
     @JvmStatic
     @Composable
-    fun SectionHeader(text: String, modifier: Modifier = Modifier) {
+    fun SectionHeader(label: String, modifier: Modifier = Modifier) {
         Text(
-            text,
+            label,
             modifier = modifier.semantics { heading() },
             color = mutedTextColor(),
             style = MaterialTheme.typography.labelLarge,
@@ -219,6 +222,25 @@ object ChatTypography {
     fun LoadingIndicator(visible: Boolean) {
         if (!visible) return
         CircularProgressIndicator(Modifier.size(20.dp).testTag("loading"), color = mutedTextColor(), strokeWidth = 2.dp)
+    }
+
+    /** A progress indicator in the muted color, sized by [modifier]. */
+    @JvmStatic
+    @Composable
+    fun LoadingIndicator(modifier: Modifier) {
+        CircularProgressIndicator(modifier.testTag("loading"), color = mutedTextColor(), strokeWidth = 2.dp)
+    }
+
+    /** The head of a detail page: a small [eyebrow], the [title] and, under it, [body]. */
+    @JvmStatic
+    @Composable
+    fun DetailHeader(title: String, eyebrow: String, body: String? = null, modifier: Modifier = Modifier) {
+        Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            PageHeading(title, eyebrow)
+            if (body != null) {
+                Text(body, color = mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
     }
 
     /** The screens' main filled button. */

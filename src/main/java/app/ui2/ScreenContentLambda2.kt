@@ -21,6 +21,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui2.ChatTypography.DetailHeader
+import app.ui2.ChatTypography.LoadingIndicator
+import app.ui2.ChatTypography.SectionHeader
+import app.ui2.ChatTypography.getSecondaryTextColor
+import app.ui2.ChatTypography.getSubtextColor
+import app.ui2.LocalAppColors as LocalColors
 
 /** Composable content shared by several screens; [index] selects which content is shown. */
 class ScreenContentLambda2(
@@ -284,3 +290,6 @@ private fun RowScope.ButtonContentLambda20() {
 private fun RowScope.ButtonContentLambda21() {
     Text("Cancel")
 }
+
+/** The Rewind explanation's icon (its art is not in the source: a placeholder shape). */
+private val rewindInfoIcon by lazy { app.lists.ChatMessageList.placeholder("Rewind info", 0) }
