@@ -31,7 +31,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import model.CallTranscript
+import app.model2.CallInfo as CallTranscript
+import app.model2.LiveLine
+import app.ui2.ChatTypography.dividerColor
+import app.ui2.ChatTypography.sheetColor
+import app.ui2.ChatTypography.sheetContentColor
 import app.model2.Event
 import app.model2.LiveSession
 import java.time.Instant
@@ -119,8 +123,8 @@ object ChatCards {
     ) {
         ChatCards.showChatSheet(
             title = "Call with $back",
-            items = from.lines.map { line ->
-                Pair("${if (line.fromMe) "You" else back}: ${line.text}", line.fromMe)
+            items = from.transcript.map { line ->
+                Pair("${if (line.fromPerson) "You" else back}: ${line.text}", line.fromPerson)
             },
             onDismiss = dismiss,
         )
@@ -134,8 +138,8 @@ object ChatCards {
     ) {
         ChatCards.showChatSheet(
             title = "Live with ${displayGadgetName(left)}",
-            items = from.lines.map { line ->
-                Pair("${if (line.fromMe) "You" else capitalize(left)}: ${line.text}", line.fromMe)
+            items = (from.transcript as List<LiveLine>).map { line ->
+                Pair("${if (line.fromPerson) "You" else capitalize(left)}: ${line.text}", line.fromPerson)
             },
             onDismiss = dismiss,
         )
@@ -217,3 +221,7 @@ object ChatCards {
         }
         ?: "your gadget"
 }
+
+/** The "open" mark after a card's label (its art is not in the source: a placeholder shape). */
+private val openIcon by lazy { app.lists.ChatMessageList.placeholder("Open", 2) }
+

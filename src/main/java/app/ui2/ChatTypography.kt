@@ -119,6 +119,13 @@ object ChatTypography {
     @Composable
     fun getSecondaryTextColor(): Color = LocalColors.current.muted
 
+    /** A bottom sheet's background and content colors. */
+    @Composable
+    fun sheetColor(): Color = LocalColors.current.raisedPaper
+
+    @Composable
+    fun sheetContentColor(): Color = LocalColors.current.ink
+
     @Composable
     fun getSubtextColor(): Color = LocalColors.current.muted
 
