@@ -190,6 +190,35 @@ object ChatTypography {
         )
     }
 
+    /** A small label over a list's section. */
+    @JvmStatic
+    @Composable
+    fun SectionLabel(text: String, modifier: Modifier = Modifier) {
+        Text(
+            text,
+            modifier = modifier.padding(top = 8.dp).semantics { heading() },
+            color = mutedTextColor(),
+            style = MaterialTheme.typography.labelMedium,
+        )
+    }
+
+    /** A card that explains something: [icon], [title] and [body]. */
+    @JvmStatic
+    @Composable
+    fun InfoCard(title: String, body: String, icon: ImageVector, modifier: Modifier = Modifier) {
+        Row(
+            modifier.fillMaxWidth().padding(vertical = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(14.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            Icon(icon, contentDescription = null, modifier = Modifier.size(24.dp), tint = iconTint())
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(title, color = textColor(), style = MaterialTheme.typography.titleSmall)
+                Text(body, color = mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
+    }
+
     /** A page's large heading [title] under a small [eyebrow] line. */
     @JvmStatic
     @Composable

@@ -1,9 +1,10 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import app.flow.ChatMaterialTheme
-import androidx.compose.material3.TextKt as ChatText
-import app.flow.ChatThemeValues
+import androidx.compose.material3.MaterialTheme as ChatMaterialTheme
+import androidx.compose.material3.Text as ChatText
 import kotlin.jvm.functions.Function3 as ContentFunction3
 import androidx.compose.ui.graphics.vector.ImageVector as ChatIconPainter
 import androidx.compose.foundation.layout.RowScope as ButtonScope
@@ -31,31 +32,12 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 // 16. For example, $changed = 16 gives 16 and 17 = 16, so false. $changed = 17
                 // gives 17, so true. $changed = 0 gives 0, so true. Every arm in this file uses
                 // the same test, so change them together.
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // The trailing number follows the arguments passed. This call passes both a
                     // subtext color and a theme text style, and ends in 131066. Calls in this file
                     // that pass only a color end in 262138, and calls with neither end in 262142.
                     // When editing, copy the trailing number from a call with the same shape.
-                    ChatText.render(
-                        "Keep",
-                        null,
-                        getSubtextColor(`$composer`),
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        (`$composer`.consume(ChatMaterialTheme.localValues) as ChatThemeValues).buttonTextStyle,
-                        `$composer`,
-                        6,
-                        0,
-                        131066,
-                    )
+                    `$composer`.emit { ChatText("Keep", color = ChatTypography.getSubtextColor(), style = ChatMaterialTheme.typography.labelLarge) }
                 } else {
                     // Each arm pairs its render call with skipToGroupEnd in the else branch. The
                     // composer therefore sees either the content or the skip. Keep this pairing
@@ -70,27 +52,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Earlier posts",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Earlier posts") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -102,17 +65,16 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$item`: LazyItemScope = p1 as LazyItemScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // The icon comes from ChatIconDefaults.infoCardIcon.value and is cast to
                     // ChatIconPainter. Any other type there throws at composition time.
-                    InfoCard(
-                        54,
-                        null,
-                        "Getting to know you",
-                        "As you talk and collect Rewinds, useful details will appear here. You can forget a memory at any time.",
-                        `$composer`,
-                        ChatIconDefaults.infoCardIcon.value as ChatIconPainter,
-                    )
+                    `$composer`.emit {
+                        ChatTypography.InfoCard(
+                            "Getting to know you",
+                            "As you talk and collect Rewinds, useful details will appear here. You can forget a memory at any time.",
+                            ChatIconDefaults.infoCardIcon.value as ChatIconPainter,
+                        )
+                    }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -122,27 +84,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "View original Rewind",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("View original Rewind") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -152,10 +95,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$item`: LazyItemScope = p1 as LazyItemScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // Kinds 5 and 8 share this SectionLabel call shape and differ only in the
                     // label text.
-                    SectionLabel(6, 2, null, "Power model", `$composer`)
+                    `$composer`.emit { ChatTypography.SectionLabel("Power model") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -165,29 +108,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$item`: LazyItemScope = p1 as LazyItemScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This call passes a secondary text color, which is why it ends in 262138
                     // rather than 262142. Kind 0 uses the same pairing.
-                    ChatText.render(
-                        "Loading models…",
-                        null,
-                        getSecondaryTextColor(`$composer`),
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262138,
-                    )
+                    `$composer`.emit { ChatText("Loading models…", color = ChatTypography.getSecondaryTextColor()) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -197,30 +121,11 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This label is drawn on a button, while the "Loading models…" text in kind 6
                     // sits in a list item. The two receivers differ even though both concern
                     // models.
-                    ChatText.render(
-                        "Reload models",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                    `$composer`.emit { ChatText("Reload models") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -230,8 +135,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$item`: LazyItemScope = p1 as LazyItemScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    SectionLabel(6, 2, null, "All models", `$composer`)
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatTypography.SectionLabel("All models") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -241,29 +146,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$item`: LazyItemScope = p1 as LazyItemScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This caption uses both the secondary color and the theme caption style, so
                     // it ends in 131066 like kind 1.
-                    ChatText.render(
-                        "Switch to Personal to select an administrator model.",
-                        null,
-                        getSecondaryTextColor(`$composer`),
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        (`$composer`.consume(ChatMaterialTheme.localValues) as ChatThemeValues).captionTextStyle,
-                        `$composer`,
-                        6,
-                        0,
-                        131066,
-                    )
+                    `$composer`.emit { ChatText("Switch to Personal to select an administrator model.", color = ChatTypography.getSecondaryTextColor(), style = ChatMaterialTheme.typography.bodySmall) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -273,29 +159,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // Kinds 10 through 13 are plain labels with identical arguments except for the
                     // text.
-                    ChatText.render(
-                        "Notice",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                    `$composer`.emit { ChatText("Notice") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -305,27 +172,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Clear",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Clear") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -335,27 +183,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Turn off and stop reading photos",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Turn off and stop reading photos") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -365,27 +194,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Show more",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Show more") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -395,30 +205,11 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // Kinds 14, 16, 17 and 22 draw the same "Delete profile" label in the
                     // destructive color. Each is a separate arm, so changing the text or color in
                     // one leaves the others as they are.
-                    ChatText.render(
-                        "Delete profile",
-                        null,
-                        (`$composer`.consume(LocalColors) as ImpoColors).destructive,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262138,
-                    )
+                    `$composer`.emit { ChatText("Delete profile", color = AgentUiKt.LocalColors.current.destructive) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -428,27 +219,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Try again",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Try again") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -458,29 +230,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This is the same output as kinds 14, 17 and 22. Keep the four in step when
                     // changing the label.
-                    ChatText.render(
-                        "Delete profile",
-                        null,
-                        (`$composer`.consume(LocalColors) as ImpoColors).destructive,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262138,
-                    )
+                    `$composer`.emit { ChatText("Delete profile", color = AgentUiKt.LocalColors.current.destructive) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -490,28 +243,9 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This is the same output as kinds 14, 16 and 22.
-                    ChatText.render(
-                        "Delete profile",
-                        null,
-                        (`$composer`.consume(LocalColors) as ImpoColors).destructive,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262138,
-                    )
+                    `$composer`.emit { ChatText("Delete profile", color = AgentUiKt.LocalColors.current.destructive) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -521,29 +255,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // Kinds 18 and 23 both draw "Cancel" with default styling. They are separate
                     // arms and do not share edits.
-                    ChatText.render(
-                        "Cancel",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                    `$composer`.emit { ChatText("Cancel") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -553,27 +268,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Pause",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Pause") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -583,27 +279,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Reload reply",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Reload reply") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -613,27 +290,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Not now",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Not now") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -643,28 +301,9 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This is the same output as kinds 14, 16 and 17.
-                    ChatText.render(
-                        "Delete profile",
-                        null,
-                        (`$composer`.consume(LocalColors) as ImpoColors).destructive,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262138,
-                    )
+                    `$composer`.emit { ChatText("Delete profile", color = AgentUiKt.LocalColors.current.destructive) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -674,28 +313,9 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This is the same output as kind 18.
-                    ChatText.render(
-                        "Cancel",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                    `$composer`.emit { ChatText("Cancel") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -705,29 +325,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // Kinds 24 through 28 are plain button labels with default color and style,
                     // ending in 262142.
-                    ChatText.render(
-                        "Add photos",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                    `$composer`.emit { ChatText("Add photos") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -737,27 +338,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Choose again",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Choose again") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -767,27 +349,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Open Settings",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Open Settings") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -797,27 +360,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Resume",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Resume") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -827,27 +371,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Continue",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Continue") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -859,29 +384,10 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Card`: ColumnScope = p1 as ColumnScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
                     // This is a loading text in the secondary color. Because a color is passed, it
                     // ends in 262138.
-                    ChatText.render(
-                        "Loading Rewind…",
-                        null,
-                        getSecondaryTextColor(`$composer`),
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262138,
-                    )
+                    `$composer`.emit { ChatText("Loading Rewind…", color = ChatTypography.getSecondaryTextColor()) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -893,27 +399,8 @@ class UiContentLambda(val kind: Int) : ContentFunction3<Any?, Any?, Any?, Any?> 
                 val `$this$Button`: ButtonScope = p1 as ButtonScope
                 val `$composer`: Composer = p2 as Composer
                 val `$changed`: Int = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 17) != 16)) {
-                    ChatText.render(
-                        "Use mobile data",
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        `$composer`,
-                        6,
-                        0,
-                        262142,
-                    )
+                if (`$composer`.shouldExecute((`$changed` and 17) != 16, `$changed` and 1)) {
+                    `$composer`.emit { ChatText("Use mobile data") }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
