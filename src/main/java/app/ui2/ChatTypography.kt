@@ -119,6 +119,16 @@ object ChatTypography {
     @Composable
     fun getSecondaryTextColor(): Color = LocalColors.current.muted
 
+    /** A bottom sheet's background and content colors. */
+    @Composable
+    fun sheetColor(): Color = LocalColors.current.raisedPaper
+
+    @Composable
+    fun sheetContentColor(): Color = LocalColors.current.ink
+
+    @Composable
+    fun getSubtextColor(): Color = LocalColors.current.muted
+
     @Composable
     fun accentColor(): Color = LocalColors.current.forest
 
@@ -171,13 +181,42 @@ object ChatTypography {
     /** The heading of a screen's section. */
     @JvmStatic
     @Composable
-    fun SectionHeader(text: String, modifier: Modifier = Modifier) {
+    fun SectionHeader(label: String, modifier: Modifier = Modifier) {
         Text(
-            text,
+            label,
             modifier = modifier.semantics { heading() },
             color = mutedTextColor(),
             style = MaterialTheme.typography.labelLarge,
         )
+    }
+
+    /** A small label over a list's section. */
+    @JvmStatic
+    @Composable
+    fun SectionLabel(text: String, modifier: Modifier = Modifier) {
+        Text(
+            text,
+            modifier = modifier.padding(top = 8.dp).semantics { heading() },
+            color = mutedTextColor(),
+            style = MaterialTheme.typography.labelMedium,
+        )
+    }
+
+    /** A card that explains something: [icon], [title] and [body]. */
+    @JvmStatic
+    @Composable
+    fun InfoCard(title: String, body: String, icon: ImageVector, modifier: Modifier = Modifier) {
+        Row(
+            modifier.fillMaxWidth().padding(vertical = 12.dp),
+            horizontalArrangement = Arrangement.spacedBy(14.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            Icon(icon, contentDescription = null, modifier = Modifier.size(24.dp), tint = iconTint())
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(title, color = textColor(), style = MaterialTheme.typography.titleSmall)
+                Text(body, color = mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
     }
 
     /** A page's large heading [title] under a small [eyebrow] line. */
@@ -219,6 +258,25 @@ object ChatTypography {
     fun LoadingIndicator(visible: Boolean) {
         if (!visible) return
         CircularProgressIndicator(Modifier.size(20.dp).testTag("loading"), color = mutedTextColor(), strokeWidth = 2.dp)
+    }
+
+    /** A progress indicator in the muted color, sized by [modifier]. */
+    @JvmStatic
+    @Composable
+    fun LoadingIndicator(modifier: Modifier) {
+        CircularProgressIndicator(modifier.testTag("loading"), color = mutedTextColor(), strokeWidth = 2.dp)
+    }
+
+    /** The head of a detail page: a small [eyebrow], the [title] and, under it, [body]. */
+    @JvmStatic
+    @Composable
+    fun DetailHeader(title: String, eyebrow: String, body: String? = null, modifier: Modifier = Modifier) {
+        Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            PageHeading(title, eyebrow)
+            if (body != null) {
+                Text(body, color = mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
+            }
+        }
     }
 
     /** The screens' main filled button. */
