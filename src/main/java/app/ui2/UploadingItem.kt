@@ -1,9 +1,9 @@
 package app.ui2
 
-data class UploadingItem(val draft: FileDraft) : NamedItem {
-    override val id get() = draft.id
-    override val name get() = draft.name
-    override val type get() = draft.type
+data class UploadingItem(val draft: FileDraft) : ContentListItem {
+    override fun getId(): String = draft.id
+    override fun getName(): String = draft.name
+    override fun getType(): String = draft.mimeType
 
     /**
      * Equality still comes from draft alone, since it is the only constructor property; id, name
