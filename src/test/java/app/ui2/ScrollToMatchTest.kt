@@ -9,11 +9,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,11 +36,10 @@ class ScrollToMatchTest {
         activity.setContent {
             val list = rememberLazyListState().also { state = it }
             LazyColumn(Modifier.height(100.dp), list) { items(40) { Text("row $it", Modifier.height(40.dp)) } }
-            LaunchedEffect(Unit) {
-                ScrollToMatch(at, spans, selected, mapOf("p1" to 0, "p2" to 3), mutableStateOf(false), list, 2, 0).invoke(this)
-            }
         }
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The list is laid out, so the scroll remeasures it at once.
+        runBlocking { ScrollToMatch(at, spans, selected, mapOf("p1" to 0, "p2" to 3), mutableStateOf(false), state!!, 2, 0).invoke(this) }
         return state!!
     }
 
