@@ -21,7 +21,7 @@ public enum PlaceStatus {
     public final String value;
 
     static {
-        lazySerializer$delegate = LazyKt.create(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(29));
+        lazySerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.cyvidex.intelligence.Interest.Status", values()));
     }
 
     private PlaceStatus(String value) {

@@ -7,7 +7,7 @@ public abstract class SyncStatus {
      */
     public final boolean hasProgress() {
         if (this instanceof Reading) {
-            return ((Reading) this).done > 0;
+            return ((Reading) this).getDone() > 0;
         }
         if (this instanceof PausedState) {
             return ((PausedState) this).count > 0;
