@@ -55,7 +55,7 @@ internal object GrowingSerializer : GeneratedSerializer<GrowingWindow> {
         val output = encoder.beginStructure(descriptor)
         // The window is written under the element name "from", matching what deserialize reads
         // back.
-        output.encodeSerializableElement(descriptor, 0, TimeSpanSerializer, value.window)
+        output.encodeSerializableElement(descriptor, 0, TimeSpanSerializer, value.from)
         output.endStructure(descriptor)
     }
 }
