@@ -12,6 +12,7 @@ import app.intelligence.LoadingStatus
 import app.intelligence.OfflineIndex
 import app.intelligence.OptInWriter
 import app.intelligence.OptionFlags
+import app.intelligence.PersistenceAction
 import app.intelligence.SearchResponse
 import app.intelligence.StorageHelper
 import app.intelligence.WorkScheduler
@@ -46,6 +47,10 @@ internal class PhotoEngine(config: EngineConfig) {
         if (!access.isGranted() || !task.canUse(access)) {
             task.updateStatus(LoadingStatus)
             return
+        }
+        // Changes to the library start a sync while updates are automatic (PersistenceAction kind 2).
+        task.lock.withLock {
+            if (task.libraryObserver == null) task.libraryObserver = task.assets.observe(PersistenceAction(task, 2))
         }
         task.startSync("foreground")
     }

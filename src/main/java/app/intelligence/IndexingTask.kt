@@ -32,6 +32,8 @@ internal class IndexingTask(
     var refreshRequested = false
     var offlineIndex: OfflineIndex? = null
     var lastFailure: IndexFailure? = null
+    /** The library observer that reports changes through PersistenceAction's libraryChange kind; closed on release. */
+    var libraryObserver: AutoCloseable? = null
     /** The library's change token (MediaStoreAssets.encodeVolumeState) when the last sync began. */
     private var syncedVolumeState: ByteArray? = null
 
@@ -110,6 +112,8 @@ internal class IndexingTask(
     fun release() {
         val index = lock.withLock {
             status = SyncingStatus.Idle
+            libraryObserver?.close()
+            libraryObserver = null
             offlineIndex.also { offlineIndex = null }
         }
         index?.close()

@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.database.ContentObserver
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
@@ -37,9 +38,11 @@ internal class MediaStoreAssets(
     root: File,
 ) {
     private val appContext = context.applicationContext
-    private val contentResolver: ContentResolver = this.appContext.contentResolver
+    internal val contentResolver: ContentResolver = this.appContext.contentResolver
     private val metadataStore = MediaMetadataCache(root)
-    private val state = TaggedHolder(mutableMapOf<Int, () -> Any?>())
+    /** The library-change callbacks registered through [observe], by their handle's key. */
+    internal val stateHolder = TaggedHolder(mutableMapOf<Int, () -> Any?>())
+    private var nextObserverKey = 0
 
     private val preferences: SharedPreferences =
         this.appContext.getSharedPreferences("cyvidex.photo-access", Context.MODE_PRIVATE)
@@ -481,8 +484,34 @@ internal class MediaStoreAssets(
     private fun hasPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(appContext, permission) == 0
 
-    private var workerThread: HandlerThread? = null
-    private var observer: ContentObserver? = null
+    internal var workerThread: HandlerThread? = null
+    internal var observer: ContentObserver? = null
+
+    /**
+     * Calls [onChange] on a worker thread each time the images or videos of the library change,
+     * until the returned handle is closed. All registrations share one observer and its thread.
+     */
+    fun observe(onChange: () -> Any?): ObserverHandle = synchronized(this) {
+        val key = synchronized(stateHolder.lock) {
+            val key = nextObserverKey++
+            stateHolder.value[key] = onChange
+            key
+        }
+        if (observer == null) {
+            val thread = HandlerThread("cyvidex.library").also { it.start() }
+            val libraryObserver = object : ContentObserver(Handler(thread.looper)) {
+                override fun onChange(selfChange: Boolean) {
+                    val callbacks = synchronized(stateHolder.lock) { stateHolder.value.values.toList() }
+                    callbacks.forEach { it() }
+                }
+            }
+            contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, libraryObserver)
+            contentResolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, libraryObserver)
+            workerThread = thread
+            observer = libraryObserver
+        }
+        ObserverHandle(this, key)
+    }
 
     /**
      * Asks for media access when it is not granted yet, or for the media location grant when it is,

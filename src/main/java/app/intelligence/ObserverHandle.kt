@@ -4,7 +4,7 @@ import android.os.HandlerThread
 
 /** One registration on the owner's shared observer: [close] removes it and, when it was the last
  * one, unregisters the observer and quits its worker thread. */
-class ObserverHandle(val owner: MediaStoreAssets, val key: Int) : AutoCloseable {
+internal class ObserverHandle(val owner: MediaStoreAssets, val key: Int) : AutoCloseable {
   /**
    * Locks the owner before the holder's lock, so removal and teardown cannot interleave with
    * another close.
