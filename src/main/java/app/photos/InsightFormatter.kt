@@ -53,7 +53,7 @@ object InsightFormatter {
         val hash = digest.digest(listOf(prefix, namespace, safeTitle, safeSummary, count.toString(), key).joinToString("\u001f").toByteArray(Charsets.UTF_8))
         // 8 bytes give a 16-character lowercase hex id.
         val pseudonym = hash.take(8).joinToString("") { "%02x".format(it) }
-        evidence.element.add(CyviDexEvidenceItem(count, prefix, namespace, safeTitle, safeSummary, pseudonym))
+        evidence.element.add(CyviDexEvidenceItem(photos = count, id = prefix, kind = namespace, title = safeTitle, text = safeSummary, hash = pseudonym))
         // Keyed by prefix, so a later insight with the same prefix replaces these photo ids.
         entries[prefix] = photoIds
     }
@@ -76,7 +76,7 @@ object InsightFormatter {
     fun describeGroup(group: LifeGroup, libraryCount: Int): String {
         val days = group.dayCount
         val photos = group.photoCount
-        val stats = group.facts
+        val stats = group.facts.orEmpty()
         val name = group.title
         // A kind with no branch here throws ConfigurationException.
         return when (group.kind) {
@@ -105,7 +105,7 @@ object InsightFormatter {
                 "People: ${pluralize(photos, "photo shows", "photos show")} faces, $pairs with two or more; ${pluralize(groups, "person appears", "people appear")} in more than one photo"
             }
             EntityType.media -> "$name: $photos"
-            EntityType.saved -> "Saved screenshots about ${name.lowercase()}: $photos"
+            EntityType.saved -> "Saved screenshots about ${name?.lowercase()}: $photos"
             else -> throw ConfigurationException()
         }
     }
