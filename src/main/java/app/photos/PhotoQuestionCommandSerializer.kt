@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @SerialName("ai.impo.photos.PhotoQuestionCommand")
 @Serializable
-data class PhotoQuestionCommand(
+internal data class PhotoQuestionCommand(
     val scope: String,
     val command: MessageCommand,
     val deviceId: String,
