@@ -14,6 +14,6 @@ public final class GeometryUtil {
     public static double crossProduct(Point2 origin, Point2 direction, Point2 target) {
         // Zero means the target lies on the line. For example, origin (0,0), direction (1,0) and
         // target (0,1) give -1.
-        return ((target.x - origin.x) * direction.y) - ((target.y - origin.y) * direction.x);
+        return ((target.xCoord - origin.xCoord) * direction.yCoord) - ((target.yCoord - origin.yCoord) * direction.xCoord);
     }
 }
