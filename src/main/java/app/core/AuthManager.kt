@@ -5,10 +5,12 @@ import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.getErrorMessage
 import com.dradalin.api.signin.SignIn
 import com.dradalin.api.sso.OAuthProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The sign-in state the home screen follows (MainViewModel.auth): who is signed in, the last
@@ -72,11 +74,32 @@ class AuthManager {
         }
     }
 
-    /** Clears the local account first, then ends the SDK session. */
+    /** The app's session manager this follows (see [follow]); null when there is none. */
+    private var session: SessionManager2? = null
+
+    /**
+     * Follows [session] (ImpoApplication.auth, which builds the account from the SDK's user and
+     * session) in [scope]: its loading and account become this state's; its error shows, else this
+     * state's own stays.
+     */
+    fun follow(session: SessionManager2, scope: CoroutineScope) {
+        this.session = session
+        scope.launch {
+            session.state.collect { s ->
+                _state.update { it.copy(loading = s.loading, account = s.account, error = s.error ?: it.error) }
+            }
+        }
+    }
+
+    /**
+     * Clears the local account first, then ends the SDK session; through the followed session
+     * manager when there is one, which also clears the account's stored settings.
+     */
     suspend fun signOut() {
         val account = _state.value.account
         _state.value = AuthState(loading = false)
-        Clerk.auth.signOut(account?.sessionId)
+        val session = session
+        if (session != null) session.signOut() else Clerk.auth.signOut(account?.sessionId)
     }
 
     /**

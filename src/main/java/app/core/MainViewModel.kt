@@ -18,6 +18,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.map
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.echo.EchoService
@@ -414,9 +417,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         poller.pollJob = backgroundScope.launch { session.refresh() }
     }
 
-    /** Loads the profile into [AppState.profile]; a failed load keeps the one shown. */
+    /**
+     * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
+     * makes the state the signed-in account's ([AppState.account]) and gives its onboarding.
+     */
     fun syncProfile() {
         val client = api ?: return
+        val account = auth.state.value.account
         backgroundScope.launch {
             val loaded = runCatching {
                 client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
@@ -428,6 +435,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         name = loaded.displayName ?: "",
                         customInstructions = loaded.customInstructions ?: "",
                     ),
+                    account = account?.let { a -> AccountInfo(a.id, a.identityKey(), null) } ?: it.account,
+                    prefs = it.prefs.copy(onboarded = loaded.onboarded),
                 )
             }
         }
@@ -477,4 +486,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         get() = (getApplication<Application>() as? ImpoApplication)?.widgetBridge
 
     suspend fun resumePhotos(controller: PhotoViewModel) = controller.resumeSync()
+
+    /**
+     * In the app (not a bare Application), follows its sign-in (ImpoApplication.auth): [auth] takes
+     * its account, and each account signed in gets its backend client, whose token is the session's,
+     * and with it the main chat and the profile ([openChat]).
+     */
+    init {
+        val app = getApplication<Application>() as? ImpoApplication
+        if (app != null) {
+            auth.follow(app.auth, viewModelScope)
+            viewModelScope.launch {
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                    if (account != null) openChat(ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()))
+                }
+            }
+        }
+    }
 }

@@ -6,5 +6,7 @@ package app.core
 data class AuthState(
     val loading: Boolean = true,
     val account: Account? = null,
-    val error: String? = null
+    val error: String? = null,
+    /** True once the sign-in SDK reports no user or session (ProfileSyncAction2). */
+    val signedOut: Boolean = false,
 )

@@ -25,7 +25,7 @@ class ProfileSyncAction2(
         // server (a local stand-in on a test machine).
         val apiBaseUrlSetting = System.getProperty("impo.api.baseUrl")?.takeIf { it.isNotBlank() }
         val apiBaseUrl = apiBaseUrlSetting ?: "https://api.service.example"
-        if (lk.m_2.D0(apiBaseUrl)) {
+        if (apiBaseUrl.isBlank()) {
             configurationError = "Configure the Example API URL for this build."
         } else if (!UrlValidator.isAllowedUrl(apiBaseUrl, apiBaseUrlSetting != null)) {
             configurationError = "This build can't connect to $apiBaseUrl. It needs an HTTPS URL."
@@ -37,35 +37,35 @@ class ProfileSyncAction2(
         if (!enabled) {
             newState = AuthState(
                 account = null,
-                errorMessage = null,
+                error = null,
                 loading = true,
                 signedOut = false,
             )
         } else if (user == null || session == null) {
             newState = AuthState(
                 account = null,
-                errorMessage = null,
+                error = null,
                 loading = false,
                 signedOut = true,
             )
         } else if (excludedUserIds.contains(user.id)) {
             newState = AuthState(
                 account = null,
-                errorMessage = null,
+                error = null,
                 loading = false,
                 signedOut = true,
             )
         } else if (session.user?.id != user.id) {
             newState = AuthState(
                 account = null,
-                errorMessage = null,
+                error = null,
                 loading = true,
                 signedOut = false,
             )
         } else if (configurationError != null) {
             newState = AuthState(
                 account = null,
-                errorMessage = configurationError,
+                error = configurationError,
                 loading = false,
                 signedOut = false,
             )
@@ -75,21 +75,21 @@ class ProfileSyncAction2(
             // email address nor a phone number is found.
             val firstName: String = user.firstName ?: ""
             // Fall back to the phone number when there is no e-mail address.
-            var email: String? = user.emailAddresses?.let { qj.m_2.c1(it) }?.emailAddress
+            var email: String? = user.emailAddresses.firstOrNull()?.emailAddress
             if (email == null) {
-                email = qj.m_2.c1(user.phoneNumbers)?.phoneNumber
+                email = user.phoneNumbers.firstOrNull()?.phoneNumber
             }
             val account = Account(
-                userId = userId,
-                firstName = firstName,
+                id = userId,
+                name = firstName,
                 email = email,
-                apiBaseUrl = apiBaseUrl,
+                baseUrl = apiBaseUrl,
                 sessionId = session.id,
-                signingKey = owner.keyCache[user.id],
+                context = owner.keyCache[user.id],
             )
             newState = AuthState(
                 account = account,
-                errorMessage = null,
+                error = null,
                 loading = false,
                 signedOut = false,
             )
@@ -99,7 +99,7 @@ class ProfileSyncAction2(
         // Non-loading states (signed out, error or a new account) always replace the current
         // state. A loading state is dropped only when both the user id and the session id match
         // the stored account.
-        if (!newState.loading || existingAccount == null || existingAccount.userId != user?.id ||
+        if (!newState.loading || existingAccount == null || existingAccount.id != user?.id ||
             existingAccount.sessionId != session?.id
         ) {
             state.value = newState

@@ -8,11 +8,7 @@ import com.dradalin.api.network.serialization.getErrorMessage
 import com.dradalin.api.sso.OAuthProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -27,21 +23,8 @@ class SessionManager2(
     private val enabled: Boolean,
 ) {
     private val _state = MutableStateFlow(AuthState())
-    private val clerkAccount: StateFlow<Account?> =
-        if (enabled) {
-            // Eagerly starts collecting at once; the state stays null until the first user
-            // emission.
-            Clerk.userFlow
-                .map { user -> user?.toAccount() }
-                .stateIn(
-                    scope = scope,
-                    started = SharingStarted.Eagerly,
-                    initialValue = null,
-                )
-        } else {
-            MutableStateFlow<Account?>(null)
-        }
-    val state: StateFlow<AuthState> = _state.asStateFlow()
+    /** Written by ProfileSyncAction2 as the SDK's user and session change. */
+    val state: MutableStateFlow<AuthState> = _state
     val keyCache = ConcurrentHashMap<String, ActiveContext>()
 
     private val lock = Mutex()
@@ -208,12 +191,10 @@ class SessionManager2(
     private suspend fun sync() {
         if (!enabled) return
 
-        clerkAccount.collect { account ->
-            _state.update { value ->
-                value.copy(
-                    account = account?.copy(context = keyCache[account.id]),
-                )
-            }
+        // The account is built from the SDK's user and session together (ProfileSyncAction2).
+        val apply = ProfileSyncAction2(this)
+        combine(Clerk.userFlow, Clerk.sessionFlow, ::Pair).collect { (user, session) ->
+            apply(enabled, user, session, emptySet())
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
 package com.dradalin.api
 
 import android.content.Context
@@ -12,7 +12,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/** Entry point of the sign-in SDK. No user or session is ever set, so both flows stay null. */
+/**
+ * Entry point of the sign-in SDK. Only an email and password sign-in (Auth.signInWithPassword) sets a
+ * user and session, kept in memory on this device; signing out clears them.
+ */
 object Clerk {
     @Volatile
     var isInitialized: Boolean = false
@@ -52,6 +55,12 @@ object Clerk {
     fun initialize(context: Context, publishableKey: String) {
         this.publishableKey = publishableKey
         isInitialized = true
+    }
+
+    /** Makes [session] and its user the signed-in ones (the session first, as its user's flow follows it). */
+    internal fun setSession(session: Session) {
+        sessionState.value = session
+        userState.value = session.user
     }
 
     internal fun clearSession() {

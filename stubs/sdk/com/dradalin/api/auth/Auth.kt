@@ -1,4 +1,4 @@
-// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
 package com.dradalin.api.auth
 
 import android.net.Uri
@@ -13,12 +13,20 @@ import com.dradalin.api.session.Session
 import com.dradalin.api.signin.SignIn
 import com.dradalin.api.signup.SignUp
 import com.dradalin.api.sso.OAuthProvider
+import com.dradalin.api.emailaddress.EmailAddress
+import com.dradalin.api.user.User
+import java.util.UUID
 
 /**
- * Sign-in, sign-up, tokens and sign-out. Every sign-in or sign-up request ends in a failure
- * result, there is never a token, and signing out always succeeds.
+ * Sign-in, sign-up, tokens and sign-out. An email and password sign-in makes a local user for that
+ * email (the first password given becomes its password) and a new session; every other sign-in or
+ * sign-up request ends in a failure result. The signed-in session has a token; signing out always
+ * succeeds.
  */
 class Auth {
+    /** The local users by email, with their passwords. */
+    private val users = HashMap<String, Pair<User, String>>()
+
     /**
      * The success value would be the app's sso.OAuthResult (src/main/java/com/dradalin/api/sso);
      * this never succeeds, so its type is Nothing, which also compiles while that file is out.
@@ -29,9 +37,22 @@ class Auth {
     suspend fun signInWithOtp(block: (SignInWithOtpBuilder) -> Any?): ClerkResult<SignIn, ClerkErrorResponse> =
         com.dradalin.api.auth.signInWithOtp(this, SignInWithOtpBuilder().also { block(it) })
 
+    /** Without a password (a password reset looking up the account) there is nothing to do here: it fails. */
     suspend fun signInWithPassword(block: (SignInWithPasswordBuilder) -> Any?): ClerkResult<SignIn, ClerkErrorResponse> {
-        block(SignInWithPasswordBuilder())
-        return Clerk.unavailable()
+        val form = SignInWithPasswordBuilder().also { block(it) }
+        val email = form.identifier?.trim()?.lowercase().orEmpty()
+        val password = form.password
+        if (password.isNullOrEmpty()) return Clerk.unavailable()
+        if (!email.contains('@')) {
+            return Clerk.unavailable("form_identifier_invalid", "Enter a valid email address.")
+        }
+        val (user, known) = synchronized(users) {
+            users.getOrPut(email) { User("user_" + UUID.randomUUID(), emailAddresses = listOf(EmailAddress(email))) to password }
+        }
+        if (known != password) return Clerk.unavailable("form_password_incorrect", "Password is incorrect. Try again.")
+        val session = Session("sess_" + UUID.randomUUID(), Session.SessionStatus.ACTIVE, user)
+        Clerk.setSession(session)
+        return ClerkResult.success(SignIn("sia_" + UUID.randomUUID(), SignIn.Status.COMPLETE, session.id))
     }
 
     /** Never succeeds; see [signInWithOAuth] for the Nothing success type. */
@@ -46,18 +67,28 @@ class Auth {
         return Clerk.unavailable()
     }
 
-    /** There is no session to activate. */
-    suspend fun setActive(sessionId: String): ClerkResult<Session, ClerkErrorResponse> =
-        Clerk.unavailable("session_not_found", "No session to activate. Please sign in again.")
+    /** Only the signed-in session can be made active (it already is). */
+    suspend fun setActive(sessionId: String): ClerkResult<Session, ClerkErrorResponse> {
+        val session = Clerk.session?.takeIf { it.id == sessionId }
+            ?: return Clerk.unavailable("session_not_found", "No session to activate. Please sign in again.")
+        return ClerkResult.success(session)
+    }
 
-    /** There is no session, so there is no token. */
-    suspend fun getToken(options: GetTokenOptions = GetTokenOptions()): ClerkResult<String, ClerkErrorResponse> =
-        Clerk.unavailable("no_active_session", "Not signed in.")
+    /** The signed-in session's token (the same one for the whole session); none while signed out. */
+    suspend fun getToken(options: GetTokenOptions = GetTokenOptions()): ClerkResult<String, ClerkErrorResponse> {
+        val session = Clerk.session?.takeIf { it.status == Session.SessionStatus.ACTIVE }
+            ?: return Clerk.unavailable("no_active_session", "Not signed in.")
+        return ClerkResult.success("local." + session.id)
+    }
 
-    suspend fun revokeSession(session: Session): ClerkResult<Session, ClerkErrorResponse> =
-        Clerk.unavailable("session_not_found", "No session to revoke.")
+    /** Revoking the signed-in session signs out; any other session is unknown here. */
+    suspend fun revokeSession(session: Session): ClerkResult<Session, ClerkErrorResponse> {
+        if (Clerk.session?.id != session.id) return Clerk.unavailable("session_not_found", "No session to revoke.")
+        Clerk.clearSession()
+        return ClerkResult.success(session.copy(status = Session.SessionStatus.REVOKED))
+    }
 
-    /** Clears the (already empty) user and session; always succeeds. */
+    /** Clears the user and session; always succeeds. */
     suspend fun signOut(sessionId: String? = null): ClerkResult<Unit, ClerkErrorResponse> {
         Clerk.clearSession()
         return ClerkResult.success(Unit)

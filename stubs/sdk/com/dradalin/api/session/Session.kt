@@ -1,9 +1,9 @@
-// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
 package com.dradalin.api.session
 
 import com.dradalin.api.user.User
 
-/** A signed-in session. The stand-in never has one. */
+/** A signed-in session; the stand-in makes an ACTIVE one at each email and password sign-in. */
 data class Session(val id: String, val status: SessionStatus, val user: User? = null) {
     /** [id] under the short name that app/core/SessionTasks.kt reads. */
     val a: String

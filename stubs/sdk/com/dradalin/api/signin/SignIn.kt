@@ -1,4 +1,4 @@
-// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
 package com.dradalin.api.signin
 
 import com.dradalin.api.Clerk
@@ -8,7 +8,7 @@ import com.dradalin.api.network.model.factor.Factor
 import com.dradalin.api.network.serialization.ClerkResult
 import kotlinx.serialization.Serializable
 
-/** A sign-in attempt. The stand-in never starts one. */
+/** A sign-in attempt; the stand-in makes only finished (COMPLETE) ones, for an email and password. */
 @Serializable
 data class SignIn(
     val id: String,

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
 package com.dradalin.api.user
 
 import com.dradalin.api.Clerk
@@ -8,7 +8,7 @@ import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.phonenumber.PhoneNumber
 import kotlinx.serialization.json.JsonObject
 
-/** A signed-in user. The stand-in never has one. */
+/** A signed-in user; the stand-in makes one per email signed in with a password. */
 data class User(
     val id: String,
     val firstName: String? = null,

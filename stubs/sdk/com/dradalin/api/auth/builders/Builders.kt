@@ -1,4 +1,4 @@
-// Stand-in for the sign-in SDK (not served to this build); it always stays signed out.
+// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
 package com.dradalin.api.auth.builders
 
 /** What Auth.signInWithOtp is filled with. */

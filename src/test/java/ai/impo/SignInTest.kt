@@ -1,0 +1,90 @@
+package ai.impo
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.dradalin.api.Clerk
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/** Email and password sign-in from the app's start, on the sign-in SDK's stand-in and the backend's. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private val server = StubServer()
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** Ends the activity and drains the main looper (see StartTest), and leaves the SDK signed out. */
+    @After
+    fun finish() {
+        controller?.pause()?.stop()?.destroy()
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        runBlocking { Clerk.auth.signOut() }
+        server.stop()
+    }
+
+    /** Every Compose node on screen: the activity's and the open dialog's. */
+    private fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
+        fun walk(v: View) {
+            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(controller!!.get().window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
+        return out
+    }
+
+    private fun find(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    /** Waits (in real time, as the backend answers on other threads) until [tag] is on screen. */
+    private fun await(tag: String): SemanticsNode {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            find(tag)?.let { return it }
+            Thread.sleep(30)
+        }
+        throw AssertionError("$tag never showed")
+    }
+
+    private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    private fun signIn() {
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        click("intro.more")
+        click("auth.emailLogin")
+        type("email.address", "ada@example.com")
+        type("email.password", "correct horse")
+        click("email.submit")
+        await("screen.chat")
+    }
+
+    @Test
+    fun emailSignInReachesTheMainChat() {
+        signIn()
+        val account = (controller!!.get().application as ImpoApplication).auth.state.value.account!!
+        assertEquals("ada@example.com", account.email)
+        assertTrue(account.baseUrl.startsWith("http://127.0.0.1:"))
+    }
+}
