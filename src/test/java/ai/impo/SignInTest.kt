@@ -10,11 +10,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import app.core.MainViewModel
 import com.dradalin.api.Clerk
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,5 +89,14 @@ class SignInTest {
         val account = (controller!!.get().application as ImpoApplication).auth.state.value.account!!
         assertEquals("ada@example.com", account.email)
         assertTrue(account.baseUrl.startsWith("http://127.0.0.1:"))
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAndReturnsToTheSignInScreen() {
+        signIn()
+        ViewModelProvider(controller!!.get())[MainViewModel::class.java].signOut()
+        await("intro.more")
+        assertNull(Clerk.session)
+        assertNull((controller!!.get().application as ImpoApplication).auth.state.value.account)
     }
 }
