@@ -1,4 +1,5 @@
-// Stand-in for the sign-in SDK (not served to this build): email and password sign-in makes a local user and session on this device; every other sign-in way fails.
+// Stand-in for the sign-in SDK (not served to this build): an email and password sign-in makes a
+// local user and session on this device; every other way of signing in fails.
 package com.dradalin.api.phonenumber
 
 import com.dradalin.api.Clerk
