@@ -1,5 +1,6 @@
 package ai.impo
 
+import app.core.StickerCache
 import app.tasks.TaggedHolder
 import android.app.Application
 import android.os.Build
@@ -93,6 +94,7 @@ class ImpoApplication : Application() {
         push = ReadableFlow(this)
         notifier = TaggedHolder(this)
         network = AnalyticsTracker(this)
+        StickerCache.init(this)
 
         // The providers read the volatile fields on each call, so later assignments to
         // cachedSession and cachedToken are picked up without registering again.

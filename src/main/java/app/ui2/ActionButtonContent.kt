@@ -346,6 +346,3 @@ class ActionButtonContent(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? 
         }
     }
 }
-
-/** Runs a composable [content] on this composer from a compiled content lambda. */
-private fun Composer.emit(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit).invoke(this, 0)

@@ -34,11 +34,10 @@ class SignInTest {
     private val server = StubServer()
     private var controller: ActivityController<MainActivity>? = null
 
-    /** Ends the activity and drains the main looper (see StartTest), and leaves the SDK signed out. */
+    /** Ends the activity and the backend's stand-in, and leaves the SDK signed out. */
     @After
     fun finish() {
         controller?.pause()?.stop()?.destroy()
-        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         runBlocking { Clerk.auth.signOut() }
         server.stop()
     }

@@ -32,14 +32,10 @@ class StartTest {
         return controller!!.get()
     }
 
-    /**
-     * Ends the activity and lets the update lookup's reply (from the backend's stand-in) come back
-     * to the main thread, so that nothing is left queued for Compose when Robolectric resets the looper.
-     */
+    /** Ends the activity and the backend's stand-in. */
     @After
     fun finish() {
         controller?.pause()?.stop()?.destroy()
-        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         server.stop()
     }
 
