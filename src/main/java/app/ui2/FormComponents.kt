@@ -81,10 +81,7 @@ object FormComponents {
         Text(title, style = MaterialTheme.typography.titleMedium)
     }
 
-    /**
-     * A settings row with [icon], [title] over [subtitle] and [value] at its end; tapping runs
-     * [onClick] while [enabled].
-     */
+    /** The same settings row as [ChatFormatter.iconOption], under the name this form's callers use. */
     @JvmStatic
     @Composable
     fun iconField(
@@ -94,25 +91,5 @@ object FormComponents {
         value: String? = null,
         enabled: Boolean = true,
         onClick: () -> Unit = {},
-    ) {
-        androidx.compose.foundation.layout.Row(
-            Modifier.fillMaxWidth()
-                .heightIn(min = 56.dp)
-                .clickable(enabled = enabled, role = androidx.compose.ui.semantics.Role.Button, onClick = onClick)
-                .padding(horizontal = 16.dp, vertical = 12.dp),
-            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(14.dp),
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
-        ) {
-            androidx.compose.material3.Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = ChatTypography.iconTint())
-            androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
-                Text(title, color = ChatTypography.textColor(), style = MaterialTheme.typography.bodyLarge)
-                if (!subtitle.isNullOrEmpty()) {
-                    Text(subtitle, color = ChatTypography.mutedTextColor(), style = MaterialTheme.typography.bodySmall)
-                }
-            }
-            if (!value.isNullOrEmpty()) {
-                Text(value, color = ChatTypography.mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
-            }
-        }
-    }
+    ) = ChatFormatter.iconOption(title, subtitle, icon, value, enabled, onClick)
 }
