@@ -10,6 +10,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,19 +18,29 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -39,6 +50,7 @@ import androidx.navigation.compose.composable
 import app.core.AppState
 import app.core.MainViewModel
 import app.echo.EchoState
+import app.model2.ConversationSession
 import kotlinx.coroutines.flow.update
 
 /** Route titles of the shell's screens. */
@@ -177,7 +189,7 @@ fun ShellPanel(
 
 /**
  * The shell's navigation: the routes its dock and panel reach, starting at chat. Every route shows
- * its title; screens other than chat have a way back.
+ * its title; chat shows the conversation under it, and screens other than chat have a way back.
  */
 @Composable
 fun ShellNavHost(
@@ -197,10 +209,62 @@ fun ShellNavHost(
                     Text(title, Modifier.semantics { heading() }, style = MaterialTheme.typography.headlineSmall)
                     if (route != "chat") {
                         QuietButton("Back", goBack)
+                    } else {
+                        ChatPane(vm)
                     }
                 }
             }
         }
+    }
+}
+
+/**
+ * The conversation on screen: its messages, newest last, and a composer that sends what is typed
+ * through [MainViewModel.sendChatMessage]; replies show as they stream in.
+ */
+@Composable
+fun ColumnScope.ChatPane(vm: MainViewModel) {
+    val session = vm.activeSession.collectAsState().value
+    val chat = session?.uiState?.collectAsState()?.value ?: ConversationSession.State()
+    val colors = LocalAppColors.current
+    val list = rememberLazyListState()
+    LaunchedEffect(chat.messages.size) {
+        if (chat.messages.isNotEmpty()) list.scrollToItem(chat.messages.lastIndex)
+    }
+    LazyColumn(
+        Modifier.weight(1f).fillMaxWidth().testTag("chat.messages"),
+        state = list,
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        items(chat.messages, key = { it.id }) { message ->
+            val mine = message.role == "user"
+            Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) Alignment.CenterEnd else Alignment.CenterStart) {
+                Text(
+                    message.text,
+                    Modifier
+                        .background(if (mine) colors.accent else colors.cardBackground, RoundedCornerShape(16.dp))
+                        .padding(horizontal = 12.dp, vertical = 8.dp)
+                        .testTag("message.${message.role}"),
+                    color = if (mine) colors.onAccent else colors.content,
+                )
+            }
+        }
+    }
+    ErrorText(chat.sendError)
+    val draft = rememberSaveable { mutableStateOf("") }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(
+            draft.value,
+            { draft.value = it },
+            Modifier.weight(1f).testTag("composer.input"),
+            placeholder = { Text("Message") },
+        )
+        QuietButton(
+            "Send",
+            { if (vm.sendChatMessage(draft.value.trim())) draft.value = "" },
+            Modifier.testTag("composer.send").semantics { contentDescription = "Send message" },
+            enabled = session != null && draft.value.isNotBlank(),
+        )
     }
 }
 

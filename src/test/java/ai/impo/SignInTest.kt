@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.STAND_IN_MARK
 import stubs.server.StubServer
 
 /** Email and password sign-in from the app's start, on the sign-in SDK's stand-in and the backend's. */
@@ -34,9 +35,16 @@ class SignInTest {
     private val server = StubServer()
     private var controller: ActivityController<MainActivity>? = null
 
-    /** Ends the activity and the backend's stand-in, and leaves the SDK signed out. */
+    /**
+     * Signs out through the app (a later test's sign-in fails while the last one's account is still
+     * held), then ends the activity and the backend's stand-in, and leaves the SDK signed out.
+     */
     @After
     fun finish() {
+        if (controller != null && find("intro.more") == null) {
+            vm().signOut()
+            await("intro.more")
+        }
         controller?.pause()?.stop()?.destroy()
         runBlocking { Clerk.auth.signOut() }
         server.stop()
@@ -64,12 +72,14 @@ class SignInTest {
             find(tag)?.let { return it }
             Thread.sleep(30)
         }
-        throw AssertionError("$tag never showed")
+        throw AssertionError("$tag never showed: " + nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) ?: it.config.getOrNull(SemanticsProperties.Text)?.joinToString() })
     }
 
     private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    private fun vm() = ViewModelProvider(controller!!.get())[MainViewModel::class.java]
 
     private fun signIn() {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
@@ -91,9 +101,24 @@ class SignInTest {
     }
 
     @Test
+    fun aMessageSentFromTheComposerShowsWithTheStreamedReply() {
+        signIn()
+        type("composer.input", "Hello there")
+        click("composer.send")
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val texts = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+            val done = vm().activeSession.value!!.messages.all { it.status == "completed" }
+            if (done && texts.any { STAND_IN_MARK in it } && "Hello there" in texts) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("the reply never showed")
+    }
+
+    @Test
     fun signingOutEndsTheSessionAndReturnsToTheSignInScreen() {
         signIn()
-        ViewModelProvider(controller!!.get())[MainViewModel::class.java].signOut()
+        vm().signOut()
         await("intro.more")
         assertNull(Clerk.session)
         assertNull((controller!!.get().application as ImpoApplication).auth.state.value.account)
