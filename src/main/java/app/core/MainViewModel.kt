@@ -541,4 +541,80 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /** Whether the live sync stream (`events`, J55) is connected for the signed-in account. */
+    val syncConnected = MutableStateFlow(false)
+
+    /** The newest data version a sync event named; 0 until one came. */
+    @Volatile
+    var syncVersion = 0L
+
+    /**
+     * Follows the account's live sync stream while [api] is its client (J55): each event of `events`
+     * (StreamCollector.streamEvents) that CacheKeys.parseSyncEvent reads is handled by [onSyncEvent];
+     * a dropped stream is opened again with CacheKeys.retryWithBackoff's backoff. Runs until cancelled.
+     */
+    suspend fun observeSync(api: ApiClient2) {
+        app.model2.CacheKeys.retryWithBackoff(
+            { api.syncEvents() },
+            { event ->
+                val message = event as? eventstream.ServerEvent
+                message?.let { app.model2.CacheKeys.parseSyncEvent(app.model2.SseMessage(it.event, it.data)) }?.let { onSyncEvent(it) }
+            },
+            { kotlinx.coroutines.delay(it) },
+            { syncConnected.value = it },
+        )
+    }
+
+    /**
+     * A sync event: a version is recorded; changed resources are loaded again by key ([refreshKey]);
+     * a read-state change reloads the conversation it names.
+     */
+    suspend fun onSyncEvent(event: app.model2.SyncListener) {
+        when (event) {
+            is app.model2.Version -> syncVersion = maxOf(syncVersion, event.version)
+            is app.model2.Changed -> {
+                syncVersion = maxOf(syncVersion, event.version)
+                event.resources.forEach { refreshKey(it) }
+            }
+            is app.model2.SessionChanged -> Unit
+        }
+    }
+
+    /**
+     * Loads again what one sync key names: `mainChat` and `conversation:<taskId>` the open
+     * conversation with that id, `profile` the profile, `connectors` the connectors. Keys with no
+     * loaded copy here are left alone.
+     */
+    suspend fun refreshKey(key: String) {
+        val sessions = listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).distinct()
+        when {
+            key == "mainChat" -> sessions.filter { it.conversationId == null }.forEach { it.refresh() }
+            key.startsWith("conversation:") -> sessions.filter {
+                it.conversationId != null && app.model2.CacheKeys.normalizeConversationKey("conversation:" + it.conversationId) == key
+            }.forEach { it.refresh() }
+            key == "profile" -> syncProfile()
+            key == "connectors" -> runCatching { loadConnectors() }
+        }
+    }
+
+    /**
+     * Each conversation opened ([openChat]) follows its account's sync stream; the stream of an
+     * account no longer shown ends.
+     */
+    init {
+        viewModelScope.launch {
+            var shown: ApiClient2? = null
+            var sync: Job? = null
+            activeSession.collect { session ->
+                val client = session?.api
+                if (client !== shown) {
+                    shown = client
+                    sync?.cancel()
+                    syncConnected.value = false
+                    sync = client?.let { backgroundScope.launch { observeSync(it) } }
+                }
+            }
+        }
+    }
 }

@@ -327,4 +327,11 @@ class ApiClient2(
     /** The server's receipt for the Rewind batch [batchId] (listening/uploads/{batchId}). */
     suspend fun fetchReceipt(batchId: String): BatchReceipt =
         call("GET", listOf("listening", "uploads", batchId), null, emptyMap<String, Any?>(), BatchReceipt.serializer())
+
+    /**
+     * The account's live sync stream (`events`, J55): each event as the server sends it (an
+     * eventstream.ServerEvent), until the server ends it; [device] names this device's id.
+     */
+    fun syncEvents(device: String? = null): kotlinx.coroutines.flow.Flow<Any> =
+        kotlinx.coroutines.flow.flow { streamEvents(this@ApiClient2, device) }
 }
