@@ -62,7 +62,7 @@ data class ConversationMessage(
                 "assistant" &&
                 status != "failed" &&
                 status != "cancelled" &&
-                lk.m_2.D0(text)
+                text.isBlank()
     &&
                 attachments.isEmpty() &&
                 citations.isEmpty() &&

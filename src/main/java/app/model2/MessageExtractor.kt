@@ -22,14 +22,14 @@ class MessageExtractor(val message: ConversationMessage, private val kind: Int) 
         4 -> message.parts.firstNotNullOfOrNull { PartElementParser.parse(it) }
         // Only assistant messages carry widget blocks; any other role gives an empty list, not
         // null.
-        5 -> if (message.role == "assistant") WidgetBlocks.parseBlocks(message.text) else emptyList<WidgetBlock>()
+        5 -> if (message.role == "assistant") WidgetBlockParser.parseBlocks(message.text) else emptyList<Any>()
         6 -> renderedText()
         7 -> groups()
         8 -> dishes()
         9 -> instantFiles()
         10 -> message.parts.firstNotNullOfOrNull { PartParser.parse(it) }
         11 -> message.parts.firstNotNullOfOrNull { PartElementParser.parse(it) }
-        12 -> if (message.role == "assistant") WidgetBlocks.parseBlocks(message.text) else emptyList<WidgetBlock>()
+        12 -> if (message.role == "assistant") WidgetBlockParser.parseBlocks(message.text) else emptyList<Any>()
         else -> renderedText()
     }
 
@@ -61,12 +61,31 @@ class MessageExtractor(val message: ConversationMessage, private val kind: Int) 
     // Assistant text carrying a widget is replaced by its rendered segments.
     private fun renderedText(): String {
         var text = message.text
-        if (message.role == "assistant" && lk.m_2.o0(text, "impo-widget", true)) {
+        if (message.role == "assistant" && text.contains("impo-widget", true)) {
             val segments = message.rendered
             // Segments are joined with a blank line between them, so two segments "a" and "b" give
             // "a\n\nb".
-            text = segments.joinToString("\n\n", transform = SegmentMapper(8))
+            text = segments.joinToString("\n\n", transform = ::segmentText)
         }
         return text
+    }
+
+    // ComponentTransform kind 8's body (that class is not in the build yet): Markdown gives its text,
+    // a widget its summary.
+    private fun segmentText(part: Any?): CharSequence = when (part) {
+        is Markdown -> part.text
+        is Widget -> part.widget.summary
+        else -> throw NoWhenBranchMatchedException()
+    }
+
+    /** The lazily kept parts of a [ConversationMessage], each one kind of this extractor. */
+    companion object {
+        fun toolCalls(message: ConversationMessage) = MessageExtractor(message, 0)() as List<*>
+        fun citations(message: ConversationMessage) = MessageExtractor(message, 1)() as List<*>
+        fun attachments(message: ConversationMessage) = MessageExtractor(message, 2)() as List<InstantFile>
+        fun suggestions(message: ConversationMessage) = MessageExtractor(message, 3)()
+        fun actions(message: ConversationMessage) = MessageExtractor(message, 4)()
+        fun rendered(message: ConversationMessage) = MessageExtractor(message, 5)() as List<*>
+        fun markdown(message: ConversationMessage) = MessageExtractor(message, 6)() as String
     }
 }
