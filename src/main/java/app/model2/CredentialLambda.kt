@@ -1,6 +1,7 @@
 package app.model2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import com.dradalin.api.auth.builders.SignInWithPasswordBuilder
 
 /**
@@ -20,8 +21,8 @@ class CredentialLambda(private val first: String?, private val second: String?, 
             b.password = second
             Unit
         }
-        2 -> l3.z.d(p1 as SemanticsPropertyReceiver, "$first, $second")
-        3 -> l3.z.d(p1 as SemanticsPropertyReceiver, first ?: second)
-        else -> l3.z.d(p1 as SemanticsPropertyReceiver, first ?: (second + " sticker"))
+        2 -> { (p1 as SemanticsPropertyReceiver).contentDescription = "$first, $second"; Unit }
+        3 -> { (p1 as SemanticsPropertyReceiver).contentDescription = (first ?: second)!!; Unit }
+        else -> { (p1 as SemanticsPropertyReceiver).contentDescription = first ?: (second + " sticker"); Unit }
     }
 }

@@ -2,7 +2,7 @@ package app.model2
 
 import kotlin.jvm.internal.Ref
 
-class UploadErrorStateUpdater(
+internal class UploadErrorStateUpdater(
     val error: Exception,
     val isCanceled: Boolean,
     val isPaused: Boolean,
@@ -11,7 +11,7 @@ class UploadErrorStateUpdater(
 ) : (ConversationState) -> ConversationState {
     override fun invoke(state: ConversationState): ConversationState {
         // sendError only carries a message for an ApiError. Any other exception leaves it null.
-        val apiError = (error as? ApiError)?.errorMessage
+        val apiError = (error as? ApiException)?.message
         val hasMessage = !isCanceled && !isPaused && !flag.element
         val alreadyStopped = flag.element
 
