@@ -541,4 +541,30 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /**
+     * The opening screen's start for a profile not yet onboarded (FamilyGate's [familyApi]): on the
+     * account's backend client, a family is made when the account has none (POST family), the
+     * profile is marked onboarded (PATCH profile) and loaded again, so the shell follows. Unless
+     * keepPlaying, the home player pauses first. A failure is shown under the "profile" key (the
+     * gate's error and "Try again") and gives false.
+     */
+    init {
+        familyApi = FamilyApi { _, keepPlaying ->
+            val client = api ?: return@FamilyApi false
+            if (!keepPlaying) media.player().pause()
+            try {
+                val current = client.request("GET", listOf("family")) as? kotlinx.serialization.json.JsonObject
+                if (current?.get("family") !is kotlinx.serialization.json.JsonObject) {
+                    client.request("POST", listOf("family"), body = buildJsonObject { })
+                }
+                client.request("PATCH", listOf("profile"), body = buildJsonObject { put("onboarded", true) })
+                syncProfile()
+                true
+            } catch (failure: IOException) {
+                state.update { it.copy(errors = it.errors + ("profile" to (failure.message ?: "Couldn't open your chat. Try again."))) }
+                false
+            }
+        }
+    }
 }

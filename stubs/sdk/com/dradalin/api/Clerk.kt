@@ -52,8 +52,15 @@ object Clerk {
     val session: Session?
         get() = sessionState.value
 
-    /** Records the call and the key; nothing is fetched and no session is restored. */
+    /**
+     * Records the call and the key; nothing is fetched and no session is restored. The app calls
+     * this once as its process starts (ImpoApplication.onCreate), so whatever an earlier app
+     * instance in this JVM left (its user, session, local accounts and codes) is dropped: a new
+     * app starts signed out, as a freshly installed one would.
+     */
     fun initialize(context: Context, publishableKey: String) {
+        clearSession()
+        auth.reset()
         this.publishableKey = publishableKey
         isInitialized = true
     }

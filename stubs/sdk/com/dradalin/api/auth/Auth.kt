@@ -28,6 +28,11 @@ class Auth {
     /** The local users by email, with their passwords. */
     private val users = HashMap<String, Pair<User, String>>()
 
+    /** Forgets the local users (a new app process starts with none; see Clerk.initialize). */
+    internal fun reset() {
+        synchronized(users) { users.clear() }
+    }
+
     /**
      * The success value would be the app's sso.OAuthResult (src/main/java/com/dradalin/api/sso);
      * this never succeeds, so its type is Nothing, which also compiles while that file is out.
