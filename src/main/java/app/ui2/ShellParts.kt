@@ -219,37 +219,48 @@ fun ShellNavHost(
 }
 
 /**
- * The conversation on screen: its messages, newest last, and a composer that sends what is typed
- * through [MainViewModel.sendChatMessage]; replies show as they stream in.
+ * The conversation on screen: the first commit's [ConversationContent] (messages newest last,
+ * "Jump to latest"), fed from the active session, and a composer that sends what is typed through
+ * [MainViewModel.sendChatMessage]; replies show as they stream in.
  */
 @Composable
 fun ColumnScope.ChatPane(vm: MainViewModel) {
     val session = vm.activeSession.collectAsState().value
     val chat = session?.uiState?.collectAsState()?.value ?: ConversationSession.State()
-    val colors = LocalAppColors.current
     val list = rememberLazyListState()
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val atLatest = remember { mutableStateOf(true) }
+    val newer = remember { mutableIntStateOf(0) }
+    val showTitle = remember { mutableStateOf(false) }
+    val slot = remember { mutableStateOf<Any?>(null) }
+    val olderAsked = remember { mutableIntStateOf(0) }
     LaunchedEffect(chat.messages.size) {
-        if (chat.messages.isNotEmpty()) list.scrollToItem(chat.messages.lastIndex)
+        if (chat.messages.isNotEmpty()) list.scrollToItem(list.layoutInfo.totalItemsCount.coerceAtLeast(1) - 1)
     }
-    LazyColumn(
-        Modifier.weight(1f).fillMaxWidth().testTag("chat.messages"),
-        state = list,
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        items(chat.messages, key = { it.id }) { message ->
-            val mine = message.role == "user"
-            Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) Alignment.CenterEnd else Alignment.CenterStart) {
-                Text(
-                    message.text,
-                    Modifier
-                        .background(if (mine) colors.accent else colors.cardBackground, RoundedCornerShape(16.dp))
-                        .padding(horizontal = 12.dp, vertical = 8.dp)
-                        .testTag("message.${message.role}"),
-                    color = if (mine) colors.onAccent else colors.content,
-                )
-            }
-        }
+    LaunchedEffect(olderAsked.intValue) {
+        if (olderAsked.intValue > 0) session?.loadOlder()
     }
+    val state = app.model2.ConversationState(
+        busy = chat.messages.any { it.status == "streaming" },
+        loading = chat.loading,
+        sendError = chat.sendError,
+        hasOlder = chat.hasOlder,
+        loadingOlder = chat.loadingOlder,
+        historyChecked = !chat.loading,
+    )
+    val none1: (Any?) -> Unit = {}
+    val none2: (Any?, Any?) -> Unit = { _, _ -> }
+    ConversationContent(
+        modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
+        items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,
+        onSelect = { olderAsked.intValue++ }, title = "", labels = emptyMap(), isExpanded = false, maxLines = 0,
+        showTitle = showTitle, subtitle = "", label = "", isLive = true, onAction = none2,
+        colors = AgentUiKt.LocalColors.current, onOpen = none1, onSecondaryAction = none1, onDismiss = none2,
+        onShare = none1, onCopy = none1, onDelete = none2, onEdit = none1, onPin = { _, _, _ -> }, onHover = none1,
+        spec = app.model2.ConversationRows(chat.messages, ArrayList<Any?>(), emptyList<Any?>()), isOwner = true,
+        tint = newer, menu = remember(scope, list) { ChatText(scope, list) }, onAttach = none2, onReply = none1,
+        loading = slot, expanded = atLatest,
+    ).Content()
     ErrorText(chat.sendError)
     val draft = rememberSaveable { mutableStateOf("") }
     Row(verticalAlignment = Alignment.CenterVertically) {

@@ -1,0 +1,120 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.model2.ConversationRows
+import app.model2.ConversationSession
+import app.model2.ConversationState
+import app.model2.PendingVoiceState
+
+/**
+ * The rows of [ConversationContent]'s list, in a fixed order: header, opening, older, listed rows,
+ * local outgoing messages, held rows, voice note, progress (the order ThreadContent keeps for a
+ * task's thread). Header and opening are composable slots (composer, changed).
+ */
+class MessageListContent(
+    private val header: ((Any?, Any?) -> Unit)?,
+    private val thread: ConversationState,
+    private val hideHeader: Boolean,
+    private val opening: ((Any?, Any?) -> Unit)?,
+    private val participants: List<Any?>,
+    private val voiceNote: PendingVoiceState?,
+    private val onOlder: (() -> Unit)?,
+    private val rows: ConversationRows,
+    private val query: String,
+    private val rowStates: Map<Any?, Any?>,
+    private val isLoading: Boolean,
+    private val itemCount: Int,
+    private val title: String,
+    private val subtitle: String,
+    private val isEditable: Boolean,
+    private val onOpen: (Any?, Any?) -> Unit,
+    private val colors: ImpoColors,
+    private val rowContent: (Any?) -> Unit,
+    private val footer: (Any?) -> Unit,
+    private val onReply: (Any?, Any?) -> Unit,
+    private val onSelect: (Any?) -> Unit,
+    private val onDelete: (Any?) -> Unit,
+    private val onEdit: (Any?, Any?) -> Unit,
+    private val onShare: (Any?) -> Unit,
+    private val onPin: (Any?, Any?) -> Unit,
+    private val onMore: (Any?) -> Unit,
+    private val emptyState: (Any?, Any?, Any?) -> Unit,
+    private val placeholder: (Any?) -> Unit,
+    private val holder: State<*>,
+    private val composition: MutableState<*>,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        val hasOlder = thread.hasOlder
+        // The header shows only when no older history remains and it is not hidden.
+        if (header != null && !hasOlder && !hideHeader) {
+            scope.item("header") { slot(header, currentComposer) }
+        }
+        // The opening needs a settled, empty thread.
+        if (opening != null && thread.historyChecked && !hasOlder && !thread.historyHydrating && !thread.connectionLost &&
+            participants.isEmpty() && thread.outgoing.isEmpty() && voiceNote == null
+        ) {
+            scope.item("opening") { slot(opening, currentComposer) }
+        }
+        if (hasOlder && onOlder != null) {
+            scope.item("older") {
+                TextButton(onOlder, Modifier.testTag("conversation.older"), enabled = !thread.loadingOlder) {
+                    Text("Load earlier messages")
+                }
+            }
+        }
+        messageRows(scope, rows.listed)
+        messageRows(scope, rows.local)
+        messageRows(scope, rows.held)
+        val voice = voiceNote
+        if (voice != null) {
+            scope.item("voice:" + voice.clientMessageId) {
+                Text(if (voice.transcribing) "Transcribing voice message\u2026" else "Voice message", Modifier.testTag("conversation.voice"))
+            }
+        }
+        // A pending voice note suppresses the progress row, even while busy.
+        if (thread.busy && voice == null) {
+            scope.item("progress") {
+                CircularProgressIndicator(Modifier.padding(8.dp).size(18.dp).testTag("conversation.progress"), strokeWidth = 2.dp)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun slot(content: (Any?, Any?) -> Unit, composer: Composer) = (content as (Composer, Int) -> Unit).invoke(composer, 0)
+
+    /** One bubble a message: the user's on the right in the own-bubble colors, the others on the left. */
+    private fun messageRows(scope: LazyListScope, list: List<*>) {
+        val messages = list.filterIsInstance<ConversationSession.Message>()
+        scope.items(messages.size, key = { messages[it].id }) { index ->
+            val message = messages[index]
+            val mine = message.role == "user"
+            Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) Alignment.CenterEnd else Alignment.CenterStart) {
+                Text(
+                    if (message.status == "failed") message.text + "\nNot sent" else message.text,
+                    Modifier
+                        .background(if (mine) colors.ownBubble else colors.card, RoundedCornerShape(16.dp))
+                        .padding(horizontal = 12.dp, vertical = 8.dp)
+                        .testTag("message.${message.role}"),
+                    color = if (mine) colors.onOwnBubble else colors.ink,
+                )
+            }
+        }
+    }
+}
