@@ -1,6 +1,15 @@
 package app.ui2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.staticCompositionLocalOf
+import app.model2.HttpRequestCall
+import app.model2.ShareLinkResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -105,16 +114,44 @@ class MessageListContent(
         scope.items(messages.size, key = { messages[it].id }) { index ->
             val message = messages[index]
             val mine = message.role == "user"
-            Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) Alignment.CenterEnd else Alignment.CenterStart) {
-                Text(
-                    if (message.status == "failed") message.text + "\nNot sent" else message.text,
-                    Modifier
-                        .background(if (mine) colors.ownBubble else colors.card, RoundedCornerShape(16.dp))
-                        .padding(horizontal = 12.dp, vertical = 8.dp)
-                        .testTag("message.${message.role}"),
-                    color = if (mine) colors.onOwnBubble else colors.ink,
-                )
+            // A completed reply offers its actions under the text (ReplyActions); the rest show
+            // only their bubble.
+            val actions = if (!mine && message.status == "completed") LocalReplyActions.current(message) else null
+            showSelectableReply(message.text, mine, actions?.reply ?: {}, null) { selectText ->
+                Column(Modifier.fillMaxWidth(), horizontalAlignment = if (mine) Alignment.End else Alignment.Start) {
+                    Text(
+                        if (message.status == "failed") message.text + "\nNot sent" else message.text,
+                        Modifier
+                            .background(if (mine) colors.ownBubble else colors.card, RoundedCornerShape(16.dp))
+                            .padding(horizontal = 12.dp, vertical = 8.dp)
+                            .testTag("message.${message.role}"),
+                        color = if (mine) colors.onOwnBubble else colors.ink,
+                    )
+                    if (actions != null) showActionMenu(message.id, message.text, actions, null, 0, selectText ?: {})
+                }
             }
         }
     }
+}
+
+/** The actions of a completed reply, given by the screen that shows the conversation; none by default. */
+val LocalReplyActions = staticCompositionLocalOf<(ConversationSession.Message) -> MessageActions?> { { null } }
+
+/**
+ * A reply's actions in [session]'s conversation: Good/Bad response (`…/messages/{id}/feedback`,
+ * MessageFeedbackResponse) and Share (`…/messages/{id}/share`, a share link opened in the share sheet).
+ */
+fun replyActions(session: ConversationSession): (ConversationSession.Message) -> MessageActions = { message ->
+    val base = (session.conversationId?.let { listOf("tasks", it) } ?: listOf("conversation")) + listOf("messages", message.id)
+    MessageActions(
+        reply = {},
+        loadFeedback = { session.api.getMemoryMessageFeedback(base + "feedback").feedback?.rating },
+        sendFeedback = { value ->
+            withContext(Dispatchers.IO, HttpRequestCall(6, session.api, base + "feedback", buildJsonObject { put("rating", value) }, null))
+        },
+        share = {
+            val made = withContext(Dispatchers.IO, HttpRequestCall(4, session.api, base + "share", JsonObject(emptyMap()), null))
+            (made as ShareLinkResponse).share.url
+        },
+    )
 }

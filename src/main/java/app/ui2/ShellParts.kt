@@ -250,6 +250,8 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     )
     val none1: (Any?) -> Unit = {}
     val none2: (Any?, Any?) -> Unit = { _, _ -> }
+    val actions = remember(session) { session?.let { replyActions(it) } ?: { null } }
+    androidx.compose.runtime.CompositionLocalProvider(LocalReplyActions provides actions) {
     ConversationContent(
         modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
         items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,
@@ -261,6 +263,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
         tint = newer, menu = remember(scope, list) { ChatText(scope, list) }, onAttach = none2, onReply = none1,
         loading = slot, expanded = atLatest,
     ).Content()
+    }
     ErrorText(chat.sendError)
     val draft = rememberSaveable { mutableStateOf("") }
     Row(verticalAlignment = Alignment.CenterVertically) {
