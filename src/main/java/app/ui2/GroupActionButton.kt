@@ -7,6 +7,7 @@ package app.ui2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import app.core.AppState
 
@@ -14,9 +15,13 @@ class GroupActionButton(
     private val group: AppState,
     private val id: Color,
     private val kind: Int,
-) : @Composable (RowScope) -> Unit {
+) : (RowScope, Composer, Int) -> Unit {
+    // Button content is called as a compiled lambda (scope, composer, changed).
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) =
+        (@Composable { label() } as (Composer, Int) -> Unit).invoke(composer, 0)
+
     @Composable
-    override fun invoke(scope: RowScope) {
+    private fun label() {
         when (kind) {
             0 -> {
                 // While group.busy contains this action's key, the label switches to its
