@@ -60,7 +60,7 @@ public final class ConstantSupplier implements kotlin.jvm.functions.Function0 {
                 return unit;
             case 13:
                 // Kind 13 is the only kind with a side effect: every invoke resets the notifier.
-                MessageNotifications.notifier.reset();
+                MessageNotifications.getNotifier().reset();
                 return unit;
             case 14:
                 p1.z semanticsKey3 = j0.b1_2.a;
