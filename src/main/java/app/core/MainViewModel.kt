@@ -541,4 +541,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /**
+     * Routes opened outside the shell's panel routes (the side panel's settings, triggers, plan,
+     * browser, connections): ShellNavHost navigates to each one sent here.
+     */
+    val shellRoutes = kotlinx.coroutines.flow.MutableSharedFlow<String>(extraBufferCapacity = 8)
+
+    fun openRoute(route: String) {
+        shellRoutes.tryEmit(route)
+    }
 }

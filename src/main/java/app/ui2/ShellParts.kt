@@ -6,6 +6,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,12 +40,16 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.core.AppState
@@ -60,6 +65,26 @@ private val routeTitles = linkedMapOf(
     "gadgets" to "Gadgets",
     "memories" to "Memories",
     "location" to "Location",
+)
+
+/** The side panel's tag of each panel route (SidebarTabsContent/SidebarKt2's rows). */
+private val panelTags = mapOf(
+    "chat" to "sidebar.chat",
+    "brief" to "sidebar.feed",
+    "gadgets" to "sidebar.gadgets",
+    "memories" to "sidebar.memories",
+    "location" to "sidebar.map",
+)
+
+/**
+ * The side panel's rows that open routes outside the panel's own (SidebarKt2's "More" page:
+ * Triggers, Plus, Browser, Connections): title, tag, route.
+ */
+private val moreRows = listOf(
+    Triple("Triggers", "sidebar.scheduled", "scheduled-tasks"),
+    Triple("Vela Plus", "sidebar.plan", "plan"),
+    Triple("Browser", "sidebar.browser", "browser"),
+    Triple("Connections", "sidebar.connections", "connections"),
 )
 
 /** Dims everything behind the family setup sheet; taps on it do nothing. */
@@ -123,6 +148,20 @@ fun SidePanelLayout(
     Box(Modifier.fillMaxSize()) {
         content()
         val shown = open && enabled
+        // The edge strip (SidebarKt2's "sidebar.edge", 28 wide) opens the panel by a swipe from the
+        // start edge, or a tap, while it is closed.
+        if (enabled && !open) {
+            Box(
+                Modifier
+                    .fillMaxHeight()
+                    .width(28.dp)
+                    .pointerInput(Unit) {
+                        detectHorizontalDragGestures { _, dragAmount -> if (dragAmount > 0) onOpenChange(true) }
+                    }
+                    .clickable(remember { MutableInteractionSource() }, null, onClickLabel = "Open sidebar") { onOpenChange(true) }
+                    .testTag("sidebar.edge"),
+            )
+        }
         if (shown) {
             Box(
                 Modifier
@@ -134,7 +173,7 @@ fun SidePanelLayout(
         }
         AnimatedVisibility(shown, enter = slideInHorizontally { -it }, exit = slideOutHorizontally { -it }) {
             Surface(
-                Modifier.fillMaxHeight().width(300.dp).testTag("panel"),
+                Modifier.fillMaxHeight().width(300.dp).testTag("sidebar.panel"),
                 color = LocalAppColors.current.menuBackground,
                 contentColor = contentColor(),
             ) {
@@ -163,6 +202,7 @@ fun ShellPanel(
             AppLogo(32.dp)
             Text("Nestline", Modifier.padding(start = 12.dp).weight(1f), style = MaterialTheme.typography.titleMedium)
             QuietButton("Close", onClose)
+            QuietButton("Settings", { vm.openRoute("settings") }, Modifier.testTag("sidebar.settings"))
         }
         routeTitles.forEach { (target, title) ->
             if (target != "location" || state.locationShare != null) {
@@ -172,10 +212,21 @@ fun ShellPanel(
                         .fillMaxWidth()
                         .clickable { navigate(target) }
                         .padding(vertical = 12.dp)
-                        .testTag("panel.$target"),
+                        .testTag(panelTags.getValue(target)),
                     color = if (target == route) colors.accent else colors.content,
                 )
             }
+        }
+        moreRows.forEach { (title, tag, target) ->
+            Text(
+                title,
+                Modifier
+                    .fillMaxWidth()
+                    .clickable { vm.openRoute(target) }
+                    .padding(vertical = 12.dp)
+                    .testTag(tag),
+                color = if (target == route) colors.accent else colors.content,
+            )
         }
         val echoOn = echoState.isRecording || echoState.isPaused
         QuietButton(if (echoOn) "Open Rewind" else "Start Rewind", openRewind)
@@ -188,8 +239,14 @@ fun ShellPanel(
 }
 
 /**
- * The shell's navigation: the routes its dock and panel reach, starting at chat. Every route shows
- * its title; chat shows the conversation under it, and screens other than chat have a way back.
+ * The shell's navigation: ScreenLambda3's graph (mode 0), starting at chat. Screens open other routes
+ * through go (their onEvent) and leave through goBack; routes the side panel opens outside its own
+ * ([MainViewModel.openRoute]) are followed here too.
+ *
+ * ScreenLambda3 is still out of the build (its list and layout modes need ComposeLambda2,
+ * ConnectorItemContent, ItemLookup and the lazy-list helpers), so its mode 0 graph stands here, route
+ * for route with the same contents, until `ScreenLambda3(vm, state, go, goBack, navController, openChat)`
+ * can build it.
  */
 @Composable
 fun ShellNavHost(
@@ -199,23 +256,71 @@ fun ShellNavHost(
     goBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    NavHost(navController, startDestination = "chat", modifier = modifier) {
-        routeTitles.forEach { (route, title) ->
-            composable(route) {
-                Column(
-                    Modifier.fillMaxSize().systemBarsPadding().padding(16.dp).testTag("screen.$route"),
-                    verticalArrangement = Arrangement.spacedBy(12.dp),
-                ) {
-                    Text(title, Modifier.semantics { heading() }, style = MaterialTheme.typography.headlineSmall)
-                    if (route != "chat") {
-                        QuietButton("Back", goBack)
-                    } else {
-                        ChatPane(vm)
-                    }
-                }
-            }
-        }
+    val go: (String) -> Unit = remember(navController) { { route -> navController.navigate(route) { launchSingleTop = true } } }
+    LaunchedEffect(navController) {
+        vm.shellRoutes.collect { go(it) }
     }
+    NavHost(navController, startDestination = "chat", modifier = modifier) {
+        shellGraph(vm, state, go, goBack, navController)
+    }
+}
+
+/** ScreenLambda3's mode 0 graph: each route string with the content ScreenLambda3 gives it. */
+private fun NavGraphBuilder.shellGraph(
+    viewModel: MainViewModel,
+    repository: AppState,
+    onEvent: (String) -> Unit,
+    onBack: () -> Unit,
+    navigator: NavHostController,
+) {
+    composable("chat", content = ScreenSingletons.chat)
+    composable("brief", content = ScreenSingletons.brief)
+    composable("scheduled-tasks", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 12))
+    composable("schedule/{id}", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 1))
+    composable("memories", content = ScreenSingletons.memories)
+    composable("gadgets", content = ScreenSingletons.gadgets)
+    composable("location", content = ScreenSingletons.location)
+    composable("family-gadget/{id}", content = ScreenContentFactory(viewModel, repository, onEvent, navigator, 15))
+    composable("gadget-live/{id}", content = Api(onBack, viewModel, repository))
+    // TaskNavLambda (kind 0) is still out of the build.
+    composable("call/{taskId}/{name}") { RouteFrame("call-task") {} }
+    composable("call", content = Api(repository, viewModel, onBack))
+    composable("about-you", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 8))
+    composable("memory-category", content = ScreenContentFactory(repository, onBack, viewModel, onEvent))
+    composable("rewind-settings", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 10))
+    composable("notifications", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 11))
+    composable("language-region", content = Api(onBack, repository, viewModel))
+    composable("saved-logins", content = ScreenContentFactory(onBack, repository, viewModel, onEvent))
+    composable("vault/{id}", content = Api(viewModel, repository, onBack, 16))
+    composable("shared-links", content = Api(viewModel, repository, onBack, 17))
+    composable("spaces", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 14))
+    composable("plan", content = Api(viewModel, repository, onBack, 18))
+    composable("plan/{reason}", content = Api(viewModel, repository, onBack, 0))
+    // NavEntryContent ("Original recordings") is still out of the build.
+    composable("recordings") { RouteFrame("recordings") {} }
+    composable("settings", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 0))
+    composable("family", content = Api(viewModel, repository, onBack, 1))
+    composable("family-create", content = Api(viewModel, repository, onBack, 2))
+    composable("family-invites", content = Api(viewModel, repository, onBack, 3))
+    composable("my-photos", content = ScreenContentFactory(viewModel, repository, onBack, onEvent, 2))
+    composable("photo-main-chat", content = Api(viewModel, repository, onBack, 4))
+    composable("family-photos", content = Api(viewModel, repository, onBack, 5))
+    composable("model", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 3))
+    composable("usage", content = Api(viewModel, repository, onBack, 6))
+    composable("assistant", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 4))
+    composable("connections", content = Api(viewModel, repository, onBack, 7))
+    composable("connections/{toolkit}", content = Api(viewModel, repository, onBack, 8))
+    composable("brief-settings", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 5))
+    composable("task/{id}", content = ScreenContentFactory(viewModel, repository, onBack, onEvent, 6))
+    composable("browser", content = Api(repository, onBack, viewModel))
+    composable("echo/{id}", content = Api(viewModel, repository, onBack, 10))
+    composable(
+        "echo-transcript/{id}?at={at}",
+        listOf(navArgument("at") { type = NavType.LongType; defaultValue = -1L }),
+        content = Api(viewModel, repository, onBack, 11),
+    )
+    composable("echo-note/{id}", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 7))
+    composable("source/{brief}/{record}", content = Api(viewModel, repository, onBack, 12))
 }
 
 /**

@@ -1,0 +1,54 @@
+package app.ui2
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import app.core.AppState
+import app.core.MainViewModel
+
+/**
+ * The route contents that capture the view model, the state and onBack, one kind per route of
+ * ScreenLambda3's graph (kinds 9, 13, 14 and 15 are the routes registered without a kind: call,
+ * gadget-live/{id}, browser and language-region). Kind n is LambdaScreen.kt's n-th destination
+ * (menuWithReasonDestination for plan/{reason} ... menuDestination for plan).
+ */
+fun Api(viewModel: MainViewModel, state: AppState, onBack: Function0<*>, kind: Int): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    apiContent(viewModel, state, onBack, kind)
+
+/** gadget-live/{id} (kind 13, LambdaScreen.gadgetDestination). */
+fun Api(onBack: Function0<*>, viewModel: MainViewModel, state: AppState): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    apiContent(viewModel, state, onBack, 13)
+
+/** call (kind 9, LambdaScreen.sessionDestination: the voice call's session). */
+fun Api(state: AppState, viewModel: MainViewModel, onBack: Function0<*>): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    apiContent(viewModel, state, onBack, 9)
+
+/** language-region (kind 15, LambdaScreen.languageRegionDestination). */
+fun Api(onBack: Function0<*>, state: AppState, viewModel: MainViewModel): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    apiContent(viewModel, state, onBack, 15)
+
+/** browser (kind 14, LambdaScreen.impoDestination). */
+fun Api(state: AppState, onBack: Function0<*>, viewModel: MainViewModel): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    apiContent(viewModel, state, onBack, 14)
+
+private val apiRoutes = arrayOf(
+    "plan-reason", "family", "family-create", "family-invites", "photo-main-chat", "family-photos", "usage",
+    "connections", "connection", "call", "echo", "echo-transcript", "source", "gadget-live", "browser",
+    "language-region", "vault", "shared-links", "plan",
+)
+
+/**
+ * Each kind's screen is LambdaScreen.kt's destination of the same number, which is still out of the
+ * build: its screens (ContextUtils.MenuScreen/PickupScreen/DropSiteScreen/AccessRankingsScreen/
+ * SessionScreen/AgentScreen/WorkerScreen/GadgetScreen/LanguageSection, ChatFormatter.TopicPageScreen/
+ * ConversationScreen/ConversationListScreen, FormComponents.ToolkitScreen, NucJson.renderTranscript,
+ * AiConsentScreenKt.CallScreen) are not written yet. Until they are, the route shows nothing.
+ */
+private fun apiContent(
+    viewModel: MainViewModel,
+    state: AppState,
+    onBack: Function0<*>,
+    kind: Int,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    RouteFrame(apiRoutes.getOrElse(kind) { "unknown" }) {}
+}
