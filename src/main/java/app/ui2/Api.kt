@@ -31,18 +31,13 @@ fun Api(onBack: Function0<*>, state: AppState, viewModel: MainViewModel): @Compo
 fun Api(state: AppState, onBack: Function0<*>, viewModel: MainViewModel): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     apiContent(viewModel, state, onBack, 14)
 
-private val apiRoutes = arrayOf(
-    "plan-reason", "family", "family-create", "family-invites", "photo-main-chat", "family-photos", "usage",
-    "connections", "connection", "call", "echo", "echo-transcript", "source", "gadget-live", "browser",
-    "language-region", "vault", "shared-links", "plan",
-)
-
 /**
  * Each kind's screen is LambdaScreen.kt's destination of the same number, which is still out of the
- * build: its screens (ContextUtils.MenuScreen/PickupScreen/DropSiteScreen/AccessRankingsScreen/
- * SessionScreen/AgentScreen/WorkerScreen/GadgetScreen/LanguageSection, ChatFormatter.TopicPageScreen/
- * ConversationScreen/ConversationListScreen, FormComponents.ToolkitScreen, NucJson.renderTranscript,
- * AiConsentScreenKt.CallScreen) are not written yet. Until they are, the route shows nothing.
+ * build with the screens it calls (ContextUtils.MenuScreen/PickupScreen/DropSiteScreen/
+ * AccessRankingsScreen/SessionScreen/AgentScreen/WorkerScreen/GadgetScreen/LanguageSection,
+ * ChatFormatter.TopicPageScreen/ConversationScreen/ConversationListScreen, FormComponents.ToolkitScreen,
+ * NucJson.renderTranscript, AiConsentScreenKt.CallScreen). Until a destination comes in, its route
+ * shows nothing but its tagged frame.
  */
 private fun apiContent(
     viewModel: MainViewModel,
@@ -50,5 +45,25 @@ private fun apiContent(
     onBack: Function0<*>,
     kind: Int,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    RouteFrame(apiRoutes.getOrElse(kind) { "unknown" }) {}
+    when (kind) {
+        0 -> RouteFrame("plan-reason") {} // menuWithReasonDestination
+        1 -> RouteFrame("family") {} // pickupDestination
+        2 -> RouteFrame("family-create") {} // pickDestination
+        3 -> RouteFrame("family-invites") {} // checkAvailabilityDestination
+        4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
+        5 -> RouteFrame("family-photos") {} // accessRankingsDestination
+        6 -> RouteFrame("usage") {} // topicPageDestination
+        7 -> RouteFrame("connections") {} // toolkitDestination
+        8 -> RouteFrame("connection") {} // toolkitByNameDestination
+        9 -> RouteFrame("call") {} // sessionDestination
+        10 -> RouteFrame("echo") {} // agentDestination
+        11 -> RouteFrame("echo-transcript") {} // transcriptDestination
+        12 -> RouteFrame("source") {} // workerDestination
+        13 -> RouteFrame("gadget-live") {} // gadgetDestination
+        14 -> RouteFrame("browser") {} // impoDestination
+        15 -> RouteFrame("language-region") {} // languageRegionDestination
+        16 -> RouteFrame("vault") {} // conversationDestination
+        17 -> RouteFrame("shared-links") {} // conversationListDestination
+        else -> RouteFrame("plan") {} // menuDestination
+    }
 }

@@ -65,23 +65,10 @@ fun ScreenContentFactory(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     screenContent(viewModel, state, onEvent, onBack, null, 13)
 
-/** The route each kind serves; its page carries the tag `screen.<route>`. */
-private val factoryRoutes = arrayOf(
-    "settings", "schedule", "my-photos", "model", "assistant", "brief-settings", "task", "echo-note",
-    "about-you", "memory-category", "rewind-settings", "notifications", "scheduled-tasks", "saved-logins",
-    "spaces", "family-gadget",
-)
-
 /**
- * Each kind's screen. The screens these routes show are still out of the build (owned by the
- * settings, chat, gadget and rewind parts): settings SettingsComposables/SettingsScreenContent,
- * schedule/{id} and scheduled-tasks the trigger pages (ScreenContentLambda2 "Loading triggers…"),
- * my-photos PhotoReadingContent, model the Power model list (UiContentLambda, ModelListLambda),
- * assistant GadgetScreens.assistantScreen, brief-settings RewindMomentsPanel's settings, task/{id}
- * the task chat, echo-note/{id} NoteScreens, about-you AiConsentScreen.2, memory-category
- * MemoryScreenContent, rewind-settings EchoSettingsContent, notifications ScreenRenderer's
- * notification rows, saved-logins ScreenContentBlocks' vault list, spaces the space switch,
- * family-gadget/{id} GadgetScreens' group gadget. Until they come in, the route shows nothing.
+ * Each kind's screen. The screens of these routes are still out of the build (owned by the
+ * settings, chat, gadget, photo and rewind parts); until one comes in, its route shows nothing but
+ * its tagged frame. A kind's screen is called in its branch once it compiles.
  */
 private fun screenContent(
     viewModel: MainViewModel,
@@ -91,7 +78,40 @@ private fun screenContent(
     navigator: NavHostController?,
     kind: Int,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    RouteFrame(factoryRoutes.getOrElse(kind) { "unknown" }) {}
+    when (kind) {
+        // SettingsComposables / SettingsScreenContent / ComposeScreenRenderer's settings rows.
+        0 -> RouteFrame("settings") {}
+        // The trigger editor (SaveScheduleAction, ScreenContentLambda2's run history).
+        1 -> RouteFrame("schedule") {}
+        // PhotoReadingContent (`mine.progress`).
+        2 -> RouteFrame("my-photos") {}
+        // The Power model list (UiContentLambda "Power model", ModelListLambda).
+        3 -> RouteFrame("model") {}
+        // GadgetScreens.assistantScreen(vm, state, go, back).
+        4 -> RouteFrame("assistant") {}
+        // Moments' settings (`today/settings`).
+        5 -> RouteFrame("brief-settings") {}
+        // The task's chat (TaskNavLambda's "Back to task").
+        6 -> RouteFrame("task") {}
+        // NoteScreens (echo note).
+        7 -> RouteFrame("echo-note") {}
+        // AiConsentScreen.2 (`aboutYou.tabs`).
+        8 -> RouteFrame("about-you") {}
+        // MemoryScreenContent's category.
+        9 -> RouteFrame("memory-category") {}
+        // EchoSettingsContent (length, location, speakers).
+        10 -> RouteFrame("rewind-settings") {}
+        // ScreenRenderer's notification rows (NotificationsStateProvider).
+        11 -> RouteFrame("notifications") {}
+        // ScreenContentLambda2's trigger list ("Loading triggers…").
+        12 -> RouteFrame("scheduled-tasks") {}
+        // ScreenContentBlocks' vault list ("No saved logins").
+        13 -> RouteFrame("saved-logins") {}
+        // The space switch ("Switch spaces").
+        14 -> RouteFrame("spaces") {}
+        // GadgetScreens' group gadget.
+        else -> RouteFrame("family-gadget") {}
+    }
 }
 
 /** A route's page, tagged `screen.<route>`. */

@@ -41,6 +41,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
@@ -52,10 +53,13 @@ import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import ai.impo.ImpoApplication
 import app.core.AppState
 import app.core.MainViewModel
 import app.echo.EchoState
+import app.model2.AlertDestination
 import app.model2.ConversationSession
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 
 /** Route titles of the shell's screens. */
@@ -260,10 +264,35 @@ fun ShellNavHost(
     LaunchedEffect(navController) {
         vm.shellRoutes.collect { go(it) }
     }
+    // A tapped notification's screen (J04, MainActivity's `impo.push.route`): followed once the
+    // shell is up, then cleared.
+    val push = (LocalContext.current.applicationContext as? ImpoApplication)?.push
+    LaunchedEffect(navController, push) {
+        push?.pendingDestination?.filterNotNull()?.collect { destination ->
+            alertRoute(destination)?.let(go)
+            push.pendingDestination.value = null
+        }
+    }
     NavHost(navController, startDestination = "chat", modifier = modifier) {
         shellGraph(vm, state, go, goBack, navController)
     }
 }
+
+/**
+ * The route a notification's category opens, as ChatEffectSuspendLambda's kind 3 routes a pending
+ * alert (that file is still out of the build with its context-switch decisions): tasks and
+ * scheduled tasks open the task, reminders the triggers; an unknown category opens nothing.
+ */
+internal fun alertRoute(destination: AlertDestination): String? =
+    when (destination.category) {
+        "family" -> "family"
+        "gadgets" -> "gadgets"
+        "chat" -> "chat"
+        "brief" -> "brief"
+        "tasks", "scheduledTasks" -> "task/" + destination.targetId
+        "reminders" -> "scheduled-tasks"
+        else -> null
+    }
 
 /** ScreenLambda3's mode 0 graph: each route string with the content ScreenLambda3 gives it. */
 private fun NavGraphBuilder.shellGraph(

@@ -1,5 +1,6 @@
 package app.ui2
 
+import ai.impo.ImpoApplication
 import ai.impo.MainActivity
 import android.content.Intent
 import android.os.Looper
@@ -13,10 +14,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.core.MainViewModel
+import app.model2.AlertDestination
 import com.dradalin.api.Clerk
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,8 +67,7 @@ class ShellNavigationTest {
 
     private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
 
-    @Test
-    fun theSidePanelsSettingsRowOpensSettings() {
+    private fun signIn() {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         click("intro.more")
@@ -74,8 +76,23 @@ class ShellNavigationTest {
         await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
         click("email.submit")
         await("screen.chat")
+    }
+
+    @Test
+    fun theSidePanelsSettingsRowOpensSettings() {
+        signIn()
         click("sidebar.edge")
         click("sidebar.settings")
         await("screen.settings")
+    }
+
+    /** J04: a tapped reminder notification's route opens the triggers and is cleared. */
+    @Test
+    fun aTappedNotificationsRouteOpensItsScreen() {
+        signIn()
+        val push = (controller.get().application as ImpoApplication).push
+        push.pendingDestination.value = AlertDestination("reminders", "r1", null, null)
+        await("screen.scheduled-tasks")
+        assertNull(push.pendingDestination.value)
     }
 }
