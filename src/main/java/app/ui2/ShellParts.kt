@@ -233,11 +233,11 @@ fun ShellPanel(
             )
         }
         val echoOn = echoState.isRecording || echoState.isPaused
-        QuietButton(if (echoOn) "Open Rewind" else "Start Rewind", openRewind)
+        QuietButton(if (echoOn) "Open Rewind" else "Start Rewind", openRewind, Modifier.testTag("sidebar.rewind"))
         if (echoOn) {
             QuietButton("Stop Echo", stopEcho)
         }
-        QuietButton("Switch space", onPickContext)
+        QuietButton("Switch space", onPickContext, Modifier.testTag("sidebar.space"))
         QuietButton("Sign out", vm::signOut)
     }
 }
