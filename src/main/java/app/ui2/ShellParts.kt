@@ -52,6 +52,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.composable
 import ai.impo.ImpoApplication
 import app.core.AppState
@@ -264,9 +265,17 @@ fun ShellNavHost(
     LaunchedEffect(navController) {
         vm.shellRoutes.collect { go(it) }
     }
+    val app = LocalContext.current.applicationContext as? ImpoApplication
+    // Each route shown is reported to analytics by its pattern (J07; AnalyticsTracker names the
+    // screens and logs them only with consent).
+    val entry = navController.currentBackStackEntryAsState().value
+    val shownRoute = entry?.destination?.route
+    LaunchedEffect(shownRoute, app) {
+        if (entry != null) app?.network?.onRouteChanged(shownRoute)
+    }
     // A tapped notification's screen (J04, MainActivity's `impo.push.route`): followed once the
     // shell is up, then cleared.
-    val push = (LocalContext.current.applicationContext as? ImpoApplication)?.push
+    val push = app?.push
     LaunchedEffect(navController, push) {
         push?.pendingDestination?.filterNotNull()?.collect { destination ->
             alertRoute(destination)?.let(go)
