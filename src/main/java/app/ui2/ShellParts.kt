@@ -261,7 +261,15 @@ fun ShellNavHost(
     goBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val go: (String) -> Unit = remember(navController) { { route -> navController.navigate(route) { launchSingleTop = true } } }
+    // A route the graph doesn't hold (a notification's or a link's) navigates nowhere.
+    val go: (String) -> Unit = remember(navController) {
+        { route ->
+            try {
+                navController.navigate(route) { launchSingleTop = true }
+            } catch (_: IllegalArgumentException) {
+            }
+        }
+    }
     LaunchedEffect(navController) {
         vm.shellRoutes.collect { go(it) }
     }
