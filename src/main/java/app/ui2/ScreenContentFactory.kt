@@ -1,0 +1,121 @@
+package app.ui2
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.core.AppState
+import app.core.MainViewModel
+
+/**
+ * The route contents that capture the view model, the state and the shell's callbacks, one kind
+ * per route of ScreenLambda3's graph. onEvent opens another route (the `go` of the screens, e.g.
+ * GadgetScreens.assistantScreen(vm, state, go, back)); onBack leaves the route.
+ *
+ * Kinds 9 and 13 are the two routes registered without a kind: memory-category and saved-logins.
+ */
+fun ScreenContentFactory(
+    viewModel: MainViewModel,
+    state: AppState,
+    onEvent: Function1<*, *>,
+    onBack: Function0<*>,
+    kind: Int,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    screenContent(viewModel, state, onEvent, onBack, null, kind)
+
+/** Kind 15 (family-gadget/{id}) opens the gadget's pages through the shell's navigator. */
+fun ScreenContentFactory(
+    viewModel: MainViewModel,
+    state: AppState,
+    onEvent: Function1<*, *>,
+    navigator: NavHostController,
+    kind: Int,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    screenContent(viewModel, state, onEvent, { navigator.popBackStack() }, navigator, kind)
+
+/** Kinds 2 (my-photos) and 6 (task/{id}) take onBack before onEvent. */
+fun ScreenContentFactory(
+    viewModel: MainViewModel,
+    state: AppState,
+    onBack: Function0<*>,
+    onEvent: Function1<*, *>,
+    kind: Int,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    screenContent(viewModel, state, onEvent, onBack, null, kind)
+
+/** memory-category (kind 9). */
+fun ScreenContentFactory(
+    state: AppState,
+    onBack: Function0<*>,
+    viewModel: MainViewModel,
+    onEvent: Function1<*, *>,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    screenContent(viewModel, state, onEvent, onBack, null, 9)
+
+/** saved-logins (kind 13). */
+fun ScreenContentFactory(
+    onBack: Function0<*>,
+    state: AppState,
+    viewModel: MainViewModel,
+    onEvent: Function1<*, *>,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    screenContent(viewModel, state, onEvent, onBack, null, 13)
+
+/**
+ * Each kind's screen. The screens of these routes are still out of the build (owned by the
+ * settings, chat, gadget, photo and rewind parts); until one comes in, its route shows nothing but
+ * its tagged frame. A kind's screen is called in its branch once it compiles.
+ */
+private fun screenContent(
+    viewModel: MainViewModel,
+    state: AppState,
+    onEvent: Function1<*, *>,
+    onBack: Function0<*>,
+    navigator: NavHostController?,
+    kind: Int,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    when (kind) {
+        // SettingsComposables / SettingsScreenContent / ComposeScreenRenderer's settings rows.
+        0 -> RouteFrame("settings") {}
+        // The trigger editor (SaveScheduleAction, ScreenContentLambda2's run history).
+        1 -> RouteFrame("schedule") {}
+        // PhotoReadingContent (`mine.progress`).
+        2 -> RouteFrame("my-photos") {}
+        // The Power model list (UiContentLambda "Power model", ModelListLambda).
+        3 -> RouteFrame("model") {}
+        // GadgetScreens.assistantScreen(vm, state, go, back).
+        4 -> RouteFrame("assistant") {}
+        // Moments' settings (`today/settings`).
+        5 -> RouteFrame("brief-settings") {}
+        // The task's chat (TaskNavLambda's "Back to task").
+        6 -> RouteFrame("task") {}
+        // NoteScreens (echo note).
+        7 -> RouteFrame("echo-note") {}
+        // AiConsentScreen.2 (`aboutYou.tabs`).
+        8 -> RouteFrame("about-you") {}
+        // MemoryScreenContent's category.
+        9 -> RouteFrame("memory-category") {}
+        // EchoSettingsContent (length, location, speakers).
+        10 -> RouteFrame("rewind-settings") {}
+        // ScreenRenderer's notification rows (NotificationsStateProvider).
+        11 -> RouteFrame("notifications") {}
+        // ScreenContentLambda2's trigger list ("Loading triggers…").
+        12 -> RouteFrame("scheduled-tasks") {}
+        // ScreenContentBlocks' vault list ("No saved logins").
+        13 -> RouteFrame("saved-logins") {}
+        // The space switch ("Switch spaces").
+        14 -> RouteFrame("spaces") {}
+        // GadgetScreens' group gadget.
+        else -> RouteFrame("family-gadget") {}
+    }
+}
+
+/** A route's page, tagged `screen.<route>`. */
+@Composable
+internal fun RouteFrame(route: String, content: @Composable () -> Unit) {
+    Box(Modifier.fillMaxSize().testTag("screen.$route")) { content() }
+}
