@@ -47,7 +47,15 @@ data class AppState(
     val customAvailable: Boolean = false,
     /** The connector catalog could not be had from the server. */
     val catalogUnavailable: Boolean = false,
-)
+) {
+    /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
+    val settings: UserSettings
+        get() = profile.settings
+
+    /** The hints the user closed. */
+    val dismissedHints: Set<String>
+        get() = prefs.dismissedHints
+}
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */
 data class Profile(
@@ -56,4 +64,6 @@ data class Profile(
     val customInstructions: String = "",
     /** The AI-processing consent; null (never answered) counts as not allowed. */
     val aiConsent: Boolean? = null,
+    /** The profile's settings as the last save returned them. */
+    val settings: UserSettings = UserSettings(),
 )

@@ -11,6 +11,8 @@ data class AppPrefs(
     val echoEnabled: Boolean = false,
     val tourSeen: Boolean? = null,
     val plan: Plan = Plan(),
+    /** The hints the user closed ("echoQuestion" ...). */
+    val dismissedHints: Set<String> = emptySet(),
 )
 
 data class Plan(val isActive: Boolean = false)

@@ -34,6 +34,9 @@ import kotlinx.serialization.json.put
 import ui.TaskAction
 import app.model2.AccountProfile
 import app.model2.ConversationSession
+import app.model2.JsonHolder2
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import app.photos.PhotoViewModel
 import app.voice.VoiceRecorder
 import core.ShareContent
@@ -538,6 +541,43 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
                     if (account != null) openChat(ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()))
                 }
+            }
+        }
+    }
+
+    /** Health Connect's read permissions that turn the Health connector on (J44). */
+    val healthConnect = HealthAccess()
+
+    /**
+     * Saves a profile change (J53: the time zone picked): PATCH profile with the update's fields,
+     * "profile" busy meanwhile; the saved profile's settings become [AppState.settings], a failure
+     * shows under the "profile" key.
+     */
+    fun updateProfile(update: app.model2.ProfileUpdate) =
+        patchProfile(JsonHolder2.json.encodeToJsonElement(app.model2.ProfileUpdate.serializer(), update).jsonObject) {}
+
+    /**
+     * Saves [settings] as the profile's (J44: calendar, contacts or Health turned on): only the
+     * fields that differ from [AppState.settings] are sent; [done] runs on the main thread once saved.
+     */
+    fun saveSession(settings: UserSettings, done: () -> Unit) {
+        val now = JsonHolder2.json.encodeToJsonElement(UserSettings.serializer(), settings).jsonObject
+        val was = JsonHolder2.json.encodeToJsonElement(UserSettings.serializer(), state.value.settings).jsonObject
+        patchProfile(JsonObject(now.filter { (key, value) -> was[key] != value }), done)
+    }
+
+    private fun patchProfile(body: JsonObject, done: () -> Unit) {
+        val client = api ?: return
+        state.update { it.copy(busy = it.busy + "profile", errors = it.errors - "profile") }
+        backgroundScope.launch {
+            try {
+                val saved = client.call("PATCH", listOf("profile"), body, emptyMap<String, Any?>(), UserSettings.serializer())
+                state.update { it.copy(profile = it.profile.copy(settings = saved, aiConsent = saved.aiConsent ?: it.profile.aiConsent)) }
+                withContext(Dispatchers.Main) { done() }
+            } catch (failure: IOException) {
+                state.update { it.copy(errors = it.errors + ("profile" to (failure.message ?: "Couldn't save. Try again."))) }
+            } finally {
+                state.update { it.copy(busy = it.busy - "profile") }
             }
         }
     }

@@ -90,7 +90,7 @@ internal fun healthPermissionResult(
         // One granted read permission is enough. An empty set, or one with only non-read
         // permissions, goes to the notice branch.
         viewModel.saveSession(
-            viewModel.state.value.settings.copy(healthConnectEnabled = true),
+            viewModel.state.value.settings.copy(healthEnabled = true),
         ) {}
     } else {
         notice.value = "No Health read permissions were granted. Your other connections still work."
