@@ -55,6 +55,10 @@ data class AppState(
     /** The hints the user closed. */
     val dismissedHints: Set<String>
         get() = prefs.dismissedHints
+
+    /** The requests' error messages by request key (the same map as [errors]). */
+    val messagesByKey: Map<String, String>
+        get() = errors
 }
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */

@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.ui.platform.testTag
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -71,6 +73,30 @@ object ContextUtils {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(label, color = contentColor(), style = MaterialTheme.typography.bodyLarge)
+        }
+    }
+
+    /**
+     * A settings row showing [title] and its current [value], tagged [tag]; a tap runs [onClick]
+     * when it is given and the row is [enabled]. [emphasized] shows the value in the accent color.
+     */
+    @JvmStatic
+    @Composable
+    fun ValueRow(title: String, value: String, tag: String, enabled: Boolean, emphasized: Boolean, onClick: (() -> Any?)?) {
+        androidx.compose.foundation.layout.Row(
+            Modifier.fillMaxWidth()
+                .heightIn(min = 48.dp)
+                .then(if (onClick != null) Modifier.clickable(enabled = enabled, role = Role.Button) { onClick() } else Modifier)
+                .testTag(tag)
+                .padding(horizontal = 16.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(title, Modifier.weight(1f), color = contentColor(), style = MaterialTheme.typography.bodyLarge)
+            Text(
+                value,
+                color = if (emphasized) LocalAppColors.current.accent else mutedTextColor(),
+                style = MaterialTheme.typography.bodyMedium,
+            )
         }
     }
 }

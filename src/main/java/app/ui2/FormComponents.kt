@@ -1,5 +1,9 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
@@ -92,4 +96,32 @@ object FormComponents {
         enabled: Boolean = true,
         onClick: () -> Unit = {},
     ) = ChatFormatter.iconOption(title, subtitle, icon, value, enabled, onClick)
+
+    /** A settings row with a switch: [title], tagged [tag]; the switch shows [checked] and is off-limits unless [enabled]. */
+    @JvmStatic
+    @Composable
+    fun SwitchRow(title: String, checked: Boolean, tag: String, enabled: Boolean, onCheckedChange: (Boolean) -> Unit) {
+        Row(
+            Modifier.fillMaxWidth().heightIn(min = 48.dp).padding(horizontal = 16.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(title, Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge)
+            androidx.compose.material3.Switch(checked, onCheckedChange, Modifier.testTag(tag), enabled = enabled)
+        }
+    }
+
+    /** The gap between two rows of a settings section. [flags] are the caller's composer flags. */
+    @JvmStatic
+    @Composable
+    fun RowSpacer(flags: Int) {
+        androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
+    }
+
+    /** A small muted progress line ("Saving…") under a settings row; [flags] and [defaults] are the caller's composer flags. */
+    @JvmStatic
+    @Composable
+    fun ProgressLabel(flags: Int, defaults: Int, modifier: Modifier?, text: String) {
+        Text(text, (modifier ?: Modifier).padding(horizontal = 16.dp), color = mutedTextColor(), style = MaterialTheme.typography.bodySmall)
+    }
 }
+

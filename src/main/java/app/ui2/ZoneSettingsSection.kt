@@ -8,7 +8,6 @@ import app.core.AppState
 import app.core.MainViewModel
 import app.core.UserSettings
 import androidx.compose.foundation.layout.ColumnScope as VerticalScope
-import kotlin.text.StringsKt as StringUtils
 
 @Composable
 fun VerticalScope.ZoneSettingsSection(
@@ -39,7 +38,7 @@ fun VerticalScope.ZoneSettingsSection(
     // null and shows "Not set".
     val zoneValue = if (hasCustomZone) languageRegion.timeZone ?: defaultZone else languageRegion.timeZone
     // Underscores are displayed as spaces, so "Area/Some_City" becomes "Area/Some City".
-    val zoneDisplay = zoneValue?.let { StringUtils.replaceChar(it, '_', ' ') } ?: "Not set"
+    val zoneDisplay = zoneValue?.let { it.replace('_', ' ') } ?: "Not set"
     // The custom-zone row gets no click handler.
     if (hasCustomZone) {
         ContextUtils.ValueRow("Time zone", zoneDisplay, "languageRegion.zone", false, false, null)
