@@ -99,5 +99,11 @@ object ContextUtils {
             )
         }
     }
-}
 
+    /** The language & region page's section (J53): the time zone and its picker. */
+    @JvmStatic
+    @Composable
+    fun LanguageSection(viewModel: app.core.MainViewModel, state: app.core.AppState) {
+        languageSection(viewModel, state)
+    }
+}

@@ -1,9 +1,78 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.core.AppState
+import app.core.MainViewModel
+import java.time.ZoneId
 
 /** A settings section's error line under its rows: [message] when there is one, nothing otherwise. */
 @Composable
 fun SectionHeader(message: String?) {
     ErrorText(message)
+}
+
+/**
+ * The language & region section's time zone: its rows (ZoneSettingsSection) and, once "choose" is
+ * tapped, the list of zones to pick from, searchable; a picked zone is saved as the profile's
+ * (zoneSelected) and closes the list.
+ */
+@Composable
+internal fun languageSection(vm: MainViewModel, state: AppState) {
+    val settings = state.settings
+    // Which picker is open ("zone"), set by the zone row's StateSetterAction.
+    val picker = rememberSaveable { mutableStateOf("") }
+    // The section being saved; "zone" shows "Saving…" under the zone rows.
+    val saving = remember { mutableStateOf("") }
+    Column(Modifier.fillMaxWidth()) {
+        ZoneSettingsSection(
+            false, settings, state.busy.contains("profile"), vm, ZoneId.systemDefault().id,
+            settings.timeZoneAuto, picker, state, saving,
+        )
+    }
+    if (picker.value == "zone") {
+        val query = remember { mutableStateOf<String?>("") }
+        val edited = remember { mutableStateOf<String?>(null) }
+        val text = query.value.orEmpty().trim()
+        val zones = remember(text) {
+            ZoneId.getAvailableZoneIds().filter { it.contains(text.replace(' ', '_'), ignoreCase = true) }.sorted()
+        }
+        val pick = zoneSelected(vm, query, edited)
+        val close = { picker.value = "" }
+        @Suppress("UNCHECKED_CAST")
+        val row = LanguageRegionItem(zones, settings.timeZone, { zone -> pick(zone as String); saving.value = "zone"; close() }, 0)
+            as @Composable LazyItemScope.(Int) -> Unit
+        AlertDialog(
+            onDismissRequest = close,
+            confirmButton = { TextButton(close) { Text("Cancel") } },
+            title = { Text("Time zone") },
+            text = {
+                Column {
+                    OutlinedTextField(
+                        query.value.orEmpty(), { query.value = it },
+                        Modifier.fillMaxWidth().testTag("languageRegion.zone.search"),
+                        placeholder = { Text("Search time zones") }, singleLine = true,
+                    )
+                    LazyColumn(Modifier.fillMaxWidth().heightIn(max = 360.dp).padding(top = 8.dp)) {
+                        items(zones.size, { zones[it] }, itemContent = row)
+                    }
+                }
+            },
+        )
+    }
 }

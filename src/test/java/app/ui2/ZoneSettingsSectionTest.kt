@@ -13,6 +13,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.runtime.collectAsState
+import org.robolectric.shadows.ShadowDialog
 import app.core.MainViewModel
 import app.core.UserSettings
 import app.model2.AgentRunner
@@ -78,5 +81,30 @@ class ZoneSettingsSectionTest {
         assertEquals("false", saved["timeZoneAuto"].toString())
         tagged("languageRegion.zone.choose").config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("zone", picker.value)
+    }
+
+    /** From the page's section: Automatic off, then a zone searched and picked in the list is saved and shown. */
+    @Test
+    fun aZonePickedFromTheSearchedListIsSavedAndShown() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val vm = MainViewModel(activity.application)
+        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        activity.setContent { ContextUtils.LanguageSection(vm, vm.state.collectAsState().value) }
+        fun all() = nodes(activity.window.decorView) + (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { nodes(it) } ?: emptyList())
+        fun tagged(tag: String): SemanticsNode {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                all().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
+                Thread.sleep(20)
+            }
+            throw AssertionError("$tag never showed")
+        }
+        tagged("languageRegion.zone.auto").config[SemanticsActions.OnClick].action!!.invoke()
+        tagged("languageRegion.zone.choose").config[SemanticsActions.OnClick].action!!.invoke()
+        tagged("languageRegion.zone.search").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("tokyo"))
+        tagged("languageRegion.zone.Asia/Tokyo").config[SemanticsActions.OnClick].action!!.invoke()
+        for (i in 0 until 100) { if (vm.state.value.settings.timeZone == "Asia/Tokyo") break; Thread.sleep(20) }
+        assertEquals("\"Asia/Tokyo\"", runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["timeZone"].toString())
+        assertEquals("Asia/Tokyo", tagged("languageRegion.zone.choose").children.last().config[SemanticsProperties.Text].first().text)
     }
 }
