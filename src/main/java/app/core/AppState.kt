@@ -59,6 +59,10 @@ data class AppState(
     /** The requests' error messages by request key (the same map as [errors]). */
     val messagesByKey: Map<String, String>
         get() = errors
+
+    /** Whether the signed-in user's profile has been loaded. */
+    val isLoaded: Boolean
+        get() = profile.userId != null
 }
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */

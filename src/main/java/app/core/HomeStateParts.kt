@@ -21,7 +21,10 @@ data class Plan(val isActive: Boolean = false)
 data class FamilyRef(val id: String)
 
 /** The signed-in account as the app state knows it: its id, API token and family. */
-data class AccountInfo(val id: String, val token: String?, val family: FamilyRef?)
+data class AccountInfo(val id: String, val token: String?, val family: FamilyRef?) {
+    /** The key of this account's session: drafts kept under it are dropped when the account changes. */
+    fun sessionKey(): String = "$id|${token.orEmpty()}"
+}
 
 /** A location share in progress: whose it is and until when (epoch millis). */
 data class LocationShare(val ownerId: String, val until: Long)

@@ -572,7 +572,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch {
             try {
                 val saved = client.call("PATCH", listOf("profile"), body, emptyMap<String, Any?>(), UserSettings.serializer())
-                state.update { it.copy(profile = it.profile.copy(settings = saved, aiConsent = saved.aiConsent ?: it.profile.aiConsent)) }
+                state.update {
+                    it.copy(profile = it.profile.copy(settings = saved, aiConsent = saved.aiConsent ?: it.profile.aiConsent,
+                        customInstructions = saved.customInstructions ?: it.profile.customInstructions))
+                }
                 withContext(Dispatchers.Main) { done() }
             } catch (failure: IOException) {
                 state.update { it.copy(errors = it.errors + ("profile" to (failure.message ?: "Couldn't save. Try again."))) }

@@ -31,6 +31,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -473,4 +475,33 @@ fun ActionPanel(
  */
 fun formatItemCount(count: Int): String {
     return "$count ${if (count == 1) "Item" else "Items"}"
+}
+
+@Composable
+fun CustomInstructionsSection(vm: MainViewModel, state: AppState, title: String = "Custom instructions") {
+    val sessionKey = state.account?.sessionKey()
+    val saved = state.profile.customInstructions
+    val saving = state.busy.contains("profile")
+    // Keying on sessionKey discards the draft and flags when the account changes, so one account's
+    // unsaved text never shows under another.
+    val draft = rememberSaveable(sessionKey) { mutableStateOf(saved) }
+    val edited = rememberSaveable(sessionKey) { mutableStateOf(false) }
+    val expanded = rememberSaveable(sessionKey) { mutableStateOf(false) }
+    val trimmed = draft.value.trim()
+    var valid = true
+    // The limits apply to the trimmed text. For example, 4001 characters of content plus trailing
+    // spaces is invalid, while 4000 characters with surrounding whitespace is valid.
+    if (trimmed.length > 4000 || trimmed.contains('\u0000')) {
+        valid = false
+    }
+    // Follow the stored value until the user starts editing
+    LaunchedEffect(saved) {
+        // Once edited is true, later changes to saved no longer overwrite the draft.
+        if (!edited.value) {
+            draft.value = saved
+        }
+    }
+    SettingsSection(title) {
+        CustomInstructionsEditor(saved, saving, state, draft, edited, expanded, vm, trimmed, valid)
+    }
 }

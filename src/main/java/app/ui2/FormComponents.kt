@@ -123,5 +123,26 @@ object FormComponents {
     fun ProgressLabel(flags: Int, defaults: Int, modifier: Modifier?, text: String) {
         Text(text, (modifier ?: Modifier).padding(horizontal = 16.dp), color = mutedTextColor(), style = MaterialTheme.typography.bodySmall)
     }
+
+    /** A form's paragraph of muted text; [flags] and [defaults] are the caller's composer flags. */
+    @JvmStatic
+    @Composable
+    fun formText(flags: Int, defaults: Int, modifier: Modifier?, text: String) {
+        Text(text, modifier ?: Modifier, color = mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
+    }
+
+    /** The gap between two parts of a form; [flags] are the caller's composer flags. */
+    @JvmStatic
+    @Composable
+    fun formSpacer(flags: Int) {
+        androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
+    }
+
+    /** A form's full-width button labelled [label]. */
+    @JvmStatic
+    @Composable
+    fun formButton(label: String, onClick: () -> Unit, modifier: Modifier?, enabled: Boolean) {
+        Button(onClick, (modifier ?: Modifier).fillMaxWidth(), enabled = enabled) { Text(label) }
+    }
 }
 

@@ -1,6 +1,9 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -75,4 +78,33 @@ internal fun languageSection(vm: MainViewModel, state: AppState) {
             },
         )
     }
+}
+
+/** A titled section of a settings page, its rows under the title. */
+@Composable
+fun SettingsSection(title: String, content: @Composable ColumnScope.() -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        FormComponents.SectionTitle(title)
+        Column(Modifier.padding(horizontal = 16.dp), content = content)
+    }
+}
+
+/** The custom instructions editor: CustomInstructionsSection's content in this column. */
+@Composable
+fun ColumnScope.CustomInstructionsEditor(
+    text: String?,
+    saving: Boolean,
+    state: AppState,
+    draft: MutableState<*>,
+    edited: MutableState<*>,
+    saved: MutableState<*>,
+    vm: MainViewModel,
+    instructions: String,
+    valid: Boolean,
+) {
+    @Suppress("UNCHECKED_CAST")
+    CustomInstructionsSection(
+        text, saving, state, draft as MutableState<Any?>, edited as MutableState<Any?>, saved as MutableState<Any?>,
+        vm, instructions, valid,
+    ).invoke(this, currentComposer, 0)
 }
