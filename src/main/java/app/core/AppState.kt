@@ -47,7 +47,23 @@ data class AppState(
     val customAvailable: Boolean = false,
     /** The connector catalog could not be had from the server. */
     val catalogUnavailable: Boolean = false,
-)
+) {
+    /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
+    val settings: UserSettings
+        get() = profile.settings
+
+    /** The hints the user closed. */
+    val dismissedHints: Set<String>
+        get() = prefs.dismissedHints
+
+    /** The requests' error messages by request key (the same map as [errors]). */
+    val messagesByKey: Map<String, String>
+        get() = errors
+
+    /** Whether the signed-in user's profile has been loaded. */
+    val isLoaded: Boolean
+        get() = profile.userId != null
+}
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */
 data class Profile(
@@ -56,4 +72,6 @@ data class Profile(
     val customInstructions: String = "",
     /** The AI-processing consent; null (never answered) counts as not allowed. */
     val aiConsent: Boolean? = null,
+    /** The profile's settings as the last save returned them. */
+    val settings: UserSettings = UserSettings(),
 )
