@@ -16,6 +16,13 @@ import app.intelligence.PersistenceAction
 import app.intelligence.SearchResponse
 import app.intelligence.StorageHelper
 import app.intelligence.WorkScheduler
+import app.intelligence.EntryFlagState
+import app.intelligence.ImageAnalyzer
+import app.intelligence.PageCache
+import app.messaging2.MessageStore
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import java.io.File
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +39,22 @@ internal class PhotoEngine(config: EngineConfig) {
     val services = AppServices(config.assetProvider, OptInWriter(File(storage.getDataDir(), "opt-in.json")))
     val client = DeviceSessionClient(config.server, loaded, DeviceCredentialStore(config.keystore), config.query.allowsCellular)
     val scheduler = WorkScheduler(config.packageName, config.metadataCache)
-    val task = IndexingTask(loaded, storage, config.assetProvider, config.query) { _, _ -> sync() }
+    val task = IndexingTask(loaded, storage, config.assetProvider, config.query) { _, reason -> sync(reason) }
+    private val assets = config.assetProvider
+    private val options = config.query
+    private val policy = config.modelPolicy
+    private val context = config.metadataCache.source as Context
+
+    /**
+     * The processing session that runs the indexing pass (PackCatalogs hands it to the CyviDex
+     * workers by the scheduler's identifier); its states become the task's status.
+     */
+    val session = PageCache(
+        scheduler,
+        CoroutineScope(SupervisorJob() + Dispatchers.Default),
+        { assets.authorizationStatus() },
+        { options },
+    ) { session, _ -> index(session) }.also { it.stateListener = { state -> task.updateStatus(state) } }
     /** What the UI reads the engine's state from. */
     val settings: IndexingTask get() = task
 
@@ -69,9 +91,24 @@ internal class PhotoEngine(config: EngineConfig) {
      * worker drives (WorkScheduler.registry); this registers the engine's identifier and hands the
      * run to that worker (unique work, so a queued run is not doubled).
      */
-    suspend fun sync() {
+    suspend fun sync(reason: String = "foreground") {
         task.updateStatus(LoadingStatus)
         WorkScheduler.registry.lock.withLock { WorkScheduler.registry.identifiers.add(scheduler.identifier) }
-        scheduler.contextHolder?.enqueueIndexing(scheduler.indexingKey, scheduler.identifier, null, null)
+        session.start(reason)
+        session.lock.withLock { session.job }?.join()
+    }
+
+    /**
+     * One indexing pass: the account's index is opened with the installed model packs (under the
+     * storage's assets folder) the first time, kept on the task for searches, and the library is
+     * indexed into it.
+     */
+    private suspend fun index(session: PageCache): EntryFlagState {
+        val index = task.latestResult() ?: withContext(Dispatchers.IO) {
+            OfflineIndex(MessageStore(storage.getAssetsDir()), storage, client, options, policy, ImageAnalyzer(context), true)
+        }.also { opened -> task.lock.withLock { task.offlineIndex = opened } }
+        return PageCache.indexLibrary(session, assets, index.textStore, options) { asset ->
+            PageCache.indexAsset(session, asset, index, options, assets)
+        }
     }
 }

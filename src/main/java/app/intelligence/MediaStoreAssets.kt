@@ -591,4 +591,51 @@ internal class MediaStoreAssets(
                 .let { JsonUtil.toJsonString(it).toByteArray(Charsets.UTF_8) }
         }.getOrNull()
     }
+
+    /**
+     * The library: every image and video row of the external volumes whose kind is in [kinds],
+     * built into assets newest first (the metadata cache is trimmed to the rows seen). The indexing
+     * pass works through them in slices.
+     */
+    suspend fun fetchLibrary(kinds: Set<MediaKind>): List<LibraryAsset> {
+        val rows = ArrayList<MediaRow>()
+        for (video in listOf(false, true)) {
+            if (hasMediaKind(video, kinds)) {
+                queryMediaRows(contentUriFor(MediaStore.VOLUME_EXTERNAL, video), null, null, video) { rows.add(it) }
+            }
+        }
+        return loadMediaItems(rows, kinds, true)
+    }
+
+    /**
+     * The picture of [assetId] (a video's frame thumbnail) as RGB pixels, at most [maxSide] on its
+     * long edge. An asset that can't be read throws AssetUnavailableException.
+     */
+    fun loadPreview(assetId: String, maxSide: Int): RgbImage {
+        val (uri, isVideo) = resolveMediaUri(assetId)
+        val bitmap = try {
+            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                contentResolver.loadThumbnail(uri, android.util.Size(maxSide, maxSide), null)
+            } else if (isVideo) {
+                MediaStore.Video.Thumbnails.getThumbnail(contentResolver, ContentUris.parseId(uri), MediaStore.Video.Thumbnails.MINI_KIND, null)
+            } else {
+                contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) }
+            }
+        } catch (e: Exception) {
+            throw AssetUnavailableException("asset $assetId could not be read: ${e.message}")
+        } ?: throw AssetUnavailableException("asset $assetId could not be decoded")
+        val scale = minOf(1.0, maxSide.toDouble() / maxOf(bitmap.width, bitmap.height, 1))
+        val width = maxOf(1, (bitmap.width * scale).toInt())
+        val height = maxOf(1, (bitmap.height * scale).toInt())
+        val scaled = if (scale < 1.0) android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true) else bitmap
+        val pixels = IntArray(scaled.width * scaled.height)
+        scaled.getPixels(pixels, 0, scaled.width, 0, 0, scaled.width, scaled.height)
+        val rgb = ByteArray(pixels.size * 3)
+        for (p in pixels.indices) {
+            rgb[p * 3] = (pixels[p] shr 16).toByte()
+            rgb[p * 3 + 1] = (pixels[p] shr 8).toByte()
+            rgb[p * 3 + 2] = pixels[p].toByte()
+        }
+        return RgbImage(rgb, scaled.width, scaled.height)
+    }
 }

@@ -30,6 +30,9 @@ internal class OfflineIndex(
             ageDomainFile = File(layout.data as File, "assets/.opened"),
         )
 
+    /** The analysis pipeline that indexing runs each asset through. */
+    val pipeline: MLPipeline get() = store
+
     val textStore: PhotoSearchEngine
     private val fsqStore: TaggedHolder<Pair<File, String>>?
     private val fsqPlaceStore: PoiRanker?

@@ -7,7 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+import app.memory.search.PhotoSearchEngine
+import java.time.Instant
+import java.time.ZoneId
 
 /**
  * One photo-processing session of the app. It keeps itself weakly in WorkScheduler.indexingHandler
@@ -35,6 +41,8 @@ class PageCache(
     var job: Job? = null
     /** Gets every progress report; the indexing worker attaches here while it waits for a run. */
     @Volatile var progressListener: ((IndexProgress) -> Unit)? = null
+    /** Gets every state change (the engine shows it as its indexing status). */
+    @Volatile var stateListener: ((EntryFlagState) -> Unit)? = null
     private var current: EntryFlagState = SyncingStatus.Idle
     private var nextId = 0L
     private val collectors = HashMap<Long, ProducerScope<Update>>()
@@ -83,8 +91,9 @@ class PageCache(
             }
         }
         // The workers' own runs are not handed back to them.
+        // Without WorkManager (not initialized in this process) the run simply stays in the app.
         if (reason != "continuedProcessing" && reason != "backgroundUpdate") {
-            scheduler.scheduleWork(settings().updatesAutomatically)
+            runCatching { scheduler.scheduleWork(settings().updatesAutomatically) }
         }
     }
 
@@ -120,11 +129,119 @@ class PageCache(
 
     private fun publish() {
         val update = update()
+        stateListener?.invoke(current)
         if (collectors.isEmpty()) {
             if (unsent.size == 2) unsent[1] = update else unsent.add(update)
         }
         for (channel in collectors.values) {
             channel.trySend(update)
+        }
+    }
+
+    /**
+     * Reports [progress] of the pass; [final] marks the report at its end. The fraction done is
+     * what the progress bar shows (0 while nothing is to do yet).
+     */
+    suspend fun refreshProgress(progress: IndexProgress, final: Boolean) {
+        val scale = if (progress.total > 0) progress.completed.toDouble() / progress.total else if (final) 1.0 else 0.0
+        reportProgress(progress.copy(phase = if (final) "done" else progress.phase.ifEmpty { "indexing ${(scale * 100).toInt()}%" }))
+        yield()
+    }
+
+    companion object {
+        /** Assets analyzed before their slice is stored. */
+        const val SLICE_SIZE = 24
+
+        /**
+         * The assets of the library in the window and kinds of [options] (newest first, at most
+         * maxPhotos) that [engine] has not indexed at their current modification time, and the ids
+         * it holds that are no longer in the library.
+         */
+        internal suspend fun load(
+            assets: MediaStoreAssets,
+            engine: PhotoSearchEngine,
+            options: IndexOptions,
+        ): Pair<List<LibraryAsset>, Set<String>> {
+            val now = Instant.now()
+            val window = options.window
+            var library = assets.fetchLibrary(options.mediaTypes).filter { asset ->
+                when (window) {
+                    is Chosen -> asset.id in window.ids
+                    is Sliding -> (asset.creationDate ?: now) >= window.span.subtractFrom(now)
+                    else -> true
+                }
+            }
+            options.maxPhotos?.let { library = library.take(it) }
+            val seen: LinkedHashMap<String, String?> = engine.seenAssets()
+            val pending = library.filter { asset ->
+                val key = asset.id
+                !seen.containsKey(key) || seen[key] != asset.modificationDate?.let { DateTimes.formatUtc(it) }
+            }
+            val kept = library.mapTo(HashSet()) { it.id }
+            return Pair(pending, seen.keys.filterTo(HashSet()) { it !in kept })
+        }
+
+        /**
+         * Analyzes one asset with the open index's pipeline: its preview is read from the library
+         * and run through MLPipeline with the pass's options.
+         */
+        internal suspend fun indexAsset(
+            session: PageCache,
+            asset: LibraryAsset,
+            index: OfflineIndex,
+            options: IndexOptions,
+            assets: MediaStoreAssets,
+        ): AnalyzedAsset {
+            if (!session.access.isGranted()) throw PhotoAccessDeniedException()
+            val preview = assets.loadPreview(asset.id, 480)
+            return index.pipeline.analyze(asset, preview, options, ZoneId.systemDefault())
+        }
+
+        /**
+         * The indexing pass of a processing session: the pending assets are analyzed a slice at a
+         * time ([analyze]; an asset that fails is recorded in index_failures and tried again next
+         * pass), each slice is stored at once so the index is searchable while the pass goes on,
+         * and progress is reported after every slice. Assets gone from the library are dropped
+         * first; at the end every open slice is closed. The result is the index's ready state.
+         */
+        internal suspend fun indexLibrary(
+            session: PageCache,
+            assets: MediaStoreAssets,
+            engine: PhotoSearchEngine,
+            options: IndexOptions,
+            analyze: suspend (LibraryAsset) -> AnalyzedAsset,
+        ): EntryFlagState {
+            session.refreshProgress(IndexProgress(phase = "reading library"), false)
+            val (pending, removed) = load(assets, engine, options)
+            if (removed.isNotEmpty()) engine.deleteAssets(removed.toList(), false)
+            val slices = pending.chunked(SLICE_SIZE)
+            val firstSlice = engine.owner.queryInt("SELECT COALESCE(MAX(slice), 0) FROM index_slices", emptyList()) + 1
+            var completed = 0
+            for ((number, slice) in slices.withIndex()) {
+                currentCoroutineContext().ensureActive()
+                val batch = ArrayList<AnalyzedAsset>()
+                for (asset in slice) {
+                    try {
+                        batch.add(analyze(asset))
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: PhotoAccessDeniedException) {
+                        throw e
+                    } catch (e: Exception) {
+                        engine.recordFailure(asset.id, e.message ?: e.toString())
+                    }
+                }
+                engine.saveBatch(batch, firstSlice + number, slice.size)
+                completed += slice.size
+                session.refreshProgress(
+                    IndexProgress(completed, pending.size, number + 1, slices.size, "", isSearchable = engine.snapshot().isSearchable),
+                    false,
+                )
+            }
+            engine.owner.executeChanges("UPDATE index_slices SET done_at = ? WHERE done_at IS NULL", listOf(DateTimes.nowUtc()))
+            val summary = engine.snapshot()
+            session.refreshProgress(IndexProgress(completed, pending.size, slices.size, slices.size, "", isSearchable = summary.isSearchable), true)
+            return ReadyState(summary)
         }
     }
 }

@@ -143,6 +143,37 @@ internal class VectorStore(
     mapVectors()
   }
 
+  /**
+   * Stores the image vectors (768 floats each) and hubness of [rows]: an asset already present is
+   * replaced, new ones are appended, and the ids, hubness and vector files are rewritten.
+   */
+  fun upsert(rows: List<Triple<String, FloatArray, Float>>): Unit = lock.withLock {
+    if (rows.isEmpty()) return
+    removeAssets(rows.mapTo(HashSet()) { it.first })
+    val source = mappedVectors
+    val vectorBytes = ByteArrayOutputStream()
+    if (source != null) {
+      val existing = ByteArray(assetIds.size * 1536)
+      source.duplicate().apply { position(0) }.get(existing, 0, minOf(existing.size, source.capacity()))
+      vectorBytes.write(existing)
+    }
+    for ((_, vector, _) in rows) {
+      vectorBytes.write(HalfFloats.floatsToHalfBytes(FloatArray(768) { if (it < vector.size) vector[it] else 0f }))
+    }
+    mappedVectors = null
+    AppUtils.atomicWriteFile(vectorsFile(), vectorBytes.toByteArray())
+    assetIds = (assetIds + rows.map { it.first }).toMutableList()
+    hubness = hubness + rows.map { it.third }.toFloatArray()
+    indexById = HashMap(assetIds.mapIndexed { index, id -> id to index }.toMap())
+    AppUtils.atomicWriteFile(File(directory, "image-hubness.f32"), HalfFloats.floatsToBytes(hubness))
+    AppUtils.atomicWriteFile(
+      File(directory, "ids.json"),
+      AppUtils.prettyPrintJson(ValueCodec.JSON_FORMAT.encodeToString(assetIds)).toByteArray(),
+    )
+    writeReceipt()
+    mapVectors()
+  }
+
   fun getVector(assetID: String): FloatArray? = lock.withLock {
     val row = indexById[assetID] ?: return@withLock null
     val source = mappedVectors ?: return@withLock null

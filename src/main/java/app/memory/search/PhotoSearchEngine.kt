@@ -1,6 +1,17 @@
 package app.memory.search
 
+import app.intelligence.AnalyzedAsset
+import app.intelligence.AnalyzedFace
+import app.intelligence.DateTimes
 import app.intelligence.HalfFloats
+import app.intelligence.JsonUtil
+import app.intelligence.MediaKind
+import app.intelligence.PackCatalogs
+import app.intelligence.ScoredLabel
+import app.intelligence.ValueCodec
+import app.intelligence.formatFixed
+import java.time.ZoneId
+import kotlinx.serialization.builtins.ListSerializer
 import app.intelligence.IndexSummary
 import app.intelligence.PhotoDatabaseSchema
 import app.intelligence.SqliteConnection
@@ -107,5 +118,150 @@ class PhotoSearchEngine private constructor(
             isSearchable = indexed > 0,
             updatedAt = Instant.now().toString(),
         )
+    }
+
+    /** The assets indexed or tried so far, by id, with the modification time they were indexed at (the index_seen rows). */
+    fun seenAssets(): LinkedHashMap<String, String?> {
+        val seen = LinkedHashMap<String, String?>()
+        for (row in owner.queryList("SELECT asset_id, saved_modified FROM index_seen", emptyList())) {
+            val id = row.field("asset_id").asString() ?: continue
+            seen[id] = row.field("saved_modified").asString()
+        }
+        return seen
+    }
+
+    /** Drops the catalog rows and vectors of [assetIds]; their index_seen rows stay when [keepSeen]. */
+    fun deleteAssets(assetIds: List<String>, keepSeen: Boolean) {
+        val tables = listOf(
+            "assets", "asset_days", "object_labels", "label_index", "observations", "food_photos", "food_photo_cuisines",
+            "search_text", "search_text_fts", "screenshots", "video_frames", "faces", "face_pending", "sensitive_assets",
+            "photo_duplicates",
+        ) + if (keepSeen) emptyList() else listOf("index_seen", "index_failures")
+        for (id in assetIds) {
+            for (table in tables) owner.executeChanges("DELETE FROM $table WHERE asset_id = ?", listOf(id))
+        }
+        store.removeAssets(assetIds.toSet())
+    }
+
+    /** The searchable text of an asset (what OCR read), found through the full-text table. */
+    fun saveSearchText(assetId: String, source: String, text: String) {
+        owner.executeChanges("INSERT OR REPLACE INTO search_text(asset_id, source, text) VALUES(?,?,?)", listOf(assetId, source, text))
+        owner.executeChanges("DELETE FROM search_text_fts WHERE asset_id = ?", listOf(assetId))
+        owner.executeChanges("INSERT INTO search_text_fts(asset_id, text) VALUES(?,?)", listOf(assetId, text))
+    }
+
+    /** An asset that could not be analyzed: its attempts are counted, and it is tried again on the next pass. */
+    fun recordFailure(assetId: String, error: String) {
+        owner.executeChanges(
+            "INSERT INTO index_failures(asset_id, attempts, error, failed_at) VALUES(?,1,?,?) ON CONFLICT(asset_id) DO UPDATE SET attempts = attempts + 1, error = excluded.error, failed_at = excluded.failed_at",
+            listOf(assetId, error, DateTimes.nowUtc()),
+        )
+    }
+
+    /**
+     * Stores the analysis of one slice (the rows AssetIndexTask's indexing kind writes): every
+     * asset is marked seen with the slice, indexed ones get their catalog rows, labels, food, text,
+     * faces and image vector, and the slice is recorded with its newest and oldest time and counts.
+     */
+    fun saveBatch(batch: List<AnalyzedAsset>, slice: Int, selected: Int) {
+        owner.transaction {
+            for (analyzed in batch) {
+                val asset = analyzed.asset
+                val assetId = asset.id
+                val modified = asset.modificationDate?.let { DateTimes.formatUtc(it) }
+                owner.executeChanges(
+                    "INSERT INTO index_seen(asset_id, slice, saved_modified) VALUES(?,?,?) ON CONFLICT(asset_id) DO UPDATE SET slice = excluded.slice, saved_modified = excluded.saved_modified",
+                    listOf(assetId, slice, modified),
+                )
+                owner.executeChanges("DELETE FROM index_failures WHERE asset_id = ?", listOf(assetId))
+                if (!analyzed.isIndexed) continue
+                deleteAssets(listOf(assetId), true)
+                val created = asset.creationDate?.let { DateTimes.formatUtc(it) }
+                val latitude = asset.latitude?.let { formatFixed(6, it) } ?: ""
+                val longitude = asset.longitude?.let { formatFixed(6, it) } ?: ""
+                val sourceHash = PackCatalogs.sha256Hex(
+                    listOf(assetId, created ?: "", modified ?: "", asset.kind.name, "${asset.pixelWidth}x${asset.pixelHeight}",
+                        formatFixed(3, asset.duration), latitude, longitude).joinToString("|"),
+                )
+                val raw = JsonUtil.toJsonString(
+                    mutableMapOf<String, Any?>(
+                        "mediaSubtypes" to asset.mediaSubtypes, "pixelWidth" to asset.pixelWidth, "pixelHeight" to asset.pixelHeight,
+                        "isFavorite" to asset.isFavorite, "isScreenRecording" to asset.isScreenRecording,
+                    ).also { map ->
+                        asset.burstIdentifier?.let { map["burstIdentifier"] = it }
+                        asset.originalFilename?.let { map["originalFilename"] = it }
+                    },
+                )
+                val isScreenshot = asset.kind == MediaKind.screenshot
+                owner.executeChanges(
+                    "INSERT INTO assets(asset_id, created_at, modified_at, media_type, width, height, duration, latitude, longitude, horizontal_accuracy,\n  is_screenshot, favorite, is_selfie, source_hash, raw_json, preview_path, preview_sha256, preview_status)\nVALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,NULL,?,'discarded')",
+                    listOf(assetId, created, modified, asset.kind.name, asset.pixelWidth, asset.pixelHeight, asset.duration, asset.latitude,
+                        asset.longitude, asset.horizontalAccuracy, isScreenshot, asset.isFavorite, asset.isSelfie, sourceHash, raw, analyzed.previewSHA256),
+                )
+                asset.creationDate?.let { createdAt ->
+                    val zone = ZoneId.systemDefault()
+                    owner.executeChanges(
+                        "INSERT OR REPLACE INTO asset_days(asset_id, local_day, local_minute, timezone) VALUES(?,?,?,?)",
+                        listOf(assetId, DateTimes.formatDate(createdAt, zone), DateTimes.formatDateTime(createdAt, zone), zone.id),
+                    )
+                }
+                val labels = analyzed.labels.filterIsInstance<ScoredLabel>()
+                owner.executeChanges(
+                    "INSERT OR REPLACE INTO object_labels(media_id, asset_id, state, labels_json, decision_model_sha256) VALUES(?,?,?,?,?)",
+                    listOf("${analyzed.previewSHA256}:$assetId", assetId, "complete",
+                        ValueCodec.JSON_FORMAT.encodeToString(ListSerializer(ScoredLabel.serializer()), labels), analyzed.labelModelSHA256),
+                )
+                for (label in labels) {
+                    owner.executeChanges(
+                        "INSERT OR REPLACE INTO label_index(concept_id, asset_id, probability, source) VALUES(?,?,?,?)",
+                        listOf(label.conceptID, assetId, label.probability, label.source),
+                    )
+                }
+                if (!isScreenshot) {
+                    owner.executeChanges("INSERT OR REPLACE INTO food_photos(asset_id, food) VALUES(?,?)", listOf(assetId, analyzed.food.isFood))
+                    for ((cuisine, mass) in analyzed.food.cuisines) {
+                        owner.executeChanges(
+                            "INSERT OR REPLACE INTO food_photo_cuisines(asset_id, cuisine_id, mass) VALUES(?,?,?)",
+                            listOf(assetId, cuisine, mass),
+                        )
+                    }
+                }
+                val screenshot = analyzed.screenshot
+                if (screenshot != null) {
+                    if (screenshot.ocrText.isNotEmpty()) saveSearchText(assetId, "screenshot", screenshot.ocrText)
+                } else if (analyzed.signText.isNotEmpty()) {
+                    saveSearchText(assetId, "sign", analyzed.signText)
+                }
+                for ((index, face) in analyzed.faces.filterIsInstance<AnalyzedFace>().withIndex()) {
+                    val box = face.box ?: continue
+                    val vector = face.vector
+                    owner.executeChanges(
+                        "INSERT OR REPLACE INTO faces(asset_id, face, left, top, right, bottom, quality, size, source, vector, person, age, gender)\nVALUES(?,?,?,?,?,?,?,?,?,?,NULL,?,?)",
+                        listOf(assetId, index, box.x, box.y, box.x + box.width, box.y + box.height, face.quality, face.size, face.source,
+                            if (vector == null || vector.isEmpty()) null else HalfFloats.floatsToBytes(vector), face.age, face.gender),
+                    )
+                    if (vector != null && vector.isNotEmpty()) {
+                        owner.executeChanges("INSERT OR IGNORE INTO face_pending(asset_id) VALUES(?)", listOf(assetId))
+                    }
+                }
+                if (analyzed.sensitivity.isNotEmpty()) {
+                    owner.executeChanges(
+                        "INSERT OR REPLACE INTO sensitive_assets(asset_id, kinds_json) VALUES(?,?)",
+                        listOf(assetId, JsonUtil.toJsonString(analyzed.sensitivity)),
+                    )
+                }
+                owner.executeChanges(
+                    "INSERT OR REPLACE INTO photo_duplicates(asset_id, group_id, sharpness) VALUES(?,?,?)",
+                    listOf(assetId, "single:$assetId", analyzed.sharpness),
+                )
+            }
+            val times = batch.mapNotNull { it.asset.creationDate }.sortedDescending()
+            owner.executeChanges(
+                "INSERT OR REPLACE INTO index_slices(slice, newest, oldest, selected, indexed, completed_at, done_at) VALUES(?,?,?,?,?,?,NULL)",
+                listOf(slice, times.firstOrNull()?.let { DateTimes.formatUtc(it) }, times.lastOrNull()?.let { DateTimes.formatUtc(it) },
+                    selected, batch.count { it.isIndexed }, DateTimes.nowUtc()),
+            )
+        }
+        store.upsert(batch.filter { it.isIndexed && it.embedding.isNotEmpty() }.map { Triple(it.asset.id, it.embedding, it.hubness) })
     }
 }
