@@ -89,7 +89,13 @@ class SqliteConnection(file: File, readOnly: Boolean) : AutoCloseable {
         // Флаги открытия SQLite: READONLY (1) либо READWRITE | CREATE (6), всегда с FULLMUTEX (0x10000).
         val flags = (if (readOnly) 1 else 6) or 0x10000
         db = try {
-            driver.open(path, flags)
+            try {
+                driver.open(path, flags)
+            } catch (e: LinkageError) {
+                // A host without the bundled SQLite's native library (a JVM test host) opens the
+                // platform's SQLite instead.
+                androidx.sqlite.driver.AndroidSQLiteDriver().open(path)
+            }
         } catch (e: Exception) {
             throw DatabaseException("$path: ${e.message}")
         }
