@@ -164,10 +164,12 @@ class PageCache(
         ): Pair<List<LibraryAsset>, Set<String>> {
             val now = Instant.now()
             val window = options.window
-            var library = assets.fetchLibrary(options.mediaTypes).filter { asset ->
+            val all = assets.fetchLibrary(options.mediaTypes)
+            var library = all.filter { asset ->
                 when (window) {
                     is Chosen -> asset.id in window.ids
                     is Sliding -> (asset.creationDate ?: now) >= window.span.subtractFrom(now)
+                    is GrowingWindow -> (asset.creationDate ?: now) >= window.from.subtractFrom(now)
                     else -> true
                 }
             }
@@ -177,7 +179,9 @@ class PageCache(
                 val key = asset.id
                 !seen.containsKey(key) || seen[key] != asset.modificationDate?.let { DateTimes.formatUtc(it) }
             }
-            val kept = library.mapTo(HashSet()) { it.id }
+            // A sliding window lets go of what falls out of it; otherwise only what left the
+            // library is dropped.
+            val kept = (if (window is Sliding) library else all).mapTo(HashSet()) { it.id }
             return Pair(pending, seen.keys.filterTo(HashSet()) { it !in kept })
         }
 
