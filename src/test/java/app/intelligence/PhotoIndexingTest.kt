@@ -15,6 +15,17 @@ import app.photos.PhotoAccount
 import app.photos.PhotoRange
 import app.photos.PhotoSearchFactory
 import kotlinx.coroutines.delay
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import com.cyvidex.intelligence.CyviDexIndexingWorker
+import com.cyvidex.intelligence.CyviDexUpdateWorker
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlin.concurrent.withLock
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -78,5 +89,24 @@ class PhotoIndexingTest {
             engine.task.currentStatus() as Failed
         }
         assertTrue(failed.error, failed.error.startsWith("Model assets are missing: models/tipsv2-w8a16-image-onnx/TipsImage.onnx"))
+    }
+
+    /** J56: the CyviDex workers run the engine's processing session by its identifier and report its end. */
+    @Test
+    fun theWorkersRunTheEnginesSessionAndReportItsFailure() = runBlocking {
+        val engine = PhotoSearchFactory(context)(PhotoAccount("me", "http://127.0.0.1:9/"), LocalModel(null, "acct"), MyPhotosOptions(PhotoRange.all)).useCase
+        val id = engine.scheduler.identifier
+        WorkScheduler.registry.lock.withLock { WorkScheduler.registry.identifiers.add(id) }
+        val done = androidx.work.impl.utils.futures.SettableFuture.create<Void>().apply { set(null) }
+        val params = WorkerParameters(
+            UUID.randomUUID(), workDataOf("cyvidex.identifier" to id), emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
+            Executors.newSingleThreadExecutor(), Dispatchers.Default, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+            object : WorkerFactory() { override fun createWorker(c: android.content.Context, n: String, p: WorkerParameters): ListenableWorker? = null }, { _, _, _ -> done }, { _, _, _ -> done },
+        )
+        val worker = CyviDexIndexingWorker(context, params)
+        assertEquals(ListenableWorker.Result.failure(), worker.doWork())
+        assertEquals(100, worker.progressTotal)
+        assertEquals("failed", engine.session.endReason)
+        assertEquals(ListenableWorker.Result.failure(), CyviDexUpdateWorker(context, params).doWork())
     }
 }
