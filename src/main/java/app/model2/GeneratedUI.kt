@@ -20,4 +20,7 @@ data class GeneratedUI(
      fun serializer(): KSerializer<GeneratedUI> = GeneratedUiSerializer
 
   }
+
+  /** The card's title as it is read out: its summary. */
+  val title: String get() = summary
 }

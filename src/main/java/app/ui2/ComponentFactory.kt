@@ -17,7 +17,7 @@ class ComponentFactory(val type: Int) : IComponentFactory {
      */
     override fun createComponent(context: Context, id: String, properties: Map<String, Any?>): A2UIComponent =
         when (type) {
-            0 -> GadgetCommandInfo(id, "ImpoHTML").also { it.updateProperties(properties) }
+            0 -> WidgetComponent(id, "ImpoHTML").also { it.updateProperties(properties) }
             1 -> IconComponent(id).also { it.updateProperties(properties) }
             else -> ChartComponent(id).also { it.updateProperties(properties) }
         }

@@ -73,5 +73,15 @@ object ContextUtils {
             Text(label, color = contentColor(), style = MaterialTheme.typography.bodyLarge)
         }
     }
-}
 
+    /** The Activity that [context] is or wraps (through ContextWrappers), or null when there is none. */
+    @JvmStatic
+    fun findActivity(context: android.content.Context): android.app.Activity? {
+        var current: android.content.Context? = context
+        while (current is android.content.ContextWrapper) {
+            if (current is android.app.Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+}

@@ -7,7 +7,7 @@ class Request(val isDark: Boolean, val canSend: Boolean, val isActive: Boolean, 
         updateTheme(isDark)
         // A send action is passed only when both canSend and isActive hold; otherwise null turns
         // sending off.
-        setSend(if (canSend && isActive) sendAction else null)
+        send = if (canSend && isActive) sendAction else null
         setActive(isActive)
     }
 }

@@ -17,12 +17,13 @@ import com.amap.agenui.render.surface.Surface
 import com.amap.agenui.render.surface.SurfaceManager
 import com.amap.agenui.render.surface.SurfaceSize
 import kotlinx.serialization.json.Json as JsonCodec
-import json.asObject
-import json.asPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import app.model2.GeneratedUI
 import app.ui2.ComponentFactory
 import app.ui2.ContextUtils
 import app.ui2.IconComponent
+import app.ui2.SurfaceRunnable
 import app.ui2.WidgetWebView
 import java.net.URI
 import java.util.regex.Pattern
@@ -123,7 +124,7 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
 
     // Propagates the visibility to every embedded widget web view below this view.
     private fun visitActive(visible: Boolean, view: View) {
-        if (view is WidgetWebView) view.setWidgetVisible(visible, false)
+        if (view is WidgetWebView) view.updateVisibility(visible, false)
         if (view is ViewGroup) for (i in 0 until view.childCount) visitActive(visible, view.getChildAt(i))
     }
     fun setActive(visible: Boolean, force: Boolean = false) {
@@ -153,13 +154,13 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
         private var themeRegistered = false
 
         /** A blank surface leaves the view empty. */
-        private fun runBlankCheckFallback(v: GeneratedSurfaceView) { if (!v.disposed) v.fallback() }
+        @JvmStatic fun runBlankCheckFallback(v: GeneratedSurfaceView) { if (!v.disposed) v.fallback() }
 
         /**
          * Handles an action of this card while it is active: a valid impo.open_url
          * opens its https url, any other named action is handed to [send] as a message.
          */
-        private fun postReceiveActionEvent(v: GeneratedSurfaceView, env: String) {
+        @JvmStatic fun postReceiveActionEvent(v: GeneratedSurfaceView, env: String) {
             // Actions arrive only while the card is active and not disposed; active starts false,
             // so nothing is handled until setActive(true).
             if (v.disposed || !v.active) return
@@ -184,15 +185,15 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
             // and are rejected. Cards outside schema versions 2..4 never open urls.
             if (card.schemaVersion !in 2..4 ||
                 env.toByteArray(Charsets.UTF_8).size > 8192) return null
-            val action = JsonCodec.Default.parse(env).asObject()["action"] ?: return null
-            val object2 = action.asObject()
+            val action = JsonCodec.Default.parseToJsonElement(env).jsonObject["action"] ?: return null
+            val object2 = action.jsonObject
             // Events from another surface are ignored; a missing surfaceId yields null and fails
             // the match.
-            if (object2["surfaceId"]?.asPrimitive()?.content != card.surfaceId) return null
-            val name = object2["name"]?.asPrimitive()?.content
+            if (object2["surfaceId"]?.jsonPrimitive?.content != card.surfaceId) return null
+            val name = object2["name"]?.jsonPrimitive?.content
             if (name != "impo.open_url") return null
-            val text = object2["context"]?.asObject()?.get("url")
-                ?.asPrimitive()?.content ?: return null
+            val text = object2["context"]?.jsonObject?.get("url")
+                ?.jsonPrimitive?.content ?: return null
             // URI throws on malformed text; the caller's runCatching turns that into no url, and
             // the event then goes on to messageOf.
             val uri = URI(text)
@@ -209,13 +210,13 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
             if (env.toByteArray(Charsets.UTF_8).size > 8192) return null
             // The event object may sit under "action", under "userAction", or be the root itself;
             // a non-object throws and becomes null in the caller.
-            val root = JsonCodec.Default.parse(env).asObject().let {
+            val root = JsonCodec.Default.parseToJsonElement(env).jsonObject.let {
                 it["action"] ?: it["userAction"] ?: it
-            }.asObject()
-            if (root["surfaceId"]?.asPrimitive()?.content != card.surfaceId) return null
+            }.jsonObject
+            if (root["surfaceId"]?.jsonPrimitive?.content != card.surfaceId) return null
             // Blank names, names over 120 chars and impo.open_url are never forwarded, so an
             // open_url rejected above is not sent as text either.
-            val n = root["name"]?.asPrimitive()?.content?.takeIf {
+            val n = root["name"]?.jsonPrimitive?.content?.takeIf {
                 !it.isBlank() && it.length <= 120 && it != "impo.open_url"
             } ?: return null
             // Without a context the message is the bare name, e.g. "submit"; with one it is
@@ -232,7 +233,7 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
         }
 
         /** Moves this card's surface container into the view, detaching it from any old parent. */
-        private fun postCreateSurface(v: GeneratedSurfaceView, s: Surface) {
+        @JvmStatic fun postCreateSurface(v: GeneratedSurfaceView, s: Surface) {
             // Surfaces of other ids, and any surface created after dispose, are ignored.
             if (v.disposed || s.surfaceId != v.card.surfaceId) return
             v.removeAllViews()
@@ -244,7 +245,7 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
         }
 
         /** A render error leaves the view empty. */
-        private fun postErrorFallback(v: GeneratedSurfaceView) { if (!v.disposed) v.fallback() }
+        @JvmStatic fun postErrorFallback(v: GeneratedSurfaceView) { if (!v.disposed) v.fallback() }
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -276,11 +277,11 @@ class GeneratedSurfaceView(context: Context, private val card: GeneratedUI) : Sc
     override fun onReceiveActionEvent(event: String) { post { postReceiveActionEvent(this, event) } }
     override fun onDeleteSurface(surface: Surface) { post { postDeleteSurface(surface) } }
     override fun onError(surface: Surface?, errorCode: Int, errorMessage: String?) {
-        post { postErrorFallback(this) } }
+        post(SurfaceRunnable(this, 0)) }
     /**
      * Only a blank result falls back; a non-blank check changes nothing.
      */
-    override fun onBlankCheckResult(surface: Surface?, isBlank: Boolean) { if (isBlank) post { runBlankCheckFallback(this) } }
+    override fun onBlankCheckResult(surface: Surface?, isBlank: Boolean) { if (isBlank) post(SurfaceRunnable(this, 1)) }
     override fun onCreateSurface(surface: Surface) {
         post { postCreateSurface(this, surface) } }
     override fun onRootComponentUpdate(surface: Surface, rootComponentIds: Map<String, String>?) {}
