@@ -47,7 +47,30 @@ data class AppState(
     val customAvailable: Boolean = false,
     /** The connector catalog could not be had from the server. */
     val catalogUnavailable: Boolean = false,
-)
+    /** The gadgets of the current space as last loaded (MainViewModel.refreshGadgets). */
+    val gadgets: List<app.model2.Gadget> = emptyList(),
+    /** True once the gadget list was loaded at least once. */
+    val gadgetsLoaded: Boolean = false,
+    /** The agent's look on the assistant page. */
+    val assistant: AssistantInfo = AssistantInfo(),
+    /** The name of the group (family) the account is in, when it is known. */
+    val familyName: String? = null,
+) {
+    /** The keys of every request still running, reads and writes alike. */
+    val loadingKeys: Set<String> get() = loading + busy
+
+    /** The space the screens show: the account's family, or null for the personal space. */
+    val workspace: FamilyRef? get() = account?.family
+
+    /** The group's name while the account is in one, else null. */
+    fun groupName(): String? = if (account?.family != null) familyName else null
+
+    /** A guest's session (someone else's shared space); the app signs in only its own accounts, so none. */
+    fun guestSession(): AccountInfo? = null
+}
+
+/** The agent's look: the index of its avatar picture. */
+data class AssistantInfo(val avatar: Int = 0)
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */
 data class Profile(

@@ -541,4 +541,96 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    // ---- Gadgets (J39-J41): the list, details and management of GadgetScreens, and the assistant page.
+
+    /** A gadget to open once it shows in the list (one just paired or shared); null when none. */
+    val pendingGadgetId = MutableStateFlow<String?>(null)
+
+    fun clearPendingGadget() {
+        pendingGadgetId.value = null
+    }
+
+    /**
+     * Runs [work] against the backend with [key] among the loading keys; a failure's message is kept
+     * under [key] in the errors, which the call clears first.
+     */
+    private fun gadgetCall(key: String, work: suspend (ApiClient2) -> Unit) {
+        state.update { it.copy(loading = it.loading + key, errors = it.errors - key) }
+        backgroundScope.launch {
+            try {
+                work(requireApi())
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                state.update { it.copy(errors = it.errors + (key to (e.message ?: "Something went wrong."))) }
+            } finally {
+                state.update { it.copy(loading = it.loading - key) }
+            }
+        }
+    }
+
+    private suspend fun loadGadgets(api: ApiClient2) {
+        val list = api.call("GET", listOf("gadgets"), null, emptyMap<String, Any?>(), app.model2.GadgetsResponse.serializer()).gadgets
+        state.update { it.copy(gadgets = list, gadgetsLoaded = true, errors = it.errors - "gadgets") }
+    }
+
+    /** Loads the gadget list (`gadgets`) into [AppState.gadgets]. */
+    fun refreshGadgets() = gadgetCall("gadgets") { loadGadgets(it) }
+
+    /** Opens the task of [gadget]'s pairing, then reloads the list, which then carries it. */
+    fun openGadgetConversation(gadget: Gadget) = gadgetCall("gadgetConversation") {
+        handleGadget(gadget)
+        loadGadgets(it)
+    }
+
+    /** Renames [gadget] to [name] (trimmed); [onDone] runs on the main thread once the list has it. */
+    fun renameGadget(gadget: Gadget, name: String, onDone: () -> Unit) = gadgetCall("gadgetManagement") {
+        it.request("PATCH", listOf("gadgets", "pairings", gadget.pairingId), body = buildJsonObject { put("name", name.trim()) })
+        loadGadgets(it)
+        withContext(Dispatchers.Main) { onDone() }
+    }
+
+    /** Removes [gadget] from the account; [onDone] runs on the main thread once it is gone. */
+    fun removeGadget(gadget: Gadget, onDone: () -> Unit) = gadgetCall("gadgetManagement") {
+        it.request("DELETE", listOf("gadgets", "pairings", gadget.pairingId))
+        loadGadgets(it)
+        withContext(Dispatchers.Main) { onDone() }
+    }
+
+    /** Leaves a gadget shared with this account: its membership is ended. */
+    fun leaveGadget(gadget: Gadget) = gadgetCall("gadgetManagement") {
+        val membership = gadget.share?.membershipId ?: return@gadgetCall
+        it.request("DELETE", listOf("gadgets", "pairings", gadget.pairingId, "members", membership))
+        loadGadgets(it)
+    }
+
+    fun clearGadgetErrors() {
+        state.update { it.copy(errors = it.errors - "gadgets" - "gadgetConversation" - "gadgetManagement") }
+    }
+
+    fun clearGadgetManagementError() {
+        state.update { it.copy(errors = it.errors - "gadgetManagement") }
+    }
+
+    /** Chooses the agent's avatar (assistant page): saved in the profile, then shown. */
+    fun selectAvatar(index: Int) = gadgetCall("profile") {
+        it.request("PATCH", listOf("profile"), body = buildJsonObject { put("assistantAvatar", index) })
+        state.update { s -> s.copy(assistant = s.assistant.copy(avatar = index)) }
+    }
+
+    /** A conversation came on screen again: streams that dropped meanwhile are opened again. */
+    fun resumeConversation() {
+        backgroundScope.launch { reconnect() }
+    }
+
+    /** The conversation on screen went to the background: no channel is open on screen. */
+    fun pauseConversation() {
+        state.update { it.copy(currentChannel = null) }
+    }
+
+    /** [conversationId] is the conversation on screen, so its messages count as read. */
+    fun markConversationRead(conversationId: String) {
+        state.update { it.copy(currentChannel = conversationId) }
+    }
 }

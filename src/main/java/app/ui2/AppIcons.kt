@@ -35,4 +35,22 @@ object AppIcons {
     val permissions: ImageVector by lazy { app.lists.ChatMessageList.placeholder("permissions", 1) }
     val analytics: ImageVector by lazy { app.lists.ChatMessageList.placeholder("analytics", 2) }
     val debug: ImageVector by lazy { app.lists.ChatMessageList.placeholder("debug", 3) }
+
+    // The about-you sections' and the gadget screens' icons (placeholders).
+    val Person: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Person", 0) }
+    val Preferences: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Preferences", 1) }
+    val Family: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Family", 2) }
+    val Work: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Work", 3) }
+    val Hobbies: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Hobbies", 0) }
+    val Travel: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Travel", 1) }
+    val Food: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Food", 2) }
+    val Sports: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Sports", 3) }
+    val Music: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Music", 0) }
+    val Entertainment: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Entertainment", 1) }
+    val Technology: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Technology", 2) }
+    val Fashion: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Fashion", 3) }
+    val Milestones: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Milestones", 0) }
+    val Phone: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Phone", 1) }
+    val Delete: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Delete", 2) }
+    val Gadget: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Gadget", 3) }
 }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 
 /** Form building blocks shared by the settings and chat forms. */
 object FormComponents {
@@ -92,4 +93,45 @@ object FormComponents {
         enabled: Boolean = true,
         onClick: () -> Unit = {},
     ) = ChatFormatter.iconOption(title, subtitle, icon, value, enabled, onClick)
+
+    /** The subtitle of a screen shown inside a group: the group's name, or none in the personal space. */
+    @JvmStatic
+    fun groupSubtitle(groupName: String?): String? = groupName
+
+    /**
+     * A confirmation page: [icon], [title], [body], any [error], then [confirmText] (running
+     * [onConfirm]; off while [busy]) and Cancel ([onCancel]). [tag] names the confirm button.
+     */
+    @JvmStatic
+    @Composable
+    fun ConfirmScreen(
+        icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, body: String, confirmText: String,
+        busy: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit, tag: String, error: String?,
+    ) {
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(16.dp)) {
+            androidx.compose.material3.Icon(icon, null, Modifier.size(40.dp), tint = ChatTypography.iconTint())
+            Text(title, style = MaterialTheme.typography.titleLarge, color = ChatTypography.textColor())
+            Text(body, style = MaterialTheme.typography.bodyMedium, color = ChatTypography.mutedTextColor())
+            ChatTypography.ErrorMessage(error)
+            Button(onConfirm, Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag(tag), enabled = !busy,
+                colors = ButtonDefaults.buttonColors(containerColor = ChatTypography.LocalColors.current.destructive)) {
+                Text(confirmText)
+            }
+            TextButton(onCancel, Modifier.fillMaxWidth().heightIn(min = 48.dp), enabled = !busy) { Text("Cancel") }
+        }
+    }
+
+    /** A text field with [label] above the typed text, [supportingText] under it. */
+    @JvmStatic
+    @Composable
+    fun LabeledTextField(
+        label: String, value: String, onValueChange: (String) -> Unit, modifier: Modifier = Modifier,
+        enabled: Boolean = true, isError: Boolean = false, supportingText: String? = null,
+    ) {
+        androidx.compose.material3.OutlinedTextField(
+            value, onValueChange, modifier.fillMaxWidth(), enabled = enabled, isError = isError, singleLine = true,
+            label = { Text(label) },
+            supportingText = supportingText?.let { { Text(it) } },
+        )
+    }
 }

@@ -125,8 +125,8 @@ object GadgetScreens {
                                 },
                                 enabled = !loading.contains("profile"),
                                 shape = ChatTypography.avatarShape,
-                                color = if (isSelected) colors.selectedSurface else Color.Transparent,
-                                border = if (isSelected) BorderStroke(1.3.dp, colors.accent) else null
+                                color = if (isSelected) colors.accentMuted else Color.Transparent,
+                                border = if (isSelected) BorderStroke(1.3.dp, colors.forest) else null
                             ) {
                                 ChatTypography.AvatarImage(index)
                             }
@@ -148,7 +148,7 @@ object GadgetScreens {
 
     @Composable
     fun gadgetStatusHeader(gadget: Gadget, modifier: Modifier = Modifier, connectionUnknown: Boolean) {
-        val deviceId = gadget.deviceId
+        val deviceId = gadget.nodeId
         // Online requires a known connection, a device id and the online flag. Any one missing
         // shows the muted colour.
         val isOnline = !connectionUnknown && deviceId.isNotEmpty() && gadget.online
@@ -181,7 +181,7 @@ object GadgetScreens {
         vm: MainViewModel, state: AppState, gadget: Gadget,
         connectionUnknown: Boolean, onOpenConversation: () -> Unit, onRetryChat: () -> Unit
     ) {
-        val deviceId = gadget.deviceId
+        val deviceId = gadget.nodeId
         if (!gadget.online || connectionUnknown) {
             // An unknown connection takes precedence over offline, since the online flag cannot be
             // relied on then.
@@ -194,7 +194,7 @@ object GadgetScreens {
                 style = MaterialTheme.typography.labelMedium
             )
         }
-        val conversationId = gadget.conversation?.id
+        val conversationId = gadget.conversation?.taskId
         // With a conversation, the pane fills the remaining height and the function returns, so
         // the pending-task UI below is never drawn.
         if (conversationId != null) {
@@ -266,7 +266,7 @@ object GadgetScreens {
     ) {
         // False while a conversation is opening, so a tab switch does not call open() a second
         // time.
-        val isDeviceReady = gadget.deviceId.isNotEmpty() && !openingConversation
+        val isDeviceReady = gadget.nodeId.isNotEmpty() && !openingConversation
         val commands = gadget.commands ?: emptyList()
         // The tab is saved per pairing id. It defaults to the conversation when a chat body
         // exists, otherwise to the device tab.
@@ -300,7 +300,7 @@ object GadgetScreens {
                             shape = CircleShape,
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = ChatTypography.accentColor(),
-                                contentColor = colors.onAccent
+                                contentColor = colors.onForest
                             )
                         ) {
                             GadgetLiveLabel(gadget)
@@ -308,8 +308,8 @@ object GadgetScreens {
                     }
                 }
                 // sharedByLabel may be null, in which case nothing is shown.
-                if (gadget.isShared()) {
-                    gadget.sharedByLabel()?.let {
+                if (gadget.isMember) {
+                    gadget.shareLabel?.let {
                         Text(
                             it,
                             Modifier.testTag("gadget.sharedBy"),
@@ -340,7 +340,7 @@ object GadgetScreens {
             if (chatBody != null && selectedTab.value == "conversation") {
                 // The key joins pairing id and conversation id, so a gadget that gets a new
                 // conversation starts with fresh saved state rather than the old one's.
-                stateHolder.SaveableStateProvider("${gadget.pairingId}:${gadget.conversation?.id}") {
+                stateHolder.SaveableStateProvider("${gadget.pairingId}:${gadget.conversation?.taskId}") {
                     chatBody()
                 }
             } else {
@@ -367,9 +367,9 @@ object GadgetScreens {
                         val origin = gadget.origin
                         // Agent setup counts only for "official" or "custom" origins that have an
                         // agent. Any other origin gets the setup hint.
-                        val hasAgentSetup = gadget.agent != null && (origin == "official" || origin == "custom")
+                        val hasAgentSetup = gadget.product != null && (origin == "official" || origin == "custom")
                         // Shared gadgets never show the hint, even without agent setup.
-                        if (!hasAgentSetup && !gadget.isShared()) {
+                        if (!hasAgentSetup && !gadget.isMember) {
                             val hint = buildAnnotatedString {
                                 append("Describe this gadget on the ")
                                 withLink(
@@ -418,7 +418,7 @@ object GadgetScreens {
                     }
                     // A blank description counts as missing, so the section is hidden rather than
                     // shown empty.
-                    val about = gadget.description?.takeIf { !it.isBlank() }
+                    val about = gadget.instructions?.takeIf { !it.isBlank() }
                     if (about != null) {
                         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             ChatTypography.SectionHeader("About this gadget")
@@ -432,11 +432,11 @@ object GadgetScreens {
                 ) {
                     // Shared gadgets offer only Leave. Owned gadgets offer rename and remove, both
                     // disabled while a conversation is opening.
-                    if (gadget.isShared()) {
+                    if (gadget.isMember) {
                         ChatTypography.ErrorMessage(managementError)
                         if (leave != null) {
                             SettingsControls.DestructiveButton(
-                                "Leave", leave, Modifier.testTag("gadget.leave"), !managementBusy, colors.danger
+                                "Leave", leave, Modifier.testTag("gadget.leave"), !managementBusy, colors.destructive
                             )
                         }
                     } else {
@@ -447,7 +447,7 @@ object GadgetScreens {
                             !openingConversation
                         )
                         SettingsControls.DestructiveButton(
-                            "Remove gadget", remove, Modifier.testTag("gadget.remove"), !openingConversation, colors.danger
+                            "Remove gadget", remove, Modifier.testTag("gadget.remove"), !openingConversation, colors.destructive
                         )
                     }
                 }
@@ -484,7 +484,7 @@ object GadgetScreens {
         Box(
             Modifier.size(88.dp)
                 .clip(shape)
-                .background(ChatTypography.LocalColors.current.iconBackground, RectangleShape)
+                .background(ChatTypography.LocalColors.current.card, RectangleShape)
                 .border(1.dp, ChatTypography.dividerColor(), shape),
             contentAlignment = Alignment.Center
         ) {
@@ -507,7 +507,7 @@ object GadgetScreens {
         val showSetup = rememberSaveable { mutableStateOf(false) }
         // Keyed on workspace and nav target: changing either resets the selection to the nav
         // gadget id, or to none when there is no nav.
-        val selectedId = rememberSaveable(workspace?.id, nav?.gadgetId) { mutableStateOf(nav?.gadgetId) }
+        val selectedId = rememberSaveable(workspace?.id, nav?.pairingId) { mutableStateOf(nav?.pairingId) }
         // Mode and rename draft reset when the workspace changes, so a half-finished rename does
         // not carry over.
         val mode = rememberSaveable(workspace?.id) { mutableStateOf("details") }
@@ -521,7 +521,7 @@ object GadgetScreens {
         // null, which falls through to the nav page or the list.
         val selected = gadgets.firstOrNull { it.pairingId == selectedId.value }
         val selectedPairingId = selected?.pairingId
-        val conversationId = selected?.conversation?.id
+        val conversationId = selected?.conversation?.taskId
         // Prefetch runs only while a gadget with a conversation is selected.
         if (selectedPairingId != null && conversationId != null) {
             ConversationPrefetch(vm, state, conversationId)
@@ -591,7 +591,7 @@ object GadgetScreens {
             val detailsBack = { if (!managementBusy) mode.value = "details" }
             // Members are loaded under the same condition that builds membersSection below: owned
             // gadget, no guest session.
-            if (!selected.isShared() && state.guestSession() == null) {
+            if (!selected.isMember && state.guestSession() == null) {
                 // The members resource key includes the pairing id, so each gadget's members load
                 // separately.
                 ResourceLoader.Load(vm, workspace?.id, "gadgetMembers:" + pairingId)
@@ -600,7 +600,7 @@ object GadgetScreens {
             // The dialog needs the confirm flag, a shared gadget and permission from
             // LocalCanShowDialogs. The flag is keyed by pairing id, so it resets when another
             // gadget is selected.
-            val showLeaveDialog = if (confirmLeave.value && selected.isShared()) LocalCanShowDialogs.current else false
+            val showLeaveDialog = if (confirmLeave.value && selected.isMember) LocalCanShowDialogs.current else false
             if (showLeaveDialog) {
                 AlertDialog(
                     onDismissRequest = { confirmLeave.value = false },
@@ -621,7 +621,7 @@ object GadgetScreens {
             }
             // Shared gadgets are always shown in details mode, even if the saved mode still says
             // rename or remove from an owned gadget.
-            val currentMode = if (selected.isShared()) "details" else mode.value
+            val currentMode = if (selected.isMember) "details" else mode.value
             if (currentMode == "rename") {
                 BackHandler(onBack = detailsBack)
                 renameGadgetSheet(
@@ -674,19 +674,19 @@ object GadgetScreens {
                 val openingConversation = loadingKeys.contains("gadgetConversation")
                 val conversationError = errors["gadgetConversation"]
                 val callTarget = CallTargets.forConversation(
-                    selected.conversation?.id, name, 1, state.guestSession() != null
+                    selected.conversation?.taskId, name, 1, state.guestSession() != null
                 )
                 // Owned gadgets outside a guest session get the members section. Everyone else
                 // gets none.
                 val membersSection: (@Composable ColumnScope.() -> Unit)? =
-                    if (!selected.isShared() && state.guestSession() == null) {
+                    if (!selected.isMember && state.guestSession() == null) {
                         { GadgetMembers(vm, state, selected, selectedId) }
                     } else {
                         null
                     }
                 // Leave is offered only on shared gadgets that have a member id.
                 val leave: (() -> Unit)? =
-                    if (selected.isShared() && selected.membership?.memberId != null) {
+                    if (selected.isMember && selected.share?.membershipId != null) {
                         {
                             vm.clearGadgetManagementError()
                             // Clears any earlier management error before asking for confirmation,
@@ -722,7 +722,7 @@ object GadgetScreens {
                     chatBody,
                     membersSection,
                     leave,
-                    if (selected.isShared()) managementError else null,
+                    if (selected.isMember) managementError else null,
                     managementBusy,
                     callTarget,
                     go,
