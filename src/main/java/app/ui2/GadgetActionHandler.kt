@@ -1,11 +1,11 @@
 package app.ui2
 
-import app.model.AppSettings
+import app.model2.StringUtils
 import app.model2.Gadget
 
 class GadgetActionHandler(
     val onSubmit: (String) -> Unit,
-    val state: p1.t0_2<Boolean?>,
+    val state: androidx.compose.runtime.MutableState<Boolean?>,
     val kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(arg: Any?) {
@@ -15,7 +15,7 @@ class GadgetActionHandler(
                 // This path resets state to null before the route opens, while the submit path
                 // sets it to false.
                 state.value = null
-                AppSettings.openRoute("gadget-live/", g.pairingId, onSubmit)
+                StringUtils.openRoute("gadget-live/", g.pairingId, onSubmit)
             }
             else -> {
                 val u = arg as String
