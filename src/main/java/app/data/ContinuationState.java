@@ -1,17 +1,17 @@
 package app.data;
 
-public final class ContinuationState extends vj.c_2 {
+public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final RecordingSession session;
 
-    public ContinuationState(RecordingSession session, vj.c_2 cont) {
+    public ContinuationState(RecordingSession session, kotlin.coroutines.jvm.internal.ContinuationImpl cont) {
         super(cont);
         this.session = session;
     }
 
     @Override
-    public final Object p(Object object) {
+    public final Object invokeSuspend(Object object) {
         // Saves the resumed value and sets the sign bit of label before re-entering start.
         this.result = object;
         this.label |= Integer.MIN_VALUE;

@@ -1,7 +1,7 @@
 package app.data
 
 import app.core.LocationTimeoutBlock
-import app.util2.TaggedHolder
+import app.data.PendingSocketListener as TaggedHolder
 import config.SessionConfig
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
@@ -51,9 +51,9 @@ class RecognitionSession(
         longArrayOf(1000L, 2000L, 5000L, 10000L, 30000L, 60000L)
 
     val globalLock = Any()
-    var logger: pj.k_2? = null
+    var logger: Pair<*, *>? = null
       set
-    fun startSession(session: RecognitionSession, sessionId: String) {
+    fun startSession(session: RecognitionSession, sessionId: String?) {
       val listener = DelegatingListener()
       // The worker is built before the socket exists, so it receives the pair later through this
       // ref.
@@ -106,7 +106,7 @@ class RecognitionSession(
       val pair =
           withTimeoutOrNull(
               timeout,
-              LocationTimeoutBlock(waiter, null, 1)
+              LocationTimeoutBlock(waiter, 1)
           )
       if (pair != null) return pair
       // On timeout the waiter is completed with null under the lock, but a result that won the
@@ -171,7 +171,7 @@ class RecognitionSession(
         timeoutJob != null) return
     val token = ++generation
     fetching = true
-    scope.launch(block = TimeoutTask(this, token, null))
+    scope.launch { SessionTimeoutTask(token, this@RecognitionSession).onTimeout() }
   }
 
   fun onFailure() {
@@ -214,7 +214,7 @@ class RecognitionSession(
     val delay = backoffDelaysMs[minOf(retryAttempt, backoffDelaysMs.size - 1)]
     retryAttempt++
     val job =
-        scope.launch(block = BackoffTask(delay, this, null))
+        scope.launch { SessionTimeoutTask(delay, this@RecognitionSession).awaitTimeout() }
     timeoutJob = job
   }
 

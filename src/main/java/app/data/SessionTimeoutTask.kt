@@ -19,7 +19,7 @@ class SessionTimeoutTask(val timeoutMs: Long, private val session: RecognitionSe
         synchronized(session.stateLock) {
             if (timeoutMs != session.generation) return
             if (session.isActive()) {
-                session.startSession(token)
+                RecognitionSession.startSession(session, token)
             } else {
                 session.drainWaiters(null)
             }

@@ -24,7 +24,7 @@ class SocketSendAction(
                 segmentIndex,
                 (owner.clock() as Number).toLong() - owner.startClockMs
             )
-            (socket as SocketSession).socket.g(message)
+            (socket as SocketSession).socket.send(message)
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.data
 
-import am.g_2
+import okhttp3.WebSocket
 import app.flow.Initializers
 
 class SocketSession(
-    val socket: g_2
+    val socket: WebSocket
 ) : SocketHandle {
     fun close() {
         // If a normal 1000 close is refused, the connection is cancelled instead.
-        if (!socket.b(1000, null)) {
-            socket.h!!.cancel()
+        if (!socket.close(1000, null)) {
+            socket.cancel()
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import result.ResultUtils;
+import kotlin.ResultKt;
 import task.dispatch.FocusChangeListener;
 
 /**
@@ -21,18 +21,18 @@ import task.dispatch.FocusChangeListener;
  */
 public final class VoiceCapture {
     public final AudioRecord recorder;
-    public final ContentAdapter listener;
+    public final RecordingSession listener;
     public final AtomicBoolean active;
     public final AudioManager audioManager;
     public final Handler handler;
     public volatile AudioFocusRequest focusRequest;
-    public volatile AudioRecordingMonitor recordingCallback;
+    public volatile RecordingCallback recordingCallback;
     public final Object lock;
     public boolean isStarted;
     public boolean isPaused;
     public boolean lastFocusState;
 
-    public VoiceCapture(Context context, AudioRecord recorder, ContentAdapter listener) {
+    public VoiceCapture(Context context, AudioRecord recorder, RecordingSession listener) {
         this.recorder = recorder;
         this.listener = listener;
         // active starts true. Once it is false, updateFocus drops every change.
@@ -57,7 +57,7 @@ public final class VoiceCapture {
             try {
                 manager.requestAudioFocus(request);
             } catch (Throwable throwable) {
-                ResultUtils.toFailure(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
 
@@ -65,12 +65,12 @@ public final class VoiceCapture {
         if (Build.VERSION.SDK_INT >= 29) {
             manager = capture.audioManager;
             if (manager != null) {
-                AudioRecordingMonitor monitor = new AudioRecordingMonitor(capture);
+                RecordingCallback monitor = new RecordingCallback(capture);
                 capture.recordingCallback = monitor;
                 try {
                     manager.registerAudioRecordingCallback(monitor, capture.handler);
                 } catch (Throwable throwable) {
-                    ResultUtils.toFailure(throwable);
+                    ResultKt.createFailure(throwable);
                 }
             }
         }
@@ -81,7 +81,7 @@ public final class VoiceCapture {
         if (capture.recorder.getRecordingState() != 3) {
             throw new IllegalStateException("The microphone is in use.");
         } else {
-            (new Thread((Runnable) (new TaskRunner(capture, 0)), "voice-input-capture")).start();
+            (new Thread(capture::readLoop, "voice-input-capture")).start();
         }
     }
 
@@ -93,13 +93,13 @@ public final class VoiceCapture {
         try {
             this.recorder.stop();
         } catch (Throwable throwable) {
-            ResultUtils.toFailure(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         try {
             this.recorder.release();
         } catch (Throwable throwable) {
-            ResultUtils.toFailure(throwable);
+            ResultKt.createFailure(throwable);
         }
 
 
@@ -111,13 +111,13 @@ public final class VoiceCapture {
                     manager.abandonAudioFocusRequest(request);
                 }
             } catch (Throwable throwable) {
-                ResultUtils.toFailure(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
 
         this.focusRequest = null;
         if (Build.VERSION.SDK_INT >= 29) {
-            AudioRecordingMonitor monitor = this.recordingCallback;
+            RecordingCallback monitor = this.recordingCallback;
             if (monitor != null) {
                 try {
                     AudioManager manager = this.audioManager;
@@ -125,12 +125,42 @@ public final class VoiceCapture {
                         manager.unregisterAudioRecordingCallback(monitor);
                     }
                 } catch (Throwable throwable) {
-                    ResultUtils.toFailure(throwable);
+                    ResultKt.createFailure(throwable);
                 }
             }
         }
 
         this.recordingCallback = null;
+    }
+
+    /**
+     * The capture thread: reads 100 ms (1,600 samples) at a time until capture stops and hands
+     * each chunk to the session under its lock; a read error is reported only while still
+     * active. The recorder is released on every exit.
+     */
+    public final void readLoop() {
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+        short[] buffer = new short[1600];
+        try {
+            while (this.active.get()) {
+                int read = this.recorder.read(buffer, 0, 1600);
+                if (read > 0) {
+                    // Audio that arrives after stop is dropped.
+                    if (this.active.get()) {
+                        synchronized (this.listener.lock) {
+                            RecordingSession.appendAudio(this.listener, java.util.Arrays.copyOf(buffer, read));
+                        }
+                    }
+                } else if (read < 0) {
+                    if (this.active.get()) {
+                        RecordingSession.onReadFailed(this.listener);
+                    }
+                    return;
+                }
+            }
+        } finally {
+            this.release();
+        }
     }
 
     /**
@@ -159,30 +189,28 @@ public final class VoiceCapture {
 
         if (shouldRecord != null && this.active.get()) {
             if (shouldRecord) {
-                this.listener.pauseRecording();
+                this.listener.pause();
             } else {
-                RecordingSession session = (RecordingSession) this.listener.target;
+                RecordingSession session = this.listener;
                 Object session2 = session.lock;
                 // The session lock makes the Paused check and the replacement atomic. Any other
                 // phase is left unchanged.
                 synchronized (session2) {
-                    if (((VoiceState) session.stateFlow.getValue()).phase == RecordingState.Paused) {
-                        MutableStateFlow flow = session.stateFlow;
+                    if (((VoiceState) session.getState().getValue()).getPhase() == RecordingState.Paused) {
+                        MutableStateFlow flow = session.getState();
                         VoiceState value = ((VoiceState) flow.getValue());
-                        VoiceState copy = VoiceState.copy(
-                                value,
+                        VoiceState copy = value.copy(
                                 RecordingState.Recording,
-                                null,
-                                null, null,
-                                null,
-                                0L,
-                                0L,
-                                0L,
+                                value.getConnection(),
+                                value.getMode(), value.getCommitted(),
+                                value.getInterim(),
+                                value.getElapsedMs(),
+                                value.getRemainingMs(),
+                                value.getSilenceMs(),
                                 0.0F,
-                                null,
-                                null,
-                                2046);
-                        flow.replaceState(null, copy);
+                                value.getFailure(),
+                                value.getStoppedBy());
+                        flow.setValue(copy);
                     }
                 }
             }
