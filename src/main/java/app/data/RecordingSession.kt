@@ -6,6 +6,7 @@ import java.util.UUID
 import kotlin.math.sqrt
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -70,6 +71,15 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
     /** Completes with the final transcript once the server is done (or null when cancelled). */
     val result = CompletableDeferred<VoiceResult?>()
 
+    /** Journal writes, run one after another in the order they were queued. */
+    private val journal = Channel<suspend () -> Unit>(Channel.UNLIMITED).also { queue ->
+        config.scope.launch { for (write in queue) runCatching { write() } }
+    }
+
+    private fun record(write: suspend () -> Unit) {
+        journal.trySend(write)
+    }
+
     /**
      * Starts capture and the socket. A recorder that cannot start ends the session as Failed with
      * the microphone status (Unauthorized without the permission).
@@ -80,7 +90,7 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
             startClockMs = clock()
             update { it.copy(mode = mode ?: it.mode) }
         }
-        config.store.appendEntry(sessionId, Start(sessionId, config.target, config.surface, config.languages, startClockMs))
+        record { config.store.appendEntry(sessionId, Start(sessionId, config.target, config.surface, config.languages, startClockMs)) }
         val status = try {
             if (capture == null) throw IllegalStateException("No audio capture")
             val voiceCapture = VoiceCapture(capture.context, capture.open(), this)
@@ -119,9 +129,23 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
         reconnectAttempt++
         connectJob = config.scope.launch {
             if (wait > 0) delay(wait)
-            val token = runCatching { config.token?.invoke() }.getOrNull()
+            // A socket the standby session keeps warm saves the connect; it is ready already.
+            val standby = config.standby
+            val warm = if (standby == null) null else runCatching { standby.awaitResult(2000L) as SessionPair? }.getOrNull()
+            standby?.offerPending(null)
+            val token = if (warm != null) null else runCatching { config.token?.invoke() }.getOrNull()
             synchronized(lock) {
-                if (webSocket != null || state.value.phase.let { it == RecordingState.Done || it == RecordingState.Cancelled }) return@launch
+                if (webSocket != null || state.value.phase.let { it == RecordingState.Done || it == RecordingState.Cancelled }) {
+                    warm?.let { RecognitionSession.releasePending(it) }
+                    return@launch
+                }
+                if (warm != null) {
+                    warm.listener.delegate = this@RecordingSession
+                    webSocket = warm.recorder
+                    timeoutJobs = listOf(config.scope.launch(block = handshakeTimeout(warm.recorder)))
+                    onStart()
+                    return@launch
+                }
                 val socket = runCatching { config.socket.open(config.url, token, this@RecordingSession) }.getOrNull()
                 if (socket == null) {
                     update { it.copy(connection = ConnectionState.Offline) }
@@ -174,7 +198,6 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
     }
 
     fun onEvent(event: TranscriptEvent) {
-        var commit: CommitEntry? = null
         var complete = false
         synchronized(lock) {
             val socket = webSocket
@@ -201,7 +224,8 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
                     interims.remove(event.seg)
                     nextSeg = maxOf(nextSeg, event.seg + 1)
                     contiguousEndMs = maxOf(contiguousEndMs, event.endMs)
-                    commit = CommitEntry(event.seg, event.text, event.startMs, event.endMs)
+                    val entry = CommitEntry(event.seg, event.text, event.startMs, event.endMs)
+                    record { config.store.appendEntry(sessionId, entry) }
                     showText()
                 }
                 is Done -> {
@@ -229,10 +253,9 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
                 }
             }
         }
-        commit?.let { entry -> config.scope.launch { config.store.appendEntry(sessionId, entry) } }
         if (complete) {
             val text = state.value.committed
-            config.scope.launch {
+            record {
                 config.store.appendEntry(sessionId, CompleteEvent(clock()))
                 result.complete(VoiceResult(sessionId, text))
             }
@@ -258,8 +281,8 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
                 update { it.copy(phase = RecordingState.Pending, stoppedBy = reason, level = 0f) }
                 if (socket == null) schedule()
             }
+            record { config.store.appendEntry(sessionId, FinishEvent(endMs, clock())) }
         }
-        config.scope.launch { config.store.appendEntry(sessionId, FinishEvent(endMs, clock())) }
     }
 
     /** Drops the dictation: capture and socket stop and the journal is removed. */
@@ -273,7 +296,7 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
             update { it.copy(phase = RecordingState.Cancelled, level = 0f) }
         }
         result.complete(null)
-        config.scope.launch { config.store.clearSession(sessionId) }
+        record { config.store.clearSession(sessionId) }
     }
 
     fun pause() {

@@ -1,0 +1,82 @@
+package app.data
+
+import androidx.test.core.app.ApplicationProvider
+import app.core.AudioCapture
+import app.core.SocketClient
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+import stubs.server.StubTranscriber
+
+/** J19: a dictation heard through AudioRecord, streamed to the transcription socket's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DictationTest {
+    private val server = StubTranscriber()
+    private val dir: File = Files.createTempDirectory("voice").toFile()
+
+    @After
+    fun end() {
+        ShadowAudioRecord.clearSource()
+        server.stop()
+    }
+
+    private fun options(port: Int, maxMs: Long, standby: RecognitionSession? = null) = VoiceSessionOptions(
+        url = "ws://127.0.0.1:$port/voice",
+        store = VoiceSessionStore(dir),
+        token = { "token" },
+        capture = AudioCapture(ApplicationProvider.getApplicationContext()),
+        socket = SocketClient(),
+        standby = standby,
+        maxMs = maxMs,
+    )
+
+    /** The microphone gives a tone, 100 ms a read at real speed. */
+    private fun speak() = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            Thread.sleep(20)
+            for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = if (i % 20 < 10) 8000 else -8000
+            return sizeInShorts
+        }
+    })
+
+    @Test
+    fun aDictationIsTranscribedUntilItsLimitAndJournaled() = runBlocking {
+        speak()
+        val port = server.start()
+        val session = RecordingSession(options(port, maxMs = 2500))
+        session.start(FocusAction.Hold)
+        val result = withTimeout(15_000) { session.result.await() }!!
+        val state = session.state.value
+        assertEquals(RecordingState.Done, state.phase)
+        assertEquals(StopReason.Limit, state.stoppedBy)
+        assertEquals("[Stand-in] second 1 [Stand-in] second 2 [Stand-in] second 3", result.text)
+        assertEquals(25 * 3200L, server.audioBytes[session.sessionId])
+        withTimeout(5_000) { while (!File(dir, "${session.sessionId}/journal.jsonl").readText().contains("complete")) kotlinx.coroutines.delay(50) }
+        val journal = File(dir, "${session.sessionId}/journal.jsonl").readLines().map { org.json.JSONObject(it).getString("t") }
+        assertEquals(listOf("start", "commit", "commit", "finish", "commit", "complete"), journal)
+    }
+
+    @Test
+    fun aDictationTakesTheWarmSocketOfItsStandby() = runBlocking {
+        speak()
+        val port = server.start()
+        val standby = RecognitionSession("warm-1", config.SessionConfig { "token" }, transport.SocketClient("ws://127.0.0.1:$port/voice"), app.data.VoiceSession.defaultScope)
+        standby.keepAlive = true
+        standby.resume()
+        withTimeout(10_000) { while (synchronized(standby.stateLock) { standby.pendingResult } == null) kotlinx.coroutines.delay(20) }
+        val session = RecordingSession(options(port, maxMs = 1200, standby = standby))
+        session.start(null)
+        withTimeout(15_000) { session.result.await() }
+        assertTrue(server.messages.first().contains("\"auth\""))
+        assertEquals(1, server.messages.count { it.contains("\"segment\"") })
+        standby.stop()
+    }
+}
