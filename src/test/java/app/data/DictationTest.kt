@@ -5,8 +5,13 @@ import app.core.AudioCapture
 import app.core.SocketClient
 import java.io.File
 import java.nio.file.Files
+import app.voice.VoiceInputSession
+import app.voice.VoiceTextInfo
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,16 +56,18 @@ class DictationTest {
     fun aDictationIsTranscribedUntilItsLimitAndJournaled() = runBlocking {
         speak()
         val port = server.start()
-        val session = RecordingSession(options(port, maxMs = 2500))
-        session.start(FocusAction.Hold)
-        val result = withTimeout(15_000) { session.result.await() }!!
-        val state = session.state.value
-        assertEquals(RecordingState.Done, state.phase)
-        assertEquals(StopReason.Limit, state.stoppedBy)
-        assertEquals("[Stand-in] second 1 [Stand-in] second 2 [Stand-in] second 3", result.text)
+        val texts = CompletableDeferred<VoiceTextInfo>()
+        val input = VoiceInputSession({ options(port, maxMs = 2500) }, { texts.complete(it) })
+        val session = input.start(FocusAction.Hold)!!
+        val text = withTimeout(15_000) { texts.await() }
+        assertEquals(StopReason.Limit, text.stoppedBy)
+        assertEquals("[Stand-in] second 1 [Stand-in] second 2 [Stand-in] second 3", text.raw)
+        assertEquals(RecordingState.Done, input.state.value.session!!.phase)
         assertEquals(25 * 3200L, server.audioBytes[session.sessionId])
-        withTimeout(5_000) { while (!File(dir, "${session.sessionId}/journal.jsonl").readText().contains("complete")) kotlinx.coroutines.delay(50) }
-        val journal = File(dir, "${session.sessionId}/journal.jsonl").readLines().map { org.json.JSONObject(it).getString("t") }
+        // The last half second is committed after the finish; "complete" is the journal's last entry.
+        val file = File(dir, "${session.sessionId}/journal.jsonl")
+        withTimeout(5_000) { while (!file.readText().contains("complete")) delay(50) }
+        val journal = file.readLines().map { JSONObject(it).getString("t") }
         assertEquals(listOf("start", "commit", "commit", "finish", "commit", "complete"), journal)
     }
 
@@ -71,7 +78,7 @@ class DictationTest {
         val standby = RecognitionSession("warm-1", config.SessionConfig { "token" }, transport.SocketClient("ws://127.0.0.1:$port/voice"), app.data.VoiceSession.defaultScope)
         standby.keepAlive = true
         standby.resume()
-        withTimeout(10_000) { while (synchronized(standby.stateLock) { standby.pendingResult } == null) kotlinx.coroutines.delay(20) }
+        withTimeout(10_000) { while (synchronized(standby.stateLock) { standby.pendingResult } == null) delay(20) }
         val session = RecordingSession(options(port, maxMs = 1200, standby = standby))
         session.start(null)
         withTimeout(15_000) { session.result.await() }
