@@ -1,5 +1,7 @@
 package app.model2
 
+import app.intelligence.Person
+
 /**
  * Marker holding the people list; nothing here requires it to be non-empty.
  */
