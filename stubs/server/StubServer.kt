@@ -99,6 +99,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private val files = LinkedHashMap<String, StoredFile>()
     private val briefs = LinkedHashMap<String, JsonObject>()
     private val gadgets = LinkedHashMap<String, JsonObject>()
+    /** Account deletion challenges by id, with the token that confirms each. */
+    private val deletionChallenges = HashMap<String, String>()
     /** Anything sent to a path this server has no rule for, kept by path and answered back. */
     private val other = LinkedHashMap<String, JsonElement>()
     /** http://host:port as the client reached this server; upload tickets point at it. */
@@ -199,6 +201,24 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         val b = body as? JsonObject ?: obj()
         val p0 = path.getOrNull(0)
         return when {
+            // ---- account deletion (J13): a challenge whose token is sent back to confirm, then the receipt
+            path == listOf("account", "deletion", "challenge") && method == "POST" -> {
+                val id = "adc_" + ids.incrementAndGet()
+                val token = "DELETE-" + (1000 + ids.incrementAndGet())
+                deletionChallenges[id] = token
+                ok(obj("challengeId" to id, "token" to token, "expiresAt" to Instant.now().plusSeconds(600).toString()))
+            }
+            path == listOf("account", "deletion") && method == "POST" -> {
+                val expected = deletionChallenges.remove(b["challengeId"]?.str() ?: "")
+                when {
+                    expected == null -> Reply(409, error("challenge_expired", "This confirmation expired. Start again."))
+                    expected != b["token"]?.str() -> Reply(400, error("invalid_token", "The confirmation doesn't match."))
+                    else -> {
+                        profile = obj("onboarded" to false); changed("profile")
+                        ok(obj("requestId" to "adr_" + ids.incrementAndGet(), "status" to "deleted", "requestedAt" to Instant.now().toString()))
+                    }
+                }
+            }
             // ---- profile, account, settings (J51)
             path == listOf("profile") -> when (method) {
                 "GET" -> ok(profile)

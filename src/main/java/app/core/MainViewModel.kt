@@ -567,4 +567,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /** The account deletion the server accepted (J13), kept for the "deleted" screen; null before. */
+    val accountDeletion = MutableStateFlow<SavedAccountDeletion?>(null)
+
+    /** Asks for the challenge that confirms deleting the signed-in account (its token is sent back). */
+    suspend fun deleteAccount(): app.model2.AccountDeletionChallenge =
+        requireApi().call("POST", listOf("account", "deletion", "challenge"), buildJsonObject { },
+            emptyMap<String, Any?>(), app.model2.AccountDeletionChallenge.serializer())
+
+    /**
+     * Confirms the deletion with [challenge] and the [token] given for it; the server's receipt is
+     * kept in [accountDeletion], then the account signs out, which clears its stored settings, and
+     * the local cleanup is marked done. A refused confirmation throws the reply's error (a 409 when
+     * the challenge expired) and keeps the account signed in.
+     */
+    suspend fun confirmAccountDeletion(challenge: app.model2.AccountDeletionChallenge, token: String) {
+        val account = auth.state.value.account ?: throw IllegalStateException("Sign in to continue.")
+        val receipt = requireApi().call("POST", listOf("account", "deletion"),
+            buildJsonObject { put("challengeId", challenge.challengeId); put("token", token) },
+            emptyMap<String, Any?>(), app.model2.AccountDeletionReceipt.serializer())
+        accountDeletion.value = SavedAccountDeletion(account.id, account.baseUrl, false, receipt)
+        auth.signOut()
+        accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
+    }
 }

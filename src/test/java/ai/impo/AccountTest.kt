@@ -15,6 +15,7 @@ import app.core.MainViewModel
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /**
- * Account jobs from the app's start (J12 sign out and switch account, J15 AI consent and the
+ * Account jobs from the app's start (J12 sign out and switch account, J13 delete account, J15 AI consent and the
  * opening of a profile not yet onboarded). Each test ends signed in: the next one's app starts
  * signed out all the same.
  */
@@ -111,6 +112,15 @@ class AccountTest {
             Thread.sleep(30)
         }
         throw AssertionError("consent never withdrawn")
+    }
+
+    @Test
+    fun deletingTheAccountKeepsTheReceiptAndSignsOut() {
+        signIn("ada@example.com")
+        val challenge = runBlocking { vm().deleteAccount() }
+        runBlocking { vm().confirmAccountDeletion(challenge, challenge.token) }
+        await("intro.more")
+        assertEquals("deleted", vm().accountDeletion.value!!.receipt.status)
     }
 
     @Test
