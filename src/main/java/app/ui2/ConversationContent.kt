@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
@@ -101,7 +101,7 @@ class ConversationContent(
             if (!fromCache && !state.loading && (onRefresh == null || state.historyChecked || list.isNotEmpty() || !state.outgoing.isEmpty())) {
             } else {
                 // Loading placeholder
-                Box(Modifier.fillMaxWidth().padding(top = 60.dp), contentAlignment = Alignment.Center) {
+                Box(Modifier.fillMaxWidth().heightIn(min = 60.dp), contentAlignment = Alignment.Center) {
                     LoadingText("Loading messages\u2026", 32, MaterialTheme.typography.bodyMedium)
                 }
             }
