@@ -252,17 +252,17 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     val none2: (Any?, Any?) -> Unit = { _, _ -> }
     val actions = remember(session) { session?.let { replyActions(it) } ?: { null } }
     androidx.compose.runtime.CompositionLocalProvider(LocalReplyActions provides actions) {
-    ConversationContent(
-        modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
-        items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,
-        onSelect = { olderAsked.intValue++ }, title = "", labels = emptyMap(), isExpanded = false, maxLines = 0,
-        showTitle = showTitle, subtitle = "", label = "", isLive = true, onAction = none2,
-        colors = AgentUiKt.LocalColors.current, onOpen = none1, onSecondaryAction = none1, onDismiss = none2,
-        onShare = none1, onCopy = none1, onDelete = none2, onEdit = none1, onPin = { _, _, _ -> }, onHover = none1,
-        spec = app.model2.ConversationRows(chat.messages, ArrayList<Any?>(), emptyList<Any?>()), isOwner = true,
-        tint = newer, menu = remember(scope, list) { ChatText(scope, list) }, onAttach = none2, onReply = none1,
-        loading = slot, expanded = atLatest,
-    ).Content()
+        ConversationContent(
+            modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
+            items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,
+            onSelect = { olderAsked.intValue++ }, title = "", labels = emptyMap(), isExpanded = false, maxLines = 0,
+            showTitle = showTitle, subtitle = "", label = "", isLive = true, onAction = none2,
+            colors = AgentUiKt.LocalColors.current, onOpen = none1, onSecondaryAction = none1, onDismiss = none2,
+            onShare = none1, onCopy = none1, onDelete = none2, onEdit = none1, onPin = { _, _, _ -> }, onHover = none1,
+            spec = app.model2.ConversationRows(chat.messages, ArrayList<Any?>(), emptyList<Any?>()), isOwner = true,
+            tint = newer, menu = remember(scope, list) { ChatText(scope, list) }, onAttach = none2, onReply = none1,
+            loading = slot, expanded = atLatest,
+        ).Content()
     }
     ErrorText(chat.sendError)
     val draft = rememberSaveable { mutableStateOf("") }
