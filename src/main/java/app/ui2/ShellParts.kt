@@ -82,14 +82,14 @@ private val panelTags = mapOf(
 )
 
 /**
- * The side panel's rows that open routes outside the panel's own (SidebarKt2's "More" page:
- * Triggers, Plus, Browser, Connections): title, tag, route.
+ * The side panel's rows that open routes outside the panel's own, in the order of the sidebar's
+ * "More" tabs (SidebarContent: scheduled, connections, browser, plan last): title, tag, route.
  */
 private val moreRows = listOf(
     Triple("Triggers", "sidebar.scheduled", "scheduled-tasks"),
-    Triple("Vela Plus", "sidebar.plan", "plan"),
-    Triple("Browser", "sidebar.browser", "browser"),
     Triple("Connections", "sidebar.connections", "connections"),
+    Triple("Browser", "sidebar.browser", "browser"),
+    Triple("Vela Plus", "sidebar.plan", "plan"),
 )
 
 /** Dims everything behind the family setup sheet; taps on it do nothing. */
