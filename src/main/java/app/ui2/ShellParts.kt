@@ -422,6 +422,9 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
 /** Picks the space the chat works in: personal, or the family's. */
 @Composable
 fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit, onDismiss: () -> Unit) {
+    // A link's route outside the panel's own (J05: MainShell hands every other target to this
+    // picker) is opened from here, in the shell's graph.
+    val requested = vm.routeRequest.collectAsState().value?.route?.takeIf { it !in routeTitles }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
@@ -429,6 +432,16 @@ fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit
         title = { Text("Switch space") },
         text = {
             Column {
+                if (requested != null) {
+                    TextButton(
+                        onClick = {
+                            onDismiss()
+                            vm.clearPendingRoute()
+                            vm.openRoute(requested)
+                        },
+                        Modifier.testTag("context.open"),
+                    ) { Text("Open link") }
+                }
                 TextButton(onClick = {
                     onDismiss()
                     navigate("chat")

@@ -3,6 +3,7 @@ package app.ui2
 import ai.impo.ImpoApplication
 import ai.impo.MainActivity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -83,6 +84,15 @@ class ShellNavigationTest {
         signIn()
         click("sidebar.edge")
         click("sidebar.settings")
+        await("screen.settings")
+    }
+
+    /** J05: a link's route outside the panel's opens from the context picker. */
+    @Test
+    fun aDeepLinksRouteOpensFromThePicker() {
+        signIn()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("ai.impo://settings")))
+        click("context.open")
         await("screen.settings")
     }
 
