@@ -82,14 +82,14 @@ private val panelTags = mapOf(
 )
 
 /**
- * The side panel's rows that open routes outside the panel's own (SidebarKt2's "More" page:
- * Triggers, Plus, Browser, Connections): title, tag, route.
+ * The side panel's rows that open routes outside the panel's own, in the order of the sidebar's
+ * "More" tabs (SidebarContent: scheduled, connections, browser, plan last): title, tag, route.
  */
 private val moreRows = listOf(
     Triple("Triggers", "sidebar.scheduled", "scheduled-tasks"),
-    Triple("Vela Plus", "sidebar.plan", "plan"),
-    Triple("Browser", "sidebar.browser", "browser"),
     Triple("Connections", "sidebar.connections", "connections"),
+    Triple("Browser", "sidebar.browser", "browser"),
+    Triple("Vela Plus", "sidebar.plan", "plan"),
 )
 
 /** Dims everything behind the family setup sheet; taps on it do nothing. */
@@ -436,6 +436,9 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
 /** Picks the space the chat works in: personal, or the family's. */
 @Composable
 fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit, onDismiss: () -> Unit) {
+    // A link's route outside the panel's own (J05: MainShell hands every other target to this
+    // picker) is opened from here, in the shell's graph.
+    val requested = vm.routeRequest.collectAsState().value?.route?.takeIf { it !in routeTitles }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
@@ -443,6 +446,16 @@ fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit
         title = { Text("Switch space") },
         text = {
             Column {
+                if (requested != null) {
+                    TextButton(
+                        onClick = {
+                            onDismiss()
+                            vm.clearPendingRoute()
+                            vm.openRoute(requested)
+                        },
+                        Modifier.testTag("context.open"),
+                    ) { Text("Open link") }
+                }
                 TextButton(onClick = {
                     onDismiss()
                     navigate("chat")
