@@ -1,6 +1,6 @@
 package app.intelligence;
 
-public final class CContinuation extends vj.c_2 {
+public final class CContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public IndexProgress bundle;
     public boolean flag;
     public double scale;
@@ -8,13 +8,13 @@ public final class CContinuation extends vj.c_2 {
     public int flags;
     public final PageCache owner;
 
-    public CContinuation(PageCache pageCache, vj.c_2 continuation) {
+    public CContinuation(PageCache pageCache, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = pageCache;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.flags |= Integer.MIN_VALUE;
         return this.owner.refreshProgress(null, false, this);
