@@ -104,7 +104,8 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
         }
         synchronized(lock) {
             if (status != null) {
-                capture?.let { this.capture?.active?.set(false); this.capture?.release() }
+                // A recorder that did not start has no capture thread to release it.
+                this.capture?.let { it.active.set(false); it.release() }
                 this.capture = null
                 update { it.copy(phase = RecordingState.Failed, failure = status) }
                 result.complete(null)
@@ -178,7 +179,8 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
             handshakeDone = false
             update { it.copy(connection = ConnectionState.Offline) }
             val phase = state.value.phase
-            if (phase.isActive || phase == RecordingState.Finishing) schedule()
+            // A finished dictation still waiting for its transcript keeps reconnecting.
+            if (phase.isActive || phase == RecordingState.Finishing || phase == RecordingState.Pending) schedule()
         }
     }
 
@@ -269,7 +271,7 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
     fun finish(reason: StopReason? = null) {
         val endMs: Long
         synchronized(lock) {
-            if (!state.value.phase.isActive && state.value.phase != RecordingState.Pending) return
+            if (finishing || !state.value.phase.isActive) return
             stopCapture()
             finishing = true
             endMs = chunkCount * 100L
