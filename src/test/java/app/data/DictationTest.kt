@@ -72,6 +72,19 @@ class DictationTest {
     }
 
     @Test
+    fun withoutTheServerAFinishedDictationIsPendingAndKeptInItsJournal() = runBlocking {
+        speak()
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        val input = VoiceInputSession({ options(port, maxMs = 500) }, { })
+        val session = input.start(FocusAction.HandsFree)!!
+        withTimeout(10_000) { while (input.state.value.session?.phase != RecordingState.Pending) delay(20) }
+        assertEquals(app.voice.VoiceState.Pending, input.state.value.notice)
+        val file = File(dir, "${session.sessionId}/journal.jsonl")
+        withTimeout(5_000) { while (!file.exists() || !file.readText().contains("finish")) delay(20) }
+        session.cancel()
+    }
+
+    @Test
     fun aDictationTakesTheWarmSocketOfItsStandby() = runBlocking {
         speak()
         val port = server.start()
