@@ -255,7 +255,7 @@ fun showSettingRow(
         val clickable = j0.p_2.l(
             j0.p_2.h(
                 j0.p_2.f(clipped, (composer.j(colorsLocal) as ChatColors).cardColor, k2.z.b),
-                1f, ChatTypography.borderColor(composer), x0.e_2.b(corner)
+                1f, AgentUiKt.borderColor(composer), x0.e_2.b(corner)
             ),
             enabled, null, null, onClick, 14
         )
@@ -453,7 +453,7 @@ fun showLinksPrompt(
         val saving = justSaved.value as Boolean || state.pendingSaves.contains("profile")
         val sheetState = l1.o2_2.f(6, 2, composer)
         val sheetColor = ChatTypography.sheetColor(composer)
-        val contentColor = ChatTypography.contentColor(composer)
+        val contentColor = AgentUiKt.contentColor(composer)
         val modifier = e3.j0_2.t(d2.o_2.a, "links.prompt")
         val dismissChanged = composer.h(vm) or ((dirty and 0x380) == 256)
         var dismiss = composer.Q()
@@ -498,7 +498,7 @@ fun showEnableButton(
         val modifier = p0.g2_2.i(d2.o_2.a, 48f, 0.0f, 2)
         // The button is enabled only while busy is false.
         l1.x3.l(
-            onClick, modifier, !busy, null, l1.t.g(0L, ChatTypography.contentColor(composer), 0L, composer, 13), null,
+            onClick, modifier, !busy, null, l1.t.g(0L, AgentUiKt.contentColor(composer), 0L, composer, 13), null,
             ButtonLabels.enableLabel, composer, ((dirty shr 3) and 0xe) or 0x30000030, 488
         )
     } else {

@@ -46,6 +46,8 @@ import java.util.Locale
  * Composer serve the lambdas that get their composer handed in.
  */
 object ChatTypography {
+    // The colour accessors taking a composer that AgentUiKt also has (getSecondaryTextColor, getSubtextColor,
+    // mutedColor, contentColor, getIconTint, getHighlightTint, getAccentColor, borderColor ...) stand there only.
     @JvmField
     val LocalColors = AgentUiKt.LocalColors
 
@@ -61,27 +63,6 @@ object ChatTypography {
     @JvmStatic @JvmName("primaryTextColor")
     fun primaryTextColor(composer: Composer): Color = colors(composer).ink
 
-    @JvmStatic @JvmName("contentColor")
-    fun contentColor(composer: Composer): Color = colors(composer).ink
-
-    @JvmStatic @JvmName("getSecondaryTextColor")
-    fun getSecondaryTextColor(composer: Composer): Color = colors(composer).muted
-
-    @JvmStatic @JvmName("secondaryTextColor")
-    fun secondaryTextColor(composer: Composer): Color = colors(composer).muted
-
-    @JvmStatic @JvmName("getSubtextColor")
-    fun getSubtextColor(composer: Composer): Color = colors(composer).muted
-
-    @JvmStatic @JvmName("subtextColor")
-    fun subtextColor(composer: Composer): Color = colors(composer).muted
-
-    @JvmStatic @JvmName("getMutedColor")
-    fun getMutedColor(composer: Composer): Color = colors(composer).muted
-
-    @JvmStatic @JvmName("mutedColor")
-    fun mutedColor(composer: Composer): Color = colors(composer).muted
-
     @JvmStatic @JvmName("mutedContentColor")
     fun mutedContentColor(composer: Composer): Color = colors(composer).muted
 
@@ -89,22 +70,9 @@ object ChatTypography {
     @JvmStatic @JvmName("placeholderColor")
     fun placeholderColor(composer: Composer): Color = colors(composer).muted.copy(alpha = 0.7f)
 
-    @JvmStatic @JvmName("getIconTint")
-    fun getIconTint(composer: Composer): Color = colors(composer).icon
-
-    @JvmStatic @JvmName("getAccentColor")
-    fun getAccentColor(composer: Composer): Color = colors(composer).forest
-
     /** Links and text buttons. */
     @JvmStatic @JvmName("actionColor")
     fun actionColor(composer: Composer): Color = colors(composer).link
-
-    /** The background of a highlighted item. */
-    @JvmStatic @JvmName("getHighlightTint")
-    fun getHighlightTint(composer: Composer): Color = colors(composer).accentMuted
-
-    @JvmStatic @JvmName("borderColor")
-    fun borderColor(composer: Composer): Color = colors(composer).border
 
     /** The background of a bottom sheet. */
     @JvmStatic @JvmName("sheetColor")

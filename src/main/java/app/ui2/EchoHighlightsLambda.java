@@ -104,7 +104,7 @@ public final class EchoHighlightsLambda implements Function2 {
                     PaddingKt.padding(
                             BackgroundKt.background(
                                     SizeKt.fillWidth(EmptyModifier.INSTANCE, 1.0F),
-                                    ChatTypography.getHighlightTint(c),
+                                    AgentUiKt.getHighlightTint(c),
                                     RoundedCornerShapeKt.rounded(14)), 16),
                     "echo.note.highlights");
             // Children use spacing 12 with BottomCenter alignment, the same as kind 0.

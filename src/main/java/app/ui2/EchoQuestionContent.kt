@@ -123,7 +123,7 @@ class EchoQuestionContent private constructor(
                     val scope = if (groupName != null) " for everyone in $groupName" else ""
                     val desc =
                         "Applies to the next reply and Moments post on all your devices$scope. Work already running keeps its model."
-                    val textColor = ChatTypography.secondaryTextColor(composer)
+                    val textColor = AgentUiKt.secondaryTextColor(composer)
                     val typographyLocal = l1.r6_2.a
                     l1.f6_2.b(
                         desc, null, textColor, 0L, null, null, 0L, null, 0L, 0,
@@ -134,7 +134,7 @@ class EchoQuestionContent private constructor(
                     if (isSending) {
                         composer.c0(-1946384363)
                         l1.f6_2.b(
-                            "Saving…", null, ChatTypography.secondaryTextColor(composer), 0L,
+                            "Saving…", null, AgentUiKt.secondaryTextColor(composer), 0L,
                             null, null, 0L, null, 0L, 0, false, 0, 0,
                             (composer.j(typographyLocal) as l1.q6_2).n,
                             composer, 6, 0, 131066
@@ -265,7 +265,7 @@ class EchoQuestionContent private constructor(
                     // otherwise the speakerName is inserted.
                     val prompt = if (q.isSelf) "Did you say this?" else "Did ${q.speakerName} say this?"
                     l1.f6_2.b(
-                        prompt, null, ChatTypography.secondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
+                        prompt, null, AgentUiKt.secondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, (composer.j(typographyLocal1) as l1.q6_2).k,
                         composer, 0, 0, 131066
                     )

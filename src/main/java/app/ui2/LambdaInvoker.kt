@@ -169,7 +169,7 @@ class LambdaInvoker(
                     ChatText.Text(
                         path,
                         null,
-                        ChatTypography.subtextColor(composer),
+                        AgentUiKt.subtextColor(composer),
                         0L,
                         null,
                         null,

@@ -25,7 +25,7 @@ public final class OptionPanelContent implements dk.e_2 {
                     // Labelled icon at size 20, tinted with ChatTypography.getIconTint. Calls that
                     // pass a tint end in 432, 0.
                     if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                        l1.i1_2.b((q2.f_2) ChatIconDefaults.suggestionsIcon.getValue(), "Suggestion options", p0.g2_2.m(d2.o_2.a, 20), ChatTypography.getIconTint(composer), composer, 432, 0);
+                        l1.i1_2.b((q2.f_2) ChatIconDefaults.suggestionsIcon.getValue(), "Suggestion options", p0.g2_2.m(d2.o_2.a, 20), AgentUiKt.getIconTint(composer), composer, 432, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -162,7 +162,7 @@ public final class OptionPanelContent implements dk.e_2 {
                         // replacing one argument with s3.k_2.g and passing zero or null for the
                         // rest.
                         o3.p0_2 textStyle = o3.p0_2.a(((l1.q6_2) composer.consume(l1.r6_2.a)).j, 0L, 0L, s3.k_2.g, null, 0L, null, 0L, null, null, 16777211);
-                        l1.f6_2.b("Open browser", null, ChatTypography.getAccentColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 6, 0, 131066);
+                        l1.f6_2.b("Open browser", null, AgentUiKt.getAccentColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 6, 0, 131066);
                         composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
@@ -222,9 +222,9 @@ public final class OptionPanelContent implements dk.e_2 {
                         p1.q_2.M(d3.g_2.d, resolved, composer);
                         // Icon and text both take ChatTypography.getAccentColor, so they share one
                         // color.
-                        l1.i1_2.b(ChatIconDefaults.stopIcon(), null, p0.g2_2.m(fill, 18), ChatTypography.getAccentColor(composer), composer, 432, 0);
+                        l1.i1_2.b(ChatIconDefaults.stopIcon(), null, p0.g2_2.m(fill, 18), AgentUiKt.getAccentColor(composer), composer, 432, 0);
                         o3.p0_2 textStyle = o3.p0_2.a(((l1.q6_2) composer.consume(l1.r6_2.a)).j, 0L, 0L, s3.k_2.d, null, 0L, null, 0L, null, null, 16777211);
-                        l1.f6_2.b("Stop current action", null, ChatTypography.getAccentColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 6, 0, 131066);
+                        l1.f6_2.b("Stop current action", null, AgentUiKt.getAccentColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer, 6, 0, 131066);
                         composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
@@ -315,7 +315,7 @@ public final class OptionPanelContent implements dk.e_2 {
                     if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         // The only text-only label that passes a color, which is why its last
                         // number is 262138.
-                        l1.f6_2.b("Search countries", null, ChatTypography.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
+                        l1.f6_2.b("Search countries", null, AgentUiKt.getSecondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 262138);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -327,7 +327,7 @@ public final class OptionPanelContent implements dk.e_2 {
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         q2.f_2 icon = (q2.f_2) ChatIconDefaults.selectIcon.getValue();
-                        long secondary = ChatTypography.getSecondaryTextColor(composer);
+                        long secondary = AgentUiKt.getSecondaryTextColor(composer);
                         l1.i1_2.b(icon, null, p0.g2_2.m(d2.o_2.a, 18), secondary, composer, 432, 0);
                     } else {
                         composer.skipToGroupEnd();
@@ -343,7 +343,7 @@ public final class OptionPanelContent implements dk.e_2 {
                         // Passes 0.5F with the secondary text color to k2.t.c. Since modifier,
                         // color, nm.b_2.v(8) and z3.k_2(3) are all supplied, the call uses
                         // 100663350 and 129784 as its numbers.
-                        long faded = k2.t.c(0.5F, ChatTypography.getSecondaryTextColor(composer));
+                        long faded = k2.t.c(0.5F, AgentUiKt.getSecondaryTextColor(composer));
                         long strokeWidth = nm.b_2.v(8);
                         o3.p0_2 textStyle = ((l1.q6_2) composer.consume(l1.r6_2.a)).g;
                         l1.f6_2.b("000000", modifier, faded, 0L, null, null, strokeWidth, new z3.k_2(3), 0L, 0, false, 0, 0, textStyle, composer, 100663350, 0, 129784);
@@ -403,7 +403,7 @@ public final class OptionPanelContent implements dk.e_2 {
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int changed = (Integer) changedArg;
                     if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                        l1.i1_2.b(ChatIconDefaults.skipIcon(), "Not sure, skip", p0.g2_2.m(d2.o_2.a, 18), ChatTypography.getIconTint(composer), composer, 432, 0);
+                        l1.i1_2.b(ChatIconDefaults.skipIcon(), "Not sure, skip", p0.g2_2.m(d2.o_2.a, 18), AgentUiKt.getIconTint(composer), composer, 432, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -416,7 +416,7 @@ public final class OptionPanelContent implements dk.e_2 {
                     if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         // The only icon call with neither a size nor a label. It passes 48 and 4
                         // where other icon calls pass 432 and 0 or 8.
-                        l1.i1_2.b((q2.f_2) ChatIconDefaults.selectIcon.getValue(), null, null, ChatTypography.getIconTint(composer), composer, 48, 4);
+                        l1.i1_2.b((q2.f_2) ChatIconDefaults.selectIcon.getValue(), null, null, AgentUiKt.getIconTint(composer), composer, 48, 4);
                     } else {
                         composer.skipToGroupEnd();
                     }

@@ -30,7 +30,7 @@ class ScreenContentBlocks(@JvmField val caseIndex: Int) : dk.f_2 {
                 val composer = second as p1.p_2
                 val changed = third as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val color = ChatTypography.mutedColor(composer)
+                    val color = AgentUiKt.mutedColor(composer)
                     l1.f6_2.b(
                         "Links you share appear here.", e3.j0_2.t(d2.o_2.a, "shares.empty"), color, 0L, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 262136
@@ -109,7 +109,7 @@ class ScreenContentBlocks(@JvmField val caseIndex: Int) : dk.f_2 {
                 val composer = second as p1.p_2
                 val changed = third as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val color = ChatTypography.mutedColor(composer)
+                    val color = AgentUiKt.mutedColor(composer)
                     val style = (composer.j(l1.r6_2.a) as l1.q6_2).j
                     l1.f6_2.b(
                         "Your agent signs in to websites with these. It never sees your passwords.",
@@ -126,7 +126,7 @@ class ScreenContentBlocks(@JvmField val caseIndex: Int) : dk.f_2 {
                 val composer = second as p1.p_2
                 val changed = third as Int
                 if (composer.T(changed and 1, (changed and 0x11) != 16)) {
-                    val color = ChatTypography.mutedColor(composer)
+                    val color = AgentUiKt.mutedColor(composer)
                     val style = (composer.j(l1.r6_2.a) as l1.q6_2).j
                     l1.f6_2.b(
                         "No saved logins", e3.j0_2.t(p0.f_2.F(d2.o_2.a, 0.0f, 12f, 1), "vault.empty"), color, 0L,

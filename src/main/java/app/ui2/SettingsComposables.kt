@@ -146,7 +146,7 @@ class SettingsComposables(
                                     .withZone(ZoneId.systemDefault())
                                     .format(stopsAt)
                             }",
-                            null, ChatTypography.secondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false,
+                            null, AgentUiKt.secondaryTextColor(composer), 0L, null, null, 0L, null, 0L, 0, false,
                             0, 0, (composer.j(l1.r6_2.a) as l1.q6_2).l, composer, 0, 0, 131066,
                         )
                         composer.p(false)
@@ -227,7 +227,7 @@ class SettingsComposables(
                     }
                     val size = nm.b_2.v(13)
                     l1.f6_2.b(
-                        label, null, ChatTypography.secondaryTextColor(composer), size, null, null, 0L, null, 0L, 2,
+                        label, null, AgentUiKt.secondaryTextColor(composer), size, null, null, 0L, null, 0L, 2,
                         false, 1, 0, null, composer, 24576, 24960, 241642,
                     )
                 } else {

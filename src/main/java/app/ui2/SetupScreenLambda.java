@@ -146,7 +146,7 @@ public final class SetupScreenLambda implements Function2 {
                         ComposeUtils.setUpdate(ChatThemeTokens.modifierSetter, materialized, c);
 
                         TextStyle bodyStyle = ((ChatThemeValues) c.consume(LocalChatThemeValues.local)).bodyStyle;
-                        long subtextColor = ChatTypography.getSubtextColor(c);
+                        long subtextColor = AgentUiKt.getSubtextColor(c);
                         TextKt.text("Get started", PaddingKt.paddingEdges(modifier, 0.0F, 0.0F, 0.0F, 4, 7),
                                 subtextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, c, 54, 0, 131064);
 
@@ -281,7 +281,7 @@ public final class SetupScreenLambda implements Function2 {
                         c.startReplaceableGroup(-423536966);
                         TextStyle bodyStyle = ((ChatThemeValues) c.consume(LocalChatThemeValues.local)).bodyStyle;
                         TextKt.text("Send the first message", null,
-                                ChatTypography.getSubtextColor(c), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, c, 6, 0, 131066);
+                                AgentUiKt.getSubtextColor(c), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, c, 6, 0, 131066);
                         c.endReplaceGroup();
                     }
                 } else {

@@ -276,7 +276,7 @@ public final class StickerSectionAction implements dk.e_2 {
                             p1.q_2.M(d3.g_2.d, shape, composer);
                             l1.q6_2 themeValues = (l1.q6_2) composer.consume(l1.r6_2.a);
                             o3.p0_2 typography = themeValues.n;
-                            long secondaryColor = ChatTypography.getSecondaryTextColor(composer);
+                            long secondaryColor = AgentUiKt.getSecondaryTextColor(composer);
                             l1.f6_2.b("Stickers couldn't load.", null, secondaryColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, typography, composer, 6, 0, 131066);
                             boolean someBool2 = composer.changedInstance(client);
                             Object thumbnail32 = composer.rememberedValue();
