@@ -22,14 +22,14 @@ object AppIcons {
     /** Gadget Live: a live video conversation. */
     val live: ImageVector get() = Icons.Outlined.Videocam
 
-    // The reply actions' icons (ReplyActions): placeholders, one shape each, as their art is not in the source.
-    val Copy: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Copy", 1) }
+    // The reply actions' icons (ReplyActions): ChatIconDefaults' vectors where it has them, else placeholders.
+    val Copy: ImageVector get() = ChatIconDefaults.iconProvider10.value
     /** Copied; also marks the chosen feedback. */
-    val Check: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Check", 0) }
+    val Check: ImageVector get() = ChatIconDefaults.iconProvider11.value
     val Read: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Read", 2) }
-    val Branch: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Branch", 3) }
-    val Share: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Share", 2) }
-    val More: ImageVector by lazy { app.lists.ChatMessageList.placeholder("More", 3) }
+    val Branch: ImageVector get() = ChatIconDefaults.iconFactory22.value
+    val Share: ImageVector get() = ChatIconDefaults.iconFactory12.value
+    val More: ImageVector get() = ChatIconDefaults.iconFactory8.value
     /** The settings rows' marks (placeholders until the app's art is in). */
     val appearance: ImageVector by lazy { app.lists.ChatMessageList.placeholder("appearance", 0) }
     val permissions: ImageVector by lazy { app.lists.ChatMessageList.placeholder("permissions", 1) }
@@ -51,6 +51,6 @@ object AppIcons {
     val Fashion: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Fashion", 3) }
     val Milestones: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Milestones", 0) }
     val Phone: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Phone", 1) }
-    val Delete: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Delete", 2) }
+    val Delete: ImageVector get() = ChatIconDefaults.previewIcon27.value
     val Gadget: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Gadget", 3) }
 }
