@@ -1,0 +1,77 @@
+package app.ui2
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.core.MainViewModel
+import app.model2.AgentRunner
+import app.model2.ApiClient2
+import app.model2.SessionToken
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/** J51 settings hub: the page loads the profile, allows AI processing and opens language & region. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsScreenTest {
+    private val server = StubServer()
+
+    private object Tokens : AgentRunner {
+        override suspend fun runSuspending(): SessionToken = SessionToken("acct", "token")
+        override suspend fun runCommand(): SessionToken = SessionToken("acct", "token2")
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
+        fun walk(v: View) {
+            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    @Test
+    fun thePageAllowsAiProcessingAndOpensLanguageAndRegion() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val vm = MainViewModel(activity.application)
+        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        val opened = mutableListOf<Any?>()
+        activity.setContent { SettingsScreen(vm, vm.state.collectAsState().value, { route: Any? -> opened += route }, {}) }
+        fun tagged(tag: String): SemanticsNode {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
+                Thread.sleep(20)
+            }
+            throw AssertionError("$tag never showed")
+        }
+        for (i in 0 until 100) { if (vm.state.value.isLoaded) break; Thread.sleep(20) }
+        tagged("aiConsent.allow").config[SemanticsActions.OnClick].action!!.invoke()
+        tagged("aiConsent.withdraw")
+        assertEquals(true, vm.state.value.profile.aiConsent)
+        tagged("settings.languageRegion").config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(listOf("language-region"), opened)
+    }
+}
