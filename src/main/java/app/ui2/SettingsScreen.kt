@@ -10,6 +10,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -22,7 +26,7 @@ import app.core.MainViewModel
 /**
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
  * sections but not the page): language & region (J53), AI processing consent (J15), custom
- * instructions (J54) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
+ * instructions (J54), the device's calendar and contacts (J44) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
  * again when the page opens.
  */
 @Composable
@@ -44,8 +48,40 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
             AiConsentPanel(viewModel, state)
         }
         CustomInstructionsSection(viewModel, state)
+        SettingsSection("On this device") {
+            DeviceDataRows(viewModel, state)
+        }
         SettingsSection("Account") {
             QuietButton("Sign out", viewModel::signOut, Modifier.testTag("settings.signOut"))
         }
     }
+}
+
+/**
+ * The device data the agent may read (J44): Calendar and Contacts, each asked for through Android's
+ * permission request (PermissionRequestAction); a grant turns it on in the profile's settings, a
+ * refusal only says why (PermissionResultHandler).
+ */
+@Composable
+fun DeviceDataRows(viewModel: MainViewModel, state: AppState) {
+    val settings = state.settings
+    val calendarGranted = remember { mutableStateOf(false) }
+    val contactsGranted = remember { mutableStateOf(false) }
+    val notice = remember { mutableStateOf<String?>(null) }
+    val calendar = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        calendarPermissionResult(viewModel, calendarGranted, notice)(it)
+    }
+    val contacts = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        contactsPermissionResult(viewModel, contactsGranted, notice)(it)
+    }
+    val busy = state.busy.contains("profile")
+    ContextUtils.ValueRow(
+        "Calendar", if (settings.calendarEnabled) "On" else "Off", "settings.calendar", !busy, settings.calendarEnabled,
+        remember(calendar) { PermissionRequestAction(calendar, 1) },
+    )
+    ContextUtils.ValueRow(
+        "Contacts", if (settings.contactsEnabled) "On" else "Off", "settings.contacts", !busy, settings.contactsEnabled,
+        remember(contacts) { PermissionRequestAction(contacts, 2) },
+    )
+    ErrorText(notice.value)
 }

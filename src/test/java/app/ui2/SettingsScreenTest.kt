@@ -74,4 +74,20 @@ class SettingsScreenTest {
         tagged("settings.languageRegion").config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals(listOf("language-region"), opened)
     }
+
+    /** J44: with the calendar permission granted, the Calendar row turns the calendar on in the profile. */
+    @Test
+    fun aGrantedCalendarTurnsTheCalendarOn() {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
+        shadowOf(activity.application).grantPermissions("android.permission.READ_CALENDAR")
+        val vm = MainViewModel(activity.application)
+        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        activity.setContent { SettingsScreen(vm, vm.state.collectAsState().value, { _: Any? -> }, {}) }
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.calendar" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (vm.state.value.settings.calendarEnabled) break; Thread.sleep(20) }
+        assertEquals(true, vm.state.value.settings.calendarEnabled)
+    }
 }
