@@ -26,7 +26,7 @@ import app.core.MainViewModel
 /**
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
  * sections but not the page): language & region (J53), AI processing consent (J15), custom
- * instructions (J54), the device's calendar and contacts (J44) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
+ * instructions (J54), notifications (J52), the device's calendar and contacts (J44) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
  * again when the page opens.
  */
 @Composable
@@ -49,6 +49,7 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         }
         CustomInstructionsSection(viewModel, state)
         SettingsSection("On this device") {
+            NotificationsRow()
             DeviceDataRows(viewModel, state)
         }
         SettingsSection("Account") {
@@ -84,4 +85,19 @@ fun DeviceDataRows(viewModel: MainViewModel, state: AppState) {
         remember(contacts) { PermissionRequestAction(contacts, 2) },
     )
     ErrorText(notice.value)
+}
+
+/**
+ * Android's notification permission (J52): the row shows whether notifications are allowed and,
+ * while they are not, asks for POST_NOTIFICATIONS (PermissionRequestAction kind 3).
+ */
+@Composable
+fun NotificationsRow() {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val allowed = remember { mutableStateOf(androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { allowed.value = it }
+    ContextUtils.ValueRow(
+        "Notifications", if (allowed.value) "Allowed" else "Off", "settings.notifications", !allowed.value, false,
+        remember(launcher) { PermissionRequestAction(launcher, 3) },
+    )
 }

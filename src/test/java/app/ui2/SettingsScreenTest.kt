@@ -90,4 +90,20 @@ class SettingsScreenTest {
         for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (vm.state.value.settings.calendarEnabled) break; Thread.sleep(20) }
         assertEquals(true, vm.state.value.settings.calendarEnabled)
     }
+
+    /** J52: notifications off, the row asks for POST_NOTIFICATIONS and shows them allowed once granted. */
+    @Test
+    fun theNotificationsRowAsksForThePermission() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        activity.setContent { NotificationsRow() }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun row() = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.notifications" }
+        fun value() = row().children.last().config[SemanticsProperties.Text].first().text
+        assertEquals("Off", value())
+        row().config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Allowed", value())
+    }
 }
