@@ -1,0 +1,103 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import app.core.AppState
+import app.core.MainViewModel
+
+/**
+ * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
+ * sections but not the page): language & region (J53), AI processing consent (J15), custom
+ * instructions (J54), notifications (J52), the device's calendar and contacts (J44) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
+ * again when the page opens.
+ */
+@Composable
+fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1<*, *>, onBack: Function0<*>) {
+    @Suppress("UNCHECKED_CAST")
+    val open = { route: String -> (onEvent as (Any?) -> Any?).invoke(route); Unit }
+    LaunchedEffect(viewModel) { viewModel.syncProfile() }
+    val settings = state.settings
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).testTag("settings")) {
+        Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            QuietButton("Back", { onBack.invoke() }, Modifier.testTag("settings.back"))
+            Text("Settings", Modifier.semantics { heading() }, style = MaterialTheme.typography.titleLarge)
+        }
+        SettingsSection("Language & region") {
+            val zone = if (settings.timeZoneAuto) "Automatic" else settings.timeZone?.replace('_', ' ') ?: "Not set"
+            ContextUtils.ValueRow("Time zone", zone, "settings.languageRegion", true, false) { open("language-region") }
+        }
+        SettingsSection("AI processing") {
+            AiConsentPanel(viewModel, state)
+        }
+        CustomInstructionsSection(viewModel, state)
+        SettingsSection("On this device") {
+            NotificationsRow()
+            DeviceDataRows(viewModel, state)
+        }
+        SettingsSection("Account") {
+            QuietButton("Sign out", viewModel::signOut, Modifier.testTag("settings.signOut"))
+        }
+    }
+}
+
+/**
+ * The device data the agent may read (J44): Calendar and Contacts, each asked for through Android's
+ * permission request (PermissionRequestAction); a grant turns it on in the profile's settings, a
+ * refusal only says why (PermissionResultHandler).
+ */
+@Composable
+fun DeviceDataRows(viewModel: MainViewModel, state: AppState) {
+    val settings = state.settings
+    val calendarGranted = remember { mutableStateOf(false) }
+    val contactsGranted = remember { mutableStateOf(false) }
+    val notice = remember { mutableStateOf<String?>(null) }
+    val calendar = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        calendarPermissionResult(viewModel, calendarGranted, notice)(it)
+    }
+    val contacts = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        contactsPermissionResult(viewModel, contactsGranted, notice)(it)
+    }
+    val busy = state.busy.contains("profile")
+    ContextUtils.ValueRow(
+        "Calendar", if (settings.calendarEnabled) "On" else "Off", "settings.calendar", !busy, settings.calendarEnabled,
+        remember(calendar) { PermissionRequestAction(calendar, 1) },
+    )
+    ContextUtils.ValueRow(
+        "Contacts", if (settings.contactsEnabled) "On" else "Off", "settings.contacts", !busy, settings.contactsEnabled,
+        remember(contacts) { PermissionRequestAction(contacts, 2) },
+    )
+    ErrorText(notice.value)
+}
+
+/**
+ * Android's notification permission (J52): the row shows whether notifications are allowed and,
+ * while they are not, asks for POST_NOTIFICATIONS (PermissionRequestAction kind 3).
+ */
+@Composable
+fun NotificationsRow() {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val allowed = remember { mutableStateOf(androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { allowed.value = it }
+    ContextUtils.ValueRow(
+        "Notifications", if (allowed.value) "Allowed" else "Off", "settings.notifications", !allowed.value, false,
+        remember(launcher) { PermissionRequestAction(launcher, 3) },
+    )
+}
