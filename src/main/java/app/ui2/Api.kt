@@ -61,7 +61,7 @@ private fun apiContent(
         12 -> RouteFrame("source") {} // workerDestination
         13 -> RouteFrame("gadget-live") {} // gadgetDestination
         14 -> RouteFrame("browser") {} // impoDestination
-        15 -> RouteFrame("language-region") {} // languageRegionDestination
+        15 -> RouteFrame("language-region") { ContextUtils.LanguageSection(viewModel, state) } // languageRegionDestination
         16 -> RouteFrame("vault") {} // conversationDestination
         17 -> RouteFrame("shared-links") {} // conversationListDestination
         else -> RouteFrame("plan") {} // menuDestination

@@ -66,7 +66,7 @@ fun ScreenContentFactory(
     screenContent(viewModel, state, onEvent, onBack, null, 13)
 
 /**
- * Each kind's screen. The screens of these routes are still out of the build (owned by the
+ * Each kind's screen. Most of these routes' screens are still out of the build (owned by the
  * settings, chat, gadget, photo and rewind parts); until one comes in, its route shows nothing but
  * its tagged frame. A kind's screen is called in its branch once it compiles.
  */
@@ -79,16 +79,15 @@ private fun screenContent(
     kind: Int,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     when (kind) {
-        // SettingsComposables / SettingsScreenContent / ComposeScreenRenderer's settings rows.
-        0 -> RouteFrame("settings") {}
+        0 -> RouteFrame("settings") { SettingsScreen(viewModel, state, onEvent, onBack) }
         // The trigger editor (SaveScheduleAction, ScreenContentLambda2's run history).
         1 -> RouteFrame("schedule") {}
         // PhotoReadingContent (`mine.progress`).
         2 -> RouteFrame("my-photos") {}
         // The Power model list (UiContentLambda "Power model", ModelListLambda).
         3 -> RouteFrame("model") {}
-        // GadgetScreens.assistantScreen(vm, state, go, back).
-        4 -> RouteFrame("assistant") {}
+        @Suppress("UNCHECKED_CAST")
+        4 -> RouteFrame("assistant") { GadgetScreens.assistantScreen(viewModel, state, onEvent as (String) -> Unit) { onBack.invoke() } }
         // Moments' settings (`today/settings`).
         5 -> RouteFrame("brief-settings") {}
         // The task's chat (TaskNavLambda's "Back to task").

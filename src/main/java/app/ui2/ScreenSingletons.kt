@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.heading
@@ -40,9 +41,9 @@ object ScreenSingletons {
         PanelScreen("memories", "Memories") {}
     }
 
-    // GadgetScreens.gadgetsScreen (`gadgets.list`) is still out of the build.
     val gadgets: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PanelScreen("gadgets", "Gadgets") {}
+        val vm = activityViewModel()
+        RouteFrame("gadgets") { GadgetScreens.gadgetsScreen(vm, vm.state.collectAsState().value, vm::openRoute) }
     }
 
     // FamilyMapKt's family map (`familyMap.map`) is still out of the build.
