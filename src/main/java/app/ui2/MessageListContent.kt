@@ -119,20 +119,27 @@ class MessageListContent(
             val actions = if (!mine && message.status == "completed") LocalReplyActions.current(message) else null
             showSelectableReply(message.text, mine, actions?.reply ?: {}, null) { selectText ->
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = if (mine) Alignment.End else Alignment.Start) {
-                    Text(
-                        if (message.status == "failed") message.text + "\nNot sent" else message.text,
-                        Modifier
-                            .background(if (mine) colors.ownBubble else colors.card, RoundedCornerShape(16.dp))
-                            .padding(horizontal = 12.dp, vertical = 8.dp)
-                            .testTag("message.${message.role}"),
-                        color = if (mine) colors.onOwnBubble else colors.ink,
-                    )
+                    // A reply's generated UI cards (impo-widget blocks) render between its text parts (J23).
+                    val send = LocalSendMessage.current
+                    AppSettings.MessageBlocks(message.text, !mine && send != null, { send?.invoke(it) }) { text ->
+                        Text(
+                            if (message.status == "failed") text + "\nNot sent" else text,
+                            Modifier
+                                .background(if (mine) colors.ownBubble else colors.card, RoundedCornerShape(16.dp))
+                                .padding(horizontal = 12.dp, vertical = 8.dp)
+                                .testTag("message.${message.role}"),
+                            color = if (mine) colors.onOwnBubble else colors.ink,
+                        )
+                    }
                     if (actions != null) showActionMenu(message.id, message.text, actions, null, 0, selectText ?: {})
                 }
             }
         }
     }
 }
+
+/** Sends a message in the conversation shown (a generated UI card's action); none by default. */
+val LocalSendMessage = staticCompositionLocalOf<((String) -> Unit)?> { null }
 
 /** The actions of a completed reply, given by the screen that shows the conversation; none by default. */
 val LocalReplyActions = staticCompositionLocalOf<(ConversationSession.Message) -> MessageActions?> { { null } }

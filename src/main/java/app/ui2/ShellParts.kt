@@ -402,7 +402,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     val none1: (Any?) -> Unit = {}
     val none2: (Any?, Any?) -> Unit = { _, _ -> }
     val actions = remember(session) { session?.let { replyActions(it) } ?: { null } }
-    androidx.compose.runtime.CompositionLocalProvider(LocalReplyActions provides actions) {
+    androidx.compose.runtime.CompositionLocalProvider(LocalReplyActions provides actions, LocalSendMessage provides { vm.sendChatMessage(it) }) {
         ConversationContent(
             modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
             items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,
