@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** The signed-in shell's side panel opens the nav graph's routes (J51 settings from `sidebar.settings`). */
+/** The signed-in shell's side panel opens the nav graph's routes (J51 settings from `sidebar.settings`, J12 its sign-out). */
 @RunWith(RobolectricTestRunner::class)
 class ShellNavigationTest {
     private val server = StubServer()
@@ -85,6 +85,17 @@ class ShellNavigationTest {
         click("sidebar.edge")
         click("sidebar.settings")
         await("screen.settings")
+        click("settings.signOut")
+        await("intro.more")
+    }
+
+    /** J39: the side panel's Gadgets row opens the gadgets screen. */
+    @Test
+    fun theSidePanelsGadgetsRowOpensTheGadgetList() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.gadgets")
+        await("gadgets.add")
     }
 
     /** J05: a link's route outside the panel's opens from the context picker. */
