@@ -19,6 +19,8 @@ import app.intelligence.WorkScheduler
 import app.intelligence.EntryFlagState
 import app.intelligence.ImageAnalyzer
 import app.intelligence.PageCache
+import app.intelligence.PackInstaller
+import app.flow.LambdaDispatch
 import app.messaging2.MessageStore
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
@@ -104,11 +106,26 @@ internal class PhotoEngine(config: EngineConfig) {
      * indexed into it.
      */
     private suspend fun index(session: PageCache): EntryFlagState {
+        if (task.latestResult() == null) installPacks(session)
         val index = task.latestResult() ?: withContext(Dispatchers.IO) {
             OfflineIndex(MessageStore(storage.getAssetsDir()), storage, client, options, policy, ImageAnalyzer(context), true)
         }.also { opened -> task.lock.withLock { task.offlineIndex = opened } }
         return PageCache.indexLibrary(session, assets, index.textStore, options) { asset ->
             PageCache.indexAsset(session, asset, index, options, assets)
+        }
+    }
+
+    /** The model packs the index reads, brought up to the server's catalog; its download shows as the run's progress. */
+    private val installer = PackInstaller(storage, client, DeviceCredentialStore(config.keystore), config.query.people)
+
+    /** Offline, the packs already installed are used; with none installed the run fails with the download's error. */
+    private suspend fun installPacks(session: PageCache) {
+        try {
+            installer.install(false, LambdaDispatch(session, 27))
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (installer.installed().isEmpty()) throw e
         }
     }
 }

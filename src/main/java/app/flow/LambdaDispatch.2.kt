@@ -455,14 +455,6 @@ class LambdaDispatch(
             (it.value as InstalledPack).id == tag.id
         }
 
-        27 -> {
-            val messages = captured as PageCache
-            // The raw double is wrapped in DownloadingProgress before it is emitted to the cache.
-            val newTotalSizeInBytes = DownloadingProgress(arg as Double)
-            messages.emit(newTotalSizeInBytes)
-            Unit
-        }
-
         else -> d1.k_2(captured as t0.w_2, 20)
     }
 }

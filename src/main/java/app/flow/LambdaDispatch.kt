@@ -57,7 +57,15 @@ class LambdaDispatch(
             runCatching { embedder.embed(s) }.getOrNull() as FloatArray?
         }
 
-        // Cases 0-27 and the last branch (29+) are kept in LambdaDispatch.2.kt, out of the build:
+        27 -> {
+            val messages = captured as PageCache
+            // The raw double is wrapped in DownloadingProgress before it is emitted to the cache.
+            val newTotalSizeInBytes = DownloadingProgress(arg as Double)
+            messages.emit(newTotalSizeInBytes)
+            Unit
+        }
+
+        // Cases 0-26 and the last branch (29+) are kept in LambdaDispatch.2.kt, out of the build:
         // nothing in the project constructs them.
         else -> throw NoWhenBranchMatchedException()
     }

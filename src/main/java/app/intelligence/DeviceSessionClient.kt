@@ -642,4 +642,9 @@ internal class DeviceSessionClient(
         private val osBuild: String by lazy { android.os.Build.DISPLAY }
         private val JSON_MEDIA_TYPE = "application/json".toMediaType()
     }
+
+    /** Whether requests and downloads may use metered networks (the "mobile data" switch). */
+    fun allowMetered(allowed: Boolean) {
+        synchronized(meteredAllowed.lock) { meteredAllowed.value = allowed }
+    }
 }

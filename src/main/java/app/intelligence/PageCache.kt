@@ -248,4 +248,12 @@ class PageCache(
             return ReadyState(summary)
         }
     }
+
+    /** A state of the run other than indexing progress (the model download's DownloadingProgress). */
+    fun emit(state: EntryFlagState) {
+        lock.withLock {
+            current = state
+            publish()
+        }
+    }
 }

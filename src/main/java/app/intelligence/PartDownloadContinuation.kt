@@ -4,12 +4,13 @@ import java.io.File
 import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.LinkOption
+import kotlinx.coroutines.sync.Semaphore
 
 /**
  * Installs one pack part while holding downloadLock and accepts it only after verification.
  */
-private suspend fun PartDownloadContinuation(
-    downloadLock: xk.i_2,
+internal suspend fun PartDownloadContinuation(
+    downloadLock: Semaphore,
     partFiles: ArrayList<File>,
     partIndex: Int,
     assetManifest: AssetManifest,
@@ -19,7 +20,7 @@ private suspend fun PartDownloadContinuation(
 ) {
     // The lock is taken before try, so the finally block releases it only after acquisition
     // succeeded.
-    downloadLock.c()
+    downloadLock.acquire()
     try {
         val partFile = partFiles[partIndex]
         val expectedSize = assetManifest.partBytes[partIndex]
@@ -33,7 +34,7 @@ private suspend fun PartDownloadContinuation(
                 client = downloadClient,
                 httpClient = httpClient,
                 progress = { bytes: Long ->
-                    progressReporter.report(bytes, id = "${assetManifest.packID}/$partIndex")
+                    progressReporter.setPartBytes(bytes, part = "${assetManifest.packID}/$partIndex")
                 },
             )
         }
@@ -54,11 +55,11 @@ private suspend fun PartDownloadContinuation(
         var installRetried = false
         // A part is accepted only once its size and SHA-256 match the manifest; it is fetched again at most once.
         while ((if (partFile.isFile) partFile.length() else 0L) != expectedSize ||
-            PackCatalogs.sha256File(partFile) != expectedHash
+            PackCatalogs.sha256Hex(partFile) != expectedHash
         ) {
             deletePartArchive()
             // Resets this part's progress so bytes from the rejected copy are not counted.
-            progressReporter.report(0L, id = "${assetManifest.packID}/$partIndex")
+            progressReporter.setPartBytes(0L, part = "${assetManifest.packID}/$partIndex")
             // A second mismatch fails the part, so a part is installed at most twice.
             if (installRetried) {
                 throw IntegrityCheckException("${assetManifest.packID} part $partIndex has the wrong size or SHA-256")
@@ -67,6 +68,6 @@ private suspend fun PartDownloadContinuation(
             installPart()
         }
     } finally {
-        (downloadLock as xk.h_2).e()
+        downloadLock.release()
     }
 }
