@@ -78,9 +78,9 @@ class PhotoIndexingTest {
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
     }
 
-    /** J31 from the photo chain on this device: the library is read, and without an installed model pack the pass ends Failed, naming the missing model. */
+    /** J31 from the photo chain on this device: the library is read, and the pass first fetches the model packs; with none installed, the download's refusal (an http server) ends it Failed. */
     @Test
-    fun withoutTheModelPackThePassFailsNamingTheModel() = runBlocking {
+    fun withoutTheModelPackThePassFailsAtItsDownload() = runBlocking {
         val engine = PhotoSearchFactory(context)(PhotoAccount("me", "http://127.0.0.1:9/"), LocalModel(null, "acct"), MyPhotosOptions(PhotoRange.all)).useCase
         assertEquals(listOf(MediaKind.photo, MediaKind.screenshot), engine.services.entryGate.fetchLibrary(setOf(MediaKind.photo, MediaKind.screenshot)).map { it.kind })
         engine.execute()
@@ -88,7 +88,7 @@ class PhotoIndexingTest {
             while (engine.task.currentStatus() !is Failed) delay(50)
             engine.task.currentStatus() as Failed
         }
-        assertTrue(failed.error, failed.error.startsWith("Model assets are missing: models/tipsv2-w8a16-image-onnx/TipsImage.onnx"))
+        assertTrue(failed.error, failed.error.startsWith("Unsupported: release builds only talk to an https server"))
     }
 
     /** J56: the CyviDex workers run the engine's processing session by its identifier and report its end. */
