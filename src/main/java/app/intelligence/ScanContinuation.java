@@ -5,8 +5,10 @@ import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScanContinuation extends vj.c_2 {
+public final class ScanContinuation extends ContinuationImpl {
     public final PackInstaller owner;
 
     public ModelLoader query;
@@ -35,15 +37,15 @@ public final class ScanContinuation extends vj.c_2 {
 
     public boolean done;
 
-    public dk.c_2 source;
+    public kotlin.jvm.functions.Function1 source;
 
-    public ScanContinuation(PackInstaller owner, vj.c_2 completion) {
+    public ScanContinuation(PackInstaller owner, Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) throws IOException, NoSuchAlgorithmException, UnsafeArchiveEntryException, UnsupportedArchiveException, DamagedItemException, UnknownKeyException, IntegrityCheckException, MissingKeyException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call and must be set before syncAndInstall is re-entered
         // with this object.
