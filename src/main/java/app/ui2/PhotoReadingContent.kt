@@ -170,19 +170,19 @@ internal fun photoReadingCardContent(
             // A missing failure falls through to the generic "Couldn't finish" notice together
             // with Other. Only the Metered notice passes true for offering mobile data.
             val notice = when (failure?.kind) {
-                FailureKind.Metered -> PhotoFailureNotice(
+                FailureKind.cellularNotAllowed -> PhotoFailureNotice(
                     "Waiting for Wi\u2011Fi",
                     "The photo models are about 160 MB, and this phone is on mobile data or a metered network. Connect to Wi\u2011Fi and try again, or download with mobile data. What is downloaded stays.",
                     true,
                     code,
                 )
-                FailureKind.Offline -> PhotoFailureNotice(
+                FailureKind.offline -> PhotoFailureNotice(
                     "This phone is offline",
                     "Connect to the internet, then try again. What is downloaded stays.",
                     false,
                     code,
                 )
-                FailureKind.Connection -> PhotoFailureNotice(
+                FailureKind.network -> PhotoFailureNotice(
                     "The connection failed",
                     "Downloading the photo models stopped. What is downloaded stays; try again.",
                     false,
@@ -191,7 +191,7 @@ internal fun photoReadingCardContent(
                 // The server title depends on the code prefix. A code such as "server.503" gets
                 // the "not available right now" title; any other code, or no code, gets the
                 // "refused" title.
-                FailureKind.Server -> PhotoFailureNotice(
+                FailureKind.server -> PhotoFailureNotice(
                     if (code != null && code.startsWith("server.5")) {
                         "Photo models aren't available right now"
                     } else {
@@ -201,38 +201,38 @@ internal fun photoReadingCardContent(
                     false,
                     code,
                 )
-                FailureKind.Attestation -> PhotoFailureNotice(
+                FailureKind.attestation -> PhotoFailureNotice(
                     "This phone couldn't be verified",
                     "Impo sends its photo models only to a genuine copy of the app on a phone with hardware key attestation, and that check didn't pass. Try again; if it keeps failing, update Impo.",
                     false,
                     code,
                 )
-                FailureKind.Integrity -> PhotoFailureNotice(
+                FailureKind.verification -> PhotoFailureNotice(
                     "The download didn't verify",
                     "A photo model file was damaged or isn't the one Impo signed, so it was thrown away. Try again.",
                     false,
                     code,
                 )
-                FailureKind.Storage -> PhotoFailureNotice(
+                FailureKind.storage -> PhotoFailureNotice(
                     "Not enough space",
                     "The photo models couldn't be saved. Free some space on this phone, then try again.",
                     false,
                     code,
                 )
-                FailureKind.ModelLoad -> PhotoFailureNotice(
+                FailureKind.models -> PhotoFailureNotice(
                     "The photo models didn't load",
                     "Try again. What was read stays usable.",
                     false,
                     code,
                 )
-                FailureKind.Other, null -> PhotoFailureNotice(
+                FailureKind.other, null -> PhotoFailureNotice(
                     "Couldn't finish",
                     "Reading your photos failed. What was read stays usable.",
                     false,
                     code,
                 )
             }
-            CardHeading(notice.title, notice.body)
+            CardHeading(notice.title, notice.detail)
             // The code line is shown whenever the failure has a code. The detail below it also
             // needs the showFailureDetail toggle to be on.
             notice.code?.let { CardNote("Code: $it", Modifier.testTag("mine.failure.code")) }
@@ -242,7 +242,7 @@ internal fun photoReadingCardContent(
             Row {
                 // The mobile-data button appears only for the Metered notice, so the other notices
                 // show just "Try again".
-                if (notice.offerCellular) {
+                if (notice.offersCellular) {
                     TextButton(
                         onClick = { scope.launch { controller.allowCellular() } },
                         modifier = Modifier.testTag("mine.cellular"),

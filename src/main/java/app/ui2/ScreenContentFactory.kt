@@ -83,7 +83,7 @@ private fun screenContent(
         // The trigger editor (SaveScheduleAction, ScreenContentLambda2's run history).
         1 -> RouteFrame("schedule") {}
         // PhotoReadingContent (`mine.progress`).
-        2 -> RouteFrame("my-photos") {}
+        2 -> RouteFrame("my-photos") { MyPhotosScreen(viewModel) { onBack.invoke() } }
         // The Power model list (UiContentLambda "Power model", ModelListLambda).
         3 -> RouteFrame("model") {}
         @Suppress("UNCHECKED_CAST")
