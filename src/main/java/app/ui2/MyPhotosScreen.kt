@@ -42,6 +42,9 @@ import app.photos.PhotoIndexState
 import app.photos.PhotoIndexViewModel
 import app.photos.PhotoReadingPhase
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlin.concurrent.withLock
+import app.photos.State
 
 /** The palette of the screens (AgentUiKt.LocalColors), as the photo card names it. */
 internal val LocalImpoColors get() = AgentUiKt.LocalColors
@@ -91,9 +94,25 @@ internal fun MyPhotosScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     LaunchedEffect(accountId, baseUrl) {
-        if (accountId != null && baseUrl != null) photos.switchScope("$baseUrl|impo:$accountId")
+        val key = "$baseUrl|impo:$accountId"
+        // switchScope with the scope already bound drops it, so it is called only for another account.
+        if (accountId != null && baseUrl != null && photos.currentState().account?.scope != key) photos.switchScope(key)
     }
-    val state = photos.state.collectAsState().value
+    val published = photos.state.collectAsState().value
+    // PhotoViewModel publishes the engine's status only when it is called; while the screen shows,
+    // the running engine's status and last failure are read from its session twice a second.
+    val live = produceState<State?>(null, published) {
+        while (true) {
+            value = runCatching {
+                photos.runWithSession { source ->
+                    val task = source.useCase.task
+                    published.copy(state = source.currentState(), failure = task.lock.withLock { task.lastFailure } ?: published.failure)
+                }
+            }.getOrNull()
+            delay(500)
+        }
+    }
+    val state = live.value ?: published
     // Read from the engine's own MediaStore gate; nothing is known while the engine is off.
     val status = produceState(PermissionStatus.notDetermined, state) {
         value = runCatching {
