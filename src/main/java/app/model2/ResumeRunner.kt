@@ -13,7 +13,7 @@ class ResumeRunner(
   override suspend fun invoke(): Any? =
     when (kind) {
       0 -> {
-        ((receiver as Repository).stateStore as StateStore).updateState(flag)
+        (receiver as Repository).updateState(flag)
         Unit
       }
       else -> PackInstaller.update(receiver as DeviceSessionClient, flag)
