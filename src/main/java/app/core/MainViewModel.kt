@@ -812,4 +812,42 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    /** The notification categories (J52, notifications/settings); null until the first read. */
+    val notificationPrefs = MutableStateFlow<app.model2.NotificationPreferences?>(null)
+
+    /** Reads the notification categories, "notifications" marked loading; a failure shows under that key. */
+    fun loadNotificationPrefs() {
+        val client = api ?: return
+        state.update { it.copy(loading = it.loading + "notifications", errors = it.errors - "notifications") }
+        backgroundScope.launch {
+            try {
+                notificationPrefs.value = client.call("GET", listOf("notifications", "settings"), null,
+                    emptyMap<String, Any?>(), app.model2.NotificationPreferences.serializer())
+            } catch (failure: IOException) {
+                state.update { it.copy(errors = it.errors + ("notifications" to (failure.message ?: "Couldn't load. Try again."))) }
+            } finally {
+                state.update { it.copy(loading = it.loading - "notifications") }
+            }
+        }
+    }
+
+    /**
+     * Turns one notification [category] on or off (PATCH notifications/settings, HttpRequestCall
+     * kind 8); the saved categories replace [notificationPrefs], a failure shows under "notifications".
+     */
+    fun setNotificationCategory(category: String, enabled: Boolean) {
+        val client = api ?: return
+        state.update { it.copy(busy = it.busy + "notifications", errors = it.errors - "notifications") }
+        backgroundScope.launch {
+            try {
+                notificationPrefs.value = app.model2.HttpRequestCall(8, client, listOf("notifications", "settings"),
+                    buildJsonObject { put(category, enabled) }, null).invoke(this) as app.model2.NotificationPreferences
+            } catch (failure: IOException) {
+                state.update { it.copy(errors = it.errors + ("notifications" to (failure.message ?: "Couldn't save. Try again."))) }
+            } finally {
+                state.update { it.copy(busy = it.busy - "notifications") }
+            }
+        }
+    }
 }

@@ -101,7 +101,7 @@ private fun screenContent(
         // EchoSettingsContent (length, location, speakers).
         10 -> RouteFrame("rewind-settings") {}
         // ScreenRenderer's notification rows (NotificationsStateProvider).
-        11 -> RouteFrame("notifications") {}
+        11 -> RouteFrame("notifications") { NotificationsScreen(viewModel) }
         // ScreenContentLambda2's trigger list ("Loading triggers…").
         12 -> RouteFrame("scheduled-tasks") {}
         // ScreenContentBlocks' vault list ("No saved logins").
