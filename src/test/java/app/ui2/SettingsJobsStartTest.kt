@@ -29,9 +29,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** J15 from the start: settings' AI consent panel allows AI processing and withdraws it (after its dialog), saved on the profile. */
+/** From the start (sign-in, shell, route): AI consent (J15), notifications (J52) and device data (J44), each saved on the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class AiConsentStartTest {
+class SettingsJobsStartTest {
     private val server = StubServer()
     private lateinit var controller: ActivityController<MainActivity>
     private val vm get() = ViewModelProvider(controller.get())[MainViewModel::class.java]
@@ -72,8 +72,7 @@ class AiConsentStartTest {
 
     private fun consent() = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["aiConsent"].toString()
 
-    @Test
-    fun allowingThenWithdrawingAiProcessingIsSaved() {
+    private fun signIn() {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         click("intro.more")
@@ -82,6 +81,12 @@ class AiConsentStartTest {
         await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
         click("email.submit")
         await("screen.chat")
+    }
+
+    /** J15: settings' consent panel allows AI processing, then withdraws it after its dialog. */
+    @Test
+    fun allowingThenWithdrawingAiProcessingIsSaved() {
+        signIn()
         vm.openRoute("settings")
         click("aiConsent.allow")
         await("aiConsent.withdraw")
@@ -95,5 +100,32 @@ class AiConsentStartTest {
         confirm.config[SemanticsActions.OnClick].action!!.invoke()
         await("aiConsent.allow")
         assertEquals("false", consent())
+    }
+
+    /** J52: the `notifications` route's switches PATCH notifications/settings; phone notifications off show the banner. */
+    @Test
+    fun aCategorySwitchSavesAndTheOffPhoneShowsTheBanner() {
+        signIn()
+        shadowOf(controller.get().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        vm.openRoute("notifications")
+        await("notifications.banner")
+        click("notifications.tasks")
+        find("the switch off") { it.config.getOrNull(SemanticsProperties.TestTag) == "notifications.tasks" &&
+            it.config.getOrNull(SemanticsProperties.ToggleableState)?.name == "Off" }
+        val saved = runBlocking { vm.api!!.request("GET", listOf("notifications", "settings")) }.jsonObject
+        assertEquals("false", saved["tasks"].toString())
+    }
+
+    /** J44: settings' Calendar row asks for READ_CALENDAR; the grant turns the calendar on in the profile's settings. */
+    @Test
+    fun grantingTheCalendarTurnsItOn() {
+        signIn()
+        shadowOf(controller.get().application).grantPermissions("android.permission.READ_CALENDAR")
+        vm.openRoute("settings")
+        click("settings.calendar")
+        find("the calendar on") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.calendar" &&
+            it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "On" } }
+        val saved = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject
+        assertEquals("true", saved["calendarEnabled"].toString())
     }
 }
