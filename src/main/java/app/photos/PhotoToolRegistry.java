@@ -1,7 +1,7 @@
 package app.photos;
 
 import kotlin.collections.CollectionsKt;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public abstract class PhotoToolRegistry {
   /**
    * Keys are the prefixed names, values the short names.
    */
-  public static final Object toolNames = MapUtils.mapOf(
+  public static final Object toolNames = MapsKt.mapOf(
       new Pair("impo_photos_find_places", "find_places"),
       new Pair("impo_photos_find_labels", "find_labels"),
       new Pair("impo_photos_list_visits", "list_visits"),
