@@ -136,3 +136,23 @@ private fun NotificationsBanner(text: String, onClick: () -> Any?) {
         Text(text, Modifier.padding(14.dp), style = MaterialTheme.typography.bodyMedium)
     }
 }
+
+/**
+ * The settings row that opens the `notifications` route (SettingsScreenContent's row, PreferenceClick
+ * kind 19), tagged `notifications`: "All on", "Some off" or "All off" over the categories
+ * CommonUi.SettingsSection lists, "…" until they are read.
+ */
+@Composable
+fun NotificationTypesRow(viewModel: MainViewModel, onEvent: Function1<*, *>) {
+    val prefs = viewModel.notificationPrefs.collectAsState().value
+    val hasFamily = viewModel.state.collectAsState().value.hasFamily
+    LaunchedEffect(viewModel) { if (prefs == null) viewModel.loadNotificationPrefs() }
+    val enabled = prefs?.let { p -> NotificationPreferences.categories.filter { hasFamily || it != "family" }.map { p.isEnabled(it) } }
+    val summary = when {
+        enabled == null -> "\u2026"
+        enabled.all { it } -> "All on"
+        enabled.any { it } -> "Some off"
+        else -> "All off"
+    }
+    ContextUtils.ValueRow("Notification types", summary, "notifications", true, false, remember(onEvent) { PreferenceClick(onEvent, 19) })
+}

@@ -50,6 +50,7 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         CustomInstructionsSection(viewModel, state)
         SettingsSection("On this device") {
             NotificationsRow()
+            NotificationTypesRow(viewModel, onEvent)
             DeviceDataRows(viewModel, state)
         }
         SettingsSection("Account") {

@@ -107,7 +107,8 @@ class SettingsJobsStartTest {
     fun aCategorySwitchSavesAndTheOffPhoneShowsTheBanner() {
         signIn()
         shadowOf(controller.get().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        vm.openRoute("notifications")
+        vm.openRoute("settings")
+        click("notifications")
         await("notifications.banner")
         click("notifications.tasks")
         find("the switch off") { it.config.getOrNull(SemanticsProperties.TestTag) == "notifications.tasks" &&
