@@ -437,6 +437,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         userId = loaded.accountId ?: it.profile.userId,
                         name = loaded.displayName ?: "",
                         customInstructions = loaded.customInstructions ?: "",
+                        aiConsent = loaded.aiConsent ?: it.profile.aiConsent,
                     ),
                     account = account?.let { a -> AccountInfo(a.id, a.identityKey(), null) } ?: it.account,
                     prefs = it.prefs.copy(onboarded = loaded.onboarded),
