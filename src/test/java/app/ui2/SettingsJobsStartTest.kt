@@ -83,14 +83,11 @@ class SettingsJobsStartTest {
         await("screen.chat")
     }
 
-    /** J15: settings' consent panel allows AI processing, then withdraws it after its dialog. */
+    /** J15: settings' consent panel withdraws AI processing after its dialog, then allows it again. */
     @Test
-    fun allowingThenWithdrawingAiProcessingIsSaved() {
+    fun withdrawingThenAllowingAiProcessingIsSaved() {
         signIn()
         vm.openRoute("settings")
-        click("aiConsent.allow")
-        await("aiConsent.withdraw")
-        assertEquals("true", consent())
         click("aiConsent.withdraw")
         // The dialog's confirm button: the clickable node showing "Withdraw" without the panel's tag.
         val confirm = find("the confirm button") { node ->
@@ -100,6 +97,9 @@ class SettingsJobsStartTest {
         confirm.config[SemanticsActions.OnClick].action!!.invoke()
         await("aiConsent.allow")
         assertEquals("false", consent())
+        click("aiConsent.allow")
+        await("aiConsent.withdraw")
+        assertEquals("true", consent())
     }
 
     /** J52: the `notifications` route's switches PATCH notifications/settings; phone notifications off show the banner. */
