@@ -245,6 +245,11 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 else -> markRead(b)
             }
             path == listOf("usage") -> ok(usage())
+            // The models a Power choice may name (J50): the Power list, and every model for admins.
+            path == listOf("models") && method == "GET" -> ok(obj(
+                "power" to POWER_MODELS, "catalog" to if (profile["admin"]?.str() == "true") POWER_MODELS else emptyList<Any>(),
+                "admin" to (profile["admin"]?.str() == "true"),
+            ))
             path == listOf("notifications", "settings") -> when (method) {
                 "GET" -> ok(notificationSettings)
                 else -> { notificationSettings = merge(notificationSettings, b); changed("notificationSettings"); ok(notificationSettings) }
@@ -968,6 +973,12 @@ class StubServer(private val replyDelayMs: Long = 1500) {
      * What the app reads of `usage`: plan, used, limit, limitReached, nearLimit, percent, scope,
      * resetsAt, breakdown. The stand-in counts messages against a fixed allowance; the counts are its own.
      */
+    /** The Power models the stand-in offers (id, name, maker). */
+    private val POWER_MODELS = listOf(
+        obj("id" to "claude-sonnet", "name" to "Claude Sonnet", "maker" to "Anthropic"),
+        obj("id" to "gemini-pro", "name" to "Gemini Pro", "maker" to "Google"),
+    )
+
     private fun usage(): JsonObject {
         val used = submissions.size
         val limit = USAGE_ALLOWANCE

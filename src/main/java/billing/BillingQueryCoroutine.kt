@@ -50,7 +50,7 @@ class BillingQueryCoroutine(
      * Returns the current subscription purchases mapped through ProPurchaseManager.parsePurchase.
      * The unchecked cast holds because PurchasesCallback resumes this path with exactly that list.
      */
-    suspend fun queryPurchases(): List<ProPurchase> {
+    suspend fun queryPurchases(): List<PlayPurchase> {
         val result = suspendCancellableCoroutine<Any?> { queryPurchases ->
             billing.billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType(
@@ -60,6 +60,6 @@ class BillingQueryCoroutine(
             )
         }
         @Suppress("UNCHECKED_CAST")
-        return result as List<ProPurchase>
+        return result as List<PlayPurchase>
     }
 }

@@ -1,12 +1,8 @@
 package billing
 
-import app.work.ActionFunction
 import ai.impo.ImpoApplication
 import android.content.Context
 import android.view.TextureView
-import app.overlay.TypedHandler
-import com.google.android.gms.internal.play_billing.zzcf
-import app.chat.compose.ComposeContentLambda
 import defaults.ServiceDefaults
 import handlers.ActionHandler
 import java.lang.ref.WeakReference
@@ -15,15 +11,10 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
 import javax.microedition.khronos.egl.EGLDisplay
 import javax.microedition.khronos.egl.EGLSurface
-import jc.a_2
-import jc.b_2
-import jc.c_2
-import jc.h0_2
-import jc.j_2
-import jc.l_2
-import jc.m_2
-import jc.n_2
-import jc.y_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
@@ -31,7 +22,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.maplibre.android.log.Logger
 import org.maplibre.android.maps.renderer.egl.EGLConfigChooser
-import qj.m_2 as CollectionHelpers
 import requests.ConnectionRequestQueue
 
 /**
@@ -69,56 +59,32 @@ class ProPurchaseManager {
      * Here display and session hold two h0_2 instances, one built with true and one with false.
      */
     constructor(owner: Context, listener: ActionHandler, queue: ConnectionRequestQueue) {
-        handle = zzcf.zzk()
+        // The library's empty list and its two broadcast receivers (one exported, one not) are
+        // internal to Play Billing; the public client registers its own, so they stay empty here.
+        handle = emptyList<Any>()
         this.owner = owner
         service = listener
         config = queue
-        display = h0_2(this, true)
-        session = h0_2(this, false)
     }
 
     /**
      * Here config is a Mutex that serializes connection attempts, and handle holds the billing
      * client.
      */
-    constructor(context: ImpoApplication, actions: ActionFunction, content: ComposeContentLambda) {
+    constructor(context: ImpoApplication, actions: (Any?) -> Any?, content: Function2<*, *, *>) {
         owner = actions
         service = content
         config = Mutex()
         val applicationContext = context.applicationContext
-        val builder = b_2(applicationContext)
-        builder.c = ActionHandler(this, 6)
-        builder.a = TypedHandler(11)
-        builder.d = true
-        // These checks run after the builder fields are set, so they guard against the assignments
-        // above yielding null.
+        // BillingClient.Builder with the purchases listener and one-time pending purchases; build()
+        // makes the same checks (context, listener, pending purchases) and picks the client.
         if (applicationContext == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
-        if (builder.c == null) {
-            throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-        }
-        if (builder.a == null) {
-            throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-        }
-        val client: c_2
-        if (builder.c != null) {
-            val pendingParams = builder.a
-            val listener = builder.c
-            client = if (builder.a()) {
-                y_2(pendingParams, applicationContext, listener, builder)
-            } else {
-                c_2(pendingParams, applicationContext, listener, builder)
-            }
-        } else {
-            val pendingParams = builder.a
-            client = if (builder.a()) {
-                y_2(pendingParams, applicationContext, builder)
-            } else {
-                c_2(pendingParams, applicationContext, builder)
-            }
-        }
-        handle = client
+        handle = BillingClient.newBuilder(applicationContext)
+            .setListener(ActionHandler(this, 6))
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
     }
 
     /**
@@ -168,8 +134,8 @@ class ProPurchaseManager {
         (config as Mutex).withLock {
             // Throws IllegalStateException whenever flag is set.
             check(!flag)
-            val client = handle as c_2
-            if (!client.z_2 && !client.B()) {
+            val client = handle as BillingClient
+            if (!client.isReady) {
                 withTimeout(15000L, BillingRequest(this, null, 0))
             }
         }
@@ -260,15 +226,15 @@ class ProPurchaseManager {
     suspend fun queryMonthlyPrice(): ProOffer {
         ensureConnected()
 
-        val details = withTimeout(15000L, BillingRequest(this, null, 1)) as m_2
-        val basePlan = details.h?.firstOrNull {
-            val offer = it as l_2
-            offer.a == "monthly" && offer.b == null
-        } as l_2?
+        val details = withTimeout(15000L, BillingRequest(this, null, 1)) as ProductDetails
+        val basePlan = details.subscriptionOfferDetails?.firstOrNull {
+            val offer = it
+            offer.basePlanId == "monthly" && offer.offerId == null
+        }
         // Only a monthly billing period with the recurrence mode value 1 is accepted.
-        val phase = basePlan?.d?.a
-            ?.let { CollectionHelpers.E1(it) as j_2? }
-            ?.takeIf { it.b == "P1M" && it.c == 1 }
+        val phase = basePlan?.pricingPhases?.pricingPhaseList
+            ?.firstOrNull()
+            ?.takeIf { it.billingPeriod == "P1M" && it.recurrenceMode == 1 }
         // Throws IllegalStateException when either the plan or a matching phase is missing.
         if (basePlan == null || phase == null) {
             error("The monthly plan isn't available from Google Play yet.")
@@ -276,8 +242,8 @@ class ProPurchaseManager {
 
         // The details and basePlan.c are kept in display and session for later use.
         display = details
-        session = basePlan.c
-        return ProOffer(phase.a)
+        session = basePlan.offerToken
+        return ProOffer(phase.formattedPrice)
     }
 
     /**
@@ -327,15 +293,19 @@ class ProPurchaseManager {
         return withTimeout(15000L, BillingRequest(this, null, 2))
     }
 
+    /** The Play Billing client the billing constructor built (BillingQueryCoroutine's requests use it). */
+    val billingClient: BillingClient
+        get() = handle as BillingClient
+
     companion object {
         @JvmStatic
         fun unavailableError(): IllegalStateException =
             IllegalStateException("Google Play is unavailable. Check that you are signed in to the Play Store, then try again.")
 
         @JvmStatic
-        fun toPlayPurchase(purchase: n_2): PlayPurchase? {
+        fun toPlayPurchase(purchase: Purchase): PlayPurchase? {
             val productIds = ArrayList<String>()
-            val json: JSONObject = purchase.c
+            val json: JSONObject = JSONObject(purchase.originalJson)
             if (json.has("productIds")) {
                 val array: JSONArray? = json.optJSONArray("productIds")
                 if (array != null) {
@@ -357,13 +327,13 @@ class ProPurchaseManager {
             val accountIdentifiers = if (obfuscatedAccountId == null && obfuscatedProfileId == null) {
                 null
             } else {
-                a_2(obfuscatedAccountId, 0)
+                obfuscatedAccountId
             }
             // A raw purchase state of 4 marks a pending purchase.
             val pending = json.optInt("purchaseState", 1) == 4
             // A missing "suspended" key reads as false.
             val suspended = json.optBoolean("suspended")
-            return PlayPurchase(purchaseToken, accountIdentifiers?.b, pending, suspended)
+            return PlayPurchase(purchaseToken, accountIdentifiers, pending, suspended)
         }
     }
 }

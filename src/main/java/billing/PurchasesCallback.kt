@@ -30,7 +30,7 @@ class PurchasesCallback(private val continuation: CancellableContinuation<Any?>)
         if (response.responseCode == BillingClient.BillingResponseCode.OK) {
             // Example: three purchases, one of which parsePurchase maps to null, resume the caller
             // with a list of two.
-            continuation.resume(purchases.mapNotNull { ProPurchaseManager.parsePurchase(it) })
+            continuation.resume(purchases.mapNotNull { ProPurchaseManager.toPlayPurchase(it) })
             return
         }
         continuation.resumeWithException(ProPurchaseManager.unavailableError())

@@ -812,4 +812,52 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    // ---- Plan and model (J48, J50): the Play purchase client, its offer and the model choice.
+
+    /**
+     * The Pro purchase client (ActionLambda5 kind 9's `purchaseClient`): Play Billing's client with
+     * the purchases listener, whose Pro purchases are sent as a receipt ([sendPurchaseReceipt]).
+     * Without the Play Store (as under Robolectric) its connection fails and the price query says so.
+     */
+    val purchaseClient: billing.ProPurchaseManager? by lazy {
+        val app = getApplication<Application>() as? ai.impo.ImpoApplication ?: return@lazy null
+        billing.ProPurchaseManager(app, { update -> sendPurchaseReceipt(update); Unit }, { _: Any?, _: Any? -> Unit })
+    }
+
+    /** The monthly offer queried last (ProPurchaseManager.queryMonthlyPrice); null until then. */
+    var purchaseOffer: billing.ProOffer? = null
+
+    /** The message of the last purchase step (price query, purchase, receipt), shown on the plan page. */
+    val purchaseMessage = MutableStateFlow<String?>(null)
+
+    /**
+     * A purchase update from Play: each Pro purchase's token goes to the backend, which answers with
+     * the account's plan (SubscriptionReceipt); a response code instead of purchases (cancelled or
+     * failed) only clears the busy state. A refused receipt leaves the plan as it is.
+     */
+    private fun sendPurchaseReceipt(update: Any?) {
+        val purchases = (update as? List<*>)?.filterIsInstance<billing.PlayPurchase>().orEmpty()
+        val client = api ?: return
+        for (purchase in purchases) {
+            backgroundScope.launch {
+                val body = buildJsonObject { put("purchaseToken", purchase.token); put("pending", purchase.pending) }
+                purchaseMessage.value = try {
+                    val receipt = client.call("POST", listOf("subscriptions", "google"), body, emptyMap<String, Any?>(), app.model2.SubscriptionReceipt.serializer())
+                    if (receipt.plan.isPro) "You're on Pro." else "Your purchase is pending."
+                } catch (failure: Exception) {
+                    failure.message ?: "Couldn't confirm the purchase. Try again."
+                }
+            }
+        }
+    }
+
+    /**
+     * Saves the Power model [id] as the profile's model (mode Power), or with null goes back to the
+     * Balanced mode without a model.
+     */
+    fun saveModelChoice(id: String?) = patchProfile(buildJsonObject {
+        put("mode", if (id == null) "Balanced" else "Power")
+        put("model", id)
+    }) {}
 }

@@ -334,4 +334,7 @@ class ApiClient2(
      */
     fun syncEvents(device: String? = null): kotlinx.coroutines.flow.Flow<Any> =
         kotlinx.coroutines.flow.flow { streamEvents(this@ApiClient2, device) }
+
+    /** The models the account may choose (`models`): the Power models and, for admins, all models. */
+    suspend fun loadModels(): ModelCatalog = getModels(listOf("models"))
 }

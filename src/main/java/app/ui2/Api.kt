@@ -46,13 +46,13 @@ private fun apiContent(
     kind: Int,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     when (kind) {
-        0 -> RouteFrame("plan-reason") {} // menuWithReasonDestination
+        0 -> RouteFrame("plan-reason") { ContextUtils.MenuScreen(viewModel, state, { onBack.invoke() }, it.arguments?.getString("reason")) } // menuWithReasonDestination
         1 -> RouteFrame("family") {} // pickupDestination
         2 -> RouteFrame("family-create") {} // pickDestination
         3 -> RouteFrame("family-invites") {} // checkAvailabilityDestination
         4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
         5 -> RouteFrame("family-photos") {} // accessRankingsDestination
-        6 -> RouteFrame("usage") {} // topicPageDestination
+        6 -> RouteFrame("usage") { ChatFormatter.TopicPageScreen(viewModel, state) { onBack.invoke() } } // topicPageDestination
         7 -> RouteFrame("connections") {} // toolkitDestination
         8 -> RouteFrame("connection") {} // toolkitByNameDestination
         9 -> RouteFrame("call") {} // sessionDestination
@@ -64,6 +64,6 @@ private fun apiContent(
         15 -> RouteFrame("language-region") { ContextUtils.LanguageSection(viewModel, state) } // languageRegionDestination
         16 -> RouteFrame("vault") {} // conversationDestination
         17 -> RouteFrame("shared-links") {} // conversationListDestination
-        else -> RouteFrame("plan") {} // menuDestination
+        else -> RouteFrame("plan") { ContextUtils.MenuScreen(viewModel, state, { onBack.invoke() }) } // menuDestination
     }
 }

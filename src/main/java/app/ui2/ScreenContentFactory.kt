@@ -85,7 +85,7 @@ private fun screenContent(
         // PhotoReadingContent (`mine.progress`).
         2 -> RouteFrame("my-photos") {}
         // The Power model list (UiContentLambda "Power model", ModelListLambda).
-        3 -> RouteFrame("model") {}
+        3 -> RouteFrame("model") { @Suppress("UNCHECKED_CAST") ModelScreen(viewModel, state, onEvent as (String) -> Unit) { onBack.invoke() } }
         @Suppress("UNCHECKED_CAST")
         4 -> RouteFrame("assistant") { GadgetScreens.assistantScreen(viewModel, state, onEvent as (String) -> Unit) { onBack.invoke() } }
         // Moments' settings (`today/settings`).

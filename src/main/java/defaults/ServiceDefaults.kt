@@ -1,0 +1,6 @@
+package defaults
+
+/** The service settings ProPurchaseManager's context-only constructor starts from: the defaults. */
+enum class ServiceDefaults {
+    DEFAULT,
+}
