@@ -7,8 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.LinearProgressIndicator
@@ -206,8 +204,8 @@ private fun UsageCard(usage: Usage) {
 }
 
 /**
- * The model page (`model`): the Power models the account may choose (UiContentLambda kind 5 "Power
- * model", kind 6 while loading, kind 7 to reload, kind 8 "All models"). A choice saves the profile's
+ * The model page (`model`): the Power models the account may choose, under UiContentLambda's labels
+ * (kind 5 "Power model", 6 while loading, 7 to reload, 8 "All models"). A choice saves the profile's
  * mode and model; Power models are Pro's, so on Free a choice opens `plan/power` instead. "Use
  * Balanced" removes the choice.
  */
@@ -237,30 +235,32 @@ fun ModelScreen(viewModel: MainViewModel, state: AppState, onEvent: (String) -> 
     }
     Column(Modifier.fillMaxSize().testTag("model")) {
         PageHeader("Model", "model.back", onBack)
-        LazyColumn(Modifier.padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            item { UiContentLambda(5).invoke(this, currentComposer, 0) }
+        // A plain column rather than a lazy list: the list is short, and a lazy list composes no
+        // rows while the shell gives the route no height yet. UiContentLambda's kinds 5, 6 and 8
+        // (these labels) take a lazy item's scope, so their bodies are drawn here directly.
+        Column(
+            Modifier.padding(horizontal = 24.dp).verticalScroll(rememberScrollState()).testTag("model.list"),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            ChatTypography.SectionLabel("Power model")
             val loaded = catalog.value
             if (loaded == null) {
                 if (error.value == null) {
-                    item { UiContentLambda(6).invoke(this, currentComposer, 0) }
+                    Text("Loading models\u2026", color = ChatTypography.getSecondaryTextColor())
                 } else {
-                    item {
-                        ErrorText(error.value)
-                        androidx.compose.material3.TextButton({ attempt.intValue++ }, Modifier.testTag("model.reload")) {
-                            UiContentLambda(7).invoke(this, currentComposer, 0)
-                        }
+                    ErrorText(error.value)
+                    androidx.compose.material3.TextButton({ attempt.intValue++ }, Modifier.testTag("model.reload")) {
+                        UiContentLambda(7).invoke(this, currentComposer, 0)
                     }
                 }
             } else {
-                item {
-                    ModelRow("Balanced", "The standard model", chosen == null, "model.balanced") { choose(null) }
-                }
-                items(loaded.power, key = { "power." + it.id }) { model ->
+                ModelRow("Balanced", "The standard model", chosen == null, "model.balanced") { choose(null) }
+                for (model in loaded.power) {
                     ModelRow(model.name, model.maker, chosen == model.id, "model.power." + model.id) { choose(model.id) }
                 }
                 if (loaded.catalog.isNotEmpty()) {
-                    item { UiContentLambda(8).invoke(this, currentComposer, 0) }
-                    items(loaded.catalog, key = { "all." + it.id }) { model ->
+                    ChatTypography.SectionLabel("All models")
+                    for (model in loaded.catalog) {
                         ModelRow(model.name, model.maker, chosen == model.id, "model.all." + model.id) { choose(model.id) }
                     }
                 }
