@@ -836,7 +836,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * the account's plan (SubscriptionReceipt); a response code instead of purchases (cancelled or
      * failed) only clears the busy state. A refused receipt leaves the plan as it is.
      */
-    private fun sendPurchaseReceipt(update: Any?) {
+    fun sendPurchaseReceipt(update: Any?) {
         val purchases = (update as? List<*>)?.filterIsInstance<billing.PlayPurchase>().orEmpty()
         val client = api ?: return
         for (purchase in purchases) {

@@ -127,9 +127,33 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
                         busy.value = false
                     }
                 }, Modifier.testTag("plan.upgrade"), enabled = !busy.value)
+                // SubscriptionCheck with its Google message: Play's purchases made before (another
+                // device, a reinstall) are sent again as receipts.
+                QuietButton("Restore purchases", {
+                    busy.value = true
+                    status.value = null
+                    scope.launch {
+                        status.value = restorePurchases(viewModel, current)
+                        plan.value = loadPlan(viewModel)
+                        busy.value = false
+                    }
+                }, Modifier.testTag("plan.restore"), enabled = !busy.value)
             }
             status.value?.let { Text(it, Modifier.testTag("plan.message"), color = mutedTextColor()) }
         }
+    }
+}
+
+/** Runs SubscriptionCheck for the account's [plan]; returns the message to show. */
+private suspend fun restorePurchases(viewModel: MainViewModel, plan: AccountPlan): String {
+    val client = viewModel.purchaseClient ?: return billing.ProPurchaseManager.unavailableError().message!!
+    val useCase = usecase.ExportUseCase(client, viewModel)
+    useCase.state.value = billing.ProBillingState(plan = plan)
+    return try {
+        billing.SubscriptionCheck(useCase, true)()
+        useCase.state.value.message ?: if (useCase.state.value.pending) "Your purchase is pending." else "Your purchases are restored."
+    } catch (failure: Exception) {
+        failure.message ?: billing.ProPurchaseManager.unavailableError().message!!
     }
 }
 

@@ -105,6 +105,8 @@ class PlanUsageModelTest {
         // No Play Store: the purchase never starts and the account stays on Free.
         assertTrue(message, message.contains("Google Play") || message.contains("Timed out"))
         await("plan.status", "You're on Free.")
+        click("plan.restore")
+        await("plan.message", "Google Play subscriptions are not available yet.")
     }
 
     @Test
