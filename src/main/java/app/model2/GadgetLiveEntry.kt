@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * There are no defaults, so a payload missing any key fails to decode.
  */
 @Serializable
-internal data class GadgetLiveEntry(val at: Double, val who: String, val text: String)
+data class GadgetLiveEntry(val at: Double, val who: String, val text: String)

@@ -64,10 +64,10 @@ data class GadgetLiveState(
                         transcript = (u["transcript"] as? JsonArray)?.mapNotNull {
                             // Malformed entries are skipped one by one, so a single bad item does
                             // not discard the whole snapshot.
-                            runCatching { JsonHolder.json.decodeFromJsonElement(GadgetLiveEntry.serializer(), it) }.getOrNull()
+                            runCatching { JsonHolder2.json.decodeFromJsonElement(GadgetLiveEntry.serializer(), it) }.getOrNull()
                         } ?: emptyList(),
                         tools = (u["tools"] as? JsonArray)?.mapNotNull {
-                            runCatching { JsonHolder.json.decodeFromJsonElement(GadgetLiveTool.serializer(), it) }.getOrNull()
+                            runCatching { JsonHolder2.json.decodeFromJsonElement(GadgetLiveTool.serializer(), it) }.getOrNull()
                         } ?: emptyList(),
                         mic = if (Reducer.bool(u, "mic") == true) OwnershipState.MINE else OwnershipState.FREE,
                     )
@@ -166,4 +166,13 @@ data class GadgetLiveState(
 
         private val describer = JsonDescriber()
     }
+
+    /** The name the call screen shows: the live agent's or gadget's [name]. */
+    val agentName: String get() = name
+
+    /** The call screen's big line between turns: the reply words said so far in this turn. */
+    val headline: String get() = said
+
+    /** The call screen's big line while the user speaks: what was heard so far in this turn. */
+    val detail: String get() = heard
 }

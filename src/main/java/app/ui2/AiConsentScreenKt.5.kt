@@ -41,9 +41,10 @@ import kotlinx.serialization.json.contentOrNull
 @Composable
 fun CallScreen(
     gadgetName: String,
-    socket: (ViewerSession) -> Unit,
+    socket: suspend () -> Any?,
     back: () -> Unit,
     backLabel: String = "Back to chat",
+    failure: (Exception) -> String = CallErrorMessageMapper,
 ) {
     val context = LocalContext.current
     // Created once per composition and never rebuilt. Later changes to socket or gadgetName are
@@ -53,7 +54,7 @@ fun CallScreen(
             context,
             socket,
             "Microphone unavailable: you will still hear $gadgetName.",
-            ViewerSessionDefaults,
+            failure,
         )
     }
     val connectionState by vf.connectionState.collectAsState()
@@ -123,7 +124,7 @@ fun CallScreen(
     val title = connectionState.agentName.ifEmpty { gadgetName }
 
     Column(Modifier.fillMaxSize().testTag("call")) {
-        ScreenHeader(title, back)
+        CallHeader(title, back)
         Column(
             Modifier
                 .weight(1f)

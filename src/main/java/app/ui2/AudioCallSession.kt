@@ -12,7 +12,6 @@ import android.media.MediaRecorder
 import android.media.audiofx.AcousticEchoCanceler
 import android.media.audiofx.NoiseSuppressor
 import android.os.Build
-import app.ui2.ActionDispatcher
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -37,6 +36,7 @@ class AudioCallSession(context: Context, val listener: AudioListener) {
     @Volatile var playbackActive = false
     @Volatile var level = 0f
     @Volatile var gainLevel = 0f
+    var loading: Boolean? = null
 
     // True while audio is still queued or the track has not yet played every written frame
     val hasPendingPlayback: Boolean
@@ -127,11 +127,11 @@ class AudioCallSession(context: Context, val listener: AudioListener) {
         running = true
         record.startRecording()
         check(record.recordingState == AudioRecord.RECORDSTATE_RECORDING) { "Microphone is unavailable" }
-        captureThread = Thread(ActionDispatcher(24, this, record), "gadget-live-capture").apply {
+        captureThread = Thread(CallAudioLoop(24, this, record), "gadget-live-capture").apply {
             priority = Thread.MAX_PRIORITY
             start()
         }
-        playbackThread = Thread(ActionDispatcher(25, this, playbackTrack), "gadget-live-playback").apply {
+        playbackThread = Thread(CallAudioLoop(25, this, playbackTrack), "gadget-live-playback").apply {
             priority = Thread.MAX_PRIORITY
             start()
         }

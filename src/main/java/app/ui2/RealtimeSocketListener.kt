@@ -2,23 +2,23 @@ package app.ui2
 
 import android.media.AudioTrack
 import android.util.Base64
-import app.core.AppJson
+import app.model2.JsonHolder2 as AppJson
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 
-class RealtimeSocketListener(val session: RealtimeSession) : fk.b_2() {
+class RealtimeSocketListener(val session: ViewerSession) : okhttp3.WebSocketListener() {
     /**
      * Any message arriving through this callback closes the socket with 1000, the WebSocket
      * normal-closure code.
      */
-    override fun g0(webSocket: kl.p0_2, text: String) {
-        (webSocket as am.g_2).b(1000, null)
+    override fun onClosing(webSocket: okhttp3.WebSocket, code: Int, reason: String) {
+        webSocket.close(1000, null)
     }
 
-    override fun j0(webSocket: kl.p0_2, text: String) {
+    override fun onMessage(webSocket: okhttp3.WebSocket, text: String) {
         // Text that is not valid JSON or not a JSON object is dropped without notice.
         val event = runCatching { AppJson.json.parseToJsonElement(text).jsonObject }.getOrNull() ?: return
         val type = (event["type"] as? JsonPrimitive)?.contentOrNull
@@ -29,14 +29,14 @@ class RealtimeSocketListener(val session: RealtimeSession) : fk.b_2() {
                 if (connection != null) {
                     connection.queue.clear()
                     connection.capturedCount.set(0)
-                    val track: AudioTrack? = connection.audioTrack
+                    val track: AudioTrack? = connection.track
                     if (track != null) {
                         runCatching {
                             track.pause()
                             track.flush()
                             // The track was just flushed, so the written count restarts from zero
                             // with it.
-                            connection.writtenCount.set(0)
+                            connection.playedCount.set(0)
                             // Play resumes only while the connection is running; otherwise the
                             // track stays paused.
                             if (connection.running) track.play()
@@ -68,7 +68,7 @@ class RealtimeSocketListener(val session: RealtimeSession) : fk.b_2() {
         connection.queue.add(bytes)
     }
 
-    override fun f0(webSocket: am.g_2, code: Int, reason: String) {
+    override fun onClosed(webSocket: okhttp3.WebSocket, code: Int, reason: String) {
         val state = when (code) {
             1000 -> "ended"
             1011 -> "live_lost"
@@ -80,7 +80,7 @@ class RealtimeSocketListener(val session: RealtimeSession) : fk.b_2() {
         }
     }
 
-    override fun h0(webSocket: am.g_2, t: Exception) {
+    override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: okhttp3.Response?) {
         if (session.webSocket === webSocket && !session.closed) {
             session.scope.launch { session.completeConnection("connection_lost") }
         }

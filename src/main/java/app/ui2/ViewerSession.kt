@@ -1,16 +1,42 @@
 package app.ui2
 
+import android.Manifest
 import android.content.Context
-import app.model2.LiveState
-import app.model2.Phase
-import app.model2.SessionOwnership
+import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
+import app.model2.GadgetLiveState as LiveState
+import app.model2.GadgetPhase as Phase
+import app.model2.OwnershipState as SessionOwnership
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
 
+/**
+ * One live call session (a voice call with the agent, or a Gadget Live): [socket] loads the
+ * address of the backend's realtime socket (a call or live ticket joined into a URL), the session
+ * opens it, streams the microphone through [AudioCallSession] and plays what comes back, and keeps
+ * the live state ([connectionState]) from the socket's events. [onSocket] turns a failed start
+ * into the line shown to the user; [viewerNotice] is shown when the microphone can't be used (the
+ * call goes on, listen-only).
+ */
 class ViewerSession(
     context: Context,
-    val socket: Function1<*, *>,
+    val socket: suspend () -> Any?,
     val viewerNotice: String,
-    val onSocket: Function1<*, *>
+    val onSocket: (Exception) -> String
 ) {
 
     /**
@@ -18,48 +44,43 @@ class ViewerSession(
      */
     val appContext: Context = context.applicationContext
 
-    val scope: uk.d_2 =
-        ok.z.b(
-            tj.f_2.j(
-                ok.z.e(),
-                uk.n_2.a.h
-            )
+    val scope: CoroutineScope =
+        CoroutineScope(
+            SupervisorJob() + Dispatchers.Main.immediate
         )
 
-    val httpClient: kl.c0_2 =
-        kl.b0_2().run {
+    val httpClient: OkHttpClient =
+        OkHttpClient.Builder().run {
 
-            c(20L)
+            connectTimeout(20L, TimeUnit.SECONDS)
 
-            d(
+            readTimeout(
                 0L,
                 TimeUnit.MILLISECONDS
             )
 
-            B =
-                ll.g_2.b(
-                    "interval",
-                    20L,
-                    TimeUnit.SECONDS
-                )
+            pingInterval(
+                20L,
+                TimeUnit.SECONDS
+            )
 
-            kl.c0_2(this)
+            build()
         }
 
     /**
      * Starts in CONNECTING; connect refuses once the phase is ENDED.
      */
-    val _connectionState: rk.z0_2 =
-        rk.l_2.b(
+    val _connectionState: MutableStateFlow<LiveState> =
+        MutableStateFlow(
             LiveState(
                 Phase.CONNECTING,
                 "",
                 null,
                 null,
                 900000,
+                emptyMap(),
                 emptyList(),
-                emptyMap(),
-                emptyMap(),
+                emptyList(),
                 "",
                 "",
                 SessionOwnership.FREE,
@@ -68,29 +89,29 @@ class ViewerSession(
             )
         )
 
-    val connectionState: rk.z0_2 =
+    val connectionState: MutableStateFlow<LiveState> =
         _connectionState
 
-    val _sharedLinks: rk.z0_2 =
-        rk.l_2.b(null)
+    val _sharedLinks: MutableStateFlow<Any?> =
+        MutableStateFlow(null)
 
-    val sharedLinks: rk.z0_2 =
+    val sharedLinks: MutableStateFlow<Any?> =
         _sharedLinks
 
-    val _errorMessage: rk.z0_2 =
-        rk.l_2.b(null)
+    val _errorMessage: MutableStateFlow<String?> =
+        MutableStateFlow(null)
 
-    val errorMessage: rk.z0_2 =
+    val errorMessage: MutableStateFlow<String?> =
         _errorMessage
 
-    val _loading: rk.z0_2 =
-        rk.l_2.b(false)
+    val _loading: MutableStateFlow<Boolean> =
+        MutableStateFlow(false)
 
-    val loading: rk.z0_2 =
+    val loading: MutableStateFlow<Boolean> =
         _loading
 
     @Volatile
-    var webSocket: am.g_2? = null
+    var webSocket: WebSocket? = null
 
     @Volatile
     var connection: AudioCallSession? = null
@@ -99,7 +120,7 @@ class ViewerSession(
 
     var pendingStart = false
 
-    var lifecycleJob: ok.r1_2? = null
+    var lifecycleJob: Job? = null
 
     @Volatile
     var closed = false
@@ -111,9 +132,8 @@ class ViewerSession(
         // Hiding reports viewerNotice and returns; showing connects only if pendingStart is set.
         if (!visible) {
 
-            _errorMessage.k(
+            _errorMessage.value =
                 viewerNotice
-            )
 
             return
         }
@@ -128,7 +148,7 @@ class ViewerSession(
         // No-op when a connection exists, after disconnect, or once the phase is ENDED.
         if (connection != null ||
             closed ||
-            (connectionState.value as LiveState).phase == Phase.ENDED
+            connectionState.value.phase == Phase.ENDED
         ) return
 
         val session = AudioCallSession(
@@ -139,7 +159,7 @@ class ViewerSession(
             )
         )
 
-        session.loading = _loading.value as Boolean?
+        session.loading = _loading.value
 
         try {
             // connection is assigned only after start succeeds; a failed start is stopped and
@@ -148,7 +168,7 @@ class ViewerSession(
             connection = session
         } catch (_: Exception) {
             session.stop()
-            _errorMessage.k(viewerNotice)
+            _errorMessage.value = viewerNotice
         }
     }
 
@@ -157,7 +177,7 @@ class ViewerSession(
         closed = true
 
         // 1000 is the WebSocket normal-closure code.
-        webSocket?.b(
+        webSocket?.close(
             1000,
             "left"
         )
@@ -168,9 +188,130 @@ class ViewerSession(
 
         connection = null
 
-        ok.z.h(
-            scope,
+        scope.cancel(
             null
         )
+    }
+
+    /** A notice under the call's status (the microphone can't be used), or null. */
+    val notice = MutableStateFlow<String?>(null)
+
+    /** While muted, no microphone audio is sent (AudioListener checks it per frame). */
+    val muted = MutableStateFlow(false)
+
+    /** True while the agent's audio is still playing. */
+    val playbackActive = MutableStateFlow(false)
+
+    private var started = false
+
+    /**
+     * Starts the call once: asks for the microphone when it is not granted (the answer comes back
+     * through [onMicPermissionResult]) and meanwhile loads the socket's address and opens it.
+     */
+    fun start(context: Context, micPermission: ActivityResultLauncher<String>) {
+        if (started || closed) return
+        started = true
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            pendingStart = true
+        } else {
+            runCatching { micPermission.launch(Manifest.permission.RECORD_AUDIO) }
+                .onFailure { onMicPermissionResult(false) }
+        }
+        lifecycleJob = scope.launch { open() }
+    }
+
+    /** A granted microphone starts the audio once the socket is open; a refused one leaves the call listen-only. */
+    fun onMicPermissionResult(granted: Boolean) {
+        if (granted) {
+            pendingStart = true
+            if (webSocket != null) connect()
+        } else {
+            notice.value = viewerNotice
+        }
+    }
+
+    private suspend fun open() {
+        val url = try {
+            socket() as String
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            _errorMessage.value = onSocket(e)
+            completeConnection("unavailable")
+            return
+        }
+        if (closed) return
+        webSocket = httpClient.newWebSocket(Request.Builder().url(url).build(), RealtimeSocketListener(this))
+        if (pendingStart) connect()
+        // The agent's audio: the playing flag follows what is queued or still in the track.
+        scope.launch {
+            while (isActive && !closed) {
+                setActive(connection?.hasPendingPlayback == true)
+                delay(100)
+            }
+        }
+        // A call lasts at most maxMs (15 minutes) even if the server does not end it.
+        scope.launch {
+            delay(connectionState.value.maxMs.toLong())
+            completeConnection("max_duration")
+        }
+    }
+
+    fun setActive(active: Boolean) {
+        if (playbackActive.value != active) playbackActive.value = active
+    }
+
+    fun setMuted(value: Boolean) {
+        muted.value = value
+    }
+
+    /** Applies one realtime event to the live state; an "error" event shows its message. */
+    fun handleEvent(event: JsonObject) {
+        if (task.dispatch.Reducer.str(event, "type") == "error") {
+            _errorMessage.value = task.dispatch.Reducer.str(event, "message")
+        }
+        _connectionState.update { LiveState.applyUpdate(it, event) }
+        if (connectionState.value.phase == Phase.ENDED) stopAudio()
+    }
+
+    /** The socket closed or the call ran out: ended with [state] as the reason (a reason already set stays). */
+    fun completeConnection(state: String) {
+        _connectionState.update {
+            if (it.phase == Phase.ENDED) it else it.copy(phase = Phase.ENDED, endedReason = state)
+        }
+        stopAudio()
+        webSocket?.close(1000, null)
+        webSocket = null
+    }
+
+    /** Asks the agent to stop speaking and drops what is queued to play. */
+    fun interrupt() {
+        connection?.queue?.clear()
+        webSocket?.send("{\"type\":\"interrupt\"}")
+    }
+
+    /** Asks the backend to end the session ("exit"); the socket's close then ends it here. */
+    fun end() {
+        webSocket?.send("{\"type\":\"exit\"}")
+    }
+
+    /** The user's "End call": tells the backend, then ends the call here at once. */
+    fun hangUp() {
+        end()
+        completeConnection("app")
+    }
+
+    /** The screen left: everything is released. */
+    fun close() {
+        if (!closed) {
+            end()
+            disconnect()
+        }
+    }
+
+    private fun stopAudio() {
+        connection?.stop()
+        connection = null
+        setActive(false)
     }
 }
