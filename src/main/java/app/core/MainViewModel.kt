@@ -812,4 +812,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    /**
+     * A ticket for a gadget's Live session (J40): the gadget-live screen connects with its url and
+     * ticket (CoroutineStep kind 6). An offline gadget fails with the server's code, which
+     * describeLiveFailure puts in plain words.
+     */
+    suspend fun startGadgetLive(pairingId: String): app.model2.GadgetLiveTicket {
+        ApiClient.checkPathSegment(pairingId)
+        return requireApi().call(
+            "POST", listOf("gadgets", "pairings", pairingId, "live"), buildJsonObject { },
+            emptyMap<String, Any?>(), app.model2.GadgetLiveTicket.serializer(), 201,
+        )
+    }
 }

@@ -55,11 +55,11 @@ private fun apiContent(
         6 -> RouteFrame("usage") {} // topicPageDestination
         7 -> RouteFrame("connections") {} // toolkitDestination
         8 -> RouteFrame("connection") {} // toolkitByNameDestination
-        9 -> RouteFrame("call") {} // sessionDestination
+        9 -> RouteFrame("call") { CallScreen("Impo", app.action.ImpoSuspendTask(viewModel, it, 16), { onBack() }) } // sessionDestination
         10 -> RouteFrame("echo") {} // agentDestination
         11 -> RouteFrame("echo-transcript") {} // transcriptDestination
         12 -> RouteFrame("source") {} // workerDestination
-        13 -> RouteFrame("gadget-live") {} // gadgetDestination
+        13 -> RouteFrame("gadget-live") { GadgetLiveScreen(viewModel, state, it.arguments?.getString("id")!!, { onBack() }) } // gadgetDestination
         14 -> RouteFrame("browser") {} // impoDestination
         15 -> RouteFrame("language-region") { ContextUtils.LanguageSection(viewModel, state) } // languageRegionDestination
         16 -> RouteFrame("vault") {} // conversationDestination

@@ -329,7 +329,7 @@ private fun NavGraphBuilder.shellGraph(
     composable("family-gadget/{id}", content = ScreenContentFactory(viewModel, repository, onEvent, navigator, 15))
     composable("gadget-live/{id}", content = Api(onBack, viewModel, repository))
     // TaskNavLambda (kind 0) is still out of the build.
-    composable("call/{taskId}/{name}") { RouteFrame("call-task") {} }
+    composable("call/{taskId}/{name}") { RouteFrame("call-task") { CallScreen(it.arguments?.getString("name") ?: "", app.action.ImpoSuspendTask(viewModel, it, 16), onBack, "Back to task") } }
     composable("call", content = Api(repository, viewModel, onBack))
     composable("about-you", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 8))
     composable("memory-category", content = ScreenContentFactory(repository, onBack, viewModel, onEvent))
