@@ -99,6 +99,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private val files = LinkedHashMap<String, StoredFile>()
     private val briefs = LinkedHashMap<String, JsonObject>()
     private val gadgets = LinkedHashMap<String, JsonObject>()
+    /** The realtime socket's stand-in that the call and Live tickets point at (started on first use). */
+    val realtime = StubRealtime()
     /** Account deletion challenges by id, with the token that confirms each. */
     private val deletionChallenges = HashMap<String, String>()
     /** Anything sent to a path this server has no rule for, kept by path and answered back. */
@@ -149,6 +151,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         server = null
         timer?.shutdownNow()
         pool?.shutdownNow()
+        realtime.stop()
     }
 
     // ------------------------------------------------------------------ routing
@@ -538,6 +541,17 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" -> gadgets[path[2]]?.let {
                 val conv = conversations.getOrPut("gadget:${path[2]}") { Conversation("gadget_${path[2]}", null) }
                 if (method == "POST") postMessage(conv, b) else ok(conversationPage(conv, query))
+            }
+
+            // ---- live sessions (J20 calls, J40 Gadget Live): tickets for the realtime socket's stand-in
+            path == listOf("calls") && method == "POST" -> {
+                val name = profile["assistantName"]?.str()?.takeIf { it.isNotBlank() } ?: "Impo"
+                Reply(201, obj("url" to realtime.url(), "ticket" to realtime.issue(name), "expiresIn" to 60))
+            }
+            path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "live" && method == "POST" -> gadgets[path[2]]?.let { g ->
+                if (g["online"]?.jsonBool() != true) Reply(409, error("gadget_offline", "The gadget is offline."))
+                else Reply(201, obj("url" to realtime.url(), "ticket" to realtime.issue(g["name"]?.str() ?: "Gadget"),
+                    "nodeId" to (g["nodeId"]?.str() ?: path[2]), "expiresIn" to 60))
             }
 
             // ---- small fixed lists the app reads
