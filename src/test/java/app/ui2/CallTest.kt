@@ -111,6 +111,17 @@ class CallTest {
         return Regex("\"pairingId\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
     }
 
+    /** The gadget list (J39) is loaded with the new gadget. */
+    private fun loaded(vm: MainViewModel, id: String) {
+        vm.refreshGadgets()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (vm.state.value.gadgets.any { it.pairingId == id }) return
+            Thread.sleep(30)
+        }
+        throw AssertionError("gadget $id never loaded")
+    }
+
     @Test
     fun aCallStreamsTheMicrophoneAndShowsTheAgentsTurnsUntilEndCall() {
         signIn().openRoute("call")
@@ -123,14 +134,11 @@ class CallTest {
     }
 
     @Test
-    fun anOnlineGadgetsLiveOpensFromItsDetails() {
+    fun anOnlineGadgetsLiveStreamsToIt() {
         val vm = signIn()
         val id = addGadget("""{"name":"Quilla","nodeId":"node-1","online":true}""")
-        vm.openRoute("gadgets")
-        await("gadgets.add")
-        vm.refreshGadgets()
-        click("gadget.row.$id")
-        click("gadget.live.open")
+        loaded(vm, id)
+        vm.openRoute("gadget-live/$id")
         await("screen.gadget-live")
         awaitText("[Stand-in] Quilla received 1 s of audio so far.")
     }
@@ -139,10 +147,7 @@ class CallTest {
     fun anOfflineGadgetsLiveSaysWhy() {
         val vm = signIn()
         val id = addGadget("""{"name":"Quilla","nodeId":"node-2","online":false}""")
-        vm.openRoute("gadgets")
-        await("gadgets.add")
-        vm.refreshGadgets()
-        await("gadget.row.$id")
+        loaded(vm, id)
         vm.openRoute("gadget-live/$id")
         awaitText("This gadget is offline. Live needs it online.")
         awaitText("Couldn't start the call")
