@@ -53,4 +53,7 @@ object AppIcons {
     val Phone: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Phone", 1) }
     val Delete: ImageVector get() = ChatIconDefaults.previewIcon27.value
     val Gadget: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Gadget", 3) }
+
+    /** The composer's microphone (ComposeActionLambda reads it as a Lazy: AppIcons.mic.value). */
+    val mic: Lazy<ImageVector> = lazy { app.lists.ChatMessageList.placeholder("mic", 0) }
 }

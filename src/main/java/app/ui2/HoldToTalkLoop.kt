@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import app.gesture.awaitTrackGesture
 import app.gesture.awaitTrackReleased
 import app.haptics.HapticFeedback
-import app.voice.VoiceInteractionMode
+import app.data.FocusAction as VoiceInteractionMode
 import app.voiceinput.VoiceInputController
 
 suspend fun AwaitPointerEventScope.holdToTalkLoop(

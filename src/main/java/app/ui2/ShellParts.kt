@@ -424,6 +424,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
             Modifier.weight(1f).testTag("composer.input"),
             placeholder = { Text("Message") },
         )
+        VoiceInputButton(vm, draft)
         QuietButton(
             "Send",
             { if (vm.sendChatMessage(draft.value.trim())) draft.value = "" },
