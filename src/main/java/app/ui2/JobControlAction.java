@@ -8,7 +8,7 @@ import app.voice.VoiceInputSession;
  * Kinds 2 and 3 return TRUE; all others return the unit value. Kind 1 reports Interrupted only
  * while the state is active and resets otherwise. Kind 6 and above reset.
  */
-public final class JobControlAction implements dk.a_2 {
+public final class JobControlAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final VoiceInputSession job;
 
@@ -22,15 +22,15 @@ public final class JobControlAction implements dk.a_2 {
         switch (this.kind) {
             case 0:
                 this.job.cancel();
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 VoiceInputSession voiceInputSession = this.job;
-                if (((ViewState) voiceInputSession.state.flow.getValue()).isActive()) {
+                if (((ViewState) voiceInputSession.getState().getFlow().getValue()).isActive()) {
                     voiceInputSession.reportLimit(StopReason.Interrupted);
-                    return pj.b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 voiceInputSession.reset();
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.job.reportLimit(null);
                 return Boolean.TRUE;
@@ -39,13 +39,13 @@ public final class JobControlAction implements dk.a_2 {
                 return Boolean.TRUE;
             case 4:
                 this.job.reportLimit(null);
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.job.cancel();
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.job.reset();
-                return pj.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -119,8 +119,8 @@ fun VoiceInputButton(vm: MainViewModel, draft: MutableState<String>) {
                     onClick(if (live.isActive) "Finish voice input" else "Start voice input") { startOrFinish(); true }
                     if (live.isActive) {
                         customActions = listOf(
-                            CustomAccessibilityAction("Finish voice input") { controller.stop(null); true },
-                            CustomAccessibilityAction("Cancel voice input") { controller.cancel(); true },
+                            CustomAccessibilityAction("Finish voice input") { JobControlAction(controller.store, 2).invoke() as Boolean },
+                            CustomAccessibilityAction("Cancel voice input") { JobControlAction(controller.store, 3).invoke() as Boolean },
                         )
                     }
                 }

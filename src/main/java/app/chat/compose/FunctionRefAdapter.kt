@@ -19,7 +19,7 @@ import app.core.ProfileLambda
 
 import app.rewind.PartTracker
 
-import app.ui2.RealtimeSession
+import app.ui2.ViewerSession as RealtimeSession
 import app.ui2.SelectionController
 
 /**
