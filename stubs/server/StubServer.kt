@@ -397,6 +397,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             path == listOf("family", "members") && method == "GET" ->
                 ok(obj("members" to listOf(me()) + members.values))
+            // Leaving: the caller is the stand-in's only signed-in user, so the group is gone for them.
+            path == listOf("family", "members", "me") && method == "DELETE" -> { family = null; members.clear(); invites.clear(); changed("family", "familyInvites"); ok(okBody("left")) }
             p0 == "family" && path.size == 3 && path[1] == "members" -> when (method) {
                 "DELETE" -> { members.remove(path[2]); family = family?.let { merge(it, obj("members" to 1 + members.size)) }; changed("family"); ok(okBody("removed")) }
                 "GET" -> members[path[2]]?.let { ok(obj("member" to it)) }

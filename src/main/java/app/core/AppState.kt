@@ -55,6 +55,10 @@ data class AppState(
     val assistant: AssistantInfo = AssistantInfo(),
     /** The name of the group (family) the account is in, when it is known. */
     val familyName: String? = null,
+    /** The group (family) the account is in, as last loaded (MainViewModel.refreshFamily); null for none. */
+    val family: app.model2.Family? = null,
+    /** The group's members and pending invitees, as last loaded. */
+    val familyMembers: List<app.model2.FamilyMember> = emptyList(),
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

@@ -812,4 +812,65 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    /** Clears the error kept under [key], so the form it belongs to starts over. */
+    fun updateEchoState(key: String) {
+        state.update { it.copy(errors = it.errors - key) }
+    }
+
+    /**
+     * Runs [task] in the view model's scope as the request [name]: marked busy meanwhile, its
+     * error cleared first; a failure (other than cancellation) is kept under [name] in the errors.
+     */
+    fun launchNamed(name: String, task: suspend CoroutineScope.() -> Unit): Job = scope.launch {
+        state.update { it.copy(busy = it.busy + name, errors = it.errors - name) }
+        try {
+            task()
+        } catch (failure: kotlinx.coroutines.CancellationException) {
+            throw failure
+        } catch (failure: Exception) {
+            state.update { it.copy(errors = it.errors + (name to (failure.message ?: "Something went wrong. Please try again."))) }
+        } finally {
+            state.update { it.copy(busy = it.busy - name) }
+        }
+    }
+
+    /** [launchNamed] for tasks that call their own completion callback when done. */
+    fun launchNamedWithCallback(name: String, task: suspend CoroutineScope.() -> Unit): Job = launchNamed(name, task)
+
+    /** The call or invite in progress that a dismissed family dialog syncs (SuspendCallLambda kind 1); null when none. */
+    var activeCall: app.model2.SemanticsSource? = null
+
+    /**
+     * Loads the account's group (GET family) and its members (GET family/members) into
+     * [AppState.family], [AppState.familyMembers], [AppState.hasFamily] and [AppState.familyName];
+     * a failure is kept under "family".
+     */
+    suspend fun loadFamily() {
+        val client = requireApi()
+        val reply = client.request("GET", listOf("family")) as? kotlinx.serialization.json.JsonObject
+        val family = (reply?.get("family") as? kotlinx.serialization.json.JsonObject)?.let {
+            app.model2.JsonHolder2.json.decodeFromJsonElement(app.model2.Family.serializer(), it)
+        }
+        val members = if (family == null) emptyList() else {
+            val list = (client.request("GET", listOf("family", "members")) as? kotlinx.serialization.json.JsonObject)?.get("members")
+            (list as? kotlinx.serialization.json.JsonArray).orEmpty().mapNotNull { element ->
+                val item = element as? kotlinx.serialization.json.JsonObject ?: return@mapNotNull null
+                val id = (item["id"] as? kotlinx.serialization.json.JsonPrimitive)?.content ?: return@mapNotNull null
+                val person = runCatching {
+                    app.model2.JsonHolder2.json.decodeFromJsonElement(app.model2.FamilyPerson.serializer(), item)
+                }.getOrNull()
+                val role = (item["role"] as? kotlinx.serialization.json.JsonPrimitive)?.content ?: "member"
+                val status = (item["status"] as? kotlinx.serialization.json.JsonPrimitive)?.content ?: "active"
+                app.model2.FamilyMember(id, status, role, person)
+            }
+        }
+        state.update {
+            it.copy(family = family, familyMembers = members, hasFamily = family != null, familyName = family?.name,
+                errors = it.errors - "family")
+        }
+    }
+
+    /** [loadFamily] in the view model's scope, as the request "family". */
+    fun refreshFamily(): Job = launchNamed("family") { loadFamily() }
 }

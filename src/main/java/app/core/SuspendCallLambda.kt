@@ -3,7 +3,7 @@ package app.core
 import app.model2.SemanticsSource
 import kotlinx.coroutines.CoroutineScope
 
-private class SemanticsTask(
-    private val captured: SemanticsSource,
+class SuspendCallLambda(
+    private val captured: SemanticsSource, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit { override suspend fun invoke(scope: CoroutineScope) { when (kind) { 0 -> captured.refresh(); else -> captured.sync() } } }

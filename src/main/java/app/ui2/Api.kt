@@ -47,8 +47,8 @@ private fun apiContent(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     when (kind) {
         0 -> RouteFrame("plan-reason") {} // menuWithReasonDestination
-        1 -> RouteFrame("family") {} // pickupDestination
-        2 -> RouteFrame("family-create") {} // pickDestination
+        1 -> RouteFrame("family") { FamilyGroupScreen(viewModel) { onBack() } } // pickupDestination
+        2 -> RouteFrame("family-create") { FamilyCreateScreen(viewModel) { onBack() } } // pickDestination
         3 -> RouteFrame("family-invites") {} // checkAvailabilityDestination
         4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
         5 -> RouteFrame("family-photos") {} // accessRankingsDestination
