@@ -873,4 +873,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** [loadFamily] in the view model's scope, as the request "family". */
     fun refreshFamily(): Job = launchNamed("family") { loadFamily() }
+
+    /** Whether this device shares its location with the group (the family map's "Share my location"). */
+    val familyLocationSharing = MutableStateFlow(false)
+
+    fun setFamilyLocationSharing(on: Boolean) {
+        familyLocationSharing.value = on
+    }
 }

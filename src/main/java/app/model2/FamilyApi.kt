@@ -22,7 +22,7 @@ object FamilyApi {
         return FamilyLibraryPage(response.photos, response.truncated)
     }
 
-    suspend fun fetchMembersByIds(client: ApiClient2, ids: List<String>): Int {
+    suspend fun fetchMembersByIds(client: ApiClient2, ids: List<String>): List<FamilyLibraryPhoto> {
         val body = client.request(
             method = "GET",
             path = listOf("library"),
@@ -38,7 +38,7 @@ object FamilyApi {
         return response.photos
     }
 
-    suspend fun fetchLocations(client: ApiClient2): List<FamilyLocationPoint> {
+    suspend fun fetchLocations(client: ApiClient2): List<FamilyMemberLocation> {
         val body = client.request("GET", listOf("locations"))
         val response = try {
             JsonHolder2.json.decodeFromJsonElement(FamilyLocationsResponse.serializer(), body)
@@ -50,7 +50,7 @@ object FamilyApi {
         return response.members
     }
 
-    suspend fun fetchTrail(client: ApiClient2, trailLink: FamilyTrailLink): List<FamilyLocationPoint> {
+    suspend fun fetchTrail(client: ApiClient2, trailLink: FamilyTrailLink): FamilyTrail {
         val body = client.request(
             method = "GET",
             path = listOf("locations", "trail"),
@@ -83,7 +83,7 @@ object FamilyApi {
                                 put("latitude", point.latitude)
                                 put("longitude", point.longitude)
                                 put("accuracy", maxOf(0.0, point.accuracy))
-                                put("", PhotoShareStore.formatInstant(point.at))
+                                put("", TextFormats.formatInstant(point.at))
                                 point.place?.takeIf { it.isNotEmpty() }?.let {
                                     put("place", it.take(200))
                                 }
@@ -133,7 +133,7 @@ object FamilyApi {
         return Pair(label, payload)
     }
 
-    fun flushTextBlock(buffer: ArrayList<String>, result: ArrayList<Session3>) {
+    fun flushTextBlock(buffer: ArrayList<String>, result: ArrayList<Session>) {
         val body = buffer.joinToString("\n").trimEnd('\n')
         if (body.isNotBlank()) result += Text(body)
         buffer.clear()

@@ -48,7 +48,7 @@ object ScreenSingletons {
 
     // FamilyMapKt's family map (`familyMap.map`) is still out of the build.
     val location: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PanelScreen("location", "Location") {}
+        PanelScreen("location", "Location") { FamilyLocationPanel(activityViewModel()) }
     }
 }
 
