@@ -880,4 +880,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun setFamilyLocationSharing(on: Boolean) {
         familyLocationSharing.value = on
     }
+
+    /** The code of the last invite opened (a `family-invites` route request with a code), for the invites page. */
+    val openedInviteCode = MutableStateFlow<String?>(null)
+
+    init {
+        backgroundScope.launch {
+            routeRequest.collect { request ->
+                if (request?.route == "family-invites" && !request.query.isNullOrEmpty()) openedInviteCode.value = request.query
+            }
+        }
+        // A join code typed before signing in (submitJoinCode) no longer needs sign-in once an
+        // account is signed in, so the opening screen opens it (J11).
+        backgroundScope.launch {
+            auth.state.collect { signedIn ->
+                if (signedIn.account == null) return@collect
+                @Suppress("UNCHECKED_CAST")
+                val preview = invite.value?.preview as? MutableStateFlow<InvitePreview?> ?: return@collect
+                preview.value?.takeIf { it.needsSignIn }?.let { preview.value = it.copy(needsSignIn = false) }
+            }
+        }
+    }
 }

@@ -49,7 +49,7 @@ private fun apiContent(
         0 -> RouteFrame("plan-reason") {} // menuWithReasonDestination
         1 -> RouteFrame("family") { FamilyGroupScreen(viewModel) { onBack() } } // pickupDestination
         2 -> RouteFrame("family-create") { FamilyCreateScreen(viewModel) { onBack() } } // pickDestination
-        3 -> RouteFrame("family-invites") {} // checkAvailabilityDestination
+        3 -> RouteFrame("family-invites") { FamilyInvitesScreen(viewModel) } // checkAvailabilityDestination
         4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
         5 -> RouteFrame("family-photos") {} // accessRankingsDestination
         6 -> RouteFrame("usage") {} // topicPageDestination

@@ -1,0 +1,99 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.core.FamilyMembersTask
+import app.core.MainViewModel
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * The `family-invites` route (J36, J11): a join code (filled in from the opened invite link or the
+ * code typed at sign-in) is accepted with POST family/join, after which the group's page opens; the
+ * group's own open invite codes (GET family/invites) can be made (FamilyMembersTask kind 2) and
+ * cancelled (DELETE family/invites/{code}).
+ */
+@Composable
+fun FamilyInvitesScreen(viewModel: MainViewModel) {
+    val state = viewModel.state.collectAsState().value
+    val opened = viewModel.openedInviteCode.collectAsState().value
+    val code = remember(opened) { mutableStateOf(opened ?: viewModel.invite.value?.code ?: "") }
+    val codes = remember { mutableStateOf<List<String>>(emptyList()) }
+    suspend fun loadCodes() {
+        val api = viewModel.api ?: return
+        val list = (api.request("GET", listOf("family", "invites")) as? JsonObject)?.get("invites") as? JsonArray
+        codes.value = list.orEmpty().mapNotNull { ((it as? JsonObject)?.get("value") as? JsonPrimitive)?.content }
+    }
+    LaunchedEffect(viewModel, state.family?.pending) {
+        runCatching { viewModel.loadFamily() }
+        runCatching { loadCodes() }
+    }
+    Column(
+        Modifier.fillMaxSize().systemBarsPadding().padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Text("Invites", style = MaterialTheme.typography.headlineSmall)
+        OutlinedTextField(
+            code.value,
+            { code.value = it.trim() },
+            Modifier.fillMaxWidth().testTag("join.code"),
+            label = { Text("Join code") },
+            singleLine = true,
+        )
+        state.errors["familyJoin"]?.let { Text(it, Modifier.testTag("join.error"), color = LocalAppColors.current.error) }
+        Button(
+            {
+                val typed = code.value
+                viewModel.launchNamed("familyJoin") {
+                    val api = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+                    api.request("POST", listOf("family", "join"), body = buildJsonObject { put("code", typed) })
+                    viewModel.invite.value = null
+                    viewModel.openedInviteCode.value = null
+                    viewModel.loadFamily()
+                    viewModel.openRoute("family")
+                }
+            },
+            Modifier.fillMaxWidth().testTag("join.accept"),
+            enabled = code.value.isNotEmpty() && "familyJoin" !in state.busy,
+        ) { Text("Join") }
+        if (state.family != null) {
+            Text("Invite someone to ${state.family.name}", style = MaterialTheme.typography.titleMedium)
+            Button(
+                { viewModel.launchNamedWithCallback("familyInvite", FamilyMembersTask(viewModel, {}, null, 2)) },
+                Modifier.fillMaxWidth().testTag("familyMap.invite.make"),
+            ) { Text("Make an invite code") }
+            for (value in codes.value) {
+                Row(Modifier.fillMaxWidth().testTag("invite.code." + value)) {
+                    Text(value, Modifier.weight(1f))
+                    TextButton({
+                        viewModel.launchNamed("familyInvite") {
+                            viewModel.api?.request("DELETE", listOf("family", "invites", value))
+                            viewModel.loadFamily()
+                        }
+                    }, Modifier.testTag("invite.cancel." + value)) { Text("Cancel invite") }
+                }
+            }
+        }
+    }
+}
