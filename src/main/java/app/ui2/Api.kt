@@ -51,7 +51,7 @@ private fun apiContent(
         2 -> RouteFrame("family-create") { FamilyCreateScreen(viewModel) { onBack() } } // pickDestination
         3 -> RouteFrame("family-invites") { FamilyInvitesScreen(viewModel) } // checkAvailabilityDestination
         4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
-        5 -> RouteFrame("family-photos") {} // accessRankingsDestination
+        5 -> RouteFrame("family-photos") { FamilyPhotosScreen(viewModel) } // accessRankingsDestination
         6 -> RouteFrame("usage") {} // topicPageDestination
         7 -> RouteFrame("connections") {} // toolkitDestination
         8 -> RouteFrame("connection") {} // toolkitByNameDestination

@@ -107,7 +107,7 @@ private fun screenContent(
         // ScreenContentBlocks' vault list ("No saved logins").
         13 -> RouteFrame("saved-logins") {}
         // The space switch ("Switch spaces").
-        14 -> RouteFrame("spaces") {}
+        14 -> RouteFrame("spaces") { FamilySpacesScreen(viewModel) }
         // GadgetScreens' group gadget.
         else -> RouteFrame("family-gadget") {}
     }

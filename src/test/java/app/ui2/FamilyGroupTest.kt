@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** Groups from the start: J36 create a group (`family-create`), J37 delete it from the `family` page. */
+/** Groups from the start: J36 create a group (`family-create`), J37 delete it from the `family` page and switch spaces, J35 the shared photos. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyGroupTest {
     private val server = StubServer()
@@ -91,5 +91,23 @@ class FamilyGroupTest {
         click("family.dissolve.confirm")
         repeat(100) { if (vm.state.value.family == null) return@repeat; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
         assertNull(vm.state.value.family)
+    }
+
+    /** J37: the spaces page switches to the group's page. */
+    @Test
+    fun theSpacesPageOpensTheGroup() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("spaces")
+        click("spaces.manage")
+        await("screen.family")
+    }
+
+    /** J35: the family-photos page shows the group's shared library. */
+    @Test
+    fun theFamilyPhotosPageShowsTheSharedLibrary() {
+        signIn()
+        vm.openRoute("family-photos")
+        await("family.photos.count")
     }
 }
