@@ -94,6 +94,7 @@ class FamilyInvitesTest {
             if (tag == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 tag = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }.firstOrNull { it.startsWith("invite.code.") }
+                Thread.sleep(30)
             }
         }
         val code = tag!!.removePrefix("invite.code.")

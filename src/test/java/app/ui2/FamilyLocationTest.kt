@@ -104,6 +104,7 @@ class FamilyLocationTest {
             if (!reported) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 reported = runBlocking { FamilyApi.fetchLocations(vm.api!!) }.any { it.location?.latitude == 52.3731 }
+                Thread.sleep(30)
             }
         }
         assertTrue(reported)
