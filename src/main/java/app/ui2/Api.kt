@@ -47,11 +47,11 @@ private fun apiContent(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     when (kind) {
         0 -> RouteFrame("plan-reason") { ContextUtils.MenuScreen(viewModel, state, { onBack.invoke() }, it.arguments?.getString("reason")) } // menuWithReasonDestination
-        1 -> RouteFrame("family") {} // pickupDestination
-        2 -> RouteFrame("family-create") {} // pickDestination
-        3 -> RouteFrame("family-invites") {} // checkAvailabilityDestination
+        1 -> RouteFrame("family") { FamilyGroupScreen(viewModel) { onBack() } } // pickupDestination
+        2 -> RouteFrame("family-create") { FamilyCreateScreen(viewModel) { onBack() } } // pickDestination
+        3 -> RouteFrame("family-invites") { FamilyInvitesScreen(viewModel) } // checkAvailabilityDestination
         4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
-        5 -> RouteFrame("family-photos") {} // accessRankingsDestination
+        5 -> RouteFrame("family-photos") { FamilyPhotosScreen(viewModel) } // accessRankingsDestination
         6 -> RouteFrame("usage") { ChatFormatter.TopicPageScreen(viewModel, state) { onBack.invoke() } } // topicPageDestination
         7 -> RouteFrame("connections") {} // toolkitDestination
         8 -> RouteFrame("connection") {} // toolkitByNameDestination
