@@ -71,7 +71,7 @@ class GadgetScreensTest {
                 layout(0, 0, 1080, 1920)
             }
             nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-            Thread.sleep(20)
+            Thread.sleep(100)
         }
         throw AssertionError("$tag never showed: " + nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) ?: it.config.getOrNull(SemanticsProperties.Text)?.joinToString() })
     }

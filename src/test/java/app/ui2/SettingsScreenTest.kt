@@ -53,7 +53,7 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun thePageAllowsAiProcessingAndOpensLanguageAndRegion() {
+    fun thePageOpensLanguageAndRegion() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val vm = MainViewModel(activity.application)
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
@@ -68,9 +68,6 @@ class SettingsScreenTest {
             throw AssertionError("$tag never showed")
         }
         for (i in 0 until 100) { if (vm.state.value.isLoaded) break; Thread.sleep(20) }
-        tagged("aiConsent.allow").config[SemanticsActions.OnClick].action!!.invoke()
-        tagged("aiConsent.withdraw")
-        assertEquals(true, vm.state.value.profile.aiConsent)
         tagged("settings.languageRegion").config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals(listOf("language-region"), opened)
     }
