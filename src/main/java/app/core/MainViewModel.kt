@@ -812,4 +812,120 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    // ---- Connections, saved logins, shared links and the agent's browser (J42, J45-J47)
+
+    /**
+     * ConnectionsPageContent's retry (`refreshConnectors(Z)V`) and StateSyncTask's reload after a
+     * connect: the connectors are loaded again ([loadConnectors]); a failure shows under "connectors".
+     */
+    fun refreshConnectors(pendingOnly: Boolean = false) {
+        backgroundScope.launch {
+            try {
+                loadConnectors(pendingOnly)
+                state.update { it.copy(errors = it.errors - "connectors") }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                state.update { it.copy(errors = it.errors + ("connectors" to (e.message ?: "Couldn't load your apps."))) }
+            }
+        }
+    }
+
+    /**
+     * Connects the catalog app [toolkit] (StateSyncTask kind 3): POST `connectors/{id}/connect`;
+     * the reply's OAuth address (redirectURL) is given back for the browser, then the list reloads.
+     */
+    suspend fun connectConnector(toolkit: String): String {
+        ApiClient2.requireConnectorSegment(toolkit)
+        val link = requireApi().request("POST", listOf("connectors", toolkit, "connect"), body = JsonObject(emptyMap())).jsonObject
+        refreshConnectors()
+        val url = link["redirectURL"] ?: link["url"]
+        return (url as? kotlinx.serialization.json.JsonPrimitive)?.content ?: throw app.model2.ApiException("Malformed application response", 0)
+    }
+
+    /**
+     * Deletes a connection (ClearDataCoroutine kind 1): the id is checked, the connector is marked
+     * "disconnected", the account is checked again and the connectors are loaded again.
+     */
+    suspend fun deleteConnector(id: String) {
+        val client = requireApi()
+        val key = session.state.value.account?.storageKey() ?: return
+        val guard = AccountGuard(switchCount, this, key)
+        ApiClient2.clearConnectors(id)
+        client.deleteKeys(listOf("connectors", id), "disconnected")
+        guard.checkAccount()
+        loadConnectors()
+    }
+
+    /** The saved logins (`vault`), without their passwords. */
+    suspend fun fetchVaultLogins(): List<app.model2.VaultLogin> {
+        val reply = requireApi().request("GET", listOf("vault")).jsonObject
+        val logins = reply["logins"] ?: return emptyList()
+        return JsonHolder2.json.decodeFromJsonElement(
+            kotlinx.serialization.builtins.ListSerializer(app.model2.VaultLogin.serializer()), logins)
+    }
+
+    /** One saved login with its password (`vault/{id}`), for LoginSubmitTask's editor. */
+    suspend fun loadVaultLogin(id: String): app.model2.VaultLoginDetail {
+        ApiClient.checkPathSegment(id)
+        return requireApi().call("GET", listOf("vault", id), null, emptyMap<String, Any?>(), app.model2.VaultLoginDetail.serializer())
+    }
+
+    /**
+     * Saves a login (`vault.save`): HttpRequestCall's vault PUT (kind 3) of `vault/{id}`, a new
+     * login under a new id. The reply is the login as listed.
+     */
+    suspend fun saveVaultLogin(id: String?, name: String, username: String, password: String, websites: List<String>): app.model2.VaultLogin {
+        val key = id ?: java.util.UUID.randomUUID().toString()
+        ApiClient.checkPathSegment(key)
+        val body = buildJsonObject {
+            put("name", name)
+            put("username", username)
+            if (password.isNotEmpty()) put("password", password)
+            put("websites", kotlinx.serialization.json.JsonArray(websites.filter { it.isNotBlank() }.map { kotlinx.serialization.json.JsonPrimitive(it.trim()) }))
+        }
+        return kotlinx.coroutines.coroutineScope {
+            app.model2.HttpRequestCall(3, requireApi(), listOf("vault", key), body, null).invoke(this)
+        } as app.model2.VaultLogin
+    }
+
+    /** The links this account shared (`shares`). */
+    suspend fun fetchSharedLinks(): List<app.model2.ShareLink> {
+        val reply = requireApi().request("GET", listOf("shares")).jsonObject
+        val shares = reply["shares"] ?: return emptyList()
+        return JsonHolder2.json.decodeFromJsonElement(
+            kotlinx.serialization.builtins.ListSerializer(app.model2.ShareLink.serializer()), shares)
+    }
+
+    /** Stops sharing a link (ShareCoroutine's last kind): the id is checked, then DELETE `shares/{id}`. */
+    suspend fun stopSharing(id: String) {
+        ApiClient2.validateShareId(id)
+        withContext(Dispatchers.IO) { requireApi().delete(listOf("shares", id)) }
+    }
+
+    /** The agent's remote browser's live view (`browser/viewer`): its viewer address and generation. */
+    suspend fun browserViewer(): app.model2.BrowserViewer =
+        requireApi().call("GET", listOf("browser", "viewer"), null, emptyMap<String, Any?>(), app.model2.BrowserViewer.serializer())
+
+    /**
+     * Tests and saves a custom MCP connector (J43, ConnectorEditScreen's "Test and save"): its
+     * endpoint and auth (none, or a Bearer token) go to `connectors/custom` (a new one) or
+     * `connectors/custom/{id}` on the connector client; the connectors are loaded again.
+     */
+    suspend fun saveCustomConnector(id: String?, name: String, url: String, bearer: String?) {
+        val body = buildJsonObject {
+            put("name", name)
+            put("url", url)
+            put("authType", if (bearer.isNullOrEmpty()) "none" else "bearer")
+            if (!bearer.isNullOrEmpty()) put("bearer", bearer)
+        }
+        if (id == null) {
+            requireApi().request("POST", listOf("connectors", "custom"), body = body)
+        } else {
+            ApiClient.checkPathSegment(id)
+            requireApi().request("PUT", listOf("connectors", "custom", id), body = body)
+        }
+        loadConnectors()
+    }
 }

@@ -53,17 +53,17 @@ private fun apiContent(
         4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
         5 -> RouteFrame("family-photos") {} // accessRankingsDestination
         6 -> RouteFrame("usage") {} // topicPageDestination
-        7 -> RouteFrame("connections") {} // toolkitDestination
-        8 -> RouteFrame("connection") {} // toolkitByNameDestination
+        7 -> RouteFrame("connections") { ConnectionsScreen.Catalog(viewModel, state) { onBack.invoke() } } // toolkitDestination
+        8 -> RouteFrame("connection") { ConnectionsScreen.Detail(viewModel, state, it.arguments?.getString("toolkit")) { onBack.invoke() } } // toolkitByNameDestination
         9 -> RouteFrame("call") {} // sessionDestination
         10 -> RouteFrame("echo") {} // agentDestination
         11 -> RouteFrame("echo-transcript") {} // transcriptDestination
         12 -> RouteFrame("source") {} // workerDestination
         13 -> RouteFrame("gadget-live") {} // gadgetDestination
-        14 -> RouteFrame("browser") {} // impoDestination
+        14 -> RouteFrame("browser") { BrowserScreen(viewModel) { onBack.invoke() } } // impoDestination
         15 -> RouteFrame("language-region") { ContextUtils.LanguageSection(viewModel, state) } // languageRegionDestination
-        16 -> RouteFrame("vault") {} // conversationDestination
-        17 -> RouteFrame("shared-links") {} // conversationListDestination
+        16 -> RouteFrame("vault") { VaultScreens.Editor(viewModel, it.arguments?.getString("id")) { onBack.invoke() } } // conversationDestination
+        17 -> RouteFrame("shared-links") { SharedLinksScreen(viewModel) { onBack.invoke() } } // conversationListDestination
         else -> RouteFrame("plan") {} // menuDestination
     }
 }

@@ -105,7 +105,7 @@ private fun screenContent(
         // ScreenContentLambda2's trigger list ("Loading triggers…").
         12 -> RouteFrame("scheduled-tasks") {}
         // ScreenContentBlocks' vault list ("No saved logins").
-        13 -> RouteFrame("saved-logins") {}
+        13 -> RouteFrame("saved-logins") { VaultScreens.SavedLogins(viewModel) { onBack.invoke() } }
         // The space switch ("Switch spaces").
         14 -> RouteFrame("spaces") {}
         // GadgetScreens' group gadget.
