@@ -1,0 +1,187 @@
+package app.ui2
+
+import ai.impo.MainActivity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import app.core.MainViewModel
+import com.dradalin.api.Clerk
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/** J42, J43, J45, J46, J47 from the start: signed in, their routes' screens reach the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionsVaultLinksTest {
+    private val server = StubServer()
+    private lateinit var controller: ActivityController<MainActivity>
+    private val vm get() = ViewModelProvider(controller.get())[MainViewModel::class.java]
+
+    @After
+    fun finish() {
+        vm.signOut()
+        await("intro.more")
+        controller.pause().stop().destroy()
+        runBlocking { Clerk.auth.signOut() }
+        server.stop()
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
+        fun walk(v: View) {
+            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(controller.get().window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
+        return out
+    }
+
+    private fun await(tag: String, check: (SemanticsNode) -> Boolean = { true }): SemanticsNode {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && check(it) }?.let { return it }
+            Thread.sleep(30)
+        }
+        throw AssertionError("$tag never showed")
+    }
+
+    private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
+
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(30)
+        }
+        throw AssertionError(what)
+    }
+
+    private fun signIn() {
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        click("intro.more")
+        click("auth.emailLogin")
+        type("email.address", "ada@example.com")
+        type("email.password", "correct horse")
+        click("email.submit")
+        await("screen.chat")
+    }
+
+    private fun get(path: String): JsonObject = runBlocking { vm.api!!.request("GET", path.split('/')).jsonObject }
+
+    /** J42: the side panel's Connections row, an app's page, connect opens the provider's sign-in, delete after a confirm. */
+    @Test
+    fun connectingAnAppOpensItsSignInAndDeleteDisconnectsIt() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.connections")
+        type("connections.search", "notion")
+        click("connection.notion")
+        click("connection.connect")
+        until("the sign-in page never opened") {
+            shadowOf(controller.get()).nextStartedActivity?.data?.toString() == "https://standin.invalid/connect/notion"
+        }
+        await("connection.status") { text(it) == "Connected" }
+        click("connection.delete")
+        click("connection.confirmDelete")
+        await("connection.status") { text(it) == "Not connected" }
+        assertEquals("disconnected", get("connectors/notion")["status"]!!.jsonPrimitive.content)
+    }
+
+    /** J43: "Add custom connector", endpoint and a Bearer token, "Test and save" stores it on the server. */
+    @Test
+    fun aCustomConnectorIsSavedWithItsEndpoint() {
+        signIn()
+        vm.openRoute("connections")
+        click("connections.addCustom")
+        type("connector.url", "https://mcp.example.org/sse")
+        click("connector.authBearer")
+        type("connector.bearer", "secret-token")
+        click("connector.save")
+        await("connections.search")
+        val saved = get("connectors/custom")["connectors"]!!.jsonArray.single().jsonObject
+        assertEquals("https://mcp.example.org/sse", saved["url"]!!.jsonPrimitive.content)
+        assertEquals("bearer", saved["authType"]!!.jsonPrimitive.content)
+        assertEquals("mcp.example.org", saved["name"]!!.jsonPrimitive.content)
+    }
+
+    /** J45: the side panel's Browser row loads the live view's address in the WebView. */
+    @Test
+    fun theBrowserLoadsItsLiveView() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.browser")
+        await("browser.view")
+        val url = get("browser/viewer")["url"]!!.jsonPrimitive.content
+        until("the live view never loaded") {
+            fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(controller.get().window.decorView)?.let { shadowOf(it).lastLoadedUrl } == url
+        }
+    }
+
+    /** J46: saved logins, empty at first; a new login is saved (vault PUT) and listed. */
+    @Test
+    fun aSavedLoginIsStoredAndListed() {
+        signIn()
+        vm.openRoute("saved-logins")
+        await("vault.empty")
+        click("vault.add")
+        type("vault.name", "Library")
+        type("vault.website", "https://library.example")
+        type("vault.username", "ada")
+        type("vault.password", "hunter2")
+        click("vault.save")
+        until("the login was never saved") { get("vault")["logins"]!!.jsonArray.isNotEmpty() }
+        val login = get("vault")["logins"]!!.jsonArray.single().jsonObject
+        assertEquals("ada", login["username"]!!.jsonPrimitive.content)
+        assertTrue(login["password"] == null)
+        await("vault.login." + login["id"]!!.jsonPrimitive.content)
+    }
+
+    /** J47: a shared link is listed and "Stop sharing" removes it from the server. */
+    @Test
+    fun stopSharingRemovesTheLink() {
+        signIn()
+        val share = runBlocking {
+            vm.api!!.request("POST", listOf("shares"), body = buildJsonObject { put("title", "Trip plan") }).jsonObject["share"]!!.jsonObject
+        }
+        val id = (share["id"] as JsonPrimitive).content
+        vm.openRoute("shared-links")
+        await("share.$id")
+        click("share.stop.$id")
+        await("shares.empty")
+        assertTrue(get("shares")["shares"]!!.jsonArray.isEmpty())
+    }
+}
