@@ -1,8 +1,5 @@
 package app.ui2
 
-import android.annotation.SuppressLint
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,8 +22,9 @@ import kotlinx.coroutines.CancellationException
 
 /**
  * `browser` (J45): the agent's remote browser. Its live view (`browser/viewer`, an outside
- * Browserbase session) is loaded in a WebView tagged `browser.view`; "Refresh connection" asks for
- * the viewer again. The page's address shows as `browser.address`.
+ * Browserbase session) is loaded in BrowserWebView, tagged `browser.view`; its bridge reports the
+ * address (`browser.address`) and a dropped session; "Refresh connection" asks for
+ * the viewer again.
  */
 @Composable
 fun BrowserScreen(viewModel: MainViewModel, onBack: () -> Unit) {
@@ -34,6 +32,7 @@ fun BrowserScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     var viewer by remember { mutableStateOf<BrowserViewer?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
     var attempt by remember { mutableStateOf(0) }
+    var address by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(viewModel, attempt) {
         error = null
         try {
@@ -49,27 +48,19 @@ fun BrowserScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         val shown = viewer
         val page = shown?.pages?.firstOrNull { it.id == shown.pageId }
         Text(
-            page?.url ?: "Your browser", Modifier.padding(horizontal = 22.dp).testTag("browser.address"),
+            address ?: page?.url ?: "Your browser", Modifier.padding(horizontal = 22.dp).testTag("browser.address"),
             color = colors.muted, maxLines = 1,
         )
         error?.let { Text(it, Modifier.padding(horizontal = 22.dp), color = colors.error) }
         TextButton({ attempt++ }, Modifier.padding(horizontal = 12.dp).testTag("browser.refresh")) { Text("Refresh connection") }
         if (shown != null) {
             AndroidView(
-                factory = { context -> liveView(context) },
+                factory = { context ->
+                    BrowserWebView(context, { address = it }) { error = "The browser disconnected. Refresh the connection." }
+                },
                 modifier = Modifier.fillMaxWidth().weight(1f).testTag("browser.view"),
-                update = { view -> if (view.tag != shown.url) { view.tag = shown.url; view.loadUrl(shown.url) } },
+                update = { view -> if (view.tag !== shown) { view.tag = shown; view.loadUrl(shown.url) } },
             )
         }
     }
-}
-
-/** A WebView for the live view: scripts on, no file or content access, links stay in it. */
-@SuppressLint("SetJavaScriptEnabled")
-private fun liveView(context: android.content.Context): WebView = WebView(context).apply {
-    settings.javaScriptEnabled = true
-    settings.domStorageEnabled = true
-    settings.allowFileAccess = false
-    settings.allowContentAccess = false
-    webViewClient = WebViewClient()
 }

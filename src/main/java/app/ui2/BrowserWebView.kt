@@ -6,19 +6,18 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import app.bridge.BridgeMessageListener
-import app.model2.ReceiverDispatchFunction
-import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
 
 class BrowserWebView(
     context: Context,
-    val listener: ReceiverDispatchFunction,
-    val bridge: CustomDataPayload,
+    val onLocation: (String) -> Unit,
+    val onDisconnected: () -> Unit,
 ) : WebView(context) {
     var loaded = false
     var attached = false
     var cachedFlag: Boolean? = null
-    val startScriptEnabled=fk.b_2.V("DOCUMENT_START_SCRIPT")
+    val startScriptEnabled=WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -48,20 +47,12 @@ class BrowserWebView(
         // elsewhere get neither.
         val origins=setOf("https://www.browserbase.com")
         // Lets scripts on the allowed origin post messages to the app as "impoBrowser".
-        if (fk.b_2.V("WEB_MESSAGE_LISTENER")) {
+        if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             val messageListener = BridgeMessageListener(this, 22)
             // Throwing here aborts construction of the whole view, not just the bridge.
-            if (!pa.k_2.c.b()) {
-                throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-            }
-            val provider = oa.b_2.a(this)
-            val boundary: WebViewProviderBoundaryInterface = provider.a
-            boundary.addWebMessageListener("impoBrowser",origins.toTypedArray(),nm.a_2(pa.h_2(messageListener, 0)))
+            WebViewCompat.addWebMessageListener(this, "impoBrowser", origins, messageListener)
         }
-        if (fk.b_2.V("DOCUMENT_START_SCRIPT")) {
-            if (!pa.k_2.d.b()) {
-                throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-            }
+        if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             // The impoBridgeInstalled guard installs this once per document. Every 700 ms it walks
             // the document and each open shadow root. In each root it adds its style once, clicks
             // an enabled "Use mouse" button, and posts the address bar URL when it changes.
@@ -70,7 +61,7 @@ class BrowserWebView(
             // previous minus current position. For example, moving from y 300 to y 280 gives
             // deltaY 20. A tap that never moved becomes mousedown then mouseup. Outside touch
             // mode, touches map straight to mouse events.
-            nm.b_2.j(ScriptHandlerBoundaryInterface::class.java,oa.b_2.a(this).a.addDocumentStartJavaScript("""
+            WebViewCompat.addDocumentStartJavaScript(this, """
                 if (location.protocol === 'https:' && location.hostname === 'www.browserbase.com' && !window.impoBridgeInstalled) {
                   window.impoBridgeInstalled = true;
                   if (window.impoTouchMode === undefined) window.impoTouchMode = true;
@@ -116,7 +107,7 @@ class BrowserWebView(
                     if (event.data === 'browserbase-disconnected') post({state:'disconnected'});
                   });
                 }
-            """.trimIndent(),origins.toTypedArray()))}
+            """.trimIndent(),origins)}
 
         webChromeClient = DenyPermissionChromeClient()
         webViewClient = BrowserViewClient(this,0)

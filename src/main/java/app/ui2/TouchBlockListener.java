@@ -16,6 +16,6 @@ public final class TouchBlockListener implements View.OnTouchListener {
      */
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return !this.webView.attached;
+        return !this.webView.getAttached();
     }
 }
