@@ -928,4 +928,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         loadConnectors()
     }
+
+    /** Notes a user action (LoginSubmitTask's "vaultSave") in the app's log, before it runs. */
+    fun logAction(action: String) {
+        android.util.Log.i("Impo", "action $action")
+    }
 }

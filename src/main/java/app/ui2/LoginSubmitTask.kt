@@ -68,7 +68,7 @@ class LoginSubmitTask : suspend (CoroutineScope) -> Unit {
                 // Scroll only while atBottom is true, the selection is empty, and there is
                 // something to show: items, entries or a pending voice.
                 if (!(statusState.value as Boolean) || (detailState.value as Set<*>).isNotEmpty() ||
-                    items!!.isEmpty() && conversation.entries.isEmpty() && key == null
+                    items!!.isEmpty() && conversation.messages.isEmpty() && key == null
                 ) return
                 // Wait for the next frame before scrolling.
                 withFrameNanos { }
@@ -100,9 +100,9 @@ class LoginSubmitTask : suspend (CoroutineScope) -> Unit {
                     (detailState as MutableState<VaultLoginDetail?>).value = detail
                     // An empty URL list becomes one empty entry, so the draft always holds at
                     // least one URL.
-                    val urls = if (detail.urls.isEmpty()) listOf("") else detail.urls
+                    val urls = if (detail.websites.isEmpty()) listOf("") else detail.websites
                     (target as MutableState<DraftContent?>).value =
-                        DraftContent(detail.title, detail.username, detail.password, urls)
+                        DraftContent(detail.name, detail.username, detail.password, urls)
                 }
                 val error = result.exceptionOrNull()
                 if (error != null) {

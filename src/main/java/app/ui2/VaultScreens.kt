@@ -24,7 +24,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.core.MainViewModel
+import app.model2.DraftContent
 import app.model2.VaultLogin
+import app.model2.VaultLoginDetail
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -87,20 +89,19 @@ object VaultScreens {
         var username by remember { mutableStateOf("") }
         var password by remember { mutableStateOf("") }
         var website by remember { mutableStateOf("") }
-        var error by remember { mutableStateOf<String?>(null) }
+        val errorState = remember { mutableStateOf<String?>(null) }
+        var error by errorState
         var saving by remember { mutableStateOf(false) }
+        val detail = remember { mutableStateOf<VaultLoginDetail?>(null) }
+        val draft = remember { mutableStateOf<DraftContent?>(null) }
+        // An existing login is loaded by LoginSubmitTask into the draft, which fills the fields.
         LaunchedEffect(existing) {
-            if (existing == null) return@LaunchedEffect
-            try {
-                val detail = viewModel.loadVaultLogin(existing)
-                name = detail.name
-                username = detail.username
-                password = detail.password
-                website = detail.websites.firstOrNull().orEmpty()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                error = e.message ?: "Couldn't load this login."
+            if (existing != null) LoginSubmitTask(viewModel, false, errorState, existing, detail, draft).invoke(this)
+            draft.value?.let {
+                name = it.title
+                username = it.username
+                password = it.password
+                website = it.items.first()
             }
         }
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {

@@ -151,7 +151,7 @@ class ConnectionsVaultLinksTest {
         }
     }
 
-    /** J46: saved logins, empty at first; a new login is saved (vault PUT) and listed. */
+    /** J46: saved logins, empty at first; a new login is saved (vault PUT), listed, and opens again loaded (LoginSubmitTask). */
     @Test
     fun aSavedLoginIsStoredAndListed() {
         signIn()
@@ -167,7 +167,8 @@ class ConnectionsVaultLinksTest {
         val login = get("vault")["logins"]!!.jsonArray.single().jsonObject
         assertEquals("ada", login["username"]!!.jsonPrimitive.content)
         assertTrue(login["password"] == null)
-        await("vault.login." + login["id"]!!.jsonPrimitive.content)
+        click("vault.login." + login["id"]!!.jsonPrimitive.content)
+        await("vault.username") { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "ada" }
     }
 
     /** J47: a shared link is listed and "Stop sharing" removes it from the server. */
