@@ -812,4 +812,118 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    // ---- Tasks (J21) and scheduled tasks, "Triggers" (J22)
+
+    /** The side panel's tasks (`tasks`), newest first; null until loaded. */
+    val tasks = MutableStateFlow<List<app.model2.TaskSummary>?>(null)
+
+    /** The scheduled tasks ("Triggers", `scheduled-tasks`); null until loaded. */
+    val schedules = MutableStateFlow<List<app.model2.ScheduledTask>?>(null)
+
+    /** Why the last task or trigger call failed, by its key (tasks, schedules, scheduleSave, newTask), until it runs again. */
+    val taskErrors = MutableStateFlow<Map<String, String>>(emptyMap())
+
+    /** The task and trigger calls running, by key; a second call of a running key is not started. */
+    val taskBusy = MutableStateFlow<Set<String>>(emptySet())
+
+    /**
+     * Runs [load] for the signed-in account under [key]: it is marked busy while it runs, a
+     * failure's message is kept in [taskErrors], and a load that finds the account changed
+     * ([LoadContext.checkCurrent]) leaves no trace.
+     */
+    fun runTaskLoad(key: String, load: suspend (LoadContext, ApiClient2) -> Unit) {
+        val client = api ?: return
+        val userId = auth.state.value.account?.id ?: return
+        if (key in taskBusy.value) return
+        taskBusy.update { it + key }
+        taskErrors.update { it - key }
+        val context = LoadContext(switchCount, this, userId)
+        backgroundScope.launch {
+            try {
+                load(context, client)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                taskErrors.update { it + (key to (e.message ?: "Couldn't load this. Please try again.")) }
+            } finally {
+                taskBusy.update { it - key }
+            }
+        }
+    }
+
+    /** Loads the side panel's tasks again. */
+    fun refreshTasks() = runTaskLoad("tasks") { context, client ->
+        val list = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
+        context.checkCurrent()
+        tasks.value = list
+    }
+
+    /** Loads the triggers again ([reloadTasks] in the background). */
+    fun refreshSchedules() = runTaskLoad("schedules") { context, _ ->
+        context.checkCurrent()
+        reloadTasks()
+    }
+
+    /** Reloads the scheduled tasks into [schedules]; a trigger's save (TaskCreateRequest) waits on it. */
+    suspend fun reloadTasks() {
+        schedules.value = requireApi().fetchScheduledTasks()
+    }
+
+    /**
+     * Saves a trigger: [existing] is updated against its revision, or a new one is created with
+     * [requestId] (TaskCreateRequest kind 0). [onSaved] runs once the list holds it, [onRejected]
+     * when the server refused it (a 4xx, e.g. a 409 for an older revision).
+     */
+    fun saveSchedule(
+        existing: app.model2.ScheduledTask?,
+        input: app.model2.ScheduledTaskInput,
+        requestId: String,
+        onSaved: () -> Unit,
+        onRejected: () -> Unit,
+    ) = runTaskLoad("scheduleSave", TaskCreateRequest(existing, input, requestId, this, { onMain(onSaved) }, { onMain(onRejected) }))
+
+    /** Runs a screen's callback on the main thread. */
+    private fun onMain(callback: () -> Unit) {
+        backgroundScope.launch(Dispatchers.Main) { callback() }
+    }
+
+    /** Deletes a trigger with the revision shown (`DELETE scheduled-tasks/{id}`), then reloads the list; [onDone] follows. */
+    fun deleteSchedule(task: app.model2.ScheduledTask, onDone: () -> Unit) = runTaskLoad("scheduleDelete") { context, client ->
+        client.delete(listOf("scheduled-tasks", task.id), buildJsonObject { put("revision", task.revision) })
+        context.checkCurrent()
+        reloadTasks()
+        withContext(Dispatchers.Main) { onDone() }
+    }
+
+    /**
+     * Starts a task (`POST tasks`) with [text] as its first message, reloads the task list and
+     * hands the new task's id to [onCreated] on the main thread.
+     */
+    fun createTask(text: String, onCreated: (String) -> Unit) = runTaskLoad("newTask") { context, client ->
+        val reply = client.request("POST", listOf("tasks"), body = buildJsonObject { put("text", text) }) as JsonObject
+        val id = (reply["taskId"] as? kotlinx.serialization.json.JsonPrimitive)?.content
+            ?: throw IllegalStateException("The task could not be created.")
+        context.checkCurrent()
+        tasks.value = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
+        withContext(Dispatchers.Main) { onCreated(id) }
+    }
+
+    /** Makes the task [taskId]'s conversation the one on screen (`tasks/{id}/conversation`); the main chat waits. */
+    fun openTask(taskId: String) {
+        val client = api ?: return
+        if (activeSession.value?.conversationId == taskId) return
+        val session = ConversationSession(client, backgroundScope, taskId)
+        activeSession.value?.takeIf { it !== state.value.primarySession }?.cancel()
+        activeSession.value = session
+        backgroundScope.launch { session.start() }
+    }
+
+    /** Leaves the task [taskId]'s conversation: the main chat is the one on screen again. */
+    fun closeTask(taskId: String) {
+        val shown = activeSession.value ?: return
+        if (shown.conversationId != taskId) return
+        shown.cancel()
+        activeSession.value = state.value.primarySession
+    }
 }

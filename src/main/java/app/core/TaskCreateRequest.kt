@@ -63,7 +63,7 @@ class TaskCreateRequest private constructor(
                 try {
                     val task = existingTask
                     if (task != null) {
-                        client.updateTask(task.id, task.version, input!!)
+                        client.updateTask(task.id, task.revision, input!!)
                     } else {
                         val body = ApiClient2.toJsonMap(input!!)
                         body["clientRequestId"] = JsonPrimitive(requestId)

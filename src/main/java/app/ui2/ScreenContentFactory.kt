@@ -81,7 +81,7 @@ private fun screenContent(
     when (kind) {
         0 -> RouteFrame("settings") { SettingsScreen(viewModel, state, onEvent, onBack) }
         // The trigger editor (SaveScheduleAction, ScreenContentLambda2's run history).
-        1 -> RouteFrame("schedule") {}
+        1 -> RouteFrame("schedule") { ScheduleEditorScreen(viewModel, it.arguments?.getString("id")) { onBack.invoke() } }
         // PhotoReadingContent (`mine.progress`).
         2 -> RouteFrame("my-photos") {}
         // The Power model list (UiContentLambda "Power model", ModelListLambda).
@@ -91,7 +91,7 @@ private fun screenContent(
         // Moments' settings (`today/settings`).
         5 -> RouteFrame("brief-settings") {}
         // The task's chat (TaskNavLambda's "Back to task").
-        6 -> RouteFrame("task") {}
+        6 -> RouteFrame("task") { TaskChatScreen(viewModel, it.arguments?.getString("id") ?: "") { onBack.invoke() } }
         // NoteScreens (echo note).
         7 -> RouteFrame("echo-note") {}
         // AiConsentScreen.2 (`aboutYou.tabs`).
@@ -103,7 +103,8 @@ private fun screenContent(
         // ScreenRenderer's notification rows (NotificationsStateProvider).
         11 -> RouteFrame("notifications") {}
         // ScreenContentLambda2's trigger list ("Loading triggers…").
-        12 -> RouteFrame("scheduled-tasks") {}
+        @Suppress("UNCHECKED_CAST")
+        12 -> RouteFrame("scheduled-tasks") { ScheduledTasksScreen(viewModel, onEvent as (String) -> Unit) { onBack.invoke() } }
         // ScreenContentBlocks' vault list ("No saved logins").
         13 -> RouteFrame("saved-logins") {}
         // The space switch ("Switch spaces").

@@ -233,6 +233,7 @@ fun ShellPanel(
                 color = if (target == route) colors.accent else colors.content,
             )
         }
+        SidebarTaskRows(vm, navigate)
         val echoOn = echoState.isRecording || echoState.isPaused
         QuietButton(if (echoOn) "Open Rewind" else "Start Rewind", openRewind, Modifier.testTag("sidebar.rewind"))
         if (echoOn) {
