@@ -926,4 +926,42 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         shown.cancel()
         activeSession.value = state.value.primarySession
     }
+
+    /**
+     * Sends what another app shared (J03, [AppState.share]) into the conversation on screen: each
+     * file is uploaded as an attachment (`POST attachments`, its bytes inline), then one message
+     * carries the text and the attachments. The share is cleared once sent; a failure keeps it
+     * with the reason as its error. False when no conversation is open or nothing was shared.
+     */
+    fun sendShare(): Boolean {
+        val share = state.value.share ?: return false
+        val session = activeSession.value ?: return false
+        if (share.text.isBlank() && share.files.isEmpty()) return false
+        backgroundScope.launch {
+            try {
+                val ids = share.files.map { file ->
+                    val reply = session.api.request("POST", listOf("attachments"), body = buildJsonObject {
+                        put("name", file.name)
+                        put("mediaType", file.mimeType)
+                        put("sizeBytes", file.bytes.size)
+                        put("purpose", "chat")
+                        put("data", java.util.Base64.getEncoder().encodeToString(file.bytes))
+                    }) as JsonObject
+                    (reply["id"] as kotlinx.serialization.json.JsonPrimitive).content
+                }
+                state.update { if (it.share === share) it.copy(share = null) else it }
+                session.sendMessage(share.text, ids)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                state.update { if (it.share === share) it.copy(share = share.copy(error = e.message ?: "Couldn't send what was shared.")) else it }
+            }
+        }
+        return true
+    }
+
+    /** Drops what another app shared without sending it. */
+    fun discardShare() {
+        state.update { it.copy(share = null) }
+    }
 }

@@ -196,6 +196,7 @@ fun TaskChatScreen(vm: MainViewModel, taskId: String, onBack: () -> Unit) {
             QuietButton("Back", onBack)
             Text(title, Modifier.weight(1f).testTag("task.title"), style = MaterialTheme.typography.titleMedium)
         }
+        ShareDraftSheet(vm)
         ChatPane(vm)
     }
 }

@@ -124,4 +124,21 @@ class TaskJobsTest {
         click("schedule.delete")
         until("the deletion") { vm().schedules.value?.isEmpty() == true }
     }
+
+    /** J03 and J18: a file shared from another app while a task is open is sent into its chat as an attachment. */
+    @Test
+    fun aSharedFileIsSentIntoTheOpenTask() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.conversations.new")
+        type("task.new.text", "Notes")
+        click("task.new.start")
+        await("screen.task")
+        val file = java.io.File(controller.get().cacheDir, "notes.txt").apply { writeText("milk, eggs") }
+        controller.newIntent(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file)).setType("text/plain"))
+        click("share.send")
+        val chat = { vm().activeSession.value?.takeIf { it.conversationId != null } }
+        until("the reply to the attachment") { chat()?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
+        assertEquals(null, vm().state.value.share)
+    }
 }
