@@ -964,4 +964,23 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun discardShare() {
         state.update { it.copy(share = null) }
     }
+
+    /**
+     * Sends [sticker] into the conversation on screen (J24) when it is idle, as RecentStickerSaver
+     * kind 1 does: the sticker first moves to the front of the account's recent stickers (prefs
+     * `impo.stickers`, key "recent." + the account's storage key, or "recent.local"; at most 20),
+     * whatever the send's outcome. False when nothing was sent.
+     */
+    fun sendSticker(sticker: app.model2.Sticker): Boolean {
+        val session = activeSession.value ?: return false
+        if (session.messages.any { it.status == "pending" || it.status == "streaming" }) return false
+        val accountId = auth.state.value.account?.id
+        val key = "recent." + (accountId?.let { storageKey(it) } ?: "local")
+        val recent = StickerCache.loadRecent(accountId)
+        StickerCache.app.getSharedPreferences("impo.stickers", Context.MODE_PRIVATE).edit()
+            .putString(key, (listOf(sticker.id) + recent.filter { it != sticker.id }).take(20).joinToString("\n"))
+            .apply()
+        backgroundScope.launch { session.sendMessage("", emptyList(), sticker.id) }
+        return true
+    }
 }

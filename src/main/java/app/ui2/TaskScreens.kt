@@ -198,6 +198,7 @@ fun TaskChatScreen(vm: MainViewModel, taskId: String, onBack: () -> Unit) {
         }
         ShareDraftSheet(vm)
         ChatPane(vm)
+        StickerPicker(vm)
     }
 }
 

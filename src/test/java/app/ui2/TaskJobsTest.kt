@@ -141,4 +141,25 @@ class TaskJobsTest {
         until("the reply to the attachment") { chat()?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
         assertEquals(null, vm().state.value.share)
     }
+
+    /** J24: a sticker picked from the cached catalog is sent into the task's chat and saved as recent. */
+    @Test
+    fun aPickedStickerIsSentAndSavedAsRecent() {
+        signIn()
+        java.io.File(controller.get().cacheDir, "stickers").apply { mkdirs() }.resolve("catalog.json").writeText(
+            """{"version":1,"base":"https://catalog.example/s/","credit":"Stand-in stickers","packs":[{"id":"p","title":"Pack",""" +
+                """"stickers":[{"id":"p/wave","emoji":"W","name":"Wave","format":"tgs","file":"wave.tgs","sha256":"00","bytes":1}]}]}""",
+        )
+        click("sidebar.edge")
+        click("sidebar.conversations.new")
+        type("task.new.text", "Hi")
+        click("task.new.start")
+        await("screen.task")
+        val chat = { vm().activeSession.value?.takeIf { it.conversationId != null } }
+        until("the first reply") { chat()?.messages?.any { it.role == "assistant" && it.status == "completed" } == true }
+        click("sticker.open")
+        click("sticker.p/wave")
+        until("the sticker's reply") { chat()?.messages?.any { "(sticker p/wave)" in it.text } == true }
+        assertEquals(listOf("p/wave"), app.core.StickerCache.loadRecent(vm().auth.state.value.account?.id))
+    }
 }
