@@ -51,6 +51,8 @@ object StickerCache {
     private val inFlight = HashMap<String, Deferred<ByteArray?>>()
 
     fun init(context: Context) {
+        // The catalog loaded belongs to the earlier context's cache; this one's is read when asked.
+        if (::app.isInitialized && app !== context.applicationContext) catalogState.value = null
         app = context.applicationContext
     }
 

@@ -89,7 +89,6 @@ class TaskJobsTest {
         type("email.address", "ada@example.com")
         type("email.password", "correct horse")
         click("email.submit")
-        System.err.println("CHATB " + await("screen.chat").boundsInRoot)
     }
 
     /** J21: "New task" starts a task with its first message and opens its chat, which sends to the task's conversation. */
