@@ -9,6 +9,10 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import app.rewind.ActiveSession
+import app.rewind.EchoSessionManager
+import java.util.UUID
+import kotlinx.serialization.json.Json
 
 /** What Echo (Rewind) is doing now. sessionKey names the running session, or null. */
 data class EchoState(
@@ -58,4 +62,42 @@ object EchoService {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .getLong("length_" + (accountId ?: ""), EchoRecordingService.DEFAULT_LENGTH_SECONDS)
     }
+
+    /**
+     * Starts Rewind for the signed-in account (SessionScreenBuilder's permission result): it needs
+     * an account, the microphone permission and one of the allowed lengths; without Pro the length
+     * is capped at one hour. A new session id is stored as the account's active session and the
+     * foreground service gets it with the length and the location choice. Returns the message to
+     * show when nothing started, or null; a running session is left as it is.
+     */
+    fun start(context: Context, lengthSeconds: Long, includeLocation: Boolean, allowLongSessions: Boolean): String? {
+        if (session != null) return null
+        val account = EchoSessionManager.currentSession() ?: return "Sign in to use Rewind."
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            return "Microphone access is off. Enable it in Android settings to start Rewind."
+        }
+        val length = if (allowLongSessions) lengthSeconds else minOf(lengthSeconds, 3600L)
+        if (length !in REWIND_LENGTHS) return null
+        val sessionId = UUID.randomUUID().toString()
+        val pointer = EchoSessionManager.accountPreferences(context, account.accountId)
+        @Suppress("UNCHECKED_CAST")
+        (pointer.secondValue as (Any?) -> Any?)(Json.encodeToString(ActiveSession.serializer(), ActiveSession(sessionId)))
+        val intent = Intent(context, EchoRecordingService::class.java)
+            .setAction(EchoRecordingService.ACTION_START)
+            .putExtra(EchoRecordingService.EXTRA_SESSION, sessionId)
+            .putExtra(EchoRecordingService.EXTRA_INCLUDE_LOCATION, includeLocation)
+            .putExtra(EchoRecordingService.EXTRA_LENGTH_SECONDS, length)
+        // A refused foreground-service start becomes a logged error and a message, not a crash.
+        val refused = runCatching { ContextCompat.startForegroundService(context, intent) }.exceptionOrNull()
+        if (refused != null) {
+            EchoSessionManager.log(4, "rewind_service_start_refused", null, refused)
+            return "Couldn't start the microphone. Close other apps that use the microphone and try again."
+        }
+        session = EchoSession(sessionId, account.accountId)
+        _state.value = EchoState(isRecording = true, sessionKey = sessionId)
+        return null
+    }
+
+    /** The Rewind lengths, in seconds, that can be chosen: 1, 2, 3 and 8 hours (8 is Pro). */
+    val REWIND_LENGTHS = listOf(3600L, 7200L, 10800L, 28800L)
 }

@@ -1,5 +1,6 @@
 package app.lists
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -72,5 +73,12 @@ object ChatMessageList {
         }
         val black = SolidColor(Color.Black)
         return newBuilder(name, 24f, 24f, 24f, 24f).also { addNodes(it, addPathNodes(path), black, black) }.build()
+    }
+
+    /** A bordered card holding one choice group (Rewind's audio choice). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun OptionCard(content: @androidx.compose.runtime.Composable () -> Unit) {
+        androidx.compose.material3.OutlinedCard { androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.padding(12.dp)) { content() } }
     }
 }

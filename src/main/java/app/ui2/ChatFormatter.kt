@@ -134,4 +134,11 @@ object ChatFormatter {
             }
         }
     }
+
+    /** Rewind's mark, [sizeDp] wide (a placeholder shape). */
+    @JvmStatic
+    @Composable
+    fun RewindIcon(sizeDp: Int) {
+        Icon(ChatMessageList.placeholder("rewind", 0), null, Modifier.size(sizeDp.dp))
+    }
 }

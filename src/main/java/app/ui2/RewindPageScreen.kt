@@ -23,6 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.AppState
+import app.lists.ChatMessageList
 
 /**
  * Holds the Rewind page's inputs. The MutableState fields are shared with the caller, so reading
@@ -78,7 +79,7 @@ internal class RewindPageScreen(
             }
             // profileConfirmed only picks the explanatory text. The choices themselves come from
             // DurationChoices with the same settings.
-            val durationText = if (settings.state.profileConfirmed) {
+            val durationText = if (settings.prefs.plan.isActive) {
                 "Rewind stops by itself after this long, or earlier when you stop it."
             } else {
                 "Rewind stops by itself after an hour, or earlier when you stop it. Acme Plus allows up to 8 hours."
