@@ -812,4 +812,23 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
+
+    /**
+     * Rewind follows the signed-in account (J28/J29): ImpoApplication.cachedSession, which
+     * EchoSessionManager reads, is the account's Rewind handle (its id and backend client), and
+     * signing out stops a Rewind that is on.
+     */
+    init {
+        val rewindApp = getApplication<Application>() as? ImpoApplication
+        if (rewindApp != null) {
+            viewModelScope.launch {
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                    if (account == null && rewindApp.cachedSession != null) EchoService.stop(rewindApp)
+                    rewindApp.cachedSession = account?.let {
+                        app.rewind.NativeAccount(it.id, ApiClient2(it.baseUrl, rewindApp.auth.sessionFor(it), OkHttpClient()))
+                    }
+                }
+            }
+        }
+    }
 }

@@ -241,4 +241,11 @@ object EchoSessionManager {
             }
             .commit()
     }
+
+    /** Whether the signed-in account adds location to Rewind (the key setLocationEnabled writes). */
+    fun locationEnabled(context: Context): Boolean {
+        val accountId = currentSession()?.accountId ?: return false
+        return context.getSharedPreferences("native_preferences", Context.MODE_PRIVATE)
+            .getBoolean("location_${CodeApi.encode(accountId.toByteArray())}", false)
+    }
 }

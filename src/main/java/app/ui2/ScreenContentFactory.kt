@@ -99,7 +99,7 @@ private fun screenContent(
         // MemoryScreenContent's category.
         9 -> RouteFrame("memory-category") {}
         // EchoSettingsContent (length, location, speakers).
-        10 -> RouteFrame("rewind-settings") {}
+        10 -> RouteFrame("rewind-settings") { RewindSettingsScreen(viewModel, state, onEvent as (String) -> Unit) { onBack.invoke() } }
         // ScreenRenderer's notification rows (NotificationsStateProvider).
         11 -> RouteFrame("notifications") {}
         // ScreenContentLambda2's trigger list ("Loading triggers…").
