@@ -56,8 +56,8 @@ private fun apiContent(
         7 -> RouteFrame("connections") {} // toolkitDestination
         8 -> RouteFrame("connection") {} // toolkitByNameDestination
         9 -> RouteFrame("call") {} // sessionDestination
-        10 -> RouteFrame("echo") {} // agentDestination
-        11 -> RouteFrame("echo-transcript") {} // transcriptDestination
+        10 -> RouteFrame("echo") { EchoSessionScreen(viewModel, it.arguments?.getString("id")!!) { onBack.invoke() } } // agentDestination
+        11 -> RouteFrame("echo-transcript") { EchoTranscriptScreen(viewModel, it.arguments?.getString("id")!!, it.arguments?.getLong("at")?.takeIf { at -> at >= 0L }) { onBack.invoke() } } // transcriptDestination
         12 -> RouteFrame("source") {} // workerDestination
         13 -> RouteFrame("gadget-live") {} // gadgetDestination
         14 -> RouteFrame("browser") {} // impoDestination

@@ -90,4 +90,10 @@ object AppSettings {
             }
         }
     }
+
+    /** The recordings page's list of Rewinds (J30); a row opens its `echo/{id}` through onSelect. */
+    @Composable
+    fun TimelineContent(viewModel: app.core.MainViewModel, state: app.core.AppState, onSelect: (Any?) -> Unit, value: () -> Any?) {
+        RecordingsTimeline(onSelect)
+    }
 }

@@ -343,7 +343,7 @@ private fun NavGraphBuilder.shellGraph(
     composable("plan", content = Api(viewModel, repository, onBack, 18))
     composable("plan/{reason}", content = Api(viewModel, repository, onBack, 0))
     // NavEntryContent ("Original recordings") is still out of the build.
-    composable("recordings") { RouteFrame("recordings") {} }
+    composable("recordings") { RouteFrame("recordings") { NavEntryContent(viewModel, onBack, repository, { onEvent(it as String) }, { null }).Content(it) } }
     composable("settings", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 0))
     composable("family", content = Api(viewModel, repository, onBack, 1))
     composable("family-create", content = Api(viewModel, repository, onBack, 2))
