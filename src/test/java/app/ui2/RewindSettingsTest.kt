@@ -84,12 +84,13 @@ class RewindSettingsTest {
         signIn()
         val app = controller.get().application
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        repeat(50) { if (EchoSessionManager.currentSession() == null) await("screen.chat") }
         ViewModelProvider(controller.get())[MainViewModel::class.java].openRoute("rewind-settings")
         await("screen.rewind-settings")
         assertNotNull(await("listening.length.28800").config.getOrNull(SemanticsProperties.Disabled))
         click("rewind.location")
         click("rewind.location.allow")
-        await("screen.rewind-settings")
+        repeat(50) { if (!EchoSessionManager.locationEnabled(app)) await("screen.rewind-settings") }
         assertTrue(EchoSessionManager.locationEnabled(app))
     }
 }
