@@ -99,15 +99,25 @@ class RewindBrowseTest {
         assertTrue(text(await("echo.title")).startsWith("Standup"))
         click("echo.transcript")
         await("echo.transcript.lines")
+        waitUntil { nodes().any { text(it) == "Ship it on Friday." } }
         assertTrue(nodes().any { text(it) == "Ship it on Friday." })
         click("titleBar.back")
         click("echo.delete")
         click("echo.delete.confirm")
         await("recordings.list")
+        waitUntil { runBlocking { vm.api!!.get<EchoSessionPage>(listOf("listening", "sessions")) }.sessions.isEmpty() }
         val left = runBlocking { vm.api!!.get<EchoSessionPage>(listOf("listening", "sessions")) }
         assertTrue(left.sessions.isEmpty())
     }
 
     private fun text(node: SemanticsNode): String =
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(30)
+        }
+    }
 }

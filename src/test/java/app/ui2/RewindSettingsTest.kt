@@ -84,13 +84,21 @@ class RewindSettingsTest {
         signIn()
         val app = controller.get().application
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        repeat(50) { if (EchoSessionManager.currentSession() == null) await("screen.chat") }
+        waitUntil { EchoSessionManager.currentSession() != null }
         ViewModelProvider(controller.get())[MainViewModel::class.java].openRoute("rewind-settings")
         await("screen.rewind-settings")
         assertNotNull(await("listening.length.28800").config.getOrNull(SemanticsProperties.Disabled))
         click("rewind.location")
         click("rewind.location.allow")
-        repeat(50) { if (!EchoSessionManager.locationEnabled(app)) await("screen.rewind-settings") }
+        waitUntil { EchoSessionManager.locationEnabled(app) }
         assertTrue(EchoSessionManager.locationEnabled(app))
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(30)
+        }
     }
 }
