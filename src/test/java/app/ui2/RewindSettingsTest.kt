@@ -1,7 +1,6 @@
 package app.ui2
 
 import ai.impo.MainActivity
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,7 +13,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.core.MainViewModel
-import app.rewind.EchoSessionManager
 import com.dradalin.api.Clerk
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -30,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** J29: Rewind settings, from the signed-in shell: the length (8 hours needs Pro) and location, kept per account. */
+/** J29: Rewind settings, from the signed-in shell: 8 hours needs Pro; keeping audio is saved. */
 @RunWith(RobolectricTestRunner::class)
 class RewindSettingsTest {
     private val server = StubServer()
@@ -80,18 +78,15 @@ class RewindSettingsTest {
     }
 
     @Test
-    fun locationIsAddedAfterItsQuestionAndEightHoursNeedsPro() {
+    fun eightHoursNeedsProAndKeepAudioIsSaved() {
         signIn()
-        val app = controller.get().application
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        waitUntil { EchoSessionManager.currentSession() != null }
-        ViewModelProvider(controller.get())[MainViewModel::class.java].openRoute("rewind-settings")
+        val vm = ViewModelProvider(controller.get())[MainViewModel::class.java]
+        vm.openRoute("rewind-settings")
         await("screen.rewind-settings")
         assertNotNull(await("listening.length.28800").config.getOrNull(SemanticsProperties.Disabled))
-        click("rewind.location")
-        click("rewind.location.allow")
-        waitUntil { EchoSessionManager.locationEnabled(app) }
-        assertTrue(EchoSessionManager.locationEnabled(app))
+        click("rewind.keepAudio")
+        waitUntil { vm.state.value.prefs.echoEnabled }
+        assertTrue(vm.state.value.prefs.echoEnabled)
     }
 
     private fun waitUntil(done: () -> Boolean) {
