@@ -56,8 +56,8 @@ private fun apiContent(
         7 -> RouteFrame("connections") { ConnectionsScreen.Catalog(viewModel, state) { onBack.invoke() } } // toolkitDestination
         8 -> RouteFrame("connection") { ConnectionsScreen.Detail(viewModel, state, it.arguments?.getString("toolkit")) { onBack.invoke() } } // toolkitByNameDestination
         9 -> RouteFrame("call") { CallScreen("Impo", app.action.ImpoSuspendTask(viewModel, it, 16), { onBack() }) } // sessionDestination
-        10 -> RouteFrame("echo") {} // agentDestination
-        11 -> RouteFrame("echo-transcript") {} // transcriptDestination
+        10 -> RouteFrame("echo") { EchoSessionScreen(viewModel, it.arguments?.getString("id")!!) { onBack.invoke() } } // agentDestination
+        11 -> RouteFrame("echo-transcript") { EchoTranscriptScreen(viewModel, it.arguments?.getString("id")!!, it.arguments?.getLong("at")?.takeIf { at -> at >= 0L }) { onBack.invoke() } } // transcriptDestination
         12 -> RouteFrame("source") {} // workerDestination
         13 -> RouteFrame("gadget-live") { GadgetLiveScreen(viewModel, state, it.arguments?.getString("id")!!, { onBack() }) } // gadgetDestination
         14 -> RouteFrame("browser") { BrowserScreen(viewModel) { onBack.invoke() } } // impoDestination
