@@ -28,7 +28,12 @@ import app.core.MainViewModel
  */
 object ScreenSingletons {
     val chat: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PanelScreen("chat", "Main Chat") { ChatPane(activityViewModel()) }
+        PanelScreen("chat", "Main Chat") {
+            val vm = activityViewModel()
+            ShareDraftSheet(vm)
+            ChatPane(vm)
+            StickerPicker(vm)
+        }
     }
 
     // Moments' feed (BriefListContent, ScreenContentLambda5 kind `brief.list`) is still out of the build.

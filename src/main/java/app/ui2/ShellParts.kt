@@ -22,6 +22,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
@@ -530,12 +532,31 @@ fun RewindSheet(
             if (lengthSeconds == 0L) {
                 Text("Rewind needs the microphone to keep what was said.")
             } else {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                val context = LocalContext.current
+                val recording = app.echo.EchoService.state.collectAsState().value.isRecording
+                // The Rewind page (J28): its Start hands the chosen length to EchoService.start, whose
+                // refusal shows as the page's status; a started Rewind closes the sheet.
+                val dismissed = remember { mutableStateOf(false) }
+                val page = remember(state, lengthSeconds) {
+                    val note = mutableStateOf("")
+                    RewindPageScreen(
+                        false, androidx.compose.ui.text.TextStyle(), state, lengthSeconds * 1000L, mutableStateOf(recording), {},
+                        mutableStateOf(false), "echo_chat", mutableStateOf(state.prefs.echoEnabled), note, context,
+                        context.getSharedPreferences("native_preferences", android.content.Context.MODE_PRIVATE), "",
+                        {}, { seconds, _ ->
+                            app.echo.EchoService.start(context, seconds.toLong(), app.rewind.EchoSessionManager.locationEnabled(context),
+                                state.prefs.plan.isActive)?.let { note.value = it }
+                        }, {}, dismissed,
+                    )
+                }
+                LaunchedEffect(dismissed.value) { if (dismissed.value) onDismiss() }
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.verticalScroll(rememberScrollState())) {
                     Text("Rewind keeps the last " + (lengthSeconds / 60) + " minutes.")
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("Audio", Modifier.weight(1f))
                         Switch(state.prefs.echoEnabled, setAudio, Modifier.testTag("rewind.audio"))
                     }
+                    if (!recording) page.renderRewindPage(this)
                 }
             }
         },
