@@ -1303,7 +1303,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val rewindApp = getApplication<Application>() as? ImpoApplication
         if (rewindApp != null) {
             viewModelScope.launch {
-                rewindApp.auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
                     if (account == null && rewindApp.cachedSession != null) EchoService.stop(rewindApp)
                     rewindApp.cachedSession = account?.let {
                         app.rewind.NativeAccount(it.id, ApiClient2(it.baseUrl, rewindApp.auth.sessionFor(it), OkHttpClient()))
