@@ -11,11 +11,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.core.MainViewModel
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -117,8 +118,8 @@ class AccountTest {
     @Test
     fun deletingTheAccountKeepsTheReceiptAndSignsOut() {
         signIn("ada@example.com")
-        val challenge = runBlocking { vm().deleteAccount() }
-        runBlocking { vm().confirmAccountDeletion(challenge, challenge.token) }
+        // Launched rather than run blocking on the main thread, so that what the deletion posts there runs.
+        vm().viewModelScope.launch { vm().deleteAccount().let { vm().confirmAccountDeletion(it, it.token) } }
         await("intro.more")
         assertEquals("deleted", vm().accountDeletion.value!!.receipt.status)
     }
