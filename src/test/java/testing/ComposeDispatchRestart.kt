@@ -1,7 +1,9 @@
 package testing
 
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.concurrent.thread
 import kotlin.coroutines.ContinuationInterceptor
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
@@ -19,9 +21,22 @@ class ComposeDispatchRestart : TestEnvironmentLifecyclePlugin {
         if (!(main.get(null) as Lazy<*>).isInitialized()) return
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] ?: return
         fun field(name: String) = dispatcher.javaClass.getDeclaredField(name).also { it.isAccessible = true }
-        synchronized(field("lock").get(dispatcher)!!) {
+        fun letGo() = synchronized(field("lock").get(dispatcher)!!) {
             field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
             field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        }
+        letGo()
+        // Robolectric clears the looper only after this plugin ran, and makes the test's application
+        // after that: a post made in between is dropped too, so the flags are let go again once the
+        // new application stands. A post still queued then only runs once more.
+        val before = RuntimeEnvironment.application
+        thread(isDaemon = true, name = "compose-dispatch-restart") {
+            val until = System.nanoTime() + 60_000_000_000L
+            while (System.nanoTime() < until) {
+                val now = RuntimeEnvironment.application
+                if (now != null && now !== before) return@thread letGo()
+                Thread.sleep(2)
+            }
         }
     }
 }
