@@ -562,7 +562,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
 
             // ---- small fixed lists the app reads
-            path == listOf("device-recoveries") && method == "GET" -> ok(obj("recoveries" to emptyList<Any>()))
+            p0 == "device-invocations" || p0 == "device-recoveries" -> deviceRoute(method, path, query, b)
             path == listOf("browser") && method == "GET" -> ok(obj("pages" to emptyList<Any>(), "status" to "idle"))
             path == listOf("browser", "viewer") && method == "GET" ->
                 ok(obj("url" to "https://standin.invalid/browser", "generation" to "g${version.get()}", "pages" to emptyList<Any>()))
@@ -571,6 +571,93 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
             // ---- anything else: keep what is sent, answer it back
             else -> keepOther(method, path, b, body)
+        }
+    }
+
+    // ------------------------------------------------------------------ device tools (J25)
+
+    /** Invocations for the phones' device tools by id; "receipt" is set once a phone answers. */
+    private val invocations = LinkedHashMap<String, JsonObject>()
+    /** Interrupted device requests by id. */
+    private val recoveries = LinkedHashMap<String, JsonObject>()
+
+    /**
+     * What the agent does when it needs a phone's tool: queues an invocation of [toolName] with
+     * [input] for device [deviceId] and tells that device's sync stream. Gives the invocation id.
+     */
+    fun queueDeviceInvocation(deviceId: String, toolName: String, input: JsonElement): String = synchronized(lock) {
+        val id = newId("inv")
+        invocations[id] = obj("invocationId" to id, "toolCallId" to newId("call"), "deviceId" to deviceId,
+            "expiresAt" to later(600), "toolName" to toolName, "input" to input, "status" to "pending")
+        deviceChanged(deviceId, "deviceInvocations")
+        id
+    }
+
+    /** The receipt a phone sent for invocation [id] (its NativeDeviceReceipt), or null. */
+    fun deviceReceipt(id: String): JsonObject? = synchronized(lock) { invocations[id]?.get("receipt") as? JsonObject }
+
+    /** An interrupted request for device [deviceId] (status pending), as the agent leaves one. */
+    fun addDeviceRecovery(deviceId: String, toolName: String, title: String): String = synchronized(lock) {
+        val id = newId("rec")
+        recoveries[id] = obj("id" to id, "conversationId" to MAIN, "messageId" to newId("msg"), "deviceId" to deviceId,
+            "toolName" to toolName, "title" to title, "detail" to "$STAND_IN_MARK $title was interrupted.", "status" to "pending",
+            "createdAt" to now(), "expiresAt" to later(3600))
+        deviceChanged(deviceId, "deviceRecoveries")
+        id
+    }
+
+    /** The recovery [id] as it stands now (status "continued" and its clientMessageId once a phone went on). */
+    fun deviceRecovery(id: String): JsonObject? = synchronized(lock) { recoveries[id] }
+
+    private fun deviceChanged(deviceId: String, resource: String) {
+        val v = version.incrementAndGet()
+        publish("changed", obj("version" to v, "resources" to listOf(resource), "deviceId" to deviceId))
+    }
+
+    /**
+     * `device-invocations?deviceId=` (pending ones), `device-invocations/{id}/claim` (once, by the
+     * device it is for), `device-invocations/{id}/receipt` (the claim's executionId and the result);
+     * `device-recoveries` and `device-recoveries/{id}/continue` (by the device it is for).
+     */
+    private fun deviceRoute(method: String, path: List<String>, query: Map<String, String>, b: JsonObject): Reply? {
+        if (path == listOf("device-invocations") && method == "GET") {
+            val device = query["deviceId"]
+            return ok(obj("invocations" to invocations.values.filter {
+                it["status"]?.str() == "pending" && (device == null || it["deviceId"]?.str() == device)
+            }.map { JsonObject(it - "status" - "receipt" - "executionId") }))
+        }
+        if (path == listOf("device-recoveries") && method == "GET") return ok(obj("recoveries" to recoveries.values.toList()))
+        if (path.size != 3 || method != "POST") return null
+        if (path[0] == "device-recoveries" && path[2] == "continue") {
+            val r = recoveries[path[1]] ?: return null
+            if (r["deviceId"]?.str() != b["deviceId"]?.str()) return Reply(403, error("wrong_device", "This request was made for another device."))
+            if (r["status"]?.str() != "pending") return if (r["clientMessageId"] == b["clientMessageId"]) ok(obj("recovery" to r))
+                else Reply(409, error("recovery_changed", "This request has already changed."))
+            recoveries[path[1]] = merge(r, obj("status" to "continued", "clientMessageId" to b["clientMessageId"], "continuedAt" to now()))
+            changed("deviceRecoveries", "mainChat")
+            return ok(obj("recovery" to recoveries.getValue(path[1])))
+        }
+        val inv = invocations[path[1]] ?: return null
+        return when {
+            path[0] != "device-invocations" -> null
+            path[2] == "claim" -> when {
+                inv["deviceId"]?.str() != b["deviceId"]?.str() -> Reply(403, error("wrong_device", "This invocation is for another device."))
+                inv["status"]?.str() != "pending" -> Reply(409, error("already_claimed", "This invocation was claimed."))
+                else -> {
+                    val claim = obj("executionId" to newId("exe"), "expiresAt" to later(300))
+                    invocations[path[1]] = merge(inv, obj("status" to "claimed", "executionId" to claim["executionId"]))
+                    ok(claim)
+                }
+            }
+            path[2] == "receipt" -> when {
+                inv["executionId"] != b["executionId"] -> Reply(409, error("not_claimed", "No claim with this execution id."))
+                inv["receipt"] != null -> ok(obj("accepted" to true, "duplicate" to true))
+                else -> {
+                    invocations[path[1]] = merge(inv, obj("status" to "done", "receipt" to JsonObject(b - "executionId")))
+                    ok(obj("accepted" to true, "duplicate" to false))
+                }
+            }
+            else -> null
         }
     }
 

@@ -1312,4 +1312,52 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /** J25: the signed-in account's device-tool bridge (app.rewind.ApiError); null when signed out. */
+    val deviceBridge = MutableStateFlow<app.rewind.ApiError?>(null)
+
+    /**
+     * The device tools follow the signed-in account (J25): each account gets its bridge, which
+     * follows this device's sync stream, runs the invocations the server posts for it and lists
+     * its interrupted requests; signing out or switching ends the old one.
+     */
+    init {
+        val bridgeApp = getApplication<Application>() as? ImpoApplication
+        if (bridgeApp != null) {
+            viewModelScope.launch {
+                var following: Job? = null
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                    following?.cancel()
+                    deviceBridge.value = account?.let {
+                        app.rewind.ApiError(
+                            bridgeApp,
+                            app.rewind.NativeAccount(it.id, ApiClient2(it.baseUrl, bridgeApp.auth.sessionFor(it), OkHttpClient())),
+                        ) { state.value.profile.aiConsent == true }
+                    }
+                    following = deviceBridge.value?.let { bridge -> backgroundScope.launch { bridge.follow() } }
+                }
+            }
+        }
+    }
+
+    /**
+     * Continues the interrupted device request [id] on this phone (J25 "Recover"); a failure is
+     * shown under the "deviceRecovery" key.
+     */
+    fun continueDeviceRecovery(id: String) {
+        val bridge = deviceBridge.value ?: return
+        backgroundScope.launch {
+            try {
+                val recovery = bridge.recoveries.value.firstOrNull { it.id == id }
+                    ?: bridge.refresh().firstOrNull { it.id == id }
+                    ?: throw app.model2.ApiException("Refresh this device request before continuing.", 0)
+                bridge.recover(recovery)
+                state.update { it.copy(errors = it.errors - "deviceRecovery") }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                state.update { it.copy(errors = it.errors + ("deviceRecovery" to (e.message ?: "Couldn't update this request. Try again."))) }
+            }
+        }
+    }
 }

@@ -110,7 +110,7 @@ private fun screenContent(
         // The space switch ("Switch spaces").
         14 -> RouteFrame("spaces") { FamilySpacesScreen(viewModel) }
         // GadgetScreens' group gadget.
-        else -> RouteFrame("family-gadget") {}
+        else -> RouteFrame("family-gadget") { GadgetScreens.gadgetsScreen(viewModel, state, onEvent as (String) -> Unit, GadgetNavigation(it.arguments?.getString("id") ?: ""), { onBack.invoke() }) }
     }
 }
 
