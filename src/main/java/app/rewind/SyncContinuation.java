@@ -1,26 +1,27 @@
 package app.rewind;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.model2.DeviceInvocation;
 import app.model2.ToolClaim;
 
-import java.io.FileNotFoundException;
-import java.io.SyncFailedException;
 
 /**
  * Resume frame for sync. It holds the claim, accounts, stream, reader, iterator, upload job and
  * counters.
  */
-public final class SyncContinuation extends vj.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
     public ToolClaim claim;
     public NativeAccount first;
     public DeviceInvocation stream;
     public NativeAccount second;
-    public fg.b_2 reader;
+    public androidx.health.connect.client.HealthConnectClient reader;
     public java.util.Iterator iterator;
     public Object payload;
     public app.messaging.MessagingStateHolder item;
     public String name;
-    public xk.a_2 uploadJob;
+    public kotlinx.coroutines.sync.Mutex uploadJob;
     public Object savedValue;
     public Object result;
     public int state;
@@ -28,13 +29,13 @@ public final class SyncContinuation extends vj.c_2 {
     public int count;
     public final ApiError owner;
 
-    public SyncContinuation(ApiError owner, vj.c_2 completion) {
+    public SyncContinuation(ApiError owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object output) throws FileNotFoundException, SyncFailedException {
+    public final Object invokeSuspend(Object output) {
         this.result = output;
         this.state |= Integer.MIN_VALUE;
         return this.owner.sync(this);
