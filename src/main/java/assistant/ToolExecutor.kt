@@ -7,6 +7,16 @@ import android.content.pm.PackageManager
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import app.rewind.DeviceDataInput
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.*
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import app.rewind.ChunkStartedEvent
+import app.rewind.CsvExporter
+import app.rewind.HealthCsvRow
+import app.rewind.RecordMapper
+import kotlin.reflect.KClass
 import app.rewind.NativeBridgeText
 import java.time.Instant
 import kotlinx.serialization.json.JsonElement
@@ -23,7 +33,7 @@ import kotlinx.serialization.json.putJsonArray
  * (`impo_list_calendar_events`) and contacts (`impo_search_contacts`). Reading without the
  * permission throws SecurityException, which the caller reports as "permission_revoked".
  */
-class ToolExecutor(private val context: Context) {
+class ToolExecutor(private val context: Context, private val uploads: app.api.AttachmentUploader? = null) {
 
     /** A tool reads only with its permission granted (J44); without it, SecurityException. */
     private fun needPermission(permission: String) {
@@ -119,5 +129,59 @@ class ToolExecutor(private val context: Context) {
             put("returned_count", taken.size)
             put("time_zone", query.timeZone)
         }
+    }
+
+    /**
+     * The Health Connect records of the query's metrics in its range (each read page by page
+     * through the client, turned into rows by RecordMapper), written as CSV parts (CsvExporter,
+     * 4 MB each) and uploaded as the conversation's attachments (`/workspace/attachments/...`):
+     * {"files": [...], "metrics", "rows", "time_zone"}. A metric without its read permission throws
+     * SecurityException.
+     */
+    suspend fun queryHealth(query: DeviceDataInput, client: HealthConnectClient): JsonObject {
+        val granted = client.permissionController.getGrantedPermissions()
+        val rows = ArrayList<HealthCsvRow>()
+        for (metric in query.metrics) {
+            val (type, kind) = HEALTH_RECORDS[metric] ?: throw IllegalArgumentException("invalid_metrics")
+            if (HealthPermission.getReadPermission(type) !in granted) throw SecurityException(metric)
+            var page: String? = null
+            do {
+                val reply = client.readRecords(ReadRecordsRequest(type, TimeRangeFilter.between(query.start, query.end), pageToken = page))
+                for (record in reply.records) {
+                    val origin = record.metadata.dataOrigin.packageName
+                    val source = runCatching {
+                        context.packageManager.getApplicationLabel(context.packageManager.getApplicationInfo(origin, 0)).toString()
+                    }.getOrDefault(origin)
+                    RecordMapper(rows, ChunkStartedEvent(metric), source, kind).invoke(record)
+                }
+                page = reply.pageToken
+            } while (page != null)
+        }
+        val dir = java.io.File(context.cacheDir, "health-export").apply { mkdirs() }
+        val parts = CsvExporter.write(dir, "health-" + CsvExporter.DATE_FORMATTER.format(query.start.atZone(java.time.ZoneId.of(query.timeZone))), rows, query, 4L * 1024 * 1024)
+        val files = CsvExporter.upload(parts, uploads)
+        return buildJsonObject {
+            putJsonArray("files") { files.forEach { add(it) } }
+            putJsonArray("metrics") { query.metrics.forEach { add(JsonPrimitive(it)) } }
+            put("rows", rows.size)
+            put("time_zone", query.timeZone)
+        }
+    }
+
+    companion object {
+        /** Each metric Health Connect can give: its record type and RecordMapper's kind for it. */
+        val HEALTH_RECORDS: Map<String, Pair<KClass<out Record>, Int>> = mapOf(
+            "steps" to (StepsRecord::class to 0), "vo2_max" to (Vo2MaxRecord::class to 1),
+            "active_energy" to (ActiveCaloriesBurnedRecord::class to 2), "workouts" to (ExerciseSessionRecord::class to 3),
+            "basal_energy" to (BasalMetabolicRateRecord::class to 4), "distance" to (DistanceRecord::class to 5),
+            "flights_climbed" to (FloorsClimbedRecord::class to 6), "exercise_minutes" to (ExerciseSessionRecord::class to 7),
+            "water" to (HydrationRecord::class to 8), "dietary_energy" to (NutritionRecord::class to 9),
+            "heart_rate" to (HeartRateRecord::class to 10), "heart_rate_variability" to (HeartRateVariabilityRmssdRecord::class to 11),
+            "resting_heart_rate" to (RestingHeartRateRecord::class to 12), "respiratory_rate" to (RespiratoryRateRecord::class to 13),
+            "oxygen_saturation" to (OxygenSaturationRecord::class to 14), "body_fat_percentage" to (BodyFatRecord::class to 15),
+            "walking_speed" to (SpeedRecord::class to 16), "blood_pressure" to (BloodPressureRecord::class to 17),
+            "blood_glucose" to (BloodGlucoseRecord::class to 18), "body_mass" to (WeightRecord::class to 19),
+            "body_temperature" to (BodyTemperatureRecord::class to 20),
+        )
     }
 }

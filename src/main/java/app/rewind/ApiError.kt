@@ -1,6 +1,8 @@
 package app.rewind
 
 import ai.impo.ImpoApplication
+import androidx.health.connect.client.HealthConnectClient
+import app.api.AttachmentUploader
 import android.content.Context
 import app.model2.ApiClient2
 import app.model2.ApiException
@@ -44,7 +46,7 @@ import kotlinx.serialization.json.put
  * The phone's side of the agent's device tools (J25), one per signed-in account (named by its
  * resume frames: SyncContinuation, ResultContinuation ...). The server posts DeviceInvocations for
  * this device (`device-invocations`, seen through the device-scoped `deviceInvocations` sync key);
- * [sync] claims each, runs its tool on the phone (calendar, contacts, photo search) and answers
+ * [sync] claims each, runs its tool on the phone (calendar, contacts, Health Connect, photo search) and answers
  * with a [NativeDeviceReceipt]. Interrupted requests (`device-recoveries`) are listed in
  * [recoveries] and continued by [recover], with their local record kept in model2.Api.
  */
@@ -144,16 +146,25 @@ class ApiError(
         DeviceResult("failed", error = e.message ?: "invalid_arguments")
     } catch (e: IllegalStateException) {
         DeviceResult("failed", error = e.message ?: "invalid_arguments")
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: ApiException) {
+        // The upload of a tool's files failed.
+        DeviceResult("failed", error = "upload_failed")
+    } catch (e: Exception) {
+        DeviceResult("failed", error = "tool_failed")
     }
 
     private suspend fun runTool(tool: String, input: JsonElement, invocationId: String): JsonObject {
-        val executor = ToolExecutor(context)
+        val executor = ToolExecutor(context, AttachmentUploader(api))
         if (tool == "impo_search_contacts") return executor.contactSearch.search(input)
         if (tool in PhotoToolRegistry.toolNameList) return runPhotoTool(tool, input, invocationId)
         val isHealth = tool == "impo_get_health_summary"
-        if (isHealth || tool != "impo_list_calendar_events") throw IllegalArgumentException("unsupported_tool")
+        if (!isHealth && tool != "impo_list_calendar_events") throw IllegalArgumentException("unsupported_tool")
         val args = input as? JsonObject ?: throw IllegalStateException("invalid_arguments")
-        if (args.keys.any { it !in setOf("start", "end", "time_zone", "limit") }) throw IllegalArgumentException("invalid_arguments")
+        // Health calls may add "metrics" and calendar calls "limit"; any other key is refused.
+        val allowed = setOf("start", "end", "time_zone") + (if (isHealth) setOf("metrics") else setOf("limit"))
+        if (args.keys.any { it !in allowed }) throw IllegalArgumentException("invalid_arguments")
         val start = instant(args, "start")
         val end = instant(args, "end")
         // At most 31 days, end after start.
@@ -162,6 +173,18 @@ class ApiError(
             ?: throw IllegalStateException("invalid_timezone")
         if (timeZone.length > 100 || timeZone !in ZoneId.getAvailableZoneIds() && timeZone !in setOf("UTC", "GMT")) {
             throw IllegalArgumentException("invalid_timezone")
+        }
+        if (isHealth) {
+            val metrics = (args["metrics"] as? JsonArray ?: throw IllegalStateException("invalid_metrics")).map {
+                (it as? JsonPrimitive)?.takeIf { p -> p.isString }?.content ?: throw IllegalStateException("invalid_metrics")
+            }
+            // 1 to 10 metrics, no repeats, each one Health Connect can give.
+            if (metrics.size !in 1..10 || metrics.toSet().size != metrics.size || !metrics.all { it in ToolExecutor.HEALTH_RECORDS }) {
+                throw IllegalArgumentException("invalid_metrics")
+            }
+            if (HealthConnectClient.getSdkStatus(context) != HealthConnectClient.SDK_AVAILABLE) throw IllegalStateException("health_unavailable")
+            val client = try { HealthConnectClient.getOrCreate(context) } catch (e: Exception) { throw IllegalStateException("health_unavailable") }
+            return executor.queryHealth(DeviceDataInput(start, end, timeZone, metrics = metrics), client)
         }
         val limit = if (args.containsKey("limit")) {
             (args["limit"] as? JsonPrimitive)?.takeIf { !it.isString }?.intOrNull ?: throw IllegalStateException("invalid_limit")

@@ -138,6 +138,15 @@ class DeviceToolsTest {
     }
 
     @Test
+    fun aHealthSummaryWithoutHealthConnectFailsOnThePhone() {
+        val bridge = signIn().deviceBridge.value!!
+        val id = server.queueDeviceInvocation(bridge.deviceId, "impo_get_health_summary",
+            json("""{"start":"2026-03-01T00:00:00Z","end":"2026-03-02T00:00:00Z","time_zone":"UTC","metrics":["steps"]}"""))
+        await { server.deviceReceipt(id) != null }
+        assertEquals("health_unavailable", (server.deviceReceipt(id)!!["result"] as JsonObject)["error"]!!.jsonPrimitive.content)
+    }
+
+    @Test
     fun anInterruptedRequestIsContinuedFromThisPhone() {
         val vm = signIn()
         val bridge = vm.deviceBridge.value!!
