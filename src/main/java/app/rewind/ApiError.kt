@@ -45,7 +45,8 @@ import kotlinx.serialization.json.put
 /**
  * The phone's side of the agent's device tools (J25), one per signed-in account (named by its
  * resume frames: SyncContinuation, ResultContinuation ...). The server posts DeviceInvocations for
- * this device (`device-invocations`, seen through the device-scoped `deviceInvocations` sync key);
+ * this device (`device-invocations`, seen through the device-scoped `deviceInvocations` sync key
+ * and read again whenever the device's sync stream (re)connects);
  * [sync] claims each, runs its tool on the phone (calendar, contacts, Health Connect, photo search) and answers
  * with a [NativeDeviceReceipt]. Interrupted requests (`device-recoveries`) are listed in
  * [recoveries] and continued by [recover], with their local record kept in model2.Api.
@@ -86,6 +87,11 @@ class ApiError(
             { event ->
                 val message = event as? eventstream.ServerEvent
                 val parsed = message?.let { runCatching { CacheKeys.parseSyncEvent(SseMessage(it.event, it.data)) }.getOrNull() }
+                // A (re)connected stream opens with its version: what came while it was away is read.
+                if (parsed is app.model2.Version) {
+                    runCatching { sync() }
+                    runCatching { refresh() }
+                }
                 if (parsed is Changed && (parsed.deviceId == null || parsed.deviceId == deviceId)) {
                     if ("deviceInvocations" in parsed.resources) runCatching { sync() }
                     if ("deviceRecoveries" in parsed.resources) runCatching { refresh() }
@@ -108,6 +114,8 @@ class ApiError(
         var accepted = 0
         for (invocation in pending) {
             if (invocation.deviceId != deviceId) continue
+            // An expired invocation is no longer waited for.
+            if (runCatching { Instant.parse(invocation.expiresAt) }.getOrNull()?.isBefore(Instant.now()) == true) continue
             val claim = try {
                 api.call(
                     "POST", listOf("device-invocations", invocation.invocationId, "claim"),

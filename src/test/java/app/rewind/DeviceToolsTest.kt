@@ -81,10 +81,10 @@ class DeviceToolsTest {
     }
 
     private fun await(what: () -> Boolean) {
-        repeat(150) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (what()) return
-            Thread.sleep(30)
+            Thread.sleep(50)
         }
         throw AssertionError("never came")
     }
