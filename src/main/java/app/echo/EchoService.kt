@@ -29,8 +29,6 @@ data class EchoSession(val sessionKey: String, val accountId: String)
  * session, and the Rewind length an account has set.
  */
 object EchoService {
-    private const val PREFS = "echo"
-
     private val _state = MutableStateFlow(EchoState())
     val state: StateFlow<EchoState> = _state.asStateFlow()
 
@@ -52,15 +50,14 @@ object EchoService {
 
     /**
      * How many seconds Rewind keeps for [accountId]: 0 while the microphone permission is missing
-     * (nothing can be kept), else the length the account set, by default
-     * EchoRecordingService.DEFAULT_LENGTH_SECONDS.
+     * (nothing can be kept), else the length the account (by default the signed-in one) set in Rewind's
+     * settings (EchoSessionManager.recordingLength, `native_preferences`), by default one hour.
      */
     fun rewindDuration(context: Context, accountId: String?): Long {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             return 0L
         }
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-            .getLong("length_" + (accountId ?: ""), EchoRecordingService.DEFAULT_LENGTH_SECONDS)
+        return EchoSessionManager.recordingLength(context, accountId ?: EchoSessionManager.currentSession()?.accountId)
     }
 
     /**

@@ -2,7 +2,10 @@ package app.echo
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
+import app.model2.ApiClient2
+import app.rewind.EchoSessionManager
+import app.rewind.NativeAccount
+import okhttp3.OkHttpClient
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,10 +26,12 @@ class EchoServiceTest {
     }
 
     @Test
-    fun rewindLengthIsPerAccountWithTheServiceDefault() {
+    fun rewindLengthIsTheAccountsRewindSetting() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        app.getSharedPreferences("echo", Context.MODE_PRIVATE).edit().putLong("length_u2", 600L).apply()
-        assertEquals(600L, EchoService.rewindDuration(app, "u2"))
+        EchoSessionManager.sessionProvider = { NativeAccount("u2", ApiClient2("https://api.example", null, OkHttpClient())) }
+        EchoSessionManager.setRecordingLength(app, 7200L)
+        EchoSessionManager.sessionProvider = { null }
+        assertEquals(7200L, EchoService.rewindDuration(app, "u2"))
         assertEquals(3600L, EchoService.rewindDuration(app, "u1"))
     }
 }
