@@ -19,7 +19,6 @@ import app.echo.EchoService
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,15 +33,6 @@ import stubs.server.StubServer
 class RewindFromStartTest {
     private val server = StubServer()
     private lateinit var controller: ActivityController<MainActivity>
-
-    /**
-     * AndroidViewModelFactory keeps the first Application it was given (robolectric#6251): without
-     * this, an earlier test's app would own this test's MainViewModel (and its Rewind account).
-     */
-    @Before
-    fun freshViewModelFactory() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
 
     @After
     fun finish() {
