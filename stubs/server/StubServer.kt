@@ -502,7 +502,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
             // ---- today / briefs (J26)
             path == listOf("today", "briefs") -> when (method) {
-                "GET" -> ok(obj("briefs" to briefs.values.reversed(), "nextCursor" to null))
+                "GET" -> ok(obj("briefs" to briefs.values.reversed().filter { it["status"]?.str() != "deleted" }.map { shownBrief(it) }, "nextCursor" to null))
                 "POST" -> { val br = newBrief(b); ok(br) }
                 else -> null
             }
@@ -519,7 +519,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 }
             path.size == 6 && path[0] == "today" && path[3] == "cards" && path[5] == "feedback" -> {
                 // {action: dismiss|snooze}: kept by card; the app reads nothing back ({}).
-                other[path.joinToString("/")] = b; changed("today")
+                other[path.joinToString("/")] = b; hiddenCards[path[2] + "/" + path[4]] = b["action"]?.str() ?: "dismiss"; changed("today")
                 ok(obj())
             }
             path.size == 5 && path[0] == "today" && path[3] == "sources" -> {
@@ -531,7 +531,13 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "GET" -> ok(obj("settings" to todaySettings))
                 else -> { todaySettings = merge(todaySettings, (b["settings"] as? JsonObject) ?: b); changed("todaySettings"); ok(obj("settings" to todaySettings)) }
             }
-            path == listOf("today", "topics", "reset") -> { todaySettings = merge(todaySettings, obj("topics" to emptyList<Any>())); changed("todaySettings"); ok(obj("settings" to todaySettings, "ok" to true)) }
+            path == listOf("today", "topics", "reset") -> { hiddenCards.clear(); changed("today"); todaySettings = merge(todaySettings, obj("topics" to emptyList<Any>())); changed("todaySettings"); ok(obj("settings" to todaySettings, "ok" to true)) }
+            path.size == 6 && path[0] == "today" && path[3] == "cards" && path[5] == "star" -> briefs[path[2]]?.let { starCard(path[2], path[4], b) }
+            path == listOf("today", "read") && method == "POST" -> {
+                val today = obj("lastReadAt" to now(), "lastReadBriefId" to b["briefId"]?.str(), "hasUnread" to false)
+                readState = merge(readState, obj("today" to today)); changed("readState")
+                ok(obj("today" to today, "appBadge" to 0))
+            }
             path == listOf("today", "client") -> { other["today/client"] = b; ok(okBody()) }
 
             // ---- gadgets (J39)
@@ -983,6 +989,41 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         briefs[id] = br
         changed("today")
         return br
+    }
+
+    // ---- Moments (J26): hidden suggestions, card stars, unread
+    /** Cards hidden by their feedback ("briefId/cardId" to dismiss or snooze) until `today/topics/reset`. */
+    private val hiddenCards = HashMap<String, String>()
+
+    /** A brief as the feed lists it: without the cards its owner hid. */
+    private fun shownBrief(br: JsonObject): JsonObject {
+        val content = br["content"] as? JsonObject ?: return br
+        val cards = (content["cards"] as? kotlinx.serialization.json.JsonArray ?: return br)
+            .filter { c -> (c as? JsonObject)?.get("id")?.str()?.let { "${br["id"]?.str()}/$it" in hiddenCards } != true }
+        return merge(br, obj("content" to merge(content, obj("cards" to cards))))
+    }
+
+    /** PUT today/briefs/{b}/cards/{c}/star {starred, revision}: the card keeps the star; a stale revision is refused. */
+    private fun starCard(briefId: String, cardId: String, b: JsonObject): Reply? {
+        val br = briefs.getValue(briefId)
+        val content = br["content"] as? JsonObject ?: return null
+        val cards = (content["cards"] as? kotlinx.serialization.json.JsonArray)?.map { it as JsonObject } ?: return null
+        val card = cards.firstOrNull { it["id"]?.str() == cardId } ?: return null
+        val revision = (card["revision"] as? JsonPrimitive)?.intOrNull ?: 0
+        if ((b["revision"] as? JsonPrimitive)?.intOrNull?.let { it != revision } == true) return Reply(409, error("conflict", "The card changed."))
+        val starred = b["starred"]?.jsonBool() ?: false
+        val updated = cards.map { if (it === card) merge(it, obj("starred" to starred, "revision" to revision + 1)) else it }
+        briefs[briefId] = merge(br, obj("content" to merge(content, obj("cards" to updated))))
+        changed("today")
+        return ok(obj("status" to if (starred) "starred" else "unstarred", "starred" to starred))
+    }
+
+    /** The daily Moment the server makes: a new brief with [fields] (label, content, sources ...); it is unread. */
+    fun publishBrief(fields: JsonObject): String = synchronized(lock) {
+        val id = newBrief(fields)["id"]!!.str()!!
+        readState = merge(readState, obj("today" to merge(readState["today"] as? JsonObject ?: obj(), obj("hasUnread" to true))))
+        changed("readState")
+        id
     }
 
     /**

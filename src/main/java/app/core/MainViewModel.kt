@@ -1312,4 +1312,195 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    // ---- Moments (J26): the daily brief feed, its cards and its settings ----
+
+    /** The Moments feed as last loaded (`today/briefs`), newest first; null until loaded. */
+    val briefs = MutableStateFlow<List<app.model2.Brief>?>(null)
+
+    /** The feed's next page cursor (BriefPage.nextCursor); null when the feed is complete. */
+    val briefCursor = MutableStateFlow<String?>(null)
+
+    /** The Moments settings as last loaded or saved (`today/settings`); null until loaded. */
+    val briefSettings = MutableStateFlow<app.model2.BriefSettings?>(null)
+
+    /** The Moments read state as the server last gave it (ReadState.today). */
+    var todayReadState: app.model2.TodayReadState? = null
+
+    /** How many briefs were opened by id (a push route); each opened brief gets the next number. */
+    var briefVersion = 0L
+
+    /** The brief last opened by id, with its [briefVersion]; the feed scrolls to it. */
+    var lastBrief: Pair<Long, app.model2.Brief>? = null
+
+    /** The account guard the Moments requests check before they touch the state. */
+    private fun briefGuard(): AccountGuard? =
+        auth.state.value.account?.let { AccountGuard(switchCount, this, it.storageKey()) }
+
+    /** Runs a Moments request as [name] (busy meanwhile, its failure kept under [name]); null when signed out. */
+    private fun briefCall(name: String, work: suspend (AccountGuard, ApiClient2) -> Unit): Job? {
+        val client = api ?: return null
+        val guard = briefGuard() ?: return null
+        return launchNamed(name) { withContext(Dispatchers.IO) { work(guard, client) } }
+    }
+
+    /**
+     * Loads the feed's first page and the read state again; the job ends once both are applied
+     * (card feedback waits for it). Null when signed out.
+     */
+    fun loadBriefs(): Job? = briefCall("briefs") { guard, client ->
+        val page = client.call("GET", listOf("today", "briefs"), null, emptyMap<String, Any?>(), app.model2.BriefPage.serializer())
+        val read = client.call("GET", listOf("read-state"), null, emptyMap<String, Any?>(), app.model2.ReadState.serializer())
+        guard.checkAccount()
+        briefs.value = page.briefs.filter { it.status != "deleted" }
+        briefCursor.value = page.nextCursor
+        todayReadState = read.today
+        onBriefsChanged()
+    }
+
+    /** ClearDataCoroutine's reload after a brief is removed; waits for the load. */
+    suspend fun reloadBriefs(kind: Int) {
+        loadBriefs()?.join()
+    }
+
+    /** The feed's next page (`today/briefs?cursor=`), added after the loaded briefs. */
+    fun loadMoreBriefs(): Job? {
+        val cursor = briefCursor.value ?: return null
+        return briefCall("briefsMore") { guard, client ->
+            val page = client.call("GET", listOf("today", "briefs"), null, mapOf("cursor" to cursor), app.model2.BriefPage.serializer())
+            guard.checkAccount()
+            val known = briefs.value.orEmpty()
+            briefs.value = known + page.briefs.filter { b -> b.status != "deleted" && known.none { it.id == b.id } }
+            briefCursor.value = page.nextCursor
+            onBriefsChanged()
+        }
+    }
+
+    /**
+     * Opens the brief [id] (a push route's target, RemoteStateJob kind 6): it is loaded, kept as
+     * [lastBrief] with the next [briefVersion], and put in the feed in place of its older copy.
+     */
+    fun openBrief(id: String): Job? = briefCall("brief") { guard, client ->
+        val brief = TaskAction(id, null, 0).invoke(client) as app.model2.Brief
+        guard.checkAccount()
+        lastBrief = Pair(++briefVersion, brief)
+        briefs.value = listOf(brief) + briefs.value.orEmpty().filter { it.id != id }
+        onBriefsChanged()
+    }
+
+    /**
+     * The Moments tab's unread dot (HomeScreens.navBadge): the feed summary is the read state's
+     * hasUnread; a brief is unread while that holds and it is not the one last read.
+     */
+    fun onBriefsChanged() {
+        val read = todayReadState ?: app.model2.TodayReadState()
+        state.update { current ->
+            val familyId = current.account?.family?.id
+            current.copy(briefFeed = BriefFeed(
+                BriefSummary(read.hasUnread),
+                briefs.value.orEmpty().map { BriefItem(it.id, familyId, read.hasUnread && it.id != read.lastReadBriefId) },
+            ))
+        }
+    }
+
+    /** Marks the Moments feed read up to its newest brief (`today/read`), which clears the dot. */
+    fun markBriefsRead(): Job? {
+        val newest = briefs.value?.firstOrNull() ?: return null
+        if (todayReadState?.hasUnread != true) return null
+        return briefCall("briefsRead") { guard, client ->
+            val answer = client.call("POST", listOf("today", "read"), buildJsonObject { put("briefId", newest.id) },
+                emptyMap<String, Any?>(), app.model2.TodayReadAnswer.serializer())
+            guard.checkAccount()
+            todayReadState = answer.today
+            onBriefsChanged()
+        }
+    }
+
+    /**
+     * A card's feedback (StateSyncTask kind 1): "dismiss" hides the suggestion, "snooze" hides it
+     * for a week; then the feed is loaded again and waited for.
+     */
+    fun sendCardFeedback(brief: app.model2.Brief, card: app.model2.BriefCard, action: String): Job? {
+        require(action in setOf("dismiss", "snooze"))
+        val cardId = card.id ?: return null
+        return briefCall("briefAction") { guard, client ->
+            ApiClient2.requireSegment(brief.id)
+            ApiClient2.requireSegment(cardId)
+            client.request("POST", listOf("today", "briefs", brief.id, "cards", cardId, "feedback"),
+                body = buildJsonObject { put("action", action) })
+            guard.checkAccount()
+            loadBriefs()?.join()
+        }
+    }
+
+    /**
+     * Stars or unstars a card (CacheUpdater2): the saved state is put on the card; when the save
+     * fails, the server's copy of the brief takes the place of the shown one.
+     */
+    fun starCard(brief: app.model2.Brief, card: app.model2.BriefCard, starred: Boolean): Job? {
+        val cardId = card.id ?: return null
+        return briefCall("briefAction") { guard, client ->
+            val saved = try {
+                ApiClient2.requireSegment(cardId)
+                client.call("PUT", listOf("today", "briefs", brief.id, "cards", cardId, "star"),
+                    buildJsonObject { put("starred", starred); put("revision", card.revision) },
+                    emptyMap<String, Any?>(), app.model2.BriefStarState.serializer())
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                guard.checkAccount()
+                val fresh = TaskAction(brief.id, null, 0).invoke(client) as app.model2.Brief
+                guard.checkAccount()
+                briefs.value = briefs.value?.map { if (it.id == brief.id) fresh else it }
+                throw e
+            }
+            guard.checkAccount()
+            briefs.value = briefs.value?.map { b ->
+                if (b.id != brief.id) b else b.withContent(b.content?.let { content ->
+                    content.copy(cards = content.cards.map { if (it.id == cardId) it.copy(starred = saved.starred) else it })
+                })
+            }
+        }
+    }
+
+    /** Removes a brief from the feed (ClearDataCoroutine kind 0: PATCH its status "deleted"), then reloads. */
+    fun dismissBrief(brief: app.model2.Brief): Job? = briefCall("briefs") { guard, client ->
+        ApiClient2.clearUserData(brief.id)
+        client.deleteKeys(listOf("today", "briefs", brief.id), "deleted")
+        guard.checkAccount()
+        briefs.value = briefs.value?.filter { it.id != brief.id }
+        onBriefsChanged()
+    }
+
+    /** "Restore hidden suggestions" (SessionInitializer kind 0: POST `today/topics/reset`), then the feed again. */
+    fun restoreHiddenSuggestions(): Job? = briefCall("briefTopics") { guard, client ->
+        client.request("POST", listOf("today", "topics", "reset"), body = JsonObject(emptyMap()))
+        guard.checkAccount()
+        loadBriefs()?.join()
+    }
+
+    /** The Moments settings (`today/settings`, under "settings"). */
+    fun loadBriefSettings(): Job? = briefCall("todaySettings") { guard, client ->
+        val reply = client.request("GET", listOf("today", "settings")).jsonObject
+        guard.checkAccount()
+        briefSettings.value = JsonHolder2.json.decodeFromJsonElement(
+            app.model2.BriefSettingsSerializer, reply["settings"] ?: JsonObject(emptyMap()))
+    }
+
+    /** Turns the daily Moments on or off (PUT `today/settings`); the saved settings are shown. */
+    fun saveBriefSettings(enabled: Boolean): Job? = briefCall("todaySettings") { guard, client ->
+        val reply = client.request("PUT", listOf("today", "settings"), body = buildJsonObject { put("enabled", enabled) }).jsonObject
+        guard.checkAccount()
+        briefSettings.value = JsonHolder2.json.decodeFromJsonElement(
+            app.model2.BriefSettingsSerializer, reply["settings"] ?: JsonObject(emptyMap()))
+    }
+
+    /** The Moments dot follows the account's read state from the time its chat opens. */
+    init {
+        viewModelScope.launch {
+            activeSession.map { it?.api }.distinctUntilChangedBy { it }.collect { client ->
+                if (client != null) loadBriefs()
+            }
+        }
+    }
 }

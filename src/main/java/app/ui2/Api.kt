@@ -58,7 +58,7 @@ private fun apiContent(
         9 -> RouteFrame("call") { CallScreen("Impo", app.action.ImpoSuspendTask(viewModel, it, 16), { onBack() }) } // sessionDestination
         10 -> RouteFrame("echo") { EchoSessionScreen(viewModel, it.arguments?.getString("id")!!) { onBack.invoke() } } // agentDestination
         11 -> RouteFrame("echo-transcript") { EchoTranscriptScreen(viewModel, it.arguments?.getString("id")!!, it.arguments?.getLong("at")?.takeIf { at -> at >= 0L }) { onBack.invoke() } } // transcriptDestination
-        12 -> RouteFrame("source") {} // workerDestination
+        12 -> RouteFrame("source") { BriefSourceScreen(viewModel, it.arguments?.getString("brief"), it.arguments?.getString("record")) { onBack.invoke() } } // workerDestination
         13 -> RouteFrame("gadget-live") { GadgetLiveScreen(viewModel, state, it.arguments?.getString("id")!!, { onBack() }) } // gadgetDestination
         14 -> RouteFrame("browser") { BrowserScreen(viewModel) { onBack.invoke() } } // impoDestination
         15 -> RouteFrame("language-region") { ContextUtils.LanguageSection(viewModel, state) } // languageRegionDestination

@@ -89,7 +89,7 @@ private fun screenContent(
         @Suppress("UNCHECKED_CAST")
         4 -> RouteFrame("assistant") { GadgetScreens.assistantScreen(viewModel, state, onEvent as (String) -> Unit) { onBack.invoke() } }
         // Moments' settings (`today/settings`).
-        5 -> RouteFrame("brief-settings") {}
+        5 -> RouteFrame("brief-settings") { BriefSettingsScreen(viewModel) { onBack.invoke() } }
         // The task's chat (TaskNavLambda's "Back to task").
         6 -> RouteFrame("task") { TaskChatScreen(viewModel, it.arguments?.getString("id") ?: "") { onBack.invoke() } }
         // NoteScreens (echo note).

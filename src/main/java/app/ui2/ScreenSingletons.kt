@@ -36,9 +36,9 @@ object ScreenSingletons {
         }
     }
 
-    // Moments' feed (BriefListContent, ScreenContentLambda5 kind `brief.list`) is still out of the build.
+    // Moments' feed (BriefListContent, ScreenContentLambda5 kind `brief.list`).
     val brief: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PanelScreen("brief", "Moments") {}
+        PanelScreen("brief", "Moments") { MomentsFeed(activityViewModel()) }
     }
 
     // MemoryScreenContent ("All Memories") is still out of the build.
