@@ -1337,18 +1337,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private fun briefGuard(): AccountGuard? =
         auth.state.value.account?.let { AccountGuard(switchCount, this, it.storageKey()) }
 
+    /** One Moments request at a time, so a feed read that started before a change can't undo it. */
+    private val briefMutex = kotlinx.coroutines.sync.Mutex()
+
     /** Runs a Moments request as [name] (busy meanwhile, its failure kept under [name]); null when signed out. */
     private fun briefCall(name: String, work: suspend (AccountGuard, ApiClient2) -> Unit): Job? {
         val client = api ?: return null
         val guard = briefGuard() ?: return null
-        return launchNamed(name) { withContext(Dispatchers.IO) { work(guard, client) } }
+        return launchNamed(name) { withContext(Dispatchers.IO) { briefMutex.lock(); try { work(guard, client) } finally { briefMutex.unlock() } } }
     }
 
     /**
-     * Loads the feed's first page and the read state again; the job ends once both are applied
-     * (card feedback waits for it). Null when signed out.
+     * Loads the feed's first page and the read state again; the job ends once both are applied.
+     * Null when signed out.
      */
-    fun loadBriefs(): Job? = briefCall("briefs") { guard, client ->
+    fun loadBriefs(): Job? = briefCall("briefs") { guard, client -> fetchBriefs(guard, client) }
+
+    /** The feed's first page and the read state, applied once both are read. */
+    private suspend fun fetchBriefs(guard: AccountGuard, client: ApiClient2) {
         val page = client.call("GET", listOf("today", "briefs"), null, emptyMap<String, Any?>(), app.model2.BriefPage.serializer())
         val read = client.call("GET", listOf("read-state"), null, emptyMap<String, Any?>(), app.model2.ReadState.serializer())
         guard.checkAccount()
@@ -1418,7 +1424,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * A card's feedback (StateSyncTask kind 1): "dismiss" hides the suggestion, "snooze" hides it
-     * for a week; then the feed is loaded again and waited for.
+     * for a week; then the feed is loaded again.
      */
     fun sendCardFeedback(brief: app.model2.Brief, card: app.model2.BriefCard, action: String): Job? {
         require(action in setOf("dismiss", "snooze"))
@@ -1429,7 +1435,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             client.request("POST", listOf("today", "briefs", brief.id, "cards", cardId, "feedback"),
                 body = buildJsonObject { put("action", action) })
             guard.checkAccount()
-            loadBriefs()?.join()
+            fetchBriefs(guard, client)
         }
     }
 
@@ -1476,7 +1482,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun restoreHiddenSuggestions(): Job? = briefCall("briefTopics") { guard, client ->
         client.request("POST", listOf("today", "topics", "reset"), body = JsonObject(emptyMap()))
         guard.checkAccount()
-        loadBriefs()?.join()
+        fetchBriefs(guard, client)
     }
 
     /** The Moments settings (`today/settings`, under "settings"). */

@@ -23,6 +23,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.core.MainViewModel
@@ -112,8 +113,36 @@ private fun BriefHeader(brief: Brief, onRemove: () -> Unit) {
             Text(brief.label, style = MaterialTheme.typography.titleMedium)
             Text(brief.localDate, color = mutedTextColor(), style = MaterialTheme.typography.labelMedium)
         }
+        BriefShareMenu(brief)
         QuietButton("Remove", onRemove, Modifier.testTag("brief.${brief.id}.remove"))
     }
+}
+
+/** The brief's share choice (ShareDropdownContent's `brief.share.<id>`): as a PDF or as an image. */
+@Composable
+private fun BriefShareMenu(brief: Brief) {
+    val context = LocalContext.current
+    val open = remember { mutableStateOf(false) }
+    val failed = remember { mutableStateOf<String?>(null) }
+    QuietButton("Share", { open.value = true }, Modifier.testTag("brief.share.${brief.id}"), enabled = brief.status == "completed")
+    if (open.value) {
+        AlertDialog(
+            onDismissRequest = { open.value = false },
+            title = { Text(brief.label) },
+            text = {
+                Column {
+                    listOf(true to "Share as PDF", false to "Share as image").forEach { (pdf, label) ->
+                        Text(label, Modifier.fillMaxWidth().clickable {
+                            open.value = false
+                            failed.value = runCatching { BriefExport.share(context, brief, pdf) }.exceptionOrNull()?.let { "Couldn't share this Moment." }
+                        }.padding(vertical = 12.dp).testTag("brief.share." + if (pdf) "pdf" else "image"))
+                    }
+                }
+            },
+            confirmButton = { TextButton({ open.value = false }) { Text("Cancel") } },
+        )
+    }
+    ErrorText(failed.value)
 }
 
 /**

@@ -102,7 +102,7 @@ class MomentsJobsTest {
 
     private fun cards(id: String) = vm().briefs.value?.firstOrNull { it.id == id }?.content?.cards.orEmpty()
 
-    /** The dot shows a new Moment; opening the feed reads it; a card is starred, snoozed, and its source opened. */
+    /** The dot shows a new Moment; opening the feed reads it; a card is starred and snoozed, the Moment shared as a PDF, a source opened. */
     @Test
     fun theFeedIsReadStarredSnoozedAndOpensASource() {
         val id = publish()
@@ -117,6 +117,12 @@ class MomentsJobsTest {
         click("brief.card.$id:1.options")
         click("brief.card.snooze")
         until("the snoozed card hidden") { cards(id).map { it.id } == listOf("c1") }
+        click("brief.share.$id")
+        click("brief.share.pdf")
+        val sent = shadowOf(controller.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", sent.type)
+        val pdf = java.io.File(controller.get().cacheDir, "shared/moment-$id.pdf").readBytes()
+        assertEquals("%PDF", String(pdf, 0, 4))
         click("brief.source.r1")
         assertEquals("We walked by the river.", await("source.text").config[SemanticsProperties.Text].single().text)
     }
