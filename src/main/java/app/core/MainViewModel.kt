@@ -599,6 +599,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }.forEach { it.refresh() }
             key == "profile" -> syncProfile()
             key == "connectors" -> runCatching { loadConnectors() }
+            key == "today" || key == "readState" -> loadBriefs()?.join()
         }
     }
 

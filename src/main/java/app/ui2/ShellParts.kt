@@ -290,6 +290,7 @@ fun ShellNavHost(
     LaunchedEffect(navController, push) {
         push?.pendingDestination?.filterNotNull()?.collect { destination ->
             alertRoute(destination)?.let(go)
+            if (destination.category == "brief") destination.targetId?.let { vm.openBrief(it) }
             push.pendingDestination.value = null
         }
     }
