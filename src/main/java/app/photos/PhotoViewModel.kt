@@ -464,4 +464,7 @@ class PhotoViewModel(application: Application) {
          */
         val retryableErrors = setOf(FailureKind.cellularNotAllowed, FailureKind.offline, FailureKind.network, FailureKind.server)
     }
+
+    /** runWithSession under the name the search and profile code call it by (RunWithRetryContinuation). */
+    internal suspend fun <T> runWithRetry(block: suspend (PhotoSource) -> T): T = runWithSession(block)
 }

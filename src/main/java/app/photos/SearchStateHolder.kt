@@ -2,7 +2,6 @@ package app.photos
 
 import androidx.compose.runtime.mutableStateOf
 import app.intelligence.PhotoAccessDeniedException
-import app.core.RefreshCoroutine2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Every search and reindex is tagged with a request id, and only the newest one may write state.
  */
-class SearchStateHolder(private val scope: CoroutineScope) {
+internal class SearchStateHolder(private val scope: CoroutineScope) {
 	private val coverItems = mutableStateOf<List<Match>?>(null)
 
 	fun getMatches(): List<Match>? = coverItems.value
@@ -38,7 +37,7 @@ class SearchStateHolder(private val scope: CoroutineScope) {
 	/**
 	 * Blank text with no chips is ignored, and inputText falls back to the trimmed text.
 	 */
-	fun submitQuery(text: String, index: PhotoViewModel, chips: List<Match>, inputText: String?) {
+	fun submitQuery(text: String, index: PhotoViewModel, chips: List<String>, inputText: String?) {
 		val trimmedText = text.trim()
 		if (trimmedText.isEmpty() && chips.isEmpty()) return
 		val last = LastSummary(trimmedText, chips, inputText ?: trimmedText)
@@ -50,11 +49,11 @@ class SearchStateHolder(private val scope: CoroutineScope) {
 		// If a later migration or a clear() bumps this id, the earlier migration still runs but
 		// skips the reindex.
 		val requestId = ++reindexRequestId
-		val snapshotGeneration = index.collectStateDiagnostics.generation
+		val snapshotGeneration = index.currentState().generation
 		scope.launch {
-			index.privateNotifyBlockingSlotsConflict(snapshotGeneration, displayStateName = true)
+			runCatching { index.runWithRetry { } }
 			if (requestId == reindexRequestId) {
-				index.collectStateDiagnostics.reindex()
+				index.incrementRetryCount()
 			}
 		}
 	}
@@ -65,13 +64,13 @@ class SearchStateHolder(private val scope: CoroutineScope) {
 	fun runSearchPage(effectiveOffset: Int, challenge: PhotoViewModel) {
 		val query = lastSearch ?: return
 		val requestId = ++searchRequestId
-		val snapshotGeneration = challenge.collectStateDiagnostics.generation
+		val snapshotGeneration = challenge.currentState().generation
 		isLoading.value = true
 		setPendingValidationErrors(null)
 		scope.launch {
-			val result = runCatching { challenge.runWithRetry(RefreshCoroutine2(query.text, query.people, effectiveOffset, null)) }
+			val result = runCatching { challenge.runWithRetry { it.photoSummary(query.text, query.people, effectiveOffset, PAGE_SIZE) } }
 			// Drop results of superseded searches or of an index that changed meanwhile.
-			if (requestId != searchRequestId || snapshotGeneration != challenge.collectStateDiagnostics.generation) return@launch
+			if (requestId != searchRequestId || snapshotGeneration != challenge.currentState().generation) return@launch
 			isLoading.value = false
 			// A null page means the search threw, and the exception is then handled below.
 			val page = result.getOrNull() as PhotoSearchPage?
@@ -127,5 +126,20 @@ class SearchStateHolder(private val scope: CoroutineScope) {
 
 	fun setPendingValidationErrors(error: String?) {
 		pendingValidationErrors.value = error
+	}
+
+	// The search card (ComposeScreenRenderer.searchCard) reads the holder under these names.
+	val query get() = errorsLive
+	val totalCount get() = matchesSize
+	val loading get() = isLoading
+	val message get() = pendingValidationErrors
+	val searchedText get() = searchInput
+	val readAs get() = prevQuery
+
+	fun results(): List<Match>? = getMatches()
+
+	companion object {
+		/** One page of hits; the card's count reads "30 of 1,234 photos" while more are left. */
+		const val PAGE_SIZE = 30
 	}
 }

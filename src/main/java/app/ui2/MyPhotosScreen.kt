@@ -45,6 +45,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlin.concurrent.withLock
 import app.photos.State
+import app.photos.SearchStateHolder
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 
 /** The palette of the screens (AgentUiKt.LocalColors), as the photo card names it. */
 internal val LocalImpoColors get() = AgentUiKt.LocalColors
@@ -130,7 +133,7 @@ internal fun MyPhotosScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     val controller = remember(photos) { PhotoIndexController(photos) { openSettings() } }
     val showFailureDetail = remember { mutableStateOf(false) }
     Column(
-        Modifier.fillMaxSize().systemBarsPadding().padding(22.dp),
+        Modifier.fillMaxSize().systemBarsPadding().verticalScroll(rememberScrollState()).padding(22.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Text("My photos", Modifier.semantics { heading() }, style = MaterialTheme.typography.headlineSmall)
@@ -146,5 +149,7 @@ internal fun MyPhotosScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                 phase, PhotoIndexViewModel(state), openSettings, controller, PhotoIndexState(state), scope, access, showFailureDetail,
             )(this)
         }
+        val search = remember(photos) { SearchStateHolder(scope) }
+        PhotoSearchCard(search, photos)
     }
 }
