@@ -50,7 +50,7 @@ private fun apiContent(
         1 -> RouteFrame("family") { FamilyGroupScreen(viewModel) { onBack() } } // pickupDestination
         2 -> RouteFrame("family-create") { FamilyCreateScreen(viewModel) { onBack() } } // pickDestination
         3 -> RouteFrame("family-invites") { FamilyInvitesScreen(viewModel) } // checkAvailabilityDestination
-        4 -> RouteFrame("photo-main-chat") {} // dropSiteDestination
+        4 -> RouteFrame("photo-main-chat") { PhotoMainChatScreen(viewModel) } // dropSiteDestination
         5 -> RouteFrame("family-photos") { FamilyPhotosScreen(viewModel) } // accessRankingsDestination
         6 -> RouteFrame("usage") { ChatFormatter.TopicPageScreen(viewModel, state) { onBack.invoke() } } // topicPageDestination
         7 -> RouteFrame("connections") { ConnectionsScreen.Catalog(viewModel, state) { onBack.invoke() } } // toolkitDestination

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** My photos from the start: search (J32). */
+/** My photos from the start: search (J32), asking about your life in the Main Chat (J33). */
 @RunWith(RobolectricTestRunner::class)
 class MyPhotosJobsTest {
     private val server = StubServer()
@@ -39,6 +39,7 @@ class MyPhotosJobsTest {
     @After
     fun finish() {
         vm().signOut()
+        await("intro.more")
         controller.pause().stop().destroy()
         runBlocking { Clerk.auth.signOut() }
         server.stop()
@@ -98,5 +99,32 @@ class MyPhotosJobsTest {
         click("mine.search.clear")
         await("mine.search.field")
         assertEquals(null, nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "mine.search.message" })
+    }
+
+    /** J33: a question asked on photo-main-chat goes to the account's Main Chat, which shows Impo's streamed answer. */
+    @Test
+    fun aQuestionAboutMyLifeGoesToTheMainChatAndIsAnswered() {
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        click("intro.more")
+        click("auth.emailLogin")
+        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
+        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
+        click("email.submit")
+        await("screen.chat")
+        vm().openRoute("photo-main-chat")
+        await("mine.ask.field").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Where was I last summer?"))
+        click("mine.ask.send")
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val messages = vm().activeSession.value!!.uiState.value.messages
+            val asked = messages.any { it.role == "user" && it.text == "Where was I last summer?" && it.status == "completed" }
+            if (asked && messages.any { it.role != "user" && it.status == "completed" && it.text.isNotEmpty() }) {
+                assertEquals("", text(await("mine.ask.field")))
+                return
+            }
+            Thread.sleep(30)
+        }
+        throw AssertionError("the answer never came: " + vm().activeSession.value!!.uiState.value)
     }
 }
