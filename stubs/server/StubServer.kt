@@ -41,6 +41,7 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 /** The text every stand-in reply starts with, so it can never pass for an agent's answer. */
@@ -566,7 +567,28 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path == listOf("browser") && method == "GET" -> ok(obj("pages" to emptyList<Any>(), "status" to "idle"))
             path == listOf("browser", "viewer") && method == "GET" ->
                 ok(obj("url" to "https://standin.invalid/browser", "generation" to "g${version.get()}", "pages" to emptyList<Any>()))
-            path == listOf("photo-life") && method == "GET" -> ok(obj("sources" to emptyList<Any>(), "profile" to obj(), "evidence" to obj()))
+            path == listOf("photo-life") && method == "GET" -> ok(photoLife())
+            // ---- photo profile (J34): a phone's source opens at its epoch; erase closes the sources named at their epochs
+            path.size == 4 && path[0] == "photo-life" && path[1] == "sources" && path[3] == "open" && method == "POST" -> {
+                val current = photoSources[path[2]]
+                val epoch = current?.get("epoch")?.jsonPrimitive?.intOrNull ?: 0
+                if (b["expectedEpoch"]?.jsonPrimitive?.intOrNull != epoch) Reply(409, error("epoch_mismatch", "The source changed. Try again."))
+                else {
+                    val source = obj("id" to path[2], "deviceId" to path[2], "status" to "open", "epoch" to epoch)
+                    photoSources[path[2]] = source; changed("photo-life")
+                    ok(obj("status" to "opened", "source" to source))
+                }
+            }
+            path == listOf("photo-life", "erase") && method == "POST" -> {
+                val epochs = b["epochs"] as? JsonObject ?: obj()
+                for ((id, epoch) in epochs) {
+                    val source = photoSources[id] ?: continue
+                    if (source["epoch"]?.jsonPrimitive?.intOrNull != epoch.jsonPrimitive.intOrNull) continue
+                    photoSources[id] = obj("id" to id, "deviceId" to id, "status" to "closed", "epoch" to (epoch.jsonPrimitive.intOrNull ?: 0) + 1)
+                }
+                changed("photo-life")
+                ok(photoLife())
+            }
             path == listOf("library") && method == "GET" -> ok(obj("photos" to emptyList<Any>(), "truncated" to false))
 
             // ---- anything else: keep what is sent, answer it back
@@ -1147,6 +1169,16 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private fun newId(prefix: String) = "${prefix}_${ids.incrementAndGet().toString().padStart(6, '0')}"
 
     private fun later(seconds: Long) = Instant.now().plusSeconds(seconds).toString()
+
+    /** This account's photo sources by id (J34). */
+    private val photoSources = LinkedHashMap<String, JsonObject>()
+
+    /** The photo profile: the sources, and a profile being written while one is open (no text has come from a phone). */
+    private fun photoLife() = obj(
+        "sources" to photoSources.values.toList(),
+        "profile" to obj("status" to if (photoSources.values.any { it["status"]?.str() == "open" }) "pending" else "none"),
+        "evidence" to obj(),
+    )
 
     private fun okBody(status: String = "ok") = obj("ok" to true, "status" to status)
 

@@ -151,5 +151,13 @@ internal fun MyPhotosScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         }
         val search = remember(photos) { SearchStateHolder(scope) }
         PhotoSearchCard(search, photos)
+        // This phone's photo source for the account is named by the account's local model key.
+        val api = viewModel.api
+        if (api != null && accountId != null) {
+            val sourceId = remember(accountId, baseUrl) {
+                app.photos.PhotoViewModel.localModel(context.applicationContext as android.app.Application, "$baseUrl|impo:$accountId").key
+            }
+            PhotoProfileCard(api, sourceId)
+        }
     }
 }

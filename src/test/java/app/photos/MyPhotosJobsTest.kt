@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** My photos from the start: search (J32), asking about your life in the Main Chat (J33). */
+/** My photos from the start: search (J32), asking about your life in the Main Chat (J33), the photo profile (J34). */
 @RunWith(RobolectricTestRunner::class)
 class MyPhotosJobsTest {
     private val server = StubServer()
@@ -126,5 +126,24 @@ class MyPhotosJobsTest {
             Thread.sleep(30)
         }
         throw AssertionError("the answer never came: " + vm().activeSession.value!!.uiState.value)
+    }
+
+    /** J34: turning the photo profile on opens this phone's source (the profile is being written); deleting it erases it at the server. */
+    @Test
+    fun thePhotoProfileTurnsOnAndIsDeleted() {
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        click("intro.more")
+        click("auth.emailLogin")
+        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
+        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
+        click("email.submit")
+        await("screen.chat")
+        vm().openRoute("my-photos")
+        click("mine.profile.on")
+        assertEquals("Writing your profile\u2026", text(await("mine.profile.status")))
+        click("mine.profile.delete")
+        click("mine.profile.delete.confirm")
+        await("mine.profile.on")
     }
 }
