@@ -38,6 +38,7 @@ class MyPhotosScreenTest {
     @After
     fun finish() {
         ViewModelProvider(controller.get())[MainViewModel::class.java].signOut()
+        await("intro.more")
         controller.pause().stop().destroy()
         runBlocking { Clerk.auth.signOut() }
         server.stop()
