@@ -59,6 +59,18 @@ data class AppState(
     val family: app.model2.Family? = null,
     /** The group's members and pending invitees, as last loaded. */
     val familyMembers: List<app.model2.FamilyMember> = emptyList(),
+    /** The memory count by category as last loaded (MainViewModel.loadMemories, `memories/summary`). */
+    val memorySummary: app.model2.MemorySummary = app.model2.MemorySummary(),
+    /** The memories of [memoryCategory] (all of them while it is null) as last loaded. */
+    val memories: List<app.model2.Memory> = emptyList(),
+    /** The category the memory-category page shows; null for all memories. */
+    val memoryCategory: String? = null,
+    /** Where the next page of [memories] starts; null when there is none. */
+    val memoryCursor: String? = null,
+    /** What the agent understands about the user (`user-model`); null until loaded. */
+    val userModel: app.model2.UserModel? = null,
+    /** The Rewinds the memories page lists under "Earlier Rewinds" (`listening/sessions`); null until loaded. */
+    val timeline: List<app.model2.EchoSession>? = null,
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

@@ -1312,4 +1312,84 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    // ---- Memories and About you (J27): the memories page, a category's memories and the user model.
+
+    /** The generation of the memories request; a page loaded for an older one is dropped (MemoryFetchLambda). */
+    var generation = 0
+
+    /** The account check of a request begun now: the signed-in account must still be this one when it applies. */
+    private fun accountScope(): LoadScope {
+        val guard = AccountGuard(switchCount, this, session.state.value.account?.storageKey() ?: "")
+        return LoadScope { guard.checkAccount() }
+    }
+
+    /**
+     * Loads the first page of [category]'s memories (every memory for null) and the memory summary
+     * (`memories`, `memories/summary`); the memory-category page shows [category].
+     */
+    fun loadMemories(category: String?) {
+        state.update { it.copy(memoryCategory = category, memories = if (it.memoryCategory == category) it.memories else emptyList()) }
+        val current = ++generation
+        val check = accountScope()
+        launchNamed("memories") { app.core.MemoryFetchLambda(category, null, current, this@MainViewModel, false).invoke(check, requireApi()) }
+    }
+
+    /** The memories page: the summary, the user model and the Rewinds listed under "Earlier Rewinds". */
+    fun openMemories() {
+        loadMemories(null)
+        refreshUserModel()
+        val check = accountScope()
+        launchNamed("echoSessions") {
+            val page = requireApi().get<app.model2.EchoSessionPage>(listOf("listening", "sessions"))
+            check.checkpoint()
+            state.update { it.copy(timeline = page.sessions) }
+        }
+    }
+
+    /** Loads what the agent understands about the user (`user-model`). */
+    fun refreshUserModel() {
+        val check = accountScope()
+        launchNamed("userModel") {
+            val model = requireApi().get<app.model2.UserModel>(listOf("user-model"))
+            check.checkpoint()
+            state.update { it.copy(userModel = model) }
+        }
+    }
+
+    /** Forgets an item of the user model (StateSyncTask kind 6): marked "deleted", then the model is loaded again. */
+    fun forgetUserModelItem(section: app.model2.UserModelSection, itemId: String) {
+        val check = accountScope()
+        launchNamed("userModel") {
+            val api = requireApi()
+            ApiClient2.requireSegment(itemId)
+            api.setStatus(listOf("user-model", section.path, itemId), "deleted")
+            val model = api.get<app.model2.UserModel>(listOf("user-model"))
+            check.checkpoint()
+            state.update { it.copy(userModel = model) }
+        }
+    }
+
+    /** Closes or reopens a commitment (StateSyncTask kind 2); the reply is the whole user model. */
+    fun updateCommitment(commitmentId: String, status: app.model2.CommitmentStatus) {
+        val check = accountScope()
+        launchNamed("userModel") {
+            ApiClient2.requireSegment(commitmentId)
+            val model = requireApi().patch<app.model2.UserModel>(listOf("user-model", "commitments", commitmentId),
+                buildJsonObject { put("status", status.value) })
+            check.checkpoint()
+            state.update { it.copy(userModel = model) }
+        }
+    }
+
+    /** Forgets a memory (ClearDataCoroutine's memory branch): marked "deleted", then the page is loaded again. */
+    fun forgetMemory(memoryId: String) {
+        val check = accountScope()
+        launchNamed("memories") {
+            ApiClient2.clearUserData(memoryId)
+            requireApi().deleteKeys(listOf("memories", memoryId), "deleted")
+            check.checkpoint()
+            loadMemories(state.value.memoryCategory)
+        }
+    }
 }

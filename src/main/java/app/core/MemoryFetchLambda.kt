@@ -1,15 +1,14 @@
 package app.core
 
 import app.model2.ApiClient2
-import app.model2.FetchContinuation3
 import app.model2.MemoryPage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 class MemoryFetchLambda(
-    private val category: String,
-    private val cursor: String,
+    private val category: String?,
+    private val cursor: String?,
     private val generation: Int,
     private val context: MainViewModel,
     private val append: Boolean
@@ -18,19 +17,16 @@ class MemoryFetchLambda(
     override suspend fun invoke(scope: LoadScope, api: ApiClient2) {
         // Loads one page of at most 30 memories from cursor on the IO dispatcher.
         val memories: MemoryPage = withContext(
-            Dispatchers.IO,
-            FetchContinuation3(
-                api,
+            Dispatchers.IO) {
+            api.get<MemoryPage>(
                 listOf("memories"),
                 mapOf(
                     "category" to category,
                     "cursor" to cursor,
                     "limit" to "30"
-                ),
-                null,
-                10
+                )
             )
-        )
+        }
 
         val summary = api.fetchItems()
 

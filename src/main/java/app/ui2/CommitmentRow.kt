@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.model2.UserModelCommitment
 import app.session.CommitmentActions
+import app.ui2.ChatTypography.dividerColor
 import java.time.Instant
 import java.time.ZoneId
 

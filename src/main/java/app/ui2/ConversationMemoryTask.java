@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Click actions picked by kind. Kinds 0 and 2 do the same thing, kind 1 adds the "health" filter,
  * and any kind above 2 starts the family invite.
  */
-public final class ConversationMemoryTask implements Function0 {
+public final class ConversationMemoryTask implements Function0<Unit> {
         public final int kind;
         public final MainViewModel viewModel;
         public final Function1 callback;
@@ -23,22 +23,22 @@ public final class ConversationMemoryTask implements Function0 {
         }
 
         @Override
-        public final Object invoke() {
+        public final Unit invoke() {
         switch (kind) {
             case 0: {
                     // The load starts before the callback navigates to the "memory-category"
                     // route.
-                    MainViewModel.loadMemories(2, viewModel, null);
+                    viewModel.loadMemories(null);
             callback.invoke("memory-category");
             return Unit.INSTANCE;
                 }
             case 1: {
-                    MainViewModel.loadMemories(2, viewModel, "health");
+                    viewModel.loadMemories("health");
             callback.invoke("memory-category");
             return Unit.INSTANCE;
                 }
             case 2: {
-                    MainViewModel.loadMemories(2, viewModel, null);
+                    viewModel.loadMemories(null);
             callback.invoke("memory-category");
             return Unit.INSTANCE;
                 }
@@ -47,7 +47,7 @@ public final class ConversationMemoryTask implements Function0 {
                     // handed to the launched task.
                     RefreshCallback refresh = new RefreshCallback(callback, 4);
                     MainViewModel viewModel = this.viewModel;
-                    viewModel.launchTask("familyInvite", new FamilyMembersTask(viewModel, refresh, null, 2));
+                    viewModel.launchNamedWithCallback("familyInvite", new FamilyMembersTask(viewModel, refresh, null, 2));
             return Unit.INSTANCE;
                 }
         }

@@ -15,6 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.core.AppState
+import app.core.MainViewModel
+import app.ui2.ConversationMemoryTask as ItemClickAction
+import app.ui2.formatItemCount as countLabel
 
 /** Content of the list's clickable header items; [variant] picks which one. */
 @Composable
@@ -54,7 +57,7 @@ internal fun LazyItemScope.ListItemContent(
                 style = MaterialTheme.typography.headlineMedium,
             )
             Text(
-                countLabel(uiState.memoryStats.total),
+                countLabel(uiState.memorySummary.total),
                 color = secondaryTextColor(),
                 style = MaterialTheme.typography.labelMedium,
             )

@@ -95,9 +95,9 @@ private fun screenContent(
         // NoteScreens (echo note).
         7 -> RouteFrame("echo-note") {}
         // AiConsentScreen.2 (`aboutYou.tabs`).
-        8 -> RouteFrame("about-you") {}
+        8 -> RouteFrame("about-you") { @Suppress("UNCHECKED_CAST") AboutYouScreen(viewModel, onEvent as (String) -> Unit) { onBack.invoke() } }
         // MemoryScreenContent's category.
-        9 -> RouteFrame("memory-category") {}
+        9 -> RouteFrame("memory-category") { MemoryCategoryScreen(viewModel) { onBack.invoke() } }
         // EchoSettingsContent (length, location, speakers).
         10 -> RouteFrame("rewind-settings") { RewindSettingsScreen(viewModel, state, onEvent as (String) -> Unit) { onBack.invoke() } }
         // ScreenRenderer's notification rows (NotificationsStateProvider).

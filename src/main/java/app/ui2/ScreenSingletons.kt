@@ -41,9 +41,9 @@ object ScreenSingletons {
         PanelScreen("brief", "Moments") {}
     }
 
-    // MemoryScreenContent ("All Memories") is still out of the build.
+    // MemoryScreenContent's memories page (ListItemContent's cards, "All Memories", "Earlier Rewinds").
     val memories: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PanelScreen("memories", "Memories") {}
+        PanelScreen("memories", "Memories") { val vm = activityViewModel(); MemoriesScreen(vm, vm::openRoute) }
     }
 
     val gadgets: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
