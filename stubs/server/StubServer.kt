@@ -307,6 +307,15 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 ok(obj("runs" to emptyList<Any>(), "nextCursor" to null))
 
             // ---- memories and the user model (J27)
+            // A status of "deleted" (ApiClient2.setStatus) forgets the memory or the user-model item.
+            method == "PATCH" && b["status"]?.str() == "deleted" && p0 == "memories" && path.size == 2 ->
+                memories.remove(path[1])?.let { changed("memories"); ok(okBody("deleted")) }
+            method == "PATCH" && b["status"]?.str() == "deleted" && p0 == "user-model" && path.size == 3 ->
+                { userModel = removeFromSection(userModel, path[1], path[2]); changed("userModel"); ok(userModel) }
+            // A page of one category's memories (MemoryFetchLambda's `category`).
+            path == listOf("memories") && method == "GET" && query["category"] != null -> ok(merge(obj(
+                "memories" to memories.values.reversed().filter { m -> (m["categories"] as? JsonArray)?.any { it.str() == query["category"] } == true },
+                "nextCursor" to null), memorySummary()))
             path == listOf("memories") -> when (method) {
                 "GET" -> ok(merge(obj("memories" to memories.values.reversed(), "nextCursor" to null), memorySummary()))
                 "POST" -> { val m = saveMemory(null, b); ok(m) }
