@@ -33,7 +33,12 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.core.AppState
 import app.core.MainViewModel
+import app.model2.ProfileLinkKind
 import app.model2.UserModelSection
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import app.session.CommitmentActions
 import java.time.ZoneId
 
@@ -211,6 +216,7 @@ private fun AboutYouOverview(vm: MainViewModel, state: AppState, go: (String) ->
                 ) { Text("Remove") }
             }
         }
+        item { PublicProfileLinks(vm, state) }
         item {
             Text(
                 "Tell more about you",
@@ -223,6 +229,49 @@ private fun AboutYouOverview(vm: MainViewModel, state: AppState, go: (String) ->
     val removal = pending.value
     if (removal != null) {
         AppSettings.ConfirmationDialog(removal.first, removal.second, { pending.value = null; removal.third() }, "Remove", { pending.value = null })
+    }
+}
+
+/**
+ * The public profile links (showPublicProfileLinks' card, showProfileLinks' fields
+ * `profile.links.{key}`): saved into the profile's settings (PATCH profile {links}), which marks
+ * the links prompt as answered.
+ */
+@Composable
+private fun PublicProfileLinks(vm: MainViewModel, state: AppState) {
+    val saved = state.settings.links
+    val draft = remember(saved) { mutableStateOf(saved) }
+    val saving = state.busy.contains("profile")
+    val kinds = ProfileLinkKind.entries
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(cardColor()).padding(16.dp).testTag("profile.links"),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        Text("Public profile links", style = MaterialTheme.typography.titleMedium)
+        kinds.forEachIndexed { index, kind ->
+            // Keyboard by declaration order: ordinals 2 and 4 take addresses, 5 a phone number.
+            val keyboard = when (kind.ordinal) {
+                2, 4 -> KeyboardType.Uri
+                5 -> KeyboardType.Phone
+                else -> KeyboardType.Ascii
+            }
+            OutlinedTextField(
+                draft.value.getLink(kind) ?: "",
+                { draft.value = draft.value.withLink(kind, it) },
+                Modifier.fillMaxWidth().testTag("profile.links.${kind.key}"),
+                enabled = !saving,
+                label = { Text(kind.label) },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = keyboard,
+                    imeAction = if (index == kinds.lastIndex) ImeAction.Done else ImeAction.Next),
+            )
+        }
+        state.errors["profile"]?.let { Text(it, color = errorTextColor()) }
+        TextButton(
+            onClick = { vm.saveSession(state.settings.copy(links = draft.value, linksPrompted = true)) {} },
+            modifier = Modifier.testTag("links.prompt.save"),
+            enabled = !saving && draft.value != saved,
+        ) { Text(if (saving) "Saving\u2026" else "Save") }
     }
 }
 

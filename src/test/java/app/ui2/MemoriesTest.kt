@@ -118,7 +118,7 @@ class MemoriesTest {
         assertFalse(http("GET", "memories").contains(id))
     }
 
-    /** About you: forget a thread, close a commitment, and "Tell more about you" opens the chat. */
+    /** About you: forget a thread, close a commitment, save a profile link, and "Tell more about you" opens the chat. */
     @Test
     fun aboutYouCorrectsTheUserModel() {
         signIn()
@@ -132,6 +132,9 @@ class MemoriesTest {
         click("commitment.c1.done")
         await { vm().state.value.userModel?.commitments?.firstOrNull { it.status == "done" } }
         assertTrue(http("GET", "user-model").contains("\"status\":\"done\""))
+        await { tagged("profile.links.github") }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(" ada-dev "))
+        click("links.prompt.save")
+        await { http("GET", "profile").takeIf { it.contains("\"github\":\"ada-dev\"") } }
         click("aboutYou.tellMore")
         await { tagged("screen.chat") }
     }
