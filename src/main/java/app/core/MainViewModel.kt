@@ -1041,11 +1041,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun deleteConnector(id: String) {
         val client = requireApi()
         val key = session.state.value.account?.storageKey() ?: return
-        val guard = AccountGuard(switchCount, this, key)
-        ApiClient2.clearConnectors(id)
-        client.deleteKeys(listOf("connectors", id), "disconnected")
-        guard.checkAccount()
-        loadConnectors()
+        clearData(1, AccountGuard(switchCount, this, key), client, id, this)
     }
 
     /** The saved logins (`vault`), without their passwords. */
@@ -1518,13 +1514,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Removes a brief from the feed (ClearDataCoroutine kind 0: PATCH its status "deleted"), then reloads. */
-    fun dismissBrief(brief: app.model2.Brief): Job? = briefCall("briefs") { guard, client ->
-        ApiClient2.clearUserData(brief.id)
-        client.deleteKeys(listOf("today", "briefs", brief.id), "deleted")
-        guard.checkAccount()
-        briefs.value = briefs.value?.filter { it.id != brief.id }
-        onBriefsChanged()
+    /**
+     * Removes a brief from the feed (ClearDataCoroutine kind 0: PATCH its status "deleted"), then
+     * reloads it; outside the Moments lock, which the reload takes.
+     */
+    fun dismissBrief(brief: app.model2.Brief): Job? {
+        val client = api ?: return null
+        val guard = briefGuard() ?: return null
+        return launchNamed("briefs") { clearData(0, guard, client, brief.id, this@MainViewModel) }
     }
 
     /** "Restore hidden suggestions" (SessionInitializer kind 0: POST `today/topics/reset`), then the feed again. */
@@ -1630,12 +1627,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Forgets a memory (ClearDataCoroutine's memory branch): marked "deleted", then the page is loaded again. */
     fun forgetMemory(memoryId: String) {
-        val check = accountScope()
-        launchNamed("memories") {
-            ApiClient2.clearUserData(memoryId)
-            requireApi().deleteKeys(listOf("memories", memoryId), "deleted")
-            check.checkpoint()
-            loadMemories(state.value.memoryCategory)
-        }
+        val guard = AccountGuard(switchCount, this, session.state.value.account?.storageKey() ?: "")
+        launchNamed("memories") { clearData(2, guard, requireApi(), memoryId, this@MainViewModel) }
     }
+
+    /** The memories page loaded again (ClearDataCoroutine after a forget), for the category shown. */
+    fun loadMemories(reason: Int) = loadMemories(state.value.memoryCategory)
 }
