@@ -1312,4 +1312,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /**
+     * Phone sign-in (J10, the sign-in screen's phone form): the number's code through the sign-in
+     * SDK (or the China SMS ticket); a new sign-in first ends any SDK session an earlier one left.
+     */
+    val phoneSignIn: SessionManager3 by lazy {
+        SessionManager3(ClerkAuthManager(AuthStore { if (com.dradalin.api.Clerk.session != null) com.dradalin.api.Clerk.auth.signOut() }))
+    }
+
+    /** Adding a phone number to the signed-in account (J10, Settings' "Add phone number"). */
+    val phoneVerifier: PhoneVerifier by lazy { PhoneVerifier(PhoneVerifier2()) }
 }

@@ -22,9 +22,77 @@ import app.model2.GeneratedUI
 import app.model2.Markdown
 import app.model2.Widget
 import app.model2.WidgetBlockParser
+import app.core.AuthGateway
+import app.core.VerifyStep
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.text.input.KeyboardType
+import kotlinx.coroutines.launch
 
 /** Shared dialogs of the settings and chat screens. */
 object AppSettings {
+    /**
+     * The phone form (J10) of [gateway]: the sign-in screen's phone sign-in (MainViewModel.phoneSignIn)
+     * or Settings' "Add phone number" (MainViewModel.phoneVerifier). The number field (`auth.phone`)
+     * sends a code (gateway.signIn); at the code step a six-digit code is submitted as soon as it is
+     * typed (gateway.signUp, as RouteLambda's kind 3 does), and the code can be sent again
+     * (gateway.requestToken). The step's error shows under the form; nothing is tappable while
+     * [enabled] is false or an action runs.
+     */
+    @JvmStatic
+    @Composable
+    fun showSignIn(gateway: AuthGateway, enabled: Boolean) {
+        val state = gateway.sessionFlow().collectAsState().value
+        val scope = rememberCoroutineScope()
+        val number = rememberSaveable { mutableStateOf("") }
+        val code = remember { mutableStateOf("") }
+        val active = enabled && !state.busy
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (state.step == VerifyStep.Number || !state.codeSent) {
+                OutlinedTextField(
+                    number.value,
+                    { number.value = it },
+                    Modifier.fillMaxWidth().testTag("auth.phone"),
+                    enabled = active,
+                    singleLine = true,
+                    label = { Text("Phone number") },
+                    placeholder = { Text("+1 555 123 4567") },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                )
+                PrimaryButton(
+                    "Send code",
+                    { scope.launch { gateway.signIn(number.value) } },
+                    Modifier.testTag("auth.phone.send"),
+                    active && number.value.isNotBlank(),
+                )
+            } else if (state.step == VerifyStep.Code) {
+                Text("Enter the code sent to " + state.phone, color = mutedTextColor())
+                OutlinedTextField(
+                    code.value,
+                    { typed ->
+                        code.value = typed
+                        if (typed.length == 6 && enabled && state.codeSent) {
+                            code.value = ""
+                            scope.launch { gateway.signUp(typed) }
+                        }
+                    },
+                    Modifier.fillMaxWidth().testTag("auth.phone.code"),
+                    enabled = active,
+                    singleLine = true,
+                    label = { Text("Code") },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                )
+                QuietButton("Send a new code", { scope.launch { gateway.requestToken() } }, Modifier.testTag("auth.phone.resend"))
+            }
+            ErrorText(state.error)
+        }
+    }
+
     /**
      * Asks to confirm [message] under [title]. The confirm button runs [onConfirm]; Cancel, the back
      * button and a tap outside run [onDismiss].

@@ -915,6 +915,37 @@ fun SignInScreen(vm: MainViewModel) {
             Text("Continue with email")
         }
         TextButton(
+            onClick = {
+                error.value = null
+                showCodeForm.value = true
+            },
+            modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("auth.phoneLogin"),
+            enabled = busy.value == null,
+            shape = CircleShape,
+            colors = ButtonDefaults.textButtonColors(contentColor = contentColor()),
+        ) {
+            Text("Continue with phone")
+        }
+        // The phone form (J10): the number, then its code; a finished sign-in replaces this screen.
+        if (showCodeForm.value) {
+            AlertDialog(
+                onDismissRequest = {
+                    showCodeForm.value = false
+                    vm.phoneSignIn.clearSession()
+                },
+                confirmButton = {},
+                dismissButton = {
+                    TextButton(onClick = {
+                        showCodeForm.value = false
+                        vm.phoneSignIn.clearSession()
+                    }) { Text("Cancel") }
+                },
+                modifier = Modifier.testTag("phone.dialog"),
+                title = { Text("Sign in with phone") },
+                text = { AppSettings.showSignIn(vm.phoneSignIn, busy.value == null) },
+            )
+        }
+        TextButton(
             onClick = { vm.openJoinCode(invite.value) },
             modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp).testTag("auth.joinCode"),
             enabled = busy.value == null,

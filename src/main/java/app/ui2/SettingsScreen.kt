@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -54,6 +55,7 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
             DeviceDataRows(viewModel, state)
         }
         SettingsSection("Account") {
+            AccountRows(viewModel)
             QuietButton("Sign out", viewModel::signOut, Modifier.testTag("settings.signOut"))
         }
     }
@@ -101,4 +103,45 @@ fun NotificationsRow() {
         "Notifications", if (allowed.value) "Allowed" else "Off", "settings.notifications", !allowed.value, false,
         remember(launcher) { PermissionRequestAction(launcher, 3) },
     )
+}
+
+/**
+ * The account's email and phone (J10), as ComposeScreenRenderer's account item shows them: the
+ * email (or "Not signed in"), then the verified phone number, or "Add phone number", which opens the
+ * phone form over MainViewModel.phoneVerifier; the form closes once the number is verified.
+ */
+@Composable
+fun AccountRows(viewModel: MainViewModel) {
+    val email = viewModel.auth.state.collectAsState().value.account?.email
+    val user = com.dradalin.api.Clerk.userFlow.collectAsState().value
+    val phone = user?.phoneNumbers?.firstOrNull { it.isVerified }?.phoneNumber
+    val adding = remember { mutableStateOf(false) }
+    val verifier = viewModel.phoneVerifier
+    val step = verifier.sessionFlow().collectAsState().value.step
+    Text(email ?: "Not signed in", Modifier.padding(horizontal = 16.dp).testTag("settings.email"),
+        color = if (email != null) contentColor() else mutedTextColor())
+    if (phone != null) {
+        // A phone equal to the email (a phone-only account) is not printed again.
+        if (phone != email) Text(phone, Modifier.padding(horizontal = 16.dp).testTag("settings.phone"))
+    } else if (user != null) {
+        QuietButton("Add phone number", { adding.value = true }, Modifier.testTag("settings.phone"))
+    }
+    LaunchedEffect(step) {
+        if (step == app.core.VerifyStep.Complete) {
+            adding.value = false
+            verifier.clearSession()
+        }
+    }
+    if (adding.value) {
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { adding.value = false; verifier.clearSession() },
+            confirmButton = {},
+            dismissButton = {
+                androidx.compose.material3.TextButton(onClick = { adding.value = false; verifier.clearSession() }) { Text("Cancel") }
+            },
+            modifier = Modifier.testTag("settings.phone.dialog"),
+            title = { Text("Add phone number") },
+            text = { AppSettings.showSignIn(verifier, true) },
+        )
+    }
 }

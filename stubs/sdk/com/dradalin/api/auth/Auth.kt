@@ -1,9 +1,10 @@
-// Stand-in for the sign-in SDK (not served to this build): an email and password sign-in makes a
-// local user and session on this device; every other way of signing in fails.
+// Stand-in for the sign-in SDK (not served to this build): an email and password sign-in, or a phone
+// number's code (SmsInbox), makes a local user and session on this device; every other way of signing in fails.
 package com.dradalin.api.auth
 
 import android.net.Uri
 import com.dradalin.api.Clerk
+import com.dradalin.api.SmsInbox
 import com.dradalin.api.auth.builders.SignInWithOtpBuilder
 import com.dradalin.api.auth.builders.SignInWithPasswordBuilder
 import com.dradalin.api.auth.builders.SignUpBuilder
@@ -16,6 +17,7 @@ import com.dradalin.api.signup.SignUp
 import com.dradalin.api.sso.OAuthProvider
 import com.dradalin.api.emailaddress.EmailAddress
 import com.dradalin.api.user.User
+import java.security.SecureRandom
 import java.util.UUID
 
 /**
@@ -30,7 +32,58 @@ class Auth {
 
     /** Forgets the local users (a new app process starts with none; see Clerk.initialize). */
     internal fun reset() {
-        synchronized(users) { users.clear() }
+        synchronized(users) {
+            users.clear()
+            phoneUsers.clear()
+            phoneCodes.clear()
+        }
+        SmsInbox.clear()
+    }
+
+    /** The local users by phone number (+ and digits): made by a phone sign-up or a verified added number. */
+    private val phoneUsers = HashMap<String, User>()
+
+    /** The code last sent to each number, by phone sign-in or sign-up id, or by number for an added one. */
+    private val phoneCodes = HashMap<String, Pair<String, String>>()
+
+    /** Sends a new six-digit code to [phone] (through [SmsInbox]) for [key]. */
+    internal fun sendPhoneCode(key: String, phone: String) {
+        val code = (100000 + SecureRandom().nextInt(900000)).toString()
+        synchronized(users) { phoneCodes[key] = phone to code }
+        SmsInbox.deliver(phone, code)
+    }
+
+    /** The number [key]'s code was sent to when [code] is that code, else null. */
+    internal fun checkPhoneCode(key: String, code: String): String? = synchronized(users) {
+        val sent = phoneCodes[key] ?: return null
+        if (sent.second != code.trim()) return null
+        phoneCodes.remove(key)
+        sent.first
+    }
+
+    /** The user whose number [phone] is, or null. */
+    internal fun phoneUser(phone: String): User? = synchronized(users) { phoneUsers[phone] }
+
+    /** Keeps [user] as the stored one for its id (its email and numbers included) and, when it is signed in, as Clerk's user. */
+    internal fun saveUser(user: User) {
+        synchronized(users) {
+            users.entries.filter { it.value.first.id == user.id }.forEach { it.setValue(user to it.value.second) }
+            user.phoneNumbers.filter { it.isVerified }.forEach { phoneUsers[it.phoneNumber] = user }
+        }
+        val session = Clerk.session
+        if (session?.user?.id == user.id) Clerk.setSession(session.copy(user = user))
+    }
+
+    /** The stored copy of the user with [id], or null. */
+    internal fun storedUser(id: String): User? = synchronized(users) {
+        users.values.firstOrNull { it.first.id == id }?.first ?: phoneUsers.values.firstOrNull { it.id == id }
+    }
+
+    /** Makes a new ACTIVE session for [user] the signed-in one, as the password sign-in does. */
+    internal fun startSession(user: User): Session {
+        val session = Session("sess_" + UUID.randomUUID(), Session.SessionStatus.ACTIVE, user)
+        Clerk.setSession(session)
+        return session
     }
 
     /**
@@ -40,6 +93,10 @@ class Auth {
     suspend fun signInWithOAuth(provider: OAuthProvider): ClerkResult<Nothing, ClerkErrorResponse> =
         Clerk.unavailable()
 
+    /**
+     * A phone sign-in: a number of a local user gets a code (SmsInbox) and the sign-in waits for it
+     * (SignIn.verifyCode); an unknown number fails with form_identifier_not_found, as the service does.
+     */
     suspend fun signInWithOtp(block: (SignInWithOtpBuilder) -> Any?): ClerkResult<SignIn, ClerkErrorResponse> =
         com.dradalin.api.auth.signInWithOtp(this, SignInWithOtpBuilder().also { block(it) })
 
@@ -68,9 +125,17 @@ class Auth {
     suspend fun signInWithTicket(ticket: String): ClerkResult<SignIn, ClerkErrorResponse> =
         Clerk.unavailable()
 
+    /**
+     * A phone sign-up: a number no local user has starts one, which waits for its code (SignUp.sendCode,
+     * SignUp.verifyCode); a number already in use fails with form_identifier_exists; no number fails.
+     */
     suspend fun signUp(block: (SignUpBuilder) -> Any?): ClerkResult<SignUp, ClerkErrorResponse> {
-        block(SignUpBuilder())
-        return Clerk.unavailable()
+        val phone = SignUpBuilder().also { block(it) }.phone?.trim()
+        if (phone.isNullOrEmpty()) return Clerk.unavailable()
+        if (phoneUser(phone) != null) {
+            return Clerk.unavailable("form_identifier_exists", "That phone number is taken. Please try another.")
+        }
+        return ClerkResult.success(SignUp("sua_" + UUID.randomUUID(), SignUp.Status.MISSING_REQUIREMENTS, phone = phone))
     }
 
     /** Only the signed-in session can be made active (it already is). */
