@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.core.AppState
 import app.core.MainViewModel
+import state.SettingsUiState
 
 /**
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
@@ -40,6 +41,9 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             QuietButton("Back", { onBack.invoke() }, Modifier.testTag("settings.back"))
             Text("Settings", Modifier.semantics { heading() }, style = MaterialTheme.typography.titleLarge)
+        }
+        SettingsSection("General") {
+            SettingsSummaryRows(viewModel, state, open)
         }
         SettingsSection("Language & region") {
             val zone = if (settings.timeZoneAuto) "Automatic" else settings.timeZone?.replace('_', ' ') ?: "Not set"
@@ -143,5 +147,47 @@ fun AccountRows(viewModel: MainViewModel) {
             title = { Text("Add phone number") },
             text = { AppSettings.showSignIn(verifier, true) },
         )
+    }
+}
+
+/**
+ * The settings list's summary rows (SettingsRows, J51): agent, model, usage, language, Moments,
+ * memory, saved logins and shared links, each opening its page. Their summaries load as the page
+ * opens: the model catalog, the usage, the memory count, the shared links and the saved logins (a
+ * vault that does not answer hides its row); a failed load shows "Unavailable".
+ */
+@Composable
+fun SettingsSummaryRows(viewModel: MainViewModel, state: AppState, open: (String) -> Unit) {
+    val models = remember { mutableStateOf(app.core.ModelCatalogState()) }
+    val usage = remember { mutableStateOf<app.model2.Usage?>(null) }
+    val usageUnavailable = remember { mutableStateOf(false) }
+    val memoryCount = remember { mutableStateOf<Int?>(null) }
+    val memoryUnavailable = remember { mutableStateOf(false) }
+    val sharesCount = remember { mutableStateOf<Int?>(null) }
+    val sharesUnavailable = remember { mutableStateOf(false) }
+    val logins = remember { mutableStateOf<List<app.model2.VaultLogin>?>(null) }
+    val loginsEnabled = remember { mutableStateOf(true) }
+    LaunchedEffect(viewModel) {
+        val api = viewModel.api ?: return@LaunchedEffect
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { api.loadModels() }.onSuccess { models.value = app.core.ModelCatalogState(it) }
+            runCatching { api.fetchFirst(listOf("usage")) }
+                .onSuccess { usage.value = it }.onFailure { usageUnavailable.value = true }
+            runCatching { api.fetchMemorySummary().total }
+                .onSuccess { memoryCount.value = it }.onFailure { memoryUnavailable.value = true }
+            runCatching { viewModel.fetchSharedLinks().size }
+                .onSuccess { sharesCount.value = it }.onFailure { sharesUnavailable.value = true }
+            runCatching { viewModel.fetchVaultLogins() }
+                .onSuccess { logins.value = it }.onFailure { loginsEnabled.value = false }
+        }
+    }
+    val ui = SettingsUiState(
+        state.settings,
+        loginsEnabled = loginsEnabled.value,
+        loginsLoaded = logins.value != null,
+        savedLogins = logins.value.orEmpty(),
+    )
+    Column {
+        SettingsRows(ui, open, models, usage, usageUnavailable, memoryCount, memoryUnavailable, sharesCount, sharesUnavailable)
     }
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import model.UsageInfo
-import state.ModelsState
+import app.model2.Usage as UsageInfo
+import app.core.ModelCatalogState as ModelsState
 import state.SettingsUiState
 
 /** Items of a message's dropdown menu: reply, select text and, for rated messages, feedback options. */
@@ -100,8 +100,8 @@ fun ColumnScope.SettingsRows(
     SettingsDivider()
 
     val mode = settings.mode
-    var modelId = settings.modelId
-    val catalog = models.value.catalog
+    var modelId = settings.model
+    val catalog = models.value.models
     var modelLabel = "Power"
     // Order: a mode other than "Power" reads "Balanced"; otherwise the chosen model, or the
     // catalog's first one, is named from the main list and then from the extras. A model found in
@@ -114,17 +114,17 @@ fun ColumnScope.SettingsRows(
         // Without a chosen model, the catalog's first model is described.
         if (modelId == null) {
             // With no catalog, or an empty model list, the label stays "Power" without a name.
-            modelId = catalog?.models?.firstOrNull()?.id ?: return@resolve
+            modelId = catalog?.power?.firstOrNull()?.id ?: return@resolve
         }
-        val name = catalog?.models?.firstOrNull { it.id == modelId }?.name
+        val name = catalog?.power?.firstOrNull { it.id == modelId }?.name
         if (name != null) {
             modelLabel = "Power \u00b7 $name"
             return@resolve
         }
         // Extra models are only looked at when the catalog offers them.
         val extraModel = catalog
-            ?.takeIf { it.extrasEnabled }
-            ?.extraModels
+            ?.takeIf { it.admin }
+            ?.catalog
             ?.firstOrNull { it.id == modelId }
         if (extraModel != null) {
             modelLabel = "Power \u00b7 ${extraModel.name}"

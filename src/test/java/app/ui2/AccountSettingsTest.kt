@@ -26,9 +26,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** J10: signing in with a phone number's code, and adding a phone number in Settings, from the start. */
+/** From the start: J10 signing in with a phone number's code and adding one in Settings; J51 the settings list's summary rows. */
 @RunWith(RobolectricTestRunner::class)
-class PhoneAccountTest {
+class AccountSettingsTest {
     private val server = StubServer()
     private lateinit var controller: ActivityController<MainActivity>
 
@@ -88,8 +88,7 @@ class PhoneAccountTest {
         await("screen.chat")
     }
 
-    @Test
-    fun settingsAddsAVerifiedPhoneNumber() {
+    private fun openSettings() {
         start()
         click("auth.emailLogin")
         type("email.address", "grace@example.com")
@@ -97,6 +96,23 @@ class PhoneAccountTest {
         click("email.submit")
         await("screen.chat")
         ViewModelProvider(controller.get())[MainViewModel::class.java].openRoute("settings")
+    }
+
+    /** J51: the usage row shows the loaded usage, and the saved logins row opens its page. */
+    @Test
+    fun settingsRowsSummarizeAndOpenTheirPages() {
+        openSettings()
+        await("settings.usage") { n -> n.unmergedText().contains("% used") }
+        click("settings.logins")
+        await("screen.saved-logins")
+    }
+
+    private fun SemanticsNode.unmergedText(): String =
+        children.flatMap { it.children + it }.mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }.flatten().joinToString { it.text }
+
+    @Test
+    fun settingsAddsAVerifiedPhoneNumber() {
+        openSettings()
         click("settings.phone")
         enterPhone("+44 20 7946 0018", "+442079460018")
         val shown = await("settings.phone") { it.config.getOrNull(SemanticsProperties.Text) != null }
