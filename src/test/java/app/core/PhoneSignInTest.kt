@@ -22,10 +22,10 @@ class PhoneSignInTest {
     }
 
     @Test
-    fun phoneSignInClearsTheLastAttemptThenFailsSignedOut() {
+    fun phoneSignInClearsTheLastAttemptThenAnUnknownNumberIsNotFound() {
         var cleared = 0
         val manager = ClerkAuthManager { cleared++ }
-        assertThrows(IllegalStateException::class.java) { runBlocking { manager.signInWithPhone("+15551234567") } }
+        assertThrows(AccountException::class.java) { runBlocking { manager.signInWithPhone("+15551234567") } }
         assertEquals(1, cleared)
         // The refused sign-in leaves nothing to verify a code against.
         val thrown = assertThrows(IllegalStateException::class.java) { runBlocking { manager.verifyCode("123456") } }

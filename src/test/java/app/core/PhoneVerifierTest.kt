@@ -27,14 +27,17 @@ class PhoneVerifierTest {
     }
 
     @Test
-    fun phoneSignInRefusedByTheServiceAndCodeChecksBeforeSending() = runBlocking {
+    fun codeChecksBeforeSendingThenAWrongCodeIsRefused() = runBlocking {
         val manager = SessionManager3(ClerkAuthManager {})
-        manager.signIn("+15551234567")
-        assertEquals("Sign-in isn't available in this build.", manager.state.value.error)
-        assertEquals(VerifyStep.Number, manager.state.value.step)
         manager.signUp("123456")
         assertEquals("Send a verification code first.", manager.state.value.error)
         manager.requestToken()
         assertEquals("Enter your phone number first.", manager.state.value.error)
+        // An unknown number signs up: a code is sent and the code step follows.
+        manager.signIn("+15551234567")
+        assertEquals(VerifyStep.Code, manager.state.value.step)
+        val sent = com.dradalin.api.SmsInbox.latestCode("+15551234567")
+        manager.signUp(if (sent == "111111") "222222" else "111111")
+        assertEquals("Incorrect code", manager.state.value.error)
     }
 }
