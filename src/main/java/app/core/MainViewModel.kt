@@ -1633,4 +1633,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The memories page loaded again (ClearDataCoroutine after a forget), for the category shown. */
     fun loadMemories(reason: Int) = loadMemories(state.value.memoryCategory)
+
+    /**
+     * Phone sign-in (J10, the sign-in screen's phone form): the number's code through the sign-in
+     * SDK (or the China SMS ticket); a new sign-in first ends any SDK session an earlier one left.
+     */
+    val phoneSignIn: SessionManager3 by lazy {
+        SessionManager3(ClerkAuthManager(AuthStore { if (com.dradalin.api.Clerk.session != null) com.dradalin.api.Clerk.auth.signOut() }))
+    }
+
+    /** Adding a phone number to the signed-in account (J10, Settings' "Add phone number"). */
+    val phoneVerifier: PhoneVerifier by lazy { PhoneVerifier(PhoneVerifier2()) }
 }

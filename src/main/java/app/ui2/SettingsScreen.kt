@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -22,6 +23,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.core.AppState
 import app.core.MainViewModel
+import state.SettingsUiState
 
 /**
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
@@ -40,6 +42,9 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
             QuietButton("Back", { onBack.invoke() }, Modifier.testTag("settings.back"))
             Text("Settings", Modifier.semantics { heading() }, style = MaterialTheme.typography.titleLarge)
         }
+        SettingsSection("General") {
+            SettingsSummaryRows(viewModel, state, open)
+        }
         SettingsSection("Language & region") {
             val zone = if (settings.timeZoneAuto) "Automatic" else settings.timeZone?.replace('_', ' ') ?: "Not set"
             ContextUtils.ValueRow("Time zone", zone, "settings.languageRegion", true, false) { open("language-region") }
@@ -54,6 +59,7 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
             DeviceDataRows(viewModel, state)
         }
         SettingsSection("Account") {
+            AccountRows(viewModel)
             QuietButton("Sign out", viewModel::signOut, Modifier.testTag("settings.signOut"))
         }
     }
@@ -101,4 +107,87 @@ fun NotificationsRow() {
         "Notifications", if (allowed.value) "Allowed" else "Off", "settings.notifications", !allowed.value, false,
         remember(launcher) { PermissionRequestAction(launcher, 3) },
     )
+}
+
+/**
+ * The account's email and phone (J10), as ComposeScreenRenderer's account item shows them: the
+ * email (or "Not signed in"), then the verified phone number, or "Add phone number", which opens the
+ * phone form over MainViewModel.phoneVerifier; the form closes once the number is verified.
+ */
+@Composable
+fun AccountRows(viewModel: MainViewModel) {
+    val email = viewModel.auth.state.collectAsState().value.account?.email
+    val user = com.dradalin.api.Clerk.userFlow.collectAsState().value
+    val phone = user?.phoneNumbers?.firstOrNull { it.isVerified }?.phoneNumber
+    val adding = remember { mutableStateOf(false) }
+    val verifier = viewModel.phoneVerifier
+    val step = verifier.sessionFlow().collectAsState().value.step
+    Text(email ?: "Not signed in", Modifier.padding(horizontal = 16.dp).testTag("settings.email"),
+        color = if (email != null) contentColor() else mutedTextColor())
+    if (phone != null) {
+        // A phone equal to the email (a phone-only account) is not printed again.
+        if (phone != email) Text(phone, Modifier.padding(horizontal = 16.dp).testTag("settings.phone"))
+    } else if (user != null) {
+        QuietButton("Add phone number", { adding.value = true }, Modifier.testTag("settings.phone"))
+    }
+    LaunchedEffect(step) {
+        if (step == app.core.VerifyStep.Complete) {
+            adding.value = false
+            verifier.clearSession()
+        }
+    }
+    if (adding.value) {
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { adding.value = false; verifier.clearSession() },
+            confirmButton = {},
+            dismissButton = {
+                androidx.compose.material3.TextButton(onClick = { adding.value = false; verifier.clearSession() }) { Text("Cancel") }
+            },
+            modifier = Modifier.testTag("settings.phone.dialog"),
+            title = { Text("Add phone number") },
+            text = { AppSettings.showSignIn(verifier, true) },
+        )
+    }
+}
+
+/**
+ * The settings list's summary rows (SettingsRows, J51): agent, model, usage, language, Moments,
+ * memory, saved logins and shared links, each opening its page. Their summaries load as the page
+ * opens: the model catalog, the usage, the memory count, the shared links and the saved logins (a
+ * vault that does not answer hides its row); a failed load shows "Unavailable".
+ */
+@Composable
+fun SettingsSummaryRows(viewModel: MainViewModel, state: AppState, open: (String) -> Unit) {
+    val models = remember { mutableStateOf(app.core.ModelCatalogState()) }
+    val usage = remember { mutableStateOf<app.model2.Usage?>(null) }
+    val usageUnavailable = remember { mutableStateOf(false) }
+    val memoryCount = remember { mutableStateOf<Int?>(null) }
+    val memoryUnavailable = remember { mutableStateOf(false) }
+    val sharesCount = remember { mutableStateOf<Int?>(null) }
+    val sharesUnavailable = remember { mutableStateOf(false) }
+    val logins = remember { mutableStateOf<List<app.model2.VaultLogin>?>(null) }
+    val loginsEnabled = remember { mutableStateOf(true) }
+    LaunchedEffect(viewModel) {
+        val api = viewModel.api ?: return@LaunchedEffect
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching { api.loadModels() }.onSuccess { models.value = app.core.ModelCatalogState(it) }
+            runCatching { api.fetchFirst(listOf("usage")) }
+                .onSuccess { usage.value = it }.onFailure { usageUnavailable.value = true }
+            runCatching { api.fetchMemorySummary().total }
+                .onSuccess { memoryCount.value = it }.onFailure { memoryUnavailable.value = true }
+            runCatching { viewModel.fetchSharedLinks().size }
+                .onSuccess { sharesCount.value = it }.onFailure { sharesUnavailable.value = true }
+            runCatching { viewModel.fetchVaultLogins() }
+                .onSuccess { logins.value = it }.onFailure { loginsEnabled.value = false }
+        }
+    }
+    val ui = SettingsUiState(
+        state.settings,
+        loginsEnabled = loginsEnabled.value,
+        loginsLoaded = logins.value != null,
+        savedLogins = logins.value.orEmpty(),
+    )
+    Column {
+        SettingsRows(ui, open, models, usage, usageUnavailable, memoryCount, memoryUnavailable, sharesCount, sharesUnavailable)
+    }
 }
