@@ -1,6 +1,10 @@
 package app.model2
 
+import app.messaging2.MessageStore
+import app.photos.AppGlobals
 import filters.MessageFilter
+import java.io.File
+import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +14,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -95,8 +100,19 @@ class ConversationSession(
         if (resumed && !wasResumed) scope.launch { refresh() }
     }
 
-    /** The first load of the conversation. */
-    suspend fun start() = refresh()
+    /**
+     * The first load of the conversation: a send left in the outbox goes out again first
+     * ([fetchAndProcess]); without one the latest page loads.
+     */
+    suspend fun start() {
+        try {
+            fetchAndProcess()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            refresh()
+        }
+    }
 
     /** Streams of replies that were dropped (for example while offline) are opened again by the reload. */
     suspend fun reconnect() = refresh()
@@ -184,57 +200,173 @@ class ConversationSession(
     }
 
     /**
-     * Sends a message: it shows at once as pending, is posted, and once the server has it the
-     * reply is streamed into [messages]. A failed post leaves the message marked failed with the
-     * reason in [State.sendError]; [retry] sends it again.
+     * Sends a message: it shows at once as pending and goes out through the outbox
+     * ([sendMessageCoroutine]: saved in [store] first, then [processSubmission]); once the server
+     * has it the reply is streamed into [messages]. A failed send leaves the message marked failed
+     * with the reason in [State.sendError]; [retry] sends it again.
      */
     suspend fun sendMessage(text: String, attachmentIds: List<String> = emptyList(), sticker: String? = null) {
         val clientId = UUID.randomUUID().toString()
+        // A sticker message carries text (MessageCommand's rule): the sticker's id when none was typed.
+        val body = if (sticker != null && text.isBlank()) sticker else text
         val message = Message(
             id = clientId,
             role = "user",
             sequence = (messages.maxOfOrNull { it.sequence } ?: 0) + 1,
-            text = text,
+            text = body,
             status = "pending",
             clientMessageId = clientId,
             attachmentIds = attachmentIds,
             sticker = sticker,
         )
         uiState.update { it.copy(messages = it.messages + message, sendError = null) }
-        deliver(message)
+        val command = try {
+            MessageCommand(clientId, body, attachmentIds = attachmentIds, sticker = sticker)
+        } catch (e: IllegalArgumentException) {
+            fail(clientId, "A message needs text, attachments or a sticker")
+            return
+        }
+        try {
+            accountReady()
+            sendMessageCoroutine(
+                command, AudienceType.Agent, null, emptyList(), OutgoingDelivery(scopeName, clientId, body),
+                Ref.BooleanRef(), {},
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            fail(clientId, e.message ?: "The message could not be sent.")
+        }
     }
 
-    /** Sends the failed messages again, under their first client id, so the server keeps each only once. */
+    /**
+     * Sends the failed messages again, under their first client id, so the server keeps each only
+     * once: the outbox entry of each takes the outbox's slot again (another failed one there is
+     * kept with the rest) and goes out through [processSubmission].
+     */
     suspend fun retry() {
         val failed = messages.filter { it.status == "failed" }
         if (failed.isEmpty()) return
         uiState.update { it.copy(sendError = null) }
         for (message in failed) {
+            val clientId = message.clientMessageId ?: message.id
             replace(message.id) { it.copy(status = "pending") }
-            deliver(message)
+            try {
+                mutex.withLock {
+                    accountReady()
+                    val slot = store.getMessageAsync(accountId, conversationId)
+                    val kept = store.getMessagesAsync(accountId, conversationId)
+                    val entry = (listOfNotNull(sendState, slot) + kept).firstOrNull { it.receiptId == clientId }
+                        ?: OutboxEntry(
+                            pending = PendingMessage(
+                                accountId,
+                                MessageCommand(clientId, message.text, attachmentIds = message.attachmentIds, sticker = message.sticker),
+                                conversationId,
+                            ),
+                        )
+                    store.saveMessages(
+                        accountId, conversationId,
+                        (listOfNotNull(slot) + kept).filter { it.receiptId != clientId }.distinctBy { it.receiptId },
+                    )
+                    val retried = entry.copy(delivery = null)
+                    store.saveMessage(retried)
+                    processSubmission(retried)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                fail(clientId, e.message ?: "The message could not be sent.")
+            }
         }
     }
 
-    private suspend fun deliver(message: Message) = mutex.withLock {
-        val body = buildJsonObject {
-            put("clientMessageId", message.clientMessageId)
-            put("text", message.text)
-            if (message.attachmentIds.isNotEmpty()) putJsonArray("attachmentIds") { message.attachmentIds.forEach { add(JsonPrimitive(it)) } }
-            if (message.sticker != null) put("sticker", message.sticker)
+    /** Marks the message with [clientId] failed, with [reason] shown until the next send or retry. */
+    private fun fail(clientId: String, reason: String) {
+        uiState.update { state ->
+            state.copy(
+                messages = state.messages.map { if (it.clientMessageId == clientId) it.copy(status = "failed") else it },
+                sendError = reason,
+            )
         }
-        val receipt = try {
-            api.request("POST", base + (if (conversationId == null) listOf("conversation", "messages") else listOf("messages")), body = body) as JsonObject
+    }
+
+    // ---- The outbox (SendMessageCoroutine, SuspendFetchContinuation) ----
+
+    /** The account this conversation's outbox belongs to, resolved by [accountReady]. */
+    var accountId: String = ""
+        private set
+
+    /** The outbox: the send going out (or last failed) and the failed ones kept for a retry. */
+    val store: MessageStore = MessageStore(outboxDir())
+
+    /** The entry going out or last failed, as this session knows it; it wins over the store's copy of the same message. */
+    internal var sendState: OutboxEntry? = null
+        private set
+
+    /** The device a message of this conversation is sent to (a gadget's conversation); null for the main chat. */
+    var deviceId: String? = null
+
+    private val scopeName: String
+        get() = if (conversationId == null) "main" else "task"
+
+    /** Resolves the signed-in account whose outbox is read; throws once the session is closed or nobody is signed in. */
+    suspend fun accountReady() {
+        ensureReady()
+        accountId = api.currentAccountId() ?: throw IOException("Sign in to send messages")
+        ensureReady()
+    }
+
+    /** The device a new main-chat message is sent to ([deviceId]). */
+    fun retryHandler(): String? = deviceId
+
+    /** Called once the device is chosen: the session must still be open to send. */
+    suspend fun finishSetup() = ensureReady()
+
+    /**
+     * Sends an outbox [entry] (called with [mutex] held): its message is posted
+     * ([PendingMessage.dispatch]); once accepted the entry leaves the outbox, the message shows
+     * delivered under the server's id and its reply is streamed. A refused or broken-off send is
+     * saved as failed (the server's error code kept) and the message shows failed with the reason.
+     * An entry the screen does not show (one left from an earlier run) is shown, and the
+     * conversation reloaded once it is accepted.
+     */
+    internal suspend fun processSubmission(entry: OutboxEntry) {
+        val pending = entry.pending ?: return
+        val command = pending.command
+        val clientId = command.clientMessageId
+        sendState = entry
+        val resumed = messages.none { it.clientMessageId == clientId }
+        if (resumed) {
+            val sequence = (messages.maxOfOrNull { it.sequence } ?: 0) + 1
+            val shown = Message(clientId, "user", sequence, command.text, "pending", clientId, command.attachmentIds, command.sticker)
+            uiState.update { it.copy(messages = it.messages + shown) }
+        }
+        val receipt = entry.receipt ?: try {
+            val accepted = pending.dispatch(api, entry.route, entry.gadgetTarget)
+            MessageReceipt(accepted.id, accepted.receiptKey ?: "")
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            replace(message.id) { it.copy(status = "failed") }
-            uiState.update { it.copy(sendError = e.message ?: "The message could not be sent.") }
-            return@withLock
+            val failed = entry.copy(
+                delivery = OutgoingDelivery(
+                    scopeName, clientId, command.text, phase = "failed",
+                    failureCode = (e as? ApiException2)?.errorCode, retryable = true,
+                ),
+            )
+            sendState = failed
+            runCatching { store.saveMessage(failed) }
+            fail(clientId, e.message ?: "The message could not be sent.")
+            return
         }
-        val messageId = (receipt["messageId"] as? JsonPrimitive)?.contentOrNull ?: message.id
-        val sequence = (receipt["sequence"] as? JsonPrimitive)?.intOrNull ?: message.sequence
-        replace(message.id) { it.copy(id = messageId, sequence = sequence, status = "completed") }
-        (receipt["submissionId"] as? JsonPrimitive)?.contentOrNull?.let { streamReply(it) }
+        sendState = null
+        runCatching { store.clearAcceptedMessage(accountId, conversationId) }
+        uiState.update { state ->
+            state.copy(messages = state.messages.map {
+                if (it.clientMessageId == clientId) it.copy(id = receipt.messageId, status = "completed") else it
+            })
+        }
+        if (receipt.submissionId.isNotEmpty()) streamReply(receipt.submissionId)
+        if (resumed) scope.launch { refresh() }
     }
 
     /** Reads the reply of a submission into [messages], once per submission at a time. */
@@ -353,3 +485,11 @@ class ConversationSession(
         job.cancel()
     }
 }
+
+/**
+ * Where a session keeps its outbox: `outbox` in the activity's no-backup files; a session made
+ * without an activity (a bare session in a test) keeps it in a fresh temporary folder.
+ */
+private fun outboxDir(): File =
+    AppGlobals.activity?.noBackupFilesDir?.let { File(it, "outbox") }
+        ?: kotlin.io.path.createTempDirectory("outbox").toFile()

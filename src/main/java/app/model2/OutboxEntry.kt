@@ -35,4 +35,20 @@ internal data class OutboxEntry(
     val commandId: String get() = pending?.accountId ?: voice!!.accountId
     val receiptId: String get() = pending?.command?.clientMessageId ?: voice!!.command.clientMessageId
     fun hasReceipts(): Boolean = receipt != null || groupReceipt != null
+
+    /** The last send of this entry was refused or broke off; it waits for a retry. */
+    val isFailed: Boolean get() = delivery?.phase == "failed"
+
+    companion object {
+        /** The serializers OutboxEntrySerializer reads through .value: route (6) and groupFiles (8). */
+        val childSerializers: Array<Lazy<kotlinx.serialization.KSerializer<*>>> = Array(12) { index ->
+            lazy(LazyThreadSafetyMode.PUBLICATION) {
+                when (index) {
+                    6 -> SerializerSupplier(6).invoke() as kotlinx.serialization.KSerializer<*>
+                    8 -> kotlinx.serialization.builtins.ListSerializer(kotlinx.serialization.serializer<String>())
+                    else -> error("OutboxEntry builds element $index itself")
+                }
+            }
+        }
+    }
 }

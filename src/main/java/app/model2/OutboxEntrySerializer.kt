@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.model2
 
 import kotlinx.serialization.KSerializer
@@ -14,7 +16,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Field index order must agree across the descriptor, childSerializers, the deserialize branches
  * and the OutboxEntry constructor arguments.
  */
-object OutboxEntrySerializer : GeneratedSerializer<OutboxEntry> {
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+internal object OutboxEntrySerializer : GeneratedSerializer<OutboxEntry> {
     /**
      * Every element is marked optional (true), so any of the twelve keys may be absent from the
      * input.
@@ -67,7 +70,7 @@ object OutboxEntrySerializer : GeneratedSerializer<OutboxEntry> {
         var feedSource: FeedTaskSource? = null
         var route: AudienceType? = null
         var gadgetTarget: GadgetMentionTarget? = null
-        var groupFiles: List<GroupFile>? = null
+        var groupFiles: List<String>? = null
         var delivery: OutgoingDelivery? = null
         var devicePrepared = false
         var groupReceipt: GroupMessageReceipt? = null
@@ -123,7 +126,7 @@ object OutboxEntrySerializer : GeneratedSerializer<OutboxEntry> {
                     groupFiles = beginning.decodeSerializableElement(
                         descriptor,
                         8,
-                        childSerializers[8].value as KSerializer<List<GroupFile>>,
+                        childSerializers[8].value as KSerializer<List<String>>,
                         groupFiles
                     )
                     bitMask = bitMask or 0x100
@@ -207,11 +210,11 @@ object OutboxEntrySerializer : GeneratedSerializer<OutboxEntry> {
         }
         // This is compared by list equality, so any empty list is omitted, not just a shared
         // instance.
-        if (json.shouldEncodeElementDefault(descriptor, 8) || entry.groupFiles != emptyList<GroupFile>()) {
+        if (json.shouldEncodeElementDefault(descriptor, 8) || entry.groupFiles != emptyList<String>()) {
             json.encodeSerializableElement(
                 descriptor,
                 8,
-                childSerializers[8].value as KSerializer<List<GroupFile>>,
+                childSerializers[8].value as KSerializer<List<String>>,
                 entry.groupFiles
             )
         }

@@ -51,7 +51,7 @@ internal suspend fun ConversationSession.sendMessageCoroutine(
                 accountId = accountId,
                 command = command,
                 taskId = conversationId,
-                receiptId = null,
+                deviceId = null,
             ),
             route = route,
             gadgetTarget = gadgetTarget,
@@ -66,7 +66,7 @@ internal suspend fun ConversationSession.sendMessageCoroutine(
         val storedMessage = if (conversationId == null && route != AudienceType.Members) {
             val taskId = retryHandler()
             finishSetup()
-            queuedMessage.copy(pending = queuedMessage.pending!!.copy(receiptId = taskId), delivery = null)
+            queuedMessage.copy(pending = queuedMessage.pending!!.copy(deviceId = taskId), delivery = null)
         } else {
             queuedMessage.copy(delivery = null)
         }
