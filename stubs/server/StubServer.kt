@@ -120,9 +120,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         }
     }
 
-    /** Binds 127.0.0.1 on a free port, starts serving and returns the port. */
-    fun start(): Int {
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), 0), 0)
+    /** Binds 127.0.0.1 on [port] (0: a free one), starts serving and returns the port; a stopped server starts again with what it kept. */
+    fun start(port: Int = 0): Int {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), port), 0)
         val executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         timer = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stub-server-timer").apply { isDaemon = true } }
         http.executor = executor

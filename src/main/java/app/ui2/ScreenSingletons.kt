@@ -32,6 +32,7 @@ object ScreenSingletons {
             val vm = activityViewModel()
             ShareDraftSheet(vm)
             ChatPane(vm)
+            RetryMessageButton(vm)
             StickerPicker(vm)
         }
     }
