@@ -61,7 +61,7 @@ class PackInstallerTest {
             "signedPayloadDigest" to b64.encodeToString(MessageDigest.getInstance("SHA-256").digest(canonical)),
             "signature" to b64.encodeToString(signature),
         )))))
-        val served = ArrayList<String>()
+        val served = java.util.Collections.synchronizedList(ArrayList<String>()) // parts come in on several threads
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
