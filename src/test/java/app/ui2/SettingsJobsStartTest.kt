@@ -49,7 +49,7 @@ class SettingsJobsStartTest {
         val out = mutableListOf<SemanticsNode>()
         fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
         fun walk(v: View) {
-            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is RootForTest) { v.measureAndLayoutForTest(); visit(v.semanticsOwner.unmergedRootSemanticsNode) }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(controller.get().window.decorView)
