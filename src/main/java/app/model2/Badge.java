@@ -3,7 +3,7 @@ package app.model2;
 /**
  * Equality and hash depend only on appBadge, so equal counts compare equal.
  */
-public final class Badge implements NotificationUpdate {
+public final class Badge implements PushNotification {
     public final int appBadge;
 
     public Badge(int appBadge) {

@@ -1,24 +1,24 @@
 package app.model2;
 
-// Continuation state for DeviceRequestStore.deleteRequestsFor.
-public final class DeleteRequestsForContinuation extends vj.c_2 {
+// Continuation state for Api.deleteRequestsFor.
+public final class DeleteRequestsForContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * argument and lock keep deleteRequestsFor's values across a suspension.
      */
     public String argument;
-    public xk.c_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public Object result;
     public int label;
-    public final DeviceRequestStore store;
+    public final Api store;
 
-    public DeleteRequestsForContinuation(DeviceRequestStore deviceRequestStore, vj.c_2 continuation) {
+    public DeleteRequestsForContinuation(Api deviceRequestStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.store = deviceRequestStore;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells deleteRequestsFor it is being resumed with this object.
         this.label |= Integer.MIN_VALUE;

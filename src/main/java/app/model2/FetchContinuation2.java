@@ -16,9 +16,9 @@ public final class FetchContinuation2 extends ContinuationImpl {
      * this object as its continuation.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws NotSignedIn {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return FamilyApi.fetchTrail(null, null, this);
+        return FamilyApi.INSTANCE.fetchTrail(null, null, this);
     }
 }

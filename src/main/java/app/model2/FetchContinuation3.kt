@@ -10,6 +10,7 @@ import kotlinx.serialization.SerializationException as g_2
 import app.model2.CancellableExecution as BodyReader
 import app.model2.CancellableExecution as BodyReader2
 import app.model2.CancellableExecution as KeptSpacesSync
+import app.model2.CancellableExecution as BodyReadTask
 
 /**
  * Every call issues a fresh request to the same fixed segments and query map.

@@ -1,20 +1,20 @@
 package app.model2;
 
 // Continuation state for Dish.fetchLocations.
-public final class FetchLocationsContinuation extends vj.c_2 {
+public final class FetchLocationsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
 
-    public FetchLocationsContinuation(tj.c_2 continuation) {
+    public FetchLocationsContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resumed call into the static Dish.fetchLocations.
         this.label |= Integer.MIN_VALUE;
-        return Dish.fetchLocations(null, this);
+        return FamilyApi.INSTANCE.fetchLocations(null, this);
     }
 }

@@ -1,21 +1,21 @@
 package app.model2;
 
 // Continuation state for Dish.fetchMembersByIds.
-public final class FetchMembersByIdsContinuation extends vj.c_2 {
+public final class FetchMembersByIdsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
 
-    public FetchMembersByIdsContinuation(tj.c_2 continuation) {
+    public FetchMembersByIdsContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object p(Object obj) throws ApiException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resumed call; any ApiException from the static Dish.fetchMembersByIds leaves
         // through p.
         this.label |= Integer.MIN_VALUE;
-        return Dish.fetchMembersByIds(null, null, this);
+        return FamilyApi.INSTANCE.fetchMembersByIds(null, null, this);
     }
 }

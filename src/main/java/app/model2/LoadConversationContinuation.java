@@ -10,12 +10,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class LoadConversationContinuation extends ContinuationImpl {
     public String conversationId;
     public Object result;
-    public final DeviceRequestStore repository;
-    public xk.c_2 store;
+    public final Api repository;
+    public kotlinx.coroutines.sync.Mutex store;
     public String title;
     public int label;
 
-    public LoadConversationContinuation(DeviceRequestStore deviceRequestRepository, ContinuationImpl continuation) {
+    public LoadConversationContinuation(Api deviceRequestRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = deviceRequestRepository;
     }
@@ -25,7 +25,7 @@ public final class LoadConversationContinuation extends ContinuationImpl {
      * this frame.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws NoSuchAlgorithmException, IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return repository.getOrCreateRequestId(null, null, this);

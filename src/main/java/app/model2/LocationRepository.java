@@ -3,18 +3,18 @@ package app.model2;
 /**
  * Resumption state for FamilyApi.fetchLibraryInfo; it holds only the result and the label.
  */
-public final class LocationRepository extends vj.c_2 {
+public final class LocationRepository extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public LocationRepository(tj.c_2 continuation) {
+    public LocationRepository(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return FamilyApi.fetchLibraryInfo(null, this);
+        return FamilyApi.INSTANCE.fetchLibraryInfo(null, this);
     }
 }

@@ -16,9 +16,9 @@ public final class ReadContinuation extends ContinuationImpl {
      * uploadLocationPoints with this frame.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws NotSignedIn {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return FamilyApi.uploadLocationPoints(null, null, this);
+        return FamilyApi.INSTANCE.uploadLocationPoints(null, null, this);
     }
 }

@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResumeContinuation3 extends ContinuationImpl {
     public String name;
     public Object result;
-    public final DeviceRequestStore repository;
-    public xk.c_2 store;
+    public final Api repository;
+    public kotlinx.coroutines.sync.Mutex store;
     public String title;
     public int label;
 
-    public ResumeContinuation3(DeviceRequestStore deviceRequestRepository, ContinuationImpl continuation) {
+    public ResumeContinuation3(Api deviceRequestRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = deviceRequestRepository;
     }
@@ -22,7 +22,7 @@ public final class ResumeContinuation3 extends ContinuationImpl {
      * Records the result and sets the sign bit of label before re-entering load.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws NotSignedIn {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.repository.load(null, null, this);

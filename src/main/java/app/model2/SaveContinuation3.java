@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class SaveContinuation3 extends ContinuationImpl {
     public UnconfirmedDeviceRecoveryCommand conversation;
-    public final DeviceRequestStore repository;
+    public final Api repository;
     public Object result;
-    public xk.c_2 title;
+    public kotlinx.coroutines.sync.Mutex title;
     public int label;
 
-    public SaveContinuation3(DeviceRequestStore deviceRequestRepository, ContinuationImpl continuation) {
+    public SaveContinuation3(Api deviceRequestRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = deviceRequestRepository;
     }
@@ -22,7 +22,7 @@ public final class SaveContinuation3 extends ContinuationImpl {
      * Records the result and sets the sign bit of label, then re-enters save with this frame.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.repository.save(null, this);

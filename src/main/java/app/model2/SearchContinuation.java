@@ -2,7 +2,7 @@ package app.model2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.messaging2.MessageStore;
-import app.sync.Lock2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Continuation for MessageStore.getMessageAsync. This class itself sets only value and label.
@@ -10,7 +10,7 @@ import app.sync.Lock2;
 public final class SearchContinuation extends ContinuationImpl {
     public String id;
     public String name;
-    public Lock2 lock;
+    public Mutex lock;
     public Object value;
     public int label;
     public final MessageStore store;
@@ -26,6 +26,6 @@ public final class SearchContinuation extends ContinuationImpl {
         // Sets label's sign bit, keeping its lower bits, then resumes getMessageAsync with null id
         // and name arguments.
         this.label |= Integer.MIN_VALUE;
-        return this.store.getMessageAsync(null, null, this);
+        return this.store.getMessageAsync$impo(null, null, this);
     }
 }

@@ -1,19 +1,19 @@
 package app.model2;
 
 // Continuation state for ChinaPhoneAuth.signInWithSmsCode.
-public final class SignInWithSmsCodeContinuation extends vj.c_2 {
+public final class SignInWithSmsCodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final ChinaPhoneAuth auth;
 
-    public SignInWithSmsCodeContinuation(ChinaPhoneAuth chinaPhoneAuth, vj.c_2 continuation) {
+    public SignInWithSmsCodeContinuation(ChinaPhoneAuth chinaPhoneAuth, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.auth = chinaPhoneAuth;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells signInWithSmsCode it is being resumed with this object rather
         // than called anew.
