@@ -39,6 +39,6 @@ internal class ResumeContinuation2(
         // The sign bit marks this as a resume of the saved frame, not a new call.
         this.stateBits = stateBits or Int.MIN_VALUE
         // The argument is null because the inputs come back from the saved fields.
-        return owner.processSubmission(null, this)
+        return (ConversationSession::processSubmission as (ConversationSession, OutboxEntry?, Continuation<Any?>) -> Any?)(owner, null, this)
     }
 }
