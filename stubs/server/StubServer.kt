@@ -223,6 +223,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     }
                 }
             }
+            // ---- an account being restored (J14): its profile can't be had until the restore is done
+            path == listOf("profile") && method == "GET" && restoring ->
+                Reply(503, error("account_restoring", "Your account is being restored. Try again in a moment."))
             // ---- profile, account, settings (J51)
             path == listOf("profile") -> when (method) {
                 "GET" -> ok(profile)
@@ -645,6 +648,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     /** The recovery [id] as it stands now (status "continued" and its clientMessageId once a phone went on). */
     fun deviceRecovery(id: String): JsonObject? = synchronized(lock) { recoveries[id] }
+
+    /** Whether the stand-in account is being restored (J14): while it is, its profile answers 503. */
+    @Volatile var restoring = false
 
     private fun deviceChanged(deviceId: String, resource: String) {
         val v = version.incrementAndGet()

@@ -99,6 +99,29 @@ data class AppState(
 
     /** A guest's session (someone else's shared space); the app signs in only its own accounts, so none. */
     fun guestSession(): AccountInfo? = null
+
+    /** Whether the account's own state (its profile) has loaded; until then the opening screen restores it (J14). */
+    val isPersonalView: Boolean get() = isLoaded
+
+    /** The reads' error messages by key (the same map as [errors]). */
+    val loadErrors: Map<String, String> get() = errors
+
+    /** The reads running again after a failure (the same set as [loading]). */
+    val retrying: Set<String> get() = loading
+
+    /** The signed-in user's profile, or null while none has loaded. */
+    fun currentUser(): Profile? = profile.takeIf { isLoaded }
+
+    /** Whether the group still needs setting up (the same as [needsSetup]). */
+    val requiresProfile: Boolean get() = needsSetup
+
+    /** The group's people, each a profile to set up. */
+    val profiles: List<FamilyPerson> get() = members
+
+    /** The signed-in user's profile id. */
+    val activeProfile: String? get() = profile.userId
+
+    val preferences: AppPrefs get() = prefs
 }
 
 /** The agent's look: the index of its avatar picture. */

@@ -13,7 +13,10 @@ data class AppPrefs(
     val plan: Plan = Plan(),
     /** The hints the user closed ("echoQuestion" ...). */
     val dismissedHints: Set<String> = emptySet(),
-)
+) {
+    /** Whether onboarding is done (the same as [onboarded]). */
+    val onboardingComplete: Boolean? get() = onboarded
+}
 
 data class Plan(val isActive: Boolean = false)
 
@@ -24,6 +27,9 @@ data class FamilyRef(val id: String)
 data class AccountInfo(val id: String, val token: String?, val family: FamilyRef?) {
     /** The key of this account's session: drafts kept under it are dropped when the account changes. */
     fun sessionKey(): String = "$id|${token.orEmpty()}"
+
+    /** The key of what this account keeps in its current space (personal or its family). */
+    fun storageKey(): String = sessionKey() + "|" + (family?.id ?: "personal")
 }
 
 /** A location share in progress: whose it is and until when (epoch millis). */

@@ -242,8 +242,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         state.update { it.copy(errors = it.errors - "family" - "familyContexts") }
     }
 
+    /** Clears the profile error and loads the profile again, marked loading meanwhile (J14's Try again). */
     fun retryProfile() {
-        state.update { it.copy(errors = it.errors - "profile") }
+        state.update { it.copy(errors = it.errors - "profile", loading = if (api != null) it.loading + "profile" else it.loading) }
+        syncProfile()
     }
 
     /** Signs out and drops everything the app state held for the account. */
@@ -430,9 +432,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch {
             val loaded = runCatching {
                 client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
-            }.getOrNull() ?: return@launch
+            }.getOrElse { failure ->
+                if (failure is kotlinx.coroutines.CancellationException) throw failure
+                // Before any profile loaded, the failure is the account's (the restore screen's error).
+                state.update {
+                    it.copy(
+                        loading = it.loading - "profile",
+                        errors = if (it.isLoaded) it.errors else it.errors + ("profile" to (failure.message ?: "Couldn't load your account.")),
+                        account = if (it.isLoaded) it.account else account?.let { a -> AccountInfo(a.id, a.identityKey(), null) } ?: it.account,
+                    )
+                }
+                return@launch
+            }
             state.update {
                 it.copy(
+                    loading = it.loading - "profile",
                     profile = it.profile.copy(
                         userId = loaded.accountId ?: it.profile.userId,
                         name = loaded.displayName ?: "",
@@ -1644,4 +1658,33 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Adding a phone number to the signed-in account (J10, Settings' "Add phone number"). */
     val phoneVerifier: PhoneVerifier by lazy { PhoneVerifier(PhoneVerifier2()) }
+
+    /** An error shown over the opening screen (RestoreScreenContent) until dismissed; null for none. */
+    val openingError = MutableStateFlow<ErrorState?>(null)
+
+    /** Drops [error] when it is still the one shown. */
+    fun dismissError(error: ErrorState) {
+        openingError.compareAndSet(error, null)
+    }
+
+    /** The setup sheet's drafts (RestoreScreenContent). */
+    val setupDrafts = SetupDrafts()
+
+    /** The chat opening's close in personal setup: as FamilyGate's own "Not now", the account signs out. */
+    fun closePersonalSetup() {
+        signOut()
+    }
+
+    /** Keeps the recording running and opens [route], the Rewind page it resumes, when there is one. */
+    fun recover(recording: app.session.RecoveryState, route: String) {
+        if (recording.sessionKey != null && route.isNotEmpty()) openRoute(route)
+    }
+
+    /** Asks for an account deletion challenge (J13, DeleteAccountChallengeContinuation's suspension): [deleteAccount]. */
+    suspend fun deleteAccountChallenge(): app.model2.AccountDeletionChallenge = deleteAccount()
+
+    /** Stops the recording when it is still the one running. */
+    fun cancelRecovery(recording: app.session.RecoveryState) {
+        if (recording.sessionKey != null && EchoService.state.value.sessionKey == recording.sessionKey) stopEcho()
+    }
 }

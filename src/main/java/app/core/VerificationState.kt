@@ -10,4 +10,6 @@ data class VerificationState(
     @JvmField val codeText: String = "",
     val invite: CodeInvite? = null,
     val message: String? = null,
+    /** Whether the code is being checked (the opening screen holds its error back meanwhile). */
+    val checking: Boolean = false,
 )

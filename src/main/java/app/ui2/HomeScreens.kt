@@ -268,6 +268,7 @@ fun HomeScreen(vm: MainViewModel) {
             // Auth may already have an account that app state has not caught up to, so the opening
             // screen shows until both ids match.
             state.account?.id != currentAccount.id -> FamilyOpening(vm, state)
+            !state.isLoaded && ("profile" in state.errors || "profile" in state.loading) -> RestoreRoot(vm, authState.value, state)
             needsOnboarding -> FamilyGate(vm, state, onStart = { switcherOpen.value = false })
             else -> {
                 MainShell(
