@@ -128,4 +128,7 @@ class ClerkAuthManager(
             throw IllegalStateException("This account needs another verification step. Sign in with email instead.")
         }
     }
+
+    /** Makes [sessionId] the SDK's active session (CompleteAuthContinuation's suspension): [setActiveSession]. */
+    suspend fun completeAuth(sessionId: String) = setActiveSession(sessionId)
 }
