@@ -93,6 +93,7 @@ internal class PhotoEngine(config: EngineConfig) {
      * worker drives (WorkScheduler.registry); this registers the engine's identifier and hands the
      * run to that worker (unique work, so a queued run is not doubled).
      */
+    @JvmOverloads
     suspend fun sync(reason: String = "foreground") {
         task.updateStatus(LoadingStatus)
         WorkScheduler.registry.lock.withLock { WorkScheduler.registry.identifiers.add(scheduler.identifier) }

@@ -2,7 +2,7 @@ package app.intelligence;
 
 import app.engine.PhotoEngine;
 
-public final class ClassifyContinuation extends vj.c_2 {
+public final class ClassifyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public int flags;
 
@@ -17,13 +17,13 @@ public final class ClassifyContinuation extends vj.c_2 {
     public int step;
     public final PhotoEngine owner;
 
-    public ClassifyContinuation(PhotoEngine owner, tj.c_2 completion) {
+    public ClassifyContinuation(PhotoEngine owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.value = result;
         // The sign bit of flags marks a resumed call. Value is stored before classify is
         // re-entered with this object and a null input.

@@ -1,6 +1,6 @@
 package app.intelligence;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 public final class ContinuationState extends ContinuationImpl {
 

@@ -179,7 +179,8 @@ internal class DeviceSessionClient(
         }
     }
 
-    private suspend fun getSessionToken(retry: Boolean): String {
+    @JvmName("getSessionToken")
+    internal suspend fun getSessionToken(retry: Boolean): String {
         checkNetworkAllowed()
         if (!retry) {
             /* Reuse the cached session while it stays valid for at least 30 more seconds. */

@@ -2,7 +2,7 @@ package app.intelligence;
 
 import java.util.Map;
 
-public final class IContinuation extends vj.c_2 {
+public final class IContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int flags;
     public String id;
     public String name;
@@ -15,13 +15,13 @@ public final class IContinuation extends vj.c_2 {
     public Object input;
     public final DeviceSessionClient owner;
 
-    public IContinuation(DeviceSessionClient deviceSessionClient, vj.c_2 continuation) {
+    public IContinuation(DeviceSessionClient deviceSessionClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = deviceSessionClient;
     }
 
     @Override
-    public final Object p(Object obj) throws IntelligenceException {
+    public final Object invokeSuspend(Object obj) throws IntelligenceException {
         this.input = obj;
         this.flags |= Integer.MIN_VALUE;
         return this.owner.requestWithRetry(null, null, null, null, false, this);

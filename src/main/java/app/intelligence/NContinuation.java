@@ -1,6 +1,6 @@
 package app.intelligence;
 
-public final class NContinuation extends vj.c_2 {
+public final class NContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DeviceCredential state;
     public String key;
     public DeviceCredentialStore cursor;
@@ -10,13 +10,13 @@ public final class NContinuation extends vj.c_2 {
     public int flags;
     public final DeviceSessionClient owner;
 
-    public NContinuation(DeviceSessionClient deviceSessionClient, vj.c_2 continuation) {
+    public NContinuation(DeviceSessionClient deviceSessionClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = deviceSessionClient;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.lastValue = obj;
         this.flags |= Integer.MIN_VALUE;
         return DeviceSessionClient.obtainSession(this.owner, this);

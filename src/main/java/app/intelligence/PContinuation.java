@@ -1,6 +1,6 @@
 package app.intelligence;
 
-public final class PContinuation extends vj.c_2 {
+public final class PContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public LibraryAsset cache;
     public OfflineIndex entry;
     public IndexOptions snapshot;
@@ -8,13 +8,13 @@ public final class PContinuation extends vj.c_2 {
     public int flags;
     public final PageCache owner;
 
-    public PContinuation(PageCache pageCache, vj.c_2 continuation) {
+    public PContinuation(PageCache pageCache, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = pageCache;
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.flags |= Integer.MIN_VALUE;
         return PageCache.indexAsset(this.owner, null, null, null, this);

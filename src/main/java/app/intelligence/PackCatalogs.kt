@@ -249,6 +249,7 @@ class PackCatalogs : TimeSource {
         Regex(pattern, RegexOption.IGNORE_CASE)
 
     // catalog — the signed list of downloadable packs
+    @JvmName("fetchCatalog")
     internal suspend fun fetchCatalog(client: DeviceSessionClient, withPeople: Boolean): IndexTables {
         // The people=1 query is only sent when withPeople is true.
         val path = if (withPeople) "/assets?people=1&direct=1&platform=android"

@@ -157,6 +157,7 @@ class PageCache(
          * maxPhotos) that [engine] has not indexed at their current modification time, and the ids
          * it holds that are no longer in the library.
          */
+        @JvmStatic @JvmName("load")
         internal suspend fun load(
             assets: MediaStoreAssets,
             engine: PhotoSearchEngine,

@@ -1,6 +1,6 @@
 package app.intelligence;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;

@@ -2,19 +2,19 @@ package app.intelligence;
 
 import app.engine.PhotoEngine;
 
-public final class SyncContinuation extends vj.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int flags;
 
     public final PhotoEngine owner;
 
-    public SyncContinuation(PhotoEngine owner, vj.c_2 completion) {
+    public SyncContinuation(PhotoEngine owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) throws Options, FetchException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call. Result is stored before sync is re-entered with this
         // object.

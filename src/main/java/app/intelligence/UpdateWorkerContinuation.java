@@ -2,19 +2,19 @@ package app.intelligence;
 
 import com.cyvidex.intelligence.CyviDexUpdateWorker;
 
-public final class UpdateWorkerContinuation extends vj.c_2 {
+public final class UpdateWorkerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int flags;
 
     public final CyviDexUpdateWorker worker;
 
-    public UpdateWorkerContinuation(CyviDexUpdateWorker completion, vj.c_2 completionRef) {
+    public UpdateWorkerContinuation(CyviDexUpdateWorker completion, kotlin.coroutines.Continuation completionRef) {
         super(completionRef);
         this.worker = completion;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resumed call. Result is stored before runUpdate is re-entered with
         // this object.

@@ -2,21 +2,21 @@ package app.intelligence;
 
 import java.util.UUID;
 
-import vj.c_2;
 
-public final class UuidContinuation extends c_2 {
+
+public final class UuidContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final DeviceSessionClient owner;
     public UUID uuid;
 
-    public UuidContinuation(DeviceSessionClient owner, c_2 completion) {
+    public UuidContinuation(DeviceSessionClient owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state = (this.state | Integer.MIN_VALUE);
         // Re-entry always passes false as the first argument of getSessionToken; the sign bit

@@ -1,19 +1,19 @@
 package app.intelligence;
 
-import vj.c_2;
 
-public final class VisitLoadContinuation extends c_2 {
+
+public final class VisitLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final PageCache owner;
     public OfflineIndex visit;
-    public VisitLoadContinuation(PageCache owner, c_2 completion) {
+    public VisitLoadContinuation(PageCache owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) throws Options, VisitLoadException {
+    public final Object invokeSuspend(Object result) throws Options, VisitLoadException {
         this.result = result;
         // The sign bit marks this object as resumed; loadVisit is then called with it as its only
         // argument.

@@ -64,11 +64,13 @@ class PhotoViewModel(application: Application) {
     private var backgroundTask: BackgroundTask? = null
     private var collectorJob: Job? = null
 
+    @JvmName("start")
     internal suspend fun start() {
         updateFilter(mutableState.value.options.copy())
         resumeSession()
     }
 
+    @JvmName("syncPhotos")
     internal suspend fun syncPhotos() {
         val expectedGeneration = generation
         val source = getSessionIfCurrent(expectedGeneration) ?: return
@@ -135,6 +137,7 @@ class PhotoViewModel(application: Application) {
         } else return
     }
 
+    @JvmName("stop")
     internal suspend fun stop() {
         val source = getSessionIfCurrent(generation) ?: return
         // Bumping the state generation first makes in-flight runWithSession and fetchPhotos calls
@@ -171,6 +174,7 @@ class PhotoViewModel(application: Application) {
         publishState(source.currentState(), source)
     }
 
+    @JvmName("resumeSession")
     internal suspend fun resumeSession() {
         val expectedGeneration = generation
         val source = getSessionIfCurrent(expectedGeneration) ?: return
@@ -186,6 +190,7 @@ class PhotoViewModel(application: Application) {
      * Generation is checked both before and after the await, because restartWith can bump it while
      * this call is suspended. A session awaited across a restart is never returned.
      */
+    @JvmName("getSessionIfCurrent")
     internal suspend fun getSessionIfCurrent(generation: Int): PhotoSource? {
         if (this.generation != generation) return null
         val source = this.job?.await()
@@ -197,6 +202,7 @@ class PhotoViewModel(application: Application) {
         mutableState.update { it.copy(libraryVersion = it.libraryVersion + 1, recentlyIndexed = emptyList()) }
     }
 
+    @JvmName("requestPhotoRefresh")
     internal suspend fun requestPhotoRefresh() {
         val expectedGeneration = generation
         val source = getSessionIfCurrent(expectedGeneration) ?: return
@@ -261,6 +267,7 @@ class PhotoViewModel(application: Application) {
         return result
     }
 
+    @JvmName("resumeSync")
     internal suspend fun resumeSync() {
         val expectedGeneration = generation
         val source = getSessionIfCurrent(expectedGeneration) ?: return
@@ -466,5 +473,6 @@ class PhotoViewModel(application: Application) {
     }
 
     /** runWithSession under the name the search and profile code call it by (RunWithRetryContinuation). */
+    @JvmName("runWithRetry")
     internal suspend fun <T> runWithRetry(block: suspend (PhotoSource) -> T): T = runWithSession(block)
 }

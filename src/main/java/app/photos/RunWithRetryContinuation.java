@@ -1,11 +1,11 @@
 package app.photos;
 
-public final class RunWithRetryContinuation extends kotlin.coroutines.Continuation {
+public final class RunWithRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int resultFlags;
 
-  public coroutines.SuspendLambda job;
+  public kotlin.coroutines.jvm.internal.SuspendLambda job;
 
   public PhotoSource handler;
 
@@ -15,7 +15,7 @@ public final class RunWithRetryContinuation extends kotlin.coroutines.Continuati
 
   public final PhotoViewModel owner;
 
-  public RunWithRetryContinuation(final PhotoViewModel owner, final async.Continuation continuation) {
+  public RunWithRetryContinuation(final PhotoViewModel owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }
