@@ -55,7 +55,7 @@ internal object LibraryMarkSerializer : GeneratedSerializer<LibraryMark> {
         }
         // Built with the no-argument constructor and then assigned, so token and access must stay
         // settable.
-        return LibraryMark().apply {
+        return LibraryMark(token!!, access!!).apply {
             this.token = token!!
             this.access = access!!
         }
@@ -64,7 +64,7 @@ internal object LibraryMarkSerializer : GeneratedSerializer<LibraryMark> {
     override fun serialize(encoder: Encoder, value: LibraryMark) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        output.encodeStringElement(descriptor, 0, value.token)
+        output.encodeStringElement(descriptor, 0, value.token!!)
         output.encodeStringElement(descriptor, 1, value.access)
         output.endStructure(descriptor)
     }

@@ -33,6 +33,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -422,6 +424,16 @@ class PhotoViewModel(application: Application) {
         if (generation != expectedGeneration || account == null) return null
         val source = store(account, model, options)
         activeSource = source
+        // The session's status changes are published as they come, until a restart cancels the
+        // collector with the other disposables.
+        collectorJob?.cancel()
+        val collector = scope.launch {
+            channelFlow { source.useCase.session.sendUpdates(this) }.collect {
+                if (generation == expectedGeneration) publishState(source.currentState(), source)
+            }
+        }
+        collectorJob = collector
+        disposables = disposables + collector
         if (source.useCase.services.preferences.isEnabled()) {
             source.useCase.execute()
         }
