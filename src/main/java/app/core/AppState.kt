@@ -71,6 +71,8 @@ data class AppState(
     val userModel: app.model2.UserModel? = null,
     /** The Rewinds the memories page lists under "Earlier Rewinds" (`listening/sessions`); null until loaded. */
     val timeline: List<app.model2.EchoSession>? = null,
+    /** The interrupted device requests (J25) the chat shows as cards (MainViewModel keeps them from the device bridge). */
+    val deviceRecoveryState: app.model2.DeviceRecoveryState = app.model2.DeviceRecoveryState(),
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

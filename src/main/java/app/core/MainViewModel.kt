@@ -1644,4 +1644,41 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Adding a phone number to the signed-in account (J10, Settings' "Add phone number"). */
     val phoneVerifier: PhoneVerifier by lazy { PhoneVerifier(PhoneVerifier2()) }
+
+    // ---- Device recovery cards in the chat (J25): DeviceRecoveryPrompt under each message ----
+
+    /** The last failure of a device request's Continue (the "deviceRecovery" error), shown above the cards. */
+    val recoveryNotice: String?
+        get() = state.value.errors["deviceRecovery"]
+
+    /**
+     * "Not now" on a device request's card: its failure notice goes and the card leaves the chat
+     * until the request is listed again (the device bridge's next `device-recoveries` read).
+     */
+    fun cancelDeviceRecovery(id: String) {
+        state.update {
+            it.copy(
+                errors = it.errors - "deviceRecovery",
+                deviceRecoveryState = it.deviceRecoveryState.copy(recoveries = it.deviceRecoveryState.recoveries.filter { r -> r.id != id }),
+            )
+        }
+    }
+
+    /** The device bridge's interrupted requests, kept in [AppState.deviceRecoveryState] for the chat's cards. */
+    init {
+        viewModelScope.launch {
+            var following: Job? = null
+            deviceBridge.collect { bridge ->
+                following?.cancel()
+                if (bridge == null) state.update { it.copy(deviceRecoveryState = app.model2.DeviceRecoveryState()) }
+                following = bridge?.let { b ->
+                    launch {
+                        b.recoveries.collect { list ->
+                            state.update { it.copy(deviceRecoveryState = it.deviceRecoveryState.copy(recoveries = list, loaded = true)) }
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

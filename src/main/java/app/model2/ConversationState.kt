@@ -29,4 +29,10 @@ data class ConversationState(
     val outgoingAfter: Map<String, OutgoingMessageReceipt> = emptyMap(),
     val deliveryRecovery: String? = null,
     val historyChecked: Boolean = false,
-)
+) {
+    /** A reply is streaming in over the conversation's live connection. */
+    val connected: Boolean get() = busy
+
+    /** The live connection was lost and has to be made again. */
+    val needsReconnect: Boolean get() = connectionLost
+}

@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.ui.semantics.progressBarRangeInfo
+
 class CallbackAdapter(
     private val kind: Int,
     private val action: () -> Any?,
@@ -18,7 +20,7 @@ class CallbackAdapter(
             }
 
             1 -> {
-                value as y0.o0_2
+                value as androidx.compose.foundation.text.KeyboardActionScope
                 action()
                 Unit
             }
@@ -30,17 +32,17 @@ class CallbackAdapter(
             }
 
             3 -> {
-                value as a4.c_2
-                action() as j2.a_2
+                value as androidx.compose.ui.unit.Density
+                action() as androidx.compose.ui.geometry.Offset
             }
 
             4 -> {
-                value as a4.c_2
-                action() as j2.a_2
+                value as androidx.compose.ui.unit.Density
+                action() as androidx.compose.ui.geometry.Offset
             }
 
             5 -> {
-                value as x2.s_2
+                value as androidx.compose.ui.input.pointer.PointerInputChange
                 action()
                 Unit
             }
@@ -53,18 +55,18 @@ class CallbackAdapter(
             }
 
             7 -> {
-                value as j2.a_2
+                value as androidx.compose.ui.geometry.Offset
                 action()
                 Unit
             }
 
             8 -> {
-                value as l3.b0_2
+                value as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 // A NaN from the action is replaced by 0 before it is paired with the range 0..1.
                 val score =
                     (action() as Float).takeUnless(Float::isNaN)
                         ?: 0.0f
-                l3.z.h(value, l3.j_2(score, 0.0f..1.0f))
+                value.progressBarRangeInfo = androidx.compose.ui.semantics.ProgressBarRangeInfo(score, 0.0f..1.0f)
                 Unit
             }
 

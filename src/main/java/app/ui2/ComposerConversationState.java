@@ -13,20 +13,20 @@ public final class ComposerConversationState {
         public final boolean admissionPending;
 
         public ComposerConversationState(ConversationState conversation) {
-            PendingVoiceState pending = conversation.pendingVoice;
-            boolean hasActiveSubmission = !conversation.activeSubmissionIds.isEmpty();
+            PendingVoiceState pending = conversation.getPendingVoice();
+            boolean hasActiveSubmission = !conversation.getActiveSubmissionIds().isEmpty();
             // Busy counts only when no voice input is pending. Otherwise body busy needs a
             // non-empty activeSubmissionIds.
-            boolean committedResponse = conversation.busy && pending == null;
+            boolean committedResponse = conversation.getBusy() && pending == null;
             boolean bodyBusy = hasActiveSubmission || committedResponse;
             // Ready requires no pending message, no loading, and no delivery recovery; any one of
             // them makes it false.
-            boolean controlsReady = !conversation.hasPendingMessage
-                    && !conversation.loading
-                    && conversation.deliveryRecovery == null;
+            boolean controlsReady = !conversation.getHasPendingMessage()
+                    && !conversation.getLoading()
+                    && conversation.getDeliveryRecovery() == null;
             // True only while a pending voice input is transcribing; this can be true even when
             // busy is false.
-            boolean waitingForVoiceAdmission = pending != null && pending.transcribing;
+            boolean waitingForVoiceAdmission = pending != null && pending.getTranscribing();
             busy = bodyBusy;
             ready = controlsReady;
             admissionPending = waitingForVoiceAdmission;

@@ -14,8 +14,8 @@ internal fun DeviceRecoveryPrompt(
     recoveryState: MainViewModel,
     settings: AppState,
     showFooter: Boolean,
-    pendingTextState: p1.r2_2<String>,
-    onCancelRequest: dk.c_2<*, *>
+    pendingTextState: androidx.compose.runtime.State<String>,
+    onCancelRequest: (Any?) -> Any?
 ) {
     if (showRecovery) {
         AppSettings(recoveryState.recoveryNotice, messageId)
@@ -32,7 +32,7 @@ internal fun DeviceRecoveryPrompt(
                 showFooter = showFooter,
                 onContinue = recoveryState::continueDeviceRecovery,
                 onCancel = recoveryState::cancelDeviceRecovery,
-                onDismiss = remember(onCancelRequest) { CallbackAdapter(onCancelRequest, 2) },
+                onDismiss = remember(onCancelRequest) { CallbackAdapter(2) { onCancelRequest(messageId) } },
                 canStartRecovery = !conversation.connected && !conversation.needsReconnect
             )
         }

@@ -5,8 +5,8 @@ import app.core.ScopedRequest
 import kotlinx.coroutines.CancellationException
 
 class ItemsLoader(val request: ScopedRequest?) {
-    val items = p1.q_2.E(emptyList<Any?>())
-    val loadingDone = p1.q_2.E(false)
+    val items = androidx.compose.runtime.mutableStateOf(emptyList<Any?>())
+    val loadingDone = androidx.compose.runtime.mutableStateOf(false)
 
     suspend fun loadItems() {
         // With no request, the items stay empty and loading is still marked done.
@@ -15,7 +15,7 @@ class ItemsLoader(val request: ScopedRequest?) {
             return
         }
         try {
-            val response = FamilyApi.fetchLibraryInfo(request.scopeId)
+            val response = FamilyApi.fetchLibraryInfo(request.callback!!)
             // At most six photos are kept.
             val items = response.photos.take(6)
             this.items.value = items

@@ -11,8 +11,8 @@ class ReferenceInvoker(
 ) : () -> Unit {
     override operator fun invoke() {
         when (kind) {
-            0 -> receiver.loadConnectors()
-            else -> receiver.loadConnectors()
+            0 -> receiver.refreshConnectors()
+            else -> receiver.refreshConnectors()
         }
     }
 }

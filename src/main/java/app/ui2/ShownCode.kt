@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.model.MemberCode
+import app.model2.InviteCode as MemberCode
 
 /**
  * Pairs a member id with its MemberCode. As a data class, equality compares both fields.
