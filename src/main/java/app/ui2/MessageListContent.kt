@@ -3,6 +3,13 @@ package app.ui2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelProvider
+import app.core.MainViewModel
 import app.model2.HttpRequestCall
 import app.model2.ShareLinkResponse
 import kotlinx.coroutines.Dispatchers
@@ -105,6 +112,20 @@ class MessageListContent(
         }
     }
 
+    /**
+     * The device requests (J25) that reply [messageId] left unfinished: DeviceRecoveryPrompt's
+     * cards, with the app's MainViewModel (the MainActivity's) continuing or putting them away.
+     */
+    @Composable
+    private fun deviceRecoveries(messageId: String) {
+        val activity = ContextUtils.findActivity(LocalContext.current) as? ai.impo.MainActivity ?: return
+        val vm = remember(activity) { ViewModelProvider(activity)[MainViewModel::class.java] }
+        val app = vm.state.collectAsState().value
+        if (app.deviceRecoveryState.recoveries.none { it.messageId == messageId }) return
+        val pendingText = remember { mutableStateOf("") }
+        DeviceRecoveryPrompt(messageId, true, thread, vm, app, true, pendingText) { null }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun slot(content: (Any?, Any?) -> Unit, composer: Composer) = (content as (Composer, Int) -> Unit).invoke(composer, 0)
 
@@ -132,6 +153,8 @@ class MessageListContent(
                         )
                     }
                     if (actions != null) showActionMenu(message.id, message.text, actions, null, 0, selectText ?: {})
+                    // A device request this reply left unfinished (J25) shows its card under the reply.
+                    if (!mine) deviceRecoveries(message.id)
                 }
             }
         }
