@@ -634,9 +634,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     fun deviceReceipt(id: String): JsonObject? = synchronized(lock) { invocations[id]?.get("receipt") as? JsonObject }
 
     /** An interrupted request for device [deviceId] (status pending), as the agent leaves one. */
-    fun addDeviceRecovery(deviceId: String, toolName: String, title: String): String = synchronized(lock) {
+    fun addDeviceRecovery(deviceId: String, toolName: String, title: String, messageId: String? = null): String = synchronized(lock) {
         val id = newId("rec")
-        recoveries[id] = obj("id" to id, "conversationId" to MAIN, "messageId" to newId("msg"), "deviceId" to deviceId,
+        recoveries[id] = obj("id" to id, "conversationId" to MAIN, "messageId" to (messageId ?: newId("msg")), "deviceId" to deviceId,
             "toolName" to toolName, "title" to title, "detail" to "$STAND_IN_MARK $title was interrupted.", "status" to "pending",
             "createdAt" to now(), "expiresAt" to later(3600))
         deviceChanged(deviceId, "deviceRecoveries")
