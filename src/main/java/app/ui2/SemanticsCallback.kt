@@ -7,6 +7,8 @@ import kotlin.jvm.functions.Function1
 import java.io.File
 import java.util.regex.Pattern
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 
 /**
  * kind picks one branch of invoke; any value outside 0..28 falls to the else branch, which expects
@@ -21,12 +23,12 @@ class SemanticsCallback(
                 // Every branch casts arg before using it, so passing the wrong type for a kind
                 // fails immediately rather than later.
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.d(receiver, "Custom instructions")
+                receiver.contentDescription = "Custom instructions"
                 Unit
             }
             1 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             2 -> {
@@ -41,12 +43,12 @@ class SemanticsCallback(
             }
             4 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.d(receiver, "Close image viewer")
+                receiver.contentDescription = "Close image viewer"
                 Unit
             }
             5 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.d(receiver, "Save or share image")
+                receiver.contentDescription = "Save or share image"
                 Unit
             }
             6 -> {
@@ -61,7 +63,7 @@ class SemanticsCallback(
             }
             8 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.d(receiver, "Not said")
+                receiver.contentDescription = "Not said"
                 Unit
             }
             9 -> {
@@ -72,7 +74,7 @@ class SemanticsCallback(
             }
             10 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             11 -> {
@@ -85,7 +87,7 @@ class SemanticsCallback(
             }
             13 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             14 -> {
@@ -98,27 +100,27 @@ class SemanticsCallback(
             }
             16 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             17 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             18 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             19 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             20 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             21 -> {
@@ -143,7 +145,7 @@ class SemanticsCallback(
             }
             26 -> {
                 val receiver = arg as SemanticsPropertyReceiver
-                l3.z.b(receiver)
+                receiver.heading()
                 Unit
             }
             27 -> {

@@ -1,15 +1,21 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+
 class KeyboardToggleAction(
     val isEnabled: Boolean,
     val isLocal: Boolean,
     val draft: String,
-    val sheetState: i2.l_2,
-    val onDone: e3.p2_2?,
-    val isSending: p1.t0_2<Boolean>,
-    val canSend: p1.r2_2<Boolean?>,
-    val counter: p1.z0_2,
-    val isVisible: p1.t0_2<Boolean>
+    val sheetState: FocusManager,
+    val onDone: SoftwareKeyboardController?,
+    val isSending: MutableState<Boolean>,
+    val canSend: State<Boolean?>,
+    val counter: MutableIntState,
+    val isVisible: MutableState<Boolean>
 ) : () -> Unit {
 	override fun invoke() {
 		// Alternates: one call hides and sets sending, the next call clears sending.
@@ -20,12 +26,12 @@ class KeyboardToggleAction(
 			val emptyDraft = draft.length == 0
 			// The counter grows unless canSend is true for an enabled, non-local, empty draft.
 			if (canSendValue != true || !restoredDraft || !emptyDraft) {
-				counter.h(counter.f() + 1)
+				counter.intValue = counter.intValue + 1
 			}
 		} else {
-			i2.l_2.a(sheetState)
+			sheetState.clearFocus()
 			if (onDone != null) {
-				(onDone as e3.p1_2).a()
+				onDone.hide()
 			}
 			isVisible.value = false
 			isSending.value = true
