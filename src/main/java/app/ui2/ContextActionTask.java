@@ -20,12 +20,12 @@ public final class ContextActionTask implements Function0 {
         switch (this.mode) {
             case 0:
                 ShareLink shareLink = this.config;
-                String str = shareLink.url;
-                String str2 = shareLink.title;
+                String str = shareLink.getUrl();
+                String str2 = shareLink.getTitle();
                 ShareUtils.shareText(this.context, str, str2);
                 return Unit.INSTANCE;
             default:
-                HomeScreens.openLink(this.context, this.config.url);
+                HomeScreens.openLink(this.context, this.config.getUrl());
                 return Unit.INSTANCE;
         }
     }

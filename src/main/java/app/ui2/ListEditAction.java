@@ -2,7 +2,6 @@ package app.ui2;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
-import mathutil.CodeApi;
 import app.model2.DraftContent;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -43,7 +42,7 @@ public final class ListEditAction implements Function0 {
                         // Guards against the counter wrapping negative after Integer.MAX_VALUE
                         // elements.
                         if (i < 0) {
-                            CodeApi.indexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         // An index that is negative or past the end removes nothing, and an
@@ -69,7 +68,7 @@ public final class ListEditAction implements Function0 {
                         list = CollectionsKt.minus((Iterable) (List) state.getValue(), index);
                     } else {
                         Collection current = (Collection) (List) state.getValue();
-                        list = CollectionsKt.sorted(CollectionsKt.plus(index, current));
+                        list = CollectionsKt.sorted(CollectionsKt.plus(current, (Object) index));
                     }
                     state.setValue(list);
                     break;
@@ -78,13 +77,13 @@ public final class ListEditAction implements Function0 {
                 {
                     MutableState state = this.state;
                     DraftContent value = (DraftContent) state.getValue();
-                    Iterable entries = (Iterable) ((DraftContent) state.getValue()).entries;
+                    Iterable entries = (Iterable) ((DraftContent) state.getValue()).getItems();
                     ArrayList list = new ArrayList<>();
                     int i = 0;
                     for (Object entry : entries) {
                         int next = i + 1;
                         if (i < 0) {
-                            CodeApi.indexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         if (i != this.index) {
@@ -92,7 +91,7 @@ public final class ListEditAction implements Function0 {
                         }
                         i = next;
                     }
-                    state.setValue(DraftContent.copy(value, null, null, null, list, 7));
+                    state.setValue(value.copy(value.getTitle(), value.getUsername(), value.getPassword(), list));
                     break;
                 }
         }

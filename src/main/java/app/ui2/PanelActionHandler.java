@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
@@ -41,7 +40,7 @@ public final class PanelActionHandler implements Function2 {
                 final AppState appState = this.onAction;
                 // Every branch passes updateChangedFlags(1) rather than forwarding caller flags.
                 // The panel always receives the value derived from 1, whatever the caller passed.
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 FormComponents.mainPanel(scope, appState, composer, changed);
                 break;
             }
@@ -50,7 +49,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 FormComponents.sidePanel(scope, appState, composer, changed);
                 break;
             }
@@ -61,7 +60,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.contextPanel(scope, appState, composer, changed);
                 break;
             }
@@ -70,7 +69,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 SidebarKt.OwnerSwitchPrompt(scope, appState, composer, changed);
                 break;
             }
@@ -79,7 +78,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.overviewPanel(scope, appState, composer, changed);
                 break;
             }
@@ -88,7 +87,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 HomeScreens.familyContent(scope, appState, composer, changed);
                 break;
             }
@@ -97,7 +96,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.detailPanel(scope, appState, composer, changed);
                 break;
             }
@@ -106,7 +105,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.sharedPanel(scope, appState, composer, changed);
                 break;
             }
@@ -117,7 +116,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 ContextUtils.sharedPanel(scope, appState, composer, changed);
                 break;
             }
@@ -126,7 +125,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 FamilyMapKt.FamilyLocationContent(scope, appState, composer, changed);
                 break;
             }
@@ -138,7 +137,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AiConsentScreenKt.AiConsentPanel(scope, appState, composer, changed);
                 break;
             }
@@ -147,7 +146,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AiConsentScreenKt.showAiConsent(scope, appState, composer, changed);
                 break;
             }
@@ -156,7 +155,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AiConsentScreenKt.showCitySection(scope, appState, composer, changed);
                 break;
             }
@@ -165,7 +164,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AiConsentScreenKt.showPublicProfileLinks(scope, appState, composer, changed);
                 break;
             }
@@ -174,7 +173,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = ComposeUtils.updateChangedFlags(1);
+                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 AiConsentScreenKt.showNameField(scope, appState, composer, changed);
                 break;
             }

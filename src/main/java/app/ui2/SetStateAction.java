@@ -29,12 +29,10 @@ public final class SetStateAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                LinkedHashMap formStates = FormComponents.formStates;
                 state.setValue(value);
                 return Unit.INSTANCE;
             }
             default: {
-                LinkedHashMap formStates = FormComponents.formStates;
                 state.setValue(value);
                 return Unit.INSTANCE;
             }
