@@ -53,17 +53,17 @@ public final class ActionButtonLambda implements Function2 {
             case 0:
                 Composer composer2 = (Composer) composer;
                 ((Integer) obj).getClass();
-                MapComposablesKt.ScreenHeader(this.label, this.onClick, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(55));
+                MapComposablesKt.ScreenHeader(this.label, this.onClick, composer2, ComposeUtils.updateChangedFlags(55));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer3 = (Composer) composer;
                 ((Integer) obj).getClass();
-                ContextUtils.labeledAction(this.label, this.onClick, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                ContextUtils.labeledAction(this.label, this.onClick, composer3, ComposeUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 2:
                 Composer composer4 = (Composer) composer;
                 ((Integer) obj).getClass();
-                ChatFormatter.actionLabel(this.label, this.onClick, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                ChatFormatter.actionLabel(this.label, this.onClick, composer4, ComposeUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 Composer composer5 = (Composer) composer;

@@ -5,12 +5,12 @@ package app.ui2;
  * actionButton again with flags from P(1). The two-argument one sets variant 1, which draws a
  * Toggle button that is enabled only when disabled is false.
  */
-public final class ActionButtonLambda implements kotlin.jvm.functions.Function2 {
+public final class ActionButtonLambda implements dk.e_2 {
     public final int variant;
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final dk.a_2 onClick;
     public final boolean disabled;
 
-    public ActionButtonLambda(kotlin.jvm.functions.Function0 onClick, boolean disabled) {
+    public ActionButtonLambda(dk.a_2 onClick, boolean disabled) {
         variant = 1;
         this.onClick = onClick;
         this.disabled = disabled;
@@ -24,7 +24,7 @@ public final class ActionButtonLambda implements kotlin.jvm.functions.Function2 
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) object;
                     int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                     ActionButtonsKt.actionButton(this.disabled, onClick, composer, updatedFlags);
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             default:
                 {
@@ -37,7 +37,7 @@ public final class ActionButtonLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
         }
     }
@@ -45,7 +45,7 @@ public final class ActionButtonLambda implements kotlin.jvm.functions.Function2 
     /**
      * unusedFlags is dropped. invoke always recomputes the flags with P(1).
      */
-    public ActionButtonLambda(boolean disabled, kotlin.jvm.functions.Function0 onClick, int unusedFlags) {
+    public ActionButtonLambda(boolean disabled, dk.a_2 onClick, int unusedFlags) {
         variant = 0;
         this.disabled = disabled;
         this.onClick = onClick;

@@ -6,7 +6,7 @@ import app.tasks.LambdaDispatcher;
 // When active, hosts an interop view whose factory and update callbacks are
 // remembered against the captured values; otherwise shows the text.
 public final class AssistantContentCallback
-        implements kotlin.jvm.functions.Function2 {
+        implements dk.e_2 {
 
     /**
      * Each branch opens with c.c0 using its own constant and closes with c.endReplaceGroup(). Both calls
@@ -32,11 +32,11 @@ public final class AssistantContentCallback
 
     public final long duration;
 
-    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final dk.a_2 onDismiss;
 
-    public final androidx.compose.runtime.MutableState visibleState;
+    public final p1.t0_2 visibleState;
 
-    public final androidx.compose.runtime.MutableState anchorState;
+    public final p1.t0_2 anchorState;
 
     public final boolean enabled;
 
@@ -47,9 +47,9 @@ public final class AssistantContentCallback
                                     ik.d_2 shape,
                                     ConversationStateHolder config,
                                     boolean expanded, long delay,
-                                    long duration, kotlin.jvm.functions.Function0 onDismiss,
-                                    androidx.compose.runtime.MutableState visibleState,
-                                    androidx.compose.runtime.MutableState anchorState, boolean enabled) {
+                                    long duration, dk.a_2 onDismiss,
+                                    p1.t0_2 visibleState,
+                                    p1.t0_2 anchorState, boolean enabled) {
         this.isActive = isActive;
         this.contentState = contentState;
         this.startTime = startTime;
@@ -88,7 +88,7 @@ public final class AssistantContentCallback
                             this.config, 14);
                     c.updateRememberedValue(rememberCache3);
                 }
-                kotlin.jvm.functions.Function1 content = (kotlin.jvm.functions.Function1) rememberCache3;
+                dk.c_2 content = (dk.c_2) rememberCache3;
 
                 // Every value given to TextColorUpdater is checked, so a change in any of the nine
                 // rebuilds the update callback. A new constructor argument needs a matching check
@@ -117,7 +117,7 @@ public final class AssistantContentCallback
                 // Both callbacks passed here come from the cache, so they stay the same instances
                 // until their inputs change.
                 d4.m_2.b(content, null,
-                        (kotlin.jvm.functions.Function1) rememberCache2, c, 0, 2);
+                        (dk.c_2) rememberCache2, c, 0, 2);
 
                 c.endReplaceGroup();
             } else {
@@ -133,7 +133,7 @@ public final class AssistantContentCallback
                     rememberCache1 = new CaptureLambda(this.items, 28);
                     c.updateRememberedValue(rememberCache1);
                 }
-                kotlin.jvm.functions.Function1 rememberCache = (kotlin.jvm.functions.Function1) rememberCache1;
+                dk.c_2 rememberCache = (dk.c_2) rememberCache1;
 
                 l1.f6_2.c(
                         this.contentState,
@@ -153,6 +153,6 @@ public final class AssistantContentCallback
         } else {
             c.skipToGroupEnd();
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

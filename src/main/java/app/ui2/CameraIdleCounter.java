@@ -1,9 +1,9 @@
 package app.ui2;
 
 public final class CameraIdleCounter implements org.maplibre.android.maps.r_2 {
-    public final androidx.compose.runtime.MutableState counterState;
+    public final p1.t0_2 counterState;
 
-    public CameraIdleCounter(androidx.compose.runtime.MutableState mutableState) {
+    public CameraIdleCounter(p1.t0_2 mutableState) {
         this.counterState = mutableState;
     }
 
@@ -11,7 +11,7 @@ public final class CameraIdleCounter implements org.maplibre.android.maps.r_2 {
     public final void c() {
         app.core.ImageCache imageCache = app.ui2.MapDefaults.imageCache;
         java.lang.Object value = this.counterState.getValue();
-        androidx.compose.runtime.MutableIntState intState = ((app.ui2.MapBoundsController) value).readyGate;
+        p1.z0_2 intState = ((app.ui2.MapBoundsController) value).readyGate;
         // Each call raises readyGate by one, e.g. 2 becomes 3. counterState must hold a
         // MapBoundsController, or the cast throws.
         intState.h(intState.f() + 1);

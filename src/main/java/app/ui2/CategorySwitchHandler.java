@@ -9,13 +9,13 @@ import app.model2.ServiceFactory;
  * When checked, kind picks the category: 0 is "calendar", 1 is "health", and any other kind is
  * "contacts". When unchecked, the profile is copied and opened for review.
  */
-public final class CategorySwitchHandler implements kotlin.jvm.functions.Function1 {
+public final class CategorySwitchHandler implements dk.c_2 {
     public final int kind;
     public final MainViewModel viewModel;
     public final AppState uiState;
-    public final androidx.compose.runtime.MutableState selectedCategory;
+    public final p1.t0_2 selectedCategory;
 
-    public CategorySwitchHandler(MainViewModel viewModel, AppState uiState, androidx.compose.runtime.MutableState selectedCategory, int kind) {
+    public CategorySwitchHandler(MainViewModel viewModel, AppState uiState, p1.t0_2 selectedCategory, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.uiState = uiState;
@@ -36,7 +36,7 @@ public final class CategorySwitchHandler implements kotlin.jvm.functions.Functio
                     ServiceFactory serviceFactory = new ServiceFactory(13);
                     this.viewModel.openReview(userSettings, serviceFactory);
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 1:
                 if (((Boolean) checked).booleanValue()) {
                     this.selectedCategory.setValue("health");
@@ -45,7 +45,7 @@ public final class CategorySwitchHandler implements kotlin.jvm.functions.Functio
                     ServiceFactory serviceFactory = new ServiceFactory(13);
                     this.viewModel.openReview(userSettings, serviceFactory);
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             default:
                 if (((Boolean) checked).booleanValue()) {
                     this.selectedCategory.setValue("contacts");
@@ -54,7 +54,7 @@ public final class CategorySwitchHandler implements kotlin.jvm.functions.Functio
                     ServiceFactory serviceFactory = new ServiceFactory(13);
                     this.viewModel.openReview(userSettings, serviceFactory);
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
         }
     }
 }

@@ -4,17 +4,17 @@ package app.ui2;
  * Stores every argument of MarkdownUtils.renderMarkdownMessage, so the call can be replayed later
  * with whatever composer is passed to invoke.
  */
-public final class ComposableOptionRow implements kotlin.jvm.functions.Function2 {
+public final class ComposableOptionRow implements dk.e_2 {
     public final String label;
     public final d2.r_2 modifier;
     public final boolean enabled;
-    public final kotlin.jvm.functions.Function1 onValueChange;
+    public final dk.c_2 onValueChange;
     public final boolean checked;
     public final MessageActions colors;
     public final boolean selected;
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final dk.a_2 onClick;
     public final boolean showIcon;
-    public final kotlin.jvm.functions.Function1 onLongPress;
+    public final dk.c_2 onLongPress;
     public final String subtitle;
     public final SectionRegistry shape;
     public final int flags;
@@ -23,7 +23,7 @@ public final class ComposableOptionRow implements kotlin.jvm.functions.Function2
     public final int defaultBits;
     public final int extraBits;
 
-    public ComposableOptionRow(String str, d2.r_2 composableLambda, boolean z, kotlin.jvm.functions.Function1 function1, boolean z2, MessageActions messageActions, boolean z3, kotlin.jvm.functions.Function0 function0, boolean z4, kotlin.jvm.functions.Function1 function12, String str2, SectionRegistry shape, int i, boolean z5, int i2, int i3, int i4) {
+    public ComposableOptionRow(String str, d2.r_2 composableLambda, boolean z, dk.c_2 function1, boolean z2, MessageActions messageActions, boolean z3, dk.a_2 function0, boolean z4, dk.c_2 function12, String str2, SectionRegistry shape, int i, boolean z5, int i2, int i3, int i4) {
         this.label = str;
         this.modifier = composableLambda;
         this.enabled = z;
@@ -51,6 +51,6 @@ public final class ComposableOptionRow implements kotlin.jvm.functions.Function2
         // unchanged, and extraBits is passed as stored.
         int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         MarkdownUtils.renderMarkdownMessage(this.label, this.modifier, this.enabled, this.onValueChange, this.checked, this.colors, this.selected, this.onClick, this.showIcon, this.onLongPress, this.subtitle, this.shape, this.flags, this.visible, composer, changed, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.defaultBits), this.extraBits);
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

@@ -4,19 +4,19 @@ package app.ui2;
  * Arguments differ by variant. Variants 0–4 take a composer and an Integer, and the default takes
  * two a4.k_2 bounds. What the state must hold also depends on the variant.
  */
-public final class ComposeActionsA implements kotlin.jvm.functions.Function2 {
+public final class ComposeActionsA implements dk.e_2 {
     public final int variant;
-    public final androidx.compose.runtime.MutableState state;
+    public final p1.t0_2 state;
 
-    public ComposeActionsA(int variant, androidx.compose.runtime.MutableState state) {
+    public ComposeActionsA(int variant, p1.t0_2 state) {
         this.variant = variant;
         this.state = state;
     }
 
     @Override
     public final Object invoke(Object first, Object second) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        final androidx.compose.runtime.MutableState mutableState = this.state;
+        pj.b0_2 unit = pj.b0_2.a;
+        final p1.t0_2 mutableState = this.state;
         switch (this.variant) {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
@@ -25,7 +25,7 @@ public final class ComposeActionsA implements kotlin.jvm.functions.Function2 {
                 // check repeats in variants 1–4.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Object rememberedValue = composer.rememberedValue();
-                    Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // A new ValueSetter is made and passed to n0 only when Q returns the androidx.compose.runtime.Composer.Companion.getEmpty()
                     // sentinel; otherwise whatever Q returned is used as is. Variants 0–3 differ
                     // only in the ValueSetter code (23, 21, 24, 20) and the spec given to l.
@@ -33,7 +33,7 @@ public final class ComposeActionsA implements kotlin.jvm.functions.Function2 {
                         rememberedValue = new ValueSetter(23, mutableState);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec70, composer, 805306374, 510);
+                    l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec70, composer, 805306374, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -44,12 +44,12 @@ public final class ComposeActionsA implements kotlin.jvm.functions.Function2 {
                 int changed = (Integer) second;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Object rememberedValue = composer.rememberedValue();
-                    Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(21, mutableState);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec68, composer, 805306374, 510);
+                    l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec68, composer, 805306374, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -60,12 +60,12 @@ public final class ComposeActionsA implements kotlin.jvm.functions.Function2 {
                 int changed = (Integer) second;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Object rememberedValue = composer.rememberedValue();
-                    Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(24, mutableState);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) rememberedValue, null, false, null, null, null, AiConsentScreenKt.singletonM, composer, 805306374, 510);
+                    l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.singletonM, composer, 805306374, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -76,12 +76,12 @@ public final class ComposeActionsA implements kotlin.jvm.functions.Function2 {
                 int changed = (Integer) second;
                 if (composer.shouldExecute((changed & 3) != 2, 1 & changed)) {
                     Object rememberedValue = composer.rememberedValue();
-                    Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.e_2 composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (rememberedValue == composerEmpty) {
                         rememberedValue = new ValueSetter(20, mutableState);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec59, composer, 805306374, 510);
+                    l1.x3.l((dk.a_2) rememberedValue, null, false, null, null, null, AiConsentScreenKt.spec59, composer, 805306374, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }

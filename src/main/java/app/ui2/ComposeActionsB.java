@@ -8,7 +8,7 @@ import app.photos.PhotoProfileController;
  * ClassCastException on invoke. The String/Object/String constructor fits cases 2 and 3, and the
  * last three constructors fix variants 1, 6 and 0.
  */
-public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
+public final class ComposeActionsB implements dk.e_2 {
     public final int variant;
     public final Object extra;
     public final boolean flag;
@@ -17,7 +17,7 @@ public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
     public final Object third;
     public final int changed;
 
-    public ComposeActionsB(Object first, boolean flag, kotlin.jvm.functions.Function0 extra, kotlin.jvm.functions.Function0 second, pj.e_2 third, int changed, int variant) {
+    public ComposeActionsB(Object first, boolean flag, dk.a_2 extra, dk.a_2 second, pj.e_2 third, int changed, int variant) {
         this.variant = variant;
         this.first = first;
         this.flag = flag;
@@ -27,7 +27,7 @@ public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
         this.changed = changed;
     }
 
-    public ComposeActionsB(String first, Object second, boolean flag, String third, kotlin.jvm.functions.Function0 extra, int changed, int variant) {
+    public ComposeActionsB(String first, Object second, boolean flag, String third, dk.a_2 extra, int changed, int variant) {
         this.variant = variant;
         this.first = first;
         this.second = second;
@@ -37,7 +37,7 @@ public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
         this.changed = changed;
     }
 
-    public ComposeActionsB(kotlin.jvm.functions.Function0 extra, boolean flag, kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second, d2.r_2 third, int changed) {
+    public ComposeActionsB(dk.a_2 extra, boolean flag, dk.a_2 first, dk.a_2 second, d2.r_2 third, int changed) {
         this.variant = 1;
         this.extra = extra;
         this.flag = flag;
@@ -51,7 +51,7 @@ public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
      * This stores a String in extra, which the default case reads as text rather than as an
      * action.
      */
-    public ComposeActionsB(String first, String second, boolean flag, String extra, kotlin.jvm.functions.Function1 third, int changed) {
+    public ComposeActionsB(String first, String second, boolean flag, String extra, dk.c_2 third, int changed) {
         this.variant = 6;
         this.first = first;
         this.second = second;
@@ -61,7 +61,7 @@ public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
         this.changed = changed;
     }
 
-    public ComposeActionsB(String first, boolean flag, ConversationStateHolder second, kotlin.jvm.functions.Function1 third, kotlin.jvm.functions.Function0 extra, int changed) {
+    public ComposeActionsB(String first, boolean flag, ConversationStateHolder second, dk.c_2 third, dk.a_2 extra, int changed) {
         this.variant = 0;
         this.first = first;
         this.flag = flag;
@@ -81,78 +81,78 @@ public final class ComposeActionsB implements kotlin.jvm.functions.Function2 {
             case 0: {
                 String text = (String) this.first;
                 ConversationStateHolder conversationStateHolder = (ConversationStateHolder) this.second;
-                kotlin.jvm.functions.Function1 onLink = (kotlin.jvm.functions.Function1) this.third;
-                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.extra;
+                dk.c_2 onLink = (dk.c_2) this.third;
+                dk.a_2 action = (dk.a_2) this.extra;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
                 ChatScreenKt.TextWithLinks(text, this.flag, conversationStateHolder, onLink, action, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 1: {
-                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.extra;
-                kotlin.jvm.functions.Function0 firstAction = (kotlin.jvm.functions.Function0) this.first;
-                kotlin.jvm.functions.Function0 secondAction = (kotlin.jvm.functions.Function0) this.second;
+                dk.a_2 action = (dk.a_2) this.extra;
+                dk.a_2 firstAction = (dk.a_2) this.first;
+                dk.a_2 secondAction = (dk.a_2) this.second;
                 d2.r_2 modifier = (d2.r_2) this.third;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 SidebarKt2.sidebarHeader(action, this.flag, firstAction, secondAction, modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 2: {
                 String title = (String) this.first;
                 q2.f_2 icon = (q2.f_2) this.second;
                 String subtitle = (String) this.third;
-                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.extra;
+                dk.a_2 action = (dk.a_2) this.extra;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 AiConsentScreenKt.showSettingRow(title, icon, this.flag, subtitle, action, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 3: {
                 String firstText = (String) this.first;
                 String secondText = (String) this.second;
                 String thirdText = (String) this.third;
-                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.extra;
+                dk.a_2 action = (dk.a_2) this.extra;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 // Argument order differs from the other cases: the P result comes first and flag
                 // comes last.
                 ContextUtils.showInlineField(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), action, firstText, secondText, thirdText, composer, this.flag);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 4: {
                 String text = (String) this.first;
                 // Here extra feeds the first action slot and second feeds the next. In case 1,
                 // first and second are the actions instead.
-                kotlin.jvm.functions.Function0 firstAction = (kotlin.jvm.functions.Function0) this.extra;
-                kotlin.jvm.functions.Function0 secondAction = (kotlin.jvm.functions.Function0) this.second;
+                dk.a_2 firstAction = (dk.a_2) this.extra;
+                dk.a_2 secondAction = (dk.a_2) this.second;
                 x1.d_2 inputState = (x1.d_2) this.third;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 ReplyActions.showText(text, this.flag, firstAction, secondAction, inputState, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 5: {
                 // first must be a PhotoProfileController here, so only the Object-first
                 // constructor can build this case.
                 PhotoProfileController photoProfileController = (PhotoProfileController) this.first;
-                kotlin.jvm.functions.Function0 firstAction = (kotlin.jvm.functions.Function0) this.extra;
-                kotlin.jvm.functions.Function0 secondAction = (kotlin.jvm.functions.Function0) this.second;
-                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.third;
+                dk.a_2 firstAction = (dk.a_2) this.extra;
+                dk.a_2 secondAction = (dk.a_2) this.second;
+                dk.c_2 onChange = (dk.c_2) this.third;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
                 ContextUtils.showPhotoStatus(photoProfileController, this.flag, firstAction, secondAction, onChange, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 String firstText = (String) this.first;
                 String secondText = (String) this.second;
                 String extraText = (String) this.extra;
-                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.third;
+                dk.c_2 onChange = (dk.c_2) this.third;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 ContextUtils.showTextStatus(firstText, secondText, this.flag, extraText, onChange, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import app.model2.Metric;
 import androidx.compose.ui.Modifier;
@@ -69,10 +70,10 @@ public final class ComposeContentLambda implements Function2 {
         // argument.
         if (kind == 0) {
             AiConsentScreenKt.FormDslKt3((List) content, (Function2) label, modifier, enabled, onAction,
-                    c, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), changed);
+                    c, ComposeUtils.updateChangedFlags(flags | 1), changed);
         } else {
             ContextUtils.FormDslKt2((Metric) content, onAction, (String) label, modifier, enabled,
-                    c, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), changed);
+                    c, ComposeUtils.updateChangedFlags(flags | 1), changed);
         }
         return Unit.INSTANCE;
     }

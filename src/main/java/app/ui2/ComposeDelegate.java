@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.model2.Metric;
 
-public final class ComposeDelegate implements kotlin.jvm.functions.Function2 {
+public final class ComposeDelegate implements dk.e_2 {
     public final int variant;
     public final Metric metric;
     public final d2.r_2 modifier;
@@ -27,19 +27,19 @@ public final class ComposeDelegate implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 SidebarKt.UnreadBadge(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 1: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 ContextUtils.showMetric(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 ContextUtils.showMetric(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

@@ -3,17 +3,17 @@ package app.ui2;
 import app.model2.Metric;
 import java.util.ArrayList;
 
-public final class ComposeInvokerA implements kotlin.jvm.functions.Function2 {
+public final class ComposeInvokerA implements dk.e_2 {
     public final ArrayList items;
     public final Metric metric;
     public final int selected;
     public final boolean enabled;
     public final float progress;
-    public final kotlin.jvm.functions.Function0 onOpen;
-    public final kotlin.jvm.functions.Function0 onClose;
-    public final kotlin.jvm.functions.Function1 onItem;
+    public final dk.a_2 onOpen;
+    public final dk.a_2 onClose;
+    public final dk.c_2 onItem;
 
-    public ComposeInvokerA(ArrayList items, Metric metric, int selected, boolean enabled, float progress, kotlin.jvm.functions.Function0 onOpen, kotlin.jvm.functions.Function0 onClose, kotlin.jvm.functions.Function1 onItem, int ignored) {
+    public ComposeInvokerA(ArrayList items, Metric metric, int selected, boolean enabled, float progress, dk.a_2 onOpen, dk.a_2 onClose, dk.c_2 onItem, int ignored) {
         this.items = items;
         this.metric = metric;
         this.selected = selected;
@@ -33,6 +33,6 @@ public final class ComposeInvokerA implements kotlin.jvm.functions.Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) changedObj).getClass();
         SidebarKt2.sidebarItems(this.items, this.metric, this.selected, this.enabled, this.progress, this.onOpen, this.onClose, this.onItem, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609));
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

@@ -3,17 +3,17 @@ package app.ui2;
 import app.model2.DeviceRecovery;
 import app.model2.DeviceRecoveryState;
 
-public final class ComposeInvokerB implements kotlin.jvm.functions.Function2 {
+public final class ComposeInvokerB implements dk.e_2 {
     public final DeviceRecovery recovery;
     public final DeviceRecoveryState recoveryState;
     public final String text;
     public final boolean enabled;
-    public final kotlin.jvm.functions.Function1 onFirstChange;
-    public final kotlin.jvm.functions.Function1 onSecondChange;
-    public final kotlin.jvm.functions.Function0 onAction;
+    public final dk.c_2 onFirstChange;
+    public final dk.c_2 onSecondChange;
+    public final dk.a_2 onAction;
     public final boolean visible;
 
-    public ComposeInvokerB(DeviceRecovery deviceRecovery, DeviceRecoveryState deviceRecoveryState, String text, boolean enabled, kotlin.jvm.functions.Function1 onFirstChange, kotlin.jvm.functions.Function1 onSecondChange, kotlin.jvm.functions.Function0 onAction, boolean visible, int ignored) {
+    public ComposeInvokerB(DeviceRecovery deviceRecovery, DeviceRecoveryState deviceRecoveryState, String text, boolean enabled, dk.c_2 onFirstChange, dk.c_2 onSecondChange, dk.a_2 onAction, boolean visible, int ignored) {
         this.recovery = deviceRecovery;
         this.recoveryState = deviceRecoveryState;
         this.text = text;
@@ -34,6 +34,6 @@ public final class ComposeInvokerB implements kotlin.jvm.functions.Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) changedObj).getClass();
         ContextUtils.showDeviceRecovery(this.recovery, this.recoveryState, this.text, this.enabled, this.onFirstChange, this.onSecondChange, this.onAction, this.visible, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

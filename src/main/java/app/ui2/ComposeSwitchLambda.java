@@ -12,14 +12,14 @@ import app.tasks2.ActionRunner;
  * invoke. The shared fields hold different things in each branch, so the casts in invoke depend on
  * which constructor was used.
  */
-public final class ComposeSwitchLambda implements kotlin.jvm.functions.Function2 {
+public final class ComposeSwitchLambda implements dk.e_2 {
     public final int kind;
     public final Object scope;
-    public final androidx.compose.runtime.MutableState firstState;
+    public final p1.t0_2 firstState;
     public final Object context;
     public final MainViewModel viewModel;
     public final Object tab;
-    public final androidx.compose.runtime.MutableState secondState;
+    public final p1.t0_2 secondState;
     public final Object thirdState;
     public final Object fourthState;
     public final Object fifthState;
@@ -28,7 +28,7 @@ public final class ComposeSwitchLambda implements kotlin.jvm.functions.Function2
      * Kind 0. Scope, context, viewModel and the tab's ordinal are the keys that decide whether the
      * stored click action is rebuilt.
      */
-    public ComposeSwitchLambda(Context context, ChatTab tab, MainViewModel viewModel, ok.x_2 scope, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState, androidx.compose.runtime.MutableState thirdState, androidx.compose.runtime.MutableState fourthState, androidx.compose.runtime.MutableState fifthState) {
+    public ComposeSwitchLambda(Context context, ChatTab tab, MainViewModel viewModel, ok.x_2 scope, p1.t0_2 firstState, p1.t0_2 secondState, p1.t0_2 thirdState, p1.t0_2 fourthState, p1.t0_2 fifthState) {
         this.kind = 0;
         this.scope = scope;
         this.context = context;
@@ -45,7 +45,7 @@ public final class ComposeSwitchLambda implements kotlin.jvm.functions.Function2
      * Kind 1 reuses the fields: scope holds the AppState, context the select callback, tab the
      * entry state, thirdState and fourthState the two actions, and fifthState the title.
      */
-    public ComposeSwitchLambda(MainViewModel viewModel, AppState appState, kotlin.jvm.functions.Function1 onSelect, androidx.compose.runtime.MutableState entryState, kotlin.jvm.functions.Function0 firstAction, kotlin.jvm.functions.Function0 secondAction, String title, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState) {
+    public ComposeSwitchLambda(MainViewModel viewModel, AppState appState, dk.c_2 onSelect, p1.t0_2 entryState, dk.a_2 firstAction, dk.a_2 secondAction, String title, p1.t0_2 firstState, p1.t0_2 secondState) {
         this.kind = 1;
         this.viewModel = viewModel;
         this.scope = appState;
@@ -75,51 +75,51 @@ public final class ComposeSwitchLambda implements kotlin.jvm.functions.Function2
                         ok.x_2 coroutineScope = (ok.x_2) this.scope;
                         Context context = (Context) this.context;
                         MainViewModel mainViewModel = this.viewModel;
-                        TabClickAction tabClickAction = new TabClickAction(context, (ChatTab) this.tab, mainViewModel, coroutineScope, this.firstState, this.secondState, (androidx.compose.runtime.MutableState) this.thirdState, (androidx.compose.runtime.MutableState) this.fourthState, (androidx.compose.runtime.MutableState) this.fifthState);
+                        TabClickAction tabClickAction = new TabClickAction(context, (ChatTab) this.tab, mainViewModel, coroutineScope, this.firstState, this.secondState, (p1.t0_2) this.thirdState, (p1.t0_2) this.fourthState, (p1.t0_2) this.fifthState);
                         composer.updateRememberedValue(tabClickAction);
                         remembered = tabClickAction;
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) remembered, null, false, null, null, null, x1.i_2.c(391076513, new ScreenContent((ChatTab) this.tab, 8), composer), composer, 805306368, 510);
+                    l1.x3.l((dk.a_2) remembered, null, false, null, null, null, x1.i_2.c(391076513, new ScreenContent((ChatTab) this.tab, 8), composer), composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((Integer) changedArg).intValue();
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Object rememberedReset = composer.rememberedValue();
-                    androidx.compose.runtime.MutableState state = this.firstState;
-                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.t0_2 state = this.firstState;
+                    p1.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // The two reset actions are stored once and never rebuilt, so they keep the
                     // state objects seen on the first pass.
                     if (rememberedReset == empty) {
                         rememberedReset = new StateResetter(state, this.secondState, 5);
                         composer.updateRememberedValue(rememberedReset);
                     }
-                    kotlin.jvm.functions.Function0 resetAction = (kotlin.jvm.functions.Function0) rememberedReset;
+                    dk.a_2 resetAction = (dk.a_2) rememberedReset;
                     Object rememberedSecondReset = composer.rememberedValue();
                     if (rememberedSecondReset == empty) {
                         rememberedSecondReset = new StateResetAction2(17, state);
                         composer.updateRememberedValue(rememberedSecondReset);
                     }
-                    kotlin.jvm.functions.Function0 secondResetAction = (kotlin.jvm.functions.Function0) rememberedSecondReset;
+                    dk.a_2 secondResetAction = (dk.a_2) rememberedSecondReset;
                     // The runner captures the entry state and both actions, so it is rebuilt when
                     // any of them changes.
                     boolean invalid = composer.changed(this.tab) | composer.changed(this.thirdState) | composer.changed(this.fourthState);
                     Object rememberedRunner = composer.rememberedValue();
                     if (invalid || rememberedRunner == empty) {
-                        ActionRunner actionRunner = new ActionRunner((kotlin.jvm.functions.Function0) this.thirdState, (kotlin.jvm.functions.Function0) this.fourthState, state, (p1.r2_2) this.tab, 18);
+                        ActionRunner actionRunner = new ActionRunner((dk.a_2) this.thirdState, (dk.a_2) this.fourthState, state, (p1.r2_2) this.tab, 18);
                         composer.updateRememberedValue(actionRunner);
                         rememberedRunner = actionRunner;
                     }
-                    kotlin.jvm.functions.Function0 runAction = (kotlin.jvm.functions.Function0) rememberedRunner;
-                    SidebarKt2.sidebarPage(this.viewModel, (AppState) this.scope, (kotlin.jvm.functions.Function1) this.context, resetAction, secondResetAction, runAction, (String) this.fifthState, composer, 27648);
+                    dk.a_2 runAction = (dk.a_2) rememberedRunner;
+                    SidebarKt2.sidebarPage(this.viewModel, (AppState) this.scope, (dk.c_2) this.context, resetAction, secondResetAction, runAction, (String) this.fifthState, composer, 27648);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

@@ -47,7 +47,7 @@ public final class ComposeSwitchLambda2 implements Function2 {
 				((Integer) obj2).getClass();
 				// Every case sets bit 1 on changedFlags and passes renderFlags through unchanged
 				// as the last argument.
-				int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				int i = p1.q_2.updateChangedFlags(this.changedFlags | 1);
 				AiConsentScreenKt.CallScreen(this.label, function1, action, this.subtitle, composer, i, this.renderFlags);
 				break;
 			case 1:
@@ -55,7 +55,7 @@ public final class ComposeSwitchLambda2 implements Function2 {
 				Modifier modifier = (Modifier) this.callback;
 				Composer composer2 = (Composer) obj;
 				((Integer) obj2).getClass();
-				int i2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				int i2 = p1.q_2.updateChangedFlags(this.changedFlags | 1);
 				AiConsentScreenKt.showStyledLabel(chatIconPainter, this.label, this.subtitle, modifier, composer2, i2, this.renderFlags);
 				break;
 			case 2:
@@ -63,7 +63,7 @@ public final class ComposeSwitchLambda2 implements Function2 {
 				x1.d_2 callback = (x1.d_2) this.callback;
 				Composer composer3 = (Composer) obj;
 				((Integer) obj2).getClass();
-				int i3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				int i3 = p1.q_2.updateChangedFlags(this.changedFlags | 1);
 				FormComponents.renderField(this.label, this.subtitle, modifier2, callback, composer3, i3, this.renderFlags);
 				break;
 			case 3:
@@ -71,7 +71,7 @@ public final class ComposeSwitchLambda2 implements Function2 {
 				Modifier modifier3 = (Modifier) this.callback;
 				Composer composer4 = (Composer) obj;
 				((Integer) obj2).getClass();
-				int i4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				int i4 = p1.q_2.updateChangedFlags(this.changedFlags | 1);
 				ChatTypography.DetailHeader(this.label, this.subtitle, action2, modifier3, composer4, i4, this.renderFlags);
 				break;
 			case 4:
@@ -79,15 +79,15 @@ public final class ComposeSwitchLambda2 implements Function2 {
 				Function3 function2 = (Function3) this.action;
 				Composer composer5 = (Composer) obj;
 				((Integer) obj2).getClass();
-				int i5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				int i5 = p1.q_2.updateChangedFlags(this.changedFlags | 1);
 				ChatTypography.ScreenHeader(this.label, action3, this.subtitle, function2, composer5, i5, this.renderFlags);
 				break;
 			default:
 				Modifier modifier4 = (Modifier) this.action;
-				kotlin.Pair callback2 = (kotlin.Pair) this.callback;
+				pj.k_2 callback2 = (pj.k_2) this.callback;
 				Composer composer6 = (Composer) obj;
 				((Integer) obj2).getClass();
-				int i6 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				int i6 = p1.q_2.updateChangedFlags(this.changedFlags | 1);
 				ChatFormatter.format(this.label, modifier4, callback2, this.subtitle, composer6, i6, this.renderFlags);
 				break;
 		}

@@ -33,7 +33,7 @@ public final class ComposeWrapperLambda implements Function2 {
 		Composer composer = (Composer) obj;
 		((Integer) obj2).getClass();
 		// Flags always come from the constant 1, never from a constructor argument.
-		int i = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+		int i = p1.q_2.updateChangedFlags(1);
 		AiConsentScreenKt.ComposerBar(this.title, this.source, this.isEnabled, this.isVisible, this.isSelected, this.onConfirm, this.onDismiss, composer, i);
 		return Unit.INSTANCE;
 	}

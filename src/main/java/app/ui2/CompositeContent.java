@@ -9,7 +9,7 @@ import app.core.VerificationState;
  * Both kinds make the same call with a fixed flag of 1. Neither kind nor changedArg alters the
  * output, and the constructor's changed argument is not stored.
  */
-public final class CompositeContent implements kotlin.jvm.functions.Function2 {
+public final class CompositeContent implements dk.e_2 {
     public final int kind;
     public final MainViewModel viewModel;
     public final AppState uiState;
@@ -31,13 +31,13 @@ public final class CompositeContent implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 AiConsentScreenKt.InviteContent(this.viewModel, this.uiState, this.filter, this.sortOrder, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 AiConsentScreenKt.InviteContent(this.viewModel, this.uiState, this.filter, this.sortOrder, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

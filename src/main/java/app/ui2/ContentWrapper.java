@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.MutableState;
 import app.core.AuthGateway;
@@ -54,7 +55,7 @@ public final class ContentWrapper implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
-        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
@@ -103,7 +104,7 @@ public final class ContentWrapper implements Function2 {
                 return unit;
             default:
                 // changed is passed with bit 0 set again.
-                TextUtils2.BackHandlerEffect(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), (Function2) this.content, (Composer) p1, this.enabled);
+                TextUtils2.BackHandlerEffect(ComposeUtils.updateChangedFlags(this.changed | 1), (Function2) this.content, (Composer) p1, this.enabled);
                 return unit;
         }
     }

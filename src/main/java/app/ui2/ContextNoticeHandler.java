@@ -6,7 +6,7 @@ import app.core.MainViewModel;
  * The kind picks the screen to render. Several kinds call the same function: 0 to 2, 3 to 4, 5 to
  * 7, and 9 together with the default.
  */
-public final class ContextNoticeHandler implements kotlin.jvm.functions.Function2 {
+public final class ContextNoticeHandler implements dk.e_2 {
     public final int kind;
     public final MainViewModel target;
 
@@ -112,7 +112,7 @@ public final class ContextNoticeHandler implements kotlin.jvm.functions.Function
                     }
                     // 805306368 is 0x30000000, which sets bits 28 and 29. 510 is 0x1FE, which sets
                     // bits 1 through 8.
-                    l1.x3.l((kotlin.jvm.functions.Function0) ((jk.e_2) remembered), null, false, null, null, null, ApplicationSettings.dismissButtonContent, composer11, 805306368, 510);
+                    l1.x3.l((dk.a_2) ((jk.e_2) remembered), null, false, null, null, null, ApplicationSettings.dismissButtonContent, composer11, 805306368, 510);
                     break;
                 } else {
                     composer11.skipToGroupEnd();
@@ -126,6 +126,6 @@ public final class ContextNoticeHandler implements kotlin.jvm.functions.Function
                 HomeScreens.familyNotice(this.target, composer12, changed11);
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

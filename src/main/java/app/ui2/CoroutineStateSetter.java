@@ -7,12 +7,12 @@ import java.util.List;
  * Two one-shot bodies share this class. Variant 0 clears state when no callback is given, and
  * variant 1 calls back with "chat" when state holds a ContentBundle.
  */
-public final class CoroutineStateSetter extends vj.i_2 implements kotlin.jvm.functions.Function2 {
+public final class CoroutineStateSetter extends vj.i_2 implements dk.e_2 {
     public final int variant;
-    public final kotlin.jvm.functions.Function1 callback;
-    public final androidx.compose.runtime.MutableState state;
+    public final dk.c_2 callback;
+    public final p1.t0_2 state;
 
-    public CoroutineStateSetter(kotlin.jvm.functions.Function1 callback, androidx.compose.runtime.MutableState state, kotlin.coroutines.Continuation continuation, int variant) {
+    public CoroutineStateSetter(dk.c_2 callback, p1.t0_2 state, tj.c_2 continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.callback = callback;
@@ -27,14 +27,14 @@ public final class CoroutineStateSetter extends vj.i_2 implements kotlin.jvm.fun
     public final Object invoke(Object scope, Object continuation) {
         switch (this.variant) {
             case 0: {
-                CoroutineStateSetter setter = (CoroutineStateSetter) m((ok.x_2) scope, (kotlin.coroutines.Continuation) continuation);
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                CoroutineStateSetter setter = (CoroutineStateSetter) m((ok.x_2) scope, (tj.c_2) continuation);
+                pj.b0_2 unit = pj.b0_2.a;
                 setter.p(unit);
                 return unit;
             }
             default: {
-                CoroutineStateSetter setter = (CoroutineStateSetter) m((ok.x_2) scope, (kotlin.coroutines.Continuation) continuation);
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                CoroutineStateSetter setter = (CoroutineStateSetter) m((ok.x_2) scope, (tj.c_2) continuation);
+                pj.b0_2 unit = pj.b0_2.a;
                 setter.p(unit);
                 return unit;
             }
@@ -45,7 +45,7 @@ public final class CoroutineStateSetter extends vj.i_2 implements kotlin.jvm.fun
      * Any non-zero variant becomes 1 in the copy, matching the default branch of p.
      */
     @Override
-    public final kotlin.coroutines.Continuation m(Object value, kotlin.coroutines.Continuation continuation) {
+    public final tj.c_2 m(Object value, tj.c_2 continuation) {
         switch (this.variant) {
             case 0:
                 return new CoroutineStateSetter(this.callback, this.state, continuation, 0);
@@ -74,6 +74,6 @@ public final class CoroutineStateSetter extends vj.i_2 implements kotlin.jvm.fun
                 }
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

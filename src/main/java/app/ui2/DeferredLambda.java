@@ -7,7 +7,7 @@ import java.util.List;
  * first and third are cast per id in invoke, so the id set at construction must match the objects
  * stored in them.
  */
-public final class DeferredLambda implements kotlin.jvm.functions.Function2 {
+public final class DeferredLambda implements dk.e_2 {
     public final int $r8$classId;
     public final Object first;
     public final boolean second;
@@ -17,7 +17,7 @@ public final class DeferredLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Always id 4: the modifier goes in first and the action in third.
      */
-    public DeferredLambda(d2.r_2 modifier, kotlin.jvm.functions.Function0 action, boolean z, int i) {
+    public DeferredLambda(d2.r_2 modifier, dk.a_2 action, boolean z, int i) {
         this.$r8$classId = 4;
         this.first = modifier;
         this.third = action;
@@ -32,33 +32,33 @@ public final class DeferredLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 // Id 0 passes the flags first and the boolean last, unlike the other ids.
-                ContextUtils.renderAction(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1), (kotlin.jvm.functions.Function0) this.third, (String) this.first, composer, this.second);
-                return kotlin.Unit.INSTANCE;
+                ContextUtils.renderAction(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1), (dk.a_2) this.third, (String) this.first, composer, this.second);
+                return pj.b0_2.a;
             case 1:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                HomeScreens.locationNav((p0.c2_2) this.first, this.second, (kotlin.jvm.functions.Function0) this.third, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
-                return kotlin.Unit.INSTANCE;
+                HomeScreens.locationNav((p0.c2_2) this.first, this.second, (dk.a_2) this.third, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
+                return pj.b0_2.a;
             case 2:
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                ContextUtils.renderVerifier((PhoneVerifier) this.first, this.second, (kotlin.jvm.functions.Function0) this.third, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
-                return kotlin.Unit.INSTANCE;
+                ContextUtils.renderVerifier((PhoneVerifier) this.first, this.second, (dk.a_2) this.third, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
+                return pj.b0_2.a;
             case 3:
                 androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 SessionScreensKt.renderLevels((List) this.first, this.second, (d2.r_2) this.third, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 4:
                 androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                j1.w0_2.f((d2.r_2) this.first, (kotlin.jvm.functions.Function0) this.third, this.second, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
-                return kotlin.Unit.INSTANCE;
+                j1.w0_2.f((d2.r_2) this.first, (dk.a_2) this.third, this.second, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
+                return pj.b0_2.a;
             default:
                 androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 j1.w0_2.h(this.second, (z3.j_2) this.first, (j1.n1_2) this.third, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.repeat | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
         }
     }
 

@@ -6,17 +6,17 @@ import app.util.ComposeHelpers;
  * Variant 0 draws the dialog card and nests a copy of this object with variant 1. Any other value
  * draws the card's contents: icon, title, message, then the confirm and dismiss buttons.
  */
-public final class DeleteConfirmDialogContent implements kotlin.jvm.functions.Function2 {
+public final class DeleteConfirmDialogContent implements dk.e_2 {
     public final int variant;
     public final DialogColors colors;
     public final String title;
     public final String message;
-    public final kotlin.jvm.functions.Function0 onConfirm;
-    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final dk.a_2 onConfirm;
+    public final dk.a_2 onDismiss;
     public final String confirmLabel;
 
-    public DeleteConfirmDialogContent(DialogColors colors, String title, String message, kotlin.jvm.functions.Function0 onConfirm,
-            kotlin.jvm.functions.Function0 onDismiss, String confirmLabel, int variant) {
+    public DeleteConfirmDialogContent(DialogColors colors, String title, String message, dk.a_2 onConfirm,
+            dk.a_2 onDismiss, String confirmLabel, int variant) {
         this.variant = variant;
         this.colors = colors;
         this.title = title;
@@ -29,7 +29,7 @@ public final class DeleteConfirmDialogContent implements kotlin.jvm.functions.Fu
     @Override
     public final Object invoke(Object object, Object object1) {
         int variant = this.variant;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        pj.b0_2 unit = pj.b0_2.a;
         d2.o_2 modifier = d2.o_2.a;
         boolean defaultFlag = false;
         switch (variant) {
@@ -67,7 +67,7 @@ public final class DeleteConfirmDialogContent implements kotlin.jvm.functions.Fu
                         // column below uses a spacing of 4.
                         p0.x_2 columnMeasurePolicy = p0.w_2.a(spacing, centerHorizontally, composer, 6);
                         int rawHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        androidx.compose.runtime.CompositionLocalMap scope = composer.getCurrentCompositionLocalMap();
+                        p1.i1_2 scope = composer.getCurrentCompositionLocalMap();
                         d2.r_2 materializedModifier = d2.a_2.c(contentModifier, composer);
                         d3.f_2 measure = d3.g_2.b;
                         // Two nodes are opened here and for the buttons column. They are closed by
@@ -103,7 +103,7 @@ public final class DeleteConfirmDialogContent implements kotlin.jvm.functions.Fu
                             titleSemantics = new TitleSemantics(0);
                             composer.updateRememberedValue(titleSemantics);
                         }
-                        d2.r_2 titleModifier = l3.q_2.b(modifier, false, (kotlin.jvm.functions.Function1) titleSemantics);
+                        d2.r_2 titleModifier = l3.q_2.b(modifier, false, (dk.c_2) titleSemantics);
                         l1.f6_2.b(this.title, titleModifier, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                 titleStyle, composer, 0, 0, 131064);
                         long messageColor = AgentUiKt.secondaryTextColor(composer);
@@ -113,7 +113,7 @@ public final class DeleteConfirmDialogContent implements kotlin.jvm.functions.Fu
                                 messageStyle, composer, 0, 0, 131066);
                         p0.x_2 buttonsMeasurePolicy = p0.w_2.a(p0.k_2.g(4), centerHorizontally, composer, 6);
                         int buttonsHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        androidx.compose.runtime.CompositionLocalMap buttonsScope = composer.getCurrentCompositionLocalMap();
+                        p1.i1_2 buttonsScope = composer.getCurrentCompositionLocalMap();
                         d2.r_2 buttonsModifier = d2.a_2.c(modifier, composer);
                         composer.startReusableNode();
                         if (composer.getInserting()) {

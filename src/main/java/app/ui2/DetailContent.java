@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import app.compose.ComposeUtils;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.ui.Modifier;
@@ -22,7 +23,7 @@ public final class DetailContent implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
-        SidebarKt2.unreadCountBadge(this.index, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.item, (Composer) p1);
+        SidebarKt2.unreadCountBadge(this.index, ComposeUtils.updateChangedFlags(this.changed | 1), this.item, (Composer) p1);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import java.util.List;
@@ -56,7 +57,7 @@ public final class DispatchLambda implements Function2 {
                     ((Integer) o1).getClass();
                     // flags gets its low bit set before updateChangedFlags; extraFlags is passed
                     // unchanged.
-                    int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                    int changed = ComposeUtils.updateChangedFlags(flags | 1);
                     // payload is passed uncast, as Object.
                     ChatScreenKt.messageCard(label, this.payload, subject, text, callback, composer, changed,
                             extraFlags);
@@ -74,7 +75,7 @@ public final class DispatchLambda implements Function2 {
                     ((Integer) o1).intValue();
                     // Unlike the other kinds, extraFlags is the one run through updateChangedFlags
                     // here. flags is passed to showMessage as an ordinary argument.
-                    int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(extraFlags | 1);
+                    int changed = ComposeUtils.updateChangedFlags(extraFlags | 1);
                     ReplyActions.showMessage(label, text, payload, subject, flags, callback, composer, changed);
                     break;
                 }
@@ -88,7 +89,7 @@ public final class DispatchLambda implements Function2 {
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     SidebarKt.SpaceItem(label, callback, text, subject, payload, composer,
-                            androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                            ComposeUtils.updateChangedFlags(flags | 1), extraFlags);
                     break;
                 }
             default:
@@ -103,7 +104,7 @@ public final class DispatchLambda implements Function2 {
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
                     FormComponents.choiceGroup(text, label, subject, payload, callback, composer,
-                            androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                            ComposeUtils.updateChangedFlags(flags | 1), extraFlags);
                     break;
                 }
         }

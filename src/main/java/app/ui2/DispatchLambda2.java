@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class DispatchLambda2 implements kotlin.jvm.functions.Function2 {
+public final class DispatchLambda2 implements dk.e_2 {
     public final int $r8$classId;
     public final int changed;
     public final d2.r_2 modifier;
@@ -40,7 +40,7 @@ public final class DispatchLambda2 implements kotlin.jvm.functions.Function2 {
                 y0.b_2.b(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), this.changed, this.modifier, composer);
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import app.background.StringLookup;
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.Composer.Companion;
 import androidx.compose.runtime.MutableState;
@@ -62,7 +63,7 @@ public final class FamilyDialogAction implements Function2 {
                 final ChatInputState content = (ChatInputState) this.state;
                 // A fixed value goes into updateChangedFlags here, not flags captured from a
                 // caller.
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3079);
+                final int changed = ComposeUtils.updateChangedFlags(3079);
                 ContextUtils.familyRow(name, this.familyId, modifier, content, composer, changed);
                 break;
             }

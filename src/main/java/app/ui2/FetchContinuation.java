@@ -1,11 +1,11 @@
 package app.ui2;
 
-public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FetchContinuation extends vj.c_2 {
     public String url;
     public Object result;
     public int flags;
 
-    public FetchContinuation(kotlin.coroutines.Continuation continuation) {
+    public FetchContinuation(tj.c_2 continuation) {
         super(continuation);
     }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import java.util.List;
 import kotlin.Unit;
@@ -42,7 +43,7 @@ public final class FieldLambda implements Function2 {
         Composer composer = (Composer) o;
         ((Integer) o1).getClass();
         // Sets the low bit of the captured flags before updateChangedFlags.
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+        int changed = ComposeUtils.updateChangedFlags(flags | 1);
         // onChange, onFocus and onDone are adjacent Function0 values, so their order must match
         // the callee's, or they are silently swapped.
         FamilyMapKt.FamilySidebar(items, label, this.enabled, onChange, onFocus, onDone, keyboard, singleLine,

@@ -31,7 +31,7 @@ public final class FlingBehaviorAdapter implements w2.a_2 {
     }
 
     @Override
-    public final Object b0(long available, kotlin.coroutines.Continuation continuation) {
+    public final Object b0(long available, tj.c_2 continuation) {
         DragAnchorController dragAnchorController = this.state;
         // At Full with zero offset nothing is consumed, so the whole velocity passes on.
         if (dragAnchorController.getCurrentAnchor() == Sender.Full && dragAnchorController.offsetState.f() == 0.0f) {

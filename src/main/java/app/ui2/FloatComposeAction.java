@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class FloatComposeAction implements kotlin.jvm.functions.Function2 {
+public final class FloatComposeAction implements dk.e_2 {
     public final int variant;
     public final float value;
 
@@ -20,13 +20,13 @@ public final class FloatComposeAction implements kotlin.jvm.functions.Function2 
         switch (this.variant) {
             case 0:
                 ContextUtils.showSpacer(this.value, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 1:
                 MapStyles.LoadingBox(this.value, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             default:
                 ChatFormatter.render(this.value, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
         }
     }
 }

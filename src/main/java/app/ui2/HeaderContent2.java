@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -40,7 +41,7 @@ public final class HeaderContent2 implements Function2 {
         final Function0 onClick = this.onClick;
         final String label = this.label;
         final ChatInputState modifier = this.modifier;
-        final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
+        final int changed = ComposeUtils.updateChangedFlags(this.changed | 0x1);
         final int flags = this.flags;
         MapComposablesKt.MapTopBar(scope, state, weight, onClick, label, modifier, composer, changed, flags);
         return Unit.INSTANCE;

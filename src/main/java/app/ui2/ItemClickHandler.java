@@ -6,14 +6,14 @@ import java.util.List;
 /**
  * Both variants make the same renderItems call.
  */
-public final class ItemClickHandler implements kotlin.jvm.functions.Function2 {
+public final class ItemClickHandler implements dk.e_2 {
     public final int variant;
     public final ScopedRequest handler;
     public final List items;
     public final d2.r_2 modifier;
-    public final kotlin.jvm.functions.Function1 onEvent;
+    public final dk.c_2 onEvent;
 
-    public ItemClickHandler(ScopedRequest handler, List items, d2.r_2 modifier, kotlin.jvm.functions.Function1 onEvent, int unused, int variant) {
+    public ItemClickHandler(ScopedRequest handler, List items, d2.r_2 modifier, dk.c_2 onEvent, int unused, int variant) {
         this.variant = variant;
         this.handler = handler;
         this.items = items;
@@ -43,6 +43,6 @@ public final class ItemClickHandler implements kotlin.jvm.functions.Function2 {
                     break;
                 }
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

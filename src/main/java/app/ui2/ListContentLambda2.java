@@ -4,24 +4,24 @@ import java.time.Instant;
 import java.util.List;
 import java.util.Map;
 
-public final class ListContentLambda2 implements kotlin.jvm.functions.Function2 {
+public final class ListContentLambda2 implements dk.e_2 {
     public final boolean enabled;
     public final List members;
-    public final kotlin.jvm.functions.Function1 onMemberClick;
+    public final dk.c_2 onMemberClick;
     public final Map colors;
     public final Map placeNames;
     public final Instant now;
     public final boolean isToday;
     public final boolean showSeen;
     public final boolean showMap;
-    public final kotlin.jvm.functions.Function1 onMarkerClick;
-    public final kotlin.jvm.functions.Function1 onCameraChange;
-    public final kotlin.jvm.functions.Function0 onRecenter;
+    public final dk.c_2 onMarkerClick;
+    public final dk.c_2 onCameraChange;
+    public final dk.a_2 onRecenter;
 
     /**
      * The trailing int is not stored.
      */
-    public ListContentLambda2(boolean z, List list, kotlin.jvm.functions.Function1 function1, Map map, Map map2, Instant instant, boolean z2, boolean z3, boolean z4, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, kotlin.jvm.functions.Function0 action, int i) {
+    public ListContentLambda2(boolean z, List list, dk.c_2 function1, Map map, Map map2, Instant instant, boolean z2, boolean z3, boolean z4, dk.c_2 function12, dk.c_2 function13, dk.a_2 action, int i) {
         this.enabled = z;
         this.members = list;
         this.onMemberClick = function1;
@@ -40,7 +40,7 @@ public final class ListContentLambda2 implements kotlin.jvm.functions.Function2 
     public final Object invoke(Object obj, Object changed) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) changed).intValue();
-        // Argument order must match FamilyMapContent. Three kotlin.jvm.functions.Function1 callbacks and four booleans
+        // Argument order must match FamilyMapContent. Three dk.c_2 callbacks and four booleans
         // share types, so swapping them still compiles. The incoming changed value is ignored;
         // P(1) is passed.
         FamilyMapKt.FamilyMapContent(
@@ -59,6 +59,6 @@ public final class ListContentLambda2 implements kotlin.jvm.functions.Function2 
                 composer,
                 androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1)
         );
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

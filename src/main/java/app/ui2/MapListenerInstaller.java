@@ -3,12 +3,12 @@ package app.ui2;
 import app.core.MapStyle;
 
 public final class MapListenerInstaller {
-    public final androidx.compose.runtime.MutableState mapReady;
-    public final androidx.compose.runtime.MutableState touchState;
+    public final p1.t0_2 mapReady;
+    public final p1.t0_2 touchState;
     /**
      * state becomes touchState and handle becomes mapReady, the reverse of the field order.
      */
-    public MapListenerInstaller(androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState handle) {
+    public MapListenerInstaller(p1.t0_2 state, p1.t0_2 handle) {
         this.touchState = state;
         this.mapReady = handle;
     }
@@ -17,7 +17,7 @@ public final class MapListenerInstaller {
         map.b.d(false);
         map.b.e(false);
         map.b.k = false;
-        androidx.compose.runtime.MutableState touchState = this.touchState;
+        p1.t0_2 touchState = this.touchState;
         // All three listeners share the same touchState.
         IdleCounterListener listener = new IdleCounterListener(touchState);
         org.maplibre.android.maps.d_2 events = map.e;

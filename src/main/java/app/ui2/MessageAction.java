@@ -5,7 +5,7 @@ import app.core.MainViewModel;
 import app.core.UserSettings;
 import app.model2.ServiceFactory;
 
-public final class MessageAction implements kotlin.jvm.functions.Function0 {
+public final class MessageAction implements dk.a_2 {
     public final int variant;
     public final MainViewModel viewModel;
     public final AppState appState;
@@ -26,17 +26,17 @@ public final class MessageAction implements kotlin.jvm.functions.Function0 {
         switch (this.variant) {
             case 0:
                 FamilyMapKt.navigateToPlace(this.appState, this.viewModel, "Where did everyone go today?");
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 1:
                 FamilyMapKt.navigateToPlace(this.appState, this.viewModel, "Where is everyone now?");
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             default:
                 UserSettings userSettings = this.appState.profile;
                 MainViewModel mainViewModel = this.viewModel;
                 UserSettings settings = UserSettings.copyWith(userSettings, null, 0, "Balanced", false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147483643);
                 ServiceFactory serviceFactory = new ServiceFactory(13);
                 mainViewModel.openReview(settings, serviceFactory);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
         }
     }
 }

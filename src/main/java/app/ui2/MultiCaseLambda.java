@@ -5,7 +5,7 @@ package app.ui2;
  * and the two typed constructors fix kinds 3 and 4. The fields are untyped, so each case casts
  * them back. A kind that does not match its stored values fails with ClassCastException.
  */
-public final class MultiCaseLambda implements kotlin.jvm.functions.Function2 {
+public final class MultiCaseLambda implements dk.e_2 {
     public final int kind;
 
     public final Object first;
@@ -66,28 +66,28 @@ public final class MultiCaseLambda implements kotlin.jvm.functions.Function2 {
         switch (kind) {
             case 0:
                 app.model2.ConversationCallTarget conversationCallTarget = (app.model2.ConversationCallTarget) this.first;
-                kotlin.jvm.functions.Function1 onCall = (kotlin.jvm.functions.Function1) this.second;
+                dk.c_2 onCall = (dk.c_2) this.second;
                 d2.r_2 callModifier = (d2.r_2) this.third;
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 AiConsentScreenKt.ConversationCallButton(conversationCallTarget, onCall, callModifier, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 1:
                 app.core.MainViewModel mainViewModel = (app.core.MainViewModel) this.first;
-                kotlin.jvm.functions.Function0 firstAction = (kotlin.jvm.functions.Function0) this.second;
-                kotlin.jvm.functions.Function0 secondAction = (kotlin.jvm.functions.Function0) this.third;
+                dk.a_2 firstAction = (dk.a_2) this.second;
+                dk.a_2 secondAction = (dk.a_2) this.third;
                 androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 AiConsentScreenKt.SettingsSheet(mainViewModel, firstAction, secondAction, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 2:
                 String text = (String) this.first;
                 String label = (String) this.second;
-                kotlin.jvm.functions.Function0 copyAction = (kotlin.jvm.functions.Function0) this.third;
+                dk.a_2 copyAction = (dk.a_2) this.third;
                 androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 ReplyActions.copyButton(text, label, copyAction, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             case 3:
                 String notice = (String) this.first;
                 d2.r_2 modifier2 = (d2.r_2) this.third;
@@ -95,7 +95,7 @@ public final class MultiCaseLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 GadgetScreens.gadgetNotice(notice, modifier2, noticeContent, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.bits | 1), this.changed);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             default:
                 Object key = this.first;
                 int index = this.bits;
@@ -104,7 +104,7 @@ public final class MultiCaseLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 t0.l_2.b(key, index, itemState, itemContent, composer7, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
         }
     }
 }

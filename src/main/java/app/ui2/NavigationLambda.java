@@ -3,7 +3,7 @@ package app.ui2;
 /**
  * Renders a placeholder, an account row or a footer for the given modifier
  */
-public final class NavigationLambda implements kotlin.jvm.functions.Function2 {
+public final class NavigationLambda implements dk.e_2 {
     public final int caseIndex;
     public final d2.r_2 modifier;
 
@@ -39,6 +39,6 @@ public final class NavigationLambda implements kotlin.jvm.functions.Function2 {
                 ContextUtils.renderFooter(modifier, composer3, flags3);
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

@@ -3,9 +3,9 @@ package app.ui2;
 /**
  * Content lambda taking a composer and an int change mask. switchId selects one of the fixed
  * bodies below, 0 through 28, and any other value runs the default body. Every branch returns the
- * shared unit value kotlin.Unit.INSTANCE.
+ * shared unit value pj.b0_2.a.
  */
-public final class OptionPanelContent implements kotlin.jvm.functions.Function2 {
+public final class OptionPanelContent implements dk.e_2 {
     public final int switchId;
 
     public OptionPanelContent(int switchId) {
@@ -29,7 +29,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 1:
                 {
@@ -44,7 +44,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 2:
                 {
@@ -55,7 +55,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 3:
                 {
@@ -67,7 +67,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 4:
                 {
@@ -78,7 +78,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 5:
                 {
@@ -89,7 +89,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 6:
                 {
@@ -101,7 +101,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 7:
                 {
@@ -112,7 +112,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 8:
                 {
@@ -123,7 +123,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 9:
                 {
@@ -138,7 +138,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                         // Long.hashCode folds the 64-bit composer.T into an int by xoring its
                         // halves. For example, 0x1_0000_0002L gives 3.
                         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                        androidx.compose.runtime.CompositionLocalMap scope = composer.getCurrentCompositionLocalMap();
+                        p1.i1_2 scope = composer.getCurrentCompositionLocalMap();
                         d2.r_2 resolved = d2.a_2.c(modifier, composer);
                         // The result is discarded. The call only dereferences d3.h_2.e_3 and
                         // throws NullPointerException if it is null.
@@ -167,7 +167,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 10:
                 {
@@ -178,7 +178,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 11:
                 {
@@ -191,7 +191,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 12:
                 {
@@ -205,7 +205,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                         d2.i_2 vertical = d2.c_2.x;
                         p0.b2_2 column = p0.z1_2.a(p0.k_2.g(8), vertical, composer, 54);
                         int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                        androidx.compose.runtime.CompositionLocalMap scope = composer.getCurrentCompositionLocalMap();
+                        p1.i1_2 scope = composer.getCurrentCompositionLocalMap();
                         d2.r_2 resolved = d2.a_2.c(modifier, composer);
                         d3.h_2.e_3.getClass();
                         d3.f_2 colors = d3.g_2.b;
@@ -229,7 +229,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 13:
                 {
@@ -240,7 +240,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 14:
                 {
@@ -251,7 +251,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 15:
                 {
@@ -262,7 +262,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 16:
                 {
@@ -273,7 +273,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 17:
                 {
@@ -284,7 +284,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 18:
                 {
@@ -295,7 +295,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 19:
                 {
@@ -306,7 +306,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 20:
                 {
@@ -319,7 +319,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 21:
                 {
@@ -332,7 +332,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 22:
                 {
@@ -350,7 +350,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 23:
                 {
@@ -363,7 +363,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 24:
                 {
@@ -374,7 +374,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 25:
                 {
@@ -385,7 +385,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 26:
                 {
@@ -396,7 +396,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 27:
                 {
@@ -407,7 +407,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             case 28:
                 {
@@ -420,7 +420,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
             default:
                 {
@@ -432,7 +432,7 @@ public final class OptionPanelContent implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.skipToGroupEnd();
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return pj.b0_2.a;
                 }
         }
     }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import app.compose.ComposeUtils;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import app.input.ChatInputState;
 import app.model2.Metric;
@@ -53,7 +54,7 @@ public final class PageQuery implements Function2 {
                 ((Integer) obj2).getClass();
                 // ORing in 1 sets the lowest bit of the captured changed flags before
                 // updateChangedFlags adjusts them.
-                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
                 // These casts must match the constructor that set the mode. For example, source is
                 // a ImageVector only in mode 0.
                 SidebarKt2.sidebarItem(this.title, (ImageVector) this.source, (String) this.detail, (Metric) this.extra, this.count, (Function2) this.option, (Function0) this.callback, composer, changedFlags, this.defaultFlags);
@@ -62,7 +63,7 @@ public final class PageQuery implements Function2 {
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
                 // In mode 1, detail holds a List and source holds a ChatInputState, so the field
                 // names do not describe these roles.
                 AppSettings.ChatInputField(this.title, (List) this.detail, (ChatInputState) this.source, (Modifier) this.extra, (TextStyle) this.option, this.count, (Function3) this.callback, composer, changedFlags, this.defaultFlags);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
@@ -40,7 +41,7 @@ public final class PanelActionHandler implements Function2 {
                 final AppState appState = this.onAction;
                 // Every branch passes updateChangedFlags(1) rather than forwarding caller flags.
                 // The panel always receives the value derived from 1, whatever the caller passed.
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 FormComponents.mainPanel(scope, appState, composer, changed);
                 break;
             }
@@ -49,7 +50,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 FormComponents.sidePanel(scope, appState, composer, changed);
                 break;
             }
@@ -60,7 +61,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.contextPanel(scope, appState, composer, changed);
                 break;
             }
@@ -69,7 +70,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 SidebarKt.OwnerSwitchPrompt(scope, appState, composer, changed);
                 break;
             }
@@ -78,7 +79,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.overviewPanel(scope, appState, composer, changed);
                 break;
             }
@@ -87,7 +88,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 HomeScreens.familyContent(scope, appState, composer, changed);
                 break;
             }
@@ -96,7 +97,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.detailPanel(scope, appState, composer, changed);
                 break;
             }
@@ -105,7 +106,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.sharedPanel(scope, appState, composer, changed);
                 break;
             }
@@ -116,7 +117,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.sharedPanel(scope, appState, composer, changed);
                 break;
             }
@@ -125,7 +126,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 FamilyMapKt.FamilyLocationContent(scope, appState, composer, changed);
                 break;
             }
@@ -137,7 +138,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 AiConsentScreenKt.AiConsentPanel(scope, appState, composer, changed);
                 break;
             }
@@ -146,7 +147,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 AiConsentScreenKt.showAiConsent(scope, appState, composer, changed);
                 break;
             }
@@ -155,7 +156,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 AiConsentScreenKt.showCitySection(scope, appState, composer, changed);
                 break;
             }
@@ -164,7 +165,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 AiConsentScreenKt.showPublicProfileLinks(scope, appState, composer, changed);
                 break;
             }
@@ -173,7 +174,7 @@ public final class PanelActionHandler implements Function2 {
                 ((Integer) flagsArg).intValue();
                 final MainViewModel scope = this.scope;
                 final AppState appState = this.onAction;
-                final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                final int changed = ComposeUtils.updateChangedFlags(1);
                 AiConsentScreenKt.showNameField(scope, appState, composer, changed);
                 break;
             }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.compose.ComposeUtils;
 import androidx.compose.runtime.Composer;
 import app.rewind.ComposerVoiceSetup;
 import kotlin.Unit;
@@ -99,7 +100,7 @@ public final class PanelLambda implements Function2 {
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         ((Integer) o1).getClass();
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        int changed = ComposeUtils.updateChangedFlags(1);
         // The argument order must match renderPanel's signature. Runs of same-typed parameters
         // (booleans, Strings, Function2s) mean a swap would still compile.
         ChatFormatter.renderPanel(title, onSelect, enabled, visible, onLongPress, icon, subtitle, state, theme,

@@ -2,7 +2,7 @@ package app.ui2;
 
 // Small composable contents, picked by `kind`, that each depend on one flag.
 public final class PasswordToggleCallback
-        implements kotlin.jvm.functions.Function2 {
+        implements dk.e_2 {
 
     /**
      * Kind 0 shows the toggle, 1 the password visibility icon, and 2 the Pro/Free label. Any other
@@ -34,7 +34,7 @@ public final class PasswordToggleCallback
                 } else {
                     attrs.W();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 1: {
                 androidx.compose.runtime.Composer c1 = (androidx.compose.runtime.Composer) compartment;
@@ -63,7 +63,7 @@ public final class PasswordToggleCallback
                 } else {
                     c1.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 2: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) compartment;
@@ -101,7 +101,7 @@ public final class PasswordToggleCallback
                     }
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) compartment;
@@ -131,7 +131,7 @@ public final class PasswordToggleCallback
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

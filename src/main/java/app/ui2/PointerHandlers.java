@@ -17,16 +17,16 @@ public final class PointerHandlers implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(x2.v_2 scope, kotlin.coroutines.Continuation continuation) {
+    public final Object invoke(x2.v_2 scope, tj.c_2 continuation) {
         switch (this.kind) {
             case 0:
                 Object j = l0.e3_2.j(scope, new CacheState(2, null), continuation);
                 // Returns unit when the call finished. COROUTINE_SUSPENDED is passed up so the
                 // caller suspends too.
-                return j != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : j;
+                return j != uj.a_2.COROUTINE_SUSPENDED ? pj.b0_2.a : j;
             default:
                 Object j2 = l0.e3_2.j(scope, new NearbyMemberCoroutine(2, null), continuation);
-                return j2 != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? kotlin.Unit.INSTANCE : j2;
+                return j2 != uj.a_2.COROUTINE_SUSPENDED ? pj.b0_2.a : j2;
         }
     }
 }

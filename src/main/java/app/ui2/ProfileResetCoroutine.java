@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.core.AppState;
 
-public final class ProfileResetCoroutine extends vj.i_2 implements kotlin.jvm.functions.Function2 {
-    public final androidx.compose.runtime.MutableState ctx;
+public final class ProfileResetCoroutine extends vj.i_2 implements dk.e_2 {
+    public final p1.t0_2 ctx;
     public final int level;
     public final AppState range;
 
-    public ProfileResetCoroutine(AppState appState, androidx.compose.runtime.MutableState mutableState, kotlin.coroutines.Continuation continuation, int i) {
+    public ProfileResetCoroutine(AppState appState, p1.t0_2 mutableState, tj.c_2 continuation, int i) {
         super(2, continuation);
         this.level = i;
         this.range = appState;
@@ -15,7 +15,7 @@ public final class ProfileResetCoroutine extends vj.i_2 implements kotlin.jvm.fu
     }
 
     @Override
-    public final kotlin.coroutines.Continuation m(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final tj.c_2 m(Object obj, tj.c_2 continuation) {
         // Any level other than 0 is rebuilt as level 1, so a level of 5 becomes 1 here.
         switch (this.level) {
             case 0:
@@ -29,7 +29,7 @@ public final class ProfileResetCoroutine extends vj.i_2 implements kotlin.jvm.fu
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through m before running p, so p runs on the new
         // instance rather than on this one.
-        return ((ProfileResetCoroutine) m(obj, (kotlin.coroutines.Continuation) obj2)).p(kotlin.Unit.INSTANCE);
+        return ((ProfileResetCoroutine) m(obj, (tj.c_2) obj2)).p(pj.b0_2.a);
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class ProfileResetCoroutine extends vj.i_2 implements kotlin.jvm.fu
                 if (this.range.pendingRequests.get("profile") != null) {
                     this.ctx.setValue(false);
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             default:
                 pj.a_2.e(obj);
                 if (this.range.pendingRequests.get("profile") != null) {
                     this.ctx.setValue(false);
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
         }
     }
 }

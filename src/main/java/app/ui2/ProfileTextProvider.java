@@ -6,7 +6,7 @@ import app.model2.FeedTaskSource;
 
 // Creates a state seeded from one session field, picked by `kind`.
 public final class ProfileTextProvider
-        implements kotlin.jvm.functions.Function0 {
+        implements dk.a_2 {
 
     public final int kind;
 
@@ -26,10 +26,10 @@ public final class ProfileTextProvider
             case 0:
                 // profile must be non-null for kinds 0 and 1, or this throws NullPointerException.
                 String name = this.session.profile.name;
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(name, null, 2, null);
+                return p1.q_2.E(name);
 
             case 1:
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(this.session.profile.title, null, 2, null);
+                return p1.q_2.E(this.session.profile.title);
 
             case 2:
                 TaskDraft td2 = this.session.pendingTaskDraft;
@@ -39,7 +39,7 @@ public final class ProfileTextProvider
                     if (fts != null)
                         text = fts.cardId;
                 }
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(text, null, 2, null);
+                return p1.q_2.E(text);
 
             case 3:
                 TaskDraft td3 = this.session.pendingTaskDraft;
@@ -49,7 +49,7 @@ public final class ProfileTextProvider
                     if (fts != null)
                         text2 = fts.label;
                 }
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(text2, null, 2, null);
+                return p1.q_2.E(text2);
 
             case 4:
                 TaskDraft td4 = this.session.pendingTaskDraft;
@@ -57,17 +57,17 @@ public final class ProfileTextProvider
                 if (td4 != null && td4.text != null) {
                     text3 = td4.text;
                 }
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(text3, null, 2, null);
+                return p1.q_2.E(text3);
 
             case 5:
                 String briefDate = this.session.briefDate;
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(briefDate == null ? "" : briefDate, null, 2, null);
+                return p1.q_2.E(briefDate == null ? "" : briefDate);
 
             default:
                 String baseUrl = null;
                 if (this.session.account != null)
                     baseUrl = this.session.account.baseUrl;
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf$default(baseUrl == null ? "" : baseUrl, null, 2, null);
+                return p1.q_2.E(baseUrl == null ? "" : baseUrl);
         }
     }
 }

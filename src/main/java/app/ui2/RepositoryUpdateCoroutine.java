@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class RepositoryUpdateCoroutine extends SuspendLambda implements Function2 {
     public final int caseIndex;
     public final VerificationState repository;
-    public final androidx.compose.runtime.MutableState state;
+    public final p1.t0_2 state;
 
-    public RepositoryUpdateCoroutine(VerificationState verificationState, androidx.compose.runtime.MutableState mutableState, Continuation continuation, int n) {
+    public RepositoryUpdateCoroutine(VerificationState verificationState, p1.t0_2 mutableState, Continuation continuation, int n) {
         super(2, continuation);
         this.caseIndex = n;
         this.repository = verificationState;
@@ -65,7 +65,7 @@ public final class RepositoryUpdateCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object object) {
         int value = this.caseIndex;
         Unit unit = Unit.INSTANCE;
-        androidx.compose.runtime.MutableState mutableState = this.state;
+        p1.t0_2 mutableState = this.state;
         VerificationState verificationState = this.repository;
         switch (value) {
             case 0: {

@@ -7,7 +7,7 @@ import app.core.AppState;
  * arguments, and kind 2 measures the scaffold slots. Each constructor puts different types in the
  * same fields, so every cast in invoke must match the constructor that set `kind`.
  */
-public final class ScaffoldContent implements kotlin.jvm.functions.Function2 {
+public final class ScaffoldContent implements dk.e_2 {
     public final int kind;
 
     public final Object state;
@@ -27,27 +27,27 @@ public final class ScaffoldContent implements kotlin.jvm.functions.Function2 {
                 ((Integer) obj2).getClass();
                 // The stored flags go on with bit 1 forced on, through p1.q_2.P.
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                SidebarKt.SpaceList((AppState) state, (kotlin.jvm.functions.Function0) topBar, (kotlin.jvm.functions.Function1) snackbarHost, (kotlin.jvm.functions.Function0) fab, (x1.d_2) bottomBar, (x1.d_2) sheetState, (d2.r_2) mainContent, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                SidebarKt.SpaceList((AppState) state, (dk.a_2) topBar, (dk.c_2) snackbarHost, (dk.a_2) fab, (x1.d_2) bottomBar, (x1.d_2) sheetState, (d2.r_2) mainContent, composer, changed);
+                return pj.b0_2.a;
             case 1:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 // In this kind `bottomBar` holds the ScaffoldConfig, not a bottom bar.
-                ContextUtils.ConfigScreen((AppState) state, (ScaffoldConfig) bottomBar, (kotlin.jvm.functions.Function0) topBar, (kotlin.jvm.functions.Function0) fab, (kotlin.jvm.functions.Function0) sheetState, (kotlin.jvm.functions.Function0) mainContent, (kotlin.jvm.functions.Function1) snackbarHost, composer2, changed2);
-                return kotlin.Unit.INSTANCE;
+                ContextUtils.ConfigScreen((AppState) state, (ScaffoldConfig) bottomBar, (dk.a_2) topBar, (dk.a_2) fab, (dk.a_2) sheetState, (dk.a_2) mainContent, (dk.c_2) snackbarHost, composer2, changed2);
+                return pj.b0_2.a;
             default:
                 {
                     p0.q2_2 insets = (p0.q2_2) this.state;
-                    kotlin.jvm.functions.Function2 topBarContent = (kotlin.jvm.functions.Function2) this.topBar;
-                    kotlin.jvm.functions.Function2 snackbarContent = (kotlin.jvm.functions.Function2) this.fab;
+                    dk.e_2 topBarContent = (dk.e_2) this.topBar;
+                    dk.e_2 snackbarContent = (dk.e_2) this.fab;
                     // The third kind-2 constructor argument (kept in `fab`) is measured in the
                     // Snackbar slot. The fourth (kept in `snackbarHost`) is measured in the Fab
                     // slot.
-                    kotlin.jvm.functions.Function2 fabContent = (kotlin.jvm.functions.Function2) this.snackbarHost;
-                    kotlin.jvm.functions.Function2 bottomBarContent = (kotlin.jvm.functions.Function2) this.bottomBar;
+                    dk.e_2 fabContent = (dk.e_2) this.snackbarHost;
+                    dk.e_2 bottomBarContent = (dk.e_2) this.bottomBar;
                     l1.d4_2 paddingState = (l1.d4_2) this.sheetState;
-                    kotlin.jvm.functions.Function2 mainContentBody = (kotlin.jvm.functions.Function2) this.mainContent;
+                    dk.e_2 mainContentBody = (dk.e_2) this.mainContent;
                     b3.u1_2 scope = (b3.u1_2) obj;
                     a4.a_2 constraints = (a4.a_2) obj2;
                     float fabSpacing = l1.e4_2.a;
@@ -154,7 +154,7 @@ public final class ScaffoldContent implements kotlin.jvm.functions.Function2 {
         }
     }
 
-    public ScaffoldContent(AppState appState, kotlin.jvm.functions.Function0 topBar, kotlin.jvm.functions.Function1 snackbarHost, kotlin.jvm.functions.Function0 fab, x1.d_2 bottomBar, x1.d_2 sheetState, d2.r_2 mainContent, int flags) {
+    public ScaffoldContent(AppState appState, dk.a_2 topBar, dk.c_2 snackbarHost, dk.a_2 fab, x1.d_2 bottomBar, x1.d_2 sheetState, d2.r_2 mainContent, int flags) {
         this.kind = 0;
         this.state = appState;
         this.topBar = topBar;
@@ -166,7 +166,7 @@ public final class ScaffoldContent implements kotlin.jvm.functions.Function2 {
         this.flags = flags;
     }
 
-    public ScaffoldContent(AppState appState, ScaffoldConfig scaffoldConfig, kotlin.jvm.functions.Function0 topBar, kotlin.jvm.functions.Function0 fab, kotlin.jvm.functions.Function0 sheetState, kotlin.jvm.functions.Function0 mainContent, kotlin.jvm.functions.Function1 snackbarHost, int flags) {
+    public ScaffoldContent(AppState appState, ScaffoldConfig scaffoldConfig, dk.a_2 topBar, dk.a_2 fab, dk.a_2 sheetState, dk.a_2 mainContent, dk.c_2 snackbarHost, int flags) {
         this.kind = 1;
         this.state = appState;
         this.bottomBar = scaffoldConfig;
@@ -178,7 +178,7 @@ public final class ScaffoldContent implements kotlin.jvm.functions.Function2 {
         this.flags = flags;
     }
 
-    public ScaffoldContent(p0.q2_2 insets, kotlin.jvm.functions.Function2 topBar, kotlin.jvm.functions.Function2 fab, kotlin.jvm.functions.Function2 snackbarHost, int flags, kotlin.jvm.functions.Function2 bottomBar, l1.d4_2 sheetState, kotlin.jvm.functions.Function2 mainContent) {
+    public ScaffoldContent(p0.q2_2 insets, dk.e_2 topBar, dk.e_2 fab, dk.e_2 snackbarHost, int flags, dk.e_2 bottomBar, l1.d4_2 sheetState, dk.e_2 mainContent) {
         this.kind = 2;
         this.state = insets;
         this.topBar = topBar;

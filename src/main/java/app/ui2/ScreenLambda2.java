@@ -30,7 +30,7 @@ public final class ScreenLambda2 implements Function2 {
 
     public final String label;
 
-    public final androidx.compose.runtime.MutableState preference;
+    public final p1.t0_2 preference;
 
     public final Function1 onSelect;
 
@@ -48,11 +48,11 @@ public final class ScreenLambda2 implements Function2 {
 
     public final p1.r2_2 footer;
 
-    public final androidx.compose.runtime.MutableIntState header;
+    public final p1.z0_2 header;
 
     public ScreenLambda2(AppState viewModel, ConversationState colors, jk.e_2 dispatcher, MetricRow state, MainViewModel host, String label,
-            androidx.compose.runtime.MutableState preference, Function1 onSelect, Function1 onClose, ConversationSession config, ScreenExtras extras, Function0 content, boolean showHeader,
-            boolean showFooter, androidx.compose.runtime.MutableState footer, androidx.compose.runtime.MutableIntState header) {
+            p1.t0_2 preference, Function1 onSelect, Function1 onClose, ConversationSession config, ScreenExtras extras, Function0 content, boolean showHeader,
+            boolean showFooter, p1.t0_2 footer, p1.z0_2 header) {
         this.viewModel = viewModel;
         this.colors = colors;
         this.dispatcher = dispatcher;
@@ -91,10 +91,10 @@ public final class ScreenLambda2 implements Function2 {
             boolean nameChanged = composer2.changedInstance(host);
             String label = this.label;
             nameChanged = nameChanged | composer2.changed(label);
-            androidx.compose.runtime.MutableState preference = this.preference;
+            p1.t0_2 preference = this.preference;
             nameChanged = nameChanged | composer2.changed(preference);
             Object slot = composer2.rememberedValue();
-            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            p1.e_2 empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // A new callback is built and passed to n0 when any h/f check returned true or Q gave
             // back androidx.compose.runtime.Composer.Companion.getEmpty(). If neither holds, the earlier instance is reused.
             if (nameChanged || slot == empty) {

@@ -4,15 +4,15 @@ package app.ui2;
  * Draws SettingsPanel from values fixed at construction. The constructor's changed is not stored,
  * and the panel always gets P(1). changedArg must still be a non-null Integer.
  */
-public final class SettingsRenderer implements kotlin.jvm.functions.Function2 {
+public final class SettingsRenderer implements dk.e_2 {
     public final app.model2.SettingsEntry entry;
     public final boolean enabled;
     public final ToggleOption option;
     public final boolean checked;
-    public final kotlin.jvm.functions.Function1 onChange;
-    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final dk.c_2 onChange;
+    public final dk.a_2 onDismiss;
 
-    public SettingsRenderer(app.model2.SettingsEntry entry, boolean enabled, ToggleOption option, boolean checked, kotlin.jvm.functions.Function1 onChange, kotlin.jvm.functions.Function0 onDismiss, int changed) {
+    public SettingsRenderer(app.model2.SettingsEntry entry, boolean enabled, ToggleOption option, boolean checked, dk.c_2 onChange, dk.a_2 onDismiss, int changed) {
         this.entry = entry;
         this.enabled = enabled;
         this.option = option;
@@ -27,6 +27,6 @@ public final class SettingsRenderer implements kotlin.jvm.functions.Function2 {
         ((Integer) changedArg).getClass();
         int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ContextUtils.SettingsPanel(entry, enabled, option, checked, onChange, onDismiss, composer, changedFlags);
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

@@ -4,7 +4,7 @@ import app.model2.FamilyTrail;
 
 // Recomposition entry that calls AppSettings.renderSection again with the
 // captured arguments.
-public final class SettingsSectionCallback implements kotlin.jvm.functions.Function2 {
+public final class SettingsSectionCallback implements dk.e_2 {
 
     public final int kind;
 
@@ -12,10 +12,10 @@ public final class SettingsSectionCallback implements kotlin.jvm.functions.Funct
 
     public final d2.r_2 modifier;
 
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final dk.a_2 onClick;
 
     public SettingsSectionCallback(FamilyTrail item, d2.r_2 modifier,
-            kotlin.jvm.functions.Function0 onClick, int changedFlags, int kind) {
+            dk.a_2 onClick, int changedFlags, int kind) {
         this.kind = kind;
         this.item = item;
         this.modifier = modifier;
@@ -42,6 +42,6 @@ public final class SettingsSectionCallback implements kotlin.jvm.functions.Funct
                 break;
         }
 
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

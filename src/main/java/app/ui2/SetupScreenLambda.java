@@ -70,7 +70,7 @@ public final class SetupScreenLambda implements Function2 {
         int $changed = ((Integer) changedArg).intValue();
         switch (kind) {
             case 0: {
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags = ComposeUtils.updateChangedFlags(1);
                 AiConsentScreenKt.showAboutYou(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }
@@ -292,32 +292,32 @@ public final class SetupScreenLambda implements Function2 {
             case 2: {
                 // Kind 2 starts from 3073 rather than 1 before the flags are recomputed. The other
                 // forwarding kinds all use 1.
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
+                int flags = ComposeUtils.updateChangedFlags(3073);
                 ChatScreenKt.showTaskDialog(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }
             case 3: {
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.showSettings(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }
             case 4: {
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags = ComposeUtils.updateChangedFlags(1);
                 ContextUtils.showChatSettings(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }
             case 5: {
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags = ComposeUtils.updateChangedFlags(1);
                 GadgetScreens.assistantScreen(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }
             case 6: {
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags = ComposeUtils.updateChangedFlags(1);
                 ChatFormatter.render(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }
             default: {
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags = ComposeUtils.updateChangedFlags(1);
                 MainScreens.render(viewModel, state, onInvite, onCreate, c, flags);
                 break;
             }

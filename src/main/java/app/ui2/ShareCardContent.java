@@ -5,7 +5,7 @@ package app.ui2;
  * wraps label in ContentFrame, case 5 calls label directly, and cases 3, 4 and default hand it to
  * a fixed helper.
  */
-public final class ShareCardContent implements kotlin.jvm.functions.Function2 {
+public final class ShareCardContent implements dk.e_2 {
     public final int onClose;
     public final x1.d_2 label;
 
@@ -24,7 +24,7 @@ public final class ShareCardContent implements kotlin.jvm.functions.Function2 {
         int onClose = this.onClose;
         p0.y_2 columnScope = p0.y_2.a;
         d2.o_2 base = d2.o_2.a;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        pj.b0_2 unit = pj.b0_2.a;
         x1.d_2 label = this.label;
         switch (onClose) {
             case 0: {
@@ -36,7 +36,7 @@ public final class ShareCardContent implements kotlin.jvm.functions.Function2 {
                     d2.r_2 padded = p0.f_2.D(base, 4);
                     p0.x_2 column = p0.w_2.a(p0.k_2.c, d2.c_2.B, $composer, 0);
                     int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+                    p1.i1_2 localMap = $composer.getCurrentCompositionLocalMap();
                     d2.r_2 modifier = d2.a_2.c(padded, $composer);
                     d3.h_2.e_3.getClass();
                     d3.f_2 factory = d3.g_2.b;
@@ -75,7 +75,7 @@ public final class ShareCardContent implements kotlin.jvm.functions.Function2 {
                     d2.r_2 padded = p0.f_2.D(base, 16);
                     p0.x_2 column = p0.w_2.a(p0.k_2.g(12), d2.c_2.B, $composer, 6);
                     int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+                    p1.i1_2 localMap = $composer.getCurrentCompositionLocalMap();
                     d2.r_2 modifier = d2.a_2.c(padded, $composer);
                     d3.h_2.e_3.getClass();
                     d3.f_2 factory = d3.g_2.b;

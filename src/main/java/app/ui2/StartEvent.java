@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import app.compose.ComposeUtils;
 import app.core.ContentBundle;
 import app.core.MainViewModel;
 import kotlin.Unit;
@@ -97,9 +98,9 @@ public final class StartEvent implements Function2 {
         ((Integer) obj2).getClass();
         // Only the first flags word has its lowest bit forced on. For example, changed 0 becomes
         // updateChangedFlags(1), while changed1 and changed2 pass through as they are.
-        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        int changedFlags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-        int changedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed2);
+        int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
+        int changedFlags1 = ComposeUtils.updateChangedFlags(this.changed1);
+        int changedFlags2 = ComposeUtils.updateChangedFlags(this.changed2);
         // The argument order must match ComposeVoiceInput exactly. Neighbouring parameters often
         // share a type (Function0, boolean, String), so a swapped pair still compiles.
         ChatScreenKt.ComposeVoiceInput(this.viewModel, this.inputText, this.onInputChange, this.isRecording, this.isSending, this.onSubmit, this.onCancel, this.placeholder, this.attachment, this.hint, this.onAttach, this.showAttach, this.showMic, this.statusText, this.errorText, this.selectedIndex, this.isExpanded, this.chatViewModel, this.maxLines, this.isOffline, this.contentBundle, this.onMicStart, this.onMicStop, this.onDismiss, this.autoFocus, this.draftId, this.onFocusChange, this.onKeyEvent, this.variant, composer, changedFlags, changedFlags1, changedFlags2, this.defaultFlags);

@@ -6,14 +6,14 @@ import app.model2.PanelStatus;
  * All three variant branches make the same statusPanel call, so variant has no effect on what is
  * drawn. unusedFlags is ignored and the flags always come from P(1).
  */
-public final class StatusPanelRestart implements kotlin.jvm.functions.Function2 {
+public final class StatusPanelRestart implements dk.e_2 {
     public final int variant;
     public final f.c5_2 panelModel;
     public final f.j0_2 panelConfig;
     public final PanelStatus status;
-    public final kotlin.jvm.functions.Function0 onAction;
+    public final dk.a_2 onAction;
 
-    public StatusPanelRestart(f.c5_2 panelModel, f.j0_2 panelConfig, PanelStatus status, kotlin.jvm.functions.Function0 onAction,
+    public StatusPanelRestart(f.c5_2 panelModel, f.j0_2 panelConfig, PanelStatus status, dk.a_2 onAction,
             int unusedFlags, int variant) {
         this.variant = variant;
         this.panelModel = panelModel;
@@ -50,6 +50,6 @@ public final class StatusPanelRestart implements kotlin.jvm.functions.Function2 
                     break;
                 }
         }
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

@@ -1,18 +1,18 @@
 package app.ui2;
 
-public final class StickerLoadAction implements kotlin.jvm.functions.Function0 {
+public final class StickerLoadAction implements dk.a_2 {
     public final i2.l_2 scope;
-    public final androidx.compose.runtime.MutableState state;
-    public final androidx.compose.runtime.MutableState cache;
-    public final androidx.compose.runtime.MutableState pending;
-    public final androidx.compose.runtime.MutableState loaded;
+    public final p1.t0_2 state;
+    public final p1.t0_2 cache;
+    public final p1.t0_2 pending;
+    public final p1.t0_2 loaded;
     public final int kind;
 
     /**
      * The two constructors differ only in whether scope or state comes first, so the argument
      * types alone pick kind 0 or 1.
      */
-    public StickerLoadAction(i2.l_2 scope, androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState cache, androidx.compose.runtime.MutableState pending, androidx.compose.runtime.MutableState loaded) {
+    public StickerLoadAction(i2.l_2 scope, p1.t0_2 state, p1.t0_2 cache, p1.t0_2 pending, p1.t0_2 loaded) {
         this.kind = 0;
         this.scope = scope;
         this.state = state;
@@ -21,7 +21,7 @@ public final class StickerLoadAction implements kotlin.jvm.functions.Function0 {
         this.loaded = loaded;
     }
 
-    public StickerLoadAction(androidx.compose.runtime.MutableState state, i2.l_2 scope, androidx.compose.runtime.MutableState cache, androidx.compose.runtime.MutableState pending, androidx.compose.runtime.MutableState loaded) {
+    public StickerLoadAction(p1.t0_2 state, i2.l_2 scope, p1.t0_2 cache, p1.t0_2 pending, p1.t0_2 loaded) {
         this.kind = 1;
         this.state = state;
         this.scope = scope;
@@ -37,11 +37,11 @@ public final class StickerLoadAction implements kotlin.jvm.functions.Function0 {
             case 0: {
                 ChatSidebarKt.closeSearch(this.scope, this.state, this.cache, this.pending);
                 this.loaded.setValue(true);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 i2.l_2 owner = this.scope;
-                androidx.compose.runtime.MutableState state = this.state;
+                p1.t0_2 state = this.state;
                 // When the flag is set, closeSearch runs and loaded keeps its value; otherwise
                 // only loaded is set to false.
                 if (ChatSidebarKt.readFlag(state)) {
@@ -49,7 +49,7 @@ public final class StickerLoadAction implements kotlin.jvm.functions.Function0 {
                 } else {
                     this.loaded.setValue(false);
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

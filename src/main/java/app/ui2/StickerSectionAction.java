@@ -14,7 +14,7 @@ import java.util.List;
  * onSelect depends on the constructor, and invoke casts by kind, so a field only means something
  * together with kind.
  */
-public final class StickerSectionAction implements kotlin.jvm.functions.Function2 {
+public final class StickerSectionAction implements dk.e_2 {
     public final Object stateA;
     public final Object stateB;
     public final Object stateC;
@@ -27,7 +27,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
     /**
      * kind 0: thumbnail is stored in stateA and desc in stateB.
      */
-    public StickerSectionAction(String packName, OtherAuthor desc, CityInfo onRemove, kotlin.jvm.functions.Function2 onLongClick, ConversationMessage onDismiss, kotlin.jvm.functions.Function0 onSelect, String thumbnail) {
+    public StickerSectionAction(String packName, OtherAuthor desc, CityInfo onRemove, dk.e_2 onLongClick, ConversationMessage onDismiss, dk.a_2 onSelect, String thumbnail) {
         this.kind = 0;
         this.packName = packName;
         this.stateB = desc;
@@ -41,7 +41,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
     /**
      * kind 1: stickers goes to stateA, userName to stateB, numbers to stateC and onTap to stateD.
      */
-    public StickerSectionAction(kotlin.jvm.functions.Function0 onSelect, MainViewModel viewModel, String packName, androidx.compose.runtime.MutableState stickers, androidx.compose.runtime.MutableState onTap, androidx.compose.runtime.MutableIntState userName, androidx.compose.runtime.MutableIntState numbers) {
+    public StickerSectionAction(dk.a_2 onSelect, MainViewModel viewModel, String packName, p1.t0_2 stickers, p1.t0_2 onTap, p1.z0_2 userName, p1.z0_2 numbers) {
         this.kind = 1;
         this.onSelect = onSelect;
         this.stateE = viewModel;
@@ -56,7 +56,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
      * kind 2: the parameter names do not match the fields. onTap is stored in onSelect, onSelect
      * in stateD, onClick in stateE, and the String onLongClick in packName.
      */
-    public StickerSectionAction(MainViewModel viewModel, AppState notificationState, kotlin.jvm.functions.Function1 sectionName, kotlin.jvm.functions.Function0 onTap, kotlin.jvm.functions.Function0 onSelect, kotlin.jvm.functions.Function0 onClick, String onLongClick, int unused) {
+    public StickerSectionAction(MainViewModel viewModel, AppState notificationState, dk.c_2 sectionName, dk.a_2 onTap, dk.a_2 onSelect, dk.a_2 onClick, String onLongClick, int unused) {
         this.kind = 2;
         this.stateA = viewModel;
         this.stateB = notificationState;
@@ -69,10 +69,10 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
 
     /**
      * Meant for kind 3 and above. Kind 3 expects m.i_2 values in families, people and users. The
-     * default branch expects a androidx.compose.runtime.MutableState in currentUserId. The kind passed must match the values
+     * default branch expects a p1.t0_2 in currentUserId. The kind passed must match the values
      * given.
      */
-    public StickerSectionAction(String packName, Object families, Object people, Object users, Object currentUserId, androidx.compose.runtime.MutableState onTap, androidx.compose.runtime.MutableState onLongClick, int kind) {
+    public StickerSectionAction(String packName, Object families, Object people, Object users, Object currentUserId, p1.t0_2 onTap, p1.t0_2 onLongClick, int kind) {
         this.kind = kind;
         this.packName = packName;
         this.stateA = families;
@@ -89,9 +89,9 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
             case 0: {
                 OtherAuthor replyMessage = (OtherAuthor) stateB;
                 CityInfo pickName = (CityInfo) stateC;
-                kotlin.jvm.functions.Function2 thumbnail = (kotlin.jvm.functions.Function2) stateD;
+                dk.e_2 thumbnail = (dk.e_2) stateD;
                 ConversationMessage selectedCallback = (ConversationMessage) stateE;
-                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) onSelect;
+                dk.a_2 callback = (dk.a_2) onSelect;
                 String text = (String) stateA;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
@@ -111,7 +111,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                     boolean changed64 = changed63 | composer.changedInstance(selectedCallback);
                     Object next67 = composer.rememberedValue();
                     boolean changed65 = changed64;
-                    Object marker65 = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.e_2 marker65 = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // A new ValueForwarder is built and stored with n0 only when a check returned
                     // true or Q returned androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the object from Q is reused.
                     if (changed65 || next67 == marker65) {
@@ -119,18 +119,18 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                         next67 = forwarder79;
                         composer.updateRememberedValue(next67);
                     }
-                    NewTaskDialog.QuotedMessage(packName, t63, pickName, (kotlin.jvm.functions.Function1) next67, callback, text, composer, 0, 0);
+                    NewTaskDialog.QuotedMessage(packName, t63, pickName, (dk.c_2) next67, callback, text, composer, 0, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 1: {
-                kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) onSelect;
-                androidx.compose.runtime.MutableState pickId = (androidx.compose.runtime.MutableState) stateA;
-                androidx.compose.runtime.MutableIntState state = (androidx.compose.runtime.MutableIntState) stateB;
-                androidx.compose.runtime.MutableIntState callback = (androidx.compose.runtime.MutableIntState) stateC;
-                androidx.compose.runtime.MutableState state2 = (androidx.compose.runtime.MutableState) stateD;
+                dk.a_2 block = (dk.a_2) onSelect;
+                p1.t0_2 pickId = (p1.t0_2) stateA;
+                p1.z0_2 state = (p1.z0_2) stateB;
+                p1.z0_2 callback = (p1.z0_2) stateC;
+                p1.t0_2 state2 = (p1.t0_2) stateD;
                 MainViewModel viewModel = (MainViewModel) stateE;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
@@ -154,34 +154,34 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                         composer.updateRememberedValue(skip28);
                         next50 = skip28;
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) next50, null, false, null, null, null, ApplicationSettings.defaultIcon, composer, 805306368, 510);
+                    l1.x3.l((dk.a_2) next50, null, false, null, null, null, ApplicationSettings.defaultIcon, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 2: {
                 MainViewModel viewModel = (MainViewModel) stateA;
                 AppState notificationState = (AppState) stateB;
-                kotlin.jvm.functions.Function1 sectionName = (kotlin.jvm.functions.Function1) stateC;
-                kotlin.jvm.functions.Function0 onTap = (kotlin.jvm.functions.Function0) onSelect;
-                kotlin.jvm.functions.Function0 onSelect = (kotlin.jvm.functions.Function0) stateD;
-                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) stateE;
+                dk.c_2 sectionName = (dk.c_2) stateC;
+                dk.a_2 onTap = (dk.a_2) onSelect;
+                dk.a_2 onSelect = (dk.a_2) stateD;
+                dk.a_2 onClick = (dk.a_2) stateE;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 // A fixed constant; none of the captured values affect the flags passed to
                 // sidebarPage.
                 int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(27649);
                 ChatSidebarKt.sidebarPage(viewModel, notificationState, sectionName, onTap, onSelect, onClick, packName, composer, changedFlags);
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             case 3: {
                 m.i_2 callback = (m.i_2) stateA;
                 m.i_2 selectedId = (m.i_2) stateB;
                 m.i_2 users = (m.i_2) stateC;
                 MainViewModel viewModel = (MainViewModel) stateD;
-                androidx.compose.runtime.MutableState state2 = (androidx.compose.runtime.MutableState) stateE;
-                androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) onSelect;
+                p1.t0_2 state2 = (p1.t0_2) stateE;
+                p1.t0_2 state = (p1.t0_2) onSelect;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                 int int60 = ((Integer) marker).intValue();
                 int t52 = int60 & 1;
@@ -197,24 +197,24 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                     boolean next39 = next38 | composer.changedInstance(viewModel);
                     Object next41 = composer.rememberedValue();
                     if (next39 || next41 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        // This StepTask call takes packName first and the two androidx.compose.runtime.MutableState states last,
+                        // This StepTask call takes packName first and the two p1.t0_2 states last,
                         // unlike kind 1.
                         StepTask skip31 = new StepTask(text2, callback, selectedId, users, viewModel, state2, state);
                         composer.updateRememberedValue(skip31);
                         next41 = skip31;
                     }
-                    l1.x3.l((kotlin.jvm.functions.Function0) next41, null, false, null, null, null, ChatSettingsContent.spec67, composer, 805306368, 510);
+                    l1.x3.l((dk.a_2) next41, null, false, null, null, null, ChatSettingsContent.spec67, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
-                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) stateA;
+                dk.c_2 callback = (dk.c_2) stateA;
                 ok.x_2 client = (ok.x_2) stateB;
                 p1.r2_2 sessionToken = (p1.r2_2) stateC;
-                // stateD must be a androidx.compose.runtime.MutableState itself, not just any p1.r2_2, or this cast throws.
-                p1.r2_2 user = (androidx.compose.runtime.MutableState) stateD;
+                // stateD must be a p1.t0_2 itself, not just any p1.r2_2, or this cast throws.
+                p1.r2_2 user = (p1.t0_2) stateD;
                 p1.r2_2 currentUserId = (p1.r2_2) stateE;
                 p1.r2_2 onLongClick = (p1.r2_2) onSelect;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
@@ -227,7 +227,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                     // onLongClick flag picks the error-with-retry layout or the loading layout.
                     StickerCatalog onTap = (StickerCatalog) sessionToken.getValue();
                     String text3 = packName;
-                    Object marker32 = androidx.compose.runtime.Composer.Companion.getEmpty();
+                    p1.e_2 marker32 = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (onTap != null) {
                         // Each branch opens with c0 and its own constant and ends with p(false).
                         // The two layout branches also call p(true) first. Every path through here
@@ -244,7 +244,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                             thumbnail30 = new EchoLocationSpanCompanion(29, client, user);
                             composer.updateRememberedValue(thumbnail30);
                         }
-                        ChatFormatter.formatStickers(onTap, t35, t36, text3, callback, (kotlin.jvm.functions.Function1) thumbnail30, composer, 0);
+                        ChatFormatter.formatStickers(onTap, t35, t36, text3, callback, (dk.c_2) thumbnail30, composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         // Unboxing throws NullPointerException if the value is null.
@@ -258,7 +258,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                             // Long.hashCode XORs the high and low halves, e.g. 0x1_0000_0002L
                             // gives 3.
                             int hashScalar = Long.hashCode(keyHash);
-                            androidx.compose.runtime.CompositionLocalMap compositionLevel = composer.getCurrentCompositionLocalMap();
+                            p1.i1_2 compositionLevel = composer.getCurrentCompositionLocalMap();
                             d2.r_2 shape = d2.a_2.c(margin, composer);
                             d3.h_2.e_3.getClass();
                             d3.f_2 scheme = d3.g_2.b;
@@ -287,7 +287,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                             }
                             // The tag is packName plus ".retry", e.g. "cats" gives "cats.retry";
                             // String.valueOf turns a null packName into "null.retry".
-                            l1.x3.l((kotlin.jvm.functions.Function0) thumbnail32, e3.j0_2.t(local37, String.valueOf(text3).concat(".retry")), false, null, null, null, ChatSettingsContent.spec78, composer, 805306368, 508);
+                            l1.x3.l((dk.a_2) thumbnail32, e3.j0_2.t(local37, String.valueOf(text3).concat(".retry")), false, null, null, null, ChatSettingsContent.spec78, composer, 805306368, 508);
                             composer.endNode();
                             composer.endReplaceGroup();
                         } else {
@@ -296,7 +296,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                             b3.r0_2 padding = p0.q_2.d(d2.c_2.g, false);
                             long keyHash = composer.getCompositeKeyHashCode();
                             int hashScalar2 = Long.hashCode(keyHash);
-                            androidx.compose.runtime.CompositionLocalMap compositionLevel2 = composer.getCurrentCompositionLocalMap();
+                            p1.i1_2 compositionLevel2 = composer.getCurrentCompositionLocalMap();
                             d2.r_2 shape2 = d2.a_2.c(margin2, composer);
                             d3.h_2.e_3.getClass();
                             d3.f_2 scheme2 = d3.g_2.b;
@@ -320,7 +320,7 @@ public final class StickerSectionAction implements kotlin.jvm.functions.Function
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

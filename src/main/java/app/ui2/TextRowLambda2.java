@@ -3,7 +3,7 @@ package app.ui2;
 /**
  * Renders a label and value row
  */
-public final class TextRowLambda2 implements kotlin.jvm.functions.Function2 {
+public final class TextRowLambda2 implements dk.e_2 {
     public final String title;
     public final String subtitle;
     public final d2.r_2 modifier;
@@ -25,6 +25,6 @@ public final class TextRowLambda2 implements kotlin.jvm.functions.Function2 {
         ((Number) changed).intValue();
         // The incoming changed value is unboxed but ignored. P(3073) is passed instead.
         MapComposablesKt.InfoCard(title, subtitle, modifier, spacing, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073));
-        return kotlin.Unit.INSTANCE;
+        return pj.b0_2.a;
     }
 }

@@ -6,7 +6,7 @@ import app.model2.ProfileLinkKind;
  * $r8$classId 0 renders the kind's text alone; any other value renders the row with icon and
  * label.
  */
-public final class ToolbarLambda implements kotlin.jvm.functions.Function2 {
+public final class ToolbarLambda implements dk.e_2 {
     public final int $r8$classId;
     public final ProfileLinkKind f$0;
 
@@ -28,7 +28,7 @@ public final class ToolbarLambda implements kotlin.jvm.functions.Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
@@ -42,7 +42,7 @@ public final class ToolbarLambda implements kotlin.jvm.functions.Function2 {
                     // Items in the row are spaced 10 apart and placed with d2.c_2.x.
                     p0.b2_2 rowPolicy = p0.z1_2.a(arrangement, alignment, composer2, 54);
                     int hashCode = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
+                    p1.i1_2 localMap = composer2.getCurrentCompositionLocalMap();
                     d2.r_2 materialized = d2.a_2.c(paddingValues, composer2);
                     d3.f_2 nodeFactory = d3.g_2.b;
                     // Emits the row node, creating it only while inserting.
@@ -74,7 +74,7 @@ public final class ToolbarLambda implements kotlin.jvm.functions.Function2 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }

@@ -2,9 +2,9 @@ package app.ui2;
 
 /**
  * A three-argument suspending callback. Variant 0 acts on a DragAnchorController; any other
- * variant acts on a kotlin.jvm.functions.Function1.
+ * variant acts on a dk.c_2.
  */
-public final class ValueChangeSuspendLambda extends vj.i_2 implements kotlin.jvm.functions.Function3 {
+public final class ValueChangeSuspendLambda extends vj.i_2 implements dk.f_2 {
 
     public float value;
 
@@ -12,32 +12,32 @@ public final class ValueChangeSuspendLambda extends vj.i_2 implements kotlin.jvm
 
     public final Object target;
 
-    public ValueChangeSuspendLambda(Object obj, kotlin.coroutines.Continuation continuation, int i) {
+    public ValueChangeSuspendLambda(Object obj, tj.c_2 continuation, int i) {
         super(3, continuation);
         this.variant = i;
         this.target = obj;
     }
 
-    @Override // kotlin.jvm.functions.Function3
+    @Override // dk.f_2
     public final Object b(Object obj, Object obj2, Object obj3) {
         switch (this.variant) {
             case 0: {
                 ok.x_2 scope = (ok.x_2) obj;
                 float floatValue = ((Number) obj2).floatValue();
-                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj3;
+                tj.c_2 continuation = (tj.c_2) obj3;
                 ValueChangeSuspendLambda valueChangeSuspendLambda = new ValueChangeSuspendLambda((DragAnchorController) this.target, continuation, 0);
                 valueChangeSuspendLambda.value = floatValue;
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                pj.b0_2 unit = pj.b0_2.a;
                 valueChangeSuspendLambda.p(unit);
                 return unit;
             }
             default: {
                 ok.x_2 scope = (ok.x_2) obj;
                 float floatValue = ((Number) obj2).floatValue();
-                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj3;
-                ValueChangeSuspendLambda valueChangeSuspendLambda = new ValueChangeSuspendLambda((kotlin.jvm.functions.Function1) this.target, continuation, 1);
+                tj.c_2 continuation = (tj.c_2) obj3;
+                ValueChangeSuspendLambda valueChangeSuspendLambda = new ValueChangeSuspendLambda((dk.c_2) this.target, continuation, 1);
                 valueChangeSuspendLambda.value = floatValue;
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                pj.b0_2 unit = pj.b0_2.a;
                 valueChangeSuspendLambda.p(unit);
                 return unit;
             }
@@ -47,7 +47,7 @@ public final class ValueChangeSuspendLambda extends vj.i_2 implements kotlin.jvm
     @Override
     public final Object p(Object obj) {
         int i = this.variant;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        pj.b0_2 unit = pj.b0_2.a;
         Object obj2 = this.target;
         switch (i) {
             case 0:
@@ -58,7 +58,7 @@ public final class ValueChangeSuspendLambda extends vj.i_2 implements kotlin.jvm
                 return unit;
             default:
                 pj.a_2.e(obj);
-                ((kotlin.jvm.functions.Function1) obj2).invoke(new Float(this.value));
+                ((dk.c_2) obj2).invoke(new Float(this.value));
                 return unit;
         }
     }

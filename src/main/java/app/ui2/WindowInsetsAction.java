@@ -8,7 +8,7 @@ import android.view.Window;
 /**
  * Both kinds run the same code.
  */
-public final class WindowInsetsAction implements kotlin.jvm.functions.Function0 {
+public final class WindowInsetsAction implements dk.a_2 {
     public final int kind;
     public final View view;
     public final boolean isDark;
@@ -50,7 +50,7 @@ public final class WindowInsetsAction implements kotlin.jvm.functions.Function0 
                         update.u0(lightBars);
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
             default: {
                 ViewParent entity = this.view.getParent();
@@ -76,7 +76,7 @@ public final class WindowInsetsAction implements kotlin.jvm.functions.Function0 
                         controller.u0(lightBars);
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return pj.b0_2.a;
             }
         }
     }
