@@ -7,7 +7,7 @@ import java.time.ZoneId
 
 internal class ValueSetter(
     private val mode: Int,
-    private val state: p1.t0_2<Any?>,
+    private val state: androidx.compose.runtime.MutableState<Any?>,
 ) : Function0<Unit> {
 
     /**
@@ -50,7 +50,7 @@ internal class ValueSetter(
                 // Any mode outside 0..28 lands here. The cast throws ClassCastException if the
                 // state does not hold a DraftContent.
                 state.value = (state.value as DraftContent).copy(
-                    items = qj.m_2.v1("", (state.value as DraftContent).items)
+                    items = (state.value as DraftContent).items + ""
                 )
             }
         }
