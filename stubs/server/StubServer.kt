@@ -95,6 +95,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private val members = LinkedHashMap<String, JsonObject>()
     private val locations = ArrayList<JsonObject>()
     private val listeningSessions = LinkedHashMap<String, JsonObject>()
+    private val listeningNotes = LinkedHashMap<String, JsonObject>()
     private val uploads = LinkedHashMap<String, JsonObject>()
     private val segments = LinkedHashMap<String, JsonObject>()
     private val files = LinkedHashMap<String, StoredFile>()
@@ -496,6 +497,19 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                         "status" to "transcribed", "transcript" to "",
                     ), b, obj("id" to path[2]))
                     segments[path[2]] = seg; changed("rewind"); ok(obj("segment" to seg))
+                }
+            }
+            // ---- rewind notes (J30, echo-note): listening/notes/{id} keeps the note it is sent (PUT/POST; the
+            // session named by sessionId then points at it) and gives it back as {note}; GET of an unknown id is a 404.
+            path.size == 3 && path[0] == "listening" && path[1] == "notes" -> when (method) {
+                "GET" -> listeningNotes[path[2]]?.let { ok(obj("note" to it)) }
+                "DELETE" -> { listeningNotes.remove(path[2]); changed("rewind"); ok(okBody()) }
+                else -> {
+                    val note = merge(listeningNotes[path[2]] ?: obj("status" to "ready", "startedAt" to now(), "endedAt" to now()),
+                        b, obj("id" to path[2], "updatedAt" to now()))
+                    listeningNotes[path[2]] = note
+                    note["sessionId"]?.str()?.let { sid -> listeningSessions[sid]?.let { listeningSessions[sid] = merge(it, obj("noteId" to path[2])) } }
+                    changed("rewind"); ok(obj("note" to note))
                 }
             }
 

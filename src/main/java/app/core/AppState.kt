@@ -71,6 +71,10 @@ data class AppState(
     val userModel: app.model2.UserModel? = null,
     /** The Rewinds the memories page lists under "Earlier Rewinds" (`listening/sessions`); null until loaded. */
     val timeline: List<app.model2.EchoSession>? = null,
+    /** The Rewind the echo-note page shows (viewmodel.EchoViewModel.loadRewind); null until loaded. */
+    val session: model.Rewind? = null,
+    /** That Rewind's note (`listening/notes/{noteId}`); null while it has none or it is loading. */
+    val note: model.RewindNote? = null,
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

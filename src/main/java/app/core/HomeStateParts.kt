@@ -24,6 +24,9 @@ data class FamilyRef(val id: String)
 data class AccountInfo(val id: String, val token: String?, val family: FamilyRef?) {
     /** The key of this account's session: drafts kept under it are dropped when the account changes. */
     fun sessionKey(): String = "$id|${token.orEmpty()}"
+
+    /** The account's user id (the echo-note page drops its open source sheet when it changes). */
+    fun userId(): String = id
 }
 
 /** A location share in progress: whose it is and until when (epoch millis). */

@@ -72,7 +72,7 @@ private fun LoadSession(vm: MainViewModel, id: String, session: androidx.compose
 
 /**
  * `echo/{id}` (J30): one Rewind: its title, times, status and summary; the transcript opens
- * `echo-transcript/{id}`, the note `echo-note/{noteId}`, and "Delete Rewind" (asked first) removes
+ * `echo-transcript/{id}`, the note `echo-note/{id}`, and "Delete Rewind" (asked first) removes
  * the session on the server and leaves.
  */
 @Composable
@@ -91,7 +91,8 @@ fun EchoSessionScreen(vm: MainViewModel, id: String, back: () -> Unit) {
                 Text(if (s.status == "recording") "Recording" else "Ended " + (s.endedAt ?: "").take(16).replace('T', ' '))
                 s.summary?.let { Text(it) }
                 TextButton(onClick = { vm.openRoute("echo-transcript/$id") }, Modifier.testTag("echo.transcript")) { Text("Transcript") }
-                s.noteId?.let { note -> TextButton(onClick = { vm.openRoute("echo-note/$note") }) { Text("Note") } }
+                // The note page takes the session's id (ActionTask kind 6, NoteScreens.ToScreen) and loads its note.
+                s.noteId?.let { TextButton(onClick = { vm.openRoute("echo-note/$id") }, Modifier.testTag("echo.note")) { Text("Note") } }
                 TextButton(onClick = { confirm.value = true }, Modifier.testTag("echo.delete")) { Text("Delete Rewind") }
             }
         }

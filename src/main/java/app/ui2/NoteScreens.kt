@@ -63,6 +63,9 @@ import model.NoteTable
 import model.RecordingDevice
 import app.core.AppState
 import viewmodel.EchoViewModel
+import app.ui2.ChatTypography.SectionLabel
+import app.ui2.textColor as inkColor
+import app.ui2.secondaryTextColor as mutedColor
 
 val largeTextStyle = TextStyle(fontSize = 16.sp, lineHeight = 26.sp)
 val smallTextStyle = TextStyle(fontSize = 15.sp, lineHeight = 25.sp)
@@ -332,7 +335,7 @@ private fun RenderSegmentHeader(title: String, startedAt: String, endedAt: Strin
     val time = runCatching { Instant.parse(startedAt).atZone(zone) }.getOrNull()
     val segmentLabel = formatTimeSpan(startedAt, endedAt) ?: formatTimestamp(startedAt)
     // Devices without an id, or marked hidden, add no "Recorded by" part.
-    val deviceLabel = device?.takeIf { it.deviceId != null && !it.isHidden }?.let { "Recorded by ".concat(it.displayName()) }
+    val deviceLabel = device?.takeIf { it.deviceId != null && !it.isHidden }?.let { "Recorded by " + it.displayName() }
 
     val detailLabel = listOfNotNull(segmentLabel, deviceLabel).joinToString(" · ")
 

@@ -93,7 +93,7 @@ private fun screenContent(
         // The task's chat (TaskNavLambda's "Back to task").
         6 -> RouteFrame("task") { TaskChatScreen(viewModel, it.arguments?.getString("id") ?: "") { onBack.invoke() } }
         // NoteScreens (echo note).
-        7 -> RouteFrame("echo-note") {}
+        7 -> RouteFrame("echo-note") { ToScreen(androidx.compose.runtime.remember(viewModel) { viewmodel.EchoViewModel(viewModel) }, androidx.compose.runtime.produceState(viewModel.state.value, viewModel) { viewModel.state.collect { value = it } }.value, it.arguments?.getString("id"), { r -> viewModel.openRoute(r) }) { onBack.invoke() } }
         // AiConsentScreen.2 (`aboutYou.tabs`).
         8 -> RouteFrame("about-you") { @Suppress("UNCHECKED_CAST") AboutYouScreen(viewModel, onEvent as (String) -> Unit) { onBack.invoke() } }
         // MemoryScreenContent's category.
