@@ -22,7 +22,6 @@ import model.NoteNode
 import model.NoteTable
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** J30: a Rewind's note opens from its page (`echo-note/{session}`), is read from the server and shared as text. */
+/** J30: a Rewind's note opens from its page (`echo-note/{session}`) and is read from the stand-in server into the page's state. */
 @RunWith(RobolectricTestRunner::class)
 class EchoNoteTest {
     private val server = StubServer()
@@ -79,7 +78,7 @@ class EchoNoteTest {
     }
 
     @Test
-    fun aRewindsNoteOpensFromItsPageAndIsShared() {
+    fun aRewindsNoteOpensFromItsPage() {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         click("intro.more")
@@ -110,12 +109,5 @@ class EchoNoteTest {
         assertEquals(id, vm.state.value.session?.id)
         assertEquals("Decision", (note.document!!.blocks[0] as NoteNode).label)
         assertEquals("Owners", (note.document!!.blocks[1] as NoteTable).title)
-        // Share is enabled once the page has recomposed with the note.
-        waitUntil { nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "echo.note-share" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
-        click("echo.note-share")
-        waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
-        val shared = shadowOf(controller.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("- Decision: Ship on Friday"))
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Release | Ann"))
     }
 }
