@@ -73,6 +73,10 @@ data class AppState(
     val timeline: List<app.model2.EchoSession>? = null,
     /** The interrupted device requests (J25) the chat shows as cards (MainViewModel keeps them from the device bridge). */
     val deviceRecoveryState: app.model2.DeviceRecoveryState = app.model2.DeviceRecoveryState(),
+    /** The Rewind the echo-note page shows (viewmodel.EchoViewModel.loadRewind); null until loaded. */
+    val session: model.Rewind? = null,
+    /** That Rewind's note (`listening/notes/{noteId}`); null while it has none or it is loading. */
+    val note: model.RewindNote? = null,
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

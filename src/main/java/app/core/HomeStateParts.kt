@@ -30,6 +30,9 @@ data class AccountInfo(val id: String, val token: String?, val family: FamilyRef
 
     /** The key of what this account keeps in its current space (personal or its family). */
     fun storageKey(): String = sessionKey() + "|" + (family?.id ?: "personal")
+
+    /** The account's user id (the echo-note page drops its open source sheet when it changes). */
+    fun userId(): String = id
 }
 
 /** A location share in progress: whose it is and until when (epoch millis). */
