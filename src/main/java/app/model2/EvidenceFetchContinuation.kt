@@ -14,9 +14,9 @@ class EvidenceFetchContinuation(
     suspend operator fun invoke(): List<*> {
 
         // If load throws, upsert never runs and nothing is stored.
-        val list = session.primary.load(fromIndex, count)
+        val list = (session.primary as Repository).loadRange(fromIndex, count) as List<Any?>
 
-        session.secondary.upsert(list)
+        (session.secondary as LocalStore).addAll(list)
 
         return list
 

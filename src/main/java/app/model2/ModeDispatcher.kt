@@ -190,7 +190,7 @@ class ModeDispatcher : MouseSelectionObserver, InlineParserFactory, MediaCodecAd
     override suspend fun conversationId(): Any? {
         return runWithFallback(
             primaryBlock = {
-                (primary as Repository).conversationId()
+                StoreSyncContinuation(this, 0).run()
             },
             fallback = (secondary as LocalStore)::conversationId,
         )
@@ -199,7 +199,7 @@ class ModeDispatcher : MouseSelectionObserver, InlineParserFactory, MediaCodecAd
     override suspend fun loadConversation(): Any? {
         return runWithFallback(
             primaryBlock = {
-                (primary as Repository).loadConversation()
+                StoreSyncContinuation(this, 1).run()
             },
             fallback = {
                 (secondary as LocalStore).loadConversation()
@@ -210,7 +210,7 @@ class ModeDispatcher : MouseSelectionObserver, InlineParserFactory, MediaCodecAd
     override suspend fun title(): Any? {
         return runWithFallback(
             primaryBlock = {
-                (primary as Repository).title()
+                StoreSyncContinuation(this, 3).run()
             },
             fallback = (secondary as LocalStore)::title,
         )
@@ -226,7 +226,7 @@ class ModeDispatcher : MouseSelectionObserver, InlineParserFactory, MediaCodecAd
     override suspend fun loadRange(start: Int, count: Int): Any? {
         return runWithFallback(
             primaryBlock = {
-                (primary as Repository).loadRange(start, count)
+                EvidenceFetchContinuation(this, start, count)()
             },
             fallback = {
                 (secondary as LocalStore).loadRange(start, count)
@@ -237,7 +237,7 @@ class ModeDispatcher : MouseSelectionObserver, InlineParserFactory, MediaCodecAd
     override suspend fun reachedStart(): Any? {
         return runWithFallback(
             primaryBlock = {
-                (primary as Repository).reachedStart()
+                StoreSyncContinuation(this, 2).run()
             },
             fallback = (secondary as LocalStore)::reachedStart,
         )
