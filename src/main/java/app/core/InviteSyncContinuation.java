@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspensions.
  */
 public final class InviteSyncContinuation extends ContinuationImpl {
-    public xk.a_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public int index;
     public int count;
     public Object result;

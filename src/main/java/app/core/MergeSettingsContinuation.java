@@ -9,7 +9,7 @@ public final class MergeSettingsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public int savedIndex;
-    public xk.a_2 savedLock;
+    public kotlinx.coroutines.sync.Mutex savedLock;
     public int savedCount;
     public UserSettings savedSettings;
     public int savedOffset;

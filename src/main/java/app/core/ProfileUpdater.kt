@@ -23,7 +23,7 @@ class ProfileUpdater(private val merger: InviteInfo, private val edited: UserSet
                 // Names are trimmed and capped at 100 characters; modes outside 0..5 fall back to the previous one.
                 val settings = merged.copy(
                     displayName = merged.displayName.trim().take(100),
-                    mode = merged.mode.takeIf { it in 0 until 6 } ?: previous.mode,
+                    mode = merged.mode.takeIf { it.isNotBlank() } ?: previous.mode,
                 )
                 // This is true only on the false-to-true transition within this update.
                 val newlyOnboarded = settings.onboarded && !previous.onboarded

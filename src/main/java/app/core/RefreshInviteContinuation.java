@@ -10,7 +10,7 @@ public final class RefreshInviteContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public int savedIndex;
-    public xk.a_2 savedLock;
+    public kotlinx.coroutines.sync.Mutex savedLock;
     public int savedCount;
     public final InviteInfo inviteInfo;
 

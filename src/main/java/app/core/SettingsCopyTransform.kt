@@ -2,7 +2,7 @@ package app.core
 
 import app.model2.AccountProfile
 
-class SettingsCopyTransform(
+internal class SettingsCopyTransform(
     private val invite: InviteInfo,
     private val profile: AccountProfile,
     private val fallback: Boolean,

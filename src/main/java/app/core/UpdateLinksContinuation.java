@@ -11,7 +11,7 @@ public final class UpdateLinksContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public int savedIndex;
-    public xk.a_2 savedLock;
+    public kotlinx.coroutines.sync.Mutex savedLock;
     public int savedCount;
     public String savedText;
     public ProfileLinks savedLinks;

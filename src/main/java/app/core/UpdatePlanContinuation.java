@@ -10,7 +10,7 @@ public final class UpdatePlanContinuation extends ContinuationImpl {
     public Object result;
     public int savedIndex;
     public int label;
-    public xk.a_2 savedLock;
+    public kotlinx.coroutines.sync.Mutex savedLock;
     public int savedCount;
     public AccountPlan savedPlan;
     public final InviteInfo inviteInfo;

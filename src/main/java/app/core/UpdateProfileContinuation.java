@@ -11,7 +11,7 @@ public final class UpdateProfileContinuation extends ContinuationImpl {
     public Object result;
     public int savedIndex;
     public int label;
-    public xk.a_2 savedLock;
+    public kotlinx.coroutines.sync.Mutex savedLock;
     public int savedCount;
     public Boolean savedFlag;
     public AccountProfile savedProfile;
