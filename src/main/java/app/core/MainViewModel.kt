@@ -334,6 +334,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The signed-in account's backend client; null until [openChat] or an account's API is set up. */
     var api: ApiClient2? = null
 
+    /** The signed-in account's profile store (InviteInfo, made by openChat) that a dismissed family dialog syncs (SuspendCallLambda kind 1); null when signed out. */
+    var activeCall: app.model2.SemanticsSource? = null
+
     private fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
 
     /** The gadget screen's load: the conversation of the gadget's pairing. */
@@ -386,6 +389,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun openChat(api: ApiClient2) {
         closeChat()
         this.api = api
+        activeCall = InviteInfo(this)
         val session = ConversationSession(api, backgroundScope)
         state.update { it.copy(primarySession = session, secondarySession = null) }
         activeSession.value = session
@@ -398,6 +402,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).forEach { it.cancel() }
         activeSession.value = null
         api = null
+        activeCall = null
     }
 
     /** Sends a message typed in the conversation on screen; false when no conversation is open. */
@@ -952,9 +957,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** [launchNamed] for tasks that call their own completion callback when done. */
     fun launchNamedWithCallback(name: String, task: suspend CoroutineScope.() -> Unit): Job = launchNamed(name, task)
-
-    /** The call or invite in progress that a dismissed family dialog syncs (SuspendCallLambda kind 1); null when none. */
-    var activeCall: app.model2.SemanticsSource? = null
 
     /**
      * Loads the account's group (GET family) and its members (GET family/members) into
