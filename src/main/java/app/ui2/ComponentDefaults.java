@@ -1,7 +1,9 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
-import app.compose.ObservableState;
+import androidx.compose.animation.core.AnimationVector1D;
+import androidx.compose.animation.core.VectorConvertersKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.unit.Dp;
 
 public abstract class ComponentDefaults {
@@ -11,8 +13,8 @@ public abstract class ComponentDefaults {
     public static final float SmallShape;
     public static final float MediumShape;
     public static final float LargeShape;
-    public static final ObservableState Level0;
-    public static final ObservableState Active;
+    public static final MutableState Level0;
+    public static final MutableState Active;
 
     static {
         SmallShape = 150;
@@ -20,7 +22,7 @@ public abstract class ComponentDefaults {
         LargeShape = 72;
         // Static, so one shared state: Level0 starts at 0 dp and Active starts false for every
         // reader.
-        Level0 = ComposeUtils.mutableStateOf(new Dp(0));
-        Active = ComposeUtils.mutableStateOf(Boolean.FALSE);
+        Level0 = SnapshotStateKt.mutableStateOf(VectorConvertersKt.getVectorConverter(Dp.Companion).getConvertFromVector().invoke(new AnimationVector1D(0f)), SnapshotStateKt.structuralEqualityPolicy());
+        Active = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

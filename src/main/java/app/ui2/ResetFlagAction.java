@@ -8,7 +8,7 @@ import androidx.compose.runtime.DisposableEffectResult;
 public final class ResetFlagAction implements DisposableEffectResult {
 
     @Override
-    public final void onRelease() {
-        ComponentDefaults.defaultVisible.setValue(java.lang.Boolean.FALSE);
+    public final void dispose() {
+        ComponentDefaults.Active.setValue(java.lang.Boolean.FALSE);
     }
 }
