@@ -24,7 +24,7 @@ public final class ConversationCloseTask implements DisposableEffectResult {
         public final void dispose() {
             // Does nothing if clearSession is false or sessionId is null.
             if (clearSession && sessionId != null) {
-                viewModel.updateSessionState(sessionId, false);
+                viewModel.pauseConversation();
             }
         }
     }
