@@ -104,6 +104,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     val realtime = StubRealtime()
     /** Account deletion challenges by id, with the token that confirms each. */
     private val deletionChallenges = HashMap<String, String>()
+    /** Confirmed deletion receipts by request id. */
+    private val deletionReceipts = HashMap<String, JsonObject>()
     /** Anything sent to a path this server has no rule for, kept by path and answered back. */
     private val other = LinkedHashMap<String, JsonElement>()
     /** http://host:port as the client reached this server; upload tickets point at it. */
@@ -219,9 +221,18 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     expected != b["token"]?.str() -> Reply(400, error("invalid_token", "The confirmation doesn't match."))
                     else -> {
                         profile = obj("onboarded" to false); changed("profile")
-                        ok(obj("requestId" to "adr_" + ids.incrementAndGet(), "status" to "deleted", "requestedAt" to Instant.now().toString()))
+                        val receipt = obj("requestId" to "adr_" + ids.incrementAndGet(), "status" to "deleted", "requestedAt" to Instant.now().toString(),
+                            "receiptToken" to "adt_" + ids.incrementAndGet())
+                        deletionReceipts[receipt["requestId"]!!.str()!!] = receipt
+                        ok(receipt)
                     }
                 }
+            }
+            // ---- where a confirmed deletion stands: asked signed out, with the receipt's token
+            path.size == 3 && path[0] == "account" && path[1] == "deletion" && method == "GET" -> {
+                val receipt = deletionReceipts[path[2]]
+                if (receipt == null || receipt["receiptToken"]?.str() != query["receiptToken"]) Reply(404, error("not_found", "No such deletion request."))
+                else ok(receipt)
             }
             // ---- an account being restored (J14): its profile can't be had until the restore is done
             path == listOf("profile") && method == "GET" && restoring ->

@@ -1724,4 +1724,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /**
+     * Asks the server where the saved account deletion ([accountDeletion]) stands and returns its
+     * status (null when none is saved). The account is signed out by then, so the request goes to
+     * the saved server with the receipt's token instead of a session; the answer replaces the saved
+     * receipt. A failure throws and keeps the saved deletion (SuspendTaskRunner kind 20's retry text).
+     */
+    suspend fun deleteAccountStatus(): String? {
+        val saved = accountDeletion.value ?: return null
+        val receipt = withContext(Dispatchers.IO) {
+            ApiClient2(saved.baseUrl, null, OkHttpClient()).call("GET", listOf("account", "deletion", saved.receipt.requestId), null,
+                mapOf<String, Any?>("receiptToken" to saved.receipt.receiptToken), app.model2.AccountDeletionReceipt.serializer())
+        }
+        accountDeletion.value = saved.copy(receipt = receipt)
+        return receipt.status
+    }
 }
