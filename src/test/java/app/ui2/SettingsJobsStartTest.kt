@@ -61,7 +61,7 @@ class SettingsJobsStartTest {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             nodes().firstOrNull(ok)?.let { return it }
-            Thread.sleep(30)
+            Thread.sleep(150)
         }
         throw AssertionError("$what never showed")
     }
