@@ -339,6 +339,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
 
+    /** The signed-in account's backend client, one for each account, that the chat, Rewind and the device tools share. */
+    private var accountClient: Pair<String, ApiClient2>? = null
+
+    private fun clientFor(app: ImpoApplication, account: Account): ApiClient2 =
+        accountClient?.takeIf { it.first == account.identityKey() }?.second
+            ?: ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()).also { accountClient = account.identityKey() to it }
+
     /** The gadget screen's load: the conversation of the gadget's pairing. */
     suspend fun handleGadget(gadget: Gadget): Any? =
         requireApi().request("GET", listOf("gadgets", "pairings", gadget.pairingId, "conversation"))
@@ -544,8 +551,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     suspend fun loadConnectors(pendingOnly: Boolean = false) {
         val client = requireApi()
-        val key = session.state.value.account?.storageKey() ?: return
-        PendingSyncJob(pendingOnly, this).invoke(AccountGuard(switchCount, this, key), client)
+        PendingSyncJob(pendingOnly, this).invoke(briefGuard() ?: return, client)
     }
 
     /**
@@ -559,7 +565,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             auth.follow(app.auth, viewModelScope)
             viewModelScope.launch {
                 auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
-                    if (account != null) openChat(ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()))
+                    if (account != null) openChat(clientFor(app, account))
                 }
             }
         }
@@ -1056,8 +1062,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     suspend fun deleteConnector(id: String) {
         val client = requireApi()
-        val key = session.state.value.account?.storageKey() ?: return
-        clearData(1, AccountGuard(switchCount, this, key), client, id, this)
+        clearData(1, briefGuard() ?: return, client, id, this)
     }
 
     /** The saved logins (`vault`), without their passwords. */
@@ -1319,7 +1324,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
                     if (account == null && rewindApp.cachedSession != null) EchoService.stop(rewindApp)
                     rewindApp.cachedSession = account?.let {
-                        app.rewind.NativeAccount(it.id, ApiClient2(it.baseUrl, rewindApp.auth.sessionFor(it), OkHttpClient()))
+                        app.rewind.NativeAccount(it.id, clientFor(rewindApp, it))
                     }
                 }
             }
@@ -1344,7 +1349,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     deviceBridge.value = account?.let {
                         app.rewind.ApiError(
                             bridgeApp,
-                            app.rewind.NativeAccount(it.id, ApiClient2(it.baseUrl, bridgeApp.auth.sessionFor(it), OkHttpClient())),
+                            app.rewind.NativeAccount(it.id, clientFor(bridgeApp, it)),
                         ) { state.value.profile.aiConsent == true }
                     }
                     following = deviceBridge.value?.let { bridge -> backgroundScope.launch { bridge.follow() } }
@@ -1394,7 +1399,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The brief last opened by id, with its [briefVersion]; the feed scrolls to it. */
     var lastBrief: Pair<Long, app.model2.Brief>? = null
 
-    /** The account guard the Moments requests check before they touch the state. */
+    /** The account guard that requests (Moments, connectors) check before they touch the state; null when signed out. */
     private fun briefGuard(): AccountGuard? =
         auth.state.value.account?.let { AccountGuard(switchCount, this, it.storageKey()) }
 

@@ -1,7 +1,6 @@
 package app.ui2
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -142,10 +141,7 @@ fun RewindShareAction(
             exporting.value = true
             scope.launch {
                 try {
-                    val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-                        .putExtra(Intent.EXTRA_SUBJECT, shared.title)
-                        .putExtra(Intent.EXTRA_TEXT, vm.noteText(shared))
-                    context.startActivity(Intent.createChooser(send, "Share note").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    TextActions.shareText(context, vm.noteText(shared), shared.title, "Share note")
                 } catch (e: Exception) {
                     message.value = "Couldn't share this note."
                 } finally {

@@ -18,11 +18,14 @@ object TextActions {
         clipboard.setPrimaryClip(ClipData.newPlainText("Message", text))
     }
 
+    /** The system share sheet with [text] (and [subject] where one is given). */
     @JvmStatic
-    fun shareText(context: Context, text: String) {
+    @JvmOverloads
+    fun shareText(context: Context, text: String, subject: String? = null, chooserTitle: String = "Share") {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, text)
-        context.startActivity(Intent.createChooser(intent, "Share").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        if (subject != null) intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+        context.startActivity(Intent.createChooser(intent, chooserTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
