@@ -1,21 +1,22 @@
 package app.data;
 
-import segment.SegmentRecord;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReadyContinuation extends vj.c_2 {
+public final class ReadyContinuation extends ContinuationImpl {
     public Object input;
-    public SegmentRecord state;
+    public Object state;
     public long time;
     public int label;
     public final RecognitionSession session;
 
-    public ReadyContinuation(RecognitionSession session, vj.c_2 cont) {
+    public ReadyContinuation(RecognitionSession session, Continuation cont) {
         super(cont);
         this.session = session;
     }
 
     @Override
-    public final Object p(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.input = object;
         // Sets the sign bit of label, then re-enters awaitResult with 0L and this object.
         this.label |= Integer.MIN_VALUE;
