@@ -209,7 +209,7 @@ class SessionSwitcher(val mode: Int, val controller: MainViewModel) : FlowCollec
             controller.syncSession = syncSession
             val activeConnection = controller.connection!!
             activeConnection.onReconnected = { controller.onReconnected(generation, account) }
-            activeConnection.onEvent = { event -> controller.onSyncEvent(syncSession, event) }
+            activeConnection.onEvent = { event -> controller.onSyncEvent(event) }
             // Guards callbacks against a later account switch.
             val isCurrent = { controller.isCurrent(generation, account) }
             val recovery = RecoveryCoordinator(
@@ -246,7 +246,7 @@ class SessionSwitcher(val mode: Int, val controller: MainViewModel) : FlowCollec
             if (account.device == null) {
                 controller.coreScope.launch { controller.linkDevice(syncSession, generation, account) }
             }
-            controller.coreScope.launch { controller.observeSync(syncSession, isCurrent, account) }
+            controller.coreScope.launch { controller.observeSync(activeConnection) }
             controller.coreScope.launch { controller.syncOutbox(syncSession, generation, account) }
             controller.coreScope.launch { controller.syncSettings(syncSession, generation, account) }
             if (session != null) {
