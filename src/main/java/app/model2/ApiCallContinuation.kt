@@ -17,13 +17,13 @@ private suspend fun ApiClient2.callApi(
     val ctx = acquireSession()
     // Custom connector calls and PUTs under the dedicated roots go through their own HTTP clients.
     val result = if (segments.take(2) != listOf("connectors", "custom")) {
-        if (method == "PUT" && putRoots.contains(segments.first())) {
-            execute(buildRequest(method, segments, body, query), ctx, putClient)
+        if (method == "PUT" && allowedHosts.contains(segments.first())) {
+            execute(buildRequest(method, segments, body, query), ctx, putConfig)
         } else {
             execute(buildRequest(method, segments, body, query), ctx)
         }
     } else {
-        execute(buildRequest(method, segments, body, query), ctx, connectorClient)
+        execute(buildRequest(method, segments, body, query), ctx, connectorConfig)
     }
     val response = result.response
     // use closes the response on every path, including the throws below.
@@ -32,11 +32,11 @@ private suspend fun ApiClient2.callApi(
             throw errorFor(response)
         }
         val responseBody = response.body ?: throw ApiException("Response has no body")
-        val text = coroutineScope { awaitCallback(responseBody, result) }
+        val text = coroutineScope { readText(result, responseBody) }
         // The session is released once the body text has been read, before parsing.
         releaseSession(ctx)
         val parsed = try {
-            apiJson.decodeFromString(JsonElement.serializer(), text)
+            JsonHolder2.json.decodeFromString(JsonElement.serializer(), text)
         } catch (e: SerializationException) {
             // Any JSON parse failure reaches callers as ApiException, not SerializationException.
             throw ApiException("Malformed application response")
@@ -46,7 +46,7 @@ private suspend fun ApiClient2.callApi(
         if (method == "GET") {
             val version = response.header("Impo-Data-Version")?.toLongOrNull()
             if (version != null) {
-                val key = dataVersionKey(segments, query)
+                val key = CacheKeys.routeKeyForPath(segments, query)
                 if (key != null) {
                     onDataVersion?.invoke(key, version)
                 }

@@ -21,6 +21,8 @@ data class ConversationMessage(
     val replyError: String? = null,
     val clientMessageId: String? = null,
     val sticker: String? = null,
+    val metadata: JsonElement? = null,
+    val localId: String? = null,
 ) {
     init {
         // Reads the shared formatter so it is initialised along with the message.

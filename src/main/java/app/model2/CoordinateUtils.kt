@@ -38,5 +38,5 @@ object CoordinateUtils {
                 .lowercase(Locale.ROOT)
                 .startsWith("screenshot")
 
-    val EMPTY_LIST = THUMBNAIL_SIZES
+    val EMPTY_LIST = PhotoFileNamesKt.THUMBNAIL_SIZES
 }

@@ -3,11 +3,11 @@ package app.model2;
 import java.util.List;
 
 public abstract class PhotoFileNamesKt {
-    public static final List THUMBNAIL_SIZES = qj.l_2.U(new Integer[]{80, 65, 50, 35});
+    public static final List THUMBNAIL_SIZES = kotlin.collections.CollectionsKt.listOf(new Integer[]{80, 65, 50, 35});
     public static final byte[] PNG_SIGNATURE = {-119, 80, 78, 71, 13, 10, 26, 10};
 
     public static final String toPhotoFileName(String str) {
-        String trim = lk.m_2.c1(lk.m_2.Z0(str, str)).toString();
+        String trim = kotlin.text.StringsKt.trim((CharSequence) kotlin.text.StringsKt.substringBeforeLast(str, '.', str)).toString();
         // An empty cleaned name becomes "Photo.jpg"; otherwise ".jpg" is always appended.
         return String.valueOf(trim.length() == 0 ? "Photo" : trim) + ".jpg";
     }
@@ -17,6 +17,6 @@ public abstract class PhotoFileNamesKt {
         if (offset < 0 || offset + length > bytes.length) {
             return null;
         }
-        return new String(bytes, offset, length, lk.a_2.e);
+        return new String(bytes, offset, length, kotlin.text.Charsets.US_ASCII);
     }
 }

@@ -611,7 +611,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         val updating = fifthArg as MutableState<Boolean>
         try {
             val status = thirdArg as MutableState<String?>
-            status.value = (secondArg as MainViewModel).fetchDeletionStatus()
+            status.value = (secondArg as MainViewModel).deleteAccountStatus()
             // The error is cleared only on success.
             errorMessage.value = null
         } catch (e: CancellationException) {
