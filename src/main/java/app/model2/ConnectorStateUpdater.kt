@@ -29,7 +29,7 @@ internal class ConnectorStateUpdater(
       conversationId = id.element,
       title = title,
       loading = false,
-      pendingMessage = pendingMessage,
+      hasPendingMessage = pendingMessage,
       pendingVoice = pendingVoice?.let {
         PendingVoiceState(
           it.command.clientMessageId,
@@ -38,11 +38,11 @@ internal class ConnectorStateUpdater(
           it.files,
         )
       },
-      pending = pending,
-      streaming = streaming,
+      sending = pending,
+      busy = streaming,
       branch = branch,
-      editingAnchor = role.element,
-      pendingDraft = pendingDraft,
+      access = role.element,
+      hasSavedMessageReceipt = pendingDraft,
     )
   }
 }
