@@ -97,7 +97,7 @@ class InviteInfo(private val vm: MainViewModel) : SemanticsSource {
     /** GET profile, merged into the cached settings; queued changes stay queued. */
     suspend fun loadProfile(): ProfileCache {
         val profile = fetchProfile()
-        return update { it.copy(settings = merge(it.settings, profile)) }
+        return update { SemanticsTransform(this, profile, 0)(it) as ProfileCache }
     }
 
     /** SuspendCallLambda kind 0: the cache loaded again from the server. */
@@ -182,7 +182,7 @@ class InviteInfo(private val vm: MainViewModel) : SemanticsSource {
     suspend fun verifyAccount(location: BriefLocation?): ProfileCache {
         if (location == null) return loadProfile()
         val profile = patchProfile(JsonObject(mapOf("location" to JsonHolder2.json.encodeToJsonElement(app.model2.BriefLocationSerializer, location))))
-        return update { it.copy(settings = merge(it.settings, profile)) }
+        return update { SemanticsTransform(this, profile, 0)(it) as ProfileCache }
     }
 
     /** Loads the server's copy when [force] is set or nothing was loaded yet, then sends the queue. */

@@ -7,8 +7,8 @@ import kotlin.Function1
  * Each kind replaces only the settings of the ProfileCache and keeps every other field through
  * copy.
  */
-class SemanticsTransform(
-    val source: SemanticsSource,
+internal class SemanticsTransform(
+    val source: InviteInfo,
     val mapper: AccountProfile,
     val kind: Int,
 ) : Function1<Any?, Any?> {
@@ -17,7 +17,7 @@ class SemanticsTransform(
             0 -> {
                 val cache = input as ProfileCache
                 return cache.copy(
-                    settings = source.transform(cache.settings, mapper),
+                    settings = source.merge(cache.settings, mapper),
                 )
             }
             // postAuthPaywallDismissed is set after the transform, so the transform cannot clear
@@ -25,7 +25,7 @@ class SemanticsTransform(
             1 -> {
                 val cache = input as ProfileCache
                 return cache.copy(
-                    settings = source.transform(cache.settings, mapper).copy(
+                    settings = source.merge(cache.settings, mapper).copy(
                         postAuthPaywallDismissed = true,
                     ),
                 )
@@ -33,20 +33,20 @@ class SemanticsTransform(
             2 -> {
                 val cache = input as ProfileCache
                 return cache.copy(
-                    settings = source.transform(cache.settings, mapper),
+                    settings = source.merge(cache.settings, mapper),
                 )
             }
             3 -> {
                 val cache = input as ProfileCache
                 return cache.copy(
-                    settings = source.transform(cache.settings, mapper),
+                    settings = source.merge(cache.settings, mapper),
                 )
             }
         }
         // Any other kind does the same as kinds 0, 2 and 3.
         val cache = input as ProfileCache
         return cache.copy(
-            settings = source.transform(cache.settings, mapper),
+            settings = source.merge(cache.settings, mapper),
         )
     }
 }

@@ -22,6 +22,6 @@ public final class TokenResumeContinuation extends ContinuationImpl {
         result = obj;
         // The sign bit marks a resume, so fetchVaultLogins reuses this frame's state.
         resumeFlags |= Integer.MIN_VALUE;
-        return viewModel.fetchVaultLogins(null, this);
+        return viewModel.fetchVaultLogins(this);
     }
 }

@@ -42,4 +42,6 @@ data class UserSettings(
     val familyChat: Boolean? = null,
     val speechInput: String? = null,
     val rewindAudio: String? = null,
+    /** Set once the paywall shown after sign-in was dismissed (SemanticsTransform kind 1). */
+    val postAuthPaywallDismissed: Boolean = false,
 )
