@@ -173,4 +173,7 @@ class AudioCallSession(context: Context, val listener: AudioListener) {
         focusRequest = null
         level = 0f
     }
+
+    /** True while the other side's audio is still playing (VisibilityPoller, ProgressValueAction: the speaking state). */
+    fun isDrained(): Boolean = hasPendingPlayback
 }

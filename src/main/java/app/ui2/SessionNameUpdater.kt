@@ -26,12 +26,12 @@ class SessionNameUpdater : (String) -> Unit {
      */
     override fun invoke(path: String) {
         if (mode != 0) {
-            if ((viewModel.context.value as AppState).account?.storageKey == expectedName) {
+            if ((viewModel.state.value as AppState).account?.storageKey() == expectedName) {
                 nameState.value = path
             }
             return
         }
-        if ((viewModel.context.value as AppState).account?.storageKey == expectedName) {
+        if ((viewModel.state.value as AppState).account?.storageKey() == expectedName) {
             nameState.value = path
         }
     }

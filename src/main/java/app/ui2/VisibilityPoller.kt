@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 
 internal class VisibilityPoller(
     private val mode: Int,
-    private val monitor: CallState,
+    private val monitor: ViewerSession,
     private val visibleState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -16,7 +16,7 @@ internal class VisibilityPoller(
         while (scope.isActive) {
             // A missing audio session writes false, so the state never keeps a stale true after
             // the session is gone.
-            visibleState.value = monitor.audioSession?.isDrained() ?: false
+            visibleState.value = monitor.connection?.isDrained() ?: false
             delay(33L)
         }
     }
