@@ -1,12 +1,12 @@
 package app.ui2;
 
-public final class BooleanArgsLambda implements dk.e_2 {
+public final class BooleanArgsLambda implements kotlin.jvm.functions.Function2 {
     public final boolean primary;
     public final boolean secondary;
-    public final dk.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final int flags;
 
-    public BooleanArgsLambda(boolean primary, boolean secondary, dk.c_2 onSelect, int flags) {
+    public BooleanArgsLambda(boolean primary, boolean secondary, kotlin.jvm.functions.Function1 onSelect, int flags) {
         this.primary = primary;
         this.secondary = secondary;
         this.onSelect = onSelect;
@@ -20,7 +20,7 @@ public final class BooleanArgsLambda implements dk.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
-        AppSettings.ToggleRow(this.primary, this.secondary, this.onSelect, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-        return pj.b0_2.a;
+        LocationSwitch.INSTANCE.show(this.primary, this.secondary, this.onSelect, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        return kotlin.Unit.INSTANCE;
     }
 }

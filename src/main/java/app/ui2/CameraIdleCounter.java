@@ -1,19 +1,18 @@
 package app.ui2;
 
-public final class CameraIdleCounter implements org.maplibre.android.maps.r_2 {
-    public final p1.t0_2 counterState;
+public final class CameraIdleCounter implements org.maplibre.android.maps.MapLibreMap.OnCameraIdleListener {
+    public final androidx.compose.runtime.MutableState counterState;
 
-    public CameraIdleCounter(p1.t0_2 mutableState) {
+    public CameraIdleCounter(androidx.compose.runtime.MutableState mutableState) {
         this.counterState = mutableState;
     }
 
     @Override
-    public final void c() {
-        app.core.ImageCache imageCache = app.ui2.MapDefaults.imageCache;
+    public final void onCameraIdle() {
         java.lang.Object value = this.counterState.getValue();
-        p1.z0_2 intState = ((app.ui2.MapBoundsController) value).readyGate;
+        androidx.compose.runtime.MutableIntState intState = ((app.ui2.MapBoundsController) value).getReadyGate();
         // Each call raises readyGate by one, e.g. 2 becomes 3. counterState must hold a
         // MapBoundsController, or the cast throws.
-        intState.h(intState.f() + 1);
+        intState.setIntValue(intState.getIntValue() + 1);
     }
 }

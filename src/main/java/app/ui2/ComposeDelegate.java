@@ -2,13 +2,13 @@ package app.ui2;
 
 import app.model2.Metric;
 
-public final class ComposeDelegate implements dk.e_2 {
+public final class ComposeDelegate implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Metric metric;
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changed;
 
-    public ComposeDelegate(Metric metric, d2.r_2 modifier, int changed, int variant) {
+    public ComposeDelegate(Metric metric, androidx.compose.ui.Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.metric = metric;
         this.modifier = modifier;
@@ -26,20 +26,20 @@ public final class ComposeDelegate implements dk.e_2 {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                SidebarKt.UnreadBadge(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return pj.b0_2.a;
+                HomeKitKt.BadgeMark(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                ContextUtils.showMetric(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return pj.b0_2.a;
+                HomeKitKt.BadgeMark(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).getClass();
-                ContextUtils.showMetric(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return pj.b0_2.a;
+                HomeKitKt.BadgeMark(this.metric, this.modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
