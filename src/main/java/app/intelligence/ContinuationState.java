@@ -1,5 +1,7 @@
 package app.intelligence;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 
 public final class ContinuationState extends ContinuationImpl {
@@ -22,7 +24,7 @@ public final class ContinuationState extends ContinuationImpl {
      * shouldRunBackgroundUpdate with this frame.
      */
     @Override
-    public final Object resume(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateBits |= Integer.MIN_VALUE;
         return owner.shouldRunBackgroundUpdate(null, this);

@@ -8,7 +8,7 @@ public final class IContinuation extends kotlin.coroutines.jvm.internal.Continua
     public String name;
     public Object value;
     public Map map;
-    public aj.c_2 entry;
+    public okhttp3.Request.Builder entry;
     public NetworkAccess source;
     public boolean ready;
     public int index;
@@ -21,7 +21,7 @@ public final class IContinuation extends kotlin.coroutines.jvm.internal.Continua
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IntelligenceException {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.flags |= Integer.MIN_VALUE;
         return this.owner.requestWithRetry(null, null, null, null, false, this);

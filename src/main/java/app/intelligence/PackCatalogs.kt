@@ -442,6 +442,7 @@ class PackCatalogs : TimeSource {
     // after the third failed attempt the underlying error is thrown. Completed downloads from
     // a direct source are counted.
     @Throws(IntelligenceException::class)
+    @JvmName("installPack")
     internal suspend fun installPack(
         index: Int,
         manifest: AssetManifest,
@@ -530,6 +531,7 @@ class PackCatalogs : TimeSource {
     }
 
     // Runs a background update when the session allows it; true unless the session ended in failure.
+    @JvmName("shouldRunBackgroundUpdate")
     suspend fun runBackgroundUpdate(id: String): Boolean {
         val session = WorkScheduler.indexingHandler.getCached(id)
         if (session == null || !session.access.isGranted() || !session.currentSettings().updatesAutomatically) {

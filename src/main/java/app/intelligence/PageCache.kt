@@ -43,6 +43,8 @@ class PageCache(
     @Volatile var progressListener: ((IndexProgress) -> Unit)? = null
     /** Gets every state change (the engine shows it as its indexing status). */
     @Volatile var stateListener: ((EntryFlagState) -> Unit)? = null
+    /** The library of the indexing pass under way (the frame form of [indexAsset] reads its previews from it). */
+    @Volatile internal var library: MediaStoreAssets? = null
     private var current: EntryFlagState = SyncingStatus.Idle
     private var nextId = 0L
     private val collectors = HashMap<Long, ProducerScope<Update>>()
@@ -190,12 +192,13 @@ class PageCache(
          * Analyzes one asset with the open index's pipeline: its preview is read from the library
          * and run through MLPipeline with the pass's options.
          */
+        @JvmStatic @JvmOverloads @JvmName("indexAsset")
         internal suspend fun indexAsset(
             session: PageCache,
             asset: LibraryAsset,
             index: OfflineIndex,
             options: IndexOptions,
-            assets: MediaStoreAssets,
+            assets: MediaStoreAssets = session.library ?: throw IllegalStateException("no indexing pass under way"),
         ): AnalyzedAsset {
             if (!session.access.isGranted()) throw PhotoAccessDeniedException()
             val preview = assets.loadPreview(asset.id, 480)
@@ -216,6 +219,7 @@ class PageCache(
             options: IndexOptions,
             analyze: suspend (LibraryAsset) -> AnalyzedAsset,
         ): EntryFlagState {
+            session.library = assets
             session.refreshProgress(IndexProgress(phase = "reading library"), false)
             val (pending, removed) = load(assets, engine, options)
             if (removed.isNotEmpty()) engine.deleteAssets(removed.toList(), false)
