@@ -23,15 +23,15 @@ class BitmapAspectTouchSync(
             }
             else -> {
                 val webView = p1 as BrowserWebView
-                webView.isActive = active
+                webView.attached = active
                 // This kind needs aspectState to hold a PersonalBrowserState, or the cast throws.
                 val touchMode = (aspectState.value as PersonalBrowserState).touchMode
                 // Only push the touch mode to the page when it changed.
-                if (webView.lastTouchMode != touchMode) {
+                if (webView.cachedFlag != touchMode) {
                     // lastTouchMode is updated even when the view is destroyed, so the script is
                     // not retried for the same mode.
-                    webView.lastTouchMode = touchMode
-                    if (!webView.isDestroyed) {
+                    webView.cachedFlag = touchMode
+                    if (!webView.destroyed) {
                         webView.evaluateJavascript("window.impoTouchMode = $touchMode;", null)
                     }
                 }

@@ -17,6 +17,8 @@ class BrowserWebView(
     var loaded = false
     var attached = false
     var cachedFlag: Boolean? = null
+    /** Set once the view is torn down; nothing is evaluated in it after that. */
+    var destroyed = false
     val startScriptEnabled=WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")
     init {
         settings.javaScriptEnabled = true

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 public final class GadgetDetailsInitAction implements Function0 {
     public final MainViewModel gadgetManager;
     public final Gadget repository;
-    public final p1.t0_2 nameState;
-    public final p1.t0_2 screenState;
+    public final androidx.compose.runtime.MutableState nameState;
+    public final androidx.compose.runtime.MutableState screenState;
 
-    public GadgetDetailsInitAction(Gadget gadget, MainViewModel mainViewModel, p1.t0_2 mutableState, p1.t0_2 mutableState2) {
+    public GadgetDetailsInitAction(Gadget gadget, MainViewModel mainViewModel, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2) {
         this.repository = gadget;
         this.gadgetManager = mainViewModel;
         this.screenState = mutableState;
@@ -24,7 +24,7 @@ public final class GadgetDetailsInitAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        List sections = GadgetScreens.sections;
+        List sections = GadgetScreens.INSTANCE.getSections();
         MainViewModel mainViewModel = this.gadgetManager;
         // Both echo-state updates run first. The screen state and pairing id are written after
         // them.
@@ -33,7 +33,7 @@ public final class GadgetDetailsInitAction implements Function0 {
         this.screenState.setValue("details");
         Gadget gadget2 = this.repository;
         // nameState receives the pairing id, not a display name.
-        this.nameState.setValue(gadget2.pairingId);
+        this.nameState.setValue(gadget2.getPairingId());
         return Unit.INSTANCE;
     }
 }

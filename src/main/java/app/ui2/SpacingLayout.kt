@@ -1,27 +1,31 @@
 package app.ui2
 
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
+
 class SpacingLayout(
     private val spacing: Float,
-) : dk.f_2 {
-    override fun b(o: Any?, o1: Any?, o2: Any?): Any? {
-        val scope = o as b3.t0_2
-        val measurable = o1 as b3.q0_2
-        val constraints = o2 as a4.a_2
+) : (MeasureScope, Measurable, Constraints) -> MeasureResult {
+    override fun invoke(o: MeasureScope, o1: Measurable, o2: Constraints): MeasureResult {
+        val scope = o
+        val measurable = o1
+        val constraints = o2
         // Measure the child wider by the spacing on both sides; the layout keeps the max width.
-        val width = a4.a_2.h(constraints.a) + scope.m0(2 * spacing)
+        val width = constraints.maxWidth + with(scope) { (2 * spacing).dp.roundToPx() }
         // The minimum and maximum widths are both set, so the child gets exactly this width.
-        val placeable = measurable.x(a4.a_2.a(constraints.a, width, width, 0, 0, 12))
+        val placeable = measurable.measure(constraints.copy(minWidth = width, maxWidth = width))
         // With a max width of 300 and m0(16) = 16, the child measures at 316 while the layout
         // reports 300.
-        return scope.O(
-            a4.a_2.h(constraints.a),
-            placeable.b,
-            qj.s_2.a,
-            h0.r1_2(
-                placeable,
-                spacing,
-                1
-            ),
-        )
+        val offset = with(scope) { spacing.dp.roundToPx() }
+        return scope.layout(
+            constraints.maxWidth,
+            placeable.height,
+        ) {
+            // The child starts one spacing before the layout, so it overhangs both sides equally.
+            placeable.placeRelative(-offset, 0)
+        }
     }
 }

@@ -7,9 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import imagesdk.ImageRequestBuilder;
-import imagesdk.RequestManager;
-import imagesdk.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 默认图片加载器实现
@@ -68,7 +67,7 @@ class DefaultImageLoader implements ImageLoader {
             targetMap.put(requestId, target);
         }
         
-        ImageRequestBuilder requestBuilder = RequestManager.getInstance()
+        RequestCreator requestBuilder = Picasso.get()
                 .load(url);
         
         // Null options, or missing or non-numeric sizes, mean no resize. Both sizes positive
@@ -77,17 +76,14 @@ class DefaultImageLoader implements ImageLoader {
             int w = extractInt(options, "width");
             int h = extractInt(options, "height");
             if (w > 0 && h > 0) {
-                requestBuilder.options.resize(w, h);
-                RequestOptions opts = requestBuilder.options;
-                if (opts.centerCrop) {
-                    throw new IllegalStateException(
-                            "Center inside can not be used after calling centerCrop");
-                }
-                opts.centerInside = true;
+                requestBuilder.resize(w, h);
+                // Picasso's centerInside throws "Center inside can not be used after calling
+                // centerCrop" itself.
+                requestBuilder.centerInside();
             } else if (w > 0) {
-                requestBuilder.options.resize(w, 0);
+                requestBuilder.resize(w, 0);
             } else if (h > 0) {
-                requestBuilder.options.resize(0, h);
+                requestBuilder.resize(0, h);
             }
         }
         
@@ -105,7 +101,7 @@ class DefaultImageLoader implements ImageLoader {
             target = targetMap.remove(requestId);
         }
         if (target != null) {
-            RequestManager.getInstance().cancelRequest(target);
+            Picasso.get().cancelRequest(target);
         }
     }
     

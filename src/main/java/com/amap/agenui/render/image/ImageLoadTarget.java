@@ -3,14 +3,16 @@ package com.amap.agenui.render.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import imagesdk.BitmapLoadListener;
+import android.graphics.drawable.Drawable;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * 图片加载目标回调
  * 实现 BitmapLoadListener 接口，将加载结果转发到上层 ImageCallback
  * 回调在主线程执行
  */
-public final class ImageLoadTarget implements BitmapLoadListener {
+public final class ImageLoadTarget implements Target {
     
     /** 加载器引用 */
     public final DefaultImageLoader loader;
@@ -35,14 +37,14 @@ public final class ImageLoadTarget implements BitmapLoadListener {
     }
     
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, int flushState) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom flushState) {
         boolean isFromCache;
         // Dropping the entry on completion keeps the map from holding finished requests and turns
         // a later cancel into a no-op.
         synchronized (DefaultImageLoader.getLock(loader)) {
             DefaultImageLoader.getTargetMap(loader).remove(requestId);
             // 状态 1 和 2 表示图片来自缓存
-            isFromCache = flushState == 1 || flushState == 2;
+            isFromCache = flushState == Picasso.LoadedFrom.MEMORY || flushState == Picasso.LoadedFrom.DISK;
         }
         ImageLoadResult result = ImageLoadResult.bitmap(new BitmapDrawable(null, bitmap), isFromCache);
         // Post to the main looper, so the callback runs on the main thread whichever thread the
@@ -51,6 +53,14 @@ public final class ImageLoadTarget implements BitmapLoadListener {
     }
     
     @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        onError(e);
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
+
     public void onError(Exception e) {
         synchronized (DefaultImageLoader.getLock(loader)) {
             DefaultImageLoader.getTargetMap(loader).remove(requestId);
