@@ -17,7 +17,7 @@ internal class RecordRefresher(val session: ScopedRequest?) {
     /**
      * Maps userId to the location time at which that member's trail was last fetched.
      */
-    val recentKeys = LinkedHashMap<String, Instant>()
+    val recentKeys = LinkedHashMap<String, String>()
 
     fun currentRecords(): Map<String, FamilyTrail> = cacheState.value
 
@@ -42,10 +42,10 @@ internal class RecordRefresher(val session: ScopedRequest?) {
             val end = now.plusSeconds(300L)
             val trail = try {
                 // The last 24 hours; a truncated result is replaced by the last 6 hours.
-                val fullDay = FamilyApi.fetchTrail(session.callback, trailLinkOf(throwable.userId, now.minusSeconds(86_400L), end))
+                val fullDay = FamilyApi.fetchTrail(session.callback!!, trailLinkOf(throwable.userId, now.minusSeconds(86_400L), end))
                 if (fullDay.truncated) {
                     // 21,600 s is 6 h. This narrower result is kept even if it is also truncated.
-                    FamilyApi.fetchTrail(session.callback, trailLinkOf(throwable.userId, now.minusSeconds(21_600L), end))
+                    FamilyApi.fetchTrail(session.callback!!, trailLinkOf(throwable.userId, now.minusSeconds(21_600L), end))
                 } else {
                     fullDay
                 }

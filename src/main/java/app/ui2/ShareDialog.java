@@ -34,7 +34,7 @@ public final class ShareDialog implements kotlin.jvm.functions.Function2 {
         ((Integer) force).intValue();
         // The force value is used only for its Integer cast, which throws if it is anything else.
         // P always receives 1, and the nine fields go in constructor order.
-        GadgetScreens.renameGadgetSheet(this.$target, this.description, this.$onTagToggle, this.$tagSelected, this.$comment, this.$translateX, this.$onChat, this.$onDelete, this.$onCancel, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+        GadgetScreens.INSTANCE.renameGadgetSheet(this.$target, this.description, this.$onTagToggle, this.$tagSelected, this.$comment, this.$translateX, this.$onChat, this.$onDelete, this.$onCancel, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,31 +2,25 @@ package app.ui2
 
 import android.content.Context
 import android.text.format.DateFormat
-import androidx.lifecycle.LifecycleOwner
-import app.work.ActionFunction
-import app.compose.ComposeUtils
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Composer.Companion as ComposerEmpty
-import app.effects.ClockEffect
-import app.flow.ChatMaterialTheme
-import androidx.compose.material3.TextKt as ChatText
-import app.flow.ChatTypography
-import androidx.compose.foundation.BackgroundKt as Backgrounds
-import androidx.compose.foundation.layout.BoxKt as ChatPadding
-import androidx.compose.foundation.layout.SizeKt as ChatRowSpacing
-import androidx.compose.foundation.layout.PaddingKt as ChatSpacer
-import androidx.lifecycle.compose.LocalLifecycleOwnerKt as LifecycleLocals
-import app.model2.ConversationRows
-import app.model2.OutgoingMessage
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier as Modifier2
-import app.modifier.ModifierMaterializer
-import app.modifier.ModifierRoot
-import app.node.NodeSetters
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt as AndroidLocals
-import app.semantics.Semantics
-import app.shape.Shapes
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign as TextAlign2
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.effects.ClockEffect
+import app.model2.ConversationRows
+import app.model2.OutgoingMessage
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -38,57 +32,21 @@ import java.time.ZonedDateTime
  */
 val weekdayNames = listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
 
-fun renderLabel(label: String, modifier: Modifier2, composer: Composer, changed: Int) {
-    composer.startRestartGroup(1952429934)
-    // 18 is 0x12, meaning label unchanged (2) and modifier unchanged (16). Any other pattern
-    // recomposes.
-    val composableChanged = changed or (if (composer.changed(label)) 4 else 2) or (if (composer.changed(modifier)) 32 else 16)
-    if (composer.shouldExecute(composableChanged and 1, (composableChanged and 0x13) != 18)) {
-        val fillModifier = ChatRowSpacing.fill(modifier, 1.0F)
-        val topPadding = 4f
-        val paddingModifier = ChatSpacer.padding(fillModifier, 0.0F, topPadding, 0.0F, 0.0F, 13)
-        val layout = ChatPadding.column(Alignment.TopStart, false)
-        val keyHash = composer.compositeKeyHash.hashCode()
-        val localMap = composer.currentCompositionLocalMap
-        val materialized = ModifierMaterializer.materialize(paddingModifier, composer)
-        val factory = NodeSetters.constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(factory)
-        } else {
-            composer.useNode()
-        }
-        ComposeUtils.set(NodeSetters.setMeasurePolicy, layout, composer)
-        ComposeUtils.set(NodeSetters.setCompositionLocals, localMap, composer)
-        ComposeUtils.setCompositeKeyHash(composer, keyHash, NodeSetters.setCompositeKeyHash)
-        ComposeUtils.initNode(composer, NodeSetters.deactivationCheck)
-        ComposeUtils.set(NodeSetters.setModifier, materialized, composer)
+@Composable
+fun renderLabel(label: String, modifier: Modifier2) {
+    val topPadding = 4f
+    Box(modifier.fillMaxWidth().padding(top = topPadding.dp), contentAlignment = Alignment.TopStart) {
         // The chip is the palette's label background in a pill shape, padded 12 horizontally and 4
         // vertically, inside a full-width box with 4 of top padding.
-        val background = (composer.consume(ThemeColors.localPalette) as AppPalette).labelBackground
-        val shape = Shapes.pill
-        val chipModifier = ChatSpacer.paddingSymmetric(Backgrounds.background(ModifierRoot, background, shape), 12f, topPadding)
-        // This block has no keys, so it is created on first composition and reused afterwards.
-        var semanticsBlock = composer.rememberedValue()
-        if (semanticsBlock === ComposerEmpty.value) {
-            semanticsBlock = SemanticsLambda(8)
-            composer.updateRememberedValue(semanticsBlock)
-        }
-        @Suppress("UNCHECKED_CAST")
-        val labelModifier = Semantics.semantics(chipModifier, false, semanticsBlock as (Any?) -> Unit)
-        val color = ThemeColors.mutedTextColor(composer)
-        val captionStyle = (composer.consume(ChatMaterialTheme.typographyLocal) as ChatTypography).caption
-        ChatText.render(label, labelModifier, color, 0L, null, null, 0L, TextAlign2(3), 0L, 0, false, 1, 0, captionStyle,
-            composer, composableChanged and 0xe, 24576, 113656)
-        composer.end(true)
-    } else {
-        composer.skipToGroupEnd()
-    }
-    // The scope is null when nothing can restart this body. Otherwise it reruns the label with the
-    // same arguments and the original changed flags.
-    val scope = composer.endRestartGroup()
-    if (scope != null) {
-        scope.block = LabelRecompose(changed, 0, modifier, label)
+        val background = AgentUiKt.LocalColors.current.card
+        val shape = RoundedCornerShape(50)
+        val chipModifier = Modifier2.background(background, shape).padding(horizontal = 12.dp, vertical = topPadding.dp)
+        // The compiled chip also carried a semantics block (SemanticsLambda kind 8) whose body no
+        // file holds.
+        val labelModifier = chipModifier
+        val color = ChatTypography.mutedTextColor()
+        val captionStyle = MaterialTheme.typography.labelSmall
+        Text(label, labelModifier, color, textAlign = TextAlign2.Center, maxLines = 1, style = captionStyle)
     }
 }
 
@@ -150,24 +108,24 @@ fun formatRelativeTimes(rows: List<Pair<String, String?>>, context: ChatTimeCont
  * listed rows first, then local outgoing rows, then held rows.
  */
 fun combineRows(rows: ConversationRows): List<Pair<String, String?>> {
-    val firstList = rows.listed.map { row -> Pair(row.id, row.createdAt) }
-    val localList = rows.local.map { row -> Pair(outgoingKey(row), row.createdAt) }
+    val firstList = rows.listed.map { row -> row as app.model2.ConversationMessage; Pair(row.id, row.createdAt) }
+    val localList = rows.local.map { row -> row as OutgoingMessage; Pair(outgoingKey(row), row.createdAt) }
     val combinedList = firstList + localList
-    val heldList = rows.held.map { row -> Pair(row.id, row.createdAt) }
+    val heldList = rows.held.map { row -> row as app.model2.ConversationMessage; Pair(row.id, row.createdAt) }
     return combinedList + heldList
 }
 
 /**
  * Local rows are keyed by delivery id under the "outgoing:" prefix.
  */
-fun outgoingKey(row: OutgoingMessage): String = "outgoing:" + row.delivery.id
+fun outgoingKey(row: OutgoingMessage): String = "outgoing:" + row.delivery.clientId
 
 fun findScrollTarget(
     previousIds: List<String>,
     ids: List<String>,
     keyOffsets: ArrayList<Pair<Any?, Int>>,
     viewportHeight: Int,
-    keyHeights: ActionFunction,
+    keyHeights: (Any?) -> Any?,
 ): ChatDayScrollAnchor? {
     // Returns null when there was no previous list. It also returns null when the old first item
     // is missing from the new list or is still first.
@@ -200,32 +158,23 @@ fun findScrollTarget(
  * The two remembered slots are read in a fixed order. The context is rebuilt only when the Context
  * changes.
  */
-fun rememberClockContext(composer: Composer): ChatTimeContext {
-    val context = composer.consume(AndroidLocals.localContext) as Context
-    val activeLifecycle = (composer.consume(LifecycleLocals.localLifecycleOwner) as LifecycleOwner).lifecycle
-    val contextChanged = composer.changed(context)
-    var remembered = composer.rememberedValue()
-    val empty = ComposerEmpty.value
-    if (contextChanged || remembered === empty) {
+@Composable
+fun rememberClockContext(): ChatTimeContext {
+    val context = LocalContext.current
+    val activeLifecycle = LocalLifecycleOwner.current.lifecycle
+    val newClockState = remember(context) {
         val instant = Instant.now()
         val systemDefault = ZoneId.systemDefault()
         // Captures today's date in the system zone at this moment, together with the device's
         // 24-hour setting.
         val is24HourFormat = DateFormat.is24HourFormat(context)
         val date = instant.atZone(systemDefault).toLocalDate()
-        val initial = ChatTimeContext(date, systemDefault, is24HourFormat)
-        composer.updateRememberedValue(initial)
-        remembered = initial
+        ChatTimeContext(date, systemDefault, is24HourFormat)
     }
-    val newClockState = remembered as ChatTimeContext
-    val shouldSync = composer.changedInstance(activeLifecycle) or composer.changedInstance(context)
-    var newClockEffectValue = composer.rememberedValue()
     // The clock effect is recreated when the lifecycle or Context instance changes.
-    if (shouldSync || newClockEffectValue === empty) {
-        newClockEffectValue = ClockEffect(activeLifecycle, context, null, 2)
-        composer.updateRememberedValue(newClockEffectValue)
-    }
-    @Suppress("UNCHECKED_CAST")
-    return ComposeUtils.produceClock(newClockState, context, activeLifecycle,
-        newClockEffectValue as Function2<Any?, Any?, Any?>, composer, 0).value as ChatTimeContext
+    val newClockEffectValue = remember(activeLifecycle, context) { ClockEffect(activeLifecycle, context) }
+    return produceState(newClockState, context, activeLifecycle) { newClockEffectValue.run(this) }.value
 }
+
+/** Today's date, the zone it is taken in and whether the device shows a 24-hour clock. */
+data class ChatTimeContext(val date: java.time.LocalDate, val zone: ZoneId, val hour24: Boolean)
