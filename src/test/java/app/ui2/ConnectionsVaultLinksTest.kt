@@ -1,21 +1,11 @@
 package app.ui2
 
-import ai.impo.MainActivity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
-import app.core.MainViewModel
-import com.dradalin.api.Clerk
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -24,80 +14,19 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 
 /** J42, J43, J45, J46, J47 from the start: signed in, their routes' screens reach the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-class ConnectionsVaultLinksTest {
-    private val server = StubServer()
-    private lateinit var controller: ActivityController<MainActivity>
-    private val vm get() = ViewModelProvider(controller.get())[MainViewModel::class.java]
-
-    @After
-    fun finish() {
-        vm.signOut()
-        await("intro.more")
-        controller.pause().stop().destroy()
-        runBlocking { Clerk.auth.signOut() }
-        server.stop()
-    }
-
-    private fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
-        fun walk(v: View) {
-            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(controller.get().window.decorView)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
-        return out
-    }
-
-    private fun await(tag: String, check: (SemanticsNode) -> Boolean = { true }): SemanticsNode {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && check(it) }?.let { return it }
-            Thread.sleep(30)
-        }
-        throw AssertionError("$tag never showed")
-    }
-
-    private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+class ConnectionsVaultLinksTest : ShellHarness() {
+    private fun await(tag: String, check: (SemanticsNode) -> Boolean) = find(tag) { tagOf(it) == tag && check(it) }
 
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
-
-    private fun until(what: String, done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(30)
-        }
-        throw AssertionError(what)
-    }
-
-    private fun signIn() {
-        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        click("intro.more")
-        click("auth.emailLogin")
-        type("email.address", "ada@example.com")
-        type("email.password", "correct horse")
-        click("email.submit")
-        await("screen.chat")
-    }
 
     private fun get(path: String): JsonObject = runBlocking { vm.api!!.request("GET", path.split('/')).jsonObject }
 

@@ -1,87 +1,17 @@
 package app.ui2
 
-import ai.impo.MainActivity
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
-import app.core.MainViewModel
-import com.dradalin.api.Clerk
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 
 /** Invites from the start: J36 make an invite code and join with it (`family-invites`), J11 a join code typed at sign-in. */
 @RunWith(RobolectricTestRunner::class)
-class FamilyInvitesTest {
-    private val server = StubServer()
-    private lateinit var controller: ActivityController<MainActivity>
-    private val vm get() = ViewModelProvider(controller.get())[MainViewModel::class.java]
-
-    @After
-    fun finish() {
-        vm.signOut()
-        await("intro.more")
-        controller.pause().stop().destroy()
-        runBlocking { Clerk.auth.signOut() }
-        server.stop()
-    }
-
-    private fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
-        fun walk(v: View) {
-            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(controller.get().window.decorView)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
-        return out
-    }
-
-    private fun await(tag: String): SemanticsNode {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-            Thread.sleep(30)
-        }
-        throw AssertionError("$tag never showed")
-    }
-
-    private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun start() {
-        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-    }
-
+class FamilyInvitesTest : ShellHarness() {
     private fun text(tag: String) = await(tag).config.getOrNull(SemanticsProperties.EditableText)?.text
-
-    private fun signIn(joinCode: Boolean = false) {
-        if (!joinCode) start()
-        if (!joinCode) click("intro.more")
-        click("auth.emailLogin")
-        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
-        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
-        click("email.submit")
-        await("screen.chat")
-    }
 
     @Test
     fun anInviteCodeMadeForTheGroupJoinsIt() {
@@ -89,16 +19,8 @@ class FamilyInvitesTest {
         runBlocking { vm.api!!.request("POST", listOf("family")) }
         vm.openRoute("family-invites")
         click("familyMap.invite.make")
-        var tag: String? = null
-        repeat(100) {
-            if (tag == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                tag = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }.firstOrNull { it.startsWith("invite.code.") }
-                Thread.sleep(30)
-            }
-        }
-        val code = tag!!.removePrefix("invite.code.")
-        await("join.code").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
+        val code = poll { nodes().mapNotNull { tagOf(it) }.firstOrNull { it.startsWith("invite.code.") } }.removePrefix("invite.code.")
+        type("join.code", code)
         click("join.accept")
         await("screen.family")
         assertEquals(2, vm.state.value.family?.members)
@@ -109,9 +31,9 @@ class FamilyInvitesTest {
         start()
         click("intro.more")
         click("auth.joinCode")
-        await("join.code").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("INV-TYPED"))
+        type("join.code", "INV-TYPED")
         click("join.submit")
-        signIn(joinCode = true)
+        signIn(fromIntro = false)
         click("context.open")
         await("screen.family-invites")
         assertEquals("INV-TYPED", text("join.code"))

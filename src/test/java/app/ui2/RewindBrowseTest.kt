@@ -1,89 +1,24 @@
 package app.ui2
 
-import ai.impo.MainActivity
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
-import app.core.MainViewModel
 import app.model2.EchoSessionPage
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import com.dradalin.api.Clerk
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 
 /** J30: the recordings page lists the account's Rewinds; one opens with its transcript and can be deleted. */
 @RunWith(RobolectricTestRunner::class)
-class RewindBrowseTest {
-    private val server = StubServer()
-    private lateinit var controller: ActivityController<MainActivity>
-
-    @After
-    fun finish() {
-        ViewModelProvider(controller.get())[MainViewModel::class.java].signOut()
-        await("intro.more")
-        controller.pause().stop().destroy()
-        runBlocking { Clerk.auth.signOut() }
-        server.stop()
-    }
-
-    private fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
-        fun walk(v: View) {
-            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(controller.get().window.decorView)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
-        return out
-    }
-
-    private fun await(tag: String): SemanticsNode {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-            Thread.sleep(30)
-        }
-        throw AssertionError("$tag never showed")
-    }
-
-    private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun signIn() {
-        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        click("intro.more")
-        click("auth.emailLogin")
-        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
-        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
-        click("email.submit")
-        await("screen.chat")
-    }
-
+class RewindBrowseTest : ShellHarness() {
     @Test
     fun aRewindOpensFromRecordingsShowsItsTranscriptAndIsDeleted() {
         signIn()
-        val vm = ViewModelProvider(controller.get())[MainViewModel::class.java]
         val line = buildJsonObject {
             put("id", "u1"); put("recordingId", "r1"); put("isSelf", true); put("excludedFromMemory", false)
             put("text", "Ship it on Friday."); put("startedAt", "2026-01-05T09:00:01Z"); put("endedAt", "2026-01-05T09:00:03Z")
@@ -99,13 +34,13 @@ class RewindBrowseTest {
         assertTrue(text(await("echo.title")).startsWith("Standup"))
         click("echo.transcript")
         await("echo.transcript.lines")
-        waitUntil { nodes().any { text(it) == "Ship it on Friday." } }
+        until { nodes().any { text(it) == "Ship it on Friday." } }
         assertTrue(nodes().any { text(it) == "Ship it on Friday." })
         click("titleBar.back")
         click("echo.delete")
         click("echo.delete.confirm")
         await("recordings.list")
-        waitUntil { runBlocking { vm.api!!.get<EchoSessionPage>(listOf("listening", "sessions")) }.sessions.isEmpty() }
+        until { runBlocking { vm.api!!.get<EchoSessionPage>(listOf("listening", "sessions")) }.sessions.isEmpty() }
         val left = runBlocking { vm.api!!.get<EchoSessionPage>(listOf("listening", "sessions")) }
         assertTrue(left.sessions.isEmpty())
     }
@@ -113,11 +48,4 @@ class RewindBrowseTest {
     private fun text(node: SemanticsNode): String =
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } ?: ""
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(30)
-        }
-    }
 }

@@ -1,0 +1,134 @@
+package app.ui2
+
+import ai.impo.MainActivity
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
+import app.core.MainViewModel
+import com.dradalin.api.Clerk
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/**
+ * The app from its start for the UI tests: the stand-in backend, MainActivity, its semantics nodes and the waits on them.
+ * Each wait idles the main looper 100 ms, checks, then sleeps [pauseMs] in real time, at most [rounds] times;
+ * [layout] lays out each Compose root before reading it; [awaitIntro] makes the teardown wait for the intro after signing out.
+ */
+open class ShellHarness(
+    val server: StubServer = StubServer(),
+    private val rounds: Int = 100,
+    private val pauseMs: Long = 30,
+    private val layout: Boolean = false,
+    private val awaitIntro: Boolean = true,
+) {
+    lateinit var controller: ActivityController<MainActivity>
+    val port by lazy { server.start() }
+    val started get() = ::controller.isInitialized
+    val vm get() = ViewModelProvider(controller.get())[MainViewModel::class.java]
+    private var mic = false
+
+    /** Signs out (the microphone's tone cleared first), then closes the activity, the sign-in SDK's session and the server, in that order. */
+    @After
+    open fun finish() {
+        if (mic) ShadowAudioRecord.clearSource()
+        vm.signOut()
+        if (awaitIntro) await("intro.more") else idle()
+        controller.pause().stop().destroy()
+        runBlocking { Clerk.auth.signOut() }
+        server.stop()
+    }
+
+    /** Every semantics node of the activity's window and of a showing dialog. */
+    fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
+        fun walk(v: View) {
+            // Without draw passes, Compose lays out what changed only when asked (as compose-ui-test does).
+            if (v is RootForTest) { if (layout) v.measureAndLayoutForTest(); visit(v.semanticsOwner.unmergedRootSemanticsNode) }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(controller.get().window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
+        return out
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** What [get] gives once it is not null; [fail] is the failure's message. */
+    fun <T : Any> poll(fail: String = "never happened", get: () -> T?): T {
+        repeat(rounds) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(pauseMs)
+        }
+        throw AssertionError(fail)
+    }
+
+    fun until(what: String = "the wait", done: () -> Boolean) = poll("$what never happened") { done().takeIf { it } }
+
+    fun find(what: String, ok: (SemanticsNode) -> Boolean) = poll("$what never showed") { nodes().firstOrNull(ok) }
+
+    fun tagOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.TestTag)
+
+    fun await(tag: String) = find(tag) { tagOf(it) == tag }
+
+    fun awaitText(text: String) = find(text) { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
+
+    fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
+
+    fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    /** Points the app at the server and starts MainActivity with the [granted] permissions. */
+    fun start(vararg granted: String) {
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:$port")
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        shadowOf(controller.get().application).grantPermissions(*granted)
+    }
+
+    /** Email sign-in (the app started first if it is not): from the intro's "more" unless [fromIntro] is false; waits for the chat unless [chat] is false. */
+    fun signIn(email: String = "ada@example.com", password: String = "correct horse", fromIntro: Boolean = true, chat: Boolean = true): MainViewModel {
+        if (!started) start()
+        if (fromIntro) click("intro.more")
+        click("auth.emailLogin")
+        type("email.address", email)
+        type("email.password", password)
+        click("email.submit")
+        if (chat) await("screen.chat")
+        return vm
+    }
+
+    /** Signs in with the microphone allowed, giving a tone at real speed (until [finish]). */
+    fun signInWithMic(): MainViewModel {
+        mic = true
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            fun tone(samples: Int): Int {
+                Thread.sleep(samples / 16L)
+                return samples
+            }
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean) = tone(sizeInShorts)
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                tone(sizeInBytes / 2)
+                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = if ((i / 20) % 2 == 0) 0x40 else -0x40
+                return sizeInBytes
+            }
+        })
+        start(Manifest.permission.RECORD_AUDIO)
+        return signIn()
+    }
+}
