@@ -7,6 +7,6 @@ public final class GroupSerializers {
      * Returns the shared EnrichmentStatusSerializer.INSTANCE; no new serializer is built per call.
      */
     public final KSerializer serializer() {
-        return EnrichmentStatusSerializer.INSTANCE;
+        return EnrichmentStatus.Companion.serializer();
     }
 }

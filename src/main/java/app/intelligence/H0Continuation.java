@@ -2,7 +2,7 @@ package app.intelligence;
 
 import java.io.File;
 
-public final class H0Continuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class H0Continuation extends vj.c_2 {
     public Object value;
     public int flags;
     public int index;
@@ -12,17 +12,17 @@ public final class H0Continuation extends kotlin.coroutines.jvm.internal.Continu
     public File file;
     public ModelLoader entry;
     public DeviceSessionClient owner2;
-    public kotlin.jvm.functions.Function1 decoder;
+    public dk.c_2 decoder;
     public ApiFailure result;
     public final PackCatalogs owner;
 
-    public H0Continuation(PackCatalogs packCatalogs, kotlin.coroutines.Continuation continuation) {
+    public H0Continuation(PackCatalogs packCatalogs, vj.c_2 continuation) {
         super(continuation);
         this.owner = packCatalogs;
     }
 
     @Override
-    public final Object invokeSuspend(Object value) {
+    public final Object p(Object value) throws ServerException {
         this.value = value;
         this.flags |= Integer.MIN_VALUE;
         return this.owner.installPack(0, null, null, null, null, null, this);

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ImageRelevanceModelCompanion {
     public final KSerializer serializer() {
-        return ImageRelevanceModelSerializer.INSTANCE;
+        return ImageRelevanceModel.Companion.serializer();
     }
 }

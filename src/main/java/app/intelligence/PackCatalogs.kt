@@ -442,7 +442,6 @@ class PackCatalogs : TimeSource {
     // after the third failed attempt the underlying error is thrown. Completed downloads from
     // a direct source are counted.
     @Throws(IntelligenceException::class)
-    @JvmName("installPack")
     internal suspend fun installPack(
         index: Int,
         manifest: AssetManifest,

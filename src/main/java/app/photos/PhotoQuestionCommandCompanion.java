@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class PhotoQuestionCommandCompanion {
     public final KSerializer serializer() {
-        return PhotoQuestionCommandSerializer.INSTANCE;
+        return PhotoQuestionCommand.Companion.serializer();
     }
 }
