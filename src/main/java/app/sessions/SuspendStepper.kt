@@ -33,6 +33,19 @@ class SuspendStepper(
      * caseIndex picks one fixed mapping for the life of this collector. Any index outside 0..22
      * falls to the last branch. A value of the wrong type fails its cast with ClassCastException.
      */
+    /**
+     * The entry its saved frames resume into (app.core FirstStepContinuation..EighthStepContinuation and
+     * app.ui2.SuspendFlowContinuation* call step(null, frame); StepperContinuation, SecondStepperContinuation,
+     * ClientStepContinuation, RetryStepContinuation call invoke(null, frame)) and return from invokeSuspend:
+     * emit under R8's names, Object in, Unit (or COROUTINE_SUSPENDED) out.
+     */
+    suspend fun step(value: Any?): Any? {
+        emit(value as Object?)
+        return Unit
+    }
+
+    suspend fun invoke(value: Any?): Any? = step(value)
+
     override suspend fun emit(value: Object?) {
         when (caseIndex) {
             0 -> {
