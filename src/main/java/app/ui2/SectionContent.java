@@ -7,18 +7,18 @@ import app.model2.Gadget;
 /**
  * Both kinds make the same call with the same arguments, so kind does not change behaviour.
  */
-public final class SectionContent implements dk.e_2 {
+public final class SectionContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final p0.y_2 header;
+    public final androidx.compose.foundation.layout.ColumnScope header;
     public final MainViewModel viewModel;
     public final AppState uiState;
     public final Gadget settings;
     public final boolean enabled;
-    public final dk.a_2 onFirst;
-    public final dk.a_2 onSecond;
+    public final kotlin.jvm.functions.Function0 onFirst;
+    public final kotlin.jvm.functions.Function0 onSecond;
     public final int flags;
 
-    public SectionContent(p0.y_2 header, MainViewModel viewModel, AppState uiState, Gadget settings, boolean enabled, dk.a_2 onFirst, dk.a_2 onSecond, int flags, int kind) {
+    public SectionContent(androidx.compose.foundation.layout.ColumnScope header, MainViewModel viewModel, AppState uiState, Gadget settings, boolean enabled, kotlin.jvm.functions.Function0 onFirst, kotlin.jvm.functions.Function0 onSecond, int flags, int kind) {
         this.kind = kind;
         this.header = header;
         this.viewModel = viewModel;
@@ -38,14 +38,14 @@ public final class SectionContent implements dk.e_2 {
                 ((Integer) changedArg).intValue();
                 // The changed argument's value is ignored. Bit 0 is set on the stored flags before
                 // P: flags 0 becomes 1, and flags 6 becomes 7.
-                GadgetScreens.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return pj.b0_2.a;
+                GadgetScreens.INSTANCE.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                GadgetScreens.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return pj.b0_2.a;
+                GadgetScreens.INSTANCE.gadgetDetailBody(this.header, this.viewModel, this.uiState, this.settings, this.enabled, this.onFirst, this.onSecond, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,8 +2,8 @@ package app.ui2
 
 // One class backs several state-update callbacks; kind picks the callback to run.
 class StateUpdateLambda(
-    private val first: p1.t0_2<Any?>,
-    private val second: p1.t0_2<Any?>,
+    private val first: androidx.compose.runtime.MutableState<Any?>,
+    private val second: androidx.compose.runtime.MutableState<Any?>,
     private val kind: Int,
 ) : Function1<Any?, Any?> {
 
@@ -14,7 +14,7 @@ class StateUpdateLambda(
         when (kind) {
             0, 1, 2 -> {
                 val t = tP as String
-                first.value = lk.m_2.a1(100, t)
+                first.value = t.take(100)
                 second.value = false
             }
             3 -> {
@@ -22,7 +22,7 @@ class StateUpdateLambda(
                 first.value = t
                 val counter = second
                 // The counter goes up on every new text, even when t equals the previous value.
-                counter.value = StateReads.intValue(counter) + 1
+                counter.value = (counter.value as Number).toInt() + 1
             }
             4 -> {
                 val t = tP as String
@@ -37,7 +37,7 @@ class StateUpdateLambda(
                 val t = tP as String
                 first.value = t
                 val counter = second
-                counter.value = AppSettings.intValue(counter) + 1
+                counter.value = (counter.value as Number).toInt() + 1
             }
             6 -> {
                 val t = tP as String
@@ -46,9 +46,9 @@ class StateUpdateLambda(
                 counter.value = (counter.value as Number).toInt() + 1
             }
             7 -> {
-                val k0 = tP as k2.k0_2
+                val k0 = tP as androidx.compose.ui.graphics.GraphicsLayerScope
                 // Passes 0.5f when first is an empty string or second is false, otherwise 1.0f.
-                k0.d(if ((first.value as String).length == 0 || !(second.value as Boolean)) 0.5f else 1.0f)
+                k0.alpha = if ((first.value as String).length == 0 || !(second.value as Boolean)) 0.5f else 1.0f
             }
             8 -> {
                 val t = tP as String?
