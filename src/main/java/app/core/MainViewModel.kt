@@ -843,14 +843,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The notification categories (J52, notifications/settings); null until the first read. */
     val notificationPrefs = MutableStateFlow<app.model2.NotificationPreferences?>(null)
 
-    /** Reads the notification categories, "notifications" marked loading; a failure shows under that key. */
+    /**
+     * Reads the notification categories, "notifications" marked loading; a failure shows under that key.
+     * A read that a switch's save overtook is dropped, so it can't undo the saved categories.
+     */
     fun loadNotificationPrefs() {
         val client = api ?: return
         state.update { it.copy(loading = it.loading + "notifications", errors = it.errors - "notifications") }
+        val before = notificationPrefs.value
         backgroundScope.launch {
             try {
-                notificationPrefs.value = client.call("GET", listOf("notifications", "settings"), null,
-                    emptyMap<String, Any?>(), app.model2.NotificationPreferences.serializer())
+                notificationPrefs.compareAndSet(before, client.call("GET", listOf("notifications", "settings"), null,
+                    emptyMap<String, Any?>(), app.model2.NotificationPreferences.serializer()))
             } catch (failure: IOException) {
                 state.update { it.copy(errors = it.errors + ("notifications" to (failure.message ?: "Couldn't load. Try again."))) }
             } finally {
