@@ -339,6 +339,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
 
+    /** How many group reads ([loadFamily]) have begun; only the latest one stores its group. */
+    private val familyLoads = AtomicLong()
+
     /** The signed-in account's backend client, one for each account, that the chat, Rewind and the device tools share. */
     private var accountClient: Pair<String, ApiClient2>? = null
 
@@ -971,10 +974,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads the account's group (GET family) and its members (GET family/members) into
      * [AppState.family], [AppState.familyMembers], [AppState.hasFamily] and [AppState.familyName];
-     * a failure is kept under "family".
+     * a failure is kept under "family". Only the latest load is stored, so a read begun before a
+     * change (the group deleted or left) can't bring the old group back.
      */
     suspend fun loadFamily() {
         val client = requireApi()
+        val load = familyLoads.incrementAndGet()
         val reply = client.request("GET", listOf("family")) as? kotlinx.serialization.json.JsonObject
         val family = (reply?.get("family") as? kotlinx.serialization.json.JsonObject)?.let {
             app.model2.JsonHolder2.json.decodeFromJsonElement(app.model2.Family.serializer(), it)
@@ -992,6 +997,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 app.model2.FamilyMember(id, status, role, person)
             }
         }
+        if (load != familyLoads.get()) return
         state.update {
             it.copy(family = family, familyMembers = members, hasFamily = family != null, familyName = family?.name,
                 errors = it.errors - "family")
