@@ -2,11 +2,9 @@ package app.ui2;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.MutableState;
-import app.function.CachedValue;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.foundation.lazy.LazyListIntervalContent;
-import app.state.ProvidedState;
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent;
 import kotlin.Unit;
 import java.util.List;
@@ -41,7 +39,7 @@ public final class StateAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 3:
-                return (CachedValue) this.state.getValue();
+                return this.state.getValue();
             case 4:
                 return new LazyListIntervalContent((Function1) this.state.getValue());
             case 5:
@@ -52,7 +50,7 @@ public final class StateAction implements Function0 {
             case 7:
                 // The state holds a factory action, and it is invoked on every call rather than
                 // cached.
-                return (ProvidedState) ((Function0) this.state.getValue()).invoke();
+                return ((Function0) this.state.getValue()).invoke();
             case 8:
                 {
                     MutableState holder = this.state;
