@@ -4,14 +4,12 @@ import androidx.compose.ui.focus.FocusState as FocusChange
 import androidx.compose.ui.geometry.Offset as Point
 import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
 import model.CreatedEntry
-import screen.DisposeResult
 import screen.OpenedEntry
 import androidx.compose.ui.semantics.SemanticsActions as ActionKeys
 import androidx.compose.ui.semantics.AccessibilityAction as LabeledAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsReceiver
-import semantics.setTitle
+import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.runtime.MutableState
-import strings.truncate
 
 /**
  * kind selects the update applied to source; most kinds store value as is, and the result is Unit
@@ -39,16 +37,16 @@ class StateUpdater(
             }
 
             // Returns a dispose result tagged 0 and leaves source unchanged.
-            8 -> return DisposeResult(0, source)
+            8 -> return DisposeTask(source, 0)
             9 -> source.value = value
-            10 -> return DisposeResult(1, source)
+            10 -> return DisposeTask(source, 1)
             11 -> source.value = value
             12 -> {
                 // Adds a title and a dismiss action that sets source to false.
                 val receiver = value as SemanticsReceiver
-                receiver.setTitle("Sidebar")
+                receiver.paneTitle = "Sidebar"
                 receiver.set(
-                    ActionKeys.dismiss,
+                    ActionKeys.Dismiss,
                     LabeledAction("Close sidebar") {
                         source.value = false
                         true
@@ -57,7 +55,7 @@ class StateUpdater(
             }
 
             13 -> source.value = value
-            14 -> source.value = (value as FocusChange).hasFocus()
+            14 -> source.value = (value as FocusChange).hasFocus
             15 -> source.value = value
             16 -> source.value = value
             17 -> source.value = value
@@ -78,12 +76,12 @@ class StateUpdater(
                 source.value = result.values.any { it as Boolean }
             }
 
-            23 -> source.value = truncate(70, value as String)
-            24 -> source.value = truncate(70, value as String)
+            23 -> source.value = (value as String).take(70)
+            24 -> source.value = (value as String).take(70)
             25 -> source.value = value
             26 -> source.value = value
             27 -> source.value = value
-            else -> source.value = (value as Coordinates).toRoot(Point(0L))
+            else -> source.value = (value as Coordinates).localToRoot(Point.Zero)
         }
         return Unit
     }
