@@ -10,8 +10,8 @@ import app.api.familyShareStatus
 import app.api.sharePhotos
 import app.api.unsharePhotos
 import app.geo.PlaceNameLookup
-import app.model.ApiClient2
-import app.model.ApiException
+import app.model2.ApiClient2
+import app.model2.ApiException
 import app.model2.ApiException2
 import app.model2.FamilyLibraryUpload
 import app.model.PendingSplit
@@ -26,7 +26,7 @@ import app.model.ShareState
 import app.model2.ShareUploading
 import app.model2.ShareWaitingForWifi
 import app.observer.LibraryObserver
-import app.permission.PhotoAccess
+import app.photos.PhotoAccess
 import app.permission.current
 import app.plan.planShare
 import app.store.FamilyLibraryStore

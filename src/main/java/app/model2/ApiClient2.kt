@@ -337,4 +337,8 @@ class ApiClient2(
 
     /** The models the account may choose (`models`): the Power models and, for admins, all models. */
     suspend fun loadModels(): ModelCatalog = getModels(listOf("models"))
+
+    /** Puts [bytes] in the account's workspace as attachment [id] (`attachments`); [purpose] names what it is for. */
+    suspend fun uploadFile(id: String, name: String, mediaType: String, bytes: ByteArray, purpose: String): app.model2.UploadedAttachment =
+        app.api.AttachmentUploader(this).upload(id, name, bytes)
 }

@@ -15,4 +15,5 @@ class ApiException2(
 ) : IOException(message) {
     val statusCode: Int get() = status
     val errorCode: String get() = error
+    val code: Int get() = status
 }

@@ -18,4 +18,13 @@ data class FamilyLibraryUpload(
     val longitude: Double? = null,
     /** Where the photo was taken, or null. */
     val place: String? = null,
-)
+) {
+    /** An upload of the device photo [localId] (its MediaStore id), whose bytes went up as [assetId]. */
+    constructor(
+        localId: String, assetId: String, width: Int, height: Int, takenAt: Instant?,
+        latitude: Double?, longitude: Double?, place: String?,
+    ) : this(localId, assetId, assetId, width, height, takenAt, latitude, longitude, place)
+
+    /** The device photo's MediaStore id. */
+    val localId: String get() = id
+}

@@ -47,6 +47,8 @@ enum class PendingChange(val message: String) {
 enum class PhotoAccess {
     Full, Limited, None;
 
+    fun hasAccess(): Boolean = this != None
+
     companion object {
         fun of(status: PermissionStatus): PhotoAccess = when (status) {
             PermissionStatus.authorized -> Full
