@@ -1,6 +1,7 @@
 package app.core
 
-import app.photos.App
+import app.intelligence.PackCatalogs
+import app.photos.PhotoUtils as App
 import app.photos.AppGlobals
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,7 +13,7 @@ internal class PollCoroutine(private val cache: FamilyPhotoSync, private val kin
                 // After a 5 s wait, sync starts only if access is limited or the count is above
                 // zero.
                 delay(timeMillis = 5000L)
-                if (this.cache.limited || this.cache.uiState.value.count > 0) {
+                if (this.cache.uiState.value.limitedSelection || this.cache.uiState.value.sharedCount > 0) {
                     this.cache.startSync()
                 }
             }
@@ -22,7 +23,7 @@ internal class PollCoroutine(private val cache: FamilyPhotoSync, private val kin
                 // permissions.
                 val app: App = AppGlobals.defaultState
                 val list: Array<String> = PackCatalogs.mediaPermissions()
-                app.fetchInBackground(permissions = list)
+                app.requestPermissions(permissions = list)
                 this.cache.startSync()
             }
         }
