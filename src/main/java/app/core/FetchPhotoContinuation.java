@@ -21,7 +21,7 @@ public final class FetchPhotoContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so the null argument is ignored.
         this.label |= Integer.MIN_VALUE;
-        Object objFetchPhoto = this.photoSync.fetchPhoto(null, this);
+        Object objFetchPhoto = this.photoSync.placeName(null, this);
         return objFetchPhoto;
     }
 }

@@ -26,7 +26,7 @@ public final class ResolvePhotosContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so this frame is reused.
         this.label |= Integer.MIN_VALUE;
-        Object objResolvePhotos = this.photoSync.resolvePhotos(null, null, null, false, this);
+        Object objResolvePhotos = this.photoSync.pendingPhotos(null, null, null, false, this);
         return objResolvePhotos;
     }
 }
