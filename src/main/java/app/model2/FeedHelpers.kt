@@ -19,10 +19,15 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import location.arrivalTime
+import app.model2.FamilyDayPlace as PlaceVisits
+import app.model2.FamilyLocation as TrailPoint
+import app.model2.FamilyTrail as LocationShare
+import app.model2.Stop2 as Stay
+import app.model2.Timed as TimedPoint
 
 /** The message to show for a failed request. */
 internal val Exception.errorMessage: String
-  get() = if (this is ApiException) message else "Can't reach Impo. Check your connection and try again."
+  get() = if (this is ApiException) message.orEmpty() else "Can't reach Impo. Check your connection and try again."
 
 internal fun Instant.relativeTimeLabel(now: Instant): String {
   // Future times clamp to 0 and read "Now".
@@ -44,7 +49,7 @@ internal fun FamilyLibraryPhoto.caption(): String {
   val parts = mutableListOf(
     if (person.self) "You" else person.displayName,
   )
-  parseTimestamp(takenAt)?.let { instant ->
+  InstantFormats.parseInstant(takenAt)?.let { instant ->
     val date = when (instant.atZone(zone).year) {
       // The year is shown only for dates outside the current local year.
       LocalDate.now(zone).year -> DateTimeFormatter.ofPattern("MMM d", locale).withZone(zone).format(instant)
@@ -71,7 +76,7 @@ internal fun haversineMetres(aLat: Double, aLng: Double, bLat: Double, bLng: Dou
 }
 
 /** A bounding box around `points`, padded by 40% and at least `minSpan` metres across. */
-internal fun spanningBounds(points: List<Pair<Double, Double>>, minSpan: Double): MapBounds? {
+internal fun spanningBounds(points: List<Pair<Double, Double>>, minSpan: Double): FamilyMapBounds? {
   if (points.isEmpty()) return null
   val (south, north, west, east) = listOf(
     points.minOf { point -> point.first }, points.maxOf { point -> point.first },
@@ -84,17 +89,17 @@ internal fun spanningBounds(points: List<Pair<Double, Double>>, minSpan: Double)
   // A degree of longitude shrinks by cos(lat) away from the equator.
   val lngSpan = max((east - west) * 1.4, minSpan / (max(0.01, cos(midLat * (Math.PI / 180))) * 111_195.0))
   // Only latitude is clamped to ±85°.
-  return MapBounds(
-    south = (midLat - latSpan / 2).coerceAtLeast(-85.0),
-    west = midLng - lngSpan / 2,
-    north = (midLat + latSpan / 2).coerceAtMost(85.0),
-    east = midLng + lngSpan / 2,
+  return FamilyMapBounds(
+    (midLat - latSpan / 2).coerceAtLeast(-85.0),
+    midLng - lngSpan / 2,
+    (midLat + latSpan / 2).coerceAtMost(85.0),
+    midLng + lngSpan / 2,
   )
 }
 
 // -- Gadget data parsing -------------------------------------------------------
 
-internal fun JsonElement.asGadgetDataBlock(): Session3? {
+internal fun JsonElement.asGadgetDataBlock(): Session? {
   val part = this as? JsonObject ?: return null
   return when ((part["type"] as? JsonPrimitive)?.contentOrNull) {
     "data-impo-gadget" -> part["data"] as? JsonObject
@@ -112,19 +117,19 @@ internal fun JsonElement.asGadgetDataBlock(): Session3? {
       }
       "live_session" -> {
         LiveSession(
-          startedAt = data.jsonString("startedAt")?.let { text -> runCatching { Instant.parse(text) }.getOrNull() } ?: return null,
-          endedAt = data.jsonString("endedAt")?.let { text -> runCatching { Instant.parse(text) }.getOrNull() } ?: return null,
-          transcript = (data["transcript"] as? JsonArray).orEmpty().mapNotNull { one ->
+          data.jsonString("startedAt")?.let { text -> runCatching { Instant.parse(text) }.getOrNull() } ?: return null,
+          data.jsonString("endedAt")?.let { text -> runCatching { Instant.parse(text) }.getOrNull() } ?: return null,
+          (data["transcript"] as? JsonArray).orEmpty().mapNotNull { one ->
             val turn = one as? JsonObject ?: return@mapNotNull null
             LiveLine(
-              person = when (turn.jsonString("who")) {
+              when (turn.jsonString("who")) {
                 "person" -> true
                 "gadget" -> false
                 else -> return@mapNotNull null
               },
-              text = turn.jsonString("text") ?: return@mapNotNull null,
+              turn.jsonString("text") ?: return@mapNotNull null,
             )
-          },
+          }.let { lines -> ArrayList(lines) },
         )
       }
       else -> null
@@ -145,7 +150,7 @@ internal fun optionalNamed(naming: Boolean = false, mention: String? = null, nam
 
 // -- Push payload parsing ------------------------------------------------------
 
-internal fun String.findByValue(): ChatTab? = ChatTab.entries.find { t -> t.value == this }
+internal fun String.findByValue(): ChatTab? = ChatTab.entries.find { t -> t.name.lowercase() == this }
 
 /**
  * Parse one push payload (the Android `data` map). Returns null for anything
@@ -312,4 +317,30 @@ internal fun placesToday(shares: ArrayList<LocationShare>, now: Instant): List<P
   return places
     .map { entry -> entry.copy(visits = entry.visits.sortedBy { visit -> visit.start }) }
     .sortedBy { entry -> entry.visits.first().start }
+}
+
+// The names used above for the family trail model's fields.
+private val LocationShare.trail: List<TrailPoint> get() = points
+private val TrailPoint.recordedAt: Instant? get() = parseAt()
+private val TrailPoint.lat: Double get() = latitude
+private val TrailPoint.lng: Double get() = longitude
+private val TrailPoint.placeName: String? get() = place
+private val Stay.name: String get() = place
+private val Stay.lat: Double get() = latitude
+private val Stay.lng: Double get() = longitude
+private val PlaceVisits.name: String get() = place
+
+/** The helpers above under the names the screens and trackers call them by. */
+internal object FeedHelpers {
+  fun errorMessage(cause: Exception): String = cause.errorMessage
+  fun caption(photo: FamilyLibraryPhoto): String = photo.caption()
+  fun describe(photo: FamilyLibraryPhoto): String = photo.caption()
+  fun photoCaption(photo: FamilyLibraryPhoto): String = photo.caption()
+  fun relativeTime(time: Instant, now: Instant): String = time.relativeTimeLabel(now)
+  fun haversineDistance(aLat: Double, aLng: Double, bLat: Double, bLng: Double): Double = haversineMetres(aLat, aLng, bLat, bLng)
+  fun boundingBoxAround(points: List<Pair<Double, Double>>, minSpan: Double): FamilyMapBounds? = spanningBounds(points, minSpan)
+  fun trailToday(share: LocationShare?, now: Instant): List<TrailPoint> = recentTrail(share, now)
+  fun sharingSince(share: LocationShare?, point: TrailPoint): Instant? = hereSince(share, point)
+  fun stopsToday(share: LocationShare?, now: Instant, zone: ZoneId): List<Stay> = todayStays(share, now, zone)
+  fun recentEvents(shares: List<LocationShare>, now: Instant): List<PlaceVisits> = placesToday(ArrayList(shares), now)
 }
