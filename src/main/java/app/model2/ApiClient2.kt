@@ -337,4 +337,38 @@ class ApiClient2(
 
     /** The models the account may choose (`models`): the Power models and, for admins, all models. */
     suspend fun loadModels(): ModelCatalog = getModels(listOf("models"))
+
+    // ---- The agent's browser while the user controls it (SessionController)
+
+    /**
+     * Sends the control [action] for [controllerId]'s session (POST `browser/control`); a resume
+     * carries [resumeToken]. The reply is the browser's new status.
+     */
+    suspend fun controlSession(action: String, controllerId: String, resumeToken: String?): PersonalBrowserStatus =
+        postJson(listOf("browser", "control"), buildJsonObject {
+            put("action", action)
+            put("controllerId", controllerId)
+            if (resumeToken != null) put("resumeToken", resumeToken)
+        })
+
+    /** Closes [controllerId]'s control session (`browser/control` with action "release"); the reply is not used. */
+    suspend fun releaseSession(controllerId: String) {
+        request("POST", listOf("browser", "control"), body = buildJsonObject {
+            put("action", "release")
+            put("controllerId", controllerId)
+        })
+    }
+
+    /** Sends one input ([policy]'s JSON) to page [pageId] of viewer [generation] (POST `browser/input`). */
+    suspend fun sendInput(controllerId: String, generation: String, pageId: String, policy: KeyPolicy) {
+        request("POST", listOf("browser", "input"), body = buildJsonObject {
+            for ((key, value) in policy.json()) put(key, value)
+            put("controllerId", controllerId)
+            put("generation", generation)
+            put("pageId", pageId)
+        })
+    }
 }
+
+/** A value sent in a browser request body must pass the path-segment check (non-empty, not "." or ".."). */
+fun ApiClient2.Companion.checkValue(value: String) = ApiClient.checkPathSegment(value)

@@ -39,7 +39,7 @@ internal class SessionController(
             busy = false,
             domain = "",
             pageId = null,
-            viewing = true,
+            touchMode = true,
             controllerId = controllerId
         )
     )
@@ -170,8 +170,8 @@ internal class SessionController(
         ) return
         val now = clock()
         // count is in seconds and defaults to 480; count 30 at now = 1,000 gives 31,000.
-        nextRefreshAt = now + (viewer.count ?: 480) * 1_000L
-        val url = viewer.items?.firstOrNull { it.id == viewer.pageId }?.url
+        nextRefreshAt = now + (viewer.refreshAfterSeconds ?: 480) * 1_000L
+        val url = viewer.pages?.firstOrNull { it.id == viewer.pageId }?.url
         state.update {
             // No matching item keeps the previous domain; an unparsable or blank host shows "Your
             // browser".
