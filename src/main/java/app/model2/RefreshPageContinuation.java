@@ -1,6 +1,6 @@
 package app.model2;
 
-public final class RefreshPageContinuation extends vj.c_2 {
+public final class RefreshPageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String text;
     public int step;
     public int attempt;
@@ -8,13 +8,13 @@ public final class RefreshPageContinuation extends vj.c_2 {
     public int label;
     public final SessionController owner;
 
-    public RefreshPageContinuation(SessionController owner, vj.c_2 completion) {
+    public RefreshPageContinuation(SessionController owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // refreshPage runs again with a null argument; text, step and attempt carry its state

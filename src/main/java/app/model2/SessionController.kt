@@ -23,7 +23,7 @@ import kotlinx.serialization.json.put
  * Holds one browser control session, identified by controllerId, and publishes its state through
  * stateView.
  */
-internal class SessionController(
+class SessionController(
     private val client: ApiClient2,
     private val detachScope: CoroutineScope,
     private val changes: SharedFlow<*>,
@@ -125,7 +125,7 @@ internal class SessionController(
     /**
      * Refetches the viewer, recording any failure as the state's error.
      */
-    suspend fun handleError(generation: String) {
+    suspend fun handleError(generation: String?) {
         try {
             refreshPage(generation)
         } catch (cause: CancellationException) {

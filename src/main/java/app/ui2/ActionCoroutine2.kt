@@ -15,7 +15,7 @@ class ActionCoroutine2(
         when (mode) {
             0 -> client.handleError(null)
             1 -> client.resume("stop")
-            2 -> client.sendRequest(BackAction)
+            2 -> client.sendRequest(BackAction.INSTANCE)
             else -> client.resume("take")
         }
     }
