@@ -14,6 +14,12 @@ class PlaceNameLookup(private val context: Context) {
 
     /** The place name, or null when there is no geocoder or no address. */
     suspend fun placeName(lat: Double, lon: Double): String? {
+        val address = address(lat, lon) ?: return null
+        return address.locality ?: address.subAdminArea ?: address.adminArea ?: address.countryName
+    }
+
+    /** The first address at a coordinate, or null when there is no geocoder or no address. */
+    suspend fun address(lat: Double, lon: Double): Address? {
         if (!Geocoder.isPresent()) return null
         val geocoder = Geocoder(context)
         val addresses: List<Address>? = if (Build.VERSION.SDK_INT >= 33) {
@@ -22,7 +28,6 @@ class PlaceNameLookup(private val context: Context) {
             @Suppress("DEPRECATION")
             withContext(Dispatchers.IO) { geocoder.getFromLocation(lat, lon, 1) }
         }
-        val address = addresses?.firstOrNull() ?: return null
-        return address.locality ?: address.subAdminArea ?: address.adminArea ?: address.countryName
+        return addresses?.firstOrNull()
     }
 }
