@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable data class LifeSummary(
     val library: Library,
     val home: Home?,
-    val groups: List<String>,
+    val groups: List<LifeGroup>,
     val analysisVersion: String,
 )

@@ -28,5 +28,20 @@ data class CyviDexEvidence(
             lazy(LazyThreadSafetyMode.PUBLICATION) { CyviDexCoverageSerializer },
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(CyviDexEvidenceItemSerializer) }
         )
+
+        /**
+         * The bytes photo evidence is measured and hashed by (PhotoProfileController): the
+         * evidence's content without its epoch, sequence and revision, as compact JSON in field
+         * order (schema version, analysis version, coverage, items), UTF-8.
+         */
+        fun canonicalBytes(analysisVersion: String, coverage: CyviDexCoverage, items: List<CyviDexEvidenceItem>): ByteArray {
+            val body = kotlinx.serialization.json.buildJsonObject {
+                put("schemaVersion", kotlinx.serialization.json.JsonPrimitive(1))
+                put("analysisVersion", kotlinx.serialization.json.JsonPrimitive(analysisVersion))
+                put("coverage", JsonHolder2.json.encodeToJsonElement(CyviDexCoverage.serializer(), coverage))
+                put("items", JsonHolder2.json.encodeToJsonElement(ListSerializer(CyviDexEvidenceItem.serializer()), items))
+            }
+            return body.toString().toByteArray(Charsets.UTF_8)
+        }
     }
 }

@@ -3,20 +3,21 @@ package app.photos
 import androidx.compose.runtime.mutableStateOf
 import app.core.SummaryOptions
 import app.intelligence.EntityType
-import app.intelligence.Indexing
+import app.intelligence.IndexingStatus as Indexing
 import app.intelligence.LifeSummary
 import app.intelligence.Paused
 import app.intelligence.PermissionStatus
 import app.intelligence.Preparing
 import app.intelligence.ReadyState
 import app.intelligence.Unfinished
-import app.model2.ApiException
+import app.model2.ApiException2 as ApiException
 import app.model2.OutgoingMessage
 import app.model2.CyviDex
 import app.model2.CyviDexCoverage
 import app.model2.CyviDexEvidence
 import app.model2.CyviDexEvidenceItem
-import app.model2.CyviDexSections
+import app.model2.ChipCatalog
+import app.model2.CyviDexSection
 import app.model2.CyviDexSource
 import app.model2.CyviDexStatement
 import app.session.PhotoIndexingCoordinator
@@ -29,6 +30,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
+import app.photos.PhotoUtils.writeFileAtomically as writeTextAtomically
+import kotlin.jvm.internal.Ref.ObjectRef
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Files
@@ -37,7 +40,7 @@ import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 
 class PhotoProfileController(
-    private val index: PhotoIndexRepository,
+    private val index: PhotoViewModel,
     private val indexingCoordinator: PhotoIndexingCoordinator,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -46,10 +49,10 @@ class PhotoProfileController(
     private val cachedProfile = mutableStateOf<CyviDexLocalEvidence?>(null)
     private val running = mutableStateOf(false)
     private val progress = mutableStateOf(CyviDexLocalState())
-    private val error = mutableStateOf<ProfileLoadState>(ProfileLoadState.Idle)
+    private val error = mutableStateOf<SessionResult>(SessionResult.Idle)
     private val phase = mutableStateOf<ProfileChangeKind?>(null)
     private val uploading = mutableStateOf(false)
-    private val notice = mutableStateOf<QuestionSendState?>(null)
+    private val notice = mutableStateOf<AskedQuestion?>(null)
     private val pendingAttempt = mutableStateOf<PhotoQuestionCommand?>(null)
     var generation = 0
     var accountId: String? = null
@@ -71,7 +74,7 @@ class PhotoProfileController(
             var waited = 0L
             // Polls every 50 ms, at most 60 times, and stops early once the device id appears or
             // the generation changes.
-            while (isCurrent(currentGeneration) && blocker() == ProfileBlocker.NotConnected && waited < 3000L) {
+            while (isCurrent(currentGeneration) && blocker() == ConsentError.NotConnected && waited < 3000L) {
                 delay(50L)
                 waited += 50
             }
@@ -82,7 +85,7 @@ class PhotoProfileController(
     }
 
     fun retry() {
-        if (!progress.value.cloudOn && progress.value.attemptCommand == null) return
+        if (!progress.value.profileOn && progress.value.openCommand == null) return
         resetState(closedByUser = true)
         enqueue { syncWithdrawal(it) }
     }
@@ -90,15 +93,15 @@ class PhotoProfileController(
     fun openProfile() {
         val blocker = blocker()
         if (blocker != null) {
-            setLoadState(ProfileLoadState.Failed(blocker.message))
+            setLoadState(Failed(blocker.message))
             return
         }
-        setLoadState(ProfileLoadState.Loading)
+        setLoadState(SessionResult.Loading)
         enqueue { loadProfile(it) }
     }
 
     suspend fun withdraw() {
-        if (localState().cloudOn || localState().attemptCommand != null) {
+        if (localState().profileOn || localState().openCommand != null) {
             resetState(closedByUser = true)
         }
         val currentGeneration = generation
@@ -126,15 +129,15 @@ class PhotoProfileController(
      * Checks run in this order, so a missing account is reported before consent, and consent
      * before connection.
      */
-    fun blocker(): ProfileBlocker? {
-        if (accountId == null) return ProfileBlocker.NoAccount
+    fun blocker(): ConsentError? {
+        if (accountId == null) return ConsentError.NoAccount
         when (indexingCoordinator.aiConsent()) {
-            null -> return ProfileBlocker.ConsentUnknown
-            false -> return ProfileBlocker.ConsentMissing
+            null -> return ConsentError.ConsentUnknown
+            false -> return ConsentError.ConsentMissing
             true -> Unit
         }
-        if (indexingCoordinator.client() == null) return ProfileBlocker.NoAccount
-        if (indexingCoordinator.deviceId() == null) return ProfileBlocker.NotConnected
+        if (indexingCoordinator.client() == null) return ConsentError.NoAccount
+        if (indexingCoordinator.deviceId() == null) return ConsentError.NotConnected
         return null
     }
 
@@ -144,13 +147,13 @@ class PhotoProfileController(
 
     fun pendingChange(): ProfileChangeKind? = phase.value
 
-    fun loadState(): ProfileLoadState = error.value
+    fun loadState(): SessionResult = error.value
 
     fun summary(): LifeSummary? = analysisResult.value
 
     fun profile(): CyviDex? = profileState.value
 
-    fun setNotice(state: QuestionSendState?) {
+    internal fun setNotice(state: AskedQuestion?) {
         notice.value = state
     }
 
@@ -162,7 +165,7 @@ class PhotoProfileController(
         phase.value = kind
     }
 
-    fun setLoadState(state: ProfileLoadState) {
+    fun setLoadState(state: SessionResult) {
         error.value = state
     }
 
@@ -172,57 +175,57 @@ class PhotoProfileController(
 
     fun pendingMessage(): OutgoingMessage? {
         // An attempt stored for another account is never shown.
-        val question = pendingAttempt.value?.takeIf { it.accountId == accountId } ?: return null
-        return OutgoingMessage(question.delivery, question.request.prompt?.text, emptyList(), true, null)
+        val question = pendingAttempt.value?.takeIf { it.scope == accountId } ?: return null
+        return OutgoingMessage(question.delivery, null, emptyList(), true, null)
     }
 
     fun currentSource(): CyviDexSource? {
         // The source matched to this device wins; the stored id is the fallback before a device id
         // exists.
-        profile()?.sourceFor(indexingCoordinator.deviceId())?.let { return it }
+        profile()?.findSource(indexingCoordinator.deviceId())?.let { return it }
         return profile()?.sources?.firstOrNull { it.id == localState().sourceId }
     }
 
     fun profileView(): CyviDexView {
-        val overview = profile()?.overview
+        val overview = profile()?.profile
         if (overview != null) {
             // Starts from the server's count and adds every statement hidden here.
-            var hidden = overview.hiddenCount
+            var hidden = overview.hidden
             val sourceId = currentSource()?.id ?: localState().sourceId
             // Cached evidence is ignored while an analysis is running or uploads are off, so views
             // then treat this phone's evidence as outdated.
-            val analysis = if (localState().cloudOn && !running.value) cachedProfile.value else null
-            val withdrawn = localState().pendingWithdrawals?.keys ?: emptySet()
+            val analysis = if (localState().profileOn && !running.value) cachedProfile.value else null
+            val withdrawn = localState().eraseEpochs?.keys ?: emptySet()
 
             // Hides statements backed by withdrawn sources or by this phone's outdated evidence.
             fun visible(statements: List<CyviDexStatement>): ArrayList<CyviDexStatement> =
                 statements.filterTo(ArrayList()) { statement ->
-                    val keep = statement.evidence.none { it.sourceId in withdrawn } &&
+                    val keep = statement.evidence.none { it.source in withdrawn } &&
                         (sourceId == null || statement.evidence.none { ref ->
-                            ref.sourceId == sourceId &&
-                                (analysis == null || analysis.items.firstOrNull { it.id == ref.itemId }?.hash != ref.hash)
+                            ref.source == sourceId &&
+                                (analysis == null || analysis.items.firstOrNull { it.id == ref.item }?.hash != ref.hash)
                         })
                     if (!keep) hidden++
                     keep
                 }
 
-            val headline = overview.headline?.let { visible(listOf(it)).firstOrNull() }
-            val sections = CyviDexSections.all.mapNotNull { (key, title) ->
-                visible(overview.sections[key] ?: emptyList())
+            val headline = overview.summary?.let { visible(listOf(it)).firstOrNull() }
+            val sections = (ChipCatalog.categories as List<Pair<String, String>>).mapNotNull { (key, title) ->
+                visible(listOfNotNull(overview.fields[key]))
                     .takeIf { it.isNotEmpty() }
-                    ?.let { CyviDexSectionView(key, title, it) }
+                    ?.let { CyviDexSection(key, title, it) }
             }
             return CyviDexView(headline, sections, hidden)
         }
         return CyviDexView(null, emptyList(), 0)
     }
 
-    fun onIndexChanged(reason: AnalysisReason) {
-        if (localState().hasPendingWithdrawal()) {
+    fun onIndexChanged(reason: SyncReason) {
+        if (localState().isObligatory) {
             enqueue { syncWithdrawal(it) }
         }
-        if (localState().cloudOn) {
-            if (reason == AnalysisReason.Library || reason == AnalysisReason.Foreground) {
+        if (localState().profileOn) {
+            if (reason == SyncReason.Library || reason == SyncReason.Foreground) {
                 // Marks the cached evidence as unusable for views until prepareAnalysis finishes.
                 setRunning(true)
             }
@@ -266,14 +269,14 @@ class PhotoProfileController(
 
     fun evidenceFor(statement: CyviDexStatement): List<String> {
         val sourceId = currentSource()?.id ?: localState().sourceId
-        val analysis = if (localState().cloudOn && !running.value) cachedProfile.value else null
+        val analysis = if (localState().profileOn && !running.value) cachedProfile.value else null
         if (sourceId != null && analysis != null) {
             val samples = ArrayList<String>()
-            for (ref in statement.evidence.filter { it.sourceId == sourceId }) {
-                val item = ref.itemId
+            for (ref in statement.evidence.filter { it.source == sourceId }) {
+                val item = ref.item
                 val hash = ref.hash
                 val matches = analysis.items.any { it.id == item && it.hash == hash }
-                samples.addAll(if (matches) analysis.details[item] ?: emptyList() else emptyList())
+                samples.addAll(if (matches) analysis.photos[item] ?: emptyList() else emptyList())
             }
             return samples.distinct()
         }
@@ -281,32 +284,32 @@ class PhotoProfileController(
     }
 
     fun applyProfile() {
-        val source = profile()?.sourceFor(indexingCoordinator.deviceId()) ?: return
+        val source = profile()?.findSource(indexingCoordinator.deviceId()) ?: return
         val sequence = source.sequence
         setProgress(localState().copy(sourceId = source.id))
         // Uploads are on but the server's source is inactive or on another revision, so local
         // upload state is dropped and the server's revision taken.
-        if (localState().cloudOn && (!source.isActive() || source.revision != localState().revision)) {
+        if (localState().profileOn && (!source.isOpen || source.epoch != localState().epoch)) {
             resetState(closedByUser = false)
             val state = localState()
-            setProgress(state.copy(revision = source.revision, uploadSequence = maxOf(state.uploadSequence, sequence)))
-        } else if (!localState().cloudOn && localState().attemptCommand == null &&
-            !localState().hasPendingWithdrawal() && source.isActive()
+            setProgress(state.copy(epoch = source.epoch, sequence = maxOf(state.sequence, sequence)))
+        } else if (!localState().profileOn && localState().openCommand == null &&
+            !localState().isObligatory && source.isOpen
         ) {
-            val revision = source.revision
-            setProgress(localState().copy(revision = revision, withdrawRevision = revision))
+            val revision = source.epoch
+            setProgress(localState().copy(epoch = revision, withdrawEpoch = revision))
             setPhase(ProfileChangeKind.Withdrawal)
             enqueue { syncWithdrawal(it) }
-        } else if (!localState().cloudOn && localState().attemptCommand == null && !localState().hasPendingWithdrawal()) {
+        } else if (!localState().profileOn && localState().openCommand == null && !localState().isObligatory) {
             val state = localState()
-            setProgress(state.copy(revision = source.revision, uploadSequence = maxOf(state.uploadSequence, sequence)))
+            setProgress(state.copy(epoch = source.epoch, sequence = maxOf(state.sequence, sequence)))
         }
         saveState()
     }
 
     fun resumePendingQuestion() {
         val question = pendingAttempt.value
-            ?.takeIf { it.accountId == accountId && (it.delivery.isFailed() || it.response != null) }
+            ?.takeIf { it.scope == accountId && (it.delivery.phase == "failed" || it.receipt != null) }
             ?: return
         sendQuestion(question) {}
     }
@@ -329,7 +332,7 @@ class PhotoProfileController(
         writeTextAtomically(file, json.encodeToString(CyviDexLocalState.serializer(), localState()))
     }
 
-    fun persistQuestion(question: PhotoQuestionCommand) {
+    internal fun persistQuestion(question: PhotoQuestionCommand) {
         val file = stateFile?.parentFile?.let { File(it, "impo-photo-question.json") }
             ?: throw IllegalStateException("This account's message storage is unavailable")
         file.parentFile?.mkdirs()
@@ -346,48 +349,48 @@ class PhotoProfileController(
         pendingAttempt.value = question
     }
 
-    fun sendQuestion(question: PhotoQuestionCommand, onDone: () -> Unit): Boolean {
-        if (question.accountId != accountId) return false
+    internal fun sendQuestion(question: PhotoQuestionCommand, onDone: () -> Unit): Boolean {
+        if (question.scope != accountId) return false
         val client = indexingCoordinator.client() ?: return false
         // Only one send runs at a time; starting another cancels the previous one.
         attemptJob?.cancel(null)
         var current = question
         // A retry that already has a response keeps its attempt count, because it only needs
         // saving.
-        if (question.response == null) {
+        if (question.receipt == null) {
             val delivery = question.delivery
-            current = question.copy(delivery = delivery.copy(status = "attemptStarted", attempts = delivery.attempts + 1))
+            current = question.copy(delivery = delivery.applyEvent("attemptStarted", attempt = delivery.attempt + 1))
         }
         try {
             // The attempt is stored before the network call, so an interrupted send leaves an
             // "attemptStarted" record that can be resumed.
             persistQuestion(current)
         } catch (e: Exception) {
-            if (current.response == null) {
+            if (current.receipt == null) {
                 val delivery = current.delivery
                 pendingAttempt.value = current.copy(
-                    delivery = delivery.copy(
-                        status = "attemptFailed",
-                        attempts = delivery.attempts,
-                        failureReason = "storage",
+                    delivery = delivery.applyEvent(
+                        "attemptFailed",
+                        attempt = delivery.attempt,
+                        code = "storage",
                         retryable = true,
                     ),
                 )
-                setNotice(QuestionSendState(current.request.id, errorMessage = "Couldn't save this attempt. Retry this message."))
+                setNotice(AskedQuestion(current.command.text, working = false, failed = "Couldn't save this attempt. Retry this message."))
                 // Returns true because the failure is now shown on the message; nothing was sent.
                 return true
             }
         }
-        val id = current.request.id
-        val text = current.text
+        val id = current.command.text
+        val text = current.command
         val currentGeneration = generation
-        setNotice(QuestionSendState(id))
+        setNotice(AskedQuestion(id))
         attemptJob = scope.launch {
             try {
-                val response = client.askPhotoQuestion(text)
+                val response = client.askPhotoQuestion(text, current.deviceId)
                 // A response arriving after the generation changed is discarded unsaved.
                 if (!isCurrent(currentGeneration)) return@launch
-                current = current.copy(response = response)
+                current = current.copy(receipt = response)
                 persistQuestion(current)
                 setNotice(null)
                 onDone()
@@ -395,7 +398,7 @@ class PhotoProfileController(
                 throw e
             } catch (e: Exception) {
                 if (isCurrent(currentGeneration)) {
-                    setNotice(QuestionSendState(id, errorMessage = genericError(e)))
+                    setNotice(AskedQuestion(id, working = false, failed = genericError(e)))
                 }
             }
         }
@@ -403,98 +406,98 @@ class PhotoProfileController(
     }
 
     fun resetState(closedByUser: Boolean) {
-        val wasActive = localState().cloudOn || localState().attemptCommand != null
-        setProgress(localState().copy(cloudOn = false, uploadedHash = null, uploadedCount = null, attemptCommand = null))
+        val wasActive = localState().profileOn || localState().openCommand != null
+        setProgress(localState().copy(profileOn = false, uploadedRevision = null, uploadedIndexed = null, openCommand = null))
         // A withdrawal is queued only when the user turned off an active upload and something had
         // reached the server. An earlier queued revision takes precedence.
-        if (closedByUser && wasActive && (localState().revision > 0 || localState().withdrawRevision != null)) {
+        if (closedByUser && wasActive && (localState().epoch > 0 || localState().withdrawEpoch != null)) {
             val state = localState()
-            setProgress(state.copy(withdrawRevision = state.withdrawRevision ?: state.revision))
+            setProgress(state.copy(withdrawEpoch = state.withdrawEpoch ?: state.epoch))
         }
         // Clears the cached evidence and deletes its file.
         setAnalysis(null)
         setRunning(false)
-        if (localState().hasPendingWithdrawal()) {
+        if (localState().isObligatory) {
             setPhase(ProfileChangeKind.Withdrawal)
         } else if (pendingChange() == ProfileChangeKind.Upload || pendingChange() == ProfileChangeKind.Consent) {
             setPhase(null)
         }
         // Any load in flight is treated as abandoned.
-        if (loadState() == ProfileLoadState.Loading) {
-            setLoadState(ProfileLoadState.Idle)
+        if (loadState() == SessionResult.Loading) {
+            setLoadState(SessionResult.Idle)
         }
         saveState()
         scheduleCleanup()
     }
 
-    private suspend fun prepareAnalysis(requestGeneration: Int, reason: AnalysisReason): Boolean {
-        if (!localState().cloudOn) return false
-        val status = index.currentState().status
+    private suspend fun prepareAnalysis(requestGeneration: Int, reason: SyncReason): Boolean {
+        if (!localState().profileOn) return false
+        val status = index.currentState().state
         val indexing = status is Preparing || status is Indexing
         val indexed = when (status) {
-            is Preparing -> status.progress.indexed
-            is Indexing -> status.progress.indexed
-            is ReadyState -> status.progress.indexed
-            is Paused -> status.progress.indexed
-            is Unfinished -> status.progress.indexed
+            is Preparing -> status.progress.completed
+            is Indexing -> status.progress.completed
+            is ReadyState -> status.summary.indexedCount
+            is Paused -> status.summary.indexedCount
+            is Unfinished -> status.summary.indexedCount
             else -> 0
         }
-        if (reason == AnalysisReason.Batch) {
-            val uploadedCount = localState().uploadedCount
-            if (uploadedCount != null) {
+        if (reason == SyncReason.Batch) {
+            val uploadedIndexed = localState().uploadedIndexed
+            if (uploadedIndexed != null) {
                 // While indexing, wait until the library has doubled since the last upload.
-                if (if (indexing) indexed < maxOf(1, uploadedCount) * 2 else indexed == uploadedCount) return false
+                if (if (indexing) indexed < maxOf(1, uploadedIndexed) * 2 else indexed == uploadedIndexed) return false
             } else if (indexed <= 0) {
                 return false
             }
         }
-        if (!index.currentState().enabled || !status.allowsSummary()) return false
+        if (!index.currentState().isEnabled || !status.isEnabled) return false
         // A failed summary counts as nothing to upload, not as an error.
         val summary = runCatching { index.summarize(SummaryOptions(2, 5, null)) }.getOrNull() ?: return false
         // The generation or opt-out may have changed while summarizing.
-        if (!isCurrent(requestGeneration) || !localState().cloudOn) return false
+        if (!isCurrent(requestGeneration) || !localState().profileOn) return false
 
         val state = index.currentState()
-        val currentStatus = state.status
+        val currentStatus = state.state
         val total: Int? = when (currentStatus) {
             is Preparing -> currentStatus.progress.total.takeIf { it > 0 }
             is Indexing -> currentStatus.progress.total.takeIf { it > 0 }
-            is ReadyState -> currentStatus.progress.indexed
+            is ReadyState -> currentStatus.summary.indexedCount
             else -> null
         }
-        val libraryScope = state.scope
-        val all = libraryScope.mode == LibraryScopeMode.all
-        val chosen = libraryScope.mode == LibraryScopeMode.chosen
-        val includePeople = libraryScope.includePeople
-        val detailed = libraryScope.options().detailed
-        val mediaStore = index.mediaStore
+        val libraryScope = state.options
+        val all = libraryScope.range == PhotoRange.all
+        val chosen = libraryScope.range == PhotoRange.chosen
+        val includePeople = libraryScope.people
+        val detailed = libraryScope.toQuery().places
+        val mediaStore = runCatching { index.runWithRetry { it.useCase.services.entryGate } }.getOrNull()
         val limitedAccess = mediaStore != null &&
-            mediaStore.library.permissions.value.status() == PermissionStatus.limited
-        val complete = state.status is ReadyState
-        val version = summary.version
-        val stats = summary.stats
+            mediaStore.authorizationStatus() == PermissionStatus.limited
+        val complete = state.state is ReadyState
+        val version = summary.analysisVersion
+        val stats = summary.library
         val groups = summary.groups
         var items: MutableList<CyviDexEvidenceItem> = ArrayList()
-        val details = HashMap<String, List<String>>()
+        val details = HashMap<String, List<*>?>()
 
         val home = summary.home
         if (home != null) {
             val country = home.countryCode
             val city = home.city
             val group = groups.firstOrNull {
-                it.kind == EntityType.city && it.attributes["city"] == city && it.attributes["countryCode"] == country
+                it.kind == EntityType.city && it.facts?.get("city") == city && it.facts?.get("countryCode") == country
             }
             if (group != null) {
-                CyviDexEvidenceBuilder.add(
-                    items, details, "home", "place", "Home",
+                InsightFormatter.addInsight(
+                    ObjectRef<MutableList<CyviDexEvidenceItem>>().also { it.element = items }, details, "home", "place", "Home",
                     "Home: most everyday photos are taken in ${if (country.isNotEmpty()) "$city, $country" else city}",
-                    group.count, group.firstSeen, group.lastSeen,
+                    group.photoCount, group.membersFingerprint!!, group.sampleAssetIDs!!,
                 )
             }
         }
         // At least 1, even when every photo is excluded.
-        val max = maxOf(1, stats.total - stats.excluded)
-        for ((kind, limit) in CyviDexEvidenceBuilder.kindLimits) {
+        val max = maxOf(1, stats.indexed - stats.screenshots)
+        for ((kind, limit) in InsightFormatter.insightLimits) {
             for (group in groups.filter { it.kind == kind }.take(limit)) {
                 if (kind == EntityType.people && !includePeople) continue
                 // Categories follow the declaration order of EntityType, so reordering or
@@ -510,10 +513,10 @@ class PhotoProfileController(
                     12, 13 -> "media"
                     else -> throw NoWhenBranchMatchedException()
                 }
-                CyviDexEvidenceBuilder.add(
-                    items, details, group.id, category, group.title,
-                    CyviDexEvidenceBuilder.summaryOf(group, max),
-                    group.count, group.firstSeen, group.lastSeen,
+                InsightFormatter.addInsight(
+                    ObjectRef<MutableList<CyviDexEvidenceItem>>().also { it.element = items }, details, group.id!!, category, group.title!!,
+                    InsightFormatter.describeGroup(group, max),
+                    group.photoCount, group.membersFingerprint!!, group.sampleAssetIDs!!,
                 )
             }
         }
@@ -521,13 +524,13 @@ class PhotoProfileController(
         items = items.take(200).toMutableList()
 
         val coverage = CyviDexCoverage(
-            stats.total,
-            total?.let { maxOf(it, stats.total) },
-            stats.located,
-            stats.tagged,
-            stats.excluded,
-            stats.since,
-            stats.until,
+            stats.indexed,
+            total?.let { maxOf(it, stats.indexed) },
+            stats.photos,
+            stats.videos,
+            stats.screenshots,
+            stats.firstDay,
+            stats.lastDay,
             if (chosen) "chosen" else if (all) "all" else "recent",
             if (limitedAccess) "limited" else "full",
             includePeople,
@@ -551,19 +554,19 @@ class PhotoProfileController(
         val hash = MessageDigest.getInstance("SHA-256")
             .digest(CyviDexEvidence.canonicalBytes(version, coverage, items))
             .joinToString("") { "%02x".format(it) }
-        val evidence = CyviDexLocalEvidence(version, coverage, selected, selectedDetails, hash)
+        val evidence = CyviDexLocalEvidence(version, coverage, selected, selectedDetails as Map<String, List<String>>, hash)
         analysisResult.value = summary
 
         val previous = cachedProfile.value
         // A Library change during indexing only replaces the evidence when an old item vanished,
         // lost photos, or kept its count but changed its hash. Growth alone keeps the old evidence
         // and skips the upload.
-        if (reason == AnalysisReason.Library && indexing && previous != null) {
+        if (reason == SyncReason.Library && indexing && previous != null) {
             // While indexing, only replace the evidence when an item was lost, shrank or changed.
             val byId = selected.associateBy { it.id }
             val changed = previous.items.any { old ->
                 val updated = byId[old.id]
-                updated == null || updated.count < old.count || (updated.count == old.count && updated.hash != old.hash)
+                updated == null || updated.photos < old.photos || (updated.photos == old.photos && updated.hash != old.hash)
             }
             if (changed) {
                 setAnalysis(evidence)
@@ -583,11 +586,11 @@ class PhotoProfileController(
         val maxAttempts = 2
         // Only "stale_evidence" loops, so at most two requests are made per call.
         while (true) {
-            if (attempts >= maxAttempts || !isCurrent(requestGeneration) || !localState().cloudOn ||
-                localState().hasPendingWithdrawal()
+            if (attempts >= maxAttempts || !isCurrent(requestGeneration) || !localState().profileOn ||
+                localState().isObligatory
             ) return
             val evidence = cachedProfile.value ?: return
-            if (evidence.hash == localState().uploadedHash) {
+            if (evidence.revision == localState().uploadedRevision) {
                 if (pendingChange() != ProfileChangeKind.Upload && pendingChange() != ProfileChangeKind.Consent) return
                 setPhase(null)
                 return
@@ -605,22 +608,22 @@ class PhotoProfileController(
             }
             // Each upload uses one more than the last known sequence. After "stale_evidence" the
             // server's sequence is adopted, so the retry asks for the number after it.
-            val sequence = localState().uploadSequence + 1
-            val revision = localState().revision
+            val sequence = localState().sequence + 1
+            val revision = localState().epoch
             try {
-                val result = client.uploadEvidence(
+                val result = client.replaceSource(
                     deviceId,
-                    CyviDexEvidence(revision, sequence, evidence.hash, evidence.version, evidence.coverage, evidence.items),
+                    CyviDexEvidence(revision, sequence, evidence.revision, analysisVersion = evidence.analysisVersion, coverage = evidence.coverage, items = evidence.items),
                 )
                 // The response is dropped if opting out, a newer generation or a revision change
                 // happened while the request was in flight.
-                if (!isCurrent(requestGeneration) || !localState().cloudOn || localState().revision != revision) return
+                if (!isCurrent(requestGeneration) || !localState().profileOn || localState().epoch != revision) return
                 val source = result.source
                 if (source != null) {
                     setProgress(localState().copy(sourceId = source.id))
                 }
                 if (result.status == "stale_evidence") {
-                    setProgress(localState().copy(uploadSequence = source?.sequence ?: sequence))
+                    setProgress(localState().copy(sequence = source?.sequence ?: sequence))
                     saveState()
                     attempts++
                     continue
@@ -628,9 +631,9 @@ class PhotoProfileController(
                 if (result.status == "stored" || result.status == "unchanged") {
                     setProgress(
                         localState().copy(
-                            uploadSequence = sequence,
-                            uploadedHash = evidence.hash,
-                            uploadedCount = evidence.coverage.total,
+                            sequence = sequence,
+                            uploadedRevision = evidence.revision,
+                            uploadedIndexed = evidence.coverage.total,
                         ),
                     )
                     if (pendingChange() == ProfileChangeKind.Upload || pendingChange() == ProfileChangeKind.Consent) {
@@ -641,11 +644,11 @@ class PhotoProfileController(
                 }
                 // Any other status means the server no longer accepts this source. Local state is
                 // reset without queuing a withdrawal, and the server's revision is adopted;
-                // uploadSequence never goes backwards.
+                // sequence never goes backwards.
                 resetState(closedByUser = false)
                 if (source != null) {
                     val state = localState()
-                    setProgress(state.copy(revision = source.revision, uploadSequence = maxOf(state.uploadSequence, source.sequence)))
+                    setProgress(state.copy(epoch = source.epoch, sequence = maxOf(state.sequence, source.sequence)))
                     saveState()
                 }
                 return
@@ -664,7 +667,7 @@ class PhotoProfileController(
     }
 
     private suspend fun syncWithdrawal(requestGeneration: Int) {
-        if (!localState().hasPendingWithdrawal()) return
+        if (!localState().isObligatory) return
         val client = indexingCoordinator.client()
         // Without a client the withdrawal stays pending and cleanup is scheduled.
         if (client == null) {
@@ -674,19 +677,19 @@ class PhotoProfileController(
         }
         try {
             // Source withdrawals go first, then the revision of this device.
-            val withdrawals = localState().pendingWithdrawals
+            val withdrawals = localState().eraseEpochs
             if (withdrawals != null) {
-                val updated = client.withdrawSources(withdrawals)
+                val updated = client.updateEpochs(withdrawals)
                 if (!isCurrent(requestGeneration)) return
                 profileState.value = updated
                 // Withdrawals queued while the request was in flight change the map, so they stay
                 // pending instead of being cleared unsent.
-                if (localState().pendingWithdrawals == withdrawals) {
-                    setProgress(localState().copy(pendingWithdrawals = null))
+                if (localState().eraseEpochs == withdrawals) {
+                    setProgress(localState().copy(eraseEpochs = null))
                 }
                 saveState()
             }
-            val revision = localState().withdrawRevision
+            val revision = localState().withdrawEpoch
             if (revision != null) {
                 val deviceId = indexingCoordinator.deviceId()
                 if (deviceId == null) {
@@ -694,23 +697,23 @@ class PhotoProfileController(
                     scheduleCleanup()
                     return
                 }
-                val updated = client.withdrawRevision(deviceId, revision)
+                val updated = client.setSourceEpoch(deviceId, revision)
                 if (!isCurrent(requestGeneration)) return
                 profileState.value = updated
                 // Cleared only if no newer revision was queued meanwhile.
-                if (localState().withdrawRevision == revision) {
-                    setProgress(localState().copy(withdrawRevision = null))
+                if (localState().withdrawEpoch == revision) {
+                    setProgress(localState().copy(withdrawEpoch = null))
                 }
                 saveState()
             }
-            val source = profile()?.sourceFor(indexingCoordinator.deviceId())
+            val source = profile()?.findSource(indexingCoordinator.deviceId())
             // With uploads off and nothing pending, this phone's source id and revision follow the
             // server.
-            if (source != null && !localState().cloudOn && localState().attemptCommand == null) {
-                setProgress(localState().copy(sourceId = source.id, revision = source.revision))
+            if (source != null && !localState().profileOn && localState().openCommand == null) {
+                setProgress(localState().copy(sourceId = source.id, epoch = source.epoch))
                 saveState()
             }
-            if (!localState().hasPendingWithdrawal() && pendingChange() == ProfileChangeKind.Withdrawal) {
+            if (!localState().isObligatory && pendingChange() == ProfileChangeKind.Withdrawal) {
                 setPhase(null)
             }
         } catch (e: CancellationException) {
@@ -726,15 +729,14 @@ class PhotoProfileController(
     private suspend fun loadProfile(requestGeneration: Int) {
         val client = indexingCoordinator.client() ?: return
         try {
-            val api = client.api
             val sections = listOf("photo-life")
-            val loaded = withContext(Dispatchers.IO) { api.getCyviDex(sections) }
+            val loaded = withContext(Dispatchers.IO) { client.getProfile() }
             if (!isCurrent(requestGeneration)) return
             profileState.value = loaded
             applyProfile()
             // Success clears only a failure message, not another state.
-            if (loadState() is ProfileLoadState.Failed) {
-                setLoadState(ProfileLoadState.Idle)
+            if (loadState() is Failed) {
+                setLoadState(SessionResult.Idle)
             }
         } catch (e: CancellationException) {
             throw e
@@ -742,7 +744,7 @@ class PhotoProfileController(
             // Once a profile has loaded, a later failed refresh keeps it on screen without an
             // error.
             if (isCurrent(requestGeneration) && profile() == null) {
-                setLoadState(ProfileLoadState.Failed("Couldn't load your profile. Check your connection."))
+                setLoadState(Failed("Couldn't load your profile. Check your connection."))
             }
         }
     }
