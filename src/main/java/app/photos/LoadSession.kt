@@ -1,5 +1,7 @@
 package app.photos
 
+import app.core.SummaryOptions
+import app.intelligence.ReadyState
 import java.util.concurrent.CancellationException
 
 /**
@@ -19,18 +21,14 @@ class LoadSession(
             1 -> owner.syncRemote(nonce)
             2 -> owner.pollAttempts(nonce)
             3 -> {
-                val index = owner.index.getCurrentState()
-                if (!index.isEnabled || !index.state.isReady) {
+                val index = owner.index.currentState()
+                if (!index.isEnabled || index.state !is ReadyState) {
                     // Index off or not ready: nothing to analyse.
                     owner.analysisResult.value = null
                 } else {
                     // A failed run leaves the previous result in place.
                     val analysis = runCatching {
-                        owner.index.runWithRetry(
-                            sessionTasks(
-                                priority = BodyPriority.Foreground,
-                                attempts = SyncRetry.ATTEMPTS)
-                        )
+                        owner.index.summarize(SummaryOptions(2, 5, null))
                     }.getOrNull()
                     // A newer load makes this nonce stale, and its result is dropped.
                     if (owner.isCurrent(nonce) && analysis != null) {
@@ -59,7 +57,7 @@ class LoadSession(
     }
 
     private suspend fun loadProfile(nonce: Int) {
-        val provider = owner.hooks.apiProvider() ?: return
+        val provider = owner.indexingCoordinator.client() ?: return
         try {
             val loaded = provider.getProfile()
             if (owner.isCurrent(nonce)) owner.profileState.value = loaded
@@ -69,7 +67,7 @@ class LoadSession(
             throw e
         } catch (e: Exception) {
             if (owner.isCurrent(nonce)) {
-                owner.setError(PhotosLoad.Failed(owner.errorMessage(e)))
+                owner.setError(Failed(owner.errorMessage(e)))
             }
         }
     }

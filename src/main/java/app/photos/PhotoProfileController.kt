@@ -40,20 +40,20 @@ import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 
 class PhotoProfileController(
-    private val index: PhotoViewModel,
-    private val indexingCoordinator: PhotoIndexingCoordinator,
+    internal val index: PhotoViewModel,
+    internal val indexingCoordinator: PhotoIndexingCoordinator,
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val profileState = mutableStateOf<CyviDex?>(null)
-    private val analysisResult = mutableStateOf<LifeSummary?>(null)
-    private val cachedProfile = mutableStateOf<CyviDexLocalEvidence?>(null)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val profileState = mutableStateOf<CyviDex?>(null)
+    internal val analysisResult = mutableStateOf<LifeSummary?>(null)
+    internal val cachedProfile = mutableStateOf<CyviDexLocalEvidence?>(null)
     private val running = mutableStateOf(false)
     private val progress = mutableStateOf(CyviDexLocalState())
     private val error = mutableStateOf<SessionResult>(SessionResult.Idle)
     private val phase = mutableStateOf<ProfileChangeKind?>(null)
-    private val uploading = mutableStateOf(false)
+    internal val uploading = mutableStateOf(false)
     private val notice = mutableStateOf<AskedQuestion?>(null)
-    private val pendingAttempt = mutableStateOf<PhotoQuestionCommand?>(null)
+    internal val pendingAttempt = mutableStateOf<PhotoQuestionCommand?>(null)
     var generation = 0
     var accountId: String? = null
     var stateFile: File? = null
@@ -63,9 +63,9 @@ class PhotoProfileController(
     var cleanupJob: Job? = null
     var attemptJob: Job? = null
 
-    suspend fun connect() {
+    suspend fun waitForConnection() {
         // Nothing to do when no blocker remains or a connect is already running.
-        if (blocker() == null || isConnecting()) return
+        if (checkAccount() == null || isConnecting()) return
         val currentGeneration = generation
         uploading.value = true
         try {
@@ -74,7 +74,7 @@ class PhotoProfileController(
             var waited = 0L
             // Polls every 50 ms, at most 60 times, and stops early once the device id appears or
             // the generation changes.
-            while (isCurrent(currentGeneration) && blocker() == ConsentError.NotConnected && waited < 3000L) {
+            while (isCurrent(currentGeneration) && checkAccount() == ConsentError.NotConnected && waited < 3000L) {
                 delay(50L)
                 waited += 50
             }
@@ -87,16 +87,16 @@ class PhotoProfileController(
     fun retry() {
         if (!progress.value.profileOn && progress.value.openCommand == null) return
         resetState(closedByUser = true)
-        enqueue { syncWithdrawal(it) }
+        enqueue { syncRemote(it) }
     }
 
     fun openProfile() {
-        val blocker = blocker()
+        val blocker = checkAccount()
         if (blocker != null) {
-            setLoadState(Failed(blocker.message))
+            setError(Failed(blocker.message))
             return
         }
-        setLoadState(SessionResult.Loading)
+        setError(SessionResult.Loading)
         enqueue { loadProfile(it) }
     }
 
@@ -108,7 +108,7 @@ class PhotoProfileController(
         // Queued sync work finishes first, so this withdrawal sees the state it left.
         syncJob?.join()
         if (isCurrent(currentGeneration)) {
-            syncWithdrawal(currentGeneration)
+            syncRemote(currentGeneration)
         }
     }
 
@@ -129,7 +129,7 @@ class PhotoProfileController(
      * Checks run in this order, so a missing account is reported before consent, and consent
      * before connection.
      */
-    fun blocker(): ConsentError? {
+    fun checkAccount(): ConsentError? {
         if (accountId == null) return ConsentError.NoAccount
         when (indexingCoordinator.aiConsent()) {
             null -> return ConsentError.ConsentUnknown
@@ -165,7 +165,7 @@ class PhotoProfileController(
         phase.value = kind
     }
 
-    fun setLoadState(state: SessionResult) {
+    fun setError(state: SessionResult) {
         error.value = state
     }
 
@@ -220,16 +220,16 @@ class PhotoProfileController(
         return CyviDexView(null, emptyList(), 0)
     }
 
-    fun onIndexChanged(reason: SyncReason) {
+    fun startAnalysis(reason: SyncReason) {
         if (localState().isObligatory) {
-            enqueue { syncWithdrawal(it) }
+            enqueue { syncRemote(it) }
         }
         if (localState().profileOn) {
             if (reason == SyncReason.Library || reason == SyncReason.Foreground) {
-                // Marks the cached evidence as unusable for views until prepareAnalysis finishes.
+                // Marks the cached evidence as unusable for views until runAnalysis finishes.
                 setRunning(true)
             }
-            val block: suspend (Int) -> Unit = { if (prepareAnalysis(it, reason)) uploadAnalysis(it) }
+            val block: suspend (Int) -> Unit = { if (runAnalysis(it, reason)) pollAttempts(it) }
             if (accountId != null) {
                 val previous = analysisJob
                 val currentGeneration = generation
@@ -299,7 +299,7 @@ class PhotoProfileController(
             val revision = source.epoch
             setProgress(localState().copy(epoch = revision, withdrawEpoch = revision))
             setPhase(ProfileChangeKind.Withdrawal)
-            enqueue { syncWithdrawal(it) }
+            enqueue { syncRemote(it) }
         } else if (!localState().profileOn && localState().openCommand == null && !localState().isObligatory) {
             val state = localState()
             setProgress(state.copy(epoch = source.epoch, sequence = maxOf(state.sequence, sequence)))
@@ -314,7 +314,7 @@ class PhotoProfileController(
         sendQuestion(question) {}
     }
 
-    fun scheduleCleanup() {
+    fun startCleanup() {
         // Only one cleanup waits at a time; it clears itself once all queued work is idle, so it
         // can be scheduled again.
         if (cleanupJob == null &&
@@ -398,7 +398,7 @@ class PhotoProfileController(
                 throw e
             } catch (e: Exception) {
                 if (isCurrent(currentGeneration)) {
-                    setNotice(AskedQuestion(id, working = false, failed = genericError(e)))
+                    setNotice(AskedQuestion(id, working = false, failed = errorMessage(e)))
                 }
             }
         }
@@ -424,13 +424,13 @@ class PhotoProfileController(
         }
         // Any load in flight is treated as abandoned.
         if (loadState() == SessionResult.Loading) {
-            setLoadState(SessionResult.Idle)
+            setError(SessionResult.Idle)
         }
         saveState()
-        scheduleCleanup()
+        startCleanup()
     }
 
-    private suspend fun prepareAnalysis(requestGeneration: Int, reason: SyncReason): Boolean {
+    internal suspend fun runAnalysis(requestGeneration: Int, reason: SyncReason): Boolean {
         if (!localState().profileOn) return false
         val status = index.currentState().state
         val indexing = status is Preparing || status is Indexing
@@ -581,7 +581,7 @@ class PhotoProfileController(
         return true
     }
 
-    private suspend fun uploadAnalysis(requestGeneration: Int) {
+    internal suspend fun pollAttempts(requestGeneration: Int) {
         var attempts = 0
         val maxAttempts = 2
         // Only "stale_evidence" loops, so at most two requests are made per call.
@@ -603,7 +603,7 @@ class PhotoProfileController(
             val deviceId = indexingCoordinator.deviceId()
             if (client == null || deviceId == null) {
                 setPhase(ProfileChangeKind.Upload)
-                scheduleCleanup()
+                startCleanup()
                 return
             }
             // Each upload uses one more than the last known sequence. After "stale_evidence" the
@@ -660,19 +660,19 @@ class PhotoProfileController(
                     if ((e as? ApiException)?.errorCode != "ai_consent_required") ProfileChangeKind.Upload
                     else ProfileChangeKind.Consent,
                 )
-                scheduleCleanup()
+                startCleanup()
                 return
             }
         }
     }
 
-    private suspend fun syncWithdrawal(requestGeneration: Int) {
+    internal suspend fun syncRemote(requestGeneration: Int) {
         if (!localState().isObligatory) return
         val client = indexingCoordinator.client()
         // Without a client the withdrawal stays pending and cleanup is scheduled.
         if (client == null) {
             setPhase(ProfileChangeKind.Withdrawal)
-            scheduleCleanup()
+            startCleanup()
             return
         }
         try {
@@ -694,7 +694,7 @@ class PhotoProfileController(
                 val deviceId = indexingCoordinator.deviceId()
                 if (deviceId == null) {
                     setPhase(ProfileChangeKind.Withdrawal)
-                    scheduleCleanup()
+                    startCleanup()
                     return
                 }
                 val updated = client.setSourceEpoch(deviceId, revision)
@@ -721,12 +721,12 @@ class PhotoProfileController(
         } catch (e: Exception) {
             if (isCurrent(requestGeneration)) {
                 setPhase(ProfileChangeKind.Withdrawal)
-                scheduleCleanup()
+                startCleanup()
             }
         }
     }
 
-    private suspend fun loadProfile(requestGeneration: Int) {
+    internal suspend fun loadProfile(requestGeneration: Int) {
         val client = indexingCoordinator.client() ?: return
         try {
             val sections = listOf("photo-life")
@@ -736,7 +736,7 @@ class PhotoProfileController(
             applyProfile()
             // Success clears only a failure message, not another state.
             if (loadState() is Failed) {
-                setLoadState(SessionResult.Idle)
+                setError(SessionResult.Idle)
             }
         } catch (e: CancellationException) {
             throw e
@@ -744,12 +744,12 @@ class PhotoProfileController(
             // Once a profile has loaded, a later failed refresh keeps it on screen without an
             // error.
             if (isCurrent(requestGeneration) && profile() == null) {
-                setLoadState(Failed("Couldn't load your profile. Check your connection."))
+                setError(Failed("Couldn't load your profile. Check your connection."))
             }
         }
     }
 
-    private fun genericError(error: Exception): String {
+    internal fun errorMessage(error: Exception): String {
         return when ((error as? ApiException)?.errorCode) {
             "ai_consent_required" -> "Allow AI processing first."
             "device_not_found" -> "This phone isn't registered yet. Try again in a moment."
