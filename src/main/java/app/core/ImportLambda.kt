@@ -2,7 +2,6 @@ package app.core
 
 import app.model2.OutgoingDelivery
 import app.photos.AskedQuestion
-import app.photos.NoError
 import app.photos.PausedState
 import app.photos.PhotoAccessLimited
 import app.photos.PhotoAccount
@@ -10,6 +9,7 @@ import app.photos.CyviDexLocalEvidence
 import app.photos.CyviDexLocalState
 import app.photos.PhotoProfileController
 import app.photos.PhotoQuestionCommand
+import app.photos.SessionResult
 import app.photos.ProfileChangeKind
 import app.photos.SyncReason
 import app.photos.SyncStatus
@@ -39,12 +39,12 @@ internal class ImportLambda(private val viewModel: PhotoProfileController, priva
                     controller.analysisResult.value = null
                     controller.cachedProfile.value = null
                     controller.setRunning(value = false)
-                    controller.setError(value = NoError)
-                    controller.setPhase(value = null)
-                    controller.setNotice(values = null)
+                    controller.setError(SessionResult.Idle)
+                    controller.setPhase(null)
+                    controller.setNotice(null)
                     controller.uploading.value = false
                     val target = if (account != null) {
-                        controller.index.lookup(appAccount = account.scope)
+                        controller.indexingCoordinator.lookup(appAccount = account.scope)
                     } else {
                         null
                     }
@@ -65,9 +65,8 @@ internal class ImportLambda(private val viewModel: PhotoProfileController, priva
                     // delivery goes through the "restored" event and its receipt is dropped.
                     val match = if (local?.takeIf { it.scope == controller.accountId } != null) {
                         local.copy(
-                            delivery = OutgoingDelivery.applyEvent(
-                                state = local.delivery,
-                                event = "restored"
+                            delivery = local.delivery.applyEvent(
+                                "restored"
                             ), receipt = null
                         )
                     } else {
@@ -76,7 +75,7 @@ internal class ImportLambda(private val viewModel: PhotoProfileController, priva
                     controller.pendingAttempt.value = match
                     if (controller.pendingAttempt.value != null) {
                         controller.setNotice(
-                            values = AskedQuestion(question = controller.pendingAttempt.value!!.command.command)
+                            AskedQuestion(question = controller.pendingAttempt.value!!.command.text)
                         )
                     }
                     // A null read falls back to a default CyviDexLocalState.
@@ -85,11 +84,11 @@ internal class ImportLambda(private val viewModel: PhotoProfileController, priva
                             PhotoProfileController.readJson(file, CyviDexLocalState.serializer())
                         }) ?: CyviDexLocalState()
                     // A run recorded on disk is not carried into the new session.
-                    val local3 = local2.copy(activeRun = null)
-                    controller.setProgress(value = local3)
+                    val local3 = local2.copy(openCommand = null)
+                    controller.setProgress(local3)
                     // Evidence is loaded only when the profile is on. Otherwise it stays null from
                     // the reset above.
-                    if (controller.getProgress().profileOn) {
+                    if (controller.localState().profileOn) {
                         val local4 = controller.analysisFile
                         controller.cachedProfile.value = local4?.let { f ->
                             PhotoProfileController.readJson(f, CyviDexLocalEvidence.serializer())
@@ -97,8 +96,8 @@ internal class ImportLambda(private val viewModel: PhotoProfileController, priva
                     }
                     // A pending withdrawal or erase sets the phase first and then restarts cleanup
                     // right away.
-                    if (controller.getProgress().hasWithdrawOrErase()) {
-                        controller.setPhase(value = ProfileChangeKind.Withdrawal)
+                    if (controller.localState().isObligatory) {
+                        controller.setPhase(ProfileChangeKind.Withdrawal)
                         controller.startCleanup()
                     }
                     return

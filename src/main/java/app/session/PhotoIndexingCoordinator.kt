@@ -3,6 +3,7 @@ package app.session
 import android.app.Application
 import app.core.MainViewModel
 import app.photos.CyviDexApi
+import app.photos.LocalModel
 import app.photos.PhotoViewModel
 
 /**
@@ -22,8 +23,12 @@ class PhotoIndexingCoordinator(private val viewModel: MainViewModel) {
     fun deviceId(): String? {
         val accountId = viewModel.state.value.account?.id ?: return null
         val baseUrl = viewModel.api?.baseUrl ?: return null
-        return PhotoViewModel.localModel(viewModel.getApplication<Application>(), "$baseUrl|impo:$accountId").key
+        return lookup("$baseUrl|impo:$accountId").key
     }
+
+    /** The local photo model (folder and key) of the account photo scope [appAccount]. */
+    fun lookup(appAccount: String): LocalModel =
+        PhotoViewModel.localModel(viewModel.getApplication<Application>(), appAccount)
 
     /** Starts reading this phone's photos for the account (the same as "Read my photos"). */
     suspend fun connect() {
