@@ -1757,4 +1757,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         accountDeletion.value = saved.copy(receipt = receipt)
         return receipt.status
     }
+
+    /**
+     * The account's photo profile (PhotoProfileController) on the photo index ImpoApplication made,
+     * following the index's account and runs (PhotoProfileBinding); null without a photo index.
+     */
+    val photoProfile: app.photos.PhotoProfileController? by lazy { photoController?.let { PhotoProfileBinding.bind(this, it) } }
+
+    init {
+        photoProfile
+    }
 }
