@@ -14,28 +14,28 @@ class ProfileOnCoroutine(
 ) {
     suspend fun run() {
         val id = profileId
-        viewModel.prepare(id)
+        viewModel.syncRemote(id)
         // prepare suspends, and another profile may have become current meanwhile.
         if (!viewModel.isCurrent(id)) return
-        if (viewModel.getProfile().isOffline) {
-            viewModel.setNotice(UploadContinuation("This phone is offline. Try again when it is connected."))
+        if (viewModel.localState().isObligatory) {
+            viewModel.setError(Failed("This phone is offline. Try again when it is connected."))
             return
         }
-        val api = viewModel.photoSource.client()
-        val token = viewModel.photoSource.token()
+        val api = viewModel.indexingCoordinator.client()
+        val token = viewModel.indexingCoordinator.deviceId()
         if (api == null || token == null) {
-            viewModel.setNotice(UploadContinuation((viewModel.checkAccount() ?: ConsentError.NotConnected).message))
+            viewModel.setError(Failed((viewModel.checkAccount() ?: ConsentError.NotConnected).message))
             return
         }
         var attempt = 0
         while (attempt < 2) {
             // An existing pending command is reused so a retry sends the same id and epoch.
             // Otherwise a new lowercase UUID is made.
-            val pending = viewModel.getProfile().pending ?: OpenCommand(
+            val pending = viewModel.localState().openCommand ?: OpenCommand(
                 UUID.randomUUID().toString().lowercase(Locale.ROOT),
-                viewModel.getProfile().attempt
+                viewModel.localState().epoch
             )
-            val pendingState = CyviDexLocalState.copy(viewModel.getProfile(), false, null, 0, 0, null, null, pending, null, null, 447)
+            val pendingState = viewModel.localState().copy(openCommand = pending)
             viewModel.setProgress(pendingState)
             // Saved before the request, so the pending command is stored while the call is in
             // flight.
@@ -48,24 +48,24 @@ class ProfileOnCoroutine(
                 // After the network call, drop the result if the profile changed or its pending
                 // command was replaced.
                 if (!viewModel.isCurrent(id)) return
-                if (viewModel.getProfile().pending != pending) return
-                val copyState = CyviDexLocalState.copy(viewModel.getProfile(), false, null, 0, 0, null, null, null, null, null, 447)
+                if (viewModel.localState().openCommand != pending) return
+                val copyState = viewModel.localState().copy(openCommand = null)
                 viewModel.setProgress(copyState)
                 if (source != null) {
-                    val latest = viewModel.getProfile()
+                    val latest = viewModel.localState()
                     // The sequence never goes back: local 7 and server 5 keep 7.
                     val maxEpoch = maxOf(latest.sequence, source.epoch)
-                    viewModel.setProgress(CyviDexLocalState.copy(latest, false, source.id, source.deviceId, maxEpoch, null, null, null, null, null, 497))
+                    viewModel.setProgress(latest.copy(sourceId = source.id, epoch = source.epoch, sequence = maxEpoch))
                 }
                 if (result.status == "opened") {
-                    viewModel.setProgress(CyviDexLocalState.copy(viewModel.getProfile(), true, null, 0, 0, null, null, null, null, null, 462))
+                    viewModel.setProgress(viewModel.localState().copy(profileOn = true, uploadedRevision = null, uploadedIndexed = null))
                     viewModel.setRunning(true)
                     viewModel.saveState()
-                    viewModel.setNotice(MetricRow)
-                    if (viewModel.runAnalysis(id, RunOutcome.RunEnded)) {
-                        viewModel.continueRun(id)
+                    viewModel.setError(SessionResult.Idle)
+                    if (viewModel.runAnalysis(id, SyncReason.RunEnded)) {
+                        viewModel.pollAttempts(id)
                     }
-                    viewModel.syncProfile(id)
+                    viewModel.loadProfile(id)
                     return
                 }
                 // Pending was cleared above, so the next attempt builds a fresh command id.
@@ -75,12 +75,12 @@ class ProfileOnCoroutine(
                 throw e
             } catch (e: Exception) {
                 if (viewModel.isCurrent(id)) {
-                    viewModel.setNotice(UploadContinuation(viewModel.errorMessage(e)))
+                    viewModel.setError(Failed(viewModel.errorMessage(e)))
                 }
                 return
             }
         }
         // Reached only after two replies that were not "opened".
-        viewModel.setNotice(UploadContinuation("Couldn't turn the profile on. Try again."))
+        viewModel.setError(Failed("Couldn't turn the profile on. Try again."))
     }
 }

@@ -17,8 +17,9 @@ import androidx.compose.ui.unit.dp
 import app.model2.ApiClient2
 import app.model2.CyviDex
 import app.model2.CyviDexSource
-import java.util.Locale
-import java.util.UUID
+import app.photos.Failed
+import app.photos.PhotoProfileController
+import app.photos.ProfileOnCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
@@ -32,7 +33,7 @@ internal class OpenedSource(val status: String, val source: CyviDexSource? = nul
 /**
  * "About you, from your photos" (FamilyInviteContent kind 1, written as composable calls), on the
  * account's photo profile (`photo-life`): while this phone's source is not open, "Impo isn't learning
- * from these photos now." and "Turn on" (`mine.profile.on`: ProfileOnCoroutine's open of the source,
+ * from these photos now." and "Turn on" (`mine.profile.on`: [profile]'s ProfileOnCoroutine opens the source,
  * `photo-life/sources/{id}/open` with the expected epoch and a new lowercase command id, up to two
  * tries while the answer is not "opened"); once open, the profile's status or lines, and "Delete
  * profile" (OptionPanelContent's confirmation; RemoteStateJob 4: `photo-life/erase` with every
@@ -40,13 +41,17 @@ internal class OpenedSource(val status: String, val source: CyviDexSource? = nul
  * [sourceId] is this phone's source for the account.
  */
 @Composable
-internal fun PhotoProfileCard(api: ApiClient2, sourceId: String) {
+internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoProfileController) {
     val scope = rememberCoroutineScope()
     val cyviDex = remember(api) { mutableStateOf<CyviDex?>(null) }
     val turningOn = remember { mutableStateOf(false) }
     val failure = remember { mutableStateOf<String?>(null) }
     val confirmDelete = remember { mutableStateOf(false) }
-    LaunchedEffect(api) { cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }.getOrNull() }
+    LaunchedEffect(api) {
+        // The profile also loads into [profile], which takes this phone's source and epoch from it.
+        profile.openProfile()
+        cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }.getOrNull()
+    }
     val model = cyviDex.value
     val source = model?.sources?.firstOrNull { it.id == sourceId }
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -58,18 +63,10 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String) {
                 turningOn.value = true
                 scope.launch {
                     try {
-                        var opened = false
-                        for (attempt in 0 until 2) {
-                            val result = api.post<OpenedSource>(
-                                listOf("photo-life", "sources", sourceId, "open"),
-                                buildJsonObject {
-                                    put("expectedEpoch", source?.epoch ?: 0)
-                                    put("commandId", UUID.randomUUID().toString().lowercase(Locale.ROOT))
-                                },
-                            )
-                            if (result.status == "opened") { opened = true; break }
-                        }
-                        if (!opened) failure.value = "Couldn't turn the profile on. Try again."
+                        // The account's photo profile opens this phone's source and, once open,
+                        // reads and uploads the index's evidence; its failure text is shown here.
+                        ProfileOnCoroutine(profile, profile.generation).run()
+                        failure.value = (profile.loadState() as? Failed)?.text
                         cyviDex.value = api.get<CyviDex>(listOf("photo-life"))
                     } catch (e: kotlinx.coroutines.CancellationException) {
                         throw e

@@ -157,7 +157,7 @@ internal fun MyPhotosScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             val sourceId = remember(accountId, baseUrl) {
                 app.photos.PhotoViewModel.localModel(context.applicationContext as android.app.Application, "$baseUrl|impo:$accountId").key
             }
-            PhotoProfileCard(api, sourceId)
+            viewModel.photoProfile?.let { PhotoProfileCard(api, sourceId, it) }
         }
     }
 }
