@@ -1,0 +1,23 @@
+package app.photos
+
+import app.ui2.ShellHarness
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J34 through the account's photo profile: once turned on, it stays on for the account, stored by its photo index with this phone's source. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoProfileTest : ShellHarness() {
+    @Test
+    fun turningTheProfileOnKeepsItOnForTheAccount() {
+        signIn()
+        vm.openRoute("my-photos")
+        click("mine.profile.on")
+        await("mine.profile.status")
+        val profile = vm.photoProfile!!
+        until("the profile stored") { profile.stateFile?.takeIf { it.exists() }?.readText()?.contains("\"profileOn\":true") == true }
+        // This phone's source is the account's photo index, whose folder holds the stored profile.
+        assertEquals(profile.stateFile!!.parentFile!!.name, profile.localState().sourceId)
+    }
+}
