@@ -18,6 +18,7 @@ import app.model2.ApiClient2
 import app.model2.CyviDex
 import app.model2.CyviDexSource
 import app.photos.Failed
+import app.photos.LoadSession
 import app.photos.PhotoProfileController
 import app.photos.ProfileOnCoroutine
 import kotlinx.coroutines.launch
@@ -48,8 +49,9 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
     val failure = remember { mutableStateOf<String?>(null) }
     val confirmDelete = remember { mutableStateOf(false) }
     LaunchedEffect(api) {
-        // The profile also loads into [profile], which takes this phone's source and epoch from it.
-        profile.openProfile()
+        // The profile also loads into [profile] (its pending withdrawals sent first, its evidence
+        // uploaded after), which takes this phone's source and epoch from it.
+        profile.enqueue(LoadSession(5, profile))
         cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }.getOrNull()
     }
     val model = cyviDex.value

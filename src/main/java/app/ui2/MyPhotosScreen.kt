@@ -123,6 +123,17 @@ internal fun MyPhotosScreen(viewModel: MainViewModel, onBack: () -> Unit) {
         }.getOrDefault(PermissionStatus.notDetermined)
     }
     val access = PhotoAccess.of(status.value)
+    // With photo access, the account's photo profile reads the index's life summary, after any
+    // analysis already running and only for the account it was started for.
+    val profile = viewModel.photoProfile
+    LaunchedEffect(access, profile) {
+        if (profile != null && access.hasAccess() && profile.accountId != null) {
+            val previous = profile.analysisJob
+            val generation = profile.generation
+            val session = app.photos.LoadSession(3, profile)
+            profile.analysisJob = profile.scope.launch { app.photos.IndexedFilterContinuation(previous, profile, generation, session).invokeSuspend() }
+        }
+    }
     val phase = PhotoReadingPhase.of(state, access)
     val openSettings = {
         context.startActivity(
