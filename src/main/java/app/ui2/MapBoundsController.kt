@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
+import app.core2.LayoutChangeListener
 import app.model2.FamilyMapBounds
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
@@ -14,7 +15,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 /** Camera fit + projection owner for the Map level. */
-internal class MapBoundsController {
+class MapBoundsController {
     val mapState: MutableState<MapLibreMap?> = mutableStateOf(null)
 
     /**
@@ -84,4 +85,44 @@ internal class MapBoundsController {
             map.moveCamera(calculation)
         }
     }
+
+    private val self = mutableStateOf(this)
+    private val idleListener = CameraIdleCounter(self)
+    private val moveListener = MapLibreMap.OnCameraMoveListener { readyGate.intValue += 1 }
+    private val layoutListener = LayoutChangeListener(self, 2)
+
+    /** A new map keeps north up and flat: rotating and tilting gestures are off. */
+    fun onMapReady(map: MapLibreMap) {
+        map.uiSettings.isRotateGesturesEnabled = false
+        map.uiSettings.isTiltGesturesEnabled = false
+    }
+
+    /**
+     * Binds [view] and its [map]: camera moves, camera idle and the view's layout passes bump
+     * [readyGate] (so projected markers follow), and a fit asked for before the map was ready runs now.
+     */
+    fun attach(view: MapView, map: MapLibreMap) {
+        mapView = view
+        mapState.value = map
+        map.addOnCameraMoveListener(moveListener)
+        map.addOnCameraIdleListener(idleListener)
+        view.addOnLayoutChangeListener(layoutListener)
+        readyGate.intValue += 1
+        pendingBounds?.let { (bounds, animate) -> fitBounds(bounds, animate) }
+    }
+
+    /** Unbinds [view]; the map is forgotten only when [view] is the one attached. */
+    fun detach(view: MapView) {
+        view.removeOnLayoutChangeListener(layoutListener)
+        val map = mapState.value
+        if (map != null && mapView === view) {
+            map.removeOnCameraMoveListener(moveListener)
+            map.removeOnCameraIdleListener(idleListener)
+            mapState.value = null
+            mapView = null
+        }
+    }
+
+    /** The screen point of a coordinate; off screen while no map is attached. */
+    fun project(lat: Double, lng: Double): Offset = projectToScreen(lat, lng) ?: Offset(-10000f, -10000f)
 }

@@ -320,7 +320,6 @@ suspend fun renderSnapshot(
         val options = MapSnapshotter.Options(width, height)
             .withPixelRatio(scale)
             .withLogo(false)
-            .withAttribution(false)
             .withStyleBuilder(
                 Style.Builder().fromUri(
                     if (darkMode) "https://tiles.openfreemap.org/styles/dark"

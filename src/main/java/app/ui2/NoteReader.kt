@@ -83,11 +83,11 @@ fun formatTimeSpan(startedAt: String, endedAt: String?): String? {
     return start.format(time) + " – " + endText
 }
 
-/** A page title bar with back and [actions] at its end. */
+/** A page title bar (MapComposables' ScreenHeader: title and back) with [actions] at its end. */
 @Composable
-fun ScreenHeader(label: String, onBack: () -> Unit, actions: @Composable RowScope.() -> Unit) {
+fun ScreenHeaderWithActions(label: String, onBack: () -> Unit, actions: @Composable RowScope.() -> Unit) {
     Box(Modifier.fillMaxWidth()) {
-        ChatTypography.TitleBar(label, onBack = onBack)
+        ScreenHeader(label, onBack)
         Row(Modifier.align(Alignment.CenterEnd).padding(end = 8.dp), verticalAlignment = Alignment.CenterVertically, content = actions)
     }
 }

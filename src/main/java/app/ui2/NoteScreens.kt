@@ -115,7 +115,7 @@ fun ToScreen(vm: EchoViewModel, state: AppState, sessionId: String?, go: (String
     val sources = note?.sources ?: session?.outline?.sources ?: emptyList()
 
     Column(Modifier.fillMaxSize()) {
-        ScreenHeader("Rewinds", back) {
+        ScreenHeaderWithActions("Rewinds", back) {
             RewindShareAction(vm, sessionId, note, exporting, scope, context, message)
         }
         ErrorBanner(message.value)
