@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -16,9 +18,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import app.core.LocationReporter
 import app.core.MainViewModel
 import app.model2.FamilyApi
+import app.model2.FeedHelpers
 import app.model2.FamilyMemberLocation
 
 /**
@@ -74,9 +78,36 @@ fun FamilyLocationPanel(viewModel: MainViewModel) {
         return
     }
     error.value?.let { Text(it) }
+    FamilyMembersMap(people.value)
     for (member in people.value) {
         val where = member.location?.let { it.place ?: "%.4f, %.4f".format(it.latitude, it.longitude) }
             ?: if (member.sharing) "No location yet" else "Not sharing"
         Text(member.person.displayName + " · " + where, Modifier.testTag("location.person." + member.person.userId))
+    }
+}
+
+/**
+ * Where everyone is, on the map (MapComposables' MapContainer): each located member's pin
+ * (InfoCard) at their coordinate, the camera fitted around them (FamilyMapKt's fitMapToMarkers
+ * framing: at least 1.5 km across).
+ */
+@Composable
+fun FamilyMembersMap(people: List<FamilyMemberLocation>) {
+    val located = people.filter { it.location != null }
+    if (located.isEmpty()) return
+    val controller = remember { MapBoundsController() }
+    val coordinates = located.map { Pair(it.location!!.latitude, it.location.longitude) }
+    LaunchedEffect(coordinates) {
+        FeedHelpers.boundingBoxAround(coordinates, 1500.0)?.let { controller.fitBounds(it, false) }
+    }
+    MapContainer(controller, Modifier.fillMaxWidth().height(280.dp).testTag("location.map"), true) {
+        for (member in located) {
+            val at = member.location!!
+            InfoCard(
+                member.person.displayName, member.person.displayName,
+                mapMarkerModifier(controller, at.latitude, at.longitude, 1f).testTag("location.pin." + member.person.userId),
+                32.dp,
+            )
+        }
     }
 }
