@@ -94,7 +94,7 @@ fun FamilyLocationPanel(viewModel: MainViewModel) {
 @Composable
 fun FamilyMembersMap(people: List<FamilyMemberLocation>) {
     val located = people.filter { it.location != null }
-    if (located.isEmpty()) return
+    if (located.isEmpty() || !mapsAvailable) return
     val controller = remember { MapBoundsController() }
     val coordinates = located.map { Pair(it.location!!.latitude, it.location.longitude) }
     LaunchedEffect(coordinates) {
@@ -111,3 +111,10 @@ fun FamilyMembersMap(people: List<FamilyMemberLocation>) {
         }
     }
 }
+
+/**
+ * Whether MapLibre's native library loads in this process. It does on devices; where it is
+ * missing (a plain JVM), MapLibre.getInstance throws UnsatisfiedLinkError while composing, so the
+ * page shows its list without the map.
+ */
+private val mapsAvailable: Boolean by lazy { runCatching { System.loadLibrary("maplibre") }.isSuccess }
