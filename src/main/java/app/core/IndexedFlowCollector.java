@@ -6,7 +6,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.sessions.SuspendStepper;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.Flow;
-import app.streams.SuspendFlow;
 
 // Collects the upstream flow through a stepper selected by kind.
 public final class IndexedFlowCollector implements Flow {
@@ -21,7 +20,7 @@ public final class IndexedFlowCollector implements Flow {
      * The flow comes first and the kind second, the reverse of the field order. Swapped call sites
      * still compile only if the types happen to match.
      */
-    public IndexedFlowCollector(SuspendFlow suspendFlow, int i) {
+    public IndexedFlowCollector(Flow suspendFlow, int i) {
         this.kind = i;
         this.upstream = suspendFlow;
     }

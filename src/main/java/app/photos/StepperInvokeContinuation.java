@@ -2,14 +2,14 @@ package app.photos;
 
 import app.sessions.SuspendStepper;
 
-public final class StepperInvokeContinuation extends kotlin.coroutines.Continuation {
+public final class StepperInvokeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int label;
 
   public final SuspendStepper owner;
 
-  public StepperInvokeContinuation(final SuspendStepper owner, final async.Continuation continuation) {
+  public StepperInvokeContinuation(final SuspendStepper owner, final kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.owner = owner;
   }

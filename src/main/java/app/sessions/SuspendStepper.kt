@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sessions
 
 import app.core.AccountProfileState
@@ -13,12 +15,11 @@ import app.rewind.EchoMeterLevel
 import app.voice.ViewState
 import app.voiceinput.support.HelperUtils
 import app.action.AppHelpers
-import app.sessions.d_2
-import app.sessions.i1_2
-import app.sessions.j1_2
-import app.sessions.m0_2
-import app.sessions.x0_2
-import app.sessions.y0_2
+import androidx.datastore.core.Data as d_2
+import androidx.datastore.core.State as i1_2
+import androidx.datastore.core.UnInitialized as j1_2
+import androidx.datastore.core.Final as m0_2
+import androidx.datastore.core.ReadException as y0_2
 import com.dradalin.api.user.User
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonPrimitive
@@ -54,9 +55,9 @@ class SuspendStepper(
                 // d_2 passes a value on; y0_2 rethrows its stored throwable, and the other three
                 // subtypes end the flow with IllegalStateException.
                 val result = when (e) {
-                    is y0_2 -> throw e.b
-                    is d_2 -> e.b
-                    is m0_2, is j1_2, is x0_2 -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                    is y0_2 -> throw e.readException
+                    is d_2 -> e.value
+                    is m0_2, is j1_2 -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                 }
                 next.emit(result)
             }
@@ -69,41 +70,41 @@ class SuspendStepper(
             2 -> {
                 val a = value as AccountProfileState
                 // States that are not ready are dropped, so nothing is emitted for them.
-                if (a.isReady) next.emit(a)
+                if (a.loaded) next.emit(a)
             }
             3 -> {
                 val a = value as AccountProfileState
-                val galleryName = a.profile.galleryName
+                val galleryName = a.settings.links
                 next.emit(galleryName)
             }
             4 -> {
                 val a = value as AccountProfileState
-                if (a.isReady) next.emit(a)
+                if (a.loaded) next.emit(a)
             }
             5 -> {
                 val a = value as AccountProfileState
-                val isBold = a.profile.isBold
+                val isBold = a.settings.calendarEnabled
                 next.emit(isBold)
             }
             6 -> {
                 val a = value as AccountProfileState
-                if (a.isChanged) next.emit(a)
+                if (a.localLoaded) next.emit(a)
             }
             7 -> {
                 val a = value as AccountProfileState
-                val timeZoneId = a.profile.timeZoneId
+                val timeZoneId = a.settings.recordingLocation
                 next.emit(timeZoneId)
             }
             8 -> {
                 val a = value as AccountProfileState
-                if (a.isChanged) next.emit(a)
+                if (a.localLoaded) next.emit(a)
             }
             9 -> {
                 val a = value as AccountProfileState
                 val builder = Triple(
-                    a.profile.displayName,
-                    a.profile.pin,
-                    a.profile.nickname
+                    a.settings.displayName,
+                    a.settings.avatar,
+                    a.settings.mode
                 )
                 next.emit(builder)
             }
@@ -117,10 +118,10 @@ class SuspendStepper(
                 // Feature keys keep the order of features and include only enabled ones. Plan,
                 // subscription and account-derived entries may be null.
                 val q = listOf(
-                    a.hasAccess(),
-                    a.account?.plan?.id,
-                    a.features.filter { it.isEnabled() }.map { it.key },
-                    a.subscription?.id,
+                    a.isSignedIn,
+                    a.account?.id,
+                    a.connectors.filter { it.status != "expired" }.map { it.toolkit },
+                    a.settings.planStore,
                     a.settings.locale
                 )
                 next.emit(q)
@@ -175,9 +176,9 @@ class SuspendStepper(
                 // The answers [{q1, text "a"}, {q2, no text, no choice}] give {q1, q2} and true.
                 // An empty list gives an empty set and false.
                 val k = CyviDexAnswerUpdate(
-                    l.faceId,
-                    l.answers.map { it.questionId }.toSet(),
-                    l.answers.any { it.text == null && it.choice == null },
+                    l.text,
+                    l.tools.mapNotNull { it.toolCallId }.toSet(),
+                    l.tools.any { it.toolCallId != null && l.tools.none { o -> o.toolCallId == it.toolCallId && o.chunkType == "tool-output-available" } },
                     null
                 )
                 next.emit(k)
@@ -194,19 +195,26 @@ class SuspendStepper(
             }
             21 -> {
                 val e = value as EchoMeterLevel
-                val c = e.isActive
+                val c = e.speech
                 next.emit(c)
             }
             22 -> {
                 val v = value as ViewState
-                val enabled = v.isEnabled()
+                val enabled = v.isActive
                 next.emit(enabled)
             }
             else -> {
                 val v = value as ViewState
-                val state = v.isChecked
+                val state = v.session != null
                 next.emit(state)
             }
         }
     }
 }
+
+/** A tool chunk's call id and chunk type (the stream keeps tool chunks as JSON objects). */
+private val Any?.toolCallId: String?
+    get() = ((this as? kotlinx.serialization.json.JsonObject)?.get("toolCallId") as? JsonPrimitive)?.content
+
+private val Any?.chunkType: String?
+    get() = ((this as? kotlinx.serialization.json.JsonObject)?.get("type") as? JsonPrimitive)?.content
