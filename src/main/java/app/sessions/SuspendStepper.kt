@@ -173,8 +173,8 @@ class SuspendStepper(
             }
             18 -> {
                 val l = value as StreamState
-                // The answers [{q1, text "a"}, {q2, no text, no choice}] give {q1, q2} and true.
-                // An empty list gives an empty set and false.
+                // Tool chunks [{c1, output available}, {c2, input only}] give {c1, c2} and true
+                // (c2 still runs). No tool chunks give an empty set and false.
                 val k = CyviDexAnswerUpdate(
                     l.text,
                     l.tools.mapNotNull { it.toolCallId }.toSet(),
