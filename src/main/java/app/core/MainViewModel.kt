@@ -1757,4 +1757,33 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         accountDeletion.value = saved.copy(receipt = receipt)
         return receipt.status
     }
+
+    /** The auth manager under the name SuspendTaskRunner's profile kinds read the account through. */
+    val sessionStore: AuthManager get() = auth
+
+    /** Whether the research prompt shows; disabling research hides it (SuspendTaskRunner kind 4). */
+    val researchPromptVisible = MutableStateFlow(true)
+
+    private var profileApiHolder: viewmodel.ProfileApi? = null
+
+    /** The profile settings calls on the current client (one per client, so a stale result can be told apart). */
+    val profileApi: viewmodel.ProfileApi?
+        get() {
+            val client = api ?: return null
+            profileApiHolder?.takeIf { it.client === client }?.let { return it }
+            return viewmodel.ProfileApi(client).also { profileApiHolder = it }
+        }
+
+    /** Creates a task (`POST tasks`) titled [title] with [detail] as its first message and returns its id. */
+    suspend fun createTask(title: String, detail: String): String {
+        val reply = requireApi().request("POST", listOf("tasks"), body = buildJsonObject { put("title", title); put("text", detail) }) as JsonObject
+        return (reply["taskId"] as? kotlinx.serialization.json.JsonPrimitive)?.content
+            ?: throw IllegalStateException("The task could not be created.")
+    }
+
+    /** Shares a Rewind or reply (`POST shares`) and returns its link. */
+    suspend fun createShare(request: viewmodel.ShareRequest): app.model2.ShareLink {
+        val reply = requireApi().request("POST", listOf("shares"), body = buildJsonObject { put("id", request.id) })
+        return JsonHolder2.json.decodeFromJsonElement(app.model2.ShareLink.serializer(), reply)
+    }
 }

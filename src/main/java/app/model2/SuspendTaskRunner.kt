@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.model2
 
 import ai.impo.nativebridge.EchoRecordingService
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.text.format.DateFormat
 import androidx.activity.BackEventCompat
@@ -14,7 +18,7 @@ import androidx.compose.runtime.monotonicFrameClock
 import app.rewind.HealthMetrics
 import assistant.RecordingCommand
 import assistant.ToolExecutor
-import assistant.ToolQuery
+import app.rewind.DeviceDataInput as ToolQuery
 import assistant.ToolResult
 import insights.InsightsConfig
 import insights.InsightsController
@@ -43,14 +47,36 @@ import ui.ClockState
 import ui.LoadFailed
 import ui.Loaded
 import ui.LoginForm
-import ui.PendingUpload
+import app.ui2.FileDraft as PendingUpload
 import ui.PromptHandler
 import ui.PromptTarget
 import ui.SettingsOpener
 import ui.loadInsights
-import ui.shareLink
+import app.ui2.shareLink
 import viewmodel.DetailQuery
 import app.core.MainViewModel
+import app.model2.EchoNote as Rewind
+import app.model2.StringUtils.openRoute
+import app.model2.FamilyLibraryPhoto as ActionItem
+import app.model2.ShareLink as SharedLink
+import app.model2.UploadedAttachment as UploadedFile
+import androidx.compose.animation.core.SeekableTransitionState
+import androidx.compose.foundation.gestures.detectTapAndPress
+import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
+import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter
+import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
+import androidx.compose.foundation.text.input.internal.inputMethodManagerFactory
+import androidx.compose.foundation.text.handwriting.isStylusHandwritingSupported
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.platform.PlatformTextInputSession
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.core.content.ContextCompat
+import androidx.health.connect.client.HealthConnectClient
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.ComposeNavigator
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.FlowCollector
 import viewmodel.ProfileApi
 import viewmodel.ProfileResearchTask
 import viewmodel.ShareRequest
@@ -64,6 +90,26 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.roundToLong
 
 class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstArg: Any? = null, var secondArg: Any? = null, var thirdArg: Any? = null, var fourthArg: Any? = null, var fifthArg: Any? = null) : suspend (Any?) -> Any? {
+
+    /** The merged form callers build: five captured values, the completion (null) and the kind. */
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, completion: Continuation<*>?, kind: Int) :
+        this(kind, 0, first, second, third, fourth, fifth)
+
+    /** Four captured values, held from secondArg on (kind 20: the deletion status check). */
+    constructor(second: Any?, third: Any?, fourth: Any?, fifth: Any?, completion: Continuation<*>?, kind: Int) :
+        this(kind, 0, null, second, third, fourth, fifth)
+
+    /** Kind 8, as LocationTracker.submitPending builds it: the client, the points, the request id (token), the cursor (device id) and the controller. */
+    constructor(client: Any?, items: List<*>, requestId: String?, cursor: String?, controller: SyncController, completion: Continuation<*>?) :
+        this(8, 0, items, requestId, controller, cursor, client)
+
+    /** Kind 19, as the attachment row's retry builds it: the upload, the draft, the attachments and the draft's id. */
+    constructor(upload: UploadAction, draft: PendingUpload, attachments: AttachmentState, uploadId: String, completion: Continuation<*>?) :
+        this(19, 0, null, upload, draft, uploadId, attachments)
+
+    /** Kind 29, the tap-and-press loop of PointerInputHandler: the pointer scope, onPress, onTap and the press scope. */
+    constructor(pointerScope: PointerInputScope, onPress: Any?, onTap: Any?, pressScope: Any?, completion: Continuation<*>?) :
+        this(29, 0, null, pointerScope, onPress, onTap, pressScope)
 
     override suspend fun invoke(arg: Any?): Any? = when (caseId) {
         0 -> downloadFile()
@@ -107,7 +153,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
             throw IllegalArgumentException("Invalid file identifier")
         }
         val token = client.acquireSession()
-        val request = client.buildRequest("GET", listOf("files", fileId), null, emptyMap())
+        val request = client.buildRequest("GET", listOf("files", fileId), null, emptyMap<String, Any?>())
         val response = client.execute(request, token).response
         // use closes the response on every path, including the error throws inside.
         return response.use {
@@ -126,10 +172,10 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         // An unlimited buffer means the upstream collector never suspends while this loop waits
         // out a window.
         val channel = Channel<Any?>(Channel.UNLIMITED)
-        scope.launch(block = androidx.lifecycle.o0_2(fifthArg as Flow<*>, channel, null, 15) as suspend CoroutineScope.() -> Unit)
+        scope.launch { try { (fifthArg as Flow<Any?>).collect { channel.send(it) } } finally { channel.close() } }
         while (true) {
             // A closed channel ends the loop.
-            var latest = channel.receiveCatching().getOrNull() ?: return
+            var latest: Any? = channel.receiveCatching().getOrNull() ?: return
             // Anything arriving before the timeout replaces latest. If the channel closes inside
             // the window, the loop ends early, latest is still sent, and the next receive returns.
             withTimeoutOrNull(250L) {
@@ -178,9 +224,9 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
                 // Disabling hides the research prompt. Enabling starts the profile research task
                 // instead.
                 if (settings.disabled) {
-                    viewModel.mutableUiState.update { it.copy(researchPromptVisible = false) }
+                    viewModel.researchPromptVisible.value = false
                 } else {
-                    viewModel.launchTask("profileResearch", ProfileResearchTask(0, viewModel, null))
+                    viewModel.launchNamed("profileResearch", ProfileResearchTask(0, viewModel, null))
                 }
             }
         }
@@ -228,13 +274,13 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
             val cursor = fourthArg as String?
             if (cursor != null) {
                 // The cursor is stored only after the push succeeds.
-                gc.b_2.z(controller.cursorStore, cursor)
+                controller.storeCursor(cursor)
             }
             // Only the request that is still active touches the queue. A stale request reports no
             // further work.
             if (requestId == controller.activeRequestId) {
-                queue.w(items)
-                queue.q().isNotEmpty()
+                queue.removeAll(items)
+                queue.isNotEmpty()
             } else {
                 false
             }
@@ -243,7 +289,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         } catch (e: HttpStatusException) {
             // Rejected batches are dropped so they are not retried forever.
             if ((e.code == 400 || e.code == 409) && requestId == controller.activeRequestId) {
-                queue.w(items)
+                queue.removeAll(items)
             }
             false
         } catch (e: Exception) {
@@ -283,8 +329,8 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         if (args.keys.any { it !in allowedKeys }) {
             throw IllegalArgumentException("invalid_arguments")
         }
-        val start = b7.i_2.H(args, "start")
-        val end = b7.i_2.H(args, "end")
+        val start = parseInstant(args, "start")
+        val end = parseInstant(args, "end")
         // end must be strictly after start, with a span of at most 31 days. Exactly 31 days
         // passes; 31 days and one second fails.
         if (start >= end || Duration.between(start, end) > Duration.ofDays(31L)) {
@@ -305,7 +351,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
                     ?: throw IllegalStateException("invalid_metrics")
             }
             // Needs 1 to 10 metrics, no duplicates, each one supported.
-            if (metrics.size !in 1..10 || metrics.toSet().size != metrics.size || !metrics.all { it in HealthMetrics.supported }) {
+            if (metrics.size !in 1..10 || metrics.toSet().size != metrics.size || !metrics.all { it in ToolExecutor.HEALTH_RECORDS }) {
                 throw IllegalArgumentException("invalid_metrics")
             }
             ToolQuery(start, end, timeZone, metrics = metrics)
@@ -325,7 +371,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         }
         try {
             val result = if (isHealth) {
-                executor.queryHealth(query, fifthArg as fg.b_2)
+                executor.queryHealth(query, fifthArg as HealthConnectClient)
             } else {
                 executor.queryCalendar(query)
             }
@@ -338,7 +384,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
     private suspend fun applyRecordingCommand() {
         val service = fourthArg as EchoRecordingService
         val command = fifthArg as RecordingCommand?
-        service.stateLock.withLock {
+        service.mutex.withLock {
             if (command != null) {
                 service.applyCommand(command)
             }
@@ -348,15 +394,15 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
     private suspend fun handlePredictiveBack(backEvents: Flow<BackEventCompat>) {
         val progress = fourthArg as MutableFloatState
         val inPredictiveBack = fifthArg as MutableState<Boolean>
-        val navigator = secondArg as g9.i_2
-        val backStack = thirdArg as State<List<f9.j_2>>
-        var currentEntry: f9.j_2? = null
+        val navigator = secondArg as ComposeNavigator
+        val backStack = thirdArg as State<List<NavBackStackEntry>>
+        var currentEntry: NavBackStackEntry? = null
         // Works only when there is an entry below the top to return to.
         if (backStack.value.size > 1) {
             progress.floatValue = 0.0f
             currentEntry = backStack.value.lastOrNull()
-            navigator.g(currentEntry!!)
-            navigator.g(backStack.value[backStack.value.size - 2])
+            navigator.prepareForTransition(currentEntry!!)
+            navigator.prepareForTransition(backStack.value[backStack.value.size - 2])
         }
         try {
             backEvents.collect { event ->
@@ -369,7 +415,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
             // navigator.e. Cancellation only clears the flag.
             if (backStack.value.size > 1) {
                 inPredictiveBack.value = false
-                navigator.e(currentEntry!!, false)
+                navigator.popBackStack(currentEntry!!, false)
             }
         } catch (e: CancellationException) {
             if (backStack.value.size > 1) {
@@ -378,95 +424,33 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         }
     }
 
+    // SeekableTransitionState.animateTo's own body: its fields are private to the library, so the
+    // library's animateTo runs it (fourthArg is the target, thirdArg the transition state).
     private suspend fun animateToTarget() {
-        val transition = fifthArg as h0.t1_2
         val targetState = fourthArg!!
-        val transitionState = thirdArg as h0.z0_2
-        val currentState = transitionState.c.value
-        if (targetState != currentState) {
-            h0.z0_2.q(transitionState)
-            transitionState.z(0.0f)
-            transition.p(targetState)
-            transition.n(0L)
-            transitionState.n(currentState)
-            transitionState.c.value = targetState
-        }
-        val lockedTarget = transitionState.k.withLock { transitionState.e }
-        if (targetState != lockedTarget) {
-            if (transitionState.m == Long.MIN_VALUE) {
-                coroutineContext.monotonicFrameClock.withFrameNanos(transitionState.p)
-            } else {
-                transitionState.u()
-            }
-            h0.z0_2.t(transitionState)
-        }
-        val progress = transitionState.i
-        // Already at the target, so nothing is reset.
-        if (transitionState.d.value == targetState) {
-            return
-        }
-        if (progress.floatValue < 1.0f) {
-            var animation = transitionState.o
-            if (animation == null || animation.b != null) {
-                val spec = animation?.b
-                var initialVelocity = h0.z0_2.s
-                if (spec != null) {
-                    val running = animation!!
-                    initialVelocity = spec.u(running.a, running.e, h0.z0_2.t_2, running.f ?: h0.z0_2.s) as h0.k_2
-                } else if (animation != null && animation.a != 0L) {
-                    val duration = animation.g
-                    // Durations are in nanoseconds. Long.MIN_VALUE means unset and falls back to
-                    // transitionState.g.
-                    val seconds = (if (duration == Long.MIN_VALUE) transitionState.g else duration) / 1E09f
-                    // A zero or negative duration keeps the default velocity rather than dividing
-                    // by zero.
-                    if (!(seconds <= 0.0f)) {
-                        // A velocity of 1/seconds covers the whole 0..1 range in one duration. For
-                        // example, a 500 ms duration gives 2.0 per second.
-                        initialVelocity = h0.k_2(1.0f / seconds)
-                    }
-                }
-                if (animation == null) {
-                    animation = h0.s0_2()
-                }
-                animation.b = null
-                animation.c = false
-                animation.d = progress.floatValue
-                animation.e.e(progress.floatValue, 0)
-                animation.g = transitionState.g
-                val totalDuration = animation.g
-                animation.a = 0L
-                animation.f = initialVelocity
-                // The remaining time scales with the remaining progress. For example, progress
-                // 0.25 with a total of 400_000_000 ns leaves 300_000_000 ns.
-                animation.h = ((1.0 - progress.floatValue) * totalDuration).roundToLong()
-                transitionState.o = animation
-            }
-        }
-        h0.z0_2.r(transitionState)
-        transitionState.n(targetState)
-        h0.z0_2.s(transitionState)
-        transitionState.z(0.0f)
+        val transitionState = thirdArg as SeekableTransitionState<Any>
+        transitionState.animateTo(targetState)
     }
 
     /**
      * Returns Nothing, so this only ends by throwing, usually cancellation.
      */
     private suspend fun startTextInputSession(scope: CoroutineScope): Nothing {
-        val holder = fourthArg as h1.b_2
-        val node = secondArg as e3.r0_2
-        val inputMethodManager = h1.m_2(node.a)
-        val session = h1.t(node.a, h1.a_2(fifthArg as h1.o_2), inputMethodManager)
-        if (g1.e_2.a) {
-            scope.launch(block = androidx.lifecycle.o0_2(holder, inputMethodManager, null, 27) as suspend CoroutineScope.() -> Unit)
+        val holder = fourthArg as AndroidLegacyPlatformTextInputServiceAdapter
+        val node = secondArg as PlatformTextInputSession
+        val inputMethodManager: androidx.compose.foundation.text.input.internal.InputMethodManager = inputMethodManagerFactory(node.view)
+        val textNode = fifthArg as LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode
+        val session = LegacyTextInputMethodRequest(node.view, { matrix -> textNode.layoutCoordinates?.takeIf { it.isAttached }?.transformToScreen(matrix) }, inputMethodManager)
+        if (isStylusHandwritingSupported) {
+            scope.launch { holder.stylusHandwritingTrigger?.collect { inputMethodManager.startStylusHandwriting() } }
         }
-        (thirdArg as ((h1.t) -> Unit)?)?.invoke(session)
+        (thirdArg as ((LegacyTextInputMethodRequest) -> Unit)?)?.invoke(session)
         // holder.c holds the session only while node.a runs. finally clears it on every exit.
-        holder.c = session
+        holder.currentRequest = session
         try {
-            node.a(session)
+            node.startInputMethod(session)
         } finally {
-            holder.c = null
+            holder.currentRequest = null
         }
     }
 
@@ -475,7 +459,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         val key = fourthArg as String
         val params = thirdArg as Map<*, *>
         val zone = fifthArg as ZoneId
-        val raw = engine.A(h0.d0_2(zone, Instant.now(), key, params, 22))
+        val raw = engine.query(zone, Instant.now(), key, params)
         return InsightsResults.parse(raw)
     }
 
@@ -493,7 +477,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         }
         if (session != null) {
             // A failure here must not stop the shutdown that follows.
-            runCatching { session.engine.H() }
+            runCatching { session.engine.stop() }
             awaitEngineShutdown(session)
         }
         (fifthArg as InsightsController).requestHandler.invoke(request)
@@ -503,15 +487,15 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
     // Reuses a shutdown already in progress, otherwise starts one.
     private suspend fun awaitEngineShutdown(session: InsightsSession) {
         val engine = session.engine
-        val holder = engine.n as ml.c_2
+        val holder = engine.shutdown
         // The lock makes the check of holder.b and the store of a new deferred one step, so
         // concurrent callers share one shutdown instead of each starting another. A completed
         // deferred stays in holder.b, so later calls return at once.
-        val shutdown = synchronized(holder.c) {
-            val running = holder.b as Deferred<*>?
+        val shutdown = synchronized(holder.lock) {
+            val running = holder.deferred
             val deferred = running
-                ?: (engine.r as CoroutineScope).async(block = r0.s_2(engine, null, 6) as suspend CoroutineScope.() -> Any?)
-            holder.b = deferred
+                ?: engine.scope.async { engine.close() }
+            holder.deferred = deferred
             deferred
         }
         shutdown.await()
@@ -521,13 +505,15 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         val ctx = fourthArg as Context
         // Conflated, so a burst of broadcasts becomes a single wakeup.
         val changes = Channel<Any?>(Channel.CONFLATED)
-        val receiver = d7.u_2(changes, 1)
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) { changes.trySend(Unit) }
+        }
         val filter = IntentFilter()
         filter.addAction("android.intent.action.TIME_SET")
         filter.addAction("android.intent.action.DATE_CHANGED")
         filter.addAction("android.intent.action.TIMEZONE_CHANGED")
         // Registered before the first computation, so a change during it still wakes the loop.
-        h4.b_2.h(ctx, receiver, filter, null, 4)
+        ContextCompat.registerReceiver(ctx, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         try {
             while (scope.isActive) {
                 val now = Instant.now()
@@ -555,26 +541,26 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         // A null view model means nothing is collected.
         val viewModel = firstArg as PromptViewModel? ?: return
         val target = secondArg as PromptTarget
-        val dismiss = d1.i_2(23, thirdArg as MutableState<*>)
+        val dismiss = { (thirdArg as MutableState<Any?>).value = null }
         val openSettings = SettingsOpener(fourthArg as Context, fifthArg as MutableState<*>, 0)
         val handler = PromptHandler()
         handler.target = target
         handler.onDismiss = dismiss
         handler.onConfirm = openSettings
-        viewModel.prompts.collect(ih.k_2(handler, 1))
+        viewModel.prompts.collect(handler)
     }
 
     private suspend fun notifyTaskUpdate(detail: String) {
         val accountId = fourthArg as String
         val viewModel = secondArg as MainViewModel
         // Throws if the account changed before the task is created.
-        if (viewModel.uiState.value.account?.id != accountId) {
+        if (viewModel.state.value.account?.id != accountId) {
             throw AccountChangedException()
         }
         val taskId = viewModel.createTask(thirdArg as String, detail)
         // Rechecked after createTask suspends. The task stays created, but navigation happens only
         // for the same account.
-        if (viewModel.uiState.value.account?.id == accountId) {
+        if (viewModel.state.value.account?.id == accountId) {
             openRoute("task/", taskId, fifthArg as (String) -> Unit)
         }
     }
@@ -600,7 +586,7 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         } else {
             if (attachments.pendingUploads.any { it.id == uploadId }) {
                 // The entry is kept and marked failed so the user can retry or remove it.
-                attachments.setPendingUploads(attachments.pendingUploads.map { if (it.id == uploadId) it.copy(failed = true) else it })
+                attachments.setPendingUploads(attachments.pendingUploads.map { if (it.id == uploadId) it.withFailed(true) else it })
                 attachments.setError("Upload didn't finish. Retry or remove the file before sending.")
             }
         }
@@ -745,26 +731,27 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         // proceeds and stores 5, and a later run with state 4 does nothing.
         if (state > buy2Holder.intValue && (fourthArg as MutableState<() -> Boolean>).value()) {
             buy2Holder.intValue = state
-            val feedback = fifthArg as i2.t
+            val feedback = fifthArg as FocusRequester
             // A failure here must not skip the controller call below.
-            runCatching { i2.t.a(feedback) }
-            val controller = secondArg as e3.p2_2?
+            runCatching { feedback.requestFocus() }
+            val controller = secondArg as SoftwareKeyboardController?
             if (controller != null) {
-                (controller as e3.p1_2).b()
+                controller.show()
             }
         }
     }
 
     private suspend fun detectPointerInput(scope: CoroutineScope) {
-        l0.e3_2.j(
-            secondArg as x2.v_2,
-            l0.y2_2(
-                scope,
-                thirdArg as Function3<Any?, Any?, Any?, Any?>,
-                fourthArg as Function1<Any?, Any?>,
-                fifthArg as l0.s1_2,
-                null
-            )
+        // The library's tap-and-press loop (awaitEachGesture over the press scope).
+        (secondArg as PointerInputScope).detectTapAndPress(
+            thirdArg as suspend androidx.compose.foundation.gestures.PressGestureScope.(androidx.compose.ui.geometry.Offset) -> Unit,
+            fourthArg as ((androidx.compose.ui.geometry.Offset) -> Unit)?
         )
     }
+
+    // An ISO instant, or a date-time with an offset; anything else is an invalid range.
+    private fun parseInstant(args: JsonObject, key: String): Instant =
+        (args[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
+            ?.let { runCatching { Instant.parse(it) }.getOrNull() ?: runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull() }
+            ?: throw IllegalArgumentException("invalid_date_range")
 }

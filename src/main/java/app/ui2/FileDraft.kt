@@ -10,4 +10,7 @@ class FileDraft(
     val mimeType: String,
     val bytes: ByteArray,
     val failed: Boolean,
-)
+) {
+    /** The same draft with [failed] set (a retry clears it, a failed upload sets it). */
+    fun withFailed(failed: Boolean): FileDraft = FileDraft(id, name, mimeType, bytes, failed)
+}
