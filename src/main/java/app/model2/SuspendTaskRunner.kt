@@ -65,7 +65,7 @@ import androidx.compose.foundation.gestures.detectTapAndPress
 import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
 import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter
 import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
-import androidx.compose.foundation.text.input.internal.inputMethodManagerFactory
+import androidx.compose.foundation.text.input.internal.InputMethodManagerImpl
 import androidx.compose.foundation.text.handwriting.isStylusHandwritingSupported
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -438,19 +438,19 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
     private suspend fun startTextInputSession(scope: CoroutineScope): Nothing {
         val holder = fourthArg as AndroidLegacyPlatformTextInputServiceAdapter
         val node = secondArg as PlatformTextInputSession
-        val inputMethodManager: androidx.compose.foundation.text.input.internal.InputMethodManager = inputMethodManagerFactory(node.view)
+        val inputMethodManager = InputMethodManagerImpl(node.view)
         val textNode = fifthArg as LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode
         val session = LegacyTextInputMethodRequest(node.view, { matrix -> textNode.layoutCoordinates?.takeIf { it.isAttached }?.transformToScreen(matrix) }, inputMethodManager)
         if (isStylusHandwritingSupported) {
-            scope.launch { holder.stylusHandwritingTrigger?.collect { inputMethodManager.startStylusHandwriting() } }
+            scope.launch { (adapterMember(holder, "getStylusHandwritingTrigger") as Flow<Unit>?)?.collect { inputMethodManager.startStylusHandwriting() } }
         }
         (thirdArg as ((LegacyTextInputMethodRequest) -> Unit)?)?.invoke(session)
         // holder.c holds the session only while node.a runs. finally clears it on every exit.
-        holder.currentRequest = session
+        setCurrentRequest(holder, session)
         try {
             node.startInputMethod(session)
         } finally {
-            holder.currentRequest = null
+            setCurrentRequest(holder, null)
         }
     }
 
@@ -754,4 +754,13 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         (args[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
             ?.let { runCatching { Instant.parse(it) }.getOrNull() ?: runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull() }
             ?: throw IllegalArgumentException("invalid_date_range")
+
+    // The adapter keeps its request and handwriting trigger private; the session block reads and
+    // sets them as the library's own block does.
+    private fun adapterMember(holder: AndroidLegacyPlatformTextInputServiceAdapter, getter: String): Any? =
+        AndroidLegacyPlatformTextInputServiceAdapter::class.java.getDeclaredMethod(getter).also { it.isAccessible = true }.invoke(holder)
+
+    private fun setCurrentRequest(holder: AndroidLegacyPlatformTextInputServiceAdapter, request: LegacyTextInputMethodRequest?) {
+        AndroidLegacyPlatformTextInputServiceAdapter::class.java.getDeclaredField("currentRequest").also { it.isAccessible = true }.set(holder, request)
+    }
 }
