@@ -13,7 +13,7 @@ public final class ScopedLaunch implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final Object source;
-    public final ok.x_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState nameState;
     public final androidx.compose.runtime.MutableState textState;
     public final Object target;
@@ -24,7 +24,7 @@ public final class ScopedLaunch implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             case 0:
                 SuspendTaskRunner suspendTaskRunner = new SuspendTaskRunner((FamilyLibraryPhoto) this.source, (kotlin.jvm.functions.Function2) this.target, this.nameState, this.textState, this.errorState, null, 22);
-                ok.z.z(this.scope, null, null, suspendTaskRunner, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) suspendTaskRunner);
                 return kotlin.Unit.INSTANCE;
             default:
                 MainViewModel mainViewModel = (MainViewModel) this.target;
@@ -34,17 +34,17 @@ public final class ScopedLaunch implements kotlin.jvm.functions.Function0 {
                 // calls do nothing. It is set before the launch, so a second call in the meantime
                 // is ignored, and `textState` is cleared before the task starts.
                 if ((String) str.getValue() == null) {
-                    str.setValue(link.id);
+                    str.setValue(link.getId());
                     androidx.compose.runtime.MutableState value = this.textState;
                     value.setValue(null);
                     SuspendTaskRunner suspendTaskRunner2 = new SuspendTaskRunner(mainViewModel, link, this.errorState, value, str, null, 27);
-                    ok.z.z(this.scope, null, null, suspendTaskRunner2, 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) suspendTaskRunner2);
                 }
                 return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ScopedLaunch(ShareLink shareLink, ok.x_2 coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, MainViewModel mainViewModel, androidx.compose.runtime.MutableState mutableState3) {
+    public ScopedLaunch(ShareLink shareLink, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, MainViewModel mainViewModel, androidx.compose.runtime.MutableState mutableState3) {
         this.kind = 1;
         this.source = shareLink;
         this.scope = coroutineScope;
@@ -54,7 +54,7 @@ public final class ScopedLaunch implements kotlin.jvm.functions.Function0 {
         this.errorState = mutableState3;
     }
 
-    public ScopedLaunch(ok.x_2 coroutineScope, FamilyLibraryPhoto familyLibraryPhoto, kotlin.jvm.functions.Function2 suspendFunction2, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3) {
+    public ScopedLaunch(kotlinx.coroutines.CoroutineScope coroutineScope, FamilyLibraryPhoto familyLibraryPhoto, kotlin.jvm.functions.Function2 suspendFunction2, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3) {
         this.kind = 0;
         this.scope = coroutineScope;
         this.source = familyLibraryPhoto;
