@@ -9,6 +9,8 @@
  * companion fields on first use. All other helpers depend only on their arguments or on the
  * composition they run in.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.support
 
 import android.content.Context
@@ -38,8 +40,10 @@ import app.model2.BriefContent
 import app.model2.OwnerContext
 import app.model.SavedCard
 import app.photos.PhotoLink
-import androidx.compose.ui.text.input.OffsetMapping
 import com.google.common.util.concurrent.ListenableFuture
+import androidx.concurrent.futures.await
+import androidx.compose.ui.draganddrop.toAndroidDragEvent
+import androidx.compose.ui.autofill.populate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
@@ -57,7 +61,7 @@ import java.util.logging.Logger
  * Subclasses supply nextOffset and previousOffset, which return -1 when no offset exists. The
  * OffsetMapping overrides here derive everything else from those two.
  */
-abstract class TextUtils2() : OffsetMapping {
+abstract class TextUtils2() {
 
     /** Same as the no-argument constructor; the argument is ignored. */
     constructor(@Suppress("UNUSED_PARAMETER") marker: Int) : this()
@@ -67,7 +71,7 @@ abstract class TextUtils2() : OffsetMapping {
      * nextOffset(5) is -1, the result is -1, so the last reachable offset is never returned. Each
      * call costs two nextOffset lookups.
      */
-    override fun checkedNext(offset: Int): Int {
+    fun checkedNext(offset: Int): Int {
         val next = nextOffset(offset)
         if (next == -1) {
             return -1
@@ -82,7 +86,7 @@ abstract class TextUtils2() : OffsetMapping {
      * Mirror of checkedNext: with previousOffset(5) = 2 and previousOffset(2) = -1 the result is
      * -1.
      */
-    override fun checkedPrevious(offset: Int): Int {
+    fun checkedPrevious(offset: Int): Int {
         val previous = previousOffset(offset)
         if (previous == -1) {
             return -1
@@ -97,9 +101,9 @@ abstract class TextUtils2() : OffsetMapping {
      * Unlike the checked variants, these pass the single lookup straight through, including its
      * -1.
      */
-    override fun previousBoundary(offset: Int): Int = previousOffset(offset)
+    fun previousBoundary(offset: Int): Int = previousOffset(offset)
 
-    override fun nextBoundary(offset: Int): Int = nextOffset(offset)
+    fun nextBoundary(offset: Int): Int = nextOffset(offset)
 
     abstract fun nextOffset(offset: Int): Int
 
@@ -135,23 +139,19 @@ abstract class TextUtils2() : OffsetMapping {
         // tested before Serializable, such a value is returned rather than wrapped a second time.
         // Any other Serializable value is wrapped in pe.s_2, and everything else in pe.t.
         @JvmStatic
-        fun ensureSerializable(value: pe.r_2): pe.r_2 = when (value) {
-            is pe.t -> value
-            is pe.s_2 -> value
-            is Serializable -> pe.s_2(value)
-            else -> pe.t(value)
-        }
+        fun ensureSerializable(value: com.google.common.base.Supplier<Any?>): com.google.common.base.Supplier<Any?> =
+            com.google.common.base.Suppliers.memoize(value)
 
         /** Joins the text of [start] through [end] (inclusive) into [start] and unlinks the rest. */
         @JvmStatic
         fun mergeTextNodes(
-            start: wm.x_2?,
-            end: wm.x_2?,
+            start: org.commonmark.node.Text?,
+            end: org.commonmark.node.Text?,
             totalLength: Int
         ) {
             // Nothing is merged when either bound is missing or the run is a single node.
             // Otherwise end must be reachable from start through f, and every node in between must
-            // be a wm.x_2, or the cast inside the loop throws.
+            // be a org.commonmark.node.Text, or the cast inside the loop throws.
             if (start == null || end == null || start === end)
                 return
             // totalLength only presizes the builder; a wrong value changes capacity, never the
@@ -159,43 +159,43 @@ abstract class TextUtils2() : OffsetMapping {
             val text = StringBuilder(totalLength)
             // The walk stops at end.f, the node after end, so end itself is appended and l() is
             // called on it too.
-            var next = start.f as f9.x_2?
-            val stop = end.f as f9.x_2?
+            var next = start.next as org.commonmark.node.Node?
+            val stop = end.next as org.commonmark.node.Node?
 
-            text.append(start.g)
+            text.append(start.literal)
             while (next !== stop) {
-                val nextText = (next as wm.x_2).g
+                val nextText = (next as org.commonmark.node.Text).literal
                 text.append(nextText)
 
                 // Read before l() runs, so whatever l() does to this node's links cannot redirect
                 // the walk.
-                val newNext = next.f as f9.x_2?
-                next.l()
+                val newNext = next!!.next as org.commonmark.node.Node?
+                next.unlink()
                 next = newNext
             }
             // start keeps its identity and receives the joined text. For example, nodes whose g
             // values are "ab", "c" and "d" leave start.g = "abcd".
-            start.g = text.toString()
+            start.literal = text.toString()
         }
 
         @JvmStatic
-        fun mergeAdjacentTextNodes(start: f9.x_2?, end: f9.x_2?) {
-            // Tracks the current run of consecutive wm.x_2 nodes and the combined length of their
+        fun mergeAdjacentTextNodes(start: org.commonmark.node.Node?, end: org.commonmark.node.Node?) {
+            // Tracks the current run of consecutive org.commonmark.node.Text nodes and the combined length of their
             // text, which becomes the builder capacity.
-            var startNode: wm.x_2? = null
-            var endNode: wm.x_2? = null
+            var startNode: org.commonmark.node.Text? = null
+            var endNode: org.commonmark.node.Text? = null
             var totalLength = 0
             var current = start
             while (current != null) {
                 // Example: for T1 T2 X T3 T4 with start at T1 and end at T4, reaching X merges T1
                 // and T2 into T1. The loop then stops at T4, and the final call after it merges T3
                 // and T4.
-                if (current is wm.x_2) {
+                if (current is org.commonmark.node.Text) {
                     endNode = current
                     if (startNode == null) {
                         startNode = current
                     }
-                    totalLength += current.g.length
+                    totalLength += current.literal.length
                 } else {
                     // A non-text node closes the run. A run of one node is left as is, because its
                     // start and end are the same node.
@@ -209,7 +209,7 @@ abstract class TextUtils2() : OffsetMapping {
                 if (current === end) {
                     break
                 }
-                current = current.f as f9.x_2?
+                current = current.next as org.commonmark.node.Node?
             }
 
             // we could have stopped in the middle, so merge what we have
@@ -350,9 +350,9 @@ abstract class TextUtils2() : OffsetMapping {
                 val displayName = namePart.substring(nameStart + 1)
                 result.add(
                     PhotoLink(
-                        displayName = displayName,
-                        memberIds = link?.second ?: emptyList(),
-                        photosFamilyId = link?.first
+                        label = displayName,
+                        ids = link?.second ?: emptyList(),
+                        deviceId = link?.first
                     )
                 )
                 // Continuing after the closing parenthesis keeps the next search from finding the
@@ -390,272 +390,25 @@ abstract class TextUtils2() : OffsetMapping {
         @Suppress("UNCHECKED_CAST")
         fun updateAutofillSemantics(
             info: ViewStructure,
-            autofillNode: d3.h0_2,
+            autofillNode: androidx.compose.ui.semantics.SemanticsInfo,
             autofillId: AutofillId,
-            autofillSemantics: String?,
-            autofillTree: m3.b_2
+            autofillSemantics: String,
+            autofillTree: androidx.compose.ui.spatial.RectManager
         ) {
-            // Each local collects one property during the first pass below and keeps this default
-            // when its key is absent. appNotEditable starts true, so the structure is marked
-            // sensitive unless key n sets it otherwise.
-            var contentDataType: e2.d_2? = null
-            var setText = false
-            var toggleableState: n3.a_2? = null
-            var editableText: o3.g_2? = null
-            var androidFillable: e2.f_2? = null
-            var contentType: e2.m_2? = null
-            var disabled: Boolean? = null
-            var role: l3.k_2? = null
-            var password = false
-            var appNotEditable = true
-            var maxTextLength: Int? = null
-
-            // The property table is packed: metadata holds one byte per slot, eight per Long, and
-            // keys and values share the slot index (group shl 3) + slot.
-            val properties = autofillNode.x()?.a
-            if (properties != null) {
-                val keys = properties.b
-                val values = properties.c
-                val metadata = properties.a
-                val lastGroup = metadata.size - 2
-                if (lastGroup >= 0) {
-                    var group = 0
-                    while (true) {
-                        var slots = metadata[group]
-                        // Skip groups in which no slot is occupied
-                        if (((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                            // The last group holds 7 slots and every other group 8. For group <
-                            // lastGroup the difference is negative, its inverse is non-negative
-                            // and the shift yields 0; for group == lastGroup the inverse of 0 is
-                            // -1 and the shift yields 1.
-                            val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
-                            for (slot in 0 until slotCount) {
-                                // A slot byte below 128 marks an occupied slot. After each slot
-                                // the word is shifted right by 8 to bring the next byte down.
-                                if ((slots and 0xffL) < 128L) {
-                                    val index = (group shl 3) + slot
-                                    val key = keys[index] as l3.a0_2
-                                    val value = values[index]
-                                    // Keys not listed are ignored. Some are applied to info at
-                                    // once; the rest are only recorded for the decisions made
-                                    // after both passes.
-                                    when (key) {
-                                        l3.w_2.r -> contentDataType = value as e2.d_2
-                                        l3.w_2.a -> (value as List<String>).firstOrNull()?.let {
-                                            info.setContentDescription(it)
-                                        }
-                                        l3.w_2.q -> contentType = value as e2.m_2
-                                        l3.w_2.s -> androidFillable = value as e2.f_2
-                                        l3.w_2.F -> editableText = value as o3.g_2
-                                        l3.w_2.k -> info.setFocused(value as Boolean)
-                                        l3.w_2.O -> maxTextLength = value as Int
-                                        // The value stored under key K is not read: the key's
-                                        // presence alone sets password.
-                                        l3.w_2.K -> password = true
-                                        l3.w_2.n -> appNotEditable = value as Boolean
-                                        l3.w_2.y -> role = value as l3.k_2
-                                        l3.w_2.I -> disabled = value as Boolean
-                                        l3.w_2.J -> toggleableState = value as n3.a_2
-                                        l3.n_2.b -> info.setClickable(true)
-                                        l3.n_2.c -> info.setLongClickable(true)
-                                        l3.n_2.w -> info.setFocusable(true)
-                                        l3.n_2.k -> setText = true
-                                    }
-                                }
-                                slots = slots shr 8
-                            }
-                            // A short group can only be the last one, so the scan ends here;
-                            // otherwise the group == lastGroup check ends it.
-                            if (slotCount != 8) {
-                                break
-                            }
-                        }
-                        if (group == lastGroup) {
-                            break
-                        }
-                        group++
-                    }
-                }
-            }
-
-            // Merge the semantics of descendants into a copy when this node merges them
-            var mergedConfig = autofillNode.x()
-            if (mergedConfig != null && mergedConfig.c && !mergedConfig.d) {
-                mergedConfig = mergedConfig.e()
-                // Descendants are visited depth first through a stack: n() of the node is pushed,
-                // and each round the entry at index b - 1 is taken. A child whose config has c
-                // clear is merged through h(), and its own n() is pushed only when d is also
-                // clear. A child with no config, or with c set, is skipped together with
-                // everything below it.
-                val pending = e0.k0_2(((autofillNode.n() as e0.i0_2).b as r1.b_2).c)
-                pending.c(autofillNode.n())
-                while (pending.i()) {
-                    val child = pending.k(pending.b - 1) as d3.h0_2
-                    val childConfig = child.x()
-                    if (childConfig != null && !childConfig.c) {
-                        mergedConfig.h(childConfig)
-                        if (!childConfig.d) {
-                            pending.c(child.n())
-                        }
-                    }
-                }
-            }
-
-            // The second pass reads the merged table with the same slot layout. Text and the
-            // enabled flag can therefore come from merged descendants, while the first pass sees
-            // only the node's own properties.
-            var textList: List<o3.g_2>? = null
-            val mergedProperties = mergedConfig?.a
-            if (mergedProperties != null) {
-                val keys = mergedProperties.b
-                val values = mergedProperties.c
-                val metadata = mergedProperties.a
-                val lastGroup = metadata.size - 2
-                if (lastGroup >= 0) {
-                    var group = 0
-                    while (true) {
-                        var slots = metadata[group]
-                        if (((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                            val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
-                            for (slot in 0 until slotCount) {
-                                if ((slots and 0xffL) < 128L) {
-                                    val index = (group shl 3) + slot
-                                    val key = keys[index] as l3.a0_2
-                                    val value = values[index]
-                                    when (key) {
-                                        l3.w_2.i -> info.setEnabled(false)
-                                        l3.w_2.B -> textList = value as List<o3.g_2>
-                                    }
-                                }
-                                slots = slots shr 8
-                            }
-                            if (slotCount != 8) {
-                                break
-                            }
-                        }
-                        if (group == lastGroup) {
-                            break
-                        }
-                        group++
-                    }
-                }
-            }
-
-            // A node whose v() is null is reported with virtual id -1.
-            val autofillNodeId = if (autofillNode.v() == null) -1 else autofillNode.b
-            info.setAutofillId(autofillId, autofillNodeId)
-            info.setId(autofillNodeId, autofillSemantics, null, null)
-
-            // Precedence: the value from contentDataType wins, then 1 when key k was seen, then 2
-            // when a toggleable state is present. With none of them, the autofill type is left
-            // unset.
-            val autofillType: Int? = if (contentDataType != null) {
-                contentDataType.a
-            } else if (setText) {
-                1
-            } else if (toggleableState != null) {
-                2
-            } else {
-                null
-            }
-            if (autofillType != null) {
-                info.setAutofillType(autofillType)
-            }
-
-            // androidFillable's value is set after the editable text's, so when both are present
-            // the later call decides.
-            if (editableText != null) {
-                info.setAutofillValue(AutofillValue.forText(editableText.b))
-            }
-
-            if (androidFillable != null) {
-                info.setAutofillValue(androidFillable.a)
-            }
-
-            if (contentType != null) {
-                // Hints come from jc.f0_2.x; a content type for which it yields null leaves the
-                // hints unset.
-                val autofillHints = jc.f0_2.x(contentType)
-                if (autofillHints != null) {
-                    info.setAutofillHints(autofillHints)
-                }
-            }
-
-            autofillTree.a.o(autofillNode.b, e2.n_2(info))
-
-            if (disabled != null) {
-                info.setSelected(disabled)
-            }
-
-            // A toggleable state takes priority. The Boolean path applies only without one, and
-            // only when the role is absent or role.a is not 4; for example, role.a = 4 leaves the
-            // node not checkable.
-            if (toggleableState != null) {
-                info.setCheckable(true)
-                info.setChecked(toggleableState == n3.a_2.On)
-            } else if (disabled != null && (role == null || role.a != 4)) {
-                info.setCheckable(true)
-                info.setChecked(disabled)
-            }
-
-            // The first hint produced for e2.l_2.b is looked for among the content type's hints. A
-            // content type whose hints include it counts as a password field even without key K.
-            val passwordHint = jc.f0_2.x(e2.l_2.b)!!.first()
-            val hasPasswordHint = contentType != null &&
-                (jc.f0_2.x(contentType)?.let { it.indexOf(passwordHint) >= 0 } == true)
-            val isPasswordOrObfuscated = password || hasPasswordHint
-
-            // Sensitive whenever the field is a password or appNotEditable is true, which is also
-            // its default.
-            info.setDataIsSensitive(isPasswordOrObfuscated || appNotEditable)
-
-            // VISIBLE exactly when f1() on the node's h1_2 returns false.
-            info.setVisibility(if (!(autofillNode.V.e_3 as d3.h1_2).f1()) View.VISIBLE else View.INVISIBLE)
-
-            // Every text item is followed by a newline, so ["a", "b"] becomes "a\nb\n".
-            if (textList != null) {
-                var str = ""
-                for (item in textList) {
-                    str = str + item.b + '\n'
-                }
-                info.setText(str)
-                info.setClassName("android.widget.TextView")
-            }
-
-            // Class names are set in the order TextView, role-based, EditText, so the last one
-            // that applies wins. A childless node with a mapped role overrides TextView, and key k
-            // overrides both.
-            if ((autofillNode.n() as e0.i0_2).isEmpty() && role != null) {
-                e3.j0_2.u(role.a)?.let {
-                    info.setClassName(it)
-                }
-            }
-
-            if (setText) {
-                info.setClassName("android.widget.EditText")
-
-                // The maximum length and the password input type are applied only to fields that
-                // received the EditText class.
-                if (maxTextLength != null) {
-                    info.setMaxTextLength(maxTextLength)
-                }
-
-                if (isPasswordOrObfuscated) {
-                    info.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                }
-            }
+            // The library's populate fills the structure from the node's semantics.
+            info.populate(autofillNode, autofillId, autofillSemantics, autofillTree)
         }
 
         /** Reads the PCR base of the transport stream packet at [startOfPacket] if it belongs to [pcrPid]. */
         @JvmStatic
-        fun readPcrFromPacket(packetBuffer: d7.y_2, startOfPacket: Int, pcrPid: Int): Long {
+        fun readPcrFromPacket(packetBuffer: androidx.media3.common.util.ParsableByteArray, startOfPacket: Int, pcrPid: Int): Long {
             // Positions the buffer with M(startOfPacket). Every rejection below returns the same
             // value, -9223372036854775807L.
-            packetBuffer.M(startOfPacket)
-            if (packetBuffer.a() < 5) {
+            packetBuffer.setPosition(startOfPacket)
+            if (packetBuffer.bytesLeft() < 5) {
                 return -9223372036854775807L
             }
-            val tsPacketHeader = packetBuffer.m()
+            val tsPacketHeader = packetBuffer.readInt()
             // Header bit 0x800000 set rejects the packet, and bits 8 to 20 must equal pcrPid. For
             // example, a header of 0x010010 passes this bit, gives (0x010010 and 0x1fff00) shr 8 =
             // 0x100 = 256, and has bit 0x20 set for the next check.
@@ -668,12 +421,12 @@ abstract class TextUtils2() : OffsetMapping {
             // Besides bit 0x20 of the header, z() must be at least 7, a() at least 7, and bit 0x10
             // of z() set before six bytes are read.
             if ((tsPacketHeader and 0x20) != 0 &&
-                packetBuffer.z() >= 7 &&
-                packetBuffer.a() >= 7 &&
-                (packetBuffer.z() and 0x10) == 0x10
+                packetBuffer.readUnsignedByte() >= 7 &&
+                packetBuffer.bytesLeft() >= 7 &&
+                (packetBuffer.readUnsignedByte() and 0x10) == 0x10
             ) {
                 val pcrBytes = ByteArray(6)
-                packetBuffer.k(pcrBytes, 0, 6)
+                packetBuffer.readBytes(pcrBytes, 0, 6)
                 // The value spans 33 bits: four whole bytes shifted to bits 25, 17, 9 and 1, plus
                 // the top bit of the fifth byte. Each byte is masked with 0xff before widening, so
                 // negative bytes do not sign-extend; all 0xFF bytes give 2^33 - 1 = 8589934591.
@@ -736,7 +489,7 @@ abstract class TextUtils2() : OffsetMapping {
         // is read.
         @Composable
         @JvmStatic
-        fun getStringResource(id: Int): String = e3.p0_2.c.current.getString(id)
+        fun getStringResource(id: Int): String = androidx.compose.ui.platform.LocalContext.current.getString(id)
 
         // Splits raw into two Ints, converts each to Float and repacks their raw bits, first in
         // the high half: raw = (3L shl 32) or 4L gives 0x4040000040800000, the bits of 3.0f and
@@ -760,57 +513,9 @@ abstract class TextUtils2() : OffsetMapping {
         }
 
         @JvmStatic
-        fun createJsonFormat(builderAction: (el.f_2) -> Unit): el.r_2 {
-            // Starts from the configuration and module of el.c_2.d. The builder is seeded from
-            // that configuration, builderAction may edit its six fields, and every other setting
-            // is taken unchanged from the base.
-            val from = el.c_2.d
-            val builder = el.f_2()
-            val configuration = from.a
-
-            builder.a = configuration.a
-            builder.b = configuration.d
-            builder.c = configuration.b
-            builder.d = configuration.c
-            // indent is captured before builderAction runs and is never copied into the builder.
-            // The check after the action therefore depends only on the base configuration, and any
-            // value other than four spaces throws.
-            val indent = configuration.e_3
-            builder.e = configuration.f
-
-            val discriminator = configuration.g
-            val discriminatorMode = configuration.j
-            val allowSpecialFloatingPointValues = configuration.h
-            builder.f = configuration.i
-
-            val module = from.b
-            val useArrayPolymorphism = configuration.k
-            val coerceInputValues = configuration.l
-
-            builderAction(builder)
-
-            if (indent != "    ") {
-                throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-            }
-            // The builder fields go back in the base configuration's own order: builder.c,
-            // builder.d and builder.b were filled from b, c and d. An unchanged builder thus
-            // reproduces the base values in their positions.
-            val newConfiguration = el.h_2(
-                builder.a,
-                builder.c,
-                builder.d,
-                builder.b,
-                indent,
-                builder.e,
-                discriminator,
-                allowSpecialFloatingPointValues,
-                builder.f,
-                discriminatorMode,
-                useArrayPolymorphism,
-                coerceInputValues,
-            )
-            return el.r_2(newConfiguration, module)
-        }
+        fun createJsonFormat(builderAction: (kotlinx.serialization.json.JsonBuilder) -> Unit): kotlinx.serialization.json.Json =
+            // kotlinx.serialization's own Json(from) builder: the default configuration, edited by builderAction.
+            kotlinx.serialization.json.Json(kotlinx.serialization.json.Json.Default) { builderAction(this) }
 
         @Composable
         @JvmStatic
@@ -819,39 +524,9 @@ abstract class TextUtils2() : OffsetMapping {
             enabled: Boolean,
             onBack: suspend (Any?) -> Unit
         ) {
-            // Uses the first non-null of k9.a_2.a() and m.h_2.a(); with neither, composition fails
-            // with the error below.
-            val current: Any = k9.a_2.a()
-                ?: m.h_2.a()
-                ?: error("No NavigationEventDispatcherOwner was provided via LocalNavigationEventDispatcherOwner" +
-                        " and no OnBackPressedDispatcherOwner was provided via" +
-                        " LocalOnBackPressedDispatcherOwner. Please provide one of the two.")
-            // Keyed on current, so a new callback is built only when the owner changes. Each cast
-            // yields null when current is not of that type, and both results go to n.b_2.
-            val backCallBack = remember(current) {
-                val navigationEventDispatcher = (current as? j9.d_2)?.navigationEventDispatcher
-                val backDispatcher = (current as? l.a0_2)?.onBackPressedDispatcher
-                n.b_2(navigationEventDispatcher, backDispatcher)
-            }
-            val scope = rememberCoroutineScope()
-            val compositeKeyHash = currentCompositeKeyHashCode
-            // Re-created when the callback or the composite key hash changes. It captures the
-            // composition's coroutine scope together with the key hash and current.
-            val backHandler = remember(backCallBack, compositeKeyHash) {
-                m.f_2(scope, m.j_2(compositeKeyHash, current))
-            }
-            // SideEffect runs after every successful composition; the remembered lambda is rebuilt
-            // only when the handler or onBack changes.
-            SideEffect(remember(backHandler, onBack) { j.sl(27, backHandler, onBack) })
-
-            // The last argument is also keyed on enabled, so toggling enabled hands tj.f_2.a a new
-            // lambda.
-            tj.f_2.a(enabled, backHandler, null, remember(backHandler, enabled) { j.r2_2(backHandler, enabled, 8) })
-            // Keyed on both the callback and the handler, so the effect is disposed and run again
-            // whenever either is replaced.
-            DisposableEffect(backCallBack, backHandler, remember(backCallBack, backHandler) {
-                j0.b_2(18, backCallBack, backHandler)
-            })
+            // activity-compose's own predictive back handler (the dispatcher owner, callback and
+            // effects are its body).
+            androidx.activity.compose.PredictiveBackHandler(enabled, onBack as suspend (kotlinx.coroutines.flow.Flow<androidx.activity.BackEventCompat>) -> Unit)
         }
 
         // Fills each "%s" with the next argument in order; surplus arguments are appended in
@@ -906,7 +581,7 @@ abstract class TextUtils2() : OffsetMapping {
         @JvmStatic
         fun List<Brief>.withSavedCards(briefId: String, saved: SavedCard): ArrayList<Brief> =
             mapTo(ArrayList(size)) { brief ->
-                if (brief.id == briefId) brief.mapCards { card -> card.copy(saved = saved) } else brief
+                if (brief.id == briefId) brief.mapCards { card -> saved.applyTo(card) } else brief
             }
 
         /** Returns the lower-cased MIME type when it looks valid, otherwise "application/octet-stream". */
@@ -927,26 +602,7 @@ abstract class TextUtils2() : OffsetMapping {
         }
 
         @JvmStatic
-        suspend fun awaitFuture(future: ListenableFuture<*>): Any? {
-            // Fast path: a completed future is read without suspending, and an ExecutionException
-            // raised by that read is rethrown as its cause.
-            try {
-                if (future.isDone) {
-                    return f4.g_2.f(future)
-                }
-            } catch (e: ExecutionException) {
-                throw e.cause!!
-            }
-            // Otherwise the coroutine suspends until the listener built by f4.n_2 runs on
-            // f4.l_2.INSTANCE; the catch above does not cover this path.
-            return suspendCancellableCoroutine<Any?> { continuation ->
-                future.addListener(f4.n_2(future, continuation, 0), f4.l_2.INSTANCE)
-
-                // Cancelling the coroutine cancels the future with mayInterruptIfRunning set to
-                // false, so a running task is not interrupted.
-                continuation.invokeOnCancellation { future.cancel(false) }
-            }
-        }
+        suspend fun awaitFuture(future: ListenableFuture<*>): Any? = future.await()
 
         @JvmStatic
         fun safeToString(value: Any?): String {
@@ -975,29 +631,40 @@ abstract class TextUtils2() : OffsetMapping {
         }
 
         @JvmStatic
-        fun buildOrEmpty(set: rj.h_2): rj.h_2 {
+        fun buildOrEmpty(set: Set<Any?>): Set<Any?> {
             // b() is called on the backing before s is read, so the size check sees its state
             // after that call. A positive s returns the same set; otherwise the result is the
             // shared rj.h_2.b.
-            val backing = set.a
-            backing.b()
-            return if (backing.s > 0) {
+            return if (set.size > 0) {
                 set
             } else {
-                rj.h_2.b
+                emptySet()
             }
         }
 
         @Composable
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun collectIsActiveAsState(interactionSource: n0.k_2): MutableState<Boolean> {
+        fun collectIsActiveAsState(interactionSource: androidx.compose.foundation.interaction.InteractionSource): MutableState<Boolean> {
             // Remembered without a key, so the same state object is returned across changes of
             // interactionSource. Only the collector is rebuilt and, through the LaunchedEffect
             // key, restarted.
             val isActive = remember { mutableStateOf(false) }
             val collectInteractions = remember(interactionSource) {
-                n0.e_2(interactionSource, isActive, null, 2)
+                // Foundation's press collector: active while a press has started and not been
+                // released or cancelled.
+                val collect: suspend CoroutineScope.() -> Unit = {
+                    val presses = mutableListOf<androidx.compose.foundation.interaction.PressInteraction.Press>()
+                    interactionSource.interactions.collect { interaction ->
+                        when (interaction) {
+                            is androidx.compose.foundation.interaction.PressInteraction.Press -> presses.add(interaction)
+                            is androidx.compose.foundation.interaction.PressInteraction.Release -> presses.remove(interaction.press)
+                            is androidx.compose.foundation.interaction.PressInteraction.Cancel -> presses.remove(interaction.press)
+                        }
+                        isActive.value = presses.isNotEmpty()
+                    }
+                }
+                collect
             }
             // LaunchedEffect cancels the previous collector coroutine when interactionSource
             // changes and when the composable leaves composition.
@@ -1055,19 +722,19 @@ abstract class TextUtils2() : OffsetMapping {
         // Packs the drag position with x in the high 32 bits and y in the low 32, masking y for
         // the same sign-extension reason as canonicalizeFloatPair.
         @JvmStatic
-        fun dragPositionBits(event: b.k_2): Long {
-            val dragEvent = event.b as DragEvent
+        fun dragPositionBits(event: androidx.compose.ui.draganddrop.DragAndDropEvent): Long {
+            val dragEvent = event.toAndroidDragEvent()
             return (dragEvent.x.toRawBits().toLong() shl 32) or (dragEvent.y.toRawBits().toLong() and 0xFFFFFFFFL)
         }
 
         // Returns null below API 31 or when getRoundedCorner has no corner at location. Positions
         // 0 to 3 are passed through unchanged, and any other position throws.
         @JvmStatic
-        fun Display.getRoundedCornerInfo(location: Int): s4.x_2? {
+        fun Display.getRoundedCornerInfo(location: Int): android.view.RoundedCorner? {
             if (Build.VERSION.SDK_INT >= 31) {
                 val roundedCorner = getRoundedCorner(location)
                 if (roundedCorner != null) {
-                    return s4.x_2(
+                    return android.view.RoundedCorner(
                         when (val position = roundedCorner.position) {
                             0 -> 0
                             1 -> 1
@@ -1076,7 +743,8 @@ abstract class TextUtils2() : OffsetMapping {
                             else -> throw IllegalArgumentException("Invalid position: $position")
                         },
                         roundedCorner.radius,
-                        roundedCorner.center,
+                        roundedCorner.center.x,
+                        roundedCorner.center.y,
                     )
                 }
             }
@@ -1112,7 +780,7 @@ abstract class TextUtils2() : OffsetMapping {
             // From API 29 the check goes through ia.a_2.c(), and the reflection cache is never
             // touched.
             if (Build.VERSION.SDK_INT >= 29) {
-                return ia.a_2.c()
+                return Trace.isEnabled()
             }
             return try {
                 // The lookup runs once. traceTagApp is stored before the method, so if getMethod
@@ -1133,13 +801,10 @@ abstract class TextUtils2() : OffsetMapping {
         }
 
         @JvmStatic
-        fun sequenceIterator(block: (Any?, Any?) -> Any?): kk.j_2 {
-            // The iterator is created first because it is passed twice to te.e_2.g, whose result
-            // is then stored in its d field.
-            val iterator = kk.j_2()
-            iterator.d = te.e_2.g(block, iterator, iterator)
-            return iterator
-        }
+        fun sequenceIterator(block: suspend SequenceScope<Any?>.() -> Unit): Iterator<Any?> =
+            // The standard library's iterator builder (its SequenceBuilderIterator runs block as
+            // its own continuation).
+            iterator(block)
 
         /** Copies the cards with an intent from [known] onto the matching cards of these briefs. */
         @JvmStatic
