@@ -577,17 +577,17 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
         if (result.exceptionOrNull() == null) {
             val file = result.getOrThrow()
             // The user may have removed the upload in the meantime; then the result is dropped.
-            if (attachments.pendingUploads.any { it.id == uploadId }) {
+            if (attachments.getDrafts().any { it.id == uploadId }) {
                 // New files go first.
-                attachments.attachmentsState.value = listOf(file) + attachments.attachments
-                attachments.setPendingUploads(attachments.pendingUploads.filter { it.id != uploadId })
-                attachments.onAttachmentsChanged()
+                attachments.attachmentsState.value = listOf(file) + attachments.getAttachments()
+                attachments.setDrafts(attachments.getDrafts().filter { it.id != uploadId })
+                attachments.syncCaches()
             }
         } else {
-            if (attachments.pendingUploads.any { it.id == uploadId }) {
+            if (attachments.getDrafts().any { it.id == uploadId }) {
                 // The entry is kept and marked failed so the user can retry or remove it.
-                attachments.setPendingUploads(attachments.pendingUploads.map { if (it.id == uploadId) it.withFailed(true) else it })
-                attachments.setError("Upload didn't finish. Retry or remove the file before sending.")
+                attachments.setDrafts(attachments.getDrafts().map { if (it.id == uploadId) it.withFailed(true) else it })
+                attachments.setErrorMessage("Upload didn't finish. Retry or remove the file before sending.")
             }
         }
     }
