@@ -1,13 +1,15 @@
 package app.ui2
 
-import app.compose.ComposeUtils
-import androidx.compose.runtime.MutableIntState as IntState
-import kotlinx.coroutines.CoroutineScopeKt as Coroutines
-import kotlinx.coroutines.SupervisorJobImpl as JobHolder
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import app.model2.SuspendTaskRunner
 import app.model2.UploadedAttachment
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.snapshot.StringSet
+import androidx.compose.runtime.snapshots.SnapshotStateSet
+import ui.AttachmentState
 import app.tasks.LambdaDispatcher
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
@@ -15,31 +17,31 @@ import kotlinx.coroutines.Job
 internal class ChatViewModel(
   context: CoroutineContext,
   private val uploadId: String,
-) {
-  private val jobHolder = JobHolder(context[Job])
-  private val scope = Coroutines.scopeOf(context + jobHolder)
+) : AttachmentState {
+  private val jobHolder = SupervisorJob(context[Job])
+  private val scope = CoroutineScope(context + jobHolder)
   private val pendingJobs = mutableMapOf<String, Job>()
 
-  val pendingCounter = IntState(0)
-  private val attachments = ComposeUtils.stateOf(emptyList<UploadedAttachment>())
-  private val drafts = ComposeUtils.stateOf(emptyList<FileDraft>())
-  private val errorMessage = ComposeUtils.stateOf(null as String?)
-  private val progress = ComposeUtils.stateOf(null as Int?)
-  private val seenIds = StringSet()
+  val pendingCounter = mutableIntStateOf(0)
+  private val attachments = mutableStateOf(emptyList<UploadedAttachment>())
+  private val drafts = mutableStateOf(emptyList<FileDraft>())
+  private val errorMessage = mutableStateOf(null as String?)
+  private val progress = mutableStateOf(null as Int?)
+  private val seenIds = SnapshotStateSet<String>()
   val cache = SnapshotStateMap<String, Any?>()
   val pendingCache = SnapshotStateMap<String, Any?>()
 
-  fun setDrafts(value: List<FileDraft>) {
+  override fun setDrafts(value: List<FileDraft>) {
     drafts.value = value
   }
 
-  fun setErrorMessage(value: String?) {
+  override fun setErrorMessage(value: String?) {
     errorMessage.value = value
   }
 
-  fun getDrafts(): List<FileDraft> = drafts.value
+  override fun getDrafts(): List<FileDraft> = drafts.value
 
-  fun getAttachments(): List<UploadedAttachment> = attachments.value
+  override fun getAttachments(): List<UploadedAttachment> = attachments.value
 
   fun getCount(): Int = getAttachments().size + getDrafts().size
 
@@ -48,7 +50,7 @@ internal class ChatViewModel(
   fun getProgress(): Int? = progress.value
 
   /** Drops tracked ids and cache entries that no longer belong to an attachment or draft. */
-  fun syncCaches() {
+  override fun syncCaches() {
     // An id is kept if it appears in either list. Tracked ids and cache entries for any other id
     // are dropped.
     val ids = getAttachments().map { it.id } +
@@ -57,10 +59,10 @@ internal class ChatViewModel(
     seenIds.retainAll(idSet)
     // Keys are first copied into a filtered list, so the map is not changed while its key view is
     // being iterated.
-    for (id in cache.keysView.filter { it !in idSet }) {
+    for (id in cache.keys.filter { it !in idSet }) {
       cache.remove(id)
     }
-    for (id in pendingCache.keysView.filter { it !in idSet }) {
+    for (id in pendingCache.keys.filter { it !in idSet }) {
       pendingCache.remove(id)
     }
   }
@@ -125,8 +127,11 @@ internal class ChatViewModel(
     clearStaleError()
     // Any earlier job for this id is cancelled, so pendingJobs tracks at most one job per id.
     pendingJobs.remove(id)?.cancel()
-    val job = Coroutines.launch(scope, SuspendTaskRunner(action, draft, this, id, null))
+    val job = scope.launch(block = SuspendTaskRunner(action, draft, this, id, null) as suspend CoroutineScope.() -> Unit)
     pendingJobs[id] = job
     job.invokeOnCompletion(LambdaDispatcher(this, id, job, 17))
   }
+
+  /** The uploaded attachments' state, which SuspendTaskRunner kind 19 prepends a finished upload to. */
+  override val attachmentsState get() = attachments
 }
