@@ -1,6 +1,6 @@
 package app.model2
 
-private val TERMINAL_STATUSES = setOf("completed", "failed", "cancelled")
+internal val TERMINAL_STATUSES = setOf("completed", "failed", "cancelled")
 
 /**
  * A finished non-user message counts only when it has text or parts, so an empty completed reply

@@ -69,4 +69,20 @@ data class ConversationMessage(
                 attachments.isEmpty() &&
                 citations.isEmpty() &&
                 toolCalls.isEmpty()
+
+    /** Where MessageStore files the message: its sequence ("000000000042.json" for 42). */
+    val index: Int get() = sequence
+
+    /** The id that stays the same from sending to delivery: the client's id, or the server's when none. */
+    val stableId: String get() = clientMessageId ?: id
+
+    /** A stored copy is usable when it names its message and author. */
+    fun isValid(): Boolean = id.isNotBlank() && role.isNotBlank()
+
+    /**
+     * After the app comes back, a message still marked pending or streaming was cut off with the
+     * process that delivered it: it shows as failed. A finished message comes back as the same instance.
+     */
+    fun reconcileForegroundDelivery(): ConversationMessage =
+        if (status == "pending" || status == "streaming") copy(status = "failed") else this
 }

@@ -39,16 +39,16 @@ public final class FilterTask implements Function0 {
                 return messageStore.messageFlow(this.offset, list);
             }
             default: {
-                rl.m_2 connection = (rl.m_2) this.getTarget;
+                okhttp3.internal.http2.Http2Connection connection = (okhttp3.internal.http2.Http2Connection) this.getTarget;
                 int i = this.offset;
                 int i2 = this.limit;
                 // An IOException is not rethrown. It is passed to the connection's a method with
                 // PROTOCOL_ERROR as both codes, and Unit is returned.
                 try {
-                    connection.M.u(i, i2, true);
+                    connection.getWriter().ping(true, i, i2);
                 } catch (IOException e) {
-                    rl.b_2 errorCode = rl.b_2.PROTOCOL_ERROR;
-                    connection.a(errorCode, errorCode, e);
+                    okhttp3.internal.http2.ErrorCode errorCode = okhttp3.internal.http2.ErrorCode.PROTOCOL_ERROR;
+                    connection.close$okhttp(errorCode, errorCode, e);
                 }
                 return Unit.INSTANCE;
             }

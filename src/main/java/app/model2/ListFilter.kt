@@ -14,7 +14,7 @@ class ListFilter(
         when (kind) {
             0 -> {
                 val tracker = p1 as SubmissionTracker
-                tracker.addCached(items)
+                tracker.addCached(items as List<ConversationMessage>)
                 return tracker.items
             }
             1 -> {
@@ -22,19 +22,19 @@ class ListFilter(
                 val contexts = items
                 // Only family contexts survive; their ids are lowercased with Locale.ROOT, so a
                 // families key is kept only if it is already stored in lowercase.
-                val familyContexts = contexts.filter { (it as OwnerContext).family }
+                val familyContexts = contexts.filter { (it as OwnerContext).isFamily }
                 val activeFamilyIds = familyContexts.map {
-                    (it as OwnerContext).id.lowercase(Locale.ROOT)
+                    (it as OwnerContext).ownerId.lowercase(Locale.ROOT)
                 }.toSet()
                 return currentSession
                     .copy(
                         families = currentSession.families.filterKeys { it in activeFamilyIds },
-                        contexts = contexts,
+                        contexts = contexts as List<OwnerContext>,
                     )
                     .let { spaces ->
                         familyContexts.fold(spaces) { kept, context ->
                             context as OwnerContext
-                            kept.withFamily(context.id, context.name, null, null)
+                            kept.withFamily(context.ownerId, context.name, null, null)
                         }
                     }
                     .let { spaces ->

@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
  * Every public operation runs under the shared lock, so a read never interleaves with a write from
  * this store.
  */
-class MessageStore(private val rootDir: File, private val lock: Mutex) : Repository {
+class MessageStore(@JvmField val rootDir: File, private val lock: Mutex) : Repository {
 
-    override suspend fun readAll(): List<ConversationMessage> = withLock {
+    suspend fun readAll(): List<ConversationMessage> = withLock {
         listIndices().mapNotNull(::read)
     }
 
-    override suspend fun saveAll(messages: List<ConversationMessage>) {
+    suspend fun saveAll(messages: List<ConversationMessage>) {
         withLock {
             messagesDir.mkdirs()
             for (message in messages) {
@@ -32,7 +32,7 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
         }
     }
 
-    override suspend fun delete(id: String) {
+    suspend fun delete(id: String) {
         withLock {
             for (index in listIndices()) {
                 // Removes every file whose message has this stableId, not just the first. Files
@@ -44,26 +44,26 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
         }
     }
 
-    override suspend fun lastIndex(): Int? = withLock {
+    suspend fun lastIndex(): Int? = withLock {
         // This comes from file names alone, so it can name a file that read() would reject. It is
         // null when the directory is missing or empty.
         listIndices().lastOrNull()
     }
 
-    override suspend fun count(): Int = withLock {
+    suspend fun count(): Int = withLock {
         listIndices().size
     }
 
-    override suspend fun readPage(beforeIndex: Int, limit: Int): List<ConversationMessage> = withLock {
+    suspend fun readPage(beforeIndex: Int, limit: Int): List<ConversationMessage> = withLock {
         // The bound is exclusive: the message at beforeIndex itself is never returned.
         readLatest(limit, listIndices().filter { it < beforeIndex })
     }
 
-    override suspend fun readLast(): ConversationMessage? = withLock {
+    suspend fun readLast(): ConversationMessage? = withLock {
         readLatest(1, listIndices()).lastOrNull()
     }
 
-    override suspend fun setOffline(recovered: Boolean) {
+    suspend fun setOffline(recovered: Boolean) {
         withLock {
             if (recovered) {
                 listIndices().forEach { index ->
@@ -82,7 +82,7 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
         }
     }
 
-    override suspend fun clear() {
+    suspend fun clear() {
         withLock {
             // Only the messages directory goes; other files under rootDir, such as those reached
             // through fileFor, stay.
@@ -90,7 +90,7 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
         }
     }
 
-    override suspend fun deleteFile(name: String) {
+    suspend fun deleteFile(name: String) {
         withLock {
             fileFor(name).delete()
         }
@@ -128,6 +128,7 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
     }.getOrNull()
 
     // The newest readable messages among the given indices, at most limit of them, oldest first.
+    @JvmName("messageFlow")
     fun readLatest(limit: Int, indices: List<Int>): List<ConversationMessage> =
         indices.reversed().asSequence()
             .map(::read)
@@ -141,7 +142,7 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
      * their name after removeSuffix and are dropped. Sorting is numeric, and a missing directory
      * gives an empty list.
      */
-    private fun listIndices(): List<Int> = messagesDir.list()
+    fun listIndices(): List<Int> = messagesDir.list()
         ?.mapNotNull { fileName ->
             fileName.removeSuffix(".json").takeIf { it != fileName }
                 ?.toIntOrNull()
@@ -149,7 +150,7 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
         ?.sorted().orEmpty()
 
     // Writes to a temporary file first and moves it into place, so a reader never sees a partial file.
-    private fun writeAtomically(file: File, contents: String) {
+    fun writeAtomically(file: File, contents: String) {
         // This creates only rootDir. Writes into the messages directory rely on saveAll having
         // created it, or on the files already listed there.
         rootDir.mkdirs()
@@ -171,4 +172,44 @@ class MessageStore(private val rootDir: File, private val lock: Mutex) : Reposit
     }
 
     private val messagesDir = File(rootDir, "messages")
+
+    // The Repository side, as ModeDispatcher (kind 0) calls it behind its LocalStore: each call runs
+    // one of the store's file tasks under the lock. "start" marks that the history reached its
+    // beginning, "title" holds the label and "conversation" the cursor.
+    override suspend fun updateState(skipLoading: Boolean) {
+        // ActionTask (kind 0) does the same for the R8 caller; it stays out of the build with its other kinds.
+        withLock {
+            if (skipLoading) {
+                // The directory comes first, or createNewFile throws; an existing marker stays.
+                rootDir.mkdirs()
+                fileFor("start").createNewFile()
+            } else {
+                fileFor("start").delete()
+            }
+        }
+    }
+
+    override suspend fun loadByName(name: String) {
+        withLock(TitleAction(name, this))
+    }
+
+    override suspend fun conversationId(): Any? = withLock(ConversationFileReader(this, 1))
+
+    override suspend fun loadConversation(): Any? = withLock(ConversationFileReader(this, 0))
+
+    override suspend fun title(): Any? = withLock(ConversationFileReader(this, 3))
+
+    override suspend fun addAll(messages: List<Any?>) = saveAll(messages.filterIsInstance<ConversationMessage>())
+
+    override suspend fun loadRange(start: Int, count: Int): Any? = withLock(FilterTask(this, count, start, 0))
+
+    override suspend fun reachedStart(): Any? = withLock(ConversationFileReader(this, 2))
+
+    override suspend fun runPending() {
+        withLock(ConversationFileReader(this, 4))
+    }
+
+    override suspend fun resolveName(id: String) {
+        withLock(TitleAction(this, id))
+    }
 }

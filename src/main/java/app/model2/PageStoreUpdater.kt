@@ -1,11 +1,11 @@
 package app.model2
 
 // Mode 0 stores the page; any other mode reconciles the followed submissions and returns the subscriptions still needed.
-class PageStoreUpdater(private val key: String, private val snapshot: ConversationSnapshot, private val mode: Int) : (SubmissionTracker) -> Any {
+internal class PageStoreUpdater(private val key: String, private val snapshot: ConversationSnapshot, private val mode: Int) : (SubmissionTracker) -> Any {
     override fun invoke(state: SubmissionTracker): Any {
         when (mode) {
             0 -> {
-                state.savePage(key, snapshot.messages)
+                state.applyPage(key, snapshot.messages)
                 return Unit
             }
             else -> {

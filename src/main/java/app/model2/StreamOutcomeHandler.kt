@@ -22,7 +22,7 @@ class StreamOutcomeHandler(private val `submissionId`: String,
         val messageId = tracker.itemsById.remove(submissionId)
         if (messageId != null) {
         tracker.items = tracker.items.map { item ->
-        if (item.id == messageId && item.status == "streaming") item.copy(status = null) else item
+        if (item.id == messageId && item.status == "streaming") item.copy(status = "") else item
         }
         tracker.markPending(messageId, submissionId)
 }

@@ -6,17 +6,13 @@ import kotlinx.serialization.json.contentOrNull
 
 class SubmissionTracker {
     var items: List<ConversationMessage> = emptyList()
-        private set
     var followedIds: List<String> = emptyList()
-        private set
     var unseenCount: Int = 0
-        private set
     var pendingLabel: String? = null
-        private set
 
-    private val itemsById = mutableMapOf<String, List<String>>()
-    private val countsById = mutableMapOf<String, Int>()
-    private val pendingByRead = mutableMapOf<String, PendingRead>()
+    val itemsById = mutableMapOf<String, String>()
+    val countsById = mutableMapOf<String, Int>()
+    val pendingByRead = mutableMapOf<String, Sets>()
 
     fun getCountFor(submissionId: String): Int {
         return countsById[submissionId] ?: 0
@@ -28,7 +24,7 @@ class SubmissionTracker {
      */
     fun follow(submissionId: String): List<ProgressListener> {
         for(read in pendingByRead.values) {
-            read.submissionIds.add(submissionId)
+            read.second.add(submissionId)
         }
         if (!followedIds.contains(submissionId)) {
             followedIds = followedIds + submissionId
@@ -41,11 +37,11 @@ class SubmissionTracker {
         // remove() means each baseline is used once; an unknown read merges against an empty
         // baseline.
         val baseline = pendingByRead.remove(read)
-        mergeItems(page, baseline ?: PendingRead())
+        mergeItems(page, baseline ?: Sets())
     }
 
-    fun mergeItems(fetched: List<ConversationMessage>, baseline: PendingRead) {
-        val countedIds = itemsById.values.flatten().toSet()
+    fun mergeItems(fetched: List<ConversationMessage>, baseline: Sets) {
+        val countedIds = itemsById.values.toSet()
         val existingById = items.associateBy { it.id }.toMutableMap()
         val incomingNew = mutableListOf<ConversationMessage>()
         for (message in fetched) {
@@ -57,7 +53,7 @@ class SubmissionTracker {
                 val clientMessageId = existing.clientMessageId ?: message.clientMessageId
                 // Counted or pending messages keep their local fields and take only sequence and
                 // clientMessageId from the fetch; others are replaced by the fetched copy.
-                val shouldOverrideFields = countedIds.contains(message.id) || baseline.messageIds.contains(message.id)
+                val shouldOverrideFields = countedIds.contains(message.id) || baseline.first.contains(message.id)
                 existingById[message.id] = if (shouldOverrideFields) {
                     val needsFieldUpdate = (existing.sequence != message.sequence) || (existing.clientMessageId != clientMessageId)
                     if (needsFieldUpdate) {
@@ -100,8 +96,8 @@ class SubmissionTracker {
             if (message.role != "assistant" || TERMINAL_STATUSES.contains(status)) {
                 // a completed assistant reply with blank text counts only if all its parts are text parts without text
                 message.role == "assistant" && status == "completed" && message.text.isBlank() &&
-                    message.content.all { part ->
-                        partType(part) == "text" &&
+                    message.parts.all { part ->
+                        JsonTypeUtils.readType(part) == "text" &&
                             ((part as? JsonObject)?.get("text") as? JsonPrimitive)?.contentOrNull.isNullOrBlank()
                     }
             } else {
@@ -121,8 +117,8 @@ class SubmissionTracker {
      */
     fun markPending(id: String, pending: String) {
         for(read in pendingByRead.values) {
-            read.messageIds.add(id)
-            read.submissionIds.add(pending)
+            read.first.add(id)
+            read.third.add(pending)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 public final class WithLockContinuation extends ContinuationImpl {
     public Function0 action;
     public int attempt;
-    public xk.a_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public Object result;
     public int resultLabel;
     public final MessageStore store;
