@@ -69,6 +69,8 @@ class ConversationSession(
         val messages: List<Message> = emptyList(),
         val activeSubmissions: List<ActiveSubmission> = emptyList(),
         val hasMore: Boolean = false,
+        /** Changes when the server starts the conversation's history over; the saved history of another revision goes. */
+        val revision: String? = null,
     )
 
     private val job = SupervisorJob(parent.coroutineContext[Job])
@@ -105,6 +107,7 @@ class ConversationSession(
      * ([fetchAndProcess]); without one the latest page loads.
      */
     suspend fun start() {
+        restoreHistory()
         try {
             fetchAndProcess()
         } catch (e: CancellationException) {
@@ -145,6 +148,8 @@ class ConversationSession(
             uiState.update { it.copy(loading = false) }
             return
         }
+        // Messages shown from a saved history of another revision are not the server's any more.
+        if (!saveRevision(page.revision)) uiState.update { it.copy(messages = it.messages.filter { m -> m.id !in restored }) }
         uiState.update { state ->
             val live = synchronized(streams) { streamedReplies.toSet() }
             val local = state.messages.associateBy { it.id }
@@ -167,6 +172,7 @@ class ConversationSession(
                 hasOlder = if (older.isEmpty()) page.hasMore else state.hasOlder,
             )
         }
+        saveHistory(page.messages, !page.hasMore)
         // Only replies to messages on the page are streamed; an older one shows when its page loads.
         val onPage = page.messages.map { it.id }.toSet()
         for (submission in page.activeSubmissions) {
@@ -192,6 +198,7 @@ class ConversationSession(
                     loadingOlder = false,
                 )
             }
+            saveHistory(page.messages, !page.hasMore)
         } catch (e: Exception) {
             // Cancelled or failed, the flag is cleared, or every later load would stop here.
             uiState.update { it.copy(loadingOlder = false) }
@@ -480,6 +487,73 @@ class ConversationSession(
         }
     }
 
+    // ---- The saved history (kept as the first commit's SyncCache keeps it: a MessageStore behind ModeDispatcher kind 0) ----
+
+    /**
+     * The conversation as last loaded from the server, kept per account and conversation under
+     * `history` in the no-backup files, with ModeDispatcher's in-memory copy in front (it answers
+     * alone once the disk fails). Null until an account is signed in.
+     */
+    private var history: ModeDispatcher? = null
+
+    /** The ids of the messages shown from the saved history rather than from a page. */
+    private var restored: Set<String> = emptySet()
+
+    private suspend fun history(): ModeDispatcher? {
+        history?.let { return it }
+        // Without a signed-in account (or when it can't be read) nothing is saved or shown from disk.
+        val account = try {
+            api.currentAccountId()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        } ?: return null
+        val dir = File(File(historyRoot(), Api.hash(account)), Api.hash(conversationId ?: "main"))
+        return ModeDispatcher(app.model2.MessageStore(dir, historyLock)).also { history = it }
+    }
+
+    /**
+     * Shows the last saved messages (the newest ten) while nothing is shown yet, so the chat opens
+     * with what was last loaded, also offline; older ones load from the server unless the saved
+     * history reached the conversation's start.
+     */
+    private suspend fun restoreHistory() {
+        val store = history() ?: return
+        val saved = (store.loadConversation() as? List<*>).orEmpty().filterIsInstance<ConversationMessage>()
+        if (saved.isEmpty()) return
+        // As SyncCache counts them: older messages exist unless the saved history reached the start
+        // and holds nothing before the oldest one shown.
+        val older = store.reachedStart() != true || (store.loadRange(saved.minOf { it.sequence }, 1) as? List<*>).orEmpty().isNotEmpty()
+        val shown = saved.map { Message(it.id, it.role, it.sequence, it.text, it.status, it.clientMessageId, emptyList(), it.sticker) }
+        uiState.update { state ->
+            if (state.messages.isNotEmpty()) state else state.copy(messages = shown, hasOlder = older).also { restored = shown.map { m -> m.id }.toSet() }
+        }
+    }
+
+    /**
+     * Records the revision of a loaded page; false when the saved history belonged to another
+     * revision and was dropped. A page without a revision keeps the history.
+     */
+    private suspend fun saveRevision(revision: String?): Boolean {
+        val store = history() ?: return true
+        if (revision == null) return true
+        val saved = store.conversationId()
+        if (saved == revision) return true
+        store.runPending()
+        store.resolveName(revision)
+        return saved == null
+    }
+
+    /** Saves the messages the server gave (never one not yet delivered); [reachedStart] when nothing is before them. */
+    private suspend fun saveHistory(page: List<Message>, reachedStart: Boolean) {
+        val store = history() ?: return
+        store.addAll(page.filter { it.status != "pending" && it.status != "failed" }.map {
+            ConversationMessage(it.id, it.role, it.sequence, it.text, it.status, clientMessageId = it.clientMessageId, sticker = it.sticker)
+        })
+        if (reachedStart) store.updateState(true)
+    }
+
     /** Ends the session's loads, sends and streams. */
     fun cancel() {
         job.cancel()
@@ -493,3 +567,14 @@ class ConversationSession(
 private fun outboxDir(): File =
     AppGlobals.activity?.noBackupFilesDir?.let { File(it, "outbox") }
         ?: kotlin.io.path.createTempDirectory("outbox").toFile()
+
+/**
+ * Where the saved histories are kept: `history` in the activity's no-backup files; a session made
+ * without an activity (a bare session in a test) keeps them in a fresh temporary folder.
+ */
+private fun historyRoot(): File =
+    AppGlobals.activity?.noBackupFilesDir?.let { File(it, "history") }
+        ?: kotlin.io.path.createTempDirectory("history").toFile()
+
+/** One lock for every saved history, as MessageStore's files are written under it. */
+private val historyLock = Mutex()
