@@ -5,9 +5,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class EnsureAccountReadyContinuation extends ContinuationImpl {
     public Object result;
     public int resultLabel;
-    public final SyncCache syncCache;
+    public final ConversationSession syncCache;
 
-    public EnsureAccountReadyContinuation(SyncCache syncCache, ContinuationImpl continuation) {
+    public EnsureAccountReadyContinuation(ConversationSession syncCache, ContinuationImpl continuation) {
         super(continuation);
         this.syncCache = syncCache;
     }
@@ -20,6 +20,6 @@ public final class EnsureAccountReadyContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resultLabel |= Integer.MIN_VALUE;
-        return this.syncCache.ensureAccountReady(this);
+        return this.syncCache.accountReady(this);
     }
 }

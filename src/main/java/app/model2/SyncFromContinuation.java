@@ -3,12 +3,12 @@ package app.model2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SyncFromContinuation extends ContinuationImpl {
-    public SyncCache cache;
+    public ConversationSession cache;
     public Object result;
     public int resultLabel;
-    public final SyncCache syncCache;
+    public final ConversationSession syncCache;
 
-    public SyncFromContinuation(SyncCache syncCache, ContinuationImpl completion) {
+    public SyncFromContinuation(ConversationSession syncCache, ContinuationImpl completion) {
         super(completion);
         this.syncCache = syncCache;
     }
@@ -21,6 +21,6 @@ public final class SyncFromContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.resultLabel |= Integer.MIN_VALUE;
-        return SyncCache.syncFrom(this.syncCache, 0, this);
+        return this.syncCache.selectIndex(0, this);
     }
 }
