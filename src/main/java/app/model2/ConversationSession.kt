@@ -545,12 +545,15 @@ class ConversationSession(
         return saved == null
     }
 
-    /** Saves the messages the server gave (never one not yet delivered); [reachedStart] when nothing is before them. */
+    /**
+     * Saves the finished messages the server gave: never one not yet delivered (its id is still the
+     * client's) nor a reply still streaming; [reachedStart] when nothing is before them.
+     */
     private suspend fun saveHistory(page: List<Message>, reachedStart: Boolean) {
         val store = history() ?: return
-        store.addAll(page.filter { it.status != "pending" && it.status != "failed" }.map {
+        store.addAll(page.filter { it.id != it.clientMessageId }.map {
             ConversationMessage(it.id, it.role, it.sequence, it.text, it.status, clientMessageId = it.clientMessageId, sticker = it.sticker)
-        })
+        }.filter { it.isResolved() })
         if (reachedStart) store.updateState(true)
     }
 

@@ -46,8 +46,8 @@ class ChatHistoryTest {
         server.stop()
         val offline = ConversationSession(ApiClient2("http://127.0.0.1:1", Tokens, OkHttpClient()), this)
         offline.start()
-        // The newest ten saved messages show; the two before them wait for the server.
-        assertEquals(first.messages.takeLast(10).map { it.text }, offline.messages.map { it.text })
+        // The newest ten saved messages show (replies still running are not saved); the two before them wait for the server.
+        assertEquals((2..11).map { "m$it" }, offline.messages.map { it.text })
         assertEquals(true, offline.uiState.value.hasOlder)
         offline.cancel()
     }
