@@ -1,36 +1,44 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 /**
  * Anchors come from a FamilySheetLayout built fresh on each call from the current container
  * height, content height and peekHeight. Height changes therefore take effect on the next call.
  */
-class DragAnchorController(val scope: ok.x_2, val peekHeight: Float) {
-	var pendingJob: ok.r1_2? = null
-	val anchorState: p1.c1_2 = p1.q_2.E(Sender.Peek)
-	val offsetState: p1.y0_2 = p1.y0_2(0f)
-	val containerHeight: p1.y0_2 = p1.y0_2(0f)
-	val contentHeight: p1.y0_2 = p1.y0_2(0f)
+class DragAnchorController(val scope: CoroutineScope, val peekHeight: Float) {
+	var pendingJob: Job? = null
+	val anchorState: MutableState<Any?> = mutableStateOf(Sender.Peek)
+	val offsetState: MutableFloatState = mutableFloatStateOf(0f)
+	val containerHeight: MutableFloatState = mutableFloatStateOf(0f)
+	val contentHeight: MutableFloatState = mutableFloatStateOf(0f)
 	val nestedScroll: FlingBehaviorAdapter = FlingBehaviorAdapter(this)
 	/**
 	 * Returns the part of deltaY that actually changed offsetState. This can be less than deltaY
 	 * at the bounds.
 	 */
 	fun dragBy(deltaY: Float): Float {
-		pendingJob?.b(null)
+		pendingJob?.cancel(null)
 		pendingJob = null
 		val layout = createAnchors()
 		val anchorHeight = layout.heightFor(getCurrentAnchor())
-		val currentOffset = offsetState.f()
-		val newOffset = ua.t.p(currentOffset + deltaY, anchorHeight - layout.fullHeight(),
-			anchorHeight - ua.t.p(0f, Math.min(layout.peekHeight() * 0.7f, layout.fullHeight()), layout.fullHeight()))
-		offsetState.h(newOffset)
-		return offsetState.f() - currentOffset
+		val currentOffset = offsetState.floatValue
+		val newOffset = (currentOffset + deltaY).coerceIn(anchorHeight - layout.fullHeight(),
+			anchorHeight - 0f.coerceIn(Math.min(layout.peekHeight() * 0.7f, layout.fullHeight()), layout.fullHeight()))
+		offsetState.floatValue = newOffset
+		return offsetState.floatValue - currentOffset
 	}
 	fun getCurrentAnchor(): Sender = anchorState.value as Sender
-	fun createAnchors(): FamilySheetLayout = FamilySheetLayout(containerHeight.f(), contentHeight.f(), peekHeight)
+	internal fun createAnchors(): FamilySheetLayout = FamilySheetLayout(containerHeight.floatValue, contentHeight.floatValue, peekHeight)
 	fun computeOffset(): Float {
 		val layout = createAnchors()
-		return ua.t.p(layout.heightFor(getCurrentAnchor()) - offsetState.f(),
+		return (layout.heightFor(getCurrentAnchor()) - offsetState.floatValue).coerceIn(
 			Math.min(layout.peekHeight() * 0.7f, layout.fullHeight()), layout.fullHeight())
 	}
 	fun animateTo(newAnchor: Sender, velocityPxPerSec: Float) {
@@ -40,9 +48,9 @@ class DragAnchorController(val scope: ok.x_2, val peekHeight: Float) {
 		// shown height the same at the switch.
 		val prevFrame = computeOffset()
 		anchorState.value = newAnchor
-		offsetState.h(layout.heightFor(newAnchor) - prevFrame)
-		pendingJob?.b(null)
-		pendingJob = ok.z.z(scope, null, null, AnimateValueCoroutine(this, velocityPxPerSec, null, 1), 3)
+		offsetState.floatValue = layout.heightFor(newAnchor) - prevFrame
+		pendingJob?.cancel(null)
+		pendingJob = scope.launch(block = AnimateValueCoroutine(this, velocityPxPerSec, null, 1))
 	}
 	fun snapToNearest(velocityPxPerSec: Float) {
 		val layout = createAnchors()
@@ -50,5 +58,27 @@ class DragAnchorController(val scope: ok.x_2, val peekHeight: Float) {
 		val projected = computeOffset() - 0.2f * velocityPxPerSec
 		val nearest = Sender.entries.minBy { Math.abs(layout.heightFor(it) - projected) }
 		animateTo(nearest, velocityPxPerSec)
+	}
+}
+
+/**
+ * The animation [DragAnchorController.animateTo] launches (kind 1): springs the controller's
+ * offsetState to 0 from the release velocity, so the sheet settles on its new anchor. The spec is
+ * that of animateOffsetToZero in AnimateValueCoroutine.kt (damping 0.86 allows a small overshoot).
+ */
+class AnimateValueCoroutine(
+	private val target: Any?,
+	private val velocity: Float,
+	completion: kotlin.coroutines.Continuation<Unit>?,
+	private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) {
+		val controller = target as DragAnchorController
+		androidx.compose.animation.core.animate(
+			initialValue = controller.offsetState.floatValue,
+			targetValue = 0f,
+			initialVelocity = velocity,
+			animationSpec = androidx.compose.animation.core.spring(dampingRatio = 0.86f, stiffness = 273f),
+		) { value, _ -> controller.offsetState.floatValue = value }
 	}
 }
