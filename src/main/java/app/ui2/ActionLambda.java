@@ -40,10 +40,10 @@ public final class ActionLambda implements Function0 {
             case 0:
                 // item.id is read at click time, so a null item throws here and not at
                 // construction.
-                AppSettings.selectModel(this.state, this.viewModel, this.onSelect, this.settings, this.host, item.id, false);
+                AppSettings.selectModel(this.state, this.viewModel, this.onSelect, this.settings, this.host, item.getId(), false);
                 return Unit.INSTANCE;
             default:
-                AppSettings.selectModel(this.state, this.viewModel, this.onSelect, this.settings, this.host, item.id, true);
+                AppSettings.selectModel(this.state, this.viewModel, this.onSelect, this.settings, this.host, item.getId(), true);
                 return Unit.INSTANCE;
         }
     }

@@ -164,4 +164,22 @@ object AppSettings {
     fun TimelineContent(viewModel: app.core.MainViewModel, state: app.core.AppState, onSelect: (Any?) -> Unit, value: () -> Any?) {
         RecordingsTimeline(onSelect)
     }
+    /**
+     * A model row's choice (ActionLambda; the model page's Power and All lists): Power models are
+     * Pro's, so without a Pro plan in [plan] the choice opens `plan/power` through [onSelect]
+     * instead; an admin's choice from the All list ([admin], catalog.admin) skips the check. A
+     * kept choice saves the profile's mode and model.
+     */
+    @JvmStatic
+    fun selectModel(
+        catalog: app.model2.ModelCatalog?, state: app.core.AppState, onSelect: (String) -> Unit,
+        viewModel: app.core.MainViewModel, plan: androidx.compose.runtime.MutableState<*>, id: String, admin: Boolean,
+    ) {
+        val isPro = (plan.value as? app.model2.AccountPlan)?.isPro == true
+        if (!isPro && !(admin && catalog?.admin == true)) {
+            onSelect("plan/power")
+        } else {
+            viewModel.saveModelChoice(id)
+        }
+    }
 }

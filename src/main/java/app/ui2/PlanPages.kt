@@ -231,7 +231,7 @@ private fun UsageCard(usage: Usage) {
  * The model page (`model`): the Power models the account may choose, under UiContentLambda's labels
  * (kind 5 "Power model", 6 while loading, 7 to reload, 8 "All models"). A choice saves the profile's
  * mode and model; Power models are Pro's, so on Free a choice opens `plan/power` instead. "Use
- * Balanced" removes the choice.
+ * Balanced" removes the choice. A model row's click is ActionLambda (kind 0 Power list, 1 All list).
  */
 @Composable
 fun ModelScreen(viewModel: MainViewModel, state: AppState, onEvent: (String) -> Unit, onBack: () -> Unit) {
@@ -280,12 +280,12 @@ fun ModelScreen(viewModel: MainViewModel, state: AppState, onEvent: (String) -> 
             } else {
                 ModelRow("Balanced", "The standard model", chosen == null, "model.balanced") { choose(null) }
                 for (model in loaded.power) {
-                    ModelRow(model.name, model.maker, chosen == model.id, "model.power." + model.id) { choose(model.id) }
+                    ModelRow(model.name, model.maker, chosen == model.id, "model.power." + model.id) { ActionLambda(model, loaded, state, onEvent, viewModel, plan, 0).invoke() }
                 }
                 if (loaded.catalog.isNotEmpty()) {
                     ChatTypography.SectionLabel("All models")
                     for (model in loaded.catalog) {
-                        ModelRow(model.name, model.maker, chosen == model.id, "model.all." + model.id) { choose(model.id) }
+                        ModelRow(model.name, model.maker, chosen == model.id, "model.all." + model.id) { ActionLambda(model, loaded, state, onEvent, viewModel, plan, 1).invoke() }
                     }
                 }
             }
