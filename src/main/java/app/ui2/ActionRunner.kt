@@ -6,20 +6,16 @@ import android.text.Selection
 import android.text.Spannable
 import android.view.textclassifier.TextClassifier
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.d1_2
 import app.base.ContextCallback
 import app.core.MainViewModel
 import app.core.ViewModelJob
 import app.model2.Connector
-import app.model2.ConversationEntry
-import app.model2.ConversationRef
 import app.model2.ConversationState
 import app.model2.Message
-import app.model2.MessageRef
 import app.model2.UserModelCommitment
 import app.model2.UserModelPerson
 import app.model2.UserModelThread
-import app.text.SavedTextState
+import app.textstate.SavedTextState
 
 /**
  * Runs the UI action selected by [kind] on the captured [owner], [item] and [output].
@@ -34,7 +30,7 @@ class ActionRunner(
     /**
      * Maps to kind 7: owner is the view, item is the range and output is the callback.
      */
-    constructor(callback: (Boolean) -> Unit, view: SelectableTextView, range: IntRange) :
+    internal constructor(callback: (Boolean) -> Unit, view: SelectableTextView, range: IntRange) :
         this(view, range, callback, 7)
 
     constructor(owner: Any?, output: (Any?) -> Any?, item: Any?, kind: Int) :
@@ -51,7 +47,7 @@ class ActionRunner(
         when (kind) {
             0 -> {
                 // Selects the category, then reports "memory-category" through output.
-                MainViewModel.selectMemoryCategory(2, owner as MainViewModel, item as String)
+                (owner as MainViewModel).loadMemories(item as String)
                 (output as (Any?) -> Any?)("memory-category")
             }
 
@@ -85,30 +81,23 @@ class ActionRunner(
             }
 
             4 -> {
-                val entries = (owner as ConversationState).entries as Iterable<*>
+                val entries = (owner as ConversationState).messages as Iterable<*>
                 val message = item as Message
                 // Finds the entry whose message matches a ref built from the given message's ids.
                 // With no match, output is not called.
                 val match = entries.firstOrNull { entry ->
-                    val conversationMessage = (entry as ConversationEntry).message
-                    conversationMessage.matches(
-                        MessageRef(
-                            conversationMessage.id,
-                            message.id,
-                            message.conversationId,
-                            message.localId,
-                            null
-                        )
-                    )
-                } as ConversationEntry?
+                    val conversationMessage = entry as Message
+                    conversationMessage.id == message.id ||
+                        (message.clientId != null && conversationMessage.clientId == message.clientId)
+                } as Message?
                 if (match != null) {
-                    (output as (Any?) -> Any?)(match.message.target)
+                    (output as (Any?) -> Any?)(match)
                 }
             }
 
             5 -> {
                 val state = output as MutableState<Any?>
-                val id = (owner as ConversationRef).id
+                val id = (owner as ConversationState).conversationId
                 val list = item as List<*>
                 state.value = SelectedList(id, list)
             }
@@ -192,7 +181,7 @@ class ActionRunner(
                 val view = item as SelectableTextView
                 if (view.isAttachedToWindow && range != null) {
                     // Remember the original text settings once so they can be restored later.
-                    if (view.savedState == null) {
+                    if (view.savedTextState == null) {
                         val wasUnselectable = !view.isTextSelectable
                         val movementMethod = view.movementMethod
                         val longClickable = view.isLongClickable
@@ -200,14 +189,14 @@ class ActionRunner(
                         saved.wasUnselectable = wasUnselectable
                         saved.movementMethod = movementMethod
                         saved.longClickable = longClickable
-                        view.savedState = saved
+                        view.savedTextState = saved
                     }
                     if (!view.isTextSelectable) {
                         view.setTextIsSelectable(true)
                     }
                     view.setTextClassifier(TextClassifier.NO_OP)
                     val selectRange = ActionRunner(callback, view, range)
-                    val task = d1_2(view, selectRange)
+                    val task = OnceRunnable(view) { selectRange() }
                     // The task is always posted with a 500 ms delay. It also runs now if layout is
                     // current, or on the next layout change otherwise.
                     view.postDelayed(task, 500L)
@@ -227,14 +216,15 @@ class ActionRunner(
                 val toolkit = (item as Connector).toolkit
                 val context = output as Context
                 val callback = ContextCallback(context, 4)
-                MainViewModel.launchTask(
-                    viewModel,
+                viewModel.launchNamed(
                     "connectors",
-                    ViewModelJob(toolkit, callback, viewModel, null, 3),
-                    6
+                    ViewModelJob(toolkit, callback, viewModel, null, 3)
                 )
             }
         }
         return Unit
     }
 }
+
+/** The agent's name as shown: [name] trimmed, or "Impo" when blank (as the settings page's Agent row). */
+internal fun displayName(name: String): String = name.trim().ifEmpty { "Impo" }

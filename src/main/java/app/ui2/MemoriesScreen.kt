@@ -34,7 +34,6 @@ import androidx.compose.ui.unit.dp
 import app.core.AppState
 import app.core.MainViewModel
 import app.model2.ProfileLinkKind
-import app.model2.UserModelSection
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.ui.text.input.ImeAction
@@ -169,6 +168,9 @@ private fun AboutYouOverview(vm: MainViewModel, state: AppState, go: (String) ->
     val model = state.userModel
     val saving = state.busy.contains("userModel")
     val pending = remember { mutableStateOf<PendingRemoval?>(null) }
+    // ActionRunner kinds 1-3 put each row's prompt (title, message, removal) into it.
+    @Suppress("UNCHECKED_CAST")
+    val prompt = (pending as Any) as androidx.compose.runtime.MutableState<Any?>
     val commitments = ArrayList(model?.openCommitments.orEmpty())
     val commitmentRow = remember(commitments, saving) { CommitmentRow(commitments, saving, CommitmentActions(vm)) }
     LazyColumn(
@@ -183,34 +185,20 @@ private fun AboutYouOverview(vm: MainViewModel, state: AppState, go: (String) ->
             if (model.threads.isNotEmpty()) item { ChatTypography.SectionHeader("Working on") }
             itemsIndexed(model.threads, key = { _, it -> "thread." + it.id }) { _, thread ->
                 OverviewItem(thread.title, thread.summary, "userModel.thread.${thread.id}", !saving) {
-                    pending.value = Triple(
-                        "Remove this?",
-                        "impo will stop treating \u201c${thread.title}\u201d as something you are working on.",
-                        { vm.forgetUserModelItem(UserModelSection.THREADS, thread.id) },
-                    )
+                    ActionRunner(thread, vm, prompt, 1).invoke()
                 }
             }
             if (model.people.isNotEmpty()) item { ChatTypography.SectionHeader("People") }
             itemsIndexed(model.people, key = { _, it -> "person." + it.id }) { _, person ->
                 OverviewItem(person.name, person.relation, "userModel.person.${person.id}", !saving) {
-                    pending.value = Triple(
-                        "Remove ${person.name}?",
-                        "impo will forget who ${person.name} is to you.",
-                        { vm.forgetUserModelItem(UserModelSection.PEOPLE, person.id) },
-                    )
+                    ActionRunner(person, vm, prompt, 2).invoke()
                 }
             }
             if (commitments.isNotEmpty()) item { ChatTypography.SectionHeader("Commitments") }
             itemsIndexed(commitments, key = { _, it -> "commitment." + it.id }) { index, commitment ->
                 commitmentRow.renderCommitment(this, index)
                 TextButton(
-                    onClick = {
-                        pending.value = Triple(
-                            "Remove this commitment?",
-                            "impo will no longer see it.",
-                            { vm.forgetUserModelItem(UserModelSection.COMMITMENTS, commitment.id) },
-                        )
-                    },
+                    onClick = { ActionRunner(commitment, vm, prompt, 3).invoke() },
                     modifier = Modifier.testTag("commitment.${commitment.id}.remove"),
                     enabled = !saving,
                 ) { Text("Remove") }
@@ -304,7 +292,7 @@ private fun AboutYouMemories(vm: MainViewModel, state: AppState, go: (String) ->
         itemsIndexed(sections, key = { _, it -> it.first }) { _, (id, title) ->
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(cardColor())
-                    .clickable { vm.loadMemories(id); go("memory-category") }.padding(16.dp).testTag("aboutYou.section.$id"),
+                    .clickable { ActionRunner(vm, id, go, 0).invoke() }.padding(16.dp).testTag("aboutYou.section.$id"),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(title, Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
