@@ -2,19 +2,20 @@ package app.ui2
 
 import android.content.Intent
 import android.view.View
-import app.messaging.LinkClickListener
+import androidx.core.view.isVisible
+import io.noties.markwon.LinkResolver
 
 /**
  * 链接点击处理器 - 沿父 View 链查找最近的 PlanCardView 来决定是否拦截
  *
  * 如果找到 PlanCardView 且为隐藏状态，则不打开链接
  */
-object LinkClickHandler : LinkClickListener {
+object LinkClickHandler : LinkResolver {
     /**
      * Walks up from the parent, so the nearest PlanCardView ancestor decides; links outside any
      * card always open.
      */
-    override fun onLinkClick(view: View, link: String) {
+    override fun resolve(view: View, link: String) {
         // 向上遍历父 View 链，寻找最近的 PlanCardView 实例
         val planCard = generateSequence(view.parent) { it.parent }.filterIsInstance<PlanCardView>().firstOrNull()
 
