@@ -1,6 +1,9 @@
 package app.ui2
 
-class SheetMotionCallback(@JvmField val motion: FamilySheetMotion, @JvmField val kind: Int) : (Any?) -> Any? {
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.unit.IntSize
+
+class SheetMotionCallback(@JvmField val motion: DragAnchorController, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
@@ -9,17 +12,17 @@ class SheetMotionCallback(@JvmField val motion: FamilySheetMotion, @JvmField val
             }
             1 -> {
                 // Height is the low 32 bits of the packed size.
-                val height = ((p1 as a4.l_2).a and 0xffffffffL).toInt().toFloat()
-                motion.containerHeight.h(height)
+                val height = (p1 as IntSize).height.toFloat()
+                motion.containerHeight.floatValue = height
             }
             2 -> {
-                val height = ((p1 as a4.l_2).a and 0xffffffffL).toInt().toFloat()
-                motion.contentHeight.h(height)
+                val height = (p1 as IntSize).height.toFloat()
+                motion.contentHeight.floatValue = height
             }
             else -> {
-                val layer = p1 as k2.k0_2
+                val layer = p1 as GraphicsLayerScope
                 // This is 0 only when the anchor is Sender.Full, and 1 for every other anchor.
-                layer.d(if (motion.getCurrentAnchor() == Sender.Full) 0.0f else 1.0f)
+                layer.alpha = if (motion.getCurrentAnchor() == Sender.Full) 0.0f else 1.0f
             }
         }
         return Unit
