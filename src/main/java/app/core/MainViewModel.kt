@@ -1757,4 +1757,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         accountDeletion.value = saved.copy(receipt = receipt)
         return receipt.status
     }
+
+    /**
+     * Uploads a file picked in a chat's composer (FetchSuspendLambda kind 2) as attachment [id] of
+     * the signed-in account whose storage key is [key]: the client hashes the bytes and uploads them
+     * ([ApiClient2.uploadFile], [key] as the purpose). When another account is signed in before or
+     * after the upload, the result is dropped with SignedInAccountChangedException.
+     */
+    suspend fun uploadAttachment(id: String?, name: String?, type: String?, bytes: ByteArray?, key: String?): app.model2.UploadedAttachment {
+        val account = auth.state.value.account
+        if (account == null || account.storageKey() != key) throw app.model2.SignedInAccountChangedException()
+        val uploaded = requireApi().uploadFile(id!!, name!!, type!!, bytes!!, key)
+        account.verify(auth.state.value.account, account.id, account.sessionId, true)
+        return uploaded
+    }
 }
