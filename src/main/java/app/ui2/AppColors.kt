@@ -25,6 +25,10 @@ data class AppColors(
     val cardBackground: Color,
     val cardBorder: Color,
 ) {
+    /** Filled controls (the audio player's play button) and what is drawn on them. */
+    val primary: Color get() = accent
+    val onPrimary: Color get() = onAccent
+
     companion object {
         /** The roles of the app's light palette (AgentUiKt.LightColors). */
         val Light: AppColors = AgentUiKt.LightColors.let {

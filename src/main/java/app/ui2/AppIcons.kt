@@ -56,4 +56,11 @@ object AppIcons {
 
     /** The composer's microphone (ComposeActionLambda reads it as a Lazy: AppIcons.mic.value). */
     val mic: Lazy<ImageVector> = lazy { app.lists.ChatMessageList.placeholder("mic", 0) }
+
+    // The Rewind audio player's controls (AudioPlayerUi; placeholders).
+    val Play: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Play", 2) }
+    val Pause: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Pause", 0) }
+    val SkipBack: ImageVector by lazy { app.lists.ChatMessageList.placeholder("SkipBack", 1) }
+    val SkipForward: ImageVector by lazy { app.lists.ChatMessageList.placeholder("SkipForward", 1) }
+    val Follow: ImageVector by lazy { app.lists.ChatMessageList.placeholder("Follow", 3) }
 }

@@ -48,7 +48,7 @@ object AudioPlayerUi {
                     modifier: Modifier = Modifier) {
         // Nothing is drawn in the GONE state, not even the panel background.
         val state = playerController.state.value
-        if (state == TextState.GONE) {
+        if (state == LoadState.GONE) {
             return
         }
         Column(
@@ -178,7 +178,7 @@ object AudioPlayerUi {
                                     Icon(AppIcons.Follow, contentDescription = "Follow")
                                 }
                             }
-                            val speed = playerController.speed.floatValue
+                            val speed = playerController.playbackSpeed.floatValue
                             // Whole speeds drop the decimal: 2.0 shows as "2×" and 1.5 as "1.5×".
                             // The same text is used as the accessibility label.
                             val speedLabel =
@@ -268,10 +268,10 @@ object AudioPlayerUi {
         var dragPosition by remember { mutableStateOf<Float?>(null) }
         // Coercing to at least 1 keeps the slider range from being empty. A duration of 0 or less
         // gives the range 0..1.
-        val offsetTimeToMillis = playerController.media.durationMs.coerceAtLeast(1L).toFloat()
+        val offsetTimeToMillis = playerController.getSegments().totalDuration.coerceAtLeast(1L).toFloat()
         // While dragging, the drag value is used and playback updates cannot move the thumb.
         // Otherwise the position is clamped into range, so 5000 with a 4000 duration shows 4000.
-        val offsetMillis = dragPosition ?: playerController.position.floatValue.coerceIn(0.0f, offsetTimeToMillis)
+        val offsetMillis = dragPosition ?: playerController.positionState.longValue.toFloat().coerceIn(0.0f, offsetTimeToMillis)
 
         // A seek happens once, when the drag ends, not on every change. The fraction is truncated
         // to whole milliseconds. Clearing the drag value lets the thumb follow playback again. If

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -45,3 +46,8 @@ fun errorTextColor(): Color = AgentUiKt.LocalColors.current.destructive
 /** Main text, the same role as [textColor]. */
 @Composable
 fun primaryTextColor(): Color = AgentUiKt.LocalColors.current.ink
+
+/** A raised panel (the Rewind audio player): the surface colour with [radius] rounded corners. */
+@Composable
+fun androidx.compose.ui.Modifier.panelBackground(radius: androidx.compose.ui.unit.Dp): androidx.compose.ui.Modifier =
+    background(surfaceColor(), androidx.compose.foundation.shape.RoundedCornerShape(radius))

@@ -117,4 +117,19 @@ object ContextUtils {
         }
         return null
     }
+
+    /**
+     * The Rewind audio segments on one timeline (SyncTask's load job): each part keeps its
+     * segment's wall-clock start/end (epoch ms) and how much audio plays before it. A segment whose
+     * times can't be read is left out.
+     */
+    fun toPlaylist(segments: List<app.model2.AudioItem>): TimelineIndex {
+        var before = 0L
+        val parts = segments.mapNotNull { item ->
+            val start = app.model2.InstantFormats.parseInstant(item.startedAt)?.toEpochMilli() ?: return@mapNotNull null
+            val end = app.model2.InstantFormats.parseInstant(item.endedAt)?.toEpochMilli() ?: return@mapNotNull null
+            RewindAudioPart(item.segmentId, item.audio, start, maxOf(start, end), before).also { before += it.end - it.start }
+        }
+        return TimelineIndex(parts)
+    }
 }

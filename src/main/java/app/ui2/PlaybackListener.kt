@@ -1,23 +1,27 @@
 package app.ui2
 
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import kotlinx.coroutines.launch
+
 /**
  * Player listener that mirrors playback state into [PlayerController] and recovers from part failures.
  */
 
-internal class PlaybackListener(private val controller: PlayerController) : a7.t0_2 {
+class PlaybackListener(private val controller: PlayerController) : Player.Listener {
 
-    override fun l(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         val buffering = state == 2
         controller.isBuffering.value = buffering
         if (state == 4) {
             val player = controller.player
-            player.S()
-            player.P(1, false)
+            player.pause()
         }
-        controller.syncState()
+        controller.syncPositions()
     }
 
-    override fun h(state: Int, isPlaying: Boolean) {
+    override fun onPlayWhenReadyChanged(isPlaying: Boolean, state: Int) {
         controller.isPlaying.value = isPlaying
     }
 
@@ -25,27 +29,27 @@ internal class PlaybackListener(private val controller: PlayerController) : a7.t
      * A play request resets the failed part and the skip count, so each new playback gets a fresh
      * retry budget.
      */
-    override fun B(playWhenReady: Boolean) {
+    override fun onIsPlayingChanged(playWhenReady: Boolean) {
         if (playWhenReady) {
             controller.failedPartId = null
             controller.skipCount = 0
         }
-        controller.syncState()
+        controller.syncPositions()
     }
 
-    override fun A(error: a7.p0_2) {
-        val code = error.a
+    override fun onPlayerError(error: PlaybackException) {
+        val code = error.errorCode
         val player = controller.player
         // After release, the error is ignored and no state is touched.
         if (controller.released) return
-        val segments = controller.playbackSegments().items as List<*>
-        val idx = player.v()
+        val segments = controller.getSegments().segments
+        val idx = player.currentMediaItemIndex
         // d1 yields null when idx is outside segments. That case falls through to failAt.
-        val segment = qj.m_2.d1(idx, segments) as PlaybackSegment?
+        val segment = segments.getOrNull(idx)
         // Codes 2001 and 2002 bypass the retry and skip handling.
         val isTransient = code == 2001 || code == 2002
         if (segment != null) {
-            val id = segment.id
+            val id = segment.recordingId
             if (!isTransient) {
                 val failedId = controller.failedPartId
                 if (failedId == null || failedId != id) {
@@ -53,11 +57,11 @@ internal class PlaybackListener(private val controller: PlayerController) : a7.t
                     controller.failedPartId = id
                     // Code 2004, or a needed reload, makes the player reload the current source at
                     // the current position instead of retrying in place.
-                    if (code != 2004 && !controller.needsReload()) {
-                        player.J()
+                    if (code != 2004 && !controller.isExpired()) {
+                        player.prepare()
                         return
                     }
-                    controller.reload(controller.currentSource(), player.C())
+                    controller.load(controller.getWindowEnd(), player.playWhenReady)
                     return
                 }
                 // Repeated failure on the same part: skip it, giving up after more than two skips.
@@ -65,30 +69,29 @@ internal class PlaybackListener(private val controller: PlayerController) : a7.t
                 // skipCount carries across parts until a play request resets it. The first and
                 // second skips proceed, and the third reaches 3 > 2 and fails.
                 if (++controller.skipCount > 2) {
-                    controller.failAt(player.C())
+                    controller.setFailed(player.playWhenReady)
                     return
                 }
                 // Any pending notice-clear job is cancelled before a new one starts.
-                controller.noticeJob?.b(null)
+                controller.noticeJob?.cancel(null)
                 controller.notice.value = "Skipped a part that couldn't be played."
-                controller.noticeJob = ok.z.z(controller.scope, null, null, NoticeClearTask(controller, null, 0), 3)
+                controller.noticeJob = controller.scope.launch(block = NoticeClearTask(controller, null, 0))
                 val next = idx + 1
                 // On the last part the player stops instead of seeking past the end.
                 if (next < segments.size) {
-                    player.m(next, 0L)
-                    player.J()
+                    player.seekTo(next, 0L)
+                    player.prepare()
                     return
                 }
-                player.S()
-                player.P(1, false)
+                player.pause()
                 return
             }
         }
         // This is reached for transient codes or when no segment matches idx.
-        controller.failAt(player.C())
+        controller.setFailed(player.playWhenReady)
     }
 
-    override fun c(timeline: a7.g0_2, reason: Int) {
-        controller.syncState()
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+        controller.syncPositions()
     }
 }

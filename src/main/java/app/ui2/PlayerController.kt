@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.content.Context
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -8,8 +9,8 @@ import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.action.ImpoSuspendTask
 import app.ui.ActiveJob
+import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -23,15 +24,15 @@ class PlayerController(
     context: Context,
     val scope: CoroutineScope,
     var initialPosition: Long?,
-    val listener: ImpoSuspendTask,
-    val onFinished: SessionCallback
+    val listener: suspend () -> Any?,
+    val onFinished: () -> Any?
 ) {
     val clock: () -> Long = { System.currentTimeMillis() }
     val state = mutableStateOf(LoadState.LOADING)
     var loadJob: Job? = null
     var pendingJob: Job? = null
 
-    val segmentsState = mutableStateOf(TimelineIndex(segments = emptyList()))
+    val segmentsState = mutableStateOf(TimelineIndex(emptyList<RewindAudioPart>()))
     val isPrepared = mutableStateOf(false)
     val isRestoring = mutableStateOf(false)
     val isSeekPending = mutableStateOf(false)
@@ -57,6 +58,18 @@ class PlayerController(
     var released = false
     var fromUser = false
     var lastPosition: Long? = null
+
+    /** Playing (play requested) and buffering, mirrored by [PlaybackListener]. */
+    val isPlaying = mutableStateOf(false)
+    val isBuffering = mutableStateOf(false)
+
+    /** The part that failed once (retried), and how many parts were skipped since the last play. */
+    var failedPartId: String? = null
+    var skipCount = 0
+
+    /** A short notice ("Skipped a part…") and the job that clears it. */
+    val notice = mutableStateOf<String?>(null)
+    var noticeJob: Job? = null
 
     /**
      * Registered after every property is set, so the listener never sees an uninitialised field.
@@ -98,7 +111,7 @@ class PlayerController(
         val segs = timeline.segments
         if (segs.isEmpty()) return
 
-        val clamped = ms.coerceIn(0L, timeline.totalDurationMs)
+        val clamped = ms.coerceIn(0L, timeline.totalDuration)
         // Example: before values 0 and 5000, ms 7000 picks segment 1 with offset 2000.
         val index = segs.indexOfLast { it.before <= clamped }
         seekToSegment(RewindAudioPoint(index, clamped - segs[index].before), restoring = false)
@@ -181,5 +194,58 @@ class PlayerController(
             }
             delay(200L)
         }
+    }
+
+    // Retry after a failed load (ScreenActionFunction kind 14, `retry`): no pending position, a
+    // fresh retry count, and a load from where playback was, or else from the start position.
+    fun retry() {
+        pendingPosition.value = null
+        retryCount = 0
+        load(getWindowEnd() ?: initialPosition, fromUser)
+    }
+
+    // Next playback speed, wrapping at the end (ScreenActionFunction kind 15, `cycleSpeed`); the
+    // player keeps its pitch and is only touched while not released.
+    fun cycleSpeed() {
+        val options = AudioPlayerUi.playbackSpeeds
+        playbackSpeed.floatValue = options[(options.indexOf(playbackSpeed.floatValue) + 1) % options.size]
+        if (!released) player.setPlaybackSpeed(playbackSpeed.floatValue)
+    }
+
+    // Play/pause (ScreenActionFunction kind 16, `toggle`): near expiry, playing means a reload from
+    // the current time; an ended player starts over, an idle one is prepared again.
+    fun toggle() {
+        if (player.playWhenReady) {
+            if (!released) player.pause()
+        } else if (!released && state.value == LoadState.READY) {
+            if (isExpired()) {
+                load(getWindowEnd(), true)
+            } else {
+                if (player.playbackState == Player.STATE_ENDED) player.seekTo(0, 0L)
+                if (player.playbackState == Player.STATE_IDLE) player.prepare()
+                player.play()
+            }
+        }
+    }
+
+    fun skipBack() { PlaybackSeek(this, 0).invoke() }
+
+    fun skipForward() { PlaybackSeek(this, 1).invoke() }
+
+    /** Following (the transcript keeps up with playback) is possible once there is a playback time. */
+    val canFollow = derivedStateOf { getWindowEnd() != null }
+
+    /** The wall-clock time being played: the current segment's absolute time. */
+    val currentInstant: Instant
+        get() = Instant.ofEpochMilli(getWindowEnd() ?: getSegments().segments.firstOrNull()?.start ?: 0L)
+
+    /** Stops everything and frees the player; later callbacks and loads see [released]. */
+    fun release() {
+        released = true
+        loadJob?.cancel()
+        pendingJob?.cancel()
+        noticeJob?.cancel()
+        player.removeListener(playerListener)
+        player.release()
     }
 }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -26,15 +26,15 @@ public final class RenderLambda implements Function2 {
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 0 is forced on top of the stored changed bits before the call.
-        int changedFlags = ComposeUtils.updateChangedFlags(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         PlayerController content = this.content;
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                AudioPlayerUi.PlayPauseButton(content, composer, changedFlags);
+                AudioPlayerUi.INSTANCE.PlayPauseButton(content, composer, changedFlags);
                 return unit;
             default:
-                AudioPlayerUi.ProgressScrubber(content, composer, changedFlags);
+                AudioPlayerUi.INSTANCE.ProgressScrubber(content, composer, changedFlags);
                 return unit;
         }
     }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class TimelineIndex {
-    public final Object segments;
+    public final List<RewindAudioPart> segments;
     public final long totalDuration;
 
     /**
