@@ -482,6 +482,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { listeningSessions.remove(path[2]); changed("rewind"); ok(okBody()) }
                 else -> listeningSessions[path[2]]?.let { ok(obj("session" to saveListening(path[2], b))) }
             }
+            path.size == 4 && path[0] == "listening" && path[1] == "sessions" && path[3] == "audio" && method == "GET" ->
+                listeningSessions[path[2]]?.let { ok(audioPlaylist(path[2])) }
             path.size == 4 && path[0] == "listening" && path[1] == "sessions" -> listeningSessions[path[2]]?.let {
                 // end / stop / pause ... : the action name becomes the session's status.
                 val status = when (path[3]) { "end", "stop", "finish" -> "completed"; else -> path[3] }
@@ -1066,6 +1068,25 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         uploads[id] = merge(b, obj("id" to id, "name" to id, "batchId" to id, "streamId" to batch["streamId"], "sequence" to batch["sequence"],
             "sessionId" to batch["sessionId"], "registeredAt" to now(), "status" to "pending"))
         return obj("status" to "upload", "url" to "$baseUrl/uploads/$id", "headers" to obj(), "expiresAt" to later(3600))
+    }
+
+    /**
+     * listening/sessions/{id}/audio: the session's RewindAudioPlaylist. The accepted batches (SealedBatch
+     * JSON) in sequence order give their items; each item's AAC is kept as a file and played from files/{id}.
+     */
+    private fun audioPlaylist(sessionId: String): JsonObject {
+        val segments = uploads.values.filter { it["sessionId"]?.str() == sessionId && it["status"]?.str() == "accepted" }
+            .sortedBy { (it["sequence"] as? JsonPrimitive)?.intOrNull ?: 0 }
+            .mapNotNull { files[it["id"]?.str()]?.bytes }
+            .flatMap { bytes -> (runCatching { Json.parseToJsonElement(String(bytes)) }.getOrNull() as? JsonObject)?.get("items") as? JsonArray ?: JsonArray(emptyList()) }
+            .map { item ->
+                val audio = item as JsonObject
+                val id = "seg-" + audio["segmentId"]?.str()
+                val aac = java.util.Base64.getDecoder().decode(audio["audio"]?.str() ?: "")
+                files[id] = StoredFile(attachmentMeta(id, id, "audio/mp4", aac.size.toLong(), "ready"), aac)
+                merge(audio, obj("audio" to "$baseUrl/files/$id"))
+            }
+        return obj("sessionId" to sessionId, "expiresAt" to later(3600), "segments" to segments)
     }
 
     private fun batchReceipt(u: JsonObject) = obj(

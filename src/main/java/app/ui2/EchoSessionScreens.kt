@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.MainViewModel
 import app.model2.EchoSession
+import app.model2.RewindAudioPlaylist
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 
@@ -129,15 +130,22 @@ fun EchoTranscriptScreen(vm: MainViewModel, id: String, at: Long?, back: () -> U
     LoadSession(vm, id, session, error)
     val lines = session.value?.transcription.orEmpty()
     val start = session.value?.startedAt?.let { runCatching { java.time.Instant.parse(it).toEpochMilli() }.getOrNull() }
+    val player = rememberRewindAudio(vm, id)
+    // Following: the line being played is marked (and the follow button hides); the audio starts at [at].
+    val following = remember(id) { mutableStateOf(false) }
+    val playedAt = if (following.value && start != null) player.getWindowEnd()?.minus(start) else at
+    // Loaded once the session is known, at [at] (its wall-clock time) when given.
+    LaunchedEffect(player, session.value != null) { if (session.value != null) player.load(if (start != null && at != null) start + at else null, false) }
     Column(Modifier.fillMaxSize()) {
         Headers.PageHeader("Transcript", back)
+        AudioPlayerUi.AudioPlayer(player, java.time.ZoneId.systemDefault(), following.value, { following.value = true }, Modifier.padding(horizontal = 16.dp))
         error.value?.let { Text(it, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) }
         if (session.value != null && lines.isEmpty()) Text("No transcript yet.", Modifier.padding(16.dp))
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).testTag("echo.transcript.lines")) {
             lines.forEach { line ->
                 val from = start?.let { s -> runCatching { java.time.Instant.parse(line.startedAt).toEpochMilli() - s }.getOrNull() }
                 val to = start?.let { s -> runCatching { java.time.Instant.parse(line.endedAt).toEpochMilli() - s }.getOrNull() }
-                val marked = at != null && from != null && to != null && at in from..to
+                val marked = playedAt != null && from != null && to != null && playedAt in from..to
                 Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
                     Text(line.speakerName ?: line.speaker ?: "Speaker", style = MaterialTheme.typography.labelMedium)
                     Text(line.text, color = if (marked) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface)
@@ -145,4 +153,23 @@ fun EchoTranscriptScreen(vm: MainViewModel, id: String, at: Long?, back: () -> U
             }
         }
     }
+}
+
+/**
+ * The Rewind's audio player (J30): a [PlayerController] whose listener loads the session's audio
+ * playlist (`listening/sessions/{id}/audio`) when the screen calls load; it follows the playback
+ * position while shown, and is released when the screen goes.
+ */
+@Composable
+internal fun rememberRewindAudio(vm: MainViewModel, id: String): PlayerController {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val scope = rememberCoroutineScope()
+    val player = remember(id) {
+        PlayerController(context, scope, null, {
+            (vm.api ?: throw IllegalStateException("Sign in to play this Rewind.")).get<RewindAudioPlaylist>(listOf("listening", "sessions", id, "audio"))
+        }, {})
+    }
+    androidx.compose.runtime.DisposableEffect(player) { onDispose { player.release() } }
+    LaunchedEffect(player) { player.trackPosition() }
+    return player
 }

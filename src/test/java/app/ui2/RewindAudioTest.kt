@@ -1,0 +1,45 @@
+package app.ui2
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J30: a Rewind's transcript page plays its uploaded audio (PlayerController over listening/sessions/{id}/audio). */
+@RunWith(RobolectricTestRunner::class)
+class RewindAudioTest : ShellHarness() {
+    @Test
+    fun aRewindsAudioLoadsPlaysAndChangesSpeed() {
+        signIn()
+        val id = runBlocking {
+            vm.api!!.post<EchoSessionReply>(listOf("listening", "sessions"), buildJsonObject { put("title", "Standup"); put("startedAt", "2026-01-05T09:00:00Z") }).session.id
+        }
+        val ticket = runBlocking {
+            vm.api!!.request("POST", listOf("listening", "uploads"), body = buildJsonObject {
+                putJsonObject("batch") { put("batchId", "b1"); put("streamId", "s1"); put("sequence", 1); put("sessionId", id) }
+            })
+        }.jsonObject
+        val aac = Base64.getEncoder().encodeToString(ByteArray(64))
+        val batch = """{"batchId":"b1","streamId":"s1","sequence":1,"sessionId":"$id","items":[{"segmentId":"g1",""" +
+            """"startedAt":"2026-01-05T09:00:00Z","endedAt":"2026-01-05T09:01:00Z","mimeType":"audio/mp4","audio":"$aac"}]}"""
+        OkHttpClient().newCall(Request.Builder().url(ticket["url"]!!.jsonPrimitive.content).put(batch.toByteArray().toRequestBody()).build()).execute().close()
+
+        vm.openRoute("echo-transcript/$id")
+        click("echo.audio.play")
+        find("Pause") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Pause") == true }
+        click("echo.audio.speed")
+        assertTrue(awaitText("1.5\u00d7").config.getOrNull(SemanticsProperties.Text) != null)
+    }
+}
