@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RewindAudioTest : ShellHarness() {
     @Test
-    fun aRewindsAudioLoadsPlaysAndChangesSpeed() {
+    fun aRewindsAudioPlaysToItsEndAndChangesSpeed() {
         signIn()
         val id = runBlocking {
             vm.api!!.post<EchoSessionReply>(listOf("listening", "sessions"), buildJsonObject { put("title", "Standup"); put("startedAt", "2026-01-05T09:00:00Z") }).session.id
@@ -31,15 +31,28 @@ class RewindAudioTest : ShellHarness() {
                 putJsonObject("batch") { put("batchId", "b1"); put("streamId", "s1"); put("sequence", 1); put("sessionId", id) }
             })
         }.jsonObject
-        val aac = Base64.getEncoder().encodeToString(ByteArray(64))
+        val aac = Base64.getEncoder().encodeToString(wav(10))
         val batch = """{"batchId":"b1","streamId":"s1","sequence":1,"sessionId":"$id","items":[{"segmentId":"g1",""" +
             """"startedAt":"2026-01-05T09:00:00Z","endedAt":"2026-01-05T09:01:00Z","mimeType":"audio/mp4","audio":"$aac"}]}"""
         OkHttpClient().newCall(Request.Builder().url(ticket["url"]!!.jsonPrimitive.content).put(batch.toByteArray().toRequestBody()).build()).execute().close()
 
         vm.openRoute("echo-transcript/$id")
+        fun time() = await("echo.audio.time").config.getOrNull(SemanticsProperties.Text)?.joinToString()
+        val before = time()
         click("echo.audio.play")
-        find("Pause") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Pause") == true }
+        // The clock follows playback to the clip's end, where the player pauses (Play shows again).
+        until("playback") { time() != before && nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Play") } }
         click("echo.audio.speed")
         assertTrue(awaitText("1.5\u00d7").config.getOrNull(SemanticsProperties.Text) != null)
+    }
+
+    /** [seconds] of 8 kHz 8-bit mono silence as a WAV file. */
+    private fun wav(seconds: Int): ByteArray {
+        val n = 8000 * seconds
+        val b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        b.put("RIFF".toByteArray()).putInt(36 + n).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(n)
+        repeat(n) { b.put(0x80.toByte()) }
+        return b.array()
     }
 }
