@@ -134,8 +134,12 @@ fun EchoTranscriptScreen(vm: MainViewModel, id: String, at: Long?, back: () -> U
     // Following: the line being played is marked (and the follow button hides); the audio starts at [at].
     val following = remember(id) { mutableStateOf(false) }
     val playedAt = if (following.value && start != null) player.getWindowEnd()?.minus(start) else at
-    // Loaded once the session is known, at [at] (its wall-clock time) when given.
-    LaunchedEffect(player, session.value != null) { if (session.value != null) player.load(if (start != null && at != null) start + at else null, false) }
+    // Once the session is known: loaded (and played) from [at], its wall-clock time, when given; then the position is followed.
+    LaunchedEffect(player, session.value != null) {
+        if (session.value == null) return@LaunchedEffect
+        player.initialPosition = if (start != null && at != null) start + at else null
+        RewindTimerJob(player, 1).run()
+    }
     Column(Modifier.fillMaxSize()) {
         Headers.PageHeader("Transcript", back)
         AudioPlayerUi.AudioPlayer(player, java.time.ZoneId.systemDefault(), following.value, { following.value = true }, Modifier.padding(horizontal = 16.dp))
@@ -157,8 +161,8 @@ fun EchoTranscriptScreen(vm: MainViewModel, id: String, at: Long?, back: () -> U
 
 /**
  * The Rewind's audio player (J30): a [PlayerController] whose listener loads the session's audio
- * playlist (`listening/sessions/{id}/audio`) when the screen calls load; it follows the playback
- * position while shown, and is released when the screen goes.
+ * playlist (`listening/sessions/{id}/audio`) when the screen starts it (RewindTimerJob);
+ * it is released when the screen goes.
  */
 @Composable
 internal fun rememberRewindAudio(vm: MainViewModel, id: String): PlayerController {
@@ -170,6 +174,5 @@ internal fun rememberRewindAudio(vm: MainViewModel, id: String): PlayerControlle
         }, {})
     }
     androidx.compose.runtime.DisposableEffect(player) { onDispose { player.release() } }
-    LaunchedEffect(player) { player.trackPosition() }
     return player
 }

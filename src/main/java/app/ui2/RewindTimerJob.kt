@@ -13,11 +13,11 @@ class RewindTimerJob(
             delay(5000)
             viewModel.pendingPosition.value = null
         } else {
-            if ((viewModel.getSegments().a as List<*>).isEmpty() && viewModel.loadJob == null) {
+            if (viewModel.getSegments().segments.isEmpty() && viewModel.loadJob == null) {
                 val background = viewModel.initialPosition
                 viewModel.load(background, background != null)
             }
-            viewModel.pollLoop()
+            viewModel.trackPosition()
         }
     }
 }
