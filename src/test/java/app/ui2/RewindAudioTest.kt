@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 /** J30: a Rewind's transcript page plays its uploaded audio (PlayerController over listening/sessions/{id}/audio). */
 @RunWith(RobolectricTestRunner::class)
 class RewindAudioTest : ShellHarness() {
-    @Test
-    fun aRewindsAudioPlaysToItsEndAndChangesSpeed() {
+    /** Signs in and opens the transcript page of a new Rewind whose one uploaded batch holds [audio]. */
+    private fun openRewind(audio: ByteArray) {
         signIn()
         val id = runBlocking {
             vm.api!!.post<EchoSessionReply>(listOf("listening", "sessions"), buildJsonObject { put("title", "Standup"); put("startedAt", "2026-01-05T09:00:00Z") }).session.id
@@ -31,12 +31,15 @@ class RewindAudioTest : ShellHarness() {
                 putJsonObject("batch") { put("batchId", "b1"); put("streamId", "s1"); put("sequence", 1); put("sessionId", id) }
             })
         }.jsonObject
-        val aac = Base64.getEncoder().encodeToString(wav(10))
         val batch = """{"batchId":"b1","streamId":"s1","sequence":1,"sessionId":"$id","items":[{"segmentId":"g1",""" +
-            """"startedAt":"2026-01-05T09:00:00Z","endedAt":"2026-01-05T09:01:00Z","mimeType":"audio/mp4","audio":"$aac"}]}"""
+            """"startedAt":"2026-01-05T09:00:00Z","endedAt":"2026-01-05T09:01:00Z","mimeType":"audio/mp4","audio":"${Base64.getEncoder().encodeToString(audio)}"}]}"""
         OkHttpClient().newCall(Request.Builder().url(ticket["url"]!!.jsonPrimitive.content).put(batch.toByteArray().toRequestBody()).build()).execute().close()
-
         vm.openRoute("echo-transcript/$id")
+    }
+
+    @Test
+    fun aRewindsAudioPlaysToItsEndAndChangesSpeed() {
+        openRewind(wav(10))
         fun time() = await("echo.audio.time").config.getOrNull(SemanticsProperties.Text)?.joinToString()
         val before = time()
         click("echo.audio.play")
@@ -44,6 +47,13 @@ class RewindAudioTest : ShellHarness() {
         until("playback") { time() != before && nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Play") } }
         click("echo.audio.speed")
         assertTrue(awaitText("1.5\u00d7").config.getOrNull(SemanticsProperties.Text) != null)
+    }
+
+    @Test
+    fun aPartThatFailsTwiceIsSkippedWithANotice() {
+        openRewind(ByteArray(64))
+        // Retried once in place, then skipped; the only part was the last, so the player stops.
+        awaitText("Skipped a part that couldn't be played.")
     }
 
     /** [seconds] of 8 kHz 8-bit mono silence as a WAV file. */
