@@ -173,6 +173,6 @@ internal fun rememberRewindAudio(vm: MainViewModel, id: String): PlayerControlle
             (vm.api ?: throw IllegalStateException("Sign in to play this Rewind.")).get<RewindAudioPlaylist>(listOf("listening", "sessions", id, "audio"))
         }, {})
     }
-    androidx.compose.runtime.DisposableEffect(player) { onDispose { player.release() } }
+    androidx.compose.runtime.DisposableEffect(player) { app.chat.compose.DisposeTask(player, 13) }
     return player
 }

@@ -13,6 +13,8 @@ class DisposeTask(val target: Any?, val kind: Int) : DisposableEffectResult {
     override fun dispose() {
         when (kind) {
             7 -> (target as MapView).onDestroy()
+            // Kind 13: the Rewind audio player (UiLambdaDispatch kind 20) is released.
+            13 -> (target as app.ui2.PlayerController).release()
             else -> throw UnsupportedOperationException("DisposeTask kind $kind")
         }
     }
