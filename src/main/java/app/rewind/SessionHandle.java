@@ -1,14 +1,14 @@
 package app.rewind;
 
-import app.ui2.ActionThunk;
+import kotlin.jvm.functions.Function0;
 import app.ui2.ConstantSupplier;
 
 public final class SessionHandle {
     public Object pendingToken;
-    public final ActionThunk store;
+    public final Function0 store;
     public final ConstantSupplier dispatcher;
 
-    public SessionHandle(ActionThunk store, ConstantSupplier dispatcher) {
+    public SessionHandle(Function0 store, ConstantSupplier dispatcher) {
         this.store = store;
         this.dispatcher = dispatcher;
     }
@@ -24,11 +24,11 @@ public final class SessionHandle {
                 // installed is left alone.
                 if (SharedState.pending == token) {
                     SharedState.pending = null;
-                    rk.z0_2 stateFlow = SharedState.enabledState;
+                    kotlinx.coroutines.flow.MutableStateFlow stateFlow = SharedState.enabledState;
                     Boolean bool = Boolean.FALSE;
                     stateFlow.getClass();
                     // Clearing the pending token also sets the shared enabled state to false.
-                    stateFlow.l(null, bool);
+                    stateFlow.setValue(bool);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.ui2;
 
-import java.util.LinkedHashMap;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Each kind selects one fixed result. The instance holds no other state, so two instances with the
@@ -22,36 +23,36 @@ public final class ConstantSupplier implements kotlin.jvm.functions.Function0 {
         // Unused reads of static fields below initialise their classes.
         switch (i) {
             case 0:
-                p1.s2_2 chatThemeKey = RouteDefaults.defaultRouteLocal;
+                androidx.compose.runtime.ProvidableCompositionLocal chatThemeKey = RouteSelectionKt.getDefaultRouteLocal();
                 return Boolean.FALSE;
             case 1:
-                // Kinds 1, 2, 3 and 10 call p1.q_2.E on every invoke and differ only in the
+                // Kinds 1, 2, 3 and 10 call mutableStateOf on every invoke and differ only in the
                 // initial value passed.
-                return p1.q_2.E(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 2:
-                return p1.q_2.E("");
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 3:
-                return p1.q_2.E(0);
+                return SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
             case 4:
                 float f = SessionScreensKt.ContentPadding;
                 return unit;
             case 5:
-                p1.z semanticsKey = MarkdownUtils.markdownStyleLocal;
+                // MarkdownUtils.markdownStyleLocal (MarkdownUtils is declared nowhere in the build yet)
                 return null;
             case 6:
-                p1.z semanticsKey2 = MarkdownUtils.markdownStyleLocal;
+                // MarkdownUtils.markdownStyleLocal (MarkdownUtils is declared nowhere in the build yet)
                 return unit;
             case 7:
                 return unit;
             case 8:
                 // Kinds 8, 15, 16, 18 and 28 build a new object on each call, so results are never
                 // the same instance.
-                return new r0.u_2(0, 0);
+                return new androidx.compose.foundation.lazy.LazyListState(0, 0);
             case 9:
-                LinkedHashMap linkedHashMap = FormComponents.caches;
+                FormComponents formComponents = FormComponents.INSTANCE;
                 return unit;
             case 10:
-                return p1.q_2.E(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 11:
                 // Kind 11 returns LightColors itself. Kind 12 only reads it and returns unit.
                 return AgentUiKt.LightColors;
@@ -60,49 +61,49 @@ public final class ConstantSupplier implements kotlin.jvm.functions.Function0 {
                 return unit;
             case 13:
                 // Kind 13 is the only kind with a side effect: every invoke resets the notifier.
-                MessageNotifications.getNotifier().reset();
+                MessageNotifications.INSTANCE.getNotifier().reset();
                 return unit;
             case 14:
-                p1.z semanticsKey3 = j0.b1_2.a;
-                return j0.j0_2.a;
+                CompositionLocal semanticsKey3 = androidx.compose.foundation.IndicationKt.getLocalIndication();
+                return androidx.compose.foundation.IndicationKt.getLocalIndication().getDefaultValueHolder$runtime().readValue(null);
             case 15:
-                return new j0.n1_2();
+                return androidx.compose.foundation.OverscrollConfiguration_androidKt.getLocalOverscrollConfiguration().getDefaultValueHolder$runtime().readValue(null);
             case 16:
-                return new j0.w1_2(0);
+                return new androidx.compose.foundation.ScrollState(0);
             case 17:
-                wk.e_2 signInKey = ok.k0_2.a;
-                return wk.d_2.c;
+                kotlinx.coroutines.CoroutineDispatcher signInKey = kotlinx.coroutines.Dispatchers.getDefault();
+                return kotlinx.coroutines.Dispatchers.getIO();
             case 18:
-                return new j1.z0_2(1L);
+                return new androidx.compose.foundation.text.selection.SelectionRegistrarImpl();
             case 19:
-                p1.z semanticsKey4 = j1.a1_2.a;
+                CompositionLocal semanticsKey4 = androidx.compose.foundation.text.selection.SelectionRegistrarKt.getLocalSelectionRegistrar();
                 return null;
             case 20:
-                return j1.t1_2.b;
+                return androidx.compose.foundation.text.selection.TextSelectionColorsKt.getLocalTextSelectionColors().getDefaultValueHolder$runtime().readValue(null);
             case 21:
-                p1.z semanticsKey5 = k9.a_2.a;
+                // LocalNavigationEventDispatcherOwner (androidx.navigationevent, not served)
                 return null;
             case 22:
-                float f2 = l0.i0_2.a;
+                // DragGestureDetectorKt's touch-slop ratio (private to the library)
                 return Boolean.TRUE;
             case 23:
-                float f3 = l0.i0_2.a;
+                // DragGestureDetectorKt's touch-slop ratio (private to the library)
                 return unit;
             case 24:
-                float f4 = l1.j_2.a;
-                return l1.v0_2.a;
+                CompositionLocal basicAlertDialogOverride = androidx.compose.material3.AlertDialogKt.getLocalBasicAlertDialogOverride();
+                return androidx.compose.material3.DefaultBasicAlertDialogOverride.INSTANCE;
             case 25:
-                return l1.o0_2.e();
+                return androidx.compose.material3.ColorSchemeKt.getLocalColorScheme().getDefaultValueHolder$runtime().readValue(null);
             case 26:
-                p1.s2_2 chatThemeKey3 = l1.o0_2.a;
+                CompositionLocal chatThemeKey3 = androidx.compose.material3.ColorSchemeKt.getLocalColorScheme();
                 return Boolean.TRUE;
             case 27:
-                b3.k_2 functionKey = l1.q1_2.a;
+                CompositionLocal functionKey = androidx.compose.material3.InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentEnforcement();
                 return Boolean.TRUE;
             case 28:
-                return new a4.f_2(48);
+                return androidx.compose.material3.InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentSize().getDefaultValueHolder$runtime().readValue(null);
             default:
-                p1.s2_2 chatThemeKey4 = l1.s1_2.a;
+                CompositionLocal chatThemeKey4 = androidx.compose.material3.MaterialThemeKt.getLocalUsingExpressiveTheme();
                 return Boolean.FALSE;
         }
     }

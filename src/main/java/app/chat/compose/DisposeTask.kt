@@ -15,6 +15,8 @@ class DisposeTask(val target: Any?, val kind: Int) : DisposableEffectResult {
             7 -> (target as MapView).onDestroy()
             // Kind 13: the Rewind audio player (UiLambdaDispatch kind 20) is released.
             13 -> (target as app.ui2.PlayerController).release()
+            // Kind 14: a voice-input hold (UiLambdaDispatch kind 23) is let go.
+            14 -> (target as app.rewind.SessionHandle).release()
             else -> throw UnsupportedOperationException("DisposeTask kind $kind")
         }
     }
