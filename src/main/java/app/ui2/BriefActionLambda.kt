@@ -1,8 +1,6 @@
 package app.ui2
 
 import app.core.MainViewModel
-import app.core.StateSyncTask
-import app.core.CacheUpdater2
 import app.model2.Brief
 import app.model2.BriefCard
 
@@ -25,17 +23,17 @@ class BriefActionLambda(
         val str2 = briefCard.id
         // A card with no id is skipped silently. The Boolean path below does not need the card id.
         if (str2 != null) {
-            this.viewModel.launchTask(
-                "briefAction",
-                StateSyncTask(this.brief.id, str2, str, this.viewModel, null),
+            this.viewModel.sendCardFeedback(
+                this.brief,
+                briefCard, str,
             )
         }
     }
 
     private fun invoke(briefCard: BriefCard, z: Boolean) {
-        this.viewModel.launchTask(
-            "briefAction",
-            CacheUpdater2(briefCard, this.brief.id, z, this.viewModel, null),
+        this.viewModel.starCard(
+            this.brief,
+            briefCard, z,
         )
     }
 }

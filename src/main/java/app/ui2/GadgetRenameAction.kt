@@ -1,15 +1,14 @@
 package app.ui2
 
 import app.core.AppState
-import app.core.GadgetTaskContinuation
 import app.core.MainViewModel
-import app.core.RemoteStateJob
+import androidx.compose.runtime.MutableState
 import app.model2.Gadget
 
 /**
  * Gadget management actions; [kind] selects which one runs.
  */
-class GadgetRenameAction(val viewModel: MainViewModel, val gadget: Gadget, val nameState: p1.t0_2, val renameState: p1.t0_2, val kind: Int) : dk.a_2 {
+class GadgetRenameAction(val viewModel: MainViewModel, val gadget: Gadget, val nameState: MutableState<Any?>, val renameState: MutableState<Any?>, val kind: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         when (kind) {
@@ -21,26 +20,26 @@ class GadgetRenameAction(val viewModel: MainViewModel, val gadget: Gadget, val n
                 val model = viewModel
                 // A job is started only when no gadgetManagement task is listed as running. A
                 // second invoke while one runs does nothing.
-                if (!(model.uiState.a.value as AppState).runningTasks.contains("gadgetManagement")) {
-                    MainViewModel.saveSession(model, "gadgetManagement", GadgetTaskContinuation(model, gadget, str, setter, null), 6)
+                if (!(model.state.value as AppState).loading.contains("gadgetManagement")) {
+                    model.renameGadget(gadget, str) { setter.invoke() }
                 }
             }
             1 -> {
                 val resetter = StateResetter(nameState, renameState, 11)
                 val model = viewModel
-                if (!(model.uiState.a.value as AppState).runningTasks.contains("gadgetManagement")) {
-                    MainViewModel.saveSession(model, "gadgetManagement", RemoteStateJob(model, gadget, resetter, null, 10), 6)
+                if (!(model.state.value as AppState).loading.contains("gadgetManagement")) {
+                    model.removeGadget(gadget) { resetter.invoke() }
                 }
             }
             else -> {
                 // Resets the gadgetManagement task, then puts the gadget's stored name back into
                 // nameState and sets renameState to "rename".
-                viewModel.resetTask("gadgetManagement")
+                viewModel.clearGadgetManagementError()
                 val name = gadget.name
                 nameState.value = name
                 renameState.value = "rename"
             }
         }
-        return pj.b0_2.a
+        return Unit
     }
 }

@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.core.AppState
 import app.core.MainViewModel
-import app.core.RemoteStateJob
 import app.model2.ProfileLinks
 import app.model2.ScheduledTask
 
@@ -54,8 +53,8 @@ class SaveScheduleAction : () -> Unit {
             // the cast throws.
             savingFlag.value = true
             val target = valueState.value as ProfileLinks
-            val next = CompletionCallback(1, done)
-            MainViewModel.sendLinks(viewModel, target, next)
+            val next = done
+            viewModel.saveSession(viewModel.state.value.settings.copy(links = target, linksPrompted = true), next)
             return
         }
         // This mode clears the saving flag first, even when there is no task to save.
@@ -64,20 +63,13 @@ class SaveScheduleAction : () -> Unit {
         if (target != null) {
             val receiver = viewModel
             val next = done
-            val jobs = (receiver.context.value as AppState).busy
+            val jobs = receiver.taskBusy.value
             // A save already running under this name blocks a second one, and then done is never
             // called.
             if (!jobs.contains("scheduleSave")) {
-                MainViewModel.launchJob(
-                    receiver,
-                    "scheduleSave",
-                    RemoteStateJob(
-                        target,
-                        receiver,
-                        next,
-                        null,
-                        2
-                    ), 6
+                receiver.deleteSchedule(
+                    target,
+                    next
                 )
             }
         }
