@@ -164,7 +164,7 @@ private fun BriefCardView(vm: MainViewModel, brief: Brief, card: BriefCard, key:
         }
         if (card.id != null) {
             Row {
-                QuietButton(if (card.starred) "Starred" else "Star", { vm.starCard(brief, card, !card.starred) }, Modifier.testTag("brief.card.$key.star"))
+                QuietButton(if (card.starred) "Starred" else "Star", { BriefActionLambda(vm, brief, 1)(card, !card.starred) }, Modifier.testTag("brief.card.$key.star"))
                 QuietButton("Suggestion options", { options.value = true }, Modifier.testTag("brief.card.$key.options"))
             }
         }
@@ -175,9 +175,9 @@ private fun BriefCardView(vm: MainViewModel, brief: Brief, card: BriefCard, key:
             title = { Text(card.title) },
             text = {
                 Column {
-                    Text("Hide this suggestion", Modifier.fillMaxWidth().clickable { vm.sendCardFeedback(brief, card, "dismiss"); options.value = false }
+                    Text("Hide this suggestion", Modifier.fillMaxWidth().clickable { BriefActionLambda(vm, brief, 0)(card, "dismiss"); options.value = false }
                         .padding(vertical = 12.dp).testTag("brief.card.dismiss"))
-                    Text("Hide for a week", Modifier.fillMaxWidth().clickable { vm.sendCardFeedback(brief, card, "snooze"); options.value = false }
+                    Text("Hide for a week", Modifier.fillMaxWidth().clickable { BriefActionLambda(vm, brief, 0)(card, "snooze"); options.value = false }
                         .padding(vertical = 12.dp).testTag("brief.card.snooze"))
                 }
             },

@@ -632,7 +632,7 @@ object GadgetScreens {
                     errors["gadgetManagement"],
                     gadgetsError,
                     detailsBack,
-                    { vm.renameGadget(selected, renameDraft.value) { mode.value = "details" } },
+                    { GadgetRenameAction(vm, selected, renameDraft as androidx.compose.runtime.MutableState<Any?>, mode as androidx.compose.runtime.MutableState<Any?>, 0)() },
                     {
                         // The rename error is cleared before switching, so it does not reappear on
                         // the remove screen.
@@ -658,10 +658,7 @@ object GadgetScreens {
                             {
                                 // Selection and mode are reset only inside the callback handed to
                                 // removeGadget, not right after the call.
-                                vm.removeGadget(selected) {
-                                    selectedId.value = null
-                                    mode.value = "details"
-                                }
+                                GadgetRenameAction(vm, selected, selectedId as androidx.compose.runtime.MutableState<Any?>, mode as androidx.compose.runtime.MutableState<Any?>, 1)()
                             },
                             detailsBack,
                             "gadget.remove.confirm",
@@ -706,11 +703,9 @@ object GadgetScreens {
                     conversationError,
                     back,
                     {
-                        vm.clearGadgetManagementError()
                         // The draft is seeded with the current name each time rename opens,
                         // discarding an earlier unsaved draft.
-                        renameDraft.value = selected.name
-                        mode.value = "rename"
+                        GadgetRenameAction(vm, selected, renameDraft as androidx.compose.runtime.MutableState<Any?>, mode as androidx.compose.runtime.MutableState<Any?>, 2)()
                     },
                     {
                         vm.clearGadgetManagementError()

@@ -268,7 +268,7 @@ private fun PublicProfileLinks(vm: MainViewModel, state: AppState) {
         }
         state.errors["profile"]?.let { Text(it, color = errorTextColor()) }
         TextButton(
-            onClick = { vm.saveSession(state.settings.copy(links = draft.value, linksPrompted = true)) {} },
+            onClick = SaveScheduleAction(vm, remember { mutableStateOf(false) }, draft) {},
             modifier = Modifier.testTag("links.prompt.save"),
             enabled = !saving && draft.value != saved,
         ) { Text(if (saving) "Saving\u2026" else "Save") }

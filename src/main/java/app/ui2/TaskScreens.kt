@@ -144,7 +144,7 @@ fun ScheduleEditorScreen(vm: MainViewModel, id: String?, onBack: () -> Unit) {
             enabled = title.isNotBlank() && "scheduleSave" !in busy,
         )
         if (existing != null) {
-            QuietButton("Delete trigger", { vm.deleteSchedule(existing, onBack) }, Modifier.testTag("schedule.delete"))
+            QuietButton("Delete trigger", SaveScheduleAction(remember { mutableStateOf(false) }, remember(existing) { mutableStateOf(existing) }, vm, onBack), Modifier.testTag("schedule.delete"))
             ScheduleRuns(vm, existing.id)
         }
     }
