@@ -44,4 +44,6 @@ data class UserSettings(
     val rewindAudio: String? = null,
     /** Set once the paywall shown after sign-in was dismissed (SemanticsTransform kind 1). */
     val postAuthPaywallDismissed: Boolean = false,
+    /** Cleared by ComponentTransform kind 19 (syncing of the profile turned off). */
+    val syncEnabled: Boolean = true,
 )

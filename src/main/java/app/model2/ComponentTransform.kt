@@ -5,15 +5,18 @@ import android.content.ContextWrapper
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.core.AuthState
 import app.core.ProfileCache
-import app.state.AppState
-import jsonutil.toStyleMap
+import app.core.AppState
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -68,7 +71,7 @@ class ComponentTransform(val kind: Int) : (Any?) -> Any? {
             val kept = styles.filter { (key, _) ->
               !key.contains("color", ignoreCase = true) && key !in listOf("background-image", "filter")
             }
-            val newStyles = toStyleMap(JsonObject(kept)).toMutableMap()
+            val newStyles = JsonObject(kept).toMutableMap()
             val type = component["component"]?.jsonPrimitive?.content
             if (type in listOf("Text", "RichText", "Icon")) {
               // A button descendant takes the button's role. Otherwise a caption gets "muted" and
@@ -111,7 +114,7 @@ class ComponentTransform(val kind: Int) : (Any?) -> Any? {
         val part = p1 as MessagePart
         when (part) {
           is Markdown -> part.text
-          is Widget -> part.widget.label
+          is Widget -> part.widget.title
           else -> throw NoWhenBranchMatchedException()
         }
       }
@@ -128,11 +131,11 @@ class ComponentTransform(val kind: Int) : (Any?) -> Any? {
       16 -> (p1 as MatchResult).groupValues[1]
       17 -> {
         val builder = p1 as ClassSerialDescriptorBuilder
-        builder.element("JsonPrimitive", el.m_2(ApiLookupSupplier(26)))
-        builder.element("JsonNull", el.m_2(ApiLookupSupplier(27)))
-        builder.element("JsonLiteral", el.m_2(ApiLookupSupplier(28)))
-        builder.element("JsonObject", el.m_2(ApiLookupSupplier(29)))
-        builder.element("JsonArray", el.m_2(el.k_2(0)))
+        builder.element("JsonPrimitive", JsonPrimitive.serializer().descriptor)
+        builder.element("JsonNull", JsonNull.serializer().descriptor)
+        builder.element("JsonLiteral", PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING))
+        builder.element("JsonObject", JsonObject.serializer().descriptor)
+        builder.element("JsonArray", JsonArray.serializer().descriptor)
         Unit
       }
       18 -> {
@@ -140,20 +143,20 @@ class ComponentTransform(val kind: Int) : (Any?) -> Any? {
         val key = entry.key as String
         val value = entry.value as JsonElement?
         val builder = StringBuilder()
-        fl.a0_2.a(key, builder)
+        builder.append(JsonPrimitive(key))
         // A null value appends the text "null".
         builder.append(':').append(value).toString()
       }
       19 -> {
         val cache = p1 as ProfileCache
-        cache.copy(profile = cache.profile.copy(syncEnabled = false))
+        cache.copy(settings = cache.settings.copy(syncEnabled = false))
       }
       20 -> (p1 as ProfileCache).copy(pending = null)
       21 -> {
         p1 as Boolean
         Unit
       }
-      22 -> (p1 as AuthState).account?.storageKey
+      22 -> (p1 as AuthState).account?.storageKey()
       23 -> ProfileCache()
       26 -> {
         p1 as Context

@@ -1,95 +1,86 @@
 package app.ui2
 
-import android.content.IntentFilter
+import androidx.core.view.MenuHostHelper
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Ref
 import java.io.Serializable
-import org.maplibre.android.storage.FileSource
+import org.maplibre.android.maps.MapView
 
 class MapLifecycleObserver(
     val owner: Any?,
     val state: Serializable,
     val target: Any?,
     val kind: Int,
-) : androidx.lifecycle.v_2 {
+) : LifecycleEventObserver {
 
     /**
      * The parameter order differs from the primary constructor: target and state swap places when
      * forwarded. kind is fixed at 0.
      */
     constructor(
-        owner: kotlin.jvm.internal.t,
-        target: org.maplibre.android.maps.d0_2,
-        state: kotlin.jvm.internal.t,
+        owner: Ref.BooleanRef,
+        target: MapView,
+        state: Ref.BooleanRef,
     ) : this(owner, state, target, 0)
 
-    override fun a(source: androidx.lifecycle.x_2, event: androidx.lifecycle.o_2) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             0 -> {
-                val awaitingStart = owner as kotlin.jvm.internal.t
-                val map = target as org.maplibre.android.maps.d0_2
-                val started = state as kotlin.jvm.internal.t
+                val awaitingStart = owner as Ref.BooleanRef
+                val map = target as MapView
+                val started = state as Ref.BooleanRef
 
                 when (event) {
-                    androidx.lifecycle.o_2.ON_START -> {
+                    Lifecycle.Event.ON_START -> {
                         // The two flags make the events idempotent. awaitingStart pairs ON_START
                         // with ON_STOP, and started pairs ON_RESUME with ON_PAUSE.
-                        if (!awaitingStart.a) {
-                            // map.E is set once below, so activation runs once per map even across
-                            // repeated ON_START events.
-                            if (!map.E) {
-                                val connectivityReceiver = org.maplibre.android.net.b_2.a(map.context)
-                                // Register the receiver only for its first user
-                                if (connectivityReceiver.c == 0) {
-                                    connectivityReceiver.b.registerReceiver(connectivityReceiver,
-                                        IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-                                }
-                                // The count rises for every map that activates, not only the
-                                // first. Registration happens only on the 0 to 1 step.
-                                connectivityReceiver.c++
-                                FileSource.b(map.context).activate()
-                                map.E = true
-                            }
-                            val gl = map.g
-                            gl?.h
-                            val renderer = map.s
-                            renderer?.onStart()
-                            awaitingStart.a = true
+                        if (!awaitingStart.element) {
+                            // MapView.onStart activates the connectivity receiver and file source
+                            // once per map, then starts the map and its renderer.
+                            map.onStart()
+                            awaitingStart.element = true
                         }
                     }
-                    androidx.lifecycle.o_2.ON_RESUME -> {
-                        if (!started.a) {
-                            val renderer = map.s
-                            renderer?.onResume()
-                            started.a = true
+                    Lifecycle.Event.ON_RESUME -> {
+                        if (!started.element) {
+                            map.onResume()
+                            started.element = true
                         }
                     }
-                    androidx.lifecycle.o_2.ON_PAUSE -> {
-                        if (started.a) {
-                            val renderer = map.s
-                            renderer?.onPause()
-                            started.a = false
+                    Lifecycle.Event.ON_PAUSE -> {
+                        if (started.element) {
+                            map.onPause()
+                            started.element = false
                         }
                     }
-                    androidx.lifecycle.o_2.ON_STOP -> {
-                        if (awaitingStart.a) {
-                            map.b()
-                            awaitingStart.a = false
+                    Lifecycle.Event.ON_STOP -> {
+                        if (awaitingStart.element) {
+                            map.onStop()
+                            awaitingStart.element = false
                         }
                     }
                     else -> Unit
                 }
             }
             1 -> {
-                val delegate = owner as s4.p_2
-                val minState = state as androidx.lifecycle.p_2
-                val observerRef = target as s4.q_2
-                val onStateSyncNeeded = delegate.a
-                val observerWrappers = delegate.b
+                val delegate = owner as MenuHostHelper
+                val minState = state as Lifecycle.State
+                val observerRef = target as MenuProvider
+                val onStateSyncNeeded = MenuHostHelper::class.java.getDeclaredField("mOnInvalidateMenuCallback")
+                    .apply { isAccessible = true }.get(delegate) as Runnable
+                val observerWrappers = MenuHostHelper::class.java.getDeclaredField("mMenuProviders")
+                    .apply { isAccessible = true }.get(delegate) as MutableList<MenuProvider>
                 // Event that brings the lifecycle up to minState
                 val eventCandidateForState = when (minState.ordinal) {
-                    2 -> androidx.lifecycle.o_2.ON_CREATE
-                    3 -> androidx.lifecycle.o_2.ON_START
-                    4 -> androidx.lifecycle.o_2.ON_RESUME
+                    2 -> Lifecycle.Event.ON_CREATE
+                    3 -> Lifecycle.Event.ON_START
+                    4 -> Lifecycle.Event.ON_RESUME
                     else -> null
                 }
                 // The observer is added before onStateSyncNeeded runs, so that run already
@@ -97,22 +88,22 @@ class MapLifecycleObserver(
                 if (event == eventCandidateForState) {
                     observerWrappers.add(observerRef)
                     onStateSyncNeeded.run()
-                } else if (event == androidx.lifecycle.o_2.ON_DESTROY) {
-                    delegate.b(observerRef)
-                } else if (event == androidx.lifecycle.m_2.a(minState)) {
+                } else if (event == Lifecycle.Event.ON_DESTROY) {
+                    delegate.removeMenuProvider(observerRef)
+                } else if (event == Lifecycle.Event.downFrom(minState)) {
                     observerWrappers.remove(observerRef)
                     onStateSyncNeeded.run()
                 }
             }
             else -> {
-                val selectableController = owner as u6.b_2
-                val controllerRef = state as kotlin.jvm.internal.x_2<Any?>
+                val selectableController = owner as LifecycleStartStopEffectScope
+                val controllerRef = state as Ref.ObjectRef<Any?>
                 val onBinding = target as Function1<Any?, Any?>
-                if (event == androidx.lifecycle.o_2.ON_START) {
-                    controllerRef.a = onBinding.invoke(selectableController)
-                } else if (event == androidx.lifecycle.o_2.ON_STOP) {
-                    (controllerRef.a as m.c_2?)?.a()
-                    controllerRef.a = null
+                if (event == Lifecycle.Event.ON_START) {
+                    controllerRef.element = onBinding.invoke(selectableController)
+                } else if (event == Lifecycle.Event.ON_STOP) {
+                    (controllerRef.element as LifecycleStopOrDisposeEffectResult?)?.runStopOrDisposeEffect()
+                    controllerRef.element = null
                 }
             }
         }

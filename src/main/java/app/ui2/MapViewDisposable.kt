@@ -1,27 +1,27 @@
 package app.ui2
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle
 import kotlin.jvm.internal.Ref
-import org.maplibre.android.maps.d0_2
+import org.maplibre.android.maps.MapView
 
 class MapViewDisposable(
-    val lifecycle: q_2,
+    val lifecycle: Lifecycle,
     val observer: MapLifecycleObserver,
     val wasResumed: Ref.BooleanRef,
-    val mapView: d0_2,
+    val mapView: MapView,
     val wasDisposed: Ref.BooleanRef
 ) : DisposableEffectResult {
     /**
      * The observer is detached first; each later call runs only if its own flag was set.
      */
     override fun dispose() {
-        lifecycle.b(observer)
+        lifecycle.removeObserver(observer)
         if (wasResumed.element) {
-            mapView.s?.onPause()
+            mapView.onPause()
         }
         if (wasDisposed.element) {
-            mapView.b()
+            mapView.onStop()
         }
     }
 }
