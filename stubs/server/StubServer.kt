@@ -396,6 +396,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 else -> null
             }
 
+            p0 == "library" -> libraryRoute(method, path, query, b)
             // ---- shares (J47)
             path == listOf("shares") -> when (method) {
                 "GET" -> ok(obj("shares" to shares.values.toList()))
@@ -632,10 +633,58 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 changed("photo-life")
                 ok(photoLife())
             }
-            path == listOf("library") && method == "GET" -> ok(obj("photos" to emptyList<Any>(), "truncated" to false))
 
             // ---- anything else: keep what is sent, answer it back
             else -> keepOther(method, path, b, body)
+        }
+    }
+
+    // ------------------------------------------------------------------ family photo library (J35)
+
+    /** Each device's share mode ("off", "chosen", "recent", "year", "all") and the start time of recent/year. */
+    private val photoShares = LinkedHashMap<String, JsonObject>()
+    /** The group's shared photos by "device|localId". */
+    private val libraryPhotos = LinkedHashMap<String, JsonObject>()
+
+    /**
+     * `library` (the group's shared photos), `library/share?device=` (the device's mode and shared
+     * local ids), PUT `library/share` (sets the mode), POST `library/share` (adds uploaded photos;
+     * answers "added") and POST `library/unshare` (removes the device's ids; answers "removed").
+     * Sharing needs a group: without one it answers 409.
+     */
+    private fun libraryRoute(method: String, path: List<String>, query: Map<String, String>, b: JsonObject): Reply? {
+        if (path == listOf("library") && method == "GET") return ok(obj("photos" to libraryPhotos.values.map { JsonObject(it - "device" - "localId") }, "truncated" to false))
+        if (family == null) return Reply(409, error("no_family", "Join a group to share photos."))
+        val device = (if (method == "GET") query["device"] else b["device"]?.str()) ?: return Reply(400, error("invalid_device", "A device is needed."))
+        fun ids() = libraryPhotos.values.filter { it["device"]?.str() == device }.mapNotNull { it["localId"]?.str() }
+        return when {
+            path == listOf("library", "share") && method == "GET" ->
+                ok(merge(photoShares[device] ?: obj("mode" to "off"), obj("shared" to ids())))
+            path == listOf("library", "share") && method == "PUT" -> {
+                val mode = b["mode"]?.str() ?: "off"
+                val days = mapOf("recent" to 90L, "year" to 365L)[mode]
+                photoShares[device] = obj("mode" to mode, "since" to days?.let { Instant.now().minusSeconds(it * 86_400).toString() })
+                ok(merge(photoShares.getValue(device), obj("shared" to ids())))
+            }
+            path == listOf("library", "share") && method == "POST" -> {
+                var added = 0
+                for (p in b["photos"]?.jsonArray.orEmpty().map { it as JsonObject }) {
+                    val localId = p["localId"]?.str() ?: continue
+                    if (libraryPhotos.containsKey("$device|$localId")) continue
+                    libraryPhotos["$device|$localId"] = obj("id" to newId("lib"), "device" to device, "localId" to localId, "person" to me(),
+                        "takenAt" to p["takenAt"], "latitude" to p["latitude"], "longitude" to p["longitude"], "place" to p["place"],
+                        "thumbnail" to obj("fileId" to p["assetId"], "width" to p["width"], "height" to p["height"]))
+                    added++
+                }
+                if (added > 0) changed("library")
+                ok(obj("added" to added))
+            }
+            path == listOf("library", "unshare") && method == "POST" -> {
+                val removed = b["ids"]?.jsonArray.orEmpty().count { libraryPhotos.remove("$device|${it.str()}") != null }
+                if (removed > 0) changed("library")
+                ok(obj("removed" to removed))
+            }
+            else -> null
         }
     }
 

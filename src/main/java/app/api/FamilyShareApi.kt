@@ -38,6 +38,15 @@ suspend fun ApiClient2.familyShareStatus(deviceId: String): FamilyShareStatus {
     }
 }
 
+/**
+ * PUT library/share: sets this device's share mode; the server fixes the start time of the recent
+ * and year modes and answers the new status.
+ */
+suspend fun ApiClient2.setFamilyShareMode(deviceId: String, mode: ShareMode): FamilyShareStatus {
+    request("PUT", listOf("library", "share"), body = buildJsonObject { put("device", deviceId); put("mode", mode.wireName) })
+    return familyShareStatus(deviceId)
+}
+
 /** POST library/share: registers uploaded photos in the group's library; answers how many were added. */
 suspend fun ApiClient2.sharePhotos(uploads: List<FamilyLibraryUpload>, deviceId: String): Int {
     val body = buildJsonObject {

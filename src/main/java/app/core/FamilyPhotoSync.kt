@@ -306,7 +306,6 @@ class FamilyPhotoSync(context: Application) {
     }
 
     /** Stores the picked photos as pending; with [replace], shared photos no longer picked are unshared. */
-    @Throws(ApiException::class)
     suspend fun sharePicked(picked: List<String>, replace: Boolean, client: ApiClient2, albumId: String, relativePath: String) {
         val deviceId = deviceId(appContext)
         val status = client.familyShareStatus(deviceId)

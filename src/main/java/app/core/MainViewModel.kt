@@ -26,6 +26,8 @@ import kotlinx.coroutines.withContext
 import app.echo.EchoService
 import app.model2.ApiClient
 import app.model2.ApiClient2
+import app.api.familyShareStatus
+import app.api.setFamilyShareMode
 import app.model2.CallTicket
 import app.model2.Gadget
 import java.io.IOException
@@ -1756,5 +1758,44 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         accountDeletion.value = saved.copy(receipt = receipt)
         return receipt.status
+    }
+
+    /** J35: this device's family photo sharing, one per app (its account and group set by [loadFamilyPhotoSharing]). */
+    val familyPhotoSync: FamilyPhotoSync by lazy { FamilyPhotoSync(getApplication()) }
+
+    /** This device's photo share mode as the server last answered it; null until loaded. */
+    val familyShareMode = MutableStateFlow<app.model2.ChatTab?>(null)
+
+    /**
+     * Points [familyPhotoSync] at the signed-in account in its group (so its picks are kept per
+     * group and account; a sync pass starts) and loads this device's share mode (GET library/share).
+     */
+    suspend fun loadFamilyPhotoSharing() {
+        val client = requireApi()
+        val family = state.value.family ?: throw IllegalStateException("Join a group to share photos.")
+        val account = auth.state.value.account?.id ?: state.value.profile.userId ?: "me"
+        familyPhotoSync.setSource(client, family.id, account)
+        familyShareMode.value = client.familyShareStatus(deviceId(context)).mode
+    }
+
+    /** Sets this device's share mode (PUT library/share) and runs a sync pass for it. */
+    suspend fun setFamilyPhotoSharing(mode: app.model2.ChatTab) {
+        familyShareMode.value = requireApi().setFamilyShareMode(deviceId(context), mode).mode
+        familyPhotoSync.startSync()
+    }
+
+    /**
+     * Shares the picked photos (their MediaStore ids): stored as pending and uploaded by the next
+     * pass. Switching to chosen from another mode ([replace]) unshares what was shared but not picked.
+     */
+    suspend fun shareChosenPhotos(ids: List<String>, replace: Boolean) {
+        val sync = familyPhotoSync
+        val client = sync.source ?: requireApi()
+        val albumId = sync.albumId ?: return
+        val path = sync.relativePath ?: return
+        if (familyShareMode.value != app.model2.ChatTab.Chosen) {
+            familyShareMode.value = client.setFamilyShareMode(deviceId(context), app.model2.ChatTab.Chosen).mode
+        }
+        sync.sharePicked(ids, replace, client, albumId, path)
     }
 }

@@ -11,4 +11,9 @@ data class PhotoShareUiState(
     val state: ShareState = ShareIdle,
     val limitedSelection: Boolean = false,
     val sharedCount: Int = 0,
-)
+) {
+    /** The share panel's names: the phase, a read-only (limited) selection, chosen picks it can't read. */
+    val phase: ShareState get() = state
+    val readOnlySelection: Boolean get() = limitedSelection
+    val undecodablePhotos: Int get() = sharedCount
+}

@@ -27,12 +27,12 @@ public final class SyncPhotosContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume. ApiException thrown by syncPhotos propagates out of here
         // unchanged.
         this.label |= Integer.MIN_VALUE;
-        Object objSyncPhotos = this.photoSync.syncPhotos(null, false, null, null, null, this);
+        Object objSyncPhotos = this.photoSync.sharePicked(null, false, null, null, null, this);
         return objSyncPhotos;
     }
 }

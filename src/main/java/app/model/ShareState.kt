@@ -14,17 +14,8 @@ object ShareOff : ShareState
 /** A pass finished; [count] photos are shared. */
 data class ShareDone(val count: Int) : ShareState
 
-/** The device's share mode (the server's `mode`): off, only picked photos, all photos, or photos since a start time. */
-enum class ShareMode {
-    Off, Chosen, All, Since;
-
-    /** Modes in which new library photos are shared without being picked. */
-    fun isAutomatic(): Boolean = this == All || this == Since
-
-    companion object {
-        fun of(value: String?): ShareMode = entries.firstOrNull { it.name.equals(value, ignoreCase = true) } ?: Off
-    }
-}
+/** The device's share mode: the family share choice (off, chosen, recent, year, all). */
+typealias ShareMode = app.model2.ChatTab
 
 /** A device photo as the share plan sees it: its MediaStore id and when it was taken. */
 data class PhotoRef(val id: String, val takenAt: Instant?)

@@ -1,6 +1,8 @@
 package app.ui2
 
 import android.content.Context
+import android.net.Uri
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
@@ -12,19 +14,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.action.ActivityLauncher
-import androidx.compose.runtime.StaticProvidableCompositionLocal as ChatThemeKey
+import androidx.activity.compose.ManagedActivityResultLauncher as ActivityLauncher
+import app.ui2.LocalTextStyles as ChatThemeKey
 import app.core.FamilyPhotoSync
 import app.core.MainViewModel
 import app.core.PhotoShareUiState
 import app.model2.ChatTab
 import app.model2.ShareFailed
 import app.model2.ShareIdle
-import app.model.ShareOff
+import app.model.ShareNoAccess as ShareOff
 import app.model2.ShareUploading
 import app.model2.ShareWaitingForWifi
-import app.model2.SharedCount
+import app.model.ShareDone as SharedCount
+import app.core.PollCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** Content of the family-photos card: the intro while sharing is off, the sharing status otherwise. */
 @Composable
@@ -33,7 +37,7 @@ fun ColumnScope.PhotoSharePanel(
     groupName: String,
     scope: CoroutineScope,
     context: Context,
-    photoPicker: ActivityLauncher,
+    photoPicker: ActivityLauncher<PickVisualMediaRequest, List<Uri>>,
     viewModel: MainViewModel,
     shareChoice: MutableState<ChatTab>,
     isStarting: MutableState<Boolean>,
@@ -44,7 +48,7 @@ fun ColumnScope.PhotoSharePanel(
     hasFailed: MutableState<Boolean>,
     photoState: State<PhotoShareUiState>,
     photoSync: FamilyPhotoSync,
-    choiceDialog: MutableState<Boolean>,
+    choiceDialog: MutableState<ChatTab?>,
     confirmStop: MutableState<Boolean>
 ) {
     // Sharing off shows the intro and the start button; any other mode shows the status and the
@@ -82,7 +86,7 @@ fun ColumnScope.PhotoSharePanel(
         // A start in progress wins over the choice, so the label reads "Starting…" while the
         // button is disabled.
         PrimaryButton(
-            label = when {
+            text = when {
                 isStarting.value -> "Starting…"
                 shareChoice.value == ChatTab.Chosen -> "Choose photos"
                 else -> "Share photos"
@@ -123,6 +127,7 @@ fun ColumnScope.PhotoSharePanel(
             }
             ShareFailed ->
                 "Couldn't share some photos. Lumen tries again next time you open it."
+            else -> null
         }
         sentNote?.let {
             Text(
@@ -162,7 +167,7 @@ fun ColumnScope.PhotoSharePanel(
                     modifier = Modifier.weight(1f)
                 )
                 TextButton(
-                    onClick = remember(scope, photoSync) { ScopedAction(14, scope, photoSync) },
+                    onClick = remember(scope, photoSync) { { scope.launch { PollCoroutine(photoSync, 1)(this) }; Unit } },
                     modifier = Modifier.testTag("family.photos.unreadable")
                 ) {
                     Text("Fix it")
@@ -218,7 +223,7 @@ fun ColumnScope.PhotoSharePanel(
     if (shareState != ChatTab.Off) {
         // Disabled while a start is in progress, like the choice menu.
         TextButton(
-            onClick = remember { StateAction(5, confirmStop) },
+            onClick = remember { StateAction(5, confirmStop) }::invoke,
             modifier = Modifier.testTag("family.photos.stop"),
             enabled = !isStarting.value
         ) {

@@ -1,13 +1,26 @@
 package app.ui2
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.provider.MediaStore
+import app.model2.ChatTab
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Groups from the start: J36 create a group (`family-create`), J37 delete it from the `family` page and switch spaces, J35 the shared photos. */
+/** Groups from the start: J36 create a group (`family-create`), J37 delete it from the `family` page and switch spaces, J35 share photos with it. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyGroupTest : ShellHarness() {
     @Test
@@ -35,11 +48,36 @@ class FamilyGroupTest : ShellHarness() {
         await("screen.family")
     }
 
-    /** J35: the family-photos page shows the group's shared library. */
+    /** J35: sharing the last 3 months sends the library's photos to the group; stopping turns it off. */
     @Test
-    fun theFamilyPhotosPageShowsTheSharedLibrary() {
+    fun recentPhotosAreSharedWithTheGroupUntilStopped() {
+        Robolectric.setupContentProvider(TodayPhotos::class.java, MediaStore.AUTHORITY)
+        start(Manifest.permission.READ_MEDIA_IMAGES)
+        val network = controller.get().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setActiveNetworkInfo(network.getNetworkInfo(ConnectivityManager.TYPE_WIFI))
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        for (id in 1L..2L) shadowOf(controller.get().contentResolver)
+            .registerInputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), id)) { jpeg.inputStream() }
         signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
         vm.openRoute("family-photos")
-        await("family.photos.count")
+        click("family.photos.share")
+        awaitText("2 photos shared.")
+        awaitText("2 photos shared with")
+        click("family.photos.stop")
+        click("family.photos.stop.confirm")
+        until { vm.familyShareMode.value == ChatTab.Off }
     }
+}
+
+/** Two photos taken now, as the device's MediaStore. */
+class TodayPhotos : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = MatrixCursor(projection).apply {
+        for (id in 1L..2L) addRow(projection!!.map { if (it == "_id") id else if (it == "datetaken") System.currentTimeMillis() else null }.toTypedArray())
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
