@@ -19,7 +19,7 @@ class ActivityTaxonomy(bs: ByteArray?) {
     // A null byte array fails at bs!! and, like malformed JSON, is reported as
     // DamagedItemException.
     val parsed = try {
-      JsonFormats.json.decodeFromString(NamedItemGroup.serializer(), bs!!.toString(Charsets.UTF_8))
+      JsonCodec.json.decodeFromString(ActivityTaxonomySerializer, bs!!.toString(Charsets.UTF_8))
     } catch (e: Exception) {
       throw DamagedItemException("activity-taxonomy.json")
     }
@@ -56,7 +56,7 @@ class ActivityTaxonomy(bs: ByteArray?) {
 
   companion object {
     /** Created on first use. */
-    val shared by lazy(SharedFactory(0))
+    val shared by lazy { ProviderFactory(0)() as ActivityTaxonomy }
 
     val regionKeys: Map<String, String> = mapOf(
       "Europe" to "travel.regions.europe",

@@ -12,7 +12,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-internal object ActivityTaxonomySerializer : GeneratedSerializer<ActivityTaxonomy.File> {
+internal object ActivityTaxonomySerializer : GeneratedSerializer<NamedItemGroup> {
     override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.ActivityTaxonomy.File", this, 3).apply { addElement("version", false)
         addElement("iabTaxonomy", false)
         addElement("nodes", false) }
@@ -22,10 +22,10 @@ internal object ActivityTaxonomySerializer : GeneratedSerializer<ActivityTaxonom
      * use, so all three stay consistent.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer, StringSerializer, ActivityTaxonomy.File.serializers[2].value)
+        return arrayOf(StringSerializer, StringSerializer, NamedItemGroup.serializers[2].value)
     }
 
-    override fun deserialize(decoder: Decoder): ActivityTaxonomy.File {
+    override fun deserialize(decoder: Decoder): NamedItemGroup {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
         var decoding = true
@@ -51,7 +51,7 @@ internal object ActivityTaxonomySerializer : GeneratedSerializer<ActivityTaxonom
                 }
 
                 2 -> {
-                    local2 = composite.decodeSerializableElement(desc, 2, ActivityTaxonomy.File.serializers[2].value, local2) as List<*>?
+                    local2 = composite.decodeSerializableElement(desc, 2, NamedItemGroup.serializers[2].value, local2) as List<*>?
                     bitMask0 = bitMask0 or 4
                 }
 
@@ -61,17 +61,17 @@ internal object ActivityTaxonomySerializer : GeneratedSerializer<ActivityTaxonom
         composite.endStructure(desc)
         // The constructor takes nodes first, then the mask, then version and iabTaxonomy, which is
         // not the element order.
-        return ActivityTaxonomy.File(local2, bitMask0, local0, local1)
+        return NamedItemGroup(local2, bitMask0, local0, local1)
     }
 
-    override fun serialize(encoder: Encoder, value: ActivityTaxonomy.File) {
+    override fun serialize(encoder: Encoder, value: NamedItemGroup) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
-        val serializers = ActivityTaxonomy.File.serializers
+        val serializers = NamedItemGroup.serializers
         // All three fields are always written, in index order.
-        output.encodeStringElement(desc, 0, value.version)
-        output.encodeStringElement(desc, 1, value.iabTaxonomy)
-        output.encodeSerializableElement(desc, 2, serializers[2].value, value.nodes)
+        output.encodeStringElement(desc, 0, value.name)
+        output.encodeStringElement(desc, 1, value.description)
+        output.encodeSerializableElement(desc, 2, serializers[2].value, value.items)
         output.endStructure(desc)
     }
 }

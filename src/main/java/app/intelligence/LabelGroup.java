@@ -9,7 +9,7 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import app.model3.Serialized;
-import serialsupport.MissingFieldHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class LabelGroup {
@@ -29,7 +29,7 @@ public final class LabelGroup {
     public LabelGroup(List items, int seenFields, String title, String subtitle) {
         // All three fields are required.
         if (7 != (seenFields & 7)) {
-            MissingFieldHelper.throwMissingField(seenFields, 7, FoodGroupSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, FoodGroupSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.title = title;

@@ -8,15 +8,16 @@ import java.util.List;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
 import app.model3.Serialized;
-import serialsupport.MissingFieldHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class NamedItemGroup {
     public static final NamedItemGroupCompanion Companion = new NamedItemGroupCompanion();
-    public static final Lazy[] serializers;
+    public static final Lazy<KSerializer<Object>>[] serializers;
     public final String description;
-    public final List items;
+    public final List<ActivityNode> items;
     public final String name;
 
     static {
@@ -29,7 +30,7 @@ public final class NamedItemGroup {
     public NamedItemGroup(List items, int seenFields, String name, String description) {
         // All three fields are required.
         if (7 != (seenFields & 7)) {
-            MissingFieldHelper.throwMissingField(seenFields, 7, ActivityTaxonomySerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, ActivityTaxonomySerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.name = name;

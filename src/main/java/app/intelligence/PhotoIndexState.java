@@ -1,11 +1,16 @@
 package app.intelligence;
 
+import app.model3.Serialized;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@zk.f_2
+@Serialized
 public final class PhotoIndexState {
     public static final FaceSerializers Companion;
-    public static final pj.h_2[] childSerializers;
+    public static final Lazy[] childSerializers;
     public final List assetIds;
     public final List seenAssets;
     public final List failedAssets;
@@ -21,7 +26,7 @@ public final class PhotoIndexState {
         Companion = new FaceSerializers();
         // One entry per field in declaration order; schemaVersion and modelHash take the two null
         // slots.
-        childSerializers = new pj.h_2[]{pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(14)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(15)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(16)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(17)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(18)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(19)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(20)), pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(21)), null, null, pj.a_2.c(pj.i_2.PUBLICATION, new ProviderFactory(22))};
+        childSerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(14)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(15)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(16)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(17)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(18)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(19)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(20)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(21)), null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory(22))};
     }
     /**
      * Bit i of seenMask marks field i as present; bits 0 to 9 (mask 1023) cover assetIds through
@@ -30,7 +35,7 @@ public final class PhotoIndexState {
     public PhotoIndexState(int seenMask, List assetIds, List seenAssets, List failedAssets, List indexMetadata, List duplicateGroups, List objectLabels, List observations, List searchTexts, int schemaVersion, String modelHash, List extras) {
         // If any required bit is clear, construction stops before a single field is assigned.
         if (1023 != (seenMask & 1023)) {
-            dl.u0_2.k(seenMask, 1023, DishHeadFileSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1023, DishHeadFile.Companion.serializer().getDescriptor());
             throw null;
         }
         this.assetIds = assetIds;

@@ -9,8 +9,18 @@ import com.dradalin.api.sso.ResultType;
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonNullSerializer;
+import kotlinx.serialization.json.JsonObjectSerializer;
+import kotlinx.serialization.json.JsonPrimitiveSerializer;
+
 // Lazily supplies serializers, reflective SQLite methods and shared singletons by id.
-public final class ApiLookupSupplier implements dk.a_2 {
+public final class ApiLookupSupplier implements Function0<Object> {
 
     public final int id;
 
@@ -26,49 +36,49 @@ public final class ApiLookupSupplier implements dk.a_2 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return new dl.d_2(SessionUnreadSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(SessionUnreadSerializer.INSTANCE);
             case 1:
-                return new dl.d_2(RewindAudioSegmentSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(RewindAudioSegmentSerializer.INSTANCE);
             case 2:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 3:
-                return new dl.d_2(ScheduledTaskRunSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(ScheduledTaskRunSerializer.INSTANCE);
             case 4:
-                return new dl.d_2(ScheduledTaskSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(ScheduledTaskSerializer.INSTANCE);
             case 5:
-                return new dl.d_2(AudioItemSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(AudioItemSerializer.INSTANCE);
             case 6:
-                return new dl.d_2(ShareLinkSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(ShareLinkSerializer.INSTANCE);
             case 7:
-                return new dl.d_2(StickerPackSerializer.instance, 0);
+                return new ArrayListSerializer(StickerPackSerializer.INSTANCE);
             case 8:
-                return new dl.d_2(StickerSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(StickerSerializer.INSTANCE);
             case 9:
-                return new dl.d_2(ConversationMessageSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(ConversationMessage.Companion.serializer());
             case 10:
-                return new dl.d_2(ActiveSubmissionSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(ActiveSubmissionSerializer.INSTANCE);
             case 11:
-                return new dl.d_2(dl.g0_2.a, 0);
+                return new ArrayListSerializer(IntSerializer.INSTANCE);
             case 12:
-                return new dl.d_2(TaskSummarySerializer.INSTANCE, 0);
+                return new ArrayListSerializer(TaskSummarySerializer.INSTANCE);
             case 13:
-                return new dl.i0_2(dl.j1_2.a, dl.j1_2.a);
+                return new LinkedHashMapSerializer(StringSerializer.INSTANCE, StringSerializer.INSTANCE);
             case 14:
-                return new dl.d_2(UserModelThreadSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(UserModelThreadSerializer.INSTANCE);
             case 15:
-                return new dl.d_2(UserModelCommitmentSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(UserModelCommitmentSerializer.INSTANCE);
             case 16:
-                return new dl.d_2(ThreadListSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(UserModelPersonSerializer.INSTANCE);
             case 17:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 18:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 19:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 20:
-                return new dl.d_2(VaultLoginSerializer.INSTANCE, 0);
+                return new ArrayListSerializer(VaultLoginSerializer.INSTANCE);
             case 21:
-                return new dl.d_2(dl.j1_2.a, 0);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 22:
                 // A null parameter array selects the no-argument overload, and setAccessible is
                 // needed because the method is not public.
@@ -84,7 +94,7 @@ public final class ApiLookupSupplier implements dk.a_2 {
                 try {
                     // This depends on the Method held by ea.c_2.d, and if that is null the result
                     // stays null.
-                    Method method2 = (Method) ((pj.h_2) ea.c_2.d).getValue();
+                    Method method2 = (Method) new ApiLookupSupplier(22).invoke();
                     Class<?> returnType = method2 != null ? method2.getReturnType() : null;
                     if (returnType != null) {
                         // The overload must match exactly (int, SQLiteTransactionListener, int,
@@ -99,14 +109,14 @@ public final class ApiLookupSupplier implements dk.a_2 {
             case 25:
                 return ResultType.a();
             case 26:
-                return el.b0_2.b;
+                return JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 27:
-                return el.x_2.b;
+                return JsonNullSerializer.INSTANCE.getDescriptor();
             case 28:
-                return el.t.b;
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(2);
             // Every id outside 0 to 28, negatives included, returns el.a0_2.b.
             default:
-                return el.a0_2.b;
+                return JsonObjectSerializer.INSTANCE.getDescriptor();
         }
     }
 }

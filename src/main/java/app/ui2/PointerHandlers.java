@@ -1,6 +1,11 @@
 package app.ui2;
 
+import androidx.compose.foundation.gestures.ForEachGestureKt;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class PointerHandlers implements PointerInputEventHandler {
 
@@ -17,16 +22,16 @@ public final class PointerHandlers implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(x2.v_2 scope, tj.c_2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation<? super Unit> continuation) {
         switch (this.kind) {
             case 0:
-                Object j = l0.e3_2.j(scope, new CacheState(2, null), continuation);
+                Object j = ForEachGestureKt.awaitEachGesture(scope, CacheStateKt.getCacheState(), continuation);
                 // Returns unit when the call finished. COROUTINE_SUSPENDED is passed up so the
                 // caller suspends too.
-                return j != uj.a_2.COROUTINE_SUSPENDED ? pj.b0_2.a : j;
+                return j != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : j;
             default:
-                Object j2 = l0.e3_2.j(scope, new NearbyMemberCoroutine(2, null), continuation);
-                return j2 != uj.a_2.COROUTINE_SUSPENDED ? pj.b0_2.a : j2;
+                Object j2 = ForEachGestureKt.awaitEachGesture(scope, NearbyMemberCoroutineKt.getNearbyMemberCoroutine(), continuation);
+                return j2 != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : j2;
         }
     }
 }
