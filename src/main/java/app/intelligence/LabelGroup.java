@@ -8,14 +8,15 @@ import java.util.List;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
 import app.model3.Serialized;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class LabelGroup {
     public static final LabelGroupCompanion Companion = new LabelGroupCompanion();
-    public static final Lazy[] serializers;
-    public final List items;
+    public static final Lazy<KSerializer<Object>>[] serializers;
+    public final List<Integer> items;
     public final String subtitle;
     public final String title;
 

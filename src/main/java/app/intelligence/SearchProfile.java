@@ -29,7 +29,7 @@ public final class SearchProfile {
     public final float weightC;
     public final float weightD;
     public final float weightE;
-    public final List<Group> tags;
+    public final List<LabelGroup> tags;
 
     static {
         // Slots 0, 1 and 2 and slot 8 match the four list fields in constructor order. Slots 3 to
