@@ -8,14 +8,15 @@ import java.util.List;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.KSerializer;
 import app.model3.Serialized;
-import serialsupport.MissingFieldHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serialized
 public final class LabelGroup {
     public static final LabelGroupCompanion Companion = new LabelGroupCompanion();
-    public static final Lazy[] serializers;
-    public final List items;
+    public static final Lazy<KSerializer<Object>>[] serializers;
+    public final List<Integer> items;
     public final String subtitle;
     public final String title;
 
@@ -29,7 +30,7 @@ public final class LabelGroup {
     public LabelGroup(List items, int seenFields, String title, String subtitle) {
         // All three fields are required.
         if (7 != (seenFields & 7)) {
-            MissingFieldHelper.throwMissingField(seenFields, 7, FoodGroupSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, FoodGroupSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.title = title;
