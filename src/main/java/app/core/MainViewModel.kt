@@ -1596,9 +1596,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The account check of a request begun now: the signed-in account must still be this one when it applies. */
     private fun accountScope(): LoadScope {
-        val guard = AccountGuard(switchCount, this, session.state.value.account?.storageKey() ?: "")
+        val guard = accountGuard()
         return LoadScope { guard.checkAccount() }
     }
+
+    /** The account check of a request begun now; signed out, it fails at its first check. */
+    private fun accountGuard() = AccountGuard(switchCount, this, session.state.value.account?.storageKey() ?: "")
 
     /**
      * Loads the first page of [category]'s memories (every memory for null) and the memory summary
@@ -1660,7 +1663,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Forgets a memory (ClearDataCoroutine's memory branch): marked "deleted", then the page is loaded again. */
     fun forgetMemory(memoryId: String) {
-        val guard = AccountGuard(switchCount, this, session.state.value.account?.storageKey() ?: "")
+        val guard = accountGuard()
         launchNamed("memories") { clearData(2, guard, requireApi(), memoryId, this@MainViewModel) }
     }
 
