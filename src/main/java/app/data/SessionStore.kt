@@ -1,5 +1,7 @@
 package app.data
 
+import androidx.compose.runtime.MutableIntState
+
 /**
  * Where a voice session's journal is kept, by session id.
  */
@@ -9,4 +11,13 @@ interface SessionStore {
 
     /** Removes everything kept for the session. */
     suspend fun clearSession(sessionId: String)
+
+    /**
+     * Marks a stored dictation discarded (a "discarded" entry in its journal, so it is no longer
+     * offered for restore), then bumps [attemptCount] so the list of stored dictations is read again.
+     */
+    suspend fun discardDictation(dictation: StoredDictation, attemptCount: MutableIntState) {
+        appendEntry(dictation.id, DiscardedEvent(System.currentTimeMillis()))
+        attemptCount.intValue += 1
+    }
 }

@@ -1,9 +1,9 @@
 // The rest of KindComparator (KindComparator.java): the kinds no project code constructs. The only
 // construction in the project is TranscriptJoiner's KindComparator(5) (segments by index), which stays
-// in KindComparator.java with the kinds that need no other class (2, 3, 15, 16). This file stays out of
-// the build (excludes.txt): its kinds compare classes declared nowhere in the repo (app.parts.*,
-// app.sorting.*, app.check.CheckCandidate, RankedEntry, app.vision.TextDefaults) or a member StoredDictation
-// lacks (timestamp); R8 merged them from other code. Moved unchanged.
+// in KindComparator.java with the kinds whose classes stand in the build (2, 3, 4, 15, 16). This file stays
+// out of the build (excludes.txt): its kinds compare classes declared nowhere in the repo (app.parts.*,
+// app.sorting.*, app.check.CheckCandidate, RankedEntry, app.vision.TextDefaults); R8 merged them from
+// other code. Moved unchanged.
 package app.net;
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzv;
@@ -11,7 +11,6 @@ import java.util.Comparator;
 import java.util.Map;
 import app.check.CheckCandidate;
 import app.data.SegmentText;
-import app.data.StoredDictation;
 import kotlin.comparisons.ComparisonsKt;
 import app.parts.AppState;
 import app.parts.AudioListener;
@@ -42,9 +41,6 @@ final class KindComparatorRest {
                 // Ascending by entry value; values must be non-null Integers.
                 return ((Integer) entry.getValue()).compareTo((Integer) entry2.getValue());
             }
-            case 4:
-                // Arguments are swapped, so the newest timestamp comes first.
-                return Long.valueOf(((StoredDictation) obj2).timestamp).compareTo(((StoredDictation) obj).timestamp);
             case 6: {
                 CheckCandidate first = (CheckCandidate) obj;
                 CheckCandidate second = (CheckCandidate) obj2;

@@ -4,6 +4,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 import app.data.SegmentText;
+import app.data.StoredDictation;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -27,6 +28,9 @@ public final class KindComparator implements Comparator {
             case 3:
                 // Ascending by first element; each array needs at least one entry.
                 return ((int[]) obj)[0] - ((int[]) obj2)[0];
+            case 4:
+                // Arguments are swapped, so the newest timestamp comes first.
+                return Long.valueOf(((StoredDictation) obj2).getTimestamp()).compareTo(((StoredDictation) obj).getTimestamp());
             case 5:
                 // Ascending by segmentIndex.
                 return Integer.valueOf(((SegmentText) obj).segmentIndex).compareTo(((SegmentText) obj2).segmentIndex);
@@ -36,7 +40,7 @@ public final class KindComparator implements Comparator {
             case 16:
                 return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             default:
-                // The other kinds (0, 1, 4, 6 to 14, 17, 18 and the default) are in KindComparator.2.java.
+                // The other kinds (0, 1, 6 to 14, 17, 18 and the default) are in KindComparator.2.java.
                 throw new IllegalArgumentException("KindComparator kind " + this.kind);
         }
     }
