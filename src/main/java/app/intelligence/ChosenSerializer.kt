@@ -25,7 +25,7 @@ public object ChosenSerializer : GeneratedSerializer<Chosen> {
   public override fun deserialize(decoder: Decoder): Chosen {
     val desc = descriptor
     val composite = decoder.beginStructure(desc)
-    var ids: Set<Long>? = null
+    var ids: Set<String>? = null
     var seenMask = 0
     var running = true
     while (running) {
@@ -38,7 +38,7 @@ public object ChosenSerializer : GeneratedSerializer<Chosen> {
       when (index) {
         0 -> {
           ids =
-              composite.decodeSerializableElement<Set<Long>>(
+              composite.decodeSerializableElement<Set<String>>(
                   desc, 0, Chosen.lazySerializers[0].value, ids)
           // Bit 0 records that ids was read. If the field is absent, Chosen gets mask 0 and null
           // ids.
@@ -55,7 +55,7 @@ public object ChosenSerializer : GeneratedSerializer<Chosen> {
     val desc = descriptor
     val composite = encoder.beginStructure(desc)
     // ids is written every time and is never skipped as a default.
-    composite.encodeSerializableElement<Set<Long>>(desc, 0, Chosen.lazySerializers[0].value, value.ids)
+    composite.encodeSerializableElement<Set<String>>(desc, 0, Chosen.lazySerializers[0].value, value.ids)
     composite.endStructure(desc)
   }
 }

@@ -4,6 +4,7 @@
 
 package app.intelligence
 
+import app.intelligence.PlaceResolver.ModelFile
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor

@@ -3,6 +3,7 @@
 
 package app.intelligence
 
+import app.intelligence.PlaceResolver.ModelFile.Policy as ModelSettings
 import kotlinx.serialization.builtins.serializer
 
     /**
