@@ -1,9 +1,11 @@
 package app.intelligence
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.serializer
 
-/** Progress of the indexing pass. */
-@Serializable
+/** Progress of the indexing pass (encoded by IndexProgressSerializer; every element has a default). */
+@Serializable(with = IndexProgressSerializer::class)
 data class IndexProgress(
     /** Items indexed so far. */
     var completed: Int = 0,
@@ -24,5 +26,13 @@ data class IndexProgress(
      * The serialization plugin places serializer() here, and extensions can also target this
      * companion.
      */
-    companion object
+    companion object {
+        /** Element serializers of IndexProgressSerializer, by index; 5 is FailureKind's enum serializer. */
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazyOf(Int.serializer()), lazyOf(Int.serializer()), lazyOf(Int.serializer()), lazyOf(Int.serializer()),
+            lazyOf(String.serializer()),
+            lazy(LazyThreadSafetyMode.PUBLICATION) { FailureKind.Companion.serializer() },
+            lazyOf(Boolean.serializer()),
+        )
+    }
 }
