@@ -77,6 +77,8 @@ data class AppState(
     val session: model.Rewind? = null,
     /** That Rewind's note (`listening/notes/{noteId}`); null while it has none or it is loading. */
     val note: model.RewindNote? = null,
+    /** True once the group's members were loaded through MainViewModel.openFamilyMembers. */
+    val familyMembersLoaded: Boolean = false,
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

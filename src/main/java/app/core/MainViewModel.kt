@@ -1851,4 +1851,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         sync.sharePicked(ids, replace, client, albumId, path)
     }
+
+    /**
+     * Loads the gadget list (the gadget pages' data) again through [refreshGadgets]; callers that
+     * load it only once check [AppState.gadgetsLoaded] first (ConnectorsLoadSuspend), and a taken
+     * gadget invite loads it again so the new gadget shows.
+     */
+    fun openGadgetManagement() = refreshGadgets()
+
+    /**
+     * Loads the group and its members ([loadFamily], as the request "family") and marks them
+     * loaded ([AppState.familyMembersLoaded]), which the setup page's pending count and
+     * ConnectorsLoadSuspend read.
+     */
+    fun openFamilyMembers(): Job = launchNamed("family") {
+        loadFamily()
+        state.update { it.copy(familyMembersLoaded = true) }
+    }
 }

@@ -5,7 +5,7 @@ import app.core.MainViewModel;
 import app.core.PendingSyncJob;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import pj.ResultUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 //   kind 1 -> opens the family members unless they are loaded
 //   other  -> opens gadget management unless gadgets are loaded
 
-public final class ConnectorsLoadSuspend extends SuspendLambda implements Function2 {
+public final class ConnectorsLoadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppState self;
     public final MainViewModel viewModel;
@@ -37,27 +37,27 @@ public final class ConnectorsLoadSuspend extends SuspendLambda implements Functi
         switch (label) {
             case 0: {
                 // If a failure result is passed in, it is rethrown before any state is read.
-                ResultUtils.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 // The job starts only when both checks pass. A signed-in user or any known
                 // connector skips it.
-                if (self.currentUser() == null && self.connectors.isEmpty()) {
-                    MainViewModel.launchJob(viewModel, "connectors", new PendingSyncJob(false, viewModel, null), 4);
+                if (self.currentUser() == null && self.getConnectors().isEmpty()) {
+                    viewModel.refreshConnectors(false);
                 }
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 1: {
-                ResultUtils.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 // This skips reopening when the family members are already loaded.
-                if (!self.familyMembersLoaded) {
+                if (!self.getFamilyMembersLoaded()) {
                     viewModel.openFamilyMembers();
                 }
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
-                ResultUtils.throwOnFailure($result);
-                if (!self.gadgetsLoaded) {
+                ResultKt.throwOnFailure($result);
+                if (!self.getGadgetsLoaded()) {
                     viewModel.openGadgetManagement();
                 }
                 Unit unit = Unit.INSTANCE;
