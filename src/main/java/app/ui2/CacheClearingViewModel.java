@@ -10,7 +10,7 @@ public final class CacheClearingViewModel extends androidx.lifecycle.ViewModel {
     protected final void onCleared() {
         AttachmentStores taggedHolder = this.caches;
         LinkedHashMap linkedHashMap = taggedHolder.getStoresByKey();
-        for (AttachmentUploadManager manager : (Collection<AttachmentUploadManager>) linkedHashMap.values()) {
+        for (ChatViewModel manager : (Collection<ChatViewModel>) linkedHashMap.values()) {
             manager.clearAll();
         }
         linkedHashMap.clear();

@@ -38,6 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.MainViewModel
+import app.ui2.ChatViewModel as AttachmentUploadManager
+import app.model2.UploadedAttachment
 import app.files.normalizeMimeType
 import app.model2.DeliveredFile as AttachmentFile
 import app.model2.MediaType
@@ -95,24 +97,24 @@ fun attachFile(
     draft: FileDraft,
     supportThreadId: String
 ) {
-    val upload: suspend (FileDraft) -> Unit = { file -> vm.uploadSupportAttachment(supportThreadId, file) }
+    val upload: suspend (FileDraft) -> UploadedAttachment = { file -> vm.uploadAttachment(file.id, file.name, file.mimeType, file.bytes, supportThreadId) }
     // Only files that pass the check are prepared before upload.
     val preprocess = if (isAttachable(draft.name, draft.mimeType)) prepare else null
     val id = draft.id
     // The limit is checked before the draft is added, so the ninth file is refused and nothing is
     // started for it.
-    if (owner.attachmentCount >= 8) {
-        owner.showError("Attach up to eight files per message.")
+    if (owner.getCount() >= 8) {
+        owner.setErrorMessage("Attach up to eight files per message.")
         return
     }
-    owner.attachments = owner.attachments + draft
-    owner.uploadingIds.add(id)
+    owner.setDrafts(owner.getDrafts() + draft)
+    owner.seenIds.add(id)
     // Preparation is launched without being awaited, so it runs alongside the upload started
     // below.
     if (preprocess != null) {
         owner.scope.launch { preprocess(draft) }
     }
-    owner.startUpload(id, upload)
+    owner.retryUpload(id, upload)
 }
 
 fun openAttachment(context: Context, attachment: AttachmentFile, file: File) {
@@ -235,11 +237,11 @@ fun rememberAttachmentStore(vm: MainViewModel, scopeName: String, scopeKey: Any?
     val store = remember(stores, key) {
         val ownerId = owner()
         // Drop stores that belong to a different owner.
-        val stale = stores.storesByKey.filter { it.value.ownerId != ownerId }
+        val stale = stores.storesByKey.filter { it.value.uploadId != ownerId }
         for ((staleKey, staleStore) in stale) {
             stores.storesByKey.remove(staleKey)
             stores.activeStores.remove(staleStore)
-            staleStore.dispose()
+            staleStore.clearAll()
         }
         stores.storesByKey.getOrPut(key) { AttachmentUploadManager(stores.coroutineContext, ownerId) }
     }

@@ -10,16 +10,15 @@ import app.model2.UploadedAttachment
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.snapshots.SnapshotStateSet
 import ui.AttachmentState
-import app.tasks.LambdaDispatcher
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 
-internal class ChatViewModel(
+class ChatViewModel(
   context: CoroutineContext,
-  private val uploadId: String,
+  val uploadId: String?,
 ) : AttachmentState {
   private val jobHolder = SupervisorJob(context[Job])
-  private val scope = CoroutineScope(context + jobHolder)
+  val scope = CoroutineScope(context + jobHolder)
   private val pendingJobs = mutableMapOf<String, Job>()
 
   val pendingCounter = mutableIntStateOf(0)
@@ -27,7 +26,7 @@ internal class ChatViewModel(
   private val drafts = mutableStateOf(emptyList<FileDraft>())
   private val errorMessage = mutableStateOf(null as String?)
   private val progress = mutableStateOf(null as Int?)
-  private val seenIds = SnapshotStateSet<String>()
+  val seenIds = SnapshotStateSet<String>()
   val cache = SnapshotStateMap<String, Any?>()
   val pendingCache = SnapshotStateMap<String, Any?>()
 
@@ -129,7 +128,9 @@ internal class ChatViewModel(
     pendingJobs.remove(id)?.cancel()
     val job = scope.launch(block = SuspendTaskRunner(action, draft, this, id, null) as suspend CoroutineScope.() -> Unit)
     pendingJobs[id] = job
-    job.invokeOnCompletion(LambdaDispatcher(this, id, job, 17))
+    // Removal is by identity, so a cancelled upload cannot remove a newer upload registered under
+    // the same id.
+    job.invokeOnCompletion { if (pendingJobs[id] === job) pendingJobs.remove(id) }
   }
 
   /** The uploaded attachments' state, which SuspendTaskRunner kind 19 prepends a finished upload to. */

@@ -19,12 +19,12 @@ class ChatSettingsContentTest {
     @Test
     fun theNinthFileIsRefused() {
         val vm = MainViewModel(ApplicationProvider.getApplicationContext())
-        val owner = AttachmentUploadManager(Dispatchers.Unconfined, null)
-        owner.attachments = List(8) { FileDraft("d$it", "a.txt", "text/plain", ByteArray(1), false) }
+        val owner = ChatViewModel(Dispatchers.Unconfined, null)
+        owner.setDrafts(List(8) { FileDraft("d$it", "a.txt", "text/plain", ByteArray(1), false) })
         attachFile(owner, {}, vm, FileDraft("d8", "b.txt", "text/plain", ByteArray(1), false), "thread")
-        assertEquals(8, owner.attachmentCount)
-        assertEquals("Attach up to eight files per message.", owner.error)
-        assertTrue(owner.uploadingIds.isEmpty())
+        assertEquals(8, owner.getCount())
+        assertEquals("Attach up to eight files per message.", owner.getErrorMessage())
+        assertTrue(owner.seenIds.isEmpty())
     }
 
     @Test
