@@ -1,7 +1,7 @@
 package app.ui2
 
-import app.core.FetchSuspendLambda
 import app.core.MainViewModel
+import app.ui2.FileDraft as DraftItem
 
 /**
  * Retries the upload of a draft message with a fetch built from the link; no link means no retry.
@@ -21,7 +21,7 @@ class LinkSendAction(
                 if (message != null && link != null) {
                     store.retryUpload(
                         message.id,
-                        FetchSuspendLambda(2, scope, link, null),
+                        { draft: DraftItem -> scope.uploadAttachment(draft.id, draft.name, draft.mimeType, draft.bytes, link) },
                     )
                 }
             }
@@ -30,7 +30,7 @@ class LinkSendAction(
                 if (link != null) {
                     store.retryUpload(
                         message!!.id,
-                        FetchSuspendLambda(2, scope, link, null),
+                        { draft: DraftItem -> scope.uploadAttachment(draft.id, draft.name, draft.mimeType, draft.bytes, link) },
                     )
                 }
             }
