@@ -28,6 +28,21 @@ class ChatSettingsContentTest {
     }
 
     @Test
+    fun anUploadForAnotherAccountFailsAndRemovingItClearsTheMessage() {
+        // Signed out: MainViewModel.uploadAttachment refuses the key, so the draft stays, marked failed.
+        val vm = MainViewModel(ApplicationProvider.getApplicationContext())
+        val owner = ChatViewModel(Dispatchers.Unconfined, "key")
+        attachFile(owner, {}, vm, FileDraft("d1", "a.txt", "text/plain", ByteArray(1), false), "key")
+        assertTrue(owner.getDrafts().single().failed)
+        assertEquals("Upload didn't finish. Retry or remove the file before sending.", owner.getErrorMessage())
+        LinkSendAction(owner.getDrafts().single(), "key", owner, vm, 0).invoke()
+        assertTrue(owner.getDrafts().single().failed)
+        owner.removeAttachment("d1")
+        assertEquals(0, owner.getCount())
+        assertEquals(null, owner.getErrorMessage())
+    }
+
+    @Test
     fun onlyBrowserbaseHostsOverHttpsMatch() {
         assertTrue(isBrowserbaseUrl("https://www.browserbase.com/sessions/1"))
         assertFalse(isBrowserbaseUrl("https://notbrowserbase.com/"))
