@@ -19,12 +19,27 @@ class ChatSettingsContentTest {
     @Test
     fun theNinthFileIsRefused() {
         val vm = MainViewModel(ApplicationProvider.getApplicationContext())
-        val owner = AttachmentUploadManager(Dispatchers.Unconfined, null)
-        owner.attachments = List(8) { FileDraft("d$it", "a.txt", "text/plain", ByteArray(1), false) }
+        val owner = ChatViewModel(Dispatchers.Unconfined, null)
+        owner.setDrafts(List(8) { FileDraft("d$it", "a.txt", "text/plain", ByteArray(1), false) })
         attachFile(owner, {}, vm, FileDraft("d8", "b.txt", "text/plain", ByteArray(1), false), "thread")
-        assertEquals(8, owner.attachmentCount)
-        assertEquals("Attach up to eight files per message.", owner.error)
-        assertTrue(owner.uploadingIds.isEmpty())
+        assertEquals(8, owner.getCount())
+        assertEquals("Attach up to eight files per message.", owner.getErrorMessage())
+        assertTrue(owner.seenIds.isEmpty())
+    }
+
+    @Test
+    fun anUploadForAnotherAccountFailsAndRemovingItClearsTheMessage() {
+        // Signed out: MainViewModel.uploadAttachment refuses the key, so the draft stays, marked failed.
+        val vm = MainViewModel(ApplicationProvider.getApplicationContext())
+        val owner = ChatViewModel(Dispatchers.Unconfined, "key")
+        attachFile(owner, {}, vm, FileDraft("d1", "a.txt", "text/plain", ByteArray(1), false), "key")
+        assertTrue(owner.getDrafts().single().failed)
+        assertEquals("Upload didn't finish. Retry or remove the file before sending.", owner.getErrorMessage())
+        LinkSendAction(owner.getDrafts().single(), "key", owner, vm, 0).invoke()
+        assertTrue(owner.getDrafts().single().failed)
+        owner.removeAttachment("d1")
+        assertEquals(0, owner.getCount())
+        assertEquals(null, owner.getErrorMessage())
     }
 
     @Test
