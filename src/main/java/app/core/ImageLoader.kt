@@ -5,7 +5,9 @@ import imaging.DecodeTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import model.SuspendTaskRunner
+import app.model2.SuspendTaskRunner
+import app.core.ScopedRequest
+import app.core.ScopedRequest as ImageLoadState
 
 /**
  * Loads bitmaps through a shared memory cache: bytes are fetched on [Dispatchers.IO]
@@ -23,11 +25,11 @@ object ImageLoader {
         // another scope is fetched and decoded again.
         val fullKey = "${scope.scope}|$key|$maxSize"
         // A cache hit returns without switching dispatchers.
-        bitmapCache.get(fullKey)?.let { return it }
+        (bitmapCache.get(fullKey) as Bitmap?)?.let { return it }
         val bytes: ByteArray = withContext(
             Dispatchers.IO,
             SuspendTaskRunner(key, scope.callback, null, 0),
-        )
+        ) as ByteArray
         val bitmap: Bitmap = withContext(
             Dispatchers.Default,
             DecodeTask(bytes, maxSize, null),

@@ -1,5 +1,7 @@
 package app.model2
 
+import kotlinx.serialization.json.JsonElement as PresentationPart
+
 /**
  * Data class equality compares parts element by element, since ArrayList equality is structural.
  */

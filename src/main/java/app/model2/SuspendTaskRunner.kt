@@ -111,6 +111,10 @@ class SuspendTaskRunner(private val caseId: Int, var state: Int = 0, var firstAr
     constructor(pointerScope: PointerInputScope, onPress: Any?, onTap: Any?, pressScope: Any?, completion: Continuation<*>?) :
         this(29, 0, null, pointerScope, onPress, onTap, pressScope)
 
+    /** Kind 0, as ImageLoader.loadBitmap builds it: the file id and the scope's client (downloadFile's bytes). */
+    constructor(fileId: String, client: ApiClient?, completion: Continuation<*>?, kind: Int) :
+        this(kind, 0, null, null, null, fileId, client)
+
     override suspend fun invoke(arg: Any?): Any? = when (caseId) {
         0 -> downloadFile()
         1 -> sampleUpdates(arg as ProducerScope<Any?>)

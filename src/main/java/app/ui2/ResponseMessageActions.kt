@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.model2.MessageFeedback as Feedback
+
 /**
  * Every action is optional. A null entry means that action is unavailable for the message.
  */

@@ -1,0 +1,7 @@
+package app.ui2
+
+/**
+ * What a reply's share action ([ResponseMessageActions.share]) is handed: ShareAction2 passes the
+ * share-sheet step (context, speech and share states, busy flag) that takes the made link.
+ */
+interface ShareRequest
