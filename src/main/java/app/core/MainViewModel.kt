@@ -500,22 +500,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The signed-in account's id; null while signed out. */
     fun currentAccountId(): String? = auth.state.value.account?.id
 
-    /**
-     * Uploads a file picked in the support chat [threadId]: its bytes as the body, typed with its
-     * MIME type, its name as the name parameter. A refused upload throws the reply's error.
-     */
-    suspend fun uploadSupportAttachment(threadId: String, draft: app.ui2.FileDraft) {
-        val client = requireApi()
-        val session = client.acquireSession()
-        val body = draft.bytes.toRequestBody(draft.mimeType.toMediaTypeOrNull())
-        val request = client.buildRequest("POST", listOf("support", "threads", threadId, "attachments"), null,
-            mapOf("name" to draft.name)).newBuilder().post(body).build()
-        client.execute(request, session).response.use { response ->
-            if (!response.isSuccessful) throw client.errorFor(response)
-        }
-        client.releaseSession(session)
-    }
-
     /** The on-device photo search that ImpoApplication made; MainActivity resumes it on start. */
     val photoController: PhotoViewModel?
         get() = (getApplication<Application>() as? ImpoApplication)?.widgetBridge
