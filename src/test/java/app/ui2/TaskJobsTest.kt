@@ -9,7 +9,7 @@ import stubs.server.StubServer
 
 /** J21 tasks and J22 triggers from the start: the side panel's rows, the task chat and the trigger editor. */
 @RunWith(RobolectricTestRunner::class)
-class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 150, awaitIntro = false) {
+class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, awaitIntro = false) {
     /** J21: "New task" starts a task with its first message and opens its chat, which sends to the task's conversation. */
     @Test
     fun aNewTaskOpensItsOwnChat() {
