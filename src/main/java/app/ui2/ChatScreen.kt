@@ -35,6 +35,10 @@ object ChatScreenKt {
         state.intValue = value
     }
 
+    /** The number a state holds, as an Int. */
+    @JvmStatic
+    fun unboxInt(state: MutableState<*>): Int = (state.value as Number).toInt()
+
     /**
      * The line under a message that failed to send. A failure the server marked retryable offers
      * Retry, which runs [onRetry].

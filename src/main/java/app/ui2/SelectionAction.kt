@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.core.AppState
 import app.core.MainViewModel
+import app.model2.UploadedAttachment
+import app.ui2.ChatViewModel as AttachmentUploadManager
 
 /**
  * The public constructors fix kind: 0 when the first argument is a function and 1 when it is a
@@ -51,7 +53,7 @@ class SelectionAction : () -> Any {
                 // Attachments are removed only when the check function returns true.
                 if (check() as Boolean) {
                     this.view.removeAttachments(
-                        this.boundary,
+                        this.boundary as List<UploadedAttachment>,
                         this.target,
                         this.positionInList
                     )
@@ -67,12 +69,12 @@ class SelectionAction : () -> Any {
 
             else -> {
                 val viewModel = this.owner as MainViewModel
-                val user = (viewModel.context.state.value as AppState).account
+                val user = (viewModel.state.value as AppState).account
                 // Acts only when the current account's storage key equals target. A null account
                 // never matches because target is non-null.
                 if (user?.storageKey() == this.target) {
                     this.view.removeAttachments(
-                        this.boundary,
+                        this.boundary as List<UploadedAttachment>,
                         this.values as String,
                         this.positionInList
                     )
