@@ -37,7 +37,7 @@ class SortKeyComparator(val sig: Any, val i: Int) : Comparator<Any?> {
         // Ties go to the descending identifier.
         3 -> (sig as ItemComparatorFactory).compare(a, b).let { t ->
             if (t != 0) t
-            else ((b as LibraryAsset).identifier).compareTo((a as LibraryAsset).identifier)
+            else ((b as LibraryAsset).id).compareTo((a as LibraryAsset).id)
         }
         // Ties compare as truncated Ints, so 2.9 and 2.1 are equal here.
         4 -> (sig as FloatSumComparator).compare(a, b).let { t ->
@@ -50,10 +50,10 @@ class SortKeyComparator(val sig: Any, val i: Int) : Comparator<Any?> {
         }
         6 -> (sig as ItemComparatorFactory).compare(a, b).let { t ->
             if (t != 0) t
-            else ((b as LibraryAsset).identifier).compareTo((a as LibraryAsset).identifier)
+            else ((b as LibraryAsset).id).compareTo((a as LibraryAsset).id)
         }
         // Higher scoreByScript comes first.
-        7 -> (sig as ImageAnalyzer).scoreByScript(b as ScriptBounds).compareTo(sig.scoreByScript(a as ScriptBounds))
+        7 -> ImageAnalyzer.scoreByScript(b as ScriptBounds).compareTo(ImageAnalyzer.scoreByScript(a as ScriptBounds))
         else -> (sig as ItemComparatorFactory).compare(a, b).let { t ->
             if (t != 0) t
             else ((a as ScoredPoi).poi.id).compareTo((b as ScoredPoi).poi.id)
