@@ -509,8 +509,9 @@ class ConversationSession(
         } catch (e: Exception) {
             null
         } ?: return null
-        val dir = File(File(historyRoot(), Api.hash(account)), Api.hash(conversationId ?: "main"))
-        return ModeDispatcher(app.model2.MessageStore(dir, historyLock)).also { history = it }
+        val root = historyRoot()
+        val dir = File(File(root, Api.hash(account)), Api.hash(conversationId ?: "main"))
+        return ModeDispatcher(app.model2.MessageStore(dir, historyLocks.getOrPut(root) { Mutex() })).also { history = it }
     }
 
     /**
@@ -579,5 +580,5 @@ private fun historyRoot(): File =
     AppGlobals.activity?.noBackupFilesDir?.let { File(it, "history") }
         ?: kotlin.io.path.createTempDirectory("history").toFile()
 
-/** One lock for every saved history, as MessageStore's files are written under it. */
-private val historyLock = Mutex()
+/** One lock for every saved history under a folder, as MessageStore's files are written under it. */
+private val historyLocks = java.util.concurrent.ConcurrentHashMap<File, Mutex>()
