@@ -1,6 +1,11 @@
 package app.model2
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import app.photos.AppGlobals
+import java.nio.file.Files
+import kotlinx.coroutines.sync.Mutex
+import org.robolectric.Robolectric
 import androidx.test.core.app.ApplicationProvider
 import app.core.MainViewModel
 import filters.MessageFilter
@@ -24,7 +29,10 @@ import org.robolectric.annotation.Config
 import stubs.server.STAND_IN_MARK
 import stubs.server.StubServer
 
-/** Main Chat (J16): a message sent through the view model's session is answered by the stand-in's streamed reply. */
+/**
+ * Main Chat (J16): a message sent through the view model's session is answered by the stand-in's streamed reply;
+ * the conversation last loaded is saved (MessageStore) and shown by the next session, also offline.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConversationSessionTest {
@@ -37,6 +45,7 @@ class ConversationSessionTest {
 
     @After
     fun stop() {
+        AppGlobals.activity = null
         server.stop()
     }
 
@@ -140,5 +149,34 @@ class ConversationSessionTest {
         assertEquals((11..60).toList(), session.messages.map { it.sequence })
         assertTrue(session.uiState.value.hasOlder)
         session.cancel()
+    }
+
+    @Test
+    fun nextSessionShowsTheSavedHistoryOffline() = runBlocking {
+        AppGlobals.activity = Robolectric.buildActivity(ComponentActivity::class.java).get()
+        val api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        repeat(12) { api.request("POST", listOf("conversation", "messages"), body = buildJsonObject { put("text", "m$it") }) }
+        val first = ConversationSession(api, this)
+        first.start()
+        first.cancel()
+        server.stop()
+        val offline = ConversationSession(ApiClient2("http://127.0.0.1:1", Tokens, OkHttpClient()), this)
+        offline.start()
+        // The newest ten saved messages show (replies still running are not saved); the two before them wait for the server.
+        assertEquals((2..11).map { "m$it" }, offline.messages.map { it.text })
+        assertEquals(true, offline.uiState.value.hasOlder)
+        offline.cancel()
+    }
+
+    @Test
+    fun storePagesBeforeAnIndexAndResets() = runBlocking {
+        val store = MessageStore(Files.createTempDirectory("store").toFile(), Mutex())
+        store.addAll((1..5).map { ConversationMessage("m$it", "user", it, "t$it", "completed") })
+        store.resolveName("rev_1")
+        // The bound is exclusive: two messages before 4 are 2 and 3.
+        assertEquals(listOf(2, 3), (store.loadRange(4, 2) as List<ConversationMessage>).map { it.sequence })
+        assertEquals("rev_1", store.conversationId())
+        store.runPending()
+        assertEquals(listOf(null, emptyList<ConversationMessage>()), listOf(store.conversationId(), store.loadConversation()))
     }
 }
