@@ -4,85 +4,53 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
-import android.location.LocationManager
+import android.os.Looper
 import app.model2.ApiClient2
-import app.model2.FamilyApi
-import app.model2.FamilyLocationPoint
-import java.io.IOException
-import java.time.Instant
-import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
 
 /**
- * Reports this device's location to the group while the family map is shown with sharing on
- * (FamilyLocationView: start with the account's API, the report key and the account's location
- * store key; stop when a condition flips or the view leaves). Each report is the newest last-known
- * fix of the device's providers, sent with POST locations (FamilyApi.uploadLocationPoints); a fix
- * already sent for the same store key is not sent again. A failed send is tried on the next round.
+ * Reports this device's location to the group while the family map or the location page is shown
+ * with sharing on (FamilyLocationView / FamilyLocationPanel: start with the account's API, the
+ * report key and the account's location store key; stop when a condition flips or the view leaves).
+ * The reporting is LocationTracker's (J57): it listens to the device's enabled providers every 15 s,
+ * keeps the points its listener accepts, names them and submits the pending ones with POST
+ * locations. The newest last-known fix is handed to the listener at start, so a share reports at once.
  */
 class LocationReporter(context: Context) {
     val context: Context = context.applicationContext
-    private val locationManager = this.context.getSystemService(LocationManager::class.java)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private var job: Job? = null
-    private var reportKey: String? = null
-    private val lastSent = HashMap<String, Long>()
+    val tracker = LocationTracker(this.context)
 
     fun start(api: ApiClient2, reportKey: String, storeKey: String) {
-        if (job?.isActive == true && this.reportKey == reportKey) return
-        stop()
-        this.reportKey = reportKey
-        job = scope.launch {
-            while (isActive) {
-                try {
-                    report(api, storeKey)
-                } catch (_: IOException) {
-                    // Offline or refused: the next round tries again.
-                }
-                delay(INTERVAL_MS)
+        if (tracker.session === api && tracker.sessionToken == reportKey && tracker.listening) return
+        tracker.stopUpdates()
+        tracker.session = api
+        tracker.sessionToken = reportKey
+        tracker.deviceId = storeKey
+        val manager = tracker.locationManager ?: return
+        if (!granted()) return
+        try {
+            val providers = manager.getProviders(true)
+            for (provider in providers) {
+                manager.requestLocationUpdates(provider, INTERVAL_MS, 0f, tracker.locationListener, Looper.getMainLooper())
             }
-        }
-    }
-
-    /** Sends the newest fix unless it was already sent for [storeKey]; true when one was stored. */
-    suspend fun report(api: ApiClient2, storeKey: String): Boolean {
-        val fix = newestFix() ?: return false
-        if (lastSent[storeKey] == fix.time) return false
-        val point = FamilyLocationPoint(
-            UUID.randomUUID().toString(), fix.latitude, fix.longitude,
-            if (fix.hasAccuracy()) fix.accuracy.toDouble() else 0.0, Instant.ofEpochMilli(fix.time),
-        )
-        val stored = FamilyApi.uploadLocationPoints(api, listOf(point))
-        lastSent[storeKey] = fix.time
-        return stored > 0
-    }
-
-    private fun newestFix(): Location? {
-        val manager = locationManager ?: return null
-        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            .any { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
-        if (!granted) return null
-        return try {
-            manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            tracker.listening = providers.isNotEmpty()
+            providers.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull(Location::getTime)
+                ?.let { tracker.locationListener.onLocationChanged(it) }
         } catch (_: SecurityException) {
-            null
+            tracker.stopUpdates()
         }
+        tracker.processNext()
     }
+
+    private fun granted() = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        .any { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
     fun stop() {
-        job?.cancel()
-        job = null
-        reportKey = null
+        tracker.stopUpdates()
+        tracker.session = null
     }
 
     companion object {
-        /** How often a shown map reports while sharing. */
-        const val INTERVAL_MS = 60_000L
+        /** How often the tracker asks the providers for a fix while sharing. */
+        const val INTERVAL_MS = 15_000L
     }
 }

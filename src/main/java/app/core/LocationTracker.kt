@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.location.LocationManager
 import app.action.LocationFetcher
-import app.core2.TypedWrapper
+import app.core.CheckInPreferences as TypedWrapper
 import app.model2.ApiClient2
 import app.model2.FeedHelpers
 import app.model2.SuspendTaskRunner
@@ -13,8 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import viewmodel.SyncController
 
-class LocationTracker(context: Context) {
+class LocationTracker(context: Context) : SyncController {
 
     /**
      * Holding the application context keeps this tracker from pinning an Activity.
@@ -50,7 +51,7 @@ class LocationTracker(context: Context) {
         val dev = deviceId
         val token = sessionToken
         submitting = true
-        scope.launch(block = SuspendTaskRunner(s, points, token, dev, this, null))
+        scope.launch(block = SuspendTaskRunner(s, points, token, dev, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -88,4 +89,23 @@ class LocationTracker(context: Context) {
         locationManager?.removeUpdates(locationListener)
         listening = false
     }
+
+    /** The track LocationTrackListener adds this device's points to: the same queue. */
+    val track get() = queue
+
+    // SyncController: submitPending's push (SuspendTaskRunner kind 8) takes its points off the
+    // queue when the session token is still the one it was started with, keeps the device id,
+    // clears [submitting] and submits again while points are left.
+    @Suppress("UNCHECKED_CAST")
+    override val pendingQueue: MutableList<Any?> get() = queue.points as MutableList<Any?>
+    override val activeRequestId: String? get() = sessionToken
+    override var syncing: Boolean
+        get() = submitting
+        set(value) { submitting = value }
+
+    override fun storeCursor(cursor: String) {
+        geocoder.value.edit().putString("deviceId", cursor).apply()
+    }
+
+    override fun scheduleNext() = submitPending()
 }

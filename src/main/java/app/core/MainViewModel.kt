@@ -1855,4 +1855,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         loadFamily()
         state.update { it.copy(familyMembersLoaded = true) }
     }
+
+    /**
+     * "Share my location" saved for the group (the first commit's "familyLocationSharing" launch,
+     * FamilyLambda kind 4): ToggleStateSuspend sends the flag and keeps the server's answer on the
+     * shown family, unless the account changed meanwhile. Nothing is sent signed out or without a group.
+     */
+    fun saveFamilyLocationSharing(on: Boolean) {
+        val client = api ?: return
+        val family = state.value.family ?: return
+        val guard = auth.state.value.account?.let { AccountGuard(switchCount, this, it.storageKey()) } ?: return
+        launchNamedWithCallback("familyLocationSharing") { ToggleStateSuspend(guard, client, family, on, this@MainViewModel) }
+    }
 }

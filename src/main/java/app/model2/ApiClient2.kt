@@ -372,6 +372,18 @@ class ApiClient2(
             put("pageId", pageId)
         })
     }
+
+    /**
+     * Saves whether this account shares its location with the group (ToggleStateSuspend, the "Share
+     * my location" toggle): PATCH `family` with sharesLocation; the reply's family gives the flag
+     * the server kept.
+     */
+    suspend fun setFlag(shared: Boolean): Boolean {
+        val reply = request("PATCH", listOf("family"), body = buildJsonObject { put("sharesLocation", shared) })
+        val family = (reply as? JsonObject)?.get("family") as? JsonObject
+        return (family?.get("sharesLocation") as? JsonPrimitive)?.content?.toBooleanStrictOrNull()
+            ?: throw ApiException("Malformed application response", 0)
+    }
 }
 
 /** A value sent in a browser request body must pass the path-segment check (non-empty, not "." or ".."). */

@@ -1,21 +1,18 @@
 package app.model2
 
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
-import okhttp3.Response
-
 /**
- * Pushes one batch of queued items (`POST sync`); a non-2xx reply throws [HttpStatusException] with
- * its status, so the caller can drop batches the server refused.
+ * Pushes one batch of queued items (SuspendTaskRunner kind 8, which LocationTracker.submitPending
+ * launches): the tracker's pending location points go to the group with POST `locations`
+ * (FamilyApi.uploadLocationPoints; an accuracy the fix lacked is sent as 0). A refused batch
+ * (400 or 409) throws [HttpStatusException] with its status, so the caller can drop it.
  */
 suspend fun pushChanges(client: ApiClient, items: List<*>) {
-    val body = buildJsonObject { put("items", JsonArray(items.map { JsonPrimitive(it.toString()) })) }
-    val token = client.acquireSession()
-    val request = client.buildRequest("POST", listOf("sync"), body, emptyMap<String, Any?>())
-    val response: Response = client.execute(request, token).response
-    response.use {
-        if (it.code !in 200..299) throw HttpStatusException(it.code, "Sync push failed (${it.code})")
+    val points = items.filterIsInstance<FamilyLocationPoint>()
+        .map { if (it.accuracy.isFinite()) it else it.copy(accuracy = 0.0) }
+    try {
+        FamilyApi.uploadLocationPoints(client as ApiClient2, points)
+    } catch (e: ApiException) {
+        if (e.statusCode == 400 || e.statusCode == 409) throw HttpStatusException(e.statusCode, e.message ?: "Location push refused")
+        throw e
     }
-    client.releaseSession(token)
 }

@@ -2,6 +2,7 @@ package app.tasks
 
 import app.model2.AppRelease
 import app.model2.Envelope
+import app.model2.FamilyLocationPoint
 import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -25,5 +26,22 @@ class Factory(val kind: Int) {
             if (!response.isSuccessful) throw IOException("Release lookup failed: HTTP ${response.code}")
             return AppRelease.json.decodeFromString(Envelope.serializer(), response.body!!.string())
         }
+    }
+
+    /**
+     * Kind 21: LocationTracker's track of this device's points, oldest first (at most 500 are
+     * kept). A point is named once its place is looked up; the last point taken is [lastSent].
+     */
+    val points: MutableList<FamilyLocationPoint> = ArrayList()
+
+    var lastSent: FamilyLocationPoint? = null
+
+    /** The named points still to submit (LocationTracker.submitPending), as a snapshot. */
+    fun pendingPoints(): List<FamilyLocationPoint> = points.filter { it.named }
+
+    /** Names the point [id] (an empty name when the lookup found none). */
+    fun assignName(id: String, name: String) {
+        val index = points.indexOfFirst { it.id == id }
+        if (index >= 0) points[index] = points[index].copy(place = name, named = true)
     }
 }

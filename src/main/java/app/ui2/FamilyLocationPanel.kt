@@ -28,7 +28,7 @@ import app.model2.FamilyMemberLocation
 /**
  * The `location` page's sharing and people (J38, J57): "Share my location" (LocationShareCard)
  * asks for location access when it is missing; while the group allows sharing, the toggle is on
- * and access is granted, LocationReporter sends this device's fixes (POST locations), as
+ * and access is granted, LocationReporter's LocationTracker sends this device's fixes (POST locations), as
  * FamilyLocationView does beside the map. Below, where everyone is (GET locations).
  */
 @Composable
@@ -48,13 +48,15 @@ fun FamilyLocationPanel(viewModel: MainViewModel) {
     val people = remember { mutableStateOf<List<FamilyMemberLocation>>(emptyList()) }
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(viewModel) { viewModel.refreshFamily() }
-    val canShare = family != null && family.sharesLocation
-    LaunchedEffect(canShare, sharing, permission.value) {
+    // The toggle works whenever there is a group; reports go out while it is on and the group keeps
+    // this account's sharing on (family.sharesLocation, saved by the toggle through ToggleStateSuspend).
+    val canShare = family != null
+    LaunchedEffect(family?.sharesLocation, sharing, permission.value) {
         if (sharing && !permission.value) {
             launcher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         }
         val api = viewModel.api
-        if (canShare && sharing && permission.value && api != null && family != null) {
+        if (family != null && family.sharesLocation && sharing && permission.value && api != null) {
             reporter.start(api, family.id, family.id.lowercase())
         } else {
             reporter.stop()
@@ -71,7 +73,7 @@ fun FamilyLocationPanel(viewModel: MainViewModel) {
         }
     }
     Column(Modifier.testTag("location.share")) {
-        LocationShareCard(sharing, canShare) { viewModel.setFamilyLocationSharing(it) }.invoke(this, currentComposer, 0)
+        LocationShareCard(sharing, canShare) { viewModel.setFamilyLocationSharing(it); viewModel.saveFamilyLocationSharing(it) }.invoke(this, currentComposer, 0)
     }
     if (family == null) {
         Text("Join or create a group to share where you are.")

@@ -7,6 +7,9 @@ import app.geo.PlaceNameLookup
 class ServiceHolder(context: Context) {
     private val lookup = PlaceNameLookup(context.applicationContext)
 
+    /** The merged form callers build (LocationTracker's fetcher: kind 4); every kind is the geocoder. */
+    constructor(context: Context, kind: Int) : this(context)
+
     /**
      * The label of the place at [lat], [lng]: the first address's feature name, else its street,
      * else its locality; null when the device has no geocoder or the lookup fails.
