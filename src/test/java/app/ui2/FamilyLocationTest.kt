@@ -35,5 +35,8 @@ class FamilyLocationTest : ShellHarness() {
         await("location.person.acct_standin")
         toggle(await("location.share"))!!.config[SemanticsActions.OnClick].action!!.invoke()
         until("the fix reported") { runBlocking { FamilyApi.fetchLocations(vm.api!!) }.any { it.location?.latitude == 52.3731 } }
+        // Turning it off is saved for the group (ToggleStateSuspend) and kept on the shown family.
+        toggle(await("location.share"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        until("sharing never turned off") { vm.state.value.family?.sharesLocation == false }
     }
 }
