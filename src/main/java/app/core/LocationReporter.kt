@@ -22,6 +22,12 @@ class LocationReporter(context: Context) {
     fun start(api: ApiClient2, reportKey: String, storeKey: String) {
         if (tracker.session === api && tracker.sessionToken == reportKey && tracker.listening) return
         tracker.stopUpdates()
+        // Another share (account or group) starts a fresh track, so its points are not mixed in.
+        if (tracker.sessionToken != reportKey) {
+            tracker.queue.points.clear()
+            tracker.queue.lastSent = null
+            tracker.lastLocation = null
+        }
         tracker.session = api
         tracker.sessionToken = reportKey
         tracker.deviceId = storeKey
