@@ -90,4 +90,38 @@ class MessagingStateHolder(context: Context) {
 
         fun userTopic(userId: String): String = "user-$userId"
     }
+
+    /**
+     * Plays [source] (a file path or URL of the reply's audio) for MediaPlaybackController: takes
+     * transient audio focus, then prepares a MediaPlayer asynchronously into the slots reset()
+     * releases (second = player, third = focus request, fourth = audio manager). [onPrepared] runs
+     * as playback starts, [onCompletion] at its end and [onError] when the player fails. False when
+     * focus is refused or the source can't be set; the caller then resets.
+     */
+    fun start(source: String, onPrepared: () -> Any?, onCompletion: () -> Any?, onError: () -> Any?): Boolean {
+        val attributes = android.media.AudioAttributes.Builder()
+            .setUsage(android.media.AudioAttributes.USAGE_MEDIA)
+            .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SPEECH)
+            .build()
+        val audioManager = application.getSystemService(android.media.AudioManager::class.java) ?: return false
+        val request = android.media.AudioFocusRequest.Builder(android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            .setAudioAttributes(attributes)
+            .build()
+        if (audioManager.requestAudioFocus(request) != android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return false
+        third = request
+        fourth = audioManager
+        val player = android.media.MediaPlayer()
+        second = player
+        return try {
+            player.setAudioAttributes(attributes)
+            player.setDataSource(source)
+            player.setOnPreparedListener { it.start(); onPrepared() }
+            player.setOnCompletionListener { onCompletion() }
+            player.setOnErrorListener { _, _, _ -> onError(); true }
+            player.prepareAsync()
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
 }

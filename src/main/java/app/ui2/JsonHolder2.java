@@ -29,12 +29,12 @@ public final class JsonHolder2 implements Function0 {
 				// Acts only if the controller's generation still equals the captured sessionId. A
 				// callback from an earlier generation does nothing.
 				if (this.sessionId == i) {
-					rk.z0_2 stateFlow2 = mediaPlaybackController.state;
+					kotlinx.coroutines.flow.MutableStateFlow stateFlow2 = mediaPlaybackController.state;
 					PlaybackState playbackState = PlaybackState.PLAYING;
 					String str = this.trackId;
 					Reading reading = new Reading(str, playbackState);
 					stateFlow2.getClass();
-					stateFlow2.l(null, reading);
+					stateFlow2.setValue(reading);
 				}
 				return Unit.INSTANCE;
 			default:
@@ -43,7 +43,7 @@ public final class JsonHolder2 implements Function0 {
 				// Same staleness check. reset runs before the track id is sent on events.
 				if (this.sessionId == i2) {
 					mediaPlaybackController2.reset();
-					mediaPlaybackController2.events.send(this.trackId);
+					mediaPlaybackController2.events.tryEmit(this.trackId);
 				}
 				return Unit.INSTANCE;
 		}

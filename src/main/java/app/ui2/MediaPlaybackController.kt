@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class MediaPlaybackController(
     private val scope: CoroutineScope,
-    private val playerHolder: MessagingStateHolder
+    internal val playerHolder: MessagingStateHolder
 ) {
 
     companion object {
@@ -26,18 +26,18 @@ class MediaPlaybackController(
         private val RETRYABLE_HTTP_CODES = setOf(404, 409)
     }
 
-    private val state = MutableStateFlow<Reading?>(null)
+    @JvmField val state = MutableStateFlow<Reading?>(null)
     val stateOutput: StateFlow<Reading?> = state
 
     /**
      * One-shot events, with an extra buffer of 4.
      */
-    private val events = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    @JvmField val events = MutableSharedFlow<String>(extraBufferCapacity = 4)
     val eventsOutput: SharedFlow<String> = events
 
-    private var generation: Int = 0
+    @JvmField var generation: Int = 0
     private var pendingJob: Job? = null
-    private var retryEnabled: Boolean = false
+    internal var retryEnabled: Boolean = false
     private var isRetrying: Boolean = false
 
     fun play(
@@ -51,7 +51,7 @@ class MediaPlaybackController(
         retryEnabled = enableRetry
         state.value = Reading(messageId, PlaybackState.LOADING)
         pendingJob = scope.launch {
-            playWithRetry(block, enableRetry)
+            TranscribeJob(this@MediaPlaybackController, block, enableRetry, generation, messageId).run()
         }
     }
 
@@ -80,7 +80,7 @@ class MediaPlaybackController(
     }
 
 
-    private suspend fun playWithRetry(
+    internal suspend fun playWithRetry(
         block: suspend () -> Any?,
         retry: Boolean
     ): Any? {

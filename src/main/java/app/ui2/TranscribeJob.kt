@@ -34,7 +34,7 @@ class TranscribeJob(
             val started = controller.playerHolder.start(
                 localSource,
                 JsonHolder2(generation, controller, tag),
-                DeferredAction2(generation, controller, 0),
+                { if (generation == controller.generation) controller.reset() },
                 JsonHolder2(controller, generation, tag),
             )
             // A failed start is reported only while this job is still the current generation.
