@@ -139,7 +139,7 @@ fun CallScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // Tapping the orb asks the session to interrupt.
-                CallOrb(lm, { vf.interrupt() }, Modifier.padding(top = 16.dp))
+                CallOrb(lm, { vf.interrupt() }, Modifier.padding(top = 16.dp), remember(vf) { ProgressValueAction(vf, 0) })
                 Text(
                     text = statusText,
                     modifier = Modifier.testTag("call.phase"),

@@ -34,7 +34,9 @@ class AudioCallSession(context: Context, val listener: AudioListener) {
     var previousAudioMode = AudioManager.MODE_NORMAL
     @Volatile var running = false
     @Volatile var playbackActive = false
+    @JvmField
     @Volatile var level = 0f
+    @JvmField
     @Volatile var gainLevel = 0f
     var loading: Boolean? = null
 

@@ -13,6 +13,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,6 +31,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.lists.ChatMessageList
+import kotlinx.coroutines.delay
 
 // The small pieces the call screen (CallScreen, AiConsentScreenKt.5.kt) draws with: its palette
 // roles read from the app's colours, the orb, the round action buttons and their icons.
@@ -74,10 +80,22 @@ internal fun ErrorNotice(text: String, prominent: Boolean) {
 
 /**
  * The call's orb: a circle whose colour follows the assistant's state (accent while it speaks,
- * muted while it connects or has ended); tapping it calls [onClick].
+ * muted while it connects or has ended); tapping it calls [onClick]. [level] (ProgressValueAction:
+ * the agent's output level while its audio drains, otherwise the microphone's) is sampled every
+ * 100 ms while the call is live and grows the orb by up to 24 dp.
  */
 @Composable
-internal fun CallOrb(state: AssistantState, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun CallOrb(state: AssistantState, onClick: () -> Unit, modifier: Modifier = Modifier, level: (() -> Any?)? = null) {
+    var sampled by remember { mutableFloatStateOf(0f) }
+    val live = state == AssistantState.SPEAKING || state == AssistantState.LISTENING
+    if (level != null && live) {
+        LaunchedEffect(level) {
+            while (true) {
+                sampled = ((level() as? Float) ?: 0f).coerceIn(0f, 1f)
+                delay(100)
+            }
+        }
+    }
     val colors = AgentUiKt.LocalColors.current
     val color = when (state) {
         AssistantState.SPEAKING, AssistantState.ACTING -> colors.forest
@@ -85,7 +103,7 @@ internal fun CallOrb(state: AssistantState, onClick: () -> Unit, modifier: Modif
         AssistantState.LISTENING -> colors.sage
         AssistantState.CONNECTING, AssistantState.ENDED -> colors.border
     }
-    val size = if (state == AssistantState.SPEAKING) 132.dp else 120.dp
+    val size = (if (state == AssistantState.SPEAKING) 132.dp else 120.dp) + (24 * if (live) sampled else 0f).dp
     Box(
         modifier
             .size(size)

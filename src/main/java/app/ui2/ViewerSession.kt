@@ -114,6 +114,7 @@ class ViewerSession(
     var webSocket: WebSocket? = null
 
     @Volatile
+    @JvmField
     var connection: AudioCallSession? = null
 
     var visible: Boolean? = null
