@@ -204,6 +204,10 @@ fun ShellPanel(
     onClose: () -> Unit,
 ) {
     val colors = LocalAppColors.current
+    // The Gadgets tab's rows read the gadget list: while the panel shows, ConnectorsLoadSuspend's kind 2
+    // loads it once per account unless it is loaded.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(state.account?.id, block = ConnectorsLoadSuspend(state, vm, null, 2) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     Column(Modifier.systemBarsPadding().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             AppLogo(32.dp)
