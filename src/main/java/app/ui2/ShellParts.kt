@@ -204,8 +204,8 @@ fun ShellPanel(
     onClose: () -> Unit,
 ) {
     val colors = LocalAppColors.current
-    // The Gadgets tab's rows read the gadget list: while the panel shows, ConnectorsLoadSuspend's kind 2
-    // loads it once per account unless it is loaded.
+    // The Gadgets tab reads the gadget list: each time the panel opens, ConnectorsLoadSuspend's kind 2
+    // loads it unless it is loaded.
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(state.account?.id, block = ConnectorsLoadSuspend(state, vm, null, 2) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     Column(Modifier.systemBarsPadding().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SidebarGadgetsLoadTest : ShellHarness() {
     @Test
-    fun theSidePanelLoadsTheGadgetListOnce() {
+    fun openingTheSidePanelLoadsTheGadgetList() {
         signIn()
         assertFalse(vm.state.value.gadgetsLoaded)
         click("sidebar.edge")
