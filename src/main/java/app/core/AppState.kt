@@ -79,6 +79,10 @@ data class AppState(
     val note: model.RewindNote? = null,
     /** True once the group's members were loaded through MainViewModel.openFamilyMembers. */
     val familyMembersLoaded: Boolean = false,
+    /** The Rewind segments timeline rows show, by id (MainViewModel.loadEchoRecords). */
+    val records: Map<String, app.model2.EchoRecord> = emptyMap(),
+    /** Segment ids whose load failed; their rows offer a retry. */
+    val recordErrors: Set<String> = emptySet(),
 ) {
     /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
     val settings: UserSettings

@@ -1855,4 +1855,35 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         loadFamily()
         state.update { it.copy(familyMembersLoaded = true) }
     }
+
+    /**
+     * Loads the Rewind segments behind timeline rows (`listening/segments/{id}`) into
+     * [AppState.records]; an id whose load fails goes to [AppState.recordErrors], which shows its
+     * retry row. A retry (ActionTask kind 5) loads failed ids again; otherwise only ids neither
+     * loaded nor failed are asked for.
+     */
+    fun loadEchoRecords(ids: Set<String>, retry: Boolean) {
+        val current = state.value
+        val wanted = ids.filter { it !in current.records && (retry || it !in current.recordErrors) }
+        if (wanted.isEmpty()) return
+        state.update { it.copy(recordErrors = it.recordErrors - wanted.toSet()) }
+        val check = accountScope()
+        for (id in wanted) {
+            scope.launch {
+                val record = try {
+                    ApiClient2.requireSegment(id)
+                    requireApi().get<app.model2.EchoRecord>(listOf("listening", "segments", id))
+                } catch (failure: kotlinx.coroutines.CancellationException) {
+                    throw failure
+                } catch (failure: Exception) {
+                    null
+                }
+                check.checkpoint()
+                state.update {
+                    if (record != null) it.copy(records = it.records + (id to record))
+                    else it.copy(recordErrors = it.recordErrors + id)
+                }
+            }
+        }
+    }
 }

@@ -1,16 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui2
 
 import app.model2.EchoRecord
 import app.model2.EchoSession
 import app.model2.Memory
-import app.model2.ResourceCategory
+import app.model2.UserModelSection
 import app.model2.ScheduledTask
 import app.model2.StringUtils
 import app.model2.TaskSummary
 import app.model2.UserModelPerson
 import app.model2.UserModelThread
 import app.model2.VaultLogin
-import mathutil.CodeApi
+import androidx.compose.runtime.MutableState
 import app.core.MainViewModel
 import java.io.IOException
 import okhttp3.internal.closeQuietly
@@ -38,13 +40,13 @@ class ActionTask(
             0 -> {
                 target as MainViewModel
                 source as UserModelThread
-                target.openUserModel(ResourceCategory.THREAD, source.id)
+                target.forgetUserModelItem(UserModelSection.THREADS, source.id)
             }
 
             1 -> {
                 target as MainViewModel
                 source as UserModelPerson
-                target.openUserModel(ResourceCategory.PERSON, source.id)
+                target.forgetUserModelItem(UserModelSection.PEOPLE, source.id)
             }
 
             2 -> {
@@ -55,8 +57,8 @@ class ActionTask(
 
             3 -> {
                 @Suppress("UNCHECKED_CAST")
-                source as p1.t0_2<Memory>
-                source.setValue(target as Memory)
+                source as MutableState<Memory>
+                source.value = target as Memory
             }
 
             4 -> {
@@ -67,9 +69,9 @@ class ActionTask(
 
             5 -> {
                 target as MainViewModel
-                source as Message
-                // messageId!! throws when the message has no id.
-                target.markIdsSeen(CodeApi.of(source.messageId!!), true)
+                source as TimelineRow
+                // recordId!! throws when the row has no record.
+                target.loadEchoRecords(setOf(source.recordId!!), true)
             }
 
             6 -> {
@@ -98,13 +100,14 @@ class ActionTask(
                 var streamCode = internalError
                 var connectionCode = internalError
                 var cause: IOException? = null
+                val handler = source.ReaderRunnable(target)
                 try {
                     // The first frame must arrive. A false result becomes an IOException, so the
                     // connection closes with PROTOCOL_ERROR.
-                    if (!target.nextFrame(true, this)) throw IOException("Required SETTINGS preface not received")
+                    if (!target.nextFrame(true, handler)) throw IOException("Required SETTINGS preface not received")
                     // The body is empty on purpose: nextFrame does the work, and the loop ends
                     // when it returns false.
-                    while (target.nextFrame(false, this)) {
+                    while (target.nextFrame(false, handler)) {
                     }
                     val noError = ErrorCode.NO_ERROR
                     // On a clean end, streams get CANCEL and the connection gets NO_ERROR.

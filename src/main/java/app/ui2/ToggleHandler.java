@@ -8,7 +8,7 @@ public final class ToggleHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final BusyFlags toggleState;
     public final StringFallback listener;
-    public final p1.z0_2 counter;
+    public final androidx.compose.runtime.MutableIntState counter;
     public final androidx.compose.runtime.MutableState callback;
 
     @Override
@@ -17,42 +17,42 @@ public final class ToggleHandler implements kotlin.jvm.functions.Function1 {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 BusyFlags busyFlags = toggleState;
-                boolean hasAnyFlag = busyFlags.hasAnyFlag();
-                busyFlags.thirdFlag = booleanValue;
+                boolean hasAnyFlag = busyFlags.prefetch();
+                busyFlags.warn = booleanValue;
                 // Side effects run only when the overall busy state flips. On becoming busy the
                 // listener resolves; on becoming idle its cache is dropped. Either way the counter
                 // goes up by one and the callback current at call time gets the new state.
-                if (busyFlags.hasAnyFlag() != hasAnyFlag) {
-                    if (busyFlags.hasAnyFlag()) {
+                if (busyFlags.prefetch() != hasAnyFlag) {
+                    if (busyFlags.prefetch()) {
                         listener.resolve();
                     } else {
-                        listener.cachedValue = null;
+                        listener.value = null;
                     }
-                    p1.z0_2 intState = counter;
-                    intState.h(intState.f() + 1);
-                    ((kotlin.jvm.functions.Function1) callback.getValue()).invoke(Boolean.valueOf(busyFlags.hasAnyFlag()));
+                    androidx.compose.runtime.MutableIntState intState = counter;
+                    intState.setIntValue(intState.getIntValue() + 1);
+                    ((kotlin.jvm.functions.Function1) callback.getValue()).invoke(Boolean.valueOf(busyFlags.prefetch()));
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 ((Boolean) obj).booleanValue();
                 BusyFlags busyFlags2 = toggleState;
-                boolean hasAnyFlag2 = busyFlags2.hasAnyFlag();
-                busyFlags2.secondFlag = false;
-                if (busyFlags2.hasAnyFlag() != hasAnyFlag2) {
-                    if (busyFlags2.hasAnyFlag()) {
+                boolean hasAnyFlag2 = busyFlags2.prefetch();
+                busyFlags2.smile = false;
+                if (busyFlags2.prefetch() != hasAnyFlag2) {
+                    if (busyFlags2.prefetch()) {
                         listener.resolve();
                     } else {
-                        listener.cachedValue = null;
+                        listener.value = null;
                     }
-                    p1.z0_2 intState2 = counter;
-                    intState2.h(intState2.f() + 1);
-                    ((kotlin.jvm.functions.Function1) callback.getValue()).invoke(Boolean.valueOf(busyFlags2.hasAnyFlag()));
+                    androidx.compose.runtime.MutableIntState intState2 = counter;
+                    intState2.setIntValue(intState2.getIntValue() + 1);
+                    ((kotlin.jvm.functions.Function1) callback.getValue()).invoke(Boolean.valueOf(busyFlags2.prefetch()));
                 }
                 return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ToggleHandler(BusyFlags busyFlags, StringFallback stringFallback, p1.z0_2 intState, androidx.compose.runtime.MutableState mutableState, int i3) {
+    public ToggleHandler(BusyFlags busyFlags, StringFallback stringFallback, androidx.compose.runtime.MutableIntState intState, androidx.compose.runtime.MutableState mutableState, int i3) {
         this.mode = i3;
         this.toggleState = busyFlags;
         this.listener = stringFallback;
