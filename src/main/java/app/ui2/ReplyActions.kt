@@ -268,9 +268,16 @@ fun showActionMenu(
     var feedbackLoading by remember(messageId) { mutableStateOf(false) }
     var status by remember(messageId) { mutableStateOf<String?>(null) }
     var moreExpanded by remember { mutableStateOf(false) }
-    var branching by remember(messageId) { mutableStateOf(false) }
-    var branchJob by remember(messageId) { mutableStateOf<Job?>(null) }
-    var sharing by remember(messageId) { mutableStateOf(false) }
+    val branchingState = remember(messageId) { mutableStateOf(false) }
+    val branching by branchingState
+    // The branch's draft id (kept for a retry after a failure) and its failure, as ShareStartAction
+    // keeps them.
+    val branchDraft = remember(messageId) { mutableStateOf<String?>(null) }
+    val branchFailure = remember(messageId) { mutableStateOf<PRSendingState?>(null) }
+    val sharingState = remember(messageId) { mutableStateOf(false) }
+    val sharing by sharingState
+    // Set by the share-sheet step (ShareAction3) when the link could not be made.
+    val shareFailed = remember(messageId) { mutableStateOf(false) }
     val pendingFeedback = remember(messageId) { LinkedHashMap<String, Job>() }
     // Only the playback of this reply matters here
     val playback = MessageNotifications.notifier.current.collectAsState().value?.takeIf { it.messageId == messageId }
@@ -314,48 +321,26 @@ fun showActionMenu(
     }
     // The coroutines below outlive the composition that launched them. This keeps their view of
     // `LocalUiActive` current.
-    val interactive by rememberUpdatedState(LocalUiActive.current)
-
-    fun branch() {
-        val onBranch = actions.branch ?: return
-        // `branching` is set before the launch, so a second tap while the first branch runs is
-        // ignored. The `finally` block clears it on success, failure and cancellation alike.
-        if (branching) return
-        haptics.tap()
-        branching = true
-        branchJob = scope.launch {
-            try {
-                onBranch()
-            } catch (e: Exception) {
-                if (e is CancellationException) throw e
-                status = "Branch failed"
-            } finally {
-                branching = false
-                branchJob = null
-            }
+    // ShareAction3 reads it when the URL arrives, not when the tap happened: the chooser is skipped
+    // if the UI went inactive meanwhile.
+    val interactive = rememberUpdatedState(LocalUiActive.current)
+    // The row's Branch and Share in the form their tap actions (ShareStartAction, ShareAction2) take.
+    val responseActions = remember(actions) { actions.responseActions() }
+    // A failed branch or share link shows as the row's status.
+    UiEffect(branchFailure.value) {
+        branchFailure.value?.let { status = it.message }
+    }
+    UiEffect(shareFailed.value) {
+        if (shareFailed.value) {
+            status = "Share failed"
+            shareFailed.value = false
         }
     }
 
-    fun share() {
-        val onShare = actions.share ?: return
-        if (sharing) return
-        haptics.tap()
-        sharing = true
-        scope.launch {
-            try {
-                val url = onShare()
-                // `interactive` is read through `rememberUpdatedState`, so this sees its value
-                // when the URL arrives, not when the tap happened. The chooser is skipped if the
-                // UI went inactive meanwhile.
-                if (interactive) shareLink(context, url, "Reply")
-            } catch (e: Exception) {
-                if (e is CancellationException) throw e
-                status = "Share failed"
-            } finally {
-                sharing = false
-            }
-        }
-    }
+    // A tap while a branch or share runs is ignored (the busy flag is set before the launch).
+    fun branch() = ShareStartAction(responseActions, haptics, scope, branchingState, branchDraft, branchFailure).invoke()
+
+    fun share() = ShareAction2(responseActions, haptics, scope, sharingState, context, interactive, shareFailed).invoke()
 
     Column(Modifier.testTag("reply.actions")) {
         Row(

@@ -11,5 +11,5 @@ data class ResponseMessageActions(
   val submitFeedback: (suspend (Int, String?) -> Pair<Feedback, List<FeedbackEvent>>)? = null,
   val speech: (suspend () -> Unit)? = null,
   val branch: (suspend (String?) -> Unit)? = null,
-  val share: ((ShareRequest) -> Unit)? = null,
+  val share: (suspend (ShareRequest) -> Unit)? = null,
 )

@@ -63,7 +63,7 @@ fun ScheduledTasksScreen(vm: MainViewModel, go: (String) -> Unit, onBack: () -> 
                 Column(
                     Modifier
                         .fillMaxWidth()
-                        .clickable { go("schedule/" + task.id) }
+                        .clickable(onClick = ActionTask(7, go, task))
                         .padding(vertical = 12.dp)
                         .testTag("schedule." + task.id),
                 ) {
@@ -234,7 +234,7 @@ fun SidebarTaskRows(vm: MainViewModel, navigate: (String) -> Unit) {
                 task.title,
                 Modifier
                     .fillMaxWidth()
-                    .clickable { vm.openRoute("task/" + task.taskId) }
+                    .clickable(onClick = ActionTask(2, vm::openRoute, task))
                     .padding(vertical = 8.dp)
                     .testTag("sidebar.task." + task.taskId),
                 color = mutedTextColor(),
