@@ -93,7 +93,7 @@ fun EchoSessionScreen(vm: MainViewModel, id: String, back: () -> Unit) {
                 s.summary?.let { Text(it) }
                 TextButton(onClick = { vm.openRoute("echo-transcript/$id") }, Modifier.testTag("echo.transcript")) { Text("Transcript") }
                 // The note page takes the session's id (ActionTask kind 6, NoteScreens.ToScreen) and loads its note.
-                s.noteId?.let { TextButton(onClick = { vm.openRoute("echo-note/$id") }, Modifier.testTag("echo.note")) { Text("Note") } }
+                s.noteId?.let { TextButton(onClick = ActionTask(6, vm::openRoute, s), Modifier.testTag("echo.note")) { Text("Note") } }
                 TextButton(onClick = { confirm.value = true }, Modifier.testTag("echo.delete")) { Text("Delete Rewind") }
             }
         }

@@ -63,7 +63,7 @@ object MemoryComponents {
                         }
                     }
                     TextButton(
-                        onClick = { removing.value = memory },
+                        onClick = ActionTask(3, memory, removing),
                         modifier = Modifier.heightIn(min = 48.dp).testTag("memory.${memory.id}.forget"),
                         enabled = !state.busy.contains("memories"),
                     ) { Text("Forget") }
