@@ -1857,7 +1857,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Loads the Rewind segments behind timeline rows (`listening/segments/{id}`) into
+     * Loads the Rewind segments behind timeline rows (`listening/segments/{id}`, SegmentResponse) into
      * [AppState.records]; an id whose load fails goes to [AppState.recordErrors], which shows its
      * retry row. A retry (ActionTask kind 5) loads failed ids again; otherwise only ids neither
      * loaded nor failed are asked for.
@@ -1872,7 +1872,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             scope.launch {
                 val record = try {
                     ApiClient2.requireSegment(id)
-                    requireApi().get<app.model2.EchoRecord>(listOf("listening", "segments", id))
+                    requireApi().get<app.model2.SegmentResponse>(listOf("listening", "segments", id)).segment
                 } catch (failure: kotlinx.coroutines.CancellationException) {
                     throw failure
                 } catch (failure: Exception) {

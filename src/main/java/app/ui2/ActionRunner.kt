@@ -59,7 +59,7 @@ class ActionRunner(
                 val viewModel = owner as MainViewModel
                 // The state receives (title, message, action) for a confirmation prompt. The item
                 // is not removed here.
-                state.value = Triple("Remove this?", message, RemoveItemAction(0, viewModel, thread))
+                state.value = Triple("Remove this?", message, ActionTask(0, viewModel, thread))
             }
 
             2 -> {
@@ -69,7 +69,7 @@ class ActionRunner(
                 val title = "Remove $personName?"
                 val message = "${displayName("impo")} will forget who $personName is to you."
                 val viewModel = owner as MainViewModel
-                state.value = Triple(title, message, RemoveItemAction(1, viewModel, person))
+                state.value = Triple(title, message, ActionTask(1, viewModel, person))
             }
 
             3 -> {
