@@ -68,7 +68,7 @@ object VaultScreens {
                 shown?.forEach { login ->
                     Column(
                         Modifier.fillMaxWidth().testTag("vault.login.${login.id}")
-                            .clickable { viewModel.openRoute("vault/${login.id}") }.padding(vertical = 10.dp),
+                            .clickable(onClick = ActionTask(8, viewModel::openRoute, login)).padding(vertical = 10.dp),
                     ) {
                         Text(login.name.ifEmpty { login.websites.firstOrNull().orEmpty() }, color = colors.content)
                         Text(login.username, color = colors.muted)
