@@ -1,9 +1,10 @@
 package app.intelligence
 
 import java.time.Instant
+import app.intelligence.OfflineIndex as Engines
 
 /** Builds [LifeGroup]s from member queries, leaving sensitive assets out. */
-class ClusterQuery(val engines: Engines, val limit: Int, val since: Instant) {
+internal class ClusterQuery(val engines: Engines, val limit: Int, val since: Instant) {
     /**
      * A getter, so storage.value is read again on every access.
      */
@@ -94,4 +95,7 @@ class ClusterQuery(val engines: Engines, val limit: Int, val since: Instant) {
             ),
         )
     }
+
+    /** What a run over this query goes through (CutoffPredicate): one read transaction on [database]. */
+    fun executor(): SqliteConnection = database
 }

@@ -318,4 +318,7 @@ class SqliteConnection(file: File, readOnly: Boolean) : AutoCloseable {
         db = null
         Unit
     }
+
+    /** Runs [task] in one read transaction, so its queries see one state of the index (ClusterQuery's executor). */
+    fun execute(task: () -> Any?): Any? = transaction(task)
 }

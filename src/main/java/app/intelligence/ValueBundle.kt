@@ -14,4 +14,10 @@ class ValueBundle(val columns: Map<String, Int>?, val values: List<NumericValue>
         is IntegerValue -> value.value.toDouble()
         else -> null
     }
+
+    /** The named column (ClusterQuery's `row["n"]`); same as [field]. */
+    operator fun get(name: String): NumericValue = field(name)
+
+    /** The named column (DispatchFunction's `row.cell("person")`); same as [field]. */
+    fun cell(name: String): NumericValue = field(name)
 }

@@ -2,6 +2,7 @@ package app.ui2
 
 import app.intelligence.ImageAnalyzer
 import app.intelligence.ScriptType
+import app.intelligence.lifeSummary
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
@@ -21,6 +22,8 @@ class DispatchTask(private val target: Any?, private val kind: Int) : Runnable, 
 
     override fun invoke(): Any? = when (kind) {
         23 -> (target as ContentTracker).dispatchChanges()
+        // Kind 27 (CutoffPredicate, run through ClusterQuery's executor) groups the photo index into the life summary.
+        27 -> (target as app.intelligence.ClusterQuery).lifeSummary()
         28 -> {
             val recognizers = LinkedHashMap<ScriptType, TextRecognizer>()
             for (script in (target as ImageAnalyzer).scripts) {
