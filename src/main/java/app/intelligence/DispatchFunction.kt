@@ -6,7 +6,16 @@ import java.time.LocalDate
 import java.util.Locale
 import java.util.regex.Matcher
 import kotlin.math.abs
-import storage.OpenStore
+import app.intelligence.AppUtils.singularize
+import app.intelligence.DateParsing.isZeroPadded
+import app.intelligence.DateParsing.monthNumber
+import app.intelligence.DateParsing.partOfDayHour
+import app.intelligence.DateParsing.resolveHour
+import app.intelligence.DateParsing.weekdayAbbreviations
+import app.intelligence.DateTimes.parseInstant
+import app.intelligence.dispatch.Face
+import app.intelligence.dispatch.ImageTransformOptions
+import app.intelligence.dispatch.Person
 
 /** Several small lambdas in one class; [kind] selects which body runs. */
 class DispatchFunction(val kind: Int) : Function1<Any?, Any?> {
@@ -31,7 +40,7 @@ class DispatchFunction(val kind: Int) : Function1<Any?, Any?> {
             3 -> {
                 val index = p1 as OfflineIndex
                 // Throws if the store's current state is not an OpenStore with a LocalDatabase.
-                val database = (index.store.current as OpenStore).database as LocalDatabase
+                val database = index.storage.value
                 // 90 days before the newest asset day; people seen on only one day before that are left out
                 val cutoff = runCatching<String?> {
                     database.queryFirstValue(

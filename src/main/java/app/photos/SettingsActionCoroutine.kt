@@ -4,7 +4,7 @@ import app.rewind.CutoffPredicate
 import app.intelligence.DispatchFunction
 import java.time.Instant
 
-class SettingsActionCoroutine(
+internal class SettingsActionCoroutine(
     private val kind: Int,
     private val repository: PhotoSource
 ) {
