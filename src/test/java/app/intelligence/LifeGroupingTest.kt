@@ -25,12 +25,17 @@ class LifeGroupingTest {
         return index
     }
 
-    @Test
-    fun groupsLeaveSensitivePhotosOutAndHomeIsTheCityOfMostDays() {
+    private fun newIndexDatabase(): SqliteConnection {
         val db = SqliteConnection(File(Files.createTempDirectory("index").toFile(), "index.sqlite"), false)
         db.executeScript(PhotoDatabaseSchema.createSchemaSql)
         // The last statement, a full-text table, needs fts5, which Robolectric's SQLite lacks; the tables before it stand.
         runCatching { db.executeScript(PhotoDatabaseSchema.createDerivedSchemaSql) }
+        return db
+    }
+
+    @Test
+    fun groupsLeaveSensitivePhotosOutAndHomeIsTheCityOfMostDays() {
+        val db = newIndexDatabase()
         // id, day and minute, media type, city, source hash (its leading 64 bits are the member hash)
         for ((id, minute, type, city, hash) in listOf(
             listOf("a", "2023-05-06T09:30", "photo", "Paris", "000000000000000a"),
@@ -58,5 +63,30 @@ class LifeGroupingTest {
         assertEquals(2, byId["city:FR:Paris"]!!.dayCount)
         assertEquals(1, byId["weekpart:weekends"]!!.photoCount)
         assertEquals(Home("Paris", "FR"), summary.home)
+    }
+
+    /** DispatchFunction kind 3 (the profile's people): a person seen in one photo only is left out; the cover is the best face. */
+    @Test
+    fun peopleNeedTwoPhotosAndTheirCoverIsTheBestFace() {
+        val db = newIndexDatabase()
+        for ((id, day) in listOf("a" to "2024-01-01", "b" to "2024-01-05", "c" to "2024-01-06")) {
+            db.executeChanges("INSERT INTO assets(asset_id, created_at, media_type, is_screenshot, favorite, source_hash, raw_json) VALUES(?,?,'photo',0,0,'00','{}')", listOf(id, day))
+            db.executeChanges("INSERT INTO asset_days VALUES(?,?,?,'UTC')", listOf(id, day, day + "T12:00"))
+        }
+        // asset, person, quality
+        for ((id, person, quality) in listOf(Triple("a", 1, 0.2), Triple("b", 1, 0.9), Triple("c", 2, 0.9))) {
+            db.executeChanges(
+                "INSERT INTO faces(asset_id, face, left, top, right, bottom, quality, size, source, person) VALUES(?,0,0.1,0.1,0.5,0.6,?,1.0,'test',?)",
+                listOf(id, quality, person),
+            )
+        }
+
+        val people = DispatchFunction(3)(indexOver(db)) as List<*>
+        db.close()
+
+        val person = people.single() as Person
+        assertEquals(1, person.id)
+        assertEquals(2, person.photoCount)
+        assertEquals("b", person.bestFace!!.assetID)
     }
 }
