@@ -1,13 +1,15 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import app.ui2.ChatViewModel as AttachmentUploadManager
+import app.model2.UploadedAttachment
 
 internal class ConditionalResetAction(
     val selectedPair: MutableState<Any?>,
     val primaryKey: String,
     val secondaryKey: String,
     val dispatcher: AttachmentUploadManager,
-    val items: List<Any?>,
+    val items: List<UploadedAttachment>,
     val tag: String,
     val expectedCount: Int,
     val counter: MutableState<Int>,
