@@ -182,6 +182,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             return streamReply(ex, path[1])
         }
         if (method == "GET" && path.size == 2 && path[0] == "files") return sendFile(ex, path[1])
+        if (method == "GET" && path.size == 2 && path[0] == "speech") return sendSpeech(ex, path[1].removeSuffix(".wav"))
         if ((method == "PUT" || method == "POST") && path.size == 2 && path[0] == "uploads") {
             return sendJson(ex, 200, receiveBytes(path[1], raw, contentType))
         }
@@ -290,6 +291,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 submissions[path[1]]?.let { ok(submissionJson(it)) }
             p0 == "submissions" && path.size == 3 && path[2] == "cancel" && method == "POST" ->
                 submissions[path[1]]?.let { cancel(it); ok(submissionJson(it)) }
+            // A reply's speech (J17 Read aloud), main chat or task: where its audio is, for ten minutes.
+            method == "GET" && path.size >= 4 && path.last() == "speech" && path[path.size - 3] == "messages" -> speech(path)
             path == listOf("tasks") -> when (method) {
                 "GET" -> ok(obj("tasks" to tasks.values.filter { t ->
                     query["echoNoteId"]?.let { t["echoNoteId"]?.str() == it } ?: true
@@ -1400,6 +1403,51 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         ex.responseHeaders.add("Content-Disposition", "attachment; filename=\"${f.meta["name"]?.str() ?: id}\"")
         ex.sendResponseHeaders(200, if (f.bytes.isEmpty()) -1 else f.bytes.size.toLong())
         ex.responseBody.use { it.write(f.bytes) }
+    }
+
+    // ------------------------------------------------------------------ read aloud (J17)
+
+    /** The audio made for each reply read aloud, by message id (a 16 kHz mono 16-bit WAV). */
+    private val speeches = HashMap<String, ByteArray>()
+
+    /**
+     * conversation/messages/{id}/speech or tasks/{taskId}/messages/{id}/speech: a MessageSpeech (url,
+     * mimeType, expiresAt) for an agent reply; 404 for no such reply, 409 while it is still streaming.
+     * The stand-in has no voice: the audio is one short tone per word of the reply (pitch from the word).
+     */
+    private fun speech(path: List<String>): Reply? {
+        val conv = when {
+            path.size == 4 && path[0] == "conversation" -> conversations.getValue(MAIN)
+            path.size == 5 && path[0] == "tasks" -> conversations[path[1]] ?: return null
+            else -> return null
+        }
+        val m = conv.messages.firstOrNull { it.id == path[path.size - 2] && it.role != "user" } ?: return null
+        if (m.status == "streaming") return Reply(409, error("speech_not_ready", "The reply is still being written."))
+        val words = m.text.split(Regex("\\s+")).filter { it.isNotEmpty() }.take(200)
+        val pcm = java.io.ByteArrayOutputStream()
+        for (word in words) {
+            val hz = 180 + Math.floorMod(word.hashCode(), 220)
+            for (i in 0 until 1920) { // 120 ms of tone, then 40 ms of silence
+                val v = (Math.sin(2 * Math.PI * hz * i / 16000) * 6000).toInt()
+                pcm.write(v and 0xff); pcm.write((v shr 8) and 0xff)
+            }
+            pcm.write(ByteArray(1280))
+        }
+        val data = pcm.toByteArray()
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data.size)
+        speeches[m.id] = header.array() + data
+        return ok(obj("url" to "$baseUrl/speech/${m.id}.wav", "mimeType" to "audio/wav", "expiresAt" to later(600)))
+    }
+
+    private fun sendSpeech(ex: HttpExchange, id: String) {
+        val wav = synchronized(lock) { speeches[id] }
+            ?: return sendJson(ex, 404, error("speech_not_found", "No speech for $id"))
+        ex.responseHeaders.add("Content-Type", "audio/wav")
+        ex.sendResponseHeaders(200, wav.size.toLong())
+        ex.responseBody.use { it.write(wav) }
     }
 
     // ------------------------------------------------------------------ helpers

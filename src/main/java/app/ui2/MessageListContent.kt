@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import app.core.MainViewModel
 import app.model2.HttpRequestCall
+import app.model2.MessageSpeech
 import app.model2.ShareLinkResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -183,5 +184,27 @@ fun replyActions(session: ConversationSession): (ConversationSession.Message) ->
             val made = withContext(Dispatchers.IO, HttpRequestCall(4, session.api, base + "share", JsonObject(emptyMap()), null))
             (made as ShareLinkResponse).share.url
         },
+        read = readAloud(session),
     )
+}
+
+/**
+ * Read aloud for a reply in [session]'s conversation: NotificationsStateProvider kind 0 with the
+ * loader it takes (a message id -> the suspend load of that reply's audio). The load asks for the
+ * reply's speech (`…/messages/{id}/speech`, MessageSpeech: a short-lived audio URL) and hands its
+ * URL to MediaPlaybackController, which retries a 404/409 (speech not made yet) and plays it.
+ * The context is the one the reply's action row set (showActionMenu) before the button shows.
+ */
+fun readAloud(session: ConversationSession): (String) -> Unit {
+    val prefix = session.conversationId?.let { listOf("tasks", it) } ?: listOf("conversation")
+    val loader: (Any?) -> Any? = { id ->
+        suspend { withContext(Dispatchers.IO) { session.api.get<MessageSpeech>(prefix + listOf("messages", id as String, "speech")).url } }
+    }
+    return { id ->
+        MessageNotifications.config.context?.let { context ->
+            // A second tap on the reply being read stops it (the button then says "Stop reading", UiLambdaDispatch).
+            if (MessageNotifications.notifier.current.value?.messageId == id) MessageNotifications.dismissMessage(id)
+            else NotificationsStateProvider(context, mutableStateOf<Any?>(loader), 0).invoke(id)
+        }
+    }
 }

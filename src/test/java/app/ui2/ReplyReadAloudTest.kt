@@ -1,0 +1,22 @@
+package app.ui2
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** J17 from the start: a completed reply's Read aloud loads its speech (messages/{id}/speech) and plays it. */
+@RunWith(RobolectricTestRunner::class)
+class ReplyReadAloudTest : ShellHarness(rounds = 150, awaitIntro = false) {
+    @Test
+    fun aReplyIsReadAloud() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        signIn(chat = false)
+        type("composer.input", "Hello there")
+        click("composer.send")
+        click("reply.read")
+        find("the reply playing") { tagOf(it) == "reply.read" && it.config.getOrNull(SemanticsProperties.StateDescription) == "PLAYING" }
+    }
+}
