@@ -1855,4 +1855,52 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         loadFamily()
         state.update { it.copy(familyMembersLoaded = true) }
     }
+
+    // ---- J25: the signed-in account's device-request tracker (RequestTracker) ----
+
+    /** The signed-in account's source (StepDispatcher reads the account from it). */
+    val accountStore: AuthManager get() = auth
+
+    /** Bumped for each device bridge; a tracker made under an older one is no longer current (StepDispatcher kind 0). */
+    @Volatile
+    var currentStepIndex = 0
+
+    /** The device bridge's request tracker: busy rows, per-request errors, refresh state and stale-record cleanup. */
+    internal val deviceRequests = MutableStateFlow<app.model2.RequestTracker?>(null)
+
+    /**
+     * Each device bridge gets a RequestTracker over its requests and its local records; it is
+     * current while its generation and account are (StepDispatcher kind 0), its first refresh is
+     * launched at once (StepDispatcher kind 1), and its busy/error/loading state joins
+     * [AppState.deviceRecoveryState] (the list itself comes from the bridge).
+     */
+    init {
+        viewModelScope.launch {
+            var following: Job? = null
+            deviceBridge.collect { bridge ->
+                following?.cancel()
+                val step = ++currentStepIndex
+                val account = auth.state.value.account?.takeIf { bridge != null && it.id == bridge.account.accountId }
+                val tracker = if (bridge == null || account == null) null else app.model2.RequestTracker(
+                    bridge, account.id, bridge.requestStore, StepDispatcher(step, this@MainViewModel, account, 0),
+                    { bridge.deviceId }, { activeSession.value?.refresh() }, { activeSession.value?.refresh() },
+                )
+                deviceRequests.value = tracker
+                if (tracker == null || account == null) return@collect
+                following = launch {
+                    tracker.stateFlow.collect { tracked ->
+                        state.update {
+                            it.copy(
+                                deviceRecoveryState = it.deviceRecoveryState.copy(
+                                    loading = tracked.loading, busy = tracked.busy, error = tracked.error,
+                                    actionErrors = tracked.actionErrors, unconfirmed = tracked.unconfirmed,
+                                ),
+                            )
+                        }
+                    }
+                }
+                StepDispatcher(this@MainViewModel, step, account).invoke()
+            }
+        }
+    }
 }

@@ -1,10 +1,13 @@
 package app.model2
 
-import app.action.ImpoSuspendTask
-import app.action.LocationFetcher
+import app.model2.RequestSyncHook as ImpoSuspendTask
+import app.model2.RequestStatusHook as LocationFetcher
 import app.core.StepDispatcher
-import app.remote.RemoteSource
-import app.ui.interop.ViewInteropDispatcher
+import app.rewind.ApiError as RemoteSource
+import app.model2.DeviceIdOf as ViewInteropDispatcher
+import app.model2.DeviceRecovery as DeviceRequest
+import app.model2.DeviceRecoveryState as SyncState
+import app.model2.UnconfirmedDeviceRecoveryCommand as RecoveryRecord
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
-class RequestTracker(
+internal class RequestTracker(
   private val remote: RemoteSource,
   private val accountId: String,
   private val commands: Api,
@@ -51,7 +54,7 @@ class RequestTracker(
           busyRequestIds = current.busyRequestIds + id,
           actionErrors = current.actionErrors - id,
           expanded = current.expanded,
-          loaded = current.loaded,
+          loaded = current.loading,
           error = current.error,
           unconfirmed = current.unconfirmed,
         )
@@ -82,7 +85,7 @@ class RequestTracker(
             busyRequestIds = current.busyRequestIds,
             actionErrors = current.actionErrors + (id to message),
             expanded = current.expanded,
-            loaded = current.loaded,
+            loaded = current.loading,
             error = current.error,
             unconfirmed = current.unconfirmed,
           )
@@ -94,7 +97,7 @@ class RequestTracker(
             busyRequestIds = current.busyRequestIds - id,
             actionErrors = current.actionErrors,
             expanded = current.expanded,
-            loaded = current.loaded,
+            loaded = current.loading,
             error = current.error,
             unconfirmed = current.unconfirmed,
           )
@@ -184,7 +187,7 @@ class RequestTracker(
             busyRequestIds = current.busyRequestIds,
             actionErrors = current.actionErrors,
             expanded = current.expanded,
-            loaded = current.loaded,
+            loaded = current.loading,
             error = message,
             unconfirmed = current.unconfirmed,
           )
@@ -225,7 +228,7 @@ class RequestTracker(
         busyRequestIds = current.busyRequestIds,
         actionErrors = current.actionErrors,
         expanded = current.expanded,
-        loaded = current.loaded,
+        loaded = current.loading,
         error = current.error,
         unconfirmed = current.unconfirmed - request.id,
       )
@@ -236,7 +239,7 @@ class RequestTracker(
   suspend fun checkConnection() {
     // Throws CancellationException if the coroutine was cancelled.
     coroutineContext.ensureActive()
-    if (!connectionCheck()) throw SignedInAccountChangedException()
+    if (connectionCheck() != true) throw SignedInAccountChangedException()
   }
 
   fun replaceRequest(request: DeviceRequest) {

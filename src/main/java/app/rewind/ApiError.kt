@@ -259,4 +259,10 @@ class ApiError(
         recoveryState.value = recoveryState.value.map { if (it.id == continued.id) continued else it }
         continued
     }
+
+    /** The local records of unconfirmed recoveries, shared with the account's RequestTracker (one store, one lock). */
+    internal val requestStore: app.model2.Api get() = records
+
+    /** RequestTracker's read of the account's requests: the same `device-recoveries` read as [refresh]. */
+    suspend fun fetchRequests(): List<DeviceRecovery> = refresh()
 }
