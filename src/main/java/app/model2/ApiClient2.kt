@@ -372,6 +372,16 @@ class ApiClient2(
             put("pageId", pageId)
         })
     }
+
+    /**
+     * Turns the family's location sharing on or off (PATCH `family` with `sharesLocation`) and
+     * gives the flag the server now holds (the reply's family; [shared] when the reply has none).
+     */
+    suspend fun setFlag(shared: Boolean): Boolean {
+        val reply = request("PATCH", listOf("family"), body = buildJsonObject { put("sharesLocation", shared) })
+        val family = (reply as? kotlinx.serialization.json.JsonObject)?.get("family") as? kotlinx.serialization.json.JsonObject
+        return (family?.get("sharesLocation") as? kotlinx.serialization.json.JsonPrimitive)?.content?.toBooleanStrictOrNull() ?: shared
+    }
 }
 
 /** A value sent in a browser request body must pass the path-segment check (non-empty, not "." or ".."). */

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 // Continuation state for RequestTracker.processRequests.
-public final class ProcessRequestsContinuation extends vj.c_2 {
+public final class ProcessRequestsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int count;
     public int total;
@@ -13,7 +13,7 @@ public final class ProcessRequestsContinuation extends vj.c_2 {
     public Object state;
     public int idx;
     public int remaining;
-    public xk.a_2 job;
+    public kotlinx.coroutines.sync.Mutex job;
     public int label;
     public final RequestTracker owner;
     public DeviceRequest request;
@@ -23,13 +23,13 @@ public final class ProcessRequestsContinuation extends vj.c_2 {
     public Object entry;
     public Object item;
 
-    public ProcessRequestsContinuation(RequestTracker owner, vj.c_2 completion) {
+    public ProcessRequestsContinuation(RequestTracker owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // processRequests receives only this object, so every counter, iterator and job it needs

@@ -209,7 +209,7 @@ internal class RequestTracker(
   }
 
   // Keeps the stored record unless the request has finished or its pending lockbox no longer matches.
-  @Throws(ApiException2::class)
+  // ApiException2 may escape; it is not declared, as the resume frame (FetchRequestStatusContinuation) calls this from Java.
   suspend fun fetchRequestStatus(request: DeviceRequest): RecoveryRecord? {
     val stored = commands.load(accountId, request.id) ?: return null
     // For example, a stored lockbox "a" with a pending request now on "b" is deleted. A terminal
@@ -248,4 +248,7 @@ internal class RequestTracker(
       current.copy(recoveries = current.recoveries.map { if (it.id == request.id) request else it })
     }
   }
+
+  /** The refresh under the name its resume frame (ProcessRequestsContinuation) calls. */
+  suspend fun processRequests() = refreshRequests()
 }

@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RunRequestContinuation extends ContinuationImpl {
     public Exception error;
-    public xk.a_2 lock;
-    public dk.c_2 block;
+    public kotlinx.coroutines.sync.Mutex lock;
+    public kotlin.jvm.functions.Function1 block;
     public String text;
     public int attempt;
     public int step;
