@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE")
 
 package app.core
 
@@ -7,6 +7,7 @@ import app.model2.RequestTracker
 import app.request.RequestCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -55,7 +56,7 @@ class FetchCoroutine : SuspendLambda, Function2<CoroutineScope, Continuation<*>,
                     // That branch only rethrows a failure, and the request's value is dropped in
                     // favour of Unit.
                     this.label = 1
-                    val outcome = this.repository.runRequest(key, FetchRequestCoroutine(this.repository, key, null), this)
+                    val outcome = suspend { this.repository.runRequest(key, FetchRequestCoroutine(this.repository, key, null)) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
                     if (outcome === suspended) return suspended
                 }
                 1 -> result.getOrThrow()
@@ -68,7 +69,7 @@ class FetchCoroutine : SuspendLambda, Function2<CoroutineScope, Continuation<*>,
                 0 -> {
                     result.getOrThrow()
                     this.label = 1
-                    val outcome = this.repository.runRequest(key, RequestCoroutine(this.repository, key, null, 1), this)
+                    val outcome = suspend { this.repository.runRequest(key, RequestCoroutine(this.repository, key, null, 1)) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
                     if (outcome === suspended) return suspended
                 }
                 1 -> result.getOrThrow()

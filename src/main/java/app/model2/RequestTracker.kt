@@ -251,4 +251,7 @@ internal class RequestTracker(
 
   /** The refresh under the name its resume frame (ProcessRequestsContinuation) calls. */
   suspend fun processRequests() = refreshRequests()
+
+  /** The device bridge this tracker reads its requests from (its operations continue requests through it). */
+  internal val bridge: RemoteSource get() = remote
 }
