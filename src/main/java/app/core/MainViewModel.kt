@@ -1903,4 +1903,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
     }
+
+    /** The signed-in account's device-request tracker, under the name its Continue launcher reads (ReceiverDispatchFunction kinds 11/12 launch FetchCoroutine on it). */
+    internal val fetchSource: app.model2.RequestTracker? get() = deviceRequests.value
 }
