@@ -1,9 +1,7 @@
 package app.ui2
 
 import android.content.Context
-import android.content.Intent
 import android.os.Build
-import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -117,10 +115,7 @@ fun NotificationsScreen(viewModel: MainViewModel) {
 
 /** The phone's notification settings for this app; what the user chose there is read on return. */
 private fun openNotificationSettings(context: Context, enabled: MutableState<Any?>) {
-    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-        .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    context.startActivity(intent)
+    SystemActionRunner(context, enabled, 5).invoke()
     enabled.value = NotificationManagerCompat.from(context).areNotificationsEnabled()
 }
 

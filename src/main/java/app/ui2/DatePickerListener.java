@@ -28,14 +28,14 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
 				stateHolder.setValue(localDate);
 				return;
 			default:
-				yb.w_2 dateTarget = (yb.w_2) this.target;
-				Calendar calendar = dateTarget.l;
+				app.render.DateTimeInputComponent dateTarget = (app.render.DateTimeInputComponent) this.target;
+				Calendar calendar = dateTarget.calendar;
 				// Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. Calendar months are
 				// also 0-based, so i2 is stored unchanged.
 				calendar.set(1, i);
 				calendar.set(2, i2);
 				calendar.set(5, i3);
-				dateTarget.j();
+				dateTarget.updateDisplay();
 				return;
 		}
 	}

@@ -186,5 +186,29 @@ object FormComponents {
             supportingText = supportingText?.let { { Text(it) } },
         )
     }
+
+    /** The system page of this app's details (permissions, notifications, storage). */
+    fun settingsIntent(context: android.content.Context): android.content.Intent =
+        android.content.Intent(
+            android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+            android.net.Uri.fromParts("package", context.packageName, null),
+        )
+
+    /**
+     * Opens a system settings page ([intent]) from a settings row or banner (SystemActionRunner
+     * kinds 3-5). What the user changes there is read back by the screen that owns [state] when it
+     * resumes; a page this phone lacks falls back to the app's details page.
+     */
+    fun openSettings(context: android.content.Context, state: androidx.compose.runtime.MutableState<Any?>, intent: android.content.Intent) {
+        val start = { i: android.content.Intent ->
+            if (context !is android.app.Activity) i.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(i)
+        }
+        try {
+            start(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            start(settingsIntent(context))
+        }
+    }
 }
 
