@@ -9,6 +9,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import app.rewind.NativePlaceSource
 import app.rewind.PlaceFix
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Follows the phone's location while a Rewind session that includes location records: each fix
- * is named (city, country, district) and kept as [lastFix]. Runs from [start] until [stop].
+ * is named (city, country, district), kept in [window] when plausible, and the newest kept one is
+ * [lastFix]. Runs from [start] until [stop].
  */
 internal class EchoLocationTracker(
     private val context: Context,
@@ -28,6 +30,12 @@ internal class EchoLocationTracker(
     @Volatile
     var lastFix: PlaceFix? = null
         private set
+
+    /**
+     * The fixes of the last 20 minutes, oldest first: a fix that is implausible (accuracy, time,
+     * place names) or not newer than the last is left out.
+     */
+    internal val window = NativePlaceSource(0)
 
     private val manager: LocationManager? = context.getSystemService(LocationManager::class.java)
 
@@ -62,7 +70,8 @@ internal class EchoLocationTracker(
             // An unnamed place is of no use to a Rewind.
             val city = address.locality ?: return@launch
             val country = address.countryName ?: return@launch
-            lastFix = PlaceFix(Instant.ofEpochMilli(location.time), location.accuracy.toDouble(), city, country, address.subLocality)
+            window.addSample(PlaceFix(Instant.ofEpochMilli(location.time), location.accuracy.toDouble(), city, country, address.subLocality))
+            lastFix = synchronized(window) { window.samples.lastOrNull() }
         }
     }
 

@@ -40,7 +40,7 @@ class EchoLocationTrackerTest {
         )
         assertTrue(tracker.start())
         val location = Location(LocationManager.NETWORK_PROVIDER).apply {
-            latitude = 45.77; longitude = 4.83; accuracy = 800f; time = 1_000L
+            latitude = 45.77; longitude = 4.83; accuracy = 800f; time = System.currentTimeMillis()
         }
         shadowOf(manager).simulateLocation(location)
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -49,7 +49,14 @@ class EchoLocationTrackerTest {
         while (tracker.lastFix == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         val fix = tracker.lastFix!!
         assertEquals("Lyon", fix.city)
-        assertEquals("Croix-Rousse", fix.district)
+        // 800 m is too coarse for a district.
+        assertEquals(null, fix.district)
+        assertEquals(listOf(fix), tracker.window.samples)
+        // A fix older than two minutes is left out.
+        shadowOf(manager).simulateLocation(Location(location).apply { time = System.currentTimeMillis() - 300_000L })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        assertEquals(listOf(fix), tracker.window.samples)
         tracker.stop()
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty())
     }
