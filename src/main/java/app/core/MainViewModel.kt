@@ -1355,23 +1355,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Continues the interrupted device request [id] on this phone (J25 "Recover"); a failure is
-     * shown under the "deviceRecovery" key.
+     * Continues the interrupted device request [id] on this phone (J25 "Recover"), as
+     * ReceiverDispatchFunction kind 11 does: FetchCoroutine runs it through the account's
+     * RequestTracker, which marks the row busy and keeps its error; without a tracker nothing runs.
      */
     fun continueDeviceRecovery(id: String) {
-        val bridge = deviceBridge.value ?: return
-        backgroundScope.launch {
-            try {
-                val recovery = bridge.recoveries.value.firstOrNull { it.id == id }
-                    ?: bridge.refresh().firstOrNull { it.id == id }
-                    ?: throw app.model2.ApiException("Refresh this device request before continuing.", 0)
-                bridge.recover(recovery)
-                state.update { it.copy(errors = it.errors - "deviceRecovery") }
-            } catch (e: kotlinx.coroutines.CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                state.update { it.copy(errors = it.errors + ("deviceRecovery" to (e.message ?: "Couldn't update this request. Try again."))) }
-            }
+        fetchSource?.let { source ->
+            scope.launch(block = FetchCoroutine(source, id, null, 1) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -1696,9 +1686,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---- Device recovery cards in the chat (J25): DeviceRecoveryPrompt under each message ----
 
-    /** The last failure of a device request's Continue (the "deviceRecovery" error), shown above the cards. */
+    /** The device requests' last refresh failure (the tracker's error), shown above the cards. */
     val recoveryNotice: String?
-        get() = state.value.errors["deviceRecovery"]
+        get() = state.value.deviceRecoveryState.error
 
     /**
      * "Not now" on a device request's card: its failure notice goes and the card leaves the chat
