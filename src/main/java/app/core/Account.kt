@@ -34,4 +34,13 @@ data class Account(
             throw SignedInAccountChangedException()
         }
     }
+
+    /** The key of the account's API session (its identity), as the app state's screens read it. */
+    val token: String? get() = identityKey()
+
+    /** The family whose space the account acts in (its active context); null in the personal space. */
+    val family: FamilyRef? get() = context?.let { FamilyRef(it.ownerId) }
+
+    /** The account's user id (the echo-note page drops its open source sheet when it changes). */
+    fun userId(): String = id
 }

@@ -18,7 +18,7 @@ data class AppState(
     val needsSetup: Boolean = false,
     val prefs: AppPrefs = AppPrefs(),
     /** The account the loaded state belongs to; null until one is loaded. */
-    val account: AccountInfo? = null,
+    val account: Account? = null,
     /** The location being shared with the family, when there is one. */
     val locationShare: LocationShare? = null,
     val members: List<FamilyPerson> = emptyList(),
@@ -106,7 +106,7 @@ data class AppState(
     fun groupName(): String? = if (account?.family != null) familyName else null
 
     /** A guest's session (someone else's shared space); the app signs in only its own accounts, so none. */
-    fun guestSession(): AccountInfo? = null
+    fun guestSession(): Account? = null
 
     /** Whether the account's own state (its profile) has loaded; until then the opening screen restores it (J14). */
     val isPersonalView: Boolean get() = isLoaded

@@ -13,6 +13,8 @@ data class AppPrefs(
     val plan: Plan = Plan(),
     /** The hints the user closed ("echoQuestion" ...). */
     val dismissedHints: Set<String> = emptySet(),
+    /** Whether this device reports its location to the group while the app is away (J57). */
+    val backgroundLocation: Boolean = false,
 ) {
     /** Whether onboarding is done (the same as [onboarded]). */
     val onboardingComplete: Boolean? get() = onboarded
@@ -22,18 +24,6 @@ data class Plan(val isActive: Boolean = false)
 
 /** The family an account belongs to. */
 data class FamilyRef(val id: String)
-
-/** The signed-in account as the app state knows it: its id, API token and family. */
-data class AccountInfo(val id: String, val token: String?, val family: FamilyRef?) {
-    /** The key of this account's session: drafts kept under it are dropped when the account changes. */
-    fun sessionKey(): String = "$id|${token.orEmpty()}"
-
-    /** The key of what this account keeps in its current space (personal or its family). */
-    fun storageKey(): String = sessionKey() + "|" + (family?.id ?: "personal")
-
-    /** The account's user id (the echo-note page drops its open source sheet when it changes). */
-    fun userId(): String = id
-}
 
 /** A location share in progress: whose it is and until when (epoch millis). */
 data class LocationShare(val ownerId: String, val until: Long)

@@ -456,7 +456,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     it.copy(
                         loading = it.loading - "profile",
                         errors = if (it.isLoaded) it.errors else it.errors + ("profile" to (failure.message ?: "Couldn't load your account.")),
-                        account = if (it.isLoaded) it.account else account?.let { a -> AccountInfo(a.id, a.identityKey(), null) } ?: it.account,
+                        account = if (it.isLoaded) it.account else account ?: it.account,
                     )
                 }
                 return@launch
@@ -470,7 +470,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         customInstructions = loaded.customInstructions ?: "",
                         aiConsent = loaded.aiConsent ?: it.profile.aiConsent,
                     ),
-                    account = account?.let { a -> AccountInfo(a.id, a.identityKey(), null) } ?: it.account,
+                    account = account ?: it.account,
                     prefs = it.prefs.copy(onboarded = loaded.onboarded),
                 )
             }
@@ -1854,5 +1854,48 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun openFamilyMembers(): Job = launchNamed("family") {
         loadFamily()
         state.update { it.copy(familyMembersLoaded = true) }
+    }
+
+    /** The token provider of [account]'s session (ImpoApplication.auth); null outside the app. */
+    fun sessionFor(account: Account): app.model2.AgentRunner? =
+        (getApplication<Application>() as? ImpoApplication)?.auth?.sessionFor(account)
+
+    /**
+     * A question for the assistant asked from another screen (the family map's "Ask Impo",
+     * navigateToPlace): the main chat sends its prompt and comes to the front, then it clears.
+     */
+    val assistantRequest = MutableStateFlow<AssistantRequest?>(null)
+
+    init {
+        backgroundScope.launch {
+            assistantRequest.collect { request ->
+                if (request == null) return@collect
+                if (request.prompt.isNotBlank() && sendChatMessage(request.prompt)) openRoute("chat")
+                assistantRequest.compareAndSet(request, null)
+            }
+        }
+    }
+
+    /** Asks the assistant where everyone is (the family map's "Ask Impo"), about the state's active space. */
+    fun openAssistant(state: AppState) {
+        val owner = state.account?.context?.ownerId?.lowercase(java.util.Locale.ROOT) ?: "personal"
+        assistantRequest.value = AssistantRequest("Where is everyone now?", null, owner, emptyList())
+    }
+
+    /** Whether the family map is on screen (the map sets it while shown). */
+    val familyMapOpen = MutableStateFlow(false)
+
+    fun setFamilyMapOpen(open: Boolean) {
+        familyMapOpen.value = open
+    }
+
+    /** Loads the group and its members for the family map ([openFamilyMembers]) while signed in. */
+    fun loadFamilyMembers(state: AppState) {
+        if (state.account != null && api != null) openFamilyMembers()
+    }
+
+    /** Turns the background location reports (J57) on or off for this device. */
+    fun setBackgroundLocation(on: Boolean) {
+        state.update { it.copy(prefs = it.prefs.copy(backgroundLocation = on)) }
     }
 }

@@ -90,7 +90,7 @@ import app.core.PhotoRecapModel
 import app.core.createFamilyApi
 import app.location.locationPermission
 import app.model2.BackTarget
-import app.model2.FamilyEvent
+import app.model2.FamilyDayPlace as FamilyEvent
 import app.model2.FamilyMemberLocation
 import app.model2.FamilyTrail
 import app.model2.FeedHelpers
@@ -105,6 +105,21 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlinx.coroutines.launch
+import app.core.accountId
+import app.core.activeContext
+import app.core.backgroundLocationEnabled
+import app.core.canInvite
+import app.core.familyDisplayName
+import app.core.features
+import app.core.locationSharing
+import app.core.reportingKey
+import app.core.server
+import app.core.storageKey
+import app.ui2.AgentUiKt.LocalColors
+import app.ui2.Attribution as MapAttribution
+import app.ui2.DragAnchorController as FamilySheetState
+import app.ui2.MapBoundsController as FamilyMapController
+import app.ui2.Sender as SheetAnchor
 
 val FamilyMapTopPadding = 64.dp
 
@@ -113,7 +128,7 @@ fun LocationStatusMessage(permission: LocationPermission, onOpenSettings: () -> 
     val message = when (permission) {
         LocationPermission.Precise -> null
         LocationPermission.Approximate -> "Your group sees only your approximate location. Turn on Use precise location for Impo in Settings."
-        LocationPermission.Denied -> "Your group can't see where you are. Allow location for Impo in Settings."
+        LocationPermission.Off -> "Your group can't see where you are. Allow location for Impo in Settings."
         LocationPermission.NotAsked -> null
         LocationPermission.LocationOff -> "Your group can't see where you are. Turn on location in Settings."
     } ?: return
@@ -258,7 +273,7 @@ fun FamilyLocationView(vm: MainViewModel, state: AppState) {
     }
     val api = remember(account) {
         if (account != null) {
-            runCatching { createFamilyApi(account.server, vm.auth.session(account)) }.getOrNull()
+            runCatching { createFamilyApi(account.server, vm.sessionFor(account)) }.getOrNull()
         } else {
             null
         }
@@ -475,7 +490,7 @@ fun FamilyMapDisplay(
             .fillMaxSize()
             .screenBackground()
             .onPlaced { coordinates -> visibleMapHeight.intValue = coordinates.size.height - statusBarTop }
-            .onSizeChanged { sheetState.containerHeight = it.height }
+            .onSizeChanged { sheetState.containerHeight.floatValue = it.height.toFloat() }
             .testTag("familyMap")
     ) {
         val trailPoints = selectedTrail.map { Pair(it.latitude, it.longitude) }
@@ -1116,7 +1131,7 @@ fun rememberFamilyScope(vm: MainViewModel, state: AppState): FamilyScope? {
             // The active context decides which family the scope talks to.
             val scopeFamilyId = account.activeContext?.ownerId ?: family.id
             // If the API cannot be built, the result is a null scope instead of an exception.
-            val api = runCatching { createFamilyApi(account.server, auth.session(account), scopeFamilyId) }.getOrNull()
+            val api = runCatching { createFamilyApi(account.server, vm.sessionFor(account), scopeFamilyId) }.getOrNull()
             if (api != null) {
                 // The remember calls keyed on familyScope?.key use this key. Models, selection and
                 // map controller therefore reset when the account or target family changes.

@@ -16,6 +16,11 @@ class Haptics(private val feedback: HapticFeedback) {
     fun click() {
         feedback.performHapticFeedback(HapticFeedbackType.ContextClick)
     }
+
+    /** The light tick of a selection (a member picked on the family map, a sheet section chosen). */
+    fun tick() {
+        feedback.performHapticFeedback(HapticFeedbackType.SegmentTick)
+    }
 }
 
 @Composable

@@ -125,4 +125,7 @@ class MapBoundsController {
 
     /** The screen point of a coordinate; off screen while no map is attached. */
     fun project(lat: Double, lng: Double): Offset = projectToScreen(lat, lng) ?: Offset(-10000f, -10000f)
+
+    /** How much of the map's bottom the sheet and its controls cover, in pixels (the family map's trackInsets). */
+    var bottomInset: Int = 0
 }

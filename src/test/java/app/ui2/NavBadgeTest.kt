@@ -1,11 +1,11 @@
 package app.ui2
 
-import app.core.AccountInfo
+import app.core.Account
+import app.core.ActiveContext
 import app.core.AppState
 import app.core.BriefFeed
 import app.core.BriefItem
 import app.core.BriefSummary
-import app.core.FamilyRef
 import app.core.GadgetStats
 import app.core.ReadMarks
 import app.model.Dot
@@ -23,7 +23,7 @@ class NavBadgeTest {
             BriefItem("b3", "fam", unread = true),
         ),
     )
-    private val state = AppState(account = AccountInfo("u1", "t", FamilyRef("fam")), briefFeed = feed)
+    private val state = AppState(account = Account("u1", "", null, "", false, "s", ActiveContext("fam", "")), briefFeed = feed)
 
     @Test
     fun briefDotFollowsTheFamilysBriefUnlessAllAreShown() {
@@ -31,7 +31,7 @@ class NavBadgeTest {
         // With every brief shown only the feed summary counts.
         assertEquals(NoBadge, navBadge(state.copy(showAllBriefs = true), "brief"))
         // A family without a brief gets no dot.
-        assertEquals(NoBadge, navBadge(state.copy(account = AccountInfo("u1", "t", FamilyRef("none"))), "brief"))
+        assertEquals(NoBadge, navBadge(state.copy(account = Account("u1", "", null, "", false, "s", ActiveContext("none", ""))), "brief"))
     }
 
     @Test
