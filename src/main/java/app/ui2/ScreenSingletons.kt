@@ -52,9 +52,16 @@ object ScreenSingletons {
         RouteFrame("gadgets") { GadgetScreens.gadgetsScreen(vm, vm.state.collectAsState().value, vm::openRoute) }
     }
 
-    // FamilyMapKt's family map (`familyMap.map`) is still out of the build.
+    // FamilyMapKt's family map (`familyMap.map`, J38): the map and its sheet (FamilyMapDisplay),
+    // with this device's location reports while sharing (FamilyLocationView, J57).
     val location: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        PanelScreen("location", "Location") { FamilyLocationPanel(activityViewModel()) }
+        val vm = activityViewModel()
+        val state = vm.state.collectAsState().value
+        val activity = LocalActivity.current as? ComponentActivity
+        RouteFrame("location") {
+            FamilyLocationView(vm, state)
+            FamilyMapDisplay(vm, state, vm::openRoute, { activity?.onBackPressedDispatcher?.onBackPressed() }, true)
+        }
     }
 }
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J38/J57 from the start: "Share my location" on the `location` page reports this device's fix to the group. */
+/** J38/J57 from the start: "Share my location" on the family map (`location`, FamilyMapKt) reports this device's fix to the group. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyLocationTest : ShellHarness() {
     @Test
@@ -32,8 +32,8 @@ class FamilyLocationTest : ShellHarness() {
         vm.openRoute("location")
         fun toggle(node: SemanticsNode): SemanticsNode? =
             node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
-        await("location.person.acct_standin")
-        toggle(await("location.share"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        await("familyMap.member")
+        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
         until("the fix reported") { runBlocking { FamilyApi.fetchLocations(vm.api!!) }.any { it.location?.latitude == 52.3731 } }
     }
 }
