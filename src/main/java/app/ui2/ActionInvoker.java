@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.core.LocationPermission;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,10 +31,10 @@ public final class ActionInvoker implements Function2 {
         ((Integer) obj2).intValue();
         switch (this.mode) {
             case 0:
-                FamilyMapKt.LocationStatusMessage(this.permission, this.action, composer, ComposeUtils.updateChangedFlags(this.changed | 1));
+                FamilyMapKt.LocationStatusMessage(this.permission, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
-                FamilyMapKt.LocationStatusMessage(this.permission, this.action, composer, ComposeUtils.updateChangedFlags(this.changed | 1));
+                FamilyMapKt.LocationStatusMessage(this.permission, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("FamilyMapKt")
+
 package app.ui2
 
 import android.Manifest
