@@ -4,17 +4,17 @@ import app.model2.FamilyMemberLocation;
 import app.model2.FamilyTrail;
 import java.time.Instant;
 
-public final class EventLambda implements dk.e_2 {
+public final class EventLambda implements kotlin.jvm.functions.Function2 {
     public final FamilyMemberLocation state;
     public final long timestamp;
     public final FamilyTrail config;
     public final Instant time;
     public final boolean enabled;
     public final boolean active;
-    public final dk.c_2 onDone;
-    public final dk.a_2 onCancel;
+    public final kotlin.jvm.functions.Function1 onDone;
+    public final kotlin.jvm.functions.Function0 onCancel;
 
-    public EventLambda(FamilyMemberLocation familyMemberLocation, long timestamp, FamilyTrail familyTrail, Instant instant, boolean enabled, boolean active, dk.c_2 onDone, dk.a_2 onCancel, int flags) {
+    public EventLambda(FamilyMemberLocation familyMemberLocation, long timestamp, FamilyTrail familyTrail, Instant instant, boolean enabled, boolean active, kotlin.jvm.functions.Function1 onDone, kotlin.jvm.functions.Function0 onCancel, int flags) {
         this.state = familyMemberLocation;
         this.timestamp = timestamp;
         this.config = familyTrail;
@@ -33,6 +33,6 @@ public final class EventLambda implements dk.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
         FamilyMapKt.MemberTodayCard(state, timestamp, config, time, enabled, active, onDone, onCancel, (androidx.compose.runtime.Composer) composerArg, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -857,6 +857,7 @@ fun FamilyMapTopBar(
     }
 }
 
+@JvmName("MemberTodayCard")
 @Composable
 fun MemberDetailBody(
     item: FamilyMemberLocation,
@@ -907,6 +908,7 @@ fun MemberDetailBody(
     }
 }
 
+@JvmName("MemberDetailCard")
 @Composable
 fun MemberDetailHeader(
     item: FamilyMemberLocation,
@@ -992,6 +994,7 @@ fun MemberDetailHeader(
     }
 }
 
+@JvmName("MemberListItem")
 @Composable
 fun MemberRow(
     item: FamilyMemberLocation,
@@ -1049,6 +1052,7 @@ fun MemberRow(
     }
 }
 
+@JvmName("FamilyMapContent")
 @Composable
 fun FamilyMembersCard(
     loaded: Boolean,

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.compose.ComposeUtils;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.model2.FamilyMemberLocation;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class InstantRangeContent implements Function2 {
         ((Integer) obj).getClass();
         // The changed value comes from the constant 1, not from the caller, so every call passes
         // the same flags.
-        FamilyMapKt.MemberListItem(this.state, this.timeMillis, this.tags, this.start, this.end, this.enabled, this.visible, this.onClick, this.onSelect, composer2, ComposeUtils.updateChangedFlags(1));
+        FamilyMapKt.MemberListItem(this.state, this.timeMillis, this.tags, this.start, this.end, this.enabled, this.visible, this.onClick, this.onSelect, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

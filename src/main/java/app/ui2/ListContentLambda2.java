@@ -4,24 +4,24 @@ import java.time.Instant;
 import java.util.List;
 import java.util.Map;
 
-public final class ListContentLambda2 implements dk.e_2 {
+public final class ListContentLambda2 implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final List members;
-    public final dk.c_2 onMemberClick;
+    public final kotlin.jvm.functions.Function1 onMemberClick;
     public final Map colors;
     public final Map placeNames;
     public final Instant now;
     public final boolean isToday;
     public final boolean showSeen;
     public final boolean showMap;
-    public final dk.c_2 onMarkerClick;
-    public final dk.c_2 onCameraChange;
-    public final dk.a_2 onRecenter;
+    public final kotlin.jvm.functions.Function1 onMarkerClick;
+    public final kotlin.jvm.functions.Function1 onCameraChange;
+    public final kotlin.jvm.functions.Function0 onRecenter;
 
     /**
      * The trailing int is not stored.
      */
-    public ListContentLambda2(boolean z, List list, dk.c_2 function1, Map map, Map map2, Instant instant, boolean z2, boolean z3, boolean z4, dk.c_2 function12, dk.c_2 function13, dk.a_2 action, int i) {
+    public ListContentLambda2(boolean z, List list, kotlin.jvm.functions.Function1 function1, Map map, Map map2, Instant instant, boolean z2, boolean z3, boolean z4, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, kotlin.jvm.functions.Function0 action, int i) {
         this.enabled = z;
         this.members = list;
         this.onMemberClick = function1;
@@ -57,8 +57,8 @@ public final class ListContentLambda2 implements dk.e_2 {
                 onCameraChange,
                 onRecenter,
                 composer,
-                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1)
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), 0
         );
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
