@@ -1,0 +1,34 @@
+package app.ui2
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J38 from the start: picking yourself on the family map (`location`) opens your day and sharing switch; "Ask Impo" asks the chat. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyMapTest : ShellHarness() {
+    private fun tap(node: SemanticsNode) {
+        fun clickable(n: SemanticsNode): SemanticsNode? =
+            n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: n.children.firstNotNullOfOrNull { clickable(it) }
+        clickable(node)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun ownDetailTurnsSharingOnAndAskImpoAsksTheChat() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("location")
+        tap(await("familyMap.member"))
+        await("familyMap.detail")
+        tap(await("familyMap.detail.sharing"))
+        until("sharing on") { vm.familyLocationSharing.value }
+        tap(await("familyMap.ask"))
+        until("the question in the chat") {
+            vm.activeSession.value!!.uiState.value.messages.any { it.role == "user" && it.text == "Where is everyone now?" }
+        }
+    }
+}
