@@ -55,14 +55,16 @@ fun createFamilyApi(server: String, session: AgentRunner?, familyId: String? = n
 
 /**
  * One account's view of one family ([key] = account storage key | family id) and its client. The
- * map's models are keyed on [key], so they reset when the account or the family changes; closing
- * ends the scope's calls still running.
+ * map's models are keyed on [key], so they reset when the account or the family changes; once
+ * closed (the map left or the scope was replaced), answers still arriving are dropped.
  */
 class FamilyScope(val key: String, val api: ApiClient2) {
-    val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate)
+    @Volatile
+    var closed = false
+        private set
 
     fun close() {
-        scope.coroutineContext[kotlinx.coroutines.Job]?.cancel()
+        closed = true
     }
 }
 
