@@ -51,7 +51,10 @@ val Family.canInvite: Boolean get() = isOwner
  * token, so [familyId] only names it for the caller's key.
  */
 fun createFamilyApi(server: String, session: AgentRunner?, familyId: String? = null): ApiClient2 =
-    ApiClient2(server, session, OkHttpClient())
+    ApiClient2(server, session, familyHttp)
+
+/** One HTTP client (connection pool and dispatcher) for every family screen's backend client. */
+private val familyHttp: OkHttpClient by lazy { OkHttpClient() }
 
 /**
  * One account's view of one family ([key] = account storage key | family id) and its client. The
