@@ -74,7 +74,10 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         click("task.new.start")
         await("screen.task")
         val chat = { vm.activeSession.value?.takeIf { it.conversationId != null } }
-        until("the first reply") { chat()?.messages?.any { it.role == "assistant" && it.status == "completed" } == true }
+        // A sticker goes only into an idle chat (sendSticker): nothing pending or streaming.
+        until("the first reply") {
+            chat()?.messages?.let { m -> m.any { it.role == "assistant" && it.status == "completed" } && m.none { it.status == "pending" || it.status == "streaming" } } == true
+        }
         click("sticker.open")
         click("sticker.p/wave")
         until("the sticker's reply") { chat()?.messages?.any { "(sticker p/wave)" in it.text } == true }
