@@ -1,6 +1,6 @@
 package app.model2
 
 data class Photos(
-    val label: String,
+    override val label: String,
     val link: FamilyPhotosLink,
-) : TimeMatch
+) : FamilyTimeRow

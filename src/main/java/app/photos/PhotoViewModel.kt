@@ -334,7 +334,7 @@ class PhotoViewModel(application: Application) {
         return fetchPhotoSearchResult
     }
 
-    private suspend fun updateFilter(options: MyPhotosOptions) {
+    internal suspend fun updateFilter(options: MyPhotosOptions) {
         val expectedGeneration = generation
         val state = mutableState.value
         // This is a no-op unless the options actually differ and an account is present.

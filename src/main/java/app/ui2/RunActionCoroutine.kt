@@ -6,5 +6,5 @@ import app.photos.PhotoViewModel
 /** Publishes the photos options with only the cellular flag changed. */
 suspend fun runAction(viewModel: PhotoViewModel, options: MyPhotosOptions, enabled: Boolean) {
     // copy keeps every other option as it was in options.
-    viewModel.publishState(options.copy(cellular = enabled))
+    viewModel.updateFilter(options.copy(cellular = enabled))
 }
