@@ -616,6 +616,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path == listOf("browser") && method == "GET" -> ok(obj("pages" to emptyList<Any>(), "status" to "idle"))
             path == listOf("browser", "viewer") && method == "GET" ->
                 ok(obj("url" to "https://standin.invalid/browser", "generation" to "g${version.get()}", "pages" to emptyList<Any>()))
+            p0 == "photo-life" && photoLifeDown -> Reply(503, error("unavailable", "Photo profiles are unavailable. Try again later."))
             path == listOf("photo-life") && method == "GET" -> ok(photoLife())
             // ---- photo profile (J34): a phone's source opens at its epoch; erase closes the sources named at their epochs
             path.size == 4 && path[0] == "photo-life" && path[1] == "sources" && path[3] == "open" && method == "POST" -> {
@@ -626,6 +627,15 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     val source = obj("id" to path[2], "deviceId" to path[2], "status" to "open", "epoch" to epoch)
                     photoSources[path[2]] = source; changed("photo-life")
                     ok(obj("status" to "opened", "source" to source))
+                }
+            }
+            // a phone's source withdrawn at its epoch: closed, at the next epoch
+            path.size == 3 && path[0] == "photo-life" && path[1] == "sources" && method == "DELETE" -> {
+                val epoch = photoSources[path[2]]?.get("epoch")?.jsonPrimitive?.intOrNull
+                if (epoch == null || query["epoch"] != epoch.toString()) Reply(409, error("epoch_mismatch", "The source changed. Try again."))
+                else {
+                    photoSources[path[2]] = obj("id" to path[2], "deviceId" to path[2], "status" to "closed", "epoch" to epoch + 1)
+                    changed("photo-life"); ok(photoLife())
                 }
             }
             path == listOf("photo-life", "erase") && method == "POST" -> {
@@ -730,6 +740,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     /** Whether the stand-in account is being restored (J14): while it is, its profile answers 503. */
     @Volatile var restoring = false
+
+    /** While set, every photo-life request answers 503 (the photo profile's server unreachable). */
+    @Volatile var photoLifeDown = false
 
     private fun deviceChanged(deviceId: String, resource: String) {
         val v = version.incrementAndGet()

@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class LoadPhotoSummaryContinuation extends kotlin.coroutines.Continuation {
+public final class LoadPhotoSummaryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int resultFlags;
@@ -18,6 +18,6 @@ public final class LoadPhotoSummaryContinuation extends kotlin.coroutines.Contin
   public final Object invokeSuspend(final Object result) {
     this.result = result;
     this.resultFlags |= Integer.MIN_VALUE;
-    return owner.loadPhotoSummary(null, null, 0, 0, this);
+    return owner.photoSummary(null, null, 0, 0, this);
   }
 }

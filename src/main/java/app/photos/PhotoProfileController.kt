@@ -315,14 +315,15 @@ class PhotoProfileController(
     }
 
     fun startCleanup() {
-        // Only one cleanup waits at a time; it clears itself once all queued work is idle, so it
-        // can be scheduled again.
+        // Only one cleanup runs at a time: once all queued work is idle it retries the pending
+        // change (syncRetryLoop) and clears itself when that is done, so it can be scheduled again.
         if (cleanupJob == null &&
             (pendingChange() == ProfileChangeKind.Withdrawal || pendingChange() == ProfileChangeKind.Upload)
         ) {
+            val currentGeneration = generation
             cleanupJob = scope.launch {
                 awaitIdle()
-                cleanupJob = null
+                syncRetryLoop(currentGeneration)
             }
         }
     }

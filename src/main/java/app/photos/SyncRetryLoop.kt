@@ -9,7 +9,7 @@ import kotlin.math.min
  * A retry run whose generation has been replaced never starts cleanup, because the generation is
  * checked again after the retries end.
  */
-private suspend fun PhotoProfileController.syncRetryLoop(generation: Int) {
+internal suspend fun PhotoProfileController.syncRetryLoop(generation: Int) {
     if (retryUntilDone(generation)) {
         if(!isCurrent(generation)) return
         cleanupJob = null; startCleanup()
@@ -20,10 +20,10 @@ private suspend fun PhotoProfileController.syncRetryLoop(generation: Int) {
 private suspend fun PhotoProfileController.retryUntilDone(generation: Int): Boolean {
     var seconds = 2L ; if(!currentCoroutineContext().isActive) return true; delay(seconds*1_000L)
     while(isCurrent(generation) && currentCoroutineContext().isActive){
-        if(phase != ProfileChangeKind.Withdrawal && phase != ProfileChangeKind.Upload) return true
+        if(pendingChange() != ProfileChangeKind.Withdrawal && pendingChange() != ProfileChangeKind.Upload) return true
         // The delays run 2, 4, 8, 16, 30, 30… seconds. Cancellation returns true, so cleanup is
         // still requested.
-        launchJob(SyncRetry(this)); awaitJobs(); seconds=min(seconds*2,30); if(!currentCoroutineContext().isActive) return true; delay(seconds*1_000L)
+        enqueue(LoadSession(7, this)); awaitIdle(); seconds=min(seconds*2,30); if(!currentCoroutineContext().isActive) return true; delay(seconds*1_000L)
     }
     return false
 }

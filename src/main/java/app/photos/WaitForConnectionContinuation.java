@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class WaitForConnectionContinuation extends kotlin.coroutines.Continuation {
+public final class WaitForConnectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public long timestamp;

@@ -2,6 +2,7 @@ package app.photos
 
 import app.ui2.ShellHarness
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,5 +20,23 @@ class PhotoProfileTest : ShellHarness() {
         until("the profile stored") { profile.stateFile?.takeIf { it.exists() }?.readText()?.contains("\"profileOn\":true") == true }
         // This phone's source is the account's photo index, whose folder holds the stored profile.
         assertEquals(profile.stateFile!!.parentFile!!.name, profile.localState().sourceId)
+    }
+
+    /** A withdrawal that failed while the server was down stays pending and is sent again once it is back (SyncRetryLoop). */
+    @Test
+    fun aFailedWithdrawalIsRetried() {
+        signIn()
+        vm.openRoute("my-photos")
+        click("mine.profile.on")
+        val profile = vm.photoProfile!!
+        until("the profile on") { profile.localState().profileOn && profile.profile()?.sources?.isNotEmpty() == true }
+        server.photoLifeDown = true
+        // Turned off with this phone's source at epoch 0 to withdraw.
+        profile.setProgress(profile.localState().copy(withdrawEpoch = 0))
+        profile.retry()
+        until("the withdrawal failed") { profile.pendingChange() == ProfileChangeKind.Withdrawal && profile.syncJob?.isCompleted == true }
+        server.photoLifeDown = false
+        until("the withdrawal sent again") { profile.localState().withdrawEpoch == null && profile.pendingChange() == null }
+        assertFalse(profile.profile()!!.sources.single().isOpen)
     }
 }
