@@ -4,18 +4,21 @@ import app.core.AppState;
 import app.core.MainViewModel;
 import app.core.UserSettings;
 import app.model2.ServiceFactory;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * When checked, kind picks the category: 0 is "calendar", 1 is "health", and any other kind is
- * "contacts". When unchecked, the profile is copied and opened for review.
+ * "contacts". When unchecked, the profile's settings are saved with that category off.
  */
-public final class CategorySwitchHandler implements dk.c_2 {
+public final class CategorySwitchHandler implements Function1 {
     public final int kind;
     public final MainViewModel viewModel;
     public final AppState uiState;
-    public final p1.t0_2 selectedCategory;
+    public final MutableState selectedCategory;
 
-    public CategorySwitchHandler(MainViewModel viewModel, AppState uiState, p1.t0_2 selectedCategory, int kind) {
+    public CategorySwitchHandler(MainViewModel viewModel, AppState uiState, MutableState selectedCategory, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.uiState = uiState;
@@ -31,30 +34,30 @@ public final class CategorySwitchHandler implements dk.c_2 {
                 } else {
                     // The branches differ only in the category string and the last argument to
                     // copy. Keep kind, category and that argument in step when adding a branch.
-                    UserSettings userSettings = UserSettings.copy(this.uiState.profile, null, 0, null, false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147481599);
-                    // Every kind opens review with the same ServiceFactory(13).
+                    UserSettings userSettings = UserSettings.copyWith(this.uiState.getSettings(), null, 0, null, false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147481599);
+                    // Every kind saves with the same ServiceFactory(13) (a done callback that does nothing).
                     ServiceFactory serviceFactory = new ServiceFactory(13);
-                    this.viewModel.openReview(userSettings, serviceFactory);
+                    this.viewModel.saveSession(userSettings, serviceFactory);
                 }
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             case 1:
                 if (((Boolean) checked).booleanValue()) {
                     this.selectedCategory.setValue("health");
                 } else {
-                    UserSettings userSettings = UserSettings.copy(this.uiState.profile, null, 0, null, false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147479551);
+                    UserSettings userSettings = UserSettings.copyWith(this.uiState.getSettings(), null, 0, null, false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147479551);
                     ServiceFactory serviceFactory = new ServiceFactory(13);
-                    this.viewModel.openReview(userSettings, serviceFactory);
+                    this.viewModel.saveSession(userSettings, serviceFactory);
                 }
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             default:
                 if (((Boolean) checked).booleanValue()) {
                     this.selectedCategory.setValue("contacts");
                 } else {
-                    UserSettings userSettings = UserSettings.copy(this.uiState.profile, null, 0, null, false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147475455);
+                    UserSettings userSettings = UserSettings.copyWith(this.uiState.getSettings(), null, 0, null, false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147475455);
                     ServiceFactory serviceFactory = new ServiceFactory(13);
-                    this.viewModel.openReview(userSettings, serviceFactory);
+                    this.viewModel.saveSession(userSettings, serviceFactory);
                 }
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -559,7 +559,7 @@ fun FamilyMapDisplay(
                     }
                     .onSizeChanged { controlsHeight.intValue = it.height }
             ) {
-                val askImpo: () -> Unit = remember(vm, state) { { vm.openAssistant(state) } }
+                val askImpo: () -> Unit = remember(vm, state) { { MessageAction(vm, state, 1).invoke() } }
                 // This does nothing when the user has no location of their own.
                 val locateSelf: () -> Unit = remember(context, self, mapController) {
                     { self?.location?.let { mapController.focus(it) } }

@@ -4,8 +4,10 @@ import app.core.AppState;
 import app.core.MainViewModel;
 import app.core.UserSettings;
 import app.model2.ServiceFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class MessageAction implements dk.a_2 {
+public final class MessageAction implements Function0 {
     public final int variant;
     public final MainViewModel viewModel;
     public final AppState appState;
@@ -18,7 +20,7 @@ public final class MessageAction implements dk.a_2 {
 
     /**
      * Variants 0 and 1 navigate with fixed prompts. Otherwise the profile is copied with
-     * "Balanced" set and passed to openReview. The last copy argument, 2147483643, is 0x7FFFFFFB:
+     * "Balanced" set and saved (saveSession). The last copy argument, 2147483643, is 0x7FFFFFFB:
      * every bit of a positive int except bit 2.
      */
     @Override
@@ -26,17 +28,17 @@ public final class MessageAction implements dk.a_2 {
         switch (this.variant) {
             case 0:
                 FamilyMapKt.navigateToPlace(this.appState, this.viewModel, "Where did everyone go today?");
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             case 1:
                 FamilyMapKt.navigateToPlace(this.appState, this.viewModel, "Where is everyone now?");
-                return pj.b0_2.a;
+                return Unit.INSTANCE;
             default:
-                UserSettings userSettings = this.appState.profile;
+                UserSettings userSettings = this.appState.getSettings();
                 MainViewModel mainViewModel = this.viewModel;
                 UserSettings settings = UserSettings.copyWith(userSettings, null, 0, "Balanced", false, null, false, null, null, null, false, false, false, false, false, null, null, false, null, false, null, null, null, null, null, null, false, false, null, null, null, null, 2147483643);
                 ServiceFactory serviceFactory = new ServiceFactory(13);
-                mainViewModel.openReview(settings, serviceFactory);
-                return pj.b0_2.a;
+                mainViewModel.saveSession(settings, serviceFactory);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -278,7 +278,7 @@ fun ModelScreen(viewModel: MainViewModel, state: AppState, onEvent: (String) -> 
                     }
                 }
             } else {
-                ModelRow("Balanced", "The standard model", chosen == null, "model.balanced") { choose(null) }
+                ModelRow("Balanced", "The standard model", chosen == null, "model.balanced") { MessageAction(viewModel, state, 2).invoke() }
                 for (model in loaded.power) {
                     ModelRow(model.name, model.maker, chosen == model.id, "model.power." + model.id) { ActionLambda(model, loaded, state, onEvent, viewModel, plan, 0).invoke() }
                 }

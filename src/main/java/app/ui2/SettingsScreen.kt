@@ -66,9 +66,10 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
 }
 
 /**
- * The device data the agent may read (J44): Calendar and Contacts, each asked for through Android's
- * permission request (PermissionRequestAction); a grant turns it on in the profile's settings, a
- * refusal only says why (PermissionResultHandler).
+ * The device data the agent may read (J44): Calendar and Contacts, each a switch (CategorySwitchHandler):
+ * turned on, its category is picked and Android's permission asked for (PermissionRequestAction); a
+ * grant turns it on in the profile's settings, a refusal only says why (PermissionResultHandler).
+ * Turned off, the profile's settings are saved with it off.
  */
 @Composable
 fun DeviceDataRows(viewModel: MainViewModel, state: AppState) {
@@ -83,14 +84,20 @@ fun DeviceDataRows(viewModel: MainViewModel, state: AppState) {
         contactsPermissionResult(viewModel, contactsGranted, notice)(it)
     }
     val busy = state.busy.contains("profile")
+    val selected = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(selected.value) {
+        when (selected.value) {
+            "calendar" -> PermissionRequestAction(calendar, 1).invoke()
+            "contacts" -> PermissionRequestAction(contacts, 2).invoke()
+        }
+        selected.value = null
+    }
     ContextUtils.ValueRow(
         "Calendar", if (settings.calendarEnabled) "On" else "Off", "settings.calendar", !busy, settings.calendarEnabled,
-        remember(calendar) { PermissionRequestAction(calendar, 1) },
-    )
+    ) { CategorySwitchHandler(viewModel, state, selected, 0).invoke(!settings.calendarEnabled) }
     ContextUtils.ValueRow(
         "Contacts", if (settings.contactsEnabled) "On" else "Off", "settings.contacts", !busy, settings.contactsEnabled,
-        remember(contacts) { PermissionRequestAction(contacts, 2) },
-    )
+    ) { CategorySwitchHandler(viewModel, state, selected, 2).invoke(!settings.contactsEnabled) }
     ErrorText(notice.value)
 }
 

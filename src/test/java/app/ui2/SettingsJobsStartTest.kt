@@ -51,9 +51,9 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
         assertEquals("false", saved["tasks"].toString())
     }
 
-    /** J44: settings' Calendar row asks for READ_CALENDAR; the grant turns the calendar on in the profile's settings. */
+    /** J44: settings' Calendar row asks for READ_CALENDAR; the grant turns the calendar on in the profile's settings, a second tap off. */
     @Test
-    fun grantingTheCalendarTurnsItOn() {
+    fun grantingTheCalendarTurnsItOnAndATapTurnsItOff() {
         signIn()
         shadowOf(controller.get().application).grantPermissions("android.permission.READ_CALENDAR")
         vm.openRoute("settings")
@@ -62,5 +62,10 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
             it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "On" } }
         val saved = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject
         assertEquals("true", saved["calendarEnabled"].toString())
+        click("settings.calendar")
+        find("the calendar off") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.calendar" &&
+            it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Off" } }
+        val off = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject
+        assertEquals("false", off["calendarEnabled"].toString())
     }
 }
