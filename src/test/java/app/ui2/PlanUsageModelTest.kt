@@ -61,5 +61,9 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
         until { vm.state.value.profile.settings.model != null }
         assertEquals("claude-sonnet", vm.state.value.profile.settings.model)
         assertEquals("Power", vm.state.value.profile.settings.mode)
+        // Balanced (MessageAction kind 2) saves the mode alone; the rest of the settings stay.
+        click("model.balanced")
+        until { vm.state.value.profile.settings.mode == "Balanced" }
+        assertEquals("claude-sonnet", vm.state.value.profile.settings.model)
     }
 }
