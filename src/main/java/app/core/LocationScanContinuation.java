@@ -4,7 +4,7 @@ import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved frame for LocationLabelResolver.resolveLabels; iterator and coordinates keep its loop
+ * Saved frame for LocationLabelResolver.resolve; iterator and coordinates keep its loop
  * position.
  */
 public final class LocationScanContinuation extends ContinuationImpl {
@@ -24,8 +24,8 @@ public final class LocationScanContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         result = obj;
-        // The sign bit marks a resume, so resolveLabels continues from this frame.
+        // The sign bit marks a resume, so resolve continues from this frame.
         resumeFlags |= Integer.MIN_VALUE;
-        return resolver.resolveLabels(null, this);
+        return resolver.resolve(null, this);
     }
 }
