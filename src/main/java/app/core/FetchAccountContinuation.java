@@ -3,7 +3,7 @@ package app.core;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for SessionManager2.signOut; savedAccount keeps the account across a suspension.
+ * Frame for fetchAccount; savedAccount keeps the account across a suspension.
  */
 public final class FetchAccountContinuation extends ContinuationImpl {
     public Object result;
@@ -19,9 +19,9 @@ public final class FetchAccountContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resume, so signOut reuses this frame.
+        // The sign bit marks a resume, so fetchAccount reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        Object objSignOut = this.sessionManager.signOut(this);
-        return objSignOut;
+        Object objFetchAccount = this.sessionManager.fetchAccount(this);
+        return objFetchAccount;
     }
 }

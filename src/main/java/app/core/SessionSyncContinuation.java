@@ -5,7 +5,7 @@ import app.model2.ApiClient2;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for MainViewModel.confirmAccountDeletion. The call passes nulls, so the state it
+ * Resume frame for MainViewModel.fetchAndStoreSession. The call passes nulls, so the state it
  * needs comes from these fields.
  */
 public final class SessionSyncContinuation extends ContinuationImpl {
@@ -28,6 +28,6 @@ public final class SessionSyncContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit as the resume marker and leaves the other flag bits unchanged.
         this.flags |= Integer.MIN_VALUE;
-        return owner.confirmAccountDeletion(null, null, this);
+        return owner.fetchAndStoreSession(null, null, this);
     }
 }
