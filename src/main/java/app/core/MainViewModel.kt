@@ -1960,12 +1960,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** Asks the assistant where everyone is (the family map's "Ask Impo"), about the state's active space. */
-    fun openAssistant(state: AppState) {
-        val owner = state.account?.context?.ownerId?.lowercase(java.util.Locale.ROOT) ?: "personal"
-        assistantRequest.value = AssistantRequest("Where is everyone now?", null, owner, emptyList())
-    }
-
     /** Whether the family map is on screen (the map sets it while shown). */
     val familyMapOpen = MutableStateFlow(false)
 
