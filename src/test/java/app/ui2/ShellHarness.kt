@@ -82,7 +82,12 @@ open class ShellHarness(
 
     fun until(what: String = "the wait", done: () -> Boolean) = poll("$what never happened") { done().takeIf { it } }
 
-    fun find(what: String, ok: (SemanticsNode) -> Boolean) = poll("$what never showed") { nodes().firstOrNull(ok) }
+    /** The first node that [ok] accepts; a failure names the test tags that the screen shows instead. */
+    fun find(what: String, ok: (SemanticsNode) -> Boolean): SemanticsNode = try {
+        poll("$what never showed") { nodes().firstOrNull(ok) }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message}; the screen shows ${nodes().mapNotNull { tagOf(it) }}")
+    }
 
     fun tagOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.TestTag)
 
