@@ -246,7 +246,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Clears the profile error and loads the profile again, marked loading meanwhile (J14's Try again). */
     fun retryProfile() {
-        state.update { it.copy(errors = it.errors - "profile", loading = if (api != null) it.loading + "profile" else it.loading) }
+        prepare()
         syncProfile()
     }
 
@@ -443,10 +443,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
      * makes the state the signed-in account's ([AppState.account]) and gives its onboarding.
      */
-    fun syncProfile() {
-        val client = api ?: return
+    fun syncProfile(): Job? {
+        val client = api ?: return null
         val account = auth.state.value.account
-        backgroundScope.launch {
+        return backgroundScope.launch {
             val loaded = runCatching {
                 client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
             }.getOrElse { failure ->
@@ -1981,5 +1981,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Turns the background location reports (J57) on or off for this device. */
     fun setBackgroundLocation(on: Boolean) {
         state.update { it.copy(prefs = it.prefs.copy(backgroundLocation = on)) }
+    }
+
+    /** The app state under the name ProfileLoader reads (the same flow as [state]). */
+    val uiState: MutableStateFlow<AppState>
+        get() = state
+
+    /** Loads running by name: "profile" is the load [loadProfile] started, until it ends (ActionFunction kind 12). */
+    val jobs = java.util.concurrent.ConcurrentHashMap<String, Job>()
+
+    /** Marks the profile loading while signed in and clears its last error, before a load ([retryProfile]). */
+    fun prepare() {
+        state.update { it.copy(errors = it.errors - "profile", loading = if (api != null) it.loading + "profile" else it.loading) }
+    }
+
+    /** Loads the profile ([syncProfile]), keeping the load as jobs["profile"] so a caller can wait for it. */
+    fun loadProfile() {
+        val job = syncProfile() ?: return
+        jobs["profile"] = job
+        job.invokeOnCompletion { jobs.remove("profile", job) }
     }
 }

@@ -2,16 +2,19 @@ package app.core
 
 import task.dispatch.Reducer
 
-class ProfileLoader(private val mode: Int, private val store: MainViewModel) {
+class ProfileLoader(private val mode: Int, private val store: MainViewModel) : suspend () -> Any? {
 
-    suspend operator fun invoke(): Any? {
+    /** The call screen's loader (LambdaScreen.impoDestination): the main chat's call ticket, as its socket url. */
+    constructor(store: MainViewModel) : this(1, store)
+
+    override suspend operator fun invoke(): Any? {
         // Every mode other than 0 goes through fetchCalls.
         return when (mode) {
             0 -> {
                 store.prepare()
                 // The profile is only loaded when none is held yet; otherwise the call returns at
                 // once.
-                if (store.uiState.value.account.profile == null) {
+                if (store.uiState.value.currentUser() == null) {
                     store.loadProfile()
                     // Wait for the profile job started above, if any
                     store.jobs["profile"]?.join()
