@@ -1145,35 +1145,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The scheduled tasks ("Triggers", `scheduled-tasks`); null until loaded. */
     val schedules = MutableStateFlow<List<app.model2.ScheduledTask>?>(null)
 
-    /** Why the last task or trigger call failed, by its key (tasks, schedules, scheduleSave, newTask), until it runs again. */
-    val taskErrors = MutableStateFlow<Map<String, String>>(emptyMap())
-
-    /** The task and trigger calls running, by key; a second call of a running key is not started. */
-    val taskBusy = MutableStateFlow<Set<String>>(emptySet())
-
     /**
-     * Runs [load] for the signed-in account under [key]: it is marked busy while it runs, a
-     * failure's message is kept in [taskErrors], and a load that finds the account changed
-     * ([LoadContext.checkCurrent]) leaves no trace.
+     * Runs [load] for the signed-in account under [key] ([TaskLoadRetry]): the key is in
+     * [AppState.loadingKeys] while it runs, a failure's message is kept in [AppState.loadErrors]
+     * (tasks, schedules, scheduleSave, scheduleDelete, newTask), and a load that finds the account
+     * changed ([LoadContext.checkCurrent]) leaves no trace. A second call of a running key is not started.
      */
     fun runTaskLoad(key: String, load: suspend (LoadContext, ApiClient2) -> Unit) {
         val client = api ?: return
         val userId = auth.state.value.account?.id ?: return
-        if (key in taskBusy.value) return
-        taskBusy.update { it + key }
-        taskErrors.update { it - key }
-        val context = LoadContext(switchCount, this, userId)
-        backgroundScope.launch {
-            try {
-                load(context, client)
-            } catch (e: kotlinx.coroutines.CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                taskErrors.update { it + (key to (e.message ?: "Couldn't load this. Please try again.")) }
-            } finally {
-                taskBusy.update { it - key }
-            }
-        }
+        if (key in state.value.loadingKeys) return
+        backgroundScope.launch(block = TaskLoadRetry(switchCount, this, userId, key, loadRequests.incrementAndGet(), load, client, true))
     }
 
     /** Loads the side panel's tasks again. */
@@ -2001,4 +1983,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         jobs["profile"] = job
         job.invokeOnCompletion { jobs.remove("profile", job) }
     }
+
+    /** The sign-in session under the name TaskLoadRetry checks the account with (the same as [auth]). */
+    val sessionManager: AuthManager
+        get() = auth
+
+    /** The ids of the loads running per key (TaskLoadRetry); the key stays loading until the last ends. */
+    val activeRequestIds = java.util.concurrent.ConcurrentHashMap<String, MutableSet<Long>>()
+
+    /** The newest load's id per key: only its failure is kept (TaskLoadRetry). */
+    val latestRequestIds = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    /** Numbers the loads that [runTaskLoad] starts. */
+    private val loadRequests = AtomicLong()
 }

@@ -61,5 +61,5 @@ class TaskLoadRetry(
     }
 
     private fun isCurrent(): Boolean =
-        generation == store.generation && store.sessionManager.state.value.account?.id == userId
+        generation == store.switchCount && store.sessionManager.state.value.account?.id == userId
 }

@@ -63,7 +63,7 @@ class SaveScheduleAction : () -> Unit {
         if (target != null) {
             val receiver = viewModel
             val next = done
-            val jobs = receiver.taskBusy.value
+            val jobs = receiver.state.value.loadingKeys
             // A save already running under this name blocks a second one, and then done is never
             // called.
             if (!jobs.contains("scheduleSave")) {

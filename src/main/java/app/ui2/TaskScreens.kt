@@ -46,7 +46,7 @@ import java.util.UUID
 @Composable
 fun ScheduledTasksScreen(vm: MainViewModel, go: (String) -> Unit, onBack: () -> Unit) {
     val list by vm.schedules.collectAsState()
-    val errors by vm.taskErrors.collectAsState()
+    val errors = vm.state.collectAsState().value.loadErrors
     LaunchedEffect(vm) { vm.refreshSchedules() }
     Column(Modifier.fillMaxSize().systemBarsPadding().padding(horizontal = 16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -94,8 +94,8 @@ private fun statusLabel(task: ScheduledTask): String =
 @Composable
 fun ScheduleEditorScreen(vm: MainViewModel, id: String?, onBack: () -> Unit) {
     val list by vm.schedules.collectAsState()
-    val errors by vm.taskErrors.collectAsState()
-    val busy by vm.taskBusy.collectAsState()
+    val errors = vm.state.collectAsState().value.loadErrors
+    val busy = vm.state.collectAsState().value.loadingKeys
     LaunchedEffect(vm) { if (vm.schedules.value == null) vm.refreshSchedules() }
     val isNew = id == null || id == "new"
     val existing = if (isNew) null else list?.firstOrNull { it.id == id }
@@ -210,7 +210,7 @@ fun TaskChatScreen(vm: MainViewModel, taskId: String, onBack: () -> Unit) {
 @Composable
 fun SidebarTaskRows(vm: MainViewModel, navigate: (String) -> Unit) {
     val tasks by vm.tasks.collectAsState()
-    val errors by vm.taskErrors.collectAsState()
+    val errors = vm.state.collectAsState().value.loadErrors
     var asking by remember { mutableStateOf(false) }
     var text by rememberSaveable { mutableStateOf("") }
     LaunchedEffect(vm) { vm.refreshTasks() }
