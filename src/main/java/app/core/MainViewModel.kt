@@ -1155,6 +1155,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val client = api ?: return
         val userId = auth.state.value.account?.id ?: return
         if (key in state.value.loadingKeys) return
+        // Loads of an account left end without touching the request ids (TaskLoadRetry.isCurrent): they start afresh.
+        if (loadSwitch != switchCount) {
+            loadSwitch = switchCount
+            activeRequestIds.clear()
+            latestRequestIds.clear()
+        }
         backgroundScope.launch(block = TaskLoadRetry(switchCount, this, userId, key, loadRequests.incrementAndGet(), load, client, true))
     }
 
@@ -1969,7 +1975,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val uiState: MutableStateFlow<AppState>
         get() = state
 
-    /** Loads running by name: "profile" is the load [loadProfile] started, until it ends (ActionFunction kind 12). */
+    /** Loads running by name: "profile" is the load [loadProfile] started, until it ends. */
     val jobs = java.util.concurrent.ConcurrentHashMap<String, Job>()
 
     /** Marks the profile loading while signed in and clears its last error, before a load ([retryProfile]). */
@@ -1996,4 +2002,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Numbers the loads that [runTaskLoad] starts. */
     private val loadRequests = AtomicLong()
+
+    /** The account switch ([switchCount]) that the request ids belong to. */
+    private var loadSwitch = 0
 }
