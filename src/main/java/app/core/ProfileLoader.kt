@@ -2,12 +2,9 @@ package app.core
 
 import task.dispatch.Reducer
 
-class ProfileLoader(private val mode: Int, private val store: MainViewModel) : suspend () -> Any? {
+class ProfileLoader(private val mode: Int, private val store: MainViewModel) {
 
-    /** The call screen's loader (LambdaScreen.impoDestination): the main chat's call ticket, as its socket url. */
-    constructor(store: MainViewModel) : this(1, store)
-
-    override suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): Any? {
         // Every mode other than 0 goes through fetchCalls.
         return when (mode) {
             0 -> {

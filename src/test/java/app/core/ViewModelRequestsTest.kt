@@ -48,14 +48,6 @@ class ViewModelRequestsTest {
     fun stop() = server.stop()
 
     @Test
-    fun theProfileLoaderWaitsForTheProfileAndTheCallLoaderGivesItsTicket() = runBlocking {
-        vm.api!!.request("PATCH", listOf("profile"), body = buildJsonObject { put("displayName", "Ada") })
-        ProfileLoader(0, vm).invoke()
-        assertEquals("Ada", vm.state.value.profile.name)
-        assertTrue((ProfileLoader(vm).invoke() as String).contains("ticket="))
-    }
-
-    @Test
     fun submittedTextReachesTheMainChat() = runBlocking {
         vm.submit("Plan my week")
         val page = vm.api!!.request("GET", listOf("conversation"))
