@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.main.AppRequest;
+import app.core.ScopedRequest;
 import app.model2.FamilyLocation;
 import app.model2.FamilyMemberLocation;
 import java.time.Instant;
@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class FlowCollectContinuation
 extends ContinuationImpl {
-    public AppRequest collector;
+    public ScopedRequest collector;
     public FamilyLocation entry;
     public Object result;
     public Instant end;

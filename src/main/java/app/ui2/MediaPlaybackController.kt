@@ -80,6 +80,7 @@ class MediaPlaybackController(
     }
 
 
+    @JvmName("playWithRetry")
     internal suspend fun playWithRetry(
         block: suspend () -> Any?,
         retry: Boolean

@@ -1,3 +1,5 @@
+@file:JvmName("NoteScreens")
+
 package app.ui2
 
 import androidx.compose.foundation.background
@@ -210,7 +212,8 @@ private fun RenderTree(
 }
 
 @Composable
-private fun RenderIndexBadge(index: Int, diameter: Float = 16f, modifier: Modifier = Modifier) {
+@JvmName("renderIndexBadge")
+internal fun RenderIndexBadge(index: Int, diameter: Float = 16f, modifier: Modifier = Modifier) {
     Box(
         modifier = Modifier
             .heightIn(min = diameter.dp)

@@ -22,10 +22,10 @@ public final class SuspendContinuation2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiException2 {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumption, so playWithRetry continues from label.
         this.label |= Integer.MIN_VALUE;
-        return MediaPlaybackController.playWithRetry(this.controller, null, false, this);
+        return this.controller.playWithRetry(null, false, this);
     }
 }
