@@ -261,7 +261,8 @@ internal class DeviceSessionClient(
         return outcome.getOrThrow()
     }
 
-    private suspend fun mintSession(): String {
+    @JvmName("mintSession")
+    internal suspend fun mintSession(): String {
         var (credential, keyId) = registerDevice()
         var attempt = 0
         while (true) {
@@ -422,7 +423,8 @@ internal class DeviceSessionClient(
         return asMap(JsonUtil.parseJsonBytes(bytes)) as Map<String, Any?>? ?: throw NetworkException("response is not a JSON object")
     }
 
-    private suspend fun sendRequest(
+    @JvmName("sendRequest")
+    internal suspend fun sendRequest(
         request: Request,
         ra: NetworkAccess = NetworkAccess.DEFAULT,
         timeout: Long = 60L,

@@ -17,9 +17,9 @@ public final class IndexingContinuation extends kotlin.coroutines.jvm.internal.C
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumed call. Result is stored first so runIndexing can read it on
+        // The sign bit marks a resumed call. Result is stored first so doWork can read it on
         // re-entry.
         this.flags |= Integer.MIN_VALUE;
-        return this.worker.runIndexing(this);
+        return this.worker.doWork(this);
     }
 }

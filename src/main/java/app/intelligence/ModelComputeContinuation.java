@@ -12,10 +12,10 @@ public final class ModelComputeContinuation extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws IntelligenceException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state = (this.state | Integer.MIN_VALUE);
         // No call arguments are kept here, so re-entry passes null, null and 0 in their place.
-        return this.owner.executeWithTimeout(null, null, 0L, this);
+        return this.owner.sendRequest(null, null, 0L, this);
     }
 }

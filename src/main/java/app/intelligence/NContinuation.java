@@ -4,7 +4,7 @@ public final class NContinuation extends kotlin.coroutines.jvm.internal.Continua
     public DeviceCredential state;
     public String key;
     public DeviceCredentialStore cursor;
-    public pj.k_2 pending;
+    public kotlin.Pair pending;
     public int mark;
     public Object lastValue;
     public int flags;
@@ -19,6 +19,6 @@ public final class NContinuation extends kotlin.coroutines.jvm.internal.Continua
     public final Object invokeSuspend(Object obj) {
         this.lastValue = obj;
         this.flags |= Integer.MIN_VALUE;
-        return DeviceSessionClient.obtainSession(this.owner, this);
+        return this.owner.mintSession(this);
     }
 }

@@ -16,9 +16,9 @@ public final class UpdateWorkerContinuation extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumed call. Result is stored before runUpdate is re-entered with
+        // The sign bit marks a resumed call. Result is stored before doWork is re-entered with
         // this object.
         this.flags |= Integer.MIN_VALUE;
-        return this.worker.runUpdate(this);
+        return this.worker.doWork(this);
     }
 }
