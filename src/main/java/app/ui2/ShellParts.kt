@@ -84,10 +84,12 @@ private val panelTags = mapOf(
 )
 
 /**
- * The side panel's rows that open routes outside the panel's own, in the order of the sidebar's
- * "More" tabs (SidebarContent: scheduled, connections, browser, plan last): title, tag, route.
+ * The side panel's rows that open routes outside the panel's own: SidebarTabsContent's "Photo Recap"
+ * tab (the my-photos page), then the sidebar's "More" tabs in their order (SidebarContent:
+ * scheduled, connections, browser, plan last): title, tag, route.
  */
 private val moreRows = listOf(
+    Triple("Photo Recap", "sidebar.photos", "my-photos"),
     Triple("Triggers", "sidebar.scheduled", "scheduled-tasks"),
     Triple("Connections", "sidebar.connections", "connections"),
     Triple("Browser", "sidebar.browser", "browser"),
