@@ -1154,14 +1154,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun runTaskLoad(key: String, load: suspend (LoadContext, ApiClient2) -> Unit) {
         val client = api ?: return
         val userId = auth.state.value.account?.id ?: return
-        if (key in state.value.loadingKeys) return
-        // Loads of an account left end without touching the request ids (TaskLoadRetry.isCurrent): they start afresh.
+        // Loads of an account left end without touching their keys or request ids (TaskLoadRetry.isCurrent): they start afresh.
         if (loadSwitch != switchCount) {
             loadSwitch = switchCount
+            state.update { it.copy(loadingKeys = it.loadingKeys - activeRequestIds.keys) }
             activeRequestIds.clear()
             latestRequestIds.clear()
         }
-        backgroundScope.launch(block = TaskLoadRetry(switchCount, this, userId, key, loadRequests.incrementAndGet(), load, client, true))
+        if (key in state.value.loadingKeys) return
+        // Undispatched: the key is marked loading before this returns, so a second call while it runs is not started.
+        backgroundScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED, block = TaskLoadRetry(switchCount, this, userId, key, loadRequests.incrementAndGet(), load, client, true))
     }
 
     /** Loads the side panel's tasks again. */

@@ -117,7 +117,6 @@ internal fun CallOrb(state: AssistantState, onClick: () -> Unit, modifier: Modif
 
 /** A round icon button with its label under it; [tag] is its test tag, [large] a bigger circle. */
 @Composable
-@JvmName("chatActionButton")
 internal fun chatActionButton(
     label: String,
     icon: ImageVector,

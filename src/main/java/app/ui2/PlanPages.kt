@@ -250,13 +250,6 @@ fun ModelScreen(viewModel: MainViewModel, state: AppState, onEvent: (String) -> 
     }
     val settings = state.profile.settings
     val chosen = if (settings.mode == "Power") settings.model else null
-    val choose = { id: String? ->
-        if (id != null && plan.value?.isPro != true) {
-            onEvent("plan/power")
-        } else {
-            viewModel.saveModelChoice(id)
-        }
-    }
     Column(Modifier.fillMaxSize().testTag("model")) {
         PageHeader("Model", "model.back", onBack)
         // A plain column rather than a lazy list: the list is short, and a lazy list composes no

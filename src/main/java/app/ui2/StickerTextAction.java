@@ -1,15 +1,13 @@
 package app.ui2;
 
-import androidx.compose.ui.graphics.vector.ImageVector;
-
-public final class StickerTextAction implements kotlin.jvm.functions.Function2 {
+public final class StickerTextAction implements dk.e_2 {
     public final String text;
-    public final ImageVector style;
+    public final q2.f_2 style;
     public final long startTime;
     public final long endTime;
     public final String tag;
     public final boolean visible;
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final dk.a_2 onClick;
     public final int flags;
     public final int modifierFlags;
 
@@ -17,7 +15,7 @@ public final class StickerTextAction implements kotlin.jvm.functions.Function2 {
      * startTime and endTime are both long, and text and tag both String; swapping either pair
      * compiles.
      */
-    public StickerTextAction(String text, ImageVector style, long startTime, long endTime, String tag, boolean visible, kotlin.jvm.functions.Function0 onClick, int flags, int modifierFlags) {
+    public StickerTextAction(String text, q2.f_2 style, long startTime, long endTime, String tag, boolean visible, dk.a_2 onClick, int flags, int modifierFlags) {
         this.text = text;
         this.style = style;
         this.startTime = startTime;
@@ -35,7 +33,7 @@ public final class StickerTextAction implements kotlin.jvm.functions.Function2 {
         int int60 = ((Integer) marker).intValue();
         // The lowest bit of flags is forced on before P, e.g. 2 becomes 3.
         int t61 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        CallScreenPartsKt.chatActionButton(this.text, this.style, this.startTime, this.endTime, this.tag, this.visible, this.onClick, composer, t61, this.modifierFlags);
-        return kotlin.Unit.INSTANCE;
+        ChatSettingsContent.chatActionButton(this.text, this.style, this.startTime, this.endTime, this.tag, this.visible, this.onClick, composer, t61, this.modifierFlags);
+        return pj.b0_2.a;
     }
 }

@@ -2,34 +2,35 @@ package app.core
 
 import app.ui2.ShellHarness
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The task and trigger loads' runner (runTaskLoad): overlapping loads of a key, and whose failure is kept. */
+/** The task and trigger loads' runner (runTaskLoad through TaskLoadRetry): one load a key, its failure kept, an account switch frees the key. */
 @RunWith(RobolectricTestRunner::class)
 class TaskLoadRetryTest : ShellHarness(awaitIntro = false) {
     @Test
-    fun aKeyLoadsUntilItsLastLoadEndsAndOnlyTheNewestFailureIsKept() {
-        signIn(chat = false)
-        until("the account's client") { vm.api != null && vm.auth.state.value.account != null }
-        val user = vm.auth.state.value.account!!.id
+    fun aRunningKeyIsNotStartedTwiceItsFailureIsKeptAndASwitchFreesIt() {
+        signIn()
+        until("the sign-in's account switch") { vm.api != null && vm.switchCount > 0 }
         val gate = CompletableDeferred<Unit>()
-        fun load(id: Long, body: suspend () -> Unit) = vm.backgroundScope.launch(start = CoroutineStart.UNDISPATCHED,
-            block = TaskLoadRetry(vm.switchCount, vm, user, "k", id, { _, _ -> body() }, vm.api!!, true))
-        val older = load(1) { gate.await(); error("older") }
-        runBlocking { load(2) { error("newer") }.join() }
-        assertEquals("newer", vm.state.value.loadErrors["k"])
+        var runs = 0
+        vm.runTaskLoad("k") { _, _ -> runs++; gate.await(); error("failed") }
+        vm.runTaskLoad("k") { _, _ -> runs++ }
+        assertEquals(1, runs)
         assertTrue("k" in vm.state.value.loadingKeys)
         gate.complete(Unit)
-        runBlocking { older.join() }
-        assertFalse("k" in vm.state.value.loadingKeys)
-        assertEquals("newer", vm.state.value.loadErrors["k"])
+        until("the load's end") { "k" !in vm.state.value.loadingKeys }
+        assertEquals("failed", vm.state.value.loadErrors["k"])
+        // A load left running across an account switch keeps no key: the first load after the switch starts.
+        val stale = CompletableDeferred<Unit>()
+        vm.runTaskLoad("k") { _, _ -> stale.await() }
+        vm.switchCount++
+        val ran = CompletableDeferred<Unit>()
+        vm.runTaskLoad("k") { _, _ -> ran.complete(Unit) }
+        until("the load after the switch") { ran.isCompleted }
+        stale.complete(Unit)
     }
 }
