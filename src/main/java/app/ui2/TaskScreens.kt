@@ -94,8 +94,9 @@ private fun statusLabel(task: ScheduledTask): String =
 @Composable
 fun ScheduleEditorScreen(vm: MainViewModel, id: String?, onBack: () -> Unit) {
     val list by vm.schedules.collectAsState()
-    val errors = vm.state.collectAsState().value.loadErrors
-    val busy = vm.state.collectAsState().value.loadingKeys
+    val appState by vm.state.collectAsState()
+    val errors = appState.loadErrors
+    val busy = appState.loadingKeys
     LaunchedEffect(vm) { if (vm.schedules.value == null) vm.refreshSchedules() }
     val isNew = id == null || id == "new"
     val existing = if (isNew) null else list?.firstOrNull { it.id == id }
