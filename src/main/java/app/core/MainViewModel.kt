@@ -1166,11 +1166,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED, block = TaskLoadRetry(switchCount, this, userId, key, loadRequests.incrementAndGet(), load, client, true))
     }
 
+    /** Counts the loads of [tasks]: only the newest one started keeps its list, so one begun before a new task can't hide it. */
+    private val taskListLoads = java.util.concurrent.atomic.AtomicInteger()
+
     /** Loads the side panel's tasks again. */
     fun refreshTasks() = runTaskLoad("tasks") { context, client ->
+        val load = taskListLoads.incrementAndGet()
         val list = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
         context.checkCurrent()
-        tasks.value = list
+        if (load == taskListLoads.get()) tasks.value = list
     }
 
     /** Loads the triggers again ([reloadTasks] in the background). */
@@ -1219,7 +1223,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val id = (reply["taskId"] as? kotlinx.serialization.json.JsonPrimitive)?.content
             ?: throw IllegalStateException("The task could not be created.")
         context.checkCurrent()
-        tasks.value = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
+        val load = taskListLoads.incrementAndGet()
+        val list = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
+        if (load == taskListLoads.get()) tasks.value = list
         withContext(Dispatchers.Main) { onCreated(id) }
     }
 

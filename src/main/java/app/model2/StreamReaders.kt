@@ -5,12 +5,14 @@ import java.io.IOException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -105,11 +107,14 @@ private suspend fun closeOnCancel(job: Job, exchange: AuthorizedResponse) {
     }
 }
 
-/** Reads one chunk; a read failure caused by cancellation surfaces as the cancellation. */
+/**
+ * Reads one chunk on the IO threads, as the read blocks until the server sends (a blocked read on
+ * the CPU threads holds one of their few slots); a read failure caused by cancellation surfaces as the cancellation.
+ */
 private suspend fun readChunk(stream: BufferedSource, buffer: ByteArray): Int {
     coroutineContext.ensureActive()
     return try {
-        stream.read(buffer)
+        withContext(Dispatchers.IO) { stream.read(buffer) }
     } catch (e: IOException) {
         coroutineContext.ensureActive()
         throw e
