@@ -106,12 +106,20 @@ fun GadgetOriginLabel(gadget: Gadget) {
     Text(gadget.ownershipLabel, color = ChatTypography.mutedTextColor(), style = MaterialTheme.typography.bodyMedium)
 }
 
-/** Calls the agent in [target]'s task (`call/{taskId}/{name}`); off while the task is not open yet. */
+/**
+ * Calls the agent in [target]'s task (`call/{taskId}/{name}`); off while the task is not open yet.
+ * While Rewind records, the microphone is its own: a toast says so and no call starts (ActionLambda kind 2).
+ */
 @Composable
 fun CallButton(target: app.model2.ConversationCallTarget, go: (String) -> Unit) {
     val taskId = target.taskId
+    val context = androidx.compose.ui.platform.LocalContext.current
     IconButton(
-        onClick = { if (taskId != null) go("call/" + Uri.encode(taskId) + "/" + Uri.encode(target.name)) },
+        onClick = {
+            if (app.echo.EchoService.state.value.isRecording) {
+                android.widget.Toast.makeText(context, "Rewind is using the microphone. Stop Rewind to call ${target.name}.", android.widget.Toast.LENGTH_SHORT).show()
+            } else if (taskId != null) go("call/" + Uri.encode(taskId) + "/" + Uri.encode(target.name))
+        },
         enabled = taskId != null,
         modifier = Modifier.testTag("conversation.call"),
     ) {

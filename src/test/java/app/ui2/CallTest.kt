@@ -3,7 +3,11 @@ package app.ui2
 import app.core.MainViewModel
 import java.net.HttpURLConnection
 import java.net.URL
+import app.echo.EchoService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +40,25 @@ class CallTest : ShellHarness(rounds = 150) {
         click("call.end")
         await("call.back")
         awaitText("Call ended")
+    }
+
+    /** J20: while Rewind records, a conversation's call button says so and no call starts (the first commit's ActionLambda kind 2). */
+    @Test
+    fun aRunningRewindKeepsACallFromStarting() {
+        val vm = signInWithMic()
+        val id = addGadget("""{"name":"Quilla","nodeId":"node-1","online":true,"conversation":{"taskId":"t1"}}""")
+        loaded(vm, id)
+        vm.pendingGadgetId.value = id
+        vm.openRoute("gadgets")
+        assertNull(EchoService.start(controller.get(), 3600, false, false))
+        try {
+            click("conversation.call")
+            idle()
+            assertEquals("Rewind is using the microphone. Stop Rewind to call Quilla.", ShadowToast.getTextOfLatestToast())
+            assertTrue(nodes().none { tagOf(it) == "call" })
+        } finally {
+            EchoService.stop(controller.get())
+        }
     }
 
     @Test
