@@ -48,6 +48,13 @@ object EchoService {
         )
     }
 
+    /** The service ended [sessionKey] by itself (its length ran out, the microphone was lost): none runs now. */
+    fun ended(sessionKey: String) {
+        if (session?.sessionKey != sessionKey) return
+        session = null
+        _state.value = EchoState()
+    }
+
     /**
      * How many seconds Rewind keeps for [accountId]: 0 while the microphone permission is missing
      * (nothing can be kept), else the length the account (by default the signed-in one) set in Rewind's

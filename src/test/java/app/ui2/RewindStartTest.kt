@@ -1,6 +1,7 @@
 package app.ui2
 
 import ai.impo.nativebridge.EchoRecordingService
+import ai.impo.nativebridge.EchoStopReason
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -18,14 +19,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextStyle
+import androidx.test.core.app.ApplicationProvider
 import app.core.AppState
 import app.echo.EchoService
 import app.model2.ApiClient2
 import app.rewind.EchoSessionManager
 import app.rewind.NativeAccount
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +87,19 @@ class RewindStartTest {
 
         EchoService.stop(app)
         assertEquals(EchoRecordingService.ACTION_STOP, shadowOf(app).nextStartedService.action)
+    }
+
+    /** A Rewind that the service ends by itself (its length ran out) no longer shows as recording, and a new one starts. */
+    @Test
+    fun aRewindThatEndedByItselfLetsANewOneStart() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        EchoSessionManager.sessionProvider = { NativeAccount("ada", ApiClient2("https://api.example", null, OkHttpClient())) }
+        EchoService.start(app, 3600L, false, false)
+        val service = Robolectric.buildService(EchoRecordingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        runBlocking { service.stopRecording(EchoStopReason.LENGTH, null) }
+        assertFalse(EchoService.state.value.isRecording)
+        EchoService.start(app, 3600L, false, false)
+        assertEquals(EchoRecordingService.ACTION_START, shadowOf(app).nextStartedService?.action)
     }
 }
