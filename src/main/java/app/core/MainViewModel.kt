@@ -470,6 +470,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         customInstructions = loaded.customInstructions ?: "",
                         aiConsent = loaded.aiConsent ?: it.profile.aiConsent,
                     ),
+                    assistant = it.assistant.copy(avatar = loaded.avatarIndex ?: it.assistant.avatar),
                     account = account ?: it.account,
                     prefs = it.prefs.copy(onboarded = loaded.onboarded),
                 )
@@ -786,7 +787,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Chooses the agent's avatar (assistant page): saved in the profile, then shown. */
     fun selectAvatar(index: Int) = gadgetCall("profile") {
-        it.request("PATCH", listOf("profile"), body = buildJsonObject { put("assistantAvatar", index) })
+        it.request("PATCH", listOf("profile"), body = buildJsonObject { put("avatarIndex", index) })
         state.update { s -> s.copy(assistant = s.assistant.copy(avatar = index)) }
     }
 

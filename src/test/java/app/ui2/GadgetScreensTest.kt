@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
-/** Gadgets (J39): the list loads from the backend, a gadget opens, and a rename reaches the backend. */
+/** Gadgets (J39): the list loads from the backend, a gadget opens, and a rename reaches the backend; the assistant page (J41). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GadgetScreensTest {
@@ -98,5 +98,19 @@ class GadgetScreensTest {
         val saved = runBlocking { vm.api!!.request("GET", listOf("gadgets")) }.jsonObject["gadgets"]!!.jsonArray
         assertEquals("Hall lamp", saved.single().jsonObject["name"]!!.jsonPrimitive.content)
         assertEquals("Hall lamp", vm.state.value.gadgets.single().name)
+    }
+
+    /** J41: the avatar chosen on the assistant page is the one the profile gives a later load. */
+    @Test
+    fun theChosenAvatarIsTheProfilesOnTheNextLoad() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val vm = MainViewModel(activity.application)
+        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        activity.setContent { GadgetScreens.assistantScreen(vm, vm.state.collectAsState().value, {}, {}) }
+        click("assistant.avatar.2")
+        repeat(50) { if (vm.state.value.assistant.avatar != 2) Thread.sleep(100) }
+        val later = MainViewModel(activity.application).apply { api = vm.api }
+        runBlocking { later.syncProfile()!!.join() }
+        assertEquals(2, later.state.value.assistant.avatar)
     }
 }
