@@ -84,7 +84,7 @@ data class AppState(
     /** Segment ids whose load failed; their rows offer a retry. */
     val recordErrors: Set<String> = emptySet(),
 ) {
-    /** The profile's settings as last saved (MainViewModel.saveSession, updateProfile). */
+    /** The profile's settings as last loaded or saved (MainViewModel.syncProfile, saveSession, updateProfile). */
     val settings: UserSettings
         get() = profile.settings
 
@@ -146,6 +146,6 @@ data class Profile(
     val customInstructions: String = "",
     /** The AI-processing consent; null (never answered) counts as not allowed. */
     val aiConsent: Boolean? = null,
-    /** The profile's settings as the last save returned them. */
+    /** The profile's settings as the last load or save returned them. */
     val settings: UserSettings = UserSettings(),
 )

@@ -469,6 +469,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         name = loaded.displayName ?: "",
                         customInstructions = loaded.customInstructions ?: "",
                         aiConsent = loaded.aiConsent ?: it.profile.aiConsent,
+                        settings = InviteInfo(this@MainViewModel).merge(it.profile.settings, loaded),
                     ),
                     assistant = it.assistant.copy(avatar = loaded.avatarIndex ?: it.assistant.avatar),
                     account = account ?: it.account,

@@ -5,14 +5,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** From the start (sign-in, shell, route): AI consent (J15), notifications (J52) and device data (J44), each saved on the stand-in backend. */
+/** From the start (sign-in, shell, route): AI consent (J15), notifications (J52) and device data (J44), each saved on the stand-in backend; the loaded profile's time zone (J53). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     private fun consent() = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["aiConsent"].toString()
@@ -67,5 +69,15 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
             it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Off" } }
         val off = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject
         assertEquals("false", off["calendarEnabled"].toString())
+    }
+
+    /** J53: a time zone saved in the profile elsewhere is the one the settings page shows once the profile loads. */
+    @Test
+    fun theProfilesTimeZoneShowsOnTheSettingsPage() {
+        signIn()
+        runBlocking { vm.api!!.request("PATCH", listOf("profile"), body = buildJsonObject { put("timeZone", "Asia/Tokyo"); put("timeZoneAuto", false) }) }
+        vm.openRoute("settings")
+        find("the profile's time zone") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.languageRegion" &&
+            it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Asia/Tokyo" } }
     }
 }
