@@ -595,6 +595,10 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { gadgets.remove(path[2]); changed("gadgets"); ok(okBody()) }
                 else -> gadgets[path[2]]?.let { gadgets[path[2]] = merge(it, b); changed("gadgets"); ok(obj("gadget" to gadgets.getValue(path[2]))) }
             }
+            // Leaving a gadget shared with this account ends its membership: it leaves the list.
+            path.size == 5 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "members" && method == "DELETE" ->
+                gadgets[path[2]]?.takeIf { (it["share"] as? JsonObject)?.get("membershipId")?.str() == path[4] }
+                    ?.let { gadgets.remove(path[2]); changed("gadgets"); ok(okBody()) }
             path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" -> gadgets[path[2]]?.let {
                 val conv = conversations.getOrPut("gadget:${path[2]}") { Conversation("gadget_${path[2]}", null) }
                 if (method == "POST") postMessage(conv, b) else ok(conversationPage(conv, query))

@@ -100,6 +100,22 @@ class GadgetScreensTest {
         assertEquals("Hall lamp", vm.state.value.gadgets.single().name)
     }
 
+    /** J39: leaving a gadget shared with this account ends its membership, and the list no longer holds it. */
+    @Test
+    fun aSharedGadgetIsLeft() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val vm = MainViewModel(activity.application)
+        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        val share = buildJsonObject { put("role", "member"); put("membershipId", "m1") }
+        runBlocking { vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Lamp"); put("nodeId", "node2"); put("share", share) }) }
+        vm.refreshGadgets()
+        repeat(50) { if (vm.state.value.gadgets.isEmpty()) Thread.sleep(100) }
+        vm.leaveGadget(vm.state.value.gadgets.single())
+        repeat(50) { if (vm.state.value.gadgets.isNotEmpty()) Thread.sleep(100) }
+        assertEquals(emptyList<Any>(), vm.state.value.gadgets)
+        assertEquals(null, vm.state.value.errors["gadgetManagement"])
+    }
+
     /** J41: the avatar chosen on the assistant page is the one the profile gives a later load. */
     @Test
     fun theChosenAvatarIsTheProfilesOnTheNextLoad() {
