@@ -439,13 +439,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         poller.pollJob = backgroundScope.launch { session.refresh() }
     }
 
+    /** Counts the profile loads ([syncProfile]). */
+    private val profileLoads = java.util.concurrent.atomic.AtomicInteger()
+
     /**
      * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
-     * makes the state the signed-in account's ([AppState.account]) and gives its onboarding.
+     * makes the state the signed-in account's ([AppState.account]) and gives its onboarding. A load
+     * begun after this one holds a newer profile: this one's then changes nothing.
      */
     fun syncProfile(): Job? {
         val client = api ?: return null
         val account = auth.state.value.account
+        val load = profileLoads.incrementAndGet()
         return backgroundScope.launch {
             val loaded = runCatching {
                 client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
@@ -461,6 +466,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 return@launch
             }
+            if (load != profileLoads.get()) return@launch
             state.update {
                 it.copy(
                     loading = it.loading - "profile",
