@@ -301,6 +301,11 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
         record { config.store.clearSession(sessionId) }
     }
 
+    /** A held dictation locked by sliding up goes on hands-free: a tap then finishes it (holdToTalkLoop). */
+    fun lock() {
+        synchronized(lock) { update { it.copy(mode = FocusAction.HandsFree) } }
+    }
+
     fun pause() {
         synchronized(lock) {
             if (state.value.phase == RecordingState.Recording) update { it.copy(phase = RecordingState.Paused, level = 0f) }

@@ -57,6 +57,7 @@ suspend fun AwaitPointerEventScope.awaitTrackGesture(
         }
         if (!locked && -delta.y > LOCK_DISTANCE) {
             locked = true
+            controller.lock()
             HapticFeedback.perform(view, 16)
         } else if (!locked && -delta.x > CANCEL_DISTANCE) {
             controller.cancel()

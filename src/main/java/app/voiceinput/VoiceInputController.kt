@@ -24,6 +24,9 @@ class VoiceInputController(val store: VoiceInputSession) {
     /** Stops taking audio; a null [reason] is the user's own stop. */
     fun stop(reason: StopReason?) = store.reportLimit(reason)
 
+    /** Locks a held dictation: it goes on hands-free after the release. */
+    fun lock() = store.current?.lock()
+
     /** Drops the dictation and its journal. */
     fun cancel() = store.cancel()
 

@@ -1,5 +1,7 @@
 package app.ui2
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
@@ -32,5 +34,30 @@ class VoiceInputTest : ShellHarness(rounds = 150) {
                 node.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("[Stand-in] second 1") == true
         }
         assertTrue(transcriber.audioBytes.values.sum() >= 32_000)
+    }
+
+    /** A held press slid up locks the dictation; lifted, it goes on; a tap on the mic then finishes it into the message. */
+    @Test
+    fun aLockedDictationFinishesOnATap() {
+        System.setProperty("impo.voice.url", "ws://127.0.0.1:${transcriber.start()}/voice")
+        signInWithMic()
+        val at = await("composer.mic").boundsInWindow.center
+        val decor = controller.get().window.decorView
+        var down = 0L
+        fun touch(action: Int, dy: Float = 0f) {
+            if (action == MotionEvent.ACTION_DOWN) down = SystemClock.uptimeMillis()
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y - dy, 0))
+            idle()
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        repeat(5) { Thread.sleep(100); idle() } // holdToTalkLoop waits 350 ms of real time before a press holds
+        touch(MotionEvent.ACTION_MOVE, 200f)
+        touch(MotionEvent.ACTION_UP, 200f)
+        awaitText("[Stand-in] second 1")
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        find("composer.input") { node ->
+            node.config.getOrNull(SemanticsProperties.EditableText)?.text?.startsWith("[Stand-in] second 1") == true
+        }
     }
 }
