@@ -96,7 +96,14 @@ class SettingsScreenTest {
         shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         activity.setContent { NotificationsRow() }
         shadowOf(Looper.getMainLooper()).idle()
-        fun row() = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.notifications" }
+        fun row(): SemanticsNode {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.notifications" }?.let { return it }
+                Thread.sleep(20)
+            }
+            throw AssertionError("settings.notifications never showed")
+        }
         fun value() = row().children.last().config[SemanticsProperties.Text].first().text
         assertEquals("Off", value())
         row().config[SemanticsActions.OnClick].action!!.invoke()

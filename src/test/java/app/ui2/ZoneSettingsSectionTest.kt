@@ -71,7 +71,14 @@ class ZoneSettingsSectionTest {
             Column { ZoneSettingsSection(false, settings, false, vm, "Europe/Paris", false, picker, vm.state.value, saving) }
         }
         shadowOf(Looper.getMainLooper()).idle()
-        fun tagged(tag: String) = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        fun tagged(tag: String): SemanticsNode {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
+                Thread.sleep(20)
+            }
+            throw AssertionError("$tag never showed")
+        }
         assertEquals("America/New York", tagged("languageRegion.zone.choose").children.last().config[SemanticsProperties.Text].first().text)
         tagged("languageRegion.zone.auto").config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("zone", saving.value)
