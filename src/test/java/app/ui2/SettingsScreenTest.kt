@@ -98,7 +98,8 @@ class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         fun row(): SemanticsNode {
             repeat(100) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // The clock moves, so a frame that lays the rows out is due.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
                 nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.notifications" }?.let { return it }
                 Thread.sleep(20)
             }

@@ -73,7 +73,8 @@ class ZoneSettingsSectionTest {
         shadowOf(Looper.getMainLooper()).idle()
         fun tagged(tag: String): SemanticsNode {
             repeat(100) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // The clock moves, so a frame that lays the rows out is due.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
                 nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
                 Thread.sleep(20)
             }
