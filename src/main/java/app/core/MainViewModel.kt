@@ -1174,16 +1174,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED, block = TaskLoadRetry(switchCount, this, userId, key, loadRequests.incrementAndGet(), load, client, true))
     }
 
-    /** Counts the loads of [tasks]: only the newest one started keeps its list, so one begun before a new task can't hide it. */
+    /** Counts the loads of [tasks] ([loadTaskList]). */
     private val taskListLoads = java.util.concurrent.atomic.AtomicInteger()
 
-    /** Loads the side panel's tasks again. */
-    fun refreshTasks() = runTaskLoad("tasks") { context, client ->
+    /** Loads [tasks]: only the newest load started keeps its list, so one begun before a new task can't hide it. */
+    private suspend fun loadTaskList(context: LoadContext, client: ApiClient2) {
         val load = taskListLoads.incrementAndGet()
         val list = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
         context.checkCurrent()
         if (load == taskListLoads.get()) tasks.value = list
     }
+
+    /** Loads the side panel's tasks again. */
+    fun refreshTasks() = runTaskLoad("tasks", ::loadTaskList)
 
     /** Loads the triggers again ([reloadTasks] in the background). */
     fun refreshSchedules() = runTaskLoad("schedules") { context, _ ->
@@ -1231,9 +1234,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val id = (reply["taskId"] as? kotlinx.serialization.json.JsonPrimitive)?.content
             ?: throw IllegalStateException("The task could not be created.")
         context.checkCurrent()
-        val load = taskListLoads.incrementAndGet()
-        val list = client.call("GET", listOf("tasks"), null, emptyMap<String, Any?>(), app.model2.TasksResponse.serializer()).tasks
-        if (load == taskListLoads.get()) tasks.value = list
+        loadTaskList(context, client)
         withContext(Dispatchers.Main) { onCreated(id) }
     }
 
