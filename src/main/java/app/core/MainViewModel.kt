@@ -609,8 +609,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Loads again what one sync key names: `mainChat` and `conversation:<taskId>` the open
-     * conversation with that id, `profile` the profile, `connectors` the connectors. Keys with no
-     * loaded copy here are left alone.
+     * conversation with that id, `profile` the profile, `connectors` the connectors; `tasks`,
+     * `schedules`, `gadgets`, `userModel` and `family` once loaded here. Keys with no loaded copy
+     * here are left alone.
      */
     suspend fun refreshKey(key: String) {
         val sessions = listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).distinct()
@@ -622,6 +623,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             key == "profile" -> syncProfile()
             key == "connectors" -> runCatching { loadConnectors() }
             key == "today" || key == "readState" -> loadBriefs()?.join()
+            key == "tasks" -> if (tasks.value != null) refreshTasks()
+            key == "schedules" -> if (schedules.value != null) refreshSchedules()
+            key == "gadgets" -> if (state.value.gadgetsLoaded) refreshGadgets()
+            key == "userModel" -> if (state.value.userModel != null) refreshUserModel()
+            key == "family" -> if (state.value.family != null) refreshFamily()
         }
     }
 

@@ -22,4 +22,16 @@ class LiveSyncTest : ShellHarness(rounds = 150) {
         OkHttpClient().newCall(rename).execute().close()
         until { vm.state.value.profile.name == "Renamed elsewhere" }
     }
+
+    @Test
+    fun aLoadedUserModelChangedElsewhereIsLoadedAgain() {
+        signIn()
+        until { vm.syncConnected.value }
+        vm.refreshUserModel()
+        until { vm.state.value.userModel != null }
+        val edit = Request.Builder().url("http://127.0.0.1:$port/user-model")
+            .patch("""{"portrait":"Changed elsewhere"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(edit).execute().close()
+        until { vm.state.value.userModel?.portrait == "Changed elsewhere" }
+    }
 }
