@@ -52,6 +52,16 @@ class SettingsScreenTest {
         return out
     }
 
+    /** The first of [nodes] tagged [tag], once shown: the clock moves between reads, so a frame that lays the rows out is due. */
+    private fun tagged(tag: String, nodes: () -> List<SemanticsNode>): SemanticsNode {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("$tag never showed")
+    }
+
     @Test
     fun thePageOpensLanguageAndRegion() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -59,16 +69,8 @@ class SettingsScreenTest {
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
         val opened = mutableListOf<Any?>()
         activity.setContent { SettingsScreen(vm, vm.state.collectAsState().value, { route: Any? -> opened += route }, {}) }
-        fun tagged(tag: String): SemanticsNode {
-            repeat(100) {
-                shadowOf(Looper.getMainLooper()).idle()
-                nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-                Thread.sleep(20)
-            }
-            throw AssertionError("$tag never showed")
-        }
         for (i in 0 until 100) { if (vm.state.value.isLoaded) break; Thread.sleep(20) }
-        tagged("settings.languageRegion").config[SemanticsActions.OnClick].action!!.invoke()
+        tagged("settings.languageRegion") { nodes(activity.window.decorView) }.config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals(listOf("language-region"), opened)
     }
 
@@ -81,9 +83,7 @@ class SettingsScreenTest {
         val vm = MainViewModel(activity.application)
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
         activity.setContent { SettingsScreen(vm, vm.state.collectAsState().value, { _: Any? -> }, {}) }
-        shadowOf(Looper.getMainLooper()).idle()
-        nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.calendar" }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        tagged("settings.calendar") { nodes(activity.window.decorView) }.config[SemanticsActions.OnClick].action!!.invoke()
         for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (vm.state.value.settings.calendarEnabled) break; Thread.sleep(20) }
         assertEquals(true, vm.state.value.settings.calendarEnabled)
     }
@@ -95,16 +95,7 @@ class SettingsScreenTest {
         shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
         shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         activity.setContent { NotificationsRow() }
-        shadowOf(Looper.getMainLooper()).idle()
-        fun row(): SemanticsNode {
-            repeat(100) {
-                // The clock moves, so a frame that lays the rows out is due.
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-                nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.notifications" }?.let { return it }
-                Thread.sleep(20)
-            }
-            throw AssertionError("settings.notifications never showed")
-        }
+        fun row() = tagged("settings.notifications") { nodes(activity.window.decorView) }
         fun value() = row().children.last().config[SemanticsProperties.Text].first().text
         assertEquals("Off", value())
         row().config[SemanticsActions.OnClick].action!!.invoke()

@@ -59,6 +59,16 @@ class ZoneSettingsSectionTest {
         return out
     }
 
+    /** The first of [nodes] tagged [tag], once shown: the clock moves between reads, so a frame that lays the rows out is due. */
+    private fun tagged(tag: String, nodes: () -> List<SemanticsNode>): SemanticsNode {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("$tag never showed")
+    }
+
     @Test
     fun turningAutomaticOffKeepsTheZoneShownAndChoosingOpensThePicker() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -70,16 +80,7 @@ class ZoneSettingsSectionTest {
         activity.setContent {
             Column { ZoneSettingsSection(false, settings, false, vm, "Europe/Paris", false, picker, vm.state.value, saving) }
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        fun tagged(tag: String): SemanticsNode {
-            repeat(100) {
-                // The clock moves, so a frame that lays the rows out is due.
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-                nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-                Thread.sleep(20)
-            }
-            throw AssertionError("$tag never showed")
-        }
+        fun tagged(tag: String) = tagged(tag) { nodes(activity.window.decorView) }
         assertEquals("America/New York", tagged("languageRegion.zone.choose").children.last().config[SemanticsProperties.Text].first().text)
         tagged("languageRegion.zone.auto").config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("zone", saving.value)
@@ -99,14 +100,7 @@ class ZoneSettingsSectionTest {
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
         activity.setContent { ContextUtils.LanguageSection(vm, vm.state.collectAsState().value) }
         fun all() = nodes(activity.window.decorView) + (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { nodes(it) } ?: emptyList())
-        fun tagged(tag: String): SemanticsNode {
-            repeat(100) {
-                shadowOf(Looper.getMainLooper()).idle()
-                all().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-                Thread.sleep(20)
-            }
-            throw AssertionError("$tag never showed")
-        }
+        fun tagged(tag: String) = tagged(tag, ::all)
         tagged("languageRegion.zone.auto").config[SemanticsActions.OnClick].action!!.invoke()
         tagged("languageRegion.zone.choose").config[SemanticsActions.OnClick].action!!.invoke()
         tagged("languageRegion.zone.search").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("tokyo"))
