@@ -1,16 +1,16 @@
 package app.ui2;
 
-public final class FetchContinuation extends vj.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String url;
     public Object result;
     public int flags;
 
-    public FetchContinuation(tj.c_2 continuation) {
+    public FetchContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit of flags marks a resume before renderSnapshot is entered again with this.
         this.flags |= Integer.MIN_VALUE;

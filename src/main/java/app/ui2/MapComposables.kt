@@ -213,6 +213,7 @@ fun Attribution(modifier: Modifier) {
 }
 
 @Composable
+@JvmName("InfoCard")
 fun InfoCard(
     label: String,
     body: String,

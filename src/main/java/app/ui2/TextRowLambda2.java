@@ -3,16 +3,16 @@ package app.ui2;
 /**
  * Renders a label and value row
  */
-public final class TextRowLambda2 implements dk.e_2 {
+public final class TextRowLambda2 implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final String subtitle;
-    public final d2.r_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final float spacing;
 
     /**
      * The int argument is not stored.
      */
-    public TextRowLambda2(String str, String str2, d2.r_2 mod, float f, int i) {
+    public TextRowLambda2(String str, String str2, androidx.compose.ui.Modifier mod, float f, int i) {
         this.title = str;
         this.subtitle = str2;
         this.modifier = mod;
@@ -25,6 +25,6 @@ public final class TextRowLambda2 implements dk.e_2 {
         ((Number) changed).intValue();
         // The incoming changed value is unboxed but ignored. P(3073) is passed instead.
         MapComposablesKt.InfoCard(title, subtitle, modifier, spacing, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073));
-        return pj.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
