@@ -417,10 +417,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         activeCall = null
     }
 
-    /** Sends a message typed in the conversation on screen; false when no conversation is open. */
-    fun sendChatMessage(text: String): Boolean {
+    /** Sends a message typed in the conversation on screen, with the attachments uploaded for it (J18); false when no conversation is open. */
+    fun sendChatMessage(text: String, attachmentIds: List<String> = emptyList()): Boolean {
         val session = activeSession.value ?: return false
-        backgroundScope.launch { session.sendMessage(text) }
+        backgroundScope.launch { session.sendMessage(text, attachmentIds) }
         return true
     }
 

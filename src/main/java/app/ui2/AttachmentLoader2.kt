@@ -2,7 +2,6 @@ package app.ui2
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.core.AppState
 import app.core.MainViewModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -25,17 +24,19 @@ class AttachmentLoader2(
     suspend fun invoke() {
         try {
             uris.forEach { uri ->
-                if (((viewModel.appStore.state.value as AppState).account?.storageKey != threadId)) return
-                if (reporter.count >= 8) {
+                if (viewModel.session.state.value.account?.storageKey() != threadId) return
+                if (reporter.getCount() >= 8) {
                     reporter.setErrorMessage("Attach up to eight files per message.")
                     return
                 }
                 try {
-                    val attachment = withContext(Dispatchers.IO, AttachmentLoader(0, resolver, uri, null, persist))
+                    // Read as AttachmentLoader kind 0 reads a file (readAttachment's 10 MB rule); its photo
+                    // re-encode for persist (media.ImageLoader) is declared by no file, so a photo is read as a file.
+                    val attachment = withContext(Dispatchers.IO) { readAttachment(resolver, uri) }
                     // The account is checked again after the IO load, because it may have changed
                     // while the load ran.
-                    if (((viewModel.appStore.state.value as AppState).account?.storageKey != threadId)) return
-                    AiConsentScreenKt.attachLoadedFile(reporter, handler, viewModel, attachment, threadId)
+                    if (viewModel.session.state.value.account?.storageKey() != threadId) return
+                    attachFile(reporter, handler as suspend (FileDraft) -> Unit, viewModel, attachment, threadId)
                 } catch (e: CancellationException) {
                     // Rethrown so that cancellation is not reported as a file error.
                     throw e

@@ -427,7 +427,10 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     }
     ErrorText(chat.sendError)
     val draft = rememberSaveable { mutableStateOf("") }
+    val attach = rememberAttachmentStore(vm, "chat", session?.conversationId)
+    AttachmentStrip(attach)
     Row(verticalAlignment = Alignment.CenterVertically) {
+        AttachButton(vm, attach, session != null)
         OutlinedTextField(
             draft.value,
             { draft.value = it },
@@ -437,9 +440,16 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
         VoiceInputButton(vm, draft)
         QuietButton(
             "Send",
-            { if (vm.sendChatMessage(draft.value.trim())) draft.value = "" },
+            {
+                // The message carries the uploaded files; it waits while an upload runs (a draft remains).
+                val files = attach.getAttachments()
+                if (vm.sendChatMessage(draft.value.trim(), files.map { it.id })) {
+                    draft.value = ""
+                    attach.removeAttachments(files, attach.getErrorMessage(), null)
+                }
+            },
             Modifier.testTag("composer.send").semantics { contentDescription = "Send message" },
-            enabled = session != null && draft.value.isNotBlank(),
+            enabled = session != null && (draft.value.isNotBlank() || attach.getAttachments().isNotEmpty()) && attach.getDrafts().isEmpty(),
         )
     }
 }

@@ -7,6 +7,7 @@ package app.ui2
 import android.content.Context
 import android.net.Uri
 import app.core.MainViewModel
+import app.ui2.ChatViewModel as AttachmentUploadManager
 import app.model2.ServiceFactory
 
 class UriPickerCallback(

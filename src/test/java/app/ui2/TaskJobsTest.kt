@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.content.Intent
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,23 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         val chat = { vm.activeSession.value?.takeIf { it.conversationId != null } }
         until("the reply to the attachment") { chat()?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
         assertEquals(null, vm.state.value.share)
+    }
+
+    /** J18: a file picked with the composer's Attach is read (readAttachment), uploaded and sent with the message. */
+    @Test
+    fun aPickedFileIsUploadedAndSentWithTheMessage() {
+        signIn()
+        val file = java.io.File(controller.get().cacheDir, "list.txt").apply { writeText("bread, tea") }
+        click("composer.attach")
+        val activity = org.robolectric.Shadows.shadowOf(controller.get())
+        val picker = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        activity.receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        await("composer.attachment")
+        type("composer.input", "Shopping")
+        until("the upload") { await("composer.send").config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Disabled) == null }
+        click("composer.send")
+        until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
     }
 
     /** J24: a sticker picked from the cached catalog is sent into the task's chat and saved as recent. */
