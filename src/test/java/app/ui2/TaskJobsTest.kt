@@ -78,6 +78,18 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
     }
 
+    /** J18: a picked file over 10 MB is refused with readAttachment's message; nothing is attached. */
+    @Test
+    fun aPickedFileOverTenMegabytesIsRefused() {
+        signIn()
+        val file = java.io.File(controller.get().cacheDir, "big.bin").apply { writeBytes(ByteArray(10485761)) }
+        click("composer.attach")
+        val activity = org.robolectric.Shadows.shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        awaitText("Choose a file up to 10 MB.")
+        assertEquals(null, nodes().firstOrNull { tagOf(it) == "composer.attachment" })
+    }
+
     /** J24: a sticker picked from the cached catalog is sent into the task's chat and saved as recent. */
     @Test
     fun aPickedStickerIsSentAndSavedAsRecent() {
