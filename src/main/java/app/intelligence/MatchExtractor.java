@@ -5,7 +5,7 @@
 package app.intelligence;
 
 import kotlin.collections.CollectionsKt;
-import iteration.SequenceIterator;
+import java.util.Iterator;
 import kotlinx.serialization.KSerializer;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
@@ -13,13 +13,13 @@ import kotlin.sequences.Sequence;
 
 public final class MatchExtractor {
     public final KSerializer serializer() {
-        return IndexFailureSerializer.INSTANCE;
+        return IndexFailure.Companion.serializer();
     }
 
     // Returns the first capture group of the last match, or null.
     public static String lastMatchGroup(String pattern, String input) {
-        Sequence matches = Regex.findAll(new Regex(pattern), input);
-        SequenceIterator iterator = new SequenceIterator(matches);
+        Sequence matches = new Regex(pattern).findAll(input, 0);
+        Iterator iterator = matches.iterator();
         Object last = null;
         // The whole sequence must be walked to reach the last match. With no matches, last stays
         // null and the method returns null.
@@ -36,6 +36,6 @@ public final class MatchExtractor {
         }
         // Example: the pattern (\d+) on "a1 b22" ends on the match for 22, so "22" is returned. A
         // pattern without groups has nothing at index 1.
-        return (String) CollectionsKt.getOrNull(1, matchResult.groupValues());
+        return (String) CollectionsKt.getOrNull(matchResult.getGroupValues(), 1);
     }
 }

@@ -1,5 +1,7 @@
 package app.intelligence;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,9 +35,9 @@ public final class RankingContinuation extends ContinuationImpl {
      * loadMediaItems with this frame.
      */
     @Override
-    public final Object resume(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        return MediaStoreAssets.loadMediaItems(this.assets, null, null, false, this);
+        return this.assets.loadMediaItems(null, null, false, this);
     }
 }

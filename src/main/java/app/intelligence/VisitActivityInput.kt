@@ -5,7 +5,7 @@ package app.intelligence
  */
 internal data class VisitActivityInput(
     val placeCategory: String?,            // the place's category
-    val placeHierarchy: List<PlaceHierarchyEntry>,  // the place's place-hierarchy anchors
+    val placeHierarchy: List<String>,  // the place's place-hierarchy anchors
     val placeConfidence: Double,           // resolver confidence in the place
     val cuisines: List<String>,            // cuisine ids
     val events: List<String>,              // event keys

@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class LoadProfileContinuation extends kotlin.coroutines.Continuation {
+public final class LoadProfileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int resultFlags;
@@ -19,6 +19,6 @@ public final class LoadProfileContinuation extends kotlin.coroutines.Continuatio
     public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.resultFlags |= Integer.MIN_VALUE;
-        return PhotoProfileController.loadProfile(owner, 0, this);
+        return owner.loadProfile$impo(0, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class PollAttemptsContinuation extends kotlin.coroutines.Continuation {
+public final class PollAttemptsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int resultFlags;
@@ -28,6 +28,6 @@ public final class PollAttemptsContinuation extends kotlin.coroutines.Continuati
     public final Object invokeSuspend(final Object result) {
         this.result = result;
         this.resultFlags |= Integer.MIN_VALUE;
-        return PhotoProfileController.pollAttempts(owner, 0, this);
+        return owner.pollAttempts$impo(0, this);
     }
 }

@@ -2,7 +2,7 @@ package app.photos;
 
 import java.security.NoSuchAlgorithmException;
 
-public final class RunAnalysisContinuation extends kotlin.coroutines.Continuation {
+public final class RunAnalysisContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int resultFlags;
@@ -25,9 +25,9 @@ public final class RunAnalysisContinuation extends kotlin.coroutines.Continuatio
    * progress across suspension.
    */
   @Override
-  public final Object invokeSuspend(final Object result) throws NoSuchAlgorithmException {
+  public final Object invokeSuspend(final Object result) {
     this.result = result;
     this.resultFlags |= Integer.MIN_VALUE;
-    return PhotoProfileController.runAnalysis(owner, 0, null, this);
+    return owner.runAnalysis$impo(0, null, this);
   }
 }

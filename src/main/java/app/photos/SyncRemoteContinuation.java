@@ -2,7 +2,7 @@ package app.photos;
 
 import java.util.Map;
 
-public final class SyncRemoteContinuation extends kotlin.coroutines.Continuation {
+public final class SyncRemoteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int resultFlags;
@@ -26,6 +26,6 @@ public final class SyncRemoteContinuation extends kotlin.coroutines.Continuation
   public final Object invokeSuspend(final Object result) {
     this.result = result;
     this.resultFlags |= Integer.MIN_VALUE;
-    return owner.syncRemote(0, this);
+    return owner.syncRemote$impo(0, this);
   }
 }
