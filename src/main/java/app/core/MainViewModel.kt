@@ -252,12 +252,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Signs out and drops everything the app state held for the account. */
     fun signOut() {
-        scope.launch {
-            auth.signOut()
-            invite.value = null
-            closeChat()
-            state.value = AppState()
-        }
+        scope.launch { endSession() }
+    }
+
+    /** Ends the account's sign-in and drops its invite, chat and app state (sign-out, a deleted account). */
+    private suspend fun endSession() {
+        auth.signOut()
+        invite.value = null
+        closeChat()
+        state.value = AppState()
     }
 
     fun onRouteShown(route: String) {
@@ -829,8 +832,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Confirms the deletion with [challenge] and the [token] given for it; the server's receipt is
-     * kept in [accountDeletion], then the account signs out, which clears its stored settings, and
-     * the local cleanup is marked done. A refused confirmation throws the reply's error (a 409 when
+     * kept in [accountDeletion], then the account signs out as at [signOut] (its stored settings, chat
+     * and app state dropped), and the local cleanup is marked done. A refused confirmation throws the reply's error (a 409 when
      * the challenge expired) and keeps the account signed in.
      */
     suspend fun confirmAccountDeletion(challenge: app.model2.AccountDeletionChallenge, token: String) {
@@ -839,7 +842,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             buildJsonObject { put("challengeId", challenge.challengeId); put("token", token) },
             emptyMap<String, Any?>(), app.model2.AccountDeletionReceipt.serializer())
         accountDeletion.value = SavedAccountDeletion(account.id, account.baseUrl, false, receipt)
-        auth.signOut()
+        endSession()
         accountDeletion.value = accountDeletion.value?.copy(localCleanupPending = false)
     }
 

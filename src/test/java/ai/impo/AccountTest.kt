@@ -58,6 +58,8 @@ class AccountTest : ShellHarness() {
         vm.viewModelScope.launch { vm.deleteAccount().let { vm.confirmAccountDeletion(it, it.token) } }
         await("intro.more")
         assertEquals("deleted", vm.accountDeletion.value!!.receipt.status)
+        // The deleted account's chat and state go, as at a sign-out.
+        until("the deleted account's state dropped") { vm.activeSession.value == null && vm.state.value.account == null }
     }
 
     @Test
