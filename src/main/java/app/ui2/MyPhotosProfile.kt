@@ -81,7 +81,6 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
             }, Modifier.testTag("mine.profile.on"), enabled = !turningOn.value && model != null) {
                 Text(if (turningOn.value) "Turning on\u2026" else "Turn on")
             }
-            failure.value?.let { CardNote(it, Modifier.testTag("mine.profile.failed")) }
         } else {
             val profile = model.profile
             val lines = listOfNotNull(profile.summary) + profile.fields.values
@@ -97,6 +96,7 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
             CardNote("Written by AI from evidence; tap a line to see its photos.")
             TextButton({ confirmDelete.value = true }, Modifier.testTag("mine.profile.delete")) { Text("Delete profile") }
         }
+        failure.value?.let { CardNote(it, Modifier.testTag("mine.profile.failed")) }
     }
     if (confirmDelete.value && model != null) {
         AlertDialog(
@@ -106,6 +106,7 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
             confirmButton = {
                 TextButton({
                     confirmDelete.value = false
+                    failure.value = null
                     scope.launch {
                         val body = buildJsonObject { putJsonObject("epochs") { model.sources.forEach { put(it.id, it.epoch) } } }
                         runCatching { api.post<CyviDex>(listOf("photo-life", "erase"), body) }

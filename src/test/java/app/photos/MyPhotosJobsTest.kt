@@ -146,4 +146,23 @@ class MyPhotosJobsTest {
         click("mine.profile.delete.confirm")
         await("mine.profile.on")
     }
+
+    /** J34: a delete the server refuses says so under the open profile. */
+    @Test
+    fun aRefusedProfileDeleteSaysSo() {
+        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        click("intro.more")
+        click("auth.emailLogin")
+        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
+        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
+        click("email.submit")
+        await("screen.chat")
+        vm().openRoute("my-photos")
+        click("mine.profile.on")
+        click("mine.profile.delete")
+        server.photoLifeDown = true
+        click("mine.profile.delete.confirm")
+        assertEquals("Couldn't delete the profile. Try again.", text(await("mine.profile.failed")))
+    }
 }
