@@ -70,6 +70,23 @@ class AnalyticsTracker(private val app: ImpoApplication) {
     }
 
     /**
+     * The Usage analytics switch: the choice is stored and published before applyConsent, so it
+     * acts on the new value. On opt-out the analytics data is reset and lastScreen cleared, so the
+     * next opt-in starts without a remembered screen.
+     */
+    fun setAnalyticsEnabled(on: Boolean) {
+        prefs.edit().putBoolean("enabled", on).apply()
+        consentFlowMutable.value = on
+        applyConsent()
+        if (on) {
+            trackScreenView()
+        } else {
+            firebaseAnalytics?.resetAnalyticsData()
+            lastScreen = null
+        }
+    }
+
+    /**
      * Ends the "impo_app_start" trace that TaggedHolder(application) started, once the first
      * frame is about to be drawn. Without a running trace (collection off or no Firebase app)
      * nothing happens.

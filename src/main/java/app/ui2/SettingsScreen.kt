@@ -11,16 +11,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import ai.impo.ImpoApplication
 import app.core.AppState
 import app.core.MainViewModel
 import state.SettingsUiState
@@ -28,7 +31,8 @@ import state.SettingsUiState
 /**
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
  * sections but not the page): language & region (J53), AI processing consent (J15), custom
- * instructions (J54), notifications (J52), the device's calendar and contacts (J44) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
+ * instructions (J54), notifications (J52), the device's calendar and contacts (J44), the app's
+ * SettingsFormSection with the Usage analytics switch (J07) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
  * again when the page opens.
  */
 @Composable
@@ -57,6 +61,19 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
             NotificationsRow()
             NotificationTypesRow(viewModel, onEvent)
             DeviceDataRows(viewModel, state)
+        }
+        val app = LocalContext.current.applicationContext as? ImpoApplication
+        if (app != null) SettingsSection("App") {
+            val debug = app.debug.enabled.collectAsState().value as Boolean
+            val analytics = app.network.consentFlow.collectAsState().value
+            val allowed = listOfNotNull(
+                "Calendar".takeIf { settings.calendarEnabled }, "Health".takeIf { settings.healthEnabled },
+                "Contacts".takeIf { settings.contactsEnabled },
+            )
+            // The app draws only its light palette, and the shell holds no appearance, device or
+            // debug page, so those rows open nothing.
+            SettingsFormSection("Light", {}, allowed, debug, analytics, app.network::setAnalyticsEnabled)
+                .invoke(this, currentComposer, 0)
         }
         SettingsSection("Account") {
             AccountRows(viewModel)

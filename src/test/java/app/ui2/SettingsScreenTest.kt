@@ -1,5 +1,6 @@
 package app.ui2
 
+import ai.impo.ImpoApplication
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.core.AnalyticsTracker
 import app.core.MainViewModel
 import app.model2.AgentRunner
 import app.model2.ApiClient2
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
-/** J51 settings hub: the page loads the profile, allows AI processing and opens language & region. */
+/** J51 settings hub: the page loads the profile, allows AI processing and opens language & region; J07 its analytics switch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsScreenTest {
@@ -86,6 +88,19 @@ class SettingsScreenTest {
         tagged("settings.calendar") { nodes(activity.window.decorView) }.config[SemanticsActions.OnClick].action!!.invoke()
         for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (vm.state.value.settings.calendarEnabled) break; Thread.sleep(20) }
         assertEquals(true, vm.state.value.settings.calendarEnabled)
+    }
+
+    /** J07: turning Usage analytics on stores the consent; a new tracker reads it back. */
+    @Test
+    @Config(application = ImpoApplication::class)
+    fun usageAnalyticsOnStoresTheConsent() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val app = activity.application as ImpoApplication
+        val vm = MainViewModel(app)
+        activity.setContent { SettingsScreen(vm, vm.state.collectAsState().value, { _: Any? -> }, {}) }
+        tagged("settings.analytics") { nodes(activity.window.decorView) }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(true, app.network.consentFlow.value)
+        assertEquals(true, AnalyticsTracker(app).consentFlow.value)
     }
 
     /** J52: notifications off, the row asks for POST_NOTIFICATIONS and shows them allowed once granted. */
