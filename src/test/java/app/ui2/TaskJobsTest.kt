@@ -37,7 +37,8 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         click("schedule.new")
         type("schedule.title", "Water the plants")
         click("schedule.save")
-        until("the saved trigger") { vm.schedules.value?.singleOrNull()?.title == "Water the plants" }
+        // The save ends (its key leaves loadingKeys) after its list; a sync reload can bring the list first.
+        until("the saved trigger") { vm.schedules.value?.singleOrNull()?.title == "Water the plants" && "scheduleSave" !in vm.state.value.loadingKeys }
         val id = vm.schedules.value!!.single().id
         controller.get().runOnUiThread { vm.openRoute("schedule/$id") }
         click("schedule.delete")
