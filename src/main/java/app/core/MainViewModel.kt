@@ -1503,13 +1503,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Stars or unstars a card (CacheUpdater2): the saved state is put on the card; when the save
-     * fails, the server's copy of the brief takes the place of the shown one.
+     * Stars or unstars a card (CacheUpdater2), then loads the feed again; when the save fails, the
+     * server's copy of the brief takes the place of the shown one.
      */
     fun starCard(brief: app.model2.Brief, card: app.model2.BriefCard, starred: Boolean): Job? {
         val cardId = card.id ?: return null
         return briefCall("briefAction") { guard, client ->
-            val saved = try {
+            try {
                 ApiClient2.requireSegment(cardId)
                 client.call("PUT", listOf("today", "briefs", brief.id, "cards", cardId, "star"),
                     buildJsonObject { put("starred", starred); put("revision", card.revision) },
@@ -1524,11 +1524,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 throw e
             }
             guard.checkAccount()
-            briefs.value = briefs.value?.map { b ->
-                if (b.id != brief.id) b else b.withContent(b.content?.let { content ->
-                    content.copy(cards = content.cards.map { if (it.id == cardId) it.copy(starred = saved.starred) else it })
-                })
-            }
+            // The save gave the card a new revision, which the reply doesn't carry: the feed is read
+            // again, so the next star of this card sends the current one.
+            fetchBriefs(guard, client)
         }
     }
 

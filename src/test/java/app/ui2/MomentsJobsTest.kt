@@ -26,7 +26,7 @@ class MomentsJobsTest : ShellHarness(rounds = 150, awaitIntro = false) {
 
     private fun cards(id: String) = vm.briefs.value?.firstOrNull { it.id == id }?.content?.cards.orEmpty()
 
-    /** The dot shows a new Moment; opening the feed reads it; a card is starred and snoozed, the Moment shared as a PDF, a source opened. */
+    /** The dot shows a new Moment; opening the feed reads it; a card is starred, unstarred and snoozed, the Moment shared as a PDF, a source opened. */
     @Test
     fun theFeedIsReadStarredSnoozedAndOpensASource() {
         val id = publish()
@@ -38,6 +38,9 @@ class MomentsJobsTest : ShellHarness(rounds = 150, awaitIntro = false) {
         until("the feed read") { !vm.state.value.briefFeed.summary.unread }
         click("brief.card.$id:0.star")
         until("the star saved") { cards(id).first().starred }
+        click("brief.card.$id:0.star")
+        until("the star taken off") { !cards(id).first().starred && "briefAction" !in vm.state.value.busy }
+        assertEquals(null, vm.state.value.errors["briefAction"])
         click("brief.card.$id:1.options")
         click("brief.card.snooze")
         until("the snoozed card hidden") { cards(id).map { it.id } == listOf("c1") }
