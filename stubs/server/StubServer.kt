@@ -372,6 +372,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { connectors.remove(path[2]); changed("connectors"); ok(okBody()) }
                 else -> null
             }
+            // A custom connector that is disconnected (ClearDataCoroutine's PATCH, as the app's "Delete connector?") is removed.
+            p0 == "connectors" && path.size == 2 && connectors[path[1]]?.get("kind")?.str() == "custom" &&
+                (method == "DELETE" || b["status"]?.str() == "disconnected") -> { connectors.remove(path[1]); changed("connectors"); ok(okBody()) }
             p0 == "connectors" && path.size == 2 -> when (method) {
                 "GET" -> connectors[path[1]]?.let { ok(it) }
                 "DELETE" -> connectors[path[1]]?.let {

@@ -66,6 +66,19 @@ class ConnectionsVaultLinksTest : ShellHarness() {
         assertEquals("mcp.example.org", saved["name"]!!.jsonPrimitive.content)
     }
 
+    /** J43: deleting a custom connector from its page removes it from the server. */
+    @Test
+    fun aDeletedCustomConnectorIsRemoved() {
+        signIn()
+        val id = runBlocking {
+            vm.api!!.request("POST", listOf("connectors", "custom"), body = buildJsonObject { put("url", "https://mcp.example.org/sse") })
+        }.jsonObject["id"]!!.jsonPrimitive.content
+        vm.openRoute("connections/$id")
+        click("connection.delete")
+        click("connection.confirmDelete")
+        until("the custom connector's removal") { get("connectors/custom")["connectors"]!!.jsonArray.isEmpty() }
+    }
+
     /** J45: the side panel's Browser row loads the live view's address in the WebView. */
     @Test
     fun theBrowserLoadsItsLiveView() {
