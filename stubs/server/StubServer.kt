@@ -602,6 +602,13 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path.size == 5 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "members" && method == "DELETE" ->
                 gadgets[path[2]]?.takeIf { (it["share"] as? JsonObject)?.get("membershipId")?.str() == path[4] }
                     ?.let { gadgets.remove(path[2]); changed("gadgets"); ok(okBody()) }
+            // An empty POST opens the gadget's task (GadgetConversation {taskId}), which the gadget then carries.
+            path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" && method == "POST" && b.isEmpty() -> gadgets[path[2]]?.let { g ->
+                val taskId = (g["conversation"] as? JsonObject)?.get("taskId")?.str()
+                    ?: (createTask(obj("title" to (g["name"]?.str() ?: "Gadget"))).body as JsonObject)["taskId"]!!.str()!!
+                gadgets[path[2]] = merge(g, obj("conversation" to obj("taskId" to taskId))); changed("gadgets")
+                ok(obj("taskId" to taskId))
+            }
             path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" -> gadgets[path[2]]?.let {
                 val conv = conversations.getOrPut("gadget:${path[2]}") { Conversation("gadget_${path[2]}", null) }
                 if (method == "POST") postMessage(conv, b) else ok(conversationPage(conv, query))

@@ -351,9 +351,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         accountClient?.takeIf { it.first == account.identityKey() }?.second
             ?: ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()).also { accountClient = account.identityKey() to it }
 
-    /** The gadget screen's load: the conversation of the gadget's pairing. */
+    /** Opens the task of the gadget's pairing (RemoteStateJob kind 5: POST its conversation with an empty body). */
     suspend fun handleGadget(gadget: Gadget): Any? =
-        requireApi().request("GET", listOf("gadgets", "pairings", gadget.pairingId, "conversation"))
+        requireApi().request("POST", listOf("gadgets", "pairings", gadget.pairingId, "conversation"), body = JsonObject(emptyMap()))
 
     /**
      * A ticket for a voice call about the task [taskId] (about the main chat when null): the call

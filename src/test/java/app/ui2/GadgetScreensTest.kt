@@ -100,6 +100,23 @@ class GadgetScreensTest {
         assertEquals("Hall lamp", vm.state.value.gadgets.single().name)
     }
 
+    /** J39: "Open task" opens the gadget's task (POST of its conversation), and its page then shows the task. */
+    @Test
+    fun openTaskGivesTheGadgetItsTask() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val vm = MainViewModel(activity.application)
+        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
+        val id = runBlocking {
+            vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
+        }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
+        activity.setContent { GadgetScreens.gadgetsScreen(vm, vm.state.collectAsState().value, {}) }
+
+        click("gadget.row.$id")
+        click("gadget.conversation.open")
+        await("gadget.conversation")
+        assertEquals(null, vm.state.value.errors["gadgetConversation"])
+    }
+
     /** J39: leaving a gadget shared with this account ends its membership, and the list no longer holds it. */
     @Test
     fun aSharedGadgetIsLeft() {
