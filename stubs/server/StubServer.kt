@@ -372,6 +372,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { connectors.remove(path[2]); changed("connectors"); ok(okBody()) }
                 else -> null
             }
+            // A custom connector that is disconnected (ClearDataCoroutine's PATCH, as the app's "Delete connector?") is removed.
+            p0 == "connectors" && path.size == 2 && connectors[path[1]]?.get("kind")?.str() == "custom" &&
+                (method == "DELETE" || b["status"]?.str() == "disconnected") -> { connectors.remove(path[1]); changed("connectors"); ok(okBody()) }
             p0 == "connectors" && path.size == 2 -> when (method) {
                 "GET" -> connectors[path[1]]?.let { ok(it) }
                 "DELETE" -> connectors[path[1]]?.let {
@@ -599,6 +602,13 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path.size == 5 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "members" && method == "DELETE" ->
                 gadgets[path[2]]?.takeIf { (it["share"] as? JsonObject)?.get("membershipId")?.str() == path[4] }
                     ?.let { gadgets.remove(path[2]); changed("gadgets"); ok(okBody()) }
+            // An empty POST opens the gadget's task (GadgetConversation {taskId}), which the gadget then carries.
+            path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" && method == "POST" && b.isEmpty() -> gadgets[path[2]]?.let { g ->
+                val taskId = (g["conversation"] as? JsonObject)?.get("taskId")?.str()
+                    ?: (createTask(obj("title" to (g["name"]?.str() ?: "Gadget"))).body as JsonObject)["taskId"]!!.str()!!
+                gadgets[path[2]] = merge(g, obj("conversation" to obj("taskId" to taskId))); changed("gadgets")
+                ok(obj("taskId" to taskId))
+            }
             path.size == 4 && path[0] == "gadgets" && path[1] == "pairings" && path[3] == "conversation" -> gadgets[path[2]]?.let {
                 val conv = conversations.getOrPut("gadget:${path[2]}") { Conversation("gadget_${path[2]}", null) }
                 if (method == "POST") postMessage(conv, b) else ok(conversationPage(conv, query))
