@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.core.AppState
 import app.core.MainViewModel
+import state.MomentsSettings
 import state.SettingsUiState
 
 /**
@@ -160,8 +161,8 @@ fun AccountRows(viewModel: MainViewModel) {
 /**
  * The settings list's summary rows (SettingsRows, J51): agent, model, usage, language, Moments,
  * memory, saved logins and shared links, each opening its page. Their summaries load as the page
- * opens: the model catalog, the usage, the memory count, the shared links and the saved logins (a
- * vault that does not answer hides its row); a failed load shows "Unavailable".
+ * opens: the model catalog, the usage, the Moments settings, the memory count, the shared links
+ * and the saved logins (a vault that does not answer hides its row); a failed load shows "Unavailable".
  */
 @Composable
 fun SettingsSummaryRows(viewModel: MainViewModel, state: AppState, open: (String) -> Unit) {
@@ -174,7 +175,9 @@ fun SettingsSummaryRows(viewModel: MainViewModel, state: AppState, open: (String
     val sharesUnavailable = remember { mutableStateOf(false) }
     val logins = remember { mutableStateOf<List<app.model2.VaultLogin>?>(null) }
     val loginsEnabled = remember { mutableStateOf(true) }
+    val moments = viewModel.briefSettings.collectAsState().value
     LaunchedEffect(viewModel) {
+        viewModel.loadBriefSettings()
         val api = viewModel.api ?: return@LaunchedEffect
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             runCatching { api.loadModels() }.onSuccess { models.value = app.core.ModelCatalogState(it) }
@@ -190,6 +193,7 @@ fun SettingsSummaryRows(viewModel: MainViewModel, state: AppState, open: (String
     }
     val ui = SettingsUiState(
         state.settings,
+        moments?.let { MomentsSettings(it.enabled) },
         loginsEnabled = loginsEnabled.value,
         loginsLoaded = logins.value != null,
         savedLogins = logins.value.orEmpty(),

@@ -98,11 +98,12 @@ class AccountSettingsTest {
         ViewModelProvider(controller.get())[MainViewModel::class.java].openRoute("settings")
     }
 
-    /** J51: the usage row shows the loaded usage, and the saved logins row opens its page. */
+    /** J51: the usage and Moments rows show what was loaded, and the saved logins row opens its page. */
     @Test
     fun settingsRowsSummarizeAndOpenTheirPages() {
         openSettings()
         await("settings.usage") { n -> n.unmergedText().contains("% used") }
+        await("settings.today") { n -> n.unmergedText().contains("Suggestions on") }
         click("settings.logins")
         await("screen.saved-logins")
     }
