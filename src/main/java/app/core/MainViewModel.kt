@@ -610,8 +610,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads again what one sync key names: `mainChat` and `conversation:<taskId>` the open
      * conversation with that id, `profile` the profile, `connectors` the connectors; `tasks`,
-     * `schedules`, `gadgets`, `userModel` and `family` once loaded here. Keys with no loaded copy
-     * here are left alone.
+     * `schedules`, `gadgets`, `userModel`, `family` and `notificationSettings` once loaded here.
+     * Keys with no loaded copy here are left alone.
      */
     suspend fun refreshKey(key: String) {
         val sessions = listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).distinct()
@@ -628,6 +628,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             key == "gadgets" -> if (state.value.gadgetsLoaded) refreshGadgets()
             key == "userModel" -> if (state.value.userModel != null) refreshUserModel()
             key == "family" -> if (state.value.family != null) refreshFamily()
+            key == "notificationSettings" -> if (notificationPrefs.value != null) loadNotificationPrefs()
         }
     }
 

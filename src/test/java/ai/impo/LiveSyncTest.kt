@@ -34,4 +34,17 @@ class LiveSyncTest : ShellHarness(rounds = 150) {
         OkHttpClient().newCall(edit).execute().close()
         until { vm.state.value.userModel?.portrait == "Changed elsewhere" }
     }
+
+    /** J52 with J55: notification categories switched elsewhere reach the loaded ones (the settings row's summary). */
+    @Test
+    fun loadedNotificationCategoriesChangedElsewhereAreLoadedAgain() {
+        signIn()
+        until { vm.syncConnected.value }
+        vm.loadNotificationPrefs()
+        until { vm.notificationPrefs.value != null }
+        val edit = Request.Builder().url("http://127.0.0.1:$port/notifications/settings")
+            .patch("""{"chat":false}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(edit).execute().close()
+        until { vm.notificationPrefs.value?.chat == false }
+    }
 }
