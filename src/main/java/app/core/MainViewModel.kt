@@ -1606,7 +1606,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         loadMemories(null)
         refreshUserModel()
         val check = accountScope()
-        launchNamed("echoSessions") {
+        launchNamed("echo") {
             val page = requireApi().get<app.model2.EchoSessionPage>(listOf("listening", "sessions"))
             check.checkpoint()
             state.update { it.copy(timeline = page.sessions) }
