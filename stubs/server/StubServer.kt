@@ -414,10 +414,10 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             method == "POST" && path.lastOrNull() == "share" && path.size >= 2 ->
                 ok(obj("share" to createShare(merge(b, obj("kind" to (b["kind"]?.str() ?: "reply"), "target" to path.joinToString("/"))))))
             method == "POST" && path.lastOrNull() == "feedback" && path.size >= 2 && p0 != "today" -> {
-                // MessageFeedback: id, rating, createdAt (epoch seconds). A null rating clears it.
+                // MessageFeedback: id, rating, createdAt (epoch seconds). A null rating clears it. A GET answers it as this POST does.
                 val rating = b["rating"]?.str()
                 val fb = rating?.let { obj("id" to newId("fb"), "rating" to it, "createdAt" to System.currentTimeMillis() / 1000.0) }
-                if (fb == null) other.remove(path.joinToString("/")) else other[path.joinToString("/")] = merge(b, fb)
+                if (fb == null) other.remove(path.joinToString("/")) else other[path.joinToString("/")] = obj("feedback" to fb)
                 ok(obj("feedback" to fb))
             }
             // Store purchases need the store's verification, which the stand-in cannot do: refused, the

@@ -79,6 +79,16 @@ class StubServerChatStreamTest {
         }
     }
 
+    /** J17: a reply's Good/Bad response is loaded back as it was given, so the row shows it checked again. */
+    @Test
+    fun givenFeedbackLoadsBack() = runBlocking {
+        val session = ConversationSession(api, this)
+        val actions = app.ui2.replyActions(session)(ConversationSession.Message("msg_1", "assistant"))
+        actions.sendFeedback!!("positive")
+        assertEquals("positive", actions.loadFeedback!!())
+        session.cancel()
+    }
+
     @Test
     fun eventStreamStartsWithTheDataVersion() = runBlocking {
         val event = withTimeout(20_000) { flow<Any> { streamEvents(api, "dev1") }.first() } as ServerEvent
