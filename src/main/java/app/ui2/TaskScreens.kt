@@ -199,6 +199,7 @@ fun TaskChatScreen(vm: MainViewModel, taskId: String, onBack: () -> Unit) {
         }
         ShareDraftSheet(vm)
         ChatPane(vm)
+        RetryMessageButton(vm)
         StickerPicker(vm)
     }
 }

@@ -10,7 +10,10 @@ import stubs.server.StubServer
 /** J21 tasks and J22 triggers from the start: the side panel's rows, the task chat and the trigger editor. */
 @RunWith(RobolectricTestRunner::class)
 class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, awaitIntro = false) {
-    /** J21: "New task" starts a task with its first message and opens its chat, which sends to the task's conversation. */
+    /**
+     * J21: "New task" starts a task with its first message and opens its chat, which sends to the task's conversation;
+     * a send that fails offers "Retry message" there too.
+     */
     @Test
     fun aNewTaskOpensItsOwnChat() {
         signIn(chat = false)
@@ -21,8 +24,12 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         await("screen.task")
         val chat = { vm.activeSession.value?.takeIf { it.conversationId != null } }
         until("the task's reply") { chat()?.messages?.any { "You said: \"Plan a trip\"" in it.text } == true }
+        server.stop()
         type("composer.input", "Day two?")
         click("composer.send")
+        await("composer.retry")
+        server.start(port)
+        click("composer.retry")
         until("the second reply") { chat()?.messages?.any { "You said: \"Day two?\"" in it.text } == true }
         assertEquals(listOf("Plan a trip"), vm.tasks.value!!.map { it.title })
     }
