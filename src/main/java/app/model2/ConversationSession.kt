@@ -138,6 +138,9 @@ class ConversationSession(
     suspend fun <T> runExclusive(block: suspend () -> T): T = mutex.withLock { block() }
 
     private suspend fun loadLatest(keepOlder: Boolean) {
+        // A reply streaming when the page is asked for keeps its streamed copy even if its stream
+        // ends first: the page may hold it unfinished.
+        val streaming = synchronized(streams) { streamedReplies.toSet() }
         uiState.update { it.copy(loading = true) }
         val page = try {
             api.call("GET", base + "conversation", null, emptyMap<String, Any?>(), Page.serializer())
@@ -151,7 +154,7 @@ class ConversationSession(
         // Messages shown from a saved history of another revision are not the server's any more.
         if (!saveRevision(page.revision)) uiState.update { it.copy(messages = it.messages.filter { m -> m.id !in restored }) }
         uiState.update { state ->
-            val live = synchronized(streams) { streamedReplies.toSet() }
+            val live = synchronized(streams) { streamedReplies.toSet() } + streaming
             val local = state.messages.associateBy { it.id }
             val loaded = page.messages.map { m -> if (m.id in live) local[m.id] ?: m else m }
             val loadedIds = loaded.flatMap { listOfNotNull(it.id, it.clientMessageId) }.toSet()
