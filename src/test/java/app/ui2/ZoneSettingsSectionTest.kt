@@ -3,12 +3,10 @@ package app.ui2
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -33,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
+import testing.nodes
+import testing.tagged
 
 /** J53 time zone: the language & region section's zone rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,27 +47,6 @@ class ZoneSettingsSectionTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun nodes(view: View): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun visit(node: SemanticsNode) { out += node; node.children.forEach { visit(it) } }
-        fun walk(v: View) {
-            if (v is RootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(view)
-        return out
-    }
-
-    /** The first of [nodes] tagged [tag], once shown: the clock moves between reads, so a frame that lays the rows out is due. */
-    private fun tagged(tag: String, nodes: () -> List<SemanticsNode>): SemanticsNode {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("$tag never showed")
-    }
 
     @Test
     fun turningAutomaticOffKeepsTheZoneShownAndChoosingOpensThePicker() {
