@@ -72,8 +72,8 @@ class MyPhotosJobsTest {
 
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString().orEmpty()
 
-    /** Signs in, opens my-photos with two photos on the phone and switches the account's engine on (its pass stops at the model download). */
-    private fun myPhotosOn() {
+    /** Starts the app on the stand-in server and signs in by email, as far as the main chat. */
+    private fun signIn() {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         click("intro.more")
@@ -82,6 +82,11 @@ class MyPhotosJobsTest {
         await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
         click("email.submit")
         await("screen.chat")
+    }
+
+    /** Signs in, opens my-photos with two photos on the phone and switches the account's engine on (its pass stops at the model download). */
+    private fun myPhotosOn() {
+        signIn()
         Robolectric.setupContentProvider(TwoPhotosProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(controller.get().application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         vm().openRoute("my-photos")
@@ -104,14 +109,7 @@ class MyPhotosJobsTest {
     /** J33: a question asked on photo-main-chat goes to the account's Main Chat, which shows Impo's streamed answer. */
     @Test
     fun aQuestionAboutMyLifeGoesToTheMainChatAndIsAnswered() {
-        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        click("intro.more")
-        click("auth.emailLogin")
-        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
-        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
-        click("email.submit")
-        await("screen.chat")
+        signIn()
         vm().openRoute("photo-main-chat")
         await("mine.ask.field").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Where was I last summer?"))
         click("mine.ask.send")
@@ -131,14 +129,7 @@ class MyPhotosJobsTest {
     /** J34: turning the photo profile on opens this phone's source (the profile is being written); deleting it erases it at the server. */
     @Test
     fun thePhotoProfileTurnsOnAndIsDeleted() {
-        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        click("intro.more")
-        click("auth.emailLogin")
-        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
-        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
-        click("email.submit")
-        await("screen.chat")
+        signIn()
         vm().openRoute("my-photos")
         click("mine.profile.on")
         assertEquals("Writing your profile\u2026", text(await("mine.profile.status")))
@@ -150,14 +141,7 @@ class MyPhotosJobsTest {
     /** J34: a delete the server refuses says so under the open profile. */
     @Test
     fun aRefusedProfileDeleteSaysSo() {
-        System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + server.start())
-        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        click("intro.more")
-        click("auth.emailLogin")
-        await("email.address").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("ada@example.com"))
-        await("email.password").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("correct horse"))
-        click("email.submit")
-        await("screen.chat")
+        signIn()
         vm().openRoute("my-photos")
         click("mine.profile.on")
         click("mine.profile.delete")

@@ -78,8 +78,8 @@ class GadgetScreensTest {
 
     private fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
 
-    @Test
-    fun gadgetOpensFromTheListAndItsRenameIsSaved() {
+    /** The gadgets page on the stand-in server with one gadget, "Desk lamp", made there; gives the view model and its pairing id. */
+    private fun deskLampListed(): Pair<MainViewModel, String> {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val vm = MainViewModel(activity.application)
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
@@ -87,6 +87,12 @@ class GadgetScreensTest {
             vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
         }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
         activity.setContent { GadgetScreens.gadgetsScreen(vm, vm.state.collectAsState().value, {}) }
+        return vm to id
+    }
+
+    @Test
+    fun gadgetOpensFromTheListAndItsRenameIsSaved() {
+        val (vm, id) = deskLampListed()
 
         click("gadget.row.$id")
         await("gadget.conversation.open")
@@ -103,13 +109,7 @@ class GadgetScreensTest {
     /** J39: "Open task" opens the gadget's task (POST of its conversation), and its page then shows the task. */
     @Test
     fun openTaskGivesTheGadgetItsTask() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val vm = MainViewModel(activity.application)
-        vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
-        val id = runBlocking {
-            vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
-        }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
-        activity.setContent { GadgetScreens.gadgetsScreen(vm, vm.state.collectAsState().value, {}) }
+        val (vm, id) = deskLampListed()
 
         click("gadget.row.$id")
         click("gadget.conversation.open")
