@@ -32,7 +32,7 @@ import state.SettingsUiState
 /**
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
  * sections but not the page): language & region (J53), AI processing consent (J15), custom
- * instructions (J54), notifications (J52), the device's calendar and contacts (J44), the app's
+ * instructions (J54), notifications (J52), Rewind settings (J29), the device's calendar and contacts (J44), the app's
  * SettingsFormSection with the Usage analytics switch (J07) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
  * again when the page opens.
  */
@@ -61,6 +61,7 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         SettingsSection("On this device") {
             NotificationsRow()
             NotificationTypesRow(viewModel, onEvent)
+            QuietButton("Rewind settings", { PreferenceClick(onEvent, 6).invoke() }, Modifier.testTag("settings.rewind"))
             DeviceDataRows(viewModel, state)
         }
         val app = LocalContext.current.applicationContext as? ImpoApplication

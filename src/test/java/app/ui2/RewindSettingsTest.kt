@@ -14,7 +14,9 @@ class RewindSettingsTest : ShellHarness() {
     @Test
     fun eightHoursNeedsProAndKeepAudioIsSaved() {
         signIn()
-        vm.openRoute("rewind-settings")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.rewind")
         await("screen.rewind-settings")
         assertNotNull(await("listening.length.28800").config.getOrNull(SemanticsProperties.Disabled))
         click("rewind.keepAudio")
