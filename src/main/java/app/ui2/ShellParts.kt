@@ -554,10 +554,13 @@ fun RewindSheet(
                 // The Rewind page (J28): its Start hands the chosen length to EchoService.start, whose
                 // refusal shows as the page's status; a started Rewind closes the sheet.
                 val dismissed = remember { mutableStateOf(false) }
-                val page = remember(state, lengthSeconds) {
+                // A length chip stores the account's length; the page then shows and starts that one.
+                val chosen = remember(lengthSeconds) { mutableStateOf(lengthSeconds) }
+                val page = remember(state, chosen.value) {
                     val note = mutableStateOf("")
                     RewindPageScreen(
-                        false, androidx.compose.ui.text.TextStyle(), state, lengthSeconds * 1000L, mutableStateOf(recording), {},
+                        false, androidx.compose.ui.text.TextStyle(), state, chosen.value * 1000L, mutableStateOf(recording),
+                        { chosen.value = app.echo.EchoService.rewindDuration(context, null) },
                         mutableStateOf(false), "echo_chat", mutableStateOf(state.prefs.echoEnabled), note, context,
                         context.getSharedPreferences("native_preferences", android.content.Context.MODE_PRIVATE), "",
                         {}, { seconds, _ ->
@@ -568,7 +571,7 @@ fun RewindSheet(
                 }
                 LaunchedEffect(dismissed.value) { if (dismissed.value) onDismiss() }
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.verticalScroll(rememberScrollState())) {
-                    Text("Rewind keeps the last " + (lengthSeconds / 60) + " minutes.")
+                    Text("Rewind keeps the last " + (chosen.value / 60) + " minutes.")
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("Audio", Modifier.weight(1f))
                         Switch(state.prefs.echoEnabled, setAudio, Modifier.testTag("rewind.audio"))

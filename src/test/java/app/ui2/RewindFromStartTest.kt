@@ -5,7 +5,9 @@ import android.Manifest
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.core.Plan
 import app.echo.EchoService
+import kotlinx.coroutines.flow.update
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Rewind from the app's start: J28 start from the side panel (with J29's length), J30 a Rewind's note. */
+/** Rewind from the app's start: J28 start from the side panel (with J29's length, and 8 hours with Pro), J30 a Rewind's note. */
 @RunWith(RobolectricTestRunner::class)
 class RewindFromStartTest : ShellHarness() {
     @After
@@ -38,5 +40,22 @@ class RewindFromStartTest : ShellHarness() {
         var start = shadowOf(app).nextStartedService
         while (start != null && start.action != EchoRecordingService.ACTION_START) start = shadowOf(app).nextStartedService
         assertEquals(EchoService.current()!!.sessionKey, start!!.getStringExtra(EchoRecordingService.EXTRA_SESSION))
+    }
+
+    /** J28 with Pro (set in the app's state): the sheet's 8 hours chip is the length its start starts. */
+    @Test
+    fun withProTheSheetStartsTheChosenEightHours() {
+        start(Manifest.permission.RECORD_AUDIO)
+        signIn(password = "pw")
+        vm.state.update { it.copy(prefs = it.prefs.copy(plan = Plan(true))) }
+        click("sidebar.edge")
+        click("sidebar.rewind")
+        click("listening.length.28800")
+        click("echo.confirm")
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = controller.get().application
+        var start = shadowOf(app).nextStartedService
+        while (start != null && start.action != EchoRecordingService.ACTION_START) start = shadowOf(app).nextStartedService
+        assertEquals(28800L, start!!.getLongExtra(EchoRecordingService.EXTRA_LENGTH_SECONDS, 0L))
     }
 }
