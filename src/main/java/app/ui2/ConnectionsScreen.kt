@@ -167,7 +167,12 @@ object ConnectionsScreen {
                 confirmButton = {
                     TextButton({
                         confirmDelete = false
-                        run { viewModel.deleteConnector(connector.id ?: connector.toolkit) }
+                        // A deleted custom connector leaves the list, so its page goes back to it (ConnectorEditScreen's
+                        // "Delete connector?" closes the editor); an app's page stays, disconnected.
+                        run {
+                            viewModel.deleteConnector(connector.id ?: connector.toolkit)
+                            if (connector.kind == "custom" || connector.kind == "custom_mcp") onBack()
+                        }
                     }, Modifier.testTag("connection.confirmDelete")) { Text("Delete") }
                 },
                 dismissButton = { TextButton({ confirmDelete = false }) { Text("Cancel") } },

@@ -53,7 +53,8 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     @Test
     fun aCustomConnectorIsSavedWithItsEndpoint() {
         signIn()
-        vm.openRoute("connections")
+        click("sidebar.edge")
+        click("sidebar.connections")
         click("connections.addCustom")
         type("connector.url", "https://mcp.example.org/sse")
         click("connector.authBearer")
@@ -66,17 +67,20 @@ class ConnectionsVaultLinksTest : ShellHarness() {
         assertEquals("mcp.example.org", saved["name"]!!.jsonPrimitive.content)
     }
 
-    /** J43: deleting a custom connector from its page removes it from the server. */
+    /** J43: deleting a custom connector from its page removes it from the server and goes back to the list. */
     @Test
     fun aDeletedCustomConnectorIsRemoved() {
         signIn()
         val id = runBlocking {
             vm.api!!.request("POST", listOf("connectors", "custom"), body = buildJsonObject { put("url", "https://mcp.example.org/sse") })
         }.jsonObject["id"]!!.jsonPrimitive.content
-        vm.openRoute("connections/$id")
+        click("sidebar.edge")
+        click("sidebar.connections")
+        click("connection.$id")
         click("connection.delete")
         click("connection.confirmDelete")
         until("the custom connector's removal") { get("connectors/custom")["connectors"]!!.jsonArray.isEmpty() }
+        await("connections.search")
     }
 
     /** J45: the side panel's Browser row loads the live view's address in the WebView. */
