@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,6 +33,8 @@ object ScreenSingletons {
         PanelScreen("chat", "Main Chat") {
             val vm = activityViewModel()
             ShareDraftSheet(vm)
+            // Main Chat's call (RouteLambda kind 6, `call`; ConversationCallEntry's "Call …" and `conversation.call`).
+            IconButton({ RouteLambda(vm::openRoute, 6).invoke() }, Modifier.testTag("conversation.call")) { Icon(AppIcons.call, "Call Impo") }
             ChatPane(vm)
             RetryMessageButton(vm)
             StickerPicker(vm)

@@ -33,7 +33,8 @@ class CallTest : ShellHarness(rounds = 150) {
 
     @Test
     fun aCallStreamsTheMicrophoneAndShowsTheAgentsTurnsUntilEndCall() {
-        signInWithMic().openRoute("call")
+        signInWithMic()
+        click("conversation.call")
         await("call")
         awaitText("[Stand-in] Impo received 1 s of audio so far.")
         assertTrue(server.realtime.audioBytes.getValue("Impo") >= 32_000)
