@@ -613,7 +613,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads again what one sync key names: `mainChat` and `conversation:<taskId>` the open
      * conversation with that id, `profile` the profile, `connectors` the connectors; `tasks`,
-     * `schedules`, `gadgets`, `userModel`, `family` and `notificationSettings` once loaded here.
+     * `schedules`, `gadgets`, `userModel`, `family`, `todaySettings` and `notificationSettings` once loaded here.
      * Keys with no loaded copy here are left alone.
      */
     suspend fun refreshKey(key: String) {
@@ -632,6 +632,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             key == "userModel" -> if (state.value.userModel != null) refreshUserModel()
             key == "family" -> if (state.value.family != null) refreshFamily()
             key == "notificationSettings" -> if (notificationPrefs.value != null) loadNotificationPrefs()
+            key == "todaySettings" -> if (briefSettings.value != null) loadBriefSettings()
         }
     }
 

@@ -47,4 +47,17 @@ class LiveSyncTest : ShellHarness(rounds = 150) {
         OkHttpClient().newCall(edit).execute().close()
         until { vm.notificationPrefs.value?.chat == false }
     }
+
+    /** J26 with J55: the Moments settings switched elsewhere reach the loaded ones (the settings row's summary). */
+    @Test
+    fun loadedMomentsSettingsChangedElsewhereAreLoadedAgain() {
+        signIn()
+        until { vm.syncConnected.value }
+        vm.loadBriefSettings()
+        until { vm.briefSettings.value?.enabled == true }
+        val edit = Request.Builder().url("http://127.0.0.1:$port/today/settings")
+            .put("""{"enabled":false}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(edit).execute().close()
+        until { vm.briefSettings.value?.enabled == false }
+    }
 }
