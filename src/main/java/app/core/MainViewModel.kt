@@ -447,8 +447,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
-     * makes the state the signed-in account's ([AppState.account]) and gives its onboarding. A load
-     * begun after this one holds a newer profile: this one's then changes nothing.
+     * makes the state the signed-in account's ([AppState.account]) and gives its onboarding and its plan
+     * (Pro as the backend reports it). A load begun after this one holds a newer profile: this one's
+     * then changes nothing.
      */
     fun syncProfile(): Job? {
         val client = api ?: return null
@@ -482,7 +483,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     ),
                     assistant = it.assistant.copy(avatar = loaded.avatarIndex ?: it.assistant.avatar),
                     account = account ?: it.account,
-                    prefs = it.prefs.copy(onboarded = loaded.onboarded),
+                    prefs = it.prefs.copy(onboarded = loaded.onboarded, plan = Plan(loaded.plan?.isPro == true)),
                 )
             }
         }

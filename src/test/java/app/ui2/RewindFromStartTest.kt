@@ -5,9 +5,11 @@ import android.Manifest
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.core.Plan
 import app.echo.EchoService
-import kotlinx.coroutines.flow.update
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,12 +44,13 @@ class RewindFromStartTest : ShellHarness() {
         assertEquals(EchoService.current()!!.sessionKey, start!!.getStringExtra(EchoRecordingService.EXTRA_SESSION))
     }
 
-    /** J28 with Pro (set in the app's state): the sheet's 8 hours chip is the length its start starts. */
+    /** J28 with Pro (the account made Pro on the backend, from test code): the sheet's 8 hours chip is the length its start starts. */
     @Test
     fun withProTheSheetStartsTheChosenEightHours() {
+        val body = """{"plan":{"tier":"pro"}}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:$port/profile").patch(body).build()).execute().close()
         start(Manifest.permission.RECORD_AUDIO)
         signIn(password = "pw")
-        vm.state.update { it.copy(prefs = it.prefs.copy(plan = Plan(true))) }
         click("sidebar.edge")
         click("sidebar.rewind")
         click("listening.length.28800")
