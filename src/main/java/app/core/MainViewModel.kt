@@ -244,10 +244,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         state.update { it.copy(errors = it.errors - "family" - "familyContexts") }
     }
 
-    /** Clears the profile error and loads the profile again, marked loading meanwhile (J14's Try again). */
+    /**
+     * Clears the profile error and loads the profile again, marked loading meanwhile (J14's Try again);
+     * a loaded profile not yet onboarded failed in the opening's setup, which runs again (FamilyGate's Try again).
+     */
     fun retryProfile() {
         prepare()
-        syncProfile()
+        val setup = familyApi.takeIf { state.value.isLoaded && !state.value.prefs.onboarded }
+        if (setup == null) syncProfile() else scope.launch { setup.openFamily(state.value.account?.token.orEmpty(), true) }
     }
 
     /** Signs out and drops everything the app state held for the account. */

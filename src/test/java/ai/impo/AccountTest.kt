@@ -1,5 +1,8 @@
 package ai.impo
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
 import app.ui2.ShellHarness
 import java.net.HttpURLConnection
@@ -67,5 +70,17 @@ class AccountTest : ShellHarness() {
         putProfile("""{"onboarded":false}""")
         signIn("ada@example.com", "pw")
         assertEquals(true, vm.state.value.prefs.onboarded)
+    }
+
+    @Test
+    fun anOpeningThatFailedRunsAgainOnTryAgain() {
+        putProfile("""{"onboarded":false}""")
+        server.down = "family"
+        signIn("ada@example.com", "pw", chat = false)
+        var retry: SemanticsNode? = awaitText("Try again")
+        server.down = null
+        while (retry!!.config.getOrNull(SemanticsActions.OnClick) == null) retry = retry.parent
+        retry.config[SemanticsActions.OnClick].action!!.invoke()
+        await("screen.chat")
     }
 }
