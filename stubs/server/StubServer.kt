@@ -191,6 +191,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             return sendJson(ex, 200, storeUpload(path, raw, contentType, ex.requestHeaders.getFirst("X-File-Name")))
         }
 
+        while (path.joinToString("/") == held) Thread.sleep(10)
         if (path.joinToString("/") == down) return sendJson(ex, 503, error("unavailable", "The stand-in server can't answer /$down now."))
         val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${server?.address?.port}"
         val reply = synchronized(lock) { baseUrl = "http://$host"; route(method, path, query, body) }
@@ -758,6 +759,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     /** While set, requests to this path (as "family" or "family/members") answer 503. */
     @Volatile var down: String? = null
+
+    /** While set, requests to this path wait (a reply still on its way). */
+    @Volatile var held: String? = null
 
     /** While set, every photo-life request answers 503 (the photo profile's server unreachable). */
     @Volatile var photoLifeDown = false

@@ -264,6 +264,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         invite.value = null
         closeChat()
+        // A profile load still running belongs to the account signed out: it changes nothing.
+        profileLoads.incrementAndGet()
         state.value = AppState()
     }
 
@@ -452,7 +454,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
      * makes the state the signed-in account's ([AppState.account]) and gives its onboarding. A load
-     * begun after this one holds a newer profile: this one's then changes nothing.
+     * begun after this one holds a newer profile, and a sign-out ends the account: this one's then changes nothing.
      */
     fun syncProfile(): Job? {
         val client = api ?: return null
@@ -463,6 +465,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
             }.getOrElse { failure ->
                 if (failure is kotlinx.coroutines.CancellationException) throw failure
+                if (load != profileLoads.get()) return@launch
                 // Before any profile loaded, the failure is the account's (the restore screen's error).
                 state.update {
                     it.copy(

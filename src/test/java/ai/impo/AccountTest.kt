@@ -8,8 +8,10 @@ import app.ui2.ShellHarness
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +47,18 @@ class AccountTest : ShellHarness() {
         vm.signOut()
         signIn("bob@example.com", "pw")
         assertEquals("bob@example.com", account()!!.email)
+    }
+
+    @Test
+    fun aProfileLoadRunningAtSignOutLeavesTheSignedOutStateEmpty() {
+        signIn("ada@example.com", "pw")
+        server.held = "profile"
+        val load = vm.syncProfile()!!
+        vm.signOut()
+        until("signed out") { vm.api == null }
+        server.held = null
+        runBlocking { load.join() }
+        assertNull(vm.state.value.account)
     }
 
     @Test
