@@ -244,10 +244,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         state.update { it.copy(errors = it.errors - "family" - "familyContexts") }
     }
 
-    /** Clears the profile error and loads the profile again, marked loading meanwhile (J14's Try again). */
+    /**
+     * Clears the profile error and loads the profile again, marked loading meanwhile (J14's Try again);
+     * a loaded profile not yet onboarded failed in the opening's setup, which runs again (FamilyGate's Try again).
+     */
     fun retryProfile() {
         prepare()
-        syncProfile()
+        val setup = familyApi.takeIf { state.value.isLoaded && !state.value.prefs.onboarded }
+        if (setup == null) syncProfile() else scope.launch { setup.openFamily(state.value.account?.token.orEmpty(), true) }
     }
 
     /** Signs out and drops everything the app state held for the account. */
@@ -260,6 +264,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         auth.signOut()
         invite.value = null
         closeChat()
+        // A profile load still running belongs to the account signed out: it changes nothing.
+        profileLoads.incrementAndGet()
         state.value = AppState()
     }
 
@@ -448,8 +454,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
      * makes the state the signed-in account's ([AppState.account]) and gives its onboarding and its plan
-     * (Pro as the backend reports it). A load begun after this one holds a newer profile: this one's
-     * then changes nothing.
+     * (Pro as the backend reports it). A load begun after this one holds a newer profile, and a sign-out
+     * ends the account: this one's then changes nothing.
      */
     fun syncProfile(): Job? {
         val client = api ?: return null
@@ -460,6 +466,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 client.call("GET", listOf("profile"), null, emptyMap<String, Any?>(), AccountProfile.serializer())
             }.getOrElse { failure ->
                 if (failure is kotlinx.coroutines.CancellationException) throw failure
+                if (load != profileLoads.get()) return@launch
                 // Before any profile loaded, the failure is the account's (the restore screen's error).
                 state.update {
                     it.copy(

@@ -1,12 +1,17 @@
 package ai.impo
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
 import app.ui2.ShellHarness
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +50,18 @@ class AccountTest : ShellHarness() {
     }
 
     @Test
+    fun aProfileLoadRunningAtSignOutLeavesTheSignedOutStateEmpty() {
+        signIn("ada@example.com", "pw")
+        server.held = "profile"
+        val load = vm.syncProfile()!!
+        vm.signOut()
+        until("signed out") { vm.api == null }
+        server.held = null
+        runBlocking { load.join() }
+        assertNull(vm.state.value.account)
+    }
+
+    @Test
     fun withdrawingAiConsentSavesItToTheProfile() {
         signIn("ada@example.com", "pw")
         vm.setAiConsent(false)
@@ -67,5 +84,17 @@ class AccountTest : ShellHarness() {
         putProfile("""{"onboarded":false}""")
         signIn("ada@example.com", "pw")
         assertEquals(true, vm.state.value.prefs.onboarded)
+    }
+
+    @Test
+    fun anOpeningThatFailedRunsAgainOnTryAgain() {
+        putProfile("""{"onboarded":false}""")
+        server.down = "family"
+        signIn("ada@example.com", "pw", chat = false)
+        var retry: SemanticsNode? = awaitText("Try again")
+        server.down = null
+        while (retry!!.config.getOrNull(SemanticsActions.OnClick) == null) retry = retry.parent
+        retry.config[SemanticsActions.OnClick].action!!.invoke()
+        await("screen.chat")
     }
 }
