@@ -49,6 +49,11 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         }
         SettingsSection("General") {
             SettingsSummaryRows(viewModel, state, open)
+            // The group row (SettingsScreenContent's "Group", PreferenceClick kind 22) opens the `family` page.
+            val family = state.family
+            val members = if (family?.members == 1) "1 person" else "${family?.members} people"
+            SettingsRow("Group", if (family != null) "${family.name} · $members" else "Create a group to share a chat, Moments and gadgets",
+                AppIcons.group, "family", true, { PreferenceClick(onEvent, 22).invoke() })
         }
         SettingsSection("Language & region") {
             val zone = if (settings.timeZoneAuto) "Automatic" else settings.timeZone?.replace('_', ' ') ?: "Not set"

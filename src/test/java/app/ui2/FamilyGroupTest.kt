@@ -20,13 +20,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Groups from the start: J36 create a group (`family-create`), J37 delete it from the `family` page and switch spaces, J35 share photos with it. */
+/** Groups from the start: J36 create a group (settings' Group row, `family`, then `family-create`), J37 delete it from the `family` page and switch spaces, J35 share photos with it. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyGroupTest : ShellHarness() {
     @Test
     fun aCreatedGroupOpensItsPageAndCanBeDeleted() {
         signIn()
-        vm.openRoute("family-create")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.family")
+        click("family.create")
         type("family.create.name", "The Smiths")
         click("family.create.submit")
         await("screen.family")
