@@ -85,8 +85,9 @@ private val panelTags = mapOf(
 
 /**
  * The side panel's rows that open routes outside the panel's own: SidebarTabsContent's "Photo Recap"
- * tab (the my-photos page), then the sidebar's "More" tabs in their order (SidebarContent:
- * scheduled, connections, browser, plan last): title, tag, route.
+ * tab (the my-photos page; its click, ActionRunnerLambda kind 0, opens family-photos instead where the
+ * sidebar hides Rewind, as MainShell does while there is a location share), then the sidebar's "More"
+ * tabs in their order (SidebarContent: scheduled, connections, browser, plan last): title, tag, route.
  */
 private val moreRows = listOf(
     Triple("Photo Recap", "sidebar.photos", "my-photos"),
@@ -235,7 +236,7 @@ fun ShellPanel(
                 title,
                 Modifier
                     .fillMaxWidth()
-                    .clickable { vm.openRoute(target) }
+                    .clickable { vm.openRoute(if (target == "my-photos" && state.locationShare != null) "family-photos" else target) }
                     .padding(vertical = 12.dp)
                     .testTag(tag),
                 color = if (target == route) colors.accent else colors.content,
