@@ -604,8 +604,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * A sync event: a version is recorded; changed resources are loaded again by key ([refreshKey]);
-     * a read-state change reloads the conversation it names.
+     * A sync event: a version is recorded; changed resources are loaded again by key ([refreshKey]),
+     * the read state under its `readState` key; a session's read-marker event changes nothing here.
      */
     suspend fun onSyncEvent(event: app.model2.SyncListener) {
         when (event) {
