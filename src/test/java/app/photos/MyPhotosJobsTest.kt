@@ -70,7 +70,8 @@ class MyPhotosJobsTest : ShellHarness(rounds = 150) {
     @Test
     fun thePhotoProfileTurnsOnAndIsDeleted() {
         signIn()
-        vm.openRoute("my-photos")
+        click("sidebar.edge")
+        click("sidebar.photos")
         click("mine.profile.on")
         assertEquals("Writing your profile\u2026", text(await("mine.profile.status")))
         click("mine.profile.delete")

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** J20 voice call and J40 Gadget Live: the call screen streams the microphone to the realtime socket's stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class CallTest : ShellHarness(rounds = 150) {
+class CallTest : ShellHarness(rounds = 150, layout = true) {
     private fun addGadget(body: String): String {
         val http = URL("http://127.0.0.1:$port/gadgets").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
@@ -49,8 +49,9 @@ class CallTest : ShellHarness(rounds = 150) {
         val vm = signInWithMic()
         val id = addGadget("""{"name":"Quilla","nodeId":"node-1","online":true,"conversation":{"taskId":"t1"}}""")
         loaded(vm, id)
-        vm.pendingGadgetId.value = id
-        vm.openRoute("gadgets")
+        click("sidebar.edge")
+        click("sidebar.gadgets")
+        click("gadget.row.$id")
         assertNull(EchoService.start(controller.get(), 3600, false, false))
         try {
             click("conversation.call")
@@ -67,7 +68,10 @@ class CallTest : ShellHarness(rounds = 150) {
         val vm = signInWithMic()
         val id = addGadget("""{"name":"Quilla","nodeId":"node-1","online":true}""")
         loaded(vm, id)
-        vm.openRoute("gadget-live/$id")
+        click("sidebar.edge")
+        click("sidebar.gadgets")
+        click("gadget.row.$id")
+        click("gadget.live.open")
         await("screen.gadget-live")
         awaitText("[Stand-in] Quilla received 1 s of audio so far.")
     }

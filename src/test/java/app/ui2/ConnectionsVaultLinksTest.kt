@@ -101,7 +101,9 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     @Test
     fun aSavedLoginIsStoredAndListed() {
         signIn()
-        vm.openRoute("saved-logins")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.logins")
         await("vault.empty")
         click("vault.add")
         type("vault.name", "Library")
@@ -125,7 +127,9 @@ class ConnectionsVaultLinksTest : ShellHarness() {
             vm.api!!.request("POST", listOf("shares"), body = buildJsonObject { put("title", "Trip plan") }).jsonObject["share"]!!.jsonObject
         }
         val id = (share["id"] as JsonPrimitive).content
-        vm.openRoute("shared-links")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.shares")
         await("share.$id")
         click("share.stop.$id")
         await("shares.empty")

@@ -28,7 +28,10 @@ class EchoNoteTest : ShellHarness() {
                 "sections":[{"heading":"Owners","kind":"table","table":{"columns":["Task","Who"],"rows":[[{"text":"Release","sourceIds":["u1"]},{"text":"Ann"}]]}}]},
                 "sources":[$line]}"""))
         }
-        vm.openRoute("recordings")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.rewind")
+        click("rewind.recordings")
         click("echo.session.$id")
         click("echo.note")
         await("screen.echo-note")

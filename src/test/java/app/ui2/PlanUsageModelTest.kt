@@ -44,7 +44,9 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
     @Test
     fun usageShowsThePercentUsedAndWhenItResets() {
         signIn()
-        vm.openRoute("usage")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.usage")
         await("usage.percent", "0% used")
         assertTrue(text(await("usage.resets"))!!.startsWith("Resets "))
     }
@@ -52,7 +54,9 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
     @Test
     fun aPowerModelIsProsAndSavedOnceTheAccountIsPro() {
         signIn()
-        vm.openRoute("model")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.model")
         click("model.power.claude-sonnet")
         await("plan.perk.highlight")
         makePro()

@@ -29,7 +29,10 @@ class RewindBrowseTest : ShellHarness() {
                 put("title", "Standup"); put("transcription", JsonArray(listOf(line)))
             }).session.id
         }
-        vm.openRoute("recordings")
+        click("sidebar.edge")
+        click("sidebar.settings")
+        click("settings.rewind")
+        click("rewind.recordings")
         click("echo.session.$id")
         assertTrue(text(await("echo.title")).startsWith("Standup"))
         click("echo.transcript")

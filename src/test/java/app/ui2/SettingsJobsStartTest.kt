@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** From the start (sign-in, shell, route): AI consent (J15), notifications (J52) and device data (J44), each saved on the stand-in backend; the loaded profile's time zone (J53). */
+/** From the start (sign-in, shell, the side panel's Settings): AI consent (J15), notifications (J52) and device data (J44), each saved on the stand-in backend; the loaded profile's time zone (J53). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     private fun consent() = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["aiConsent"].toString()
@@ -23,7 +23,8 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     @Test
     fun withdrawingThenAllowingAiProcessingIsSaved() {
         signIn()
-        vm.openRoute("settings")
+        click("sidebar.edge")
+        click("sidebar.settings")
         click("aiConsent.withdraw")
         // The dialog's confirm button: the clickable node showing "Withdraw" without the panel's tag.
         val confirm = find("the confirm button") { node ->
@@ -43,7 +44,8 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     fun aCategorySwitchSavesAndTheOffPhoneShowsTheBanner() {
         signIn()
         shadowOf(controller.get().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        vm.openRoute("settings")
+        click("sidebar.edge")
+        click("sidebar.settings")
         click("notifications")
         await("notifications.banner")
         click("notifications.tasks")
@@ -58,7 +60,8 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     fun grantingTheCalendarTurnsItOnAndATapTurnsItOff() {
         signIn()
         shadowOf(controller.get().application).grantPermissions("android.permission.READ_CALENDAR")
-        vm.openRoute("settings")
+        click("sidebar.edge")
+        click("sidebar.settings")
         click("settings.calendar")
         find("the calendar on") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.calendar" &&
             it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "On" } }
@@ -76,7 +79,8 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     fun theProfilesTimeZoneShowsOnTheSettingsPage() {
         signIn()
         runBlocking { vm.api!!.request("PATCH", listOf("profile"), body = buildJsonObject { put("timeZone", "Asia/Tokyo"); put("timeZoneAuto", false) }) }
-        vm.openRoute("settings")
+        click("sidebar.edge")
+        click("sidebar.settings")
         find("the profile's time zone") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.languageRegion" &&
             it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Asia/Tokyo" } }
     }

@@ -10,7 +10,7 @@ import stubs.server.StubServer
 
 /** J21 tasks and J22 triggers from the start: the side panel's rows, the task chat and the trigger editor. */
 @RunWith(RobolectricTestRunner::class)
-class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, awaitIntro = false) {
+class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, layout = true, awaitIntro = false) {
     /**
      * J21: "New task" starts a task with its first message and opens its chat, which sends to the task's conversation;
      * a send that fails offers "Retry message" there too.
@@ -47,7 +47,7 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         // The save ends (its key leaves loadingKeys) after its list; a sync reload can bring the list first.
         until("the saved trigger") { vm.schedules.value?.singleOrNull()?.title == "Water the plants" && "scheduleSave" !in vm.state.value.loadingKeys }
         val id = vm.schedules.value!!.single().id
-        controller.get().runOnUiThread { vm.openRoute("schedule/$id") }
+        click("schedule.$id")
         click("schedule.delete")
         until("the deletion") { vm.schedules.value?.isEmpty() == true }
     }
