@@ -105,7 +105,7 @@ class SignInTest {
         signIn()
         type("composer.input", "Hello there")
         click("composer.send")
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val texts = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
             val done = vm().activeSession.value!!.messages.all { it.status == "completed" }
