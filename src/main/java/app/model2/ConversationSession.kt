@@ -400,6 +400,8 @@ class ConversationSession(
                         }
                         uiState.update { current ->
                             val old = current.messages.firstOrNull { it.id == id }
+                            // A reply a page already gave finished is not typed out again by a stream opened before.
+                            if (old?.status == "completed") return@update current
                             val reply = (old ?: Message(id, "assistant", (current.messages.maxOfOrNull { it.sequence } ?: 0) + 1))
                                 .copy(text = state.text.ifEmpty { old?.text ?: "" }, status = status)
                             current.copy(messages = if (old == null) current.messages + reply else current.messages.map { if (it.id == id) reply else it })
