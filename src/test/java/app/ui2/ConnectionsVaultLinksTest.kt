@@ -101,8 +101,7 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     @Test
     fun aSavedLoginIsStoredAndListed() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.logins")
         await("vault.empty")
         click("vault.add")
@@ -127,8 +126,7 @@ class ConnectionsVaultLinksTest : ShellHarness() {
             vm.api!!.request("POST", listOf("shares"), body = buildJsonObject { put("title", "Trip plan") }).jsonObject["share"]!!.jsonObject
         }
         val id = (share["id"] as JsonPrimitive).content
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.shares")
         await("share.$id")
         click("share.stop.$id")

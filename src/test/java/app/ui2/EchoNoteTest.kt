@@ -28,8 +28,7 @@ class EchoNoteTest : ShellHarness() {
                 "sections":[{"heading":"Owners","kind":"table","table":{"columns":["Task","Who"],"rows":[[{"text":"Release","sourceIds":["u1"]},{"text":"Ann"}]]}}]},
                 "sources":[$line]}"""))
         }
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.rewind")
         click("rewind.recordings")
         click("echo.session.$id")

@@ -26,8 +26,7 @@ class FamilyGroupTest : ShellHarness() {
     @Test
     fun aCreatedGroupOpensItsPageAndCanBeDeleted() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.family")
         click("family.create")
         type("family.create.name", "The Smiths")

@@ -53,8 +53,7 @@ class MemoriesTest : ShellHarness(layout = true) {
         signIn()
         http("PATCH", "user-model", """{"portrait":"Ada","threads":[{"id":"t1","title":"Learning Go","lastActivityAt":"2026-12-01T00:00:00Z"}],
             "commitments":[{"id":"c1","direction":"mine","counterpart":"Bob","what":"Send the deck"}]}""")
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.memory")
         await("aboutYou.tabs")
         click("userModel.thread.t1.remove")

@@ -3,10 +3,6 @@ package app.ui2
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,12 +15,6 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
     private fun await(tag: String, text: String) = find("$tag $text") { tagOf(it) == tag && text(it) == text }
 
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
-
-    /** The account's plan made Pro on the backend: the only way to be paid here, from test code. */
-    private fun makePro() {
-        val body = """{"plan":{"tier":"pro","store":"google"}}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:$port/profile").patch(body).build()).execute().close()
-    }
 
     @Test
     fun upgradeFromTheSidePanelsPlanRowReachesPlayBilling() {
@@ -44,8 +34,7 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
     @Test
     fun usageShowsThePercentUsedAndWhenItResets() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.usage")
         await("usage.percent", "0% used")
         assertTrue(text(await("usage.resets"))!!.startsWith("Resets "))
@@ -54,8 +43,7 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
     @Test
     fun aPowerModelIsProsAndSavedOnceTheAccountIsPro() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.model")
         click("model.power.claude-sonnet")
         await("plan.perk.highlight")

@@ -29,8 +29,7 @@ class RewindBrowseTest : ShellHarness() {
                 put("title", "Standup"); put("transcription", JsonArray(listOf(line)))
             }).session.id
         }
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.rewind")
         click("rewind.recordings")
         click("echo.session.$id")

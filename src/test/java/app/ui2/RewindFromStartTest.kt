@@ -6,10 +6,6 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.echo.EchoService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,8 +43,7 @@ class RewindFromStartTest : ShellHarness() {
     /** J28 with Pro (the account made Pro on the backend, from test code): the sheet's 8 hours chip is the length its start starts. */
     @Test
     fun withProTheSheetStartsTheChosenEightHours() {
-        val body = """{"plan":{"tier":"pro"}}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:$port/profile").patch(body).build()).execute().close()
+        makePro()
         start(Manifest.permission.RECORD_AUDIO)
         signIn(password = "pw")
         click("sidebar.edge")

@@ -14,8 +14,7 @@ class RewindSettingsTest : ShellHarness() {
     @Test
     fun eightHoursNeedsProAndKeepAudioIsSaved() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.rewind")
         await("screen.rewind-settings")
         assertNotNull(await("listening.length.28800").config.getOrNull(SemanticsProperties.Disabled))

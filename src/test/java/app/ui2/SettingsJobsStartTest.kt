@@ -23,8 +23,7 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     @Test
     fun withdrawingThenAllowingAiProcessingIsSaved() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("aiConsent.withdraw")
         // The dialog's confirm button: the clickable node showing "Withdraw" without the panel's tag.
         val confirm = find("the confirm button") { node ->
@@ -44,8 +43,7 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     fun aCategorySwitchSavesAndTheOffPhoneShowsTheBanner() {
         signIn()
         shadowOf(controller.get().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("notifications")
         await("notifications.banner")
         click("notifications.tasks")
@@ -60,8 +58,7 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     fun grantingTheCalendarTurnsItOnAndATapTurnsItOff() {
         signIn()
         shadowOf(controller.get().application).grantPermissions("android.permission.READ_CALENDAR")
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         click("settings.calendar")
         find("the calendar on") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.calendar" &&
             it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "On" } }
@@ -79,8 +76,7 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     fun theProfilesTimeZoneShowsOnTheSettingsPage() {
         signIn()
         runBlocking { vm.api!!.request("PATCH", listOf("profile"), body = buildJsonObject { put("timeZone", "Asia/Tokyo"); put("timeZoneAuto", false) }) }
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         find("the profile's time zone") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.languageRegion" &&
             it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Asia/Tokyo" } }
     }

@@ -17,6 +17,10 @@ import app.core.MainViewModel
 import com.dradalin.api.Clerk
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -98,6 +102,18 @@ open class ShellHarness(
     fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
 
     fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    /** Opens the settings page as a user does: the side panel, then its Settings. */
+    fun openSettingsPage() {
+        click("sidebar.edge")
+        click("sidebar.settings")
+    }
+
+    /** The account's plan made Pro on the backend: the only way to be paid here, from test code. */
+    fun makePro() {
+        val body = """{"plan":{"tier":"pro","store":"google"}}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:$port/profile").patch(body).build()).execute().close()
+    }
 
     /** Points the app at the server and starts MainActivity with the [granted] permissions. */
     fun start(vararg granted: String) {

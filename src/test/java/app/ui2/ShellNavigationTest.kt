@@ -15,8 +15,7 @@ class ShellNavigationTest : ShellHarness() {
     @Test
     fun theSidePanelsSettingsRowOpensSettings() {
         signIn()
-        click("sidebar.edge")
-        click("sidebar.settings")
+        openSettingsPage()
         await("screen.settings")
         click("settings.signOut")
         await("intro.more")
