@@ -33,11 +33,11 @@ val AppState.familyDisplayName: String? get() = familyName
 val AppState.backgroundLocationEnabled: Boolean get() = prefs.backgroundLocation
 
 /**
- * The features this app's state turns on: "familyLocationSharing" while the group lets its members
- * share where they are (the map's sharing switches are enabled only then).
+ * The features this app's state turns on: "familyLocationSharing" while there is a group to share
+ * with (the map's sharing switches are enabled only then; the switch itself saves sharesLocation).
  */
 val AppState.features: Set<String>
-    get() = if (family?.sharesLocation == true) setOf("familyLocationSharing") else emptySet()
+    get() = if (family != null) setOf("familyLocationSharing") else emptySet()
 
 /** Whether the group lets its members share their location. */
 val Family.locationSharing: Boolean get() = sharesLocation

@@ -1023,8 +1023,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Whether this device shares its location with the group (the family map's "Share my location"). */
     val familyLocationSharing = MutableStateFlow(false)
 
+    /** The map's "Share my location" switch: this device's flag, saved for the group as well ([saveFamilyLocationSharing]). */
     fun setFamilyLocationSharing(on: Boolean) {
         familyLocationSharing.value = on
+        saveFamilyLocationSharing(on)
     }
 
     /** The code of the last invite opened (a `family-invites` route request with a code), for the invites page. */

@@ -2,19 +2,22 @@ package app.ui2
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J38 from the start: picking yourself on the family map (`location`) opens your day and sharing switch; "Ask Impo" asks the chat. */
+/** J38 from the start: picking yourself on the family map (`location`) opens your day and sharing switch, which saves sharesLocation; "Ask Impo" asks the chat. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyMapTest : ShellHarness() {
     private fun tap(node: SemanticsNode) {
         fun clickable(n: SemanticsNode): SemanticsNode? =
             n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: n.children.firstNotNullOfOrNull { clickable(it) }
-        clickable(node)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val target = clickable(node)!!
+        check(SemanticsProperties.Disabled !in target.config) { "disabled" }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test
@@ -26,6 +29,11 @@ class FamilyMapTest : ShellHarness() {
         await("familyMap.detail")
         tap(await("familyMap.detail.sharing"))
         until("sharing on") { vm.familyLocationSharing.value }
+        // The switch saves sharesLocation for the group; turned off, it stays enabled to turn on again.
+        tap(await("familyMap.detail.sharing"))
+        until("sharing off, saved") { !vm.familyLocationSharing.value && vm.state.value.family?.sharesLocation == false }
+        tap(await("familyMap.detail.sharing"))
+        until("sharing on, saved") { vm.familyLocationSharing.value && vm.state.value.family?.sharesLocation == true }
         tap(await("familyMap.ask"))
         until("the question in the chat") {
             vm.activeSession.value!!.uiState.value.messages.any { it.role == "user" && it.text == "Where is everyone now?" }
