@@ -268,6 +268,10 @@ fun FamilyLocationView(vm: MainViewModel, state: AppState) {
     // does not reopen until one of them changes, for example on the next return to STARTED.
     LaunchedEffect(canShare, sharingEnabled.value, started, permissionGranted.value) {
         if (canShare && sharingEnabled.value && started && !permissionGranted.value) {
+            // Saved before the request, as FamilyLocationRequest did: the map then reads a refusal
+            // as Off (not NotAsked) on its next resume.
+            context.getSharedPreferences("family_places", Context.MODE_PRIVATE).edit()
+                .putBoolean("familyLocationAsked", true).apply()
             launcher.launch(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             )

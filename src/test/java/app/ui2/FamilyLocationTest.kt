@@ -36,4 +36,19 @@ class FamilyLocationTest : ShellHarness() {
         toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
         until("the fix reported") { runBlocking { FamilyApi.fetchLocations(vm.api!!) }.any { it.location?.latitude == 52.3731 } }
     }
+
+    /** Sharing on without the permission asks for it; after a refusal (the dialog pauses and resumes the activity) the map says so. */
+    @Test
+    fun refusedLocationShowsAllowInSettings() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("location")
+        fun toggle(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
+        await("familyMap.member")
+        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        until("the permission asked") { shadowOf(controller.get()).lastRequestedPermission != null }
+        controller.pause().resume()
+        awaitText("Allow location for Impo in Settings.")
+    }
 }
