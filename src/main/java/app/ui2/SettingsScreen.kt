@@ -26,6 +26,10 @@ import androidx.compose.ui.unit.dp
 import ai.impo.ImpoApplication
 import app.core.AppState
 import app.core.MainViewModel
+import app.model2.ApiException2
+import app.support.TextUtils2
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
 import state.MomentsSettings
 import state.SettingsUiState
 
@@ -33,7 +37,7 @@ import state.SettingsUiState
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
  * sections but not the page): language & region (J53), AI processing consent (J15), custom
  * instructions (J54), notifications (J52), Rewind settings (J29), the device's calendar and contacts (J44), the app's
- * SettingsFormSection with the Usage analytics switch (J07) and sign-out. [onEvent] takes the route a row opens; the profile is loaded
+ * SettingsFormSection with the Usage analytics switch (J07), sign-out and "Delete account" (J13). [onEvent] takes the route a row opens; the profile is loaded
  * again when the page opens.
  */
 @Composable
@@ -85,8 +89,36 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         SettingsSection("Account") {
             AccountRows(viewModel)
             QuietButton("Sign out", viewModel::signOut, Modifier.testTag("settings.signOut"))
+            DeleteAccountButton(viewModel)
         }
     }
+}
+
+/**
+ * "Delete account" (J13, SettingsComposables kind 14) and its confirmation, whose button runs
+ * ViewModelTask.confirmDeletion's two steps: the deletion challenge, then its confirmation with the
+ * challenge's token; the deleted account signs out. A refusal shows the server's message (TextUtils2's
+ * for a group's owner), any other failure the connection text.
+ */
+@Composable
+fun DeleteAccountButton(viewModel: MainViewModel) {
+    val confirming = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    SettingsControls.DestructiveButton("Delete account", { error.value = null; confirming.value = true },
+        Modifier.padding(top = 8.dp).testTag("settings.deleteAccount"), true, ChatTypography.LocalColors.current.destructive)
+    if (confirming.value) AppSettings.ConfirmationDialog("Delete account", error.value.orEmpty(), {
+        viewModel.scope.launch {
+            try {
+                val challenge = viewModel.deleteAccount()
+                viewModel.confirmAccountDeletion(challenge, challenge.token)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                error.value = if (e is ApiException2) TextUtils2.errorMessageFor(e, false)
+                    else "Couldn't confirm account deletion. Check your connection and try again."
+            }
+        }
+    }, "Delete account") { confirming.value = false }
 }
 
 /**
