@@ -812,7 +812,7 @@ fun SignInScreen(vm: MainViewModel) {
     }
     // The intro is skipped when auth already reports an error, so the error is visible.
     if (!introDone.value && authState.value.error == null) {
-        Intro({ vm.startQuickSignIn() }, { introDone.value = true })
+        Intro({ vm.startQuickSignIn() }, { introDone.value = true }) { AccountDeletionStatus(vm) }
         return
     }
     // Back returns to the intro only while no sign-in is running, and clears the local error.

@@ -36,14 +36,16 @@ import androidx.compose.ui.unit.dp
 import app.core.InviteResult
 import app.core.MainViewModel
 import app.core.QuickSignInState
+import app.model2.SuspendTaskRunner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * The first screen a signed-out user sees: what the app is, the quick sign-in, and a way on to
- * the other sign-in choices.
+ * the other sign-in choices; [deletion] shows under the text (a deleted account's status).
  */
 @Composable
-fun Intro(onQuickSignIn: () -> Unit, onMoreOptions: () -> Unit) {
+fun Intro(onQuickSignIn: () -> Unit, onMoreOptions: () -> Unit, deletion: @Composable () -> Unit = {}) {
     Column(
         Modifier.fillMaxSize().systemBarsPadding().padding(horizontal = 22.dp, vertical = 24.dp).testTag("intro"),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
@@ -61,10 +63,32 @@ fun Intro(onQuickSignIn: () -> Unit, onMoreOptions: () -> Unit) {
             color = mutedTextColor(),
             style = MaterialTheme.typography.bodyLarge,
         )
+        deletion()
         Spacer(Modifier.height(24.dp))
         PrimaryButton("Get started", onQuickSignIn, Modifier.testTag("intro.start"))
         QuietButton("Other ways to sign in", onMoreOptions, Modifier.testTag("intro.more"))
     }
+}
+
+/**
+ * A deleted account's status while [MainViewModel.accountDeletion] is kept (J13, ScreenLambda5 kind 5):
+ * "Your account is deleted." once the status check says so, "Your account is closed." before; "Check
+ * deletion status" (SettingsComposables kind 1) runs the check as LaunchToggle kind 0 does
+ * (SuspendTaskRunner kind 20), its retry text shown on failure.
+ */
+@Composable
+fun AccountDeletionStatus(vm: MainViewModel) {
+    if (vm.accountDeletion.collectAsState().value == null) return
+    val scope = rememberCoroutineScope()
+    val status = remember { mutableStateOf<String?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val checking = remember { mutableStateOf(false) }
+    Text(if (status.value == "deleted") "Your account is deleted." else "Your account is closed.", color = contentColor())
+    QuietButton(if (checking.value) "Checking…" else "Check deletion status", {
+        checking.value = true
+        scope.launch(block = SuspendTaskRunner(vm, status, error, checking, null, 20) as suspend CoroutineScope.() -> Unit)
+    })
+    ErrorText(error.value)
 }
 
 /** The quick sign-in button, with a spinner while it runs and its error below it. */

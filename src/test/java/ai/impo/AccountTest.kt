@@ -2,12 +2,11 @@ package ai.impo
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.viewModelScope
 import app.ui2.ShellHarness
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Account jobs from the app's start (J12 sign out and switch account, J13 delete account, J15 AI consent and the
@@ -71,12 +71,24 @@ class AccountTest : ShellHarness() {
     @Test
     fun deletingTheAccountKeepsTheReceiptAndSignsOut() {
         signIn("ada@example.com", "pw")
-        // Launched rather than run blocking on the main thread, so that what the deletion posts there runs.
-        vm.viewModelScope.launch { vm.deleteAccount().let { vm.confirmAccountDeletion(it, it.token) } }
+        openSettingsPage()
+        click("settings.deleteAccount")
+        until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap("Delete account")
         await("intro.more")
         assertEquals("deleted", vm.accountDeletion.value!!.receipt.status)
         // The deleted account's chat and state go, as at a sign-out.
         until("the deleted account's state dropped") { vm.activeSession.value == null && vm.state.value.account == null }
+        tap("Check deletion status")
+        awaitText("Your account is deleted.")
+    }
+
+    /** Taps the last node showing [text] (a dialog's comes after the page's) through its clickable node. */
+    private fun tap(text: String) {
+        awaitText(text)
+        var node: SemanticsNode? = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test
