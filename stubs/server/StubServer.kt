@@ -211,10 +211,10 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         val b = body as? JsonObject ?: obj()
         val p0 = path.getOrNull(0)
         return when {
-            // ---- account deletion (J13): a challenge whose token is sent back to confirm, then the receipt
+            // ---- account deletion (J13): a challenge whose token (the word the user types) is sent back to confirm, then the receipt
             path == listOf("account", "deletion", "challenge") && method == "POST" -> {
                 val id = "adc_" + ids.incrementAndGet()
-                val token = "DELETE-" + (1000 + ids.incrementAndGet())
+                val token = "DELETE"
                 deletionChallenges[id] = token
                 ok(obj("challengeId" to id, "token" to token, "expiresAt" to Instant.now().plusSeconds(600).toString()))
             }

@@ -96,29 +96,48 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
 
 /**
  * "Delete account" (J13, SettingsComposables kind 14) and its confirmation, whose button runs
- * ViewModelTask.confirmDeletion's two steps: the deletion challenge, then its confirmation with the
- * challenge's token; the deleted account signs out. A refusal shows the server's message (TextUtils2's
- * for a group's owner), any other failure the connection text.
+ * ViewModelTask.confirmDeletion's two steps: first the deletion challenge, then its confirmation with
+ * the token typed in the field ("DELETE", ConversationDispatcher kind 1); the deleted account signs
+ * out. A refusal shows the server's message (TextUtils2's for a group's owner), any other failure the
+ * connection text; a 409 drops the challenge and the token, so the next tap asks for a new one.
  */
 @Composable
 fun DeleteAccountButton(viewModel: MainViewModel) {
     val confirming = remember { mutableStateOf(false) }
+    val challenge = remember { mutableStateOf<app.model2.AccountDeletionChallenge?>(null) }
+    val token = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
     SettingsControls.DestructiveButton("Delete account", { error.value = null; confirming.value = true },
         Modifier.padding(top = 8.dp).testTag("settings.deleteAccount"), true, ChatTypography.LocalColors.current.destructive)
-    if (confirming.value) AppSettings.ConfirmationDialog("Delete account", error.value.orEmpty(), {
-        viewModel.scope.launch {
-            try {
-                val challenge = viewModel.deleteAccount()
-                viewModel.confirmAccountDeletion(challenge, challenge.token)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                error.value = if (e is ApiException2) TextUtils2.errorMessageFor(e, false)
-                    else "Couldn't confirm account deletion. Check your connection and try again."
+    if (confirming.value) androidx.compose.material3.AlertDialog(
+        onDismissRequest = { confirming.value = false },
+        confirmButton = {
+            androidx.compose.material3.TextButton(onClick = {
+                viewModel.scope.launch {
+                    try {
+                        val pending = challenge.value
+                        if (pending == null) challenge.value = viewModel.deleteAccount()
+                        else viewModel.confirmAccountDeletion(pending, token.value)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        error.value = if (e is ApiException2) TextUtils2.errorMessageFor(e, false)
+                            else "Couldn't confirm account deletion. Check your connection and try again."
+                        if (e is ApiException2 && e.statusCode == 409) { challenge.value = null; token.value = "" }
+                    }
+                }
+            }) { Text("Delete account") }
+        },
+        dismissButton = { androidx.compose.material3.TextButton(onClick = { confirming.value = false }) { Text("Cancel") } },
+        title = { Text("Delete account") },
+        text = {
+            Column {
+                if (challenge.value != null) androidx.compose.material3.OutlinedTextField(token.value, { token.value = it },
+                    placeholder = { Text("DELETE") }, singleLine = true)
+                ErrorText(error.value)
             }
-        }
-    }, "Delete account") { confirming.value = false }
+        },
+    )
 }
 
 /**

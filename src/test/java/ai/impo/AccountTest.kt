@@ -3,6 +3,7 @@ package ai.impo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import app.ui2.ShellHarness
 import java.net.HttpURLConnection
@@ -74,6 +75,11 @@ class AccountTest : ShellHarness() {
         openSettingsPage()
         click("settings.deleteAccount")
         until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tap("Delete account")
+        // The challenge asked, the token is typed into the field and confirmed.
+        var field: SemanticsNode? = awaitText("DELETE")
+        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("DELETE"))
         tap("Delete account")
         await("intro.more")
         assertEquals("deleted", vm.accountDeletion.value!!.receipt.status)
