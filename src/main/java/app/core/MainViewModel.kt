@@ -704,12 +704,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val healthConnect = HealthAccess()
 
     /**
-     * Saves a profile change (J53: the time zone picked): PATCH profile with the update's fields,
+     * Saves a profile change (J53: the time zone picked; J51: the name): PATCH profile with the update's fields,
      * "profile" busy meanwhile; the saved profile's settings become [AppState.settings], a failure
-     * shows under the "profile" key.
+     * shows under the "profile" key; [done] runs on the main thread once saved.
      */
-    fun updateProfile(update: app.model2.ProfileUpdate) =
-        patchProfile(JsonHolder2.json.encodeToJsonElement(app.model2.ProfileUpdate.serializer(), update).jsonObject) {}
+    fun updateProfile(update: app.model2.ProfileUpdate, done: () -> Unit = {}) =
+        patchProfile(JsonHolder2.json.encodeToJsonElement(app.model2.ProfileUpdate.serializer(), update).jsonObject, done)
 
     /**
      * Saves [settings] as the profile's (J44: calendar, contacts or Health turned on): only the

@@ -83,6 +83,7 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
                 .invoke(this, currentComposer, 0)
         }
         SettingsSection("Account") {
+            ProfileNameRow(viewModel, state)
             AccountRows(viewModel)
             QuietButton("Sign out", viewModel::signOut, Modifier.testTag("settings.signOut"))
         }
@@ -138,6 +139,23 @@ fun NotificationsRow() {
         "Notifications", if (allowed.value) "Allowed" else "Off", "settings.notifications", !allowed.value, false,
         remember(launcher) { PermissionRequestAction(launcher, 3) },
     )
+}
+
+/**
+ * The profile's name (J51, SettingsScreenContent tag 0): "Your name", then Save while the trimmed draft
+ * differs from the name; the save PATCHes profile, shows "Saved" and loads the profile again.
+ */
+@Composable
+fun ProfileNameRow(viewModel: MainViewModel, state: AppState) {
+    val name = remember(state.profile.name) { mutableStateOf(state.profile.name) }
+    val saved = remember { mutableStateOf(false) }
+    val saving = state.busy.contains("profile")
+    androidx.compose.material3.OutlinedTextField(name.value, { name.value = it; saved.value = false },
+        Modifier.padding(horizontal = 16.dp).testTag("profile.name"), enabled = !saving, label = { Text("Your name") }, singleLine = true)
+    PrimaryButton(if (saving) "Saving\u2026" else "Save", {
+        viewModel.updateProfile(app.model2.ProfileUpdate(displayName = name.value.trim())) { saved.value = true; viewModel.syncProfile() }
+    }, Modifier.padding(horizontal = 16.dp).testTag("profile.name.save"), !saving && name.value.trim() != state.profile.name)
+    if (saved.value) Text("Saved", Modifier.padding(horizontal = 16.dp), color = mutedTextColor())
 }
 
 /**

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** From the start (sign-in, shell, the side panel's Settings): AI consent (J15), notifications (J52) and device data (J44), each saved on the stand-in backend; the loaded profile's time zone (J53). */
+/** From the start (sign-in, shell, the side panel's Settings): AI consent (J15), notifications (J52) and device data (J44), the profile's name (J51), each saved on the stand-in backend; the loaded profile's time zone (J53). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
     private fun consent() = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["aiConsent"].toString()
@@ -51,6 +51,18 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
             it.config.getOrNull(SemanticsProperties.ToggleableState)?.name == "Off" }
         val saved = runBlocking { vm.api!!.request("GET", listOf("notifications", "settings")) }.jsonObject
         assertEquals("false", saved["tasks"].toString())
+    }
+
+    /** J51: settings' name field saves the profile's name (PATCH profile) and shows "Saved". */
+    @Test
+    fun theProfileNameIsSaved() {
+        signIn()
+        openSettingsPage()
+        type("profile.name", "Ada Lovelace")
+        click("profile.name.save")
+        awaitText("Saved")
+        val saved = runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject
+        assertEquals("\"Ada Lovelace\"", saved["displayName"].toString())
     }
 
     /** J44: settings' Calendar row asks for READ_CALENDAR; the grant turns the calendar on in the profile's settings, a second tap off. */
