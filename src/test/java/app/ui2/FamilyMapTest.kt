@@ -1,5 +1,7 @@
 package app.ui2
 
+import android.Manifest
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -7,6 +9,7 @@ import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J38 from the start: picking yourself on the family map (`location`) opens your day and sharing switch, which saves sharesLocation; "Ask Impo" asks the chat. */
@@ -38,5 +41,17 @@ class FamilyMapTest : ShellHarness() {
         until("the question in the chat") {
             vm.activeSession.value!!.uiState.value.messages.any { it.role == "user" && it.text == "Where is everyone now?" }
         }
+    }
+
+    /** J34/J38: the map sheet's Photo Recap "See all" opens the photos page the side panel's Photo Recap opens. */
+    @Test
+    fun photoRecapSeeAllOpensThePhotosPage() {
+        Robolectric.setupContentProvider(TodayPhotos::class.java, MediaStore.AUTHORITY)
+        start(Manifest.permission.READ_MEDIA_IMAGES)
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("location")
+        tap(awaitText("See all").parent!!)
+        await("screen.my-photos")
     }
 }
