@@ -16,6 +16,8 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.core.MainViewModel
 import app.ui2.ChatViewModel as AttachmentUploadManager
@@ -51,15 +53,24 @@ fun AttachButton(vm: MainViewModel, store: AttachmentUploadManager, enabled: Boo
     )
 }
 
-/** The files attached to the message being written: each name (an image with its preview) and the store's error. */
+/**
+ * The files attached to the message being written: each name (an image with its preview), its
+ * "Remove" and, once its upload failed, "Retry" (LinkSendAction kind 0: the upload again for the
+ * signed-in account), as the first commit's ChatInputPanel; then the store's error.
+ */
 @Composable
-fun AttachmentStrip(store: AttachmentUploadManager) {
+fun AttachmentStrip(vm: MainViewModel, store: AttachmentUploadManager) {
     val drafts = store.getDrafts()
     val attached = store.getAttachments()
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
         (drafts.map { it.id to it.name } + attached.map { it.id to it.name }).forEach { (id, name) ->
             (store.cache[id] as? ImageBitmap)?.let { Image(it, null, Modifier.size(32.dp)) }
             Text(name, Modifier.testTag("composer.attachment"), color = mutedTextColor())
+            QuietButton("Remove", { store.removeAttachment(id) }, Modifier.semantics { contentDescription = "Remove $name" })
+            drafts.firstOrNull { it.id == id && it.failed }?.let { draft ->
+                val retry = LinkSendAction(draft, vm.session.state.value.account?.storageKey(), store, vm, 0)
+                QuietButton("Retry", retry, Modifier.semantics { contentDescription = "Retry upload of $name" })
+            }
         }
     }
     ErrorText(store.getErrorMessage())

@@ -429,7 +429,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     ErrorText(chat.sendError)
     val draft = rememberSaveable { mutableStateOf("") }
     val attach = rememberAttachmentStore(vm, "chat", session?.conversationId)
-    AttachmentStrip(attach)
+    AttachmentStrip(vm, attach)
     Row(verticalAlignment = Alignment.CenterVertically) {
         AttachButton(vm, attach, session != null)
         OutlinedTextField(

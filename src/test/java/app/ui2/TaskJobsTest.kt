@@ -86,6 +86,26 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
     }
 
+    /** J18: an upload that fails (the server away) leaves the file with Retry, which uploads it again so the message can go. */
+    @Test
+    fun aFailedUploadIsRetriedFromItsFile() {
+        signIn()
+        val file = java.io.File(controller.get().cacheDir, "list.txt").apply { writeText("bread, tea") }
+        server.stop()
+        click("composer.attach")
+        val activity = org.robolectric.Shadows.shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        awaitText("Upload didn't finish.")
+        server.start(port)
+        val label = androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
+        find("Retry upload") { it.config.getOrNull(label)?.any { d -> d.startsWith("Retry upload of ") } == true }
+            .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        type("composer.input", "Shopping")
+        until("the upload") { await("composer.send").config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Disabled) == null }
+        click("composer.send")
+        until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
+    }
+
     /** J18: a picked file over 10 MB is refused with readAttachment's message; nothing is attached. */
     @Test
     fun aPickedFileOverTenMegabytesIsRefused() {
