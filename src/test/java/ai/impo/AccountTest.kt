@@ -2,7 +2,6 @@ package ai.impo
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import app.ui2.ShellHarness
@@ -75,26 +74,18 @@ class AccountTest : ShellHarness() {
         openSettingsPage()
         click("settings.deleteAccount")
         until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        tap("Delete account")
+        tapText("Delete account")
         // The challenge asked, the token is typed into the field and confirmed.
         var field: SemanticsNode? = awaitText("DELETE")
         while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("DELETE"))
-        tap("Delete account")
+        tapText("Delete account")
         await("intro.more")
         assertEquals("deleted", vm.accountDeletion.value!!.receipt.status)
         // The deleted account's chat and state go, as at a sign-out.
         until("the deleted account's state dropped") { vm.activeSession.value == null && vm.state.value.account == null }
-        tap("Check deletion status")
+        tapText("Check deletion status")
         awaitText("Your account is deleted.")
-    }
-
-    /** Taps the last node showing [text] (a dialog's comes after the page's) through its clickable node. */
-    private fun tap(text: String) {
-        awaitText(text)
-        var node: SemanticsNode? = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
-        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test

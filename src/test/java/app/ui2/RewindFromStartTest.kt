@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Rewind from the app's start: J28 start from the side panel (with J29's length, and 8 hours with Pro), J30 a Rewind's note. */
+/** Rewind from the app's start: J28 start and stop from the side panel (with J29's length, and 8 hours with Pro), J30 a Rewind's note. */
 @RunWith(RobolectricTestRunner::class)
 class RewindFromStartTest : ShellHarness() {
     @After
@@ -38,6 +38,12 @@ class RewindFromStartTest : ShellHarness() {
         var start = shadowOf(app).nextStartedService
         while (start != null && start.action != EchoRecordingService.ACTION_START) start = shadowOf(app).nextStartedService
         assertEquals(EchoService.current()!!.sessionKey, start!!.getStringExtra(EchoRecordingService.EXTRA_SESSION))
+        // The side panel (still open) shows "Stop Echo"; confirmed, it stops the recording.
+        tapText("Stop Echo")
+        tapText("Stop")
+        until("the recording stopped") { !EchoService.state.value.isRecording }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EchoRecordingService.ACTION_STOP, shadowOf(app).nextStartedService.action)
     }
 
     /** J28 with Pro (the account made Pro on the backend, from test code): the sheet's 8 hours chip is the length its start starts. */

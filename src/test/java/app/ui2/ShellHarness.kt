@@ -103,6 +103,14 @@ open class ShellHarness(
 
     fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
+    /** Taps the last node showing [text] (a dialog's comes after the page's) through its clickable node. */
+    fun tapText(text: String) {
+        awaitText(text)
+        var node: SemanticsNode? = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     /** Opens the settings page as a user does: the side panel, then its Settings. */
     fun openSettingsPage() {
         click("sidebar.edge")
