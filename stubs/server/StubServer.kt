@@ -847,7 +847,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         var status: String,
     )
 
-    private fun messageJson(conv: Conversation, m: ChatMessage): JsonObject = obj(
+    private fun messageJson(conv: Conversation, m: ChatMessage): JsonObject = merge(obj(
         "id" to m.id, "role" to m.role, "sequence" to m.sequence, "index" to m.sequence,
         "text" to m.text, "status" to m.status, "createdAt" to m.createdAt,
         "parts" to if (m.text.isEmpty()) emptyList<Any>() else listOf(obj("type" to "text", "text" to m.text, "state" to if (m.status == "streaming") "streaming" else "done")),
@@ -856,6 +856,15 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         "scope" to (conv.taskId?.let { "task" } ?: "main"), "conversationId" to conv.id,
         "author" to if (m.role == "user") obj("name" to "Stand-in user", "self" to true, "kind" to "member")
         else obj("name" to "$STAND_IN_MARK", "self" to false, "kind" to "agent"),
+    ), submissions.values.firstOrNull { it.reply === m && it.status == "completed" }?.let { replyUsage(it) } ?: obj())
+
+    /**
+     * A finished reply's usage and trace (MessageUsage, MessageTrace): tokens counted as characters, as
+     * [usage] totals them, of the message and of the reply; the trace is the submission that made it (no turn).
+     */
+    private fun replyUsage(s: Submission): JsonObject = obj(
+        "usage" to obj("model" to "stand-in", "inputTokens" to s.userMessage.text.length, "outputTokens" to s.fullText.length),
+        "trace" to obj("submissionId" to s.id),
     )
 
     private fun submissionJson(s: Submission): JsonObject = obj(

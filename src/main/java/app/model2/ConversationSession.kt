@@ -52,6 +52,9 @@ class ConversationSession(
         val clientMessageId: String? = null,
         val attachmentIds: List<String> = emptyList(),
         val sticker: String? = null,
+        /** A reply's usage line and trace (ReplyActions), as the server gives them once it is stored. */
+        val usage: MessageUsage? = null,
+        val trace: MessageTrace? = null,
     )
 
     data class State(
@@ -407,6 +410,9 @@ class ConversationSession(
                             current.copy(messages = if (old == null) current.messages + reply else current.messages.map { if (it.id == id) reply else it })
                         }
                     }.streamMessages(api, submissionId)
+                    // The stream does not carry the reply's usage and trace: once it ends, the reply as the server stored it loads.
+                    synchronized(streams) { replyId?.let(streamedReplies::remove) }
+                    if (replyId != null) refresh()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -531,7 +537,7 @@ class ConversationSession(
         // As SyncCache counts them: older messages exist unless the saved history reached the start
         // and holds nothing before the oldest one shown.
         val older = store.reachedStart() != true || (store.loadRange(saved.minOf { it.sequence }, 1) as? List<*>).orEmpty().isNotEmpty()
-        val shown = saved.map { Message(it.id, it.role, it.sequence, it.text, it.status, it.clientMessageId, emptyList(), it.sticker) }
+        val shown = saved.map { Message(it.id, it.role, it.sequence, it.text, it.status, it.clientMessageId, emptyList(), it.sticker, it.usage, it.trace) }
         uiState.update { state ->
             if (state.messages.isNotEmpty()) state else state.copy(messages = shown, hasOlder = older).also { restored = shown.map { m -> m.id }.toSet() }
         }
@@ -558,7 +564,7 @@ class ConversationSession(
     private suspend fun saveHistory(page: List<Message>, reachedStart: Boolean) {
         val store = history() ?: return
         store.addAll(page.filter { it.id != it.clientMessageId }.map {
-            ConversationMessage(it.id, it.role, it.sequence, it.text, it.status, clientMessageId = it.clientMessageId, sticker = it.sticker)
+            ConversationMessage(it.id, it.role, it.sequence, it.text, it.status, usage = it.usage, trace = it.trace, clientMessageId = it.clientMessageId, sticker = it.sticker)
         }.filter { it.isResolved() })
         if (reachedStart) store.updateState(true)
     }

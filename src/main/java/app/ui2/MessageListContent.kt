@@ -153,7 +153,9 @@ class MessageListContent(
                             color = if (mine) colors.onOwnBubble else colors.ink,
                         )
                     }
-                    if (actions != null) showActionMenu(message.id, message.text, actions, null, 0, selectText ?: {})
+                    // Under the actions: the reply's usage line and, when the server gave one, its trace (Copy trace).
+                    if (actions != null) showActionMenu(message.id, message.text, actions, message.usage, 0, selectText ?: {})
+                    if (actions != null) message.trace?.let { showTrace(it) }
                     // A device request this reply left unfinished (J25) shows its card under the reply.
                     if (!mine) deviceRecoveries(message.id)
                 }
