@@ -397,7 +397,8 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     val slot = remember { mutableStateOf<Any?>(null) }
     val olderAsked = remember { mutableIntStateOf(0) }
     LaunchedEffect(chat.messages.size) {
-        if (chat.messages.isNotEmpty()) list.scrollToItem(list.layoutInfo.totalItemsCount.coerceAtLeast(1) - 1)
+        // The list's last item: the layout may not count the new message yet, and the list clamps the index to its last item.
+        if (chat.messages.isNotEmpty()) list.scrollToItem(Int.MAX_VALUE)
     }
     LaunchedEffect(olderAsked.intValue) {
         if (olderAsked.intValue > 0) session?.loadOlder()
