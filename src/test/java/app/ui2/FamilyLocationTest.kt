@@ -18,6 +18,17 @@ import org.robolectric.Shadows.shadowOf
 /** J38/J57 from the start: "Share my location" on the family map (`location`, FamilyMapKt) reports this device's fix to the group. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyLocationTest : ShellHarness() {
+    /** Signs in with a group, opens its map (`location`) and taps the map's "Share my location" switch. */
+    private fun turnSharingOnFromTheMap() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("location")
+        fun toggle(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
+        await("familyMap.member")
+        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     @Test
     fun sharingMyLocationReportsTheDevicesFix() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -27,26 +38,14 @@ class FamilyLocationTest : ShellHarness() {
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 52.3731; longitude = 4.8922; accuracy = 12f; time = System.currentTimeMillis()
         })
-        signIn()
-        runBlocking { vm.api!!.request("POST", listOf("family")) }
-        vm.openRoute("location")
-        fun toggle(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
-        await("familyMap.member")
-        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        turnSharingOnFromTheMap()
         until("the fix reported") { runBlocking { FamilyApi.fetchLocations(vm.api!!) }.any { it.location?.latitude == 52.3731 } }
     }
 
     /** Sharing on without the permission asks for it; after a refusal (the dialog pauses and resumes the activity) the map says so. */
     @Test
     fun refusedLocationShowsAllowInSettings() {
-        signIn()
-        runBlocking { vm.api!!.request("POST", listOf("family")) }
-        vm.openRoute("location")
-        fun toggle(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
-        await("familyMap.member")
-        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        turnSharingOnFromTheMap()
         until("the permission asked") { shadowOf(controller.get()).lastRequestedPermission != null }
         controller.pause().resume()
         awaitText("Allow location for Impo in Settings.")
