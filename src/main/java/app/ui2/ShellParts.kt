@@ -97,6 +97,9 @@ private val moreRows = listOf(
     Triple("Vela Plus", "sidebar.plan", "plan"),
 )
 
+/** Where Photo Recap opens (ActionRunnerLambda kind 0): family-photos while there is a location share, else my-photos. */
+fun photoRecapRoute(state: AppState): String = if (state.locationShare != null) "family-photos" else "my-photos"
+
 /** Dims everything behind the family setup sheet; taps on it do nothing. */
 @Composable
 fun FamilySetupOverlay(vm: MainViewModel, state: AppState) {
@@ -236,7 +239,7 @@ fun ShellPanel(
                 title,
                 Modifier
                     .fillMaxWidth()
-                    .clickable { vm.openRoute(if (target == "my-photos" && state.locationShare != null) "family-photos" else target) }
+                    .clickable { vm.openRoute(if (target == "my-photos") photoRecapRoute(state) else target) }
                     .padding(vertical = 12.dp)
                     .testTag(tag),
                 color = if (target == route) colors.accent else colors.content,
