@@ -99,7 +99,9 @@ open class ShellHarness(
 
     fun awaitText(text: String) = find(text) { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
 
-    fun click(tag: String) = await(tag).config[SemanticsActions.OnClick].action!!.invoke()
+    /** Clicks [tag]'s node once it is enabled: a disabled button keeps its click action but ignores it. */
+    fun click(tag: String) =
+        find(tag) { tagOf(it) == tag && SemanticsProperties.Disabled !in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 
     fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
