@@ -204,7 +204,8 @@ private fun AboutYouOverview(vm: MainViewModel, state: AppState, go: (String) ->
                 ) { Text("Remove") }
             }
         }
-        item { PublicProfileLinks(vm, state) }
+        // Keyed, so a draft survives a row above it going (a thread forgotten, a commitment closed).
+        item(key = "profile.links") { PublicProfileLinks(vm, state) }
         item {
             Text(
                 "Tell more about you",

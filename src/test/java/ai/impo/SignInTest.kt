@@ -65,11 +65,11 @@ class SignInTest {
 
     private fun find(tag: String) = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
-    /** Waits (in real time, as the backend answers on other threads) until [tag] is on screen. */
+    /** Waits (in real time, as the backend answers on other threads) until [tag] is on screen and enabled. */
     private fun await(tag: String): SemanticsNode {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            find(tag)?.let { return it }
+            find(tag)?.takeIf { SemanticsProperties.Disabled !in it.config }?.let { return it }
             Thread.sleep(30)
         }
         throw AssertionError("$tag never showed: " + nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) ?: it.config.getOrNull(SemanticsProperties.Text)?.joinToString() })

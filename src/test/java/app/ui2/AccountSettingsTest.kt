@@ -52,7 +52,7 @@ class AccountSettingsTest {
         return out
     }
 
-    private fun await(tag: String, test: (SemanticsNode) -> Boolean = { true }): SemanticsNode {
+    private fun await(tag: String, test: (SemanticsNode) -> Boolean = { SemanticsProperties.Disabled !in it.config }): SemanticsNode {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && test(it) }?.let { return it }

@@ -61,7 +61,7 @@ class GadgetScreensTest {
         return out
     }
 
-    /** Waits (the backend answers on other threads) until [tag] shows. */
+    /** Waits (the backend answers on other threads) until [tag] shows enabled. */
     private fun await(tag: String): SemanticsNode {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -70,7 +70,7 @@ class GadgetScreensTest {
                 measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                 layout(0, 0, 1080, 1920)
             }
-            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }?.let { return it }
+            nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsProperties.Disabled !in it.config }?.let { return it }
             Thread.sleep(100)
         }
         throw AssertionError("$tag never showed: " + nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) ?: it.config.getOrNull(SemanticsProperties.Text)?.joinToString() })

@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -62,7 +61,7 @@ class MemoriesTest : ShellHarness(layout = true) {
         click("commitment.c1.done")
         poll { vm.state.value.userModel?.commitments?.firstOrNull { it.status == "done" } }
         assertTrue(http("GET", "user-model").contains("\"status\":\"done\""))
-        await("profile.links.github").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(" ada-dev "))
+        type("profile.links.github", " ada-dev ")
         click("links.prompt.save")
         poll { http("GET", "profile").takeIf { it.contains("\"github\":\"ada-dev\"") } }
         click("aboutYou.tellMore")

@@ -99,11 +99,12 @@ open class ShellHarness(
 
     fun awaitText(text: String) = find(text) { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
 
-    /** Clicks [tag]'s node once it is enabled: a disabled button keeps its click action but ignores it. */
-    fun click(tag: String) =
-        find(tag) { tagOf(it) == tag && SemanticsProperties.Disabled !in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+    /** [tag]'s node once it is enabled: a disabled button or field keeps its actions but ignores them. */
+    fun enabled(tag: String) = find(tag) { tagOf(it) == tag && SemanticsProperties.Disabled !in it.config }
 
-    fun type(tag: String, text: String) = await(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    fun click(tag: String) = enabled(tag).config[SemanticsActions.OnClick].action!!.invoke()
+
+    fun type(tag: String, text: String) = enabled(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
     /** Taps the last node showing [text] (a dialog's comes after the page's) through its clickable node. */
     fun tapText(text: String) {
