@@ -850,7 +850,11 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private fun messageJson(conv: Conversation, m: ChatMessage): JsonObject = merge(obj(
         "id" to m.id, "role" to m.role, "sequence" to m.sequence, "index" to m.sequence,
         "text" to m.text, "status" to m.status, "createdAt" to m.createdAt,
-        "parts" to if (m.text.isEmpty()) emptyList<Any>() else listOf(obj("type" to "text", "text" to m.text, "state" to if (m.status == "streaming") "streaming" else "done")),
+        "parts" to (if (m.text.isEmpty()) emptyList<Any>() else listOf(obj("type" to "text", "text" to m.text, "state" to if (m.status == "streaming") "streaming" else "done"))) +
+            // Each attachment it carries as a file part (DeliveredFile's JSON), downloaded from files/{id}.
+            m.attachmentIds.mapNotNull { id -> files[id]?.meta?.let { f -> obj("type" to "data-instant-file", "id" to id, "data" to obj(
+                "schemaVersion" to 1, "fileId" to id, "name" to f["name"], "mediaType" to f["mediaType"], "sizeBytes" to f["sizeBytes"],
+            )) } },
         "clientMessageId" to m.clientMessageId, "clientId" to m.clientMessageId,
         "attachmentIds" to m.attachmentIds, "sticker" to m.sticker,
         "scope" to (conv.taskId?.let { "task" } ?: "main"), "conversationId" to conv.id,

@@ -55,7 +55,14 @@ class ConversationSession(
         /** A reply's usage line and trace (ReplyActions), as the server gives them once it is stored. */
         val usage: MessageUsage? = null,
         val trace: MessageTrace? = null,
-    )
+        /** The message's parts as the server gives them; its files are its `data-instant-file` parts. */
+        val parts: List<kotlinx.serialization.json.JsonElement> = emptyList(),
+    ) {
+        /** The files the message delivers (renderFileList), read from its parts as ConversationMessage.attachments reads them. */
+        val files: List<DeliveredFile>
+            get() = ConversationMessage(id, role, sequence, text, status, parts = parts).attachments
+                .map { DeliveredFile(it.id, it.name ?: it.id, it.mimeType.orEmpty(), it.sizeBytes ?: -1L) }
+    }
 
     data class State(
         val messages: List<Message> = emptyList(),
@@ -537,7 +544,7 @@ class ConversationSession(
         // As SyncCache counts them: older messages exist unless the saved history reached the start
         // and holds nothing before the oldest one shown.
         val older = store.reachedStart() != true || (store.loadRange(saved.minOf { it.sequence }, 1) as? List<*>).orEmpty().isNotEmpty()
-        val shown = saved.map { Message(it.id, it.role, it.sequence, it.text, it.status, it.clientMessageId, emptyList(), it.sticker, it.usage, it.trace) }
+        val shown = saved.map { Message(it.id, it.role, it.sequence, it.text, it.status, it.clientMessageId, emptyList(), it.sticker, it.usage, it.trace, it.parts) }
         uiState.update { state ->
             if (state.messages.isNotEmpty()) state else state.copy(messages = shown, hasOlder = older).also { restored = shown.map { m -> m.id }.toSet() }
         }
@@ -564,7 +571,7 @@ class ConversationSession(
     private suspend fun saveHistory(page: List<Message>, reachedStart: Boolean) {
         val store = history() ?: return
         store.addAll(page.filter { it.id != it.clientMessageId }.map {
-            ConversationMessage(it.id, it.role, it.sequence, it.text, it.status, usage = it.usage, trace = it.trace, clientMessageId = it.clientMessageId, sticker = it.sticker)
+            ConversationMessage(it.id, it.role, it.sequence, it.text, it.status, parts = it.parts, usage = it.usage, trace = it.trace, clientMessageId = it.clientMessageId, sticker = it.sticker)
         }.filter { it.isResolved() })
         if (reachedStart) store.updateState(true)
     }

@@ -153,6 +153,9 @@ class MessageListContent(
                             color = if (mine) colors.onOwnBubble else colors.ink,
                         )
                     }
+                    // The files the message delivers, each downloaded on a tap (J18).
+                    val download = LocalFileDownload.current
+                    if (download != null && message.files.isNotEmpty()) renderFileList(message.files, download, alignEnd = mine)
                     // Under the actions: the reply's usage line and, when the server gave one, its trace (Copy trace).
                     if (actions != null) showActionMenu(message.id, message.text, actions, message.usage, 0, selectText ?: {})
                     if (actions != null) message.trace?.let { showTrace(it) }
@@ -166,6 +169,14 @@ class MessageListContent(
 
 /** Sends a message in the conversation shown (a generated UI card's action); none by default. */
 val LocalSendMessage = staticCompositionLocalOf<((String) -> Unit)?> { null }
+
+/** Downloads a message's file, given by the screen that shows the conversation ([fileDownload]); none by default. */
+val LocalFileDownload = staticCompositionLocalOf<(suspend (app.model2.DeliveredFile) -> Unit)?> { null }
+
+/** A message's file in [session]'s conversation: `files/{id}` (FileDownloadCoroutine's download) into [directory]/{id}/{name}. */
+fun fileDownload(session: ConversationSession, directory: java.io.File): suspend (app.model2.DeliveredFile) -> Unit = { file ->
+    withContext(Dispatchers.IO) { app.model2.download(file, session.api, directory) }
+}
 
 /** The actions of a completed reply, given by the screen that shows the conversation; none by default. */
 val LocalReplyActions = staticCompositionLocalOf<(ConversationSession.Message) -> MessageActions?> { { null } }

@@ -417,7 +417,12 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     val none1: (Any?) -> Unit = {}
     val none2: (Any?, Any?) -> Unit = { _, _ -> }
     val actions = remember(session) { session?.let { replyActions(it) } ?: { null } }
-    androidx.compose.runtime.CompositionLocalProvider(LocalReplyActions provides actions, LocalSendMessage provides { vm.sendChatMessage(it) }) {
+    // A message's files download into the app's cache (files/{id}/{name}).
+    val files = java.io.File(androidx.compose.ui.platform.LocalContext.current.cacheDir, "files")
+    val download = remember(session) { session?.let { fileDownload(it, files) } }
+    androidx.compose.runtime.CompositionLocalProvider(
+        LocalReplyActions provides actions, LocalSendMessage provides { vm.sendChatMessage(it) }, LocalFileDownload provides download,
+    ) {
         ConversationContent(
             modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
             items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,

@@ -69,7 +69,7 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         assertEquals(null, vm.state.value.share)
     }
 
-    /** J18: a file picked with the composer's Attach is read (readAttachment), uploaded and sent with the message. */
+    /** J18: a file picked with the composer's Attach is read (readAttachment), uploaded and sent with the message, then downloaded from it. */
     @Test
     fun aPickedFileIsUploadedAndSentWithTheMessage() {
         signIn()
@@ -84,6 +84,10 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         until("the upload") { await("composer.send").config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Disabled) == null }
         click("composer.send")
         until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
+        // The message's file shows under it (renderFileList), once the list is back at the top; a tap downloads files/{id} into the cache.
+        await("conversation.messages").config[androidx.compose.ui.semantics.SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        click("message.file")
+        until("the download") { java.io.File(controller.get().cacheDir, "files").walk().any { it.isFile && it.readText() == "bread, tea" } }
     }
 
     /** J18: an upload that fails (the server away) leaves the file with Retry, which uploads it again so the message can go. */
