@@ -13,11 +13,13 @@ import kotlinx.coroutines.launch
 /**
  * The chat's voice input: one dictation (RecordingSession) at a time, opened with the options
  * [open] gives for the chosen mode (hold, hands-free). Its live state is [state]; the finished
- * transcript goes to [onText], with the reason it stopped.
+ * transcript goes to [onText], with the reason it stopped. [recording] is told when a dictation
+ * starts (true) and when it has ended (false).
  */
 class VoiceInputSession(
     private val open: (FocusAction) -> VoiceSessionOptions,
     private val onText: (VoiceTextInfo) -> Unit,
+    private val recording: (Boolean) -> Unit = {},
 ) {
     class State {
         internal val mutable = MutableStateFlow(ViewState())
@@ -44,8 +46,9 @@ class VoiceInputSession(
             val follow = launch {
                 session.state.collect { live -> state.mutable.update { it.copy(session = live, sessionId = session.sessionId) } }
             }
+            recording(true)
             session.start(mode)
-            val result = session.result.await()
+            val result = try { session.result.await() } finally { recording(false) }
             follow.cancel()
             val last = session.state.value
             val info = result?.let { VoiceTextInfo(it.text, false, it.session, mode, last.stoppedBy) }

@@ -41,7 +41,8 @@ class VoiceInputController(val store: VoiceInputSession) {
         /**
          * A controller whose dictations stream the microphone to the transcription service with the
          * signed-in session's [token], journal under the app's files (voice/), and hand each
-         * finished transcript to [onText].
+         * finished transcript to [onText]. While one runs, VoiceRecordingService holds the
+         * microphone in the foreground with its ongoing notification.
          */
         fun create(context: Context, token: suspend () -> String?, onText: (VoiceTextInfo) -> Unit): VoiceInputController {
             val app = context.applicationContext
@@ -52,7 +53,10 @@ class VoiceInputController(val store: VoiceInputSession) {
                 VoiceInputSession(
                     { VoiceSessionOptions(url = serviceUrl(), store = store, token = token, capture = capture, socket = socket) },
                     onText,
-                )
+                ) { on ->
+                    val service = android.content.Intent(app, com.dalvenix.voiceinput.ui.VoiceRecordingService::class.java)
+                    if (on) androidx.core.content.ContextCompat.startForegroundService(app, service) else app.stopService(service)
+                }
             )
         }
     }
