@@ -62,7 +62,7 @@ class RestoreAccountTest {
         throw AssertionError("never showed")
     }
 
-    private fun tag(tag: String) = await { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    private fun tag(tag: String) = await { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsProperties.Disabled !in it.config }
     private fun text(text: String) = await { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
     private fun click(node: SemanticsNode) {
         var n: SemanticsNode? = node
