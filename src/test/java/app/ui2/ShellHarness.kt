@@ -106,12 +106,14 @@ open class ShellHarness(
 
     fun type(tag: String, text: String) = enabled(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
-    /** Taps the last node showing [text] (a dialog's comes after the page's) through its clickable node. */
+    /** Taps the last node showing [text] (a dialog's comes after the page's) through its clickable node, once that is enabled. */
     fun tapText(text: String) {
         awaitText(text)
-        var node: SemanticsNode? = nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
-        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        poll("$text enabled") {
+            nodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { text in it.text } == true }
+                ?.let { n -> generateSequence(n) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+                ?.takeIf { SemanticsProperties.Disabled !in it.config }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Opens the settings page as a user does: the side panel, then its Settings. */
