@@ -142,9 +142,10 @@ fun DeleteAccountButton(viewModel: MainViewModel) {
 }
 
 /**
- * The device data the agent may read (J44): Calendar and Contacts, each a switch (CategorySwitchHandler):
- * turned on, its category is picked and Android's permission asked for (PermissionRequestAction); a
- * grant turns it on in the profile's settings, a refusal only says why (PermissionResultHandler).
+ * The device data the agent may read (J44): Calendar, Health and Contacts, each a switch (CategorySwitchHandler):
+ * turned on, its category is picked and Android's permission asked for (PermissionRequestAction; Health
+ * Connect's read permissions for Health); a grant turns it on in the profile's settings, a refusal only
+ * says why (PermissionResultHandler).
  * Turned off, the profile's settings are saved with it off.
  */
 @Composable
@@ -159,18 +160,26 @@ fun DeviceDataRows(viewModel: MainViewModel, state: AppState) {
     val contacts = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         contactsPermissionResult(viewModel, contactsGranted, notice)(it)
     }
+    val healthGranted = remember { mutableStateOf(emptySet<String>()) }
+    val health = rememberLauncherForActivityResult(androidx.health.connect.client.PermissionController.createRequestPermissionResultContract()) {
+        healthPermissionResult(viewModel, healthGranted, notice)(it)
+    }
     val busy = state.busy.contains("profile")
     val selected = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(selected.value) {
         when (selected.value) {
             "calendar" -> PermissionRequestAction(calendar, 1).invoke()
             "contacts" -> PermissionRequestAction(contacts, 2).invoke()
+            "health" -> health.launch(viewModel.healthConnect.readPermissions)
         }
         selected.value = null
     }
     ContextUtils.ValueRow(
         "Calendar", if (settings.calendarEnabled) "On" else "Off", "settings.calendar", !busy, settings.calendarEnabled,
     ) { CategorySwitchHandler(viewModel, state, selected, 0).invoke(!settings.calendarEnabled) }
+    ContextUtils.ValueRow(
+        "Health", if (settings.healthEnabled) "On" else "Off", "settings.health", !busy, settings.healthEnabled,
+    ) { CategorySwitchHandler(viewModel, state, selected, 1).invoke(!settings.healthEnabled) }
     ContextUtils.ValueRow(
         "Contacts", if (settings.contactsEnabled) "On" else "Off", "settings.contacts", !busy, settings.contactsEnabled,
     ) { CategorySwitchHandler(viewModel, state, selected, 2).invoke(!settings.contactsEnabled) }

@@ -83,6 +83,22 @@ class SettingsJobsStartTest : ShellHarness(pauseMs = 150, layout = true) {
         assertEquals("false", off["calendarEnabled"].toString())
     }
 
+    /** J44: Health asks for Health Connect's read permissions; once they are granted it is on in the profile. */
+    @Test
+    fun healthTurnsOnOnceItsReadPermissionsAreGranted() {
+        // Notifications allowed, so the start asks for nothing: Android answers a second request at once, empty.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        signIn()
+        openSettingsPage()
+        click("settings.health")
+        val asked = poll { shadowOf(controller.get()).lastRequestedPermission }
+        assertEquals(vm.healthConnect.readPermissions, asked.requestedPermissions.toSet())
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        find("health on") { it.config.getOrNull(SemanticsProperties.TestTag) == "settings.health" &&
+            it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "On" } }
+        assertEquals("true", runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["healthEnabled"].toString())
+    }
+
     /** J53: a time zone saved in the profile elsewhere is the one the settings page shows once the profile loads. */
     @Test
     fun theProfilesTimeZoneShowsOnTheSettingsPage() {
