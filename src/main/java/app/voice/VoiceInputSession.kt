@@ -34,6 +34,10 @@ class VoiceInputSession(
         private set
     private var watch: Job? = null
 
+    /** The dictation [recording] was last told of. */
+    @Volatile
+    private var recorder: RecordingSession? = null
+
     /** Starts a dictation unless one is taking audio; returns it. */
     @Synchronized
     fun start(mode: FocusAction): RecordingSession? {
@@ -46,9 +50,11 @@ class VoiceInputSession(
             val follow = launch {
                 session.state.collect { live -> state.mutable.update { it.copy(session = live, sessionId = session.sessionId) } }
             }
+            recorder = session
             recording(true)
             session.start(mode)
-            val result = try { session.result.await() } finally { recording(false) }
+            // A dictation started meanwhile keeps the microphone; it tells of its own end.
+            val result = try { session.result.await() } finally { if (recorder === session) recording(false) }
             follow.cancel()
             val last = session.state.value
             val info = result?.let { VoiceTextInfo(it.text, false, it.session, mode, last.stoppedBy) }

@@ -112,7 +112,8 @@ class SignInTest {
             if (done && texts.any { STAND_IN_MARK in it } && "Hello there" in texts) return
             Thread.sleep(30)
         }
-        throw AssertionError("the reply never showed")
+        throw AssertionError("the reply never showed: " + vm().activeSession.value!!.messages.map { it.status + ":" + it.text.take(40) } +
+            nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text.take(40) })
     }
 
     @Test
