@@ -155,7 +155,8 @@ class MessageListContent(
                     }
                     // The files the message delivers, each downloaded on a tap (J18).
                     val download = LocalFileDownload.current
-                    if (download != null && message.files.isNotEmpty()) renderFileList(message.files, download, alignEnd = mine)
+                    val files = message.files
+                    if (download != null && files.isNotEmpty()) renderFileList(files, download, alignEnd = mine)
                     // Under the actions: the reply's usage line and, when the server gave one, its trace (Copy trace).
                     if (actions != null) showActionMenu(message.id, message.text, actions, message.usage, 0, selectText ?: {})
                     if (actions != null) message.trace?.let { showTrace(it) }
