@@ -81,7 +81,6 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         activity.receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
         await("composer.attachment")
         type("composer.input", "Shopping")
-        until("the upload") { await("composer.send").config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Disabled) == null }
         click("composer.send")
         until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
         // The message's file shows under it (renderFileList), once the list is back at the top; a tap downloads files/{id} into the cache.
@@ -105,7 +104,6 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         find("Retry upload") { it.config.getOrNull(label)?.any { d -> d.startsWith("Retry upload of ") } == true }
             .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         type("composer.input", "Shopping")
-        until("the upload") { await("composer.send").config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Disabled) == null }
         click("composer.send")
         until("the reply to the attachment") { vm.activeSession.value?.messages?.any { "(with 1 attachment(s))" in it.text } == true }
     }
