@@ -105,11 +105,14 @@ class SignInTest {
         signIn()
         type("composer.input", "Hello there")
         click("composer.send")
+        // The reply's rows can push the sent message above the list's view, so it counts once shown.
+        var sentShown = false
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val texts = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
             val done = vm().activeSession.value!!.messages.all { it.status == "completed" }
-            if (done && texts.any { STAND_IN_MARK in it } && "Hello there" in texts) return
+            sentShown = sentShown || "Hello there" in texts
+            if (done && texts.any { STAND_IN_MARK in it } && sentShown) return
             Thread.sleep(30)
         }
         throw AssertionError("the reply never showed: " + vm().activeSession.value!!.messages.map { it.status + ":" + it.text.take(40) } +
