@@ -259,10 +259,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { endSession() }
     }
 
-    /** Ends the account's sign-in and drops its invite, chat and app state (sign-out, a deleted account). */
+    /** Ends the account's sign-in and drops its invite, chat, notification categories and app state (sign-out, a deleted account). */
     private suspend fun endSession() {
         auth.signOut()
         invite.value = null
+        notificationPrefs.value = null
         closeChat()
         // A profile load still running belongs to the account signed out: it changes nothing.
         profileLoads.incrementAndGet()
