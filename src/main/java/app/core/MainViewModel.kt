@@ -259,11 +259,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { endSession() }
     }
 
-    /** Ends the account's sign-in and drops its invite, chat, notification categories and app state (sign-out, a deleted account). */
+    /** Ends the account's sign-in and drops its invite, chat, notification categories, tasks, triggers, Moments, purchase message and app state (sign-out, a deleted account). */
     private suspend fun endSession() {
         auth.signOut()
         invite.value = null
         notificationPrefs.value = null
+        tasks.value = null
+        schedules.value = null
+        briefs.value = null
+        briefCursor.value = null
+        briefSettings.value = null
+        purchaseMessage.value = null
         closeChat()
         // A profile load still running belongs to the account signed out: it changes nothing.
         profileLoads.incrementAndGet()

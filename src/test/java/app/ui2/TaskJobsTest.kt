@@ -35,6 +35,21 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         assertEquals(listOf("Plan a trip"), vm.tasks.value!!.map { it.title })
     }
 
+    /** J21 after J12: the side panel shows none of the last account's tasks while the next account's fail to load. */
+    @Test
+    fun theLastAccountsTasksAreGoneAfterASignOut() {
+        signIn(chat = false)
+        vm.createTask("Plan a trip") {}
+        until("the task") { vm.tasks.value?.isNotEmpty() == true }
+        vm.signOut()
+        await("intro.more")
+        server.down = "tasks"
+        signIn("bob@example.com", "pw", chat = false)
+        click("sidebar.edge")
+        until("the failed load") { "tasks" in vm.state.value.loadErrors }
+        assertEquals(null, vm.tasks.value)
+    }
+
     /** J22: a new trigger is saved (TaskCreateRequest) and the list is reloaded from the server; then it is deleted. */
     @Test
     fun aNewTriggerIsSavedThenDeleted() {
