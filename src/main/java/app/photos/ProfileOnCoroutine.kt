@@ -54,8 +54,8 @@ class ProfileOnCoroutine(
                 if (source != null) {
                     val latest = viewModel.localState()
                     // The sequence never goes back: local 7 and server 5 keep 7.
-                    val maxEpoch = maxOf(latest.sequence, source.epoch)
-                    viewModel.setProgress(latest.copy(sourceId = source.id, epoch = source.epoch, sequence = maxEpoch))
+                    val maxSequence = maxOf(latest.sequence, source.sequence)
+                    viewModel.setProgress(latest.copy(sourceId = source.id, epoch = source.epoch, sequence = maxSequence))
                 }
                 if (result.status == "opened") {
                     viewModel.setProgress(viewModel.localState().copy(profileOn = true, uploadedRevision = null, uploadedIndexed = null))

@@ -39,4 +39,22 @@ class PhotoProfileTest : ShellHarness() {
         until("the withdrawal sent again") { profile.localState().withdrawEpoch == null && profile.pendingChange() == null }
         assertFalse(profile.profile()!!.sources.single().isOpen)
     }
+
+    /** A source opened again after its withdrawal (now at epoch 1) keeps the server's sequence; the epoch is no sequence. */
+    @Test
+    fun aReopenedSourceKeepsTheServersSequence() {
+        signIn()
+        vm.openRoute("my-photos")
+        click("mine.profile.on")
+        val profile = vm.photoProfile!!
+        until("the profile on") { profile.localState().profileOn && profile.profile()?.sources?.isNotEmpty() == true }
+        profile.setProgress(profile.localState().copy(withdrawEpoch = 0))
+        profile.retry()
+        until("the source withdrawn") { profile.localState().epoch == 1 && profile.pendingChange() == null && profile.syncJob?.isCompleted == true }
+        vm.openRoute("chat")
+        vm.openRoute("my-photos")
+        click("mine.profile.on")
+        until("the profile on again") { profile.localState().profileOn && profile.profile()?.sources?.single()?.isOpen == true }
+        assertEquals(profile.profile()!!.sources.single().sequence, profile.localState().sequence)
+    }
 }
