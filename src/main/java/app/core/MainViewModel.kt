@@ -1186,7 +1186,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Runs [load] for the signed-in account under [key] ([TaskLoadRetry]): the key is in
      * [AppState.loadingKeys] while it runs, a failure's message is kept in [AppState.loadErrors]
-     * (tasks, schedules, scheduleSave, scheduleDelete, newTask), and a load that finds the account
+     * (tasks, schedules, scheduleSave, newTask), and a load that finds the account
      * changed ([LoadContext.checkCurrent]) leaves no trace. A second call of a running key is not started.
      */
     fun runTaskLoad(key: String, load: suspend (LoadContext, ApiClient2) -> Unit) {
@@ -1247,8 +1247,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch(Dispatchers.Main) { callback() }
     }
 
-    /** Deletes a trigger with the revision shown (`DELETE scheduled-tasks/{id}`), then reloads the list; [onDone] follows. */
-    fun deleteSchedule(task: app.model2.ScheduledTask, onDone: () -> Unit) = runTaskLoad("scheduleDelete") { context, client ->
+    /**
+     * Deletes a trigger with the revision shown (`DELETE scheduled-tasks/{id}`), then reloads the list; [onDone] follows.
+     * It runs under "scheduleSave", the name that SaveScheduleAction checks before a deletion, so a save and a deletion wait for each other.
+     */
+    fun deleteSchedule(task: app.model2.ScheduledTask, onDone: () -> Unit) = runTaskLoad("scheduleSave") { context, client ->
         client.delete(listOf("scheduled-tasks", task.id), buildJsonObject { put("revision", task.revision) })
         context.checkCurrent()
         reloadTasks()

@@ -129,7 +129,7 @@ fun ScheduleEditorScreen(vm: MainViewModel, id: String?, onBack: () -> Unit) {
             TextButton({ zone = ZoneId.systemDefault().id }) { ScreenContentLambda2(7).invoke(this) }
         }
         if (rejected) ErrorText("This trigger was changed elsewhere. Go back and open it again.")
-        ErrorText(errors["scheduleSave"] ?: errors["scheduleDelete"])
+        ErrorText(errors["scheduleSave"])
         PrimaryButton(
             "Save",
             {

@@ -63,7 +63,11 @@ class TaskJobsTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, 
         until("the saved trigger") { vm.schedules.value?.singleOrNull()?.title == "Water the plants" && "scheduleSave" !in vm.state.value.loadingKeys }
         val id = vm.schedules.value!!.single().id
         click("schedule.$id")
+        server.held = "scheduled-tasks/$id"
         click("schedule.delete")
+        // The deletion runs under scheduleSave, the name the first commit's Delete checks: Save waits for it too.
+        until("Save waiting") { androidx.compose.ui.semantics.SemanticsProperties.Disabled in await("schedule.save").config }
+        server.held = null
         until("the deletion") { vm.schedules.value?.isEmpty() == true }
     }
 
