@@ -10,6 +10,7 @@ import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import app.model2.FamilyApi
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +50,17 @@ class FamilyLocationTest : ShellHarness() {
         until("the permission asked") { shadowOf(controller.get()).lastRequestedPermission != null }
         controller.pause().resume()
         awaitText("Allow location for Impo in Settings.")
+    }
+
+    /** J12: "Share my location" turned on by one sign-in is off for the next one, which never turned it on. */
+    @Test
+    fun sharingIsOffAfterSigningOut() {
+        turnSharingOnFromTheMap()
+        until("sharing on") { vm.familyLocationSharing.value }
+        vm.openRoute("settings")
+        click("settings.signOut")
+        await("intro.more")
+        signIn()
+        assertFalse(vm.familyLocationSharing.value)
     }
 }
