@@ -1152,14 +1152,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Tests and saves a custom MCP connector (J43, ConnectorEditScreen's "Test and save"): its
-     * endpoint and auth (none, or a Bearer token) go to `connectors/custom` (a new one) or
+     * endpoint and auth (none when [bearer] is null, else Bearer; an empty token is not sent, so an
+     * edited connector keeps its saved one) go to `connectors/custom` (a new one) or
      * `connectors/custom/{id}` on the connector client; the connectors are loaded again.
      */
     suspend fun saveCustomConnector(id: String?, name: String, url: String, bearer: String?) {
         val body = buildJsonObject {
             put("name", name)
             put("url", url)
-            put("authType", if (bearer.isNullOrEmpty()) "none" else "bearer")
+            put("authType", if (bearer == null) "none" else "bearer")
             if (!bearer.isNullOrEmpty()) put("bearer", bearer)
         }
         if (id == null) {

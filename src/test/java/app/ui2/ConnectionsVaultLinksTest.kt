@@ -83,6 +83,26 @@ class ConnectionsVaultLinksTest : ShellHarness() {
         await("connections.search")
     }
 
+    /** J43: a Bearer connector edited without typing its token again keeps its Bearer auth. */
+    @Test
+    fun anEditedBearerConnectorKeepsItsAuth() {
+        signIn()
+        val id = runBlocking {
+            vm.api!!.request("POST", listOf("connectors", "custom"), body = buildJsonObject {
+                put("url", "https://mcp.example.org/sse"); put("authType", "bearer"); put("bearer", "secret-token")
+            })
+        }.jsonObject["id"]!!.jsonPrimitive.content
+        click("sidebar.edge")
+        click("sidebar.connections")
+        click("connection.$id")
+        click("connection.edit")
+        type("connector.name", "Work tools")
+        click("connector.save")
+        val saved = { get("connectors/custom")["connectors"]!!.jsonArray.single().jsonObject }
+        until("the new name saved") { saved()["name"]!!.jsonPrimitive.content == "Work tools" }
+        assertEquals("bearer", saved()["authType"]!!.jsonPrimitive.content)
+    }
+
     /** J45: the side panel's Browser row loads the live view's address in the WebView. */
     @Test
     fun theBrowserLoadsItsLiveView() {
