@@ -259,7 +259,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { endSession() }
     }
 
-    /** Ends the account's sign-in and drops its invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing and app state (sign-out, a deleted account). */
+    /** Ends the account's sign-in and drops its invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing, opened invite code and app state (sign-out, a deleted account). */
     private suspend fun endSession() {
         auth.signOut()
         invite.value = null
@@ -273,6 +273,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         purchaseMessage.value = null
         familyShareMode.value = null
         familyLocationSharing.value = false
+        openedInviteCode.value = null
         closeChat()
         // A profile load still running belongs to the account signed out: it changes nothing.
         profileLoads.incrementAndGet()

@@ -38,4 +38,24 @@ class FamilyInvitesTest : ShellHarness() {
         await("screen.family-invites")
         assertEquals("INV-TYPED", text("join.code"))
     }
+
+    /** J12: the join code opened before signing out is not filled in on the next sign-in's invites page. */
+    @Test
+    fun anOpenedJoinCodeIsGoneAfterSigningOut() {
+        start()
+        click("intro.more")
+        click("auth.joinCode")
+        type("join.code", "INV-TYPED")
+        click("join.submit")
+        signIn(fromIntro = false)
+        click("context.open")
+        await("screen.family-invites")
+        vm.openRoute("settings")
+        click("settings.signOut")
+        await("intro.more")
+        signIn()
+        vm.openRoute("family-invites")
+        await("screen.family-invites")
+        assertEquals("", text("join.code"))
+    }
 }
