@@ -27,7 +27,8 @@ import app.core.FamilyMembersTask
 import app.core.MainViewModel
 
 /**
- * The `family` route (J37): the group's name and members, a new invite code (J36), and leaving or
+ * The `family` route (J37): the group's name and members, a new invite code (J36, then listed on the
+ * `family-invites` page with its cancel), and leaving or
  * deleting the group behind a confirmation whose button runs FamilyAction (kinds 2 and 3), labelled
  * by GroupActionButton. Without a group it offers to create one (the `family-create` route).
  */
@@ -53,7 +54,7 @@ fun FamilyGroupScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             Text(member.displayName, Modifier.testTag("family.member." + member.id))
         }
         Button(
-            { viewModel.launchNamedWithCallback("familyInvite", FamilyMembersTask(viewModel, {}, null, 2)) },
+            { viewModel.launchNamedWithCallback("familyInvite", FamilyMembersTask(viewModel, { viewModel.openRoute("family-invites") }, null, 2)) },
             Modifier.fillMaxWidth().testTag("familyMap.invite.make"),
         ) { Text("Make an invite code") }
         val color = LocalAppColors.current.error

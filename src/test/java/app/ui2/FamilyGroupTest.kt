@@ -40,6 +40,16 @@ class FamilyGroupTest : ShellHarness() {
         assertNull(vm.state.value.family)
     }
 
+    /** J36: "Make an invite code" on the group's page shows the code it made. */
+    @Test
+    fun anInviteCodeMadeOnTheGroupPageIsShown() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("family")
+        click("familyMap.invite.make")
+        find("the new invite code") { tagOf(it)?.startsWith("invite.code.") == true }
+    }
+
     /** J37: the spaces page switches to the group's page. */
     @Test
     fun theSpacesPageOpensTheGroup() {
