@@ -259,7 +259,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { endSession() }
     }
 
-    /** Ends the account's sign-in and drops its invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode and app state (sign-out, a deleted account). */
+    /** Ends the account's sign-in and drops its invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing, opened invite code and app state (sign-out, a deleted account). */
     private suspend fun endSession() {
         auth.signOut()
         invite.value = null
@@ -272,6 +272,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         todayReadState = null
         purchaseMessage.value = null
         familyShareMode.value = null
+        familyLocationSharing.value = false
+        openedInviteCode.value = null
         closeChat()
         // A profile load still running belongs to the account signed out: it changes nothing.
         profileLoads.incrementAndGet()
@@ -1151,14 +1153,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Tests and saves a custom MCP connector (J43, ConnectorEditScreen's "Test and save"): its
-     * endpoint and auth (none, or a Bearer token) go to `connectors/custom` (a new one) or
+     * endpoint and auth (none when [bearer] is null, else Bearer; an empty token is not sent, so an
+     * edited connector keeps its saved one) go to `connectors/custom` (a new one) or
      * `connectors/custom/{id}` on the connector client; the connectors are loaded again.
      */
     suspend fun saveCustomConnector(id: String?, name: String, url: String, bearer: String?) {
         val body = buildJsonObject {
             put("name", name)
             put("url", url)
-            put("authType", if (bearer.isNullOrEmpty()) "none" else "bearer")
+            put("authType", if (bearer == null) "none" else "bearer")
             if (!bearer.isNullOrEmpty()) put("bearer", bearer)
         }
         if (id == null) {
