@@ -416,7 +416,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Sets up the main chat (J16) for the account whose client [api] is: the session replaces any
-     * earlier one, becomes the conversation on screen, loads its messages, and the profile loads.
+     * earlier one, becomes the conversation on screen, loads its messages, and the profile and the
+     * group load (the opening screen, FamilyOpening, waits on "family").
      */
     fun openChat(api: ApiClient2) {
         closeChat()
@@ -427,6 +428,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         activeSession.value = session
         backgroundScope.launch { session.start() }
         syncProfile()
+        refreshFamily()
     }
 
     /** Ends the account's conversations; the next account opens its own. */

@@ -50,6 +50,17 @@ class FamilyGroupTest : ShellHarness() {
         find("the new invite code") { tagOf(it)?.startsWith("invite.code.") == true }
     }
 
+    /** J37: an account's group loads with its sign-in, so the context picker and the notification types offer it from the start. */
+    @Test
+    fun theGroupLoadsAtSignIn() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.signOut()
+        await("intro.more")
+        signIn()
+        until("the group loaded") { vm.state.value.hasFamily }
+    }
+
     /** J37: the spaces page switches to the group's page. */
     @Test
     fun theSpacesPageOpensTheGroup() {
