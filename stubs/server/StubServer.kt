@@ -364,7 +364,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             // ---- connectors (J42/43)
             path == listOf("connectors") && method == "GET" -> ok(connectorShelf())
             path == listOf("connectors", "custom") -> when (method) {
-                "GET" -> ok(obj("connectors" to connectors.values.filter { it["kind"]?.str() == "custom" }))
+                "GET" -> ok(obj("connectors" to connectors.values.filter { it["kind"]?.str() == "custom_mcp" }))
                 "POST" -> ok(customControl(saveCustomConnector(null, b)))
                 else -> null
             }
@@ -375,7 +375,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 else -> null
             }
             // A custom connector that is disconnected (ClearDataCoroutine's PATCH, as the app's "Delete connector?") is removed.
-            p0 == "connectors" && path.size == 2 && connectors[path[1]]?.get("kind")?.str() == "custom" &&
+            p0 == "connectors" && path.size == 2 && connectors[path[1]]?.get("kind")?.str() == "custom_mcp" &&
                 (method == "DELETE" || b["status"]?.str() == "disconnected") -> { connectors.remove(path[1]); changed("connectors"); ok(okBody()) }
             p0 == "connectors" && path.size == 2 -> when (method) {
                 "GET" -> connectors[path[1]]?.let { ok(it) }
@@ -1080,9 +1080,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         val headers = (b["headers"] as? JsonObject)?.keys?.toList()
             ?: (b["headers"] as? JsonArray)?.mapNotNull { (it as? JsonObject)?.get("name")?.str() }
         val saved = merge(
-            old ?: obj("id" to key, "toolkit" to key, "name" to "Custom connector", "status" to "connected", "kind" to "custom", "toolCount" to 0),
+            old ?: obj("id" to key, "toolkit" to key, "name" to "Custom connector", "status" to "connected", "kind" to "custom_mcp", "toolCount" to 0),
             JsonObject(b.filterKeys { it != "headers" && it != "bearer" && it != "requestId" && it != "expectedRevision" }),
-            obj("id" to key, "kind" to "custom", "revision" to ((old?.get("revision") as? JsonPrimitive)?.intOrNull ?: 0) + 1, "testedAt" to now()),
+            obj("id" to key, "kind" to "custom_mcp", "revision" to ((old?.get("revision") as? JsonPrimitive)?.intOrNull ?: 0) + 1, "testedAt" to now()),
             if (headers != null) obj("headerNames" to headers) else obj(),
         )
         connectors[key] = saved

@@ -139,7 +139,7 @@ object ConnectionsScreen {
                 Text(statusLabel(connector), Modifier.testTag("connection.status"), color = colors.content)
                 connector.email?.let { Text(it, color = colors.muted) }
                 if (connector.status == "expired") Text("Connection expired · connect again", color = colors.error)
-                if (connector.kind == "custom" || connector.kind == "custom_mcp") {
+                if (connector.kind == "custom_mcp") {
                     Button({ editing = true }, Modifier.testTag("connection.edit")) { Text("Edit connector") }
                 } else if (connector.status != "connected") {
                     Button({
@@ -153,7 +153,7 @@ object ConnectionsScreen {
                         }
                     }, Modifier.testTag("connection.connect")) { Text(if (connector.status == "expired") "Connect again" else "Connect") }
                 }
-                if (connector.status == "connected" || connector.status == "expired" || connector.kind == "custom") {
+                if (connector.status == "connected" || connector.status == "expired" || connector.kind == "custom_mcp") {
                     TextButton({ confirmDelete = true }, Modifier.testTag("connection.delete")) { Text("Delete", color = colors.error) }
                 }
                 error?.let { Text(it, color = colors.error) }
@@ -171,7 +171,7 @@ object ConnectionsScreen {
                         // "Delete connector?" closes the editor); an app's page stays, disconnected.
                         run {
                             viewModel.deleteConnector(connector.id ?: connector.toolkit)
-                            if (connector.kind == "custom" || connector.kind == "custom_mcp") onBack()
+                            if (connector.kind == "custom_mcp") onBack()
                         }
                     }, Modifier.testTag("connection.confirmDelete")) { Text("Delete") }
                 },
