@@ -193,7 +193,7 @@ fun ChatFormatter.TopicPageScreen(viewModel: MainViewModel, state: AppState, onB
     }
 }
 
-/** ScreenContent kind 16's card for [usage]. */
+/** ScreenContent kind 16's card for [usage]: the share used, when it resets, the used-up notice and the breakdown. */
 @Composable
 private fun UsageCard(usage: Usage) {
     val percent = usage.percent
@@ -224,6 +224,10 @@ private fun UsageCard(usage: Usage) {
             else "This week's usage is used up. Vantle uses a lighter model until it resets.",
             Modifier.testTag("usage.notice"),
         )
+    }
+    usage.breakdown?.let { breakdown ->
+        Text("Personal \u00b7 ${breakdown.personalPercent}% of allowance", color = mutedTextColor())
+        Text("Groups you own \u00b7 ${breakdown.groupsPercent}% of allowance", color = mutedTextColor())
     }
 }
 

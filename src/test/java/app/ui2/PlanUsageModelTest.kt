@@ -38,6 +38,7 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
         click("settings.usage")
         await("usage.percent", "0% used")
         assertTrue(text(await("usage.resets"))!!.startsWith("Resets "))
+        awaitText("Personal \u00b7 0% of allowance")
     }
 
     @Test
