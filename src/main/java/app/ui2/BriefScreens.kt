@@ -56,7 +56,7 @@ fun MomentsFeed(vm: MainViewModel) {
         Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).testTag("brief.list"),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        ErrorText(state.errors["briefs"] ?: state.errors["briefAction"])
+        ErrorText(state.errors["briefs"] ?: state.errors["briefAction"] ?: state.errors["briefsMore"])
         val shown = briefs.orEmpty().filter { day.value == null || it.localDate == day.value }
         if (briefs != null && shown.isEmpty() && state.errors["briefs"] == null) {
             Text("No Moments yet. Your first one arrives with the next morning.", Modifier.testTag("brief.empty"), color = mutedTextColor())

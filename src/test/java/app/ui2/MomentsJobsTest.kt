@@ -54,6 +54,20 @@ class MomentsJobsTest : ShellHarness(rounds = 150, awaitIntro = false) {
         assertEquals("We walked by the river.", await("source.text").config[SemanticsProperties.Text].single().text)
     }
 
+    /** "Load more" that fails says so in the feed. */
+    @Test
+    fun aFailedLoadMoreShowsItsError() {
+        val id = publish()
+        signIn(chat = false)
+        click("nav.brief")
+        await("brief.card.$id:1")
+        until("the feed read") { !vm.state.value.briefFeed.summary.unread && vm.state.value.busy.none { it.startsWith("brief") } }
+        server.down = "today/briefs"
+        vm.briefCursor.value = "next"
+        click("brief.more")
+        awaitText("can't answer /today/briefs")
+    }
+
     /** Moments settings: daily Moments off is saved; "Restore hidden suggestions" brings a hidden card back. */
     @Test
     fun settingsTurnMomentsOffAndRestoreHiddenSuggestions() {
