@@ -88,7 +88,9 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
         val capture = config.capture
         synchronized(lock) {
             startClockMs = clock()
-            update { it.copy(mode = mode ?: it.mode) }
+            // The start runs in the session's scope after the press that made it: a lock (hands-free)
+            // that came first is kept, so the mode given here applies only while none is set.
+            update { it.copy(mode = mode?.takeIf { _ -> it.mode == FocusAction.Undecided } ?: it.mode) }
         }
         record { config.store.appendEntry(sessionId, Start(sessionId, config.target, config.surface, config.languages, startClockMs)) }
         val status = try {
