@@ -22,14 +22,20 @@ class PhotoProfileTest : ShellHarness() {
         assertEquals(profile.stateFile!!.parentFile!!.name, profile.localState().sourceId)
     }
 
-    /** A withdrawal that failed while the server was down stays pending and is sent again once it is back (SyncRetryLoop). */
-    @Test
-    fun aFailedWithdrawalIsRetried() {
+    /** Signs in and turns the photo profile on from my photos; it is returned once its source is on the server. */
+    private fun turnedOnProfile() = run {
         signIn()
         vm.openRoute("my-photos")
         click("mine.profile.on")
-        val profile = vm.photoProfile!!
-        until("the profile on") { profile.localState().profileOn && profile.profile()?.sources?.isNotEmpty() == true }
+        vm.photoProfile!!.also { profile ->
+            until("the profile on") { profile.localState().profileOn && profile.profile()?.sources?.isNotEmpty() == true }
+        }
+    }
+
+    /** A withdrawal that failed while the server was down stays pending and is sent again once it is back (SyncRetryLoop). */
+    @Test
+    fun aFailedWithdrawalIsRetried() {
+        val profile = turnedOnProfile()
         server.photoLifeDown = true
         // Turned off with this phone's source at epoch 0 to withdraw.
         profile.setProgress(profile.localState().copy(withdrawEpoch = 0))
@@ -43,11 +49,7 @@ class PhotoProfileTest : ShellHarness() {
     /** A source opened again after its withdrawal (now at epoch 1) keeps the server's sequence; the epoch is no sequence. */
     @Test
     fun aReopenedSourceKeepsTheServersSequence() {
-        signIn()
-        vm.openRoute("my-photos")
-        click("mine.profile.on")
-        val profile = vm.photoProfile!!
-        until("the profile on") { profile.localState().profileOn && profile.profile()?.sources?.isNotEmpty() == true }
+        val profile = turnedOnProfile()
         profile.setProgress(profile.localState().copy(withdrawEpoch = 0))
         profile.retry()
         until("the source withdrawn") { profile.localState().epoch == 1 && profile.pendingChange() == null && profile.syncJob?.isCompleted == true }

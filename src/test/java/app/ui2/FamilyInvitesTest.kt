@@ -26,8 +26,8 @@ class FamilyInvitesTest : ShellHarness() {
         assertEquals(2, vm.state.value.family?.members)
     }
 
-    @Test
-    fun aJoinCodeTypedAtSignInOpensTheInvitesPage() {
+    /** Types the join code INV-TYPED at the intro, signs in and opens the invites page that the code leads to. */
+    private fun openTypedJoinCode() {
         start()
         click("intro.more")
         click("auth.joinCode")
@@ -36,20 +36,18 @@ class FamilyInvitesTest : ShellHarness() {
         signIn(fromIntro = false)
         click("context.open")
         await("screen.family-invites")
+    }
+
+    @Test
+    fun aJoinCodeTypedAtSignInOpensTheInvitesPage() {
+        openTypedJoinCode()
         assertEquals("INV-TYPED", text("join.code"))
     }
 
     /** J12: the join code opened before signing out is not filled in on the next sign-in's invites page. */
     @Test
     fun anOpenedJoinCodeIsGoneAfterSigningOut() {
-        start()
-        click("intro.more")
-        click("auth.joinCode")
-        type("join.code", "INV-TYPED")
-        click("join.submit")
-        signIn(fromIntro = false)
-        click("context.open")
-        await("screen.family-invites")
+        openTypedJoinCode()
         vm.openRoute("settings")
         click("settings.signOut")
         await("intro.more")
