@@ -24,6 +24,7 @@ import app.action.ViewModelDefaultsLambda
 import app.core.MainViewModel
 import app.model2.AppRelease
 import app.ui2.HomeScreen
+import ai.impo.android.R
 
 /**
  * The activity's whole UI: the home screen, the health-permission rationale while the activity
@@ -56,11 +57,16 @@ fun AppRoot(app: ImpoApplication, activity: MainActivity) {
     UpdatePrompt(app, activity)
 }
 
+/** What holds the startup gate while a new activity's release lookup runs (MainActivity sets it). */
+internal object ReleaseLookup
+
 /**
  * Looks for a newer release once per activity (kept across recreation), and shows it while the
- * startup gate holds it. Update and Later both release the gate; Update also opens the release's
- * page, as ActionLambda's kind 0 does (ScreenContentLambda, whose kind 0 is this button, and a2.a_2,
- * whose kind 3 is the prompt's text, stay out of the build with the screens they serve).
+ * startup gate holds it. The gate holds from the activity's start ([ReleaseLookup]) until the lookup
+ * ends: no newer release opens it at once. Update and Later both release the gate; Update also opens
+ * the release's page, as ActionLambda's kind 0 does (ScreenContentLambda, whose kind 0 is this
+ * button, and a2.a_2, whose kind 3 is the prompt's text, stay out of the build with the screens they
+ * serve).
  */
 @Composable
 private fun UpdatePrompt(app: ImpoApplication, activity: MainActivity) {
@@ -68,12 +74,10 @@ private fun UpdatePrompt(app: ImpoApplication, activity: MainActivity) {
     val checked = rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(app) {
         if (!checked.value) {
-            checked.value = true
             // A failed lookup counts as no update.
             val release = runCatching { ImpoSuspendTask(app, activity, 0).invoke() as AppRelease? }.getOrNull()
-            if (release != null) {
-                gate.value = release
-            }
+            checked.value = true
+            gate.value = release
         }
     }
     val release = gate.collectAsState().value as? AppRelease ?: return
@@ -92,7 +96,10 @@ private fun UpdatePrompt(app: ImpoApplication, activity: MainActivity) {
             TextButton(onClick = { gate.value = null }, content = rowContent(AppHelpers.laterButtonContent))
         },
         title = AppHelpers.fallbackContent as @Composable () -> Unit,
-        text = { Text(release.version + " (" + release.build + ")") },
+        text = {
+            Text(activity.getString(R.string.app_name) + " " + release.version + " (" + release.build
+                    + ") is available. You can update now or keep using this version.")
+        },
     )
 }
 

@@ -118,6 +118,8 @@ class MainActivity : ComponentActivity() {
             // The flag is set before the launch, so an activity created again before execute runs
             // does not start the task a second time.
             startupGate.started = true
+            // A new activity's release lookup (AppRoot) holds the gate until it ends.
+            if (savedInstanceState == null) startupGate.state.value = ReleaseLookup
             startupScope.launch { startupGate.execute(startupTask) }
         }
 

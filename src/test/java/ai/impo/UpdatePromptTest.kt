@@ -1,5 +1,6 @@
 package ai.impo
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,20 +67,52 @@ class UpdatePromptTest {
         throw AssertionError("$label never showed")
     }
 
-    @Test
-    fun aNewerReleaseIsOfferedAndUpdateOpensItsPage() {
+    /** Starts MainActivity against the stand-in, with a newer release published there when [published]. */
+    private fun start(published: Boolean) {
         val baseUrl = "http://127.0.0.1:${server.start()}"
         System.setProperty("impo.api.baseUrl", baseUrl)
         val release = """{"schemaVersion":1,"platform":"android","channel":"stable","latest":{"version":"0.1.214",
             "build":214,"url":"https://app.example/download","minimumSystemVersion":"26"}}"""
-        OkHttpClient().newCall(Request.Builder().url("$baseUrl/releases/android/stable")
+        if (published) OkHttpClient().newCall(Request.Builder().url("$baseUrl/releases/android/stable")
             .put(release.toRequestBody("application/json".toMediaType())).build()).execute().close()
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+    }
+
+    private fun notificationRequest() = shadowOf(controller.get()).lastRequestedPermission
+        ?.requestedPermissions?.takeIf { Manifest.permission.POST_NOTIFICATIONS in it }
+
+    @Test
+    fun aNewerReleaseIsOfferedAndUpdateOpensItsPage() {
+        start(published = true)
         button("Later")
+        assertTrue(nodes().any { text(it) == "Impo 0.1.214 (214) is available. You can update now or keep using this version." })
         button("Update").config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         val opened = shadowOf(controller.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://app.example/download", opened.dataString)
+    }
+
+    /** J06: the notification-permission request waits while the prompt shows, and comes once Later is tapped. */
+    @Test
+    fun theNotificationRequestWaitsForTheUpdatePrompt() {
+        start(published = true)
+        button("Later")
+        assertNull(notificationRequest())
+        button("Later").config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(notificationRequest())
+    }
+
+    /** With no newer release the lookup ends with the gate open, so the request comes at once. */
+    @Test
+    fun withNoReleaseTheNotificationRequestComesAtOnce() {
+        start(published = false)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (notificationRequest() != null) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("the notification permission was never asked for")
     }
 }
