@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBars
@@ -235,25 +236,26 @@ object ConversationScreens {
     }
 
     /**
-     * A gadget's task inside its page: what it is, with a way back to the list ([onBack]) and to Gadget
-     * Live ([onLive]); the task's messages open in the task chat.
+     * A gadget's task inside its page: the task's conversation as its chat shows it ([TaskConversation]:
+     * its messages and replies, and the composer that sends to it). Embedded, the page's title bar holds
+     * the way back and Live; on its own, the pane shows them: back to the list ([onBack]) and Gadget
+     * Live ([onLive]).
      */
     @Composable
     fun ConversationPane(
         vm: MainViewModel, state: AppState, conversationId: String, onBack: () -> Unit, onLive: () -> Unit, embedded: Boolean,
     ) {
         Column(
-            Modifier.fillMaxWidth().padding(horizontal = if (embedded) 22.dp else 0.dp, vertical = 12.dp)
-                .testTag("gadget.conversation"),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
+            Modifier.fillMaxSize().screenContentPadding().padding(horizontal = 8.dp).testTag("gadget.conversation"),
         ) {
-            Text("This gadget's task", color = ChatTypography.textColor(), style = MaterialTheme.typography.titleMedium)
-            Text(
-                "Messages and events of this gadget appear in its task.",
-                color = ChatTypography.mutedTextColor(),
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            ChatTypography.ErrorMessage(state.errors["gadgetConversation"])
+            if (!embedded) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    QuietButton("Back", onBack)
+                    Spacer(Modifier.weight(1f))
+                    QuietButton("Live", onLive)
+                }
+            }
+            TaskConversation(vm, conversationId)
         }
     }
 }

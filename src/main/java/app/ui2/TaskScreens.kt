@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -186,10 +187,6 @@ private fun ScheduleRuns(vm: MainViewModel, id: String) {
  */
 @Composable
 fun TaskChatScreen(vm: MainViewModel, taskId: String, onBack: () -> Unit) {
-    DisposableEffect(vm, taskId) {
-        vm.openTask(taskId)
-        onDispose { vm.closeTask(taskId) }
-    }
     val tasks by vm.tasks.collectAsState()
     val title = tasks?.firstOrNull { it.taskId == taskId }?.title ?: "Task"
     Column(Modifier.fillMaxSize().systemBarsPadding().padding(horizontal = 8.dp)) {
@@ -197,11 +194,25 @@ fun TaskChatScreen(vm: MainViewModel, taskId: String, onBack: () -> Unit) {
             QuietButton("Back", onBack)
             Text(title, Modifier.weight(1f).testTag("task.title"), style = MaterialTheme.typography.titleMedium)
         }
-        ShareDraftSheet(vm)
-        ChatPane(vm)
-        RetryMessageButton(vm)
-        StickerPicker(vm)
+        TaskConversation(vm, taskId)
     }
+}
+
+/**
+ * The task [taskId]'s conversation while it is shown (its chat, a gadget's page): the conversation on
+ * screen ([MainViewModel.openTask]), with the shell's chat pane and composer; leaving it brings the
+ * main chat back.
+ */
+@Composable
+fun ColumnScope.TaskConversation(vm: MainViewModel, taskId: String) {
+    DisposableEffect(vm, taskId) {
+        vm.openTask(taskId)
+        onDispose { vm.closeTask(taskId) }
+    }
+    ShareDraftSheet(vm)
+    ChatPane(vm)
+    RetryMessageButton(vm)
+    StickerPicker(vm)
 }
 
 /**

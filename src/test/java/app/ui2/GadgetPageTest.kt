@@ -1,0 +1,40 @@
+package app.ui2
+
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+/** From the start: talking to a gadget on its page (J39). */
+@RunWith(RobolectricTestRunner::class)
+class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, layout = true) {
+    /** J39: a message typed on a gadget's page after "Open task" gets its reply there, and both are kept in the gadget's task. */
+    @Test
+    fun aMessageOnAGadgetsPageGetsItsReplyInItsTask() {
+        signIn()
+        val id = runBlocking {
+            vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
+        }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
+        click("sidebar.edge")
+        click("sidebar.gadgets")
+        click("gadget.row.$id")
+        click("gadget.conversation.open")
+        await("gadget.conversation")
+        type("composer.input", "Lights on")
+        click("composer.send")
+        awaitText("You said: \"Lights on\"")
+        val taskId = vm.state.value.gadgets.single().conversation!!.taskId
+        val held = { runBlocking { vm.api!!.request("GET", listOf("tasks", taskId, "conversation")) }.jsonObject["messages"]!!.jsonArray
+            .map { it.jsonObject["role"]!!.jsonPrimitive.content to it.jsonObject["text"]!!.jsonPrimitive.content } }
+        until("the reply kept in the task") { held().lastOrNull()?.second?.contains("You said: \"Lights on\"") == true }
+        assertEquals(listOf("user", "assistant"), held().map { it.first })
+        assertEquals("Lights on", held().first().second)
+    }
+}
