@@ -14,6 +14,8 @@ data class SettingsUiState(
     val loginsEnabled: Boolean = false,
     val loginsLoaded: Boolean = false,
     val savedLogins: List<VaultLogin> = emptyList(),
+    /** The agent's name as the profile gives it (the Agent row's value; blank reads "Impo"). */
+    val agentName: String = "",
 )
 
 /** The Moments settings the settings list summarizes: whether Moments suggests posts. */

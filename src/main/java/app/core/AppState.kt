@@ -136,8 +136,8 @@ data class AppState(
     val preferences: AppPrefs get() = prefs
 }
 
-/** The agent's look: the index of its avatar picture. */
-data class AssistantInfo(val avatar: Int = 0)
+/** The agent's look: the index of its avatar picture, and its name (the profile's assistantName; blank while none is loaded). */
+data class AssistantInfo(val avatar: Int = 0, val name: String = "")
 
 /** The parts of the account profile the screens show; userId is null until a profile was loaded. */
 data class Profile(

@@ -13,4 +13,6 @@ data class ProfileUpdate(
     val displayName: String? = null,
     val timeZone: String? = null,
     @SerialName("timeZoneAuto") val timeZoneAutomatic: Boolean? = null,
+    /** The agent's name (the assistant page, J41). */
+    val assistantName: String? = null,
 )

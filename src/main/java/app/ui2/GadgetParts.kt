@@ -34,6 +34,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -265,17 +267,34 @@ object AssistantSetup {
     /** A Cancel button's label. */
     val cancelButtonContent: @Composable RowScope.() -> Unit = { Text("Cancel") }
 
-    /** What the agent goes by for this account: the profile's name and its instructions. */
+    /**
+     * What the agent goes by for this account: its name (the profile's assistantName), beside the avatar
+     * chosen above, saved to the profile ([MainViewModel.updateProfile]) and then loaded again with it,
+     * so the app names the agent by it; and the instructions the profile keeps (the custom instructions
+     * editor).
+     */
     @Composable
     fun AssistantSettingsForm(vm: MainViewModel, state: AppState) {
-        Column(Modifier.testTag("assistant.settings"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            ChatTypography.SectionHeader("Instructions")
-            Text(
-                state.profile.customInstructions.ifBlank { "No instructions yet." },
-                color = ChatTypography.mutedTextColor(),
-                style = MaterialTheme.typography.bodyMedium,
+        val saving = state.loadingKeys.contains("profile")
+        val saved = state.assistant.name
+        // The draft starts again from the saved name whenever that changes (a load, a save) or the account does.
+        val draft = rememberSaveable(state.account?.sessionKey(), saved) { mutableStateOf(saved) }
+        Column(Modifier.testTag("assistant.settings"), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            ChatTypography.SectionHeader("Name")
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                ChatTypography.AvatarImage(state.assistant.avatar, 40)
+                FormComponents.LabeledTextField(
+                    "Name", draft.value, { draft.value = it }, Modifier.weight(1f).testTag("assistant.name"), enabled = !saving,
+                )
+            }
+            ChatTypography.PrimaryButton(
+                text = if (saving) "Saving\u2026" else "Save name",
+                onClick = { vm.updateProfile(app.model2.ProfileUpdate(assistantName = draft.value.trim())) { vm.syncProfile() } },
+                modifier = Modifier.testTag("assistant.name.save"),
+                enabled = !saving && draft.value.trim() != saved,
             )
         }
+        CustomInstructionsSection(vm, state, "Instructions")
     }
 }
 

@@ -298,6 +298,7 @@ fun SettingsSummaryRows(viewModel: MainViewModel, state: AppState, open: (String
         loginsEnabled = loginsEnabled.value,
         loginsLoaded = logins.value != null,
         savedLogins = logins.value.orEmpty(),
+        agentName = state.assistant.name,
     )
     Column {
         SettingsRows(ui, open, models, usage, usageUnavailable, memoryCount, memoryUnavailable, sharesCount, sharesUnavailable)

@@ -93,7 +93,7 @@ fun ColumnScope.SettingsRows(
     sharesUnavailable: State<Boolean>,
 ) {
     val settings = state.settings
-    val trimmedName = "impo".trim().toString()
+    val trimmedName = state.agentName.trim().toString()
     val agentName = if (trimmedName.isEmpty()) "Impo" else trimmedName
     val onOpenAgent = remember(onOpen) { SettingsRowClick(onOpen, 23) }
     SettingsRow("Agent", agentName, AgentIcon, "agent", onClick = onOpenAgent)

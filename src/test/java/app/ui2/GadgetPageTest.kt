@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** From the start: talking to a gadget on its page (J39). */
+/** From the start: talking to a gadget on its page (J39) and the agent's name on the assistant page (J41). */
 @RunWith(RobolectricTestRunner::class)
 class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, layout = true) {
     /** J39: a message typed on a gadget's page after "Open task" gets its reply there, and both are kept in the gadget's task. */
@@ -36,5 +38,20 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
         until("the reply kept in the task") { held().lastOrNull()?.second?.contains("You said: \"Lights on\"") == true }
         assertEquals(listOf("user", "assistant"), held().map { it.first })
         assertEquals("Lights on", held().first().second)
+    }
+
+    /** J41: the agent's name changed on the assistant page is saved to the profile, and the settings page's Agent row names it so. */
+    @Test
+    fun theAgentsNameIsSavedAndTheSettingsPageNamesIt() {
+        signIn()
+        openSettingsPage()
+        click("settings.agent")
+        type("assistant.name", "Nova")
+        click("assistant.name.save")
+        until("the saved name") { runBlocking { vm.api!!.request("GET", listOf("profile")) }.jsonObject["assistantName"]?.jsonPrimitive?.content == "Nova" }
+        click("titleBar.back")
+        find("the Agent row naming Nova") { node ->
+            tagOf(node) == "settings.agent" && node.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Nova" }
+        }
     }
 }
