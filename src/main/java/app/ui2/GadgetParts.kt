@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBars
@@ -33,6 +34,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -235,25 +238,26 @@ object ConversationScreens {
     }
 
     /**
-     * A gadget's task inside its page: what it is, with a way back to the list ([onBack]) and to Gadget
-     * Live ([onLive]); the task's messages open in the task chat.
+     * A gadget's task inside its page: the task's conversation as its chat shows it ([TaskConversation]:
+     * its messages and replies, and the composer that sends to it). Embedded, the page's title bar holds
+     * the way back and Live; on its own, the pane shows them: back to the list ([onBack]) and Gadget
+     * Live ([onLive]).
      */
     @Composable
     fun ConversationPane(
         vm: MainViewModel, state: AppState, conversationId: String, onBack: () -> Unit, onLive: () -> Unit, embedded: Boolean,
     ) {
         Column(
-            Modifier.fillMaxWidth().padding(horizontal = if (embedded) 22.dp else 0.dp, vertical = 12.dp)
-                .testTag("gadget.conversation"),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
+            Modifier.fillMaxSize().screenContentPadding().padding(horizontal = 8.dp).testTag("gadget.conversation"),
         ) {
-            Text("This gadget's task", color = ChatTypography.textColor(), style = MaterialTheme.typography.titleMedium)
-            Text(
-                "Messages and events of this gadget appear in its task.",
-                color = ChatTypography.mutedTextColor(),
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            ChatTypography.ErrorMessage(state.errors["gadgetConversation"])
+            if (!embedded) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    QuietButton("Back", onBack)
+                    Spacer(Modifier.weight(1f))
+                    QuietButton("Live", onLive)
+                }
+            }
+            TaskConversation(vm, conversationId)
         }
     }
 }
@@ -263,17 +267,34 @@ object AssistantSetup {
     /** A Cancel button's label. */
     val cancelButtonContent: @Composable RowScope.() -> Unit = { Text("Cancel") }
 
-    /** What the agent goes by for this account: the profile's name and its instructions. */
+    /**
+     * What the agent goes by for this account: its name (the profile's assistantName), beside the avatar
+     * chosen above, saved to the profile ([MainViewModel.updateProfile]) and then loaded again with it,
+     * so the app names the agent by it; and the instructions the profile keeps (the custom instructions
+     * editor).
+     */
     @Composable
     fun AssistantSettingsForm(vm: MainViewModel, state: AppState) {
-        Column(Modifier.testTag("assistant.settings"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            ChatTypography.SectionHeader("Instructions")
-            Text(
-                state.profile.customInstructions.ifBlank { "No instructions yet." },
-                color = ChatTypography.mutedTextColor(),
-                style = MaterialTheme.typography.bodyMedium,
+        val saving = state.loadingKeys.contains("profile")
+        val saved = state.assistant.name
+        // The draft starts again from the saved name whenever that changes (a load, a save) or the account does.
+        val draft = rememberSaveable(state.account?.sessionKey(), saved) { mutableStateOf(saved) }
+        Column(Modifier.testTag("assistant.settings"), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            ChatTypography.SectionHeader("Name")
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                ChatTypography.AvatarImage(state.assistant.avatar, 40)
+                FormComponents.LabeledTextField(
+                    "Name", draft.value, { draft.value = it }, Modifier.weight(1f).testTag("assistant.name"), enabled = !saving,
+                )
+            }
+            ChatTypography.PrimaryButton(
+                text = if (saving) "Saving\u2026" else "Save name",
+                onClick = { vm.updateProfile(app.model2.ProfileUpdate(assistantName = draft.value.trim())) { vm.syncProfile() } },
+                modifier = Modifier.testTag("assistant.name.save"),
+                enabled = !saving && draft.value.trim() != saved,
             )
         }
+        CustomInstructionsSection(vm, state, "Instructions")
     }
 }
 
