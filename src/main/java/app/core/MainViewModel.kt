@@ -501,7 +501,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         aiConsent = loaded.aiConsent ?: it.profile.aiConsent,
                         settings = InviteInfo(this@MainViewModel).merge(it.profile.settings, loaded),
                     ),
-                    assistant = it.assistant.copy(avatar = loaded.avatarIndex ?: it.assistant.avatar),
+                    assistant = it.assistant.copy(avatar = loaded.avatarIndex ?: it.assistant.avatar, name = loaded.assistantName ?: it.assistant.name),
                     account = account ?: it.account,
                     prefs = it.prefs.copy(onboarded = loaded.onboarded, plan = Plan(loaded.plan?.isPro == true)),
                 )
