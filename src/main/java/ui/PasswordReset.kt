@@ -6,7 +6,9 @@ import com.dradalin.api.network.model.factor.Factor
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.network.serialization.getErrorMessage
 import com.dradalin.api.signin.SignIn
+import com.dradalin.api.signin.resetPassword
 import com.dradalin.api.signin.sendCode
+import com.dradalin.api.signin.verifyCode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import labels.factorLabel
@@ -21,7 +23,7 @@ data class PasswordResetState(
 /**
  * The email sign-in's "forgot password" step (J09): ImpoSuspendTask kind 12 starts a sign-in for
  * the account email through [clerk] and picks its email reset factor; kind 11 (and 12) send the
- * reset code for that factor.
+ * reset code for that factor; [finish] takes the emailed code and the new password.
  */
 class PasswordReset(val clerk: AuthManager) {
     /** The sign-in the reset belongs to, kept even when it has no reset factor. */
@@ -43,6 +45,31 @@ class PasswordReset(val clerk: AuthManager) {
             }
             codeRequested = true
             mutableState.update { it.copy(codeSent = true) }
+        } finally {
+            mutableState.update { it.copy(isLoading = false) }
+        }
+    }
+
+    /**
+     * Checks the emailed [code] (once: a sign-in that already passed it keeps that), then sets
+     * [newPassword] through the sign-in SDK, which signs the user in. A failure throws with the
+     * sign-in service's message.
+     */
+    suspend fun finish(code: String, newPassword: String) {
+        var current = signIn ?: throw IllegalStateException("Enter your account email.")
+        mutableState.update { it.copy(isLoading = true) }
+        try {
+            if (current.status != SignIn.Status.NEEDS_NEW_PASSWORD) {
+                current = when (val checked = current.verifyCode(code.trim())) {
+                    is ClerkResult.Success -> checked.value
+                    is ClerkResult.Failure -> throw IllegalStateException(checked.getErrorMessage())
+                }
+                signIn = current
+            }
+            when (val done = current.resetPassword(newPassword)) {
+                is ClerkResult.Success -> signIn = done.value
+                is ClerkResult.Failure -> throw IllegalStateException(done.getErrorMessage())
+            }
         } finally {
             mutableState.update { it.copy(isLoading = false) }
         }

@@ -33,12 +33,16 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import app.action.ImpoSuspendTask
 import app.core.InviteResult
 import app.core.MainViewModel
 import app.core.QuickSignInState
+import app.core.ResetStep
 import app.model2.SuspendTaskRunner
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ui.PasswordReset
 
 /**
  * The first screen a signed-out user sees: what the app is, the quick sign-in, and a way on to
@@ -139,7 +143,7 @@ fun InviteResultDialog(result: InviteResult, onDismiss: () -> Unit) {
 
 /**
  * The dialogs the sign-in screen's choices open: the join-code entry (vm.joinCode) and the email
- * sign-in form (vm.emailLogin).
+ * sign-in form (vm.emailLogin), with its password reset.
  */
 @Composable
 fun InviteHandler(vm: MainViewModel) {
@@ -173,6 +177,79 @@ fun InviteHandler(vm: MainViewModel) {
     if (emailLogin != null) {
         val email = remember { mutableStateOf("") }
         val password = remember { mutableStateOf("") }
+        // The password reset (J09): "Forgot password?" runs ImpoSuspendTask kind 12 on the typed email,
+        // which sends the code (the Code step); the code and a new password then finish it.
+        val reset = remember { PasswordReset(vm.auth) }
+        val step = remember { mutableStateOf(ResetStep.Credentials) }
+        val code = remember { mutableStateOf("") }
+        val newPassword = remember { mutableStateOf("") }
+        val resetError = remember { mutableStateOf<String?>(null) }
+        val resetState = reset.mutableState.collectAsState().value
+        val scope = rememberCoroutineScope()
+        val runReset: (suspend () -> Unit) -> Unit = { task ->
+            resetError.value = null
+            scope.launch {
+                try {
+                    task()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    resetError.value = e.message
+                }
+            }
+        }
+        if (step.value == ResetStep.Code) {
+            AlertDialog(
+                onDismissRequest = { vm.emailLogin.value = null },
+                confirmButton = {
+                    TextButton(
+                        onClick = {
+                            runReset {
+                                reset.finish(code.value, newPassword.value)
+                                vm.emailLogin.value = null
+                            }
+                        },
+                        enabled = code.value.isNotBlank() && newPassword.value.isNotEmpty() && !resetState.isLoading,
+                        modifier = Modifier.testTag("email.reset"),
+                    ) { Text("Reset password") }
+                },
+                dismissButton = { TextButton(onClick = { vm.emailLogin.value = null }) { Text("Cancel") } },
+                modifier = Modifier.testTag("email.dialog"),
+                title = { Text("Reset your password") },
+                text = {
+                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Text("Enter the code we sent to " + (resetState.destination ?: "your email") + " and a new password.")
+                        OutlinedTextField(
+                            code.value,
+                            { code.value = it },
+                            Modifier.testTag("email.resetCode"),
+                            singleLine = true,
+                            label = { Text("Code") },
+                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                        )
+                        OutlinedTextField(
+                            newPassword.value,
+                            { newPassword.value = it },
+                            Modifier.testTag("email.newPassword"),
+                            singleLine = true,
+                            label = { Text("New password") },
+                            visualTransformation = PasswordVisualTransformation(),
+                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                        )
+                        ErrorText(resetError.value)
+                        val factor = reset.signIn?.supportedFirstFactors?.firstOrNull { it.strategy == "reset_password_email_code" }
+                        if (factor != null) {
+                            TextButton(
+                                onClick = { runReset { ImpoSuspendTask(reset, factor, 11).invoke() } },
+                                enabled = !resetState.isLoading,
+                                modifier = Modifier.testTag("email.resend"),
+                            ) { Text("Send a new code") }
+                        }
+                    }
+                },
+            )
+            return
+        }
         AlertDialog(
             onDismissRequest = { vm.emailLogin.value = null },
             confirmButton = {
@@ -204,6 +281,17 @@ fun InviteHandler(vm: MainViewModel) {
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                     )
+                    ErrorText(resetError.value)
+                    TextButton(
+                        onClick = {
+                            runReset {
+                                ImpoSuspendTask(email.value, reset, 12).invoke()
+                                step.value = ResetStep.Code
+                            }
+                        },
+                        enabled = !resetState.isLoading,
+                        modifier = Modifier.testTag("email.forgot"),
+                    ) { Text("Forgot password?") }
                 }
             },
         )

@@ -1,5 +1,6 @@
 // Stand-in for the sign-in SDK (not served to this build): an email and password sign-in, or a phone
-// number's code (SmsInbox), makes a local user and session on this device; every other way of signing in fails.
+// number's code (SmsInbox), makes a local user and session on this device; a password is reset with a
+// code sent to the account's email (SmsInbox too); every other way of signing in fails.
 package com.dradalin.api.auth
 
 import android.net.Uri
@@ -9,6 +10,7 @@ import com.dradalin.api.auth.builders.SignInWithOtpBuilder
 import com.dradalin.api.auth.builders.SignInWithPasswordBuilder
 import com.dradalin.api.auth.builders.SignUpBuilder
 import com.dradalin.api.network.model.error.ClerkErrorResponse
+import com.dradalin.api.network.model.factor.Factor
 import com.dradalin.api.network.serialization.ClerkResult
 import com.dradalin.api.session.GetTokenOptions
 import com.dradalin.api.session.Session
@@ -61,6 +63,13 @@ class Auth {
         sent.first
     }
 
+    /** Makes [password] the password of the local user with [email]; returns that user, or null when there is none. */
+    internal fun setPassword(email: String, password: String): User? = synchronized(users) {
+        val user = users[email]?.first ?: return null
+        users[email] = user to password
+        user
+    }
+
     /** The user whose number [phone] is, or null. */
     internal fun phoneUser(phone: String): User? = synchronized(users) { phoneUsers[phone] }
 
@@ -100,12 +109,23 @@ class Auth {
     suspend fun signInWithOtp(block: (SignInWithOtpBuilder) -> Any?): ClerkResult<SignIn, ClerkErrorResponse> =
         com.dradalin.api.auth.signInWithOtp(this, SignInWithOtpBuilder().also { block(it) })
 
-    /** Without a password (a password reset looking up the account) there is nothing to do here: it fails. */
+    /**
+     * With a password, signs in (see [Auth]). Without one (a password reset looking up the account), a
+     * local user's email gets a sign-in that offers the email code reset (SignIn.sendCode, verifyCode,
+     * resetPassword); an unknown email fails with form_identifier_not_found.
+     */
     suspend fun signInWithPassword(block: (SignInWithPasswordBuilder) -> Any?): ClerkResult<SignIn, ClerkErrorResponse> {
         val form = SignInWithPasswordBuilder().also { block(it) }
         val email = form.identifier?.trim()?.lowercase().orEmpty()
         val password = form.password
-        if (password.isNullOrEmpty()) return Clerk.unavailable()
+        if (password.isNullOrEmpty()) {
+            if (synchronized(users) { email !in users }) {
+                return Clerk.unavailable("form_identifier_not_found", "Couldn't find your account.")
+            }
+            val reset = Factor("reset_password_email_code", safeIdentifier = email)
+            return ClerkResult.success(SignIn("sia_" + UUID.randomUUID(), SignIn.Status.NEEDS_FIRST_FACTOR,
+                supportedFirstFactors = listOf(reset), email = email))
+        }
         if (!email.contains('@')) {
             return Clerk.unavailable("form_identifier_invalid", "Enter a valid email address.")
         }
