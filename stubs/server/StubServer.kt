@@ -629,9 +629,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
             // ---- small fixed lists the app reads
             p0 == "device-invocations" || p0 == "device-recoveries" -> deviceRoute(method, path, query, b)
-            path == listOf("browser") && method == "GET" -> ok(obj("pages" to emptyList<Any>(), "status" to "idle"))
-            path == listOf("browser", "viewer") && method == "GET" ->
-                ok(obj("url" to "https://standin.invalid/browser", "generation" to "g${version.get()}", "pages" to emptyList<Any>()))
+            p0 == "browser" -> browserRoute(method, path, b)
             p0 == "photo-life" && photoLifeDown -> Reply(503, error("unavailable", "Photo profiles are unavailable. Try again later."))
             path == listOf("photo-life") && method == "GET" -> ok(photoLife())
             // ---- photo profile (J34): a phone's source opens at its epoch; erase closes the sources named at their epochs
@@ -813,6 +811,62 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     invocations[path[1]] = merge(inv, obj("status" to "done", "receipt" to JsonObject(b - "executionId")))
                     ok(obj("accepted" to true, "duplicate" to false))
                 }
+            }
+            else -> null
+        }
+    }
+
+    /** The agent's browser (J45): its status, as `browser` answers it. */
+    private var browser: JsonObject = obj("enabled" to true, "status" to "ready", "generation" to "gen_1", "controlMode" to "agent", "title" to "New tab")
+    /** The addresses its one tab went to, the one it shows last. */
+    private val browserHistory = arrayListOf("about:blank")
+
+    /**
+     * `browser` (its status); `browser/control`: "take" gives control to the sending controller (a
+     * new session when none is ready), "resume" (and "close", from the controller in control) gives
+     * it back to the agent, "stop" ends the session, "reset" clears the browser (its history, a new
+     * generation) and ends the session; `browser/viewer` is a ready session's live view, for its
+     * generation; `browser/input` goes to an address or back, only from the controller in control.
+     */
+    private fun browserRoute(method: String, path: List<String>, b: JsonObject): Reply? {
+        val controllerId = b["controllerId"]?.str()
+        val ready = browser["status"]?.str() == "ready"
+        val inControl = controllerId != null && browser["controlMode"]?.str() == "human" && browser["controllerId"]?.str() == controllerId
+        fun session(vararg change: Pair<String, Any?>): Reply {
+            browser = merge(browser, obj(*change)); changed("browser"); return ok(browser)
+        }
+        val notInControl = Reply(409, error("not_in_control", "Take control of the browser first."))
+        return when {
+            path == listOf("browser") && method == "GET" -> ok(browser)
+            path == listOf("browser", "control") && method == "POST" -> when (b["action"]?.str()) {
+                "take" -> if (controllerId == null) Reply(400, error("invalid_request", "No controller."))
+                    else session("status" to "ready", "generation" to if (ready) browser["generation"] else newId("gen"),
+                        "controlMode" to "human", "controllerId" to controllerId)
+                "resume" -> if (!inControl) notInControl else session("controlMode" to "agent", "controllerId" to null)
+                "close" -> if (!inControl) ok(browser) else session("controlMode" to "agent", "controllerId" to null)
+                "stop" -> session("status" to "idle", "controlMode" to null, "controllerId" to null)
+                "reset" -> {
+                    browserHistory.clear(); browserHistory.add("about:blank")
+                    session("status" to "idle", "generation" to newId("gen"), "controlMode" to null, "controllerId" to null, "title" to "New tab")
+                }
+                else -> Reply(400, error("invalid_action", "Unknown browser action."))
+            }
+            path == listOf("browser", "viewer") && method == "POST" ->
+                if (!ready || b["generation"] != browser["generation"]) Reply(409, error("session_changed", "The browser session changed. Refresh the connection."))
+                else ok(obj(
+                    "url" to "https://standin.invalid/browser/${browser["generation"]?.str()}", "generation" to browser["generation"], "pageId" to "tab",
+                    "pages" to listOf(obj("id" to "tab", "title" to browser["title"], "url" to browserHistory.last())), "refreshAfterSeconds" to 480,
+                ))
+            path == listOf("browser", "input") && method == "POST" -> when {
+                !inControl || !ready || b["generation"] != browser["generation"] -> notInControl
+                b["type"]?.str() == "navigate" -> b["url"]?.str()?.takeIf { it.isNotBlank() }?.let { url ->
+                    browserHistory.add(url); session("title" to url); ok(okBody())
+                } ?: Reply(400, error("invalid_url", "Enter an address."))
+                b["type"]?.str() == "back" -> {
+                    if (browserHistory.size > 1) browserHistory.removeAt(browserHistory.size - 1)
+                    session("title" to browserHistory.last()); ok(okBody())
+                }
+                else -> ok(okBody())
             }
             else -> null
         }

@@ -344,6 +344,9 @@ class ApiClient2(
 
     // ---- The agent's browser while the user controls it (SessionController)
 
+    /** The agent's browser's status (`browser`), as LoginCoroutine fetches it. */
+    suspend fun browserStatus(): PersonalBrowserStatus = get(listOf("browser"))
+
     /**
      * Sends the control [action] for [controllerId]'s session (POST `browser/control`); a resume
      * carries [resumeToken]. The reply is the browser's new status.
@@ -355,10 +358,10 @@ class ApiClient2(
             if (resumeToken != null) put("resumeToken", resumeToken)
         })
 
-    /** Closes [controllerId]'s control session (`browser/control` with action "release"); the reply is not used. */
-    suspend fun releaseSession(controllerId: String) {
+    /** Closes [controllerId]'s control session (`browser/control` with action "close"); the reply is not used. */
+    suspend fun closeSession(controllerId: String) {
         request("POST", listOf("browser", "control"), body = buildJsonObject {
-            put("action", "release")
+            put("action", "close")
             put("controllerId", controllerId)
         })
     }

@@ -96,7 +96,43 @@ class SessionController(
         state.update { it.copy(viewer = null) }
         // NonCancellable replaces the scope's job as parent, so cancelling that job does not stop
         // the close.
-        detachScope.launch(NonCancellable) { client.releaseSession(controllerId) }
+        detachScope.launch(NonCancellable) { client.closeSession(controllerId) }
+    }
+
+    /**
+     * Loads the agent browser's status (GET `browser`, as LoginCoroutine reads it) into the state,
+     * recording any failure as the state's error. A control call or input sent meanwhile wins: its
+     * status is newer, so this one is dropped.
+     */
+    suspend fun loadStatus() {
+        val observedRequestCounter = requestCounter.get()
+        try {
+            val status = withContext(Dispatchers.IO) { client.browserStatus() }
+            if (observedRequestCounter == requestCounter.get()) state.update { it.copy(status = status, error = null) }
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            state.update { it.copy(error = FeedHelpers.errorMessage(cause)) }
+        }
+    }
+
+    /** Switches the live view between touch and pointer mode (ScreenActionFunction kind 9). */
+    fun toggleTouchMode() {
+        state.update { it.copy(touchMode = !it.touchMode) }
+    }
+
+    /**
+     * The address the live view reports (ReceiverDispatchFunction kind 18): its host becomes the
+     * domain shown; a malformed address or one without a host shows "Your browser".
+     */
+    fun setLocation(url: String) {
+        val host = runCatching { URI(url).host }.getOrNull()
+        state.update { it.copy(domain = if (host.isNullOrBlank()) "Your browser" else host) }
+    }
+
+    /** The live view lost its connection (ScreenActionFunction kind 8). */
+    fun disconnected() {
+        state.update { it.copy(error = "Connection lost. Refresh the connection to continue.") }
     }
 
     suspend fun sendRequest(policy: KeyPolicy): Boolean {

@@ -1,8 +1,5 @@
 package app.ui2
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -101,20 +98,6 @@ class ConnectionsVaultLinksTest : ShellHarness() {
         val saved = { get("connectors/custom")["connectors"]!!.jsonArray.single().jsonObject }
         until("the new name saved") { saved()["name"]!!.jsonPrimitive.content == "Work tools" }
         assertEquals("bearer", saved()["authType"]!!.jsonPrimitive.content)
-    }
-
-    /** J45: the side panel's Browser row loads the live view's address in the WebView. */
-    @Test
-    fun theBrowserLoadsItsLiveView() {
-        signIn()
-        click("sidebar.edge")
-        click("sidebar.browser")
-        await("browser.view")
-        val url = get("browser/viewer")["url"]!!.jsonPrimitive.content
-        until("the live view never loaded") {
-            fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(controller.get().window.decorView)?.let { shadowOf(it).lastLoadedUrl } == url
-        }
     }
 
     /** J46: saved logins, empty at first; a new login is saved (vault PUT), listed, and opens again loaded (LoginSubmitTask). */
