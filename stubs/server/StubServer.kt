@@ -374,6 +374,14 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { connectors.remove(path[2]); changed("connectors"); ok(okBody()) }
                 else -> null
             }
+            // A custom connector's test: no MCP server is reached here, so it passes (its saved changes are active);
+            // for OAuth the reply names a sign-in page, and, with no provider here, the connector counts as signed in.
+            path.size == 4 && path[0] == "connectors" && path[1] == "custom" && path[3] == "test" && method == "POST" -> connectors[path[2]]?.let {
+                val tested = merge(it, obj("status" to "connected", "testedAt" to now(), "pendingEdit" to false))
+                connectors[path[2]] = tested
+                changed("connectors")
+                ok(merge(customControl(tested), if (b["oauth"]?.jsonBool() == true) obj("redirectURL" to "https://standin.invalid/connect/${path[2]}") else obj()))
+            }
             // A custom connector that is disconnected (ClearDataCoroutine's PATCH, as the app's "Delete connector?") is removed.
             p0 == "connectors" && path.size == 2 && connectors[path[1]]?.get("kind")?.str() == "custom_mcp" &&
                 (method == "DELETE" || b["status"]?.str() == "disconnected") -> { connectors.remove(path[1]); changed("connectors"); ok(okBody()) }
@@ -1136,7 +1144,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         val saved = merge(
             old ?: obj("id" to key, "toolkit" to key, "name" to "Custom connector", "status" to "connected", "kind" to "custom_mcp", "toolCount" to 0),
             JsonObject(b.filterKeys { it != "headers" && it != "bearer" && it != "requestId" && it != "expectedRevision" }),
-            obj("id" to key, "kind" to "custom_mcp", "revision" to ((old?.get("revision") as? JsonPrimitive)?.intOrNull ?: 0) + 1, "testedAt" to now()),
+            obj("id" to key, "kind" to "custom_mcp", "revision" to ((old?.get("revision") as? JsonPrimitive)?.intOrNull ?: 0) + 1, "pendingEdit" to (old != null)),
             if (headers != null) obj("headerNames" to headers) else obj(),
         )
         connectors[key] = saved

@@ -342,6 +342,20 @@ class ApiClient2(
     suspend fun uploadFile(id: String, name: String, mediaType: String, bytes: ByteArray, purpose: String): app.model2.UploadedAttachment =
         app.api.AttachmentUploader(this).upload(id, name, bytes)
 
+    // ---- Custom MCP connectors (J43)
+
+    /** Saves custom connector [segments] (`connectors/custom/{id}`) from a CustomConnectorDraft [body]: PUT; the reply is its control. */
+    suspend fun createCustomConnector(segments: List<String>, body: JsonElement): CustomConnectorControl = put(segments, body)
+
+    /**
+     * Tests custom connector [id] (POST `connectors/custom/{id}/test`); for [oauth] the reply's
+     * redirectURL is the provider's sign-in page.
+     */
+    suspend fun startConnectorSetup(id: String, oauth: Boolean): CustomConnectorControl {
+        checkPathSegment(id)
+        return post(listOf("connectors", "custom", id, "test"), buildJsonObject { put("oauth", oauth) })
+    }
+
     // ---- The agent's browser while the user controls it (SessionController)
 
     /** The agent's browser's status (`browser`), as LoginCoroutine fetches it. */

@@ -53,15 +53,16 @@ class ConnectionsVaultLinksTest : ShellHarness() {
         click("sidebar.edge")
         click("sidebar.connections")
         click("connections.addCustom")
+        type("connector.name", "Work tools")
         type("connector.url", "https://mcp.example.org/sse")
         click("connector.authBearer")
         type("connector.bearer", "secret-token")
         click("connector.save")
-        await("connections.search")
+        await("connector.summary")
         val saved = get("connectors/custom")["connectors"]!!.jsonArray.single().jsonObject
         assertEquals("https://mcp.example.org/sse", saved["url"]!!.jsonPrimitive.content)
         assertEquals("bearer", saved["authType"]!!.jsonPrimitive.content)
-        assertEquals("mcp.example.org", saved["name"]!!.jsonPrimitive.content)
+        assertEquals("Work tools", saved["name"]!!.jsonPrimitive.content)
     }
 
     /** J43: deleting a custom connector from its page removes it from the server and goes back to the list. */
@@ -78,6 +79,82 @@ class ConnectionsVaultLinksTest : ShellHarness() {
         click("connection.confirmDelete")
         until("the custom connector's removal") { get("connectors/custom")["connectors"]!!.jsonArray.isEmpty() }
         await("connections.search")
+    }
+
+    private fun customConnector(): JsonObject? = get("connectors/custom")["connectors"]!!.jsonArray.singleOrNull()?.jsonObject
+
+    /** Tests the editor's saved connector again ("Test saved connection"), then deletes it ("Delete connection"). */
+    private fun testAndRemoveTheCustomConnector() {
+        val tested = customConnector()!!["testedAt"]!!.jsonPrimitive.content
+        click("connector.test")
+        until("the connector was never tested again") { customConnector()!!["testedAt"]!!.jsonPrimitive.content != tested }
+        click("connector.remove")
+        click("connector.confirmRemove")
+        until("the custom connector's removal") { customConnector() == null }
+        await("connections.search")
+    }
+
+    /** J43: a connector with two custom headers is added (tested as it is saved), tested again and removed. */
+    @Test
+    fun aConnectorWithTwoCustomHeadersIsAddedTestedAndRemoved() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.connections")
+        click("connections.addCustom")
+        type("connector.name", "Work tools")
+        type("connector.url", "https://mcp.example.org/sse")
+        click("connector.authHeaders")
+        type("connector.header.name.0", "X-Api-Key")
+        type("connector.header.value.0", "key-1")
+        click("connector.header.add")
+        type("connector.header.name.1", "X-Team")
+        type("connector.header.value.1", "blue")
+        click("connector.save")
+        await("connector.testedAt")
+        val saved = customConnector()!!
+        assertEquals("headers", saved["authType"]!!.jsonPrimitive.content)
+        assertEquals(listOf("X-Api-Key", "X-Team"), saved["headerNames"]!!.jsonArray.map { it.jsonPrimitive.content })
+        testAndRemoveTheCustomConnector()
+    }
+
+    /** J43: an OAuth connector is added (its save opens the provider's sign-in), tested again and removed. */
+    @Test
+    fun anOAuthConnectorIsAddedTestedAndRemoved() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.connections")
+        click("connections.addCustom")
+        type("connector.name", "Calendar tools")
+        type("connector.url", "https://mcp.example.org/oauth")
+        click("connector.authOauth")
+        click("connector.save")
+        val id = poll("the connector was never saved") { customConnector()?.get("id")?.jsonPrimitive?.content }
+        until("the sign-in page never opened") {
+            shadowOf(controller.get()).nextStartedActivity?.data?.toString() == "https://standin.invalid/connect/$id"
+        }
+        assertEquals("oauth", customConnector()!!["authType"]!!.jsonPrimitive.content)
+        await("connector.testedAt")
+        testAndRemoveTheCustomConnector()
+    }
+
+    /** J43: custom headers with a name used twice (in any case) are refused before anything is saved. */
+    @Test
+    fun headersWithARepeatedNameAreRefused() {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.connections")
+        click("connections.addCustom")
+        type("connector.name", "Work tools")
+        type("connector.url", "https://mcp.example.org/sse")
+        click("connector.authHeaders")
+        type("connector.header.name.0", "X-Team")
+        type("connector.header.value.0", "red")
+        click("connector.header.add")
+        type("connector.header.name.1", "x-team")
+        type("connector.header.value.1", "blue")
+        click("connector.save")
+        awaitText("Each header needs a unique name and a value.")
+        assertEquals(null, customConnector())
     }
 
     /** J43: a Bearer connector edited without typing its token again keeps its Bearer auth. */
