@@ -146,7 +146,8 @@ object ConnectionsScreen {
                 }
                 connector.description?.let { Text(it, color = colors.muted) }
                 Text(statusLabel(connector), Modifier.testTag("connection.status"), color = colors.content)
-                connector.email?.let { Text(it, color = colors.muted) }
+                // Only a connected (or expired) app has an account; a disconnected one shows none.
+                if (connector.status == "connected" || connector.status == "expired") connector.email?.let { Text(it, color = colors.muted) }
                 if (connector.status == "expired") Text("Connection expired · connect again", color = colors.error)
                 if (connector.kind == "custom_mcp") {
                     Button({ editing = true }, Modifier.testTag("connection.edit")) { Text("Edit connector") }

@@ -40,10 +40,13 @@ class ConnectionsVaultLinksTest : ShellHarness() {
             shadowOf(controller.get()).nextStartedActivity?.data?.toString() == "https://standin.invalid/connect/notion"
         }
         await("connection.status") { text(it) == "Connected" }
+        awaitText("standin@example.invalid")
         click("connection.delete")
         click("connection.confirmDelete")
         await("connection.status") { text(it) == "Not connected" }
         assertEquals("disconnected", get("connectors/notion")["status"]!!.jsonPrimitive.content)
+        // The server keeps the account; a disconnected row shows none.
+        assertTrue(nodes().none { text(it) == "standin@example.invalid" })
     }
 
     /** J43: "Add custom connector", endpoint and a Bearer token, "Test and save" stores it on the server. */
