@@ -342,7 +342,24 @@ class ApiClient2(
     suspend fun uploadFile(id: String, name: String, mediaType: String, bytes: ByteArray, purpose: String): app.model2.UploadedAttachment =
         app.api.AttachmentUploader(this).upload(id, name, bytes)
 
+    // ---- Custom MCP connectors (J43)
+
+    /** Saves custom connector [segments] (`connectors/custom/{id}`) from a CustomConnectorDraft [body]: PUT; the reply is its control. */
+    suspend fun createCustomConnector(segments: List<String>, body: JsonElement): CustomConnectorControl = put(segments, body)
+
+    /**
+     * Tests custom connector [id] (POST `connectors/custom/{id}/test`); for [oauth] the reply's
+     * redirectURL is the provider's sign-in page.
+     */
+    suspend fun startConnectorSetup(id: String, oauth: Boolean): CustomConnectorControl {
+        checkPathSegment(id)
+        return post(listOf("connectors", "custom", id, "test"), buildJsonObject { put("oauth", oauth) })
+    }
+
     // ---- The agent's browser while the user controls it (SessionController)
+
+    /** The agent's browser's status (`browser`), as LoginCoroutine fetches it. */
+    suspend fun browserStatus(): PersonalBrowserStatus = get(listOf("browser"))
 
     /**
      * Sends the control [action] for [controllerId]'s session (POST `browser/control`); a resume
@@ -355,10 +372,10 @@ class ApiClient2(
             if (resumeToken != null) put("resumeToken", resumeToken)
         })
 
-    /** Closes [controllerId]'s control session (`browser/control` with action "release"); the reply is not used. */
-    suspend fun releaseSession(controllerId: String) {
+    /** Closes [controllerId]'s control session (`browser/control` with action "close"); the reply is not used. */
+    suspend fun closeSession(controllerId: String) {
         request("POST", listOf("browser", "control"), body = buildJsonObject {
-            put("action", "release")
+            put("action", "close")
             put("controllerId", controllerId)
         })
     }
