@@ -1149,30 +1149,30 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         withContext(Dispatchers.IO) { requireApi().delete(listOf("shares", id)) }
     }
 
-    /** The agent's remote browser's live view (`browser/viewer`): its viewer address and generation. */
-    suspend fun browserViewer(): app.model2.BrowserViewer =
-        requireApi().call("GET", listOf("browser", "viewer"), null, emptyMap<String, Any?>(), app.model2.BrowserViewer.serializer())
+    /**
+     * Saves a custom MCP connector (J43, ConnectorEditScreen's save, as the first commit's
+     * connectCustomConnector makes it): the [draft] goes to `connectors/custom/{id}`, then the saved
+     * connector is tested ([testCustomConnector]; OAuth's sign-in address goes to [onRedirect]).
+     */
+    suspend fun saveCustomConnector(id: String, draft: app.model2.CustomConnectorDraft, onRedirect: (String) -> Unit) {
+        ApiClient.checkPathSegment(id)
+        val body = JsonHolder2.json.encodeToJsonElement(app.model2.CustomConnectorDraft.serializer(), draft)
+        val saved = requireApi().createCustomConnector(listOf("connectors", "custom", id), body)
+        testCustomConnector(saved.connector, onRedirect, draft.authType == "oauth")
+    }
 
     /**
-     * Tests and saves a custom MCP connector (J43, ConnectorEditScreen's "Test and save"): its
-     * endpoint and auth (none when [bearer] is null, else Bearer; an empty token is not sent, so an
-     * edited connector keeps its saved one) go to `connectors/custom` (a new one) or
-     * `connectors/custom/{id}` on the connector client; the connectors are loaded again.
+     * Tests a saved custom connector (ConnectorEditScreen's "Test saved connection", ConnectorCommand
+     * kind 5): its setup, whose OAuth sign-in address goes to [onRedirect]; the connectors load again.
      */
-    suspend fun saveCustomConnector(id: String?, name: String, url: String, bearer: String?) {
-        val body = buildJsonObject {
-            put("name", name)
-            put("url", url)
-            put("authType", if (bearer == null) "none" else "bearer")
-            if (!bearer.isNullOrEmpty()) put("bearer", bearer)
+    suspend fun testCustomConnector(connector: app.model2.Connector, onRedirect: (String) -> Unit, oauth: Boolean = connector.authType == "oauth") {
+        val id = connector.id ?: connector.toolkit
+        val control = try {
+            requireApi().startConnectorSetup(id, oauth)
+        } finally {
+            loadConnectors()
         }
-        if (id == null) {
-            requireApi().request("POST", listOf("connectors", "custom"), body = body)
-        } else {
-            ApiClient.checkPathSegment(id)
-            requireApi().request("PUT", listOf("connectors", "custom", id), body = body)
-        }
-        loadConnectors()
+        control.redirectURL?.let(onRedirect)
     }
 
     /** Notes a user action (LoginSubmitTask's "vaultSave") in the app's log, before it runs. */
