@@ -101,6 +101,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     private val files = LinkedHashMap<String, StoredFile>()
     private val briefs = LinkedHashMap<String, JsonObject>()
     private val gadgets = LinkedHashMap<String, JsonObject>()
+    /** Push registrations (J04) by registration id: each install's token and platform. */
+    private val pushRegistrations = LinkedHashMap<String, JsonObject>()
     /** The realtime socket's stand-in that the call and Live tickets point at (started on first use). */
     val realtime = StubRealtime()
     /** Account deletion challenges by id, with the token that confirms each. */
@@ -276,6 +278,17 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "GET" -> ok(notificationSettings)
                 else -> { notificationSettings = merge(notificationSettings, b); changed("notificationSettings"); ok(notificationSettings) }
             }
+            // ---- push registrations (J04): an install's token kept under a new registration id (PushRegistrationReceipt),
+            // which replaces the token's earlier one; a DELETE revokes it (PushRevocationReceipt)
+            path == listOf("notifications", "registrations") && method == "POST" -> {
+                val token = b["token"]?.str() ?: return Reply(400, error("invalid_request", "A push registration needs a token."))
+                pushRegistrations.values.removeIf { it["token"]?.str() == token }
+                val id = "pr_" + ids.incrementAndGet()
+                pushRegistrations[id] = merge(b, obj("registrationId" to id))
+                ok(obj("registrationId" to id))
+            }
+            p0 == "notifications" && path.size == 3 && path[1] == "registrations" && method == "DELETE" ->
+                ok(obj("revoked" to (pushRegistrations.remove(path[2]) != null)))
 
             // ---- main chat and tasks (J16, J21)
             path == listOf("conversation") && method == "GET" -> ok(conversationPage(conversations.getValue(MAIN), query))

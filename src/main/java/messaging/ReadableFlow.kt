@@ -8,14 +8,21 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.messaging.MessagingStateHolder
 import app.model2.AlertDestination
+import app.model2.ApiClient2
+import app.model2.PushRegistrationReceipt
+import app.model2.PushRevocationReceiptSerializer
 import app.model2.PushRoute
 import app.model2.UrlValidator
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * The app's push glue (ImpoApplication.push): the notification permission, the destination that a
@@ -50,8 +57,45 @@ class ReadableFlow(context: Context) {
         ActivityCompat.requestPermissions(activity, arrayOf(permission), REQUEST_NOTIFICATIONS)
     }
 
-    /** The account id the install is registered for push under, or null while unpaired. */
+    /** The registration id the install is paired with for push ([register]), or null while unpaired. */
     fun currentAccountId(): String? = prefs.getString(KEY_ACCOUNT, null)
+
+    /**
+     * Registers this install for push with the backend (J04) under the account whose client
+     * [client] is: the push token ([MessagingStateHolder.initialize], then its refresh) is sent
+     * (POST notifications/registrations), the registration id that answers (PushRegistrationReceipt)
+     * pairs the install ([currentAccountId]), then the account's topic is subscribed
+     * ([MessagingStateHolder.loadAccount]). Without a token nothing is sent: the messaging service
+     * registers again when one comes (onNewToken).
+     */
+    suspend fun register(settings: MessagingStateHolder, client: ApiClient2, accountId: String) {
+        settings.initialize()
+        val token = settings.refresh() ?: return
+        val receipt = client.post<PushRegistrationReceipt>(
+            listOf("notifications", "registrations"),
+            buildJsonObject {
+                put("token", token)
+                put("platform", "android")
+            },
+        )
+        withContext(Dispatchers.IO) { prefs.edit().putString(KEY_ACCOUNT, receipt.registrationId).commit() }
+        settings.loadAccount(accountId)
+    }
+
+    /**
+     * Drops the pairing (sign-out), so no route opens for it any more, and revokes the registration
+     * through [client] while its session still holds (DELETE notifications/registrations/{id},
+     * PushRevocationReceipt); a failed revocation leaves the pairing dropped all the same.
+     */
+    suspend fun unregister(client: ApiClient2?) {
+        val registrationId = currentAccountId() ?: return
+        withContext(Dispatchers.IO) { prefs.edit().remove(KEY_ACCOUNT).commit() }
+        try {
+            client?.call("DELETE", listOf("notifications", "registrations", registrationId), null,
+                emptyMap<String, Any?>(), PushRevocationReceiptSerializer)
+        } catch (_: IOException) {
+        }
+    }
 
     /**
      * Hands on the cached routes now that a screen is in front: see [deliverCached].

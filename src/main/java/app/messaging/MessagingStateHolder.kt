@@ -54,6 +54,14 @@ class MessagingStateHolder(context: Context) {
     }
 
     /**
+     * Keeps [token], a new push token handed to the messaging service (its onNewToken, off the main
+     * thread), as the one [refresh] gives.
+     */
+    fun keepToken(token: String) {
+        prefs.edit().putString(KEY_TOKEN, token).commit()
+    }
+
+    /**
      * Subscribes this install to [topic]. The topic is recorded only once Firebase has accepted
      * it, so a failure leaves it unsubscribed and the exception reaches the caller.
      */

@@ -1,0 +1,55 @@
+package app.ui2
+
+import ai.impo.ImpoApplication
+import android.app.Notification
+import android.app.NotificationManager
+import java.time.Instant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubPushHost
+
+/** J04: a push message from the host to the page its tapped notification opens. */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest : ShellHarness() {
+    /**
+     * Signed in by the screen, the install registers the host's token with the backend; an alert the
+     * host delivers shows a notification, whose tap opens its route's page only for that registration
+     * while the route is unexpired. Sign-out drops the registration.
+     */
+    @Test
+    fun aPushedAlertsTapOpensItsPageForThisRegistrationWhileUnexpired() {
+        start()
+        val app = controller.get().application as ImpoApplication
+        val host = StubPushHost(app)
+        host.start()
+        signIn()
+        val registration = poll("the push registration") { app.push.currentAccountId() }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val later = Instant.now().plusSeconds(600).toString()
+        fun tap(registrationId: String, category: String, eventId: String, expiresAt: String = later) {
+            host.deliver(mapOf(
+                "version" to "1", "eventId" to eventId, "registrationId" to registrationId, "category" to category,
+                "targetId" to "t1", "expiresAt" to expiresAt, "title" to "Alert $eventId", "body" to "Open $category",
+            ))
+            val shown = notifications.allNotifications.single { it.extras.getString(Notification.EXTRA_TITLE) == "Alert $eventId" }
+            controller.newIntent(shadowOf(shown.contentIntent).savedIntent)
+        }
+        tap(registration, "reminders", "e1")
+        await("screen.scheduled-tasks")
+        tap("pr_other", "gadgets", "e2")
+        tap(registration, "gadgets", "e3", Instant.now().minusSeconds(1).toString())
+        repeat(10) { idle() }
+        assertTrue(nodes().none { tagOf(it) == "screen.gadgets" })
+        tap(registration, "gadgets", "e4")
+        await("screen.gadgets")
+        assertEquals(4, notifications.allNotifications.size)
+        vm.signOut()
+        await("intro.more")
+        assertNull(app.push.currentAccountId())
+    }
+}
