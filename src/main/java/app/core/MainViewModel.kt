@@ -259,8 +259,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { endSession() }
     }
 
-    /** Ends the account's sign-in and drops its invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing, opened invite code and app state (sign-out, a deleted account). */
+    /** Ends the account's sign-in and drops its push registration, invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing, opened invite code and app state (sign-out, a deleted account). */
     private suspend fun endSession() {
+        (getApplication<Application>() as? ImpoApplication)?.push?.unregister(api)
         auth.signOut()
         invite.value = null
         notificationPrefs.value = null
@@ -431,6 +432,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         refreshFamily()
     }
 
+    /**
+     * Registers this install for push under the account signed in (J04, ReadableFlow.register),
+     * beside its chat; a failed registration leaves the install unpaired until the next sign-in or
+     * a new token. Sign-out drops it ([endSession]).
+     */
+    private fun registerPush(app: ImpoApplication, account: Account) {
+        val client = clientFor(app, account)
+        backgroundScope.launch {
+            try {
+                app.push.register(app.settings, client, account.id)
+            } catch (_: IOException) {
+            }
+        }
+    }
+
     /** Ends the account's conversations; the next account opens its own. */
     private fun closeChat() {
         listOfNotNull(activeSession.value, state.value.primarySession, state.value.secondarySession).forEach { it.cancel() }
@@ -587,6 +603,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             viewModelScope.launch {
                 auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
                     if (account != null) openChat(clientFor(app, account))
+                    if (account != null) registerPush(app, account)
                 }
             }
         }
