@@ -25,8 +25,8 @@ data class Plan(val isActive: Boolean = false)
 /** The family an account belongs to. */
 data class FamilyRef(val id: String)
 
-/** A location share in progress: whose it is and until when (epoch millis). */
-data class LocationShare(val ownerId: String, val until: Long)
+/** The location share of the account's group ([ownerId]: the group's id), while its members share their locations. */
+data class LocationShare(val ownerId: String)
 
 data class BriefItem(val id: String, val familyId: String?, val unread: Boolean)
 

@@ -43,7 +43,19 @@ class FamilyMapTest : ShellHarness() {
         }
     }
 
-    /** J34/J38: the map sheet's Photo Recap "See all" opens the photos page the side panel's Photo Recap opens. */
+    /** J35/J38: with a group made on screen, the dock's map button opens the family map and the side panel's Photo Recap the group's photos. */
+    @Test
+    fun aGroupsMapAndPhotosOpenFromTheDockAndTheSidePanel() {
+        signIn()
+        makeGroup()
+        click("nav.location")
+        await("screen.location")
+        click("sidebar.edge")
+        click("sidebar.photos")
+        await("screen.family-photos")
+    }
+
+    /** J34/J38: the map sheet's Photo Recap "See all" opens the photos page the side panel's Photo Recap opens (the group's, while it shares locations). */
     @Test
     fun photoRecapSeeAllOpensThePhotosPage() {
         Robolectric.setupContentProvider(TodayPhotos::class.java, MediaStore.AUTHORITY)
@@ -52,6 +64,6 @@ class FamilyMapTest : ShellHarness() {
         runBlocking { vm.api!!.request("POST", listOf("family")) }
         vm.openRoute("location")
         tap(awaitText("See all").parent!!)
-        await("screen.my-photos")
+        await("screen.family-photos")
     }
 }

@@ -122,6 +122,24 @@ open class ShellHarness(
         click("sidebar.settings")
     }
 
+    /** Makes a group named [name] through the screens (settings' Group row, then `family-create`) and waits for its page. */
+    fun makeGroup(name: String = "The Smiths") {
+        openSettingsPage()
+        click("settings.family")
+        click("family.create")
+        type("family.create.name", name)
+        click("family.create.submit")
+        await("screen.family")
+        until("the group loaded") { vm.state.value.family?.name == name }
+    }
+
+    /** Switches the space through the side panel's context picker: the group's ([family]) or Personal. */
+    fun pickSpace(family: Boolean) {
+        click("sidebar.edge")
+        click("sidebar.space")
+        click(if (family) "context.family" else "context.personal")
+    }
+
     /** The account's plan made Pro on the backend: the only way to be paid here, from test code. */
     fun makePro() {
         val body = """{"plan":{"tier":"pro","store":"google"}}""".toRequestBody("application/json".toMediaType())
