@@ -449,7 +449,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             path == listOf("family", "invites") -> when (method) {
                 "GET" -> ok(obj("invites" to invites.values.toList()))
                 "POST" -> {
-                    val code = obj("value" to newId("INV").uppercase(), "expiresAt" to later(7 * 24 * 3600))
+                    // Eight characters of the app's code alphabet (the join form's paste keeps only these).
+                    val value = (1..8).map { "ABCDEFGHJKMNPQRSTUVWXYZ23456789".random() }.joinToString("")
+                    val code = obj("value" to value, "expiresAt" to later(7 * 24 * 3600))
                     invites[code["value"]!!.str()!!] = merge(code, b)
                     family = family?.let { merge(it, obj("pending" to invites.size)) }
                     changed("familyInvites", "family")
@@ -459,7 +461,12 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             path == listOf("family", "join") && method == "POST" -> joinFamily(b["code"]?.str() ?: "", b)
             p0 == "family" && path.size == 3 && path[1] == "invites" -> when (method) {
-                "DELETE" -> { invites.remove(path[2]); changed("familyInvites"); ok(okBody()) }
+                "DELETE" -> {
+                    invites.remove(path[2])
+                    family = family?.let { merge(it, obj("pending" to invites.size)) }
+                    changed("familyInvites", "family")
+                    ok(okBody())
+                }
                 "POST" -> joinFamily(path[2], b)
                 else -> invites[path[2]]?.let { ok(obj("invite" to it)) }
             }

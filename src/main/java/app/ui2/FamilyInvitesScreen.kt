@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.content.ClipboardManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,13 +14,16 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.core.ClipboardChangeListener
 import app.core.FamilyMembersTask
 import app.core.MainViewModel
 import kotlinx.serialization.json.JsonArray
@@ -32,7 +36,7 @@ import kotlinx.serialization.json.put
  * The `family-invites` route (J36, J11): a join code (filled in from the opened invite link or the
  * code typed at sign-in) is accepted with POST family/join, after which the group's page opens; the
  * group's own open invite codes (GET family/invites) can be made (FamilyMembersTask kind 2) and
- * cancelled (DELETE family/invites/{code}).
+ * cancelled (DELETE family/invites/{code}); an invite code on the clipboard is offered to paste.
  */
 @Composable
 fun FamilyInvitesScreen(viewModel: MainViewModel) {
@@ -49,6 +53,21 @@ fun FamilyInvitesScreen(viewModel: MainViewModel) {
         runCatching { viewModel.loadFamily() }
         runCatching { loadCodes() }
     }
+    // While the join form shows, an invite code copied to the clipboard (there already or copied
+    // meanwhile: ClipboardChangeListener) is offered to paste.
+    val context = LocalContext.current
+    DisposableEffect(viewModel) {
+        val clipboard = context.getSystemService(ClipboardManager::class.java)
+        val listener = ClipboardChangeListener(viewModel)
+        viewModel.clipboardWatchEnabled = true
+        viewModel.checkClipboard()
+        clipboard?.addPrimaryClipChangedListener(listener)
+        onDispose {
+            clipboard?.removePrimaryClipChangedListener(listener)
+            viewModel.clipboardWatchEnabled = false
+        }
+    }
+    val copied = viewModel.clipboardInviteCode.collectAsState().value
     Column(
         Modifier.fillMaxSize().systemBarsPadding().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -61,6 +80,9 @@ fun FamilyInvitesScreen(viewModel: MainViewModel) {
             label = { Text("Join code") },
             singleLine = true,
         )
+        if (copied != null && copied != code.value) {
+            TextButton({ code.value = copied }, Modifier.testTag("join.paste")) { Text("Paste $copied") }
+        }
         state.errors["familyJoin"]?.let { Text(it, Modifier.testTag("join.error"), color = LocalAppColors.current.error) }
         Button(
             {
