@@ -45,6 +45,9 @@ val Family.locationSharing: Boolean get() = sharesLocation
 /** Whether this member may invite others: the group's owner. */
 val Family.canInvite: Boolean get() = isOwner
 
+/** The group's space as the account acts in it (MainViewModel.switchContext): its id, name and the account's role. */
+val Family.space: ActiveContext get() = ActiveContext(id, name, role)
+
 /**
  * The backend client a family screen talks through: [server] with the account's [session] token.
  * The family a request is about is the session's active context, which the server reads from the

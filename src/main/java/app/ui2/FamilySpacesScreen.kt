@@ -13,11 +13,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.core.MainViewModel
+import app.core.space
 
 /**
- * The `spaces` route (J37, "Switch spaces"): Personal opens the personal chat, the group opens its
- * Moments as the context picker does, with its own page to manage it; without a group, creating
- * one or joining with a code.
+ * The `spaces` route (J37, "Switch spaces"): Personal switches the account to its personal space
+ * and opens the chat, the group switches to the group's space and opens its Moments, as the context
+ * picker does, with its own page to manage it; without a group, creating one or joining with a code.
  */
 @Composable
 fun FamilySpacesScreen(viewModel: MainViewModel) {
@@ -29,9 +30,15 @@ fun FamilySpacesScreen(viewModel: MainViewModel) {
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         Text(if (family != null) "Switch between Personal and your groups" else "Switch spaces", style = MaterialTheme.typography.headlineSmall)
-        ContextUtils.ValueRow("Personal", "Just you", "spaces.personal", true, false) { viewModel.openRoute("chat") }
+        ContextUtils.ValueRow("Personal", "Just you", "spaces.personal", true, false) {
+            viewModel.switchContext(null)
+            viewModel.openRoute("chat")
+        }
         if (family != null) {
-            ContextUtils.ValueRow(family.name, "${family.members} in the group", "spaces.family", true, true) { viewModel.openRoute("brief") }
+            ContextUtils.ValueRow(family.name, "${family.members} in the group", "spaces.family", true, true) {
+                viewModel.switchContext(family.space)
+                viewModel.openRoute("brief")
+            }
             ContextUtils.ValueRow("Manage ${family.name}", "", "spaces.manage", true, false) { viewModel.openRoute("family") }
         } else {
             ContextUtils.ValueRow("Create a group", "", "spaces.create", true, false) { viewModel.openRoute("family-create") }

@@ -59,6 +59,7 @@ import androidx.navigation.compose.composable
 import ai.impo.ImpoApplication
 import app.core.AppState
 import app.core.MainViewModel
+import app.core.space
 import app.echo.EchoState
 import app.model2.AlertDestination
 import app.model2.ConversationSession
@@ -487,15 +488,19 @@ fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit
                         Modifier.testTag("context.open"),
                     ) { Text("Open link") }
                 }
+                // Each space switches the account's space (J37: MainViewModel.switchContext) before its page opens.
                 TextButton(onClick = {
                     onDismiss()
+                    vm.switchContext(null)
                     navigate("chat")
-                }) { Text("Personal") }
-                if (state.hasFamily) {
+                }, Modifier.testTag("context.personal")) { Text("Personal") }
+                val family = state.family
+                if (state.hasFamily && family != null) {
                     TextButton(onClick = {
                         onDismiss()
+                        vm.switchContext(family.space)
                         navigate("brief")
-                    }) { Text("Family") }
+                    }, Modifier.testTag("context.family")) { Text("Family") }
                 }
             }
         },

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Groups from the start: J36 create a group (settings' Group row, `family`, then `family-create`), J37 delete it from the `family` page and switch spaces, J35 share photos with it. */
+/** Groups from the start: J36 create a group (settings' Group row, `family`, then `family-create`), J37 delete, rename it and remove a member on the `family` page and switch spaces, J35 share photos with it. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyGroupTest : ShellHarness() {
     @Test
@@ -69,6 +69,55 @@ class FamilyGroupTest : ShellHarness() {
         vm.openRoute("spaces")
         click("spaces.manage")
         await("screen.family")
+    }
+
+    /** J37: the context picker switches the account to the group's space, whose main chat answers, and back to Personal. */
+    @Test
+    fun thePickerSwitchesToTheGroupsSpaceAndBack() {
+        signIn()
+        makeGroup()
+        click("nav.chat")
+        val personal = vm.state.value.primarySession
+        pickSpace(family = true)
+        val id = vm.state.value.family!!.id
+        until("in the group's space") { vm.state.value.account?.context?.ownerId == id && vm.state.value.primarySession !== personal }
+        assertEquals("The Smiths", vm.state.value.groupName())
+        click("nav.chat")
+        type("composer.input", "Hello group")
+        click("composer.send")
+        until("the group's chat answered") {
+            vm.activeSession.value === vm.state.value.primarySession &&
+                vm.activeSession.value!!.uiState.value.messages.any { it.role != "user" && it.status == "completed" && it.text.isNotEmpty() }
+        }
+        pickSpace(family = false)
+        until("back in Personal") { vm.state.value.account?.context == null && vm.state.value.groupName() == null }
+    }
+
+    /** J37: the group's owner renames it on its page. */
+    @Test
+    fun theOwnerRenamesTheGroup() {
+        signIn()
+        makeGroup()
+        click("family.rename")
+        type("family.rename.name", "The Joneses")
+        click("family.rename.save")
+        until("renamed") { vm.state.value.family?.name == "The Joneses" }
+        awaitText("The Joneses")
+    }
+
+    /** J37: the owner removes a member who joined with an invite code. */
+    @Test
+    fun theOwnerRemovesAMember() {
+        signIn()
+        makeGroup()
+        click("familyMap.invite.make")
+        val code = poll { nodes().mapNotNull { tagOf(it) }.firstOrNull { it.startsWith("invite.code.") } }.removePrefix("invite.code.")
+        type("join.code", code)
+        click("join.accept")
+        await("screen.family")
+        click(poll { nodes().mapNotNull { tagOf(it) }.firstOrNull { it.startsWith("family.member.remove.") } })
+        click("family.member.remove.confirm")
+        until("the member removed") { vm.state.value.family?.members == 1 && vm.state.value.familyMembers.size == 1 }
     }
 
     /** J35: sharing the last 3 months sends the library's photos to the group; stopping turns it off. */
