@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -33,13 +34,21 @@ import app.core.MainViewModel
 
 /**
  * `photo-main-chat` (Api 4): the Main Chat opened for questions about the photos (ChatNavAction's
- * route while a photo context is open): the "Ask about your life" card over the account's own Main
- * Chat, where the question goes and Impo's answer streams in.
+ * route while the account acts in a group's space: MainViewModel.openMainChat): the "Ask about your
+ * life" card over the account's own Main Chat, where the question goes and Impo's answer streams in.
  */
 @Composable
 internal fun PhotoMainChatScreen(viewModel: MainViewModel) {
     val scope = rememberCoroutineScope()
     val askModel = remember(viewModel) { AskViewModel(viewModel, scope) }
+    // The account's own Main Chat, opened beside a group's (MainViewModel.openMainChat), leaves the
+    // screen with the page: the space's chat is the one on screen again.
+    DisposableEffect(viewModel) {
+        onDispose {
+            val own = viewModel.state.value.secondarySession
+            if (own != null) viewModel.activeSession.compareAndSet(own, viewModel.state.value.primarySession)
+        }
+    }
     Column(Modifier.fillMaxSize().systemBarsPadding().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text("Main Chat", Modifier.semantics { heading() }, style = MaterialTheme.typography.headlineSmall)
         AskCard(askModel)

@@ -228,7 +228,8 @@ fun ShellPanel(
                     title,
                     Modifier
                         .fillMaxWidth()
-                        .clickable { navigate(target) }
+                        // Main Chat is ChatNavAction's entry (J33): in a group's space, the account's own on photo-main-chat.
+                        .clickable { if (target == "chat") vm.openMainChat { if (it == "chat") navigate(it) else vm.openRoute(it) } else navigate(target) }
                         .padding(vertical = 12.dp)
                         .testTag(panelTags.getValue(target)),
                     color = if (target == route) colors.accent else colors.content,

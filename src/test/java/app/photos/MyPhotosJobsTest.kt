@@ -9,13 +9,14 @@ import androidx.compose.ui.semantics.getOrNull
 import app.intelligence.TwoPhotosProvider
 import app.ui2.ShellHarness
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** My photos from the start: reading (J31), search (J32), asking about your life in the Main Chat (J33), the photo profile (J34). */
+/** My photos from the start: reading (J31), search (J32), asking about your life in the Main Chat and its entry in a group's space (J33), the photo profile (J34). */
 @RunWith(RobolectricTestRunner::class)
 class MyPhotosJobsTest : ShellHarness(rounds = 150) {
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString().orEmpty()
@@ -64,6 +65,22 @@ class MyPhotosJobsTest : ShellHarness(rounds = 150) {
             (asked && messages.any { it.role != "user" && it.status == "completed" && it.text.isNotEmpty() }).takeIf { it }
         }
         assertEquals("", text(await("mine.ask.field")))
+    }
+
+    /** J33: in a group's space, the side panel's Main Chat opens the account's own Main Chat, beside the group's, on photo-main-chat. */
+    @Test
+    fun inAGroupsSpaceMainChatOpensTheAccountsOwn() {
+        signIn()
+        makeGroup()
+        click("nav.chat")
+        val personal = vm.state.value.primarySession
+        pickSpace(family = true)
+        until("the group's chat open") { vm.state.value.account?.context != null && vm.state.value.primarySession !== personal }
+        click("sidebar.edge")
+        click("sidebar.chat")
+        await("screen.photo-main-chat")
+        val own = vm.state.value.secondarySession
+        assertTrue(own != null && vm.activeSession.value === own && own !== vm.state.value.primarySession)
     }
 
     /** J34: turning the photo profile on opens this phone's source (the profile is being written); deleting it erases it at the server. */
