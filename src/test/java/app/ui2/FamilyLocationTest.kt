@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J38/J57 from the start: "Share my location" on the family map (`location`, FamilyMapKt) reports this device's fix to the group. */
+/** J38/J57 from the start: "Share my location" on the family map (`location`, FamilyMapKt) reports this device's fix to the group, in the group's space also with the map closed. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyLocationTest : ShellHarness() {
     /** Signs in with a group, opens its map (`location`) and taps the map's "Share my location" switch. */
@@ -41,6 +41,34 @@ class FamilyLocationTest : ShellHarness() {
         })
         turnSharingOnFromTheMap()
         until("the fix reported") { runBlocking { FamilyApi.fetchLocations(vm.api!!) }.any { it.location?.latitude == 52.3731 } }
+    }
+
+    /** J57: with background reports on in the group's space, a fix taken after leaving the map reaches the group's trail. */
+    @Test
+    fun backgroundReportsAFixTakenAfterLeavingTheMap() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        signIn()
+        makeGroup()
+        click("nav.location")
+        pickSpace(family = true)
+        click("nav.location")
+        await("familyMap.member")
+        fun toggle(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
+        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click("familyMap.background")
+        until("background on") { vm.state.value.prefs.backgroundLocation }
+        click("nav.chat")
+        until("the map closed") { !vm.familyMapOpen.value }
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.8566; longitude = 2.3522; accuracy = 10f; time = System.currentTimeMillis()
+        })
+        until("the fix on the trail") {
+            runBlocking { vm.api!!.request("GET", listOf("locations", "trail")) }.toString().contains("48.8566")
+        }
     }
 
     /** Sharing on without the permission asks for it; after a refusal (the dialog pauses and resumes the activity) the map says so. */
