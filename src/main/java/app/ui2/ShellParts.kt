@@ -59,6 +59,7 @@ import androidx.navigation.compose.composable
 import ai.impo.ImpoApplication
 import app.core.AppState
 import app.core.MainViewModel
+import app.core.space
 import app.echo.EchoState
 import app.model2.AlertDestination
 import app.model2.ConversationSession
@@ -227,7 +228,8 @@ fun ShellPanel(
                     title,
                     Modifier
                         .fillMaxWidth()
-                        .clickable { navigate(target) }
+                        // Main Chat is ChatNavAction's entry (J33): in a group's space, the account's own on photo-main-chat.
+                        .clickable { if (target == "chat") vm.openMainChat { if (it == "chat") navigate(it) else vm.openRoute(it) } else navigate(target) }
                         .padding(vertical = 12.dp)
                         .testTag(panelTags.getValue(target)),
                     color = if (target == route) colors.accent else colors.content,
@@ -487,15 +489,19 @@ fun ContextPicker(vm: MainViewModel, state: AppState, navigate: (String) -> Unit
                         Modifier.testTag("context.open"),
                     ) { Text("Open link") }
                 }
+                // Each space switches the account's space (J37: MainViewModel.switchContext) before its page opens.
                 TextButton(onClick = {
                     onDismiss()
+                    vm.switchContext(null)
                     navigate("chat")
-                }) { Text("Personal") }
-                if (state.hasFamily) {
+                }, Modifier.testTag("context.personal")) { Text("Personal") }
+                val family = state.family
+                if (state.hasFamily && family != null) {
                     TextButton(onClick = {
                         onDismiss()
+                        vm.switchContext(family.space)
                         navigate("brief")
-                    }) { Text("Family") }
+                    }, Modifier.testTag("context.family")) { Text("Family") }
                 }
             }
         },
