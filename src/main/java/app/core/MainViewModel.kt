@@ -365,12 +365,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** How many group reads ([loadFamily]) have begun; only the latest one stores its group. */
     private val familyLoads = AtomicLong()
 
-    /** The signed-in account's backend client, one for each account, that the chat, Rewind and the device tools share. */
+    /** The signed-in account's backend client, one for each account and space, that the chat, Rewind and the device tools share. */
     private var accountClient: Pair<String, ApiClient2>? = null
 
     private fun clientFor(app: ImpoApplication, account: Account): ApiClient2 =
-        accountClient?.takeIf { it.first == account.identityKey() }?.second
-            ?: ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()).also { accountClient = account.identityKey() to it }
+        accountClient?.takeIf { it.first == account.storageKey() }?.second
+            ?: ApiClient2(account.baseUrl, app.auth.sessionFor(account), OkHttpClient()).also { accountClient = account.storageKey() to it }
 
     /** Opens the task of the gadget's pairing (RemoteStateJob kind 5: POST its conversation with an empty body). */
     suspend fun handleGadget(gadget: Gadget): Any? =
@@ -601,8 +601,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (app != null) {
             auth.follow(app.auth, viewModelScope)
             viewModelScope.launch {
-                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.storageKey() }.collect { account ->
                     if (account != null) openChat(clientFor(app, account))
+                }
+            }
+            // The push registration is the account's, whichever space it acts in.
+            viewModelScope.launch {
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
                     if (account != null) registerPush(app, account)
                 }
             }
@@ -1016,7 +1021,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Loads the account's group (GET family) and its members (GET family/members) into
-     * [AppState.family], [AppState.familyMembers], [AppState.hasFamily] and [AppState.familyName];
+     * [AppState.family], [AppState.familyMembers], [AppState.hasFamily] and [AppState.familyName],
+     * with the group's location share ([AppState.locationShare], while the group shares locations);
      * a failure is kept under "family". Only the latest load is stored, so a read begun before a
      * change (the group deleted or left) can't bring the old group back.
      */
@@ -1043,12 +1049,53 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (load != familyLoads.get()) return
         state.update {
             it.copy(family = family, familyMembers = members, hasFamily = family != null, familyName = family?.name,
+                locationShare = family?.takeIf { f -> f.sharesLocation }?.let { f -> LocationShare(f.id) },
                 errors = it.errors - "family")
         }
     }
 
     /** [loadFamily] in the view model's scope, as the request "family". */
     fun refreshFamily(): Job = launchNamed("family") { loadFamily() }
+
+    /**
+     * Switches the space the signed-in account acts in (J37; ChatEffectSuspendLambda's context
+     * decision, the context picker, the spaces page): a group's [context], or the personal space for
+     * null. The sign-in keeps it (SessionManager2.updateAccountKey), which changes the account's
+     * storage key: its client, main chat, Rewind handle and device tools are made anew for the space
+     * (their sessions' tokens are the space's), and the profile and the group load again.
+     */
+    fun switchContext(context: ActiveContext?) {
+        val sessions = (getApplication<Application>() as? ImpoApplication)?.auth ?: return
+        val account = sessions.state.value.account ?: return
+        if (!sessions.updateAccountKey(account, context)) return
+        val switched = sessions.state.value.account
+        state.update { if (it.account != null) it.copy(account = switched) else it }
+    }
+
+    /**
+     * The chat entry (ChatNavAction kind 0, J33): in the personal space the main chat comes to the
+     * screen and [navigate] opens `chat`; while the account acts in a group's space, the account's
+     * own Main Chat does, on `photo-main-chat` ("Ask about your life"): a second session beside the
+     * group's, whose token is the personal space's (the account's session key without the context).
+     */
+    fun openMainChat(navigate: (String) -> Unit) {
+        val app = getApplication<Application>() as? ImpoApplication
+        val account = auth.state.value.account
+        if (app == null || account?.context == null) {
+            state.value.primarySession?.let { activeSession.value = it }
+            navigate("chat")
+            return
+        }
+        val session = state.value.secondarySession ?: ConversationSession(
+            ApiClient2(account.baseUrl, app.auth.sessionFor(account, account.withContext(null).sessionKey()), OkHttpClient()),
+            backgroundScope,
+        ).also { opened ->
+            state.update { it.copy(secondarySession = opened) }
+            backgroundScope.launch { opened.start() }
+        }
+        activeSession.value = session
+        navigate("photo-main-chat")
+    }
 
     /** Whether this device shares its location with the group (the family map's "Share my location"). */
     val familyLocationSharing = MutableStateFlow(false)
@@ -1061,6 +1108,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The code of the last invite opened (a `family-invites` route request with a code), for the invites page. */
     val openedInviteCode = MutableStateFlow<String?>(null)
+
+    /** The invite code that [checkClipboard] last found on the clipboard, offered on the join form; null for none. */
+    val clipboardInviteCode = MutableStateFlow<String?>(null)
+
+    /** Whether clipboard changes are checked for an invite code (ClipboardChangeListener): on while the join form shows. */
+    @JvmField
+    var clipboardWatchEnabled = false
+
+    /**
+     * Looks for an invite code in the clipboard's first item (ClipboardChangeListener): an invite
+     * link (`ai.impo://family-invites?<code>`) or the code alone, read as the join form's paste reads
+     * it (ActionDispatcher kind 6: the code alphabet's letters and digits, uppercased); a code has
+     * eight of them, dashes and spaces aside. The code goes to [clipboardInviteCode], else null.
+     */
+    fun checkClipboard() {
+        val clip = context.getSystemService(android.content.ClipboardManager::class.java)?.primaryClip
+        val text = clip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(context)?.toString().orEmpty()
+        val link = links.TintResources.extractRoute(text)
+        val raw = (if (link?.first == "family-invites") link.second.orEmpty() else text).uppercase(java.util.Locale.ROOT)
+            .filterNot { it == '-' || it.isWhitespace() }
+        clipboardInviteCode.value = raw.takeIf { code -> code.length == 8 && code.all { it in "ABCDEFGHJKMNPQRSTUVWXYZ23456789" } }
+    }
 
     init {
         backgroundScope.launch {
@@ -1377,7 +1446,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val rewindApp = getApplication<Application>() as? ImpoApplication
         if (rewindApp != null) {
             viewModelScope.launch {
-                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.storageKey() }.collect { account ->
                     if (account == null && rewindApp.cachedSession != null) EchoService.stop(rewindApp)
                     rewindApp.cachedSession = account?.let {
                         app.rewind.NativeAccount(it.id, clientFor(rewindApp, it))
@@ -1400,7 +1469,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (bridgeApp != null) {
             viewModelScope.launch {
                 var following: Job? = null
-                auth.state.map { it.account }.distinctUntilChangedBy { it?.identityKey() }.collect { account ->
+                auth.state.map { it.account }.distinctUntilChangedBy { it?.storageKey() }.collect { account ->
                     following?.cancel()
                     deviceBridge.value = account?.let {
                         app.rewind.ApiError(
