@@ -2,7 +2,9 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.core.MainViewModel
+import app.core.UserSettings
 import app.model2.ProfileUpdate
+import java.util.Locale
 
 /**
  * Applies a time zone picked in the zone picker.
@@ -15,6 +17,32 @@ internal fun zoneSelected(
     zoneQuery.value = null
     editedField.value = "zone"
     viewModel.updateProfile(ProfileUpdate(timeZone = zone, timeZoneAutomatic = false))
+}
+
+/**
+ * Applies a region picked in the region dialog, as RouteLambda's kind 2 does: [saving] marks the region's
+ * section; null (Automatic) saves the device's [locale] as the profile's, automatic, unless it already is; a
+ * region saves the current language in that region (the profile's locale is a language tag, e.g. en-DE), turning
+ * Automatic off, unless it is already the one saved by hand.
+ */
+internal fun regionSelected(
+    viewModel: MainViewModel,
+    settings: UserSettings,
+    locale: Locale,
+    saving: MutableState<String?>,
+): (String?) -> Unit = { region ->
+    saving.value = "region"
+    if (region == null) {
+        if (!settings.localeAuto) {
+            // Tags over 35 characters are rebuilt from the locale without its extensions, and cut to 35.
+            val tag = locale.toLanguageTag().takeIf { it.length <= 35 } ?: locale.stripExtensions().toLanguageTag().take(35)
+            viewModel.updateProfile(ProfileUpdate(locale = tag, localeAuto = true))
+        }
+    } else {
+        val language = settings.locale?.let { Locale.forLanguageTag(it).language }?.ifEmpty { null } ?: locale.language
+        val tag = Locale.Builder().setLanguage(language).setRegion(region).build().toLanguageTag()
+        if (settings.localeAuto || settings.locale != tag) viewModel.updateProfile(ProfileUpdate(locale = tag, localeAuto = false))
+    }
 }
 
 /**

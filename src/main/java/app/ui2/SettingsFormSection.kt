@@ -70,7 +70,7 @@ class SettingsFormSection private constructor(
                 val strings = extra as AppState
                 val activeDialog = items as MutableState<String?>
 
-                // Debug mode shows "Automatic" whatever locale is stored.
+                // For kind 0 debugEnabled holds localeAuto: an automatic region shows "Automatic" whatever locale is stored.
                 val valueText = if (debugEnabled) {
                     "Automatic"
                 } else {
@@ -82,7 +82,7 @@ class SettingsFormSection private constructor(
                     }
                 }
 
-                // The region field accepts clicks only while analytics is off.
+                // For kind 0 analyticsEnabled holds the profile's saving: the field takes clicks only while nothing saves.
                 val dialogOpen = !analyticsEnabled
                 // remember keyed on pendingDialog keeps the same click action across
                 // recompositions until that state object changes.
@@ -94,7 +94,7 @@ class SettingsFormSection private constructor(
                     onClick = remember(pendingDialog) { { pendingDialog.value = "region" } }
                 )
 
-                // The notice shows only with analytics on and the region dialog active.
+                // "Saving…" shows while the region's change (activeDialog "region") saves.
                 Notice(analyticsEnabled && activeDialog.value == "region")
 
                 if (activeDialog.value == "region") {
