@@ -24,14 +24,18 @@ import app.action.ViewModelDefaultsLambda
 import app.core.MainViewModel
 import app.model2.AppRelease
 import app.ui2.HomeScreen
+import app.ui2.ImpoTheme
 
 /**
- * The activity's whole UI: the home screen, the health-permission rationale while the activity
- * asks for it, and the optional-update prompt.
+ * The activity's whole UI, in the theme chosen on the settings page (ImpoTheme): the home screen, the
+ * health-permission rationale while the activity asks for it, and the optional-update prompt.
  */
+@Composable
+fun AppRoot(app: ImpoApplication, activity: MainActivity) = ImpoTheme(app.theme) { AppContent(app, activity) }
+
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun AppRoot(app: ImpoApplication, activity: MainActivity) {
+private fun AppContent(app: ImpoApplication, activity: MainActivity) {
     // The same store, factory and extras that the activity's viewModels() delegate uses, so both
     // get the one instance.
     val vm = remember(activity) {

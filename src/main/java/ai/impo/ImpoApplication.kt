@@ -21,6 +21,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.core.AnalyticsTracker
 import app.core.AppSettings
 import app.core.DebugPrefs
+import app.core.ThemePrefs
 import main.EntryRecord
 import app.core.SessionManager2
 import messaging.ReadableFlow
@@ -34,6 +35,9 @@ class ImpoApplication : Application() {
     lateinit var entryRecord: EntryRecord
     lateinit var debug: DebugPrefs
             private set
+    /** The theme choice (the settings page's Appearance), which AppRoot draws the screens in. */
+    lateinit var theme: ThemePrefs
+        private set
     lateinit var settings: MessagingStateHolder
     lateinit var auth: SessionManager2
     lateinit var push: ReadableFlow
@@ -78,6 +82,7 @@ class ImpoApplication : Application() {
         entryRecord = EntryRecord(this)
 
         debug = DebugPrefs(this)
+        theme = ThemePrefs(this)
         settings = MessagingStateHolder(this)
 
         // Clerk is initialized only for a non-blank publishable key, and SessionManager2 receives

@@ -28,4 +28,13 @@ public final class DebugPrefs {
         this.enabled = FlowKt.asStateFlow(enabledFlow);
         this.overlay = FlowKt.asStateFlow(overlayFlow);
     }
+
+    /**
+     * The debug switch (the settings page's Debug, as ReceiverDispatchFunction's kind 19 sets it): the preference
+     * is written before the flow is updated.
+     */
+    public void setEnabled(boolean value) {
+        prefs.edit().putBoolean("enabled", value).apply();
+        enabledFlow.setValue(value);
+    }
 }

@@ -69,6 +69,43 @@ object AgentUiKt {
         faceInitials = Color(0xFF3D3B37),
     )
 
+    /** The dark palette (Appearance's Dark): the light one's roles on a dark ground. */
+    @JvmField
+    val DarkColors: ImpoColors = ImpoColors(
+        paper = Color(0xFF161614),
+        raisedPaper = Color(0xFF242320),
+        forest = Color(0xFF8FC1AE),
+        ink = Color(0xFFECE9E2),
+        muted = Color(0xFFA6A29A),
+        border = Color(0xFF3A3835),
+        sage = Color(0xFF6F8A7C),
+        apricot = Color(0xFFE0A47E),
+        onForest = Color(0xFF10201B),
+        code = Color(0xFF2A2926),
+        sidebar = Color(0xFF1E1D1B),
+        card = Color(0xFF242320),
+        link = Color(0xFF8FC1AE),
+        success = Color(0xFF7BC487),
+        voice = LightColors.voice,
+        icon = Color(0xFFCFCBC3),
+        iconStrong = Color(0xFFECE9E2),
+        accentMuted = Color(0xFF2C3F38),
+        borderStrong = Color(0xFF55524D),
+        destructive = Color(0xFFF2B8B5),
+        onDestructive = Color(0xFF601410),
+        record = Color(0xFFFF6B5E),
+        rewindWell = Color(0xFF2E2D2A),
+        glass = Color(0xCC1E1D1B),
+        glassEdge = Color(0x33FFFFFF),
+        floatShadow = Color(0x66000000),
+        unreadRed = Color(0xFFFF5A52),
+        ownBubble = Color(0xFF2F5D50),
+        onOwnBubble = Color(0xFFFFFFFF),
+        ownBubbleHandle = Color(0xFF3E7566),
+        faceFill = Color(0xFF2E2D2A),
+        faceInitials = Color(0xFFCFCBC3),
+    )
+
     /** The palette of the agent screens. */
     @JvmField
     val LocalColors = staticCompositionLocalOf { LightColors }

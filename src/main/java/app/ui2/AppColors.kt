@@ -1,12 +1,21 @@
 package app.ui2
 
 import androidx.compose.foundation.background
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
+import app.core.ThemeMode
+import app.core.ThemePrefs
 
 /** The app's palette. Text colors keep a readable contrast on background, dock and menuBackground. */
 data class AppColors(
@@ -31,7 +40,12 @@ data class AppColors(
 
     companion object {
         /** The roles of the app's light palette (AgentUiKt.LightColors). */
-        val Light: AppColors = AgentUiKt.LightColors.let {
+        val Light: AppColors = of(AgentUiKt.LightColors)
+
+        /** The roles of the app's dark palette (AgentUiKt.DarkColors). */
+        val Dark: AppColors = of(AgentUiKt.DarkColors)
+
+        private fun of(palette: ImpoColors): AppColors = palette.let {
             AppColors(
                 background = it.paper,
                 content = it.ink,
@@ -54,6 +68,29 @@ data class AppColors(
 
 /** The palette of the screen. */
 val LocalAppColors = staticCompositionLocalOf { AppColors.Light }
+
+/** The theme mode that the screens are drawn in, which [ImpoTheme] provides. */
+val LocalThemeMode = staticCompositionLocalOf { ThemeMode.Light }
+
+/**
+ * Draws [content] in the theme that [prefs] holds (the settings page's Appearance), redrawn at once when it
+ * changes: its mode, that mode's palette (the agent screens' ImpoColors and their AppColors roles), text in the
+ * palette's ink, and material3's color scheme of the same lightness (its text style left as it was).
+ */
+@Composable
+fun ImpoTheme(prefs: ThemePrefs, content: @Composable () -> Unit) {
+    val mode = prefs.themeFlow.collectAsState().value
+    val dark = mode == ThemeMode.Dark
+    val colors = if (dark) AgentUiKt.DarkColors else AgentUiKt.LightColors
+    val textStyle = LocalTextStyle.current
+    MaterialTheme(if (dark) darkColorScheme() else lightColorScheme()) {
+        CompositionLocalProvider(
+            LocalThemeMode provides mode, AgentUiKt.LocalColors provides colors,
+            LocalAppColors provides if (dark) AppColors.Dark else AppColors.Light,
+            LocalContentColor provides colors.ink, LocalTextStyle provides textStyle, content = content,
+        )
+    }
+}
 
 /** True while the activity is in the foreground (between onStart and onStop). */
 val LocalForeground = compositionLocalOf { true }

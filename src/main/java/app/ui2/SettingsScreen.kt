@@ -14,6 +14,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.Alignment
@@ -37,7 +39,7 @@ import state.SettingsUiState
  * The settings page (route `settings`, ScreenContentFactory kind 0; the first commit has its
  * sections but not the page): language & region (J53), AI processing consent (J15), custom
  * instructions (J54), notifications (J52), Rewind settings (J29), the device's calendar and contacts (J44), the app's
- * SettingsFormSection with the Usage analytics switch (J07), sign-out and "Delete account" (J13). [onEvent] takes the route a row opens; the profile is loaded
+ * SettingsFormSection (Appearance, Permissions, the Usage analytics switch (J07), Debug), sign-out and "Delete account" (J13). [onEvent] takes the route a row opens; the profile is loaded
  * again when the page opens.
  */
 @Composable
@@ -45,6 +47,13 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
     @Suppress("UNCHECKED_CAST")
     val open = { route: String -> (onEvent as (Any?) -> Any?).invoke(route); Unit }
     LaunchedEffect(viewModel) { viewModel.syncProfile() }
+    // What the App section's rows open: "appearance" and "debug" their dialogs, "device" the permissions page.
+    val opened = rememberSaveable { mutableStateOf<String?>(null) }
+    if (opened.value == "device") {
+        BackHandler { opened.value = null }
+        DevicePermissionsPage { opened.value = null }
+        return
+    }
     val settings = state.settings
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).testTag("settings")) {
         Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -77,14 +86,14 @@ fun SettingsScreen(viewModel: MainViewModel, state: AppState, onEvent: Function1
         if (app != null) SettingsSection("App") {
             val debug = app.debug.enabled.collectAsState().value as Boolean
             val analytics = app.network.consentFlow.collectAsState().value
-            val allowed = listOfNotNull(
-                "Calendar".takeIf { settings.calendarEnabled }, "Health".takeIf { settings.healthEnabled },
-                "Contacts".takeIf { settings.contactsEnabled },
-            )
-            // The app draws only its light palette, and the shell holds no appearance, device or
-            // debug page, so those rows open nothing.
-            SettingsFormSection("Light", {}, allowed, debug, analytics, app.network::setAnalyticsEnabled)
+            val theme = app.theme.themeFlow.collectAsState().value
+            val allowed = allowedPermissions(LocalContext.current)
+            SettingsFormSection(theme.label, { opened.value = it }, allowed, debug, analytics, app.network::setAnalyticsEnabled)
                 .invoke(this, currentComposer, 0)
+            when (opened.value) {
+                "appearance" -> AppearanceDialog(app.theme) { opened.value = null }
+                "debug" -> DebugDialog(app.debug) { opened.value = null }
+            }
         }
         SettingsSection("Account") {
             ProfileNameRow(viewModel, state)
