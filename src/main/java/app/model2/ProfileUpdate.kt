@@ -6,7 +6,8 @@ import kotlinx.serialization.Serializable
 /**
  * The body of a profile change: only the fields given are sent (null ones are defaults and are
  * left out), so ProfileUpdate(displayName = "Ann") changes the name alone. The automatic time-zone
- * flag goes on the wire as "timeZoneAuto", the name the profile itself uses.
+ * flag goes on the wire as "timeZoneAuto", the name the profile itself uses; the region format is the
+ * profile's locale (a language tag) and localeAuto.
  */
 @Serializable
 data class ProfileUpdate(
@@ -15,4 +16,6 @@ data class ProfileUpdate(
     @SerialName("timeZoneAuto") val timeZoneAutomatic: Boolean? = null,
     /** The agent's name (the assistant page, J41). */
     val assistantName: String? = null,
+    val locale: String? = null,
+    val localeAuto: Boolean? = null,
 )
