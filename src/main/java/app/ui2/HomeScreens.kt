@@ -928,6 +928,14 @@ fun SignInScreen(vm: MainViewModel) {
             Text("Continue with phone")
         }
         // The phone form (J10): the number, then its code; a finished sign-in replaces this screen.
+        // A finished one is cleared (as Settings' phone form is), so the next sign-in starts at the number.
+        val phoneStep = vm.phoneSignIn.sessionFlow().collectAsState().value.step
+        LaunchedEffect(phoneStep) {
+            if (phoneStep == app.core.VerifyStep.Complete) {
+                showCodeForm.value = false
+                vm.phoneSignIn.clearSession()
+            }
+        }
         if (showCodeForm.value) {
             AlertDialog(
                 onDismissRequest = {

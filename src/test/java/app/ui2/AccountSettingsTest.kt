@@ -88,6 +88,20 @@ class AccountSettingsTest {
         await("screen.chat")
     }
 
+    /** J10: after a phone sign-in and a sign-out, "Continue with phone" asks for the number again, and it signs in. */
+    @Test
+    fun aSecondPhoneSignInStartsAtTheNumber() {
+        start()
+        click("auth.phoneLogin")
+        enterPhone("+1 555 010 0198", "+15550100198")
+        await("screen.chat")
+        ViewModelProvider(controller.get())[MainViewModel::class.java].signOut()
+        click("intro.more")
+        click("auth.phoneLogin")
+        enterPhone("+1 555 010 0198", "+15550100198")
+        await("screen.chat")
+    }
+
     private fun openSettings() {
         start()
         click("auth.emailLogin")
