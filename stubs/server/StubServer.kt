@@ -218,12 +218,14 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 deletionChallenges[id] = token
                 ok(obj("challengeId" to id, "token" to token, "expiresAt" to Instant.now().plusSeconds(600).toString()))
             }
+            // A wrong word keeps the challenge (400), so it can be typed again; the right one uses it up.
             path == listOf("account", "deletion") && method == "POST" -> {
-                val expected = deletionChallenges.remove(b["challengeId"]?.str() ?: "")
+                val expected = deletionChallenges[b["challengeId"]?.str() ?: ""]
                 when {
                     expected == null -> Reply(409, error("challenge_expired", "This confirmation expired. Start again."))
                     expected != b["token"]?.str() -> Reply(400, error("invalid_token", "The confirmation doesn't match."))
                     else -> {
+                        deletionChallenges.remove(b["challengeId"]?.str())
                         profile = obj("onboarded" to false); changed("profile")
                         val receipt = obj("requestId" to "adr_" + ids.incrementAndGet(), "status" to "deleted", "requestedAt" to Instant.now().toString(),
                             "receiptToken" to "adt_" + ids.incrementAndGet())

@@ -2,6 +2,7 @@ package ai.impo
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import app.ui2.ShellHarness
@@ -76,9 +77,7 @@ class AccountTest : ShellHarness() {
         until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
         tapText("Delete account")
         // The challenge asked, the token is typed into the field and confirmed.
-        var field: SemanticsNode? = awaitText("DELETE")
-        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("DELETE"))
+        typeInto("DELETE", "DELETE")
         tapText("Delete account")
         await("intro.more")
         assertEquals("deleted", vm.accountDeletion.value!!.receipt.status)
@@ -86,6 +85,31 @@ class AccountTest : ShellHarness() {
         until("the deleted account's state dropped") { vm.activeSession.value == null && vm.state.value.account == null }
         tapText("Check deletion status")
         awaitText("Your account is deleted.")
+    }
+
+    /** Types [text] into the field that shows [shown] (its text or its placeholder). */
+    private fun typeInto(shown: String, text: String) {
+        var field: SemanticsNode? = find(shown) { n ->
+            n.config.getOrNull(SemanticsProperties.EditableText)?.text == shown ||
+                n.config.getOrNull(SemanticsProperties.Text)?.any { shown in it.text } == true
+        }
+        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    @Test
+    fun aMistypedDeletionWordCanBeTypedAgain() {
+        signIn("ada@example.com", "pw")
+        openSettingsPage()
+        click("settings.deleteAccount")
+        until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tapText("Delete account")
+        typeInto("DELETE", "DELTE")
+        tapText("Delete account")
+        awaitText("doesn't match")
+        typeInto("DELTE", "DELETE")
+        tapText("Delete account")
+        await("intro.more")
     }
 
     @Test
