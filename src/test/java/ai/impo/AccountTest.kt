@@ -120,6 +120,14 @@ class AccountTest : ShellHarness() {
     }
 
     @Test
+    fun theOpeningLoadsTheGroupItMade() {
+        putProfile("""{"onboarded":false}""")
+        signIn("ada@example.com", "pw")
+        openSettingsPage()
+        awaitText("Family · 1 person")
+    }
+
+    @Test
     fun anOpeningThatFailedRunsAgainOnTryAgain() {
         putProfile("""{"onboarded":false}""")
         server.down = "family"
