@@ -63,7 +63,6 @@ import app.echo.EchoState
 import app.model2.AlertDestination
 import app.model2.ConversationSession
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.update
 
 /** Route titles of the shell's screens. */
 private val routeTitles = linkedMapOf(
@@ -513,7 +512,7 @@ private val tourSteps = listOf(
 fun WelcomeTour(vm: MainViewModel, state: AppState, onDone: () -> Unit) {
     val step = remember { mutableIntStateOf(0) }
     val finish = {
-        vm.state.update { it.copy(prefs = it.prefs.copy(tourSeen = true)) }
+        vm.markTourSeen()
         onDone()
     }
     val (title, body) = tourSteps[step.intValue]

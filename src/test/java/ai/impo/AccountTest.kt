@@ -8,10 +8,12 @@ import androidx.compose.ui.semantics.getOrNull
 import app.ui2.ShellHarness
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -125,6 +127,29 @@ class AccountTest : ShellHarness() {
         signIn("ada@example.com", "pw")
         openSettingsPage()
         awaitText("Family · 1 person")
+    }
+
+    /** A new account's welcome tour shows once; finished, it stays away when the app opens again. */
+    @Test
+    fun theWelcomeTourShowsOnceForANewAccount() {
+        putProfile("""{"onboarded":false}""")
+        // MainShell shows the tour only with an active plan (prefs.plan, Pro here).
+        makePro()
+        signIn("tour@example.com", "pw")
+        await("tour")
+        tapText("Next")
+        tapText("Next")
+        tapText("Done")
+        until("the tour finished") { nodes().none { tagOf(it) == "tour" } }
+        // Opened again once the account's stored preferences hold it (the write runs off the main thread).
+        val store = (controller.get().application as ImpoApplication).dataStore
+        until("the tour kept as seen") { runBlocking { store.data.first() }.asMap().containsValue(true) }
+        controller.pause().stop().destroy()
+        start()
+        await("screen.chat")
+        until("the account's preferences loaded") { vm.state.value.prefs.tourSeen != null }
+        idle()
+        assertTrue(nodes().none { tagOf(it) == "tour" })
     }
 
     @Test
