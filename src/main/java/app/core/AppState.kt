@@ -15,6 +15,7 @@ data class AppState(
     val loading: Set<String> = emptySet(),
     val busy: Set<String> = emptySet(),
     val hasFamily: Boolean = false,
+    /** The loaded profile is an account's that has neither agreed to AI processing nor been set up (J15: FamilySetupSheet asks it). */
     val needsSetup: Boolean = false,
     val prefs: AppPrefs = AppPrefs(),
     /** The account the loaded state belongs to; null until one is loaded. */
@@ -124,7 +125,7 @@ data class AppState(
     /** The signed-in user's profile, or null while none has loaded. */
     fun currentUser(): Profile? = profile.takeIf { isLoaded }
 
-    /** Whether the group still needs setting up (the same as [needsSetup]). */
+    /** Whether the account's opening still needs its setup (the same as [needsSetup]). */
     val requiresProfile: Boolean get() = needsSetup
 
     /** The group's people, each a profile to set up. */

@@ -269,6 +269,8 @@ fun HomeScreen(vm: MainViewModel) {
             // screen shows until both ids match.
             state.account?.id != currentAccount.id -> FamilyOpening(vm, state)
             !state.isLoaded && ("profile" in state.errors || "profile" in state.loading) -> RestoreRoot(vm, authState.value, state)
+            // The opening's agreement (FamilySetupSheet, below) comes first; the setup (FamilyGate) runs once it is answered.
+            state.needsSetup -> Unit
             needsOnboarding -> FamilyGate(vm, state, onStart = { switcherOpen.value = false })
             else -> {
                 MainShell(

@@ -46,7 +46,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraphBuilder
@@ -111,7 +110,11 @@ fun FamilySetupOverlay(vm: MainViewModel, state: AppState) {
     )
 }
 
-/** Asks a signed-in account without a set-up family to set it up. */
+/**
+ * The opening of an account that has neither agreed nor been set up (AppState.needsSetup, J15): the
+ * onboarding's AI consent (AiConsentButtons), whose answer is saved to the profile (MainViewModel.setAiConsent;
+ * "Not now" saves it not allowed); the opening's setup (FamilyGate) runs once it is answered.
+ */
 @Composable
 fun FamilySetupSheet(vm: MainViewModel, state: AppState) {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
@@ -120,15 +123,8 @@ fun FamilySetupSheet(vm: MainViewModel, state: AppState) {
             color = LocalAppColors.current.menuBackground,
             contentColor = contentColor(),
         ) {
-            Column(
-                Modifier.systemBarsPadding().padding(24.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
-                Text("Set up your family", Modifier.semantics { heading() }, style = MaterialTheme.typography.titleLarge)
-                Text("Create your family space, or join one with a code.", color = mutedTextColor())
-                ErrorText(state.errors["familySetup"])
-                PrimaryButton("Create a family", { vm.openDeepLink("family-create" to null) })
-                QuietButton("I have a join code", { vm.openJoinCode(vm.invite.value) })
+            Box(Modifier.systemBarsPadding()) {
+                AiConsentButtons("profile" in state.busy, state.errors["profile"], { vm.setAiConsent(true) }, { vm.setAiConsent(false) })
             }
         }
     }

@@ -129,6 +129,16 @@ class AccountTest : ShellHarness() {
         awaitText("Family · 1 person")
     }
 
+    /** A new account (no AI consent answered, not onboarded) is asked first; its answer is saved, then its chat opens. */
+    @Test
+    fun aNewAccountIsAskedForAiConsentBeforeItsChatOpens() {
+        putProfile("""{"onboarded":false,"aiConsent":null}""")
+        signIn("ada@example.com", "pw", chat = false)
+        click("onboarding.agree")
+        await("screen.chat")
+        assertEquals(true, vm.state.value.profile.aiConsent)
+    }
+
     /** A new account's welcome tour shows once; finished, it stays away when the app opens again. */
     @Test
     fun theWelcomeTourShowsOnceForANewAccount() {
