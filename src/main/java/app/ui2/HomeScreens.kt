@@ -269,6 +269,8 @@ fun HomeScreen(vm: MainViewModel) {
             // screen shows until both ids match.
             state.account?.id != currentAccount.id -> FamilyOpening(vm, state)
             !state.isLoaded && ("profile" in state.errors || "profile" in state.loading) -> RestoreRoot(vm, authState.value, state)
+            // The opening's agreement (FamilySetupSheet, below) comes first; the setup (FamilyGate) runs once it is answered.
+            state.needsSetup -> Unit
             needsOnboarding -> FamilyGate(vm, state, onStart = { switcherOpen.value = false })
             else -> {
                 MainShell(
@@ -928,6 +930,14 @@ fun SignInScreen(vm: MainViewModel) {
             Text("Continue with phone")
         }
         // The phone form (J10): the number, then its code; a finished sign-in replaces this screen.
+        // A finished one is cleared (as Settings' phone form is), so the next sign-in starts at the number.
+        val phoneStep = vm.phoneSignIn.sessionFlow().collectAsState().value.step
+        LaunchedEffect(phoneStep) {
+            if (phoneStep == app.core.VerifyStep.Complete) {
+                showCodeForm.value = false
+                vm.phoneSignIn.clearSession()
+            }
+        }
         if (showCodeForm.value) {
             AlertDialog(
                 onDismissRequest = {

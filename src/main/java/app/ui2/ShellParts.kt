@@ -46,7 +46,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraphBuilder
@@ -64,7 +63,6 @@ import app.echo.EchoState
 import app.model2.AlertDestination
 import app.model2.ConversationSession
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.update
 
 /** Route titles of the shell's screens. */
 private val routeTitles = linkedMapOf(
@@ -113,7 +111,11 @@ fun FamilySetupOverlay(vm: MainViewModel, state: AppState) {
     )
 }
 
-/** Asks a signed-in account without a set-up family to set it up. */
+/**
+ * The opening of an account that has neither agreed nor been set up (AppState.needsSetup, J15): the
+ * onboarding's AI consent (AiConsentButtons), whose answer is saved to the profile (MainViewModel.setAiConsent;
+ * "Not now" saves it not allowed); the opening's setup (FamilyGate) runs once it is answered.
+ */
 @Composable
 fun FamilySetupSheet(vm: MainViewModel, state: AppState) {
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
@@ -122,15 +124,8 @@ fun FamilySetupSheet(vm: MainViewModel, state: AppState) {
             color = LocalAppColors.current.menuBackground,
             contentColor = contentColor(),
         ) {
-            Column(
-                Modifier.systemBarsPadding().padding(24.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
-                Text("Set up your family", Modifier.semantics { heading() }, style = MaterialTheme.typography.titleLarge)
-                Text("Create your family space, or join one with a code.", color = mutedTextColor())
-                ErrorText(state.errors["familySetup"])
-                PrimaryButton("Create a family", { vm.openDeepLink("family-create" to null) })
-                QuietButton("I have a join code", { vm.openJoinCode(vm.invite.value) })
+            Box(Modifier.systemBarsPadding()) {
+                AiConsentButtons("profile" in state.busy, state.errors["profile"], { vm.setAiConsent(true) }, { vm.setAiConsent(false) })
             }
         }
     }
@@ -519,7 +514,7 @@ private val tourSteps = listOf(
 fun WelcomeTour(vm: MainViewModel, state: AppState, onDone: () -> Unit) {
     val step = remember { mutableIntStateOf(0) }
     val finish = {
-        vm.state.update { it.copy(prefs = it.prefs.copy(tourSeen = true)) }
+        vm.markTourSeen()
         onDone()
     }
     val (title, body) = tourSteps[step.intValue]

@@ -2,15 +2,18 @@ package ai.impo
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import app.ui2.ShellHarness
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,9 +79,7 @@ class AccountTest : ShellHarness() {
         until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
         tapText("Delete account")
         // The challenge asked, the token is typed into the field and confirmed.
-        var field: SemanticsNode? = awaitText("DELETE")
-        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("DELETE"))
+        typeInto("DELETE", "DELETE")
         tapText("Delete account")
         await("intro.more")
         assertEquals("deleted", vm.accountDeletion.value!!.receipt.status)
@@ -88,11 +89,77 @@ class AccountTest : ShellHarness() {
         awaitText("Your account is deleted.")
     }
 
+    /** Types [text] into the field that shows [shown] (its text or its placeholder). */
+    private fun typeInto(shown: String, text: String) {
+        var field: SemanticsNode? = find(shown) { n ->
+            n.config.getOrNull(SemanticsProperties.EditableText)?.text == shown ||
+                n.config.getOrNull(SemanticsProperties.Text)?.any { shown in it.text } == true
+        }
+        while (field!!.config.getOrNull(SemanticsActions.SetText) == null) field = field.parent
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    @Test
+    fun aMistypedDeletionWordCanBeTypedAgain() {
+        signIn("ada@example.com", "pw")
+        openSettingsPage()
+        click("settings.deleteAccount")
+        until("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tapText("Delete account")
+        typeInto("DELETE", "DELTE")
+        tapText("Delete account")
+        awaitText("doesn't match")
+        typeInto("DELTE", "DELETE")
+        tapText("Delete account")
+        await("intro.more")
+    }
+
     @Test
     fun aProfileNotYetOnboardedOpensItsChat() {
         putProfile("""{"onboarded":false}""")
         signIn("ada@example.com", "pw")
         assertEquals(true, vm.state.value.prefs.onboarded)
+    }
+
+    @Test
+    fun theOpeningLoadsTheGroupItMade() {
+        putProfile("""{"onboarded":false}""")
+        signIn("ada@example.com", "pw")
+        openSettingsPage()
+        awaitText("Family · 1 person")
+    }
+
+    /** A new account (no AI consent answered, not onboarded) is asked first; its answer is saved, then its chat opens. */
+    @Test
+    fun aNewAccountIsAskedForAiConsentBeforeItsChatOpens() {
+        putProfile("""{"onboarded":false,"aiConsent":null}""")
+        signIn("ada@example.com", "pw", chat = false)
+        click("onboarding.agree")
+        await("screen.chat")
+        assertEquals(true, vm.state.value.profile.aiConsent)
+    }
+
+    /** A new account's welcome tour shows once; finished, it stays away when the app opens again. */
+    @Test
+    fun theWelcomeTourShowsOnceForANewAccount() {
+        putProfile("""{"onboarded":false}""")
+        // MainShell shows the tour only with an active plan (prefs.plan, Pro here).
+        makePro()
+        signIn("tour@example.com", "pw")
+        await("tour")
+        tapText("Next")
+        tapText("Next")
+        tapText("Done")
+        until("the tour finished") { nodes().none { tagOf(it) == "tour" } }
+        // Opened again once the account's stored preferences hold it (the write runs off the main thread).
+        val store = (controller.get().application as ImpoApplication).dataStore
+        until("the tour kept as seen") { runBlocking { store.data.first() }.asMap().containsValue(true) }
+        controller.pause().stop().destroy()
+        start()
+        await("screen.chat")
+        until("the account's preferences loaded") { vm.state.value.prefs.tourSeen != null }
+        idle()
+        assertTrue(nodes().none { tagOf(it) == "tour" })
     }
 
     @Test
