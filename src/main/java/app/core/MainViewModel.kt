@@ -44,6 +44,8 @@ import app.voice.VoiceRecorder
 import core.ShareContent
 import core.SharedFile
 import sharing.SharedFiles
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
 
 /**
  * A navigation request from outside the screens (a deep link). serial makes every request a new
@@ -430,6 +432,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch { session.start() }
         syncProfile()
         refreshFamily()
+        loadTourSeen()
     }
 
     /**
@@ -483,7 +486,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads the profile into [AppState.profile]; a failed load keeps the one shown. A loaded profile
      * makes the state the signed-in account's ([AppState.account]) and gives its onboarding and its plan
-     * (Pro as the backend reports it). A load begun after this one holds a newer profile, and a sign-out
+     * (Pro as the backend reports it), and [AppState.needsSetup] for an account that has neither agreed to AI
+     * processing nor been set up. A load begun after this one holds a newer profile, and a sign-out
      * ends the account: this one's then changes nothing.
      */
     fun syncProfile(): Job? {
@@ -520,14 +524,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     assistant = it.assistant.copy(avatar = loaded.avatarIndex ?: it.assistant.avatar, name = loaded.assistantName ?: it.assistant.name),
                     account = account ?: it.account,
                     prefs = it.prefs.copy(onboarded = loaded.onboarded, plan = Plan(loaded.plan?.isPro == true)),
+                    needsSetup = !loaded.onboarded && loaded.aiConsent == null,
                 )
             }
         }
     }
     /**
      * Allows or withdraws AI processing (PATCH profile with aiConsent), "profile" marked busy
-     * meanwhile; the saved profile's answer becomes [AppState.profile]'s, a failure is shown under
-     * the "profile" key.
+     * meanwhile; the saved profile's answer becomes [AppState.profile]'s (and ends the opening's question,
+     * [AppState.needsSetup]), a failure is shown under the "profile" key.
      */
     fun setAiConsent(allowed: Boolean) {
         val client = api ?: return
@@ -536,13 +541,38 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 val saved = client.call("PATCH", listOf("profile"), buildJsonObject { put("aiConsent", allowed) },
                     emptyMap<String, Any?>(), app.model2.AccountProfile.serializer())
-                state.update { it.copy(profile = it.profile.copy(aiConsent = saved.aiConsent ?: allowed)) }
+                state.update { it.copy(profile = it.profile.copy(aiConsent = saved.aiConsent ?: allowed), needsSetup = false) }
             } catch (failure: IOException) {
                 state.update { it.copy(errors = it.errors + ("profile" to (failure.message ?: "Couldn't save. Try again."))) }
             } finally {
                 state.update { it.copy(busy = it.busy - "profile") }
             }
         }
+    }
+
+    /**
+     * Whether the account finished the welcome tour (J15, AppPrefs.tourSeen): kept under the account's
+     * hashed id in the account's stored preferences (ImpoApplication.dataStore, which a sign-out clears).
+     */
+    private fun tourSeenKey(accountId: String) =
+        androidx.datastore.preferences.core.booleanPreferencesKey("tourSeen." + AppSettings.hashId(accountId))
+
+    /** Loads the signed-in account's tour flag into [AppState.prefs] ([openChat]); false until the tour is finished. */
+    private fun loadTourSeen() {
+        val app = getApplication<Application>() as? ImpoApplication ?: return
+        val accountId = auth.state.value.account?.id ?: return
+        backgroundScope.launch {
+            val seen = app.dataStore.data.first()[tourSeenKey(accountId)] == true
+            state.update { if (auth.state.value.account?.id == accountId) it.copy(prefs = it.prefs.copy(tourSeen = seen)) else it }
+        }
+    }
+
+    /** The welcome tour finished (WelcomeTour): seen now, and kept for the signed-in account (in the app's scope, so closing the screen can't stop it). */
+    fun markTourSeen() {
+        state.update { it.copy(prefs = it.prefs.copy(tourSeen = true)) }
+        val app = getApplication<Application>() as? ImpoApplication ?: return
+        val accountId = auth.state.value.account?.id ?: return
+        app.appScope.launch { app.dataStore.edit { it[tourSeenKey(accountId)] = true } }
     }
 
     /** The signed-in account's id; null while signed out. */
@@ -701,7 +731,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * The opening screen's start for a profile not yet onboarded (FamilyGate's [familyApi]): on the
-     * account's backend client, a family is made when the account has none (POST family), the
+     * account's backend client, a family is made when the account has none (POST family) and loaded, the
      * profile is marked onboarded (PATCH profile) and loaded again, so the shell follows. Unless
      * keepPlaying, the home player pauses first. A failure is shown under the "profile" key (the
      * gate's error and "Try again") and gives false.
@@ -714,6 +744,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 val current = client.request("GET", listOf("family")) as? kotlinx.serialization.json.JsonObject
                 if (current?.get("family") !is kotlinx.serialization.json.JsonObject) {
                     client.request("POST", listOf("family"), body = buildJsonObject { })
+                    refreshFamily()
                 }
                 client.request("PATCH", listOf("profile"), body = buildJsonObject { put("onboarded", true) })
                 syncProfile()
