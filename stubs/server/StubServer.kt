@@ -1189,6 +1189,42 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return obj("sessionId" to sessionId, "expiresAt" to later(3600), "segments" to segments)
     }
 
+    /**
+     * A Rewind batch's bytes (SealedBatch JSON) reached [sessionId]: the session, made from its first
+     * batch when the app never posted it, gets the batch's times and, for each second of each item's
+     * audio, a transcript line with the stand-in transcriber's text (StubTranscriber.textFor).
+     */
+    private fun transcribeBatch(sessionId: String, batchId: String, raw: ByteArray) {
+        val items = ((runCatching { Json.parseToJsonElement(String(raw)) }.getOrNull() as? JsonObject)?.get("items") as? JsonArray)
+            .orEmpty().filterIsInstance<JsonObject>()
+        val first = items.firstOrNull()?.get("startedAt")?.str() ?: now()
+        val s = listeningSessions[sessionId] ?: obj(
+            "id" to sessionId, "startedAt" to first, "status" to "completed", "recordingCount" to 0, "timeZone" to "UTC",
+            "failedBatchIds" to emptyList<Any>(),
+        )
+        val lines = (s["transcription"] as? JsonArray).orEmpty().toMutableList()
+        var endedAt = s["endedAt"]?.str()
+        for ((i, item) in items.withIndex()) {
+            val start = Instant.parse(item["startedAt"]?.str() ?: continue)
+            val end = Instant.parse(item["endedAt"]?.str() ?: continue)
+            var at = start
+            while (at < end) {
+                val next = minOf(at.plusSeconds(1), end)
+                lines += obj(
+                    "id" to "$batchId-$i-${lines.size}", "recordingId" to batchId, "isSelf" to false, "excludedFromMemory" to false,
+                    "text" to StubTranscriber.textFor(lines.size + 1), "startedAt" to at.toString(), "endedAt" to next.toString(),
+                    "timePrecision" to "exact",
+                )
+                at = next
+            }
+            if (endedAt == null || Instant.parse(endedAt) < end) endedAt = end.toString()
+        }
+        listeningSessions[sessionId] = merge(s, obj(
+            "recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1, "transcription" to lines,
+            "endedAt" to endedAt,
+        ))
+    }
+
     private fun batchReceipt(u: JsonObject) = obj(
         "batchId" to u["batchId"], "streamId" to u["streamId"], "sequence" to u["sequence"],
         "status" to if (u["status"]?.str() == "accepted") "accepted" else "pending",
@@ -1200,9 +1236,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         if (upload != null) {
             uploads[id] = merge(upload, obj("status" to "accepted", "receivedAt" to now(), "byteLengthReceived" to raw.size))
             files[id] = StoredFile(attachmentMeta(id, id, contentType.ifEmpty { "application/octet-stream" }, raw.size.toLong(), "ready"), raw)
-            upload["sessionId"]?.str()?.let { sid -> listeningSessions[sid]?.let { s ->
-                listeningSessions[sid] = merge(s, obj("recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1))
-            } }
+            upload["sessionId"]?.str()?.let { sid -> transcribeBatch(sid, id, raw) }
             changed("rewind")
             return batchReceipt(uploads.getValue(id))
         }

@@ -112,7 +112,7 @@ class StubTranscriber(private val maxMs: Long = 20 * 60_000L) {
     }
 
     private fun commit(out: OutputStream, seg: Int, startMs: Long, endMs: Long, interimFirst: Boolean) {
-        val text = "[Stand-in] second ${seg + 1}"
+        val text = textFor(seg + 1)
         if (interimFirst) sendText(out, JSONObject().put("type", "interim").put("seg", seg).put("text", text))
         sendText(out, JSONObject().put("type", "commit").put("seg", seg).put("text", text).put("startMs", startMs).put("endMs", endMs))
     }
@@ -128,6 +128,11 @@ class StubTranscriber(private val maxMs: Long = 20 * 60_000L) {
         }
         out.write(payload)
         out.flush()
+    }
+
+    companion object {
+        /** The text this stand-in "transcribes" for the [second]th second of audio (from 1). */
+        fun textFor(second: Int) = "[Stand-in] second $second"
     }
 
     private fun readLine(input: DataInputStream): String {
