@@ -1192,7 +1192,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     /**
      * A Rewind batch's bytes (SealedBatch JSON) reached [sessionId]: the session, made from its first
      * batch when the app never posted it, gets the batch's times and, for each second of each item's
-     * audio, a transcript line with the stand-in transcriber's text (StubTranscriber.textFor).
+     * audio, a transcript line with the stand-in transcriber's text (StubTranscriber.textFor). Its
+     * audioRetention is the profile's rewindAudio when it is made ("keep" when unset); with "delete"
+     * the batch's audio is dropped once transcribed, so the session has no audio to play.
      */
     private fun transcribeBatch(sessionId: String, batchId: String, raw: ByteArray) {
         val items = ((runCatching { Json.parseToJsonElement(String(raw)) }.getOrNull() as? JsonObject)?.get("items") as? JsonArray)
@@ -1200,8 +1202,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         val first = items.firstOrNull()?.get("startedAt")?.str() ?: now()
         val s = listeningSessions[sessionId] ?: obj(
             "id" to sessionId, "startedAt" to first, "status" to "completed", "recordingCount" to 0, "timeZone" to "UTC",
-            "failedBatchIds" to emptyList<Any>(),
+            "failedBatchIds" to emptyList<Any>(), "audioRetention" to (profile["rewindAudio"]?.str() ?: "keep"),
         )
+        val retention = s["audioRetention"]?.str() ?: profile["rewindAudio"]?.str() ?: "keep"
         val lines = (s["transcription"] as? JsonArray).orEmpty().toMutableList()
         var endedAt = s["endedAt"]?.str()
         for ((i, item) in items.withIndex()) {
@@ -1219,9 +1222,10 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             }
             if (endedAt == null || Instant.parse(endedAt) < end) endedAt = end.toString()
         }
+        if (retention == "delete") files.remove(batchId)
         listeningSessions[sessionId] = merge(s, obj(
             "recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1, "transcription" to lines,
-            "endedAt" to endedAt,
+            "endedAt" to endedAt, "audioRetention" to retention, "audioAvailable" to (retention != "delete"),
         ))
     }
 

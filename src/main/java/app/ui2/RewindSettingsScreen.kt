@@ -36,7 +36,7 @@ import app.rewind.EchoSessionManager
  * The `rewind-settings` route (J29): how long a Rewind runs (1, 2, 3 or 8 hours, 8 with Pro; kept
  * per account in `native_preferences` by EchoSessionManager), whether location is added (asked
  * first with "Add location to Rewind?", then the location permission, as LambdaDispatcher's
- * permission result does), whether audio is kept, and the original recordings.
+ * permission result does), whether audio is kept (the profile's rewindAudio), and the original recordings.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -88,7 +88,7 @@ fun RewindSettingsScreen(vm: MainViewModel, state: AppState, go: (String) -> Uni
             locationError.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Keep audio", Modifier.weight(1f))
-                Switch(state.prefs.echoEnabled, vm::setRewindAudio, Modifier.testTag("rewind.keepAudio"))
+                Switch(state.keepsAudio, vm::setRewindAudio, Modifier.testTag("rewind.keepAudio"))
             }
             Text(
                 "Original recordings",

@@ -566,14 +566,17 @@ fun RewindSheet(
                 val dismissed = remember { mutableStateOf(false) }
                 // A length chip stores the account's length; the page then shows and starts that one.
                 val chosen = remember(lengthSeconds) { mutableStateOf(lengthSeconds) }
+                // The page's audio choice starts at the profile's; a start with another choice saves it first.
+                val audio = remember(state.keepsAudio) { mutableStateOf(state.keepsAudio) }
                 val page = remember(state, chosen.value) {
                     val note = mutableStateOf("")
                     RewindPageScreen(
                         false, androidx.compose.ui.text.TextStyle(), state, chosen.value * 1000L, mutableStateOf(recording),
                         { chosen.value = app.echo.EchoService.rewindDuration(context, null) },
-                        mutableStateOf(false), "echo_chat", mutableStateOf(state.prefs.echoEnabled), note, context,
+                        mutableStateOf(false), "echo_chat", audio, note, context,
                         context.getSharedPreferences("native_preferences", android.content.Context.MODE_PRIVATE), "",
                         {}, { seconds, _ ->
+                            if (audio.value != state.keepsAudio) setAudio(audio.value)
                             app.echo.EchoService.start(context, seconds.toLong(), app.rewind.EchoSessionManager.locationEnabled(context),
                                 state.prefs.plan.isActive)?.let { note.value = it }
                         }, {}, dismissed,
@@ -584,7 +587,7 @@ fun RewindSheet(
                     Text("Rewind keeps the last " + (chosen.value / 60) + " minutes.")
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("Audio", Modifier.weight(1f))
-                        Switch(state.prefs.echoEnabled, setAudio, Modifier.testTag("rewind.audio"))
+                        Switch(state.keepsAudio, setAudio, Modifier.testTag("rewind.audio"))
                     }
                     if (!recording) page.renderRewindPage(this)
                 }

@@ -5,7 +5,12 @@ import android.Manifest
 import android.content.Intent
 import android.media.MediaFormat
 import app.echo.EchoService
+import app.model2.RewindAudioPlaylist
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +32,11 @@ class RewindRecordingTest : ShellHarness() {
     }
 
     /**
-     * Signs in with a loud tone at the microphone, starts Rewind from the side panel, lets the recording
-     * service hear it a moment, stops it with "Stop Echo" and waits for its upload. Returns the session's id.
+     * Signs in with a loud tone at the microphone, starts Rewind from the side panel (with "Transcript and
+     * note only" chosen unless [keepAudio]), lets the recording service hear it a moment, stops it with
+     * "Stop Echo" and waits for its upload. Returns the session's id.
      */
-    private fun record(): String {
+    private fun record(keepAudio: Boolean): String {
         // The encoder stand-in passes the PCM through as the "AAC" frames.
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -44,6 +50,7 @@ class RewindRecordingTest : ShellHarness() {
         signIn()
         click("sidebar.edge")
         click("sidebar.rewind")
+        if (!keepAudio) click("echo_chat.false")
         click("echo.confirm")
         val started = poll("the service started") { nextService(EchoRecordingService.ACTION_START) }
         val service = Robolectric.buildService(EchoRecordingService::class.java, started).create().startCommand(0, 1)
@@ -67,7 +74,7 @@ class RewindRecordingTest : ShellHarness() {
 
     @Test
     fun aRecordedRewindIsListedAndOpensWithItsTranscript() {
-        val id = record()
+        val id = record(keepAudio = true)
         // The side panel, where the Rewind was stopped, is still open.
         click("sidebar.settings")
         click("settings.rewind")
@@ -76,5 +83,18 @@ class RewindRecordingTest : ShellHarness() {
         click("echo.transcript")
         await("echo.transcript.lines")
         awaitText("[Stand-in] second 1")
+    }
+
+    /** "Transcript and note only" on the start sheet reaches the profile, and that recording keeps no audio. */
+    @Test
+    fun transcriptAndNoteOnlyKeepsNoAudio() {
+        val id = record(keepAudio = false)
+        val api = vm.api!!
+        assertEquals("\"delete\"", runBlocking { api.request("GET", listOf("profile")) }.jsonObject["rewindAudio"].toString())
+        val session = runBlocking { api.get<EchoSessionReply>(listOf("listening", "sessions", id)) }.session
+        assertEquals("delete", session.audioRetention)
+        assertFalse(session.audioAvailable)
+        assertTrue(session.transcription!!.isNotEmpty())
+        assertTrue(runBlocking { api.get<RewindAudioPlaylist>(listOf("listening", "sessions", id, "audio")) }.segments.isEmpty())
     }
 }
