@@ -491,6 +491,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { listeningSessions.remove(path[2]); changed("rewind"); ok(okBody()) }
                 else -> listeningSessions[path[2]]?.let { ok(obj("session" to saveListening(path[2], b))) }
             }
+            path.size == 5 && path[0] == "listening" && path[1] == "sessions" && path[3] == "speakers" && method == "PATCH" ->
+                listeningSessions[path[2]]?.let { nameSpeaker(path[2], it, path[4], b) }
             path.size == 4 && path[0] == "listening" && path[1] == "sessions" && path[3] == "audio" && method == "GET" ->
                 listeningSessions[path[2]]?.let { ok(audioPlaylist(path[2])) }
             path.size == 4 && path[0] == "listening" && path[1] == "sessions" -> listeningSessions[path[2]]?.let {
@@ -1152,6 +1154,33 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         listeningSessions[key] = saved
         changed("rewind")
         return saved
+    }
+
+    /**
+     * listening/sessions/{id}/speakers/{speaker} ({name, rejected, revision, passRevision}): the speaker's
+     * question is answered and, unless [rejected][b] (a No or a skip), the speaker takes the name (none
+     * clears it) in the session's speaker labels, its transcript lines and its note's sources; the labels'
+     * revision moves on. A change made on another revision of the labels is refused (409).
+     */
+    private fun nameSpeaker(id: String, s: JsonObject, speaker: String, b: JsonObject): Reply {
+        val labels = s["speakerLabels"] as? JsonObject ?: obj("revision" to 0)
+        val revision = (labels["revision"] as? JsonPrimitive)?.intOrNull ?: 0
+        if ((b["revision"] as? JsonPrimitive)?.intOrNull != revision) {
+            return Reply(409, error("conflict", "The speakers changed meanwhile. Try again."))
+        }
+        val name = if (b["rejected"]?.jsonBool() == true) null else b["name"]?.str() ?: ""
+        // The entries of [list] said by the speaker with [field] set to the name (null: left as they are).
+        fun named(list: JsonElement?, field: String): JsonArray = JsonArray((list as? JsonArray).orEmpty().map {
+            val o = it as JsonObject
+            if (name != null && o["speaker"]?.str() == speaker) merge(o, obj(field to name.ifEmpty { null })) else o
+        })
+        val saved = merge(labels, obj(
+            "revision" to revision + 1,
+            "items" to named(named(labels["items"], "name"), "displayName"),
+            "questions" to (labels["questions"] as? JsonArray).orEmpty().filter { (it as JsonObject)["speaker"]?.str() != speaker },
+        ))
+        s["noteId"]?.str()?.let { n -> listeningNotes[n]?.let { listeningNotes[n] = merge(it, obj("sources" to named(it["sources"], "speakerName"))) } }
+        return ok(obj("session" to saveListening(id, obj("speakerLabels" to saved, "transcription" to named(s["transcription"], "speakerName")))))
     }
 
     /**

@@ -19,7 +19,8 @@ data class RewindOutline(val blocks: List<NoteBlock>, val sources: List<EchoNote
 
 /**
  * A Rewind (listening session) as the echo-note page shows it: title, times, the note it has
- * ([noteId]), who recorded it, its outline and its speakers.
+ * ([noteId]), who recorded it, its outline and its speakers; [echoSession] is the server's session it
+ * was read from (its speaker labels and questions).
  */
 data class Rewind(
     val id: String,
@@ -30,6 +31,7 @@ data class Rewind(
     val device: RecordingDevice?,
     val outline: RewindOutline?,
     val diarization: Diarization?,
+    val echoSession: EchoSession? = null,
 ) {
     companion object {
         /**
@@ -57,6 +59,7 @@ data class Rewind(
                 device = session.author?.let { RecordingDevice(it.userId, it.name, it.self) },
                 outline = if (blocks.isEmpty()) null else RewindOutline(blocks, lines),
                 diarization = if (speakers.isEmpty()) null else Diarization(speakers),
+                echoSession = session,
             )
         }
     }

@@ -1,11 +1,14 @@
 package viewmodel
 
 import app.core.MainViewModel
+import app.model2.ApiClient2
 import app.model2.EchoNoteResponse
 import app.ui2.EchoSessionReply
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import model.NoteNode
 import model.NoteTable
 import model.Rewind
@@ -13,7 +16,8 @@ import model.RewindNote
 
 /**
  * The echo-note page's actions (J30) over the app state of [main]: loading a Rewind and its note,
- * closing it, and the note as plain text for sharing. Requests run under the "echoNote" key.
+ * renaming and deleting it, closing it, and the note as plain text for sharing. Requests run under
+ * the "echoNote" key.
  */
 class EchoViewModel(val main: MainViewModel) {
 
@@ -39,6 +43,42 @@ class EchoViewModel(val main: MainViewModel) {
                 main.state.update { it.copy(errors = it.errors + (KEY to (e.message ?: "Couldn't load this Rewind."))) }
             } finally {
                 main.state.update { it.copy(loading = it.loading - KEY) }
+            }
+        }
+    }
+
+    /**
+     * Renames Rewind [sessionId] to [title], trimmed (`PATCH listening/sessions/{id}` with its title),
+     * then loads it again; a failure's message is kept under "echoNote".
+     */
+    fun renameRewind(sessionId: String, title: String) = change {
+        it.patch<EchoSessionReply>(listOf("listening", "sessions", sessionId), buildJsonObject { put("title", title.trim()) })
+        loadRewind(sessionId)
+    }
+
+    /**
+     * Deletes Rewind [sessionId] with its transcript, note and audio (`DELETE listening/sessions/{id}`),
+     * drops it from the state and runs [onDone] on the main thread; a failure is kept under "echoNote".
+     */
+    fun deleteRewind(sessionId: String, onDone: () -> Unit) = change {
+        it.delete(listOf("listening", "sessions", sessionId))
+        closeRewind(sessionId)
+        main.scope.launch { onDone() }
+    }
+
+    /** Runs [work] with the account's client while the page's requests are marked busy under "echoNote". */
+    private fun change(work: suspend (ApiClient2) -> Unit) {
+        val api = main.api ?: return
+        main.state.update { it.copy(busy = it.busy + KEY, errors = it.errors - KEY) }
+        main.backgroundScope.launch {
+            try {
+                work(api)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                main.state.update { it.copy(errors = it.errors + (KEY to (e.message ?: "Couldn't change this Rewind."))) }
+            } finally {
+                main.state.update { it.copy(busy = it.busy - KEY) }
             }
         }
     }

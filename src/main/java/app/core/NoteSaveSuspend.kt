@@ -5,6 +5,8 @@ import app.model2.ApiException2
 import app.model2.EchoSession
 import app.model2.EchoSpeakerLabels
 import kotlinx.coroutines.flow.update
+import model.Rewind
+import model.RewindNote
 
 suspend fun save(
     authorities: AccountGuard,
@@ -27,11 +29,11 @@ suspend fun save(
     try {
         val currentSession = repository.updateEchoSession(
             sessionId = sessionId,
-            title = trimmedTitle,
-            summary = normalizedContent,
+            speaker = trimmedTitle,
+            name = normalizedContent,
             baseRevision = saveAttempt.revision,
             basePassRevision = saveAttempt.passRevision,
-            includeTranscript = keep
+            rejected = keep
         )
         saved = true
         authorities.checkAccount()
@@ -42,15 +44,15 @@ suspend fun save(
         }
         // Clear the old private note so a stale note is not shown while the new one loads.
         notesState.update { current ->
-            current.copy(note = currentSession, privateNote = null)
+            current.copy(session = Rewind.of(currentSession), note = null)
         }
         val updatedNote = currentSession.noteId?.let {
-            repository.fetchEchoNote(sessionId = it)
+            repository.fetchEchoNote(noteId = it)
         }
         authorities.checkAccount()
         if (secondArg.activeSessionId == draft.id) {
             notesState.update { current ->
-                current.copy(privateNote = updatedNote)
+                current.copy(note = updatedNote?.let(RewindNote::of))
             }
             onConflictResolved()
         }
@@ -62,7 +64,7 @@ suspend fun save(
             onConflictResolved()
             notesState.update { current ->
                 current.copy(
-                    notices = current.notices + ("echoNote" to "Name saved. Refresh the Rewind to load the updated note.")
+                    errors = current.errors + ("echoNote" to "Name saved. Refresh the Rewind to load the updated note.")
                 )
             }
             return
@@ -74,7 +76,7 @@ suspend fun save(
             authorities.checkAccount()
             if (secondArg.activeSessionId == draft.id) {
                 notesState.update { current ->
-                    current.copy(note = latestSession)
+                    current.copy(session = Rewind.of(latestSession))
                 }
             }
         }

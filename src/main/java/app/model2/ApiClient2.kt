@@ -328,6 +328,44 @@ class ApiClient2(
     suspend fun fetchReceipt(batchId: String): BatchReceipt =
         call("GET", listOf("listening", "uploads", batchId), null, emptyMap<String, Any?>(), BatchReceipt.serializer())
 
+    /** A Rewind (`listening/sessions/{id}`). */
+    suspend fun fetchEchoSession(sessionId: String): EchoSession {
+        checkPathSegment(sessionId)
+        return get<EchoSessionResponse>(listOf("listening", "sessions", sessionId)).session
+    }
+
+    /** A Rewind's note (`listening/notes/{id}`). */
+    suspend fun fetchEchoNote(noteId: String): EchoNote {
+        checkPathSegment(noteId)
+        return get<EchoNoteResponse>(listOf("listening", "notes", noteId)).note
+    }
+
+    /**
+     * Names [speaker] of Rewind [sessionId] (NoteSaveSuspend's save): PATCH
+     * `listening/sessions/{id}/speakers/{speaker}` (a path no file names, beside the session's speaker
+     * labels) with [name] (null: none), whether the speaker's question was answered No or skipped
+     * ([rejected]), and the labels' revisions the change was made on ([baseRevision], [basePassRevision]);
+     * the server refuses (409) a change made on older ones. The reply is the session as it now is.
+     */
+    suspend fun updateEchoSession(
+        sessionId: String,
+        speaker: String,
+        name: String?,
+        baseRevision: Int,
+        basePassRevision: Int,
+        rejected: Boolean,
+    ): EchoSession {
+        checkPathSegment(sessionId)
+        checkPathSegment(speaker)
+        val body = buildJsonObject {
+            put("name", name)
+            put("rejected", rejected)
+            put("revision", baseRevision)
+            put("passRevision", basePassRevision)
+        }
+        return patch<EchoSessionResponse>(listOf("listening", "sessions", sessionId, "speakers", speaker), body).session
+    }
+
     /**
      * The account's live sync stream (`events`, J55): each event as the server sends it (an
      * eventstream.ServerEvent), until the server ends it; [device] names this device's id.

@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EchoSpeakerQuestion(
-    val speaker: String,
-    val name: String,
+    @JvmField val speaker: String,
+    @JvmField val name: String,
     val sample: String,
     val owner: Boolean = false,
 )

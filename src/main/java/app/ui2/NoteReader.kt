@@ -12,11 +12,19 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -189,5 +197,66 @@ fun SourceSheetContent(source: EchoNoteSource, tokenIndex: SourceIndex, session:
                 modifier = Modifier.testTag("echo.note-source.open"),
             ) { Text("Open in transcript") }
         }
+    }
+}
+
+/**
+ * The Rewind's own actions in the note page's header: Rename (its title, asked in a dialog), "Refresh
+ * Rewind" and "Delete Rewind" (asked first; the page then leaves), as ComposeScreenRenderer kind 5's
+ * icon buttons offer them. Delete waits for a loaded Rewind; all wait while a change runs.
+ */
+@Composable
+fun RewindEditActions(vm: EchoViewModel, state: AppState, session: Rewind?, sessionId: String?, back: () -> Unit) {
+    val id = sessionId ?: return
+    val idle = EchoViewModel.KEY !in state.busy
+    val renaming = remember(id) { mutableStateOf<String?>(null) }
+    val deleting = remember(id) { mutableStateOf(false) }
+    TextButton(
+        onClick = { renaming.value = session?.title ?: "" },
+        enabled = session != null && idle,
+        modifier = Modifier.testTag("echo.rewind.rename"),
+    ) { Text("Rename") }
+    IconButton(onClick = { vm.loadRewind(id) }, enabled = idle, modifier = Modifier.testTag("echo.rewind.refresh")) {
+        Icon(Icons.Outlined.Refresh, "Refresh Rewind")
+    }
+    IconButton(onClick = { deleting.value = true }, enabled = session != null && idle, modifier = Modifier.testTag("echo.rewind.delete")) {
+        Icon(AppIcons.Delete, "Delete Rewind")
+    }
+    renaming.value?.let { title ->
+        AlertDialog(
+            onDismissRequest = { renaming.value = null },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        renaming.value = null
+                        vm.renameRewind(id, title)
+                    },
+                    enabled = title.isNotBlank(),
+                    modifier = Modifier.testTag("echo.rewind.rename.save"),
+                ) { Text("Save") }
+            },
+            dismissButton = { TextButton(onClick = { renaming.value = null }) { Text("Cancel") } },
+            title = { Text("Rename Rewind") },
+            text = {
+                OutlinedTextField(title, { renaming.value = it }, Modifier.fillMaxWidth().testTag("echo.rewind.title"), label = { Text("Title") }, singleLine = true)
+            },
+        )
+    }
+    if (deleting.value) {
+        AlertDialog(
+            onDismissRequest = { deleting.value = false },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        deleting.value = false
+                        vm.deleteRewind(id, back)
+                    },
+                    modifier = Modifier.testTag("echo.rewind.delete.confirm"),
+                ) { Text("Delete") }
+            },
+            dismissButton = { TextButton(onClick = { deleting.value = false }) { Text("Cancel") } },
+            title = { Text("Delete this Rewind?") },
+            text = { Text("Its transcript, note and audio are removed.") },
+        )
     }
 }

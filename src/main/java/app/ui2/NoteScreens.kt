@@ -119,6 +119,7 @@ fun ToScreen(vm: EchoViewModel, state: AppState, sessionId: String?, go: (String
     Column(Modifier.fillMaxSize()) {
         ScreenHeaderWithActions("Rewinds", back) {
             RewindShareAction(vm, sessionId, note, exporting, scope, context, message)
+            RewindEditActions(vm, state, session, sessionId, back)
         }
         ErrorBanner(message.value)
         // The spinner shows only before any session arrives, so a reload keeps the current content
@@ -156,6 +157,9 @@ fun ToScreen(vm: EchoViewModel, state: AppState, sessionId: String?, go: (String
                     }
                 }
             }
+        }
+        if (session != null) {
+            RewindSpeakers(vm.main, state, session)
         }
         if (note != null) {
             RewindActions(vm, state, sessionId, go)
