@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EchoSpeakerLabel(
-		val speaker: String,
+		@JvmField val speaker: String,
 		val nameId: String? = null,
 		val name: String? = null,
 		val displayName: String? = null,

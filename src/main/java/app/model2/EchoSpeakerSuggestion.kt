@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EchoSpeakerSuggestion(
-    val name: String,
+    @JvmField val name: String,
     val evidence: String,
 ) {
     companion object

@@ -36,7 +36,7 @@ public final class ResultPublisher implements Function0 {
             String str2 = this.target.name;
             StateSetter stateSetter = new StateSetter(28, this.resultState);
             // resultState reaches saveSpeakerLabel only through this StateSetter, never directly.
-            this.repository.saveSpeakerLabel(this.request, str, str2, false, stateSetter);
+            this.repository.saveEchoSpeaker(this.request, str, str2, false, stateSetter);
         }
         return Unit.INSTANCE;
     }

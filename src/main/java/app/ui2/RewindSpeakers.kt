@@ -20,6 +20,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -63,7 +64,7 @@ fun RewindSpeakers(vm: MainViewModel, state: AppState, rewind: Rewind) {
         }
     }
     labels.items.firstOrNull { it.speaker == open.value }?.let { label ->
-        SpeakerDialog(vm, state, session, labels.items, label, saving) { open.value = null }
+        SpeakerDialog(vm, state, session, labels.items, label, saving, open)
     }
 }
 
@@ -100,9 +101,10 @@ private fun SpeakerQuestion(vm: MainViewModel, session: EchoSession, q: EchoSpea
 }
 
 /**
- * The speaker dialog (SpeakerContent kind 2): "Who is …?", the passage they said, the server's
- * suggestion (its evidence and "This is {name}", hidden once the speaker is named), the name field
- * and Save; a save's failure shows under "echoSpeakerSave". A saved name closes the dialog.
+ * The speaker dialog (SpeakerContent kind 2), open while [open] holds the speaker: "Who is …?", the
+ * passage they said, the server's suggestion (its evidence and "This is {name}", which ResultPublisher
+ * saves; hidden once the speaker is named), the name field and Save; a save's failure shows under
+ * "echoSpeakerSave". A saved name closes the dialog.
  */
 @Composable
 private fun SpeakerDialog(
@@ -112,8 +114,9 @@ private fun SpeakerDialog(
     speakers: List<EchoSpeakerLabel>,
     label: EchoSpeakerLabel,
     saving: Boolean,
-    close: () -> Unit,
+    open: MutableState<String?>,
 ) {
+    val close = { open.value = null }
     val name = remember(label.speaker) { mutableStateOf("") }
     val suggestion = label.suggestion.takeIf { label.nameId == null }
     AlertDialog(
@@ -143,7 +146,7 @@ private fun SpeakerDialog(
                         style = MaterialTheme.typography.bodyMedium,
                     )
                     AssistChip(
-                        onClick = { if (!saving) vm.saveEchoSpeaker(session, label.speaker, suggestion.name, false, close) },
+                        onClick = { ResultPublisher(saving, vm, session, label, suggestion, open).invoke() },
                         label = { Text("This is ${suggestion.name}") },
                         modifier = Modifier.testTag("echo.speaker-suggestion"),
                     )

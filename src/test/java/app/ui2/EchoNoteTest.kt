@@ -52,10 +52,14 @@ class EchoNoteTest : ShellHarness() {
         assertEquals("Owners", (note.document!!.blocks[1] as NoteTable).title)
     }
 
-    /** A speaker named in their dialog, and "Did Ann say this?" answered Yes: the transcript and the page have the names. */
+    /**
+     * A speaker named in their dialog, "Did Ann say this?" answered Yes, and a speaker's suggestion taken:
+     * the transcript, the labels and the page have the names.
+     */
     @Test
     fun aSpeakerIsNamedFromTheNotePage() {
-        val id = openNote(""","speakerLabels":{"revision":1,"items":[{"speaker":"S1","sample":"Ship it on Friday."}],
+        val id = openNote(""","speakerLabels":{"revision":1,"items":[{"speaker":"S1","sample":"Ship it on Friday."},
+            {"speaker":"S3","sample":"Noted.","suggestion":{"name":"Cleo","evidence":"Thanks, Cleo."}}],
             "questions":[{"speaker":"S2","name":"Ann","sample":"I'll take the release."}]}""")
         click("echo.speaker.S1")
         awaitText("Who is Speaker 1?")
@@ -66,7 +70,11 @@ class EchoNoteTest : ShellHarness() {
         awaitText("Did Ann say this?")
         click("echo.question.yes.S2")
         until("the question answered") { session(id).speakerLabels!!.questions.isEmpty() }
-        assertEquals(3, session(id).speakerLabels!!.revision)
+        click("echo.speaker.S3")
+        click("echo.speaker-suggestion")
+        until("the suggestion taken") { session(id).speakerLabels!!.items.single { it.speaker == "S3" }.name == "Cleo" }
+        until("the dialog closed") { nodes().none { tagOf(it) == "echo.speaker" } }
+        assertEquals(4, session(id).speakerLabels!!.revision)
     }
 
     /** A name saved on labels that changed meanwhile is refused (409): the page takes the latest labels, and Save again goes through. */
