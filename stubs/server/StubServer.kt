@@ -521,6 +521,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { listeningSessions.remove(path[2]); changed("rewind"); ok(okBody()) }
                 else -> listeningSessions[path[2]]?.let { ok(obj("session" to saveListening(path[2], b))) }
             }
+            path.size == 5 && path[0] == "listening" && path[1] == "sessions" && path[3] == "speakers" && method == "PATCH" ->
+                listeningSessions[path[2]]?.let { nameSpeaker(path[2], it, path[4], b) }
             path.size == 4 && path[0] == "listening" && path[1] == "sessions" && path[3] == "audio" && method == "GET" ->
                 listeningSessions[path[2]]?.let { ok(audioPlaylist(path[2])) }
             path.size == 4 && path[0] == "listening" && path[1] == "sessions" -> listeningSessions[path[2]]?.let {
@@ -1239,6 +1241,33 @@ class StubServer(private val replyDelayMs: Long = 1500) {
     }
 
     /**
+     * listening/sessions/{id}/speakers/{speaker} ({name, rejected, revision, passRevision}): the speaker's
+     * question is answered and, unless [rejected][b] (a No or a skip), the speaker takes the name (none
+     * clears it) in the session's speaker labels, its transcript lines and its note's sources; the labels'
+     * revision moves on. A change made on another revision of the labels is refused (409).
+     */
+    private fun nameSpeaker(id: String, s: JsonObject, speaker: String, b: JsonObject): Reply {
+        val labels = s["speakerLabels"] as? JsonObject ?: obj("revision" to 0)
+        val revision = (labels["revision"] as? JsonPrimitive)?.intOrNull ?: 0
+        if ((b["revision"] as? JsonPrimitive)?.intOrNull != revision) {
+            return Reply(409, error("conflict", "The speakers changed meanwhile. Try again."))
+        }
+        val name = if (b["rejected"]?.jsonBool() == true) null else b["name"]?.str() ?: ""
+        // The entries of [list] said by the speaker with [field] set to the name (null: left as they are).
+        fun named(list: JsonElement?, field: String): JsonArray = JsonArray((list as? JsonArray).orEmpty().map {
+            val o = it as JsonObject
+            if (name != null && o["speaker"]?.str() == speaker) merge(o, obj(field to name.ifEmpty { null })) else o
+        })
+        val saved = merge(labels, obj(
+            "revision" to revision + 1,
+            "items" to named(named(labels["items"], "name"), "displayName"),
+            "questions" to (labels["questions"] as? JsonArray).orEmpty().filter { (it as JsonObject)["speaker"]?.str() != speaker },
+        ))
+        s["noteId"]?.str()?.let { n -> listeningNotes[n]?.let { listeningNotes[n] = merge(it, obj("sources" to named(it["sources"], "speakerName"))) } }
+        return ok(obj("session" to saveListening(id, obj("speakerLabels" to saved, "transcription" to named(s["transcription"], "speakerName")))))
+    }
+
+    /**
      * listening/uploads with an UploadManifest ({batch: {batchId, streamId, sequence, sessionId}, sha256,
      * byteLength}): an UploadTicket. A batch seen before with its bytes is "accepted" with its receipt;
      * otherwise "upload" with the url to PUT the bytes to (then listening/uploads/{batchId} gives the
@@ -1273,6 +1302,46 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         return obj("sessionId" to sessionId, "expiresAt" to later(3600), "segments" to segments)
     }
 
+    /**
+     * A Rewind batch's bytes (SealedBatch JSON) reached [sessionId]: the session, made from its first
+     * batch when the app never posted it, gets the batch's times and, for each second of each item's
+     * audio, a transcript line with the stand-in transcriber's text (StubTranscriber.textFor). Its
+     * audioRetention is the profile's rewindAudio when it is made ("keep" when unset); with "delete"
+     * the batch's audio is dropped once transcribed, so the session has no audio to play.
+     */
+    private fun transcribeBatch(sessionId: String, batchId: String, raw: ByteArray) {
+        val items = ((runCatching { Json.parseToJsonElement(String(raw)) }.getOrNull() as? JsonObject)?.get("items") as? JsonArray)
+            .orEmpty().filterIsInstance<JsonObject>()
+        val first = items.firstOrNull()?.get("startedAt")?.str() ?: now()
+        val s = listeningSessions[sessionId] ?: obj(
+            "id" to sessionId, "startedAt" to first, "status" to "completed", "recordingCount" to 0, "timeZone" to "UTC",
+            "failedBatchIds" to emptyList<Any>(), "audioRetention" to (profile["rewindAudio"]?.str() ?: "keep"),
+        )
+        val retention = s["audioRetention"]?.str() ?: profile["rewindAudio"]?.str() ?: "keep"
+        val lines = (s["transcription"] as? JsonArray).orEmpty().toMutableList()
+        var endedAt = s["endedAt"]?.str()
+        for ((i, item) in items.withIndex()) {
+            val start = Instant.parse(item["startedAt"]?.str() ?: continue)
+            val end = Instant.parse(item["endedAt"]?.str() ?: continue)
+            var at = start
+            while (at < end) {
+                val next = minOf(at.plusSeconds(1), end)
+                lines += obj(
+                    "id" to "$batchId-$i-${lines.size}", "recordingId" to batchId, "isSelf" to false, "excludedFromMemory" to false,
+                    "text" to StubTranscriber.textFor(lines.size + 1), "startedAt" to at.toString(), "endedAt" to next.toString(),
+                    "timePrecision" to "exact",
+                )
+                at = next
+            }
+            if (endedAt == null || Instant.parse(endedAt) < end) endedAt = end.toString()
+        }
+        if (retention == "delete") files.remove(batchId)
+        listeningSessions[sessionId] = merge(s, obj(
+            "recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1, "transcription" to lines,
+            "endedAt" to endedAt, "audioRetention" to retention, "audioAvailable" to (retention != "delete"),
+        ))
+    }
+
     private fun batchReceipt(u: JsonObject) = obj(
         "batchId" to u["batchId"], "streamId" to u["streamId"], "sequence" to u["sequence"],
         "status" to if (u["status"]?.str() == "accepted") "accepted" else "pending",
@@ -1284,9 +1353,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         if (upload != null) {
             uploads[id] = merge(upload, obj("status" to "accepted", "receivedAt" to now(), "byteLengthReceived" to raw.size))
             files[id] = StoredFile(attachmentMeta(id, id, contentType.ifEmpty { "application/octet-stream" }, raw.size.toLong(), "ready"), raw)
-            upload["sessionId"]?.str()?.let { sid -> listeningSessions[sid]?.let { s ->
-                listeningSessions[sid] = merge(s, obj("recordingCount" to ((s["recordingCount"] as? JsonPrimitive)?.intOrNull ?: 0) + 1))
-            } }
+            upload["sessionId"]?.str()?.let { sid -> transcribeBatch(sid, id, raw) }
             changed("rewind")
             return batchReceipt(uploads.getValue(id))
         }
