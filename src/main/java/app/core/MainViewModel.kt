@@ -311,8 +311,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /**
+     * Keeps Rewinds' audio, or only their transcript and note (J28/J29): saved as the profile's
+     * rewindAudio, RetentionPolicy2's "keep" or "delete" (PATCH profile, as TaggedDelegate.setRewindAudio does).
+     */
     fun setRewindAudio(enabled: Boolean) {
-        state.update { it.copy(prefs = it.prefs.copy(echoEnabled = enabled)) }
+        patchProfile(buildJsonObject { put("rewindAudio", app.model2.RetentionPolicy2.options[if (enabled) 0 else 1] as String) }) {}
     }
 
     /** The intro's button: the quick sign-in, whose failure the sign-in screen then shows. */
@@ -1483,6 +1487,33 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         app.rewind.NativeAccount(it.id, clientFor(rewindApp, it))
                     }
                 }
+            }
+        }
+    }
+
+    /** The Rewind the note page shows ([AppState.session]); a speaker saved for another one leaves the state alone. */
+    val activeSessionId: String? get() = state.value.session?.id
+
+    /**
+     * Names [speaker] of [session] (J30: the speaker dialog, "Did you say this?"): [name], or none;
+     * [rejected] when its question was answered No or skipped. NoteSaveSuspend's save runs under
+     * "echoSpeakerSave" (busy meanwhile, its failure kept there) against the session's speaker labels;
+     * [onDone] runs on the main thread once the server has the change.
+     */
+    fun saveEchoSpeaker(session: app.model2.EchoSession, speaker: String, name: String?, rejected: Boolean, onDone: () -> Unit) {
+        val client = api ?: return
+        val labels = session.speakerLabels ?: return
+        val guard = accountGuard()
+        state.update { it.copy(busy = it.busy + "echoSpeakerSave", errors = it.errors - "echoSpeakerSave") }
+        backgroundScope.launch {
+            try {
+                save(guard, client, session, speaker, name, labels, rejected, this@MainViewModel) { scope.launch { onDone() } }
+            } catch (failure: kotlinx.coroutines.CancellationException) {
+                throw failure
+            } catch (failure: Exception) {
+                state.update { it.copy(errors = it.errors + ("echoSpeakerSave" to (failure.message ?: "Couldn't save the name."))) }
+            } finally {
+                state.update { it.copy(busy = it.busy - "echoSpeakerSave") }
             }
         }
     }
