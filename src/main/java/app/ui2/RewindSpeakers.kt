@@ -149,6 +149,8 @@ private fun SpeakerDialog(
                         onClick = { ResultPublisher(saving, vm, session, label, suggestion, open).invoke() },
                         label = { Text("This is ${suggestion.name}") },
                         modifier = Modifier.testTag("echo.speaker-suggestion"),
+                        // ResultPublisher does nothing while a save runs, so the chip waits for it as Save does.
+                        enabled = !saving,
                     )
                 }
                 OutlinedTextField(
