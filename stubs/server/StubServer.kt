@@ -184,6 +184,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             return streamReply(ex, path[1])
         }
         if (method == "GET" && path.size == 2 && path[0] == "files") return sendFile(ex, path[1])
+        if (method == "GET" && path.size == 3 && path[0] == "stickers" && path[1] == "v1") return sendSticker(ex, path[2])
         if (method == "GET" && path.size == 2 && path[0] == "speech") return sendSpeech(ex, path[1].removeSuffix(".wav"))
         if ((method == "PUT" || method == "POST") && path.size == 2 && path[0] == "uploads") {
             return sendJson(ex, 200, receiveBytes(path[1], raw, contentType))
@@ -439,6 +440,10 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "DELETE" -> { shares.remove(path[1]); ok(okBody()) }
                 else -> null
             }
+            // A Main Chat reply branched into its own conversation (J17 Branch): a task whose conversation names the
+            // reply (ConversationBranch); a second request with the same clientRequestId gives the same task (BranchReceipt).
+            method == "POST" && path.size == 4 && path[0] == "conversation" && path[1] == "messages" && path[3] == "branch" ->
+                branchReply(path[2], b)
             method == "POST" && path.lastOrNull() == "share" && path.size >= 2 ->
                 ok(obj("share" to createShare(merge(b, obj("kind" to (b["kind"]?.str() ?: "reply"), "target" to path.joinToString("/"))))))
             method == "POST" && path.lastOrNull() == "feedback" && path.size >= 2 && p0 != "today" -> {
@@ -920,6 +925,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     private class Conversation(val id: String, val taskId: String?) {
         val messages = ArrayList<ChatMessage>()
+        /** The Main Chat reply this conversation was branched from (ConversationBranch), when it was. */
+        var branch: JsonObject? = null
         val revision = "rev_$id"
         fun nextSequence() = (messages.maxOfOrNull { it.sequence } ?: 0) + 1
     }
@@ -982,6 +989,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
             "participants" to listOf(obj("name" to "Stand-in user", "self" to true, "kind" to "member")),
             "task" to task, "members" to if (task != null) listOf(me()) else null,
             "agent" to if (task != null) obj("name" to STAND_IN_MARK, "kind" to "agent") else null,
+            "branch" to conv.branch,
         )
     }
 
@@ -1083,6 +1091,28 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         if (text.isNullOrBlank()) return ok(merge(task, obj("task" to task)))
         val receipt = postMessage(conv, merge(b, obj("text" to text)))
         return ok(merge(receipt.body as JsonObject, obj("taskId" to id, "conversationId" to conv.id, "task" to tasks[id])))
+    }
+
+    /** The tasks made by branching a reply, by the request id that asked for each. */
+    private val branches = HashMap<String, String>()
+
+    /**
+     * Branches Main Chat reply [messageId] into a task of its own (BranchReceipt {taskId}). No agent summarizes
+     * here: the branch is ready at once, its summary the reply it came from, marked as the stand-in's.
+     */
+    private fun branchReply(messageId: String, b: JsonObject): Reply {
+        val source = conversations.getValue(MAIN).messages.firstOrNull { it.id == messageId && it.role == "assistant" }
+            ?: return Reply(404, error("message_not_found", "No reply $messageId"))
+        val requestId = b["clientRequestId"]?.str()
+        requestId?.let { branches[it] }?.let { return ok(obj("taskId" to it)) }
+        val task = createTask(obj("title" to source.text.take(60))).body as JsonObject
+        val id = task["taskId"]!!.str()!!
+        conversations.getValue(id).branch = obj(
+            "sourceMessageId" to messageId, "status" to "ready", "excerpt" to source.text.take(200),
+            "summary" to "$STAND_IN_MARK No agent summarizes here. Branched from: " + source.text.take(200),
+        )
+        requestId?.let { branches[it] = id }
+        return ok(obj("taskId" to id))
     }
 
     private fun taskRoute(method: String, path: List<String>, query: Map<String, String>, b: JsonObject): Reply? {
@@ -1602,6 +1632,53 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         ex.responseHeaders.add("Content-Disposition", "attachment; filename=\"${f.meta["name"]?.str() ?: id}\"")
         ex.sendResponseHeaders(200, if (f.bytes.isEmpty()) -1 else f.bytes.size.toLong())
         ex.responseBody.use { it.write(f.bytes) }
+    }
+
+    // ------------------------------------------------------------------ stickers (J24)
+
+    /**
+     * The sticker catalog's stand-in (the app's setting impo.stickers.url points at stickers/v1/catalog.json): a
+     * StickerCatalog of one pack whose stickers are drawn here, each a plain solid shape as a one-frame Lottie
+     * animation, gzipped (.tgs), listed with its size and sha256.
+     */
+    private val stickerFiles: Map<String, ByteArray> by lazy {
+        fun shape(vararg parts: Pair<String, Any?>) = obj("v" to "5.7.0", "fr" to 30, "ip" to 0, "op" to 1, "w" to 512, "h" to 512,
+            "layers" to listOf(obj("ty" to 4, "ind" to 1, "ip" to 0, "op" to 1, "st" to 0,
+                "ks" to obj("o" to obj("a" to 0, "k" to 100), "r" to obj("a" to 0, "k" to 0), "p" to obj("a" to 0, "k" to listOf(256, 256, 0)),
+                    "a" to obj("a" to 0, "k" to listOf(0, 0, 0)), "s" to obj("a" to 0, "k" to listOf(100, 100, 100))),
+                "shapes" to listOf(obj(*parts), obj("ty" to "fl", "o" to obj("a" to 0, "k" to 100), "c" to obj("a" to 0, "k" to listOf(0.2, 0.5, 0.9, 1))))))
+        )
+        val center = obj("a" to 0, "k" to listOf(0, 0))
+        val size = obj("a" to 0, "k" to listOf(320, 320))
+        mapOf(
+            "circle.tgs" to shape("ty" to "el", "p" to center, "s" to size),
+            "square.tgs" to shape("ty" to "rc", "p" to center, "s" to size, "r" to obj("a" to 0, "k" to 0)),
+            "triangle.tgs" to shape("ty" to "sr", "sy" to 2, "p" to center, "pt" to obj("a" to 0, "k" to 3),
+                "or" to obj("a" to 0, "k" to 180), "os" to obj("a" to 0, "k" to 0), "r" to obj("a" to 0, "k" to 0)),
+        ).mapValues { (_, lottie) ->
+            val out = java.io.ByteArrayOutputStream()
+            java.util.zip.GZIPOutputStream(out).use { it.write(lottie.toString().toByteArray(StandardCharsets.UTF_8)) }
+            out.toByteArray()
+        }
+    }
+
+    private fun sendSticker(ex: HttpExchange, name: String) {
+        if (name == "catalog.json") {
+            val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${server?.address?.port}"
+            val emoji = mapOf("circle" to "\uD83D\uDD35", "square" to "\uD83D\uDFE6", "triangle" to "\uD83D\uDD3A")
+            val stickers = stickerFiles.map { (file, bytes) ->
+                val shape = file.removeSuffix(".tgs")
+                obj("id" to "standin/$shape", "emoji" to emoji[shape], "name" to shape.replaceFirstChar { it.uppercase() },
+                    "format" to "tgs", "file" to file, "bytes" to bytes.size,
+                    "sha256" to java.security.MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) })
+            }
+            return sendJson(ex, 200, obj("version" to 1, "base" to "http://$host/stickers/v1/", "credit" to "$STAND_IN_MARK placeholder stickers",
+                "packs" to listOf(obj("id" to "standin", "title" to "Stand-in shapes", "stickers" to stickers))))
+        }
+        val bytes = stickerFiles[name] ?: return sendJson(ex, 404, error("sticker_not_found", "No sticker $name"))
+        ex.responseHeaders.add("Content-Type", "application/x-tgsticker")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 
     // ------------------------------------------------------------------ read aloud (J17)

@@ -465,9 +465,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Sends a message typed in the conversation on screen, with the attachments uploaded for it (J18); false when no conversation is open. */
     fun sendChatMessage(text: String, attachmentIds: List<String> = emptyList()): Boolean {
         val session = activeSession.value ?: return false
-        backgroundScope.launch { session.sendMessage(text, attachmentIds) }
+        sending = backgroundScope.launch { session.sendMessage(text, attachmentIds) }
         return true
     }
+
+    /** The send still going out from the composer (a message or a sticker) until the server has it; [sendSticker] waits for it. */
+    private var sending: Job? = null
 
     /** Opens again what dropped while the app was away: reply streams and the latest messages of every open conversation. */
     suspend fun reconnect() {
@@ -1461,14 +1464,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun sendSticker(sticker: app.model2.Sticker): Boolean {
         val session = activeSession.value ?: return false
-        if (session.messages.any { it.status == "pending" || it.status == "streaming" }) return false
+        if (sending?.isActive == true || session.messages.any { it.status == "pending" || it.status == "streaming" }) return false
         val accountId = auth.state.value.account?.id
         val key = "recent." + (accountId?.let { storageKey(it) } ?: "local")
         val recent = StickerCache.loadRecent(accountId)
         StickerCache.app.getSharedPreferences("impo.stickers", Context.MODE_PRIVATE).edit()
             .putString(key, (listOf(sticker.id) + recent.filter { it != sticker.id }).take(20).joinToString("\n"))
             .apply()
-        backgroundScope.launch { session.sendMessage("", emptyList(), sticker.id) }
+        sending = backgroundScope.launch { session.sendMessage("", emptyList(), sticker.id) }
         return true
     }
 

@@ -72,6 +72,8 @@ class ConversationSession(
         val loadingOlder: Boolean = false,
         /** Why the last send failed, until the next send or retry. */
         val sendError: String? = null,
+        /** The Main Chat reply a task's conversation was branched from, as its latest page gives it; null for none. */
+        val branch: ConversationBranch? = null,
     )
 
     @Serializable
@@ -81,6 +83,7 @@ class ConversationSession(
         val hasMore: Boolean = false,
         /** Changes when the server starts the conversation's history over; the saved history of another revision goes. */
         val revision: String? = null,
+        val branch: ConversationBranch? = null,
     )
 
     private val job = SupervisorJob(parent.coroutineContext[Job])
@@ -183,6 +186,7 @@ class ConversationSession(
                 messages = older + loaded + kept,
                 loading = false,
                 hasOlder = if (older.isEmpty()) page.hasMore else state.hasOlder,
+                branch = page.branch,
             )
         }
         saveHistory(page.messages, !page.hasMore)

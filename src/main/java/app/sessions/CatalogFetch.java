@@ -120,7 +120,13 @@ public final class CatalogFetch extends SuspendLambda implements Function2<Objec
 				ResultKt.throwOnFailure(result);
 				StickerCache cache = StickerCache.INSTANCE;
 				OkHttpClient RequestConfigPlus = StickerCache.jsonParser.getValue();
-				Request request = new Request.Builder().url("https://catalog.example/stickers/v1/catalog.json").build();
+				// The catalog's address is the build's unless the system property impo.stickers.url points the app at
+				// another, as impo.api.baseUrl does the backend's.
+				String catalogUrl = System.getProperty("impo.stickers.url");
+				if (catalogUrl == null || catalogUrl.trim().isEmpty()) {
+					catalogUrl = "https://catalog.example/stickers/v1/catalog.json";
+				}
+				Request request = new Request.Builder().url(catalogUrl).build();
 				Call call = RequestConfigPlus.newCall(request);
 				Response response;
 				try {

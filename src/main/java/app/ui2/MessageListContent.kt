@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import app.core.MainViewModel
+import app.model2.BranchReceipt
 import app.model2.HttpRequestCall
 import app.model2.MessageSpeech
 import app.model2.ShareLinkResponse
@@ -185,8 +186,10 @@ val LocalReplyActions = staticCompositionLocalOf<(ConversationSession.Message) -
 /**
  * A reply's actions in [session]'s conversation: Good/Bad response (`…/messages/{id}/feedback`,
  * MessageFeedbackResponse) and Share (`…/messages/{id}/share`, a share link opened in the share sheet).
+ * A Main Chat reply also branches into a conversation of its own when [openTask] is given: `…/messages/{id}/branch`
+ * with the row's draft id as its clientRequestId makes a task (BranchReceipt), which [openTask] opens.
  */
-fun replyActions(session: ConversationSession): (ConversationSession.Message) -> MessageActions = { message ->
+fun replyActions(session: ConversationSession, openTask: ((String) -> Unit)? = null): (ConversationSession.Message) -> MessageActions = { message ->
     val base = (session.conversationId?.let { listOf("tasks", it) } ?: listOf("conversation")) + listOf("messages", message.id)
     MessageActions(
         reply = {},
@@ -199,6 +202,12 @@ fun replyActions(session: ConversationSession): (ConversationSession.Message) ->
             (made as ShareLinkResponse).share.url
         },
         read = readAloud(session),
+        branch = openTask?.takeIf { session.conversationId == null }?.let { open ->
+            { draftId ->
+                val body = buildJsonObject { draftId?.let { put("clientRequestId", it) } }
+                open(session.api.call("POST", base + "branch", body, emptyMap<String, Any?>(), BranchReceipt.serializer()).taskId)
+            }
+        },
     )
 }
 

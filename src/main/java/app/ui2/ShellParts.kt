@@ -410,10 +410,13 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
         hasOlder = chat.hasOlder,
         loadingOlder = chat.loadingOlder,
         historyChecked = !chat.loading,
+        branch = chat.branch,
     )
     val none1: (Any?) -> Unit = {}
     val none2: (Any?, Any?) -> Unit = { _, _ -> }
-    val actions = remember(session) { session?.let { replyActions(it) } ?: { null } }
+    val actions = remember(session) { session?.let { replyActions(it) { id -> vm.openRoute("task/$id") } } ?: { null } }
+    // A conversation branched from a Main Chat reply opens with the branch's head, which leads back to the Main Chat.
+    val head: (Any?, Any?) -> Unit = state.branch?.let { branch -> { c, k -> ActionLambda3(branch) { vm.openRoute("chat") }.invoke(c, k) } } ?: none2
     // A message's files download into the app's cache (files/{id}/{name}).
     val files = java.io.File(androidx.compose.ui.platform.LocalContext.current.cacheDir, "files")
     val download = remember(session) { session?.let { fileDownload(it, files) } }
@@ -422,7 +425,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     ) {
         ConversationContent(
             modifier = Modifier.weight(1f).fillMaxWidth(), fromCache = false, state = state, onRefresh = null,
-            items = chat.messages, onClose = {}, listState = list, onLoad = none2, config = null,
+            items = chat.messages, onClose = {}, listState = list, onLoad = head, config = null,
             onSelect = { olderAsked.intValue++ }, title = "", labels = emptyMap(), isExpanded = false, maxLines = 0,
             showTitle = showTitle, subtitle = "", label = "", isLive = true, onAction = none2,
             colors = AgentUiKt.LocalColors.current, onOpen = none1, onSecondaryAction = none1, onDismiss = none2,
@@ -436,6 +439,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     val draft = rememberSaveable { mutableStateOf("") }
     val attach = rememberAttachmentStore(vm, "chat", session?.conversationId)
     AttachmentStrip(vm, attach)
+    MentionSuggestions(vm, draft)
     Row(verticalAlignment = Alignment.CenterVertically) {
         AttachButton(vm, attach, session != null)
         OutlinedTextField(

@@ -21,29 +21,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Starts the app as the launcher would: the Application that the manifest names, then the
  * manifest's launcher activity, with an optional intent (-Dlaunch.action, -Dlaunch.data,
  * -Dlaunch.extra=key=value). Prints what the screen shows (the Compose semantics tree) and writes a
- * PNG of the screen. The backend's stand-in (stubs/server) runs beside it. Run by the README's start command; its name keeps it out of `mvn verify`.
+ * PNG of the screen. The backend's stand-in and the transcription service's (stubs/server) run beside it ([withStandIns]).
+ * Run by the README's start command; its name keeps it out of `mvn verify`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchApp {
     @Test
-    fun launch() {
-        // The app talks to the backend's stand-in on this machine unless a base URL is given.
-        val server = if (System.getProperty("impo.api.baseUrl") == null) stubs.server.StubServer() else null
-        server?.let { System.setProperty("impo.api.baseUrl", "http://127.0.0.1:" + it.start()) }
-        try {
-            start()
-        } finally {
-            server?.stop()
-        }
-    }
+    fun launch() = withStandIns { start() }
 
     private fun start() {
+        // Robolectric's Choreographer advances its clock for each frame posted, so a frame loop (a popup following its
+        // anchor, a spinning progress indicator) would hold the main looper for as long as it runs: here frames come as
+        // the clock advances, as a display's do.
+        ShadowChoreographer.setPaused(true)
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Robolectric.setupContentProvider(InitializationProvider::class.java, context.packageName + ".androidx-startup")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
@@ -68,6 +65,33 @@ class LaunchApp {
     }
 
     companion object {
+        /**
+         * Runs [block] with the app pointed at this machine's stand-ins, each started unless its setting is given: the
+         * backend's (`impo.api.baseUrl`), whose sticker catalog the app then loads (`impo.stickers.url`), and the
+         * transcription service's for dictation (`impo.voice.url`). The stand-ins started here stop afterwards and their
+         * settings are cleared.
+         */
+        fun withStandIns(block: () -> Unit) {
+            val server = if (System.getProperty("impo.api.baseUrl") == null) stubs.server.StubServer() else null
+            val transcriber = if (System.getProperty("impo.voice.url") == null) stubs.server.StubTranscriber() else null
+            val set = mutableListOf<String>()
+            fun point(key: String, value: String) {
+                if (System.getProperty(key) == null) { System.setProperty(key, value); set += key }
+            }
+            try {
+                server?.start()?.let { port ->
+                    point("impo.api.baseUrl", "http://127.0.0.1:$port")
+                    point("impo.stickers.url", "http://127.0.0.1:$port/stickers/v1/catalog.json")
+                }
+                transcriber?.start()?.let { port -> point("impo.voice.url", "ws://127.0.0.1:$port/voice") }
+                block()
+            } finally {
+                set.forEach { System.clearProperty(it) }
+                transcriber?.stop()
+                server?.stop()
+            }
+        }
+
         /** The text, descriptions and test tags of every Compose node on screen, indented by depth. */
         fun screenText(view: View): List<String> {
             val lines = mutableListOf<String>()

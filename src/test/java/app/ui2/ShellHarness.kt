@@ -24,9 +24,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.server.StubServer
 
 /**
@@ -69,6 +72,8 @@ open class ShellHarness(
         }
         walk(controller.get().window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { walk(it.decorView) }
+        // A popup (a dropdown menu) shows in a window of its own.
+        Shadow.extract<ShadowWindowManagerImpl>(controller.get().windowManager).views.filter { it.javaClass.simpleName == "PopupLayout" }.forEach { walk(it) }
         return out
     }
 
@@ -146,9 +151,14 @@ open class ShellHarness(
         OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:$port/profile").patch(body).build()).execute().close()
     }
 
-    /** Points the app at the server and starts MainActivity with the [granted] permissions. */
+    /**
+     * Points the app at the server (its API and its sticker catalog, as the README's start does) and starts MainActivity
+     * with the [granted] permissions. Frames come as the clock advances, as LaunchApp has them.
+     */
     fun start(vararg granted: String) {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:$port")
+        System.setProperty("impo.stickers.url", "http://127.0.0.1:$port/stickers/v1/catalog.json")
+        ShadowChoreographer.setPaused(true)
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         shadowOf(controller.get().application).grantPermissions(*granted)
     }
