@@ -12,7 +12,7 @@ import stubs.server.STAND_IN_MARK
 
 /** J17 in Main Chat from the start: a reply shows as it streams in, branches into a conversation of its own and takes feedback. */
 @RunWith(RobolectricTestRunner::class)
-class ChatReplyJobsTest : ShellHarness(rounds = 150, layout = true) {
+class ChatReplyJobsTest : ShellHarness(rounds = 150, layout = true, pausedFrames = true) {
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
 
     private fun sendAndAwaitReply(text: String) {

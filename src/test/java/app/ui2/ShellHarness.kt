@@ -35,7 +35,9 @@ import stubs.server.StubServer
 /**
  * The app from its start for the UI tests: the stand-in backend, MainActivity, its semantics nodes and the waits on them.
  * Each wait idles the main looper 100 ms, checks, then sleeps [pauseMs] in real time, at most [rounds] times;
- * [layout] lays out each Compose root before reading it; [awaitIntro] makes the teardown wait for the intro after signing out.
+ * [layout] lays out each Compose root before reading it; [awaitIntro] makes the teardown wait for the intro after signing out;
+ * with [pausedFrames], frames come as the clock advances, as LaunchApp has them (a popup's frame loop, as a reply's More
+ * menu runs, otherwise holds the main looper), and a page's transition takes its time.
  */
 open class ShellHarness(
     val server: StubServer = StubServer(),
@@ -43,6 +45,7 @@ open class ShellHarness(
     private val pauseMs: Long = 30,
     private val layout: Boolean = false,
     private val awaitIntro: Boolean = true,
+    private val pausedFrames: Boolean = false,
 ) {
     lateinit var controller: ActivityController<MainActivity>
     val port by lazy { server.start() }
@@ -153,12 +156,12 @@ open class ShellHarness(
 
     /**
      * Points the app at the server (its API and its sticker catalog, as the README's start does) and starts MainActivity
-     * with the [granted] permissions. Frames come as the clock advances, as LaunchApp has them.
+     * with the [granted] permissions.
      */
     fun start(vararg granted: String) {
         System.setProperty("impo.api.baseUrl", "http://127.0.0.1:$port")
         System.setProperty("impo.stickers.url", "http://127.0.0.1:$port/stickers/v1/catalog.json")
-        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setPaused(pausedFrames)
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         shadowOf(controller.get().application).grantPermissions(*granted)
     }
