@@ -19,7 +19,7 @@ class FamilyCreateTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         check(kind == 4) { "FamilyCreateTask kind $kind" }
-        val client = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+        val client = viewModel.requireApi()
         client.request("POST", listOf("family"), body = buildJsonObject { put("name", name.trim()) })
         viewModel.loadFamily()
         onCreated()

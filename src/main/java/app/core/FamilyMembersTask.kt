@@ -15,7 +15,7 @@ class FamilyMembersTask(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val client = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+        val client = viewModel.requireApi()
         when (kind) {
             0 -> client.request("DELETE", listOf("family"))
             1 -> client.request("DELETE", listOf("family", "members", "me"))

@@ -35,7 +35,7 @@ class InviteInfo(private val vm: MainViewModel) : SemanticsSource {
     val cache = MutableStateFlow(ProfileCache())
     private val lock = Mutex()
 
-    private fun api() = vm.api ?: throw IllegalStateException("Sign in to continue.")
+    private fun api() = vm.requireApi()
 
     /** Applies [transform] to the cache under the lock; refused when the account has changed. */
     suspend fun update(transform: (ProfileCache) -> ProfileCache): ProfileCache = lock.withLock {

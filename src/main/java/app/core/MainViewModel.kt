@@ -366,7 +366,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The signed-in account's profile store (InviteInfo, made by openChat) that a dismissed family dialog syncs (SuspendCallLambda kind 1); null when signed out. */
     var activeCall: app.model2.SemanticsSource? = null
 
-    private fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
+    /** The signed-in account's client; throws "Sign in to continue." while signed out. */
+    fun requireApi(): ApiClient2 = api ?: throw IllegalStateException("Sign in to continue.")
 
     /** How many group reads ([loadFamily]) have begun; only the latest one stores its group. */
     private val familyLoads = AtomicLong()

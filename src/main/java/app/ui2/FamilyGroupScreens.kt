@@ -129,7 +129,7 @@ private fun RenameGroupDialog(viewModel: MainViewModel, state: AppState, open: M
                 {
                     val typed = name.value.trim()
                     viewModel.launchNamed("familyRename") {
-                        val api = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+                        val api = viewModel.requireApi()
                         api.request("PATCH", listOf("family"), body = buildJsonObject { put("name", typed) })
                         viewModel.loadFamily()
                         open.value = false
@@ -158,7 +158,7 @@ private fun RemoveMemberDialog(viewModel: MainViewModel, member: FamilyMember, o
             TextButton(
                 {
                     viewModel.launchNamed("familyRemove") {
-                        val api = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+                        val api = viewModel.requireApi()
                         api.request("DELETE", listOf("family", "members", member.id))
                         viewModel.state.update { s -> s.copy(familyMembers = s.familyMembers.filter { it.id != member.id }) }
                         open.value = null

@@ -88,7 +88,7 @@ fun FamilyInvitesScreen(viewModel: MainViewModel) {
             {
                 val typed = code.value
                 viewModel.launchNamed("familyJoin") {
-                    val api = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+                    val api = viewModel.requireApi()
                     api.request("POST", listOf("family", "join"), body = buildJsonObject { put("code", typed) })
                     viewModel.invite.value = null
                     viewModel.openedInviteCode.value = null

@@ -170,7 +170,7 @@ fun ChatFormatter.TopicPageScreen(viewModel: MainViewModel, state: AppState, onB
     LaunchedEffect(viewModel, attempt.intValue) {
         error.value = null
         try {
-            val api = viewModel.api ?: throw IllegalStateException("Sign in to continue.")
+            val api = viewModel.requireApi()
             // SessionTasks.fetchUsage's read of `usage`, off the main thread.
             usage.value = withContext(Dispatchers.IO) { api.fetchFirst(listOf("usage")) }
         } catch (failure: Exception) {
@@ -247,7 +247,7 @@ fun ModelScreen(viewModel: MainViewModel, state: AppState, onEvent: (String) -> 
         error.value = null
         plan.value = loadPlan(viewModel)
         try {
-            catalog.value = (viewModel.api ?: throw IllegalStateException("Sign in to continue.")).loadModels()
+            catalog.value = viewModel.requireApi().loadModels()
         } catch (failure: Exception) {
             error.value = "Couldn't load models. Please try again."
         }
