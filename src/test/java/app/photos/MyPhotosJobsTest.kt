@@ -71,11 +71,7 @@ class MyPhotosJobsTest : ShellHarness(rounds = 150) {
     @Test
     fun inAGroupsSpaceMainChatOpensTheAccountsOwn() {
         signIn()
-        makeGroup()
-        click("nav.chat")
-        val personal = vm.state.value.primarySession
-        pickSpace(family = true)
-        until("the group's chat open") { vm.state.value.account?.context != null && vm.state.value.primarySession !== personal }
+        enterGroupSpace()
         click("sidebar.edge")
         click("sidebar.chat")
         await("screen.photo-main-chat")

@@ -27,6 +27,26 @@ class ConnectionsVaultLinksTest : ShellHarness() {
 
     private fun get(path: String): JsonObject = runBlocking { vm.api!!.request("GET", path.split('/')).jsonObject }
 
+    /** Signs in and opens "Add custom connector" from the side panel's Connections, with [name] and [url] typed. */
+    private fun openNewConnector(name: String, url: String) {
+        signIn()
+        click("sidebar.edge")
+        click("sidebar.connections")
+        click("connections.addCustom")
+        type("connector.name", name)
+        type("connector.url", url)
+    }
+
+    /** Picks custom headers and types two of them, the second in a row of its own ("Add header"). */
+    private fun typeTwoHeaders(first: Pair<String, String>, second: Pair<String, String>) {
+        click("connector.authHeaders")
+        type("connector.header.name.0", first.first)
+        type("connector.header.value.0", first.second)
+        click("connector.header.add")
+        type("connector.header.name.1", second.first)
+        type("connector.header.value.1", second.second)
+    }
+
     /** J42: the side panel's Connections row, an app's page, connect opens the provider's sign-in, delete after a confirm. */
     @Test
     fun connectingAnAppOpensItsSignInAndDeleteDisconnectsIt() {
@@ -52,12 +72,7 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     /** J43: "Add custom connector", endpoint and a Bearer token, "Test and save" stores it on the server. */
     @Test
     fun aCustomConnectorIsSavedWithItsEndpoint() {
-        signIn()
-        click("sidebar.edge")
-        click("sidebar.connections")
-        click("connections.addCustom")
-        type("connector.name", "Work tools")
-        type("connector.url", "https://mcp.example.org/sse")
+        openNewConnector("Work tools", "https://mcp.example.org/sse")
         click("connector.authBearer")
         type("connector.bearer", "secret-token")
         click("connector.save")
@@ -100,18 +115,8 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     /** J43: a connector with two custom headers is added (tested as it is saved), tested again and removed. */
     @Test
     fun aConnectorWithTwoCustomHeadersIsAddedTestedAndRemoved() {
-        signIn()
-        click("sidebar.edge")
-        click("sidebar.connections")
-        click("connections.addCustom")
-        type("connector.name", "Work tools")
-        type("connector.url", "https://mcp.example.org/sse")
-        click("connector.authHeaders")
-        type("connector.header.name.0", "X-Api-Key")
-        type("connector.header.value.0", "key-1")
-        click("connector.header.add")
-        type("connector.header.name.1", "X-Team")
-        type("connector.header.value.1", "blue")
+        openNewConnector("Work tools", "https://mcp.example.org/sse")
+        typeTwoHeaders("X-Api-Key" to "key-1", "X-Team" to "blue")
         click("connector.save")
         await("connector.testedAt")
         val saved = customConnector()!!
@@ -123,12 +128,7 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     /** J43: an OAuth connector is added (its save opens the provider's sign-in), tested again and removed. */
     @Test
     fun anOAuthConnectorIsAddedTestedAndRemoved() {
-        signIn()
-        click("sidebar.edge")
-        click("sidebar.connections")
-        click("connections.addCustom")
-        type("connector.name", "Calendar tools")
-        type("connector.url", "https://mcp.example.org/oauth")
+        openNewConnector("Calendar tools", "https://mcp.example.org/oauth")
         click("connector.authOauth")
         click("connector.save")
         val id = poll("the connector was never saved") { customConnector()?.get("id")?.jsonPrimitive?.content }
@@ -143,18 +143,8 @@ class ConnectionsVaultLinksTest : ShellHarness() {
     /** J43: custom headers with a name used twice (in any case) are refused before anything is saved. */
     @Test
     fun headersWithARepeatedNameAreRefused() {
-        signIn()
-        click("sidebar.edge")
-        click("sidebar.connections")
-        click("connections.addCustom")
-        type("connector.name", "Work tools")
-        type("connector.url", "https://mcp.example.org/sse")
-        click("connector.authHeaders")
-        type("connector.header.name.0", "X-Team")
-        type("connector.header.value.0", "red")
-        click("connector.header.add")
-        type("connector.header.name.1", "x-team")
-        type("connector.header.value.1", "blue")
+        openNewConnector("Work tools", "https://mcp.example.org/sse")
+        typeTwoHeaders("X-Team" to "red", "x-team" to "blue")
         click("connector.save")
         awaitText("Each header needs a unique name and a value.")
         assertEquals(null, customConnector())

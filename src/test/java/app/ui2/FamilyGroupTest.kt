@@ -75,12 +75,7 @@ class FamilyGroupTest : ShellHarness() {
     @Test
     fun thePickerSwitchesToTheGroupsSpaceAndBack() {
         signIn()
-        makeGroup()
-        click("nav.chat")
-        val personal = vm.state.value.primarySession
-        pickSpace(family = true)
-        val id = vm.state.value.family!!.id
-        until("in the group's space") { vm.state.value.account?.context?.ownerId == id && vm.state.value.primarySession !== personal }
+        enterGroupSpace()
         assertEquals("The Smiths", vm.state.value.groupName())
         click("nav.chat")
         type("composer.input", "Hello group")

@@ -19,23 +19,34 @@ import org.robolectric.Shadows.shadowOf
 /** J38/J57 from the start: "Share my location" on the family map (`location`, FamilyMapKt) reports this device's fix to the group, in the group's space also with the map closed. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyLocationTest : ShellHarness() {
-    /** Signs in with a group, opens its map (`location`) and taps the map's "Share my location" switch. */
-    private fun turnSharingOnFromTheMap() {
-        signIn()
-        runBlocking { vm.api!!.request("POST", listOf("family")) }
-        vm.openRoute("location")
+    /** Taps the map's "Share my location" switch (its clickable node) once the map shows the group. */
+    private fun tapSharing() {
         fun toggle(node: SemanticsNode): SemanticsNode? =
             node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
         await("familyMap.member")
         toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    @Test
-    fun sharingMyLocationReportsTheDevicesFix() {
+    /** Signs in with a group, opens its map (`location`) and taps the map's "Share my location" switch. */
+    private fun turnSharingOnFromTheMap() {
+        signIn()
+        runBlocking { vm.api!!.request("POST", listOf("family")) }
+        vm.openRoute("location")
+        tapSharing()
+    }
+
+    /** Location allowed and the GPS provider on: the device's location manager, whose fixes the test then gives. */
+    private fun allowedGps(): LocationManager {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val manager = app.getSystemService(LocationManager::class.java)
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        return manager
+    }
+
+    @Test
+    fun sharingMyLocationReportsTheDevicesFix() {
+        val manager = allowedGps()
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 52.3731; longitude = 4.8922; accuracy = 12f; time = System.currentTimeMillis()
         })
@@ -46,19 +57,13 @@ class FamilyLocationTest : ShellHarness() {
     /** J57: with background reports on in the group's space, a fix taken after leaving the map reaches the group's trail. */
     @Test
     fun backgroundReportsAFixTakenAfterLeavingTheMap() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val manager = allowedGps()
         signIn()
         makeGroup()
         click("nav.location")
         pickSpace(family = true)
         click("nav.location")
-        await("familyMap.member")
-        fun toggle(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull { toggle(it) }
-        toggle(await("familyMap.sharing"))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tapSharing()
         click("familyMap.background")
         until("background on") { vm.state.value.prefs.backgroundLocation }
         click("nav.chat")

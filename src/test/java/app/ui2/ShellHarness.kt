@@ -141,6 +141,16 @@ open class ShellHarness(
         until("the group loaded") { vm.state.value.family?.name == name }
     }
 
+    /** Makes a group ([makeGroup]) and switches to its space through the picker, until the group's own chat is open. */
+    fun enterGroupSpace() {
+        makeGroup()
+        click("nav.chat")
+        val personal = vm.state.value.primarySession
+        pickSpace(family = true)
+        val id = vm.state.value.family!!.id
+        until("in the group's space") { vm.state.value.account?.context?.ownerId == id && vm.state.value.primarySession !== personal }
+    }
+
     /** Switches the space through the side panel's context picker: the group's ([family]) or Personal. */
     fun pickSpace(family: Boolean) {
         click("sidebar.edge")
