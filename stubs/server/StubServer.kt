@@ -198,6 +198,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
         if (path.joinToString("/") == down) return sendJson(ex, 503, error("unavailable", "The stand-in server can't answer /$down now."))
         val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${server?.address?.port}"
         val reply = synchronized(lock) { baseUrl = "http://$host"; route(method, path, query, body) }
+        answered += "$method ${path.joinToString("/")}"
         if (reply == null) {
             sendJson(ex, 404, error("not_found", "The stand-in server has nothing at /${path.joinToString("/")}"))
         } else {
@@ -281,12 +282,12 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 "GET" -> ok(notificationSettings)
                 else -> { notificationSettings = merge(notificationSettings, b); changed("notificationSettings"); ok(notificationSettings) }
             }
-            // ---- push registrations (J04): an install's token kept under a new registration id (PushRegistrationReceipt),
-            // which replaces the token's earlier one; a DELETE revokes it (PushRevocationReceipt)
+            // ---- push registrations (J04): an install's token kept under one registration id (PushRegistrationReceipt):
+            // the token registered again answers the id it has, a new one a new id; a DELETE revokes it (PushRevocationReceipt)
             path == listOf("notifications", "registrations") && method == "POST" -> {
                 val token = b["token"]?.str() ?: return Reply(400, error("invalid_request", "A push registration needs a token."))
-                pushRegistrations.values.removeIf { it["token"]?.str() == token }
-                val id = "pr_" + ids.incrementAndGet()
+                val id = pushRegistrations.entries.firstOrNull { it.value["token"]?.str() == token }?.key
+                    ?: ("pr_" + ids.incrementAndGet())
                 pushRegistrations[id] = merge(b, obj("registrationId" to id))
                 ok(obj("registrationId" to id))
             }
@@ -797,6 +798,9 @@ class StubServer(private val replyDelayMs: Long = 1500) {
 
     /** While set, requests to this path wait (a reply still on its way). */
     @Volatile var held: String? = null
+
+    /** Each JSON request answered, as "METHOD path", in order: for the tests to wait on what the app shows nothing of. */
+    val answered = CopyOnWriteArrayList<String>()
 
     /** While set, every photo-life request answers 503 (the photo profile's server unreachable). */
     @Volatile var photoLifeDown = false

@@ -1,14 +1,17 @@
 package app.ui2
 
 import ai.impo.ImpoApplication
+import ai.impo.MainActivity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubPushHost
@@ -51,5 +54,33 @@ class PushNotificationTest : ShellHarness() {
         vm.signOut()
         await("intro.more")
         assertNull(app.push.currentAccountId())
+    }
+
+    /**
+     * A notification posted before the app is closed and opened again opens its route's page when tapped: the new
+     * view model registers the install's token again, and the backend answers the registration the token has.
+     */
+    @Test
+    fun aNotificationPostedBeforeTheAppIsClosedAndOpenedAgainOpensItsPage() {
+        start()
+        val app = controller.get().application as ImpoApplication
+        val host = StubPushHost(app)
+        host.start()
+        signIn()
+        val registration = poll("the push registration") { app.push.currentAccountId() }
+        host.deliver(mapOf(
+            "version" to "1", "eventId" to "e1", "registrationId" to registration, "category" to "reminders", "targetId" to "t1",
+            "expiresAt" to Instant.now().plusSeconds(600).toString(), "title" to "Alert e1", "body" to "Open reminders",
+        ))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        fun registrations() = server.answered.count { it == "POST notifications/registrations" }
+        val before = registrations()
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        await("screen.chat")
+        until("the install registered again") { registrations() > before }
+        controller.newIntent(shadowOf(shown.contentIntent).savedIntent)
+        await("screen.scheduled-tasks")
+        assertEquals(registration, app.push.currentAccountId())
     }
 }
