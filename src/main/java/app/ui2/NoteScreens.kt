@@ -74,7 +74,7 @@ val smallTextStyle = TextStyle(fontSize = 15.sp, lineHeight = 25.sp)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ToScreen(vm: EchoViewModel, state: AppState, sessionId: String?, go: (String) -> Unit, back: () -> Unit) {
+fun ToScreen(vm: EchoViewModel, state: AppState, sessionId: String?, go: (String) -> Unit, deleted: () -> Unit, back: () -> Unit) {
     val account = state.account
     LocalLifecycleOwner.current.lifecycle
     val context = LocalContext.current
@@ -119,7 +119,7 @@ fun ToScreen(vm: EchoViewModel, state: AppState, sessionId: String?, go: (String
     Column(Modifier.fillMaxSize()) {
         ScreenHeaderWithActions("Rewinds", back) {
             RewindShareAction(vm, sessionId, note, exporting, scope, context, message)
-            RewindEditActions(vm, state, session, sessionId, back)
+            RewindEditActions(vm, state, session, sessionId, deleted)
         }
         ErrorBanner(message.value)
         // The spinner shows only before any session arrives, so a reload keeps the current content

@@ -27,7 +27,7 @@ fun ScreenContentFactory(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     screenContent(viewModel, state, onEvent, onBack, null, kind)
 
-/** Kind 15 (family-gadget/{id}) opens the gadget's pages through the shell's navigator. */
+/** Kind 15 (family-gadget/{id}) opens the gadget's pages through the shell's navigator; kind 7 (echo-note/{id}) goes back to the Rewinds list after a delete. */
 fun ScreenContentFactory(
     viewModel: MainViewModel,
     state: AppState,
@@ -93,7 +93,7 @@ private fun screenContent(
         // The task's chat (TaskNavLambda's "Back to task").
         6 -> RouteFrame("task") { TaskChatScreen(viewModel, it.arguments?.getString("id") ?: "") { onBack.invoke() } }
         // NoteScreens (echo note).
-        7 -> RouteFrame("echo-note") { ToScreen(androidx.compose.runtime.remember(viewModel) { viewmodel.EchoViewModel(viewModel) }, androidx.compose.runtime.produceState(viewModel.state.value, viewModel) { viewModel.state.collect { value = it } }.value, it.arguments?.getString("id"), { r -> viewModel.openRoute(r) }) { onBack.invoke() } }
+        7 -> RouteFrame("echo-note") { ToScreen(androidx.compose.runtime.remember(viewModel) { viewmodel.EchoViewModel(viewModel) }, androidx.compose.runtime.produceState(viewModel.state.value, viewModel) { viewModel.state.collect { value = it } }.value, it.arguments?.getString("id"), { r -> viewModel.openRoute(r) }, { if (navigator?.popBackStack("recordings", false) != true) onBack.invoke() }) { onBack.invoke() } }
         // AiConsentScreen.2 (`aboutYou.tabs`).
         8 -> RouteFrame("about-you") { @Suppress("UNCHECKED_CAST") AboutYouScreen(viewModel, onEvent as (String) -> Unit) { onBack.invoke() } }
         // MemoryScreenContent's category.

@@ -376,7 +376,7 @@ private fun NavGraphBuilder.shellGraph(
         listOf(navArgument("at") { type = NavType.LongType; defaultValue = -1L }),
         content = Api(viewModel, repository, onBack, 11),
     )
-    composable("echo-note/{id}", content = ScreenContentFactory(viewModel, repository, onEvent, onBack, 7))
+    composable("echo-note/{id}", content = ScreenContentFactory(viewModel, repository, onEvent, navigator, 7))
     composable("source/{brief}/{record}", content = Api(viewModel, repository, onBack, 12))
 }
 

@@ -91,7 +91,7 @@ class EchoNoteTest : ShellHarness() {
         until("the name saved") { session(id).transcription!!.single().speakerName == "Bob" }
     }
 
-    /** The note page's Rename changes the Rewind's title; Delete Rewind (asked first) removes it and leaves the page. */
+    /** The note page's Rename changes the Rewind's title; Delete Rewind (asked first) removes it and goes back to the list of Rewinds. */
     @Test
     fun aRewindIsRenamedAndDeletedFromItsNotePage() {
         val id = openNote()
@@ -102,7 +102,9 @@ class EchoNoteTest : ShellHarness() {
         assertEquals("Retro", session(id).title)
         click("echo.rewind.delete")
         click("echo.rewind.delete.confirm")
-        until("the page left") { nodes().none { tagOf(it) == "screen.echo-note" } }
+        await("screen.recordings")
+        awaitText("No Rewinds yet.")
+        until("the note and the Rewind's own page left") { nodes().none { tagOf(it) == "screen.echo-note" || tagOf(it) == "screen.echo" } }
         assertTrue(runBlocking { vm.api!!.get<EchoSessionPage>(listOf("listening", "sessions")) }.sessions.isEmpty())
     }
 }
