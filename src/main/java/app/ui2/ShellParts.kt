@@ -414,7 +414,7 @@ fun ColumnScope.ChatPane(vm: MainViewModel) {
     )
     val none1: (Any?) -> Unit = {}
     val none2: (Any?, Any?) -> Unit = { _, _ -> }
-    val actions = remember(session) { session?.let { replyActions(it) { id -> vm.openRoute("task/$id") } } ?: { null } }
+    val actions = remember(session) { session?.let { replyActions(it, vm::openNewTask) } ?: { null } }
     // A conversation branched from a Main Chat reply opens with the branch's head, which leads back to the Main Chat.
     val head: (Any?, Any?) -> Unit = state.branch?.let { branch -> { c, k -> ActionLambda3(branch) { vm.openRoute("chat") }.invoke(c, k) } } ?: none2
     // A message's files download into the app's cache (files/{id}/{name}).

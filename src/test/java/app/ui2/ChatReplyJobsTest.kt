@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,12 +32,15 @@ class ChatReplyJobsTest : ShellHarness(rounds = 150, layout = true, pausedFrames
         find("the whole reply") { tagOf(it) == "message.assistant" && "word100\"" in it.text() }
     }
 
+    /** The branch's page opens titled with its task's title (the stand-in's: the reply's start). */
     @Test
     fun aReplyBranchesIntoAConversationOfItsOwn() {
         signIn()
         sendAndAwaitReply("Hello there")
+        val reply = vm.activeSession.value!!.messages.last { it.role == "assistant" }.text
         click("reply.branch")
         await("screen.task")
+        assertEquals(listOf(reply.take(60)), await("task.title").config.getOrNull(SemanticsProperties.Text)?.map { it.text })
         find("the branch's summary") { tagOf(it) == "branch.summary" && "You said: \"Hello there\"" in it.text() }
     }
 

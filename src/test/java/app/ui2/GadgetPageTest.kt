@@ -17,10 +17,8 @@ import stubs.server.StubServer
 /** From the start: talking to a gadget on its page (J39) and the agent's name on the assistant page (J41). */
 @RunWith(RobolectricTestRunner::class)
 class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, layout = true) {
-    /** J39: a message typed on a gadget's page after "Open task" gets its reply there, and both are kept in the gadget's task. */
-    @Test
-    fun aMessageOnAGadgetsPageGetsItsReplyInItsTask() {
-        signIn()
+    /** Adds a gadget and opens its task on its page ("Open task"), reached through the side panel's Gadgets. */
+    private fun openAGadgetsTask() {
         val id = runBlocking {
             vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
         }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
@@ -29,6 +27,13 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
         click("gadget.row.$id")
         click("gadget.conversation.open")
         await("gadget.conversation")
+    }
+
+    /** J39: a message typed on a gadget's page after "Open task" gets its reply there, and both are kept in the gadget's task. */
+    @Test
+    fun aMessageOnAGadgetsPageGetsItsReplyInItsTask() {
+        signIn()
+        openAGadgetsTask()
         type("composer.input", "Lights on")
         click("composer.send")
         awaitText("You said: \"Lights on\"")
@@ -38,6 +43,25 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
         until("the reply kept in the task") { held().lastOrNull()?.second?.contains("You said: \"Lights on\"") == true }
         assertEquals(listOf("user", "assistant"), held().map { it.first })
         assertEquals("Lights on", held().first().second)
+    }
+
+    /** J39: the side panel's row for the task open on a gadget's page shows that task, a message typed there goes to it, and back on the page it shows still. */
+    @Test
+    fun aGadgetsTaskStaysOnScreenWhileAPageShowsIt() {
+        signIn()
+        openAGadgetsTask()
+        val taskId = vm.state.value.gadgets.single().conversation!!.taskId
+        click("sidebar.edge")
+        click("sidebar.task.$taskId")
+        await("screen.task")
+        type("composer.input", "Lights off")
+        click("composer.send")
+        awaitText("You said: \"Lights off\"")
+        assertEquals(taskId, vm.activeSession.value?.conversationId)
+        tapText("Back")
+        await("gadget.conversation")
+        until("the page's transition") { nodes().none { tagOf(it) == "screen.task" } }
+        assertEquals(taskId, vm.activeSession.value?.conversationId)
     }
 
     /** J41: the agent's name changed on the assistant page is saved to the profile, and the settings page's Agent row names it so. */
