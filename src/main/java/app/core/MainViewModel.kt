@@ -1401,9 +1401,22 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         withContext(Dispatchers.Main) { onCreated(id) }
     }
 
+    /**
+     * Opens the chat of the task [taskId] that a reply's Branch made once the task list is loaded again, as
+     * [createTask] does, so the page has the task's title.
+     */
+    fun openNewTask(taskId: String) = runTaskLoad("newTask") { context, client ->
+        loadTaskList(context, client)
+        withContext(Dispatchers.Main) { openRoute("task/$taskId") }
+    }
+
+    /** How many open pages show each task: each opens it ([openTask]), and it stays on screen until the last closes it. */
+    private val taskPages = HashMap<String, Int>()
+
     /** Makes the task [taskId]'s conversation the one on screen (`tasks/{id}/conversation`); the main chat waits. */
     fun openTask(taskId: String) {
         val client = api ?: return
+        taskPages.merge(taskId, 1, Int::plus)
         if (activeSession.value?.conversationId == taskId) return
         val session = ConversationSession(client, backgroundScope, taskId)
         activeSession.value?.takeIf { it !== state.value.primarySession }?.cancel()
@@ -1411,8 +1424,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         backgroundScope.launch { session.start() }
     }
 
-    /** Leaves the task [taskId]'s conversation: the main chat is the one on screen again. */
+    /** Leaves the task [taskId]'s conversation when no other page shows it: the main chat is the one on screen again. */
     fun closeTask(taskId: String) {
+        if (taskPages.computeIfPresent(taskId) { _, pages -> (pages - 1).takeIf { it > 0 } } != null) return
         val shown = activeSession.value ?: return
         if (shown.conversationId != taskId) return
         shown.cancel()
