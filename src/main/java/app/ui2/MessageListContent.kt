@@ -4,12 +4,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import app.core.MainViewModel
+import app.core.StickerCache
 import app.model2.BranchReceipt
 import app.model2.HttpRequestCall
 import app.model2.MessageSpeech
@@ -26,6 +28,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
@@ -140,11 +144,17 @@ class MessageListContent(
             // A completed reply offers its actions under the text (ReplyActions); the rest show
             // only their bubble.
             val actions = if (!mine && message.status == "completed") LocalReplyActions.current(message) else null
+            // A sticker sent without text carries its id as text (ConversationSession.sendMessage); it shows
+            // as the picker shows it, its emoji from the sticker catalog (J24).
+            val sticker = message.sticker?.let { id ->
+                LaunchedEffect(id) { StickerCache.refreshConfig(false) }
+                StickerCache.catalog.collectAsState().value?.stickersById()?.get(id)?.takeIf { message.text == id }
+            }
             showSelectableReply(message.text, mine, actions?.reply ?: {}, null) { selectText ->
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = if (mine) Alignment.End else Alignment.Start) {
                     // A reply's generated UI cards (impo-widget blocks) render between its text parts (J23).
                     val send = LocalSendMessage.current
-                    AppSettings.MessageBlocks(message.text, !mine && send != null, { send?.invoke(it) }) { text ->
+                    AppSettings.MessageBlocks(sticker?.emoji ?: message.text, !mine && send != null, { send?.invoke(it) }) { text ->
                         Text(
                             if (message.status == "failed") text + "\nNot sent" else text,
                             Modifier
@@ -152,6 +162,7 @@ class MessageListContent(
                                 .padding(horizontal = 12.dp, vertical = 8.dp)
                                 .testTag("message.${message.role}"),
                             color = if (mine) colors.onOwnBubble else colors.ink,
+                            style = if (sticker != null) MaterialTheme.typography.headlineSmall else LocalTextStyle.current,
                         )
                     }
                     // The files the message delivers, each downloaded on a tap (J18).

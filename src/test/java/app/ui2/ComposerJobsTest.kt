@@ -1,7 +1,9 @@
 package app.ui2
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import app.core.StickerCache
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** J16 and J24 in Main Chat's composer from the start: mentions and stickers. */
 @RunWith(RobolectricTestRunner::class)
-class ComposerJobsTest : ShellHarness(rounds = 150) {
+class ComposerJobsTest : ShellHarness(rounds = 150, layout = true) {
     private fun post(path: String, json: String): String {
         val request = Request.Builder().url("http://127.0.0.1:$port/$path").post(json.toRequestBody("application/json".toMediaType())).build()
         return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
@@ -58,5 +60,22 @@ class ComposerJobsTest : ShellHarness(rounds = 150) {
         val session = vm.activeSession.value!!
         until("the reply") { session.messages.any { it.role == "assistant" && it.status == "completed" } }
         assertEquals(listOf("Hello there"), session.messages.filter { it.role == "user" }.map { it.text })
+    }
+
+    @Test
+    fun aSentStickerShowsInTheConversationAsThePickerShowsIt() {
+        signIn()
+        click("sticker.open")
+        // What the node tagged [tag] draws once laid out: its text and the text's size.
+        fun shown(tag: String) = poll("$tag laid out") {
+            nodes().firstOrNull { tagOf(it) == tag }?.let { node ->
+                val layouts = mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
+                layouts.singleOrNull()?.let { node.config[SemanticsProperties.Text].single().text to it.layoutInput.style.fontSize }
+            }
+        }
+        val picked = shown("sticker.standin/circle")
+        click("sticker.standin/circle")
+        until("the reply") { vm.activeSession.value!!.messages.any { it.role == "assistant" && it.status == "completed" } }
+        assertEquals(picked, shown("message.user"))
     }
 }
