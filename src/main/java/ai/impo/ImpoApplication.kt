@@ -20,6 +20,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.core.AnalyticsTracker
 import app.core.AppSettings
+import app.core.BackgroundLocationScheduler
 import app.core.DebugPrefs
 import app.core.ThemePrefs
 import main.EntryRecord
@@ -53,6 +54,12 @@ class ImpoApplication : Application() {
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     val startupGate = ModeDispatcher(2)
+
+    /**
+     * This device's background location reports (J57): one for the app, which the family map schedules
+     * and MainViewModel stops (sharing turned off, another space, sign-out).
+     */
+    val locationScheduler by lazy { BackgroundLocationScheduler(this) }
 
     /** The "impo_settings" preferences; cleared when the account signs out. */
     val dataStore: DataStore<Preferences>

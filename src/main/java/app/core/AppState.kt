@@ -20,7 +20,7 @@ data class AppState(
     val prefs: AppPrefs = AppPrefs(),
     /** The account the loaded state belongs to; null until one is loaded. */
     val account: Account? = null,
-    /** The location being shared with the family, when there is one. */
+    /** The location share of the account's group, while it is in one (the shell then offers the group's map and photos). */
     val locationShare: LocationShare? = null,
     val members: List<FamilyPerson> = emptyList(),
     val micAllowed: Boolean = false,

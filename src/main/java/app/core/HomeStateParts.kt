@@ -25,7 +25,7 @@ data class Plan(val isActive: Boolean = false)
 /** The family an account belongs to. */
 data class FamilyRef(val id: String)
 
-/** The location share of the account's group ([ownerId]: the group's id), while its members share their locations. */
+/** The location share of the account's group ([ownerId]: the group's id), while the account is in one. */
 data class LocationShare(val ownerId: String)
 
 data class BriefItem(val id: String, val familyId: String?, val unread: Boolean)

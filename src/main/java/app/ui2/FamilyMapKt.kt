@@ -2,6 +2,7 @@
 
 package app.ui2
 
+import ai.impo.ImpoApplication
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -83,7 +84,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.core.AppState
 import app.core.AssistantRequest
-import app.core.BackgroundLocationScheduler
 import app.core.FamilyScope
 import app.core.LocationPermission
 import app.core.LocationReporter
@@ -299,7 +299,8 @@ fun FamilyLocationView(vm: MainViewModel, state: AppState) {
             reporter.stop()
         }
     }
-    val scheduler = remember { BackgroundLocationScheduler(context) }
+    // The app's one scheduler, so each visit schedules the same reports, which go on once the map is left.
+    val scheduler = (context.applicationContext as ImpoApplication).locationScheduler
     val activeContext = account?.activeContext
     // Background updates are scheduled only while started, with background location enabled, and
     // only for the active context's owner family, compared ignoring case.

@@ -32,9 +32,9 @@ class AccountTest : ShellHarness() {
         server.stop()
     }
 
-    /** The stand-in backend's profile (or another [path]), changed with a PUT as another device would. */
-    private fun putProfile(json: String, path: String = "profile") {
-        val c = URL("http://127.0.0.1:$port/$path").openConnection() as HttpURLConnection
+    /** The stand-in backend's profile, changed with a PUT as another device would. */
+    private fun putProfile(json: String) {
+        val c = URL("http://127.0.0.1:$port/profile").openConnection() as HttpURLConnection
         c.requestMethod = "PUT"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/json")
@@ -142,11 +142,10 @@ class AccountTest : ShellHarness() {
     /** A new account's welcome tour shows once; finished, it stays away when the app opens again. */
     @Test
     fun theWelcomeTourShowsOnceForANewAccount() {
-        putProfile("""{"onboarded":false}""")
         // MainShell shows the tour only with an active plan (prefs.plan, Pro here), and not while the
-        // account's group shares its location: its group is one that doesn't.
+        // account is in a group (the dock shows its map for the tour's Rewind circle): an opening would make
+        // one, so this account is onboarded, with no group.
         makePro()
-        putProfile("""{"sharesLocation":false}""", "family")
         signIn("tour@example.com", "pw")
         await("tour")
         tapText("Next")

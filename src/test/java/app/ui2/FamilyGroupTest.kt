@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,6 +87,24 @@ class FamilyGroupTest : ShellHarness() {
         }
         pickSpace(family = false)
         until("back in Personal") { vm.state.value.account?.context == null && vm.state.value.groupName() == null }
+    }
+
+    /** J37: deleting the group while in its space takes the account back to Personal, whose Main Chat is the chat. */
+    @Test
+    fun deletingTheGroupInItsSpaceGoesBackToPersonal() {
+        signIn()
+        enterGroupSpace()
+        openSettingsPage()
+        click("settings.family")
+        click("family.dissolve")
+        click("family.dissolve.confirm")
+        until("back in Personal") { vm.state.value.family == null && vm.state.value.account?.context == null }
+        click("nav.chat")
+        click("sidebar.edge")
+        click("sidebar.chat")
+        idle()
+        await("screen.chat")
+        assertTrue(nodes().none { tagOf(it) == "screen.photo-main-chat" })
     }
 
     /** J37: the group's owner renames it on its page. */

@@ -76,6 +76,69 @@ class FamilyLocationTest : ShellHarness() {
         }
     }
 
+    /** The group's trail on the stand-in, as any client reads it. */
+    private fun trail() = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://127.0.0.1:$port/locations/trail").build())
+        .execute().use { it.body!!.string() }
+
+    /** No reporter is left listening, and a fix at [latitude] taken now reaches no trail. */
+    private fun reportsNothing(manager: LocationManager, latitude: Double) {
+        until("no reporter left") { shadowOf(manager).locationUpdateListeners.isEmpty() }
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; longitude = 2.3522; accuracy = 10f; time = System.currentTimeMillis()
+        })
+        repeat(10) { idle() }
+        assertFalse(trail().contains("$latitude"))
+    }
+
+    /**
+     * J57: the background reports run once however often the map opened, and stop when "Keep sharing while the map is
+     * closed" or "Share my location" is turned off, the space changes and the account signs out.
+     */
+    @Test
+    fun backgroundReportsStopAtEachSwitchOff() {
+        val manager = allowedGps()
+        signIn()
+        makeGroup()
+        click("nav.location")
+        pickSpace(family = true)
+        click("nav.location")
+        tapSharing()
+        click("familyMap.background")
+        until("background on") { vm.state.value.prefs.backgroundLocation }
+        repeat(2) { click("nav.chat"); until("the map closed") { !vm.familyMapOpen.value }; click("nav.location"); await("familyMap.member") }
+        click("nav.chat")
+        until("one reporter") { !vm.familyMapOpen.value && shadowOf(manager).locationUpdateListeners.size == 1 }
+        click("nav.location")
+        click("familyMap.background")
+        click("nav.chat")
+        reportsNothing(manager, 61.1111)
+        click("nav.location")
+        click("familyMap.background")
+        tapSharing()
+        until("sharing off") { !vm.familyLocationSharing.value }
+        click("nav.chat")
+        reportsNothing(manager, 61.2222)
+        click("nav.location")
+        tapSharing()
+        until("sharing on, saved") { vm.state.value.family?.sharesLocation == true }
+        click("nav.chat")
+        click("nav.location")
+        await("familyMap.member")
+        click("nav.chat")
+        until("reporting in the background") { !vm.familyMapOpen.value && shadowOf(manager).locationUpdateListeners.size == 1 }
+        pickSpace(family = false)
+        reportsNothing(manager, 61.3333)
+        pickSpace(family = true)
+        click("nav.location")
+        await("familyMap.member")
+        click("nav.chat")
+        until("reporting in the background") { !vm.familyMapOpen.value && shadowOf(manager).locationUpdateListeners.size == 1 }
+        vm.openRoute("settings")
+        click("settings.signOut")
+        await("intro.more")
+        reportsNothing(manager, 61.4444)
+    }
+
     /** Sharing on without the permission asks for it; after a refusal (the dialog pauses and resumes the activity) the map says so. */
     @Test
     fun refusedLocationShowsAllowInSettings() {

@@ -55,6 +55,30 @@ class FamilyMapTest : ShellHarness() {
         await("screen.family-photos")
     }
 
+    /** J38: with "Share my location" turned off, the dock and the side panel still open the map (to turn it on again), and Photo Recap the group's photos. */
+    @Test
+    fun theMapAndTheGroupsPhotosStayWithSharingOff() {
+        signIn()
+        makeGroup()
+        click("nav.location")
+        tap(await("familyMap.sharing"))
+        until("sharing on") { vm.familyLocationSharing.value }
+        tap(await("familyMap.sharing"))
+        until("sharing off, saved") { !vm.familyLocationSharing.value && vm.state.value.family?.sharesLocation == false }
+        // The group loads again, as its sync event ("family") has it.
+        val load = vm.refreshFamily()
+        until("the group loaded again") { load.isCompleted }
+        click("nav.chat")
+        await("screen.chat")
+        click("nav.location")
+        await("screen.location")
+        click("sidebar.edge")
+        click("sidebar.map")
+        click("sidebar.edge")
+        click("sidebar.photos")
+        await("screen.family-photos")
+    }
+
     /** J34/J38: the map sheet's Photo Recap "See all" opens the photos page the side panel's Photo Recap opens (the group's, while it shares locations). */
     @Test
     fun photoRecapSeeAllOpensThePhotosPage() {
