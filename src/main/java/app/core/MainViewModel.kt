@@ -261,9 +261,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { endSession() }
     }
 
-    /** Ends the account's sign-in and drops its push registration, invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing, opened invite code and app state (sign-out, a deleted account). */
+    /** Ends the account's sign-in and drops its push registration, invite, chat, notification categories, tasks, triggers, Moments, purchase message, group photo sharing mode, location sharing and background location reports, opened invite code and app state (sign-out, a deleted account). */
     private suspend fun endSession() {
         (getApplication<Application>() as? ImpoApplication)?.push?.unregister(api)
+        (getApplication<Application>() as? ImpoApplication)?.locationScheduler?.cancel()
         auth.signOut()
         invite.value = null
         notificationPrefs.value = null
@@ -1061,9 +1062,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Loads the account's group (GET family) and its members (GET family/members) into
      * [AppState.family], [AppState.familyMembers], [AppState.hasFamily] and [AppState.familyName],
-     * with the group's location share ([AppState.locationShare], while the group shares locations);
+     * with the group's location share ([AppState.locationShare], while the account is in a group);
      * a failure is kept under "family". Only the latest load is stored, so a read begun before a
-     * change (the group deleted or left) can't bring the old group back.
+     * change (the group deleted or left) can't bring the old group back. While the account acts in a
+     * group's space that the load no longer gives (deleted, left or another), it goes back to the personal one.
      */
     suspend fun loadFamily() {
         val client = requireApi()
@@ -1088,9 +1090,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (load != familyLoads.get()) return
         state.update {
             it.copy(family = family, familyMembers = members, hasFamily = family != null, familyName = family?.name,
-                locationShare = family?.takeIf { f -> f.sharesLocation }?.let { f -> LocationShare(f.id) },
+                locationShare = family?.let { f -> LocationShare(f.id) },
                 errors = it.errors - "family")
         }
+        val space = state.value.account?.context
+        if (space != null && !space.ownerId.equals(family?.id, ignoreCase = true)) switchContext(null)
     }
 
     /** [loadFamily] in the view model's scope, as the request "family". */
@@ -1101,12 +1105,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * decision, the context picker, the spaces page): a group's [context], or the personal space for
      * null. The sign-in keeps it (SessionManager2.updateAccountKey), which changes the account's
      * storage key: its client, main chat, Rewind handle and device tools are made anew for the space
-     * (their sessions' tokens are the space's), and the profile and the group load again.
+     * (their sessions' tokens are the space's), and the profile and the group load again; the
+     * background location reports (J57) of the space left stop.
      */
     fun switchContext(context: ActiveContext?) {
         val sessions = (getApplication<Application>() as? ImpoApplication)?.auth ?: return
         val account = sessions.state.value.account ?: return
         if (!sessions.updateAccountKey(account, context)) return
+        (getApplication<Application>() as? ImpoApplication)?.locationScheduler?.cancel()
         val switched = sessions.state.value.account
         state.update { if (it.account != null) it.copy(account = switched) else it }
     }
@@ -1139,9 +1145,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Whether this device shares its location with the group (the family map's "Share my location"). */
     val familyLocationSharing = MutableStateFlow(false)
 
-    /** The map's "Share my location" switch: this device's flag, saved for the group as well ([saveFamilyLocationSharing]). */
+    /** The map's "Share my location" switch: this device's flag, saved for the group as well ([saveFamilyLocationSharing]); off, the background reports (J57) stop too. */
     fun setFamilyLocationSharing(on: Boolean) {
         familyLocationSharing.value = on
+        if (!on) (getApplication<Application>() as? ImpoApplication)?.locationScheduler?.cancel()
         saveFamilyLocationSharing(on)
     }
 
