@@ -50,6 +50,7 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
     fun aGadgetsTaskStaysOnScreenWhileAPageShowsIt() {
         signIn()
         openAGadgetsTask()
+        until("the gadget's task") { vm.state.value.gadgets.single().conversation != null }
         val taskId = vm.state.value.gadgets.single().conversation!!.taskId
         click("sidebar.edge")
         click("sidebar.task.$taskId")
