@@ -44,6 +44,20 @@ class FamilyLocationTest : ShellHarness() {
         return manager
     }
 
+    /** Signed in with a group made, in its space, sharing from the map with "Keep sharing while the map is closed" on. */
+    private fun backgroundOnInTheGroupsSpace(): LocationManager {
+        val manager = allowedGps()
+        signIn()
+        makeGroup()
+        click("nav.location")
+        pickSpace(family = true)
+        click("nav.location")
+        tapSharing()
+        click("familyMap.background")
+        until("background on") { vm.state.value.prefs.backgroundLocation }
+        return manager
+    }
+
     @Test
     fun sharingMyLocationReportsTheDevicesFix() {
         val manager = allowedGps()
@@ -57,15 +71,7 @@ class FamilyLocationTest : ShellHarness() {
     /** J57: with background reports on in the group's space, a fix taken after leaving the map reaches the group's trail. */
     @Test
     fun backgroundReportsAFixTakenAfterLeavingTheMap() {
-        val manager = allowedGps()
-        signIn()
-        makeGroup()
-        click("nav.location")
-        pickSpace(family = true)
-        click("nav.location")
-        tapSharing()
-        click("familyMap.background")
-        until("background on") { vm.state.value.prefs.backgroundLocation }
+        val manager = backgroundOnInTheGroupsSpace()
         click("nav.chat")
         until("the map closed") { !vm.familyMapOpen.value }
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -96,15 +102,7 @@ class FamilyLocationTest : ShellHarness() {
      */
     @Test
     fun backgroundReportsStopAtEachSwitchOff() {
-        val manager = allowedGps()
-        signIn()
-        makeGroup()
-        click("nav.location")
-        pickSpace(family = true)
-        click("nav.location")
-        tapSharing()
-        click("familyMap.background")
-        until("background on") { vm.state.value.prefs.backgroundLocation }
+        val manager = backgroundOnInTheGroupsSpace()
         repeat(2) { click("nav.chat"); until("the map closed") { !vm.familyMapOpen.value }; click("nav.location"); await("familyMap.member") }
         click("nav.chat")
         until("one reporter") { !vm.familyMapOpen.value && shadowOf(manager).locationUpdateListeners.size == 1 }

@@ -24,21 +24,30 @@ class PushNotificationTest : ShellHarness() {
      * host delivers shows a notification, whose tap opens its route's page only for that registration
      * while the route is unexpired. Sign-out drops the registration.
      */
-    @Test
-    fun aPushedAlertsTapOpensItsPageForThisRegistrationWhileUnexpired() {
+    /** Signed in by the screen with the push host started: the app, the host and the install's registration. */
+    private fun signInWithThePushHost(): Triple<ImpoApplication, StubPushHost, String> {
         start()
         val app = controller.get().application as ImpoApplication
         val host = StubPushHost(app)
         host.start()
         signIn()
-        val registration = poll("the push registration") { app.push.currentAccountId() }
+        return Triple(app, host, poll("the push registration") { app.push.currentAccountId() })
+    }
+
+    /** The host delivers an alert of [category] for [registrationId], titled "Alert [eventId]". */
+    private fun StubPushHost.alert(registrationId: String, category: String, eventId: String,
+                                   expiresAt: String = Instant.now().plusSeconds(600).toString()) = deliver(mapOf(
+        "version" to "1", "eventId" to eventId, "registrationId" to registrationId, "category" to category,
+        "targetId" to "t1", "expiresAt" to expiresAt, "title" to "Alert $eventId", "body" to "Open $category",
+    ))
+
+    @Test
+    fun aPushedAlertsTapOpensItsPageForThisRegistrationWhileUnexpired() {
+        val (app, host, registration) = signInWithThePushHost()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val later = Instant.now().plusSeconds(600).toString()
         fun tap(registrationId: String, category: String, eventId: String, expiresAt: String = later) {
-            host.deliver(mapOf(
-                "version" to "1", "eventId" to eventId, "registrationId" to registrationId, "category" to category,
-                "targetId" to "t1", "expiresAt" to expiresAt, "title" to "Alert $eventId", "body" to "Open $category",
-            ))
+            host.alert(registrationId, category, eventId, expiresAt)
             val shown = notifications.allNotifications.single { it.extras.getString(Notification.EXTRA_TITLE) == "Alert $eventId" }
             controller.newIntent(shadowOf(shown.contentIntent).savedIntent)
         }
@@ -62,16 +71,8 @@ class PushNotificationTest : ShellHarness() {
      */
     @Test
     fun aNotificationPostedBeforeTheAppIsClosedAndOpenedAgainOpensItsPage() {
-        start()
-        val app = controller.get().application as ImpoApplication
-        val host = StubPushHost(app)
-        host.start()
-        signIn()
-        val registration = poll("the push registration") { app.push.currentAccountId() }
-        host.deliver(mapOf(
-            "version" to "1", "eventId" to "e1", "registrationId" to registration, "category" to "reminders", "targetId" to "t1",
-            "expiresAt" to Instant.now().plusSeconds(600).toString(), "title" to "Alert e1", "body" to "Open reminders",
-        ))
+        val (app, host, registration) = signInWithThePushHost()
+        host.alert(registration, "reminders", "e1")
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         fun registrations() = server.answered.count { it == "POST notifications/registrations" }
         val before = registrations()
