@@ -23,6 +23,8 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
             vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
         }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
         click("sidebar.edge")
+        // The side panel's tasks load again on the live sync's "tasks" event, once loaded and the stream is open.
+        until("the side panel's tasks and the live sync") { vm.tasks.value != null && vm.syncConnected.value }
         click("sidebar.gadgets")
         click("gadget.row.$id")
         click("gadget.conversation.open")
