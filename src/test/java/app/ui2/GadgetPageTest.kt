@@ -17,8 +17,13 @@ import stubs.server.StubServer
 /** From the start: talking to a gadget on its page (J39) and the agent's name on the assistant page (J41). */
 @RunWith(RobolectricTestRunner::class)
 class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400, layout = true) {
-    /** Adds a gadget and opens its task on its page ("Open task"), reached through the side panel's Gadgets. */
-    private fun openAGadgetsTask() {
+    /**
+     * J39: a message typed on a gadget's page after "Open task" gets its reply there, and both are kept in the gadget's task;
+     * the side panel's row for that task shows it, a message typed there goes to it, and back on the page it shows still.
+     */
+    @Test
+    fun aMessageOnAGadgetsPageGetsItsReplyInItsTask() {
+        signIn()
         val id = runBlocking {
             vm.api!!.request("POST", listOf("gadgets"), body = buildJsonObject { put("name", "Desk lamp"); put("nodeId", "node1"); put("online", true) })
         }.jsonObject["gadget"]!!.jsonObject["pairingId"]!!.jsonPrimitive.content
@@ -29,13 +34,6 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
         click("gadget.row.$id")
         click("gadget.conversation.open")
         await("gadget.conversation")
-    }
-
-    /** J39: a message typed on a gadget's page after "Open task" gets its reply there, and both are kept in the gadget's task. */
-    @Test
-    fun aMessageOnAGadgetsPageGetsItsReplyInItsTask() {
-        signIn()
-        openAGadgetsTask()
         type("composer.input", "Lights on")
         click("composer.send")
         awaitText("You said: \"Lights on\"")
@@ -45,15 +43,6 @@ class GadgetPageTest : ShellHarness(StubServer(replyDelayMs = 100), rounds = 400
         until("the reply kept in the task") { held().lastOrNull()?.second?.contains("You said: \"Lights on\"") == true }
         assertEquals(listOf("user", "assistant"), held().map { it.first })
         assertEquals("Lights on", held().first().second)
-    }
-
-    /** J39: the side panel's row for the task open on a gadget's page shows that task, a message typed there goes to it, and back on the page it shows still. */
-    @Test
-    fun aGadgetsTaskStaysOnScreenWhileAPageShowsIt() {
-        signIn()
-        openAGadgetsTask()
-        until("the gadget's task") { vm.state.value.gadgets.single().conversation != null }
-        val taskId = vm.state.value.gadgets.single().conversation!!.taskId
         click("sidebar.edge")
         click("sidebar.task.$taskId")
         await("screen.task")
