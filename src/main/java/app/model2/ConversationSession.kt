@@ -150,7 +150,12 @@ class ConversationSession(
     /** Runs [block] while no send is going out; [block] must not send, or it waits on itself. */
     suspend fun <T> runExclusive(block: suspend () -> T): T = mutex.withLock { block() }
 
-    private suspend fun loadLatest(keepOlder: Boolean) {
+    /** One page load at a time, so a page fetched earlier never replaces what a newer one showed. */
+    private val loads = Mutex()
+
+    private suspend fun loadLatest(keepOlder: Boolean) = loads.withLock { loadPage(keepOlder) }
+
+    private suspend fun loadPage(keepOlder: Boolean) {
         // A reply streaming when the page is asked for keeps its streamed copy even if its stream
         // ends first: the page may hold it unfinished.
         val streaming = synchronized(streams) { streamedReplies.toSet() }

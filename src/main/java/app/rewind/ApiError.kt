@@ -223,14 +223,17 @@ class ApiError(
         }
     }
 
+    /** One read of the requests at a time, so an older read's list never replaces a newer one's (the sync stream's and RequestTracker's). */
+    private val refreshJob = Mutex()
+
     /** Reads the account's interrupted requests again (`device-recoveries`). */
-    suspend fun refresh(): List<DeviceRecovery> {
+    suspend fun refresh(): List<DeviceRecovery> = refreshJob.withLock {
         val reply = api.request("GET", listOf("device-recoveries")).jsonObject
         val list = JsonHolder2.json.decodeFromJsonElement(
             ListSerializer(DeviceRecovery.serializer()), reply["recoveries"] as? JsonArray ?: JsonArray(emptyList()),
         )
         recoveryState.value = list
-        return list
+        list
     }
 
     /**

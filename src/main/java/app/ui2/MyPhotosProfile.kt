@@ -67,6 +67,8 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
                     try {
                         // The account's photo profile opens this phone's source and, once open,
                         // reads and uploads the index's evidence; its failure text is shown here.
+                        // The page's queued load goes first, so its older profile does not replace the opened one.
+                        profile.syncJob?.join()
                         ProfileOnCoroutine(profile, profile.generation).run()
                         failure.value = (profile.loadState() as? Failed)?.text
                         cyviDex.value = api.get<CyviDex>(listOf("photo-life"))
