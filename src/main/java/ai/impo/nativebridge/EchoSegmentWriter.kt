@@ -36,7 +36,7 @@ class EchoSegmentWriter(val directory: File, firstIndex: Int) {
                 append(event.audio)
             }
             is AudioChunkEvent -> append(event.audio)
-            is SampleEnd -> finishSegment()
+            is SampleEnd -> if (output != null) finishSegment()
         }
     }
 
