@@ -49,6 +49,7 @@ import injection.ConfiguredClient
 
 import inputevents.RawPointerEvent
 
+import java.io.IOException
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -406,11 +407,11 @@ class MultiTypeBridge(target: Any?, kind: Int) :
         list.itemsChanged = true
     }
 
-    override fun onFailure(call: RemoteCall?, error: Throwable?) {
+    override fun onFailure(call: RemoteCall, error: IOException) {
         (target as ResponseFuture).completeExceptionally(error)
     }
 
-    override fun onResponse(call: RemoteCall?, response: RemoteResponse?) {
+    override fun onResponse(call: RemoteCall, response: RemoteResponse) {
         (target as ResponseFuture).complete(response)
     }
 
