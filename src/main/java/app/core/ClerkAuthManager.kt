@@ -85,6 +85,7 @@ class ClerkAuthManager(
     suspend fun signUpWithPhone(phone: String) {
         signIn = null
         signUp = null
+        isTicketFlow = false
         phoneNumber = phone
         val callback = { t: SignUpBuilder -> t.phone = phone
         }
