@@ -8,7 +8,7 @@ import app.model2.PlaceResolver
 import app.permissions.LocationPermissionHelper
 import app.util.LocationRequests
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class LocationFinder(context: Context) {
 
@@ -32,9 +32,9 @@ class LocationFinder(context: Context) {
             return null
         }
         try {
-            // After 30 seconds without the latch completing, TimeoutCancellationException leaves
-            // this method.
-            withTimeout(30_000L, LocationTimeoutBlock(latch, 0))
+            // After 30 seconds without the latch completing, waiting stops and the best fix
+            // gathered so far is returned.
+            withTimeoutOrNull(30_000L, LocationTimeoutBlock(latch, 0))
         } finally {
             // Runs on timeout and cancellation too, so the listener never outlives the call.
             manager.removeUpdates(listener)
