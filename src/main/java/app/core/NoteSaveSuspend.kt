@@ -4,6 +4,7 @@ import app.model2.ApiClient2
 import app.model2.ApiException2
 import app.model2.EchoSession
 import app.model2.EchoSpeakerLabels
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import model.Rewind
 import model.RewindNote
@@ -57,6 +58,7 @@ suspend fun save(
             onConflictResolved()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         authorities.checkAccount()
         // A failure after the server accepted the update does not fail the save: show a notice and
         // return instead of rethrowing.
