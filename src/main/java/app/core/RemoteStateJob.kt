@@ -9,7 +9,6 @@ import app.model2.GadgetMember
 import app.model2.PairingEntry
 import app.model2.CyviDex
 import app.model2.ScheduledTask
-import app.util.mergeLists
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -128,7 +127,7 @@ internal class RemoteStateJob private constructor(
                 viewModel.lastBrief = Pair(++viewModel.briefVersion, brief)
                 viewModel.chat.update { state ->
                     state.copy(
-                        briefs = mergeLists(listOf(brief), state.briefs) + state.briefs.filter { it.id != weating },
+                        briefs = listOf(brief) + state.briefs.filter { it.id != weating },
                     )
                 }
                 viewModel.onBriefsChanged()
