@@ -36,11 +36,12 @@ internal suspend fun removeFamilyMember(
     repository.removeMember(listOf("family", "members", id), "removed")
     guard.checkAccount()
     // Filtering by id drops every entry with that id, including duplicates.
-    val remaining = viewModel.uiState.value.familyMembers.filter { it.id != member.id }
+    var remaining = viewModel.uiState.value.familyMembers.filter { it.id != member.id }
     // Retries until the copy replaces the exact state it was built from, so a concurrent change to
     // other fields is not lost.
     while (true) {
         val current = viewModel.uiState.value
+        remaining = current.familyMembers.filter { it.id != member.id }
         val updated = current.copy(familyMembers = remaining)
         if (viewModel.uiState.compareAndSet(current, updated)) break
     }
