@@ -98,7 +98,11 @@ class SessionManager2(
             user != null && id != null && remote.isUserSubscribed(id)
 
         if (shouldSignOutCurrentUser == true) {
-            Clerk.auth.signOut()
+            val signOutResult = Clerk.auth.signOut()
+            if (signOutResult is ClerkResult.Failure) {
+                _state.update { value -> value.copy(error = signOutResult.getErrorMessage()) }
+                return
+            }
         }
         _state.update { value ->
             value.copy(
