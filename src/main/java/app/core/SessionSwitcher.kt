@@ -138,10 +138,12 @@ class SessionSwitcher(val mode: Int, val controller: MainViewModel) : FlowCollec
         session?.attach(controller.uiCallbacks)
 
         val library = account?.let { current ->
-            controller.libraryCache.getOrPut(current.id) {
-                // getOrPut stores the fallback too, so a failed fetch caches an empty Library for
-                // this account id.
-                runCatching { controller.application.apiClient().fetchLibrary(current.id) }.getOrDefault(Library())
+            controller.libraryCache[current.id] ?: run {
+                // Only a fetched library is cached. A failed fetch falls back to an empty Library
+                // that is not cached for this account id.
+                runCatching { controller.application.apiClient().fetchLibrary(current.id) }
+                    .onSuccess { controller.libraryCache[current.id] = it }
+                    .getOrDefault(Library())
             }
         } ?: Library()
 
