@@ -301,8 +301,8 @@ class StateSyncTask internal constructor(
         val account = store.state.value.account
         // Returns without a notice when there is no account or the policy declines the restore.
         if (account == null || !store.familyPolicy.shouldRestore(account, family)) return
-        // A failed local restore is ignored and the notice is still shown.
-        runCatching { store.database.familyDao().restore(account.id, family) }
+        // A failed local restore propagates and the notice is not shown.
+        runCatching { store.database.familyDao().restore(account.id, family) }.getOrThrow()
         store.notices.show("You're back in ${family.name}. Waiting items sync now.")
     }
 
