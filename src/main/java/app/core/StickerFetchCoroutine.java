@@ -47,9 +47,8 @@ public final class StickerFetchCoroutine extends SuspendLambda implements Functi
                 Object obj3 = this.argument;
                 StickerFetchCoroutine StickerFetchCoroutine = new StickerFetchCoroutine((Animatable) obj2, obj3, continuation, 1);
                 Unit unit = Unit.INSTANCE;
-                // Other modes throw away the result and return Unit.
-                StickerFetchCoroutine.invokeSuspend(unit);
-                return unit;
+                // Other modes hand back the block's result, which may be the suspension marker.
+                return StickerFetchCoroutine.invokeSuspend(unit);
         }
     }
 
