@@ -39,8 +39,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 MessagingStateHolder layout = (MessagingStateHolder) target;
                 View shimmer = (ShimmerSweepView) layout.second;
                 if (shimmer != null) {
-                    // The shimmer child gets the same frame as the view whose layout changed.
-                    shimmer.layout(left, top, right, bottom);
+                    // The shimmer child fills the view whose layout changed, in that view's own coordinates.
+                    shimmer.layout(0, 0, right - left, bottom - top);
                 }
             }
             default -> {
