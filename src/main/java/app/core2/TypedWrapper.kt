@@ -262,9 +262,8 @@ class TypedWrapper : SessionFileProvider, InstanceSupplier, IndexedSpecs, Instan
     }
     val state: StoreState get() = (value as MutableValueFlow).value as StoreState
     override fun selectPreviousPage(buttonView: View?): Boolean {
-        val vp = buttonView as PagerView
-        val target = vp.currentItem - 1
         val pager = (value as PagerController).pager as PagerView
+        val target = pager.currentItem - 1
         // The click is reported as handled even when input is disabled and the pager does not
         // move.
         if (pager.inputEnabled) pager.moveToItem(target)
