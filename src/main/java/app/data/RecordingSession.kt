@@ -96,8 +96,10 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
         val status = try {
             if (capture == null) throw IllegalStateException("No audio capture")
             val voiceCapture = VoiceCapture(capture.context, capture.open(), this)
-            synchronized(lock) { this.capture = voiceCapture }
-            VoiceCapture.start2(voiceCapture)
+            val cancelled = synchronized(lock) {
+                (state.value.phase == RecordingState.Cancelled).also { if (!it) this.capture = voiceCapture }
+            }
+            if (cancelled) voiceCapture.release() else VoiceCapture.start2(voiceCapture)
             null
         } catch (e: SecurityException) {
             MicrophoneStatus.Unauthorized
@@ -260,8 +262,11 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
         if (complete) {
             val text = state.value.committed
             record {
-                config.store.appendEntry(sessionId, CompleteEvent(clock()))
-                result.complete(VoiceResult(sessionId, text))
+                try {
+                    config.store.appendEntry(sessionId, CompleteEvent(clock()))
+                } finally {
+                    result.complete(VoiceResult(sessionId, text))
+                }
             }
         }
     }
