@@ -436,7 +436,7 @@ class TaggedDelegate : OnSuccessListener<Any?>, ValueFactory, VectorizedSpec, We
                     errorTypeSection,
                     " error: ",
                     errorMessage,
-                    " "
+                    " " + url
                 )
             )
         }
