@@ -850,9 +850,9 @@ class ScreenContent(val target: Any?, val kind: Int) :
             131066)
           val subtitle: String
           if (type == "impo_navigate") {
-            subtitle = optString(action.params, "destination")!!
+            subtitle = optString(action.params, "destination") ?: ""
           } else {
-            subtitle = URI(action.url()).host
+            subtitle = runCatching { URI(action.url()).host }.getOrNull() ?: ""
           }
           val subtitleStyle = (composer.j(typography) as q6_2).n
           f6_2.b(subtitle, null, ThemeColors.secondaryText(composer), 0L, null, null, 0L, null, 0L, 0, false, 2, 0, subtitleStyle, composer, 0, 24576,
