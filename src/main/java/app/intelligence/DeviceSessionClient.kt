@@ -400,7 +400,9 @@ internal class DeviceSessionClient(
             }
             // The replay after a 401 passes retry = true, so the cached session is skipped and a
             // new one is minted.
-            addAuthHeaders(request, attempt > 0)
+            if (authenticated) {
+                addAuthHeaders(request, attempt > 0)
+            }
             try {
                 return sendRequest(request.build(), access).first
             } catch (e: ServerException) {
