@@ -52,10 +52,10 @@ public final class ImageRelevanceModel {
         // Eight entries in field order. The four lists get lazy serializers; the two doubles and
         // two strings get null.
         childSerializers = new Lazy[]{
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(8)),
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(9)),
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(10)),
-                LazyKt.lazyOf(lazyMode, new SerializerProvider(11)),
+                LazyKt.lazy(lazyMode, new SerializerProvider(8)),
+                LazyKt.lazy(lazyMode, new SerializerProvider(9)),
+                LazyKt.lazy(lazyMode, new SerializerProvider(10)),
+                LazyKt.lazy(lazyMode, new SerializerProvider(11)),
                 null, null, null, null
         };
     }
