@@ -3,7 +3,7 @@ package app.intelligence
 class ImmutableBytes(bytes: ByteArray) {
 
   /** The bytes of this instance. */
-  fun getBytes(): ByteArray = bytes
+  fun getBytes(): ByteArray = bytes.copyOf()
 
   private val bytes: ByteArray
 
