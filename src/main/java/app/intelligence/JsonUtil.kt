@@ -30,11 +30,11 @@ object JsonUtil {
         var first = true
         // Keys are sorted by their string form, so the output never depends on the map's iteration
         // order.
-        for (k in value.keys.map { it.toString() }.sortedWith(compareBy { it })) {
+        for ((k, v) in value.entries.map { it.key.toString() to it.value }.sortedBy { it.first }) {
           if (!first) sb.append(',')
           writeJsonString(k, sb)
           sb.append(':')
-          writeManifestJson(value[k], sb)
+          writeManifestJson(v, sb)
           first = false
         }
         sb.append('}')
@@ -109,12 +109,12 @@ object JsonUtil {
           return
         }
         sb.append("{\n")
-        val keys = value.keys.map { it.toString() }.sorted()
-        keys.forEachIndexed { idx, k ->
+        val keys = value.entries.map { it.key.toString() to it.value }.sortedBy { it.first }
+        keys.forEachIndexed { idx, (k, v) ->
           sb.append(pad).append("  ")
           writeEscapedString(k, sb)
           sb.append(" : ")
-          writeIndented(sb, level + 1, value[k])
+          writeIndented(sb, level + 1, v)
           // Commas go only between entries, never after the last one.
           if (idx < keys.size - 1) sb.append(',')
           sb.append('\n')
@@ -190,9 +190,9 @@ object JsonUtil {
       is Map<*, *> -> {
         sb.append('{')
         var first = true
-        for (k in value.keys.map { it.toString() }.sorted()) {
+        for ((k, v) in value.entries.map { it.key.toString() to it.value }.sortedBy { it.first }) {
           if (!first) sb.append(',')
-          writeEscapedString(k, sb); sb.append(':'); writeJson(value[k], sb); first = false
+          writeEscapedString(k, sb); sb.append(':'); writeJson(v, sb); first = false
         }
         sb.append('}')
       }
