@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.serializer
 
 /**
@@ -28,8 +29,8 @@ internal object NormalizedPointSerializer : GeneratedSerializer<NormalizedPoint>
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(serializer<Double>(), serializer<Double>())
 
     override fun deserialize(decoder: Decoder): NormalizedPoint = decoder.decodeStructure(descriptor) {
-        // Although both elements are declared required, a missing x or y decodes as 0.0. The code
-        // never consults seen.
+        // Both elements are declared required; seen records which were read, and a missing x or y
+        // raises a missing-field error.
         var x = 0.0
         var y = 0.0
         var seen = 0
@@ -42,6 +43,7 @@ internal object NormalizedPointSerializer : GeneratedSerializer<NormalizedPoint>
                 else -> throw UnknownFieldException(index)
             }
         }
+        if (seen != 3) throwMissingFieldException(seen, 3, descriptor)
         NormalizedPoint(x, y)
     }
 
