@@ -41,9 +41,10 @@ internal class OfflineIndex(
     val placeResolver: SearchEngine
 
     init {
-        // Anything built here failing releases the pipeline before rethrowing.
+        // Anything built here failing releases the search engine's connection and the pipeline before rethrowing.
+        var builtEngine: PhotoSearchEngine? = null
         try {
-            textStore = PhotoSearchEngine(layout, store.labelPrompts)
+            textStore = PhotoSearchEngine(layout, store.labelPrompts).also { builtEngine = it }
             val placeStore = TaggedHolder(environment)
             val placeNames = PlaceIndex(environment, File(layout.getDataDir(), "geography/place-names-v7.sqlite"))
             val missingAssets = PlaceIndex(environment)
@@ -82,6 +83,7 @@ internal class OfflineIndex(
             placeResolver = SearchEngine(textStore, store, placeNames, placeCategories)
         } catch (t: Throwable) {
             // A failure while closing is swallowed, so the caller sees the original error.
+            runCatching { builtEngine?.let { (it.owner as SqliteConnection).close() } }
             runCatching { store.close() }
             throw t
         }
