@@ -69,6 +69,9 @@ public class PlaceIndex {
         val baseFile = store.resolveFile("geography/place-names-base.sqlite")
         // A missing base pack leaves this slot null instead of failing.
         version = if (baseFile.exists()) SqliteConnection(baseFile, true) else null
+        var cities: SqliteConnection? = null
+        var staging: SqliteConnection? = null
+        try {
 
         // An unset entry and a configured file that does not exist both leave the cities slot
         // null.
@@ -76,14 +79,14 @@ public class PlaceIndex {
         if (configuredCities == null || !store.resolveFile(configuredCities).exists()) {
             configuredCities = null
         }
-        nodes = if (configuredCities != null) {
+        cities = if (configuredCities != null) {
             SqliteConnection(store.resolveFile(configuredCities), true)
         } else {
             null
         }
 
         // 2. Open the writable database and create its schema
-        val staging = SqliteConnection(file, false)
+        staging = SqliteConnection(file, false)
         // WAL mode is set before the schema is created, so the schema is written under it.
         staging.executeScript("PRAGMA journal_mode=WAL;")
         // IF NOT EXISTS lets an existing file be reopened without error. Duplicate place ids and
@@ -99,6 +102,13 @@ public class PlaceIndex {
             CREATE INDEX IF NOT EXISTS areas_by_place ON areas(place);
             CREATE INDEX IF NOT EXISTS places_by_lat ON places(latitude);
         """.trimIndent())
+        } catch (e: Throwable) {
+            staging?.close()
+            cities?.close()
+            (version as SqliteConnection?)?.close()
+            throw e
+        }
+        nodes = cities
         cache = staging
     }
 
