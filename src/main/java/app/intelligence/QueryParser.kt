@@ -40,7 +40,7 @@ public data class QueryParser(
                 holder.context.owner.queryFirstValue("SELECT MIN(local_day) FROM asset_days", emptyList())
                     .asString()
             }.getOrNull() as String?
-            dateStr?.take(4)?.toLongOrNull()?.toInt() ?: LocalDate.now().year
+            dateStr?.take(4)?.toLongOrNull()?.toInt() ?: y
         } ?: (y - 5)
 
         // Keeps `startYear..y` non-empty when the earliest stored day lies after this year.
