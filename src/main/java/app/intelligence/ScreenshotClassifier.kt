@@ -152,9 +152,9 @@ class ScreenshotClassifier(root: MessageStore, catalogs: PackCatalogs) {
             analysis.sensitivity = toMutableList.distinct().toMutableList()
         }
 
-        // 5. Find date/time mentions per line, resolve them in the system zone and keep
+        // 5. Find date/time mentions per line, resolve them in the caller's zone and keep
         //    those with a date-like label within about three years of now.
-        val zone = ZoneId.systemDefault()
+        val zone = tz
         val candidates = ArrayList<TimedFlag>()
         for ((lineIndex, line) in cleanedLines.withIndex()) {
             val lineText = line.text
