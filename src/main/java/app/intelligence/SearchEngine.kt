@@ -36,10 +36,10 @@ internal class SearchEngine(
     init {
         // A pack whose model fails to load leaves model null and threshold at 0.21.
         val loaded = runCatching { RelevanceModel(ResourceLoader { index.assets.readAssetBytes(it) }) }.getOrNull()
-        threshold = loaded?.threshold ?: 0.21
         // The model is only used when it was trained against the installed prompt bank.
         model =
             if (loaded?.version == "${index.labelPrompts.packId}/csls-object-prompt-bank-k10-v1") loaded else null
+        threshold = model?.threshold ?: 0.21
 
         val catalog = index.promptCatalog
         // Reverse of catalog.parents, with one list per concept position. If concept 5 lists
