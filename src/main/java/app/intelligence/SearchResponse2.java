@@ -91,16 +91,16 @@ public final class SearchResponse2 {
         // Fifteen entries, one per field in order. The ten lists get lazy serializers; the three
         // doubles and two strings get null.
         childSerializers = new Lazy[]{
-                LazyKt.lazyOf(lazyMode, new LazyInit(4)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(5)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(6)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(7)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(8)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(9)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(10)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(11)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(12)),
-                LazyKt.lazyOf(lazyMode, new LazyInit(13)),
+                LazyKt.lazy(lazyMode, new LazyInit(4)),
+                LazyKt.lazy(lazyMode, new LazyInit(5)),
+                LazyKt.lazy(lazyMode, new LazyInit(6)),
+                LazyKt.lazy(lazyMode, new LazyInit(7)),
+                LazyKt.lazy(lazyMode, new LazyInit(8)),
+                LazyKt.lazy(lazyMode, new LazyInit(9)),
+                LazyKt.lazy(lazyMode, new LazyInit(10)),
+                LazyKt.lazy(lazyMode, new LazyInit(11)),
+                LazyKt.lazy(lazyMode, new LazyInit(12)),
+                LazyKt.lazy(lazyMode, new LazyInit(13)),
                 null, null, null, null, null
         };
     }
