@@ -13,7 +13,7 @@ class SnakeCaseAppender(private val builder: StringBuilder, private val previous
         if (isUpperCase && builder.isNotEmpty() && !previousUpper.element) builder.append('_')
         val lowered = String(Character.toChars(value)).lowercase()
         builder.append(lowered)
-        // The flag follows the case of the text actually appended, not of the input code point.
-        if (lowered.isNotEmpty()) previousUpper.element = Character.isUpperCase(lowered.codePointBefore(lowered.length))
+        // The flag follows the case of the input code point, not of the text actually appended.
+        if (lowered.isNotEmpty()) previousUpper.element = isUpperCase
     }
 }
