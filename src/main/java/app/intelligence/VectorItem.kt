@@ -36,7 +36,7 @@ internal class VectorItem {
       return false
     if (this.date != other.date)
       return false
-    if (this.vector != other.vector)
+    if (!this.vector.contentEquals(other.vector))
       return false
     // compareTo treats NaN as equal to NaN and 0.0 as different from -0.0, matching
     // Double.hashCode.
