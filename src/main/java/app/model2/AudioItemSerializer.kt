@@ -86,7 +86,7 @@ object AudioItemSerializer : GeneratedSerializer<AudioItem> {
 
         // Here the mask is the first constructor argument, unlike RewindAudioPlaylist, where
         // segments precedes it.
-        if ((mask and 23) != 23) throwMissingFieldException(mask, 23, descriptor)
+        if ((mask and 31) != 31) throwMissingFieldException(mask, 31, descriptor)
         return AudioItem(segmentId = segmentId!!, startedAt = startedAt!!, endedAt = endedAt!!, mimeType = if ((mask and 8) != 0) mimeType!! else "audio/mp4", audio = audio!!, locations = if ((mask and 32) != 0) locations else null)
     }
 
