@@ -35,7 +35,7 @@ internal object BatchReceiptSerializer : GeneratedSerializer<BatchReceipt> {
         val input = decoder.beginStructure(descriptor)
         var batchId: String? = null
         var streamId: String? = null
-        var sequence = 0
+        var sequence: Int? = null
         var status: String? = null
         var keep = true
         while (keep) {
@@ -49,12 +49,12 @@ internal object BatchReceiptSerializer : GeneratedSerializer<BatchReceipt> {
             }
         }
         input.endStructure(descriptor)
-        // A missing batchId, streamId or status leaves its local null, and the !! then throws
+        // A missing batchId, streamId, sequence or status leaves its local null, and the !! then throws
         // NullPointerException.
         return BatchReceipt(
             batchId = batchId!!,
             streamId = streamId!!,
-            sequence = sequence,
+            sequence = sequence!!,
             status = status!!
         )
     }
