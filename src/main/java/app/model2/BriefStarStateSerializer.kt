@@ -29,9 +29,8 @@ object BriefStarStateSerializer : GeneratedSerializer<BriefStarState> {
     override fun deserialize(decoder: Decoder): BriefStarState {
         val input = decoder.beginStructure(descriptor)
         var status: String? = null
-        // starred starts as false and has no missing-field check, so a payload without starred
-        // decodes as false instead of failing.
-        var starred = false
+        // starred starts as null, so a payload without starred fails at the missing-field check.
+        var starred: Boolean? = null
         var complete = true
         while (complete) {
             when (val index = input.decodeElementIndex(descriptor)) {
@@ -42,10 +41,10 @@ object BriefStarStateSerializer : GeneratedSerializer<BriefStarState> {
             }
         }
         input.endStructure(descriptor)
-        // Only status is checked: a missing status throws NullPointerException at the !!.
+        // Both are checked: a missing status or starred throws NullPointerException at the !!.
         return BriefStarState(
             status = status!!,
-            starred = starred,
+            starred = starred!!,
         )
     }
 
