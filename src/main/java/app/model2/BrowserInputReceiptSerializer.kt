@@ -25,9 +25,9 @@ object BrowserInputReceiptSerializer : GeneratedSerializer<BrowserInputReceipt> 
     override fun deserialize(decoder: Decoder): BrowserInputReceipt {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
-        // "ok" is declared non-optional, but nothing checks that it was read, so input without it
-        // decodes as false.
+        // "ok" is declared non-optional, so input without it fails with a missing-field error.
         var ok = false
+        var seen = 0
         var shouldDecode = true
         while (shouldDecode) {
             // Any index other than 0 throws UnknownFieldException instead of being skipped.
@@ -35,12 +35,13 @@ object BrowserInputReceiptSerializer : GeneratedSerializer<BrowserInputReceipt> 
                 DECODE_DONE -> shouldDecode = false
                 0 -> {
                     ok = composite.decodeBooleanElement(descriptor, 0)
+                    seen = seen or 1
                 }
                 else -> throw UnknownFieldException(element)
             }
         }
         composite.endStructure(descriptor)
-        return BrowserInputReceipt(1, ok)
+        return BrowserInputReceipt(seen, ok)
     }
 
     override fun serialize(encoder: Encoder, value: BrowserInputReceipt) {
