@@ -28,10 +28,10 @@ public final class CharClass implements IntPredicate {
                     }
                 }
                 return !z;
-            // The comparison is strict, so 11904 itself fails and 11905 passes.
+            // The comparison is inclusive, so 11904 itself passes.
             default:
                 // code points from the CJK radicals block upward
-                return i > 11904;
+                return i >= 11904;
         }
     }
 }

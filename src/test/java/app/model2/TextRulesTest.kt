@@ -31,10 +31,10 @@ class TextRulesTest {
     }
 
     @Test
-    fun cjkStartsAfterTheRadicalsBlockStart() {
+    fun cjkStartsAtTheRadicalsBlockStart() {
         val cjk = CharClass(1)
-        assertFalse(cjk.test(11904))
-        assertTrue(cjk.test(11905))
+        assertFalse(cjk.test(11903))
+        assertTrue(cjk.test(11904))
         assertTrue("王小明".codePoints().anyMatch(cjk))
         assertFalse("Anna".codePoints().anyMatch(cjk))
     }
