@@ -34,8 +34,8 @@ object EchoTimelineDaySerializer : GeneratedSerializer<EchoTimelineDay> {
     
     val composite = decoder.beginStructure(descriptor)
     val serializers = EchoTimelineDay.serializers
-    // Fields start null so a missing one can be detected. The !! below then throws
-    // NullPointerException.
+    // Fields start null so a missing one can be detected. The check below then throws
+    // SerializationException.
     var date : String? = null
     var ids : List<String>?  = null
  
@@ -53,7 +53,7 @@ object EchoTimelineDaySerializer : GeneratedSerializer<EchoTimelineDay> {
     }
     composite.endStructure(descriptor)
     return EchoTimelineDay(
-      date=date!!,ids=ids!!
+      date=date ?: throw SerializationException("Field 'date' is required"),ids=ids ?: throw SerializationException("Field 'ids' is required")
       
       )
       
