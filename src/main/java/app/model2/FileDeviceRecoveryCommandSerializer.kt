@@ -47,12 +47,12 @@ object FileDeviceRecoveryCommandSerializer : GeneratedSerializer<Command> {
             }
         }
         input.endStructure(descriptor)
-        // A field absent from the input leaves its variable null, so the `!!` here throws
-        // NullPointerException.
+        // A field absent from the input leaves its variable null, which is reported as a
+        // SerializationException.
         return Command(
-            accountId = accountId!!,
-            recoveryId = recoveryId!!,
-            clientMessageId = clientMessageId!!
+            accountId = accountId ?: throw SerializationException("Field 'accountId' is required"),
+            recoveryId = recoveryId ?: throw SerializationException("Field 'recoveryId' is required"),
+            clientMessageId = clientMessageId ?: throw SerializationException("Field 'clientMessageId' is required")
         )
     }
 
