@@ -37,10 +37,10 @@ suspend fun download(request: DeliveredFile, api: ApiClient, destination: java.i
     }
     // Whatever else is at the final path is removed first.
     if (final.exists() && !final.delete()) throw java.io.IOException("Cannot replace an incomplete file")
+    if (!directory.isDirectory && !directory.mkdirs()) throw java.lang.IllegalStateException("Cannot prepare the file directory")
     ApiClient.checkPathSegment(request.fileId)
     val call = api.buildRequest("GET", listOf("files", request.fileId), null, emptyMap<String, Any?>())
     val result = api.execute(call, session)
-    if (!directory.isDirectory && !directory.mkdirs()) throw java.lang.IllegalStateException("Cannot prepare the file directory")
     // A temporary file beside the final one: the final path exists only
     // once the bytes are all there.
     val temporary = java.io.File(directory, ".${java.util.UUID.randomUUID()}.part")
