@@ -41,30 +41,33 @@ fun RecoveryController.handleFile(deviceId: String): suspend () -> Unit = handle
         error("Open Nestora on the device that received this request to continue.")
     }
     // A retry reuses the stored request id, so the server sees the same clientMessageId.
-    val requestId = current?.deviceId
+    val requestId = current?.requestId
         ?: commands.getOrCreateRequestId(accountId, "$deviceId/${device.submissionId ?: "initial"}")
     // The record is saved before posting so that a failed call can be retried with the same id.
     commands.save(current ?: RecoveryRecord(accountId, deviceId, device.submissionId, requestId))
     state.update { it.copy(inProgress = it.inProgress + deviceId) }
-    syncState()
-    val client = remote.client
-    val path = listOf("device-recoveries", deviceId, "continue")
-    val body = buildJsonObject {
-        put("deviceId", localDeviceId)
-        put("clientMessageId", requestId)
+    try {
+        syncState()
+        val client = remote.client
+        val path = listOf("device-recoveries", deviceId, "continue")
+        val body = buildJsonObject {
+            put("deviceId", localDeviceId)
+            put("clientMessageId", requestId)
+        }
+        val receipt = withContext(Dispatchers.IO) { client.post(path, body) }
+        syncState()
+        // The receipt must name this request and this receiver before local state changes.
+        if (receipt.request.id != deviceId || receipt.request.receiverDeviceId != localDeviceId) {
+            throw ApiException("Device request receipt did not match", 0)
+        }
+        // The stored record is removed only after a verified receipt.
+        commands.deleteRequest(accountId, deviceId)
+        upsertRequest(receipt.request)
+        requestDeleter(receipt.messageId)
+        receiptStatuses[receipt.messageId] = receipt.request.status
+    } finally {
+        state.update { it.copy(inProgress = it.inProgress - deviceId) }
     }
-    val receipt = withContext(Dispatchers.IO) { client.post(path, body) }
-    syncState()
-    // The receipt must name this request and this receiver before local state changes.
-    if (receipt.request.id != deviceId || receipt.request.receiverDeviceId != localDeviceId) {
-        throw ApiException("Device request receipt did not match", 0)
-    }
-    // The stored record is removed only after a verified receipt.
-    commands.deleteRequest(accountId, deviceId)
-    state.update { it.copy(inProgress = it.inProgress - deviceId) }
-    upsertRequest(receipt.request)
-    requestDeleter(receipt.messageId)
-    receiptStatuses[receipt.messageId] = receipt.request.status
 }
 
 fun finishIndexBatch(
