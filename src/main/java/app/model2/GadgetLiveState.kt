@@ -90,7 +90,11 @@ data class GadgetLiveState(
                         heard = "", said = "",
                     )
                 }
-                "heard" -> s.copy(heard = s.heard + (Reducer.str(u, "text") ?: ""), said = "")
+                "heard" -> s.copy(
+                    transcript = s.appendTranscript(now, "live", s.said),
+                    heard = s.heard + (Reducer.str(u, "text") ?: ""),
+                    said = "",
+                )
                 "said" -> s.copy(
                     transcript = s.appendTranscript(now, "you", s.heard),
                     heard = "",
