@@ -31,6 +31,6 @@ class JsonDescriber {
             }
         }
         is JsonArray -> value.jsonArray.joinToString(", ", "[", "]", transform = ::describe)
-        is JsonObject -> value.jsonObject.keys.sorted().joinToString(", ") { "$it: ${value[it]}" }
+        is JsonObject -> value.jsonObject.keys.sorted().joinToString(", ") { "$it: ${describe(value.getValue(it))}" }
     }
 }
