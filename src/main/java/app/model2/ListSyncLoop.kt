@@ -14,7 +14,7 @@ class ListSyncLoop(private val repository: SyncCache) {
         } catch(error: CancellationException) {
             throw error
         } catch(error: Exception) {
-            repository.uiState.update { state -> state.copy(healthOk = true) }
+            repository.uiState.update { state -> state.copy(healthOk = false) }
         }
     }
 }
