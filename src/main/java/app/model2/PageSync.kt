@@ -65,6 +65,7 @@ internal suspend fun syncPages(owner: ConversationSession) {
             owner.uiStateFlow.update { it.copy(loadingOlder = false) }
             throw e
         } catch (e: Exception) {
+            owner.uiStateFlow.update { it.copy(loadingOlder = false) }
             owner.strictMode = true
             owner.apiConsumer2({ "loadOlder" }, { readKey })
         }
