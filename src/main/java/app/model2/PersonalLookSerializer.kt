@@ -57,7 +57,7 @@ internal object PersonalLookSerializer : GeneratedSerializer<PersonalLook> {
         }
       }
     }
-    if ((seenMask0 and 2) != 2) throwMissingFieldException(seenMask0, 2, descriptor)
+    if ((seenMask0 and 3) != 3) throwMissingFieldException(seenMask0, 3, descriptor)
     return PersonalLook(agentName = if ((seenMask0 and 1) != 0) local0!! else "impo", avatar = local1!!)
   }
 
