@@ -2,6 +2,7 @@
 package app.model2
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -16,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Hand-written counterpart of a plugin serializer; element indices 0 and 1 must stay in step
  * across the descriptor, childSerializers, deserialize and serialize.
  */
-@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
 object PointSerializer : GeneratedSerializer<Point2> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.GeneratedChart.Point", this, 2).apply {
         addElement("value", false)
@@ -32,17 +33,22 @@ object PointSerializer : GeneratedSerializer<Point2> {
     override fun deserialize(decoder: Decoder): Point2 {
         val input = decoder.beginStructure(descriptor)
         var value = 0.0
+        var valueSeen = false
         var label: String? = null
         var keep = true
         while (keep) {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> keep = false
-                0 -> value = input.decodeDoubleElement(descriptor, 0)
+                0 -> {
+                    value = input.decodeDoubleElement(descriptor, 0)
+                    valueSeen = true
+                }
                 1 -> label = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), label)
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
+        if (!valueSeen) throw MissingFieldException("value", descriptor.serialName)
         return Point2(value = value, label = label)
     }
 
