@@ -17,8 +17,8 @@ object PushRegistrationReceiptSerializer : GeneratedSerializer<PushRegistrationR
             val c = childSerializers()
             element("registrationId", c[0].descriptor)
         }
-            // Marked required, but a missing registrationId is caught only by the !! below, which
-            // throws NullPointerException.
+            // Marked required; a missing registrationId is rejected below with a
+            // SerializationException.
 
 
     override fun serialize(encoder: Encoder, value: PushRegistrationReceipt) {
@@ -44,7 +44,8 @@ object PushRegistrationReceiptSerializer : GeneratedSerializer<PushRegistrationR
         // object is built.
         input.endStructure(descriptor)
         return PushRegistrationReceipt(
-            registrationId = registrationId!!,
+            registrationId = registrationId
+                ?: throw SerializationException("Field 'registrationId' is required for type with serial name '${descriptor.serialName}', but it was missing"),
         )
     }
 
