@@ -56,15 +56,15 @@ internal object RewindAudioSegmentSerializer : GeneratedSerializer<RewindAudioSe
             }
         }
         input.endStructure(descriptor)
-        // Any element missing from the input leaves its local null, and the matching !! then
-        // throws NullPointerException.
+        // Any element missing from the input leaves its local null, and the matching check then
+        // throws SerializationException.
         return RewindAudioSegment(
-            id = id!!,
-            recordingId = recordingId!!,
-            startedAt = startedAt!!,
-            endedAt = endedAt!!,
-            mimeType = mimeType!!,
-            url = url!!
+            id = id ?: throw SerializationException("Field 'id' is required, but it was missing"),
+            recordingId = recordingId ?: throw SerializationException("Field 'recordingId' is required, but it was missing"),
+            startedAt = startedAt ?: throw SerializationException("Field 'startedAt' is required, but it was missing"),
+            endedAt = endedAt ?: throw SerializationException("Field 'endedAt' is required, but it was missing"),
+            mimeType = mimeType ?: throw SerializationException("Field 'mimeType' is required, but it was missing"),
+            url = url ?: throw SerializationException("Field 'url' is required, but it was missing")
         )
     }
 
