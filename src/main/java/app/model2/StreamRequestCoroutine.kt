@@ -123,7 +123,7 @@ object StreamRequestCoroutine {
             if (parser.pending.size != 0 || parser.data.isNotEmpty()) throw ApiException("Truncated SSE event")
             val current = state.current
             // The stream must be both finished and done; either one alone fails.
-            StreamState.ensure("Incomplete message stream", current.finished && current.done)
+            if (!(current.finished && current.done)) throw ApiException("Incomplete message stream")
         } finally {
             waiter.cancel(null)
         }
