@@ -117,7 +117,7 @@ object SubmissionSerializer : a0_2<Submission> {
 
                 7 -> {
                     error =
-                        compositeDecoder.decodeSerializableElement(descriptor, 7, ErrorDetailSerializer, error) as ErrorDetail?
+                        compositeDecoder.decodeSerializableElement(descriptor, 7, ErrorDetailSerializer.nullable, error)
                     n = n or 128
                 }
 
