@@ -201,6 +201,7 @@ class SyncCache(
         // A new revision invalidates everything: the cached history, the flags, every submission
         // job and the tracker.
         localStore.clear()
+        localStore.writeRevision(page.revision)
         connected = false
         cancelled = false
         synchronized(jobsByKey) {
@@ -268,7 +269,14 @@ class SyncCache(
 
     suspend fun refresh() {
         runExclusive {
-            applyRevision(fetchPage(0))
+            val page = fetchPage(0)
+            applyRevision(page)
+            localStore.saveMessages(page.messages)
+            val readKey = nextReadKey()
+            synchronized(lock) {
+                sessionState.reads[readKey] = ReadState()
+            }
+            updateState { it.finishRead(readKey, page.messages) }
         }
     }
 
