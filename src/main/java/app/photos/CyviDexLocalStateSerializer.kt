@@ -106,9 +106,9 @@ object CyviDexLocalStateSerializer : kotlinx.serialization.internal.GeneratedSer
             }
         }
         composite.endStructure(descriptor)
-        // The mask tells the constructor which fields keep their defaults.
+        // A field that was not read keeps the default value it was initialised with above.
         return CyviDexLocalState(
-            mask, profileOn, sourceId, epoch, sequence, uploadedRevision, uploadedIndexed,
+            profileOn, sourceId, epoch, sequence, uploadedRevision, uploadedIndexed,
             command, withdrawEpoch, eraseEpochs,
         )
     }
