@@ -366,6 +366,11 @@ class PhotoProfileController(
             // The attempt is stored before the network call, so an interrupted send leaves an
             // "attemptStarted" record that can be resumed.
             persistQuestion(current)
+            if (current.receipt != null) {
+                setNotice(null)
+                onDone()
+                return true
+            }
         } catch (e: Exception) {
             if (current.receipt == null) {
                 val delivery = current.delivery
@@ -452,11 +457,20 @@ class PhotoProfileController(
                 return false
             }
         }
-        if (!index.currentState().isEnabled || !status.isEnabled) return false
+        if (!index.currentState().isEnabled || !status.isEnabled) {
+            setRunning(false)
+            return false
+        }
         // A failed summary counts as nothing to upload, not as an error.
-        val summary = runCatching { index.summarize(SummaryOptions(2, 5, null)) }.getOrNull() ?: return false
+        val summary = runCatching { index.summarize(SummaryOptions(2, 5, null)) }.getOrNull() ?: run {
+            setRunning(false)
+            return false
+        }
         // The generation or opt-out may have changed while summarizing.
-        if (!isCurrent(requestGeneration) || !localState().profileOn) return false
+        if (!isCurrent(requestGeneration) || !localState().profileOn) {
+            setRunning(false)
+            return false
+        }
 
         val state = index.currentState()
         val currentStatus = state.state
@@ -735,8 +749,8 @@ class PhotoProfileController(
             if (!isCurrent(requestGeneration)) return
             profileState.value = loaded
             applyProfile()
-            // Success clears only a failure message, not another state.
-            if (loadState() is Failed) {
+            // Success clears a failure message or the loading state, not another state.
+            if (loadState() is Failed || loadState() == SessionResult.Loading) {
                 setError(SessionResult.Idle)
             }
         } catch (e: CancellationException) {
@@ -746,6 +760,8 @@ class PhotoProfileController(
             // error.
             if (isCurrent(requestGeneration) && profile() == null) {
                 setError(Failed("Couldn't load your profile. Check your connection."))
+            } else if (isCurrent(requestGeneration) && loadState() == SessionResult.Loading) {
+                setError(SessionResult.Idle)
             }
         }
     }
