@@ -1,6 +1,6 @@
 package app.photos;
 
-public final class RefreshAccountContinuation extends kotlin.coroutines.Continuation {
+public final class RefreshAccountContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int resultFlags;
