@@ -69,8 +69,12 @@ internal class SearchStateHolder(private val scope: CoroutineScope) {
 		setPendingValidationErrors(null)
 		scope.launch {
 			val result = runCatching { challenge.runWithRetry { it.photoSummary(query.text, query.people, effectiveOffset, PAGE_SIZE) } }
-			// Drop results of superseded searches or of an index that changed meanwhile.
-			if (requestId != searchRequestId || snapshotGeneration != challenge.currentState().generation) return@launch
+			// Drop results of superseded searches; rerun the newest one if the index changed meanwhile.
+			if (requestId != searchRequestId) return@launch
+			if (snapshotGeneration != challenge.currentState().generation) {
+				runSearchPage(0, challenge)
+				return@launch
+			}
 			isLoading.value = false
 			// A null page means the search threw, and the exception is then handled below.
 			val page = result.getOrNull() as PhotoSearchPage?
