@@ -35,7 +35,7 @@ public final class InstallReferrerProxy implements InstallReferrerService, IInte
         try {
             this.remote.transact(1, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             // reply is recycled here only on failure; on success it is recycled after reading.
             reply.recycle();
             throw e;
