@@ -23,9 +23,8 @@ public final class StoreContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object output) {
         this.result = output;
         this.state |= Integer.MIN_VALUE;
-        this.owner.drainBatches(this);
-        // drainBatches' return value is not passed on; the caller always gets the suspended
-        // marker.
-        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // drainBatches' return value is passed on; the caller gets either its result or the
+        // suspended marker.
+        return this.owner.drainBatches(this);
     }
 }
