@@ -17,6 +17,7 @@ import app.ui2.resetAndStart
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -81,6 +82,7 @@ object ViewModelTask {
         val info = runCatching {
             withTimeout(20000L) { LocationFetcher.fetch(context) }
         }
+        info.exceptionOrNull()?.let { if (it is CancellationException && it !is TimeoutCancellationException) { isDetecting.value = false; throw it } }
         info.onSuccess { loc ->
             city.value = loc.city
             country.value = loc.country
@@ -147,8 +149,8 @@ object ViewModelTask {
             // The same request id is reused for a key until a submission succeeds.
             val requestId = requestIds.getOrPut(key) { UUID.randomUUID().toString() }
             text.value = submit(key, requestId)
-            // Clears ids for every key, not only this one, once any submission succeeds.
-            requestIds.clear()
+            // Clears the id for this key once its submission succeeds.
+            requestIds.remove(key)
         } catch (e: CancellationException) {
             text.value = draft
             throw e
