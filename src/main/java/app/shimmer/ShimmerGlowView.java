@@ -49,5 +49,7 @@ public final class ShimmerGlowView extends View {
 
     public ShimmerGlowView(Context context) {
         super(context);
+        this.paint = new Paint();
+        this.matrix = new Matrix();
     }
 }
