@@ -10,8 +10,8 @@ import android.view.View;
 
 public final class ShimmerSweepView extends View {
 
-    public Paint paint;
-    public Matrix matrix;
+    public Paint paint = new Paint();
+    public Matrix matrix = new Matrix();
     public float progress;
     public LinearGradient gradient;
 
