@@ -215,6 +215,9 @@ class TaggedHolder : WorkScheduler, Subtitle, SectionPayloadReader, Factory<Any?
         // The builder keeps its node visitors and gives the visitor a fresh SpannableBuilder.
         val visitor = theme.blockHandler(blockHandler).build(spanFactory, nodeHandlers)
         node.accept(visitor)
+        for (plugin in plugins) {
+            plugin.afterRender(node, visitor)
+        }
         val spans = visitor.builder()
         // Spans are applied only after the whole text is built, so their offsets index the final
         // builder.
