@@ -138,6 +138,9 @@ object AiConsentScreen {
         val reviewing = rememberSaveable { mutableStateOf(false) }
         val confirmingDelete = remember { mutableStateOf(false) }
         val allowing = remember { mutableStateOf(false) }
+        // Clears the in-flight flag once the "profile" operation has finished.
+        val profileBusy = state.busy.contains("profile")
+        LaunchedEffect(profileBusy) { if (!profileBusy) allowing.value = false }
         // A stale error is hidden while a new attempt is running.
         val connectionError = state.errorsByField["profile"]?.takeUnless { allowing.value }
         if (reviewing.value) {
