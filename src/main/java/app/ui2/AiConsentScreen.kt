@@ -41,7 +41,7 @@ fun ShowInviteSheet(vm: MainViewModel, state: AppState, join: ErrorState, close:
     val joinState by join.uiState.collectAsStateWithLifecycle()
 
     // Back closes the sheet, except while a join is in flight.
-    BackHandler(enabled = !joinState.joining) { close() }
+    BackHandler { if (!joinState.joining) close() }
 
     Surface(
         modifier = Modifier.fillMaxSize().screenInsets(),
