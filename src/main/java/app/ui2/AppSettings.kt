@@ -87,7 +87,7 @@ object AppSettings {
                     label = { Text("Code") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 )
-                QuietButton("Send a new code", { scope.launch { gateway.requestToken() } }, Modifier.testTag("auth.phone.resend"))
+                QuietButton("Send a new code", { scope.launch { gateway.requestToken() } }, Modifier.testTag("auth.phone.resend"), active)
             }
             ErrorText(state.error)
         }
