@@ -122,7 +122,7 @@ class AssetIndexTask private constructor(
                 val engine = second as PhotoSearchEngine
                 // times.first is stored as the slice's newest and times.last as its oldest, so the
                 // list must run newest first. An empty list stores NULL for both.
-                val times = third as ArrayList<Instant>
+                val times = third as List<Instant>
                 // Only its size is used, written to the slice's selected column.
                 val skipped = fourth as List<*>
                 val savedSlice = slice
