@@ -49,7 +49,7 @@ class ChartScrollView(
             val visible = ((gridH / density - 64) / 24).toInt()
             val axis = chart.axisLeft
             // label count is kept between 2 and 25
-            axis.n = ua.t.q(visible, 2, 5).coerceAtMost(25).coerceAtLeast(2)
+            axis.n = ua.t.q(visible, 2, 25).coerceAtMost(25).coerceAtLeast(2)
             axis.q = true
             chart.f()
         }
