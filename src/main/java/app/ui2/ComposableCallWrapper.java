@@ -90,7 +90,7 @@ public final class ComposableCallWrapper implements Function2 {
             int n2 = this.key;
             t0.h_2 indexEntry = intervals.d(n2);
             int localIndex = n2 - indexEntry.a;
-            kotlin.jvm.functions.Function5 itemContent = ((u0.l_2)indexEntry.c).b;
+            x1.d_2 itemContent = ((u0.l_2)indexEntry.c).b;
             itemContent.g(u0.u_2.a, localIndex, composer, 0);
         } else {
             composer.skipToGroupEnd();
