@@ -32,7 +32,7 @@ internal fun DeviceRecoveryPrompt(
                 showFooter = showFooter,
                 onContinue = recoveryState::continueDeviceRecovery,
                 onCancel = recoveryState::cancelDeviceRecovery,
-                onDismiss = remember(onCancelRequest) { CallbackAdapter(2) { onCancelRequest(messageId) } },
+                onDismiss = remember(onCancelRequest, messageId) { CallbackAdapter(2) { onCancelRequest(messageId) } },
                 canStartRecovery = !conversation.connected && !conversation.needsReconnect
             )
         }
