@@ -15,6 +15,14 @@ public final class DialogEffect implements RememberObserver {
     }
 
     @Override
+    public final void onRemembered() {
+    }
+
+    @Override
+    public final void onAbandoned() {
+    }
+
+    @Override
     public final void onForgotten() {
         // A dialog that was closed, or null params, means nothing is invoked.
         if (this.open) {
