@@ -12,7 +12,7 @@ class EchoSessionObserver(val viewModel: MainViewModel) : ViewModel() {
     override fun onCleared() {
         // coerceAtLeast keeps the count at zero instead of -1 if clears outnumber inits.
         viewModel.viewerCount = (viewModel.viewerCount - 1).coerceAtLeast(0)
-        if (!viewModel.hasPendingWork()) {
+        if (viewModel.viewerCount == 0 && !viewModel.hasPendingWork()) {
             viewModel.pendingJobs.remove("echo")?.b(null)
             viewModel.pendingSends.clear()
             val state = viewModel.state
