@@ -31,6 +31,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The `family-invites` route (J36, J11): a join code (filled in from the opened invite link or the
@@ -44,14 +45,16 @@ fun FamilyInvitesScreen(viewModel: MainViewModel) {
     val opened = viewModel.openedInviteCode.collectAsState().value
     val code = remember(opened) { mutableStateOf(opened ?: viewModel.invite.value?.code ?: "") }
     val codes = remember { mutableStateOf<List<String>>(emptyList()) }
+    val loadError = remember { mutableStateOf<String?>(null) }
     suspend fun loadCodes() {
         val api = viewModel.api ?: return
         val list = (api.request("GET", listOf("family", "invites")) as? JsonObject)?.get("invites") as? JsonArray
         codes.value = list.orEmpty().mapNotNull { ((it as? JsonObject)?.get("value") as? JsonPrimitive)?.content }
     }
     LaunchedEffect(viewModel, state.family?.pending) {
-        runCatching { viewModel.loadFamily() }
-        runCatching { loadCodes() }
+        loadError.value = null
+        runCatching { viewModel.loadFamily() }.onFailure { reportLoadFailure(it, loadError) }
+        runCatching { loadCodes() }.onFailure { reportLoadFailure(it, loadError) }
     }
     // While the join form shows, an invite code copied to the clipboard (there already or copied
     // meanwhile: ClipboardChangeListener) is offered to paste.
@@ -73,6 +76,7 @@ fun FamilyInvitesScreen(viewModel: MainViewModel) {
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Text("Invites", style = MaterialTheme.typography.headlineSmall)
+        loadError.value?.let { Text(it, Modifier.testTag("invites.error"), color = LocalAppColors.current.error) }
         OutlinedTextField(
             code.value,
             { code.value = it.trim() },
@@ -118,4 +122,9 @@ fun FamilyInvitesScreen(viewModel: MainViewModel) {
             }
         }
     }
+}
+
+private fun reportLoadFailure(error: Throwable, target: androidx.compose.runtime.MutableState<String?>) {
+    if (error is CancellationException) throw error
+    target.value = error.message ?: "Could not load invites"
 }
