@@ -1133,9 +1133,10 @@ fun rememberFamilyScope(vm: MainViewModel, state: AppState): FamilyScope? {
     val accountKey = account?.storageKey
     val server = account?.server
     val familyId = family?.id
-    // The scope is rebuilt only when the storage key, server or family id changes. The active
-    // context is read inside but is not a key.
-    return remember(accountKey, server, familyId) {
+    val ownerId = account?.activeContext?.ownerId
+    // The scope is rebuilt only when the storage key, server, family id or active context owner
+    // changes.
+    return remember(accountKey, server, familyId, ownerId) {
         val auth = vm.auth
         var familyScope: FamilyScope? = null
         if (account != null && family != null) {
