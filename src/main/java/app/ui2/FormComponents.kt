@@ -67,7 +67,13 @@ object FormComponents {
         filled: Boolean = false,
     ) {
         if (filled) {
-            Button(onClick = onClick, modifier = modifier, enabled = enabled) { Text(label) }
+            Button(
+                onClick = onClick,
+                modifier = modifier,
+                enabled = enabled,
+                colors = if (color == Color.Unspecified) ButtonDefaults.buttonColors()
+                else ButtonDefaults.buttonColors(contentColor = color),
+            ) { Text(label) }
         } else {
             TextButton(
                 onClick = onClick,
