@@ -584,7 +584,7 @@ fun HoldResource(
     val foreground = LocalForeground.current
     // held is captured when the effect starts, so onDispose releases exactly what was acquired
     // even if foreground or enabled changes later.
-    DisposableEffect(vm, owner, resource, foreground) {
+    DisposableEffect(vm, owner, resource, foreground, enabled) {
         val held = foreground && enabled
         if (held) {
             vm.acquire(resource)
