@@ -45,6 +45,7 @@ import app.theme.ChatThemeTokens;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.Unit;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
@@ -106,7 +107,7 @@ public final class ListContent implements Function4 {
                     // and index both unchanged (2 and 16), bit 0x80 set and bit 0 clear.
                     if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
                         // Variant 0 needs items to be an ArrayList of rows. Each row is a list of
-                        // Pair entries holding name, label and icon.
+                        // Triple entries holding name, label and icon.
                         List row = (List) ((ArrayList) this.items).get(index);
                         composer.startReplaceGroup(-2063418848);
                         Arrangement spacing = Arrangement.spacedBy(12);
@@ -139,7 +140,7 @@ public final class ListContent implements Function4 {
                             if (!hasNext) {
                                 break;
                             }
-                            Pair entry = (Pair) iterator.next();
+                            Triple entry = (Triple) iterator.next();
                             String name = (String) entry.first;
                             String label = (String) entry.second;
                             ImageVector icon = (ImageVector) entry.third;
