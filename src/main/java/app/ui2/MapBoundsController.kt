@@ -78,7 +78,7 @@ class MapBoundsController {
         // Width 1080 with 2000−500 height gives minSide 1080, so pad is 129.6, rounded to 130.
         val pad = (minSide * 0.12f).roundToInt()
         val bounds = LatLngBounds.from(bounds.north, bounds.east, bounds.south, bounds.west)
-        val calculation = CameraUpdateFactory.newLatLngBounds(bounds, pad, pxLeft + pad, pad, pxTop + pad)
+        val calculation = CameraUpdateFactory.newLatLngBounds(bounds, pxLeft + pad, pxTop + pad, pad, pad)
         if (animate) {
             map.animateCamera(calculation)
         } else {
