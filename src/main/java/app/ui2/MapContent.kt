@@ -48,8 +48,8 @@ internal class MapContent(
     operator fun invoke(scope: BoxWithConstraintsScope) {
         // Sizes are kept at least 1 so a zero-sized box still gives the loader and projection a
         // positive size.
-        val maxWidthPx = scope.maxWidth.value.roundToInt().coerceAtLeast(1)
-        val maxHeightPx = scope.maxHeight.value.roundToInt().coerceAtLeast(1)
+        val maxWidthPx = scope.constraints.maxWidth.coerceAtLeast(1)
+        val maxHeightPx = scope.constraints.maxHeight.coerceAtLeast(1)
 
         val camera = remember(bounds, maxWidthPx, maxHeightPx) {
             // Fit the bounds into the box, leaving the padding on every side, on a 512-unit world tile.
@@ -70,7 +70,7 @@ internal class MapContent(
             val mercatorNorth = MathUtils2.toMercatorY(latNorth)
             // Same floor as the width: a single-point or flat bounds would otherwise divide by
             // zero.
-            val heightFraction = (mercatorNorth - mercatorSouth).coerceAtLeast(1.0e-9)
+            val heightFraction = (mercatorSouth - mercatorNorth).coerceAtLeast(1.0e-9)
 
             val innerWidth = (maxWidthPx - 2.0 * padPx).coerceAtLeast(1.0)
             val innerHeight = (maxHeightPx - 2.0 * padPx).coerceAtLeast(1.0)
@@ -99,11 +99,11 @@ internal class MapContent(
             )
         }
 
-        // Starts as MapImageLoading and reloads whenever the camera, size or label setting
+        // Starts as MapImageLoading and reloads whenever the camera, size, style or label setting
         // changes.
         val loadState by produceState<MapImageState>(
             MapImageLoading,
-            camera, maxWidthPx, maxHeightPx, showLabels,
+            camera, maxWidthPx, maxHeightPx, mapStyle, showLabels,
             producer = remember(context, camera, maxWidthPx, maxHeightPx, mapStyle, showLabels) {
                 BitmapLoader(context, camera, maxWidthPx, maxHeightPx, mapStyle, showLabels)
             }
