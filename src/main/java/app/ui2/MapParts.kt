@@ -93,7 +93,7 @@ fun DrawScope.drawMarkerAreas(
     for (marker in points) {
         if (marker.radiusMeters <= 0.0) continue
         val center = state.project(marker.latitude, marker.longitude)
-        val radius = marker.radiusMeters / metersPerPixel(marker.latitude, zoom, 1f)
+        val radius = marker.radiusMeters / metersPerPixel(marker.latitude, zoom, density)
         drawCircle(fillColor, radius.toFloat(), center)
     }
     for (line in polylines) {
