@@ -94,6 +94,8 @@ class MarkdownViewUpdater(
             view.callback?.onClick() as String?,
             view.originSetter != null,
             view.showDivider,
+            view.renderedSelectable,
+            view.adapter != null,
         )
         // The lists are compared element by element, so an equal key keeps the existing children
         // untouched.
