@@ -52,7 +52,9 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
         // The profile also loads into [profile] (its pending withdrawals sent first, its evidence
         // uploaded after), which takes this phone's source and epoch from it.
         profile.enqueue(LoadSession(5, profile))
-        cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }.getOrNull()
+        cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }
+            .onFailure { failure.value = "Couldn't load your profile. Try again." }
+            .getOrNull()
     }
     val model = cyviDex.value
     val source = model?.sources?.firstOrNull { it.id == sourceId }
@@ -99,6 +101,16 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
             TextButton({ confirmDelete.value = true }, Modifier.testTag("mine.profile.delete")) { Text("Delete profile") }
         }
         failure.value?.let { CardNote(it, Modifier.testTag("mine.profile.failed")) }
+        if (model == null && failure.value != null) {
+            TextButton({
+                failure.value = null
+                scope.launch {
+                    cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }
+                        .onFailure { failure.value = "Couldn't load your profile. Try again." }
+                        .getOrNull()
+                }
+            }, Modifier.testTag("mine.profile.retry")) { Text("Try again") }
+        }
     }
     if (confirmDelete.value && model != null) {
         AlertDialog(
