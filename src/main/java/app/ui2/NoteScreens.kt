@@ -191,9 +191,9 @@ private fun RenderTree(
     onSelectSource: (String) -> Unit,
     style: TextStyle = largeTextStyle,
 ) {
-    // The indent is 22dp per level, so depth 2 starts 44dp in.
+    // Children sit in their parent's text column, so each level adds only 22dp of indent.
     Row(
-        Modifier.padding(start = (depth * 22).dp),
+        Modifier.padding(start = (if (depth == 0) 0 else 22).dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         Text(
