@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier as Modifier2
 import androidx.compose.ui.unit.Constraints as CardSize
 import androidx.compose.ui.unit.Dp as ChatRowSpacing
 import androidx.compose.ui.unit.ConstraintsKt as ConstraintUtils
+import kotlin.math.roundToInt
 
 /** Page blocks selected by kind: the header close button, a clickable modifier and a measure step. */
 class PageLambdas(val kind: Int, val provider: Action) : Action3 {
@@ -86,7 +87,7 @@ class PageLambdas(val kind: Int, val provider: Action) : Action3 {
                 // A spacing of 8 becomes 8 × density pixels, for example 16 at density 2. The
                 // result is then clamped into the incoming height bounds. An unspecified spacing
                 // gives 0.
-                val minHeight = ConstraintUtils.constrainHeight(if (!ChatRowSpacing.equal(spacing, Float.NaN)) measureScope.toPx(spacing) else 0, packed)
+                val minHeight = ConstraintUtils.constrainHeight(if (!ChatRowSpacing.equal(spacing, Float.NaN)) measureScope.toPx(spacing).roundToInt() else 0, packed)
                 // Only the minimum height is replaced before measuring. The layout then takes
                 // exactly the child's measured width and height.
                 val placed = measurable.measure(CardSize.copy(constraints.value, 0, 0, minHeight, 0, 11))
