@@ -24,15 +24,15 @@ public final class PasswordToggleCallback
                 androidx.compose.runtime.Composer c0 = (androidx.compose.runtime.Composer) compartment;
                 int flags0 = ((Integer) $changed).intValue();
 
-                if (attrs.T(
-                        flags0 & 1,
-                        (flags0 & 3) != 2)) {
+                if (c0.shouldExecute(
+                        (flags0 & 3) != 2,
+                        flags0 & 1)) {
                     // The flag goes straight to renderToggle; no other captured state is read.
                     boolean r0 = (boolean) this.flag;
                     AppSettings.renderToggle(
                             r0, null, c0, 0);
                 } else {
-                    attrs.W();
+                    c0.skipToGroupEnd();
                 }
                 return pj.b0_2.a;
             }
