@@ -31,7 +31,7 @@ public final class PickerContent implements kotlin.jvm.functions.Function2 {
         this.config = config;
         this.onSelect = onSelect;
         this.enabled = enabled;
-        this.colors = colors;
+        this.colors = (p1.r2_2) colors;
         this.onCancel = onCancel;
         this.onConfirm = onConfirm;
         this.modifier = modifier;
