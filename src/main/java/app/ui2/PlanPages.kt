@@ -80,7 +80,13 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
     val scope = rememberCoroutineScope()
     val uris = LocalUriHandler.current
     val context = androidx.compose.ui.platform.LocalContext.current
-    LaunchedEffect(viewModel) { plan.value = loadPlan(viewModel) }
+    val attempt = remember { mutableIntStateOf(0) }
+    val failed = remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel, attempt.intValue) {
+        failed.value = false
+        plan.value = loadPlan(viewModel)
+        failed.value = plan.value == null
+    }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).testTag("plan")) {
         PageHeader("Plan", "plan.close", onBack)
         Column(Modifier.padding(horizontal = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -89,6 +95,7 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
             val current = plan.value
             Text(
                 when {
+                    current == null && failed.value -> "Couldn't load your plan. Please try again."
                     current == null -> "\u2026"
                     current.isPro -> "You're on Pro."
                     else -> "You're on Free."
@@ -124,6 +131,7 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
                     scope.launch {
                         status.value = billing.PlanPurchase.upgrade(viewModel, ContextUtils.findActivity(context))
                         plan.value = loadPlan(viewModel)
+                        failed.value = plan.value == null
                         busy.value = false
                     }
                 }, Modifier.testTag("plan.upgrade"), enabled = !busy.value)
@@ -135,9 +143,12 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
                     scope.launch {
                         status.value = restorePurchases(viewModel, current)
                         plan.value = loadPlan(viewModel)
+                        failed.value = plan.value == null
                         busy.value = false
                     }
                 }, Modifier.testTag("plan.restore"), enabled = !busy.value)
+            } else if (failed.value) {
+                QuietButton("Try again", { attempt.intValue++ }, Modifier.testTag("plan.retry"))
             }
             status.value?.let { Text(it, Modifier.testTag("plan.message"), color = mutedTextColor()) }
         }
