@@ -21,19 +21,19 @@ class PlaybackListener(private val controller: PlayerController) : Player.Listen
         controller.syncPositions()
     }
 
-    override fun onPlayWhenReadyChanged(isPlaying: Boolean, state: Int) {
-        controller.isPlaying.value = isPlaying
-    }
-
     /**
      * A play request resets the failed part and the skip count, so each new playback gets a fresh
      * retry budget.
      */
-    override fun onIsPlayingChanged(playWhenReady: Boolean) {
-        if (playWhenReady) {
+    override fun onPlayWhenReadyChanged(isPlaying: Boolean, state: Int) {
+        controller.isPlaying.value = isPlaying
+        if (isPlaying) {
             controller.failedPartId = null
             controller.skipCount = 0
         }
+    }
+
+    override fun onIsPlayingChanged(playWhenReady: Boolean) {
         controller.syncPositions()
     }
 
