@@ -55,16 +55,16 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
             case 3:
                 androidx.compose.runtime.Composer c3 = (androidx.compose.runtime.Composer) obj;
                 int flags3 = ((Number) changed).intValue();
-                if (config.shouldExecute((flags3 & 3) != 2, flags3 & 1)) {
+                if (c3.shouldExecute((flags3 & 3) != 2, flags3 & 1)) {
                     b3.r0_2 measurePolicy = p0.q_2.d(d2.c_2.g, false);
-                    int hash = Long.hashCode(config.T);
+                    int hash = c3.getCompoundKeyHash();
                     p1.i1_2 localMap = c3.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier mod = d2.a_2.c(androidx.compose.ui.Modifier.Companion, c3);
                     d3.f_2 nodeFactory = d3.g_2.b;
                     // g0() and p(true) bracket the steps for this node. Keep the k/q0 choice, the
                     // M/A/I calls and the icon draw between them, in this order.
                     c3.startReusableNode();
-                    if (config.S) {
+                    if (c3.getInserting()) {
                         c3.createNode(nodeFactory);
                     } else {
                         c3.useNode();
@@ -79,20 +79,20 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                     l1.i1_2.b(painter, null, modifier3, tint, c3, 432, 0);
                     c3.endNode();
                 } else {
-                    config.W();
+                    c3.skipToGroupEnd();
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 androidx.compose.runtime.Composer c4 = (androidx.compose.runtime.Composer) obj;
                 int flags4 = ((Number) changed).intValue();
-                if (text.shouldExecute((flags4 & 3) != 2, flags4 & 1)) {
+                if (c4.shouldExecute((flags4 & 3) != 2, flags4 & 1)) {
                     b3.r0_2 measurePolicy2 = p0.q_2.d(d2.c_2.g, false);
-                    int hash2 = Long.hashCode(text.T);
+                    int hash2 = c4.getCompoundKeyHash();
                     p1.i1_2 localMap2 = c4.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier mod2 = d2.a_2.c(androidx.compose.ui.Modifier.Companion, c4);
                     d3.f_2 nodeFactory2 = d3.g_2.b;
                     c4.startReusableNode();
-                    if (text.S) {
+                    if (c4.getInserting()) {
                         c4.createNode(nodeFactory2);
                     } else {
                         c4.useNode();
@@ -108,7 +108,7 @@ public final class PlayerControlsLambda implements kotlin.jvm.functions.Function
                     l1.i1_2.b(painter, "Stop Rewind", modifier4, 0L, c4, 384, 8);
                     c4.endNode();
                 } else {
-                    text.W();
+                    c4.skipToGroupEnd();
                 }
                 return kotlin.Unit.INSTANCE;
         }
