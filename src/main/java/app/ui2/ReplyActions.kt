@@ -545,7 +545,7 @@ fun showTrace(trace: MessageTrace) {
         IconButton(
             onClick = {
                 haptics.tap()
-                copyToClipboard(context, "Trace", trace.turnId ?: trace.submissionId)
+                copyToClipboard(context, "Trace", trace.turnId?.takeIf { !it.isBlank() } ?: trace.submissionId)
                 copied = true
             },
             modifier = Modifier
