@@ -30,6 +30,7 @@ fun RestoreRoot(vm: MainViewModel, auth: AuthState, state: AppState) {
     val error = remember { mutableStateOf<ErrorState?>(null) }
     error.value = vm.openingError.collectAsState().value
     val recording = remember { mutableStateOf(EchoService.state.value) }
+    recording.value = EchoService.state.collectAsState().value
     RestoreScreenContent(
         vm, remember { mutableStateOf(false) }, false, false, remember { mutableStateOf("") },
         remember { mutableStateOf(false) }, false, auth.account, recording, uiState, pageState,
