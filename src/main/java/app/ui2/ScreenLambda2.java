@@ -52,7 +52,7 @@ public final class ScreenLambda2 implements Function2 {
 
     public ScreenLambda2(AppState viewModel, ConversationState colors, jk.e_2 dispatcher, MetricRow state, MainViewModel host, String label,
             p1.t0_2 preference, Function1 onSelect, Function1 onClose, ConversationSession config, ScreenExtras extras, Function0 content, boolean showHeader,
-            boolean showFooter, p1.t0_2 footer, p1.z0_2 header) {
+            boolean showFooter, p1.r2_2 footer, p1.z0_2 header) {
         this.viewModel = viewModel;
         this.colors = colors;
         this.dispatcher = dispatcher;
