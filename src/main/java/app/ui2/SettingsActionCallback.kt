@@ -16,7 +16,7 @@ import app.rewind.EchoSessionManager
 import app.rewind.EchoUtils
 import app.rewind.SharedState
 import kotlin.text.StringsKt as TextUtils2
-import kotlin.jvm.functions.Function1 as Action
+import kotlin.jvm.functions.Function0 as Action
 
 /** Runs one of several settings actions, chosen by [index], against [viewModel] and [holder]. */
 public class SettingsActionCallback(
