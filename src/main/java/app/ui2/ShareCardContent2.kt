@@ -95,9 +95,9 @@ class ShareCardContent2(val entry: ShareLink, val context: Context, val sharingS
             val launcher = shareLauncher
             val launcherChanged = scopeChanged or p.changedInstance(launcher)
             val pending = pendingState
-            // The stop action is rebuilt when the sharing state, scope, launcher, pending state or
-            // share instance changes.
-            val stopChanged = launcherChanged or p.changed(pending) or p.changedInstance(share)
+            // The stop action is rebuilt when the sharing state, scope, launcher, pending state,
+            // share instance or url state changes.
+            val stopChanged = launcherChanged or p.changed(pending) or p.changedInstance(share) or p.changed(urlState)
             var stopAction = p.nextSlot()
             val urlHolder = urlState
             if (stopChanged || stopAction == empty) {
