@@ -349,9 +349,10 @@ fun sidebarPanel(
             p1.q_2.M(setLocals, panelLocals, composer)
             hg.d_2.w(panelHash, composer, setHash, composer, applyHash)
             p1.q_2.M(setModifier, panelMaterialized, composer)
+            val closeChanged = composer.h(onOpenChange)
             var closeValue = composer.Q()
-            if (closeValue === empty) {
-                // Stored once with the first onOpenChange and never rebuilt.
+            if (closeChanged || closeValue === empty) {
+                // Rebuilt when onOpenChange changes, so back uses the current callback.
                 closeValue = BoundCall(onOpenChange, 13)
                 composer.n0(closeValue)
             }
