@@ -38,8 +38,8 @@ class SpeakerContent private constructor(
         saving: Boolean,
         viewModel: MainViewModel,
         note: Note,
-        nameState: androidx.compose.runtime.MutableState,
-        dialogState: androidx.compose.runtime.MutableState,
+        nameState: androidx.compose.runtime.MutableState<*>,
+        dialogState: androidx.compose.runtime.MutableState<*>,
     ) : this(2, speaker, speakers, uiState, saving, viewModel, note, nameState, dialogState)
 
     /**
@@ -219,8 +219,8 @@ class SpeakerContent private constructor(
                 val screen = action as UiState
                 val viewModel = handler as MainViewModel
                 val note = style as Note
-                val nameState = callback as androidx.compose.runtime.MutableState
-                val dialogState = host as androidx.compose.runtime.MutableState
+                val nameState = callback as androidx.compose.runtime.MutableState<*>
+                val dialogState = host as androidx.compose.runtime.MutableState<*>
                 val centered = d2.c_2.B
                 // This branch checks no parameters, so changed is tested directly: it skips when
                 // changed masked with 0x11 equals 16.
