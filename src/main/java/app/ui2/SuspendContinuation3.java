@@ -14,9 +14,8 @@ public final class SuspendContinuation3 extends vj.c_2 {
     public final Object p(Object outcome) {
         this.result = outcome;
         this.labelBits |= (-0x80000000);
-        // The result of awaitCompletion is dropped. This method always reports COROUTINE_SUSPENDED
-        // to its caller.
-        owner.awaitCompletion(this);
-        return uj.a_2.COROUTINE_SUSPENDED;
+        // The result of awaitCompletion, either a value or COROUTINE_SUSPENDED, is passed
+        // back to its caller.
+        return owner.awaitCompletion(this);
     }
 }
