@@ -159,21 +159,28 @@ private fun ScheduleRuns(vm: MainViewModel, id: String) {
     var runs by remember(id) { mutableStateOf(emptyList<app.model2.ScheduledTaskRun>()) }
     var cursor by remember(id) { mutableStateOf<String?>(null) }
     var asked by remember(id) { mutableStateOf(0) }
+    var failed by remember(id) { mutableStateOf(false) }
     LaunchedEffect(id, asked) {
         val client = vm.api ?: return@LaunchedEffect
-        val loaded = runCatching {
+        val result = runCatching {
             client.call(
                 "GET", listOf("scheduled-tasks", id, "runs"), null,
                 if (cursor != null) mapOf("cursor" to cursor) else emptyMap<String, Any?>(),
                 ScheduledTaskRunPage.serializer(),
             )
-        }.getOrNull() ?: return@LaunchedEffect
+        }
+        failed = result.isFailure
+        val loaded = result.getOrNull() ?: return@LaunchedEffect
         runs = runs + loaded.runs
         page = loaded
     }
     Text("Runs", style = MaterialTheme.typography.titleSmall)
     if (page != null && runs.isEmpty()) Text("No runs yet.", color = mutedTextColor())
     runs.forEach { run -> Text(run.scheduledAt + " · " + run.status, color = mutedTextColor()) }
+    if (failed) {
+        ErrorText("Couldn't load runs.")
+        QuietButton("Try again", { asked++ })
+    }
     val next = page?.nextCursor
     if (next != null) {
         TextButton({ cursor = next; asked++ }) { ScreenContentLambda2(8).invoke(this) }
