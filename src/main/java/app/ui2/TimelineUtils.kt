@@ -151,7 +151,7 @@ fun findScrollTarget(
     val targetHeight = (keyHeights.invoke(targetId) as Number).toInt()
     // The offset is the target's negated offset minus its height; offset 120 and height 40 give
     // -160.
-    return ChatDayScrollAnchor(newIndex + viewportHeight, -targetOffset - targetHeight)
+    return ChatDayScrollAnchor(newIndex, -targetOffset - targetHeight)
 }
 
 /**
