@@ -7,6 +7,8 @@ import app.sessions.SessionStartSuspend;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 
 // Clears the loading flag, sets the done flag and launches SessionStartSuspend in the scope.
@@ -45,14 +47,14 @@ public final class ToggleLoadingAction implements Function0 {
                 loading.setValue(Boolean.FALSE);
                 done.setValue(Boolean.TRUE);
                 SessionStartSuspend start = new SessionStartSuspend(context, brief, true, sessionState, statusState, done, null);
-                BuildersKt.launch(scope, null, null, start, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, start);
                 break;
             }
             default: {
                 loading.setValue(Boolean.FALSE);
                 done.setValue(Boolean.TRUE);
                 SessionStartSuspend start = new SessionStartSuspend(context, brief, false, sessionState, statusState, done, null);
-                BuildersKt.launch(scope, null, null, start, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, start);
                 break;
             }
         }
