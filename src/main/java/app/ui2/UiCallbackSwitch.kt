@@ -4,6 +4,7 @@ import android.webkit.CookieManager
 import android.webkit.WebStorage
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.dp
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import androidx.compose.ui.autofill.ContentType.Companion as AutofillTypes
@@ -70,8 +71,8 @@ class UiCallbackSwitch(
     10 -> {
       // Draws an L-shaped marker at each corner of the canvas.
       with(it as DrawScope) {
-        val pad = 24.toDp().value
-        val line = 2.toDp().value
+        val pad = 24.dp.toPx()
+        val line = 2.dp.toPx()
         for (corner in listOf(
           Offset(0f, 0f),
           Offset(size.width, 0f),
