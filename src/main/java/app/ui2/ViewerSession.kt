@@ -169,7 +169,7 @@ class ViewerSession(
             connection = session
         } catch (_: Exception) {
             session.stop()
-            _errorMessage.value = viewerNotice
+            notice.value = viewerNotice
         }
     }
 
