@@ -40,10 +40,10 @@ public final class LibraryVersionSet {
     LibraryVersionRegistry versionRegistry = this.registry;
     HashSet hashSet = (HashSet) versionRegistry.target;
     Set unmodifiableSet;
-    // Collections.unmodifiableSet wraps rather than copies, so later reads see the registry's
-    // current entries.
+    // Each read copies the registry's entries under its lock, so later reads see a stable
+    // snapshot.
     synchronized (hashSet) {
-      unmodifiableSet = Collections.unmodifiableSet((HashSet) versionRegistry.target);
+      unmodifiableSet = Collections.unmodifiableSet(new HashSet((HashSet) versionRegistry.target));
     }
     // With no registry entries the result is exactly versionList, with no extra space.
     if (unmodifiableSet.isEmpty()) return modOSVersion;
@@ -53,7 +53,7 @@ public final class LibraryVersionSet {
     HashSet hashSet2 = (HashSet) versionRegistry.target;
     Set unmodifiableSet2;
     synchronized (hashSet2) {
-      unmodifiableSet2 = Collections.unmodifiableSet((HashSet) versionRegistry.target);
+      unmodifiableSet2 = Collections.unmodifiableSet(new HashSet((HashSet) versionRegistry.target));
     }
     sb.append(LibraryVersionSet.getVersionsList(unmodifiableSet2));
     String sb2 = sb.toString();
