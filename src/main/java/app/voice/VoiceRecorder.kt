@@ -56,10 +56,24 @@ class VoiceRecorder(
             // Stopping clears record; the read under way then returns and the loop ends.
             while (record === started) {
                 val count = started.read(buffer, 0, buffer.size)
-                if (count <= 0) break
+                if (count <= 0) {
+                    if (count < 0 && record === started) readFailed(started, count)
+                    break
+                }
                 synchronized(sink) { sink.write(buffer, 0, count) }
             }
         }, "voice-recorder").also { it.start() }
+    }
+
+    /** Ends a recording whose read failed and reports it, unless it was already stopped. */
+    @Synchronized
+    private fun readFailed(failed: AudioRecord, code: Int) {
+        if (record !== failed) return
+        record = null
+        reader = null
+        runCatching { failed.stop() }
+        failed.release()
+        if (!released) onError?.invoke(IllegalStateException("The microphone read failed: $code"))
     }
 
     /** Stops a recording and hands over its audio; without a recording it does nothing. */
