@@ -46,7 +46,7 @@ public abstract class VoiceSwitchMaps {
             modes[1] = 2;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$app$data$SessionPhase = modes;
+        $SwitchMap$app$data$SessionPhase = phases;
         int[] kinds = new int[SessionKind.values().length];
         try {
             kinds[0] = 1;
