@@ -131,7 +131,7 @@ class v_2 : d_2 {
       for (concept in concepts) {
          // The label and synonyms are joined into one term list. Terms that normalize to empty are
          // skipped below, and a term shared by several concepts maps to all of their indices.
-         val terms = (listOf(concept.label) + concept.synonyms).toSet().map { AssetSource.normalize(it) }
+         val terms = (listOf(concept.label) + concept.synonyms).map { AssetSource.normalize(it) }.toSet()
          for (term in terms) {
             if (term.isEmpty()) {
                continue
@@ -545,7 +545,6 @@ class v_2 : d_2 {
          require(messages.all { it.accountId == accountId && it.thread?.id == threadId && it.isPending })
          val key = Pair(accountId, threadId)
          listMessages(accountId, threadId)
-         (c as LinkedHashMap<Pair<String, String?>, List<SavedMessage>>)[key] = messages
          // A delivery file that could not be parsed is never overwritten. Its original bytes stay
          // on disk until it reads cleanly.
          if ((e as Set<*>).contains(key)) {
@@ -570,6 +569,7 @@ class v_2 : d_2 {
             StandardCopyOption.REPLACE_EXISTING,
             StandardCopyOption.ATOMIC_MOVE,
          )
+         (c as LinkedHashMap<Pair<String, String?>, List<SavedMessage>>)[key] = messages
       }
    }
 
@@ -945,7 +945,7 @@ class v_2 : d_2 {
       if (surface != null) {
          val noSurface = EGL10.EGL_NO_SURFACE
          if (surface !== noSurface) {
-            (b as EGL10).eglMakeCurrent(c as EGLDisplay, noSurface, noSurface, f as EGLContext?)
+            (b as EGL10).eglMakeCurrent(c as EGLDisplay, noSurface, noSurface, EGL10.EGL_NO_CONTEXT)
             val view = (a as WeakReference<kn.b_2>).get()
             if (view != null) {
                view.s.destroySurface(b as EGL10, c as EGLDisplay, d as EGLSurface)
@@ -989,7 +989,7 @@ class v_2 : d_2 {
       }
       // Two bytes per half-float: 6 bytes give 3 values.
       val count = bytes.size / 2
-      if (expectedCount != count) {
+      if (expectedCount != null && expectedCount != count) {
          throw AssetFormatException("$relativePath: expected $expectedCount values, found $count")
       }
       return HalfFloats.decode(bytes)
