@@ -21,6 +21,10 @@ import model.RewindNote
  */
 class EchoViewModel(val main: MainViewModel) {
 
+    /** The Rewind the page last asked to load; results for any other one are dropped. */
+    @Volatile
+    private var wanted: String? = null
+
     /**
      * Loads `listening/sessions/{id}` into [app.core.AppState.session], then the session's note
      * (`listening/notes/{noteId}`) into [app.core.AppState.note]. A failure's message is kept under
@@ -29,13 +33,14 @@ class EchoViewModel(val main: MainViewModel) {
     fun loadRewind(sessionId: String?) {
         val id = sessionId ?: return
         val api = main.api ?: return
+        wanted = id
         main.state.update { it.copy(loading = it.loading + KEY, errors = it.errors - KEY) }
         main.backgroundScope.launch {
             try {
                 val rewind = Rewind.of(api.get<EchoSessionReply>(listOf("listening", "sessions", id)).session)
                 val note = rewind.noteId?.let { RewindNote.of(api.get<EchoNoteResponse>(listOf("listening", "notes", it)).note) }
                 main.state.update {
-                    if (it.session != null && it.session.id != id) it else it.copy(session = rewind, note = note)
+                    if (wanted != id) it else it.copy(session = rewind, note = note)
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -85,6 +90,7 @@ class EchoViewModel(val main: MainViewModel) {
 
     /** Drops [sessionId]'s Rewind and note from the state (the page left it). */
     fun closeRewind(sessionId: String?) {
+        if (wanted == sessionId) wanted = null
         main.state.update { if (it.session?.id == sessionId) it.copy(session = null, note = null) else it }
     }
 
