@@ -188,7 +188,7 @@ public class LockDeps {
         List<String[]> rawManaged = new ArrayList<>();
         if (parent != null) {
             Pom pp = pom(text(parent, "groupId"), text(parent, "artifactId"), text(parent, "version"));
-            if (pp != null) { pom.props.putAll(pp.props); pom.managed.putAll(pp.managed); }
+            if (pp != null) { pom.props.putAll(pp.props); pom.managed.putAll(pp.managed); pom.deps.addAll(pp.deps); }
         }
         pom.props.put("project.version", v);
         pom.props.put("project.groupId", g);
