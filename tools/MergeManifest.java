@@ -29,7 +29,7 @@ public class MergeManifest {
             Document lib = f.newDocumentBuilder().parse(new File(args[i]));
             Element libRoot = lib.getDocumentElement();
             for (Element e : children(libRoot)) {
-                if (e.getTagName().equals("uses-permission") || e.getTagName().equals("queries")) merge(main, root, e, pkg);
+                if (e.getTagName().equals("uses-permission") || e.getTagName().equals("permission") || e.getTagName().equals("queries")) merge(main, root, e, pkg);
                 if (e.getTagName().equals("application")) for (Element c : children(e)) merge(main, app, c, pkg);
             }
         }
@@ -49,7 +49,7 @@ public class MergeManifest {
         String name = e.getAttributeNS(ANDROID, "name").replace("${applicationId}", pkg);
         if (removed.contains(name)) return;
         for (Element have : children(into)) {
-            if (have.getTagName().equals(e.getTagName()) && have.getAttributeNS(ANDROID, "name").replace("${applicationId}", pkg).equals(name)) {
+            if (!name.isEmpty() && have.getTagName().equals(e.getTagName()) && have.getAttributeNS(ANDROID, "name").replace("${applicationId}", pkg).equals(name)) {
                 if (!name.isEmpty()) for (Element c : children(e)) merge(doc, have, c, pkg);
                 return;
             }
