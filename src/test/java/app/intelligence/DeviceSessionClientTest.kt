@@ -98,4 +98,17 @@ class DeviceSessionClientTest {
             assertTrue(requests == 0)
         }
     }
+
+    @Test
+    fun anUnauthenticatedRequestMintsNoSession() = runBlocking {
+        val paths = ArrayList<String>()
+        val bytes = client { request ->
+            paths.add(request.url.encodedPath)
+            200 to "ok".toByteArray()
+        }.requestWithRetry("GET", "/packs/catalog", null, emptyMap(), false)
+        assertEquals("ok", String(bytes))
+        // Only the request itself goes out: no session is minted for it.
+        assertEquals(1, paths.size)
+        assertTrue(paths.single().endsWith("/packs/catalog"))
+    }
 }

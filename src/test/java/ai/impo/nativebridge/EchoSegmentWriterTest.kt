@@ -43,4 +43,12 @@ class EchoSegmentWriterTest {
         assertEquals(0.0, EchoRecordingService.levelDbfs(shortArrayOf(Short.MIN_VALUE, Short.MIN_VALUE)), 1e-9)
         assertEquals(Double.NEGATIVE_INFINITY, EchoRecordingService.levelDbfs(ShortArray(4)), 0.0)
     }
+
+    @Test
+    fun anEndMarkWithNoOpenSegmentChangesNothing() {
+        val writer = EchoSegmentWriter(dir, 5)
+        writer.write(SampleEnd(10L))
+        assertEquals(5, writer.segmentIndex)
+        assertEquals(0, writer.finishedSegments)
+    }
 }
