@@ -22,4 +22,10 @@ class FacePointsSerializerTest {
         val p = "{\"x\":0.1,\"y\":0.2}"
         json.decodeFromString(FacePoints.serializer(), "{\"leftEye\":$p,\"rightEye\":$p,\"leftMouth\":$p,\"rightMouth\":$p}")
     }
+
+    @Test(expected = MissingFieldException::class)
+    fun pointWithoutYIsRejected() {
+        val p = "{\"x\":0.1,\"y\":0.2}"
+        json.decodeFromString(FacePoints.serializer(), "{\"leftEye\":{\"x\":0.1},\"rightEye\":$p,\"nose\":$p,\"leftMouth\":$p,\"rightMouth\":$p}")
+    }
 }
