@@ -21,6 +21,13 @@ class SubmissionEchoSerializerTest {
         assertEquals("""{"submissionId":"s","messageId":"m","status":"failed"}""", out)
     }
 
+    @Test
+    fun submissionWithNullErrorDecodes() {
+        val s = json.decodeFromString(SubmissionSerializer,
+            """{"submissionId":"s","messageId":"m","status":"done","error":null}""")
+        assertEquals(null, s.error)
+    }
+
     @Test(expected = MissingFieldException::class)
     fun submissionWithoutStatusFails() {
         json.decodeFromString(SubmissionSerializer, """{"submissionId":"s","messageId":"m"}""")

@@ -32,6 +32,14 @@ class PhotoProfileTest : ShellHarness() {
         }
     }
 
+    /** Opening the profile again ends its loading state once the profile has loaded. */
+    @Test
+    fun openingTheProfileEndsLoading() {
+        val profile = turnedOnProfile()
+        profile.openProfile()
+        until("the load finished") { profile.loadState() == SessionResult.Idle }
+    }
+
     /** A withdrawal that failed while the server was down stays pending and is sent again once it is back (SyncRetryLoop). */
     @Test
     fun aFailedWithdrawalIsRetried() {
