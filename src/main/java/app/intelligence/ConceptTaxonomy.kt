@@ -42,7 +42,7 @@ class ConceptTaxonomy(assets: MessageStore) {
         for (concept in concepts) conceptIndex[concept.id] = concept.index
         indexByTerm = HashMap()
         for (concept in concepts) {
-            for (term in (listOf(concept.label) + concept.aliases).toSet().map { normalizeLabel(it) }) {
+            for (term in (listOf(concept.label) + concept.aliases).map { normalizeLabel(it) }.toSet()) {
                 if (term.isEmpty()) continue
                 indexByTerm.getOrPut(term) { ArrayList() }.add(concept.index)
             }
