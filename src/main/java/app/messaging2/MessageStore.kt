@@ -62,7 +62,7 @@ class MessageStore(val root: File, val overlayRoots: List<File> = emptyList()) {
     fun readFloatArray(relativePath: String, expectedCount: Int?): FloatArray {
         val bytes = readAssetBytes(relativePath)
         // Two bytes per half float: 6 bytes give 3 values.
-        if (bytes.size % 2 != 0 || expectedCount != bytes.size / 2) {
+        if (bytes.size % 2 != 0 || (expectedCount != null && expectedCount != bytes.size / 2)) {
             throw DamagedItemException("$relativePath: expected $expectedCount values, found ${bytes.size / 2}")
         }
         return HalfFloats.fromHalfBytes(bytes)
@@ -112,13 +112,13 @@ class MessageStore(val root: File, val overlayRoots: List<File> = emptyList()) {
             require(messages.all { it.commandId == accountId && outboxThread(it) == threadId })
             val key = Pair(accountId, threadId)
             listOutboxMessages(accountId, threadId)
-            deliveries[key] = messages
             if (key in failedDeliveryReads) throw java.io.IOException(OUTBOX_LOAD_ERROR)
             val encoded = messages.map { JsonHolder2.json.encodeToJsonElement(OutboxEntrySerializer, it) }
             writeOutbox(
                 File(root, "delivery-" + outboxFile(accountId, threadId).name),
                 kotlinx.serialization.json.JsonArray((unreadableDeliveries[key] ?: emptyList()) + encoded).toString(),
             )
+            deliveries[key] = messages
         }
     }
 
