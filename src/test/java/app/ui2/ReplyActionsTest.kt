@@ -1,11 +1,14 @@
 package app.ui2
 
 import android.app.Application
+import android.content.ClipboardManager
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.performClick
+import app.model2.MessageTrace
 import app.model2.MessageUsage
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,5 +35,15 @@ class ReplyActionsTest {
         compose.onNodeWithText("Bad response").performClick()
         compose.waitForIdle()
         assertEquals(listOf("negative"), sent)
+    }
+
+    /** A blank turn id is labelled "Not sent to Rebyte · <submission id>", so Copy copies the submission id. */
+    @Test
+    fun aBlankTurnIdCopiesTheSubmissionId() {
+        compose.setContent { showTrace(MessageTrace(turnId = " ", submissionId = "sub-1")) }
+        compose.onNodeWithTag("reply.trace.copy").performClick()
+        compose.waitForIdle()
+        val clipboard = ApplicationProvider.getApplicationContext<Application>().getSystemService(ClipboardManager::class.java)
+        assertEquals("sub-1", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }
