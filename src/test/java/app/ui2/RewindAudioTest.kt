@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Player
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -12,6 +13,7 @@ import kotlinx.serialization.json.putJsonObject
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,22 @@ class RewindAudioTest : ShellHarness() {
         openRewind(ByteArray(64))
         // Retried once in place, then skipped; the only part was the last, so the player stops.
         awaitText("Skipped a part that couldn't be played.")
+    }
+
+    /** A part that plays again after its retry keeps its failure and the skip count; only a play request resets them. */
+    @Test
+    fun playingAgainAfterARetryKeepsTheSkipCount() {
+        signIn()
+        val audio = PlayerController(controller.get(), vm.scope, null, { null }, { null })
+        audio.failedPartId = "g1"
+        audio.skipCount = 2
+        audio.playerListener.onIsPlayingChanged(true)
+        assertEquals("g1", audio.failedPartId)
+        assertEquals(2, audio.skipCount)
+        audio.playerListener.onPlayWhenReadyChanged(true, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
+        assertEquals(null, audio.failedPartId)
+        assertEquals(0, audio.skipCount)
+        audio.player.release()
     }
 
     /** [seconds] of 8 kHz 8-bit mono silence as a WAV file. */
