@@ -32,6 +32,18 @@ class PlanUsageModelTest : ShellHarness(rounds = 200, pauseMs = 20) {
     }
 
     @Test
+    fun aPlanThatFailsToLoadSaysSoAndLoadsOnTryAgain() {
+        signIn()
+        server.down = "profile"
+        vm.openRoute("plan")
+        await("plan.status", "Couldn't load your plan. Please try again.")
+        server.down = null
+        click("plan.retry")
+        await("plan.status", "You're on Free.")
+        await("plan.upgrade")
+    }
+
+    @Test
     fun usageShowsThePercentUsedAndWhenItResets() {
         signIn()
         openSettingsPage()
