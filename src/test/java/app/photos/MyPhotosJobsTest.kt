@@ -92,6 +92,18 @@ class MyPhotosJobsTest : ShellHarness(rounds = 150) {
         await("mine.profile.on")
     }
 
+    /** J34: a profile the server can't load says so, and Try again loads it so it can be turned on. */
+    @Test
+    fun aProfileThatFailsToLoadSaysSoAndLoadsOnTryAgain() {
+        signIn()
+        server.photoLifeDown = true
+        vm.openRoute("my-photos")
+        assertEquals("Couldn't load your profile. Try again.", text(await("mine.profile.failed")))
+        server.photoLifeDown = false
+        click("mine.profile.retry")
+        enabled("mine.profile.on")
+    }
+
     /** J34: a delete the server refuses says so under the open profile. */
     @Test
     fun aRefusedProfileDeleteSaysSo() {
