@@ -3,6 +3,7 @@
 package app.model2
 
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -29,7 +30,7 @@ object GadgetConversationSerializer : GeneratedSerializer<GadgetConversation> {
   override fun deserialize(decoder: Decoder): GadgetConversation {
     
     val composite = decoder.beginStructure(descriptor)
-    // Starts null so that input lacking taskId fails at the !! with NullPointerException instead
+    // Starts null so that input lacking taskId fails with SerializationException instead
     // of giving an empty id.
     var taskId : String? = null
  
@@ -45,7 +46,7 @@ object GadgetConversationSerializer : GeneratedSerializer<GadgetConversation> {
     }
     composite.endStructure(descriptor)
     return GadgetConversation(
-      taskId=taskId!!
+      taskId=taskId ?: throw SerializationException("Field 'taskId' is required")
       
       )
       
