@@ -4,6 +4,7 @@ package app.model2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -46,8 +47,8 @@ object GadgetLiveSerializer : GeneratedSerializer<GadgetLive> {
             }
         } while (more)
         c.endStructure(descriptor)
-        // A missing by or startedAt fails here with NullPointerException.
-        return GadgetLive(by = by!!, startedAt = startedAt!!, apps = apps)
+        // A missing by or startedAt fails here with SerializationException.
+        return GadgetLive(by = by ?: throw SerializationException("Field 'by' is required"), startedAt = startedAt ?: throw SerializationException("Field 'startedAt' is required"), apps = apps)
     }
 
     override fun serialize(encoder: Encoder, value: GadgetLive) {
