@@ -56,9 +56,9 @@ object EchoNoteTableSerializer : GeneratedSerializer<EchoNoteTable> {
       }
     }
     composite.endStructure(descriptor)
-    // A missing columns or rows field stays null, so !! throws NullPointerException.
+    // A missing columns or rows field stays null, which throws SerializationException.
     return EchoNoteTable(
-      caption=caption,columns=columns!!,rows=rows!!
+      caption=caption,columns=columns ?: throw SerializationException("Field 'columns' is required"),rows=rows ?: throw SerializationException("Field 'rows' is required")
       
       )
       
