@@ -6,6 +6,7 @@ package app.core
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -66,10 +67,9 @@ internal object SavedAccountDeletionSerializer : GeneratedSerializer<SavedAccoun
             4 -> localCleanupPending = input.decodeBooleanElement(descriptor, 4)
             else -> throw UnknownFieldException(index)
         }
-        // If any of the four required elements is absent, the !! below throws NullPointerException
-        // rather than a missing-field error.
+        // If any of the four required elements is absent, a SerializationException is thrown below.
         input.endStructure(descriptor)
         // A missing localCleanupPending falls back to its default, true.
-        return SavedAccountDeletion(aid!!, baseUrl!!, v!!, receipt!!, localCleanupPending ?: true)
+        return SavedAccountDeletion(aid ?: throw SerializationException("Field 'accountId' is required"), baseUrl ?: throw SerializationException("Field 'baseUrl' is required"), v ?: throw SerializationException("Field 'development' is required"), receipt ?: throw SerializationException("Field 'receipt' is required"), localCleanupPending ?: true)
     }
 }
