@@ -5,6 +5,7 @@ package app.intelligence
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -88,18 +89,18 @@ internal object ActivityNodeSerializer : KSerializer<ActivityNode> {
       }
     }
     // Any missing required element other than typicalDaysPerYear fails here with a
-    // NullPointerException, not a serialization error. parent may stay null.
+    // SerializationException. parent may stay null.
     ActivityNode(
-      id = id!!,
-      label = label!!,
+      id = id ?: throw SerializationException("Field 'id' is required"),
+      label = label ?: throw SerializationException("Field 'label' is required"),
       parent = parent,
-      iab = iab!!,
+      iab = iab ?: throw SerializationException("Field 'iab' is required"),
       typicalDaysPerYear = days,
-      venues = venues!!,
-      concepts = concepts!!,
-      cuisines = cuisines!!,
-      eventTypes = eventTypes!!,
-      genres = genres!!,
+      venues = venues ?: throw SerializationException("Field 'venues' is required"),
+      concepts = concepts ?: throw SerializationException("Field 'concepts' is required"),
+      cuisines = cuisines ?: throw SerializationException("Field 'cuisines' is required"),
+      eventTypes = eventTypes ?: throw SerializationException("Field 'eventTypes' is required"),
+      genres = genres ?: throw SerializationException("Field 'genres' is required"),
     )
   }
 }
