@@ -6,6 +6,7 @@ package app.intelligence
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -45,8 +46,8 @@ internal object DeviceKeySerializer : GeneratedSerializer<DeviceKey> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // A payload lacking keyID or alias fails here with NullPointerException.
-        DeviceKey(keyId!!, alias!!, counter)
+        // A payload lacking keyID or alias fails here with SerializationException.
+        DeviceKey(keyId ?: throw SerializationException("Field 'keyID' is required"), alias ?: throw SerializationException("Field 'alias' is required"), counter)
     }
 
     /**
