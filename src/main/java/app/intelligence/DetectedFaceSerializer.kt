@@ -6,6 +6,7 @@ package app.intelligence
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -61,7 +62,7 @@ internal object DetectedFaceSerializer : KSerializer<DetectedFace> {
         else -> throw UnknownFieldException(index)
       }
     }
-    // A missing box fails here with a NullPointerException, not a serialization error.
-    DetectedFace(box!!, quality, roll, yaw, points)
+    // A missing box fails here with a SerializationException.
+    DetectedFace(box ?: throw SerializationException("Field 'box' is required"), quality, roll, yaw, points)
   }
 }
