@@ -73,9 +73,8 @@ internal object IngredientsSerializer : GeneratedSerializer<ImageFeatureSet> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // A missing names, labels, thresholds, parents or vetoes key throws NullPointerException
-        // here. A missing maximum or scale key fails ImageFeatureSet's mask check.
-        ImageFeatureSet(seen, names!!, tiers!!, thresholds!!, parents!!, maximum, attentionScale, matchScale, vectorScale, vetoes!!)
+        // Any missing key fails ImageFeatureSet's mask check.
+        ImageFeatureSet(seen, names, tiers, thresholds, parents, maximum, attentionScale, matchScale, vectorScale, vetoes)
     }
 
     /**
