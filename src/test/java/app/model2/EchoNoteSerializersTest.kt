@@ -1,5 +1,6 @@
 package app.model2
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,5 +30,11 @@ class EchoNoteSerializersTest {
     fun sectionWithoutTableOrItemsShowsParagraphsAsItems() {
         val section = EchoNoteSection("h", "k", paragraphs = listOf(EchoNoteParagraph("p", listOf("s"))))
         assertEquals(listOf(EchoNoteItem(null, "p", listOf("s"), emptyList(), null)), section.displayItems)
+    }
+
+    /** A timeline day without ids is bad input: a SerializationException, which callers handle, not a NullPointerException. */
+    @Test(expected = SerializationException::class)
+    fun timelineDayWithoutIdsFailsAsBadInput() {
+        Json.decodeFromString(EchoTimelineDaySerializer, """{"date":"2026-01-02"}""")
     }
 }

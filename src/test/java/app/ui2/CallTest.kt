@@ -85,4 +85,16 @@ class CallTest : ShellHarness(rounds = 150, layout = true) {
         awaitText("This gadget is offline. Live needs it online.")
         awaitText("Couldn't start the call")
     }
+
+    /** J40: the reply words said so far reach the transcript when the visitor starts speaking again. */
+    @Test
+    fun replyCutShortByTheVisitorStaysInTheTranscript() {
+        start()
+        var s = app.model2.GadgetLiveState(app.model2.GadgetPhase.CONNECTING, "", null, null, 900000, emptyMap(), emptyList(), emptyList(), "", "", app.model2.OwnershipState.FREE, null, null)
+        for (u in listOf("""{"type":"said","text":"It is sunny"}""", """{"type":"heard","text":"And tomorrow?"}""")) {
+            s = app.model2.GadgetLiveState.applyUpdate(s, kotlinx.serialization.json.Json.parseToJsonElement(u) as kotlinx.serialization.json.JsonObject)
+        }
+        assertEquals(listOf("live" to "It is sunny"), s.transcript.map { it.who to it.text })
+        assertEquals("And tomorrow?", s.heard)
+    }
 }
