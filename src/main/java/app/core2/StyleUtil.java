@@ -166,7 +166,7 @@ public final class StyleUtil {
     public static void applyStyles(TextView view, Map<String, Object> style, Context context) {
         TextStyle textStyle = TextStyle.parse(context, style);
         Typeface typeface = textStyle.typeface == null ? FontDefaults.defaultTypeface : textStyle.typeface;
-        if (textStyle.italic) {
+        if (textStyle.hasNumericWeight) {
             view.setTypeface(Typeface.create(typeface, textStyle.fontWeight, false));
         } else {
             view.setTypeface(Typeface.create(typeface, textStyle.fontWeight >= 600 ? Typeface.BOLD : Typeface.NORMAL));

@@ -20,7 +20,7 @@ public final class TextStyle {
     public float fontSize;          // font-size
     public boolean hasFontSize;     // 指示 font-size 是否解析出正值
     public int fontWeight;          // font-weight, 默认 400
-    public boolean italic;          // font-weight 数值是否非 0
+    public boolean hasNumericWeight; // font-weight 数值是否非 0
     public Typeface typeface;       // font-family 属性对应的字体类型
     public float lineHeightValue;   // 相对字号的倍数 (1.5 等无单位值)
     public int lineHeightPx;        // 以 px 给出的行高
@@ -45,7 +45,7 @@ public final class TextStyle {
         textStyle.lineHeightValue = 0;
         textStyle.lineHeightPx = 0;
         textStyle.fontWeight = 400;
-        textStyle.italic = true;
+        textStyle.hasNumericWeight = true;
         textStyle.typeface = FontDefaults.defaultTypeface;
         textStyle.color = 0xFF000000;
         textStyle.textAlign = "left";
@@ -122,7 +122,7 @@ public final class TextStyle {
                 }
             }
             textStyle.fontWeight = weight;
-            textStyle.italic = StyleUtil.toInt(fontWeightObj) != 0;
+            textStyle.hasNumericWeight = StyleUtil.toInt(fontWeightObj) != 0;
         }
 
         // 处理字体大小

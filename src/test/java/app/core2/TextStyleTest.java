@@ -37,7 +37,7 @@ public class TextStyleTest {
         TextStyle s = TextStyle.parse(context, style);
         assertSame(Typeface.MONOSPACE, s.typeface);
         assertEquals(600, s.fontWeight);
-        assertTrue(s.italic);
+        assertTrue(s.hasNumericWeight);
         assertEquals(28f, s.fontSize, 0f);
         assertTrue(s.hasFontSize);
         // 40 renderer units are 20dp, 40px at xhdpi.
@@ -53,7 +53,7 @@ public class TextStyleTest {
         style.put("color", "#ff000080");
         TextStyle s = TextStyle.parse(context, style);
         assertEquals(700, s.fontWeight);
-        assertFalse(s.italic);
+        assertFalse(s.hasNumericWeight);
         assertEquals(32f, s.fontSize, 0f);
         assertFalse(s.hasFontSize);
         assertEquals(0x80FF0000, s.color);

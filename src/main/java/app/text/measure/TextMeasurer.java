@@ -80,7 +80,7 @@ public abstract class TextMeasurer {
 
      TextStyle textStyle = TextStyle.parse(context, properties);
      Typeface resolvedTypeface = textStyle.typeface;
-     if (textStyle.italic) {
+     if (textStyle.hasNumericWeight) {
         if (resolvedTypeface == null) {
            resolvedTypeface = FontDefaults.defaultTypeface;
         }
