@@ -86,7 +86,7 @@ object AppUtils {
         val ocrTokens = ocrLines.flatten()
         if (ocrTokens.isEmpty()) return match
         val ocrJoined = ocrTokens.joinToString(" ")
-        val tokenSet = splitLines(ocrJoined).toSet()
+        val tokenSet = splitWords(ocrJoined).toSet()
 
         val assetScores = DoubleArray(ocrLines.size)
 
@@ -94,8 +94,8 @@ object AppUtils {
             val name = normalizeText(term)
             // Names shorter than 2 code points are skipped and contribute to no score.
             if (ValueCodec.codePointLength(name) < 2) continue
-            val nameLines = splitLines(name)
-            val nameTokens = nameLines.toSet()
+            val nameWords = splitWords(name)
+            val nameTokens = nameWords.toSet()
             // Names in scripts without word spacing are matched as a plain substring.
             val looksLikeCjk = name.codePoints().anyMatch(CharClass(1))
             // A non-CJK name needs at least 3 code points and must match whole tokens. Padding
@@ -112,9 +112,9 @@ object AppUtils {
             }
             // For names of 3 or more tokens, the initials are tried as a single token, for example
             // "new york city" becomes "nyc".
-            if (nameLines.size >= 3) {
+            if (nameWords.size >= 3) {
                 // First grapheme of every token, joined.
-                val collapsed = nameLines.mapNotNull { line ->
+                val collapsed = nameWords.mapNotNull { line ->
                     when {
                         line.isEmpty() -> null
                         // An ASCII character that is not followed by a non-ASCII character is a
@@ -131,7 +131,7 @@ object AppUtils {
             }
             ocrLines.forEachIndexed { index, segments ->
                 for (segment in segments) {
-                    val lineTokens = splitLines(segment).toSet()
+                    val lineTokens = splitWords(segment).toSet()
                     val unionSize = (nameTokens + lineTokens).size
                     // This is intersection over union of the token sets. For example, {a, b}
                     // against {b, c} gives 1/3.

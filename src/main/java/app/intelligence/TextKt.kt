@@ -267,4 +267,4 @@ fun splitSegments(s: String, predicate: (String) -> Boolean): ArrayList<String> 
 }
 
 /** [splitSegments] with the shared [SwitchFunction] predicate, keeping the tail. */
-fun splitLines(s: String): ArrayList<String> = splitSegments(s) { it == " " }
+fun splitWords(s: String): ArrayList<String> = splitSegments(s) { it == " " }

@@ -5,8 +5,8 @@ import org.junit.Test
 
 class TextKtTest {
     @Test
-    fun splitLinesDropsSpacesAndEmptyPiecesAndKeepsTail() {
-        assertEquals(listOf("new", "york", "city"), splitLines("  new  york city"))
+    fun splitWordsDropsSpacesAndEmptyPiecesAndKeepsTail() {
+        assertEquals(listOf("new", "york", "city"), splitWords("  new  york city"))
     }
 
     @Test
