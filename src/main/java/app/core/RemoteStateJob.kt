@@ -118,16 +118,16 @@ internal class RemoteStateJob private constructor(
                 (third as (String) -> Unit).invoke(conversation.id)
             }
             6 -> {
-                val weating = first as String
+                val briefId = first as String
                 val viewModel = third as MainViewModel
-                val brief = usageRepository.fetchBrief(weating)
+                val brief = usageRepository.fetchBrief(briefId)
                 scope.awaitSync()
                 // The prefix increment means each fetched brief is stored with a new, higher
                 // version than the previous one.
                 viewModel.lastBrief = Pair(++viewModel.briefVersion, brief)
                 viewModel.chat.update { state ->
                     state.copy(
-                        briefs = listOf(brief) + state.briefs.filter { it.id != weating },
+                        briefs = listOf(brief) + state.briefs.filter { it.id != briefId },
                     )
                 }
                 viewModel.onBriefsChanged()
