@@ -48,13 +48,16 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
     val turningOn = remember { mutableStateOf(false) }
     val failure = remember { mutableStateOf<String?>(null) }
     val confirmDelete = remember { mutableStateOf(false) }
+    suspend fun loadCyviDex() {
+        cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }
+            .onFailure { failure.value = "Couldn't load your profile. Try again." }
+            .getOrNull()
+    }
     LaunchedEffect(api) {
         // The profile also loads into [profile] (its pending withdrawals sent first, its evidence
         // uploaded after), which takes this phone's source and epoch from it.
         profile.enqueue(LoadSession(5, profile))
-        cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }
-            .onFailure { failure.value = "Couldn't load your profile. Try again." }
-            .getOrNull()
+        loadCyviDex()
     }
     val model = cyviDex.value
     val source = model?.sources?.firstOrNull { it.id == sourceId }
@@ -104,11 +107,7 @@ internal fun PhotoProfileCard(api: ApiClient2, sourceId: String, profile: PhotoP
         if (model == null && failure.value != null) {
             TextButton({
                 failure.value = null
-                scope.launch {
-                    cyviDex.value = runCatching { api.get<CyviDex>(listOf("photo-life")) }
-                        .onFailure { failure.value = "Couldn't load your profile. Try again." }
-                        .getOrNull()
-                }
+                scope.launch { loadCyviDex() }
             }, Modifier.testTag("mine.profile.retry")) { Text("Try again") }
         }
     }

@@ -82,10 +82,13 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
     val context = androidx.compose.ui.platform.LocalContext.current
     val attempt = remember { mutableIntStateOf(0) }
     val failed = remember { mutableStateOf(false) }
-    LaunchedEffect(viewModel, attempt.intValue) {
-        failed.value = false
+    suspend fun reloadPlan() {
         plan.value = loadPlan(viewModel)
         failed.value = plan.value == null
+    }
+    LaunchedEffect(viewModel, attempt.intValue) {
+        failed.value = false
+        reloadPlan()
     }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).testTag("plan")) {
         PageHeader("Plan", "plan.close", onBack)
@@ -130,8 +133,7 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
                     status.value = null
                     scope.launch {
                         status.value = billing.PlanPurchase.upgrade(viewModel, ContextUtils.findActivity(context))
-                        plan.value = loadPlan(viewModel)
-                        failed.value = plan.value == null
+                        reloadPlan()
                         busy.value = false
                     }
                 }, Modifier.testTag("plan.upgrade"), enabled = !busy.value)
@@ -142,8 +144,7 @@ fun ContextUtils.MenuScreen(viewModel: MainViewModel, state: AppState, onBack: (
                     status.value = null
                     scope.launch {
                         status.value = restorePurchases(viewModel, current)
-                        plan.value = loadPlan(viewModel)
-                        failed.value = plan.value == null
+                        reloadPlan()
                         busy.value = false
                     }
                 }, Modifier.testTag("plan.restore"), enabled = !busy.value)

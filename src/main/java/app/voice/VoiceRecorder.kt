@@ -57,7 +57,7 @@ class VoiceRecorder(
             while (record === started) {
                 val count = started.read(buffer, 0, buffer.size)
                 if (count <= 0) {
-                    if (count < 0 && record === started) readFailed(started, count)
+                    if (count < 0) readFailed(started, count)
                     break
                 }
                 synchronized(sink) { sink.write(buffer, 0, count) }
