@@ -98,7 +98,8 @@ class FamilyGroupTest : ShellHarness() {
         click("settings.family")
         click("family.dissolve")
         click("family.dissolve.confirm")
-        until("back in Personal") { vm.state.value.family == null && vm.state.value.account?.context == null }
+        // The deletion is over (its page goes back) before the chat tab is tapped.
+        until("back in Personal") { vm.state.value.family == null && vm.state.value.account?.context == null && "familyDissolve" !in vm.state.value.busy }
         click("nav.chat")
         click("sidebar.edge")
         click("sidebar.chat")
