@@ -53,10 +53,14 @@ open class ShellHarness(
     val vm get() = ViewModelProvider(controller.get())[MainViewModel::class.java]
     private var mic = false
 
-    /** Signs out (the microphone's tone cleared first), then closes the activity, the sign-in SDK's session and the server, in that order. */
+    /**
+     * Signs out (the microphone's tone cleared first, and a reply read aloud stopped: its player is the process's, so the next
+     * test would find it still reading), then closes the activity, the sign-in SDK's session and the server, in that order.
+     */
     @After
     open fun finish() {
         if (mic) ShadowAudioRecord.clearSource()
+        if (MessageNotifications.config.context != null) MessageNotifications.stopReading()
         vm.signOut()
         if (awaitIntro) await("intro.more") else idle()
         controller.pause().stop().destroy()
