@@ -12,7 +12,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class ReplyReadAloudTest : ShellHarness(rounds = 150, awaitIntro = false) {
     @Test
     fun aReplyIsReadAloud() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        // Ten minutes of audio: the looper's clock, on which the player ends, ran ahead by more than 3 s between two reads
+        // of the screen in a full run, so a 3 s reading could end before the screen showed it playing.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
         signIn(chat = false)
         type("composer.input", "Hello there")
         click("composer.send")
