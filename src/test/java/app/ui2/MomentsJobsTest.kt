@@ -37,7 +37,7 @@ class MomentsJobsTest : ShellHarness(rounds = 150, awaitIntro = false) {
         await("brief.card.$id:1")
         until("the feed read") { !vm.state.value.briefFeed.summary.unread }
         click("brief.card.$id:0.star")
-        until("the star saved") { cards(id).first().starred }
+        until("the star saved") { cards(id).first().starred && "briefAction" !in vm.state.value.busy }
         click("brief.card.$id:0.star")
         until("the star taken off") { !cards(id).first().starred && "briefAction" !in vm.state.value.busy }
         assertEquals(null, vm.state.value.errors["briefAction"])
