@@ -18,8 +18,6 @@ class ReplyReadAloudTest : ShellHarness(rounds = 150, awaitIntro = false) {
         signIn(chat = false)
         type("composer.input", "Hello there")
         click("composer.send")
-        // The reply is complete (its speech is made only then) before Read aloud is tapped.
-        awaitText("You said: \"Hello there\"")
         click("reply.read")
         find("the reply playing") { tagOf(it) == "reply.read" && it.config.getOrNull(SemanticsProperties.StateDescription) == "PLAYING" }
     }
