@@ -265,7 +265,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private suspend fun endSession() {
         (getApplication<Application>() as? ImpoApplication)?.push?.unregister(api)
         (getApplication<Application>() as? ImpoApplication)?.locationScheduler?.cancel()
-        auth.signOut()
         invite.value = null
         notificationPrefs.value = null
         tasks.value = null
@@ -282,6 +281,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // A profile load still running belongs to the account signed out: it changes nothing.
         profileLoads.incrementAndGet()
         state.value = AppState()
+        // Last, as its clearing of the stored settings can fail after the intro shows: the values above are dropped all the same.
+        auth.signOut()
     }
 
     fun onRouteShown(route: String) {
