@@ -6,6 +6,7 @@ package app.intelligence
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -17,14 +18,14 @@ import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object LibraryMarkSerializer : GeneratedSerializer<LibraryMark> {
     /**
-     * Two required string elements: token at index 0 and access at index 1.
+     * Two required elements: a nullable string token at index 0 and a string access at index 1.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.cyvidex.intelligence.LibraryMark", this, 2).apply {
         addElement("token", false)
         addElement("access", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer().nullable, String.serializer())
 
     override fun deserialize(decoder: Decoder): LibraryMark {
         val descriptor = descriptor
@@ -38,7 +39,7 @@ internal object LibraryMarkSerializer : GeneratedSerializer<LibraryMark> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> active = false
                 0 -> {
-                    token = input.decodeStringElement(descriptor, 0)
+                    token = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), token)
                     mask = mask or 1
                 }
                 1 -> {
@@ -55,8 +56,8 @@ internal object LibraryMarkSerializer : GeneratedSerializer<LibraryMark> {
         }
         // Built with the no-argument constructor and then assigned, so token and access must stay
         // settable.
-        return LibraryMark(token!!, access!!).apply {
-            this.token = token!!
+        return LibraryMark(token, access!!).apply {
+            this.token = token
             this.access = access!!
         }
     }
@@ -64,7 +65,7 @@ internal object LibraryMarkSerializer : GeneratedSerializer<LibraryMark> {
     override fun serialize(encoder: Encoder, value: LibraryMark) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        output.encodeStringElement(descriptor, 0, value.token!!)
+        output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.token)
         output.encodeStringElement(descriptor, 1, value.access)
         output.endStructure(descriptor)
     }

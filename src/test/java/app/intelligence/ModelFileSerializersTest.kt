@@ -30,4 +30,11 @@ class ModelFileSerializersTest {
             json.decodeFromString(HandheldFileSerializer, "$prompts,\"recipe\":\"r1\"}")
         }
     }
+
+    @Test
+    fun aLibraryMarkWithoutATokenRoundTrips() {
+        val mark = LibraryMark(null, "full")
+        val text = json.encodeToString(LibraryMarkSerializer, mark)
+        assertEquals(mark, json.decodeFromString(LibraryMarkSerializer, text))
+    }
 }
