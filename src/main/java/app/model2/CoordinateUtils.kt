@@ -12,7 +12,7 @@ object CoordinateUtils {
     ): Double? {
         if (text == null) return null
         val parts = text.split(',').map { part ->
-            val fields = part.trim().split(*charArrayOf())
+            val fields = part.trim().split('/')
             if (fields.size != 2) return null
             val numerator = fields[0].trim().toDoubleOrNull() ?: return null
             val denominator = fields[1].trim().toDoubleOrNull()?.takeIf { it != 0.0 } ?: return null
@@ -32,7 +32,7 @@ object CoordinateUtils {
     fun containsScreenshot(albumPath: String?, fileName: String?): Boolean =
         albumPath.orEmpty()
             .lowercase(Locale.ROOT)
-            .split(*charArrayOf())
+            .split('/')
             .any { it.trim() == "screenshot" || it.trim() == "screenshots" } ||
             fileName.orEmpty().trim()
                 .lowercase(Locale.ROOT)
