@@ -17,9 +17,9 @@ class ResponseFetcher(
         method = "GET"
         val query = emptyMap<String, Any?>()
         val session = api.acquireSession()
-        // Only paths whose segments after the first two are exactly "connectors", "custom" go
+        // Only paths whose first two segments are "connectors", "custom" go
         // through api.send with api.connectorHttpClient; all other paths use sendRequest.
-        val exchange = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
+        val exchange = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val raw = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             api.send(raw, session, api.connectorHttpClient)
         } else {
@@ -69,7 +69,7 @@ class ResponseFetcher(
         method = "GET"
         val query = emptyMap<String, Any?>()
         val session = api.acquireSession()
-        val exchange = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
+        val exchange = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val raw = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             api.send(raw, session, api.connectorHttpClient)
         } else {
@@ -108,7 +108,7 @@ class ResponseFetcher(
         method = "GET"
         val query = emptyMap<String, Any?>()
         val session = api.acquireSession()
-        val exchange = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
+        val exchange = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val raw = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             api.send(raw, session, api.connectorHttpClient)
         } else {
