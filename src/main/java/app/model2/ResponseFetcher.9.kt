@@ -35,10 +35,10 @@ class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Contin
         val requestMethod = "GET"
         val session = api.acquireSession()
         val call: CallResult
-        // Only an exact match of everything after the first two segments takes the config-aware
-        // send path, e.g. [a, b, connectors, custom]. Any extra segment, or fewer than three
+        // Only paths whose first two segments are connectors, custom take the config-aware
+        // send path, e.g. [connectors, custom, x]. Any other path, or fewer than two
         // segments, goes through execute.
-        if (pathSegments.drop(2) != listOf("connectors", "custom")) {
+        if (pathSegments.take(2) != listOf("connectors", "custom")) {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             call = api.execute(request, session)
         } else {
@@ -114,7 +114,7 @@ class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Contin
         val requestMethod = "GET"
         val session = api.acquireSession()
         val call: CallResult
-        if (pathSegments.drop(2) != listOf("connectors", "custom")) {
+        if (pathSegments.take(2) != listOf("connectors", "custom")) {
             val request = ApiClient2.buildRequest(api, "GET", pathSegments, null, query)
             call = api.execute(request, session)
         } else {
