@@ -25,10 +25,10 @@ class ResponseFetcher(
         val body = null
         val queryArgs: Map<String, Any?> = emptyMap()
         val session = this.api.acquireSession()
-        // Only an exact tail matches: ["a","b","connectors","custom"] goes through executeWith
-        // with api.connectorHttpClient, while a path with fewer or extra segments after the first two uses
+        // Only the first two segments count: ["connectors","custom","x"] goes through executeWith
+        // with api.connectorHttpClient, while a path with other or fewer than two leading segments uses
         // plain execute.
-        val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
+        val call = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
             this.api.executeWith(request, session, this.api.connectorHttpClient)
         } else {
@@ -77,7 +77,7 @@ class ResponseFetcher(
         val body = null
         val queryArgs: Map<String, Any?> = emptyMap()
         val session = this.api.acquireSession()
-        val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
+        val call = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
             this.api.executeWith(request, session, this.api.connectorHttpClient)
         } else {
@@ -118,7 +118,7 @@ class ResponseFetcher(
         val body = null
         val queryArgs: Map<String, Any?> = emptyMap()
         val session = this.api.acquireSession()
-        val call = if (pathSegments.drop(2) == listOf("connectors", "custom")) {
+        val call = if (pathSegments.take(2) == listOf("connectors", "custom")) {
             val request = this.api.buildRequest(method, pathSegments, body, queryArgs)
             this.api.executeWith(request, session, this.api.connectorHttpClient)
         } else {
