@@ -10,11 +10,12 @@ class SectionRegistry {
      */
     val sections = TreeMap<Any, () -> List<Any>>()
 
-    fun collectAll() {
+    fun collectAll(): List<Any> {
         val components = ArrayList<Any>()
         for (contribution in sections.values) {
             components.addAll(contribution())
         }
         sortWith(components, ComponentTransform(21))
+        return components
     }
 }
