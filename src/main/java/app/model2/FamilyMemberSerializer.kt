@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @OptIn(InternalSerializationApi::class)
 internal object FamilyMemberSerializer : GeneratedSerializer<FamilyMember> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("ai.impo.client.FamilyMember", this, 8).also { descriptor ->
-        descriptor.addElement("", false)
+        descriptor.addElement("id", false)
         descriptor.addElement("status", false)
         descriptor.addElement("role", true)
         descriptor.addElement("person", true)

@@ -52,6 +52,12 @@ class DtoSerializersTest {
     }
 
     @Test
+    fun familyMemberWithCodeReadsTheMemberIdKey() {
+        val joined = json.decodeFromString(FamilyMemberWithCodeSerializer, """{"member":{"id":"m1","status":"active"}}""")
+        assertEquals(FamilyMemberWithCode(FamilyMember("m1", "active")), joined)
+    }
+
+    @Test
     fun chartLabelsFallBackFromPointLabelToPosition() {
         val chart = json.decodeFromString(
             GeneratedChartSerializer,
