@@ -467,7 +467,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                 else -> null
             }
             path == listOf("family", "members") && method == "GET" ->
-                ok(obj("members" to listOf(me()) + members.values))
+                ok(obj("members" to (listOf(me()) + members.values).map { merge(obj("status" to "active", "person" to it), it) }))
             // Leaving: the caller is the stand-in's only signed-in user, so the group is gone for them.
             path == listOf("family", "members", "me") && method == "DELETE" -> { family = null; members.clear(); invites.clear(); changed("family", "familyInvites"); ok(okBody("left")) }
             p0 == "family" && path.size == 3 && path[1] == "members" -> when (method) {

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class FamilyMembersResponse(
-		val members: List<MessageAuthor> = emptyList(),
+		val members: List<FamilyMember> = emptyList(),
 )

@@ -104,5 +104,6 @@ class ApiClient2JobsTest {
     fun familyMembersListTheSignedInMember() = runBlocking {
         val members = ResponseFetcher(api, listOf("family", "members")).fetchEntries().members
         assertEquals(1, members.size)
+        assertEquals("acct_standin", members.single().person?.userId)
     }
 }

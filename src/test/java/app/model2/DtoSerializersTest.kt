@@ -58,6 +58,12 @@ class DtoSerializersTest {
     }
 
     @Test
+    fun familyMembersResponseListsFamilyMembers() {
+        val response = json.decodeFromString(FamilyMembersResponse.serializer(), """{"members":[{"id":"m1","status":"invited","contact":"a@b.c"}]}""")
+        assertEquals(listOf(FamilyMember("m1", "invited", contact = "a@b.c")), response.members)
+    }
+
+    @Test
     fun chartLabelsFallBackFromPointLabelToPosition() {
         val chart = json.decodeFromString(
             GeneratedChartSerializer,
