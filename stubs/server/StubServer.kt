@@ -690,6 +690,8 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     changed("photo-life"); ok(photoLife())
                 }
             }
+            // a phone's evidence replaced on its open source: stored
+            path.size == 3 && path[0] == "photo-life" && path[1] == "sources" && method == "PUT" -> ok(obj("status" to "stored", "source" to photoSources[path[2]]))
             path == listOf("photo-life", "erase") && method == "POST" -> {
                 val epochs = b["epochs"] as? JsonObject ?: obj()
                 for ((id, epoch) in epochs) {

@@ -648,7 +648,7 @@ class PhotoProfileController(
                         localState().copy(
                             sequence = sequence,
                             uploadedRevision = evidence.revision,
-                            uploadedIndexed = evidence.coverage.total,
+                            uploadedIndexed = evidence.coverage.indexed,
                         ),
                     )
                     if (pendingChange() == ProfileChangeKind.Upload || pendingChange() == ProfileChangeKind.Consent) {

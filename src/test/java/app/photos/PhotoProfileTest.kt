@@ -1,6 +1,8 @@
 package app.photos
 
+import app.model2.CyviDexCoverage
 import app.ui2.ShellHarness
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -38,6 +40,16 @@ class PhotoProfileTest : ShellHarness() {
         val profile = turnedOnProfile()
         profile.openProfile()
         until("the load finished") { profile.loadState() == SessionResult.Idle }
+    }
+
+    /** Evidence uploaded while the library is still indexing (10 of its 100 photos) keeps the indexed count for the next batch's doubling check. */
+    @Test
+    fun anUploadWhileIndexingKeepsTheIndexedCount() {
+        val profile = turnedOnProfile()
+        profile.cachedProfile.value = CyviDexLocalEvidence("1", CyviDexCoverage(indexed = 10, total = 100), emptyList(), emptyMap(), "r1")
+        profile.scope.launch { profile.pollAttempts(profile.generation) }
+        until("the evidence uploaded") { profile.localState().uploadedRevision == "r1" }
+        assertEquals(10, profile.localState().uploadedIndexed)
     }
 
     /** A withdrawal that failed while the server was down stays pending and is sent again once it is back (SyncRetryLoop). */
