@@ -690,7 +690,7 @@ class StubServer(private val replyDelayMs: Long = 1500) {
                     changed("photo-life"); ok(photoLife())
                 }
             }
-            // a phone's evidence replaced on its open source: stored
+            // a phone's evidence upload for its source: answered as stored (the stand-in writes no profile from it)
             path.size == 3 && path[0] == "photo-life" && path[1] == "sources" && method == "PUT" -> ok(obj("status" to "stored", "source" to photoSources[path[2]]))
             path == listOf("photo-life", "erase") && method == "POST" -> {
                 val epochs = b["epochs"] as? JsonObject ?: obj()
