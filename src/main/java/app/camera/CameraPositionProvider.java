@@ -1,11 +1,11 @@
 package app.camera;
 
 import org.maplibre.android.camera.CameraPosition;
-import org.maplibre.android.maps.v_2;
+import org.maplibre.android.maps.MapLibreMap;
 
 /**
- * Maps a v_2 viewport to a CameraPosition.
+ * Maps a MapLibreMap to a CameraPosition.
  */
 public interface CameraPositionProvider {
-    CameraPosition computeCameraPosition(v_2 viewport);
+    CameraPosition computeCameraPosition(MapLibreMap viewport);
 }
