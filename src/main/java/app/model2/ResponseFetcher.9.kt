@@ -11,7 +11,7 @@ import java.io.Closeable
  * Coroutine body taking a CoroutineScope. Each invoke runs on a fresh instance built by create, so
  * state from earlier runs is never reused.
  */
-class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class ResponseFetcher(completion: Continuation<Any?>?) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
     var body: String? = null
     var attempt: Int = 0
     var state: Int = 0
@@ -25,6 +25,13 @@ class ResponseFetcher : SuspendLambda(2, null), Function2<CoroutineScope, Contin
     var retryLimit: Int = 0
     lateinit var api: ApiClient2
     lateinit var pathSegments: List<String>
+
+    /** The form that create builds: the given api, pathSegments and retryLimit, resuming completion. */
+    constructor(api: ApiClient2, pathSegments: List<String>, completion: Continuation<Any?>?, retryLimit: Int) : this(completion) {
+        this.api = api
+        this.pathSegments = pathSegments
+        this.retryLimit = retryLimit
+    }
 
     /**
      * Issues a GET to pathSegments with an empty query and decodes the body as AppData. It fails
