@@ -74,7 +74,7 @@ object StreamRequestCoroutine {
         }
     }
 
-    suspend fun readEvents(
+    internal suspend fun readEvents(
         scope: CoroutineScope,
         client: ApiClient2,
         session: Session2,
