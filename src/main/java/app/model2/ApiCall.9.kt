@@ -9,6 +9,7 @@ package app.model2
 
 import java.io.Closeable
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class ApiCall(
@@ -134,6 +135,24 @@ class ApiCall(
     }
 
     /**
+     * apiVersion picks the POST, as ApiCall.10's kinds do: 9 decodes a Submission, 10 a ToolClaim.
+     * state is the label: 0 starts the POST, 1 resumes with its result.
+     */
+    override fun invokeSuspend(result: Result<Any?>): Any? = when (state) {
+        0 -> {
+            result.getOrThrow()
+            state = 1
+            when (apiVersion) {
+                9 -> suspend { postForG20() }
+                10 -> suspend { postForZ30() }
+                else -> throw IllegalArgumentException("No request of kind $apiVersion")
+            }.startCoroutineUninterceptedOrReturn(this)
+        }
+        1 -> result.getOrThrow()
+        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+    }
+
+    /**
      * The value argument is ignored. Only the four constructor values are copied, so each run
      * starts with fresh state fields.
      */
@@ -145,5 +164,5 @@ class ApiCall(
      * new instance.
      */
     override fun invoke(scope: ok.x_2, completion: Continuation<Unit>): Any? =
-        (create(scope, completion) as ApiCall).invokeSuspend(Unit)
+        (create(scope, completion) as ApiCall).invokeSuspend(Result.success(Unit))
 }
