@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
@@ -40,12 +41,19 @@ class SettingsScreenTest {
         override suspend fun runCommand(): SessionToken = SessionToken("acct", "token2")
     }
 
+    private val controllers = mutableListOf<ActivityController<ComponentActivity>>()
+    private fun open() = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controllers += it }
+
+    /** A screen left open recomposes after its test, when the next one sets up. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     @Test
     fun thePageOpensLanguageAndRegion() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = open().get()
         val vm = MainViewModel(activity.application)
         vm.api = ApiClient2("http://127.0.0.1:${server.start()}", Tokens, OkHttpClient())
         val opened = mutableListOf<Any?>()
@@ -58,7 +66,7 @@ class SettingsScreenTest {
     /** J44: with the calendar permission granted, the Calendar row turns the calendar on in the profile. */
     @Test
     fun aGrantedCalendarTurnsTheCalendarOn() {
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val controller = open()
         val activity = controller.get()
         shadowOf(activity.application).grantPermissions("android.permission.READ_CALENDAR")
         val vm = MainViewModel(activity.application)
@@ -73,7 +81,7 @@ class SettingsScreenTest {
     @Test
     @Config(application = ImpoApplication::class)
     fun usageAnalyticsOnStoresTheConsent() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = open().get()
         val app = activity.application as ImpoApplication
         val vm = MainViewModel(app)
         activity.setContent { SettingsScreen(vm, vm.state.collectAsState().value, { _: Any? -> }, {}) }
@@ -85,7 +93,7 @@ class SettingsScreenTest {
     /** J52: notifications off, the row asks for POST_NOTIFICATIONS and shows them allowed once granted. */
     @Test
     fun theNotificationsRowAsksForThePermission() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = open().get()
         shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
         shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         activity.setContent { NotificationsRow() }
