@@ -4,7 +4,6 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.core.AppState;
 import app.core.MainViewModel;
-import base.Callback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +26,7 @@ public final class ConversationActionTask implements Function2 {
     public final Object fourth;
     public final boolean flag;
     public final Object fifth;
-    public final Callback callback;
+    public final Object callback;
     public final int flags;
     public final int mask;
 
@@ -101,7 +100,7 @@ public final class ConversationActionTask implements Function2 {
                         Function0 mobileOverlay = (Function0) third;
                         Function0 previousTitle = (Function0) fourth;
                         Function0 rootVisible = (Function0) fifth;
-                        // The field is typed Callback, so each branch casts it to the function
+                        // The field is an Object, so each branch casts it to the function
                         // type its constructor stored; a mismatch throws here.
                         Function1 sessionPreview = (Function1) callback;
                         Composer composer = (Composer) composerArg;
