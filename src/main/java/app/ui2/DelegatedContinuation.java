@@ -6,8 +6,8 @@ public final class DelegatedContinuation extends vj.c_2 {
     public final c5.q_2 caller;
 
     public DelegatedContinuation(c5.q_2 caller, tj.c_2 continuation) {
-        this.caller = caller;
         super(continuation);
+        this.caller = caller;
     }
 
     @Override
