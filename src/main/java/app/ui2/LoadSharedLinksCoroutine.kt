@@ -12,16 +12,16 @@ import java.util.concurrent.CancellationException
  */
 class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
     val viewModel: MainViewModel
-    val repository: androidx.compose.runtime.MutableState
-    val selected: androidx.compose.runtime.MutableState
-    var target: androidx.compose.runtime.MutableState? = null
+    val repository: androidx.compose.runtime.MutableState<Any?>
+    val selected: androidx.compose.runtime.MutableState<Any?>
+    var target: androidx.compose.runtime.MutableState<Any?>? = null
     var label: Int = 0
     val caseIndex: Int
 
     constructor(
         viewModel: MainViewModel,
-        sourceState: androidx.compose.runtime.MutableState,
-        errorState: androidx.compose.runtime.MutableState,
+        sourceState: androidx.compose.runtime.MutableState<Any?>,
+        errorState: androidx.compose.runtime.MutableState<Any?>,
         completion: tj.c_2?,
         index: Int
     ) : super(2, completion) {
@@ -102,7 +102,7 @@ class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
                 // repository is set running before the call and reset to false on every exit: a
                 // throw at the call, on resume, in setToggled, or normal end.
                 var outcome = result
-                val holder: androidx.compose.runtime.MutableState
+                val holder: androidx.compose.runtime.MutableState<Any?>
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException(
@@ -169,7 +169,7 @@ class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
             // so cancelling still propagates.
             1 -> {
                 var outcome = result
-                var holder: androidx.compose.runtime.MutableState? = null
+                var holder: androidx.compose.runtime.MutableState<Any?>? = null
                 var failed = false
                 if (label != 0) {
                     if (label != 1) {
@@ -219,7 +219,7 @@ class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
 
             2 -> {
                 var outcome = result
-                var holder: androidx.compose.runtime.MutableState? = null
+                var holder: androidx.compose.runtime.MutableState<Any?>? = null
                 var failed = false
                 if (label != 0) {
                     if (label != 1) {
@@ -268,7 +268,7 @@ class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
 
             3 -> {
                 var outcome = result
-                var holder: androidx.compose.runtime.MutableState? = null
+                var holder: androidx.compose.runtime.MutableState<Any?>? = null
                 var failed = false
                 if (label != 0) {
                     if (label != 1) {
@@ -314,7 +314,7 @@ class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
 
             4 -> {
                 var outcome = result
-                var holder: androidx.compose.runtime.MutableState? = null
+                var holder: androidx.compose.runtime.MutableState<Any?>? = null
                 var failed = false
                 if (label != 0) {
                     if (label != 1) {
@@ -363,7 +363,7 @@ class LoadSharedLinksCoroutine : vj.i_2, Function2<Any?, Any?, Any?> {
 
             else -> {
                 var outcome = result
-                var holder: androidx.compose.runtime.MutableState? = null
+                var holder: androidx.compose.runtime.MutableState<Any?>? = null
                 var failed = false
                 if (label != 0) {
                     if (label != 1) {
