@@ -61,6 +61,9 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
 
     var capture: VoiceCapture? = null
     var webSocket: SocketSession? = null
+
+    /** Passes on [webSocket]'s callbacks; a replaced socket's is detached, so its late close is not heard. */
+    private var socketListener: DelegatingListener? = null
     var sessionOpen = false
     var handshakeDone = false
     var finishing = false
@@ -123,7 +126,7 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
     /** Opens a new socket, replacing the current one; callers hold [lock]. */
     fun schedule() {
         if (state.value.phase.let { it == RecordingState.Done || it == RecordingState.Cancelled || it == RecordingState.Failed }) return
-        webSocket?.let { old -> webSocket = null; runCatching { old.close() } }
+        webSocket?.let { old -> webSocket = null; socketListener?.delegate = null; runCatching { old.close() } }
         sessionOpen = false
         handshakeDone = false
         timeoutJobs.forEach { it.cancel() }
@@ -147,17 +150,20 @@ class RecordingSession(val config: VoiceSessionOptions) : RecordingListener {
                 if (warm != null) {
                     warm.listener.delegate = this@RecordingSession
                     webSocket = warm.recorder
+                    socketListener = warm.listener
                     timeoutJobs = listOf(config.scope.launch(block = handshakeTimeout(warm.recorder)))
                     onStart()
                     return@launch
                 }
-                val socket = runCatching { config.socket.open(config.url, token, this@RecordingSession) }.getOrNull()
+                val listener = DelegatingListener().also { it.delegate = this@RecordingSession }
+                val socket = runCatching { config.socket.open(config.url, token, listener) }.getOrNull()
                 if (socket == null) {
                     update { it.copy(connection = ConnectionState.Offline) }
                     schedule()
                     return@launch
                 }
                 webSocket = socket
+                socketListener = listener
                 timeoutJobs = listOf(
                     config.scope.launch(block = sessionOpenTimeout(socket)),
                     config.scope.launch(block = handshakeTimeout(socket))

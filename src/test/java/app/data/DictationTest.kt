@@ -11,9 +11,15 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,5 +104,34 @@ class DictationTest {
         assertTrue(server.messages.first().contains("\"auth\""))
         assertEquals(1, server.messages.count { it.contains("\"segment\"") })
         standby.stop()
+    }
+
+    @Test
+    fun aReplacedSocketsLateCloseLeavesTheNewSocket() = runBlocking {
+        val listeners = java.util.Collections.synchronizedList(ArrayList<WebSocketListener>())
+        val client = object : OkHttpClient() {
+            override fun newWebSocket(request: Request, listener: WebSocketListener): WebSocket {
+                listeners += listener
+                return object : WebSocket {
+                    override fun request() = request
+                    override fun queueSize() = 0L
+                    override fun send(text: String) = true
+                    override fun send(bytes: ByteString) = true
+                    override fun close(code: Int, reason: String?) = true
+                    override fun cancel() {}
+                }
+            }
+        }
+        val session = RecordingSession(options(1, maxMs = 60_000).copy(socket = SocketClient(client)))
+        synchronized(session.lock) { session.schedule() }
+        withTimeout(5_000) { while (synchronized(session.lock) { session.webSocket } == null) delay(20) }
+        val first = session.webSocket!!
+        // A reconnect closes the first socket and opens a second; the first one's close comes after that.
+        synchronized(session.lock) { session.schedule() }
+        withTimeout(5_000) { while (synchronized(session.lock) { session.webSocket } == null) delay(20) }
+        val second = session.webSocket
+        listeners[0].onClosed(first.socket, 1000, "")
+        assertSame(second, synchronized(session.lock) { session.webSocket })
+        session.cancel()
     }
 }
